@@ -1,0 +1,18 @@
+package app.data.dao
+
+import com.sysabex.yaaniemail.data.entities.EntityCalendar
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Maybe
+
+interface CalendarDao {
+    fun insertCalendars(calendarEntities: List<EntityCalendar>): Completable
+
+    fun deleteAll(): Completable
+
+    fun observeCalendars(): Flowable<List<EntityCalendar>>
+
+    fun updateCalendarChecked(calendarId: String, isChecked: Boolean): Completable
+
+    fun getCalendar(calendarId: String): Maybe<EntityCalendar>
+}

@@ -1,0 +1,22 @@
+package app.data.dao
+
+import com.sysabex.yaaniemail.data.entities.EntityCalendarItem
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Maybe
+
+interface CalendarItemDao {
+    fun observeCalendarItems(): Maybe<List<EntityCalendarItem>?>
+
+    fun getCalendarItem(appointmentId: Int, messageId: Int): EntityCalendarItem?
+
+    fun upsertCalendarItem(calendarItem: EntityCalendarItem)
+
+    fun updateReply(appointmentId: Int, replyCode: String, updateOrganizer: Boolean, localMessage: String?, messageId: Int): Completable
+
+    fun updateLocalReply(appointmentId: Int, replyCode: String, localMessage: String?, messageId: Int): Completable
+
+    fun insertCalendarItems(entityCalendarItem: List<EntityCalendarItem>): Completable
+
+    fun observeCalendarItem(appointmentId: Int, messageId: Int): Flowable<EntityCalendarItem?>
+}

@@ -1,0 +1,12 @@
+package app.data.dao
+
+import app.contacts.entity.ContactPhoneEntity
+
+interface ContactPhoneDao {
+
+    suspend fun insertPhones(phones: List<ContactPhoneEntity>)
+
+    suspend fun deleteAll()
+
+    suspend fun deleteByContactId(contactId: String)
+}

@@ -1,0 +1,15 @@
+package app.data.dao
+
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import model.BlockedEmail
+
+interface EmailAddressDao {
+    fun exists(email: String): Single<Boolean>
+
+    fun deleteAll(): Completable
+
+    fun addEmails(emails: List<BlockedEmail>): Completable
+
+    fun removeEmails(emailsToDelete: List<String>): Completable
+}

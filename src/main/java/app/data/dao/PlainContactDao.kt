@@ -1,0 +1,11 @@
+package app.data.dao
+
+import app.contacts.entity.PlainContactEntity
+
+interface PlainContactDao {
+    suspend fun insertContact(plainContact: PlainContactEntity)
+
+    suspend fun insertContacts(plainContact: List<PlainContactEntity>)
+
+    suspend fun deleteAll()
+}

@@ -1,0 +1,14 @@
+package app.network.api
+
+import ca.Single
+import com.sysabex.yaaniemail.data.models.SettingsAutoReply
+import com.sysabex.yaaniemail.data.responses.SettingsResponse
+import retrofit2.Response
+
+interface AutoReplyApi {
+    /**
+     * This returns the raw Retrofit Response, so the caller must check the HTTP status itself.
+     */
+    suspend fun updateAutoReply(autoReply: SettingsAutoReply): Response<Unit>
+    fun getAutoReply(accountId: String): Single<SettingsResponse>
+}

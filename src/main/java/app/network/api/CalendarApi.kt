@@ -1,0 +1,29 @@
+package app.network.api
+
+import app.response.CalendarDiffResponse
+import app.result.SessionState
+import ca.Single
+import com.sysabex.yaaniemail.data.requests.CalendarAnswerInvitationRequest
+import com.sysabex.yaaniemail.data.responses.CalendarItemResponse
+
+interface CalendarApi {
+
+    /**
+     * offset and limit page the results; the start time is given as a Long.
+     */
+    fun getCalendarEvents(
+        starTime: Long,
+        offset: Int,
+        limit: Int,
+    ): Single<CalendarDiffResponse>
+
+    fun getCalendarItems(
+    ): Single<List<CalendarItemResponse>>
+
+    /**
+     * The answer to an invitation is reported as a SessionState.
+     */
+    fun answerInvitation(calendarAnswerInvitationRequest: CalendarAnswerInvitationRequest): Single<SessionState>
+
+
+}

@@ -1,0 +1,11 @@
+package app.network.api
+
+import ca.Completable
+import java.io.File
+
+interface FeedbackApi {
+    /**
+     * isInternal is passed as an Int, not a Boolean.
+     */
+    fun sendFeedback(file: File, userMessage: String, isInternal: Int): Completable
+}

@@ -1,0 +1,17 @@
+package app.network.api
+
+import app.result.FolderCreateState
+import app.result.FolderRenameResult
+import ca.Completable
+import ca.Single
+import com.sysabex.yaaniemail.data.entities.EntityFolder
+
+/**
+ * Only renameFolder and createFolder report a result value; deleteFolder just completes.
+ */
+interface FolderApi {
+    fun deleteFolder(folderId: String): Completable
+    fun getFolders(): Single<List<EntityFolder>>
+    fun renameFolder(folderId: String, newFolderName: String): Single<FolderRenameResult>
+    fun createFolder(folderName: String): Single<FolderCreateState>
+}

@@ -1,0 +1,15 @@
+package app.result
+
+import com.sysabex.yaaniemail.data.models.AttachmentDownloadItem
+
+sealed class AttachmentDownloadState {
+
+  object Idle : AttachmentDownloadState()
+
+  /**
+   * Only Success carries data; Idle and Cancelled hold no downloaded item.
+   */
+  data class Success(val attachmentDownloadItem: AttachmentDownloadItem) : AttachmentDownloadState()
+
+  object Cancelled : AttachmentDownloadState()
+}

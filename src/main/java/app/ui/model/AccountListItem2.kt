@@ -1,0 +1,22 @@
+package app.ui.model
+
+import com.sysabex.yaaniemail.data.responses.SsoMultipleAccountResponse
+
+sealed class AccountListItem2 {
+    abstract val itemId: Int
+
+    data class Header (
+        var name: String, override var itemId: Int = 0
+    ) : AccountListItem2()
+
+    data class LoginCandidate(
+        val data: SsoMultipleAccountResponse, override val itemId: Int = 0) : AccountListItem2()
+
+    /**
+     * AlreadyLoggedIn defaults itemId to 1, while Header and LoginCandidate default to 0.
+     */
+    data class AlreadyLoggedIn(
+        val data: SsoMultipleAccountResponse, override val itemId: Int = 1) : AccountListItem2()
+
+
+}

@@ -1,0 +1,11 @@
+package app.ui.model
+
+import com.sysabex.yaaniemail.StringResources
+
+/**
+ * Blank defaults to the blank-field string id; FieldErrorCleared removes the error.
+ */
+sealed class FieldErrorState {
+    data class Blank(val messageId: Int = StringResources.fieldBlankMessage) : FieldErrorState()
+    object FieldErrorCleared : FieldErrorState()
+}

@@ -1,0 +1,12 @@
+package app.ui.model
+
+import com.sysabex.yaaniemail.StringResources
+
+/**
+ * Valid carries no message; each failure holds the string resource id to show.
+ */
+sealed class RepeatPasswordState {
+    object RepeatPasswordValid : RepeatPasswordState()
+    data class Blank(val messageId: Int = StringResources.repeatPasswordBlank) : RepeatPasswordState()
+    data class Different(val messageId: Int = StringResources.repeatPasswordDifferent) : RepeatPasswordState()
+}

@@ -1,0 +1,35 @@
+package com.obsalio.callbacks
+
+import com.obsalio.RemoteConfigEntry
+
+import kotlin.Result
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+
+import kotlinx.coroutines.v0_2
+
+abstract class NMRemoteConfigCallback : Continuation<HashMap<String, RemoteConfigEntry>> {
+    /**
+     * Continuations resumed by the fetch run in the context that v0_2.c() supplies.
+     */
+    override val context: CoroutineContext
+        get() = v0_2.c()
+
+    /**
+     * A failed result is reported as the exception's text, so the caller gets a message rather
+     * than a throwable.
+     */
+    override fun resumeWith(result: Result<HashMap<String, RemoteConfigEntry>>) {
+        if (result.isSuccess)
+            // Even on success the map is passed as nullable, because getOrNull returns a nullable
+            // type.
+            onRemoteConfigFetched(result.getOrNull())
+        else {
+            onRemoteConfigError(result.exceptionOrNull().toString())
+        }
+    }
+
+    abstract fun onRemoteConfigFetched(configs: HashMap<String, RemoteConfigEntry>?)
+    abstract fun onRemoteConfigError(message: String)
+
+}

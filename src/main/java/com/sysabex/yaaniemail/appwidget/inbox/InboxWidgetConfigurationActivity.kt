@@ -1,0 +1,123 @@
+package com.sysabex.yaaniemail.appwidget.inbox
+
+import android.app.Activity
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import by.kirich1409.viewbindingdelegate.CreateMethod
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.sysabex.yaaniemail.LayoutIds
+import com.sysabex.yaaniemail.StringResources
+import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.accounts.accountIds
+import com.sysabex.yaaniemail.accounts.findAccountById
+import com.sysabex.yaaniemail.accounts.isAccountReady
+import com.sysabex.yaaniemail.accounts.isUserLoggedIn
+import com.sysabex.yaaniemail.databinding.ActivityInboxWidgetConfigurationBinding
+import com.sysabex.yaaniemail.extensions.setVisibilityAnimated
+import com.sysabex.yaaniemail.ui.base.BaseActivity
+import com.sysabex.yaaniemail.ui.login.activities.LoginActivity
+import com.sysabex.yaaniemail.utils.extensions.putStringPreference
+import f9.GlideRequestBuilder
+import ui.accounts.AccountListAdapter
+import od.AppLogger
+import org.koin.android.ext.android.inject
+
+class InboxWidgetConfigurationActivity : BaseActivity(LayoutIds.activityInboxWidgetConfiguration) {
+
+    companion object
+
+    private val binding: ActivityInboxWidgetConfigurationBinding by viewBinding(CreateMethod.BIND)
+    private val accountManager: AccountManager by inject()
+    private val accountSelector: GlideRequestBuilder by inject()
+    private var accountIds = accountManager.accountIds()
+
+    private var appWidgetId: Int = 0
+
+
+    /**
+     * The result is set to cancelled up front so backing out leaves the widget unconfigured; a
+     * successful pick overwrites it with RESULT_OK.
+     */
+    private fun setCancelledResult() {
+        setResult(Activity.RESULT_CANCELED)
+        val cancelResultValue = Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+        setResult(Activity.RESULT_CANCELED, cancelResultValue)
+        // Without a valid widget id there is nothing to configure, so the activity closes at once.
+        if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) finish()
+    }
+
+    private fun setupViews() {
+        binding.toolbarBinding.tvToolbarTitle.text = getString(StringResources.widgetConfigurationTitle)
+        binding.toolbarBinding.toolbarActionView.visibility = View.GONE
+        binding.actionButton.setOnClickListener { finish() }
+        // A logged-out user is sent to login instead of choosing an account; that listener
+        // replaces the plain close action.
+        if (!accountManager.isUserLoggedIn) {
+            binding.tvPerformLoginWarning.setVisibilityAnimated()
+            binding.actionButton.text = getString(StringResources.login)
+            binding.actionButton.setOnClickListener {
+                // The flags clear the existing task so login starts fresh instead of returning
+                // here.
+                startActivity(Intent(this, LoginActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setupViews()
+        // Must run before setCancelledResult, which puts appWidgetId into the result.
+        readWidgetId()
+        setCancelledResult()
+        initAccountList()
+    }
+
+    private fun readWidgetId() {
+        val extras = intent.extras
+        if (extras != null) {
+            appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
+        }
+    }
+
+    /**
+     * Only accounts that are ready are offered, so the widget never gets an account it can't load.
+     */
+    private fun filterAccountIds(): List<String> = accountIds.filter { accountManager.findAccountById(it).isAccountReady }
+
+
+    private fun initAccountList() {
+        val accounts = filterAccountIds()
+        val adapter = AccountListAdapter(accounts, accountSelector) { saveChosenAccount(it) }
+        binding.widgetList.adapter = adapter
+        binding.widgetList.layoutManager = LinearLayoutManager(this)
+    }
+
+    /**
+     * The preference must be written before updateItemAction so the service's onDataSetChanged
+     * reads the new account.
+     */
+    private fun saveChosenAccount(accountId: String) {
+        AppLogger.instance.log("Inbox widget chosenAccountId: $accountId")
+        val callFromLogout = intent.getStringExtra("reconfigureAfterLogout")
+        putStringPreference(this, "inboxWidgetPrefsAccountId", accountId)
+
+        InboxAppWidget.updateItemAction(this)
+
+        val resultValue = Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+        // After logout the widget host is not waiting for a result, so an update broadcast is sent
+        // as well to redraw the widget.
+        if (callFromLogout == "reconfigureAfterLogout") {
+            resultValue.apply {
+                action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
+                putExtra("reconfigure", "reconfigure")
+            }
+            this.sendBroadcast(resultValue)
+        }
+        setResult(Activity.RESULT_OK, resultValue)
+        finish()
+    }
+}

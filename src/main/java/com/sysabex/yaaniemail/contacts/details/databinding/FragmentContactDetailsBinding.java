@@ -1,0 +1,93 @@
+package com.sysabex.yaaniemail.contacts.details.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.sysabex.yaaniemail.widgets.YaaniImageView;
+import com.sysabex.yaaniemail.widgets.YaaniTextView;
+
+import contactdetails.ContactDetailsLayouts;
+import contactdetails.ContactDetailsViewIds;
+
+/**
+ * View binding over a layout whose root must be a LinearLayoutCompat holding all four child views
+ * below.
+ */
+public final class FragmentContactDetailsBinding implements ViewBinding {
+    private final LinearLayoutCompat rootView;
+
+    public final RecyclerView recyclerView;
+
+    public final YaaniTextView textView;
+
+    public final YaaniImageView imageView;
+
+    public final Toolbar toolbar;
+
+    private FragmentContactDetailsBinding(LinearLayoutCompat linearLayoutCompat, RecyclerView recyclerView, YaaniTextView yaaniTextView, YaaniImageView yaaniImageView, Toolbar toolbar) {
+        this.rootView = linearLayoutCompat;
+        this.recyclerView = recyclerView;
+        this.textView = yaaniTextView;
+        this.imageView = yaaniImageView;
+        this.toolbar = toolbar;
+    }
+
+    /**
+     * Looks up each child in a fixed order, stopping at the first missing one; viewId then still
+     * holds that child's id, so the exception names the view that was actually absent.
+     */
+    public static FragmentContactDetailsBinding bind(View view) {
+        int viewId = ContactDetailsViewIds.recyclerView;
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, viewId);
+        if (recyclerView != null) {
+            viewId = ContactDetailsViewIds.textView;
+            YaaniTextView yaaniTextView = (YaaniTextView) ViewBindings.findChildViewById(view, viewId);
+            if (yaaniTextView != null) {
+                viewId = ContactDetailsViewIds.imageView;
+                YaaniImageView yaaniImageView = (YaaniImageView) ViewBindings.findChildViewById(view, viewId);
+                if (yaaniImageView != null) {
+                    viewId = ContactDetailsViewIds.toolbar;
+                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, viewId);
+                    if (toolbar != null) {
+                        // The root is cast without a check, so binding a view of any other type
+                        // throws ClassCastException, not the missing-view error.
+                        return new FragmentContactDetailsBinding((LinearLayoutCompat) view, recyclerView, yaaniTextView, yaaniImageView, toolbar);
+                    }
+                }
+            }
+        }
+
+        // Reached only when a lookup returned null. getResourceName throws its own exception if
+        // the id has no resource name.
+        String resName = view.getResources().getResourceName(viewId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resName));
+    }
+
+    public static FragmentContactDetailsBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @Override
+    public LinearLayoutCompat getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * Inflates with attachToParent false and adds the view by hand afterwards, so the returned
+     * view is always the layout root. Passing true with a null viewGroup throws.
+     */
+    public static FragmentContactDetailsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View view = layoutInflater.inflate(ContactDetailsLayouts.fragmentContactDetails, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(view);
+        }
+        return bind(view);
+    }
+}

@@ -1,0 +1,73 @@
+package com.sysabex.yaaniemail.contacts.details.local.datasource
+
+import androidx.room.RoomDatabase
+import androidx.room.withTransaction
+import app.contacts.entity.ContactAddressEntity
+import app.contacts.entity.ContactPhoneEntity
+import app.contacts.entity.ContactTagCrossRef
+import app.contacts.entity.PlainContactEntity
+import entity.toContact
+import dao.ContactAddressDao
+import app.data.dao.ContactDao
+import app.data.dao.ContactPhoneDao
+import app.data.dao.ContactTagCrossRefDao
+import app.data.dao.PlainContactDao
+import com.sysabex.yaaniemail.contacts.core.domain.Contact
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.map
+import datasource.ContactsLocalDataSource
+import logging.AppLogger
+
+class YaaniContactsDetailsLocalDataSource(
+    private val plainContactsDao: PlainContactDao,
+    private val entireContactsDao: ContactDao,
+    private val contactTagCrossRefDao: ContactTagCrossRefDao,
+    private val contactPhoneDao: ContactPhoneDao,
+    private val contactAddressDao: ContactAddressDao,
+    private val database: RoomDatabase
+) : ContactsLocalDataSource {
+
+    override suspend fun saveContact(contact: Contact) {
+        // Everything runs in one transaction, so observers never see a contact with its phones or
+        // addresses half replaced.
+        database.withTransaction {
+            plainContactsDao.insert(PlainContactEntity.factory fromContact contact)
+
+            // Clear relations to be able to add the updated version
+            contactPhoneDao.deleteByContactId(contactId = contact.id)
+            contactAddressDao.deleteByContactId(contactId = contact.id)
+
+            // Import up-to-date relations
+            contactPhoneDao.insertAll(
+                contact.phones.map {
+                    ContactPhoneEntity.factory.fromPhone(it, contactId = contact.id)
+                }
+            )
+            contactAddressDao.insertAll(
+                contact.addresses.map {
+                    ContactAddressEntity.factory.fromAddress(it, contactId = contact.id)
+                }
+            )
+
+            AppLogger.d("contacts: insert contact $contact")
+
+            // Nothing more to insert
+            val contactTagCrossRefList = contact.tags.map { tagId ->
+                ContactTagCrossRef(contact.id, tagId)
+            }
+            // Returning here only skips the tag insert; the transaction still commits the earlier
+            // writes.
+            if (contactTagCrossRefList.isEmpty()) return@withTransaction
+
+            contactTagCrossRefDao.insertAll(contactTagCrossRefList)
+
+            AppLogger.d("contacts: insert ContactTagsCrossRef $contactTagCrossRefList")
+        }
+    }
+
+    override fun observeContact(contactId: String): Flow<Contact> {
+        // Each emission from the DAO is converted to the domain Contact.
+        return g_2.w(entireContactsDao.observeContact(contactId)).map { it.toContact() }
+    }
+}

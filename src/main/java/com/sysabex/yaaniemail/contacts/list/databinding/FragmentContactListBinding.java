@@ -1,0 +1,138 @@
+package com.sysabex.yaaniemail.contacts.list.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.sysabex.yaaniemail.widgets.YaaniImageView;
+import com.sysabex.yaaniemail.widgets.YaaniTextView;
+
+import contactlist.ContactListLayouts;
+import contactlist.ContactListViewIds;
+
+/**
+ * Binding for a ConstraintLayout root with ten required children; every field is non-null once
+ * bind returns.
+ */
+public final class FragmentContactListBinding implements ViewBinding {
+    private final ConstraintLayout rootView;
+
+    public final LinearLayout linearLayout;
+
+    public final YaaniImageView firstImageView;
+
+    public final YaaniImageView secondImageView;
+
+    public final ConstraintLayout containerLayout;
+
+    public final SwipeRefreshLayout refreshLayout;
+
+    public final RecyclerView recyclerView;
+
+    public final SearchView searchView;
+
+    public final YaaniTextView titleText;
+
+    public final YaaniTextView subtitleText;
+
+    public final Toolbar toolbar;
+
+    private FragmentContactListBinding(ConstraintLayout constraintLayout, LinearLayout linearLayout, YaaniImageView yaaniImageView, YaaniImageView yaaniImageView2, ConstraintLayout constraintLayout2, SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView, SearchView searchView, YaaniTextView yaaniTextView, YaaniTextView yaaniTextView2, Toolbar toolbar) {
+        this.rootView = constraintLayout;
+        this.linearLayout = linearLayout;
+        this.firstImageView = yaaniImageView;
+        this.secondImageView = yaaniImageView2;
+        this.containerLayout = constraintLayout2;
+        this.refreshLayout = swipeRefreshLayout;
+        this.recyclerView = recyclerView;
+        this.searchView = searchView;
+        this.titleText = yaaniTextView;
+        this.subtitleText = yaaniTextView2;
+        this.toolbar = toolbar;
+    }
+
+    /**
+     * The ten lookups run in field order and stop at the first null. viewId is reassigned before
+     * each lookup, so the error message names the child that failed. Adding a view means adding
+     * one more nested step and a constructor argument.
+     */
+    public static FragmentContactListBinding bind(View view) {
+        int viewId = ContactListViewIds.linearLayout;
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, viewId);
+        if (linearLayout != null) {
+            viewId = ContactListViewIds.firstImageView;
+            YaaniImageView yaaniImageView = (YaaniImageView) ViewBindings.findChildViewById(view, viewId);
+            if (yaaniImageView != null) {
+                viewId = ContactListViewIds.secondImageView;
+                YaaniImageView yaaniImageView2 = (YaaniImageView) ViewBindings.findChildViewById(view, viewId);
+                if (yaaniImageView2 != null) {
+                    viewId = ContactListViewIds.containerLayout;
+                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
+                    if (constraintLayout != null) {
+                        viewId = ContactListViewIds.refreshLayout;
+                        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, viewId);
+                        if (swipeRefreshLayout != null) {
+                            viewId = ContactListViewIds.recyclerView;
+                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, viewId);
+                            if (recyclerView != null) {
+                                viewId = ContactListViewIds.searchView;
+                                SearchView searchView = (SearchView) ViewBindings.findChildViewById(view, viewId);
+                                if (searchView != null) {
+                                    viewId = ContactListViewIds.titleText;
+                                    YaaniTextView yaaniTextView = (YaaniTextView) ViewBindings.findChildViewById(view, viewId);
+                                    if (yaaniTextView != null) {
+                                        viewId = ContactListViewIds.subtitleText;
+                                        YaaniTextView yaaniTextView2 = (YaaniTextView) ViewBindings.findChildViewById(view, viewId);
+                                        if (yaaniTextView2 != null) {
+                                            viewId = ContactListViewIds.toolbar;
+                                            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, viewId);
+                                            if (toolbar != null) {
+                                                // The root cast is unchecked; a root of any other
+                                                // type throws ClassCastException.
+                                                return new FragmentContactListBinding((ConstraintLayout) view, linearLayout, yaaniImageView, yaaniImageView2, constraintLayout, swipeRefreshLayout, recyclerView, searchView, yaaniTextView, yaaniTextView2, toolbar);
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // Only reached after some lookup returned null.
+        String resName = view.getResources().getResourceName(viewId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resName));
+    }
+
+    public static FragmentContactListBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * Same attach pattern as the other bindings: inflate detached, then add to viewGroup only when
+     * asked; viewGroup must be non-null in that case.
+     */
+    public static FragmentContactListBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View view = layoutInflater.inflate(ContactListLayouts.fragmentContactList, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(view);
+        }
+        return bind(view);
+    }
+}

@@ -1,0 +1,151 @@
+package com.sysabex.yaaniemail.contacts.list.di
+
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import api.ContactsRestService
+import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.contacts.list.domain.paging.ContactRemoteMediator
+import com.sysabex.yaaniemail.contacts.list.domain.usecases.DefaultFetchAndCacheContactsUseCase
+import com.sysabex.yaaniemail.contacts.list.domain.usecases.DefaultFetchAndCacheTagsUseCase
+import com.sysabex.yaaniemail.contacts.list.domain.usecases.GetContactsPagingDataUseCase
+import com.sysabex.yaaniemail.contacts.list.domain.usecases.GetTagsFlowUseCase
+import com.sysabex.yaaniemail.contacts.list.local.datasource.YaaniContactsLocalDataSource
+import com.sysabex.yaaniemail.contacts.list.remote.datasource.YaaniContactsRemoteDataSource
+import com.sysabex.yaaniemail.contacts.list.screens.list.ContactListView
+import com.sysabex.yaaniemail.contacts.list.screens.list.ContactListViewModel
+import com.sysabex.yaaniemail.contacts.list.screens.list.DefaultContactListView
+import datasource.ContactsLocalDataSource
+import datasource.ContactsRemoteDataSource
+import app.network.api.AuthStringProvider
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import retrofit2.Retrofit
+import usecases.FetchAndCacheTagsUseCase
+import usecases.MailSyncRepository
+
+val contactsListModule: Module =
+    module(createdAtStart = false) {
+        // Definitions in this block resolve only through a scope qualified "ACCOUNT"; a root-level
+        // get for them fails.
+        scope(named("ACCOUNT")) {
+            // One service per account scope, reused by every factory below; it is built with that
+            // scope's id, so each account gets its own auth header.
+            scoped {
+                createApiService(
+                    builder = get(),
+                    scopeID = id,
+                )
+            }
+
+            // Factories create a new instance on every get; only the API service is shared within
+            // the account scope.
+            factory {
+                YaaniContactsRemoteDataSource(
+                    contactsApiService = get(),
+                )
+            } bind ContactsRemoteDataSource::class
+
+            factory {
+                YaaniContactsLocalDataSource(
+                    plainContactDao = get(),
+                    contactPageDao = get(),
+                    contactDao = get(),
+                    contactTagCrossRefDao = get(),
+                    contactTagDao = get(),
+                    contactPhoneDao = get(),
+                    contactAddressDao = get(),
+                    database = get(),
+                )
+            } bind ContactsLocalDataSource::class
+
+            factory {
+                GetContactsPagingDataUseCase(
+                    remoteMediator = get(),
+                    localDataSource = get(),
+                )
+            }
+
+            factory {
+                DefaultFetchAndCacheTagsUseCase(
+                    remoteDataSource = get(),
+                    localDataSource = get(),
+                )
+            } bind FetchAndCacheTagsUseCase::class
+
+            factory<GetTagsFlowUseCase> {
+                GetTagsFlowUseCase(localDataSource = get())
+            }
+
+            factory {
+                DefaultFetchAndCacheContactsUseCase(
+                    localDataSource = get(),
+                    remoteDataSource = get(),
+                    accountManager = get(),
+                )
+            } bind MailSyncRepository::class
+
+            factory {
+                ContactRemoteMediator(
+                    remoteDataSource = get(),
+                    localDataSource = get(),
+                )
+            }
+        }
+
+        // Parameters are destructured by position, so callers must pass them in exactly this
+        // order.
+        factory { (contactDetailRoot: View, lifecycle: Lifecycle,
+            viewCallbacks: ContactListView.ContactListViewCallbacks, hasAttachmentLabel: Boolean,
+            ) ->
+            DefaultContactListView(
+                glideRequestBuilder = get(),
+                contactDetailRoot = contactDetailRoot,
+                parentLifecycle = lifecycle,
+                callbacks = viewCallbacks,
+                hasAttachmentLabel = hasAttachmentLabel,
+            )
+        } bind ContactListView::class
+
+        // The account scope is looked up once, when the view model is created; switching accounts
+        // later does not rebind the use cases it already holds.
+        viewModel(ContactListQualifier) {
+            // The use cases live in the scope of the current account.
+            val scope = getScope(currentAccountId)
+            // Arguments are positional: the second to fourth come from the account scope, the rest
+            // from the root scope, so reordering constructor parameters breaks resolution.
+            ContactListViewModel(
+                get(),
+                scope.get(),
+                scope.get(),
+                scope.get(),
+                get(),
+                get(),
+            )
+        }
+    }
+
+// Creates the contacts REST service from a Retrofit builder set up for the given account scope.
+private fun Scope.createApiService(
+    builder: Retrofit.Builder,
+    scopeID: String,
+): ContactsRestService {
+    val authStringProvider = get<AuthStringProvider>()
+    // The scope id is passed as the account id here, so account scopes must be created with the
+    // account id as their id.
+    val authHeader = authStringProvider.getRefreshToken(scopeID)
+
+    return builder
+        .c(authHeader)
+        .build()
+        .create(ContactsRestService::class.java)
+}
+
+/**
+ * Read again on every access, so it reflects whichever account is current at that moment.
+ */
+private val Scope.currentAccountId: String
+    get() = get<AccountManager>().getCurrentAccountId()

@@ -1,0 +1,49 @@
+package com.sysabex.yaaniemail.contacts.list.domain.usecases
+
+import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.accounts.isMailAccount
+import com.sysabex.yaaniemail.contacts.core.domain.Contact
+import j7.MailSyncRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import od.AppLogger
+import r7.ContactsLocalDataSource
+import r7.ContactsRemoteDataSource
+
+class DefaultFetchAndCacheContactsUseCase(
+    private val contactsLocalDataSource: ContactsLocalDataSource,
+    private val contactsRemoteDataSource: ContactsRemoteDataSource,
+    private val accountManager: AccountManager,
+) : MailSyncRepository {
+
+    /**
+     * Runs on the IO dispatcher and swallows every Exception, so a failed fetch or save only logs
+     * and leaves the cache as it was.
+     */
+    override suspend fun fetchAndCacheContacts(limit: Int) {
+        withContext(Dispatchers.IO) {
+            try {
+                val contacts = contactsRemoteDataSource.getContacts(page = 0, limit = limit)
+                AppLogger.info("contacts: fetch contacts ${contacts.map { it.id }}")
+                // Global contacts are only fetched for accounts that support them
+                val global = if (accountManager.getSelectedAccount().isMailAccount()) {
+                    // Global contacts are requested from page 1 while personal contacts start at
+                    // page 0.
+                    val globalContacts = contactsRemoteDataSource.getGlobalContacts(page = 1, limit = limit).also {
+                        AppLogger.info("contacts: fetch global contacts ${it.map { c -> c.id }}")
+                    }
+                    globalContacts
+                } else {
+                    listOf<Contact>()
+                }
+                // Personal contacts come first, then global ones; nothing is saved if either
+                // remote call throws, because both lists are fetched before saveContacts.
+                val contacts1 = contacts + global
+                contactsLocalDataSource.saveContacts(contacts1, true, null, null, 0)
+                AppLogger.info("contacts: merged cached contacts ${contacts1.map { it.id }}")
+            } catch (e: Exception) {
+                AppLogger.error("contacts: can't fetch and cache contacts")
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.sysabex.yaaniemail.data.models
+
+class CalendarDate {
+    @p6.c_2("date") private var date: String? = null
+    @p6.c_2("time") var time: Long = 0
+    @p6.c_2("timezone") private var timezone: String? = null
+    @p6.c_2("timezone_type") private var timezoneType: Int = 0
+
+    /**
+     * Two dates are equal only when all four fields match, including the timezone fields, not just
+     * time.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is CalendarDate) return false
+
+        if (date != other.date) return false
+        if (time != other.time) return false
+        if (timezone != other.timezone) return false
+        if (timezoneType != other.timezoneType) return false
+
+        return true
+    }
+
+    /**
+     * Throws when date or timezone is null, even though equals accepts nulls for those fields.
+     */
+    override fun hashCode(): Int {
+        var result = date!!.hashCode()
+        result = 31 * result + time.hashCode()
+        result = 31 * result + timezone!!.hashCode()
+        result = 31 * result + timezoneType
+        return result
+    }
+
+    override fun toString(): String {
+        return "CalendarDate(date=$date, time=$time, timezone=$timezone, timezoneType=$timezoneType)"
+    }
+
+}

@@ -1,0 +1,98 @@
+package com.sysabex.yaaniemail.data.models
+
+class CalendarInformation {
+    @p6.c_2("all_day") var allDay: Boolean = false
+    @p6.c_2("attendee") var attendees: List<Attendee>? = null
+    @p6.c_2("changes") var changes: String? = null
+    @p6.c_2("comp_num") var compNum: Int = 0
+    @p6.c_2("description") var description: String? = null
+    @p6.c_2("end_date") var endDate: CalendarDate? = null
+    @p6.c_2("id") var id: Int = 0
+    @p6.c_2("invite_id") var inviteId: String? = null
+    @p6.c_2("invitation_date") var invitationDate: CalendarDate? = null
+    @p6.c_2("location") var location: String? = null
+    @p6.c_2("start_date") var startDate: CalendarDate? = null
+    @p6.c_2("status") var status: String? = null
+    @p6.c_2("title") var title: String? = null
+    @p6.c_2("type") var type: String? = null
+    @p6.c_2("xId") var xId: String? = null
+    @p6.c_2("participation_status") var participationStatus: String? = null
+    @p6.c_2("cal_item_found") var calendarItemFound: Boolean = false
+
+    /**
+     * Compares every field; attendees, endDate, invitationDate and startDate rely on the list and
+     * nested classes' own equals.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is CalendarInformation) return false
+
+        if (allDay != other.allDay) return false
+        if (attendees != other.attendees) return false
+        if (changes != other.changes) return false
+        if (compNum != other.compNum) return false
+        if (description != other.description) return false
+        if (endDate != other.endDate) return false
+        if (id != other.id) return false
+        if (inviteId != other.inviteId) return false
+        if (invitationDate != other.invitationDate) return false
+        if (location != other.location) return false
+        if (startDate != other.startDate) return false
+        if (status != other.status) return false
+        if (title != other.title) return false
+        if (type != other.type) return false
+        if (xId != other.xId) return false
+        if (participationStatus != other.participationStatus) return false
+        if(calendarItemFound != other.calendarItemFound) return false
+
+        return true
+    }
+
+    /**
+     * Only changes is hashed null-safely; any other nullable field left null makes this throw.
+     * Nested CalendarDate and Attendee hashes can throw too, which rules out null-field instances
+     * as map keys.
+     */
+    override fun hashCode(): Int {
+        var result = allDay.hashCode()
+        result = 31 * result + attendees!!.hashCode()
+        result = 31 * result + (changes?.hashCode() ?: 0)
+        result = 31 * result + compNum
+        result = 31 * result + description!!.hashCode()
+        result = 31 * result + endDate!!.hashCode()
+        result = 31 * result + id
+        result = 31 * result + inviteId!!.hashCode()
+        result = 31 * result + invitationDate!!.hashCode()
+        result = 31 * result + location!!.hashCode()
+        result = 31 * result + startDate!!.hashCode()
+        result = 31 * result + status!!.hashCode()
+        result = 31 * result + title!!.hashCode()
+        result = 31 * result + type!!.hashCode()
+        result = 31 * result + xId!!.hashCode()
+        result = 31 * result + participationStatus!!.hashCode()
+        result = 31 * result + calendarItemFound.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "CalendarInformation(" +
+                "allDay=$allDay, " +
+                "attendees=$attendees, " +
+                "changes=$changes, " +
+                "compNum=$compNum, " +
+                "description=$description, " +
+                "endDate=$endDate, " +
+                "id=$id, " +
+                "inviteId=$inviteId, " +
+                "invitationDate=$invitationDate, " +
+                "location=$location, " +
+                "startDate=$startDate, " +
+                "status=$status, " +
+                "title=$title, " +
+                "type=$type, " +
+                "xId=$xId, " +
+                "participationStatus=$participationStatus, " +
+                "calendarItemFound=$calendarItemFound)"
+    }
+
+}

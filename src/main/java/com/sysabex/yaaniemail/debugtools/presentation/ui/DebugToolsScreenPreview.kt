@@ -1,0 +1,65 @@
+package com.sysabex.yaaniemail.debugtools.presentation.ui
+
+import androidx.compose.runtime.Composable
+import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsOption
+import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsViewState
+import com.sysabex.yaaniemail.ui.compose.theme.displayPreview
+
+/**
+ * Wrapped in displayPreview so the screen renders with the app theme.
+ */
+@Composable
+@Suppress("MagicNumber", "StringLiteralDuplication")
+fun DebugToolsScreenPreview() {
+    displayPreview {
+        DebugToolsScreen(viewState = createViewState())
+    }
+}
+
+/**
+ * Creates the view state for preview purposes.
+ */
+fun createViewState(): DebugToolsViewState {
+    // The second argument is null and the trailing lambda does nothing, so the preview renders the
+    // option list with no further state and ignores every callback.
+    return DebugToolsViewState(createOptionList(), null) {}
+}
+
+/**
+ * Each option kind appears at least once so the preview shows every row layout. All callbacks are
+ * no-ops, so toggling or editing in the preview never changes what is shown.
+ */
+private fun createOptionList(): List<DebugToolsOption> {
+    return listOf(
+        DebugToolsOption.ToggleableOption(
+            description = "Activate Box Description",
+            value = true,
+            onCheckedChanged = {}
+        ),
+        DebugToolsOption.PageLimitOption(
+            enabled = false,
+            value = 50,
+            onValueChanged = {},
+            onCheckedChanged = {}
+        ),
+        DebugToolsOption.TokenPeriodOption(
+            tokenPeriod = "2000 days",
+            inverse = true,
+            minValue = 50000,
+            description = "this is token period hint",
+            onValueChanged = {},
+            onCheckedChanged = {}
+        ),
+        DebugToolsOption.ToggleableOption(
+            description = "Use device time zone",
+            value = true,
+            onCheckedChanged = {}
+        ),
+        DebugToolsOption.InfoOption(
+            information = "Europe/Istanbul",
+            description = "Account timezone",
+            enabled = false,
+            onClick = {}
+        )
+    )
+}

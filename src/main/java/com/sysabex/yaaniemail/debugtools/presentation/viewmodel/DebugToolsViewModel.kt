@@ -1,0 +1,145 @@
+package com.sysabex.yaaniemail.debugtools.presentation.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import com.sysabex.yaaniemail.debugtools.domain.DebugToolsRepository
+import com.sysabex.yaaniemail.debugtools.domain.entity.DebugToolsOptionState
+import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsChooseViewData
+import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsChooseViewState
+import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsEffect
+import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsViewAction
+import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsViewState
+import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsViewStateMapper
+import com.sysabex.yaaniemail.ui.base.BaseViewModel
+import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
+import com.sysabex.yaaniemail.utils.extensions.combine2
+import com.sysabex.yaaniemail.utils.extensions.combine5
+import com.sysabex.yaaniemail.utils.extensions.createSharedFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+internal class DebugToolsViewModel(
+    private val debugToolsRepository: DebugToolsRepository,
+    private val viewStateMapper: DebugToolsViewStateMapper,
+    private val dateTimeProvider: DateTimeProvider,
+) : BaseViewModel() {
+
+    private val mutableEvents = createSharedFlow<DebugToolsEffect>()
+
+    private val dialogState: MutableStateFlow<DebugToolsChooseViewState?> = MutableStateFlow(null)
+
+    /**
+     * The five repository flows are merged first, then joined with dialogState, so opening or
+     * closing the dialog re-emits the state without remapping the options list. Until every source
+     * has emitted, the initial state has no options and no dialog.
+     */
+    val viewState: StateFlow<DebugToolsViewState> =
+        combine2(
+            combine5(
+                debugToolsRepository.outBoxStuckTestState,
+                debugToolsRepository.pageLimitState,
+                debugToolsRepository.tokenPeriodState,
+                debugToolsRepository.advancedSearchState,
+                debugToolsRepository.timeZoneState,
+            ) { outBoxStuckTestState, pageLimitState, tokenPeriodState, advancedSearchState, timeZoneState ->
+                viewStateMapper.map(
+                    listOf(
+                        outBoxStuckTestState,
+                        pageLimitState,
+                        tokenPeriodState,
+                        advancedSearchState,
+                        timeZoneState,
+                    ),
+                    ::onOptionChange,
+                    ::onAction,
+                )
+            },
+            dialogState,
+        ) { options, dialog ->
+            DebugToolsViewState(
+                options = options,
+                chooseDialog = dialog,
+                onAction = ::onAction,
+            )
+        }.toStateFlow(
+            initialValue = DebugToolsViewState(
+                onAction = ::onAction,
+            ),
+        )
+
+    val events: Flow<DebugToolsEffect> = mutableEvents
+
+    /**
+     * Boolean options arrive carrying their current value, so the repository is given its
+     * negation; PageLimit and TokenPeriod carry the new value and are stored as is.
+     */
+    private fun onOptionChange(option: DebugToolsOptionState) = viewModelScope.launch {
+        when (option) {
+            is DebugToolsOptionState.AdvancedSearch -> debugToolsRepository.setAdvancedSearch(!option.enabled)
+            is DebugToolsOptionState.PageLimit -> debugToolsRepository.setPageLimit(option.value)
+            is DebugToolsOptionState.TokenPeriod -> debugToolsRepository.setTokenPeriod(option.value)
+            is DebugToolsOptionState.OutBoxStuckTest -> debugToolsRepository.setOutBoxStuckTest(!option.enabled)
+            is DebugToolsOptionState.UseSystemTimeZone -> debugToolsRepository.setUseSystemTimeZone(!option.enabled)
+        }
+    }
+
+    /**
+     * The dialog closes before the repository write, so it is dismissed even if that write
+     * suspends or fails.
+     */
+    private fun onSelectTimeZone(timeZone: String) = viewModelScope.launch {
+        dialogState.value = null
+        debugToolsRepository.setTimeZone(timeZone)
+    }
+
+    private fun onChooseTimeZone() {
+        // Reads the latest emitted state, so before the first combined emission this finds no
+        // option and falls back to the empty zone.
+        val currentState = viewState.value.options
+            .filterIsInstance<DebugToolsOptionState.UseSystemTimeZone>()
+            .firstOrNull()
+
+        // An empty string is passed when no UseSystemTimeZone option is present yet, so parseZone
+        // always receives a non-null id.
+        val currentTimeZoneId = dateTimeProvider.parseZone(currentState?.timeZone.orEmpty())
+
+        // Zones are ordered by offset only; entries with equal offsets keep the order allZonesInfo
+        // returned them in.
+        val zones = dateTimeProvider
+            .allZonesInfo
+            .sortedBy { it.offset }
+            .map {
+                DebugToolsChooseViewData(
+                    text = "${it.name} ${it.offset}",
+                    selected = it.zoneId == currentTimeZoneId,
+                    onAction = { onSelectTimeZone(it.zoneId.toString()) },
+                )
+            }
+        dialogState.value = DebugToolsChooseViewState(
+            headerText = "Choose time zone",
+            options = zones,
+        )
+    }
+
+    fun onAction(action: DebugToolsViewAction) {
+        when (action) {
+            is DebugToolsViewAction.OnChoose -> onChooseTimeZone()
+            is DebugToolsViewAction.OnCancelChoose -> dialogState.value = null
+            is DebugToolsViewAction.OnExit -> onBack()
+        }
+    }
+
+    /**
+     * Back first dismisses an open dialog; only with no dialog showing does it emit the exit
+     * effect.
+     */
+    private fun onBack() {
+        if (dialogState.value != null) {
+            dialogState.value = null
+        } else {
+            // tryEmit drops the effect if the shared flow has no room to hold it.
+            mutableEvents.tryEmit(DebugToolsEffect.NoEffect)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.sysabex.yaaniemail.di
+
+/**
+ * Marker base for definitions created as factories.
+ */
+internal abstract class FactoryDiBase : DiBase()

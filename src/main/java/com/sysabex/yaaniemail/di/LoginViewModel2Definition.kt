@@ -1,0 +1,19 @@
+package com.sysabex.yaaniemail.di
+
+import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * All five dependencies come from the calling scope, and none come from an account scope.
+ */
+val LoginViewModel2Definition: Scope.(ParametersHolder) -> LoginViewModel2 =
+	{
+		LoginViewModel2(
+			handle = get(),
+			analyticsLogger = get(),
+			appConfigRepository = get(),
+			environmentManager = get(),
+			userBehaviorManager = get(),
+		)
+	}

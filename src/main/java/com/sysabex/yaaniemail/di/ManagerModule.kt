@@ -1,0 +1,31 @@
+package com.sysabex.yaaniemail.di
+
+import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.repository.config.AppConfigRepository
+import com.sysabex.yaaniemail.services.ObsalioManager
+import com.sysabex.yaaniemail.services.analytics.UserBehaviorManager
+import com.sysabex.yaaniemail.services.device.DeviceManager
+import com.sysabex.yaaniemail.utils.TokenStore
+import org.koin.dsl.module
+
+/**
+ * Koin module holding app-wide singletons, so every consumer shares one DeviceManager and one
+ * ObsalioManager.
+ */
+private val managerModule = module {
+    single { DeviceManager(get<TokenStore>()) }
+
+    single {
+        // The last argument's type is inferred from the constructor, so it must already be
+        // registered elsewhere.
+        ObsalioManager(
+            get<AppConfigRepository>(),
+            get<DeviceManager>(),
+            get<AccountManager>(),
+            get<UserBehaviorManager>(),
+            get(),
+        )
+    }
+}
+
+fun getManagerModule() = managerModule

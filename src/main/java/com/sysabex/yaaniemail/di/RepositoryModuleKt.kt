@@ -1,0 +1,323 @@
+@file:JvmName("RepositoryModuleKt")
+
+package com.sysabex.yaaniemail.di
+
+import app.network.api.AccountApi
+import app.network.api.AppointmentApi
+import app.network.api.AutoReplyApi
+import app.network.api.CalendarApi
+import app.network.api.FolderApi
+import app.network.api.MailApi
+import app.network.api.MailSyncApi
+import app.network.api.SearchRepository
+import com.google.android.play.core.review.ReviewManager
+import com.sysabex.yaaniemail.accounts.AccountDataSource
+import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.accounts.accountType
+import com.sysabex.yaaniemail.accounts.findAccountById
+import com.sysabex.yaaniemail.accounts.shouldUseWebSocket
+import com.sysabex.yaaniemail.data.types.AccountType
+import com.sysabex.yaaniemail.database.YaaniMailDb
+import com.sysabex.yaaniemail.debugtools.domain.DebugToolsRepository
+import com.sysabex.yaaniemail.repository.account.AccountRepository
+import com.sysabex.yaaniemail.repository.calendar.AppointmentRepository
+import com.sysabex.yaaniemail.repository.calendar.CalendarRepository
+import com.sysabex.yaaniemail.repository.compose.ComposerRepository
+import com.sysabex.yaaniemail.repository.compose.ContactsRepository
+import com.sysabex.yaaniemail.repository.config.AppConfigRepository
+import com.sysabex.yaaniemail.repository.folders.FoldersRepository
+import com.sysabex.yaaniemail.repository.login.ImapLoginRepository
+import com.sysabex.yaaniemail.repository.login.TokenRepository
+import com.sysabex.yaaniemail.repository.maillist.operations.cached.SendDraftOperation
+import com.sysabex.yaaniemail.repository.maillist.operations.diff.DiffOperation
+import com.sysabex.yaaniemail.repository.maillist.operations.diff.MailSyncSource
+import com.sysabex.yaaniemail.repository.maillist.operations.diff.SyncOperation
+import com.sysabex.yaaniemail.repository.maillist.operations.serverevent.WebSocketEventOperation
+import com.sysabex.yaaniemail.repository.maillist.repository.DownloadInlineImageRepository
+import com.sysabex.yaaniemail.repository.maillist.repository.InAppRatingRepository
+import com.sysabex.yaaniemail.repository.maillist.repository.MailItemActionRepository
+import com.sysabex.yaaniemail.repository.maillist.repository.MailListRepository
+import com.sysabex.yaaniemail.repository.maillist.repository.PreviewAttachmentRepository
+import com.sysabex.yaaniemail.repository.messages.MessageDetailRepository
+import com.sysabex.yaaniemail.services.analytics.UserBehaviorManager
+import com.sysabex.yaaniemail.settings.autoreply.domain.SettingsAutoReplyRepository
+import com.sysabex.yaaniemail.ui.email.advancedsearch.results.data.AdvancedSearchResultsRepository
+import com.sysabex.yaaniemail.ui.settings.fragments.blockedusers.repository.BlockSenderRepository
+import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
+import deviceadmin.DeviceAdminHelper
+import deviceadmin.SetupRepository
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.named
+import org.koin.dsl.bind
+import org.koin.dsl.module
+
+/**
+ * Koin bindings for the repositories. Anything declared inside the ACCOUNT scope is built once for
+ * each scope and is dropped when that scope closes. Anything outside it is app-wide (single) or
+ * built new on every lookup (factory).
+ */
+val repositoryModule = module {
+    single<DebugToolsRepository> {
+        DebugToolsRepository(
+            accountStorage = get(),
+            appConfigRepository = get(),
+            debugToolsStorage = get()
+        )
+    }
+
+    // Inside this scope, id is the scope id. The code uses it as the account id to choose API
+    // implementations by account type. It also passes it to getScope(id) to reach the same scope's
+    // DateTimeProvider and storage.
+    scope(named("ACCOUNT")) {
+        scoped {
+            // Every API lookup below is qualified by named(accountType(id)). The module that
+            // registers each API must use the same qualifier string for each account type, or
+            // resolution fails at the moment the scope is created.
+            FoldersRepository(
+                folderApi = get<FolderApi>(qualifier = named(get<AccountManager>().accountType(id))),
+                db = get()
+            )
+        }
+        scoped {
+            ComposerRepository(
+                accountId = id,
+                context = get(),
+                saveComposeOperation = get(),
+                debugToolsRepository = get()
+            )
+        }
+
+        scoped {
+            ContactsRepository(
+                mailApi = get<MailApi>(qualifier = named(get<AccountManager>().accountType(id))),
+                db = get(),
+                context = get()
+            )
+        }
+
+        scoped {
+            DownloadInlineImageRepository(
+                context = get(),
+                accountManager = get(),
+                tokenRepository = get(),
+                deviceManager = get(),
+                db = get()
+            )
+        }
+
+        scoped {
+            PreviewAttachmentRepository(
+                accountManager = get(),
+                db = get(),
+                attachmentApi = get(qualifier = named(get<AccountManager>().accountType(id)))
+            )
+        }
+
+        scoped {
+            val accountManager: AccountManager = get()
+            val accountType = accountManager.accountType(id)
+            val appConfig: AppConfigRepository = get()
+            // All three APIs share one accountType, which is computed once here so they cannot
+            // disagree.
+            MessageDetailRepository(
+                calendarApi = get(qualifier = named(accountType)),
+                messageApi = get(qualifier = named(accountType)),
+                attachmentApi = get(qualifier = named(accountType)),
+                db = get(),
+                context = get(),
+                appConfigRepository = appConfig,
+                downloadInlineImageRepository = get(),
+                analyticsLogger = get(),
+                networkMonitor = get(),
+                accountId = id,
+                dateTimeProvider = getScope(id).get()
+            )
+        }
+
+        scoped {
+            BlockSenderRepository(
+                api = get(qualifier = named(get<AccountManager>().accountType(id))),
+                db = get(),
+                analyticsLogger = get(),
+                accountId = id
+            )
+        }
+
+        scoped {
+            val accountManager: AccountManager = get()
+            val accountType = accountManager.accountType(id)
+            MailListRepository(
+                accountId = id,
+                api = get<MailApi>(qualifier = named(accountType)),
+                mailSyncSource = get<MailSyncSource>(qualifier = named(accountType)),
+                calendarApi = get(qualifier = named(accountType)),
+                blockedUsersApi = get(qualifier = named(accountType)),
+                db = get(),
+                config = get(),
+                context = get(),
+                analyticsLogger = get(),
+                webSocketEventOperation = if (findAccountById(accountManager, id).shouldUseWebSocket()) get<WebSocketEventOperation>() else null,
+                sendDraftOperation = get<SendDraftOperation>(),
+                accountManager = get(),
+                debugToolsRepository = get(),
+                downloadInlineImageRepository = get(),
+                previewAttachmentRepository = get(),
+                dateTimeProvider = getScope(id).get()
+            )
+        }
+
+        scoped {
+            MailItemActionRepository(
+                mailApi = get<MailApi>(qualifier = named(get<AccountManager>().accountType(id))),
+                db = get()
+            )
+        }
+
+        scoped {
+            val accountManager: AccountManager = get()
+            val accountType = accountManager.accountType(id)
+            AccountRepository(
+                accountApi = get<AccountApi>(qualifier = named(accountType)),
+                autoReplyApi = get<AutoReplyApi>(qualifier = named(accountType)),
+                accountManager = accountManager,
+                accountId = id,
+                config = get(),
+                storage = getScope(id).get()
+            )
+        }
+
+        scoped {
+            val accountType = get<AccountManager>().accountType(id)
+            CalendarRepository(
+                calendarApi = get<CalendarApi>(qualifier = named(accountType)),
+                appointmentApi = get<AppointmentApi>(qualifier = named(accountType)),
+                db = get(),
+                context = androidContext(),
+                accountId = id,
+                config = get(),
+                dateTimeProvider = getScope(id).get()
+            )
+        }
+
+        scoped {
+            val accountManager: AccountManager = get()
+            val accountType = accountManager.accountType(id)
+            AppointmentRepository(
+                appointmentApi = get<AppointmentApi>(qualifier = named(accountType)),
+                calendarApi = get<CalendarApi>(qualifier = named(accountType)),
+                db = get(),
+                accountId = id,
+                context = get(),
+                analyticsLogger = get(),
+                appConfig = get(),
+                accountManager = accountManager,
+                dateTimeProvider = getScope(id).get()
+            )
+        }
+
+        scoped {
+            SettingsAutoReplyRepository(
+                api = get<AutoReplyApi>(qualifier = named(get<AccountManager>().accountType(id))),
+                autoReplyStorage = getScope(id).get(),
+                dateTimeProvider = getScope(id).get()
+            )
+        }
+
+        scoped {
+            AdvancedSearchResultsRepository(
+                debugToolsRepository = get<DebugToolsRepository>(),
+                config = get<AppConfigRepository>(),
+                blockSenderRepository = getScope(accountScopeId()).get<BlockSenderRepository>(),
+                foldersRepository = getScope(accountScopeId()).get<FoldersRepository>(),
+                searchApi = get<SearchRepository>(qualifier = named(get<AccountManager>().accountType(id))),
+                messageApi = get<MailApi>(qualifier = named(get<AccountManager>().accountType(id))),
+                db = get<YaaniMailDb>(),
+                downloadInlineImageRepository = get<DownloadInlineImageRepository>(),
+                previewAttachmentRepository = get<PreviewAttachmentRepository>()
+            )
+        }
+
+        // The provider is created once for each account scope and is shared by every repository
+        // here that calls getScope(id).get().
+        scoped<DateTimeProvider> {
+            DateTimeProvider(
+                context = androidContext(),
+                debugToolsStorage = get()
+            ).also { provider ->
+                // Closes the provider together with the account scope
+                getScope(id).registerCallback(DateTimeProviderCloser(provider))
+            }
+        }
+
+        scoped {
+            InAppRatingRepository(
+                get<ReviewManager>(),
+                get<UserBehaviorManager>()
+            )
+        }
+
+        // Only one of the two MailSyncSource bindings suits a given account. MailListRepository
+        // asks for MailSyncSource qualified by named(accountType), so a new account type needs its
+        // own qualified binding here, or that lookup fails.
+        scoped(qualifier = named(AccountType.JAKARTA.id)) {
+            SyncOperation(
+                mailSyncApi = get<MailSyncApi>(qualifier = named(AccountType.JAKARTA.id)),
+                db = get(),
+                config = get(),
+                downloadInlineImageRepository = get(),
+                dateTimeProvider = getScope(accountScopeId()).get()
+            )
+        } bind MailSyncSource::class
+
+        scoped(qualifier = named(AccountType.YAANI.id)) {
+            DiffOperation(
+                messageApi = get<MailApi>(qualifier = named(AccountType.YAANI.id)),
+                db = get(),
+                mailItemActions = get(),
+                config = get(),
+                dateTimeProvider = getScope(id).get()
+            )
+        } bind MailSyncSource::class
+    }
+
+    // Registered as a factory, so every lookup returns a new helper. It also satisfies
+    // SetupRepository lookups.
+    factory {
+        DeviceAdminHelper(
+            get(),
+            get(),
+            get()
+        )
+    } bind SetupRepository::class
+
+    factory {
+        ImapLoginRepository(
+            get(),
+            get(),
+            get()
+        )
+    }
+
+    single {
+        AppConfigRepository(
+            context = androidContext(),
+            accountStorage = get(),
+            gson = get()
+        )
+    }
+
+    // One app-wide TokenRepository. It is also what resolves wherever AccountDataSource is
+    // requested.
+    single {
+        TokenRepository(
+            context = androidContext(),
+            androidAccountManager = get(),
+            accountManager = get(),
+            accountStorage = get(),
+            aesHelper = get(),
+            environmentManager = get(),
+            config = get(),
+            debugToolsStorage = get()
+        )
+    } bind AccountDataSource::class
+}

@@ -1,0 +1,6 @@
+package com.sysabex.yaaniemail.di
+
+/**
+ * Marker base for definitions resolved within a scope.
+ */
+internal abstract class ScopedDiBase : DiBase()

@@ -1,0 +1,65 @@
+package com.sysabex.yaaniemail.di
+
+import android.content.SharedPreferences
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import com.sysabex.yaaniemail.accounts.accountStore
+import com.sysabex.yaaniemail.extensions.getSharedPrefs
+import com.sysabex.yaaniemail.services.analytics.getInternalEventStore
+import com.sysabex.yaaniemail.services.push.getPushStore
+import com.sysabex.yaaniemail.ui.email.advancedsearch.search.data.getAdvancedSearchStore
+import com.sysabex.yaaniemail.utils.getDebugToolsStore
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import qualifiers.AccountKeys
+import qualifiers.AdvancedSearchKeys
+import qualifiers.DebugToolsKeys
+import qualifiers.InternalEventKeys
+import qualifiers.PushKeys
+import qualifiers.UserBehaviourKeys
+
+/**
+ * All five stores share the DataStore<Preferences> type, so each binding is told apart only by its
+ * qualifier; resolving without one finds no match.
+ */
+private val sharedPrefModule: Module = module {
+    // A single keeps one DataStore per file for the whole process, since androidx DataStore does
+    // not allow two active instances on the same file.
+    single<DataStore<Preferences>>(DebugToolsKeys) {
+        androidContext().getDebugToolsStore()
+    }
+
+    single<SharedPreferences>(UserBehaviourKeys) {
+        try {
+            androidContext().getSharedPrefs("userBehaviour")
+        } catch (e: Exception) {
+            // The preferences could not be opened: clear the app's data, then rethrow
+            Runtime.getRuntime().exec("pm clear " + androidContext().packageName)
+            // The exec call is not waited on, so the exception still reaches whoever resolved
+            // UserBehaviourKeys.
+            throw e
+        }
+    }
+
+    single<DataStore<Preferences>>(AccountKeys) {
+        androidContext().accountStore()
+    }
+
+    single<DataStore<Preferences>>(PushKeys) {
+        androidContext().getPushStore()
+    }
+
+    single<DataStore<Preferences>>(InternalEventKeys) {
+        androidContext().getInternalEventStore()
+    }
+
+    single<DataStore<Preferences>>(AdvancedSearchKeys) {
+        androidContext().getAdvancedSearchStore()
+    }
+}
+
+/**
+ * Callers get the same module instance every time.
+ */
+fun getSharedPrefModule(): Module = sharedPrefModule

@@ -1,0 +1,297 @@
+package com.sysabex.yaaniemail.login.fragments
+
+import android.graphics.Color
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import by.kirich1409.viewbindingdelegate.CreateMethod
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.github.razir.progressbutton.ProgressParams
+import com.github.razir.progressbutton.hideProgress
+import com.github.razir.progressbutton.showProgress
+import com.sysabex.yaaniemail.data.results.SendVerificationCodeResult
+import com.sysabex.yaaniemail.databinding.FragmentCreateAccountEnterLastInfoBinding
+import com.sysabex.yaaniemail.extensions.clearErrorState
+import com.sysabex.yaaniemail.extensions.makeGone
+import com.sysabex.yaaniemail.extensions.makeVisible
+import com.sysabex.yaaniemail.extensions.messageRes
+import com.sysabex.yaaniemail.extensions.setOnSafeClickListener
+import com.sysabex.yaaniemail.extensions.showKeyboard
+import com.sysabex.yaaniemail.extensions.showMessage
+import com.sysabex.yaaniemail.extensions.textValue
+import com.sysabex.yaaniemail.login.viewmodels.CreateAccountCodeViewModel
+import com.sysabex.yaaniemail.login.viewmodels.CreateAccountViewModel
+import com.sysabex.yaaniemail.model.SignupData
+import com.sysabex.yaaniemail.ui.base.BaseFragment
+import com.sysabex.yaaniemail.ui.login.enums.VerifyType
+import com.sysabex.yaaniemail.utils.EmailValidator
+import java.lang.ref.WeakReference
+import logging.AppLogger
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import res.AppLayouts
+import res.StringRes
+import resource.Resource
+import results.MailActionResult
+
+class CreateAccountLastInfoFragment : BaseFragment(AppLayouts.createAccountEnterLastInfo) {
+    private val binding: FragmentCreateAccountEnterLastInfoBinding by viewBinding(CreateMethod.BIND)
+    private val sharedViewModel: CreateAccountSharedViewModel by navArgs()
+    private val codeViewModel: CreateAccountCodeViewModel by viewModel()
+    private val accountViewModel: CreateAccountViewModel by viewModel()
+
+    override fun setupViews(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.setupViews(view, savedInstanceState)
+        when {
+            sharedViewModel.verifyType == VerifyType.EMAIL -> {
+                setupEmailVerification()
+            }
+            else -> {
+                setupPhoneVerification()
+            }
+        }
+        // Both paths send with the access token from the earlier signup step, so the token is set
+        // before any send can be tapped.
+        codeViewModel.setAccessToken(sharedViewModel.item.accessToken)
+        binding.toolbar.upButton.setOnSafeClickListener {
+            findNavController().navigateUp()
+        }
+    }
+
+    override fun observeViewModels() {
+        codeViewModel.sendCodeResult.observe(viewLifecycleOwner) { resource ->
+            when (resource) {
+                is Resource.Loading -> showProgress()
+                is Resource.Success -> {
+                    hideProgress()
+                    // Only Success leads to navigation. Every other outcome goes to
+                    // handleSendCodeResult and keeps the user on this screen.
+                    when (val result = resource.data) {
+                        is SendVerificationCodeResult.Success -> navigateToVerify()
+                        else -> handleSendCodeResult(result as SendVerificationCodeResult)
+                    }
+                }
+
+                is Resource.Error -> {
+                    hideProgress()
+                    showMessage(StringRes.errorGeneric)
+                }
+            }
+        }
+        accountViewModel.eulaState.observe(viewLifecycleOwner) { resource ->
+            handleEulaResult(resource)
+        }
+    }
+
+    private fun handleSendCodeResult(result: SendVerificationCodeResult) {
+        when (result) {
+            is SendVerificationCodeResult.Success -> {} // Handled separately
+            // Both in-use cases show the generic send-failed text rather than a specific message.
+            SendVerificationCodeResult.EmailInUse,
+            SendVerificationCodeResult.PhoneInUse,
+            -> showMessage(StringRes.errorSendFailed)
+            SendVerificationCodeResult.RateLimited -> showMessage(StringRes.errorSendLimit)
+            SendVerificationCodeResult.InvalidEmail -> showMessage(StringRes.errorInvalidEmail)
+            SendVerificationCodeResult.InvalidPhone -> showMessage(StringRes.errorInvalidPhone)
+            SendVerificationCodeResult.TooManyAttempts -> showMessage(StringRes.errorTooManyAttempts)
+            SendVerificationCodeResult.NetworkError -> showMessage(StringRes.errorNetwork)
+            // Cancelled and Expired are ignored here; the button has already been re-enabled by
+            // hideProgress.
+            SendVerificationCodeResult.Cancelled,
+            SendVerificationCodeResult.Expired,
+                -> Unit
+        }
+    }
+
+    private fun hideProgress() {
+        // This undoes showProgress: the label is restored and the button is re-enabled so the user
+        // can retry after any result, including an error.
+        hideLoading()
+        val sendButton = binding.sendButton
+        sendButton.hideProgress(StringRes.sendButtonLabel)
+        sendButton.isEnabled = true
+    }
+
+    private fun showProgress() {
+        showLoading()
+        val sendButton = binding.sendButton
+        sendButton.showProgress {
+            configureProgress(this)
+        }
+        // The button stays disabled while a request is running, so the user cannot send twice.
+        sendButton.isEnabled = false
+    }
+
+    private fun configureProgress(progressParams: ProgressParams) {
+        progressParams.buttonTextRes = StringRes.progressLabel
+        progressParams.progressColor = Color.WHITE
+    }
+
+    private fun isEmailSameAsRecovery(): Boolean {
+        // This is an exact string match, so addresses that differ only in letter case count as
+        // different.
+        return sharedViewModel.item.email == binding.recoveryMail.textValue()
+    }
+
+    private fun validateRecoveryMail(): Boolean {
+        // An empty field disables sending without showing an error, so clearing the input never
+        // flashes a message.
+        if (binding.recoveryMail.textValue().isEmpty()) return false
+        if (isEmailSameAsRecovery()) {
+            binding.recoveryMail.error = getString(StringRes.errorSameAsEmail)
+            return false
+        }
+        return EmailValidator.isValidEmail(binding.recoveryMail.textValue())
+    }
+
+    private fun navigateToVerify() {
+        // Email and phone flows go to different verification screens. Each carries the original
+        // account response and from = true.
+        if (sharedViewModel.verifyType == VerifyType.EMAIL) {
+            findNavController().navigate(
+                CreateAccountNavigation.toEmailVerification(
+                    signupData =
+                        SignupData(
+                            email = sharedViewModel.item.email,
+                            recoveryEmail = binding.recoveryMail.textValue(),
+                        ),
+                    from = true,
+                    accountResponse = sharedViewModel.item,
+                ),
+            )
+        } else {
+            findNavController().navigate(
+                CreateAccountNavigation.toPhoneVerification(
+                    signupData =
+                        SignupData(
+                            email = sharedViewModel.item.email,
+                            phoneNumber = binding.countryCodePicker.fullNumber,
+                            code = binding.countryCodePicker.selectedCountryCode,
+                            recoveryPhone = binding.editTextCarrierNumber.textValue(),
+                        ),
+                    from = true,
+                    accountResponse = sharedViewModel.item,
+                ),
+            )
+        }
+    }
+
+    private fun handleEulaResult(resource: Resource<MailActionResult>) {
+        when (resource) {
+            is Resource.Success<MailActionResult> -> {
+                hideProgress()
+                when (val result = resource.data) {
+                    is MailActionResult.Proceed -> {
+                        // sendToEmail is true and the recovery address goes along with the account
+                        // email. A Success result then leads to navigateToVerify, which reads the
+                        // field again, so the value passed on is whatever the field holds at that
+                        // moment.
+                        codeViewModel.sendVerificationCode(
+                            sendToEmail = true,
+                            email = sharedViewModel.item.email,
+                            recoveryMail = binding.recoveryMail.textValue(),
+                        )
+                    }
+
+                    is MailActionResult.EmailNotAvailable,
+                    is MailActionResult.InvalidEmail,
+                    -> showMessage(result.messageRes())
+
+                    is MailActionResult.Failed -> {
+                        showMessage(MailActionResult.Failed.messageRes())
+                    }
+                }
+            }
+
+            is Resource.Error<MailActionResult> -> {
+                hideProgress()
+                // A transport error shows the same text as a Failed result.
+                showMessage(MailActionResult.Failed.messageRes())
+            }
+
+            is Resource.Loading<MailActionResult> -> showProgress()
+        }
+    }
+
+    private fun setupEmailVerification() {
+        with(binding) {
+            header.makeGone()
+            recoveryMail.makeVisible()
+            toolbar.title.text = getString(StringRes.titleRecoveryMail)
+            description.text = getString(StringRes.descriptionRecoveryMail)
+            recoveryMail.editText?.addTextChangedListener(
+                object : TextWatcher {
+                    // Weak reference so the watcher does not keep the fragment alive
+                    private val fragmentRef = WeakReference(this@CreateAccountLastInfoFragment)
+
+                    override fun afterTextChanged(s: Editable?) {
+                        // After the fragment is collected the watcher does nothing. It also
+                        // returns when the view is gone, because binding cannot be read without a
+                        // view.
+                        val fragment = fragmentRef.get() ?: return
+                        if (fragment.view == null) {
+                            AppLogger.log("Fragment $fragment is null, skipping.")
+                            return
+                        }
+                        if (fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+                            // The old error is cleared first, so a stale message disappears once
+                            // the text changes. validateRecoveryMail may then set the
+                            // same-as-email error again.
+                            binding.recoveryMail.clearErrorState()
+                            sendButton.isEnabled = validateRecoveryMail()
+                            return
+                        }
+                        AppLogger.log("Fragment $fragment is not started, skipping.")
+                    }
+
+                    override fun beforeTextChanged(
+                        s: CharSequence?,
+                        start: Int,
+                        count: Int,
+                        after: Int,
+                    ) {}
+
+                    override fun onTextChanged(
+                        s: CharSequence?,
+                        start: Int,
+                        before: Int,
+                        count: Int,
+                    ) {}
+                },
+            )
+            sendButton.setOnSafeClickListener {
+                // The recovery address is checked for availability first. The verification code is
+                // sent only when the check returns Proceed, in handleEulaResult.
+                accountViewModel.checkEmailAvailability(binding.recoveryMail.textValue())
+            }
+        }
+    }
+
+    private fun setupPhoneVerification() {
+        with(binding) {
+            pickerGroup.makeVisible()
+            countryCodePicker.registerCarrierNumberEditText(binding.editTextCarrierNumber)
+            // The picker tracks the number typed into editTextCarrierNumber, so the send button
+            // follows its validity on every change.
+            countryCodePicker.setPhoneNumberValidityChangeListener { isValid ->
+                sendButton.isEnabled = isValid
+            }
+            toolbar.title.text = getString(StringRes.titlePhoneNumber)
+            description.text = getString(StringRes.descriptionPhoneNumber)
+            sendButton.setOnSafeClickListener {
+                codeViewModel.sendVerificationCode(
+                    sendToEmail = true,
+                    phone = binding.countryCodePicker.fullNumber,
+                    email = sharedViewModel.item.email,
+                )
+            }
+            editTextCarrierNumber.showKeyboard()
+        }
+    }
+}

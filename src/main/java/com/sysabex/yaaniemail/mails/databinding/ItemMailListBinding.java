@@ -1,0 +1,301 @@
+package com.sysabex.yaaniemail.mails.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.daimajia.swipe.SwipeLayout;
+import com.sysabex.yaaniemail.mails.R;
+import com.sysabex.yaaniemail.widgets.YaaniImageView;
+import com.sysabex.yaaniemail.widgets.YaaniTextView;
+
+/**
+ * Binding for the mail list row layout; every child listed is required, so bind throws if any one
+ * id is absent.
+ */
+public final class ItemMailListBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayoutCompat rootView;
+
+  /**
+   * Built from the included content layout through ItemMailListContentBinding.bind, so that
+   * layout's own children are required too.
+   */
+  @NonNull
+  public final ItemMailListContentBinding contentBinding;
+
+  @NonNull
+  public final YaaniImageView attachmentIcon;
+
+  @NonNull
+  public final LinearLayout attachmentContainer;
+
+  @NonNull
+  public final YaaniTextView countText;
+
+  @NonNull
+  public final YaaniImageView avatarImage;
+
+  @NonNull
+  public final LinearLayout avatarContainer;
+
+  @NonNull
+  public final YaaniTextView dateText;
+
+  @NonNull
+  public final YaaniImageView flagIcon;
+
+  @NonNull
+  public final LinearLayout flagContainer;
+
+  @NonNull
+  public final YaaniTextView senderText;
+
+  @NonNull
+  public final YaaniImageView statusIcon;
+
+  @NonNull
+  public final LinearLayout statusContainer;
+
+  @NonNull
+  public final YaaniTextView subjectText;
+
+  @NonNull
+  public final YaaniImageView starIcon;
+
+  @NonNull
+  public final LinearLayout starContainer;
+
+  @NonNull
+  public final YaaniTextView previewText;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final FrameLayout frameContainer;
+
+  /**
+   * Found by R.id.swipeLayout; ItemMailListNewBinding uses a different id and type for the same
+   * field name.
+   */
+  @NonNull
+  public final SwipeLayout swipeLayout;
+
+  @NonNull
+  public final LinearLayout actionContainer;
+
+  private ItemMailListBinding(@NonNull LinearLayoutCompat rootView,
+      @NonNull ItemMailListContentBinding contentBinding, @NonNull YaaniImageView attachmentIcon,
+      @NonNull LinearLayout attachmentContainer, @NonNull YaaniTextView countText,
+      @NonNull YaaniImageView avatarImage, @NonNull LinearLayout avatarContainer,
+      @NonNull YaaniTextView dateText, @NonNull YaaniImageView flagIcon,
+      @NonNull LinearLayout flagContainer, @NonNull YaaniTextView senderText,
+      @NonNull YaaniImageView statusIcon, @NonNull LinearLayout statusContainer,
+      @NonNull YaaniTextView subjectText, @NonNull YaaniImageView starIcon,
+      @NonNull LinearLayout starContainer, @NonNull YaaniTextView previewText,
+      @NonNull View divider, @NonNull FrameLayout frameContainer,
+      @NonNull SwipeLayout swipeLayout, @NonNull LinearLayout actionContainer) {
+    this.rootView = rootView;
+    this.contentBinding = contentBinding;
+    this.attachmentIcon = attachmentIcon;
+    this.attachmentContainer = attachmentContainer;
+    this.countText = countText;
+    this.avatarImage = avatarImage;
+    this.avatarContainer = avatarContainer;
+    this.dateText = dateText;
+    this.flagIcon = flagIcon;
+    this.flagContainer = flagContainer;
+    this.senderText = senderText;
+    this.statusIcon = statusIcon;
+    this.statusContainer = statusContainer;
+    this.subjectText = subjectText;
+    this.starIcon = starIcon;
+    this.starContainer = starContainer;
+    this.previewText = previewText;
+    this.divider = divider;
+    this.frameContainer = frameContainer;
+    this.swipeLayout = swipeLayout;
+    this.actionContainer = actionContainer;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayoutCompat getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemMailListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemMailListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached so parent only supplies layout params; attaching is a separate step
+    // after inflation.
+    View root = inflater.inflate(R.layout.item_mail_list, parent, false);
+    if (attachToParent) {
+      // Throws NullPointerException when attachToParent is true but parent is null.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemMailListBinding bind(@NonNull View rootView) {
+    // A missing required child breaks out of the block so its id can be reported.
+    int id;
+    missingId: {
+      // Checked first, so if the included content view is missing its id is the one reported,
+      // before any other child.
+      id = R.id.contentBinding;
+      View contentBinding = ViewBindings.findChildViewById(rootView, id);
+      if (contentBinding == null) {
+        break missingId;
+      }
+      // This nested bind throws its own missing-view error, naming an id from the content layout
+      // rather than this row's.
+      ItemMailListContentBinding binding_contentBinding = ItemMailListContentBinding.bind(contentBinding);
+
+      // The order of these lookups decides which id the error names when several children are
+      // missing: only the first is reported.
+      id = R.id.attachmentIcon;
+      YaaniImageView attachmentIcon = ViewBindings.findChildViewById(rootView, id);
+      if (attachmentIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.attachmentContainer;
+      LinearLayout attachmentContainer = ViewBindings.findChildViewById(rootView, id);
+      if (attachmentContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.countText;
+      YaaniTextView countText = ViewBindings.findChildViewById(rootView, id);
+      if (countText == null) {
+        break missingId;
+      }
+
+      id = R.id.avatarImage;
+      YaaniImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
+      if (avatarImage == null) {
+        break missingId;
+      }
+
+      id = R.id.avatarContainer;
+      LinearLayout avatarContainer = ViewBindings.findChildViewById(rootView, id);
+      if (avatarContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.dateText;
+      YaaniTextView dateText = ViewBindings.findChildViewById(rootView, id);
+      if (dateText == null) {
+        break missingId;
+      }
+
+      id = R.id.flagIcon;
+      YaaniImageView flagIcon = ViewBindings.findChildViewById(rootView, id);
+      if (flagIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.flagContainer;
+      LinearLayout flagContainer = ViewBindings.findChildViewById(rootView, id);
+      if (flagContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.senderText;
+      YaaniTextView senderText = ViewBindings.findChildViewById(rootView, id);
+      if (senderText == null) {
+        break missingId;
+      }
+
+      id = R.id.statusIcon;
+      YaaniImageView statusIcon = ViewBindings.findChildViewById(rootView, id);
+      if (statusIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.statusContainer;
+      LinearLayout statusContainer = ViewBindings.findChildViewById(rootView, id);
+      if (statusContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.subjectText;
+      YaaniTextView subjectText = ViewBindings.findChildViewById(rootView, id);
+      if (subjectText == null) {
+        break missingId;
+      }
+
+      id = R.id.starIcon;
+      YaaniImageView starIcon = ViewBindings.findChildViewById(rootView, id);
+      if (starIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.starContainer;
+      LinearLayout starContainer = ViewBindings.findChildViewById(rootView, id);
+      if (starContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.previewText;
+      YaaniTextView previewText = ViewBindings.findChildViewById(rootView, id);
+      if (previewText == null) {
+        break missingId;
+      }
+
+      id = R.id.divider;
+      // Declared as plain View, so any view type under this id passes; the other lookups cast to a
+      // fixed type.
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = R.id.frameContainer;
+      FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
+      if (frameContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.swipeLayout;
+      // The child found must be a SwipeLayout, or the generic lookup fails with ClassCastException
+      // at this assignment.
+      SwipeLayout swipeLayout = ViewBindings.findChildViewById(rootView, id);
+      if (swipeLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.actionContainer;
+      LinearLayout actionContainer = ViewBindings.findChildViewById(rootView, id);
+      if (actionContainer == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayoutCompat; a root of another type fails this cast after all
+      // children were found.
+      return new ItemMailListBinding((LinearLayoutCompat) rootView, binding_contentBinding,
+          attachmentIcon, attachmentContainer, countText, avatarImage, avatarContainer, dateText,
+          flagIcon, flagContainer, senderText, statusIcon, statusContainer, subjectText, starIcon,
+          starContainer, previewText, divider, frameContainer, swipeLayout, actionContainer);
+    }
+    // Reached only by a break, so id holds the first missing child's id when the name is resolved.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

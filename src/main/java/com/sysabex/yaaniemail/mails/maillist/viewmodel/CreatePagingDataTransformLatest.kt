@@ -1,0 +1,30 @@
+package com.sysabex.yaaniemail.mails.maillist.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import com.sysabex.yaaniemail.utilities.logging.AppLogger
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import mailmodel.MailItem
+import folderstate.FolderState
+
+private class CreatePagingDataTransformLatest(private val viewModel: MailListViewModel) {
+    suspend operator fun invoke(collector: FlowCollector<PagingData<MailItem>>, listOption: FolderState) {
+        AppLogger.i("creating paging data for $listOption")
+
+        // Cached in the view model scope so the pager survives configuration changes and repeated
+        // collection.
+        val pagingData = viewModel.mailListRepository.createPaging(folderState = listOption)
+            .cachedIn(viewModel.viewModelScope)
+            .onStart { emit(viewModel.createPagingDataForModel(PagingData.empty())) }
+            .onEach {
+                // Runs on every page emission, so mail details are cached each time paging data
+                // updates.
+                viewModel.cacheMailDetailsStatic(folderState = listOption)
+            }
+        collector.emitAll(pagingData)
+    }
+}

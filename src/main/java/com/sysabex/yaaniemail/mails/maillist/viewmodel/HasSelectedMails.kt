@@ -1,0 +1,8 @@
+package com.sysabex.yaaniemail.mails.maillist.viewmodel
+
+import com.sysabex.yaaniemail.mails.ui.email.messages.viewstates.MailListViewState
+
+/**
+ * Zero selected returns false; a null selectedCount would need handling before comparing.
+ */
+fun MailListViewState.hasSelectedMails(): Boolean = selectedCount > 0

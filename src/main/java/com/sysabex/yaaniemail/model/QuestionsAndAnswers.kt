@@ -1,0 +1,35 @@
+package com.sysabex.yaaniemail.model
+
+import p6.c_2
+
+class QuestionsAndAnswers(
+    @c_2("answer_1")
+    private val answer1: String = "",
+    @c_2("question_1")
+    private val question1: String = ""
+) {
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is QuestionsAndAnswers) return false
+
+        if (answer1 != other.answer1) return false
+        if (question1 != other.question1) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = answer1.hashCode()
+        // Standard 31-multiplier combine, keeping hashCode consistent with equals over both
+        // fields.
+        result = 31 * result + question1.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "QuestionsAndAnswers(answer1=$answer1, question1=$question1)"
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package com.sysabex.yaaniemail.network.clients
+
+import ca.u_2
+import com.sysabex.yaaniemail.data.requests.GetGoogleTokenRequest
+import com.sysabex.yaaniemail.data.requests.RefreshGoogleTokenRequest
+import com.sysabex.yaaniemail.data.responses.GetGoogleTokenResponse
+import repository.GoogleOAuthRestApi
+import service.GoogleTokenApi
+
+class GoogleOAuthRestClient(
+    private val googleOAuthRestService: GoogleTokenApi,
+) : GoogleOAuthRestApi {
+
+    override fun getGoogleToken(request: GetGoogleTokenRequest): u_2<GetGoogleTokenResponse> {
+        return googleOAuthRestService.getGoogleToken(request)
+    }
+
+    /**
+     * Not part of GoogleOAuthRestApi, so callers need the concrete class to refresh a token.
+     */
+    fun refreshGoogleToken(request: RefreshGoogleTokenRequest): u_2<GetGoogleTokenResponse> {
+        return googleOAuthRestService.refreshGoogleToken(request)
+    }
+}

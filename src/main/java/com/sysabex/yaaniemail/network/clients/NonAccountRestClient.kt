@@ -1,0 +1,498 @@
+package com.sysabex.yaaniemail.network.clients
+
+import com.sysabex.yaaniemail.data.models.AccountData
+import com.sysabex.yaaniemail.data.models.AccountDataFactory
+import com.sysabex.yaaniemail.data.models.ImapConfiguration
+import com.sysabex.yaaniemail.data.models.ImapPropertiesConfiguration
+import com.sysabex.yaaniemail.data.responses.GenerateCaptchaResponse
+import com.sysabex.yaaniemail.data.responses.MobileConnectAccessTokenResponse
+import com.sysabex.yaaniemail.data.responses.MobileConnectResponse
+import com.sysabex.yaaniemail.data.responses.ServerConfigResponse
+import com.sysabex.yaaniemail.data.results.CreateAccountResult
+import com.sysabex.yaaniemail.data.results.LostPasswordResult
+import com.sysabex.yaaniemail.data.results.SendVerificationCodeResult
+import com.sysabex.yaaniemail.data.results.VerifyCodeResult
+import com.sysabex.yaaniemail.data.types.VerificationCodeAction
+import com.sysabex.yaaniemail.network.api.exceptions.TransportAuthenticationFailedException
+import com.sysabex.yaaniemail.network.api.exceptions.TransportMessagingException
+import com.sysabex.yaaniemail.network.extentions.applyConnectionSettings
+import com.sysabex.yaaniemail.network.extentions.toCalendarState
+import com.sysabex.yaaniemail.network.extentions.toCreateAccountResult
+import com.sysabex.yaaniemail.network.extentions.toEmailLinkCheckState
+import com.sysabex.yaaniemail.network.extentions.toEulaState
+import com.sysabex.yaaniemail.network.extentions.toExpiredPasswordChangeState
+import com.sysabex.yaaniemail.network.extentions.toFastLoginState
+import com.sysabex.yaaniemail.network.extentions.toLoginState
+import com.sysabex.yaaniemail.network.extentions.toLostPasswordResult
+import com.sysabex.yaaniemail.network.extentions.toOtpVerifyResult
+import com.sysabex.yaaniemail.network.extentions.toPushRegistrationState
+import com.sysabex.yaaniemail.network.extentions.toSendVerificationCodeResult
+import com.sysabex.yaaniemail.network.extentions.toSsoAccountsResult
+import com.sysabex.yaaniemail.network.extentions.toUsernameValidationResult
+import com.sysabex.yaaniemail.network.extentions.toVerifyCodeResult
+import com.sysabex.yaaniemail.network.request.CheckEmailAvailabilityRequest
+import com.sysabex.yaaniemail.network.request.ContactUsRequest
+import com.sysabex.yaaniemail.network.request.CreateAccountRequest
+import com.sysabex.yaaniemail.network.request.EulasApproveRequest
+import com.sysabex.yaaniemail.network.request.ExpiredPasswordRequest
+import com.sysabex.yaaniemail.network.request.GenerateCaptchaRequest
+import com.sysabex.yaaniemail.network.request.GetAccessTokenRequest
+import com.sysabex.yaaniemail.network.request.ListAccountsRequest
+import com.sysabex.yaaniemail.network.request.LostPasswordRequest
+import com.sysabex.yaaniemail.network.request.MobileConnectRequest
+import com.sysabex.yaaniemail.network.request.OtherEmailCheckRequest
+import com.sysabex.yaaniemail.network.request.OtherEmailLinkCheckRequest
+import com.sysabex.yaaniemail.network.request.OtpVerifyRequest
+import com.sysabex.yaaniemail.network.request.ProvisioningLoginRequest
+import com.sysabex.yaaniemail.network.request.RecoverPasswordRequest
+import com.sysabex.yaaniemail.network.request.RecoveryOptions
+import com.sysabex.yaaniemail.network.request.SendMailVerificationCodeRequest
+import com.sysabex.yaaniemail.network.request.SendMsisdnVerificationCodeRequest
+import com.sysabex.yaaniemail.network.request.SendVerificationCodeRequest
+import com.sysabex.yaaniemail.network.request.SsoLoginRequest
+import com.sysabex.yaaniemail.network.request.VerifyCodeRequest
+import app.network.api.EulaApi
+import app.network.api.LoginApi
+import app.network.api.RegistrationApi
+import app.network.api.ServerConfigApi
+import java.util.Properties
+import javax.mail.AuthenticationFailedException
+import javax.mail.MessagingException
+import javax.mail.Service
+import javax.mail.Session
+import javax.mail.Store
+import app.result.CalendarState
+import app.result.EmailLinkCheckState
+import app.result.EulaState
+import app.result.ExpiredPasswordChangeState
+import app.result.FastLoginState
+import app.result.LoginState
+import app.result.OtpVerifyResult
+import app.result.PushRegistrationState
+import app.result.SsoAccountsResult
+import app.result.UsernameValidationResult
+import app.api.AccountApi
+
+/**
+ * This layer is responsible for sending http requests and/or IMAP protocols
+ */
+class NonAccountRestClient(
+    private val nonAccountOperationsRestService: AccountApi
+) : RegistrationApi,
+    EulaApi,
+    LoginApi,
+    ServerConfigApi {
+
+    /**
+     * selectedApiEndpoint is joined to a relative path by plain string concatenation, so it must
+     * end with "/". The same rule applies to every endpoint-based call in this class.
+     */
+    override fun getSsoMultipleAccountAccessToken(
+        selectedApiEndpoint: String,
+        email: String,
+        token: String
+    ): ca.u_2<AccountDataFactory> = nonAccountOperationsRestService
+        .loginByEmail(selectedApiEndpoint + "accounts/sso-login/access-token", email, token)
+        .A { response -> response }
+
+    override fun getLatestEula(type: String, locale: String): ca.u_2<EulaState> {
+        return nonAccountOperationsRestService.getLatestEulas(type, locale).A { it.toEulaState() }
+    }
+
+    override fun resetPassword(email: String, code: String, password: String): ca.a_2 {
+        return nonAccountOperationsRestService.recoverPassword(
+            username = email,
+            request = RecoverPasswordRequest(
+                email,
+                code,
+                password
+            )
+        )
+    }
+
+    override fun listAccounts(msisdn: String, sub: String, sessionId: String): ca.u_2<FastLoginState> {
+        return nonAccountOperationsRestService.listAccounts(
+            request = ListAccountsRequest(
+                msisdn = msisdn,
+                sub = sub
+            ),
+            token = sessionId
+        ).A { it.toFastLoginState() }
+    }
+
+    override fun checkOtherEmailLink(validationKey: String): ca.u_2<EmailLinkCheckState> {
+        return nonAccountOperationsRestService.checkOtherEmailLink(request = OtherEmailLinkCheckRequest(validationKey = validationKey))
+            .A { it.toEmailLinkCheckState() }
+    }
+
+    override fun sendVerificationCode(
+        email: String,
+        action: VerificationCodeAction,
+        recoveryOptions: List<Pair<String, String>>,
+        captchaId: String?,
+        captchaAnswer: String?
+    ): ca.u_2<SendVerificationCodeResult> {
+        return nonAccountOperationsRestService.sendVerificationCode(
+            SendVerificationCodeRequest(
+                email,
+                action.actionName,
+                recoveryOptions.map {
+                    // Each pair becomes (first, second) in RecoveryOptions, in the same order. An
+                    // empty list sends no recovery options.
+                    RecoveryOptions(it.first, it.second)
+                },
+                captchaId,
+                captchaAnswer
+            )
+        ).A {
+            it.toSendVerificationCodeResult()
+        }
+    }
+
+    override fun createAccount(
+        email: String,
+        password: String,
+        name: String,
+        msisdn: String?,
+        otherEmail: String?,
+        birthDate: String?,
+        verificationCode: String,
+        verificationType: String
+    ): ca.u_2<CreateAccountResult> {
+        // This logs that the request is being sent; none of the account details are written to the
+        // log.
+        od.a_2.a.a("Sending account create request")
+        return nonAccountOperationsRestService.createAccount(
+            request = CreateAccountRequest(
+                email,
+                msisdn,
+                name,
+                otherEmail,
+                password,
+                birthDate = birthDate,
+                verificationCode = verificationCode,
+                verificationCodeType = verificationType
+            )
+        ).A {
+            it.toCreateAccountResult()
+        }
+    }
+
+    override fun getCaptcha(selectedApiEndpoint: String): ca.u_2<GenerateCaptchaResponse> {
+        return nonAccountOperationsRestService.generateCaptcha(
+            url = selectedApiEndpoint + "services/captcha/generate",
+            request = GenerateCaptchaRequest()
+        )
+    }
+
+    override fun sendMailVerificationCodeRequest(email: String, otherEmail: String?): ca.u_2<SendVerificationCodeResult> {
+        // This sends a SendMailVerificationCodeRequest through validateLostPassword. otherEmail
+        // may be null.
+        return nonAccountOperationsRestService.validateLostPassword(
+            SendMailVerificationCodeRequest(
+                email = email,
+                otherEmail = otherEmail
+            )
+        ).A {
+            it.toSendVerificationCodeResult()
+        }
+    }
+
+    override fun getMobileConnectToken(email: String, sessionId: String): ca.u_2<MobileConnectAccessTokenResponse> {
+        return nonAccountOperationsRestService.getAccessToken(
+            GetAccessTokenRequest(email),
+            sessionId
+        )
+    }
+
+    override fun applyConfiguration(configuration: ImapConfiguration): ca.u_2<AccountData> {
+        return ca.u_2.i<AccountData> { emitter ->
+            loginWithImap(configuration, emitter)
+        }.I(la.a_2.c())
+    }
+
+    /**
+     * Connects to IMAP and then SMTP with the given settings, and emits account data only if both
+     * connections succeed. Any failure goes to the emitter as an error. Both connections are
+     * closed before returning, whatever the outcome.
+     */
+    private fun loginWithImap(
+        configuration: ImapConfiguration,
+        emitter: ca.v_2<AccountData>
+    ) {
+        // These are declared outside the try so the finally block can close whatever was opened,
+        // even when a later step throws.
+        var store: Store? = null
+        var transport: Service? = null
+        try {
+            val properties = Properties().applyConnectionSettings(
+                configuration.xOAuth,
+                configuration.incomingConnectionType,
+                configuration.outgoingConnectionType
+            )
+
+            val session = Session.getInstance(properties)
+
+            // IMAP is connected before SMTP. A bad incoming configuration therefore fails first
+            // with a plain MessagingException and never reaches the SMTP wrapping below.
+            store = session.getStore("imap")
+            store.connect(
+                configuration.incomingHost,
+                configuration.incomingPort,
+                configuration.incomingUserName,
+                configuration.incomingPassword
+            )
+
+            transport = session.getTransport("smtp")
+            // SMTP failures are rethrown as transport-specific exceptions so callers can tell an
+            // outgoing-server problem from an incoming one. AuthenticationFailedException must be
+            // caught first because it is a subclass of MessagingException.
+            try {
+                transport.connect(
+                    configuration.outgoingHost,
+                    configuration.outgoingPort,
+                    configuration.outgoingUserName,
+                    configuration.outgoingPassword
+                )
+            } catch (exception: AuthenticationFailedException) {
+                throw TransportAuthenticationFailedException(exception.message, exception)
+            } catch (exception: MessagingException) {
+                throw TransportMessagingException(exception.message, exception)
+            }
+
+            val imapUrl = String.format(
+                "%s://%s:%s@%s:%d",
+                "imap",
+                encodeAtSign(store.urlName.username),
+                configuration.incomingPassword,
+                configuration.incomingHost,
+                configuration.incomingPort
+            )
+
+            val smtpUrl = String.format(
+                "%s://%s:%s@%s:%d",
+                "smtp",
+                encodeAtSign(transport.urlName.username),
+                configuration.outgoingPassword,
+                configuration.outgoingHost,
+                configuration.outgoingPort
+            )
+            // An empty display name falls back to the incoming username, so the account always has
+            // a name to show.
+            val name = configuration.displayName.ifEmpty { configuration.incomingUserName }
+            // When xOAuth is on, the incoming password field holds the OAuth token, and it is
+            // passed on separately. Otherwise this is null.
+            val xOauth = if(configuration.xOAuth) configuration.incomingPassword else null
+            emitter.onSuccess(
+                AccountData.ImapAccountData(
+                    configuration.incomingUserName,
+                    name,
+                    xOauth,
+                    imapUrl,
+                    smtpUrl,
+                    imapPropertiesConfiguration = ImapPropertiesConfiguration(
+                        incomingConnectionType = configuration.incomingConnectionType,
+                        outgoingConnectionType = configuration.outgoingConnectionType,
+                        xOAuth = configuration.xOAuth
+                    ),
+                    refreshToken = configuration.refreshToken
+                )
+            )
+
+        } catch (exception: Exception) {
+            // This catches every exception, including the transport wrappers above, so nothing
+            // escapes to the caller. tryOnError is used because the emitter may already be
+            // finished.
+            od.a_2.a.e(exception, "Unable to login using IMAP protocol")
+            emitter.tryOnError(exception)
+        } finally {
+            // Only connected services are closed. A service that was never created, or that failed
+            // to connect, is left alone.
+            if (store?.isConnected == true) {
+                store.close()
+            }
+
+            if (transport?.isConnected == true) {
+                transport.close()
+            }
+        }
+    }
+
+    private fun encodeAtSign(username: String): String {
+        return username.replace("@", "%40")
+    }
+
+    override fun verifyCode(
+        email: String,
+        action: VerificationCodeAction,
+        type: String,
+        code: String
+    ): ca.u_2<VerifyCodeResult> = nonAccountOperationsRestService.verifyCode(
+        VerifyCodeRequest(
+            email = email,
+            action = action.actionName,
+            code = code,
+            codeType = type
+        )
+    ).A { it.toVerifyCodeResult() }
+
+    override fun checkOtherEmail(email: String): ca.u_2<PushRegistrationState> {
+        return nonAccountOperationsRestService.checkOtherEmail(OtherEmailCheckRequest(email)).A { it.toPushRegistrationState() }
+    }
+
+    override fun login(
+        selectedApiEndpoint: String,
+        email: String,
+        password: String,
+        captchaId: String?,
+        captchaAnswer: String?
+    ): ca.u_2<LoginState> = nonAccountOperationsRestService.provisioningLogin(
+        url = selectedApiEndpoint + "accounts/login",
+        request = ProvisioningLoginRequest(
+            email,
+            password,
+            captchaId,
+            captchaAnswer
+        )
+    ).A { it.toLoginState() }
+
+    override fun changeExpiredPassword(
+        newPassword: String,
+        token: String,
+        selectedApiEndpoint: String
+    ): ca.u_2<ExpiredPasswordChangeState> {
+        // The URL is built by string interpolation, which needs the same trailing "/" on the
+        // endpoint as the other calls.
+        return nonAccountOperationsRestService.changeExpiredPassword(
+            "${selectedApiEndpoint}accounts/expired-password",
+            ExpiredPasswordRequest(newPassword),
+            token
+        ).A { it.toExpiredPasswordChangeState() }
+    }
+
+    override fun sendMsisdnVerificationCodeRequest(email: String): ca.u_2<SendVerificationCodeResult> =
+        nonAccountOperationsRestService.sendMsisdnVerificationCode(
+            SendMsisdnVerificationCodeRequest(email)
+        ).A { it.toSendVerificationCodeResult() }
+
+    override fun checkEmailAvailability(
+        email: String,
+        isForcedCheck: Boolean,
+        minimumUserNameLength: Int
+    ): ca.u_2<UsernameValidationResult> {
+        return nonAccountOperationsRestService.checkEmailAvailability(
+            CheckEmailAvailabilityRequest(email)
+        ).A {
+            // The forced-check flag and the minimum length are applied when the response is
+            // mapped, not sent to the server.
+            it.toUsernameValidationResult(isForcedCheck, minimumUserNameLength)
+        }
+    }
+
+    override fun ssoLogin(selectedApiEndpoint: String, token: String): ca.u_2<LoginState> = nonAccountOperationsRestService.ssoLogin(
+        url = selectedApiEndpoint + "accounts/sso-login",
+        request = SsoLoginRequest(
+            token = token
+        )
+    ).A { it.toLoginState() }
+
+    override fun getServerConfig(): ca.u_2<ServerConfigResponse> {
+        return nonAccountOperationsRestService.getServerConfigs()
+    }
+
+    override fun acceptEula(eulaId: String, locale: String, token: String?): ca.a_2 {
+        return nonAccountOperationsRestService.approveEulas(
+            request = EulasApproveRequest(
+                eulaId = eulaId,
+                locale = locale
+            ),
+            token = "bearer $token"
+        )
+    }
+
+    override fun loginWithMobileConnect(
+        code: String,
+        grantType: String,
+        redirectUri: String
+    ): ca.u_2<MobileConnectResponse> = nonAccountOperationsRestService.mobileConnect(
+        request = MobileConnectRequest(
+            code = code,
+            grantType = grantType,
+            redirectUri = redirectUri
+        )
+    )
+
+    override fun loginWithOtp(
+        selectedApiEndpoint: String,
+        code: String,
+        password: String
+    ): ca.u_2<OtpVerifyResult> {
+        return nonAccountOperationsRestService.verifyOtp(
+            "${selectedApiEndpoint}accounts/login/otp-verify", OtpVerifyRequest(
+                code = code,
+                password = password
+            )
+        ).A { it.toOtpVerifyResult() }
+    }
+
+    override fun lostPassword(email: String): ca.u_2<LostPasswordResult> {
+        return nonAccountOperationsRestService.lostPassword(
+            request = LostPasswordRequest(email = email)
+        ).A {
+            it.toLostPasswordResult()
+        }
+    }
+
+    /**
+     * The emailToRecover value is sent as the request's otherMail field.
+     */
+    override fun contactUs(email: String, emailToRecover: String): ca.u_2<CalendarState> {
+        return nonAccountOperationsRestService.contactUs(
+            request = ContactUsRequest(email = email, otherMail = emailToRecover),
+        ).A {
+            it.toCalendarState()
+        }
+    }
+
+    override fun sendVerificationCodeExistingAccount(
+        email: String,
+        action: VerificationCodeAction,
+        recoveryOptions: List<Pair<String, String>>,
+        captchaId: String?,
+        captchaAnswer: String?,
+        token: String?
+    ): ca.u_2<SendVerificationCodeResult> {
+        return nonAccountOperationsRestService.resendVerificationCode(
+            SendVerificationCodeRequest(
+                email,
+                action.actionName,
+                recoveryOptions.map {
+                    // This uses the same pair-to-RecoveryOptions mapping as sendVerificationCode.
+                    // Unlike that call, it also sends the token.
+                    RecoveryOptions(it.first, it.second)
+                },
+                captchaId,
+                captchaAnswer
+            ),
+            token
+        ).A {
+            it.toSendVerificationCodeResult()
+        }
+    }
+
+    /**
+     * The platform is always reported as "ANDROID" alongside the device id.
+     */
+    override fun sendSsoMultipleAccountListRequest(selectedApiEndpoint: String, ssoDeviceId: String, token: String): ca.u_2<SsoAccountsResult> {
+        return nonAccountOperationsRestService.getSsoMultipleAccounts(
+            "${selectedApiEndpoint}accounts/sso-login/list-active-session",
+            ssoDeviceId,
+            "ANDROID",
+            token
+        ).A {
+            it.toSsoAccountsResult()
+        }
+    }
+
+    companion object
+}

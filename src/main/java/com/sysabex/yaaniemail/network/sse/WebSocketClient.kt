@@ -1,0 +1,62 @@
+package com.sysabex.yaaniemail.network.sse
+
+import ca.g_2
+import ca.h_2
+import com.sysabex.yaaniemail.data.models.SyncAction
+import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
+import app.network.api.EventStream
+import io.reactivex.BackpressureStrategy
+import od.a_2
+import okhttp3.Request
+import v6.EventSource
+import v6.EventSourceFactory
+
+class WebSocketClient(
+        private val okSee: EventSourceFactory,
+        private val webSocketEndpoint: String,
+        private val dateTimeProvider: DateTimeProvider
+) : EventStream {
+
+    /**
+     * Holds the single open stream. connect replaces it and close shuts it.
+     */
+    private var eventSource: EventSource? = null
+
+    override fun events(): g_2<SyncAction> {
+        // BUFFER keeps every pending message instead of dropping any when the consumer lags
+        // behind.
+        return g_2.j<String>(::connect, BackpressureStrategy.BUFFER)
+                // Here we are saying that all connected subscribers will be behind the same request.
+                // If not set, the new subscribers will trigger another request.
+                .R()
+                .u { message ->
+                    a_2.a("websocket event response $message")
+                    // A message that fails to parse or maps to no action takes the fallback branch
+                    // instead of producing a SyncAction.
+                    WebSocketEventResponse.parse(message)?.toItemChange(dateTimeProvider)?.let {
+                        g_2.E(it)
+                    } ?: g_2.r()
+                }
+    }
+
+    private fun connect(emitter: h_2<String>) {
+        connect(createListener(emitter), webSocketEndpoint)
+    }
+
+    private fun connect(listener: EventSource.Listener, endpoint: String) {
+        a_2.a("Creating new WebSocket server...")
+        // Closing the previous stream first keeps at most one connection open when a new
+        // subscription starts.
+        eventSource?.close()
+        a_2.a("webSocketEndpoint is $endpoint")
+        eventSource = okSee.newEventSource(Request.Builder().url(endpoint).build(), listener)
+    }
+
+    private fun createListener(emitter: h_2<String>): EventSource.Listener {
+        return WebSocketEventListener(emitter)
+    }
+
+    override fun close() {
+        eventSource?.close()
+    }
+}

@@ -1,0 +1,57 @@
+package com.sysabex.yaaniemail.network.sse
+
+import ca.h_2
+import h9.ConnectionEvent
+import h9.EventBus
+import od.a_2
+import okhttp3.Request
+import okhttp3.Response
+import v6.EventSource
+
+class WebSocketEventListener(private val emitter: h_2<String>) : EventSource.Listener {
+
+    /**
+     * Messages without data are ignored, and only non-null payloads reach the emitter.
+     */
+    override fun onMessage(eventSource: EventSource?, id: String?, type: String?, data: String?) {
+        a_2.o("----webSocketEventListener: onMessage $data")
+        data?.let(emitter::onNext)
+    }
+
+    override fun onOpen(eventSource: EventSource?, response: Response?) {
+        a_2.a("webSocketEventListener: onOpen")
+        EventBus.post(ConnectionEvent.Connected)
+    }
+
+    /**
+     * Every retry callback posts Disconnected, so one outage can post it several times. Only
+     * onOpen posts Connected.
+     */
+    override fun onRetryTime(sse: EventSource?, milliseconds: Long): Boolean {
+        a_2.a("webSocketEventListener: onRetryTime")
+        EventBus.post(ConnectionEvent.Disconnected)
+        return true
+    }
+
+    override fun onClosed(eventSource: EventSource?) {
+        a_2.a("webSocketEventListener: onClosed")
+        EventBus.post(ConnectionEvent.Disconnected)
+    }
+
+    override fun onComment(eventSource: EventSource?, comment: String?) {
+        a_2.a("webSocketEventListener: onComment")
+    }
+
+    override fun onRetryError(sse: EventSource?, throwable: Throwable?, response: Response?): Boolean {
+        a_2.a("webSocketEventListener: onRetryError $throwable")
+        EventBus.post(ConnectionEvent.Disconnected)
+        return true
+    }
+
+    override fun onPreRetry(sse: EventSource?, originalRequest: Request?): Request {
+        a_2.a("webSocketEventListener: onPreRetry")
+        EventBus.post(ConnectionEvent.Disconnected)
+        // Retries reuse the original request unchanged, and a null request throws here.
+        return originalRequest!!
+    }
+}

@@ -1,0 +1,75 @@
+package com.sysabex.yaaniemail.recovery.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.sysabex.yaaniemail.databinding.FragmentCreateAccountSecurityFragmentBinding;
+
+import bindingsupport.ViewBindingRoot;
+import bindingsupport.ViewFinder;
+
+/**
+ * Wraps a layout whose single child with the content id is handed to the nested security binding.
+ */
+public final class FragmentReminderServiceEnterInfoBinding implements ViewBindingRoot {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final FragmentCreateAccountSecurityFragmentBinding securityContent;
+
+  private FragmentReminderServiceEnterInfoBinding(@NonNull ConstraintLayout rootView,
+      @NonNull FragmentCreateAccountSecurityFragmentBinding securityContent) {
+    this.rootView = rootView;
+    this.securityContent = securityContent;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentReminderServiceEnterInfoBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentReminderServiceEnterInfoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached; attaching happens below only when the caller asks, and then parent must
+    // be non-null.
+    View root = inflater.inflate(recoveryresources.RecoveryLayouts.fragmentReminderServiceEnterInfo, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentReminderServiceEnterInfoBinding bind(@NonNull View rootView) {
+    int id;
+    // A missing content view breaks here to the throw below, with id holding the content id.
+    missingId: {
+      id = recoveryresources.RecoveryViewIds.content;
+      View securityContent = ViewFinder.findChildViewById(rootView, id);
+      if (securityContent == null) {
+        break missingId;
+      }
+      // The nested bind makes its own checks on the children of the content view and can throw for
+      // them too.
+      FragmentCreateAccountSecurityFragmentBinding binding_securityContent = FragmentCreateAccountSecurityFragmentBinding.bind(securityContent);
+
+      // The root must be a ConstraintLayout, otherwise the cast throws.
+      return new FragmentReminderServiceEnterInfoBinding((ConstraintLayout) rootView, binding_securityContent);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

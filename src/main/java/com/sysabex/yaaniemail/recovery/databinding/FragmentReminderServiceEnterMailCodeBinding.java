@@ -1,0 +1,76 @@
+package com.sysabex.yaaniemail.recovery.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.sysabex.yaaniemail.databinding.FragmentCreateAccountEnterMailCodeBinding;
+
+import bindingsupport.ViewBindingRoot;
+import bindingsupport.ViewFinder;
+
+/**
+ * Wraps a layout whose single child with the content id is handed to the nested mail-code binding.
+ */
+public final class FragmentReminderServiceEnterMailCodeBinding implements ViewBindingRoot {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final FragmentCreateAccountEnterMailCodeBinding mailCodeContent;
+
+  private FragmentReminderServiceEnterMailCodeBinding(@NonNull ConstraintLayout rootView,
+      @NonNull FragmentCreateAccountEnterMailCodeBinding mailCodeContent) {
+    this.rootView = rootView;
+    this.mailCodeContent = mailCodeContent;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentReminderServiceEnterMailCodeBinding inflate(
+      @NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentReminderServiceEnterMailCodeBinding inflate(
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached; attaching happens below only when the caller asks, and then parent must
+    // be non-null.
+    View root = inflater.inflate(recoveryresources.RecoveryLayouts.fragmentReminderServiceEnterMailCode, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentReminderServiceEnterMailCodeBinding bind(@NonNull View rootView) {
+    int id;
+    // A missing content view breaks here to the throw below, with id holding the content id.
+    missingId: {
+      id = recoveryresources.RecoveryViewIds.content;
+      View mailCodeContent = ViewFinder.findChildViewById(rootView, id);
+      if (mailCodeContent == null) {
+        break missingId;
+      }
+      // The nested bind makes its own checks on the children of the content view and can throw for
+      // them too.
+      FragmentCreateAccountEnterMailCodeBinding binding_mailCodeContent = FragmentCreateAccountEnterMailCodeBinding.bind(mailCodeContent);
+
+      // The root must be a ConstraintLayout, otherwise the cast throws.
+      return new FragmentReminderServiceEnterMailCodeBinding((ConstraintLayout) rootView, binding_mailCodeContent);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,76 @@
+package com.sysabex.yaaniemail.recovery.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.sysabex.yaaniemail.databinding.FragmentCreateAccountEnterLastInfoBinding;
+
+import bindingsupport.ViewBindingRoot;
+import bindingsupport.ViewFinder;
+
+/**
+ * Wraps a scrolling layout whose single child with the content id is handed to the nested
+ * last-info binding.
+ */
+public final class FragmentReminderServiceLastInfoBinding implements ViewBindingRoot {
+  @NonNull
+  private final ScrollView rootView;
+
+  @NonNull
+  public final FragmentCreateAccountEnterLastInfoBinding lastInfoContent;
+
+  private FragmentReminderServiceLastInfoBinding(@NonNull ScrollView rootView,
+      @NonNull FragmentCreateAccountEnterLastInfoBinding lastInfoContent) {
+    this.rootView = rootView;
+    this.lastInfoContent = lastInfoContent;
+  }
+
+  @Override
+  @NonNull
+  public ScrollView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentReminderServiceLastInfoBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentReminderServiceLastInfoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached; attaching happens below only when the caller asks, and then parent must
+    // be non-null.
+    View root = inflater.inflate(recoveryresources.RecoveryLayouts.fragmentReminderServiceLastInfo, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentReminderServiceLastInfoBinding bind(@NonNull View rootView) {
+    int id;
+    // A missing content view breaks here to the throw below, with id holding the content id.
+    missingId: {
+      id = recoveryresources.RecoveryViewIds.content;
+      View lastInfoContent = ViewFinder.findChildViewById(rootView, id);
+      if (lastInfoContent == null) {
+        break missingId;
+      }
+      // The nested bind makes its own checks on the children of the content view and can throw for
+      // them too.
+      FragmentCreateAccountEnterLastInfoBinding binding_lastInfoContent = FragmentCreateAccountEnterLastInfoBinding.bind(lastInfoContent);
+
+      // The root must be a ScrollView, otherwise the cast throws.
+      return new FragmentReminderServiceLastInfoBinding((ScrollView) rootView, binding_lastInfoContent);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

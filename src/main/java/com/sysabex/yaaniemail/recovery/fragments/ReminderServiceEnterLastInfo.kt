@@ -1,0 +1,297 @@
+package com.sysabex.yaaniemail.recovery.fragments
+
+import resources.StringRes
+import android.graphics.Color
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import by.kirich1409.viewbindingdelegate.CreateMethod
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.github.razir.progressbutton.hideProgress
+import com.github.razir.progressbutton.showProgress
+import com.sysabex.yaaniemail.data.results.SendVerificationCodeResult
+import com.sysabex.yaaniemail.extensions.clearError
+import com.sysabex.yaaniemail.extensions.focusAndShowKeyboard
+import com.sysabex.yaaniemail.extensions.hideView
+import com.sysabex.yaaniemail.extensions.inputText
+import com.sysabex.yaaniemail.extensions.messageFor
+import com.sysabex.yaaniemail.extensions.setSafeClick
+import com.sysabex.yaaniemail.extensions.showMessage
+import com.sysabex.yaaniemail.extensions.showView
+import com.sysabex.yaaniemail.extensions.textValue
+import com.sysabex.yaaniemail.recovery.databinding.FragmentReminderServiceLastInfoBinding
+import com.sysabex.yaaniemail.recovery.viewmodel.ReminderServiceViewModel
+import com.sysabex.yaaniemail.ui.base.BaseFragment
+import com.sysabex.yaaniemail.ui.login.enums.VerifyType
+import com.sysabex.yaaniemail.utils.EmailValidator
+import layouts.R
+import logging.AppLogger
+import state.Resource
+import actions.MailActionResult
+import args.ReminderArgs
+import java.lang.ref.WeakReference
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * Screen for entering a recovery email or phone number; the chosen form depends on
+ * args.verifyType, and a verified send code moves on to the matching verification screen with
+ * isLastInfo = true.
+ */
+class ReminderServiceEnterLastInfo : BaseFragment(R.layout.fragment_reminder_service_last_info) {
+
+    private val binding: FragmentReminderServiceLastInfoBinding by viewBinding(CreateMethod.BIND)
+    private val viewModel: ReminderServiceViewModel by viewModel()
+    private val args: ReminderArgs by navArgs()
+
+    /**
+     * Compares the typed recovery address with the current account id, so an account cannot name
+     * itself as its own recovery mail.
+     */
+    private fun isSameAsCurrentMail(): Boolean =
+        viewModel.getCurrentAccountId() == binding.lastInfoContent.recoveryMail.inputText()
+
+    private fun isInputValid(): Boolean {
+        val value = binding.lastInfoContent.recoveryMail.inputText()
+        // An empty field returns false without setting an error, so clearing the field only
+        // disables the button.
+        if (value.isEmpty()) return false
+
+        // The same-as-current check runs before format validation, so a well-formed copy of the
+        // account address still shows the specific error.
+        if (isSameAsCurrentMail()) {
+            binding.lastInfoContent.recoveryMail.error = getString(StringRes.recovery_mail_same_as_current_error)
+            return false
+        }
+        return EmailValidator.isValid(binding.lastInfoContent.recoveryMail.inputText())
+    }
+
+    private fun navigateToNext() {
+        val direction = RecoveryDirections
+        if (args.verifyType == VerifyType.EMAIL) {
+            findNavController().navigate(
+                direction.toEmail(
+                    to = binding.lastInfoContent.recoveryMail.inputText(), from = "", selectedCountryCode = null,
+                    carrierNumber = null, isLastInfo = true
+                )
+            )
+        } else {
+            // The phone route passes the full number, the country code and the carrier number
+            // separately so the next screen can rebuild the picker state.
+            val fullNumber = binding.lastInfoContent.countryCodePicker.fullNumber
+            val selectedCountryCode = binding.lastInfoContent.countryCodePicker.selectedCountryCode
+            val carrierNumber = binding.lastInfoContent.editTextCarrierNumber.textValue()
+            findNavController().navigate(
+                direction.toPhone(
+                    to = fullNumber, from = "", selectedCountryCode = selectedCountryCode, carrierNumber = carrierNumber,
+                    isLastInfo = true,
+                )
+            )
+        }
+    }
+
+    /**
+     * Re-enables the send button, which startSendProgress disables; every Success and Error branch
+     * calls this so the button cannot stay locked.
+     */
+    private fun stopSendProgress() {
+        hideLoading()
+        binding.lastInfoContent.sendButton.apply {
+            hideProgress(StringRes.send)
+            isEnabled = true
+        }
+    }
+
+    private fun startSendProgress() {
+        showLoading()
+        binding.lastInfoContent.sendButton.apply {
+            showProgress {
+                buttonTextRes = StringRes.sending
+                progressColor = Color.WHITE
+            }
+            isEnabled = false
+        }
+    }
+
+    private fun handleSendCodeResult(result: SendVerificationCodeResult) {
+        when (result) {
+            is SendVerificationCodeResult.Verified -> Unit
+            SendVerificationCodeResult.Sent, SendVerificationCodeResult.Resent -> {
+                showMessage(StringRes.code_send_message)
+            }
+
+            SendVerificationCodeResult.InvalidEmail -> {
+                showMessage(StringRes.invalid_email_error)
+            }
+
+            SendVerificationCodeResult.RateLimited -> {
+                showMessage(StringRes.rate_limit_error)
+            }
+
+            SendVerificationCodeResult.ServerError -> {
+                showMessage(StringRes.server_error)
+            }
+
+            SendVerificationCodeResult.Unauthorized -> {
+                showMessage(StringRes.unauthorized_error)
+            }
+
+            SendVerificationCodeResult.NetworkError -> {
+                showMessage(StringRes.network_error)
+            }
+
+            SendVerificationCodeResult.Unknown -> Unit
+            SendVerificationCodeResult.Other -> Unit
+        }
+    }
+
+    /**
+     * Result of the email check: only Accepted goes on to send a code, so a Loading for the check
+     * is usually followed by a second Loading from sendCodeState.
+     */
+    private fun handleResource(resource: Resource<MailActionResult>) {
+        when (resource) {
+            is Resource.Loading -> {
+                startSendProgress()
+            }
+
+            is Resource.Success -> {
+                stopSendProgress()
+                when (val result = resource.data) {
+                    is MailActionResult.Accepted -> {
+                        // Reads the field again at this point, so the code goes to whatever the
+                        // field holds when the check result arrives.
+                        viewModel.sendCode(email = binding.lastInfoContent.recoveryMail.inputText())
+                    }
+
+                    is MailActionResult.Rejected -> {
+                        showMessage(result.messageFor())
+                    }
+
+                    is MailActionResult.Failed -> {
+                        showMessage(result.messageFor())
+                    }
+
+                    is MailActionResult.Unknown -> showMessage(StringRes.code_send_message)
+                }
+            }
+
+            is Resource.Error -> {
+                stopSendProgress()
+                // A transport error reuses the Failed message so both failure paths read the same.
+                showMessage(MailActionResult.Failed.messageFor())
+            }
+        }
+    }
+
+    private fun setupEmailUi() {
+        binding.lastInfoContent.apply {
+            header.hideView()
+            recoveryMail.showView()
+            toolbar.title.text = getString(StringRes.recovery_mail_title)
+            descriptionText.text = getString(StringRes.recovery_mail_description)
+
+            recoveryMail.editText?.let { editText ->
+                val reference = WeakReference(this@ReminderServiceEnterLastInfo)
+                editText.addTextChangedListener(object : TextWatcher {
+                    override fun afterTextChanged(s: Editable?) {
+                        // Returns quietly once the fragment has been collected.
+                        val fragment: Fragment = reference.get() ?: return
+                        // Skip text changes that arrive after the view has been torn down
+                        if (fragment.view == null) {
+                            AppLogger.log("Fragment $fragment is null, skipping.")
+                            return
+                        }
+                        // Text changes are acted on only from CREATED onward; earlier or destroyed
+                        // states just log.
+                        if (fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+                            recoveryMail.clearError()
+                            // The button state follows validity on every edit, and clearError runs
+                            // first so a stale error does not stay after the user types.
+                            sendButton.isEnabled = isInputValid()
+                            return
+                        }
+                        AppLogger.log("Fragment $fragment is not started, skipping.")
+                    }
+
+                    override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
+
+                    override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
+                })
+            }
+            sendButton.setSafeClick {
+                // Sending for email is two-step: checkEmail first, then sendCode only when
+                // handleResource sees Accepted.
+                viewModel.checkEmail(recoveryMail.inputText())
+            }
+        }
+    }
+
+    private fun setupPhoneUi() {
+        binding.lastInfoContent.apply {
+            pickerGroup.showView()
+            countryCodePicker.apply {
+                // Registering the carrier field lets the picker build fullNumber and report
+                // validity, which drives the send button.
+                registerCarrierNumberEditText(editTextCarrierNumber)
+                setPhoneNumberValidityChangeListener { isValid ->
+                    sendButton.isEnabled = isValid
+                }
+            }
+            toolbar.title.text = getString(StringRes.recovery_phone_title)
+            descriptionText.text = getString(StringRes.recovery_phone_description)
+            sendButton.setSafeClick {
+                val fullNumber = binding.lastInfoContent.countryCodePicker.fullNumber
+                viewModel.sendCode(fullNumber)
+            }
+            editTextCarrierNumber.focusAndShowKeyboard()
+        }
+    }
+
+    override fun setupViews(view: View, savedInstanceState: Bundle?) {
+        super.setupViews(view, savedInstanceState)
+
+        // Any verify type other than EMAIL gets the phone form.
+        if (args.verifyType == VerifyType.EMAIL) setupEmailUi() else setupPhoneUi()
+
+        binding.lastInfoContent.toolbar.upButton.setSafeClick {
+            findNavController().navigateUp()
+        }
+    }
+
+    override fun observeViewModel() {
+        // Observing with viewLifecycleOwner stops updates once the view is destroyed, so binding
+        // is not touched after that.
+        viewModel.sendCodeState.observe(viewLifecycleOwner) { resource ->
+            when (resource) {
+                is Resource.Loading -> {
+                    startSendProgress()
+                }
+
+                is Resource.Success -> {
+                    stopSendProgress()
+                    val result = resource.data
+                    // Only Verified navigates; every other result stays on this screen with a
+                    // message or nothing.
+                    if (result is SendVerificationCodeResult.Verified) {
+                        navigateToNext()
+                    } else {
+                        handleSendCodeResult(result)
+                    }
+                }
+
+                is Resource.Error -> {
+                    stopSendProgress()
+                    showMessage(StringRes.send_code_error)
+                }
+            }
+        }
+        viewModel.checkEmailState.observe(viewLifecycleOwner) { resource ->
+            handleResource(resource)
+        }
+    }
+}

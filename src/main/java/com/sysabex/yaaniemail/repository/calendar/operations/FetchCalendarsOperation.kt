@@ -1,0 +1,53 @@
+package com.sysabex.yaaniemail.repository.calendar.operations
+
+import app.network.api.CalendarApi
+import ca.a_2
+import ca.o_2
+import ca.u_2
+import com.sysabex.yaaniemail.data.entities.EntityCalendar
+import com.sysabex.yaaniemail.data.responses.CalendarItemResponse
+import com.sysabex.yaaniemail.repository.maillist.operations.cached.CacheNetworkResultOperation
+import app.data.dao.CalendarDao
+import mapper.CalendarMapper
+
+/**
+ * Fetch calendar list operation
+ */
+class FetchCalendarsOperation(
+    private val calendarApi: CalendarApi,
+    private val calendarsDao: CalendarDao
+) : CacheNetworkResultOperation<EntityCalendar, CalendarItemResponse>() {
+
+    /**
+     * Converts the whole response list in one mapper call.
+     */
+    override fun mapResponses(restResponse: List<CalendarItemResponse>): List<EntityCalendar> {
+        return CalendarMapper(restResponse)
+    }
+
+    override fun getRemoteSource(): u_2<List<CalendarItemResponse>> {
+        return calendarApi.getCalendarItems()
+    }
+
+    /**
+     * Each calendar from the network takes the checked flag of its stored row with the same id, or
+     * keeps its own flag when none exists. All stored calendars are then deleted before the merged
+     * list is inserted, so calendars missing from the response are removed.
+     */
+    override fun saveToDb(items: List<EntityCalendar>): a_2 {
+        return o_2.y(items)
+            .v { fromNet ->
+                calendarsDao.getCalendar(fromNet.id)
+                    .j { fromDb ->
+                        // keep the checked status stored in the database
+                        fromNet.copy(checked = fromDb.checked)
+                    }.c(fromNet)
+                    .o()
+            }
+            .b0()
+            .u { values ->
+                calendarsDao.deleteAll()
+                    .d(calendarsDao.insertCalendars(values))
+            }
+    }
+}

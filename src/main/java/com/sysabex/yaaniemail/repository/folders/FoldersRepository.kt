@@ -1,0 +1,105 @@
+package com.sysabex.yaaniemail.repository.folders
+
+import app.network.api.FolderApi
+import base.BaseRepository
+import ca.a_2
+import ca.g_2
+import ca.o_2
+import ca.u_2
+import com.sysabex.yaaniemail.data.entities.EntityFolder
+import com.sysabex.yaaniemail.data.enums.MailFolder
+import com.sysabex.yaaniemail.database.YaaniMailDb
+import com.sysabex.yaaniemail.repository.folders.operations.CreateFolderOperation
+import com.sysabex.yaaniemail.repository.folders.operations.DeleteFolderOperation
+import com.sysabex.yaaniemail.repository.folders.operations.DeleteFolderResult
+import com.sysabex.yaaniemail.repository.folders.operations.FetchFoldersOperation
+import com.sysabex.yaaniemail.repository.folders.operations.RenameFolderOperation
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.retry
+import app.result.FolderCreateState
+import app.result.FolderRenameResult
+
+/**
+ * Each mutating call builds a new operation from the API, the DAO and its arguments, so every
+ * operation writes to both remote and local storage.
+ */
+class FoldersRepository(private val folderApi: FolderApi,
+                        database: YaaniMailDb) : BaseRepository() {
+
+    private val foldersDao = database.folder()
+
+    /**
+     * Emits folders each time there is new info to dispatch.
+     */
+    fun getFoldersAsFlowable(): g_2<List<EntityFolder>> {
+        // Observed lists go through MailFolder.saveFolderTypes, as in getAllFolders, so the
+        // registered folder types follow what is stored locally.
+        return foldersDao.observeFolders()
+                .k()
+                .p { MailFolder.saveFolderTypes(it) }
+    }
+
+    /**
+     * Creates folders on remote and local storage.
+     */
+    fun createFolder(folderName: String): o_2<FolderCreateState> {
+        return CreateFolderOperation(folderApi, foldersDao, folderName).asObservable()
+    }
+
+    /**
+     * Deletes folders both on remote and local storage.
+     */
+    fun deleteFolder(folder: EntityFolder): o_2<DeleteFolderResult> {
+        return DeleteFolderOperation(folderApi, foldersDao, folder).asObservable()
+    }
+
+    /**
+     * Fetches all folders available in server and replaces
+     * currently saved folders with newly fetched.
+     */
+    fun fetchFolders(): a_2 {
+        // Combined with getAllFolders, so MailFolder.saveFolderTypes also sees the locally stored
+        // list, not just the fetched one.
+        return FetchFoldersOperation(folderApi, foldersDao).asCompletable()
+                .d(getAllFolders().y())
+    }
+
+    /**
+     * All currently saved folders on local storage.
+     */
+    fun getAllFolders(): u_2<List<EntityFolder>> {
+        return foldersDao.getAllFolders()
+                .p { MailFolder.saveFolderTypes(it) }
+    }
+
+    /**
+     * A single folder on local storage.
+     */
+    fun getFolder(folderId: String): u_2<EntityFolder> {
+        return foldersDao.getFolder(folderId)
+                .I(la.a_2.c())
+    }
+
+    /**
+     * A single folder Flow on local storage.
+     */
+    fun getFolderFlowable(folderId: String): Flow<EntityFolder> = foldersDao
+            .observeFolder(folderId)
+            .retry { error ->
+                od.a_2.a.r(error, "getFolderFlowable failed")
+                // Returning true retries on every error with no limit. A failing query is logged
+                // and observed again instead of ending the flow.
+                true
+            }
+
+    /**
+     * Renames folders both on local and remote storage.
+     */
+    fun renameFolder(folder: EntityFolder,
+                     newFolderName: String): o_2<FolderRenameResult> {
+        return RenameFolderOperation(folderApi,
+                foldersDao,
+                folder,
+                newFolderName).asObservable()
+    }
+}

@@ -1,0 +1,9 @@
+package com.sysabex.yaaniemail.repository.folders.actions
+
+import androidx.annotation.Keep
+
+@Keep
+enum class FolderActionErrorType {
+    ALREADY_EXISTS,
+    INVALID_FOLDER_NAME
+}

@@ -1,0 +1,67 @@
+package com.sysabex.yaaniemail.repository.folders.operations
+
+import app.network.api.FolderApi
+import ca.a_2
+import com.sysabex.yaaniemail.data.entities.EntityFolder
+import com.sysabex.yaaniemail.data.enums.MailFolder
+import com.sysabex.yaaniemail.utilities.badge.FoldersBadgeUtil
+import com.sysabex.yaaniemail.utils.extensions.currentClassName
+import dao.FolderDao
+import ga.i_2
+
+class FetchFoldersOperation(private val folderApi: FolderApi,
+                            private val foldersDao: FolderDao) {
+    private fun createOutboxFolder(): EntityFolder {
+        // The outbox never comes from the server. It is built here with a fixed name and the
+        // OUTBOX type.
+        return EntityFolder(name = "com.sysabex.yaaniemail.outbox", folderType = MailFolder.OUTBOX.folderType)
+    }
+
+    private fun buildFolderMerger(): i_2<List<EntityFolder>, List<EntityFolder>> {
+        return i_2 { mergeWithOutbox(it) }
+    }
+
+    private fun mergeWithOutbox(remoteFolders: List<EntityFolder>): List<EntityFolder> {
+        val list = mutableListOf<EntityFolder>()
+        val outboxFolder = createOutboxFolder()
+
+        list.addAll(remoteFolders)
+        // The outbox is always appended after the remote folders. Duplicates in the server list
+        // are not filtered.
+        list.add(outboxFolder)
+
+        return list
+    }
+
+    /**
+     * Masks folder name to print to logs
+     */
+    private fun String.maskFolderName() =
+            when (length) {
+                0 -> ""
+                // Keeps the first and last characters. For example, "inbox" becomes "i****x" and
+                // "ab" becomes "a*b".
+                1 -> "*"
+                else -> replaceRange(1, this.length - 1, "*".repeat(this.length - 1))
+            }
+
+    private fun saveFolders(data: List<EntityFolder>): a_2 {
+        // Logs show only the count, masked names and ids, never plain folder names.
+        od.a_2.a.o("Received ${data.size} number for folders from rest response.")
+        od.a_2.a.a("FolderName: ${data.map { "${it.name.maskFolderName()} FolderId: ${it.id}" }} ")
+        return a_2.s {
+            // messageCount is stored as 0 for every folder, whatever the server sent. Types are
+            // saved from the same list.
+            foldersDao.updateFolders(data.map { it.copy(messageCount = 0) })
+            MailFolder.saveFolderTypes(data)
+        }.m { od.a_2.a.o("Folders wiped and new values inserted.") }
+                .G(la.a_2.c())
+    }
+
+    fun asCompletable(): a_2 = folderApi.getFolders()
+            .A(buildFolderMerger())
+            .u { saveFolders(it) }
+            .d(FoldersBadgeUtil.updateFolderBadgeCount(foldersDao))
+            .m { od.a_2.a.a("${this.currentClassName()} successfully finished!") }
+            .n { od.a_2.a.e(it, "${this.currentClassName()} failed") }
+}

@@ -1,0 +1,30 @@
+package com.sysabex.yaaniemail.repository.folders.operations
+
+import app.network.api.FolderApi
+import ca.o_2
+import ca.u_2
+import com.sysabex.yaaniemail.data.entities.EntityFolder
+import dao.FolderDao
+import app.result.FolderRenameResult
+
+class RenameFolderOperation(private val folderApi: FolderApi,
+                            private val foldersDao: FolderDao,
+                            private val existingFolder: EntityFolder,
+                            private val newFolderName: String) : FolderOperation<FolderRenameResult>() {
+    fun asObservable(): o_2<FolderRenameResult> {
+        return folderApi.renameFolder(existingFolder.id, newFolderName)
+                .t { renameResult ->
+                    when (renameResult) {
+                        is FolderRenameResult.FolderRenamed -> {
+                            // The local row is renamed only after the server reports
+                            // FolderRenamed, using the requested name. Other results leave local
+                            // storage untouched and are passed on unchanged.
+                            foldersDao.renameFolder(existingFolder.id, newFolderName)
+                            u_2.z(FolderRenameResult.FolderRenamed(renameResult.renamedFolderId))
+                        }
+                        else -> u_2.z(renameResult)
+                    }
+                }
+                .M()
+    }
+}

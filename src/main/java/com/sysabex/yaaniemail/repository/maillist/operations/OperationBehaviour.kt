@@ -1,0 +1,10 @@
+package com.sysabex.yaaniemail.repository.maillist.operations
+
+/**
+ * Decides whether the cache key is posted right after the local change or only after the network
+ * call.
+ */
+internal enum class OperationBehaviour {
+    LocalFirst,
+    RemoteFirst
+}

@@ -1,0 +1,40 @@
+package com.sysabex.yaaniemail.repository.maillist.operations.cached
+
+import io.reactivex.Completable
+import io.reactivex.Single
+import od.AppLogger
+
+/**
+ * Fetches a remote response, converts it to a db item and saves it as a single Completable.
+ */
+abstract class CacheNetworkResultOperation<RestResponse, DbItem> {
+    protected abstract val remoteSource: Single<RestResponse>
+
+    protected abstract fun toDbItem(restResponse: RestResponse): DbItem
+
+    protected abstract fun saveItems(items: DbItem): Completable
+
+    fun asCompletable(): Completable {
+        return remoteSource
+            .subscribeOn(la.a_2.d())
+            .map {
+                toDbItem(it)
+            }
+            .flatMapCompletable {
+                saveItems(it)
+            }
+            .doOnError {
+                logFailure(it)
+            }
+            .doOnComplete {
+                logSuccess()
+            }
+    }
+
+    /**
+     * Failures are logged at info level, and the error still reaches the subscriber.
+     */
+    private fun logFailure(throwable: Throwable) = AppLogger.logInfo("${this::class.java.simpleName} failed $throwable")
+
+    private fun logSuccess() = AppLogger.logInfo("${this::class.java.simpleName} performed successfully")
+}

@@ -1,0 +1,43 @@
+package com.sysabex.yaaniemail.repository.maillist.operations.cached
+
+import ca.a_2
+import com.sysabex.yaaniemail.database.YaaniMailDb
+import com.sysabex.yaaniemail.repository.maillist.operations.OperationSource
+import com.sysabex.yaaniemail.repository.maillist.operations.OperationType
+import app.network.api.MailApi
+import mail.actions.MailAction
+
+internal class FlagMessageOperation(
+    mailApi: MailApi,
+    database: YaaniMailDb,
+    private val ids: List<String>,
+    private val folderId: String,
+    operationSource: OperationSource,
+) : BaseMailActionOperation(database) {
+
+    override val operationType: OperationType = OperationType.FLAG_MESSAGE
+
+    /**
+     * Sets the flag value to 1 for the ids in folderId locally. This is returned as the local
+     * step, separate from the network request.
+     */
+    private val localCompletable: a_2 = database.mailListDao().setMailsFlag(ids, folderId, 1)
+
+    private val remoteCompletable: a_2 = mailApi.markAsRead(ids, folderId)
+
+    private val revertCompletable: a_2 = database.mailListDao().deleteMailsInFolder(ids, folderId)
+
+    /**
+     * The cache key keeps only the ids and the source, not folderId, so two flags on the same ids
+     * in different folders share a key shape.
+     */
+    private val operationSource = MailAction.Flag(ids, operationSource)
+
+    override fun getLocalOperation(): a_2 = localCompletable
+
+    override fun getNetworkOperation(): a_2 = remoteCompletable
+
+    override fun getDbOperation(): a_2 = revertCompletable
+
+    override fun getCacheKey(): MailAction.Flag = operationSource
+}

@@ -1,0 +1,37 @@
+package com.sysabex.yaaniemail.repository.maillist.operations.cached
+
+import ca.u_2
+import com.sysabex.yaaniemail.data.enums.MailFolder
+import com.sysabex.yaaniemail.database.YaaniMailDb
+import com.sysabex.yaaniemail.repository.maillist.operations.OperationSource
+import app.network.api.MailApi
+import mail.actions.MailAction
+
+internal class MoveToSpamOperation(
+    mailApi: MailApi,
+    database: YaaniMailDb,
+    ids: List<String>,
+    operationSource: OperationSource,
+    sourceFolderId: String,
+) : MoveMessageOperation(
+    mailApi,
+    database,
+    ids,
+    sourceFolderId,
+    MailFolder.toFolderId(MailFolder.SPAM),
+    operationSource
+) {
+
+    /**
+     * Replaces the parent's moved-ids source, so the move request always targets the spam folder,
+     * whatever else the parent does with its own target.
+     */
+    override val movedIdsSingle: u_2<List<String>> =
+        mailApi.moveMessages(ids, sourceFolderId, MailFolder.toFolderId(MailFolder.SPAM))
+
+    /**
+     * Narrows the key type to MoveToSpam and keeps sourceFolderId in the key as well.
+     */
+    override val operationSource: MailAction.MoveToSpam =
+            MailAction.MoveToSpam(ids, operationSource, sourceFolderId)
+}

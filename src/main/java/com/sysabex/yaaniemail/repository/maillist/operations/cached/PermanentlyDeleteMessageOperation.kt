@@ -1,0 +1,73 @@
+package com.sysabex.yaaniemail.repository.maillist.operations.cached
+
+import mail.actions.MailAction
+import app.network.api.MailApi
+import com.sysabex.yaaniemail.database.YaaniMailDb
+import com.sysabex.yaaniemail.repository.maillist.operations.OperationSource
+import com.sysabex.yaaniemail.repository.maillist.operations.OperationType
+import com.sysabex.yaaniemail.repository.maillist.repository.DownloadInlineImageRepository
+import com.sysabex.yaaniemail.repository.maillist.repository.PreviewAttachmentRepository
+import io.reactivex.Completable
+
+/**
+ * Hides mails at once, flags them on the server, then removes them and their cached parts,
+ * previews and details.
+ */
+class PermanentlyDeleteMessageOperation(
+    mailApi: MailApi,
+    database: YaaniMailDb,
+    private val ids: List<String>,
+    val folderId: String,
+    operationSource: OperationSource,
+    private val downloadInlineImageRepository: DownloadInlineImageRepository,
+    private val previewAttachmentRepository: PreviewAttachmentRepository
+) : BaseMailActionOperation(database) {
+
+    override val operationType: OperationType = OperationType.PERMANENTLY_DELETE_MESSAGE
+
+    override val localOperation = database.mailDao()
+        .archiveMails(ids, folderId)
+
+    /**
+     * If no mail in the folder has a remote id that differs from its local id, no request is made.
+     */
+    override val networkOperation: Completable = database.mailDao()
+        .findMailsInFolder(ids, folderId)
+        .flatMapCompletable { messagesInFolder ->
+            // Mails whose remote id equals their local id are not sent to the server
+            messagesInFolder.filter { mailEntity ->
+                mailEntity.remoteId != mailEntity.localId
+            }.map {
+                it.remoteId
+            }.let { remoteIds ->
+                if (remoteIds.isNotEmpty()) {
+                    mailApi.flagMessages(
+                        messageIds = remoteIds,
+                        fromFolderId = folderId
+                    )
+                } else {
+                    Completable.complete()
+                }
+            }
+        }
+
+    /**
+     * The order matters: the mails are soft-deleted first, then inline-image parts, attachment
+     * previews and stored details for the same ids are removed.
+     */
+    override val dbOperation = database.mailDao()
+        .softDeleteMails(ids, folderId)
+        .andThen(
+            downloadInlineImageRepository.deletePartsForMessages(messageIds = ids)
+        )
+        .andThen(
+            previewAttachmentRepository.deletePreviewsForMessages(messageIds = ids)
+        )
+        .andThen(database.messageDetailsDao().deleteDetailsInFolder(messageIds = ids, folderId = folderId))
+
+    override val cacheKey = MailAction.PermanentDelete(
+        mailIds = ids,
+        operationSource = operationSource
+    )
+
+}

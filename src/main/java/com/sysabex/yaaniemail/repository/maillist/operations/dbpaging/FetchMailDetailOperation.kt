@@ -1,0 +1,83 @@
+package com.sysabex.yaaniemail.repository.maillist.operations.dbpaging
+
+import ca.a_2
+import ca.u_2
+import com.sysabex.yaaniemail.repository.maillist.operations.cached.DownloadMessageDetailsOperation
+import com.sysabex.yaaniemail.repository.maillist.repository.DownloadInlineImageRepository
+import dao.CalendarItemDao
+import app.data.dao.MailDao
+import app.data.dao.MessageDetailsDao
+import app.network.api.MailApi
+
+class FetchMailDetailOperation(
+    private val mailApi: MailApi,
+    private val messageDetailsDao: MessageDetailsDao,
+    private val mailListDao: MailDao,
+    private val calendarInviteDao: CalendarItemDao,
+    private val downloadInlineImageRepository: DownloadInlineImageRepository
+) {
+
+    /**
+     * Runs one batch download so this branch yields a Boolean, matching the empty-batch branch.
+     */
+    private fun downloadMissingDetails(mailIds: List<String>, folderId: String): u_2<Boolean> {
+        return DownloadMessageDetailsOperation(
+            mailApi,
+            messageDetailsDao,
+            mailListDao,
+            calendarInviteDao,
+            mailIds,
+            folderId,
+            downloadInlineImageRepository
+
+        ).asCompletable().K(false)
+    }
+
+    /**
+     * The folder of the most recent fetchMailDetail call. It is null until the first call and only
+     * settable here.
+     */
+    var folderId: String? = null
+        private set
+
+    /**
+     * Set when the returned work starts and cleared when it ends, so callers can skip starting a
+     * second download.
+     */
+    var isDownloading = false
+        private set
+
+    /**
+     * Reads up to limit of the oldest ids in folderId and downloads their details batch by batch.
+     */
+    fun fetchMailDetail(folderId: String, limit: Int): a_2 {
+        this.folderId = folderId
+        return messageDetailsDao.getOldestIds(folderId, limit)
+            .I(la.a_2.d())
+            .M()
+            // true means no detail is left to download
+            .v { mailIds ->
+                if (mailIds.isEmpty()) {
+                    od.a_2.a.a("Details download: No item detail left to download")
+                    u_2.z(true)
+                } else {
+                    od.a_2.a.a("Details download: Detail of $mailIds not downloaded before, sending a request.")
+                    downloadMissingDetails(mailIds, folderId)
+                }
+            }
+            .K {
+                // A failed batch is logged and mapped to true, the same value as "nothing left".
+                // The error never reaches the caller and ends the work instead.
+                od.a_2.a.e(it, "downloadMissingMessageDetails error")
+                true
+            }
+            .j(true)
+            .L()
+            .X { it }
+            .z()
+            .p { isDownloading = true }
+            .l { isDownloading = false }
+    }
+
+
+}

@@ -1,0 +1,14 @@
+package com.sysabex.yaaniemail.repository.maillist.repository
+
+import com.sysabex.yaaniemail.data.entities.EntityFolder
+import com.sysabex.yaaniemail.data.enums.MailFolder
+
+/**
+ * Filter which singles out the regular (ie. not system) folders
+ * */
+internal object PendingSyncFolderFilter : (List<EntityFolder>) -> List<EntityFolder> {
+
+    override fun invoke(folders: List<EntityFolder>): List<EntityFolder> {
+        return folders.filterNot { MailFolder.isSystemFolder(it.folderType) }
+    }
+}

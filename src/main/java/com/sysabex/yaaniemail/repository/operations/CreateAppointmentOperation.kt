@@ -1,0 +1,188 @@
+package com.sysabex.yaaniemail.repository.operations
+
+import K8.Completable
+import android.content.Context
+import appointments.AppointmentItem
+import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.data.models.ComposeAppointmentModel
+import com.sysabex.yaaniemail.data.types.AppointmentShowAsType
+import com.sysabex.yaaniemail.database.YaaniMailDb
+import com.sysabex.yaaniemail.enums.ReminderOperationType
+import com.sysabex.yaaniemail.extensions.buildReminderList
+import com.sysabex.yaaniemail.repository.config.AppConfigRepository
+import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
+import com.sysabex.yaaniemail.utils.extensions.toInt
+import com.sysabex.yaaniemail.work.CreateAppointmentWorker
+import com.sysabex.yaaniemail.work.ReminderOperationWorker
+import java.util.UUID
+import kotlinx.coroutines.rx2.g_2
+
+class CreateAppointmentOperation(
+    private val composeAppointmentModel: ComposeAppointmentModel,
+    private val database: YaaniMailDb,
+    private val accountId: String,
+    private val context: Context,
+    private val appConfigs: AppConfigRepository,
+    private val accountManager : AccountManager, private val dateTimeProvider: DateTimeProvider
+) : BaseOperation(context, accountId) {
+
+      /**
+       * The three pre-steps are merged, so they run together with no fixed order among them;
+       * storing starts only after all of them complete.
+       */
+      fun runOperation(): Completable = io.reactivex.rxkotlin.a_2.a(
+        listOf(
+            cancelReminderAlarms(database, composeAppointmentModel.mainInviteId),
+            deleteOldMainInviteData(composeAppointmentModel.mainInviteId),
+            scheduleAlarms(
+                database = database,
+                composeModel = composeAppointmentModel,
+                accountManager = accountManager,
+                dateTimeProvider = dateTimeProvider,
+            )
+        )
+    ).andThen(storeModelInDatabaseAndScheduleWorker())
+
+    /**
+     * The work is deferred until subscription, and any exception is logged and rethrown so the
+     * Completable ends in error.
+     */
+    private fun storeModelInDatabaseAndScheduleWorker(): Completable =
+        g_2.c {
+            try {
+                    Xb.a_2.a.a("Starting to store appointment model in database...")
+
+                    // Generate localId if not present
+                    val updatedModel = ensureLocalId()
+
+                    // Build appointment item
+                    val item = buildAppointmentItem(updatedModel)
+
+                    // Store item in database
+                    storeAppointmentInDb(item)
+
+                    // Schedule worker
+                    enqueueCreateWorker(updatedModel.localId)
+
+                    Xb.a_2.a.a("Completed storing appointment and scheduling worker")
+
+
+            } catch (e: Exception) {
+                Xb.a_2.a.e(e, "Error in storeModelInDatabaseAndScheduleWorker")
+                throw e
+            }
+        }
+
+
+    /**
+     * A fresh UUID is made only when localId is empty; the same id is used for the stored row and
+     * for the worker.
+     */
+    private fun ensureLocalId(): ComposeAppointmentModel {
+        if (composeAppointmentModel.localId.isEmpty()) {
+            val generatedLocalId = UUID.randomUUID().toString()
+            return composeAppointmentModel.copy(localId = generatedLocalId)
+        }
+        return composeAppointmentModel
+    }
+
+    private fun buildAppointmentItem(model: ComposeAppointmentModel): AppointmentItem {
+        // Serialize for payload
+        ca.a_2.d.a()
+        val serializedModel = ca.a_2.d.b(ComposeAppointmentModel.serializer(), model)
+        Xb.a_2.a.a("Serialized model to JSON, length: ${serializedModel.length}")
+
+        // Duration is in seconds: a start of 10:00 and an end of 11:30 give 5400. A missing start
+        // counts as 0, and a missing end gives a default of 3600.
+        val duration = if (model.endDate != null) {
+            (model.endDate?.toEpochSecond() ?: 0L) - (model.startDate?.toEpochSecond() ?: 0L)
+        } else 3600L
+
+        // The row begins unsynced with an empty serverId; the enqueued create worker is handed its
+        // localId.
+        return AppointmentItem(
+            localId = model.localId,
+            serverId = "",
+            inviteId = model.inviteId ?: "",
+            appointmentId = model.appointmentId ?: 0,
+            calendarId = model.calendarId,
+            payload = serializedModel,
+            start = model.startDate,
+            duration = duration,
+            end = model.endDate,
+            allDayEvent = model.allDay.toInt(),
+            recurrence = "NE",
+            type = "NE",
+            status = "CONF",
+            availability = model.freeBusy?.apiValue ?: AppointmentShowAsType.BUSY.apiValue,
+            location = model.location ?: "",
+            syncedWithServer = false,
+            cancelled = false,
+            mainInviteId = model.mainInviteId,
+            meeting = false,
+            isCreatedModel = true,
+        )
+    }
+
+    private fun storeAppointmentInDb(appointmentItem: AppointmentItem) {
+        Xb.a_2.a.a("Storing appointment with localId = ${appointmentItem.localId}, calendarId = ${appointmentItem.calendarId}")
+        try {
+            // The insert and the read-back share one transaction, so the check sees the row before
+            // commit.
+            database.runInTransaction {
+                database.appointmentDao().insertAll(listOf(appointmentItem))
+                Xb.a_2.a.a("Successfully inserted appointment into database with localId = ${appointmentItem.localId}")
+                verifyAppointmentStored(appointmentItem.localId)
+
+            }
+        } catch (e: Exception) {
+            Xb.a_2.a.e(e, "Error during database transaction")
+            throw e
+        }
+    }
+
+    /**
+     * The result is only logged; an empty result does not fail the operation.
+     */
+    private fun verifyAppointmentStored(localId: String) {
+        val insertedItems = database.appointmentDao().getByLocalId(localId)
+        if (insertedItems.isNotEmpty()) {
+            Xb.a_2.a.a("Verified appointment exists in database: ${insertedItems.size} found")
+        } else {
+            Xb.a_2.a.c("Failed to verify appointment in database after insert")
+        }
+    }
+
+    private fun enqueueCreateWorker(localId: String) {
+        Xb.a_2.a.a("Scheduling worker with localId = $localId")
+        CreateAppointmentWorker.enqueue(context, accountId, localId)
+    }
+
+    private fun cancelReminderAlarms(database: YaaniMailDb, mainInviteId: String): Completable {
+        // A failure in reading invites or in enqueueing the cancel is logged and swallowed, so it
+        // never blocks the create.
+        return database.inviteDao().getInvitesByMainId(mainInviteId)
+            .I(T8.a_2.c())
+            .n { reminders ->
+                ReminderOperationWorker.enqueue(
+                    context,
+                    accountId = accountId,
+                    reminderList = buildReminderList(reminders, appConfigs.getConfig(), dateTimeProvider.currentDateTime()),
+                    reminderOperationType = ReminderOperationType.CANCEL
+                )
+            }
+            .doOnError { error -> Xb.a_2.a.a("getting appointment detail for cancel alarm error $error") }
+            .w()
+            .onErrorComplete()
+
+    }
+
+    private fun deleteOldMainInviteData(mainInviteId: String): Completable {
+        // Both deletes are built up front but run only when the merged Completable is subscribed.
+        val deleteAppointmentsByMainInviteId = database.appointmentDao().deleteByMainInviteId(mainInviteId)
+        val deleteInvitesByMainInviteId: Completable = database.inviteDao().deleteByMainInviteId(mainInviteId)
+        return io.reactivex.rxkotlin.a_2.a(listOf(deleteAppointmentsByMainInviteId, deleteInvitesByMainInviteId))
+    }
+
+
+}

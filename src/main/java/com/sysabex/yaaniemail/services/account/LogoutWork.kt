@@ -1,0 +1,114 @@
+package com.sysabex.yaaniemail.services.account
+
+import android.content.Context
+import androidx.work.BackoffPolicy
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.RxWorker
+import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.accounts.AccountStorage
+import com.sysabex.yaaniemail.services.account.exceptions.InvalidTokenException
+import com.sysabex.yaaniemail.utils.LogoutIdBuilder
+import app.network.api.OperationProvider
+import kotlinx.coroutines.rx2.rxCompletable
+import kotlinx.coroutines.rx2.rxSingle
+import org.koin.core.component.KoinComponent
+import java.util.concurrent.TimeUnit
+
+/**
+ * Logs out one account in the background. It runs that account's logout operation, closes the
+ * account scope and removes the account from the pending-logout list.
+ */
+class LogoutWork(context: Context, workerParams: WorkerParameters) :
+        RxWorker(context, workerParams), KoinComponent {
+    override fun createWork(): ca.u_2<Result> {
+        // Both input values are required. If either is missing, createWork throws before any work
+        // starts.
+        val accountId = inputData.getString(accountIdParam)
+                ?: error("cannot be logout with knowing the accountId")
+
+        val accountType = inputData.getString(accountTypeParam)
+                ?: error("cannot be logout with knowing the accountId")
+
+        // The account scope must still exist here, because the logout operation is looked up in it
+        // with the account type as qualifier.
+        val accountScope = getKoin().getScope(accountId)
+        val providerQualifier = ad.b_2.b(accountType)
+        val logoutOperation: OperationProvider<Nothing?> = accountScope.get(providerQualifier)
+        val accountStorage: AccountStorage = getKoin().get()
+
+        return logoutOperation.operation().G(la.a_2.c())
+                .d(closeAccountScope(accountId))
+                .d(
+                        rxCompletable {
+                            accountStorage.removePendingForLogoutAccount(accountId)
+                        }
+                )
+                .p { od.a_2.j("Logging out the $accountId") }
+                .m { od.a_2.j("$accountId successfully logged out") }
+                .K(Result.c())
+                .C { throwable ->
+                    if (throwable is InvalidTokenException) {
+                        // With an invalid token the account is still removed from the pending
+                        // list, so it is not left there waiting for a logout that cannot succeed.
+                        od.a_2.a("Token is not valid anymore, removing account from pending list.")
+                        rxSingle {
+                            accountStorage.removePendingForLogoutAccount(accountId)
+                            Result.a()
+                        }
+                    } else ca.u_2.z(Result.b())
+                }
+    }
+
+    /**
+     * AccountManager is looked up inside the block, so it is resolved only when the block runs.
+     */
+    private fun closeAccountScope(accountId: String) = ca.a_2.s {
+        od.a_2.j("Closing the account scope for $accountId")
+        val accountManager: AccountManager = getKoin().get()
+        accountManager.removeAccountScope(accountId)
+    }
+
+    companion object {
+        /**
+         * The unique work name comes from the account id and uses REPLACE, so a second call for
+         * the same account replaces the pending request. The work runs only with a network
+         * connection, and linear backoff waits 30, 60, then 90 seconds between attempts.
+         */
+        fun scheduleLogout(context: Context, accountId: String, accountType: String) {
+            od.a_2.j("Scheduling logout work for $accountId")
+            WorkManager.getInstance(context)
+                    .g(
+                            LogoutIdBuilder.buildLogoutId(accountId),
+                            ExistingWorkPolicy.REPLACE,
+                            OneTimeWorkRequestBuilder<LogoutWork>()
+                                    .addTag(LogoutIdBuilder.buildLogoutId(accountId))
+                                    .setConstraints(
+                                            Constraints.Builder()
+                                                    .setRequiredNetworkType(NetworkType.CONNECTED)
+                                                    .build()
+                                    )
+                                    .setInputData(
+                                            Data.Builder()
+                                                    .e(accountIdParam, accountId)
+                                                    .e(accountTypeParam, accountType)
+                                                    .build()
+                                    )
+                                    .setBackoffCriteria(BackoffPolicy.LINEAR, 30, TimeUnit.SECONDS)
+                                    .build()
+                    )
+        }
+
+        /**
+         * These keys link the data written in scheduleLogout to the reads in createWork, so both
+         * sides must use the same names.
+         */
+        private const val accountIdParam = "accountIdParam"
+        private const val accountTypeParam = "accountTypeParam"
+    }
+}

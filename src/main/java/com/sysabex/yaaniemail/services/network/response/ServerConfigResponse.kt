@@ -1,0 +1,45 @@
+package com.sysabex.yaaniemail.services.network.response
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every value arrives as a nullable String under the server's key, even counts, sizes and flags,
+ * so callers must parse it and choose their own fallback. A key missing from the JSON leaves null,
+ * because Gson fills fields directly rather than through the defaults.
+ */
+data class ServerConfigResponse(
+    @SerializedName("ANDROID_MIN_REQUIRED_VERSION_CODE")
+    val androidMinimumRequiredVersionCode: String? = null,
+    @SerializedName("ANDROID_RECOMMENDED_VERSION_CODE")
+    val androidRecommendedVersionCode: String? = null,
+    @SerializedName("CONVERSATION_DEFAULT_ITEM_FETCH_LIMIT")
+    val conversationItemFetchLimit: String? = null,
+    @SerializedName("EMAIL_ATTACHMENT_PER_SIZE")
+    val emailAttachmentPerItemSize: String? = null,
+    @SerializedName("EMAIL_ATTACHMENT_TOTAL_SIZE")
+    val emailAttachmentTotalSize: String? = null,
+    @SerializedName("IS_GLOBAL_CAPTCHA_ENABLED")
+    val isGlobalCaptchaEnabled: String? = null,
+    @SerializedName("MIN_USERNAME_LENGTH")
+    val minimumUsernameCharLenght: String? = null,
+    @SerializedName("PASSWORD_MAX_CHAR_LIMIT")
+    val passwordMaxCharLimit: String? = null,
+    @SerializedName("PASSWORD_MIN_CHAR_LIMIT")
+    val passwordMinCharLimit: String? = null,
+    @SerializedName("SEND_FEEDBACK_TO_ADDRESS")
+    val sendFeedbackAddress: String? = null,
+    @SerializedName("EMAIL_ATTACHMENT_ITEM_LIMIT")
+    val emailAttachmentItem: String? = null,
+    @SerializedName("IS_CORPORATE_LOGIN_ENABLED")
+    val isCorporateLoginEnabled: String? = null,
+    @SerializedName("ANDROID_SIMULTANEOUSLY_USABLE_ACCOUNT_LIMIT")
+    val androidSimultaneouslyUsableAccountLimit: String? = null,
+    @SerializedName("CAN_REGISTER_WITHOUT_PHONE_NUMBER")
+    val canRegisterWithoutPhoneNumber: String? = null,
+    @SerializedName("ANDROID_CALENDAR_VIEW_ENABLED")
+    val androidCalendarViewEnabled: String? = null,
+    @SerializedName("ANDROID_IN_APP_RATING_SEND_MAIL_THRESHOLD")
+    val androidInAppRatingSendMailThreshold: String? = null,
+    @SerializedName("ANDROID_ALARM_REMINDER_DAY_LIMIT")
+    val androidAlarmReminderDayLimit: String? = null
+)

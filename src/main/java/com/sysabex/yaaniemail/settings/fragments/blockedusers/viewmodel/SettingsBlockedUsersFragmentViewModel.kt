@@ -1,0 +1,51 @@
+package com.sysabex.yaaniemail.settings.fragments.blockedusers.viewmodel
+
+import M8.a_2
+import com.sysabex.yaaniemail.repository.blocksender.BlockSenderRepository
+import com.sysabex.yaaniemail.ui.base.BaseViewModel
+import livedata.ObservableLiveData
+import resource.Resource
+
+/**
+ * Loads the blocked addresses and unblocks one at a time, publishing each step as a Resource.
+ */
+class SettingsBlockedUsersFragmentViewModel(
+    private val blockedUsersRepository: BlockSenderRepository
+) : BaseViewModel() {
+
+    /**
+     * Holds the whole list; a single unblock does not re-emit it, and the fragment updates its
+     * adapter directly.
+     */
+    val blockedUsersResult = ObservableLiveData<Resource<List<String>>>()
+    val unblockResult = ObservableLiveData<Resource<String>>()
+
+    /**
+     * Emits Loading on subscribe, then either Success with the fetched list or Error.
+     */
+    fun loadBlockedUsers() {
+        addDisposable(blockedUsersRepository.fetchBlockedEmails()
+            .z(a_2.a())
+            .doOnSubscribe { blockedUsersResult.q(Resource.Loading()) }
+            .subscribe(
+                { emails -> blockedUsersResult.q(Resource.Success(emails)) },
+                { error -> blockedUsersResult.q(Resource.Error(error)) }
+            )
+        )
+    }
+
+    /**
+     * On success, emits the address that was passed in, not a value from the repository.
+     */
+    fun unblockUser(blockedUser: String) {
+        addDisposable(
+            blockedUsersRepository.unblockEmail(blockedUser)
+                .w(a_2.a())
+                .doOnSubscribe { unblockResult.q(Resource.Loading()) }
+                .subscribe(
+                    { unblockResult.q(Resource.Success(blockedUser)) },
+                    { error -> unblockResult.q(Resource.Error(error)) }
+                )
+        )
+    }
+}

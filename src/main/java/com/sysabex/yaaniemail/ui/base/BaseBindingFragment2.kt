@@ -1,0 +1,40 @@
+package com.sysabex.yaaniemail.ui.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.j_2
+import d2.a_2
+
+abstract class BaseBindingFragment2<T : a_2> : j_2() {
+    private var binding: T? = null
+
+    protected val requiredBinding: T
+        get() = binding ?: error("Binding cannot be null")
+
+    abstract fun inflateBinding(layoutInflater: LayoutInflater): T
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Inflates with the fragment's own layoutInflater, not the inflater argument, and without
+        // attaching to the container.
+        binding = inflateBinding(layoutInflater)
+        return requiredBinding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Dropping the binding here lets the destroyed view hierarchy be released while the
+        // fragment lives on.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        od.a_2.a.a("onViewCreated ${javaClass.simpleName}")
+    }
+}

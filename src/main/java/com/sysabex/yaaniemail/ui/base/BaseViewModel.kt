@@ -1,0 +1,52 @@
+package com.sysabex.yaaniemail.ui.base
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import ca.g_2
+import com.sysabex.yaaniemail.utils.extensions.currentClassName
+import ga.i_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import kd.b_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.stateIn
+import od.a_2
+import org.koin.core.component.KoinComponent
+
+abstract class BaseViewModel : ViewModel(), KoinComponent {
+
+    protected val compositeDisposable: CompositeDisposable by lazy(::CompositeDisposable)
+
+    fun addDisposable(disposable: Disposable?) {
+        // Null disposables are ignored, so callers can pass results straight through.
+        disposable?.let { compositeDisposable.b(it) }
+    }
+
+    /**
+     * Retries through s9.a_2.f with arguments 2.0 and 3.
+     */
+    fun retryWithBackoff(): i_2<g_2<Throwable>, b_2<*>> =
+        s9.a_2.f(2.0, 3).g()
+
+    override fun onCleared() {
+        a_2.a.o("Clearing ${currentClassName}")
+        super.onCleared()
+        // Disposes every added subscription after the ViewModel is cleared; anything added later
+        // is not covered by this call.
+        compositeDisposable.d()
+    }
+
+    fun <T> Flow<T>.shareInViewModel(
+        started: SharingStarted = SharingStarted.Companion.d(),
+        replay: Int = 1
+    ): SharedFlow<T> = shareIn(viewModelScope, started, replay)
+
+    fun <T> Flow<T>.stateInViewModel(
+        initialValue: T,
+        started: SharingStarted = SharingStarted.Companion.d()
+    ): StateFlow<T> = stateIn(viewModelScope, started, initialValue)
+}

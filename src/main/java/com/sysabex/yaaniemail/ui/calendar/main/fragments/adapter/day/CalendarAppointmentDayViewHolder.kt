@@ -1,0 +1,57 @@
+package com.sysabex.yaaniemail.ui.calendar.main.fragments.adapter.day
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.children
+import androidx.core.view.isVisible
+import com.sysabex.yaaniemail.R
+import com.sysabex.yaaniemail.databinding.CalendarAppointmentDayItemBinding
+import com.sysabex.yaaniemail.extensions.setHidden
+import com.sysabex.yaaniemail.extensions.setVisible
+import com.sysabex.yaaniemail.utils.datetime.timePattern
+import com.sysabex.yaaniemail.utils.extensions.dpToPx
+import com.sysabex.yaaniemail.utils.extensions.half
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
+
+// Day column containers are the ConstraintLayout children that carry no view id
+private fun ViewGroup.filterDayColumnView(): Sequence<ConstraintLayout> {
+  return children.filter { it.id == View.NO_ID }.filterIsInstance<ConstraintLayout>()
+}
+
+private fun CalendarAppointmentDayItemBinding.updateNowTimeLine(currentTime: LocalTime) {
+  val context = root.context
+  val formattedTime = currentTime.format(DateTimeFormatter.ofPattern(context.timePattern))
+  
+  nowTimeLineText.text = formattedTime
+  // The label is shown only for minutes 12 to 48, leaving room near the full hour.
+  if (currentTime.minute in 12..48) nowTimeLineText.setVisible() else nowTimeLineText.setHidden()
+  // Each hour spans 60dp, so 09:30 lands at 9*60 + 30 = 570dp, raised by half the label height to
+  // centre the label on the line.
+  nowTimeLineLayout.translationY = currentTime.hour * 60.dpToPx + currentTime.minute * 1.dpToPx - nowTimeLineText.textHeight.half
+  nowTimeLineLayout.bringToFront()
+}
+
+private fun CalendarAppointmentDayItemBinding.tryScrollToCurrentTimeOrEvent() {
+  if (nowTimeLineLayout.isVisible) {
+    // Scrolls to one hour above the now line, clamped at 0 so times before 01:00 scroll to the
+    // top.
+    scrollView.smoothScrollTo(0, (nowTimeLineLayout.translationY - 60.dpToPx).coerceAtLeast(0F).toInt())
+    return
+  }
+  
+  // Without a now line, scrolls to the earliest event of the first day column that has any;
+  // nothing moves if no column has events.
+  dayColumn
+    .filterDayColumnView()
+    .mapNotNull { dayColumnView ->
+      dayColumnView.children
+        .filter { view -> view.id == R.id.eventView }
+        .minOfOrNull { view -> view.translationY }
+    }
+    .firstOrNull()
+    ?.let {
+      scrollView.smoothScrollTo(0, it.toInt())
+    }
+}

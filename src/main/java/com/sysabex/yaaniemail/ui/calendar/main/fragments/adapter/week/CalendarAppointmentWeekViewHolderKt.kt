@@ -1,0 +1,113 @@
+package com.sysabex.yaaniemail.ui.calendar.main.fragments.adapter.week
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.core.view.children
+import androidx.core.view.updateLayoutParams
+import com.sysabex.yaaniemail.ViewIds
+import com.sysabex.yaaniemail.databinding.CalendarAppointmentWeekItemBinding
+import com.sysabex.yaaniemail.extensions.setInvisible
+import com.sysabex.yaaniemail.extensions.showWithFade
+import com.sysabex.yaaniemail.ui.calendar.main.fragments.adapter.day.textHeight
+import com.sysabex.yaaniemail.utils.datetime.UserDateTime
+import com.sysabex.yaaniemail.utils.datetime.timePattern
+import com.sysabex.yaaniemail.utils.datetime.weekDays
+import com.sysabex.yaaniemail.utils.extensions.dpToPx
+import com.sysabex.yaaniemail.utils.extensions.half
+import java.util.Locale
+
+/**
+ * Day columns are the ConstraintLayout children that have no id; any child with an id is skipped.
+ */
+internal fun ViewGroup.filterDayColumnView(): Sequence<ConstraintLayout> {
+    return children.filter { it.id == View.NO_ID }.filterIsInstance<ConstraintLayout>()
+}
+
+internal fun CalendarAppointmentWeekItemBinding.showNowTimeLine(nowDateTime: UserDateTime) {
+    // Column x and width are only known after layout; otherwise the same work runs once on
+    // weekColumns' next layout.
+    if (ViewCompat.isLaidOut(weekColumns) && !weekColumns.isLayoutRequested) {
+        val nowTimeFormatted =
+            nowDateTime.format(timePattern(root.context))
+        // Index in the locale's week order, so the column order must follow weekDays for the same
+        // locale; a day not found gives -1 and the lookup below throws.
+        val weekDay = weekDays(Locale.getDefault()).indexOf(nowDateTime.dayOfWeek)
+        val dayColumn = weekColumns.filterDayColumnView().toList()[weekDay]
+        // Set the begin of time line to day column's x coordinate
+        guideline.setGuidelineBegin(dayColumn.x.toInt())
+        // Set the time text
+        nowTimeLineText.text = nowTimeFormatted
+        // Hide the text if it's too close to the edges.
+        if (nowDateTime.minute in 12..48) {
+            nowTimeLineText.showWithFade()
+        } else {
+            nowTimeLineText.setInvisible()
+        }
+        // At 60 dp per hour each minute is 1 dp; 14:30 is 14*60 + 30 = 870 dp down, less half the
+        // text height so the text is centred on the line.
+        nowTimeLineLayout.translationY =
+            (nowDateTime.hour * dpToPx(60) +
+                    nowDateTime.minute * dpToPx(1) -
+                    nowTimeLineText.textHeight.half)
+        // Kept above the week columns, which the init block brought to front.
+        nowTimeLineLayout.bringToFront()
+        // Update the solid line's width to match the day column width
+        nowTimeLineSolid.updateLayoutParams { width = dayColumn.width }
+    } else {
+        weekColumns.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            override fun onLayoutChange(
+                v: View,
+                left: Int,
+                top: Int,
+                right: Int,
+                bottom: Int,
+                oldLeft: Int,
+                oldTop: Int,
+                oldRight: Int,
+                oldBottom: Int
+            ) {
+                v.removeOnLayoutChangeListener(this)
+                val nowTimeFormatted =
+                    nowDateTime.format(timePattern(root.context))
+                val weekDay = weekDays(Locale.getDefault()).indexOf(nowDateTime.dayOfWeek)
+                val dayColumn = weekColumns.filterDayColumnView().toList()[weekDay]
+                // Set the begin of time line to day column's x coordinate
+                guideline.setGuidelineBegin(dayColumn.x.toInt())
+                // Set the time text
+                nowTimeLineText.text = nowTimeFormatted
+                // Hide the text if it's too close to the edges.
+                if (nowDateTime.minute in 12..48) {
+                    nowTimeLineText.showWithFade()
+                } else {
+                    nowTimeLineText.setInvisible()
+                }
+                nowTimeLineLayout.translationY =
+                    (nowDateTime.hour * dpToPx(60) +
+                            nowDateTime.minute * dpToPx(1) -
+                            nowTimeLineText.textHeight.half)
+                nowTimeLineLayout.bringToFront()
+                // Update the solid line's width to match the day column width
+                nowTimeLineSolid.updateLayoutParams { width = dayColumn.width }
+            }
+        })
+    }
+}
+
+/**
+ * Event views carry translationY as their vertical position in the column; days with no events are
+ * skipped, and with no events at all no scroll happens.
+ */
+internal fun CalendarAppointmentWeekItemBinding.scrollToFirstEvent() {
+    // Find the topmost event position across the day columns
+    val firstEventYPos = weekColumns.filterDayColumnView().mapNotNull { dayColumnView ->
+        dayColumnView.children.filter { it.id == ViewIds.eventView }
+            .minOfOrNull { it.translationY }
+    }.minOrNull()
+
+    // Scroll to the topmost event.
+    if (firstEventYPos != null) {
+        scrollView.U(0, firstEventYPos.toInt())
+    }
+}

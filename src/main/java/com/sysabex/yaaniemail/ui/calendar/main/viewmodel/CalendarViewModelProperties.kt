@@ -1,0 +1,124 @@
+package com.sysabex.yaaniemail.ui.calendar.main.viewmodel
+
+import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarType
+import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarViewFocus
+import com.sysabex.yaaniemail.utilities.reactive.RefreshMode
+import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
+import com.sysabex.yaaniemail.utils.datetime.UserDateTime
+import com.sysabex.yaaniemail.utils.extensions.combine5
+import com.sysabex.yaaniemail.utils.extensions.createSharedFlow
+import java.time.LocalDate
+import kotlin.coroutines.CoroutineContext
+import kotlin.time.Duration.Companion.minutes
+import kotlin.time.ExperimentalTime
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onSubscription
+import kotlinx.coroutines.flow.stateIn
+
+@OptIn(ExperimentalCoroutinesApi::class, ExperimentalTime::class)
+class CalendarViewModelProperties(
+    private val dateTimeProvider: DateTimeProvider,
+    private val coroutineScope: CoroutineScope
+) : CoroutineScope by coroutineScope {
+	/**
+	 * Declared first because startDate, endDate and the focus snapshot read its value during
+	 * construction; moving it lower would read an uninitialized property.
+	 */
+	private val nowDateTime: StateFlow<UserDateTime> = createNowDateTimeSource()
+
+	private val refreshRequestEvents = createSharedFlow<RefreshMode>()
+	val startDate = MutableStateFlow(nowDateTime.value.toLocalDate())
+	val endDate = MutableStateFlow(nowDateTime.value.toLocalDate())
+
+	val isRefreshable = MutableStateFlow(value = true)
+	val isLoading = MutableStateFlow(value = false)
+	/**
+	 * Each new subscriber first receives Normal, then any Forced requests emitted afterwards.
+	 */
+	val refreshRequests = createRefreshRequestSource()
+	val isFocused = MutableStateFlow(value = false)
+
+	val uiState: MutableStateFlow<CalendarType> = MutableStateFlow(CalendarType.Month)
+	val nowDateTimeTicks: Flow<UserDateTime> = createNowDateTimeTickSource()
+	/**
+	 * Eagerly started with a snapshot, so value is usable at once before any upstream emission.
+	 */
+	val calendarFocus: StateFlow<CalendarViewFocus> = createCalendarFocusSource()
+
+	private fun createCalendarFocusSource(): StateFlow<CalendarViewFocus> {
+		return combine5(
+			nowDateTime,
+			startDate,
+			endDate,
+			isRefreshable,
+			isLoading
+		) { todayDateTime, from, to, isRefreshable, isLoading ->
+			CalendarViewFocus(todayDateTime, from, to, isRefreshable, isLoading)
+		}.stateIn(
+			scope = this,
+			started = SharingStarted.Eagerly,
+			initialValue = snapshotCalendarFocus()
+		)
+	}
+
+	private fun snapshotCalendarFocus(): CalendarViewFocus {
+		return CalendarViewFocus(
+			nowDateTime.value,
+			startDate.value,
+			endDate.value,
+			isRefreshable.value,
+			isLoading.value
+		)
+	}
+
+	private fun createNowDateTimeSource(): StateFlow<UserDateTime> {
+		// Recomputes the current time only when the time zone changes, not as time passes.
+		return dateTimeProvider.timeZone.map {
+			dateTimeProvider.currentUserDateTime()
+		}.stateIn(
+			scope = this,
+			started = SharingStarted.Eagerly,
+			initialValue = dateTimeProvider.currentUserDateTime()
+		)
+	}
+
+	private fun createNowDateTimeTickSource(): Flow<UserDateTime> {
+		// A time zone change cancels the running ticker and starts a new one, emitting immediately
+		// and then every minute.
+		return dateTimeProvider.timeZone.flatMapLatest {
+			flow {
+				while (true) {
+					emit(dateTimeProvider.currentUserDateTime())
+					delay(1.minutes)
+				}
+			}
+		}
+	}
+
+	private fun createRefreshRequestSource(): SharedFlow<RefreshMode> {
+		return refreshRequestEvents
+			.asSharedFlow()
+			.onSubscription {
+				// Delivered only to the subscriber being attached, so every collector starts with
+				// one normal refresh without waiting for a request.
+				emit(RefreshMode.Normal)
+			}
+	}
+
+	fun requestRefresh() {
+		// tryEmit does not suspend; if the shared flow cannot accept the value, the request is
+		// dropped.
+		refreshRequestEvents.tryEmit(RefreshMode.Forced)
+	}
+}

@@ -1,0 +1,14 @@
+package com.sysabex.yaaniemail.ui.calendar.viewmodels
+
+import com.sysabex.yaaniemail.data.types.AppointmentRecurrenceType
+import com.sysabex.yaaniemail.data.types.RecurrenceEndType
+import com.sysabex.yaaniemail.ui.base.BaseViewModel
+
+class RecurrenceViewModel: BaseViewModel() {
+
+    /**
+     * Both defaults mean the appointment does not repeat until the user picks otherwise.
+     */
+    var recurrenceType: AppointmentRecurrenceType = AppointmentRecurrenceType.NEVER
+    var recurrenceEndType: RecurrenceEndType = RecurrenceEndType.Never
+}

@@ -1,0 +1,111 @@
+package com.sysabex.yaaniemail.ui.calendar.work
+
+import android.content.Context
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.RxWorker
+import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import entity.SnoozeAppointmentData
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import com.google.gson.JsonSyntaxException
+import com.google.gson.reflect.TypeToken
+import com.sysabex.yaaniemail.database.YaaniMailDb
+import timber.log.Timber
+import json.gson
+import org.koin.core.component.KoinComponent
+
+/**
+ * An rx worker which is inserts a snoozed appointment to local database
+ */
+class SnoozeAppointmentInsertWork(context: Context, workerParams: WorkerParameters) :
+    RxWorker(context, workerParams), KoinComponent {
+
+    class EntityType : TypeToken<SnoozeAppointmentData>()
+
+    /**
+     * Read in the constructor, so a request enqueued without an account id fails when the worker
+     * is created, before createWork runs.
+     */
+    private val accountId: String = inputData.getString("snoozeAppointmentAccountId")
+        ?: throw UnsupportedOperationException("cannot snooze appointment without an account")
+
+    override fun createWork(): Single<Result> {
+        /**
+         * A missing key throws here, while a blank or malformed string becomes null below and ends
+         * as Result.failure().
+         */
+        val data = checkNotNull(inputData.getString("snoozeEntity"), { "snooze entity cannot be empty or null" })
+        val entityAppointmentData = if (data.isNotBlank()) {
+            try {
+                // An anonymous TypeToken subclass keeps the full generic type for Gson; a syntax
+                // error yields null rather than throwing.
+                gson.fromJson<SnoozeAppointmentData>(data, EntityType().type)
+            } catch (jsonSyntaxException: JsonSyntaxException) {
+                null
+            }
+        } else {
+            null
+        }
+
+        /**
+         * Current account's database, used to insert the snoozed calendar item
+         */
+        val db: YaaniMailDb by getKoin().getScope(accountId).inject()
+
+        /**
+         * Returned right after subscribing, while the insert may still be running on the io
+         * thread, so the changes made in the callbacks below may not reach the returned value.
+         */
+        var result = Result.success()
+        if (entityAppointmentData != null) {
+            db.snoozeAppointmentDao().insert(entityAppointmentData)
+                .subscribeOn(Schedulers.io())
+                .doOnComplete {
+                    result = Result.success()
+                    Timber.d("snoozed calendar item is inserted with id ${entityAppointmentData.id}")
+                    Timber.d("scheduled snooze work wit id ${entityAppointmentData.id}")
+                }
+                .doOnError {
+                    result = Result.failure()
+                    Timber.d("snoozed calendar item didn't inserted with error $it id ${entityAppointmentData.id}")
+                }
+                // the error is already logged in doOnError
+                .subscribe({}, {})
+        } else {
+            Timber.d("entityAppointmentSnooze is null")
+            return Single.just(Result.failure())
+        }
+
+        return Single.just(result)
+    }
+
+    companion object {
+
+        /**
+         * Enqueues a new [SnoozeAppointmentInsertWork] to offline works
+         */
+        fun enqueue(context: Context, accountId: String, entitySnooze: SnoozeAppointmentData) {
+            val offlineRequest = OneTimeWorkRequestBuilder<SnoozeAppointmentInsertWork>()
+                .addTag("snoozeAppointmentOfflineWorkTag")
+                .setInputData(
+                    Data.Builder().putString("snoozeAppointmentAccountId", accountId).putString(
+                        "snoozeEntity", gson.toJson(
+                            entitySnooze,
+                            SnoozeAppointmentData::class.java
+                        )
+                    )
+                        .build()
+                )
+                .build()
+            // Uniquely named by the appointment id with REPLACE, so snoozing the same appointment
+            // again drops any pending insert for it and keeps only the newest data.
+            WorkManager.getInstance(context).enqueueUniqueWork(
+                entitySnooze.id,
+                ExistingWorkPolicy.REPLACE, offlineRequest
+            )
+        }
+    }
+}

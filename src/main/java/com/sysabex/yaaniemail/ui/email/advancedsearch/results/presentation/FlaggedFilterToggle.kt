@@ -1,0 +1,10 @@
+package com.sysabex.yaaniemail.ui.email.advancedsearch.results.presentation
+
+import com.sysabex.yaaniemail.ui.email.advancedsearch.FilterItem
+
+private class FlaggedFilterToggle(private val filter: FilterItem) : (FilterItem) -> FilterItem {
+    override fun invoke(p1: FilterItem): FilterItem {
+        // Ignores p1 and flips the captured filter; it must be a FlaggedItem or the cast throws.
+        return (filter as FilterItem.FlaggedItem).copy(enabled = !filter.isEnabled())
+    }
+}

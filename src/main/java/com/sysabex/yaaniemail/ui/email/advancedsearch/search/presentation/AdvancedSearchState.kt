@@ -1,0 +1,17 @@
+package com.sysabex.yaaniemail.ui.email.advancedsearch.search.presentation
+
+import search.AdvancedSearchRequest2
+
+fun AdvancedSearchRequest2.hasSearchCriteria(): Boolean = hasAnyCriteria()
+
+/**
+ * Blank text is not empty text here, so a query of only spaces still counts as a criterion.
+ */
+private fun AdvancedSearchRequest2.hasAnyCriteria(): Boolean {
+    return query.isNotEmpty() ||
+        senders.isNotEmpty() ||
+        recipients.isNotEmpty() ||
+        labels.isNotEmpty() ||
+        startDate != null ||
+        endDate != null
+}

@@ -1,0 +1,56 @@
+package com.sysabex.yaaniemail.ui.email.composer.activities
+
+import android.text.Editable
+import com.sysabex.yaaniemail.extensions.show
+import com.sysabex.yaaniemail.ui.email.composer.helpers.ComposerHelper
+import com.sysabex.yaaniemail.widgets.ContactsCompletionView
+import kotlinx.coroutines.delay
+
+// Waits for the debounce delay, then requests suggestions for the typed term or clears them
+internal suspend fun Editable?.afterTextChangedDelayed(
+    activity: EmailComposerActivity,
+    view: ContactsCompletionView
+) {
+    // Each call waits the configured debounce first, so only text that stays unchanged that long
+    // reaches the lookup.
+    delay(
+        timeMillis = activity.getAppConfigOf().getDebounceMillis()
+    )
+
+    // The current field is recorded after the delay, so the search key comes from the field typed
+    // in last.
+    activity.setCurrentField(
+        _current = view
+    )
+
+    // Only the term after the last list separator is searched, not the whole field.
+    val value = ComposerHelper.extractSearchTerm(
+        input = this.toString(),
+        separator = activity.getAppConfigOf().getListSeparator()
+    )
+
+    if (!value.isBlank()) {
+        activity.requestAutoCompleteFor(
+            text = value,
+            key = activity.getCurrentField()?.text.toString()
+        )
+        activity.setPersonsLoading(
+            isLoading = false
+        )
+        val progressBar = activity.getBindingOf().content.composerToProgressBar
+        progressBar.show()
+    } else {
+        // A blank term clears the suggestion list and cancels any running composer job instead of
+        // searching.
+        activity.setPersonsLoading(
+            isLoading = true
+        )
+        val personAdapter = activity.getPersonAdapter()
+        if (personAdapter != null) {
+            personAdapter.submitList(
+                emptyList()
+            )
+        }
+        activity.getComposerJob()?.cancel()
+    }
+}

@@ -1,0 +1,250 @@
+package com.sysabex.yaaniemail.ui.email.messages.enums
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.Keep
+import androidx.annotation.StringRes
+
+import com.sysabex.yaaniemail.R
+
+@Keep
+enum class MailFolder(
+    val folderName: String,
+    val folderId: Int,
+    @StringRes val folderNameRes: Int,
+    @DrawableRes val folderIconRes: Int,
+    val supportsMarkAsSpam: MarkAsSpamPolicy,
+    val supportsBlockSender: Boolean,
+    val supportsBulkPermanentlyDelete: Boolean,
+    val canBeReplied: Boolean,
+    val canBeForwarded: Boolean,
+    val canBeRead: Boolean,
+    val canBeFlagged: Boolean,
+    val canDoMoreAction: Boolean,
+    val localFolder: Boolean,
+    val canMailsMove: Boolean,
+    val canBeDestination: Boolean,
+    val supportsOfflineCache: Boolean,
+    val mailDisplayPolicy: MailDisplayPolicy,
+    val badgeType: BadgeType
+) {
+    /**
+     * folderId must be unique across entries, because findById returns the first match.
+     */
+    INBOX(
+        "Inbox",
+        2,
+        R.string.server_folder_inbox,
+        R.drawable.ic_inbox,
+        MarkAsSpamPolicy.MARK_AS_SPAM,
+        true,
+        false,
+        true,
+        true,
+        true,
+        true,
+        true,
+        false,
+        true,
+        true,
+        true,
+        MailDisplayPolicy.USER_CHOICE,
+        BadgeType.UNREAD_MAIL_COUNT
+    ),
+    DRAFTS(
+        "Drafts",
+        6,
+        R.string.server_folder_drafts,
+        R.drawable.ic_drafts,
+        MarkAsSpamPolicy.NONE,
+        false,
+        false,
+        false,
+        false,
+        false,
+        false,
+        false,
+        false,
+        false,
+        false,
+        true,
+        MailDisplayPolicy.ENFORCE_SINGLE_LISTING,
+        BadgeType.TOTAL_MAIL_COUNT
+    ),
+    SENT(
+        "Sent",
+        5,
+        R.string.server_folder_sent,
+        R.drawable.ic_sent_folder,
+        MarkAsSpamPolicy.NONE,
+        false,
+        false,
+        true,
+        true,
+        true,
+        true,
+        true,
+        false,
+        false,
+        false,
+        true,
+        MailDisplayPolicy.ENFORCE_SINGLE_LISTING,
+        BadgeType.UNREAD_MAIL_COUNT
+    ),
+    TRASH(
+        "Trash",
+        3,
+        R.string.server_folder_trash,
+        R.drawable.ic_trash_folder,
+        MarkAsSpamPolicy.MARK_AS_SPAM,
+        false,
+        true,
+        true,
+        true,
+        true,
+        true,
+        true,
+        false,
+        true,
+        true,
+        true,
+        MailDisplayPolicy.ENFORCE_SINGLE_LISTING,
+        BadgeType.UNREAD_MAIL_COUNT
+    ),
+    /**
+     * findByName matches "Junk", not the constant name SPAM.
+     */
+    SPAM(
+        "Junk",
+        4,
+        R.string.server_folder_junk,
+        R.drawable.ic_spam,
+        MarkAsSpamPolicy.UNMARK_AS_SPAM,
+        false,
+        true,
+        true,
+        true,
+        true,
+        true,
+        true,
+        false,
+        false,
+        false,
+        true,
+        MailDisplayPolicy.ENFORCE_SINGLE_LISTING,
+        BadgeType.TOTAL_MAIL_COUNT
+    ),
+    /**
+     * OUTBOX is the only entry with localFolder set to true.
+     */
+    OUTBOX(
+        "Outbox",
+        7,
+        R.string.server_folder_outbox,
+        R.drawable.ic_outbox,
+        MarkAsSpamPolicy.NONE,
+        false,
+        false,
+        false,
+        false,
+        false,
+        false,
+        false,
+        true,
+        false,
+        false,
+        true,
+        MailDisplayPolicy.ENFORCE_SINGLE_LISTING,
+        BadgeType.TOTAL_MAIL_COUNT
+    );
+
+    @Keep
+    enum class MarkAsSpamPolicy {
+        MARK_AS_SPAM,
+        UNMARK_AS_SPAM,
+        NONE;
+
+        companion object {
+            fun getDefault() = MARK_AS_SPAM
+        }
+    }
+
+    @Keep
+    enum class BadgeType {
+        UNREAD_MAIL_COUNT,
+        TOTAL_MAIL_COUNT;
+
+        companion object {
+            fun getDefault() = UNREAD_MAIL_COUNT
+        }
+    }
+
+    @Keep
+    enum class MailDisplayPolicy {
+        USER_CHOICE,
+        ENFORCE_GROUPING,
+        ENFORCE_SINGLE_LISTING;
+
+        companion object
+    }
+
+    companion object {
+        /**
+         * Linear scan over all entries. Unknown ids give null, which the helpers below turn into
+         * their own defaults.
+         */
+        fun findById(folderId: Int): MailFolder? = values().find { it.folderId == folderId }
+        /**
+         * Exact, case-sensitive match against folderName, so "inbox" returns null.
+         */
+        fun findByName(id: String): MailFolder? =
+            values().find { it.folderName == id }
+
+        /**
+         * An unknown id falls back to MARK_AS_SPAM, the same policy INBOX and TRASH use.
+         */
+        fun getSpamPolicyFor(folderId: Int): MarkAsSpamPolicy =
+            findById(folderId)?.supportsMarkAsSpam ?: MarkAsSpamPolicy.getDefault()
+
+        /**
+         * An unknown id falls back to UNREAD_MAIL_COUNT.
+         */
+        fun getBadgeTypeFor(folderId: Int): BadgeType =
+            findById(folderId)?.badgeType ?: BadgeType.getDefault()
+
+        fun isKnownFolder(folderId: Int): Boolean = findById(folderId) != null
+
+        fun isUnknownFolder(folderId: Int): Boolean = findById(folderId) == null
+
+        /**
+         * An unknown id counts as a server folder, not a local one.
+         */
+        fun isLocalFolder(folderId: Int): Boolean = findById(folderId)?.localFolder ?: false
+
+        /**
+         * Unlike the action checks below, an unknown id denies blocking the sender.
+         */
+        fun isBlockSenderSupported(folderId: Int): Boolean =
+            findById(folderId)?.supportsBlockSender ?: false
+
+        /**
+         * For these checks an unknown id allows the action. Only a known folder whose flag is
+         * false turns it off.
+         */
+        fun isReplyable(folderId: Int): Boolean = findById(folderId)?.canBeReplied ?: true
+        fun isFlaggable(folderId: Int): Boolean = findById(folderId)?.canBeFlagged ?: true
+        fun isForwardable(folderId: Int): Boolean = findById(folderId)?.canBeForwarded ?: true
+        fun isReadable(folderId: Int): Boolean = findById(folderId)?.canBeRead ?: true
+
+        fun hasMoreActions(folderId: Int): Boolean = findById(folderId)?.canDoMoreAction ?: true
+        fun canMoveMails(folderId: Int): Boolean = findById(folderId)?.canMailsMove ?: true
+        fun isDestinationAllowed(folderId: Int): Boolean =
+            findById(folderId)?.canBeDestination ?: true
+
+        /**
+         * An unknown id is assumed cacheable, while every known folder also sets this flag to
+         * true.
+         */
+        fun supportsOfflineCache(folderId: Int): Boolean =
+            findById(folderId)?.supportsOfflineCache ?: true
+    }
+}

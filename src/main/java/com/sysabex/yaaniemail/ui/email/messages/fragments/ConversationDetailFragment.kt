@@ -1,0 +1,541 @@
+package com.sysabex.yaaniemail.ui.email.messages.fragments
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import androidx.core.app.ActivityCompat
+import androidx.lifecycle.Observer
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.sysabex.yaaniemail.R
+import com.sysabex.yaaniemail.db.entities.EntityMessageDetails
+import com.sysabex.yaaniemail.db.entities.MailItemIdType
+import com.sysabex.yaaniemail.extensions.clearSavedState
+import com.sysabex.yaaniemail.extensions.hide
+import com.sysabex.yaaniemail.extensions.navigateTo
+import com.sysabex.yaaniemail.extensions.popTo
+import com.sysabex.yaaniemail.extensions.savedStateLiveData
+import com.sysabex.yaaniemail.extensions.show
+import com.sysabex.yaaniemail.extensions.showMessage
+import com.sysabex.yaaniemail.model.AttachmentListItem
+import com.sysabex.yaaniemail.model.Participant
+import com.sysabex.yaaniemail.model.SelectedParticipantBottomSheet
+import com.sysabex.yaaniemail.presentation.email.messages.adapters.ConversationListAdapter
+import com.sysabex.yaaniemail.presentation.email.messages.viewmodels.ConversationViewModel
+import com.sysabex.yaaniemail.presentation.email.messages.viewmodels.MailActionViewModel
+import com.sysabex.yaaniemail.services.account.AccountRegistry
+import com.sysabex.yaaniemail.services.analytics.AnalyticsEvent
+import com.sysabex.yaaniemail.services.analytics.AnalyticsTracker
+import com.sysabex.yaaniemail.ui.email.composer.activities.EmailComposerActivity
+import com.sysabex.yaaniemail.ui.email.messages.activities.MailItemAction
+import com.sysabex.yaaniemail.ui.email.messages.enums.QuickMessageActionType
+import com.sysabex.yaaniemail.utilities.AppConfigs
+import com.sysabex.yaaniemail.widgets.DividerDecoration
+import com.sysabex.yaaniemail.widgets.YaaniImageView
+import com.sysabex.yaaniemail.widgets.YaaniTextView
+import com.sysabex.yaaniemail.widgets.bottomsheetdialog.BottomSheetActionItem
+import com.sysabex.yaaniemail.widgets.dialogs.progress.LoadingDialog
+import com.sysabex.yaaniemail.widgets.participantdetaildialog.ParticipantDetailActionType
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class ConversationDetailFragment :
+    BaseFragment(R.layout.fragment_conversation_detail),
+    ConversationListAdapter.ConversationListListener {
+
+    private val conversationViewModel: ConversationViewModel by viewModel()
+    private val actionViewModel: MailActionViewModel by viewModel()
+    private val utilities: AppConfigs by inject()
+    private val analytics: AnalyticsTracker by inject()
+
+    private val permanentDeleteDialog by lazy {
+        LoadingDialog(
+            requireContext(),
+            getString(R.string.permanently_deleting_conversation)
+        )
+    }
+
+    private val deletingDialog by lazy {
+        LoadingDialog(
+            requireContext(),
+            getString(R.string.deleting_conversation)
+        )
+    }
+
+    private val movingDialog by lazy {
+        LoadingDialog(
+            requireContext(),
+            getString(R.string.moving_conversation)
+        )
+    }
+
+
+
+    private var conversations: List<EntityMessageDetails> = arrayListOf()
+
+    private var conversationId: Int = 0
+    private var accountId: Int = 0
+
+    private lateinit var conversationCounterView: YaaniTextView
+    private lateinit var conversationListAdapter: RecyclerView.Adapter<*>
+    private lateinit var conversationListLayoutManager: RecyclerView.LayoutManager
+    private lateinit var conversationListRecyclerView: RecyclerView
+    private lateinit var flagView: YaaniImageView
+    private lateinit var rootView: FrameLayout
+    private lateinit var subjectView: YaaniTextView
+
+    private fun initArguments() {
+        val args: ConversationDetailArgs by this.navArgs()
+        conversationId = args.conversationId
+        accountId = args.accountId
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Must run first, because observeViewModel and every action built from conversationId and
+        // accountId read these fields. While they are still 0, every request would target
+        // conversation 0.
+        initArguments()
+        observeViewModel()
+        initQuickActions()
+        // Runs after initArguments and observeViewModel. If BaseFragment's onViewCreated calls
+        // onInitViews, those observers attach before the views are bound. That is safe only while
+        // LiveData delivers nothing until the view lifecycle reaches STARTED, which happens after
+        // this method returns.
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun onQuickActionsRequested(messagePosition: Int) {
+        openQuickActionsSheet()
+    }
+
+    override fun onParticipantClick(participant: Participant) {
+        openParticipantSheet(participant, ParticipantDetailActionType.all())
+    }
+
+    /**
+     * navigateTo is given the current destination id, unlike showQuickActions, which navigates
+     * without it.
+     */
+    private fun openQuickActionsSheet() {
+        findNavController()
+            .navigateTo(
+                R.id.conversationDetailFragment,
+                BottomSheetDirections.actions(
+                    QuickMessageActionType.getActionTypes().toTypedArray()
+                )
+            )
+    }
+
+    private fun openParticipantSheet(participant: Participant, actionTypes: Array<ParticipantDetailActionType>) {
+        findNavController()
+            .navigate(
+                BottomSheetDirections.participantSheet(participant, actionTypes)
+            )
+    }
+
+    /**
+     * Opens the quick-action sheet as soon as the view is created, with every type returned by
+     * getActionTypes.
+     */
+    private fun initQuickActions() {
+        showQuickActions()
+    }
+
+    private fun clearBottomSheetResult() {
+        findNavController().clearSavedState(R.id.bottomSheetDialogFragment)
+    }
+
+    private fun createMessagesObserver(): Observer<List<EntityMessageDetails>> {
+        return Observer { m -> showMessages(m) }
+    }
+
+    /**
+     * The loading dialogs are created lazily on first use through requireContext, so the first
+     * true value must arrive while the fragment is attached.
+     */
+    private fun createMovingDialogObserver(): Observer<Boolean> {
+        return Observer { result ->
+            if (result) {
+                movingDialog.show()
+            } else {
+                movingDialog.dismiss()
+            }
+        }
+    }
+
+    /**
+     * On success, the local action is sent for the same account and conversation, then the host
+     * activity's back stack is popped, which leaves this screen.
+     */
+    private fun createMoveResultObserver(): Observer<Boolean> {
+        return Observer<Boolean> { result ->
+            if (result) {
+                showMessage(R.string.conversation_moved)
+                actionViewModel.handleAction(
+                    MailItemAction.MoveToFolder(
+                        listOf(
+                            MailItemIdType.Conversation(
+                                accountId,
+                                conversationId,
+                            )
+                        )
+                    )
+                )
+                activity?.supportFragmentManager?.popBackStack()
+            } else {
+                showMessage(R.string.conversation_move_error)
+            }
+        }
+    }
+
+    /**
+     * deleteResult is handled exactly like permanentDeleteResult, with the same message, analytics
+     * event and PermanentDeleteAction.
+     */
+    private fun createDeleteResultObserver(): Observer<Boolean> {
+        return Observer<Boolean> { result ->
+            if (result) {
+                showMessage(R.string.conversation_permanently_deleted)
+                analytics.track(AnalyticsEvent.MAIL_DELETED)
+                actionViewModel.handleAction(
+                    MailItemAction.PermanentDeleteAction(
+                        listOf(
+                            MailItemIdType.Conversation(
+                                accountId,
+                                conversationId
+                            )
+                        )
+                    )
+                )
+                activity?.supportFragmentManager?.popBackStack()
+            } else {
+                showMessage(R.string.conversation_delete_error)
+            }
+        }
+    }
+
+    /**
+     * result!! throws if this LiveData ever holds null. Only true shows the dialog, and false
+     * dismisses it.
+     */
+    private fun createPermanentDeleteDialogObserver(): Observer<Boolean> {
+        return Observer { result: Boolean? ->
+            if (result!!) {
+                permanentDeleteDialog.show()
+            } else {
+                permanentDeleteDialog.dismiss()
+            }
+        }
+    }
+
+    private fun createDeletingDialogObserver(): Observer<Boolean> {
+        return Observer { result: Boolean? ->
+            if (result!!) {
+                deletingDialog.show()
+            } else {
+                deletingDialog.dismiss()
+            }
+        }
+    }
+
+    private fun createPermanentDeleteResultObserver(): Observer<Boolean> {
+        return Observer<Boolean> { result ->
+            if (result) {
+                showMessage(R.string.conversation_permanently_deleted)
+                analytics.track(AnalyticsEvent.MAIL_DELETED)
+                actionViewModel.handleAction(
+                    MailItemAction.PermanentDeleteAction(
+                        listOf(
+                            MailItemIdType.Conversation(
+                                accountId,
+                                conversationId,
+                            )
+                        )
+                    )
+                )
+                activity?.supportFragmentManager?.popBackStack()
+            } else {
+                showMessage(R.string.conversation_delete_error)
+            }
+        }
+    }
+
+    private fun showQuickActions() {
+        val actionTypes = QuickMessageActionType.getActionTypes()
+        val action = BottomSheetDirections.actions(actionTypes.toTypedArray())
+        findNavController().navigate(action)
+    }
+
+    private fun showCounter(counter: Int) {
+        conversationCounterView.text = "$counter"
+    }
+
+    /**
+     * The subject comes from the first message of the list. A missing or blank subject, including
+     * one made of spaces only, falls back to the no_subject text.
+     */
+    private fun showSubject() {
+        val lastMailItem = conversations.firstOrNull()
+        val subject = lastMailItem?.headers?.subject ?: ""
+        subjectView.text = subject
+
+        if (subjectView.text.isBlank()) {
+            subjectView.text = getString(R.string.no_subject)
+        }
+    }
+
+    /**
+     * An empty list keeps rootView in its current state and only shows an error. conversations is
+     * still replaced, so later composer requests find nothing to open.
+     */
+    private fun showMessages(m: List<EntityMessageDetails>) {
+        conversations = m
+        if (m.isNotEmpty()) {
+            setupRecyclerView(m)
+            showSubject()
+            showCounter(m.size)
+            rootView.show()
+        } else {
+            showMessage(R.string.message_display_error)
+        }
+    }
+
+    /**
+     * This runs on every list emission. Each call adds another DividerDecoration to the same
+     * RecyclerView, so repeated emissions stack dividers, and each call builds a new adapter from
+     * a copy of the list.
+     */
+    private fun setupRecyclerView(m: List<EntityMessageDetails>) {
+        conversationListLayoutManager = LinearLayoutManager(requireContext())
+        conversationListAdapter = ConversationListAdapter(
+            m.toMutableList(),
+            this,
+            utilities.configs(),
+            AccountRegistry.accountInfo(AccountRegistry.activeAccount()),
+        )
+        conversationListRecyclerView.setHasFixedSize(true)
+        conversationListRecyclerView.layoutManager = conversationListLayoutManager
+        conversationListRecyclerView.addItemDecoration(
+            DividerDecoration(R.drawable.divider_conversation_detail, false)
+        )
+
+        conversationListRecyclerView.adapter = conversationListAdapter
+    }
+
+    private fun observeViewModel() {
+
+        val markReadObserver = conversationViewModel.readStatus
+        // Every emission sends a read or unread action for the whole conversation, including the
+        // first value delivered after observing.
+        markReadObserver.observe(viewLifecycleOwner, { isRead ->
+            actionViewModel.handleAction(
+                if (isRead) {
+                    MailItemAction.MarkAsReadAction(
+                        listOf(
+                            MailItemIdType.Conversation(
+                                accountId,
+                                conversationId,
+                            )
+                        )
+                    )
+                } else {
+                    MailItemAction.MarkAsUnreadAction(
+                        listOf(
+                            MailItemIdType.Conversation(
+                                accountId,
+                                conversationId
+                            )
+                        )
+                    )
+                }
+            )
+        })
+
+        val flagObserver = conversationViewModel.flagStatus
+        // The flag icon is updated together with the action, so each emission both changes the
+        // view and sends a flag or unflag request.
+        flagObserver.observe(viewLifecycleOwner, { flag ->
+            actionViewModel.handleAction(
+                if (flag) {
+                    flagView.show()
+                    MailItemAction.FlagAction(
+                        listOf(
+                            MailItemIdType.Conversation(
+                                accountId,
+                                conversationId
+                            )
+                        )
+                    )
+                } else {
+                    flagView.hide()
+                    MailItemAction.UnflagAction(
+                        listOf(
+                            MailItemIdType.Conversation(
+                                accountId,
+                                conversationId
+                            )
+                        )
+                    )
+                }
+            )
+        })
+
+        // getMessages is keyed only by conversationId. accountId is not passed here, so two
+        // accounts with the same conversation id share this query.
+        conversationViewModel.getMessages(conversationId).observe(viewLifecycleOwner, createMessagesObserver())
+        conversationViewModel.moveResult.observe(viewLifecycleOwner, createMoveResultObserver())
+        conversationViewModel.movingInProgress.observe(viewLifecycleOwner, createMovingDialogObserver())
+        conversationViewModel.deleteResult.observe(viewLifecycleOwner, createDeleteResultObserver())
+        conversationViewModel.permanentDeletingInProgress.observe(viewLifecycleOwner, createPermanentDeleteDialogObserver())
+        conversationViewModel.permanentDeleteResult.observe(viewLifecycleOwner, createPermanentDeleteResultObserver())
+        conversationViewModel.deletingInProgress.observe(viewLifecycleOwner, createDeletingDialogObserver())
+
+        // The load starts only after all observers are attached, so the first emissions of
+        // readStatus, flagStatus and the message list reach this fragment.
+        conversationViewModel.loadConversation(conversationId)
+
+        // The key "selectedBottomSheetItem" must match the key the bottom sheet writes its result
+        // under. The result is cleared at the end of the block so that a view recreation does not
+        // replay the same action.
+        findNavController().savedStateLiveData<BottomSheetActionItem>("selectedBottomSheetItem")?.observe(viewLifecycleOwner) { selectedItem ->
+            findNavController().popTo(R.id.bottomSheetDialogFragment)
+
+            val actionTypes = QuickMessageActionType.values()
+            // The selected item is matched back to an action type by its title string resource, so
+            // two action types sharing a stringRes would resolve to the first one. Any other type,
+            // or no match, does nothing.
+            actionTypes.find { type -> type.stringRes == selectedItem.titleRes }?.let {
+                when (it) {
+                    QuickMessageActionType.REPLY -> {
+                        openComposer("composerActionReply")
+                    }
+                    QuickMessageActionType.REPLY_ALL -> {
+                        openComposer("composerActionReplyAll")
+                    }
+                    QuickMessageActionType.FORWARD -> {
+                        openComposer("composerActionForward")
+                    }
+                    else -> {
+                    }
+                }
+            }
+            clearBottomSheetResult()
+        }
+
+        // Unlike the quick-action result, this saved state is never cleared. The last selected
+        // participant action can be delivered again when the view is recreated.
+        findNavController().savedStateLiveData<SelectedParticipantBottomSheet>("selectedParticipant")?.observe(viewLifecycleOwner) { selectedParticipantBottomSheet ->
+            findNavController().popTo(R.id.participantDetailDialogFragment)
+            when (selectedParticipantBottomSheet.participantDetailActionType) {
+                ParticipantDetailActionType.SEND_MAIL -> {
+                    val participant = selectedParticipantBottomSheet.participant
+                    sendEmailTo(participant)
+                }
+                ParticipantDetailActionType.BLOCK_SENDER -> {
+                    showBlockSenderDialog()
+                }
+                else -> {
+                }
+            }
+        }
+    }
+
+    private fun showBlockSenderDialog() {
+        g.b.a.d.s.b(requireContext())
+            .r(getString(R.string.block_sender))
+            .g(getString(R.string.block_sender_message))
+            .n(
+                getString(R.string.block_sender_positive)
+            ) { _, _ ->
+                val conversation = MailItemIdType.Conversation(accountId, conversationId)
+                // Blocking acts on the whole conversation identified by account and conversation
+                // id, not on the participant that was picked.
+                actionViewModel.blockSenders(listOf(conversation))
+                q.a.a.a("sender blocked")
+            }
+            .i(getString(R.string.cancel), null)
+            .t()
+    }
+
+    /**
+     * isClickEnabled is set to false here and never reset in this class, so a second compose
+     * request stays blocked until something else re-enables it. With an empty list or an
+     * out-of-range position, the flag is still cleared and no composer opens.
+     */
+    private fun openComposer(action: String, messagePosition: Int = 0) {
+        if (!actionViewModel.isClickEnabled) {
+            q.a.a.a("Preventing double click, skipping")
+            return
+        }
+        actionViewModel.isClickEnabled = false
+
+        // Position 0 is the first item of the list, the same item showSubject reads its subject
+        // from.
+        conversations.getOrNull(messagePosition)?.let {
+            Intent(
+                requireContext(),
+                EmailComposerActivity::class.java,
+            ).apply {
+                this.action = action
+                // Only the message id is passed. The composer is expected to load the message
+                // being replied to or forwarded by that id.
+                putExtra("composerExistingMessageId", it.messageId)
+                startActivity(this)
+            }
+        }
+    }
+
+    /**
+     * The attachment is selected before the permission check. When permission is missing, only the
+     * request is made, and no download starts in this method after it is granted.
+     */
+    override fun onAttachmentDownload(attachmentItem: AttachmentListItem) {
+        actionViewModel.selectAttachment(attachmentItem)
+
+        /* Check permissions first */
+        if (f.i.e.a.a(
+                requireContext(),
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+            ) != PackageManager.PERMISSION_GRANTED
+        ) {
+            /* Permission not granted */
+            ActivityCompat.requestPermissions(
+                activity as Activity,
+                arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                12393,
+            )
+        } else {
+            /* Permission granted */
+            showMessage(R.string.download_started)
+            actionViewModel.downloadSelectedAttachment()
+        }
+    }
+
+    /**
+     * A null participant sends an array containing a single null address. If context is null,
+     * nothing starts.
+     */
+    private fun sendEmailTo(participant: Participant?) {
+        val intent = Intent(context, EmailComposerActivity::class.java)
+            .setAction(Intent.ACTION_SENDTO)
+            .putExtra(Intent.EXTRA_EMAIL, arrayOf(participant?.address))
+        context?.startActivity(intent)
+    }
+
+    override fun onInitViews(view: View, savedInstanceState: Bundle?) {
+        subjectView = view.findViewById(R.id.conversation_detail_subject)
+        conversationListRecyclerView = view.findViewById(R.id.conversation_detail_list)
+        rootView = view.findViewById(R.id.fl_conversation_detail_root_frame)
+        flagView = view.findViewById(R.id.conversation_detail_flag)
+        conversationCounterView = view.findViewById(R.id.tv_conversation_detail_counter)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,16 @@
+package com.sysabex.yaaniemail.ui.email.messages.fragments
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Error action that intentionally ignores the callback.
+ */
+internal object MailListFragmentGetErrorAction2 : Lambda<Unit>(0), () -> Unit {
+    override fun invoke() {
+        doNothing()
+    }
+
+    private fun doNothing() {
+        //do nothing
+    }
+}

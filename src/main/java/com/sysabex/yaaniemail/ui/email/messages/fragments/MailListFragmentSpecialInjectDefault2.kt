@@ -1,0 +1,24 @@
+package com.sysabex.yaaniemail.ui.email.messages.fragments
+
+import android.content.ComponentCallbacks
+import com.sysabex.yaaniemail.accounts.AccountManager
+import kotlin.jvm.internal.Lambda
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Lazily fetches AccountManager from the component's Koin scope; resolution fails at first access
+ * if it is not defined.
+ */
+class MailListFragmentSpecialInjectDefault2(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : Lambda<Any>(0), () -> Any {
+    /**
+     * Qualifier and parameters are forwarded unchanged.
+     */
+    override fun invoke(): Any =
+        callbacks.getKoinScope().get<AccountManager>(qualifier, parameters)
+}

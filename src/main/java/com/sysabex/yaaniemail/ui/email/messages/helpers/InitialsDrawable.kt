@@ -1,0 +1,120 @@
+package com.sysabex.yaaniemail.ui.email.messages.helpers
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.ColorFilter
+import android.graphics.Paint
+import android.graphics.PixelFormat
+import android.graphics.RectF
+import android.graphics.Typeface
+import android.graphics.drawable.Drawable
+import com.sysabex.yaaniemail.ColorRes
+import com.sysabex.yaaniemail.utils.extensions.hasText
+import k4.a_2
+
+/**
+ * Draws the initials of name centred over a filled rectangle that covers the bounds.
+ */
+class InitialsDrawable(name: String, context: Context) : Drawable() {
+
+    private val placeholderText = "-"
+    private val backgroundColor = a_2.c(context, ColorRes.initialsBackgroundColor, "materialcolorerror")
+
+    private var initials: String
+    private var displayText: String
+
+    private val defaultTextSizePercent = 40
+
+    private var textSizePercent: Int
+    private var textX = 0f
+    private var textY = 0f
+
+    private var backgroundPaint: Paint
+    private var textPaint: Paint
+
+    private var backgroundRect: RectF? = null
+
+    // Text size is a percentage of the drawable height
+    private fun computeTextSize(): Float {
+        // Out-of-range percentages are reset to 40 and written back to the field.
+        if (textSizePercent < 0 || textSizePercent > 100)
+            textSizePercent = defaultTextSizePercent
+
+        // With 40 percent and a height of 100 px, the text is 40 px.
+        return bounds.height() * textSizePercent / 100f
+    }
+
+    private fun computeTextX(): Float {
+        val textWidth = textPaint.measureText(initials)
+        // Centres the text horizontally; with a width of 100 and text 30 wide, x is 35.
+        val offset = bounds.width() / 2f - textWidth / 2f
+        return offset
+    }
+
+    private fun computeTextY(): Float {
+        // ascent() is negative, so this sum is half-offset of the glyph box around the baseline;
+        // subtracting half centres the text vertically.
+        val textHeight = textPaint.ascent() + textPaint.descent()
+        val offset = bounds.height() / 2f - textHeight / 2f
+        return offset
+    }
+
+    private fun nameOrPlaceholder(stringWhenNoName: String?): String {
+        return if (!stringWhenNoName.hasText())
+            placeholderText
+        else
+            stringWhenNoName!!
+    }
+
+    private fun updateTextLayout() {
+        textPaint.textSize = computeTextSize()
+        textX = computeTextX()
+        textY = computeTextY()
+    }
+
+    override fun setAlpha(alpha: Int) {
+        textPaint.alpha = alpha
+        backgroundPaint.alpha = alpha
+    }
+
+    override fun getOpacity(): Int {
+        return PixelFormat.TRANSLUCENT
+    }
+
+    override fun setColorFilter(colorFilter: ColorFilter?) {
+        textPaint.colorFilter = colorFilter
+        backgroundPaint.colorFilter = colorFilter
+    }
+
+    override fun draw(canvas: Canvas) {
+        // Layout is computed only on the first draw; later bounds changes do not update the rect
+        // or text position.
+        if (backgroundRect == null) {
+            backgroundRect = RectF(0f, 0f, bounds.width().toFloat(), bounds.height().toFloat())
+            updateTextLayout()
+        }
+
+        canvas.drawRect(backgroundRect!!, backgroundPaint)
+        canvas.drawText(initials, textX, textY, textPaint)
+    }
+
+    init {
+        // The argument is always the non-empty placeholder, so displayText is always "-".
+        displayText = nameOrPlaceholder(placeholderText)
+        initials = MessageHelper.getInitials(name)
+        textSizePercent = defaultTextSizePercent
+
+        textPaint = Paint().apply {
+            isAntiAlias = true
+            // The third argument to a_2.c is passed as a string key alongside the colour resource.
+            color = a_2.c(context, ColorRes.primaryTextColor, "materialcolorerror")
+            typeface = Typeface.create("sans-serif", Typeface.NORMAL)
+        }
+
+        backgroundPaint = Paint().apply {
+            isAntiAlias = true
+            style = Paint.Style.FILL
+            color = backgroundColor
+        }
+    }
+}

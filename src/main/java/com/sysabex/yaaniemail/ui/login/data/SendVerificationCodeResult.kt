@@ -1,0 +1,61 @@
+package com.sysabex.yaaniemail.ui.login.data
+
+import androidx.annotation.Keep
+
+import com.sysabex.yaaniemail.services.network.response.YaaniMailGatewayGenericError
+
+import okhttp3.ResponseBody
+
+import p.t
+
+@Keep
+sealed class SendVerificationCodeResult {
+    data class Success(val restResponse: t<ResponseBody>) : SendVerificationCodeResult()
+    object DomainNotFound : SendVerificationCodeResult()
+    object AccountNotFound : SendVerificationCodeResult()
+    object TooManyRequests : SendVerificationCodeResult()
+    object UnknownFailure : SendVerificationCodeResult()
+    object AccountNotValidated: SendVerificationCodeResult()
+    object AccountReachToOtherEmailLimit : SendVerificationCodeResult()
+    object AccountReachToMsisdnEmailLimit : SendVerificationCodeResult()
+
+    companion object {
+        fun fromResponse(response: t<ResponseBody>): SendVerificationCodeResult {
+            // Unlike account creation, success depends only on f(), and the whole response is kept
+            // rather than its body.
+            return if (response.f()) {
+                Success(response)
+            } else {
+                toFailureResult(response)
+            }
+        }
+
+        private fun toFailureResult(response: t<ResponseBody>): SendVerificationCodeResult {
+            // Messages are compared exactly and case-sensitively. Any unlisted code or a missing
+            // error yields UnknownFailure.
+            return when (YaaniMailGatewayGenericError.fromResponse(response)?.message) {
+                "ACCOUNT_NOT_FOUND" -> {
+                    AccountNotFound
+                }
+                "DOMAIN_NOT_FOUND" -> {
+                    DomainNotFound
+                }
+                "ERR_ACCOUNT_NOT_VALIDATED_MSISDN" -> {
+                    AccountNotValidated
+                }
+                "TOO_MANY_REQUEST" -> {
+                    TooManyRequests
+                }
+                "ACCOUNT_REACH_TO_OTHER_EMAIL_LIMIT" -> {
+                    AccountReachToOtherEmailLimit
+                }
+                "ACCOUNT_REACH_TO_MSISDN_EMAIL_LIMIT" -> {
+                    AccountReachToMsisdnEmailLimit
+                }
+                else -> {
+                    UnknownFailure
+                }
+            }
+        }
+    }
+}

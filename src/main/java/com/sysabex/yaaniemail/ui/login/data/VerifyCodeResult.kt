@@ -1,0 +1,59 @@
+package com.sysabex.yaaniemail.ui.login.data
+
+import androidx.annotation.Keep
+
+import com.sysabex.yaaniemail.services.network.response.YaaniMailGatewayGenericError
+
+import okhttp3.ResponseBody
+
+import p.t
+
+@Keep
+sealed class VerifyCodeResult{
+    data class Success(val restResponse: t<ResponseBody>) : VerifyCodeResult()
+    object AccountNotFound : VerifyCodeResult()
+    object AccountNotValidated : VerifyCodeResult()
+    object TooManyRequests : VerifyCodeResult()
+    object DomainNotFound : VerifyCodeResult()
+    object InvalidCode : VerifyCodeResult()
+    object UnknownFailure : VerifyCodeResult()
+
+    companion object {
+        fun fromResponse(response: t<ResponseBody>): VerifyCodeResult {
+            // Only f() is checked, and the whole response is wrapped for the caller.
+            return if (response.f()) {
+                Success(response)
+            }
+            else{
+                toFailureResult(response)
+            }
+        }
+
+        private fun toFailureResult(response: t<ResponseBody>): VerifyCodeResult {
+           // Matching is exact, including case and the trailing period.
+           return when(YaaniMailGatewayGenericError.fromResponse(response)?.message){
+                "ACCOUNT_NOT_FOUND" -> {
+                    AccountNotFound
+                }
+                "DOMAIN_NOT_FOUND" -> {
+                    DomainNotFound
+                }
+                "Too Many Attempts." -> {
+                    TooManyRequests
+                }
+                "ERR_INVALID_CODE" -> {
+                    InvalidCode
+                }
+                "ERR_ACCOUNT_NOT_VALIDATED_MSISDN" -> {
+                    AccountNotValidated
+                }
+                "TOO_MANY_REQUEST" -> {
+                    TooManyRequests
+                }
+                else -> {
+                    UnknownFailure
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.sysabex.yaaniemail.ui.login.fragments
+
+import android.graphics.Color
+import com.github.razir.progressbutton.ProgressParams
+import com.sysabex.yaaniemail.StringResources
+
+/**
+ * Progress look for the login button: the login progress text drawn in white.
+ */
+internal val LoginButtonProgressConfig: ProgressParams.() -> Unit = {
+    f(StringResources.loginProgressText)
+    n(Color.WHITE)
+}

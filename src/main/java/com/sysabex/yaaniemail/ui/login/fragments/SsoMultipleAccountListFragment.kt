@@ -1,0 +1,237 @@
+package com.sysabex.yaaniemail.ui.login.fragments
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.Observer
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import by.kirich1409.viewbindingdelegate.CreateMethod
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.bumptech.glide.Glide
+import com.sysabex.yaaniemail.R
+import com.sysabex.yaaniemail.data.responses.SsoMultipleAccountResponse
+import com.sysabex.yaaniemail.databinding.FragmentSelectAccountBinding
+import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
+import com.sysabex.yaaniemail.extensions.setVisible
+import com.sysabex.yaaniemail.extensions.setVisibleNoFade
+import com.sysabex.yaaniemail.extensions.showLongToast
+import com.sysabex.yaaniemail.network.api.exceptions.NoConnectivityException
+import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
+import com.sysabex.yaaniemail.ui.login.adapters.AccountListAdapter
+import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
+import logging.AppLogger
+import model.AccountItem
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import resource.Resource
+import app.result.SsoAccountsResult
+
+class SsoMultipleAccountListFragment : BaseBindingFragment(R.layout.fragment_select_account),
+    AccountListAdapter.AccountSelectionListener {
+    private val viewModel: LoginViewModel by viewModel()
+    private val binding: FragmentSelectAccountBinding by viewBinding(CreateMethod.BIND)
+
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
+        super.bindViews(view, savedInstanceState)
+
+       binding.toolbarBinding.apply{
+           title.text = getString(R.string.select_account)
+           upButton.setOnClickListenerWith {
+               // With nothing on the back stack to pop, the up button closes the host activity.
+               if (!findNavController().popBackStack()) {
+                   activity?.finish()
+               }
+           }
+       }
+
+    }
+
+    override fun setupObservers() {
+        // Observers are tied to viewLifecycleOwner, so they are removed when the view is destroyed
+        // and re-added when it is recreated.
+        viewModel.ssoAccountListResult.observe(viewLifecycleOwner, createAccountListObserver())
+        viewModel.ssoLoginEvent.observe(viewLifecycleOwner, createLoginObserver())
+    }
+
+    private fun createLoginObserver(): Observer<Resource<Unit>> {
+        return Observer { response ->
+            when (response) {
+                is Resource.Loading -> showLoading()
+
+                is Resource.Success -> hideLoading()
+
+                is Resource.Failure -> {
+                    hideLoading()
+                    AppLogger.e(response.throwable, "Getting access token operation has been failed")
+                    showLoginError(response.throwable)
+                }
+            }
+        }
+    }
+
+    private fun createAccountListObserver(): Observer<Resource<SsoAccountsResult>> {
+        return Observer { resource: Resource<SsoAccountsResult> ->
+            when (resource) {
+                is Resource.Loading -> showLoading()
+                is Resource.Success -> {
+                    hideLoading()
+                    when (val success = resource.data) {
+                        is SsoAccountsResult.SsoAccountsSuccess -> showAccountList(success.successData)
+                        // A loading state inside a successful Resource shows an empty list instead
+                        // of leaving old rows on screen.
+                        SsoAccountsResult.SsoAccountsLoading -> showEmptyAccountList()
+                        SsoAccountsResult.SsoAccountsFailure -> {
+                            showLongToast(R.string.generic_error_message)
+                        }
+                    }
+                }
+                is Resource.Failure -> {
+                    hideLoading()
+                    AppLogger.d("Getting sso multiple account list has been failed")
+                    showLongToast(R.string.sso_account_list_error)
+                    // If the account list fails to load, the user is sent back, since there is
+                    // nothing to choose from.
+                    findNavController().popBackStack()
+                }
+            }
+        }
+    }
+
+    private fun showAccountList(list: List<SsoMultipleAccountResponse>) {
+        AppLogger.d("Account list is size is "+list.size)
+        // Accounts not yet signed in on this device become login candidates
+        val loginCandidates = list.filter {
+            // The "== true" check leaves out accounts with a null email, so they land in neither
+            // list and are never shown.
+            it.email?.let { email ->
+                viewModel.getAccountStorage(email).not()
+            } == true
+        }.map { AccountItem.LoginCandidate(it) }
+
+        // Same storage check, negated, so each account with an email goes into exactly one of the
+        // two lists.
+        val  loggedInAccounts = list.filter {
+            it.email?.let { email ->
+                viewModel.getAccountStorage(email)
+            } == true
+        }.map { AccountItem.LoggedInAccount(it) }
+
+        AppLogger.d(
+            buildString {
+                append("Setting account list for ")
+                append(loginCandidates.size)
+                append(" login candidates and ")
+                append(loggedInAccounts.size)
+                append(" already logged-in accounts")
+            }
+        )
+
+        // shouldAutoLogin decides from the whole list. When it passes, the first login candidate
+        // is signed in at once and no list is shown.
+        if (viewModel.shouldAutoLogin(list)) {
+            AppLogger.d("Performing auto login")
+            onAccountSelected(loginCandidates.first().account)
+        } else if (list.isEmpty()) {
+            showEmptyAccountList()
+        } else {
+            populateAccountList(loginCandidates, loggedInAccounts)
+        }
+    }
+
+    private fun populateAccountList(
+        loginCandidates: List<AccountItem>,
+        loggedInAccounts: List<AccountItem.LoggedInAccount>
+    ) {
+        AppLogger.d(
+            buildString {
+                append("Setting account list for ")
+                append(loginCandidates.size)
+                append(" candidates and ")
+                append(loggedInAccounts.size)
+                append(" already logged-in accounts.")
+            }
+        )
+
+        val accountList = mutableListOf<AccountItem>()
+        // Candidates come first, so accounts not yet signed in on this device lead the list.
+        accountList.addAll(loginCandidates)
+        accountList.addAll(loggedInAccounts)
+
+        binding.loginCandidateList.apply {
+            setVisibleNoFade()
+            layoutManager = LinearLayoutManager(context)
+
+            // The fragment is the selection listener, so a tap on a row goes through
+            // onAccountSelected.
+            adapter = AccountListAdapter(accountList, this@SsoMultipleAccountListFragment)
+        }
+    }
+
+    private fun showEmptyAccountList() {
+        populateAccountList(emptyList(), emptyList())
+    }
+
+    private fun navigateAddDifferentAccount() {
+        // The click handler is set once per view creation, from onViewCreated.
+        binding.addNewAccountGroup.setOnClickListenerWith {
+            val action = SingleActionDirections.factory()
+            findNavController().navigate(action)
+        }
+    }
+
+    override fun onAccountSelected(account: SsoMultipleAccountResponse) {
+        val email = account.email
+        AppLogger.d("Account selected, Logging-in with ${account.email}")
+
+        // A null email cannot start an SSO login, so it is only logged.
+        if (email != null) {
+            viewModel.loginWithSsoAccount(email)
+        } else {
+            AppLogger.d("Account email is null")
+        }
+    }
+
+    private fun showLoading() {
+        showProgress()
+        binding.fastLoginLoadingProgress.apply {
+            setVisibleNoFade()
+            // The GIF is loaded into the progress view each time loading starts.
+            Glide.with(context).asGif().load(R.drawable.loading_animation).into(this)
+        }
+        binding.loginCandidateList.setVisible()
+        binding.tvListActiveSessionsTitle.setVisible()
+        binding.addNewAccountGroup.setVisibleNoFade()
+    }
+
+    private fun hideLoading() {
+        hideProgress()
+        binding.fastLoginLoadingProgress.setVisible()
+        binding.tvListActiveSessionsTitle.setVisibleNoFade()
+        binding.addNewAccountGroup.setVisibleNoFade()
+        binding.tvListActiveSessionsTitle.setVisibleNoFade()
+    }
+
+    private fun showLoginError(e: Throwable) {
+        when (e) {
+            is NoConnectivityException -> {
+                showLongToast(R.string.no_internet_connection)
+            }
+            else -> {
+                showLongToast(R.string.generic_error_message)
+                AppLogger.e(e, "Unable to perform sso multiple account login operation")
+                findNavController().popBackStack()
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Fetch only on a fresh start. After recreation the view model keeps its LiveData, so the
+        // observers get the last list again without a new request.
+        if (savedInstanceState == null) {
+            viewModel.fetchSsoMultipleAccounts()
+        }
+
+        navigateAddDifferentAccount()
+    }
+}

@@ -1,0 +1,163 @@
+package com.sysabex.yaaniemail.ui.login.viewmodels
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.data.models.AccountDataFactory
+import com.sysabex.yaaniemail.repository.config.AppConfigRepository
+import com.sysabex.yaaniemail.ui.base.BaseViewModel
+import com.sysabex.yaaniemail.utilities.EnvironmentManager
+import com.sysabex.yaaniemail.utilities.livedata.SingleLiveEvent
+import com.sysabex.yaaniemail.utils.EmailValidator
+import app.ui.model.EmailErrorState
+import app.ui.model.RepeatPasswordState
+import app.network.api.RegistrationApi
+import network.Result
+import app.result.ExpiredPasswordChangeState
+
+/**
+ * Validates a new password and its repeat for an expired-password reset, then submits it with the
+ * reset token.
+ */
+class PasswordExpiredViewModel(
+    appConfigs: AppConfigRepository,
+    private val unauthenticatedAccountApi: RegistrationApi,
+    private val environmentManager: EnvironmentManager,
+    private val accountManager: AccountManager
+) : BaseViewModel() {
+
+    /**
+     * Length bounds come from these config values; both ends are passed to the validator as the
+     * limits.
+     */
+    private val minPasswordLength: Int = appConfigs.maxAttachmentCount
+    private val maxPasswordLength: Int = appConfigs.batchSize
+
+    val changePasswordResult: SingleLiveEvent<Result<ExpiredPasswordChangeState>> = SingleLiveEvent()
+
+    private val repeatPasswordStateData = MutableLiveData<RepeatPasswordState>()
+    val repeatPasswordState: LiveData<RepeatPasswordState>
+        get() = repeatPasswordStateData
+
+    private val passwordStateData = MutableLiveData<EmailErrorState>()
+    val passwordState: LiveData<EmailErrorState>
+        get() = passwordStateData
+
+    private val lengthValidData = MutableLiveData<Boolean>()
+    private val hasDigitData = MutableLiveData<Boolean>()
+    private val hasMixedCaseData = MutableLiveData<Boolean>()
+    private val hasSpecialCharData = MutableLiveData<Boolean>()
+
+    val lengthValid: LiveData<Boolean>
+        get() = lengthValidData
+    val hasDigit: LiveData<Boolean>
+        get() = hasDigitData
+    val hasMixedCase: LiveData<Boolean>
+        get() = hasMixedCaseData
+    val hasSpecialChar: LiveData<Boolean>
+        get() = hasSpecialCharData
+
+    private var password: String = ""
+    private var repeatPassword: String = ""
+
+    private var passwordValid: Boolean = false
+    private var repeatPasswordValid: Boolean = false
+
+    /**
+     * True only after both fields pass; any edit or clear sets the matching flag back to false
+     * first.
+     */
+    val isFormValid: Boolean
+        get() = passwordValid && repeatPasswordValid
+
+    private fun updatePasswordRules(password: String) {
+        lengthValidData.p(EmailValidator.isLengthValid(password, minPasswordLength, maxPasswordLength))
+        hasDigitData.p(EmailValidator.containsDigit(password))
+        hasMixedCaseData.p(EmailValidator.containsLowercaseLetter(password) && EmailValidator.containsUppercaseLetter(password))
+        hasSpecialCharData.p(EmailValidator.containsSpecialCharacter(password))
+    }
+
+    fun onPasswordChanged(password: String) {
+        this.password = password
+        // Reset up front so every early exit leaves the form invalid until the password passes.
+        this.passwordValid = false
+        if (password.isBlank()) {
+            passwordStateData.p(EmailErrorState.EmailBlankError())
+        } else if (!EmailValidator.isValidPassword(password, minPasswordLength, maxPasswordLength)) {
+            // Only the rule indicators change here; the error state keeps its previous value.
+            updatePasswordRules(password)
+        } else {
+            passwordStateData.p(EmailErrorState.EmailErrorCleared)
+
+            // A stored repeat entry is checked again against the new password, since an earlier
+            // match or mismatch may no longer hold.
+            if (repeatPassword.isNotBlank()) {
+                onRepeatPasswordChanged(repeatPassword)
+            }
+
+            passwordValid = true
+            updatePasswordRules(password)
+        }
+    }
+
+    fun clearPasswordError() {
+        passwordStateData.p(EmailErrorState.EmailErrorCleared)
+        passwordValid = false
+    }
+
+    fun clearRepeatError() {
+        // Clearing shows the valid state visually but still marks the field invalid for
+        // isFormValid.
+        repeatPasswordStateData.p(RepeatPasswordState.RepeatPasswordValid)
+        repeatPasswordValid = false
+    }
+
+    fun onRepeatPasswordChanged(repeatPassword: String) {
+        this.repeatPassword = repeatPassword
+        repeatPasswordValid = false
+        if (repeatPassword.isBlank()) {
+            repeatPasswordStateData.p(RepeatPasswordState.RepeatPasswordEmpty())
+        } else if (repeatPassword != password) {
+            repeatPasswordStateData.p(RepeatPasswordState.RepeatPasswordMismatch())
+        } else {
+            repeatPasswordStateData.p(RepeatPasswordState.RepeatPasswordValid)
+            repeatPasswordValid = true
+        }
+    }
+
+    fun saveAccount(accountDataSource: AccountDataFactory) {
+        accountManager.addAccount(
+            accountDataSource.toAccountData(
+                environmentManager.solutionId,
+                environmentManager.environment
+            ),
+            false
+        )
+    }
+
+    /**
+     * Loading is posted when the request is subscribed; success and failure arrive on the
+     * scheduler passed to B.
+     */
+    fun changePassword(newPassword: String, token: String) {
+        addDisposable(
+            unauthenticatedAccountApi.changePassword(
+                password = newPassword,
+                token = token,
+                solutionId = environmentManager.solutionId
+            )
+                .B(ea.a_2.a())
+                .o {
+                    changePasswordResult.m(Result.Loading())
+                }
+                .G(
+                    { result ->
+                        changePasswordResult.p(Result.Success(result))
+                    },
+                    { error ->
+                        changePasswordResult.m(Result.Failure(error))
+                    }
+                )
+        )
+    }
+}

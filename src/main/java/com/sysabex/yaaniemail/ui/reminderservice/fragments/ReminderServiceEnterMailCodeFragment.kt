@@ -1,0 +1,249 @@
+package com.sysabex.yaaniemail.ui.reminderservice.fragments
+
+import android.graphics.Color
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import app.network.api.Result2
+import by.kirich1409.viewbindingdelegate.CreateMethod
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.github.razir.progressbutton.bindProgressButton
+import com.github.razir.progressbutton.hideProgress
+import com.github.razir.progressbutton.showProgress
+import com.sysabex.yaaniemail.LayoutIds
+import com.sysabex.yaaniemail.StringResources
+import com.sysabex.yaaniemail.data.results.SendVerificationCodeResult
+import com.sysabex.yaaniemail.data.results.VerifyCodeResult
+import com.sysabex.yaaniemail.databinding.FragmentCreateAccountEnterMailCodeBinding
+import com.sysabex.yaaniemail.databinding.FragmentReminderServiceEnterMailCodeBinding
+import com.sysabex.yaaniemail.extensions.clearText
+import com.sysabex.yaaniemail.extensions.getTextOrEmpty
+import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
+import com.sysabex.yaaniemail.extensions.setVisible
+import com.sysabex.yaaniemail.extensions.showLongToast
+import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
+import com.sysabex.yaaniemail.ui.login.enums.VerifyType
+import com.sysabex.yaaniemail.ui.reminderservice.viewmodels.ReminderServiceViewModel
+import com.sysabex.yaaniemail.utils.extensions.fromHtml
+import com.sysabex.yaaniemail.utils.extensions.isEmailValid
+import java.lang.ref.WeakReference
+import logging.AppLogger
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class ReminderServiceEnterMailCodeFragment : BaseBindingFragment(LayoutIds.fragment_reminder_service_enter_mail_code) {
+
+    private val viewModelLazy by viewModel<ReminderServiceViewModel>()
+    private val binding by viewBinding<FragmentReminderServiceEnterMailCodeBinding>(CreateMethod.BIND)
+    private val navArgs by navArgs<ReminderServiceEnterMailCodeFragmentArgs>()
+
+    override fun observeViewModel() {
+        viewModelLazy.verifyCodeResult.observe(viewLifecycleOwner) { result ->
+            if (result is Result2.Loading) {
+                showButtonProgress()
+            } else if (result is Result2.Success) {
+                hideButtonProgress()
+                if (result.data is VerifyCodeResult.Failure) {
+                    navigateWithArgs()
+                } else {
+                    handleVerifyCodeResult(result.data)
+                }
+            } else if (result is Result2.Failure) {
+                hideButtonProgress()
+                showLongToast(this, StringResources.request_failed_please_try_again)
+            }
+        }
+        viewModelLazy.sendVerificationCodeResult.observe(viewLifecycleOwner) { state ->
+            handleSendCodeState(state = state)
+        }
+    }
+
+    private fun handleSendCodeResult(result: SendVerificationCodeResult) {
+        if (result !is SendVerificationCodeResult.Pending) {
+            if (result == SendVerificationCodeResult.Timeout || result == SendVerificationCodeResult.Limited) {
+                showLongToast(this, StringResources.something_went_wrong)
+            } else if (result == SendVerificationCodeResult.Unknown) {
+                showLongToast(this, StringResources.general_error_message)
+                navigateToEmailVerification()
+            } else if (result == SendVerificationCodeResult.Error) {
+                showLongToast(this, StringResources.server_error)
+            } else if (result != SendVerificationCodeResult.Expired) {
+                if (result == SendVerificationCodeResult.Failure) {
+                    showLongToast(this, StringResources.request_failed)
+                } else if (result == SendVerificationCodeResult.Sent) {
+                    showLongToast(this, StringResources.verification_code_sent)
+                }
+            }
+        }
+    }
+
+    private fun handleVerifyCodeResult(result: VerifyCodeResult) {
+        if (result !is VerifyCodeResult.Failure) {
+            if (result == VerifyCodeResult.Verified || result == VerifyCodeResult.Invalid) {
+                showLongToast(this, StringResources.something_went_wrong)
+            } else if (result == VerifyCodeResult.Timeout) {
+                showLongToast(this, StringResources.general_error_message)
+                navigateToEmailVerification()
+            } else if (result == VerifyCodeResult.Error) {
+                showLongToast(this, StringResources.server_error)
+            } else if (result != VerifyCodeResult.Locked && result == VerifyCodeResult.Expired) {
+                showLongToast(this, StringResources.verification_code_expired)
+            }
+        }
+    }
+
+    private fun showButtonProgress() {
+        showLoading()
+        val button = binding.enterMailCodeLayout.nextButton
+        button.showProgress {
+            buttonTextRes = StringResources.verifying_progress
+            progressColor = Color.WHITE
+        }
+        button.isEnabled = false
+    }
+
+    private fun hideButtonProgress() {
+        hideLoading()
+        val btn = binding.enterMailCodeLayout.nextButton
+        btn.hideProgress(StringResources.verify)
+        btn.isEnabled = true
+    }
+
+    private fun navigateToEmailVerification() {
+        findNavController().navigate(
+            ReminderServiceEnterMailCodeFragmentDirections.actionToNotAbleInfo(VerifyType.EMAIL)
+        )
+    }
+
+    private fun navigateWithArgs() {
+        findNavController().navigate(
+            ReminderServiceEnterMailCodeFragmentDirections.actionToInfoVerified(
+                navArgs.recoveryEmail,
+                navArgs.phoneNumber,
+                VerifyType.EMAIL,
+                navArgs.isLastStep,
+                navArgs.phoneCode,
+                navArgs.phoneWithoutCode
+            )
+        )
+    }
+
+    private fun handleSendCodeState(state: Result2<SendVerificationCodeResult>) {
+        if (state is Result2.Loading) {
+            showButtonProgress()
+        } else if (state is Result2.Success) {
+            hideButtonProgress()
+            val result = state.data
+            if (result is SendVerificationCodeResult.Pending) {
+                showLongToast(this, StringResources.verification_code_sent_sms)
+            } else {
+                handleSendCodeResult(result)
+            }
+        } else if (state is Result2.Failure) {
+            hideButtonProgress()
+            showLongToast(this, StringResources.request_failed_please_try_again)
+        }
+    }
+
+    override fun initView(view: View, savedInstanceState: Bundle?) {
+        super.initView(view, savedInstanceState)
+        bindProgressButton(binding.enterMailCodeLayout.nextButton)
+        setupTexts()
+        setClickListeners()
+        binding.enterMailCodeLayout.enterCode.editText?.addTextChangedListener(
+            CodeTextWatcher(
+                WeakReference(this),
+                this
+            )
+        )
+    }
+
+    // Enables the next button only while the code field has text and the fragment's view is alive.
+    private class CodeTextWatcher(
+        private val reference: WeakReference<Fragment>,
+        private val owner: ReminderServiceEnterMailCodeFragment
+    ) : TextWatcher {
+        override fun afterTextChanged(editable: Editable?) {
+            val context = reference.get()
+            if (context != null) {
+                if (context.view == null) {
+                    AppLogger.log("Fragment $context is null, skipping.")
+                } else if (context.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+                    val hasText = editable.toString().isNotEmpty()
+                    owner.viewModelLazy.setOtherEmailChecked(hasText)
+                    owner.binding.enterMailCodeLayout.nextButton.isEnabled = hasText
+                } else {
+                    AppLogger.log("Fragment $context is not started, skipping.")
+                }
+            }
+        }
+
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            Unit
+        }
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            Unit
+        }
+    }
+
+    private fun onResendClicked(
+        accountBinding: FragmentCreateAccountEnterMailCodeBinding,
+        fragment: ReminderServiceEnterMailCodeFragment,
+        view: View
+    ) {
+        clearText(accountBinding.enterCode)
+        fragment.navArgs.recoveryEmail?.let { fragment.viewModelLazy.sendVerificationCode(email = it) }
+    }
+
+    private fun setClickListeners() {
+        val accountBinding: FragmentCreateAccountEnterMailCodeBinding = binding.enterMailCodeLayout
+        accountBinding.nextButton.setOnClickListenerWith {
+            viewModelLazy.verifyCode(
+                getTextOrEmpty(accountBinding.enterCode),
+                VerifyType.EMAIL.type
+            )
+        }
+        accountBinding.toolbar.upButton.setOnClickListenerWith {
+            findNavController().navigateUp()
+        }
+        accountBinding.thirdTextView.setOnClickListener { view: View ->
+            this@ReminderServiceEnterMailCodeFragment.onResendClicked(
+                accountBinding,
+                this@ReminderServiceEnterMailCodeFragment,
+                view
+            )
+        }
+        accountBinding.verifyPhone.setOnClickListenerWith {
+            navArgs.phoneNumber?.let { origNum ->
+                viewModelLazy.sendVerificationCode(phone = origNum, resend = true)
+                hideButtonProgress()
+                findNavController().navigate(
+                    ReminderServiceEnterMailCodeFragmentDirections.actionToEnterCode(
+                        origNum,
+                        navArgs.recoveryEmail,
+                        navArgs.phoneCode,
+                        navArgs.phoneWithoutCode
+                    )
+                )
+            }
+        }
+    }
+
+    private fun setupTexts() {
+        val accountBinding: FragmentCreateAccountEnterMailCodeBinding = binding.enterMailCodeLayout
+        accountBinding.toolbar.titleTextView.text = getString(StringResources.verification)
+        accountBinding.secondTextView.text = String.format(
+            getString(StringResources.enter_code_sent),
+            "<b>" + navArgs.recoveryEmail + "</b>"
+        ).fromHtml()
+        if (isEmailValid(navArgs.recoveryEmail) && navArgs.phoneNumber.isNotEmpty() && !navArgs.isLastStep) {
+            accountBinding.divider.setVisible()
+            accountBinding.verifyPhone.setVisible()
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.sysabex.yaaniemail.ui.settings.activity
+
+import android.os.Bundle
+import android.view.MenuItem
+import androidx.appcompat.widget.Toolbar
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.b_2
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.sysabex.yaaniemail.LayoutIds
+import com.sysabex.yaaniemail.ViewIds
+import com.sysabex.yaaniemail.databinding.ActivitySettingsBinding
+import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
+import com.sysabex.yaaniemail.ui.base.BaseActivity
+import host.ScreenHost
+
+class SettingsActivity : BaseActivity(LayoutIds.activitySettings), ScreenHost,
+    NavController.OnDestinationChangedListener {
+
+    /**
+     * The binding is bound to the view with id settingsRoot in activitySettings.
+     */
+    private val binding by viewBinding<ActivitySettingsBinding>(ViewIds.settingsRoot)
+
+    private fun setupToolbar() {
+        val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
+        setSupportActionBar(toolbar)
+        supportActionBar?.u(false)
+        b_2.a(this, ViewIds.navHostFragment).r(this)
+    }
+
+    override fun onDestinationChanged(
+        controller: NavController, destination: NavDestination, arguments: Bundle?
+    ) {
+        with(binding.toolbarInclude) {
+            // The toolbar title follows each destination change.
+            titleText.text = destination.p()
+            backButton.apply {
+                // On the start destination the button leaves the screen, elsewhere it acts on the controller.
+                if (destination.o() == controller.H().N())
+                    setOnClickListenerWith { onBackPressedDispatcher.f() }
+                else
+                    setOnClickListenerWith { controller.a0() }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Stops here when the activity is already finishing after super.onCreate, so the toolbar
+        // and navigation are never wired on a closing activity.
+        if (isFinishing) return
+        setupToolbar()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean = when {
+        // The home item goes through the back dispatcher, so it behaves like a system back press.
+        item.itemId == android.R.id.home -> {
+            onBackPressedDispatcher.f()
+            true
+        }
+
+        else -> super.onOptionsItemSelected(item)
+    }
+
+    override fun onSupportNavigateUp(): Boolean =
+        b_2.a(this, ViewIds.navHostFragment).Y()
+}

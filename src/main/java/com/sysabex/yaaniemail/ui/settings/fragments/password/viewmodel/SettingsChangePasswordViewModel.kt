@@ -1,0 +1,172 @@
+package com.sysabex.yaaniemail.ui.settings.fragments.password.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.sysabex.yaaniemail.repository.account.AccountRepository
+import com.sysabex.yaaniemail.repository.config.AppConfigRepository
+import com.sysabex.yaaniemail.ui.base.BaseViewModel
+import com.sysabex.yaaniemail.utilities.livedata.SingleLiveEvent
+import com.sysabex.yaaniemail.utils.EmailValidator
+import model.ChangePasswordData
+import result.Result
+import schedulers.SchedulerProvider
+import app.ui.model.EmailErrorState
+import app.ui.model.RepeatPasswordState
+
+class SettingsChangePasswordViewModel(
+    private val accountRepository: AccountRepository,
+    private val appConfigs: AppConfigRepository
+) : BaseViewModel() {
+
+    private val _validNewPassword = MutableLiveData<Boolean>()
+    private val _lengthValid = MutableLiveData<Boolean>()
+    private val _digitsValid = MutableLiveData<Boolean>()
+    private val _letterValid = MutableLiveData<Boolean>()
+    private val _repeatPasswordValid = MutableLiveData<RepeatPasswordState>()
+    private val _changePasswordState = SingleLiveEvent<Result<ChangePasswordData>>()
+
+    private val _newPasswordState = MutableLiveData<EmailErrorState>()
+
+    val repeatPasswordState: LiveData<RepeatPasswordState> = _repeatPasswordValid
+
+    val digitsValid: LiveData<Boolean> = _digitsValid
+
+    val letterValid: LiveData<Boolean> = _letterValid
+
+    val lengthValid: LiveData<Boolean> = _lengthValid
+    private val _formatValid = MutableLiveData<Boolean>()
+
+    val formatValid: LiveData<Boolean> = _formatValid
+
+    var isLoading: Boolean = false
+        private set
+
+    private var oldPasswordValid: Boolean = false
+    private var newPasswordValid: Boolean = false
+    private var repeatPasswordValid: Boolean = false
+
+    val newPasswordState: LiveData<EmailErrorState> = _newPasswordState
+
+    val changePasswordState: SingleLiveEvent<Result<ChangePasswordData>> = _changePasswordState
+
+    private var newPassword = ""
+    private var repeatPassword = ""
+
+    // Updates the indicator of each password rule
+    private fun checkValidation(email: String) {
+        // The length bounds come from appConfigs.batchSize and appConfigs.maxAttachmentCount, the
+        // same pair isPasswordValid uses below, so the indicator and the overall check share
+        // limits.
+        _lengthValid.value = EmailValidator.checkLength(
+            email = email,
+            minLength = appConfigs.batchSize,
+            maxLength = appConfigs.maxAttachmentCount
+        )
+
+        _digitsValid.value = EmailValidator.hasDigit(input = email)
+
+        // Letters alone are not enough; the indicator also requires mixed case.
+        _letterValid.value = EmailValidator.hasLetter(email) && EmailValidator.hasMixedCase(email)
+
+        _formatValid.value = EmailValidator.hasNoRepeats(input = email)
+    }
+
+    fun onPasswordChanged(password: String) {
+        newPassword = password
+        newPasswordValid = false
+        // Blank input sets the error state but leaves the per-rule indicators at their previous
+        // values.
+        when {
+            password.isBlank() -> {
+                _newPasswordState.value = EmailErrorState.EmailBlankError()
+            }
+            !EmailValidator.isPasswordValid(
+                password = password,
+                minLength = appConfigs.batchSize,
+                maxLength = appConfigs.maxAttachmentCount
+            ) -> {
+                // On an invalid password only the per-rule indicators update; the error state
+                // keeps whatever it last held.
+                checkValidation(password)
+            }
+            else -> {
+                // Re-checking an already typed repeat entry here keeps its match state current
+                // when the new password is edited after it.
+                _newPasswordState.value = EmailErrorState.EmailErrorCleared
+                if (repeatPassword.isNotBlank()) {
+                    onRepeatPasswordChanged(repeatPassword)
+                }
+                // Set only after the repeat re-check; validity is recomputed from scratch on every
+                // change, so any earlier path leaves it false.
+                newPasswordValid = true
+                checkValidation(password)
+            }
+        }
+    }
+
+    fun setOldPasswordValid(valid: Boolean) {
+        oldPasswordValid = valid
+    }
+
+    /**
+     * True only after the old password was flagged valid and both the new and repeat entries
+     * passed their checks since their last edit or clear.
+     */
+    fun isFormValid(): Boolean = oldPasswordValid && newPasswordValid && repeatPasswordValid
+
+    fun clearNewPasswordError() {
+        _newPasswordState.value = EmailErrorState.EmailErrorCleared
+        newPasswordValid = false
+    }
+
+    fun clearRepeatPasswordState() {
+        // The visual state shows valid to hide the error, while the flag stays false so the form
+        // cannot submit.
+        _repeatPasswordValid.value = RepeatPasswordState.RepeatPasswordValid
+        repeatPasswordValid = false
+    }
+
+    fun onRepeatPasswordChanged(repeatPassword: String) {
+        this.repeatPassword = repeatPassword
+        repeatPasswordValid = false
+        when {
+            repeatPassword.isBlank() -> {
+                _repeatPasswordValid.value = RepeatPasswordState.RepeatPasswordEmpty()
+            }
+            // Compared against the last value passed to onPasswordChanged, even if that value
+            // failed validation.
+            repeatPassword != newPassword -> {
+                _repeatPasswordValid.value = RepeatPasswordState.RepeatPasswordMismatch()
+            }
+            else -> {
+                _repeatPasswordValid.value = RepeatPasswordState.RepeatPasswordValid
+                repeatPasswordValid = true
+            }
+        }
+    }
+
+    fun changePassword(
+        oldPassword: String,
+        newPassword: String,
+        newPasswordRepeat: String
+    ) {
+        // The disposable is tracked by the base view model.
+        addDisposable(
+            accountRepository.changePassword(
+                newPassword = newPassword,
+                oldPassword = oldPassword,
+                newPasswordConfirmation = newPasswordRepeat
+            )
+                .subscribeOn(SchedulerProvider.io())
+                .doOnSubscribe {
+                    // Loading is emitted on subscribe, before the request result arrives.
+                    _changePasswordState.value = Result.Loading()
+                }
+                .subscribe({
+                    _changePasswordState.value = Result.Success(it)
+                }, {
+                    _changePasswordState.value = Result.Failure(it)
+                })
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.sysabex.yaaniemail.utilities;
+
+/**
+ * The three kinds of paging request: first load, load before, and load after.
+ */
+public enum PagingRequestHelper$RequestType {
+  INITIAL,
+  BEFORE,
+  AFTER
+}

@@ -1,0 +1,7 @@
+package com.sysabex.yaaniemail.utilities.logging;
+
+/**
+ * Holds no members; it cannot be subclassed.
+ */
+public final class LoggingConstants {
+}

@@ -1,0 +1,153 @@
+package com.sysabex.yaaniemail.utils.datetime
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.sysabex.yaaniemail.utils.DebugToolsStorage
+import com.sysabex.yaaniemail.utils.extensions.combine3
+import com.sysabex.yaaniemail.utils.extensions.lazyNone
+import `j$`.time.Instant
+import `j$`.time.OffsetDateTime
+import `j$`.time.ZoneId
+import `j$`.time.ZoneOffset
+import `j$`.time.format.DateTimeFormatter
+import `j$`.util.DesugarTimeZone
+import java.io.Closeable
+import java.util.Locale
+import java.util.TimeZone
+import kotlin.coroutines.CoroutineContext
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
+
+class DateTimeProvider(
+    private val context: Context,
+    debugToolsStorage: DebugToolsStorage,
+) : Closeable, CoroutineScope {
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+
+    private val timeZoneReceiver = createTimeZoneReceiver()
+
+    private val zoneIdFlow: MutableStateFlow<String> = MutableStateFlow(systemZoneId.id)
+
+    // Time zone picked in the debug tools, falling back to the system one
+    val timeZone: StateFlow<String> =
+        debugToolsStorage.observeUseSystemTimeZone()
+            .combine3(
+                debugToolsStorage.observeSelectedTimeZone(),
+                zoneIdFlow,
+            ) { isUserDateTimeSelected, selectedTimeZone, systemTimeZone ->
+                when {
+                    isUserDateTimeSelected -> systemTimeZone
+                    selectedTimeZone != null -> selectedTimeZone
+                    else -> systemTimeZone
+                }
+            }
+            .stateIn(this, SharingStarted.Eagerly, systemZoneId.id)
+
+    private val systemZoneId: ZoneId get() = DesugarTimeZone.toZoneId(TimeZone.getDefault())
+
+    private val allZonesInfo: Lazy<List<TimeZoneInfo>> = lazyNone {
+        val now = now2()
+
+        ZoneId.getAvailableZoneIds().map { zoneStr ->
+            val zoneId = ZoneId.of(zoneStr)
+            val offset = now.atZoneSameInstant(zoneId).offset
+
+            TimeZoneInfo(
+                name = zoneStr,
+                zoneId = zoneId,
+                offset = offset,
+            )
+        }
+    }
+
+    override val coroutineContext: CoroutineContext
+        get() = scope.coroutineContext
+
+    init {
+        context.registerReceiver(timeZoneReceiver, timeChangedIntentFilter())
+    }
+
+    fun parseZone(timeZone: String = this.timeZone.value): ZoneId {
+        return kotlin.runCatching { ZoneId.of(timeZone) }
+            .recoverCatching { ZoneId.of(this.timeZone.value) }
+            .getOrDefault(systemZoneId)
+    }
+
+    override fun close() {
+        coroutineContext.cancel()
+        context.unregisterReceiver(timeZoneReceiver)
+    }
+
+    fun now2(): OffsetDateTime = OffsetDateTime.now(parseZone())
+
+    fun offsetFor(timeZone: String = this.timeZone.value): ZoneOffset {
+        val dateTime = now2().atZoneSameInstant(parseZone(timeZone))
+        return dateTime.offset
+    }
+
+    fun format2(
+        pattern: String,
+        dateTime: OffsetDateTime?,
+    ): String =
+        dateTime?.let { zdt ->
+            zdt.format(
+                DateTimeFormatter.ofPattern(pattern, Locale.getDefault())
+                    .withZone(parseZone()),
+            )
+        }.orEmpty()
+
+    fun formatForUser(dateTime: OffsetDateTime): String {
+        return format2(context.timePattern(), dateTime)
+    }
+
+    fun fromEpochMillis(millis: Long?): OffsetDateTime? {
+        return millis?.takeIf { it != 0L }?.let {
+            OffsetDateTime.ofInstant(Instant.ofEpochMilli(it), parseZone(timeZone.value))
+        }
+    }
+
+    fun currentUserDateTime(): UserDateTime {
+        return UserDateTime.createInUserZone(now2(), this)
+    }
+
+    fun fromEpochSeconds(seconds: Int?): OffsetDateTime? {
+        return seconds?.takeIf { it != 0 }?.let {
+            OffsetDateTime.ofInstant(
+                Instant.ofEpochMilli(it.toDuration(DurationUnit.SECONDS).inWholeMilliseconds),
+                parseZone(timeZone.value),
+            )
+        }
+    }
+
+    fun toUserDateTime(dateTime: OffsetDateTime): UserDateTime {
+        return UserDateTime.createInUserZone(dateTime, this)
+    }
+
+    fun getAllZonesInfo(): List<TimeZoneInfo> {
+        return allZonesInfo.value
+    }
+
+    private fun createTimeZoneReceiver(): BroadcastReceiver {
+        return object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) {
+                val isTimeZoneSet = intent?.action == Intent.ACTION_TIMEZONE_CHANGED
+                val isTimeSet = intent?.action == Intent.ACTION_TIME_CHANGED
+
+                if (isTimeZoneSet || isTimeSet) {
+                    zoneIdFlow.value = systemZoneId.id
+                }
+            }
+        }
+    }
+
+    companion object
+}

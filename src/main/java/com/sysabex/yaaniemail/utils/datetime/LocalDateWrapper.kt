@@ -1,0 +1,8 @@
+package com.sysabex.yaaniemail.utils.datetime
+
+import androidx.annotation.Keep
+import `j$`.time.LocalDate
+import java.io.Serializable
+
+@Keep
+data class LocalDateWrapper(val localDate: LocalDate) : Serializable

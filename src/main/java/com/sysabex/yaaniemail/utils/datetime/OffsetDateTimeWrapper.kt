@@ -1,0 +1,8 @@
+package com.sysabex.yaaniemail.utils.datetime
+
+import androidx.annotation.Keep
+import `j$`.time.OffsetDateTime
+import java.io.Serializable
+
+@Keep
+data class OffsetDateTimeWrapper(val dateTime: OffsetDateTime) : Serializable

@@ -1,0 +1,54 @@
+package com.sysabex.yaaniemail.warnings
+
+import com.sysabex.yaaniemail.repository.config.AppConfigRepository
+import com.sysabex.yaaniemail.warnings.api.WarningLevel
+import domain.GetWarningsUseCase
+import domain.Warning
+import quota.CheckQuotaWarningUseCase
+
+class GetWarningsUseCaseImpl(
+    private val accountId: String,
+    private val checkQuotaWarningUseCase: CheckQuotaWarningUseCase,
+    private val getCachedEulaApprovalStatusUseCase: GetCachedEulaApprovalStatusUseCase,
+    private val checkMsisdnMissingUseCase: CheckMsisdnMissingUseCase,
+    private val appConfigRepository: AppConfigRepository,
+) : GetWarningsUseCase {
+
+    /**
+     * At most one quota warning is added: the critical one wins when both thresholds are exceeded.
+     */
+    override suspend fun getWarnings(): List<Warning> = buildList {
+        // The critical threshold result feeds Warning.CriticalQuota despite the variable names;
+        // keep the pairing when renaming.
+        val quota =
+            checkQuotaWarningUseCase.check(accountId, appConfigRepository.getCriticalQuotaThreshold())
+        val criticalQuota =
+            checkQuotaWarningUseCase.check(accountId, appConfigRepository.getQuotaWarningThreshold())
+
+        if (quota.isExceeded) {
+            add(
+                Warning.CriticalQuota(
+                    quota.value,
+                    WarningLevel.ERROR,
+                ),
+            )
+        } else if (criticalQuota.isExceeded) {
+            add(
+                Warning.Quota(
+                    criticalQuota.value,
+                    WarningLevel.WARNING,
+                ),
+            )
+        }
+
+        if (checkMsisdnMissingUseCase.check()) {
+            add(Warning.Msisdn())
+        }
+    }
+
+    /**
+     * Returns null when there are no warnings; ties keep the first element found.
+     */
+    override suspend fun getHighestLevel(): WarningLevel? =
+        getWarnings().maxByOrNull { it.level.priority }?.level
+}

@@ -1,0 +1,31 @@
+package com.sysabex.yaaniemail.widgets
+
+import android.view.View
+import com.sysabex.yaaniemail.utils.extensions.onErrorSuspend
+import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.TimeUnit
+
+/**
+ * Click listener that emits clicks to a [PublishSubject], limited by a threshold
+ * interval (700ms by default), and passes them on to [onClicked].
+ */
+abstract class ThrottledClickListener(thresholdInMilliseconds: Long = 700) : View.OnClickListener {
+    private val clickSubject: PublishSubject<View> = PublishSubject.create()
+
+    init {
+        // Set up once at construction; every onClick feeds this same stream.
+        clickSubject
+            .Y(thresholdInMilliseconds, TimeUnit.MILLISECONDS)
+            .G(ea.a_2.a())
+            .doOnNext(::onClicked)
+            .onErrorSuspend()
+            .Q()
+    }
+
+    override fun onClick(view: View?) {
+        // Null views are dropped, so onClicked always gets a non-null view.
+        view?.let { clickSubject.onNext(it) }
+    }
+
+    abstract fun onClicked(view: View)
+}

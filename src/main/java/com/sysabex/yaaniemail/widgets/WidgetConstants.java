@@ -1,0 +1,7 @@
+package com.sysabex.yaaniemail.widgets;
+
+/**
+ * Holds no members; it cannot be subclassed.
+ */
+public final class WidgetConstants {
+}

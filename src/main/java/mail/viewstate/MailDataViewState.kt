@@ -1,0 +1,21 @@
+package mail.viewstate
+
+import app.ui.MailDetail
+import app.ui.MailItem
+import com.sysabex.yaaniemail.data.models.Part
+
+/**
+ * Display data for one message, built by MailDataViewStateFactory.
+ */
+data class MailDataViewState(
+    val mailDetail: MailDetail,
+    val mailItem: MailItem,
+    val fromFullName: String,
+    val fromEmail: String,
+    val canEmailBeBlocked: Boolean,
+    val messageDetailParts: List<Part>?,
+    val accountId: String,
+    val deviceId: String,
+    val shortDateTime: String,
+    val detailedDateTime: String,
+)

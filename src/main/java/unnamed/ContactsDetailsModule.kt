@@ -1,0 +1,120 @@
+package unnamed
+
+import android.view.View
+import androidx.room.RoomDatabase
+import api.ContactsApi
+import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.contacts.core.domain.Contact
+import com.sysabex.yaaniemail.contacts.details.domain.usecases.FetchAndCacheContactDetailsUseCase
+import com.sysabex.yaaniemail.contacts.details.domain.usecases.ObserveContactUseCase
+import com.sysabex.yaaniemail.contacts.details.local.datasource.YaaniContactsDetailsLocalDataSource
+import com.sysabex.yaaniemail.contacts.details.remote.datasource.YaaniContactsDetailsRemoteDataSource
+import com.sysabex.yaaniemail.contacts.details.screens.ContactDetailsContract
+import com.sysabex.yaaniemail.contacts.details.screens.ContactDetailsViewModel
+import com.sysabex.yaaniemail.contacts.details.screens.DefaultContactDetailsView
+import dao.ContactAddressDao
+import app.data.dao.ContactDao
+import app.data.dao.ContactPhoneDao
+import app.data.dao.ContactTagCrossRefDao
+import app.data.dao.PlainContactDao
+import datasource.ContactsLocalDataSource
+import datasource.ContactsRemoteDataSource
+import imageloading.GlideRequestBuilder
+import app.network.api.AuthStringProvider
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import retrofit2.Retrofit
+
+private val contactsDetailsModule = module {
+    scope(named("ACCOUNT")) {
+        scoped {
+            // Scoped, so each account scope builds one ContactsApi, tied to that account through
+            // the scope id passed as the account id.
+            createApi(
+                this@scoped.get(Retrofit.Builder::class, null, null),
+                this@scoped.id
+            )
+        }
+
+        // Factory: every lookup gets a new data source, but all share the one scoped ContactsApi
+        // of this account.
+        factory {
+            YaaniContactsDetailsRemoteDataSource(
+                contactsApi = this@factory.get(ContactsApi::class, null, null)
+            )
+        } bind ContactsRemoteDataSource::class
+
+        factory {
+            // All DAOs and the database are resolved from this account scope or its parents, so
+            // cached contacts follow the account the scope belongs to.
+            YaaniContactsDetailsLocalDataSource(
+                plainContactDao = this@factory.get(PlainContactDao::class, null, null),
+                contactDao = this@factory.get(ContactDao::class, null, null),
+                contactTagCrossRefDao = this@factory.get(ContactTagCrossRefDao::class, null, null),
+                contactPhoneDao = this@factory.get(ContactPhoneDao::class, null, null),
+                contactAddressDao = this@factory.get(ContactAddressDao::class, null, null),
+                database = this@factory.get(RoomDatabase::class, null, null)
+            )
+        } bind ContactsLocalDataSource::class
+
+        factory {
+            FetchAndCacheContactDetailsUseCase(
+                remoteDataSource = this@factory.get(ContactsRemoteDataSource::class, null, null),
+                localDataSource = this@factory.get(ContactsLocalDataSource::class, null, null),
+            )
+        }
+
+        factory {
+            ObserveContactUseCase(
+                localDataSource = this@factory.get(ContactsLocalDataSource::class, null, null),
+            )
+        }
+    }
+
+    // Built outside the account scope; the caller must pass the root view, contact and actions as
+    // parameters in this order, matching the destructured declaration.
+    factory { (
+                  rootView: View,
+                  contact: Contact,
+                  actions: ContactDetailsContract.ContactDetailsActions,
+              ) ->
+        DefaultContactDetailsView(
+            glideRequestBuilder = this@factory.get(GlideRequestBuilder::class, null, null),
+            rootView = rootView,
+            contact = contact,
+            actions = actions
+        )
+    } bind ContactDetailsContract::class
+
+    viewModel {
+        // The use cases live in the scope of the currently selected account
+        val scope = this@viewModel.getScope(getCurrentAccountId())
+        ContactDetailsViewModel(
+            fetchAndCacheContactDetails = scope.get(FetchAndCacheContactDetailsUseCase::class, null, null),
+            observeContact = scope.get(ObserveContactUseCase::class, null, null),
+        )
+    }
+}
+
+fun getContactsDetailsModule() = contactsDetailsModule
+
+private fun Scope.createApi(
+    retrofitBuilder: Retrofit.Builder,
+    accountId: String,
+): ContactsApi {
+    return retrofitBuilder
+        .c(get<AuthStringProvider>(AuthStringProvider::class, null, null).forAccount(accountId))
+        .build()
+        .create(ContactsApi::class.java)
+}
+
+/**
+ * Resolved on each call, so it reflects whichever account is selected at that moment.
+ */
+private fun Scope.getCurrentAccountId(): String {
+    return get<AccountManager>(AccountManager::class, null, null)
+        .getSelectedAccountId()
+}
