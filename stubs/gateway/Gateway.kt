@@ -1,0 +1,82 @@
+/*
+ * Stand-in for the app's backend gateway (the REST API behind MailApi, AccountApi and the other Retrofit
+ * interfaces, and the per-account event stream). Not the real server: a small in-memory replacement on
+ * loopback, built on OkHttp's mockwebserver3, for the start command and the tests. Each part adds the
+ * routes its jobs call to GatewayRoutes.
+ */
+package gateway
+
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import java.net.InetAddress
+import java.util.concurrent.CopyOnWriteArrayList
+import mockwebserver3.Dispatcher
+import mockwebserver3.MockResponse
+import mockwebserver3.MockWebServer
+import mockwebserver3.RecordedRequest
+import okhttp3.Headers
+
+/** The state the gateway keeps between calls. */
+class GatewayState {
+    /** `configs/list`: server configuration, every value a string as the server sends it. */
+    val configs: MutableMap<String, String> = linkedMapOf(
+        "ANDROID_MIN_REQUIRED_VERSION_CODE" to "1",
+        "ANDROID_RECOMMENDED_VERSION_CODE" to "1",
+        "ANDROID_SIMULTANEOUSLY_USABLE_ACCOUNT_LIMIT" to "5",
+        "IS_CORPORATE_LOGIN_ENABLED" to "true",
+        "ANDROID_CALENDAR_VIEW_ENABLED" to "true",
+        "MIN_USERNAME_LENGTH" to "3",
+        "PASSWORD_MIN_CHAR_LIMIT" to "8",
+        "PASSWORD_MAX_CHAR_LIMIT" to "32",
+    )
+}
+
+/** A request as the gateway saw it: method, path below the base URL, query and body text. */
+data class GatewayCall(val method: String, val path: String, val query: Map<String, String?>, val body: String)
+
+class Gateway {
+    val state = GatewayState()
+    val calls: MutableList<GatewayCall> = CopyOnWriteArrayList()
+    private val gson = Gson()
+    private val server = MockWebServer()
+    private val routes = GatewayRoutes(this)
+
+    /** Base URL of the REST API, with its trailing slash. */
+    val baseUrl: String get() = server.url(BASE_PATH).toString()
+
+    fun start(): Gateway {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = handle(request)
+        }
+        server.start(InetAddress.getLoopbackAddress(), 0)
+        System.setProperty(URL_PROPERTY, baseUrl)
+        return this
+    }
+
+    fun stop() {
+        if (System.getProperty(URL_PROPERTY) == baseUrl) System.clearProperty(URL_PROPERTY)
+        server.close()
+    }
+
+    fun json(value: Any?, code: Int = 200): MockResponse =
+        MockResponse(code, Headers.headersOf("Content-Type", "application/json"), gson.toJson(value))
+
+    fun error(code: Int, message: String): MockResponse = json(mapOf("message" to message), code)
+
+    fun bodyJson(call: GatewayCall): JsonElement? = if (call.body.isBlank()) null else gson.fromJson(call.body, JsonElement::class.java)
+
+    private fun handle(request: RecordedRequest): MockResponse {
+        val url = request.url
+        val path = url.encodedPath.removePrefix(BASE_PATH)
+        val query = url.queryParameterNames.associateWith { url.queryParameter(it) }
+        val call = GatewayCall(request.method ?: "GET", path, query, request.body?.utf8() ?: "")
+        calls += call
+        return routes.dispatch(call) ?: error(404, "no route for ${call.method} ${call.path}")
+    }
+
+    companion object {
+        const val BASE_PATH = "/gateway/v1/"
+        /** The setting that points the app's secrets stand-in at this gateway. */
+        const val URL_PROPERTY = "yaanimail.gateway.url"
+    }
+}
