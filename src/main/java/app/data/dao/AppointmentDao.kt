@@ -2,10 +2,10 @@ package app.data.dao
 
 import androidx.paging.PagingSource
 import com.sysabex.yaaniemail.data.entities.AppointmentDetailEntity
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Flowable
-import io.reactivex.rxjava3.core.Maybe
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Single
 import java.time.OffsetDateTime
 
 interface AppointmentDao {

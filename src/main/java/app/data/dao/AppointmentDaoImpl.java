@@ -16,9 +16,9 @@ import io.reactivex.Completable;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
 import com.sysabex.yaaniemail.data.entities.EntityAppointmentItem;
-import converters.DateConverter;
+import data.converter.DateConverter;
 
-import j$.time.OffsetDateTime;
+import java.time.OffsetDateTime;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,14 +75,14 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
                 statement.bindString(6, entity.getSubject());
                 // Dates are stored as the text DateConverter produces. Range queries compare that
                 // text, so its format decides the sort order.
-                final String _tmp = DateConverter.INSTANCE.fromOffsetDateTime(entity.getInvitationDate());
+                final String _tmp = DateConverter.INSTANCE.toIsoString(entity.getInvitationDate());
                 if (_tmp == null) {
                     statement.bindNull(7);
                 } else {
                     statement.bindString(7, _tmp);
                 }
                 statement.bindLong(8, entity.getDuration());
-                final String _tmp_1 = DateConverter.INSTANCE.fromOffsetDateTime(entity.getEndDate());
+                final String _tmp_1 = DateConverter.INSTANCE.toIsoString(entity.getEndDate());
                 if (_tmp_1 == null) {
                     statement.bindNull(9);
                 } else {
@@ -207,7 +207,7 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
                 try {
                     db.beginTransaction();
                     try {
-                        _stmt.B();
+                        _stmt.executeUpdateDelete();
                         db.setTransactionSuccessful();
                         return null;
                     } finally {
@@ -247,26 +247,26 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
             public List<EntityAppointmentItem> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "localId");
-                    final int _cursorIndexOfRecurrenceId = CursorUtil.e(_cursor, "recurrenceId");
-                    final int _cursorIndexOfInviteId = CursorUtil.e(_cursor, "inviteId");
-                    final int _cursorIndexOfAppointmentId = CursorUtil.e(_cursor, "appointmentId");
-                    final int _cursorIndexOfCalendarId = CursorUtil.e(_cursor, "calendarId");
-                    final int _cursorIndexOfSubject = CursorUtil.e(_cursor, "subject");
-                    final int _cursorIndexOfInvitationDate = CursorUtil.e(_cursor, "invitationDate");
-                    final int _cursorIndexOfDuration = CursorUtil.e(_cursor, "duration");
-                    final int _cursorIndexOfEndDate = CursorUtil.e(_cursor, "endDate");
-                    final int _cursorIndexOfAllDay = CursorUtil.e(_cursor, "allDay");
-                    final int _cursorIndexOfParticipationStatus = CursorUtil.e(_cursor, "participationStatus");
-                    final int _cursorIndexOfLocalParticipationStatus = CursorUtil.e(_cursor, "localParticipationStatus");
-                    final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-                    final int _cursorIndexOfFreeBusy = CursorUtil.e(_cursor, "freeBusy");
-                    final int _cursorIndexOfLocation = CursorUtil.e(_cursor, "location");
-                    final int _cursorIndexOfIsRecurring = CursorUtil.e(_cursor, "isRecurring");
-                    final int _cursorIndexOfMainIsRecurrence = CursorUtil.e(_cursor, "mainIsRecurrence");
-                    final int _cursorIndexOfMainInviteId = CursorUtil.e(_cursor, "mainInviteId");
-                    final int _cursorIndexOfDeleteFlag = CursorUtil.e(_cursor, "deleteFlag");
-                    final int _cursorIndexOfIsOrganiser = CursorUtil.e(_cursor, "isOrganiser");
+                    final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+                    final int _cursorIndexOfRecurrenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "recurrenceId");
+                    final int _cursorIndexOfInviteId = CursorUtil.getColumnIndexOrThrow(_cursor, "inviteId");
+                    final int _cursorIndexOfAppointmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "appointmentId");
+                    final int _cursorIndexOfCalendarId = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarId");
+                    final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+                    final int _cursorIndexOfInvitationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "invitationDate");
+                    final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                    final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+                    final int _cursorIndexOfAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "allDay");
+                    final int _cursorIndexOfParticipationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "participationStatus");
+                    final int _cursorIndexOfLocalParticipationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "localParticipationStatus");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfFreeBusy = CursorUtil.getColumnIndexOrThrow(_cursor, "freeBusy");
+                    final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+                    final int _cursorIndexOfIsRecurring = CursorUtil.getColumnIndexOrThrow(_cursor, "isRecurring");
+                    final int _cursorIndexOfMainIsRecurrence = CursorUtil.getColumnIndexOrThrow(_cursor, "mainIsRecurrence");
+                    final int _cursorIndexOfMainInviteId = CursorUtil.getColumnIndexOrThrow(_cursor, "mainInviteId");
+                    final int _cursorIndexOfDeleteFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "deleteFlag");
+                    final int _cursorIndexOfIsOrganiser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOrganiser");
                     // Rows are mapped by column name rather than position, so a change in column
                     // order does not break mapping.
                     final List<EntityAppointmentItem> _result = new ArrayList<EntityAppointmentItem>(_cursor.getCount());
@@ -292,7 +292,7 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
                         } else {
                             _tmp = _cursor.getString(_cursorIndexOfInvitationDate);
                         }
-                        _tmpInvitationDate = DateConverter.INSTANCE.toOffsetDateTime(_tmp);
+                        _tmpInvitationDate = DateConverter.INSTANCE.fromIsoString(_tmp);
                         final long _tmpDuration;
                         _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
                         final OffsetDateTime _tmpEndDate;
@@ -302,7 +302,7 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
                         } else {
                             _tmp_1 = _cursor.getString(_cursorIndexOfEndDate);
                         }
-                        _tmpEndDate = DateConverter.INSTANCE.toOffsetDateTime(_tmp_1);
+                        _tmpEndDate = DateConverter.INSTANCE.fromIsoString(_tmp_1);
                         final int _tmpAllDay;
                         _tmpAllDay = _cursor.getInt(_cursorIndexOfAllDay);
                         final String _tmpParticipationStatus;
@@ -412,7 +412,7 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
         // The date parameters start right after the calendar ids. With two ids, date goes to slot
         // 3 and endDate to slot 4, and the status lands in slot 9.
         _argIndex = 1 + _inputSize;
-        final String _tmp = DateConverter.INSTANCE.fromOffsetDateTime(date);
+        final String _tmp = DateConverter.INSTANCE.toIsoString(date);
         // A null date binds SQL NULL. Every comparison against NULL is unknown, so the matching
         // date branches select nothing.
         if (_tmp == null) {
@@ -421,35 +421,35 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
             _statement.bindString(_argIndex, _tmp);
         }
         _argIndex = 2 + _inputSize;
-        final String _tmp_1 = DateConverter.INSTANCE.fromOffsetDateTime(endDate);
+        final String _tmp_1 = DateConverter.INSTANCE.toIsoString(endDate);
         if (_tmp_1 == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, _tmp_1);
         }
         _argIndex = 3 + _inputSize;
-        final String _tmp_2 = DateConverter.INSTANCE.fromOffsetDateTime(date);
+        final String _tmp_2 = DateConverter.INSTANCE.toIsoString(date);
         if (_tmp_2 == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, _tmp_2);
         }
         _argIndex = 4 + _inputSize;
-        final String _tmp_3 = DateConverter.INSTANCE.fromOffsetDateTime(endDate);
+        final String _tmp_3 = DateConverter.INSTANCE.toIsoString(endDate);
         if (_tmp_3 == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, _tmp_3);
         }
         _argIndex = 5 + _inputSize;
-        final String _tmp_4 = DateConverter.INSTANCE.fromOffsetDateTime(date);
+        final String _tmp_4 = DateConverter.INSTANCE.toIsoString(date);
         if (_tmp_4 == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, _tmp_4);
         }
         _argIndex = 6 + _inputSize;
-        final String _tmp_5 = DateConverter.INSTANCE.fromOffsetDateTime(endDate);
+        final String _tmp_5 = DateConverter.INSTANCE.toIsoString(endDate);
         if (_tmp_5 == null) {
             _statement.bindNull(_argIndex);
         } else {
@@ -464,26 +464,26 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
             public List<EntityAppointmentItem> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "localId");
-                    final int _cursorIndexOfRecurrenceId = CursorUtil.e(_cursor, "recurrenceId");
-                    final int _cursorIndexOfInviteId = CursorUtil.e(_cursor, "inviteId");
-                    final int _cursorIndexOfAppointmentId = CursorUtil.e(_cursor, "appointmentId");
-                    final int _cursorIndexOfCalendarId = CursorUtil.e(_cursor, "calendarId");
-                    final int _cursorIndexOfSubject = CursorUtil.e(_cursor, "subject");
-                    final int _cursorIndexOfInvitationDate = CursorUtil.e(_cursor, "invitationDate");
-                    final int _cursorIndexOfDuration = CursorUtil.e(_cursor, "duration");
-                    final int _cursorIndexOfEndDate = CursorUtil.e(_cursor, "endDate");
-                    final int _cursorIndexOfAllDay = CursorUtil.e(_cursor, "allDay");
-                    final int _cursorIndexOfParticipationStatus = CursorUtil.e(_cursor, "participationStatus");
-                    final int _cursorIndexOfLocalParticipationStatus = CursorUtil.e(_cursor, "localParticipationStatus");
-                    final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-                    final int _cursorIndexOfFreeBusy = CursorUtil.e(_cursor, "freeBusy");
-                    final int _cursorIndexOfLocation = CursorUtil.e(_cursor, "location");
-                    final int _cursorIndexOfIsRecurring = CursorUtil.e(_cursor, "isRecurring");
-                    final int _cursorIndexOfMainIsRecurrence = CursorUtil.e(_cursor, "mainIsRecurrence");
-                    final int _cursorIndexOfMainInviteId = CursorUtil.e(_cursor, "mainInviteId");
-                    final int _cursorIndexOfDeleteFlag = CursorUtil.e(_cursor, "deleteFlag");
-                    final int _cursorIndexOfIsOrganiser = CursorUtil.e(_cursor, "isOrganiser");
+                    final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+                    final int _cursorIndexOfRecurrenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "recurrenceId");
+                    final int _cursorIndexOfInviteId = CursorUtil.getColumnIndexOrThrow(_cursor, "inviteId");
+                    final int _cursorIndexOfAppointmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "appointmentId");
+                    final int _cursorIndexOfCalendarId = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarId");
+                    final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+                    final int _cursorIndexOfInvitationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "invitationDate");
+                    final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                    final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+                    final int _cursorIndexOfAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "allDay");
+                    final int _cursorIndexOfParticipationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "participationStatus");
+                    final int _cursorIndexOfLocalParticipationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "localParticipationStatus");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfFreeBusy = CursorUtil.getColumnIndexOrThrow(_cursor, "freeBusy");
+                    final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+                    final int _cursorIndexOfIsRecurring = CursorUtil.getColumnIndexOrThrow(_cursor, "isRecurring");
+                    final int _cursorIndexOfMainIsRecurrence = CursorUtil.getColumnIndexOrThrow(_cursor, "mainIsRecurrence");
+                    final int _cursorIndexOfMainInviteId = CursorUtil.getColumnIndexOrThrow(_cursor, "mainInviteId");
+                    final int _cursorIndexOfDeleteFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "deleteFlag");
+                    final int _cursorIndexOfIsOrganiser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOrganiser");
                     final List<EntityAppointmentItem> _result = new ArrayList<EntityAppointmentItem>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final EntityAppointmentItem _item_1;
@@ -506,7 +506,7 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
                         } else {
                             _tmp_6 = _cursor.getString(_cursorIndexOfInvitationDate);
                         }
-                        _tmpInvitationDate = DateConverter.INSTANCE.toOffsetDateTime(_tmp_6);
+                        _tmpInvitationDate = DateConverter.INSTANCE.fromIsoString(_tmp_6);
                         final long _tmpDuration;
                         _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
                         final OffsetDateTime _tmpEndDate;
@@ -516,7 +516,7 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
                         } else {
                             _tmp_7 = _cursor.getString(_cursorIndexOfEndDate);
                         }
-                        _tmpEndDate = DateConverter.INSTANCE.toOffsetDateTime(_tmp_7);
+                        _tmpEndDate = DateConverter.INSTANCE.fromIsoString(_tmp_7);
                         final int _tmpAllDay;
                         _tmpAllDay = _cursor.getInt(_cursorIndexOfAllDay);
                         final String _tmpParticipationStatus;
@@ -577,7 +577,7 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
                 try {
                     db.beginTransaction();
                     try {
-                        _stmt.B();
+                        _stmt.executeUpdateDelete();
                         db.setTransactionSuccessful();
                         return null;
                     } finally {
@@ -604,7 +604,7 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
                 try {
                     db.beginTransaction();
                     try {
-                        _stmt.B();
+                        _stmt.executeUpdateDelete();
                         db.setTransactionSuccessful();
                         return null;
                     } finally {
@@ -637,7 +637,7 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
                 try {
                     db.beginTransaction();
                     try {
-                        _stmt.B();
+                        _stmt.executeUpdateDelete();
                         db.setTransactionSuccessful();
                         return null;
                     } finally {
@@ -662,14 +662,14 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
         int _argIndex = 1;
         _statement.bindString(_argIndex, calendarId);
         _argIndex = 2;
-        final String _tmp = DateConverter.INSTANCE.fromOffsetDateTime(startDate);
+        final String _tmp = DateConverter.INSTANCE.toIsoString(startDate);
         if (_tmp == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, _tmp);
         }
         _argIndex = 3;
-        final String _tmp_1 = DateConverter.INSTANCE.fromOffsetDateTime(endDate);
+        final String _tmp_1 = DateConverter.INSTANCE.toIsoString(endDate);
         if (_tmp_1 == null) {
             _statement.bindNull(_argIndex);
         } else {
@@ -680,26 +680,26 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
             public List<EntityAppointmentItem> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "localId");
-                    final int _cursorIndexOfRecurrenceId = CursorUtil.e(_cursor, "recurrenceId");
-                    final int _cursorIndexOfInviteId = CursorUtil.e(_cursor, "inviteId");
-                    final int _cursorIndexOfAppointmentId = CursorUtil.e(_cursor, "appointmentId");
-                    final int _cursorIndexOfCalendarId = CursorUtil.e(_cursor, "calendarId");
-                    final int _cursorIndexOfSubject = CursorUtil.e(_cursor, "subject");
-                    final int _cursorIndexOfInvitationDate = CursorUtil.e(_cursor, "invitationDate");
-                    final int _cursorIndexOfDuration = CursorUtil.e(_cursor, "duration");
-                    final int _cursorIndexOfEndDate = CursorUtil.e(_cursor, "endDate");
-                    final int _cursorIndexOfAllDay = CursorUtil.e(_cursor, "allDay");
-                    final int _cursorIndexOfParticipationStatus = CursorUtil.e(_cursor, "participationStatus");
-                    final int _cursorIndexOfLocalParticipationStatus = CursorUtil.e(_cursor, "localParticipationStatus");
-                    final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-                    final int _cursorIndexOfFreeBusy = CursorUtil.e(_cursor, "freeBusy");
-                    final int _cursorIndexOfLocation = CursorUtil.e(_cursor, "location");
-                    final int _cursorIndexOfIsRecurring = CursorUtil.e(_cursor, "isRecurring");
-                    final int _cursorIndexOfMainIsRecurrence = CursorUtil.e(_cursor, "mainIsRecurrence");
-                    final int _cursorIndexOfMainInviteId = CursorUtil.e(_cursor, "mainInviteId");
-                    final int _cursorIndexOfDeleteFlag = CursorUtil.e(_cursor, "deleteFlag");
-                    final int _cursorIndexOfIsOrganiser = CursorUtil.e(_cursor, "isOrganiser");
+                    final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+                    final int _cursorIndexOfRecurrenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "recurrenceId");
+                    final int _cursorIndexOfInviteId = CursorUtil.getColumnIndexOrThrow(_cursor, "inviteId");
+                    final int _cursorIndexOfAppointmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "appointmentId");
+                    final int _cursorIndexOfCalendarId = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarId");
+                    final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+                    final int _cursorIndexOfInvitationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "invitationDate");
+                    final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                    final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+                    final int _cursorIndexOfAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "allDay");
+                    final int _cursorIndexOfParticipationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "participationStatus");
+                    final int _cursorIndexOfLocalParticipationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "localParticipationStatus");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfFreeBusy = CursorUtil.getColumnIndexOrThrow(_cursor, "freeBusy");
+                    final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+                    final int _cursorIndexOfIsRecurring = CursorUtil.getColumnIndexOrThrow(_cursor, "isRecurring");
+                    final int _cursorIndexOfMainIsRecurrence = CursorUtil.getColumnIndexOrThrow(_cursor, "mainIsRecurrence");
+                    final int _cursorIndexOfMainInviteId = CursorUtil.getColumnIndexOrThrow(_cursor, "mainInviteId");
+                    final int _cursorIndexOfDeleteFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "deleteFlag");
+                    final int _cursorIndexOfIsOrganiser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOrganiser");
                     final List<EntityAppointmentItem> _result = new ArrayList<EntityAppointmentItem>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final EntityAppointmentItem _item;
@@ -722,7 +722,7 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
                         } else {
                             _tmp_2 = _cursor.getString(_cursorIndexOfInvitationDate);
                         }
-                        _tmpInvitationDate = DateConverter.INSTANCE.toOffsetDateTime(_tmp_2);
+                        _tmpInvitationDate = DateConverter.INSTANCE.fromIsoString(_tmp_2);
                         final long _tmpDuration;
                         _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
                         final OffsetDateTime _tmpEndDate;
@@ -732,7 +732,7 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
                         } else {
                             _tmp_3 = _cursor.getString(_cursorIndexOfEndDate);
                         }
-                        _tmpEndDate = DateConverter.INSTANCE.toOffsetDateTime(_tmp_3);
+                        _tmpEndDate = DateConverter.INSTANCE.fromIsoString(_tmp_3);
                         final int _tmpAllDay;
                         _tmpAllDay = _cursor.getInt(_cursorIndexOfAllDay);
                         final String _tmpParticipationStatus;
@@ -793,14 +793,14 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
                 int _argIndex = 1;
                 _stmt.bindString(_argIndex, calendarId);
                 _argIndex = 2;
-                final String _tmp = DateConverter.INSTANCE.fromOffsetDateTime(startDate);
+                final String _tmp = DateConverter.INSTANCE.toIsoString(startDate);
                 if (_tmp == null) {
                     _stmt.bindNull(_argIndex);
                 } else {
                     _stmt.bindString(_argIndex, _tmp);
                 }
                 _argIndex = 3;
-                final String _tmp_1 = DateConverter.INSTANCE.fromOffsetDateTime(endDate);
+                final String _tmp_1 = DateConverter.INSTANCE.toIsoString(endDate);
                 if (_tmp_1 == null) {
                     _stmt.bindNull(_argIndex);
                 } else {
@@ -809,7 +809,7 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
                 try {
                     db.beginTransaction();
                     try {
-                        _stmt.B();
+                        _stmt.executeUpdateDelete();
                         db.setTransactionSuccessful();
                         return null;
                     } finally {
@@ -863,7 +863,7 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
                 try {
                     db.beginTransaction();
                     try {
-                        _stmt.B();
+                        _stmt.executeUpdateDelete();
                         db.setTransactionSuccessful();
                         return null;
                     } finally {
@@ -909,7 +909,7 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
                 _stmt.bindString(_argIndex, calendarId);
                 db.beginTransaction();
                 try {
-                    _stmt.B();
+                    _stmt.executeUpdateDelete();
                     db.setTransactionSuccessful();
                     return null;
                 } finally {
@@ -933,7 +933,7 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
                 try {
                     db.beginTransaction();
                     try {
-                        _stmt.B();
+                        _stmt.executeUpdateDelete();
                         db.setTransactionSuccessful();
                         return null;
                     } finally {
@@ -960,7 +960,7 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
                 try {
                     db.beginTransaction();
                     try {
-                        _stmt.B();
+                        _stmt.executeUpdateDelete();
                         db.setTransactionSuccessful();
                         return null;
                     } finally {
@@ -987,7 +987,7 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
                 try {
                     db.beginTransaction();
                     try {
-                        _stmt.B();
+                        _stmt.executeUpdateDelete();
                         db.setTransactionSuccessful();
                         return null;
                     } finally {

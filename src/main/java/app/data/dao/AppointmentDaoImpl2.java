@@ -15,20 +15,20 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import converters.DateConverter;
-import converters.StringListConverter;
+import data.converter.DateConverter;
+import data.converter.StringListConverter;
 
-import ca.Completable;
-import ca.Flowable;
-import ca.Maybe;
-import ca.Single;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import com.sysabex.yaaniemail.data.entities.AppointmentDetailEntity;
 import com.sysabex.yaaniemail.data.models.AppointmentAlarm;
 import com.sysabex.yaaniemail.data.models.AppointmentAttendee;
 import com.sysabex.yaaniemail.data.models.AppointmentRecur;
 
-import j$.time.OffsetDateTime;
+import java.time.OffsetDateTime;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,7 +87,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
           statement.bindLong(6, value.getRevId());
           // A null time is stored as SQL NULL rather than as a string. The readers reverse this by
           // checking isNull before converting.
-          final String _tmp = DateConverter.INSTANCE.fromOffsetDateTime(value.getTime());
+          final String _tmp = DateConverter.INSTANCE.toIsoString(value.getTime());
           if (_tmp == null) {
             statement.bindNull(7);
           } else {
@@ -136,13 +136,13 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
           // string here.
           final String _tmp_2 = __stringListConverter.attendeesToString(value.getAttendees());
           statement.bindString(25, _tmp_2);
-          final String _tmp_3 = DateConverter.INSTANCE.fromOffsetDateTime(value.getStartDateTime());
+          final String _tmp_3 = DateConverter.INSTANCE.toIsoString(value.getStartDateTime());
           if (_tmp_3 == null) {
             statement.bindNull(26);
           } else {
             statement.bindString(26, _tmp_3);
           }
-          final String _tmp_4 = DateConverter.INSTANCE.fromOffsetDateTime(value.getEndDateTime());
+          final String _tmp_4 = DateConverter.INSTANCE.toIsoString(value.getEndDateTime());
           if (_tmp_4 == null) {
             statement.bindNull(27);
           } else {
@@ -269,7 +269,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
 
   @Override
   public Completable updateRemoteId(final String mainInviteId, final int appointmentId) {
-    return Completable.t(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // The shared statement is acquired before the transaction and released in the outer
@@ -282,7 +282,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.B();
+            _stmt.executeUpdateDelete();
             // If this line is not reached because execution threw, endTransaction rolls the write
             // back.
             __db.setTransactionSuccessful();
@@ -299,7 +299,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
 
   @Override
   public Completable deleteByMainInviteId(final String mainInviteId) {
-    return Completable.t(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         final SupportSQLiteStatement _stmt = __deleteByMainInviteIdStatement.acquire();
@@ -308,7 +308,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.B();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return null;
           } finally {
@@ -324,7 +324,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
   @Override
   public Completable updateParticipation(final int appointmentId, final String status,
       final String mainInviteId) {
-    return Completable.t(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // Writes participationStatus. updateParticipationStatus below writes
@@ -341,7 +341,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.B();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return null;
           } finally {
@@ -357,7 +357,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
   @Override
   public Completable updateIdentifiers(final String localId, final int ms, final int revId,
       final int appointmentId, final String inviteId) {
-    return Completable.t(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         final SupportSQLiteStatement _stmt = __updateIdentifiersStatement.acquire();
@@ -376,7 +376,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.B();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return null;
           } finally {
@@ -392,7 +392,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
   @Override
   public Completable updateParticipationStatus(final int appointmentId, final String status,
       final String mainInviteId) {
-    return Completable.t(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         final SupportSQLiteStatement _stmt = __updateLocalParticipationStatusStatement.acquire();
@@ -405,7 +405,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.B();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return null;
           } finally {
@@ -420,10 +420,10 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
 
   @Override
   public Completable deleteByIds(final List<Integer> ids) {
-    return Completable.t(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final StringBuilder _stringBuilder = StringUtil.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM appointmentsDetail WHERE appointmentId IN (");
         final int _inputSize = ids.size();
         // For 3 ids this produces "IN (?,?,?)". An empty list produces "IN ()".
@@ -440,7 +440,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
         }
         __db.beginTransaction();
         try {
-          _stmt.B();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return null;
         } finally {
@@ -452,7 +452,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
 
   @Override
   public Completable deleteByAppointmentId(final int appointmentId) {
-    return Completable.t(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         final SupportSQLiteStatement _stmt = __deleteByAppointmentIdStatement.acquire();
@@ -461,7 +461,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.B();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return null;
           } finally {
@@ -476,7 +476,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
 
   @Override
   public Completable deleteByInviteId(final String inviteId) {
-    return Completable.t(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         final SupportSQLiteStatement _stmt = __deleteByInviteIdStatement.acquire();
@@ -485,7 +485,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.B();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return null;
           } finally {
@@ -512,7 +512,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
 
   @Override
   public Completable deleteByLocalId(final String localId) {
-    return Completable.t(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         final SupportSQLiteStatement _stmt = __deleteByLocalIdStatement.acquire();
@@ -521,7 +521,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.B();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return null;
           } finally {
@@ -536,7 +536,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
 
   @Override
   public Completable insertAppointments(final List<AppointmentDetailEntity> entities) {
-    return Completable.t(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -559,53 +559,53 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, inviteId);
-    return Maybe.g(new Callable<AppointmentDetailEntity>() {
+    return Maybe.fromCallable(new Callable<AppointmentDetailEntity>() {
       @Override
       public AppointmentDetailEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name once per cursor, not per row. This means a reordered
           // table does not break the positional reads that follow.
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "localId");
-          final int _cursorIndexOfInviteId = CursorUtil.e(_cursor, "inviteId");
-          final int _cursorIndexOfAppointmentId = CursorUtil.e(_cursor, "appointmentId");
-          final int _cursorIndexOfMs = CursorUtil.e(_cursor, "ms");
-          final int _cursorIndexOfInvitationDate = CursorUtil.e(_cursor, "invitationDate");
-          final int _cursorIndexOfRevId = CursorUtil.e(_cursor, "revId");
-          final int _cursorIndexOfTime = CursorUtil.e(_cursor, "time");
-          final int _cursorIndexOfCalendarId = CursorUtil.e(_cursor, "calendarId");
-          final int _cursorIndexOfTimezoneId = CursorUtil.e(_cursor, "timezoneId");
-          final int _cursorIndexOfTimezoneName = CursorUtil.e(_cursor, "timezoneName");
-          final int _cursorIndexOfLocation = CursorUtil.e(_cursor, "location");
-          final int _cursorIndexOfAvailabilityStatus = CursorUtil.e(_cursor, "availabilityStatus");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfIsOrganiser = CursorUtil.e(_cursor, "isOrganiser");
-          final int _cursorIndexOfAppointmentClass = CursorUtil.e(_cursor, "appointmentClass");
-          final int _cursorIndexOfOrganizerName = CursorUtil.e(_cursor, "organizerName");
-          final int _cursorIndexOfOrganizerEmail = CursorUtil.e(_cursor, "organizerEmail");
-          final int _cursorIndexOfAllDay = CursorUtil.e(_cursor, "allDay");
-          final int _cursorIndexOfSubject = CursorUtil.e(_cursor, "subject");
-          final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-          final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-          final int _cursorIndexOfParticipationStatus = CursorUtil.e(_cursor, "participationStatus");
-          final int _cursorIndexOfLocalParticipationStatus = CursorUtil.e(_cursor, "localParticipationStatus");
-          final int _cursorIndexOfCompNum = CursorUtil.e(_cursor, "compNum");
-          final int _cursorIndexOfAttendees = CursorUtil.e(_cursor, "attendees");
-          final int _cursorIndexOfStartDateTime = CursorUtil.e(_cursor, "startDateTime");
-          final int _cursorIndexOfEndDateTime = CursorUtil.e(_cursor, "endDateTime");
-          final int _cursorIndexOfAlarm = CursorUtil.e(_cursor, "alarm");
-          final int _cursorIndexOfRecur = CursorUtil.e(_cursor, "recur");
-          final int _cursorIndexOfExceptIdDate = CursorUtil.e(_cursor, "exceptIdDate");
-          final int _cursorIndexOfExceptTimeZone = CursorUtil.e(_cursor, "exceptTimeZone");
-          final int _cursorIndexOfRecurrenceId = CursorUtil.e(_cursor, "recurrenceId");
-          final int _cursorIndexOfIsDraftEvent = CursorUtil.e(_cursor, "isDraftEvent");
-          final int _cursorIndexOfMainInviteId = CursorUtil.e(_cursor, "mainInviteId");
-          final int _cursorIndexOfMainIsRecurrence = CursorUtil.e(_cursor, "mainIsRecurrence");
-          final int _cursorIndexOfException = CursorUtil.e(_cursor, "exception");
-          final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-          final int _cursorIndexOfOfflineAlarmId = CursorUtil.e(_cursor, "offlineAlarmId");
-          final int _cursorIndexOfCalendarInboxAnswer = CursorUtil.e(_cursor, "calendarInboxAnswer");
-          final int _cursorIndexOfDeleteFlag = CursorUtil.e(_cursor, "deleteFlag");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+          final int _cursorIndexOfInviteId = CursorUtil.getColumnIndexOrThrow(_cursor, "inviteId");
+          final int _cursorIndexOfAppointmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "appointmentId");
+          final int _cursorIndexOfMs = CursorUtil.getColumnIndexOrThrow(_cursor, "ms");
+          final int _cursorIndexOfInvitationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "invitationDate");
+          final int _cursorIndexOfRevId = CursorUtil.getColumnIndexOrThrow(_cursor, "revId");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfCalendarId = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarId");
+          final int _cursorIndexOfTimezoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "timezoneId");
+          final int _cursorIndexOfTimezoneName = CursorUtil.getColumnIndexOrThrow(_cursor, "timezoneName");
+          final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+          final int _cursorIndexOfAvailabilityStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "availabilityStatus");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIsOrganiser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOrganiser");
+          final int _cursorIndexOfAppointmentClass = CursorUtil.getColumnIndexOrThrow(_cursor, "appointmentClass");
+          final int _cursorIndexOfOrganizerName = CursorUtil.getColumnIndexOrThrow(_cursor, "organizerName");
+          final int _cursorIndexOfOrganizerEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "organizerEmail");
+          final int _cursorIndexOfAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "allDay");
+          final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfParticipationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "participationStatus");
+          final int _cursorIndexOfLocalParticipationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "localParticipationStatus");
+          final int _cursorIndexOfCompNum = CursorUtil.getColumnIndexOrThrow(_cursor, "compNum");
+          final int _cursorIndexOfAttendees = CursorUtil.getColumnIndexOrThrow(_cursor, "attendees");
+          final int _cursorIndexOfStartDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startDateTime");
+          final int _cursorIndexOfEndDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endDateTime");
+          final int _cursorIndexOfAlarm = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm");
+          final int _cursorIndexOfRecur = CursorUtil.getColumnIndexOrThrow(_cursor, "recur");
+          final int _cursorIndexOfExceptIdDate = CursorUtil.getColumnIndexOrThrow(_cursor, "exceptIdDate");
+          final int _cursorIndexOfExceptTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "exceptTimeZone");
+          final int _cursorIndexOfRecurrenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "recurrenceId");
+          final int _cursorIndexOfIsDraftEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "isDraftEvent");
+          final int _cursorIndexOfMainInviteId = CursorUtil.getColumnIndexOrThrow(_cursor, "mainInviteId");
+          final int _cursorIndexOfMainIsRecurrence = CursorUtil.getColumnIndexOrThrow(_cursor, "mainIsRecurrence");
+          final int _cursorIndexOfException = CursorUtil.getColumnIndexOrThrow(_cursor, "exception");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfOfflineAlarmId = CursorUtil.getColumnIndexOrThrow(_cursor, "offlineAlarmId");
+          final int _cursorIndexOfCalendarInboxAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarInboxAnswer");
+          final int _cursorIndexOfDeleteFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "deleteFlag");
           final AppointmentDetailEntity _result;
           if (_cursor.moveToFirst()) {
             final String _tmpLocalId;
@@ -627,7 +627,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
               _tmpTime = _cursor.getString(_cursorIndexOfTime);
             }
             final OffsetDateTime _tmpTime_1;
-            _tmpTime_1 = DateConverter.INSTANCE.toOffsetDateTime(_tmpTime);
+            _tmpTime_1 = DateConverter.INSTANCE.fromIsoString(_tmpTime);
             final String _tmpCalendarId;
             _tmpCalendarId = _cursor.getString(_cursorIndexOfCalendarId);
             final String _tmpTimezoneId;
@@ -697,7 +697,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             } else {
               _tmp_2 = _cursor.getString(_cursorIndexOfStartDateTime);
             }
-            _tmpStartDateTime = DateConverter.INSTANCE.toOffsetDateTime(_tmp_2);
+            _tmpStartDateTime = DateConverter.INSTANCE.fromIsoString(_tmp_2);
             final OffsetDateTime _tmpEndDateTime;
             final String _tmp_3;
             if (_cursor.isNull(_cursorIndexOfEndDateTime)) {
@@ -705,7 +705,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             } else {
               _tmp_3 = _cursor.getString(_cursorIndexOfEndDateTime);
             }
-            _tmpEndDateTime = DateConverter.INSTANCE.toOffsetDateTime(_tmp_3);
+            _tmpEndDateTime = DateConverter.INSTANCE.fromIsoString(_tmp_3);
             final AppointmentAlarm _tmpAlarm;
             final String _tmp_4;
             if (_cursor.isNull(_cursorIndexOfAlarm)) {
@@ -804,14 +804,14 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
     final String _sql = "SELECT COUNT(*) FROM appointmentsDetail WHERE localParticipationStatus = 'NE' AND startDateTime >= ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    final String _tmp = DateConverter.INSTANCE.fromOffsetDateTime(now);
+    final String _tmp = DateConverter.INSTANCE.toIsoString(now);
     // A null now binds NULL, and `startDateTime >= NULL` is never true, so the count is 0.
     if (_tmp == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, _tmp);
     }
-    return RxRoom.a(__db, false, new String[] {"appointmentsDetail"}, new Callable<Integer>() {
+    return RxRoom.createFlowable(__db, false, new String[] {"appointmentsDetail"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -847,7 +847,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
     final String _sql = "SELECT distinct * FROM appointmentsDetail where calendarInboxAnswer = 'NE' AND startDateTime >= ? group by inviteId order by datetime(time) desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    final String _tmp = DateConverter.INSTANCE.fromOffsetDateTime(now);
+    final String _tmp = DateConverter.INSTANCE.toIsoString(now);
     if (_tmp == null) {
       _statement.bindNull(_argIndex);
     } else {
@@ -857,47 +857,47 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
     // changes.
     return new LimitOffsetPagingSource<AppointmentDetailEntity>(_statement, __db, "appointmentsDetail") {
       @Override
-      protected List<AppointmentDetailEntity> n(final Cursor _cursor) {
-        final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "localId");
-        final int _cursorIndexOfInviteId = CursorUtil.e(_cursor, "inviteId");
-        final int _cursorIndexOfAppointmentId = CursorUtil.e(_cursor, "appointmentId");
-        final int _cursorIndexOfMs = CursorUtil.e(_cursor, "ms");
-        final int _cursorIndexOfInvitationDate = CursorUtil.e(_cursor, "invitationDate");
-        final int _cursorIndexOfRevId = CursorUtil.e(_cursor, "revId");
-        final int _cursorIndexOfTime = CursorUtil.e(_cursor, "time");
-        final int _cursorIndexOfCalendarId = CursorUtil.e(_cursor, "calendarId");
-        final int _cursorIndexOfTimezoneId = CursorUtil.e(_cursor, "timezoneId");
-        final int _cursorIndexOfTimezoneName = CursorUtil.e(_cursor, "timezoneName");
-        final int _cursorIndexOfLocation = CursorUtil.e(_cursor, "location");
-        final int _cursorIndexOfAvailabilityStatus = CursorUtil.e(_cursor, "availabilityStatus");
-        final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-        final int _cursorIndexOfIsOrganiser = CursorUtil.e(_cursor, "isOrganiser");
-        final int _cursorIndexOfAppointmentClass = CursorUtil.e(_cursor, "appointmentClass");
-        final int _cursorIndexOfOrganizerName = CursorUtil.e(_cursor, "organizerName");
-        final int _cursorIndexOfOrganizerEmail = CursorUtil.e(_cursor, "organizerEmail");
-        final int _cursorIndexOfAllDay = CursorUtil.e(_cursor, "allDay");
-        final int _cursorIndexOfSubject = CursorUtil.e(_cursor, "subject");
-        final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-        final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-        final int _cursorIndexOfParticipationStatus = CursorUtil.e(_cursor, "participationStatus");
-        final int _cursorIndexOfLocalParticipationStatus = CursorUtil.e(_cursor, "localParticipationStatus");
-        final int _cursorIndexOfCompNum = CursorUtil.e(_cursor, "compNum");
-        final int _cursorIndexOfAttendees = CursorUtil.e(_cursor, "attendees");
-        final int _cursorIndexOfStartDateTime = CursorUtil.e(_cursor, "startDateTime");
-        final int _cursorIndexOfEndDateTime = CursorUtil.e(_cursor, "endDateTime");
-        final int _cursorIndexOfAlarm = CursorUtil.e(_cursor, "alarm");
-        final int _cursorIndexOfRecur = CursorUtil.e(_cursor, "recur");
-        final int _cursorIndexOfExceptIdDate = CursorUtil.e(_cursor, "exceptIdDate");
-        final int _cursorIndexOfExceptTimeZone = CursorUtil.e(_cursor, "exceptTimeZone");
-        final int _cursorIndexOfRecurrenceId = CursorUtil.e(_cursor, "recurrenceId");
-        final int _cursorIndexOfIsDraftEvent = CursorUtil.e(_cursor, "isDraftEvent");
-        final int _cursorIndexOfMainInviteId = CursorUtil.e(_cursor, "mainInviteId");
-        final int _cursorIndexOfMainIsRecurrence = CursorUtil.e(_cursor, "mainIsRecurrence");
-        final int _cursorIndexOfException = CursorUtil.e(_cursor, "exception");
-        final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-        final int _cursorIndexOfOfflineAlarmId = CursorUtil.e(_cursor, "offlineAlarmId");
-        final int _cursorIndexOfCalendarInboxAnswer = CursorUtil.e(_cursor, "calendarInboxAnswer");
-        final int _cursorIndexOfDeleteFlag = CursorUtil.e(_cursor, "deleteFlag");
+      protected List<AppointmentDetailEntity> convertRows(final Cursor _cursor) {
+        final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+        final int _cursorIndexOfInviteId = CursorUtil.getColumnIndexOrThrow(_cursor, "inviteId");
+        final int _cursorIndexOfAppointmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "appointmentId");
+        final int _cursorIndexOfMs = CursorUtil.getColumnIndexOrThrow(_cursor, "ms");
+        final int _cursorIndexOfInvitationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "invitationDate");
+        final int _cursorIndexOfRevId = CursorUtil.getColumnIndexOrThrow(_cursor, "revId");
+        final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+        final int _cursorIndexOfCalendarId = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarId");
+        final int _cursorIndexOfTimezoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "timezoneId");
+        final int _cursorIndexOfTimezoneName = CursorUtil.getColumnIndexOrThrow(_cursor, "timezoneName");
+        final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+        final int _cursorIndexOfAvailabilityStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "availabilityStatus");
+        final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+        final int _cursorIndexOfIsOrganiser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOrganiser");
+        final int _cursorIndexOfAppointmentClass = CursorUtil.getColumnIndexOrThrow(_cursor, "appointmentClass");
+        final int _cursorIndexOfOrganizerName = CursorUtil.getColumnIndexOrThrow(_cursor, "organizerName");
+        final int _cursorIndexOfOrganizerEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "organizerEmail");
+        final int _cursorIndexOfAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "allDay");
+        final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+        final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+        final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+        final int _cursorIndexOfParticipationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "participationStatus");
+        final int _cursorIndexOfLocalParticipationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "localParticipationStatus");
+        final int _cursorIndexOfCompNum = CursorUtil.getColumnIndexOrThrow(_cursor, "compNum");
+        final int _cursorIndexOfAttendees = CursorUtil.getColumnIndexOrThrow(_cursor, "attendees");
+        final int _cursorIndexOfStartDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startDateTime");
+        final int _cursorIndexOfEndDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endDateTime");
+        final int _cursorIndexOfAlarm = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm");
+        final int _cursorIndexOfRecur = CursorUtil.getColumnIndexOrThrow(_cursor, "recur");
+        final int _cursorIndexOfExceptIdDate = CursorUtil.getColumnIndexOrThrow(_cursor, "exceptIdDate");
+        final int _cursorIndexOfExceptTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "exceptTimeZone");
+        final int _cursorIndexOfRecurrenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "recurrenceId");
+        final int _cursorIndexOfIsDraftEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "isDraftEvent");
+        final int _cursorIndexOfMainInviteId = CursorUtil.getColumnIndexOrThrow(_cursor, "mainInviteId");
+        final int _cursorIndexOfMainIsRecurrence = CursorUtil.getColumnIndexOrThrow(_cursor, "mainIsRecurrence");
+        final int _cursorIndexOfException = CursorUtil.getColumnIndexOrThrow(_cursor, "exception");
+        final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+        final int _cursorIndexOfOfflineAlarmId = CursorUtil.getColumnIndexOrThrow(_cursor, "offlineAlarmId");
+        final int _cursorIndexOfCalendarInboxAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarInboxAnswer");
+        final int _cursorIndexOfDeleteFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "deleteFlag");
         // The initial capacity comes from the cursor's row count, which for a paged load is at
         // most one page.
         final List<AppointmentDetailEntity> _result = new ArrayList<AppointmentDetailEntity>(_cursor.getCount());
@@ -922,7 +922,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             _tmpTime = _cursor.getString(_cursorIndexOfTime);
           }
           final OffsetDateTime _tmpTime_1;
-          _tmpTime_1 = DateConverter.INSTANCE.toOffsetDateTime(_tmpTime);
+          _tmpTime_1 = DateConverter.INSTANCE.fromIsoString(_tmpTime);
           final String _tmpCalendarId;
           _tmpCalendarId = _cursor.getString(_cursorIndexOfCalendarId);
           final String _tmpTimezoneId;
@@ -990,7 +990,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
           } else {
             _tmp_2 = _cursor.getString(_cursorIndexOfStartDateTime);
           }
-          _tmpStartDateTime = DateConverter.INSTANCE.toOffsetDateTime(_tmp_2);
+          _tmpStartDateTime = DateConverter.INSTANCE.fromIsoString(_tmp_2);
           final OffsetDateTime _tmpEndDateTime;
           final String _tmp_3;
           if (_cursor.isNull(_cursorIndexOfEndDateTime)) {
@@ -998,7 +998,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
           } else {
             _tmp_3 = _cursor.getString(_cursorIndexOfEndDateTime);
           }
-          _tmpEndDateTime = DateConverter.INSTANCE.toOffsetDateTime(_tmp_3);
+          _tmpEndDateTime = DateConverter.INSTANCE.fromIsoString(_tmp_3);
           final AppointmentAlarm _tmpAlarm;
           final String _tmp_4;
           if (_cursor.isNull(_cursorIndexOfAlarm)) {
@@ -1092,46 +1092,46 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
       public AppointmentDetailEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "localId");
-          final int _cursorIndexOfInviteId = CursorUtil.e(_cursor, "inviteId");
-          final int _cursorIndexOfAppointmentId = CursorUtil.e(_cursor, "appointmentId");
-          final int _cursorIndexOfMs = CursorUtil.e(_cursor, "ms");
-          final int _cursorIndexOfInvitationDate = CursorUtil.e(_cursor, "invitationDate");
-          final int _cursorIndexOfRevId = CursorUtil.e(_cursor, "revId");
-          final int _cursorIndexOfTime = CursorUtil.e(_cursor, "time");
-          final int _cursorIndexOfCalendarId = CursorUtil.e(_cursor, "calendarId");
-          final int _cursorIndexOfTimezoneId = CursorUtil.e(_cursor, "timezoneId");
-          final int _cursorIndexOfTimezoneName = CursorUtil.e(_cursor, "timezoneName");
-          final int _cursorIndexOfLocation = CursorUtil.e(_cursor, "location");
-          final int _cursorIndexOfAvailabilityStatus = CursorUtil.e(_cursor, "availabilityStatus");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfIsOrganiser = CursorUtil.e(_cursor, "isOrganiser");
-          final int _cursorIndexOfAppointmentClass = CursorUtil.e(_cursor, "appointmentClass");
-          final int _cursorIndexOfOrganizerName = CursorUtil.e(_cursor, "organizerName");
-          final int _cursorIndexOfOrganizerEmail = CursorUtil.e(_cursor, "organizerEmail");
-          final int _cursorIndexOfAllDay = CursorUtil.e(_cursor, "allDay");
-          final int _cursorIndexOfSubject = CursorUtil.e(_cursor, "subject");
-          final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-          final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-          final int _cursorIndexOfParticipationStatus = CursorUtil.e(_cursor, "participationStatus");
-          final int _cursorIndexOfLocalParticipationStatus = CursorUtil.e(_cursor, "localParticipationStatus");
-          final int _cursorIndexOfCompNum = CursorUtil.e(_cursor, "compNum");
-          final int _cursorIndexOfAttendees = CursorUtil.e(_cursor, "attendees");
-          final int _cursorIndexOfStartDateTime = CursorUtil.e(_cursor, "startDateTime");
-          final int _cursorIndexOfEndDateTime = CursorUtil.e(_cursor, "endDateTime");
-          final int _cursorIndexOfAlarm = CursorUtil.e(_cursor, "alarm");
-          final int _cursorIndexOfRecur = CursorUtil.e(_cursor, "recur");
-          final int _cursorIndexOfExceptIdDate = CursorUtil.e(_cursor, "exceptIdDate");
-          final int _cursorIndexOfExceptTimeZone = CursorUtil.e(_cursor, "exceptTimeZone");
-          final int _cursorIndexOfRecurrenceId = CursorUtil.e(_cursor, "recurrenceId");
-          final int _cursorIndexOfIsDraftEvent = CursorUtil.e(_cursor, "isDraftEvent");
-          final int _cursorIndexOfMainInviteId = CursorUtil.e(_cursor, "mainInviteId");
-          final int _cursorIndexOfMainIsRecurrence = CursorUtil.e(_cursor, "mainIsRecurrence");
-          final int _cursorIndexOfException = CursorUtil.e(_cursor, "exception");
-          final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-          final int _cursorIndexOfOfflineAlarmId = CursorUtil.e(_cursor, "offlineAlarmId");
-          final int _cursorIndexOfCalendarInboxAnswer = CursorUtil.e(_cursor, "calendarInboxAnswer");
-          final int _cursorIndexOfDeleteFlag = CursorUtil.e(_cursor, "deleteFlag");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+          final int _cursorIndexOfInviteId = CursorUtil.getColumnIndexOrThrow(_cursor, "inviteId");
+          final int _cursorIndexOfAppointmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "appointmentId");
+          final int _cursorIndexOfMs = CursorUtil.getColumnIndexOrThrow(_cursor, "ms");
+          final int _cursorIndexOfInvitationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "invitationDate");
+          final int _cursorIndexOfRevId = CursorUtil.getColumnIndexOrThrow(_cursor, "revId");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfCalendarId = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarId");
+          final int _cursorIndexOfTimezoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "timezoneId");
+          final int _cursorIndexOfTimezoneName = CursorUtil.getColumnIndexOrThrow(_cursor, "timezoneName");
+          final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+          final int _cursorIndexOfAvailabilityStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "availabilityStatus");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIsOrganiser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOrganiser");
+          final int _cursorIndexOfAppointmentClass = CursorUtil.getColumnIndexOrThrow(_cursor, "appointmentClass");
+          final int _cursorIndexOfOrganizerName = CursorUtil.getColumnIndexOrThrow(_cursor, "organizerName");
+          final int _cursorIndexOfOrganizerEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "organizerEmail");
+          final int _cursorIndexOfAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "allDay");
+          final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfParticipationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "participationStatus");
+          final int _cursorIndexOfLocalParticipationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "localParticipationStatus");
+          final int _cursorIndexOfCompNum = CursorUtil.getColumnIndexOrThrow(_cursor, "compNum");
+          final int _cursorIndexOfAttendees = CursorUtil.getColumnIndexOrThrow(_cursor, "attendees");
+          final int _cursorIndexOfStartDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startDateTime");
+          final int _cursorIndexOfEndDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endDateTime");
+          final int _cursorIndexOfAlarm = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm");
+          final int _cursorIndexOfRecur = CursorUtil.getColumnIndexOrThrow(_cursor, "recur");
+          final int _cursorIndexOfExceptIdDate = CursorUtil.getColumnIndexOrThrow(_cursor, "exceptIdDate");
+          final int _cursorIndexOfExceptTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "exceptTimeZone");
+          final int _cursorIndexOfRecurrenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "recurrenceId");
+          final int _cursorIndexOfIsDraftEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "isDraftEvent");
+          final int _cursorIndexOfMainInviteId = CursorUtil.getColumnIndexOrThrow(_cursor, "mainInviteId");
+          final int _cursorIndexOfMainIsRecurrence = CursorUtil.getColumnIndexOrThrow(_cursor, "mainIsRecurrence");
+          final int _cursorIndexOfException = CursorUtil.getColumnIndexOrThrow(_cursor, "exception");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfOfflineAlarmId = CursorUtil.getColumnIndexOrThrow(_cursor, "offlineAlarmId");
+          final int _cursorIndexOfCalendarInboxAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarInboxAnswer");
+          final int _cursorIndexOfDeleteFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "deleteFlag");
           final AppointmentDetailEntity _result;
           if (_cursor.moveToFirst()) {
             final String _tmpLocalId;
@@ -1153,7 +1153,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
               _tmpTime = _cursor.getString(_cursorIndexOfTime);
             }
             final OffsetDateTime _tmpTime_1;
-            _tmpTime_1 = DateConverter.INSTANCE.toOffsetDateTime(_tmpTime);
+            _tmpTime_1 = DateConverter.INSTANCE.fromIsoString(_tmpTime);
             final String _tmpCalendarId;
             _tmpCalendarId = _cursor.getString(_cursorIndexOfCalendarId);
             final String _tmpTimezoneId;
@@ -1221,7 +1221,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             } else {
               _tmp_2 = _cursor.getString(_cursorIndexOfStartDateTime);
             }
-            _tmpStartDateTime = DateConverter.INSTANCE.toOffsetDateTime(_tmp_2);
+            _tmpStartDateTime = DateConverter.INSTANCE.fromIsoString(_tmp_2);
             final OffsetDateTime _tmpEndDateTime;
             final String _tmp_3;
             if (_cursor.isNull(_cursorIndexOfEndDateTime)) {
@@ -1229,7 +1229,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             } else {
               _tmp_3 = _cursor.getString(_cursorIndexOfEndDateTime);
             }
-            _tmpEndDateTime = DateConverter.INSTANCE.toOffsetDateTime(_tmp_3);
+            _tmpEndDateTime = DateConverter.INSTANCE.fromIsoString(_tmp_3);
             final AppointmentAlarm _tmpAlarm;
             final String _tmp_4;
             if (_cursor.isNull(_cursorIndexOfAlarm)) {
@@ -1310,7 +1310,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
           }
           // Room's Single has no empty state, so a missing row becomes an error rather than null.
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.c());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -1331,51 +1331,51 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, localId);
-    return RxRoom.a(__db, false, new String[] {"appointmentsDetail"}, new Callable<AppointmentDetailEntity>() {
+    return RxRoom.createFlowable(__db, false, new String[] {"appointmentsDetail"}, new Callable<AppointmentDetailEntity>() {
       @Override
       public AppointmentDetailEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "localId");
-          final int _cursorIndexOfInviteId = CursorUtil.e(_cursor, "inviteId");
-          final int _cursorIndexOfAppointmentId = CursorUtil.e(_cursor, "appointmentId");
-          final int _cursorIndexOfMs = CursorUtil.e(_cursor, "ms");
-          final int _cursorIndexOfInvitationDate = CursorUtil.e(_cursor, "invitationDate");
-          final int _cursorIndexOfRevId = CursorUtil.e(_cursor, "revId");
-          final int _cursorIndexOfTime = CursorUtil.e(_cursor, "time");
-          final int _cursorIndexOfCalendarId = CursorUtil.e(_cursor, "calendarId");
-          final int _cursorIndexOfTimezoneId = CursorUtil.e(_cursor, "timezoneId");
-          final int _cursorIndexOfTimezoneName = CursorUtil.e(_cursor, "timezoneName");
-          final int _cursorIndexOfLocation = CursorUtil.e(_cursor, "location");
-          final int _cursorIndexOfAvailabilityStatus = CursorUtil.e(_cursor, "availabilityStatus");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfIsOrganiser = CursorUtil.e(_cursor, "isOrganiser");
-          final int _cursorIndexOfAppointmentClass = CursorUtil.e(_cursor, "appointmentClass");
-          final int _cursorIndexOfOrganizerName = CursorUtil.e(_cursor, "organizerName");
-          final int _cursorIndexOfOrganizerEmail = CursorUtil.e(_cursor, "organizerEmail");
-          final int _cursorIndexOfAllDay = CursorUtil.e(_cursor, "allDay");
-          final int _cursorIndexOfSubject = CursorUtil.e(_cursor, "subject");
-          final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-          final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-          final int _cursorIndexOfParticipationStatus = CursorUtil.e(_cursor, "participationStatus");
-          final int _cursorIndexOfLocalParticipationStatus = CursorUtil.e(_cursor, "localParticipationStatus");
-          final int _cursorIndexOfCompNum = CursorUtil.e(_cursor, "compNum");
-          final int _cursorIndexOfAttendees = CursorUtil.e(_cursor, "attendees");
-          final int _cursorIndexOfStartDateTime = CursorUtil.e(_cursor, "startDateTime");
-          final int _cursorIndexOfEndDateTime = CursorUtil.e(_cursor, "endDateTime");
-          final int _cursorIndexOfAlarm = CursorUtil.e(_cursor, "alarm");
-          final int _cursorIndexOfRecur = CursorUtil.e(_cursor, "recur");
-          final int _cursorIndexOfExceptIdDate = CursorUtil.e(_cursor, "exceptIdDate");
-          final int _cursorIndexOfExceptTimeZone = CursorUtil.e(_cursor, "exceptTimeZone");
-          final int _cursorIndexOfRecurrenceId = CursorUtil.e(_cursor, "recurrenceId");
-          final int _cursorIndexOfIsDraftEvent = CursorUtil.e(_cursor, "isDraftEvent");
-          final int _cursorIndexOfMainInviteId = CursorUtil.e(_cursor, "mainInviteId");
-          final int _cursorIndexOfMainIsRecurrence = CursorUtil.e(_cursor, "mainIsRecurrence");
-          final int _cursorIndexOfException = CursorUtil.e(_cursor, "exception");
-          final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-          final int _cursorIndexOfOfflineAlarmId = CursorUtil.e(_cursor, "offlineAlarmId");
-          final int _cursorIndexOfCalendarInboxAnswer = CursorUtil.e(_cursor, "calendarInboxAnswer");
-          final int _cursorIndexOfDeleteFlag = CursorUtil.e(_cursor, "deleteFlag");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+          final int _cursorIndexOfInviteId = CursorUtil.getColumnIndexOrThrow(_cursor, "inviteId");
+          final int _cursorIndexOfAppointmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "appointmentId");
+          final int _cursorIndexOfMs = CursorUtil.getColumnIndexOrThrow(_cursor, "ms");
+          final int _cursorIndexOfInvitationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "invitationDate");
+          final int _cursorIndexOfRevId = CursorUtil.getColumnIndexOrThrow(_cursor, "revId");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfCalendarId = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarId");
+          final int _cursorIndexOfTimezoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "timezoneId");
+          final int _cursorIndexOfTimezoneName = CursorUtil.getColumnIndexOrThrow(_cursor, "timezoneName");
+          final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+          final int _cursorIndexOfAvailabilityStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "availabilityStatus");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIsOrganiser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOrganiser");
+          final int _cursorIndexOfAppointmentClass = CursorUtil.getColumnIndexOrThrow(_cursor, "appointmentClass");
+          final int _cursorIndexOfOrganizerName = CursorUtil.getColumnIndexOrThrow(_cursor, "organizerName");
+          final int _cursorIndexOfOrganizerEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "organizerEmail");
+          final int _cursorIndexOfAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "allDay");
+          final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfParticipationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "participationStatus");
+          final int _cursorIndexOfLocalParticipationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "localParticipationStatus");
+          final int _cursorIndexOfCompNum = CursorUtil.getColumnIndexOrThrow(_cursor, "compNum");
+          final int _cursorIndexOfAttendees = CursorUtil.getColumnIndexOrThrow(_cursor, "attendees");
+          final int _cursorIndexOfStartDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startDateTime");
+          final int _cursorIndexOfEndDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endDateTime");
+          final int _cursorIndexOfAlarm = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm");
+          final int _cursorIndexOfRecur = CursorUtil.getColumnIndexOrThrow(_cursor, "recur");
+          final int _cursorIndexOfExceptIdDate = CursorUtil.getColumnIndexOrThrow(_cursor, "exceptIdDate");
+          final int _cursorIndexOfExceptTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "exceptTimeZone");
+          final int _cursorIndexOfRecurrenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "recurrenceId");
+          final int _cursorIndexOfIsDraftEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "isDraftEvent");
+          final int _cursorIndexOfMainInviteId = CursorUtil.getColumnIndexOrThrow(_cursor, "mainInviteId");
+          final int _cursorIndexOfMainIsRecurrence = CursorUtil.getColumnIndexOrThrow(_cursor, "mainIsRecurrence");
+          final int _cursorIndexOfException = CursorUtil.getColumnIndexOrThrow(_cursor, "exception");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfOfflineAlarmId = CursorUtil.getColumnIndexOrThrow(_cursor, "offlineAlarmId");
+          final int _cursorIndexOfCalendarInboxAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarInboxAnswer");
+          final int _cursorIndexOfDeleteFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "deleteFlag");
           final AppointmentDetailEntity _result;
           if (_cursor.moveToFirst()) {
             final String _tmpLocalId;
@@ -1397,7 +1397,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
               _tmpTime = _cursor.getString(_cursorIndexOfTime);
             }
             final OffsetDateTime _tmpTime_1;
-            _tmpTime_1 = DateConverter.INSTANCE.toOffsetDateTime(_tmpTime);
+            _tmpTime_1 = DateConverter.INSTANCE.fromIsoString(_tmpTime);
             final String _tmpCalendarId;
             _tmpCalendarId = _cursor.getString(_cursorIndexOfCalendarId);
             final String _tmpTimezoneId;
@@ -1465,7 +1465,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             } else {
               _tmp_2 = _cursor.getString(_cursorIndexOfStartDateTime);
             }
-            _tmpStartDateTime = DateConverter.INSTANCE.toOffsetDateTime(_tmp_2);
+            _tmpStartDateTime = DateConverter.INSTANCE.fromIsoString(_tmp_2);
             final OffsetDateTime _tmpEndDateTime;
             final String _tmp_3;
             if (_cursor.isNull(_cursorIndexOfEndDateTime)) {
@@ -1473,7 +1473,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             } else {
               _tmp_3 = _cursor.getString(_cursorIndexOfEndDateTime);
             }
-            _tmpEndDateTime = DateConverter.INSTANCE.toOffsetDateTime(_tmp_3);
+            _tmpEndDateTime = DateConverter.INSTANCE.fromIsoString(_tmp_3);
             final AppointmentAlarm _tmpAlarm;
             final String _tmp_4;
             if (_cursor.isNull(_cursorIndexOfAlarm)) {
@@ -1576,46 +1576,46 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
       public List<AppointmentDetailEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "localId");
-          final int _cursorIndexOfInviteId = CursorUtil.e(_cursor, "inviteId");
-          final int _cursorIndexOfAppointmentId = CursorUtil.e(_cursor, "appointmentId");
-          final int _cursorIndexOfMs = CursorUtil.e(_cursor, "ms");
-          final int _cursorIndexOfInvitationDate = CursorUtil.e(_cursor, "invitationDate");
-          final int _cursorIndexOfRevId = CursorUtil.e(_cursor, "revId");
-          final int _cursorIndexOfTime = CursorUtil.e(_cursor, "time");
-          final int _cursorIndexOfCalendarId = CursorUtil.e(_cursor, "calendarId");
-          final int _cursorIndexOfTimezoneId = CursorUtil.e(_cursor, "timezoneId");
-          final int _cursorIndexOfTimezoneName = CursorUtil.e(_cursor, "timezoneName");
-          final int _cursorIndexOfLocation = CursorUtil.e(_cursor, "location");
-          final int _cursorIndexOfAvailabilityStatus = CursorUtil.e(_cursor, "availabilityStatus");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfIsOrganiser = CursorUtil.e(_cursor, "isOrganiser");
-          final int _cursorIndexOfAppointmentClass = CursorUtil.e(_cursor, "appointmentClass");
-          final int _cursorIndexOfOrganizerName = CursorUtil.e(_cursor, "organizerName");
-          final int _cursorIndexOfOrganizerEmail = CursorUtil.e(_cursor, "organizerEmail");
-          final int _cursorIndexOfAllDay = CursorUtil.e(_cursor, "allDay");
-          final int _cursorIndexOfSubject = CursorUtil.e(_cursor, "subject");
-          final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-          final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-          final int _cursorIndexOfParticipationStatus = CursorUtil.e(_cursor, "participationStatus");
-          final int _cursorIndexOfLocalParticipationStatus = CursorUtil.e(_cursor, "localParticipationStatus");
-          final int _cursorIndexOfCompNum = CursorUtil.e(_cursor, "compNum");
-          final int _cursorIndexOfAttendees = CursorUtil.e(_cursor, "attendees");
-          final int _cursorIndexOfStartDateTime = CursorUtil.e(_cursor, "startDateTime");
-          final int _cursorIndexOfEndDateTime = CursorUtil.e(_cursor, "endDateTime");
-          final int _cursorIndexOfAlarm = CursorUtil.e(_cursor, "alarm");
-          final int _cursorIndexOfRecur = CursorUtil.e(_cursor, "recur");
-          final int _cursorIndexOfExceptIdDate = CursorUtil.e(_cursor, "exceptIdDate");
-          final int _cursorIndexOfExceptTimeZone = CursorUtil.e(_cursor, "exceptTimeZone");
-          final int _cursorIndexOfRecurrenceId = CursorUtil.e(_cursor, "recurrenceId");
-          final int _cursorIndexOfIsDraftEvent = CursorUtil.e(_cursor, "isDraftEvent");
-          final int _cursorIndexOfMainInviteId = CursorUtil.e(_cursor, "mainInviteId");
-          final int _cursorIndexOfMainIsRecurrence = CursorUtil.e(_cursor, "mainIsRecurrence");
-          final int _cursorIndexOfException = CursorUtil.e(_cursor, "exception");
-          final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-          final int _cursorIndexOfOfflineAlarmId = CursorUtil.e(_cursor, "offlineAlarmId");
-          final int _cursorIndexOfCalendarInboxAnswer = CursorUtil.e(_cursor, "calendarInboxAnswer");
-          final int _cursorIndexOfDeleteFlag = CursorUtil.e(_cursor, "deleteFlag");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+          final int _cursorIndexOfInviteId = CursorUtil.getColumnIndexOrThrow(_cursor, "inviteId");
+          final int _cursorIndexOfAppointmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "appointmentId");
+          final int _cursorIndexOfMs = CursorUtil.getColumnIndexOrThrow(_cursor, "ms");
+          final int _cursorIndexOfInvitationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "invitationDate");
+          final int _cursorIndexOfRevId = CursorUtil.getColumnIndexOrThrow(_cursor, "revId");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfCalendarId = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarId");
+          final int _cursorIndexOfTimezoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "timezoneId");
+          final int _cursorIndexOfTimezoneName = CursorUtil.getColumnIndexOrThrow(_cursor, "timezoneName");
+          final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+          final int _cursorIndexOfAvailabilityStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "availabilityStatus");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIsOrganiser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOrganiser");
+          final int _cursorIndexOfAppointmentClass = CursorUtil.getColumnIndexOrThrow(_cursor, "appointmentClass");
+          final int _cursorIndexOfOrganizerName = CursorUtil.getColumnIndexOrThrow(_cursor, "organizerName");
+          final int _cursorIndexOfOrganizerEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "organizerEmail");
+          final int _cursorIndexOfAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "allDay");
+          final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfParticipationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "participationStatus");
+          final int _cursorIndexOfLocalParticipationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "localParticipationStatus");
+          final int _cursorIndexOfCompNum = CursorUtil.getColumnIndexOrThrow(_cursor, "compNum");
+          final int _cursorIndexOfAttendees = CursorUtil.getColumnIndexOrThrow(_cursor, "attendees");
+          final int _cursorIndexOfStartDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startDateTime");
+          final int _cursorIndexOfEndDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endDateTime");
+          final int _cursorIndexOfAlarm = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm");
+          final int _cursorIndexOfRecur = CursorUtil.getColumnIndexOrThrow(_cursor, "recur");
+          final int _cursorIndexOfExceptIdDate = CursorUtil.getColumnIndexOrThrow(_cursor, "exceptIdDate");
+          final int _cursorIndexOfExceptTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "exceptTimeZone");
+          final int _cursorIndexOfRecurrenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "recurrenceId");
+          final int _cursorIndexOfIsDraftEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "isDraftEvent");
+          final int _cursorIndexOfMainInviteId = CursorUtil.getColumnIndexOrThrow(_cursor, "mainInviteId");
+          final int _cursorIndexOfMainIsRecurrence = CursorUtil.getColumnIndexOrThrow(_cursor, "mainIsRecurrence");
+          final int _cursorIndexOfException = CursorUtil.getColumnIndexOrThrow(_cursor, "exception");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfOfflineAlarmId = CursorUtil.getColumnIndexOrThrow(_cursor, "offlineAlarmId");
+          final int _cursorIndexOfCalendarInboxAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarInboxAnswer");
+          final int _cursorIndexOfDeleteFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "deleteFlag");
           final List<AppointmentDetailEntity> _result = new ArrayList<AppointmentDetailEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final AppointmentDetailEntity _item;
@@ -1638,7 +1638,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
               _tmpTime = _cursor.getString(_cursorIndexOfTime);
             }
             final OffsetDateTime _tmpTime_1;
-            _tmpTime_1 = DateConverter.INSTANCE.toOffsetDateTime(_tmpTime);
+            _tmpTime_1 = DateConverter.INSTANCE.fromIsoString(_tmpTime);
             final String _tmpCalendarId;
             _tmpCalendarId = _cursor.getString(_cursorIndexOfCalendarId);
             final String _tmpTimezoneId;
@@ -1706,7 +1706,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             } else {
               _tmp_2 = _cursor.getString(_cursorIndexOfStartDateTime);
             }
-            _tmpStartDateTime = DateConverter.INSTANCE.toOffsetDateTime(_tmp_2);
+            _tmpStartDateTime = DateConverter.INSTANCE.fromIsoString(_tmp_2);
             final OffsetDateTime _tmpEndDateTime;
             final String _tmp_3;
             if (_cursor.isNull(_cursorIndexOfEndDateTime)) {
@@ -1714,7 +1714,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             } else {
               _tmp_3 = _cursor.getString(_cursorIndexOfEndDateTime);
             }
-            _tmpEndDateTime = DateConverter.INSTANCE.toOffsetDateTime(_tmp_3);
+            _tmpEndDateTime = DateConverter.INSTANCE.fromIsoString(_tmp_3);
             final AppointmentAlarm _tmpAlarm;
             final String _tmp_4;
             if (_cursor.isNull(_cursorIndexOfAlarm)) {
@@ -1816,46 +1816,46 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
       public List<AppointmentDetailEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "localId");
-          final int _cursorIndexOfInviteId = CursorUtil.e(_cursor, "inviteId");
-          final int _cursorIndexOfAppointmentId = CursorUtil.e(_cursor, "appointmentId");
-          final int _cursorIndexOfMs = CursorUtil.e(_cursor, "ms");
-          final int _cursorIndexOfInvitationDate = CursorUtil.e(_cursor, "invitationDate");
-          final int _cursorIndexOfRevId = CursorUtil.e(_cursor, "revId");
-          final int _cursorIndexOfTime = CursorUtil.e(_cursor, "time");
-          final int _cursorIndexOfCalendarId = CursorUtil.e(_cursor, "calendarId");
-          final int _cursorIndexOfTimezoneId = CursorUtil.e(_cursor, "timezoneId");
-          final int _cursorIndexOfTimezoneName = CursorUtil.e(_cursor, "timezoneName");
-          final int _cursorIndexOfLocation = CursorUtil.e(_cursor, "location");
-          final int _cursorIndexOfAvailabilityStatus = CursorUtil.e(_cursor, "availabilityStatus");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfIsOrganiser = CursorUtil.e(_cursor, "isOrganiser");
-          final int _cursorIndexOfAppointmentClass = CursorUtil.e(_cursor, "appointmentClass");
-          final int _cursorIndexOfOrganizerName = CursorUtil.e(_cursor, "organizerName");
-          final int _cursorIndexOfOrganizerEmail = CursorUtil.e(_cursor, "organizerEmail");
-          final int _cursorIndexOfAllDay = CursorUtil.e(_cursor, "allDay");
-          final int _cursorIndexOfSubject = CursorUtil.e(_cursor, "subject");
-          final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-          final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-          final int _cursorIndexOfParticipationStatus = CursorUtil.e(_cursor, "participationStatus");
-          final int _cursorIndexOfLocalParticipationStatus = CursorUtil.e(_cursor, "localParticipationStatus");
-          final int _cursorIndexOfCompNum = CursorUtil.e(_cursor, "compNum");
-          final int _cursorIndexOfAttendees = CursorUtil.e(_cursor, "attendees");
-          final int _cursorIndexOfStartDateTime = CursorUtil.e(_cursor, "startDateTime");
-          final int _cursorIndexOfEndDateTime = CursorUtil.e(_cursor, "endDateTime");
-          final int _cursorIndexOfAlarm = CursorUtil.e(_cursor, "alarm");
-          final int _cursorIndexOfRecur = CursorUtil.e(_cursor, "recur");
-          final int _cursorIndexOfExceptIdDate = CursorUtil.e(_cursor, "exceptIdDate");
-          final int _cursorIndexOfExceptTimeZone = CursorUtil.e(_cursor, "exceptTimeZone");
-          final int _cursorIndexOfRecurrenceId = CursorUtil.e(_cursor, "recurrenceId");
-          final int _cursorIndexOfIsDraftEvent = CursorUtil.e(_cursor, "isDraftEvent");
-          final int _cursorIndexOfMainInviteId = CursorUtil.e(_cursor, "mainInviteId");
-          final int _cursorIndexOfMainIsRecurrence = CursorUtil.e(_cursor, "mainIsRecurrence");
-          final int _cursorIndexOfException = CursorUtil.e(_cursor, "exception");
-          final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-          final int _cursorIndexOfOfflineAlarmId = CursorUtil.e(_cursor, "offlineAlarmId");
-          final int _cursorIndexOfCalendarInboxAnswer = CursorUtil.e(_cursor, "calendarInboxAnswer");
-          final int _cursorIndexOfDeleteFlag = CursorUtil.e(_cursor, "deleteFlag");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+          final int _cursorIndexOfInviteId = CursorUtil.getColumnIndexOrThrow(_cursor, "inviteId");
+          final int _cursorIndexOfAppointmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "appointmentId");
+          final int _cursorIndexOfMs = CursorUtil.getColumnIndexOrThrow(_cursor, "ms");
+          final int _cursorIndexOfInvitationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "invitationDate");
+          final int _cursorIndexOfRevId = CursorUtil.getColumnIndexOrThrow(_cursor, "revId");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfCalendarId = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarId");
+          final int _cursorIndexOfTimezoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "timezoneId");
+          final int _cursorIndexOfTimezoneName = CursorUtil.getColumnIndexOrThrow(_cursor, "timezoneName");
+          final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+          final int _cursorIndexOfAvailabilityStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "availabilityStatus");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIsOrganiser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOrganiser");
+          final int _cursorIndexOfAppointmentClass = CursorUtil.getColumnIndexOrThrow(_cursor, "appointmentClass");
+          final int _cursorIndexOfOrganizerName = CursorUtil.getColumnIndexOrThrow(_cursor, "organizerName");
+          final int _cursorIndexOfOrganizerEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "organizerEmail");
+          final int _cursorIndexOfAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "allDay");
+          final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfParticipationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "participationStatus");
+          final int _cursorIndexOfLocalParticipationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "localParticipationStatus");
+          final int _cursorIndexOfCompNum = CursorUtil.getColumnIndexOrThrow(_cursor, "compNum");
+          final int _cursorIndexOfAttendees = CursorUtil.getColumnIndexOrThrow(_cursor, "attendees");
+          final int _cursorIndexOfStartDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startDateTime");
+          final int _cursorIndexOfEndDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endDateTime");
+          final int _cursorIndexOfAlarm = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm");
+          final int _cursorIndexOfRecur = CursorUtil.getColumnIndexOrThrow(_cursor, "recur");
+          final int _cursorIndexOfExceptIdDate = CursorUtil.getColumnIndexOrThrow(_cursor, "exceptIdDate");
+          final int _cursorIndexOfExceptTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "exceptTimeZone");
+          final int _cursorIndexOfRecurrenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "recurrenceId");
+          final int _cursorIndexOfIsDraftEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "isDraftEvent");
+          final int _cursorIndexOfMainInviteId = CursorUtil.getColumnIndexOrThrow(_cursor, "mainInviteId");
+          final int _cursorIndexOfMainIsRecurrence = CursorUtil.getColumnIndexOrThrow(_cursor, "mainIsRecurrence");
+          final int _cursorIndexOfException = CursorUtil.getColumnIndexOrThrow(_cursor, "exception");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfOfflineAlarmId = CursorUtil.getColumnIndexOrThrow(_cursor, "offlineAlarmId");
+          final int _cursorIndexOfCalendarInboxAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarInboxAnswer");
+          final int _cursorIndexOfDeleteFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "deleteFlag");
           final List<AppointmentDetailEntity> _result = new ArrayList<AppointmentDetailEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final AppointmentDetailEntity _item;
@@ -1878,7 +1878,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
               _tmpTime = _cursor.getString(_cursorIndexOfTime);
             }
             final OffsetDateTime _tmpTime_1;
-            _tmpTime_1 = DateConverter.INSTANCE.toOffsetDateTime(_tmpTime);
+            _tmpTime_1 = DateConverter.INSTANCE.fromIsoString(_tmpTime);
             final String _tmpCalendarId;
             _tmpCalendarId = _cursor.getString(_cursorIndexOfCalendarId);
             final String _tmpTimezoneId;
@@ -1946,7 +1946,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             } else {
               _tmp_2 = _cursor.getString(_cursorIndexOfStartDateTime);
             }
-            _tmpStartDateTime = DateConverter.INSTANCE.toOffsetDateTime(_tmp_2);
+            _tmpStartDateTime = DateConverter.INSTANCE.fromIsoString(_tmp_2);
             final OffsetDateTime _tmpEndDateTime;
             final String _tmp_3;
             if (_cursor.isNull(_cursorIndexOfEndDateTime)) {
@@ -1954,7 +1954,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             } else {
               _tmp_3 = _cursor.getString(_cursorIndexOfEndDateTime);
             }
-            _tmpEndDateTime = DateConverter.INSTANCE.toOffsetDateTime(_tmp_3);
+            _tmpEndDateTime = DateConverter.INSTANCE.fromIsoString(_tmp_3);
             final AppointmentAlarm _tmpAlarm;
             final String _tmp_4;
             if (_cursor.isNull(_cursorIndexOfAlarm)) {
@@ -2056,46 +2056,46 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
       public List<AppointmentDetailEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "localId");
-          final int _cursorIndexOfInviteId = CursorUtil.e(_cursor, "inviteId");
-          final int _cursorIndexOfAppointmentId = CursorUtil.e(_cursor, "appointmentId");
-          final int _cursorIndexOfMs = CursorUtil.e(_cursor, "ms");
-          final int _cursorIndexOfInvitationDate = CursorUtil.e(_cursor, "invitationDate");
-          final int _cursorIndexOfRevId = CursorUtil.e(_cursor, "revId");
-          final int _cursorIndexOfTime = CursorUtil.e(_cursor, "time");
-          final int _cursorIndexOfCalendarId = CursorUtil.e(_cursor, "calendarId");
-          final int _cursorIndexOfTimezoneId = CursorUtil.e(_cursor, "timezoneId");
-          final int _cursorIndexOfTimezoneName = CursorUtil.e(_cursor, "timezoneName");
-          final int _cursorIndexOfLocation = CursorUtil.e(_cursor, "location");
-          final int _cursorIndexOfAvailabilityStatus = CursorUtil.e(_cursor, "availabilityStatus");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfIsOrganiser = CursorUtil.e(_cursor, "isOrganiser");
-          final int _cursorIndexOfAppointmentClass = CursorUtil.e(_cursor, "appointmentClass");
-          final int _cursorIndexOfOrganizerName = CursorUtil.e(_cursor, "organizerName");
-          final int _cursorIndexOfOrganizerEmail = CursorUtil.e(_cursor, "organizerEmail");
-          final int _cursorIndexOfAllDay = CursorUtil.e(_cursor, "allDay");
-          final int _cursorIndexOfSubject = CursorUtil.e(_cursor, "subject");
-          final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-          final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-          final int _cursorIndexOfParticipationStatus = CursorUtil.e(_cursor, "participationStatus");
-          final int _cursorIndexOfLocalParticipationStatus = CursorUtil.e(_cursor, "localParticipationStatus");
-          final int _cursorIndexOfCompNum = CursorUtil.e(_cursor, "compNum");
-          final int _cursorIndexOfAttendees = CursorUtil.e(_cursor, "attendees");
-          final int _cursorIndexOfStartDateTime = CursorUtil.e(_cursor, "startDateTime");
-          final int _cursorIndexOfEndDateTime = CursorUtil.e(_cursor, "endDateTime");
-          final int _cursorIndexOfAlarm = CursorUtil.e(_cursor, "alarm");
-          final int _cursorIndexOfRecur = CursorUtil.e(_cursor, "recur");
-          final int _cursorIndexOfExceptIdDate = CursorUtil.e(_cursor, "exceptIdDate");
-          final int _cursorIndexOfExceptTimeZone = CursorUtil.e(_cursor, "exceptTimeZone");
-          final int _cursorIndexOfRecurrenceId = CursorUtil.e(_cursor, "recurrenceId");
-          final int _cursorIndexOfIsDraftEvent = CursorUtil.e(_cursor, "isDraftEvent");
-          final int _cursorIndexOfMainInviteId = CursorUtil.e(_cursor, "mainInviteId");
-          final int _cursorIndexOfMainIsRecurrence = CursorUtil.e(_cursor, "mainIsRecurrence");
-          final int _cursorIndexOfException = CursorUtil.e(_cursor, "exception");
-          final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-          final int _cursorIndexOfOfflineAlarmId = CursorUtil.e(_cursor, "offlineAlarmId");
-          final int _cursorIndexOfCalendarInboxAnswer = CursorUtil.e(_cursor, "calendarInboxAnswer");
-          final int _cursorIndexOfDeleteFlag = CursorUtil.e(_cursor, "deleteFlag");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+          final int _cursorIndexOfInviteId = CursorUtil.getColumnIndexOrThrow(_cursor, "inviteId");
+          final int _cursorIndexOfAppointmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "appointmentId");
+          final int _cursorIndexOfMs = CursorUtil.getColumnIndexOrThrow(_cursor, "ms");
+          final int _cursorIndexOfInvitationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "invitationDate");
+          final int _cursorIndexOfRevId = CursorUtil.getColumnIndexOrThrow(_cursor, "revId");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfCalendarId = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarId");
+          final int _cursorIndexOfTimezoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "timezoneId");
+          final int _cursorIndexOfTimezoneName = CursorUtil.getColumnIndexOrThrow(_cursor, "timezoneName");
+          final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+          final int _cursorIndexOfAvailabilityStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "availabilityStatus");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIsOrganiser = CursorUtil.getColumnIndexOrThrow(_cursor, "isOrganiser");
+          final int _cursorIndexOfAppointmentClass = CursorUtil.getColumnIndexOrThrow(_cursor, "appointmentClass");
+          final int _cursorIndexOfOrganizerName = CursorUtil.getColumnIndexOrThrow(_cursor, "organizerName");
+          final int _cursorIndexOfOrganizerEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "organizerEmail");
+          final int _cursorIndexOfAllDay = CursorUtil.getColumnIndexOrThrow(_cursor, "allDay");
+          final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfParticipationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "participationStatus");
+          final int _cursorIndexOfLocalParticipationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "localParticipationStatus");
+          final int _cursorIndexOfCompNum = CursorUtil.getColumnIndexOrThrow(_cursor, "compNum");
+          final int _cursorIndexOfAttendees = CursorUtil.getColumnIndexOrThrow(_cursor, "attendees");
+          final int _cursorIndexOfStartDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startDateTime");
+          final int _cursorIndexOfEndDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endDateTime");
+          final int _cursorIndexOfAlarm = CursorUtil.getColumnIndexOrThrow(_cursor, "alarm");
+          final int _cursorIndexOfRecur = CursorUtil.getColumnIndexOrThrow(_cursor, "recur");
+          final int _cursorIndexOfExceptIdDate = CursorUtil.getColumnIndexOrThrow(_cursor, "exceptIdDate");
+          final int _cursorIndexOfExceptTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "exceptTimeZone");
+          final int _cursorIndexOfRecurrenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "recurrenceId");
+          final int _cursorIndexOfIsDraftEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "isDraftEvent");
+          final int _cursorIndexOfMainInviteId = CursorUtil.getColumnIndexOrThrow(_cursor, "mainInviteId");
+          final int _cursorIndexOfMainIsRecurrence = CursorUtil.getColumnIndexOrThrow(_cursor, "mainIsRecurrence");
+          final int _cursorIndexOfException = CursorUtil.getColumnIndexOrThrow(_cursor, "exception");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfOfflineAlarmId = CursorUtil.getColumnIndexOrThrow(_cursor, "offlineAlarmId");
+          final int _cursorIndexOfCalendarInboxAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "calendarInboxAnswer");
+          final int _cursorIndexOfDeleteFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "deleteFlag");
           final List<AppointmentDetailEntity> _result = new ArrayList<AppointmentDetailEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final AppointmentDetailEntity _item;
@@ -2118,7 +2118,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
               _tmpTime = _cursor.getString(_cursorIndexOfTime);
             }
             final OffsetDateTime _tmpTime_1;
-            _tmpTime_1 = DateConverter.INSTANCE.toOffsetDateTime(_tmpTime);
+            _tmpTime_1 = DateConverter.INSTANCE.fromIsoString(_tmpTime);
             final String _tmpCalendarId;
             _tmpCalendarId = _cursor.getString(_cursorIndexOfCalendarId);
             final String _tmpTimezoneId;
@@ -2186,7 +2186,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             } else {
               _tmp_2 = _cursor.getString(_cursorIndexOfStartDateTime);
             }
-            _tmpStartDateTime = DateConverter.INSTANCE.toOffsetDateTime(_tmp_2);
+            _tmpStartDateTime = DateConverter.INSTANCE.fromIsoString(_tmp_2);
             final OffsetDateTime _tmpEndDateTime;
             final String _tmp_3;
             if (_cursor.isNull(_cursorIndexOfEndDateTime)) {
@@ -2194,7 +2194,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             } else {
               _tmp_3 = _cursor.getString(_cursorIndexOfEndDateTime);
             }
-            _tmpEndDateTime = DateConverter.INSTANCE.toOffsetDateTime(_tmp_3);
+            _tmpEndDateTime = DateConverter.INSTANCE.fromIsoString(_tmp_3);
             final AppointmentAlarm _tmpAlarm;
             final String _tmp_4;
             if (_cursor.isNull(_cursorIndexOfAlarm)) {

@@ -2,9 +2,9 @@ package app.data.dao
 
 import com.sysabex.yaaniemail.data.entities.EntityAppointmentItem
 import com.sysabex.yaaniemail.data.types.CalendarAnswerType
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Flowable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
 import java.time.OffsetDateTime
 
 interface CalendarInviteDao {

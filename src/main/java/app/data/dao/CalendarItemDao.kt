@@ -1,9 +1,9 @@
 package app.data.dao
 
 import com.sysabex.yaaniemail.data.entities.EntityCalendarItem
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Flowable
-import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 
 interface CalendarItemDao {
     fun observeCalendarItems(): Maybe<List<EntityCalendarItem>?>

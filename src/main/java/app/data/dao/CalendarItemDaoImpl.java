@@ -8,7 +8,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
 import androidx.room.SharedSQLiteStatement;
 
-import converters.StringListConverter;
+import data.converter.StringListConverter;
 import com.sysabex.yaaniemail.data.entities.EntityCalendarItem;
 import com.sysabex.yaaniemail.data.models.Attendee;
 
@@ -62,66 +62,66 @@ public final class CalendarItemDaoImpl implements CalendarItemDao {
             }
 
             @Override
-            protected void bind(x1.k_2 statement, EntityCalendarItem menuItem) {
-                statement.V(1, menuItem.getAppointmentId());
-                statement.v(2, menuItem.getTitle());
-                statement.v(3, menuItem.getDescription());
-                statement.v(4, menuItem.getStartDate());
-                statement.v(5, menuItem.getEndDate());
-                statement.v(6, menuItem.getInvitationDate());
-                statement.V(7, menuItem.isAllDay() ? 1 : 0);
-                statement.v(8, menuItem.getLocation());
+            protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, EntityCalendarItem menuItem) {
+                statement.bindLong(1, menuItem.getAppointmentId());
+                statement.bindString(2, menuItem.getTitle());
+                statement.bindString(3, menuItem.getDescription());
+                statement.bindString(4, menuItem.getStartDate());
+                statement.bindString(5, menuItem.getEndDate());
+                statement.bindString(6, menuItem.getInvitationDate());
+                statement.bindLong(7, menuItem.isAllDay() ? 1 : 0);
+                statement.bindString(8, menuItem.getLocation());
                 // The attendee list is stored as one string made by the converter and turned back
                 // into a list by toAttendeeList on read.
                 String tmp = attendeeConverter.fromAttendeeList(menuItem.getAttendee());
-                statement.v(9, tmp);
+                statement.bindString(9, tmp);
                 // Only changes, updateOrganizer, message, localeMessage, exceptIdDate and
                 // exceptIdTimezone get an explicit null branch; the readers treat the same six
                 // columns as nullable.
                 if (menuItem.getChanges() == null) {
-                    statement.A0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.v(10, menuItem.getChanges());
+                    statement.bindString(10, menuItem.getChanges());
                 }
-                statement.v(11, menuItem.getStatus());
-                statement.v(12, menuItem.getType2());
-                statement.V(13, menuItem.getCompNum());
-                statement.V(14, menuItem.getMessageId());
-                statement.V(15, menuItem.getParentId());
-                statement.v(16, menuItem.getXId());
-                statement.v(17, menuItem.getInviteId());
-                statement.v(18, menuItem.getReplyStatus());
-                statement.v(19, menuItem.getLocalReplyStatus());
+                statement.bindString(11, menuItem.getStatus());
+                statement.bindString(12, menuItem.getType2());
+                statement.bindLong(13, menuItem.getCompNum());
+                statement.bindLong(14, menuItem.getMessageId());
+                statement.bindLong(15, menuItem.getParentId());
+                statement.bindString(16, menuItem.getXId());
+                statement.bindString(17, menuItem.getInviteId());
+                statement.bindString(18, menuItem.getReplyStatus());
+                statement.bindString(19, menuItem.getLocalReplyStatus());
                 // A nullable Boolean becomes three states in the column: null stays NULL, true is
                 // 1 and false is 0.
                 final Integer val = menuItem.getUpdateOrganizer() == null ? null : (menuItem.getUpdateOrganizer() ? 1 : 0);
                 if (val == null) {
-                    statement.A0(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.V(20, val);
+                    statement.bindLong(20, val);
                 }
                 if (menuItem.getMessage() == null) {
-                    statement.A0(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.v(21, menuItem.getMessage());
+                    statement.bindString(21, menuItem.getMessage());
                 }
                 if (menuItem.getLocaleMessage() == null) {
-                    statement.A0(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.v(22, menuItem.getLocaleMessage());
+                    statement.bindString(22, menuItem.getLocaleMessage());
                 }
                 if (menuItem.getExceptIdDate() == null) {
-                    statement.A0(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.v(23, menuItem.getExceptIdDate());
+                    statement.bindString(23, menuItem.getExceptIdDate());
                 }
                 if (menuItem.getExceptIdTimezone() == null) {
-                    statement.A0(24);
+                    statement.bindNull(24);
                 } else {
-                    statement.v(24, menuItem.getExceptIdTimezone());
+                    statement.bindString(24, menuItem.getExceptIdTimezone());
                 }
                 // Stored as 0 or 1; readers map any non-zero value back to true.
-                statement.V(25, menuItem.isCalendarItemFound() ? 1 : 0);
+                statement.bindLong(25, menuItem.isCalendarItemFound() ? 1 : 0);
             }
         };
         // Both update statements are shared and reused, so each caller must acquire and then
@@ -150,32 +150,32 @@ public final class CalendarItemDaoImpl implements CalendarItemDao {
      * matches the pending filter in observeCalendarItems.
      */
     @Override
-    public ca.a_2 updateReply(final int appointmentId, final String localReplyStatus, final boolean updateOrganizer, final String localeMessage, final int messageId) {
+    public io.reactivex.Completable updateReply(final int appointmentId, final String localReplyStatus, final boolean updateOrganizer, final String localeMessage, final int messageId) {
         // The Callable runs only when the returned object is subscribed, so no SQL runs until
         // then.
-        return ca.a_2.t(new Callable<Void>() {
+        return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // Bind order follows the SET list first and then the WHERE list: localReplyStatus,
                 // updateOrganizer, localeMessage, appointmentId, messageId.
-                final x1.k_2 stmt = localStatusUpdate.acquire();
-                stmt.v(1, localReplyStatus);
+                final androidx.sqlite.db.SupportSQLiteStatement stmt = localStatusUpdate.acquire();
+                stmt.bindString(1, localReplyStatus);
                 // This argument is a primitive, so the method always writes 0 or 1 and never NULL
                 // into updateOrganizer.
-                stmt.V(2, updateOrganizer ? 1 : 0);
+                stmt.bindLong(2, updateOrganizer ? 1 : 0);
                 if (localeMessage == null) {
-                    stmt.A0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.v(3, localeMessage);
+                    stmt.bindString(3, localeMessage);
                 }
-                stmt.V(4, appointmentId);
-                stmt.V(5, messageId);
+                stmt.bindLong(4, appointmentId);
+                stmt.bindLong(5, messageId);
                 // The outer finally returns the statement to the shared pool even if
                 // beginTransaction or the update throws.
                 try {
                     database.beginTransaction();
                     try {
-                        stmt.B();
+                        stmt.executeUpdateDelete();
                         database.setTransactionSuccessful();
                     } finally {
                         database.endTransaction();
@@ -192,45 +192,45 @@ public final class CalendarItemDaoImpl implements CalendarItemDao {
      * Emits the rows whose local reply or local message differ from the stored ones.
      */
     @Override
-    public ca.k_2<List<EntityCalendarItem>> observeCalendarItems() {
+    public io.reactivex.Maybe<List<EntityCalendarItem>> observeCalendarItems() {
         // In SQL a comparison with NULL is never true, so a row where message or localeMessage is
         // NULL matches only through the reply-status condition. For example, replyStatus equal to
         // localReplyStatus with message NULL is not returned.
         final String sql = "SELECT * FROM calendarItems WHERE localReplyStatus != replyStatus OR localeMessage != message";
         // The query has no arguments, so the acquired statement is created with zero bind slots.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
-        return ca.k_2.g(new Callable<List<EntityCalendarItem>>() {
+        return io.reactivex.Maybe.fromCallable(new Callable<List<EntityCalendarItem>>() {
             @Override
             public List<EntityCalendarItem> call() throws Exception {
                 // The cursor is opened again on each call, so every emission reflects the table at
                 // that moment.
-                final Cursor cursor = w1.b_2.c(database, statement, false, null);
+                final Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
                 try {
-                    final int appointmentIdIndex = w1.a_2.e(cursor, "appointmentId");
-                    final int titleIndex = w1.a_2.e(cursor, "title");
-                    final int descriptionIndex = w1.a_2.e(cursor, "description");
-                    final int startIndex = w1.a_2.e(cursor, "startDate");
-                    final int endIndex = w1.a_2.e(cursor, "endDate");
-                    final int invitationIndex = w1.a_2.e(cursor, "invitationDate");
-                    final int allDayIndex = w1.a_2.e(cursor, "allDay");
-                    final int locationIndex = w1.a_2.e(cursor, "location");
-                    final int attendeeIndex = w1.a_2.e(cursor, "attendee");
-                    final int changesIndex = w1.a_2.e(cursor, "changes");
-                    final int statusIndex = w1.a_2.e(cursor, "status");
-                    final int typeIndex = w1.a_2.e(cursor, "type");
-                    final int numberIndex = w1.a_2.e(cursor, "compNum");
-                    final int idIndex = w1.a_2.e(cursor, "messageId");
-                    final int parentIndex = w1.a_2.e(cursor, "parentId");
-                    final int xIndex = w1.a_2.e(cursor, "xId");
-                    final int inviteIndex = w1.a_2.e(cursor, "inviteId");
-                    final int replyStatusIndex = w1.a_2.e(cursor, "replyStatus");
-                    final int localReplyStatusIndex = w1.a_2.e(cursor, "localReplyStatus");
-                    final int updateOrganizerIndex = w1.a_2.e(cursor, "updateOrganizer");
-                    final int messageIndex = w1.a_2.e(cursor, "message");
-                    final int localeMessageIndex = w1.a_2.e(cursor, "localeMessage");
-                    final int exceptionDateIndex = w1.a_2.e(cursor, "exceptIdDate");
-                    final int exceptionTimezoneIndex = w1.a_2.e(cursor, "exceptIdTimezone");
-                    final int calendarItemFoundIndex = w1.a_2.e(cursor, "calendarItemFound");
+                    final int appointmentIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "appointmentId");
+                    final int titleIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    final int descriptionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    final int startIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "startDate");
+                    final int endIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+                    final int invitationIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "invitationDate");
+                    final int allDayIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "allDay");
+                    final int locationIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "location");
+                    final int attendeeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "attendee");
+                    final int changesIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "changes");
+                    final int statusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    final int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    final int numberIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "compNum");
+                    final int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "messageId");
+                    final int parentIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "parentId");
+                    final int xIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "xId");
+                    final int inviteIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "inviteId");
+                    final int replyStatusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "replyStatus");
+                    final int localReplyStatusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "localReplyStatus");
+                    final int updateOrganizerIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "updateOrganizer");
+                    final int messageIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "message");
+                    final int localeMessageIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "localeMessage");
+                    final int exceptionDateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "exceptIdDate");
+                    final int exceptionTimezoneIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "exceptIdTimezone");
+                    final int calendarItemFoundIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "calendarItemFound");
 
                     // The list is sized from the row count; when no rows match, an empty list is
                     // returned, never null.
@@ -287,28 +287,28 @@ public final class CalendarItemDaoImpl implements CalendarItemDao {
      * drops out of the pending filter unless message and localeMessage still differ.
      */
     @Override
-    public ca.a_2 updateLocalReply(final int appointmentId, final String replyStatus, final String message, final int messageId) {
-        return ca.a_2.t(new Callable<Void>() {
+    public io.reactivex.Completable updateLocalReply(final int appointmentId, final String replyStatus, final String message, final int messageId) {
+        return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                final x1.k_2 statement = replyStatusUpdate.acquire();
+                final androidx.sqlite.db.SupportSQLiteStatement statement = replyStatusUpdate.acquire();
                 // the same status goes into both replyStatus and localReplyStatus
-                statement.v(1, replyStatus);
-                statement.v(2, replyStatus);
+                statement.bindString(1, replyStatus);
+                statement.bindString(2, replyStatus);
                 // A null message is written as NULL and replaces the stored message.
                 if (message == null) {
-                    statement.A0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.v(3, message);
+                    statement.bindString(3, message);
                 }
                 // appointmentId and messageId together pick the row; if no row matches, nothing
                 // changes and no error is raised.
-                statement.V(4, appointmentId);
-                statement.V(5, messageId);
+                statement.bindLong(4, appointmentId);
+                statement.bindLong(5, messageId);
                 try {
                     database.beginTransaction();
                     try {
-                        statement.B();
+                        statement.executeUpdateDelete();
                         database.setTransactionSuccessful();
                     } finally {
                         database.endTransaction();
@@ -332,33 +332,33 @@ public final class CalendarItemDaoImpl implements CalendarItemDao {
         statement.bindLong(2, messageId);
         // Calling this inside a suspending transaction fails here instead of blocking it.
         database.assertNotSuspendingTransaction();
-        final Cursor cursor = w1.b_2.c(database, statement, false, null);
+        final Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
         try {
-            final int appointmentIdIndex = w1.a_2.e(cursor, "appointmentId");
-            final int titleIndex = w1.a_2.e(cursor, "title");
-            final int descriptionIndex = w1.a_2.e(cursor, "description");
-            final int startIndex = w1.a_2.e(cursor, "startDate");
-            final int endIndex = w1.a_2.e(cursor, "endDate");
-            final int invitationIndex = w1.a_2.e(cursor, "invitationDate");
-            final int allDayIndex = w1.a_2.e(cursor, "allDay");
-            final int locationIndex = w1.a_2.e(cursor, "location");
-            final int attendeeIndex = w1.a_2.e(cursor, "attendee");
-            final int changesIndex = w1.a_2.e(cursor, "changes");
-            final int statusIndex = w1.a_2.e(cursor, "status");
-            final int typeIndex = w1.a_2.e(cursor, "type");
-            final int numberIndex = w1.a_2.e(cursor, "compNum");
-            final int idIndex = w1.a_2.e(cursor, "messageId");
-            final int parentIndex = w1.a_2.e(cursor, "parentId");
-            final int xIndex = w1.a_2.e(cursor, "xId");
-            final int inviteIndex = w1.a_2.e(cursor, "inviteId");
-            final int replyStatusIndex = w1.a_2.e(cursor, "replyStatus");
-            final int localReplyStatusIndex = w1.a_2.e(cursor, "localReplyStatus");
-            final int updateOrganizerIndex = w1.a_2.e(cursor, "updateOrganizer");
-            final int messageIndex = w1.a_2.e(cursor, "message");
-            final int localeMessageIndex = w1.a_2.e(cursor, "localeMessage");
-            final int exceptionDateIndex = w1.a_2.e(cursor, "exceptIdDate");
-            final int exceptionTimezoneIndex = w1.a_2.e(cursor, "exceptIdTimezone");
-            final int calendarItemFoundIndex = w1.a_2.e(cursor, "calendarItemFound");
+            final int appointmentIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "appointmentId");
+            final int titleIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            final int descriptionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            final int startIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "startDate");
+            final int endIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+            final int invitationIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "invitationDate");
+            final int allDayIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "allDay");
+            final int locationIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "location");
+            final int attendeeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "attendee");
+            final int changesIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "changes");
+            final int statusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            final int numberIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "compNum");
+            final int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "messageId");
+            final int parentIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "parentId");
+            final int xIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "xId");
+            final int inviteIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "inviteId");
+            final int replyStatusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "replyStatus");
+            final int localReplyStatusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "localReplyStatus");
+            final int updateOrganizerIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "updateOrganizer");
+            final int messageIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "message");
+            final int localeMessageIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "localeMessage");
+            final int exceptionDateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "exceptIdDate");
+            final int exceptionTimezoneIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "exceptIdTimezone");
+            final int calendarItemFoundIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "calendarItemFound");
 
             EntityCalendarItem result = null;
             if (cursor.moveToFirst()) {
@@ -405,43 +405,43 @@ public final class CalendarItemDaoImpl implements CalendarItemDao {
      * Re-queries whenever calendarItems changes; the LIMIT 1 row is rebuilt each time.
      */
     @Override
-    public ca.g_2<EntityCalendarItem> observeCalendarItem(final int appointmentId, final int messageId) {
+    public io.reactivex.Flowable<EntityCalendarItem> observeCalendarItem(final int appointmentId, final int messageId) {
         final String sql = "SELECT * FROM calendarItems WHERE appointmentId = ? AND messageId = ? LIMIT 1";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 2);
         statement.bindLong(1, appointmentId);
         statement.bindLong(2, messageId);
         // Each run of the Callable reuses the same bound statement, so the argument values stay
         // fixed for the life of this observable.
-        return RxRoom.a(database, false, new String[]{"calendarItems"}, new Callable<EntityCalendarItem>() {
+        return RxRoom.createFlowable(database, false, new String[]{"calendarItems"}, new Callable<EntityCalendarItem>() {
             @Override
             public EntityCalendarItem call() throws Exception {
-                final Cursor cursor = w1.b_2.c(database, statement, false, null);
+                final Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
                 try {
-                    final int appointmentIdIndex = w1.a_2.e(cursor, "appointmentId");
-                    final int titleIndex = w1.a_2.e(cursor, "title");
-                    final int descriptionIndex = w1.a_2.e(cursor, "description");
-                    final int startIndex = w1.a_2.e(cursor, "startDate");
-                    final int endIndex = w1.a_2.e(cursor, "endDate");
-                    final int invitationIndex = w1.a_2.e(cursor, "invitationDate");
-                    final int allDayIndex = w1.a_2.e(cursor, "allDay");
-                    final int locationIndex = w1.a_2.e(cursor, "location");
-                    final int attendeeIndex = w1.a_2.e(cursor, "attendee");
-                    final int changesIndex = w1.a_2.e(cursor, "changes");
-                    final int statusIndex = w1.a_2.e(cursor, "status");
-                    final int typeIndex = w1.a_2.e(cursor, "type");
-                    final int numberIndex = w1.a_2.e(cursor, "compNum");
-                    final int idIndex = w1.a_2.e(cursor, "messageId");
-                    final int parentIndex = w1.a_2.e(cursor, "parentId");
-                    final int xIndex = w1.a_2.e(cursor, "xId");
-                    final int inviteIndex = w1.a_2.e(cursor, "inviteId");
-                    final int replyStatusIndex = w1.a_2.e(cursor, "replyStatus");
-                    final int localReplyStatusIndex = w1.a_2.e(cursor, "localReplyStatus");
-                    final int updateOrganizerIndex = w1.a_2.e(cursor, "updateOrganizer");
-                    final int messageIndex = w1.a_2.e(cursor, "message");
-                    final int localeMessageIndex = w1.a_2.e(cursor, "localeMessage");
-                    final int exceptionDateIndex = w1.a_2.e(cursor, "exceptIdDate");
-                    final int exceptionTimezoneIndex = w1.a_2.e(cursor, "exceptIdTimezone");
-                    final int calendarItemFoundIndex = w1.a_2.e(cursor, "calendarItemFound");
+                    final int appointmentIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "appointmentId");
+                    final int titleIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    final int descriptionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    final int startIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "startDate");
+                    final int endIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+                    final int invitationIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "invitationDate");
+                    final int allDayIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "allDay");
+                    final int locationIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "location");
+                    final int attendeeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "attendee");
+                    final int changesIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "changes");
+                    final int statusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    final int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    final int numberIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "compNum");
+                    final int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "messageId");
+                    final int parentIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "parentId");
+                    final int xIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "xId");
+                    final int inviteIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "inviteId");
+                    final int replyStatusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "replyStatus");
+                    final int localReplyStatusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "localReplyStatus");
+                    final int updateOrganizerIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "updateOrganizer");
+                    final int messageIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "message");
+                    final int localeMessageIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "localeMessage");
+                    final int exceptionDateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "exceptIdDate");
+                    final int exceptionTimezoneIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "exceptIdTimezone");
+                    final int calendarItemFoundIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "calendarItemFound");
 
                     // When the row is missing, result stays null.
                     EntityCalendarItem result = null;
@@ -496,8 +496,8 @@ public final class CalendarItemDaoImpl implements CalendarItemDao {
      * batch.
      */
     @Override
-    public ca.a_2 insertCalendarItems(final List<EntityCalendarItem> calendarItems) {
-        return ca.a_2.t(new Callable<Void>() {
+    public io.reactivex.Completable insertCalendarItems(final List<EntityCalendarItem> calendarItems) {
+        return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 database.beginTransaction();

@@ -21,7 +21,7 @@ import app.contacts.entity.ContactTagEntity;
 import app.contacts.entity.ExtensionsAttributeConverter;
 import app.contacts.entity.PlainContactEntity;
 
-import converter.StringListConverter;
+import data.converter.StringListConverter;
 
 import com.sysabex.yaaniemail.contacts.core.domain.AddressType;
 import com.sysabex.yaaniemail.contacts.core.domain.ExtensionsAttribute;

@@ -105,7 +105,7 @@ public final class ContactPhoneDaoImpl implements ContactPhoneDao {
             // The transaction begins after binding, so only the delete itself is inside it.
             database.beginTransaction();
             try {
-              _stmt.B();
+              _stmt.executeUpdateDelete();
               database.setTransactionSuccessful();
               return Unit.INSTANCE;
             } finally {
@@ -129,7 +129,7 @@ public final class ContactPhoneDaoImpl implements ContactPhoneDao {
           try {
             database.beginTransaction();
             try {
-              _stmt.B();
+              _stmt.executeUpdateDelete();
               database.setTransactionSuccessful();
               return Unit.INSTANCE;
             } finally {

@@ -86,7 +86,7 @@ public final class ContactTagCrossRefDaoImpl implements ContactTagCrossRefDao {
             // releases the statement.
             database.beginTransaction();
             try {
-              _stmt.B();
+              _stmt.executeUpdateDelete();
               database.setTransactionSuccessful();
               return Unit.INSTANCE;
             } finally {

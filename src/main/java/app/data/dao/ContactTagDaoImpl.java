@@ -94,7 +94,7 @@ public final class ContactTagDaoImpl implements ContactTagDao {
           try {
             database.beginTransaction();
             try {
-              _stmt.B();
+              _stmt.executeUpdateDelete();
               database.setTransactionSuccessful();
               return Unit.INSTANCE;
             } finally {
@@ -120,9 +120,9 @@ public final class ContactTagDaoImpl implements ContactTagDao {
          final Cursor _cursor = DBUtil.query(database, _statement, false, null);
          try {
            // Column indexes are looked up by name once per run, not once per row.
-           final int _cursorIndexOfTagId = CursorUtil.e(_cursor, "tagId");
-           final int _cursorIndexOfTagName = CursorUtil.e(_cursor, "tagName");
-           final int _cursorIndexOfContactCount = CursorUtil.e(_cursor, "contactCount");
+           final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tagId");
+           final int _cursorIndexOfTagName = CursorUtil.getColumnIndexOrThrow(_cursor, "tagName");
+           final int _cursorIndexOfContactCount = CursorUtil.getColumnIndexOrThrow(_cursor, "contactCount");
            // The list is sized from the cursor count, so an empty table yields an empty list, not
            // null.
            final List<ContactTagEntity> _result = new ArrayList<ContactTagEntity>(_cursor.getCount());

@@ -1,9 +1,9 @@
 package app.data.dao
 
 import com.sysabex.yaaniemail.data.entities.EntityFolder
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Flowable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
 import kotlinx.coroutines.flow.Flow
 
 interface FolderDao {

@@ -50,15 +50,15 @@ public final class FolderDaoImpl implements FolderDao {
       }
 
       @Override
-      protected void bind(x1.k_2 stmt, EntityFolder value) {
+      protected void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, EntityFolder value) {
         // Bind indices 1 to 6 must follow the column list in createQuery above. mailCount is bound
         // as a string, matching the way it is read back with getString.
-        stmt.V(1, value.getChildren());
-        stmt.v(2, value.getId());
-        stmt.v(3, value.getMailCount());
-        stmt.v(4, value.getName());
-        stmt.V(5, value.getUnread());
-        stmt.V(6, value.getFolderType());
+        stmt.bindLong(1, value.getChildren());
+        stmt.bindString(2, value.getId());
+        stmt.bindString(3, value.getMailCount());
+        stmt.bindString(4, value.getName());
+        stmt.bindLong(5, value.getUnread());
+        stmt.bindLong(6, value.getFolderType());
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
@@ -120,10 +120,10 @@ public final class FolderDaoImpl implements FolderDao {
   }
 
   @Override
-  public ca.a_2 insertFolder(final EntityFolder folder) {
+  public io.reactivex.Completable insertFolder(final EntityFolder folder) {
     // Work is deferred into a Callable, so nothing is written until the returned object is
     // subscribed to. Each subscription inserts again.
-    return ca.a_2.t(new Callable<Void>() {
+    return io.reactivex.Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -155,7 +155,7 @@ public final class FolderDaoImpl implements FolderDao {
     // Runs the interface's default implementation inside a single transaction.
     __db.beginTransaction();
     try {
-      FolderDao.DefaultImpls.updateFolders(this, folderList);
+      FolderDao.DefaultImpls.replaceFolders(this, folderList);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -163,21 +163,21 @@ public final class FolderDaoImpl implements FolderDao {
   }
 
   @Override
-  public ca.a_2 renameFolder(final String folderId, final String newName) {
-    return ca.a_2.t(new Callable<Void>() {
+  public io.reactivex.Completable renameFolder(final String folderId, final String newName) {
+    return io.reactivex.Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // The statement is acquired when call() runs, not when renameFolder is called, so an
         // unsubscribed result holds no pooled statement.
-        final x1.k_2 _stmt = __preparedStmtOfUpdateName.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateName.acquire();
         int _argIndex = 1;
-        _stmt.v(_argIndex, newName);
+        _stmt.bindString(_argIndex, newName);
         _argIndex = 2;
-        _stmt.v(_argIndex, folderId);
+        _stmt.bindString(_argIndex, folderId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.B();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return null;
           } finally {
@@ -191,21 +191,21 @@ public final class FolderDaoImpl implements FolderDao {
   }
 
   @Override
-  public ca.a_2 deleteFolder(final String folderId) {
-    return ca.a_2.t(new Callable<Void>() {
+  public io.reactivex.Completable deleteFolder(final String folderId) {
+    return io.reactivex.Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // The same folderId fills both placeholders, one inside the subquery and one in the WHERE
         // clause.
-        final x1.k_2 _stmt = __preparedStmtOfUpdateUnreadStatus.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateUnreadStatus.acquire();
         int _argIndex = 1;
-        _stmt.v(_argIndex, folderId);
+        _stmt.bindString(_argIndex, folderId);
         _argIndex = 2;
-        _stmt.v(_argIndex, folderId);
+        _stmt.bindString(_argIndex, folderId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.B();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return null;
           } finally {
@@ -219,20 +219,20 @@ public final class FolderDaoImpl implements FolderDao {
   }
 
   @Override
-  public ca.a_2 clearFolderContent(final String folderId) {
-    return ca.a_2.t(new Callable<Void>() {
+  public io.reactivex.Completable clearFolderContent(final String folderId) {
+    return io.reactivex.Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // Both placeholders again receive folderId. This path runs the count-all statement.
-        final x1.k_2 _stmt = __preparedStmtOfResetUnread.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfResetUnread.acquire();
         int _argIndex = 1;
-        _stmt.v(_argIndex, folderId);
+        _stmt.bindString(_argIndex, folderId);
         _argIndex = 2;
-        _stmt.v(_argIndex, folderId);
+        _stmt.bindString(_argIndex, folderId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.B();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return null;
           } finally {
@@ -248,11 +248,11 @@ public final class FolderDaoImpl implements FolderDao {
   @Override
   public void clearFolders() {
     __db.assertNotSuspendingTransaction();
-    final x1.k_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     try {
       __db.beginTransaction();
       try {
-        _stmt.B();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -263,19 +263,19 @@ public final class FolderDaoImpl implements FolderDao {
   }
 
   @Override
-  public ca.a_2 hideFolder(final String folderId) {
-    return ca.a_2.t(new Callable<Void>() {
+  public io.reactivex.Completable hideFolder(final String folderId) {
+    return io.reactivex.Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // This deletes only the row whose id matches. An unknown id deletes nothing and raises no
         // error.
-        final x1.k_2 _stmt = __preparedStmtOfDeleteById.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         int _argIndex = 1;
-        _stmt.v(_argIndex, folderId);
+        _stmt.bindString(_argIndex, folderId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.B();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return null;
           } finally {
@@ -289,22 +289,22 @@ public final class FolderDaoImpl implements FolderDao {
   }
 
   @Override
-  public ca.u_2<EntityFolder> getFolder(final String id) {
+  public io.reactivex.Single<EntityFolder> getFolder(final String id) {
     final String _sql = "SELECT * FROM folders WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.v(_argIndex, id);
+    _statement.bindString(_argIndex, id);
     return RxRoom.createSingle(new Callable<EntityFolder>() {
       @Override
       public EntityFolder call() throws Exception {
-        final Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfChildren = w1.a_2.e(_cursor, "children");
-          final int _cursorIndexOfId = w1.a_2.e(_cursor, "id");
-          final int _cursorIndexOfMailCount = w1.a_2.e(_cursor, "mailCount");
-          final int _cursorIndexOfName = w1.a_2.e(_cursor, "name");
-          final int _cursorIndexOfUnread = w1.a_2.e(_cursor, "unread");
-          final int _cursorIndexOfFolderType = w1.a_2.e(_cursor, "folderType");
+          final int _cursorIndexOfChildren = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "children");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfMailCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mailCount");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+          final int _cursorIndexOfFolderType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderType");
           final EntityFolder _result;
           if (_cursor.moveToFirst()) {
             final int _tmpChildren;
@@ -324,7 +324,7 @@ public final class FolderDaoImpl implements FolderDao {
             _result = null;
           }
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.c());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -340,7 +340,7 @@ public final class FolderDaoImpl implements FolderDao {
   }
 
   @Override
-  public ca.u_2<List<String>> getFolderIds() {
+  public io.reactivex.Single<List<String>> getFolderIds() {
     // The ids are sorted ascending by SQLite's text ordering. The query takes no arguments, so it
     // is acquired with a count of 0.
     final String _sql = "SELECT id FROM folders ORDER BY id ASC";
@@ -348,7 +348,7 @@ public final class FolderDaoImpl implements FolderDao {
     return RxRoom.createSingle(new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
-        final Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           // Presizing with getCount avoids regrowing the list. An empty table yields an empty
           // list, never null.
@@ -372,20 +372,20 @@ public final class FolderDaoImpl implements FolderDao {
   }
 
   @Override
-  public ca.u_2<List<EntityFolder>> getAllFolders() {
+  public io.reactivex.Single<List<EntityFolder>> getAllFolders() {
     final String _sql = "SELECT * FROM folders";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return RxRoom.createSingle(new Callable<List<EntityFolder>>() {
       @Override
       public List<EntityFolder> call() throws Exception {
-        final Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfChildren = w1.a_2.e(_cursor, "children");
-          final int _cursorIndexOfId = w1.a_2.e(_cursor, "id");
-          final int _cursorIndexOfMailCount = w1.a_2.e(_cursor, "mailCount");
-          final int _cursorIndexOfName = w1.a_2.e(_cursor, "name");
-          final int _cursorIndexOfUnread = w1.a_2.e(_cursor, "unread");
-          final int _cursorIndexOfFolderType = w1.a_2.e(_cursor, "folderType");
+          final int _cursorIndexOfChildren = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "children");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfMailCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mailCount");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+          final int _cursorIndexOfFolderType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderType");
           final List<EntityFolder> _result = new ArrayList<EntityFolder>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final EntityFolder _item;
@@ -422,20 +422,20 @@ public final class FolderDaoImpl implements FolderDao {
     final String _sql = "SELECT * FROM folders WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.v(_argIndex, id);
+    _statement.bindString(_argIndex, id);
     // Only folders is listed as an observed table, so changes to other tables do not retrigger
     // this query.
     return CoroutinesRoom.createFlow(__db, false, new String[]{"folders"}, new Callable<EntityFolder>() {
       @Override
       public EntityFolder call() throws Exception {
-        final Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfChildren = w1.a_2.e(_cursor, "children");
-          final int _cursorIndexOfId = w1.a_2.e(_cursor, "id");
-          final int _cursorIndexOfMailCount = w1.a_2.e(_cursor, "mailCount");
-          final int _cursorIndexOfName = w1.a_2.e(_cursor, "name");
-          final int _cursorIndexOfUnread = w1.a_2.e(_cursor, "unread");
-          final int _cursorIndexOfFolderType = w1.a_2.e(_cursor, "folderType");
+          final int _cursorIndexOfChildren = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "children");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfMailCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mailCount");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+          final int _cursorIndexOfFolderType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderType");
           final EntityFolder _result;
           if (_cursor.moveToFirst()) {
             final int _tmpChildren;
@@ -468,20 +468,20 @@ public final class FolderDaoImpl implements FolderDao {
   }
 
   @Override
-  public ca.g_2<List<EntityFolder>> observeFolders() {
+  public io.reactivex.Flowable<List<EntityFolder>> observeFolders() {
     final String _sql = "SELECT * FROM folders";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return RxRoom.createFlowable(__db, false, new String[]{"folders"}, new Callable<List<EntityFolder>>() {
       @Override
       public List<EntityFolder> call() throws Exception {
-        final Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfChildren = w1.a_2.e(_cursor, "children");
-          final int _cursorIndexOfId = w1.a_2.e(_cursor, "id");
-          final int _cursorIndexOfMailCount = w1.a_2.e(_cursor, "mailCount");
-          final int _cursorIndexOfName = w1.a_2.e(_cursor, "name");
-          final int _cursorIndexOfUnread = w1.a_2.e(_cursor, "unread");
-          final int _cursorIndexOfFolderType = w1.a_2.e(_cursor, "folderType");
+          final int _cursorIndexOfChildren = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "children");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfMailCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mailCount");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+          final int _cursorIndexOfFolderType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderType");
           final List<EntityFolder> _result = new ArrayList<EntityFolder>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final EntityFolder _item;

@@ -1,7 +1,7 @@
 package app.data.dao
 
 import com.sysabex.yaaniemail.data.entities.EntityFolderSyncOptions
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 
 interface FolderSyncOptionsDao {
 

@@ -44,12 +44,12 @@ public final class FolderSyncOptionsDaoImpl implements FolderSyncOptionsDao {
       }
 
       @Override
-      protected void bind(x1.k_2 stmt, EntityFolderSyncOptions value) {
-        stmt.v(1, value.getFolderId());
-        stmt.V(2, value.getLastSyncTime());
-        stmt.V(3, value.getUidNext());
-        stmt.V(4, value.getHighestModSeq());
-        stmt.V(5, value.getUidValidity());
+      protected void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, EntityFolderSyncOptions value) {
+        stmt.bindString(1, value.getFolderId());
+        stmt.bindLong(2, value.getLastSyncTime());
+        stmt.bindLong(3, value.getUidNext());
+        stmt.bindLong(4, value.getHighestModSeq());
+        stmt.bindLong(5, value.getUidValidity());
       }
     };
     // Shared statements are compiled once and reused. Each use must pair acquire with release, or
@@ -97,17 +97,17 @@ public final class FolderSyncOptionsDaoImpl implements FolderSyncOptionsDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired and bound before the transaction starts. The outer finally
     // releases it even if beginTransaction itself throws.
-    final x1.k_2 _stmt = __preparedStmtOfUpdateUidValidity.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateUidValidity.acquire();
     int _argIndex = 1;
-    _stmt.V(_argIndex, newLastSyncTime);
+    _stmt.bindLong(_argIndex, newLastSyncTime);
     _argIndex = 2;
-    _stmt.v(_argIndex, folderId);
+    _stmt.bindString(_argIndex, folderId);
     // The inner finally ends the transaction before the outer finally returns the statement to the
     // pool, so release never happens while the statement is still in use.
     try {
       __db.beginTransaction();
       try {
-        _stmt.B();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -124,19 +124,19 @@ public final class FolderSyncOptionsDaoImpl implements FolderSyncOptionsDao {
     // Updating all three sync fields in one statement keeps them consistent with each other. A
     // reader never sees a new uidValidity paired with an old uidNext. If no row matches folderId,
     // nothing is written and no error is raised.
-    final x1.k_2 _stmt = __preparedStmtOfUpdateSyncState.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSyncState.acquire();
     int _argIndex = 1;
-    _stmt.V(_argIndex, uidValidity);
+    _stmt.bindLong(_argIndex, uidValidity);
     _argIndex = 2;
-    _stmt.V(_argIndex, highestModSeq);
+    _stmt.bindLong(_argIndex, highestModSeq);
     _argIndex = 3;
-    _stmt.V(_argIndex, uidNext);
+    _stmt.bindLong(_argIndex, uidNext);
     _argIndex = 4;
-    _stmt.v(_argIndex, folderId);
+    _stmt.bindString(_argIndex, folderId);
     try {
       __db.beginTransaction();
       try {
-        _stmt.B();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -151,11 +151,11 @@ public final class FolderSyncOptionsDaoImpl implements FolderSyncOptionsDao {
     final String _sql = "SELECT uidValidity FROM folderSyncOptions WHERE folderId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.v(_argIndex, folderId);
+    _statement.bindString(_argIndex, folderId);
     __db.assertNotSuspendingTransaction();
     // The query runs outside a transaction. The cursor and the pooled query object are both freed
     // in finally, whatever the outcome.
-    final Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       if (_cursor.moveToFirst()) {
@@ -175,9 +175,9 @@ public final class FolderSyncOptionsDaoImpl implements FolderSyncOptionsDao {
     final String _sql = "SELECT EXISTS(SELECT * FROM folderSyncOptions WHERE folderId = ?)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.v(_argIndex, folderId);
+    _statement.bindString(_argIndex, folderId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       final boolean _result;
       if (_cursor.moveToFirst()) {
@@ -195,15 +195,15 @@ public final class FolderSyncOptionsDaoImpl implements FolderSyncOptionsDao {
   }
 
   @Override
-  public ca.u_2<Long> observeLastSyncTime(final String folderId) {
+  public io.reactivex.Single<Long> observeLastSyncTime(final String folderId) {
     final String _sql = "SELECT lastSyncTime FROM folderSyncOptions WHERE folderId= ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.v(_argIndex, folderId);
+    _statement.bindString(_argIndex, folderId);
     return RxRoom.createSingle(new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        final Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           final Long _result;
           if (_cursor.moveToFirst()) {
@@ -218,7 +218,7 @@ public final class FolderSyncOptionsDaoImpl implements FolderSyncOptionsDao {
             _result = null;
           }
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.c());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -240,15 +240,15 @@ public final class FolderSyncOptionsDaoImpl implements FolderSyncOptionsDao {
     final String _sql = "SELECT * FROM folderSyncOptions WHERE folderId = ? ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.v(_argIndex, folderId);
+    _statement.bindString(_argIndex, folderId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFolderId = w1.a_2.e(_cursor, "folderId");
-      final int _cursorIndexOfLastSyncTime = w1.a_2.e(_cursor, "lastSyncTime");
-      final int _cursorIndexOfUidNext = w1.a_2.e(_cursor, "uidNext");
-      final int _cursorIndexOfHighestModSeq = w1.a_2.e(_cursor, "highestModSeq");
-      final int _cursorIndexOfUidValidity = w1.a_2.e(_cursor, "uidValidity");
+      final int _cursorIndexOfFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+      final int _cursorIndexOfLastSyncTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastSyncTime");
+      final int _cursorIndexOfUidNext = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uidNext");
+      final int _cursorIndexOfHighestModSeq = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "highestModSeq");
+      final int _cursorIndexOfUidValidity = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uidValidity");
       final EntityFolderSyncOptions _result;
       if (_cursor.moveToFirst()) {
         final String _tmpFolderId;

@@ -3,10 +3,10 @@ package app.data.dao
 import androidx.paging.PagingSource
 import com.sysabex.yaaniemail.data.entities.MailEntity
 import com.sysabex.yaaniemail.data.entities.MailItemFieldsToSave
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Flowable
-import io.reactivex.rxjava3.core.Maybe
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Single
 import java.time.OffsetDateTime
 import kotlinx.coroutines.flow.Flow
 import model.MailUpdate

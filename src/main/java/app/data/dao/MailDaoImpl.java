@@ -12,9 +12,9 @@ import androidx.room.paging.LimitOffsetPagingSource;
 import com.sysabex.yaaniemail.data.entities.MailEntity;
 import com.sysabex.yaaniemail.data.entities.MailItemFieldsToSave;
 
-import converters.DateConverter;
+import data.converter.DateConverter;
 
-import j$.time.OffsetDateTime;
+import java.time.OffsetDateTime;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,11 +42,11 @@ public final class MailDaoImpl implements MailDao {
 
    private final RoomDatabase __db;
 
-   private final androidx.room.l_2<MailEntity> __insertionAdapterOfMailEntity;
+   private final androidx.room.EntityInsertionAdapter<MailEntity> __insertionAdapterOfMailEntity;
 
-   private final androidx.room.k_2<MailItemFieldsToSave> __updateAdapterOfMailItemFieldsToSave;
+   private final androidx.room.EntityDeletionOrUpdateAdapter<MailItemFieldsToSave> __updateAdapterOfMailItemFieldsToSave;
 
-   private final androidx.room.k_2<MailUpdate> __updateAdapterOfMailUpdate;
+   private final androidx.room.EntityDeletionOrUpdateAdapter<MailUpdate> __updateAdapterOfMailUpdate;
 
    private final SharedSQLiteStatement markPermanentDeleteStatement;
 
@@ -67,7 +67,7 @@ public final class MailDaoImpl implements MailDao {
    public MailDaoImpl(RoomDatabase __db) {
       this.__db = __db;
 
-      this.__insertionAdapterOfMailEntity = new androidx.room.l_2<MailEntity>(__db) {
+      this.__insertionAdapterOfMailEntity = new androidx.room.EntityInsertionAdapter<MailEntity>(__db) {
          @Override
          protected String createQuery() {
             // REPLACE conflict handling means inserting a mail whose key already exists overwrites
@@ -77,63 +77,63 @@ public final class MailDaoImpl implements MailDao {
          }
 
          @Override
-         protected void bind(x1.k_2 statement, MailEntity entity) {
+         protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, MailEntity entity) {
             // Bind positions follow the column list of the INSERT above: 1 is remoteId, 29 is
             // listUnsubscribeX. Adding a column means updating the SQL text, this method and the
             // row readers together.
-            statement.v(1, entity.getRemoteId());
-            statement.v(2, entity.getLocalId());
-            statement.v(3, entity.getParentConversationId());
-            statement.V(4, entity.getAttachment());
+            statement.bindString(1, entity.getRemoteId());
+            statement.bindString(2, entity.getLocalId());
+            statement.bindString(3, entity.getParentConversationId());
+            statement.bindLong(4, entity.getAttachment());
             // Date columns are stored as the text produced by DateConverter. When it yields null,
             // the column is bound as SQL NULL instead of a string.
             DateConverter converter = DateConverter.INSTANCE;
             String stmtValue = converter.format(entity.getTime());
             if (stmtValue == null) {
-               statement.A0(5);
+               statement.bindNull(5);
             } else {
-               statement.v(5, stmtValue);
+               statement.bindString(5, stmtValue);
             }
 
-            statement.V(6, entity.getDrafts());
-            statement.V(7, entity.getFlag());
-            statement.V(8, entity.getLocalFlagStatus());
-            statement.V(9, entity.getNumberOfRecipients());
-            statement.V(10, entity.getPriority());
-            statement.V(11, entity.getSize());
-            statement.v(12, entity.getSubject());
-            statement.V(13, entity.getUnread());
-            statement.V(14, entity.getLocalUnreadStatus());
+            statement.bindLong(6, entity.getDrafts());
+            statement.bindLong(7, entity.getFlag());
+            statement.bindLong(8, entity.getLocalFlagStatus());
+            statement.bindLong(9, entity.getNumberOfRecipients());
+            statement.bindLong(10, entity.getPriority());
+            statement.bindLong(11, entity.getSize());
+            statement.bindString(12, entity.getSubject());
+            statement.bindLong(13, entity.getUnread());
+            statement.bindLong(14, entity.getLocalUnreadStatus());
             stmtValue = converter.format(entity.getCreatedAt());
             if (stmtValue == null) {
-               statement.A0(15);
+               statement.bindNull(15);
             } else {
-               statement.v(15, stmtValue);
+               statement.bindString(15, stmtValue);
             }
 
             stmtValue = converter.format(entity.getUpdatedAt());
             if (stmtValue == null) {
-               statement.A0(16);
+               statement.bindNull(16);
             } else {
-               statement.v(16, stmtValue);
+               statement.bindString(16, stmtValue);
             }
 
-            statement.V(17, entity.getLocalPermanentDelete());
-            statement.V(18, entity.getReplied());
-            statement.V(19, entity.getSentByMe());
-            statement.v(20, entity.getFolderId());
-            statement.v(21, entity.getFirstLine());
-            statement.v(22, entity.getTo());
-            statement.v(23, entity.getFrom());
-            statement.v(24, entity.getLocalDestinationFolderId());
-            statement.V(25, entity.getForwarded());
-            statement.V(26, entity.getCalendarInvite());
-            statement.V(27, entity.getRetryCount());
-            statement.v(28, entity.getMailParts());
-            statement.v(29, entity.getListUnsubscribeX());
+            statement.bindLong(17, entity.getLocalPermanentDelete());
+            statement.bindLong(18, entity.getReplied());
+            statement.bindLong(19, entity.getSentByMe());
+            statement.bindString(20, entity.getFolderId());
+            statement.bindString(21, entity.getFirstLine());
+            statement.bindString(22, entity.getTo());
+            statement.bindString(23, entity.getFrom());
+            statement.bindString(24, entity.getLocalDestinationFolderId());
+            statement.bindLong(25, entity.getForwarded());
+            statement.bindLong(26, entity.getCalendarInvite());
+            statement.bindLong(27, entity.getRetryCount());
+            statement.bindString(28, entity.getMailParts());
+            statement.bindString(29, entity.getListUnsubscribeX());
          }
       };
-      this.__updateAdapterOfMailItemFieldsToSave = new androidx.room.k_2<MailItemFieldsToSave>(__db) {
+      this.__updateAdapterOfMailItemFieldsToSave = new androidx.room.EntityDeletionOrUpdateAdapter<MailItemFieldsToSave>(__db) {
          @Override
          protected String createQuery() {
             // Positions 6 and 7 repeat remoteId and folderId from the entity, so a row can only be
@@ -143,19 +143,19 @@ public final class MailDaoImpl implements MailDao {
          }
 
          @Override
-         protected void bind(x1.k_2 statement, MailItemFieldsToSave entity) {
+         protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, MailItemFieldsToSave entity) {
             // Positions 1–5 fill the SET list and positions 6–7 fill the WHERE clause, in the same
             // order as the SQL.
-            statement.v(1, entity.getRemoteId());
-            statement.v(2, entity.getFolderId());
-            statement.V(3, entity.getAttachment());
-            statement.v(4, entity.getFirstLine());
-            statement.v(5, entity.getLocalId());
-            statement.v(6, entity.getRemoteId());
-            statement.v(7, entity.getFolderId());
+            statement.bindString(1, entity.getRemoteId());
+            statement.bindString(2, entity.getFolderId());
+            statement.bindLong(3, entity.getAttachment());
+            statement.bindString(4, entity.getFirstLine());
+            statement.bindString(5, entity.getLocalId());
+            statement.bindString(6, entity.getRemoteId());
+            statement.bindString(7, entity.getFolderId());
          }
       };
-      this.__updateAdapterOfMailUpdate = new androidx.room.k_2<MailUpdate>(__db) {
+      this.__updateAdapterOfMailUpdate = new androidx.room.EntityDeletionOrUpdateAdapter<MailUpdate>(__db) {
          @Override
          protected String createQuery() {
             // Same as the fields-to-save update, but without localId: a MailUpdate cannot change
@@ -164,13 +164,13 @@ public final class MailDaoImpl implements MailDao {
          }
 
          @Override
-         protected void bind(x1.k_2 statement, MailUpdate entity) {
-            statement.v(1, entity.getRemoteId());
-            statement.v(2, entity.getFolderId());
-            statement.V(3, entity.getAttachment());
-            statement.v(4, entity.getFirstLine());
-            statement.v(5, entity.getRemoteId());
-            statement.v(6, entity.getFolderId());
+         protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, MailUpdate entity) {
+            statement.bindString(1, entity.getRemoteId());
+            statement.bindString(2, entity.getFolderId());
+            statement.bindLong(3, entity.getAttachment());
+            statement.bindString(4, entity.getFirstLine());
+            statement.bindString(5, entity.getRemoteId());
+            statement.bindString(6, entity.getFolderId());
          }
       };
       this.updateRemoteIdStatement = new SharedSQLiteStatement(__db) {
@@ -255,13 +255,13 @@ public final class MailDaoImpl implements MailDao {
     * subscribed.
     */
    @Override
-   public ca.a_2 deleteByFolder(final String folderId) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable deleteByFolder(final String folderId) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            x1.k_2 _stmt = deleteByFolderStatement.acquire();
-            _stmt.v(1, folderId);
-            _stmt.v(2, folderId);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteByFolderStatement.acquire();
+            _stmt.bindString(1, folderId);
+            _stmt.bindString(2, folderId);
 
             try {
                // The statement is acquired before the transaction starts and released after it
@@ -269,7 +269,7 @@ public final class MailDaoImpl implements MailDao {
                __db.beginTransaction();
 
                try {
-                  _stmt.B();
+                  _stmt.executeUpdateDelete();
                   __db.setTransactionSuccessful();
                } finally {
                   __db.endTransaction();
@@ -288,24 +288,24 @@ public final class MailDaoImpl implements MailDao {
       this.__db.assertNotSuspendingTransaction();
       // Builds one `?` per id, so the statement text depends on the list size. With an empty list
       // the SQL becomes `IN ()`.
-      StringBuilder _stringBuilder = w1.e_2.b();
+      StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
       _stringBuilder.append("DELETE FROM listItems WHERE remoteId IN (");
-      w1.e_2.a(_stringBuilder, remoteIds.size());
+      androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, remoteIds.size());
       _stringBuilder.append(")");
       String _sql = _stringBuilder.toString();
-      x1.k_2 _stmt = this.__db.compileStatement(_sql);
+      androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__db.compileStatement(_sql);
       // SQLite bind positions start at 1, so the n-th id goes to position n.
       int _argIndex = 1;
 
       for (String _item : remoteIds) {
-         _stmt.v(_argIndex, _item);
+         _stmt.bindString(_argIndex, _item);
          ++_argIndex;
       }
 
       this.__db.beginTransaction();
 
       try {
-         _stmt.B();
+         _stmt.executeUpdateDelete();
          this.__db.setTransactionSuccessful();
       } finally {
          this.__db.endTransaction();
@@ -314,67 +314,67 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.k_2<List<MailEntity>> findMailsInFolder(final List<String> remoteIds, final String dest) {
-      StringBuilder _stringBuilder = w1.e_2.b();
+   public io.reactivex.Maybe<List<MailEntity>> findMailsInFolder(final List<String> remoteIds, final String dest) {
+      StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
       _stringBuilder.append("SELECT * FROM listItems WHERE remoteId IN (");
       int _inputSize = remoteIds.size();
-      w1.e_2.a(_stringBuilder, _inputSize);
+      androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(") AND localDestinationFolderId =");
       _stringBuilder.append("?");
       String _sql = _stringBuilder.toString();
       // The destination folder comes last, after the ids: with 3 ids there are 4 arguments and
       // `dest` takes position 4.
       int _argCount = 1 + _inputSize;
-      final androidx.room.y_2 _statement = androidx.room.y_2.e(_sql, _argCount);
+      final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
 
       for (String _item : remoteIds) {
-         _statement.v(_argIndex, _item);
+         _statement.bindString(_argIndex, _item);
          ++_argIndex;
       }
 
-      _statement.v(_argCount, dest);
+      _statement.bindString(_argCount, dest);
       // The query is built and bound once, but runs each time the returned maybe is subscribed.
       // The bound statement is kept until this callable is finalized.
-      return ca.k_2.g(new Callable<List<MailEntity>>() {
+      return io.reactivex.Maybe.fromCallable(new Callable<List<MailEntity>>() {
          @Override
          public List<MailEntity> call() throws Exception {
             // The cursor is closed in the finally block below, even when reading a row throws.
-            Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+            Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
 
             List<MailEntity> _value;
             try {
                // Column indexes are looked up by name, because the query is `SELECT *` and its
                // column order follows the table schema.
-               int _cursorIndexOfRemoteId = w1.a_2.e(_cursor, "remoteId");
-               int _cursorIndexOfLocalId = w1.a_2.e(_cursor, "localId");
-               int _cursorIndexOfParentConversationId = w1.a_2.e(_cursor, "parentConversationId");
-               int _cursorIndexOfAttachment = w1.a_2.e(_cursor, "attachment");
-               int _cursorIndexOfTime = w1.a_2.e(_cursor, "time");
-               int _cursorIndexOfDrafts = w1.a_2.e(_cursor, "drafts");
-               int _cursorIndexOfFlag = w1.a_2.e(_cursor, "flag");
-               int _cursorIndexOfLocalFlagStatus = w1.a_2.e(_cursor, "localFlagStatus");
-               int _cursorIndexOfNumberOfRecipients = w1.a_2.e(_cursor, "numberOfRecipients");
-               int _cursorIndexOfPriority = w1.a_2.e(_cursor, "priority");
-               int _cursorIndexOfSize = w1.a_2.e(_cursor, "size");
-               int _cursorIndexOfSubject = w1.a_2.e(_cursor, "subject");
-               int _cursorIndexOfUnread = w1.a_2.e(_cursor, "unread");
-               int _cursorIndexOfLocalUnreadStatus = w1.a_2.e(_cursor, "localUnreadStatus");
-               int _cursorIndexOfCreatedAt = w1.a_2.e(_cursor, "createdAt");
-               int _cursorIndexOfUpdatedAt = w1.a_2.e(_cursor, "updatedAt");
-               int _cursorIndexOfLocalPermanentDelete = w1.a_2.e(_cursor, "localPermanentDelete");
-               int _cursorIndexOfReplied = w1.a_2.e(_cursor, "replied");
-               int _cursorIndexOfSentByMe = w1.a_2.e(_cursor, "sentByMe");
-               int _cursorIndexOfFolderId = w1.a_2.e(_cursor, "folderId");
-               int _cursorIndexOfFirstLine = w1.a_2.e(_cursor, "firstLine");
-               int _cursorIndexOfTo = w1.a_2.e(_cursor, "to");
-               int _cursorIndexOfFrom = w1.a_2.e(_cursor, "from");
-               int _cursorIndexOfLocalDestinationFolderId = w1.a_2.e(_cursor, "localDestinationFolderId");
-               int _cursorIndexOfForwarded = w1.a_2.e(_cursor, "forwarded");
-               int _cursorIndexOfCalendarInvite = w1.a_2.e(_cursor, "calendarInvite");
-               int _cursorIndexOfRetryCount = w1.a_2.e(_cursor, "retryCount");
-               int _cursorIndexOfMailParts = w1.a_2.e(_cursor, "mailParts");
-               int _cursorIndexOfListUnsubscribeX = w1.a_2.e(_cursor, "listUnsubscribeX");
+               int _cursorIndexOfRemoteId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
+               int _cursorIndexOfLocalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+               int _cursorIndexOfParentConversationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "parentConversationId");
+               int _cursorIndexOfAttachment = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+               int _cursorIndexOfTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+               int _cursorIndexOfDrafts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "drafts");
+               int _cursorIndexOfFlag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+               int _cursorIndexOfLocalFlagStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localFlagStatus");
+               int _cursorIndexOfNumberOfRecipients = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfRecipients");
+               int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+               int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+               int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+               int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+               int _cursorIndexOfLocalUnreadStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localUnreadStatus");
+               int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+               int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+               int _cursorIndexOfLocalPermanentDelete = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPermanentDelete");
+               int _cursorIndexOfReplied = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "replied");
+               int _cursorIndexOfSentByMe = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sentByMe");
+               int _cursorIndexOfFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+               int _cursorIndexOfFirstLine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "firstLine");
+               int _cursorIndexOfTo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "to");
+               int _cursorIndexOfFrom = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+               int _cursorIndexOfLocalDestinationFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localDestinationFolderId");
+               int _cursorIndexOfForwarded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "forwarded");
+               int _cursorIndexOfCalendarInvite = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "calendarInvite");
+               int _cursorIndexOfRetryCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "retryCount");
+               int _cursorIndexOfMailParts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mailParts");
+               int _cursorIndexOfListUnsubscribeX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "listUnsubscribeX");
                // The list is sized to the row count in advance. An empty result gives an empty
                // list, not null.
                List<MailEntity> _result = new ArrayList<>(_cursor.getCount());
@@ -484,8 +484,8 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 insertMails(final List<MailEntity> mails) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable insertMails(final List<MailEntity> mails) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
             __db.beginTransaction();
@@ -503,8 +503,8 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 insertMail(final MailEntity mail) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable insertMail(final MailEntity mail) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
             __db.beginTransaction();
@@ -549,48 +549,48 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.g_2<MailEntity> observeMail(String remoteId, String destinationFolderId) {
-      final androidx.room.y_2 _statement = androidx.room.y_2.e("SELECT * FROM listItems WHERE remoteId = ? AND localDestinationFolderId = ? LIMIT 1", 2);
-      _statement.v(1, remoteId);
-      _statement.v(2, destinationFolderId);
+   public io.reactivex.Flowable<MailEntity> observeMail(String remoteId, String destinationFolderId) {
+      final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM listItems WHERE remoteId = ? AND localDestinationFolderId = ? LIMIT 1", 2);
+      _statement.bindString(1, remoteId);
+      _statement.bindString(2, destinationFolderId);
       // The table-name array decides which writes trigger a new emission. A query that joins
       // another table would need that table listed here too.
-      return androidx.room.z_2.a(this.__db, false, new String[]{"listItems"}, new Callable<MailEntity>() {
+      return androidx.room.RxRoom.createFlowable(this.__db, false, new String[]{"listItems"}, new Callable<MailEntity>() {
          @Override
          public MailEntity call() throws Exception {
-            Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+            Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
 
             MailEntity _value;
             try {
-               int _cursorIndexOfRemoteId = w1.a_2.e(_cursor, "remoteId");
-               int _cursorIndexOfLocalId = w1.a_2.e(_cursor, "localId");
-               int _cursorIndexOfParentConversationId = w1.a_2.e(_cursor, "parentConversationId");
-               int _cursorIndexOfAttachment = w1.a_2.e(_cursor, "attachment");
-               int _cursorIndexOfTime = w1.a_2.e(_cursor, "time");
-               int _cursorIndexOfDrafts = w1.a_2.e(_cursor, "drafts");
-               int _cursorIndexOfFlag = w1.a_2.e(_cursor, "flag");
-               int _cursorIndexOfLocalFlagStatus = w1.a_2.e(_cursor, "localFlagStatus");
-               int _cursorIndexOfNumberOfRecipients = w1.a_2.e(_cursor, "numberOfRecipients");
-               int _cursorIndexOfPriority = w1.a_2.e(_cursor, "priority");
-               int _cursorIndexOfSize = w1.a_2.e(_cursor, "size");
-               int _cursorIndexOfSubject = w1.a_2.e(_cursor, "subject");
-               int _cursorIndexOfUnread = w1.a_2.e(_cursor, "unread");
-               int _cursorIndexOfLocalUnreadStatus = w1.a_2.e(_cursor, "localUnreadStatus");
-               int _cursorIndexOfCreatedAt = w1.a_2.e(_cursor, "createdAt");
-               int _cursorIndexOfUpdatedAt = w1.a_2.e(_cursor, "updatedAt");
-               int _cursorIndexOfLocalPermanentDelete = w1.a_2.e(_cursor, "localPermanentDelete");
-               int _cursorIndexOfReplied = w1.a_2.e(_cursor, "replied");
-               int _cursorIndexOfSentByMe = w1.a_2.e(_cursor, "sentByMe");
-               int _cursorIndexOfFolderId = w1.a_2.e(_cursor, "folderId");
-               int _cursorIndexOfFirstLine = w1.a_2.e(_cursor, "firstLine");
-               int _cursorIndexOfTo = w1.a_2.e(_cursor, "to");
-               int _cursorIndexOfFrom = w1.a_2.e(_cursor, "from");
-               int _cursorIndexOfLocalDestinationFolderId = w1.a_2.e(_cursor, "localDestinationFolderId");
-               int _cursorIndexOfForwarded = w1.a_2.e(_cursor, "forwarded");
-               int _cursorIndexOfCalendarInvite = w1.a_2.e(_cursor, "calendarInvite");
-               int _cursorIndexOfRetryCount = w1.a_2.e(_cursor, "retryCount");
-               int _cursorIndexOfMailParts = w1.a_2.e(_cursor, "mailParts");
-               int _cursorIndexOfListUnsubscribeX = w1.a_2.e(_cursor, "listUnsubscribeX");
+               int _cursorIndexOfRemoteId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
+               int _cursorIndexOfLocalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+               int _cursorIndexOfParentConversationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "parentConversationId");
+               int _cursorIndexOfAttachment = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+               int _cursorIndexOfTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+               int _cursorIndexOfDrafts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "drafts");
+               int _cursorIndexOfFlag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+               int _cursorIndexOfLocalFlagStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localFlagStatus");
+               int _cursorIndexOfNumberOfRecipients = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfRecipients");
+               int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+               int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+               int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+               int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+               int _cursorIndexOfLocalUnreadStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localUnreadStatus");
+               int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+               int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+               int _cursorIndexOfLocalPermanentDelete = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPermanentDelete");
+               int _cursorIndexOfReplied = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "replied");
+               int _cursorIndexOfSentByMe = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sentByMe");
+               int _cursorIndexOfFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+               int _cursorIndexOfFirstLine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "firstLine");
+               int _cursorIndexOfTo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "to");
+               int _cursorIndexOfFrom = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+               int _cursorIndexOfLocalDestinationFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localDestinationFolderId");
+               int _cursorIndexOfForwarded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "forwarded");
+               int _cursorIndexOfCalendarInvite = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "calendarInvite");
+               int _cursorIndexOfRetryCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "retryCount");
+               int _cursorIndexOfMailParts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mailParts");
+               int _cursorIndexOfListUnsubscribeX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "listUnsubscribeX");
                MailEntity _result = null;
                // LIMIT 1 plus moveToFirst means only the first matching row is read, even if more
                // rows share the key.
@@ -694,46 +694,46 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.u_2<MailEntity> getMail(String remoteId, String folderId) {
-      final androidx.room.y_2 _statement = androidx.room.y_2.e("SELECT * FROM listItems WHERE remoteId = ? AND folderId = ? LIMIT 1", 2);
-      _statement.v(1, remoteId);
-      _statement.v(2, folderId);
-      return androidx.room.z_2.c(new Callable<MailEntity>() {
+   public io.reactivex.Single<MailEntity> getMail(String remoteId, String folderId) {
+      final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM listItems WHERE remoteId = ? AND folderId = ? LIMIT 1", 2);
+      _statement.bindString(1, remoteId);
+      _statement.bindString(2, folderId);
+      return androidx.room.RxRoom.createSingle(new Callable<MailEntity>() {
          @Override
          public MailEntity call() throws Exception {
-            Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+            Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
 
             MailEntity _value;
             try {
-               int _cursorIndexOfRemoteId = w1.a_2.e(_cursor, "remoteId");
-               int _cursorIndexOfLocalId = w1.a_2.e(_cursor, "localId");
-               int _cursorIndexOfParentConversationId = w1.a_2.e(_cursor, "parentConversationId");
-               int _cursorIndexOfAttachment = w1.a_2.e(_cursor, "attachment");
-               int _cursorIndexOfTime = w1.a_2.e(_cursor, "time");
-               int _cursorIndexOfDrafts = w1.a_2.e(_cursor, "drafts");
-               int _cursorIndexOfFlag = w1.a_2.e(_cursor, "flag");
-               int _cursorIndexOfLocalFlagStatus = w1.a_2.e(_cursor, "localFlagStatus");
-               int _cursorIndexOfNumberOfRecipients = w1.a_2.e(_cursor, "numberOfRecipients");
-               int _cursorIndexOfPriority = w1.a_2.e(_cursor, "priority");
-               int _cursorIndexOfSize = w1.a_2.e(_cursor, "size");
-               int _cursorIndexOfSubject = w1.a_2.e(_cursor, "subject");
-               int _cursorIndexOfUnread = w1.a_2.e(_cursor, "unread");
-               int _cursorIndexOfLocalUnreadStatus = w1.a_2.e(_cursor, "localUnreadStatus");
-               int _cursorIndexOfCreatedAt = w1.a_2.e(_cursor, "createdAt");
-               int _cursorIndexOfUpdatedAt = w1.a_2.e(_cursor, "updatedAt");
-               int _cursorIndexOfLocalPermanentDelete = w1.a_2.e(_cursor, "localPermanentDelete");
-               int _cursorIndexOfReplied = w1.a_2.e(_cursor, "replied");
-               int _cursorIndexOfSentByMe = w1.a_2.e(_cursor, "sentByMe");
-               int _cursorIndexOfFolderId = w1.a_2.e(_cursor, "folderId");
-               int _cursorIndexOfFirstLine = w1.a_2.e(_cursor, "firstLine");
-               int _cursorIndexOfTo = w1.a_2.e(_cursor, "to");
-               int _cursorIndexOfFrom = w1.a_2.e(_cursor, "from");
-               int _cursorIndexOfLocalDestinationFolderId = w1.a_2.e(_cursor, "localDestinationFolderId");
-               int _cursorIndexOfForwarded = w1.a_2.e(_cursor, "forwarded");
-               int _cursorIndexOfCalendarInvite = w1.a_2.e(_cursor, "calendarInvite");
-               int _cursorIndexOfRetryCount = w1.a_2.e(_cursor, "retryCount");
-               int _cursorIndexOfMailParts = w1.a_2.e(_cursor, "mailParts");
-               int _cursorIndexOfListUnsubscribeX = w1.a_2.e(_cursor, "listUnsubscribeX");
+               int _cursorIndexOfRemoteId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
+               int _cursorIndexOfLocalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+               int _cursorIndexOfParentConversationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "parentConversationId");
+               int _cursorIndexOfAttachment = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+               int _cursorIndexOfTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+               int _cursorIndexOfDrafts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "drafts");
+               int _cursorIndexOfFlag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+               int _cursorIndexOfLocalFlagStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localFlagStatus");
+               int _cursorIndexOfNumberOfRecipients = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfRecipients");
+               int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+               int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+               int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+               int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+               int _cursorIndexOfLocalUnreadStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localUnreadStatus");
+               int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+               int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+               int _cursorIndexOfLocalPermanentDelete = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPermanentDelete");
+               int _cursorIndexOfReplied = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "replied");
+               int _cursorIndexOfSentByMe = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sentByMe");
+               int _cursorIndexOfFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+               int _cursorIndexOfFirstLine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "firstLine");
+               int _cursorIndexOfTo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "to");
+               int _cursorIndexOfFrom = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+               int _cursorIndexOfLocalDestinationFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localDestinationFolderId");
+               int _cursorIndexOfForwarded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "forwarded");
+               int _cursorIndexOfCalendarInvite = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "calendarInvite");
+               int _cursorIndexOfRetryCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "retryCount");
+               int _cursorIndexOfMailParts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mailParts");
+               int _cursorIndexOfListUnsubscribeX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "listUnsubscribeX");
                MailEntity _result = null;
                if (_cursor.moveToFirst()) {
                   String _tmpRemoteId;
@@ -822,7 +822,7 @@ public final class MailDaoImpl implements MailDao {
                // The single fails with EmptyResultSetException rather than emitting null. Callers
                // must handle that error for a missing mail.
                if (_result == null) {
-                  throw new EmptyResultSetException(new StringBuilder().append("Query returned empty result set: ").append(_statement.c()).toString());
+                  throw new EmptyResultSetException(new StringBuilder().append("Query returned empty result set: ").append(_statement.getSql()).toString());
                }
 
                _value = _result;
@@ -841,46 +841,46 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.u_2<MailEntity> getMailByRemoteId(String remoteId, String destinationFolderId) {
-      final androidx.room.y_2 _statement = androidx.room.y_2.e("SELECT * FROM listItems WHERE remoteId = ? AND localDestinationFolderId = ? LIMIT 1", 2);
-      _statement.v(1, remoteId);
-      _statement.v(2, destinationFolderId);
-      return androidx.room.z_2.c(new Callable<MailEntity>() {
+   public io.reactivex.Single<MailEntity> getMailByRemoteId(String remoteId, String destinationFolderId) {
+      final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM listItems WHERE remoteId = ? AND localDestinationFolderId = ? LIMIT 1", 2);
+      _statement.bindString(1, remoteId);
+      _statement.bindString(2, destinationFolderId);
+      return androidx.room.RxRoom.createSingle(new Callable<MailEntity>() {
          @Override
          public MailEntity call() throws Exception {
-            Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+            Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
 
             MailEntity _value;
             try {
-               int _cursorIndexOfRemoteId = w1.a_2.e(_cursor, "remoteId");
-               int _cursorIndexOfLocalId = w1.a_2.e(_cursor, "localId");
-               int _cursorIndexOfParentConversationId = w1.a_2.e(_cursor, "parentConversationId");
-               int _cursorIndexOfAttachment = w1.a_2.e(_cursor, "attachment");
-               int _cursorIndexOfTime = w1.a_2.e(_cursor, "time");
-               int _cursorIndexOfDrafts = w1.a_2.e(_cursor, "drafts");
-               int _cursorIndexOfFlag = w1.a_2.e(_cursor, "flag");
-               int _cursorIndexOfLocalFlagStatus = w1.a_2.e(_cursor, "localFlagStatus");
-               int _cursorIndexOfNumberOfRecipients = w1.a_2.e(_cursor, "numberOfRecipients");
-               int _cursorIndexOfPriority = w1.a_2.e(_cursor, "priority");
-               int _cursorIndexOfSize = w1.a_2.e(_cursor, "size");
-               int _cursorIndexOfSubject = w1.a_2.e(_cursor, "subject");
-               int _cursorIndexOfUnread = w1.a_2.e(_cursor, "unread");
-               int _cursorIndexOfLocalUnreadStatus = w1.a_2.e(_cursor, "localUnreadStatus");
-               int _cursorIndexOfCreatedAt = w1.a_2.e(_cursor, "createdAt");
-               int _cursorIndexOfUpdatedAt = w1.a_2.e(_cursor, "updatedAt");
-               int _cursorIndexOfLocalPermanentDelete = w1.a_2.e(_cursor, "localPermanentDelete");
-               int _cursorIndexOfReplied = w1.a_2.e(_cursor, "replied");
-               int _cursorIndexOfSentByMe = w1.a_2.e(_cursor, "sentByMe");
-               int _cursorIndexOfFolderId = w1.a_2.e(_cursor, "folderId");
-               int _cursorIndexOfFirstLine = w1.a_2.e(_cursor, "firstLine");
-               int _cursorIndexOfTo = w1.a_2.e(_cursor, "to");
-               int _cursorIndexOfFrom = w1.a_2.e(_cursor, "from");
-               int _cursorIndexOfLocalDestinationFolderId = w1.a_2.e(_cursor, "localDestinationFolderId");
-               int _cursorIndexOfForwarded = w1.a_2.e(_cursor, "forwarded");
-               int _cursorIndexOfCalendarInvite = w1.a_2.e(_cursor, "calendarInvite");
-               int _cursorIndexOfRetryCount = w1.a_2.e(_cursor, "retryCount");
-               int _cursorIndexOfMailParts = w1.a_2.e(_cursor, "mailParts");
-               int _cursorIndexOfListUnsubscribeX = w1.a_2.e(_cursor, "listUnsubscribeX");
+               int _cursorIndexOfRemoteId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
+               int _cursorIndexOfLocalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+               int _cursorIndexOfParentConversationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "parentConversationId");
+               int _cursorIndexOfAttachment = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+               int _cursorIndexOfTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+               int _cursorIndexOfDrafts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "drafts");
+               int _cursorIndexOfFlag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+               int _cursorIndexOfLocalFlagStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localFlagStatus");
+               int _cursorIndexOfNumberOfRecipients = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfRecipients");
+               int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+               int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+               int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+               int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+               int _cursorIndexOfLocalUnreadStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localUnreadStatus");
+               int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+               int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+               int _cursorIndexOfLocalPermanentDelete = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPermanentDelete");
+               int _cursorIndexOfReplied = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "replied");
+               int _cursorIndexOfSentByMe = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sentByMe");
+               int _cursorIndexOfFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+               int _cursorIndexOfFirstLine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "firstLine");
+               int _cursorIndexOfTo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "to");
+               int _cursorIndexOfFrom = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+               int _cursorIndexOfLocalDestinationFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localDestinationFolderId");
+               int _cursorIndexOfForwarded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "forwarded");
+               int _cursorIndexOfCalendarInvite = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "calendarInvite");
+               int _cursorIndexOfRetryCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "retryCount");
+               int _cursorIndexOfMailParts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mailParts");
+               int _cursorIndexOfListUnsubscribeX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "listUnsubscribeX");
                MailEntity _result = null;
                if (_cursor.moveToFirst()) {
                   String _tmpRemoteId;
@@ -967,7 +967,7 @@ public final class MailDaoImpl implements MailDao {
                }
 
                if (_result == null) {
-                  throw new EmptyResultSetException(new StringBuilder().append("Query returned empty result set: ").append(_statement.c()).toString());
+                  throw new EmptyResultSetException(new StringBuilder().append("Query returned empty result set: ").append(_statement.getSql()).toString());
                }
 
                _value = _result;
@@ -986,45 +986,45 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.u_2<MailEntity> getAnyMailByRemoteId(String remoteId) {
-      final androidx.room.y_2 _statement = androidx.room.y_2.e("SELECT * FROM listItems WHERE remoteId = ? LIMIT 1", 1);
-      _statement.v(1, remoteId);
-      return androidx.room.z_2.c(new Callable<MailEntity>() {
+   public io.reactivex.Single<MailEntity> getAnyMailByRemoteId(String remoteId) {
+      final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM listItems WHERE remoteId = ? LIMIT 1", 1);
+      _statement.bindString(1, remoteId);
+      return androidx.room.RxRoom.createSingle(new Callable<MailEntity>() {
          @Override
          public MailEntity call() throws Exception {
-            Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+            Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
 
             MailEntity _value;
             try {
-               int _cursorIndexOfRemoteId = w1.a_2.e(_cursor, "remoteId");
-               int _cursorIndexOfLocalId = w1.a_2.e(_cursor, "localId");
-               int _cursorIndexOfParentConversationId = w1.a_2.e(_cursor, "parentConversationId");
-               int _cursorIndexOfAttachment = w1.a_2.e(_cursor, "attachment");
-               int _cursorIndexOfTime = w1.a_2.e(_cursor, "time");
-               int _cursorIndexOfDrafts = w1.a_2.e(_cursor, "drafts");
-               int _cursorIndexOfFlag = w1.a_2.e(_cursor, "flag");
-               int _cursorIndexOfLocalFlagStatus = w1.a_2.e(_cursor, "localFlagStatus");
-               int _cursorIndexOfNumberOfRecipients = w1.a_2.e(_cursor, "numberOfRecipients");
-               int _cursorIndexOfPriority = w1.a_2.e(_cursor, "priority");
-               int _cursorIndexOfSize = w1.a_2.e(_cursor, "size");
-               int _cursorIndexOfSubject = w1.a_2.e(_cursor, "subject");
-               int _cursorIndexOfUnread = w1.a_2.e(_cursor, "unread");
-               int _cursorIndexOfLocalUnreadStatus = w1.a_2.e(_cursor, "localUnreadStatus");
-               int _cursorIndexOfCreatedAt = w1.a_2.e(_cursor, "createdAt");
-               int _cursorIndexOfUpdatedAt = w1.a_2.e(_cursor, "updatedAt");
-               int _cursorIndexOfLocalPermanentDelete = w1.a_2.e(_cursor, "localPermanentDelete");
-               int _cursorIndexOfReplied = w1.a_2.e(_cursor, "replied");
-               int _cursorIndexOfSentByMe = w1.a_2.e(_cursor, "sentByMe");
-               int _cursorIndexOfFolderId = w1.a_2.e(_cursor, "folderId");
-               int _cursorIndexOfFirstLine = w1.a_2.e(_cursor, "firstLine");
-               int _cursorIndexOfTo = w1.a_2.e(_cursor, "to");
-               int _cursorIndexOfFrom = w1.a_2.e(_cursor, "from");
-               int _cursorIndexOfLocalDestinationFolderId = w1.a_2.e(_cursor, "localDestinationFolderId");
-               int _cursorIndexOfForwarded = w1.a_2.e(_cursor, "forwarded");
-               int _cursorIndexOfCalendarInvite = w1.a_2.e(_cursor, "calendarInvite");
-               int _cursorIndexOfRetryCount = w1.a_2.e(_cursor, "retryCount");
-               int _cursorIndexOfMailParts = w1.a_2.e(_cursor, "mailParts");
-               int _cursorIndexOfListUnsubscribeX = w1.a_2.e(_cursor, "listUnsubscribeX");
+               int _cursorIndexOfRemoteId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
+               int _cursorIndexOfLocalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+               int _cursorIndexOfParentConversationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "parentConversationId");
+               int _cursorIndexOfAttachment = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+               int _cursorIndexOfTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+               int _cursorIndexOfDrafts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "drafts");
+               int _cursorIndexOfFlag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+               int _cursorIndexOfLocalFlagStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localFlagStatus");
+               int _cursorIndexOfNumberOfRecipients = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfRecipients");
+               int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+               int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+               int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+               int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+               int _cursorIndexOfLocalUnreadStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localUnreadStatus");
+               int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+               int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+               int _cursorIndexOfLocalPermanentDelete = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPermanentDelete");
+               int _cursorIndexOfReplied = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "replied");
+               int _cursorIndexOfSentByMe = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sentByMe");
+               int _cursorIndexOfFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+               int _cursorIndexOfFirstLine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "firstLine");
+               int _cursorIndexOfTo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "to");
+               int _cursorIndexOfFrom = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+               int _cursorIndexOfLocalDestinationFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localDestinationFolderId");
+               int _cursorIndexOfForwarded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "forwarded");
+               int _cursorIndexOfCalendarInvite = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "calendarInvite");
+               int _cursorIndexOfRetryCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "retryCount");
+               int _cursorIndexOfMailParts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mailParts");
+               int _cursorIndexOfListUnsubscribeX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "listUnsubscribeX");
                MailEntity _result = null;
                if (_cursor.moveToFirst()) {
                   String _tmpRemoteId;
@@ -1111,7 +1111,7 @@ public final class MailDaoImpl implements MailDao {
                }
 
                if (_result == null) {
-                  throw new EmptyResultSetException(new StringBuilder().append("Query returned empty result set: ").append(_statement.c()).toString());
+                  throw new EmptyResultSetException(new StringBuilder().append("Query returned empty result set: ").append(_statement.getSql()).toString());
                }
 
                _value = _result;
@@ -1130,45 +1130,45 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.u_2<List<MailEntity>> getMailsByFolder(String folderId) {
-      final androidx.room.y_2 _statement = androidx.room.y_2.e("SELECT * FROM listItems WHERE folderId = ? AND localDestinationFolderId != folderId AND localPermanentDelete = 0 AND remoteId != '' ", 1);
-      _statement.v(1, folderId);
-      return androidx.room.z_2.c(new Callable<List<MailEntity>>() {
+   public io.reactivex.Single<List<MailEntity>> getMailsByFolder(String folderId) {
+      final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM listItems WHERE folderId = ? AND localDestinationFolderId != folderId AND localPermanentDelete = 0 AND remoteId != '' ", 1);
+      _statement.bindString(1, folderId);
+      return androidx.room.RxRoom.createSingle(new Callable<List<MailEntity>>() {
          @Override
          public List<MailEntity> call() throws Exception {
-            Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+            Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
 
             List<MailEntity> _value;
             try {
-               int _cursorIndexOfRemoteId = w1.a_2.e(_cursor, "remoteId");
-               int _cursorIndexOfLocalId = w1.a_2.e(_cursor, "localId");
-               int _cursorIndexOfParentConversationId = w1.a_2.e(_cursor, "parentConversationId");
-               int _cursorIndexOfAttachment = w1.a_2.e(_cursor, "attachment");
-               int _cursorIndexOfTime = w1.a_2.e(_cursor, "time");
-               int _cursorIndexOfDrafts = w1.a_2.e(_cursor, "drafts");
-               int _cursorIndexOfFlag = w1.a_2.e(_cursor, "flag");
-               int _cursorIndexOfLocalFlagStatus = w1.a_2.e(_cursor, "localFlagStatus");
-               int _cursorIndexOfNumberOfRecipients = w1.a_2.e(_cursor, "numberOfRecipients");
-               int _cursorIndexOfPriority = w1.a_2.e(_cursor, "priority");
-               int _cursorIndexOfSize = w1.a_2.e(_cursor, "size");
-               int _cursorIndexOfSubject = w1.a_2.e(_cursor, "subject");
-               int _cursorIndexOfUnread = w1.a_2.e(_cursor, "unread");
-               int _cursorIndexOfLocalUnreadStatus = w1.a_2.e(_cursor, "localUnreadStatus");
-               int _cursorIndexOfCreatedAt = w1.a_2.e(_cursor, "createdAt");
-               int _cursorIndexOfUpdatedAt = w1.a_2.e(_cursor, "updatedAt");
-               int _cursorIndexOfLocalPermanentDelete = w1.a_2.e(_cursor, "localPermanentDelete");
-               int _cursorIndexOfReplied = w1.a_2.e(_cursor, "replied");
-               int _cursorIndexOfSentByMe = w1.a_2.e(_cursor, "sentByMe");
-               int _cursorIndexOfFolderId = w1.a_2.e(_cursor, "folderId");
-               int _cursorIndexOfFirstLine = w1.a_2.e(_cursor, "firstLine");
-               int _cursorIndexOfTo = w1.a_2.e(_cursor, "to");
-               int _cursorIndexOfFrom = w1.a_2.e(_cursor, "from");
-               int _cursorIndexOfLocalDestinationFolderId = w1.a_2.e(_cursor, "localDestinationFolderId");
-               int _cursorIndexOfForwarded = w1.a_2.e(_cursor, "forwarded");
-               int _cursorIndexOfCalendarInvite = w1.a_2.e(_cursor, "calendarInvite");
-               int _cursorIndexOfRetryCount = w1.a_2.e(_cursor, "retryCount");
-               int _cursorIndexOfMailParts = w1.a_2.e(_cursor, "mailParts");
-               int _cursorIndexOfListUnsubscribeX = w1.a_2.e(_cursor, "listUnsubscribeX");
+               int _cursorIndexOfRemoteId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
+               int _cursorIndexOfLocalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+               int _cursorIndexOfParentConversationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "parentConversationId");
+               int _cursorIndexOfAttachment = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+               int _cursorIndexOfTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+               int _cursorIndexOfDrafts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "drafts");
+               int _cursorIndexOfFlag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+               int _cursorIndexOfLocalFlagStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localFlagStatus");
+               int _cursorIndexOfNumberOfRecipients = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfRecipients");
+               int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+               int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+               int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+               int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+               int _cursorIndexOfLocalUnreadStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localUnreadStatus");
+               int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+               int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+               int _cursorIndexOfLocalPermanentDelete = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPermanentDelete");
+               int _cursorIndexOfReplied = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "replied");
+               int _cursorIndexOfSentByMe = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sentByMe");
+               int _cursorIndexOfFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+               int _cursorIndexOfFirstLine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "firstLine");
+               int _cursorIndexOfTo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "to");
+               int _cursorIndexOfFrom = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+               int _cursorIndexOfLocalDestinationFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localDestinationFolderId");
+               int _cursorIndexOfForwarded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "forwarded");
+               int _cursorIndexOfCalendarInvite = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "calendarInvite");
+               int _cursorIndexOfRetryCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "retryCount");
+               int _cursorIndexOfMailParts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mailParts");
+               int _cursorIndexOfListUnsubscribeX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "listUnsubscribeX");
                List<MailEntity> _result = new ArrayList<>(_cursor.getCount());
 
                while (_cursor.moveToNext()) {
@@ -1272,45 +1272,45 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.u_2<List<MailEntity>> observeMailsByFolder(String folderId) {
-      final androidx.room.y_2 _statement = androidx.room.y_2.e("SELECT * FROM listItems WHERE folderId = ? ORDER BY datetime(time) DESC", 1);
-      _statement.v(1, folderId);
-      return androidx.room.z_2.c(new Callable<List<MailEntity>>() {
+   public io.reactivex.Single<List<MailEntity>> observeMailsByFolder(String folderId) {
+      final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM listItems WHERE folderId = ? ORDER BY datetime(time) DESC", 1);
+      _statement.bindString(1, folderId);
+      return androidx.room.RxRoom.createSingle(new Callable<List<MailEntity>>() {
          @Override
          public List<MailEntity> call() throws Exception {
-            Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+            Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
 
             List<MailEntity> _value;
             try {
-               int _cursorIndexOfRemoteId = w1.a_2.e(_cursor, "remoteId");
-               int _cursorIndexOfLocalId = w1.a_2.e(_cursor, "localId");
-               int _cursorIndexOfParentConversationId = w1.a_2.e(_cursor, "parentConversationId");
-               int _cursorIndexOfAttachment = w1.a_2.e(_cursor, "attachment");
-               int _cursorIndexOfTime = w1.a_2.e(_cursor, "time");
-               int _cursorIndexOfDrafts = w1.a_2.e(_cursor, "drafts");
-               int _cursorIndexOfFlag = w1.a_2.e(_cursor, "flag");
-               int _cursorIndexOfLocalFlagStatus = w1.a_2.e(_cursor, "localFlagStatus");
-               int _cursorIndexOfNumberOfRecipients = w1.a_2.e(_cursor, "numberOfRecipients");
-               int _cursorIndexOfPriority = w1.a_2.e(_cursor, "priority");
-               int _cursorIndexOfSize = w1.a_2.e(_cursor, "size");
-               int _cursorIndexOfSubject = w1.a_2.e(_cursor, "subject");
-               int _cursorIndexOfUnread = w1.a_2.e(_cursor, "unread");
-               int _cursorIndexOfLocalUnreadStatus = w1.a_2.e(_cursor, "localUnreadStatus");
-               int _cursorIndexOfCreatedAt = w1.a_2.e(_cursor, "createdAt");
-               int _cursorIndexOfUpdatedAt = w1.a_2.e(_cursor, "updatedAt");
-               int _cursorIndexOfLocalPermanentDelete = w1.a_2.e(_cursor, "localPermanentDelete");
-               int _cursorIndexOfReplied = w1.a_2.e(_cursor, "replied");
-               int _cursorIndexOfSentByMe = w1.a_2.e(_cursor, "sentByMe");
-               int _cursorIndexOfFolderId = w1.a_2.e(_cursor, "folderId");
-               int _cursorIndexOfFirstLine = w1.a_2.e(_cursor, "firstLine");
-               int _cursorIndexOfTo = w1.a_2.e(_cursor, "to");
-               int _cursorIndexOfFrom = w1.a_2.e(_cursor, "from");
-               int _cursorIndexOfLocalDestinationFolderId = w1.a_2.e(_cursor, "localDestinationFolderId");
-               int _cursorIndexOfForwarded = w1.a_2.e(_cursor, "forwarded");
-               int _cursorIndexOfCalendarInvite = w1.a_2.e(_cursor, "calendarInvite");
-               int _cursorIndexOfRetryCount = w1.a_2.e(_cursor, "retryCount");
-               int _cursorIndexOfMailParts = w1.a_2.e(_cursor, "mailParts");
-               int _cursorIndexOfListUnsubscribeX = w1.a_2.e(_cursor, "listUnsubscribeX");
+               int _cursorIndexOfRemoteId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
+               int _cursorIndexOfLocalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+               int _cursorIndexOfParentConversationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "parentConversationId");
+               int _cursorIndexOfAttachment = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+               int _cursorIndexOfTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+               int _cursorIndexOfDrafts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "drafts");
+               int _cursorIndexOfFlag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+               int _cursorIndexOfLocalFlagStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localFlagStatus");
+               int _cursorIndexOfNumberOfRecipients = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfRecipients");
+               int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+               int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+               int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+               int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+               int _cursorIndexOfLocalUnreadStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localUnreadStatus");
+               int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+               int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+               int _cursorIndexOfLocalPermanentDelete = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPermanentDelete");
+               int _cursorIndexOfReplied = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "replied");
+               int _cursorIndexOfSentByMe = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sentByMe");
+               int _cursorIndexOfFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+               int _cursorIndexOfFirstLine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "firstLine");
+               int _cursorIndexOfTo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "to");
+               int _cursorIndexOfFrom = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+               int _cursorIndexOfLocalDestinationFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localDestinationFolderId");
+               int _cursorIndexOfForwarded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "forwarded");
+               int _cursorIndexOfCalendarInvite = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "calendarInvite");
+               int _cursorIndexOfRetryCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "retryCount");
+               int _cursorIndexOfMailParts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mailParts");
+               int _cursorIndexOfListUnsubscribeX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "listUnsubscribeX");
                List<MailEntity> _result = new ArrayList<>(_cursor.getCount());
 
                while (_cursor.moveToNext()) {
@@ -1414,46 +1414,46 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.g_2<List<MailEntity>> observeLatestMails(String folderId, int limit) {
-      final androidx.room.y_2 _statement = androidx.room.y_2.e("SELECT * FROM listItems WHERE folderId = ? ORDER BY datetime(time) DESC LIMIT ?", 2);
-      _statement.v(1, folderId);
-      _statement.V(2, limit);
-      return androidx.room.z_2.a(this.__db, false, new String[]{"listItems"}, new Callable<List<MailEntity>>() {
+   public io.reactivex.Flowable<List<MailEntity>> observeLatestMails(String folderId, int limit) {
+      final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM listItems WHERE folderId = ? ORDER BY datetime(time) DESC LIMIT ?", 2);
+      _statement.bindString(1, folderId);
+      _statement.bindLong(2, limit);
+      return androidx.room.RxRoom.createFlowable(this.__db, false, new String[]{"listItems"}, new Callable<List<MailEntity>>() {
          @Override
          public List<MailEntity> call() throws Exception {
-            Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+            Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
 
             List<MailEntity> _value;
             try {
-               int _cursorIndexOfRemoteId = w1.a_2.e(_cursor, "remoteId");
-               int _cursorIndexOfLocalId = w1.a_2.e(_cursor, "localId");
-               int _cursorIndexOfParentConversationId = w1.a_2.e(_cursor, "parentConversationId");
-               int _cursorIndexOfAttachment = w1.a_2.e(_cursor, "attachment");
-               int _cursorIndexOfTime = w1.a_2.e(_cursor, "time");
-               int _cursorIndexOfDrafts = w1.a_2.e(_cursor, "drafts");
-               int _cursorIndexOfFlag = w1.a_2.e(_cursor, "flag");
-               int _cursorIndexOfLocalFlagStatus = w1.a_2.e(_cursor, "localFlagStatus");
-               int _cursorIndexOfNumberOfRecipients = w1.a_2.e(_cursor, "numberOfRecipients");
-               int _cursorIndexOfPriority = w1.a_2.e(_cursor, "priority");
-               int _cursorIndexOfSize = w1.a_2.e(_cursor, "size");
-               int _cursorIndexOfSubject = w1.a_2.e(_cursor, "subject");
-               int _cursorIndexOfUnread = w1.a_2.e(_cursor, "unread");
-               int _cursorIndexOfLocalUnreadStatus = w1.a_2.e(_cursor, "localUnreadStatus");
-               int _cursorIndexOfCreatedAt = w1.a_2.e(_cursor, "createdAt");
-               int _cursorIndexOfUpdatedAt = w1.a_2.e(_cursor, "updatedAt");
-               int _cursorIndexOfLocalPermanentDelete = w1.a_2.e(_cursor, "localPermanentDelete");
-               int _cursorIndexOfReplied = w1.a_2.e(_cursor, "replied");
-               int _cursorIndexOfSentByMe = w1.a_2.e(_cursor, "sentByMe");
-               int _cursorIndexOfFolderId = w1.a_2.e(_cursor, "folderId");
-               int _cursorIndexOfFirstLine = w1.a_2.e(_cursor, "firstLine");
-               int _cursorIndexOfTo = w1.a_2.e(_cursor, "to");
-               int _cursorIndexOfFrom = w1.a_2.e(_cursor, "from");
-               int _cursorIndexOfLocalDestinationFolderId = w1.a_2.e(_cursor, "localDestinationFolderId");
-               int _cursorIndexOfForwarded = w1.a_2.e(_cursor, "forwarded");
-               int _cursorIndexOfCalendarInvite = w1.a_2.e(_cursor, "calendarInvite");
-               int _cursorIndexOfRetryCount = w1.a_2.e(_cursor, "retryCount");
-               int _cursorIndexOfMailParts = w1.a_2.e(_cursor, "mailParts");
-               int _cursorIndexOfListUnsubscribeX = w1.a_2.e(_cursor, "listUnsubscribeX");
+               int _cursorIndexOfRemoteId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
+               int _cursorIndexOfLocalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+               int _cursorIndexOfParentConversationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "parentConversationId");
+               int _cursorIndexOfAttachment = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+               int _cursorIndexOfTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+               int _cursorIndexOfDrafts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "drafts");
+               int _cursorIndexOfFlag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+               int _cursorIndexOfLocalFlagStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localFlagStatus");
+               int _cursorIndexOfNumberOfRecipients = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfRecipients");
+               int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+               int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+               int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+               int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+               int _cursorIndexOfLocalUnreadStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localUnreadStatus");
+               int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+               int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+               int _cursorIndexOfLocalPermanentDelete = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPermanentDelete");
+               int _cursorIndexOfReplied = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "replied");
+               int _cursorIndexOfSentByMe = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sentByMe");
+               int _cursorIndexOfFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+               int _cursorIndexOfFirstLine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "firstLine");
+               int _cursorIndexOfTo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "to");
+               int _cursorIndexOfFrom = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+               int _cursorIndexOfLocalDestinationFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localDestinationFolderId");
+               int _cursorIndexOfForwarded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "forwarded");
+               int _cursorIndexOfCalendarInvite = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "calendarInvite");
+               int _cursorIndexOfRetryCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "retryCount");
+               int _cursorIndexOfMailParts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mailParts");
+               int _cursorIndexOfListUnsubscribeX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "listUnsubscribeX");
                List<MailEntity> _result = new ArrayList<>(_cursor.getCount());
 
                while (_cursor.moveToNext()) {
@@ -1560,49 +1560,49 @@ public final class MailDaoImpl implements MailDao {
    public PagingSource<Integer, MailEntity> pagedFolderMails(String folderId, String pattern, int haveAttachment, int unreadStatus, int flagStatus) {
       // The pattern is used as-is for four LIKE checks. The caller supplies any `%` wildcards, for
       // example "%invoice%" to match anywhere.
-      androidx.room.y_2 _statement = androidx.room.y_2.e("\n        SELECT * FROM listItems\n        WHERE localDestinationFolderId = ? \n        AND (subject LIKE ? OR `to` LIKE ? OR firstLine LIKE ? OR `from` LIKE ?)\n        AND attachment >= ? \n        AND localUnreadStatus >= ? \n        AND localFlagStatus >= ?\n        AND localPermanentDelete = 0\n        ORDER BY datetime(time)\n        DESC\n        ", 8);
-      _statement.v(1, folderId);
-      _statement.v(2, pattern);
-      _statement.v(3, pattern);
-      _statement.v(4, pattern);
-      _statement.v(5, pattern);
-      _statement.V(6, haveAttachment);
-      _statement.V(7, unreadStatus);
-      _statement.V(8, flagStatus);
+      androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("\n        SELECT * FROM listItems\n        WHERE localDestinationFolderId = ? \n        AND (subject LIKE ? OR `to` LIKE ? OR firstLine LIKE ? OR `from` LIKE ?)\n        AND attachment >= ? \n        AND localUnreadStatus >= ? \n        AND localFlagStatus >= ?\n        AND localPermanentDelete = 0\n        ORDER BY datetime(time)\n        DESC\n        ", 8);
+      _statement.bindString(1, folderId);
+      _statement.bindString(2, pattern);
+      _statement.bindString(3, pattern);
+      _statement.bindString(4, pattern);
+      _statement.bindString(5, pattern);
+      _statement.bindLong(6, haveAttachment);
+      _statement.bindLong(7, unreadStatus);
+      _statement.bindLong(8, flagStatus);
       // The paging source adds LIMIT/OFFSET on top of this query and becomes invalid after writes
       // to `listItems`, so the pager reloads.
       return new LimitOffsetPagingSource<MailEntity>(_statement, this.__db, new String[]{"listItems"}) {
          @Override
-         protected List<MailEntity> n(Cursor _cursor) {
-            int _cursorIndexOfRemoteId = w1.a_2.e(_cursor, "remoteId");
-            int _cursorIndexOfLocalId = w1.a_2.e(_cursor, "localId");
-            int _cursorIndexOfParentConversationId = w1.a_2.e(_cursor, "parentConversationId");
-            int _cursorIndexOfAttachment = w1.a_2.e(_cursor, "attachment");
-            int _cursorIndexOfTime = w1.a_2.e(_cursor, "time");
-            int _cursorIndexOfDrafts = w1.a_2.e(_cursor, "drafts");
-            int _cursorIndexOfFlag = w1.a_2.e(_cursor, "flag");
-            int _cursorIndexOfLocalFlagStatus = w1.a_2.e(_cursor, "localFlagStatus");
-            int _cursorIndexOfNumberOfRecipients = w1.a_2.e(_cursor, "numberOfRecipients");
-            int _cursorIndexOfPriority = w1.a_2.e(_cursor, "priority");
-            int _cursorIndexOfSize = w1.a_2.e(_cursor, "size");
-            int _cursorIndexOfSubject = w1.a_2.e(_cursor, "subject");
-            int _cursorIndexOfUnread = w1.a_2.e(_cursor, "unread");
-            int _cursorIndexOfLocalUnreadStatus = w1.a_2.e(_cursor, "localUnreadStatus");
-            int _cursorIndexOfCreatedAt = w1.a_2.e(_cursor, "createdAt");
-            int _cursorIndexOfUpdatedAt = w1.a_2.e(_cursor, "updatedAt");
-            int _cursorIndexOfLocalPermanentDelete = w1.a_2.e(_cursor, "localPermanentDelete");
-            int _cursorIndexOfReplied = w1.a_2.e(_cursor, "replied");
-            int _cursorIndexOfSentByMe = w1.a_2.e(_cursor, "sentByMe");
-            int _cursorIndexOfFolderId = w1.a_2.e(_cursor, "folderId");
-            int _cursorIndexOfFirstLine = w1.a_2.e(_cursor, "firstLine");
-            int _cursorIndexOfTo = w1.a_2.e(_cursor, "to");
-            int _cursorIndexOfFrom = w1.a_2.e(_cursor, "from");
-            int _cursorIndexOfLocalDestinationFolderId = w1.a_2.e(_cursor, "localDestinationFolderId");
-            int _cursorIndexOfForwarded = w1.a_2.e(_cursor, "forwarded");
-            int _cursorIndexOfCalendarInvite = w1.a_2.e(_cursor, "calendarInvite");
-            int _cursorIndexOfRetryCount = w1.a_2.e(_cursor, "retryCount");
-            int _cursorIndexOfMailParts = w1.a_2.e(_cursor, "mailParts");
-            int _cursorIndexOfListUnsubscribeX = w1.a_2.e(_cursor, "listUnsubscribeX");
+         protected List<MailEntity> convertRows(Cursor _cursor) {
+            int _cursorIndexOfRemoteId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
+            int _cursorIndexOfLocalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+            int _cursorIndexOfParentConversationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "parentConversationId");
+            int _cursorIndexOfAttachment = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+            int _cursorIndexOfTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            int _cursorIndexOfDrafts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "drafts");
+            int _cursorIndexOfFlag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+            int _cursorIndexOfLocalFlagStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localFlagStatus");
+            int _cursorIndexOfNumberOfRecipients = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfRecipients");
+            int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+            int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+            int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+            int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+            int _cursorIndexOfLocalUnreadStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localUnreadStatus");
+            int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+            int _cursorIndexOfLocalPermanentDelete = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPermanentDelete");
+            int _cursorIndexOfReplied = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "replied");
+            int _cursorIndexOfSentByMe = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sentByMe");
+            int _cursorIndexOfFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+            int _cursorIndexOfFirstLine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "firstLine");
+            int _cursorIndexOfTo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "to");
+            int _cursorIndexOfFrom = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+            int _cursorIndexOfLocalDestinationFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localDestinationFolderId");
+            int _cursorIndexOfForwarded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "forwarded");
+            int _cursorIndexOfCalendarInvite = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "calendarInvite");
+            int _cursorIndexOfRetryCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "retryCount");
+            int _cursorIndexOfMailParts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mailParts");
+            int _cursorIndexOfListUnsubscribeX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "listUnsubscribeX");
             List<MailEntity> _result = new ArrayList<>(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
@@ -1699,78 +1699,78 @@ public final class MailDaoImpl implements MailDao {
    public PagingSource<Integer, MailEntity> searchMailsPaged(String folderId, String pattern, int haveAttachment, int unreadStatus, int flagStatus, OffsetDateTime fromDate, OffsetDateTime toDate) {
       // The time range compares the stored text directly, not through datetime(), so it only works
       // when DateConverter produces strings that sort in time order.
-      androidx.room.y_2 _statement = androidx.room.y_2.e("\n        SELECT * FROM listItems\n        WHERE localDestinationFolderId = ? \n        AND (subject LIKE ? OR `to` LIKE ? OR firstLine LIKE ? OR `from` LIKE ?)\n        AND attachment >= ? \n        AND localUnreadStatus >= ? \n        AND localFlagStatus >= ?\n        AND localPermanentDelete = 0\n        AND (time >= ? OR ? IS NULL)\n        AND (time <= ? OR ? IS NULL)\n        ORDER BY datetime(time)\n        DESC\n        ", 12);
-      _statement.v(1, folderId);
-      _statement.v(2, pattern);
-      _statement.v(3, pattern);
-      _statement.v(4, pattern);
-      _statement.v(5, pattern);
-      _statement.V(6, haveAttachment);
-      _statement.V(7, unreadStatus);
-      _statement.V(8, flagStatus);
+      androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("\n        SELECT * FROM listItems\n        WHERE localDestinationFolderId = ? \n        AND (subject LIKE ? OR `to` LIKE ? OR firstLine LIKE ? OR `from` LIKE ?)\n        AND attachment >= ? \n        AND localUnreadStatus >= ? \n        AND localFlagStatus >= ?\n        AND localPermanentDelete = 0\n        AND (time >= ? OR ? IS NULL)\n        AND (time <= ? OR ? IS NULL)\n        ORDER BY datetime(time)\n        DESC\n        ", 12);
+      _statement.bindString(1, folderId);
+      _statement.bindString(2, pattern);
+      _statement.bindString(3, pattern);
+      _statement.bindString(4, pattern);
+      _statement.bindString(5, pattern);
+      _statement.bindLong(6, haveAttachment);
+      _statement.bindLong(7, unreadStatus);
+      _statement.bindLong(8, flagStatus);
       DateConverter _converter = DateConverter.INSTANCE;
       // Positions 9 and 10 both take fromDate: one for the comparison and one for the IS NULL
       // test. Positions 11 and 12 do the same for toDate.
       String _tmp = _converter.format(fromDate);
       if (_tmp == null) {
-         _statement.A0(9);
+         _statement.bindNull(9);
       } else {
-         _statement.v(9, _tmp);
+         _statement.bindString(9, _tmp);
       }
 
       String _tmp_1 = _converter.format(fromDate);
       if (_tmp_1 == null) {
-         _statement.A0(10);
+         _statement.bindNull(10);
       } else {
-         _statement.v(10, _tmp_1);
+         _statement.bindString(10, _tmp_1);
       }
 
       String _tmp_2 = _converter.format(toDate);
       if (_tmp_2 == null) {
-         _statement.A0(11);
+         _statement.bindNull(11);
       } else {
-         _statement.v(11, _tmp_2);
+         _statement.bindString(11, _tmp_2);
       }
 
       String _tmp_3 = _converter.format(toDate);
       if (_tmp_3 == null) {
-         _statement.A0(12);
+         _statement.bindNull(12);
       } else {
-         _statement.v(12, _tmp_3);
+         _statement.bindString(12, _tmp_3);
       }
 
       return new LimitOffsetPagingSource<MailEntity>(_statement, this.__db, new String[]{"listItems"}) {
          @Override
-         protected List<MailEntity> n(Cursor _cursor) {
-            int _cursorIndexOfRemoteId = w1.a_2.e(_cursor, "remoteId");
-            int _cursorIndexOfLocalId = w1.a_2.e(_cursor, "localId");
-            int _cursorIndexOfParentConversationId = w1.a_2.e(_cursor, "parentConversationId");
-            int _cursorIndexOfAttachment = w1.a_2.e(_cursor, "attachment");
-            int _cursorIndexOfTime = w1.a_2.e(_cursor, "time");
-            int _cursorIndexOfDrafts = w1.a_2.e(_cursor, "drafts");
-            int _cursorIndexOfFlag = w1.a_2.e(_cursor, "flag");
-            int _cursorIndexOfLocalFlagStatus = w1.a_2.e(_cursor, "localFlagStatus");
-            int _cursorIndexOfNumberOfRecipients = w1.a_2.e(_cursor, "numberOfRecipients");
-            int _cursorIndexOfPriority = w1.a_2.e(_cursor, "priority");
-            int _cursorIndexOfSize = w1.a_2.e(_cursor, "size");
-            int _cursorIndexOfSubject = w1.a_2.e(_cursor, "subject");
-            int _cursorIndexOfUnread = w1.a_2.e(_cursor, "unread");
-            int _cursorIndexOfLocalUnreadStatus = w1.a_2.e(_cursor, "localUnreadStatus");
-            int _cursorIndexOfCreatedAt = w1.a_2.e(_cursor, "createdAt");
-            int _cursorIndexOfUpdatedAt = w1.a_2.e(_cursor, "updatedAt");
-            int _cursorIndexOfLocalPermanentDelete = w1.a_2.e(_cursor, "localPermanentDelete");
-            int _cursorIndexOfReplied = w1.a_2.e(_cursor, "replied");
-            int _cursorIndexOfSentByMe = w1.a_2.e(_cursor, "sentByMe");
-            int _cursorIndexOfFolderId = w1.a_2.e(_cursor, "folderId");
-            int _cursorIndexOfFirstLine = w1.a_2.e(_cursor, "firstLine");
-            int _cursorIndexOfTo = w1.a_2.e(_cursor, "to");
-            int _cursorIndexOfFrom = w1.a_2.e(_cursor, "from");
-            int _cursorIndexOfLocalDestinationFolderId = w1.a_2.e(_cursor, "localDestinationFolderId");
-            int _cursorIndexOfForwarded = w1.a_2.e(_cursor, "forwarded");
-            int _cursorIndexOfCalendarInvite = w1.a_2.e(_cursor, "calendarInvite");
-            int _cursorIndexOfRetryCount = w1.a_2.e(_cursor, "retryCount");
-            int _cursorIndexOfMailParts = w1.a_2.e(_cursor, "mailParts");
-            int _cursorIndexOfListUnsubscribeX = w1.a_2.e(_cursor, "listUnsubscribeX");
+         protected List<MailEntity> convertRows(Cursor _cursor) {
+            int _cursorIndexOfRemoteId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
+            int _cursorIndexOfLocalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+            int _cursorIndexOfParentConversationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "parentConversationId");
+            int _cursorIndexOfAttachment = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+            int _cursorIndexOfTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            int _cursorIndexOfDrafts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "drafts");
+            int _cursorIndexOfFlag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+            int _cursorIndexOfLocalFlagStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localFlagStatus");
+            int _cursorIndexOfNumberOfRecipients = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfRecipients");
+            int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+            int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+            int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+            int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+            int _cursorIndexOfLocalUnreadStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localUnreadStatus");
+            int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+            int _cursorIndexOfLocalPermanentDelete = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPermanentDelete");
+            int _cursorIndexOfReplied = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "replied");
+            int _cursorIndexOfSentByMe = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sentByMe");
+            int _cursorIndexOfFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+            int _cursorIndexOfFirstLine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "firstLine");
+            int _cursorIndexOfTo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "to");
+            int _cursorIndexOfFrom = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+            int _cursorIndexOfLocalDestinationFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localDestinationFolderId");
+            int _cursorIndexOfForwarded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "forwarded");
+            int _cursorIndexOfCalendarInvite = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "calendarInvite");
+            int _cursorIndexOfRetryCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "retryCount");
+            int _cursorIndexOfMailParts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mailParts");
+            int _cursorIndexOfListUnsubscribeX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "listUnsubscribeX");
             List<MailEntity> _result = new ArrayList<>(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
@@ -1865,15 +1865,15 @@ public final class MailDaoImpl implements MailDao {
 
    // Remote ids marked unread locally but still read on the server.
    @Override
-   public ca.u_2<List<String>> getPendingUnreadIds(String folderId) {
+   public io.reactivex.Single<List<String>> getPendingUnreadIds(String folderId) {
       // The empty-string remoteId check skips rows that were never linked to a server id, since
       // there is nothing to send for them.
-      final androidx.room.y_2 _statement = androidx.room.y_2.e("SELECT remoteId FROM listItems WHERE localUnreadStatus = 1 AND unread = 0 AND localPermanentDelete = 0 AND remoteId != '' AND folderId = ?", 1);
-      _statement.v(1, folderId);
-      return androidx.room.z_2.c(new Callable<List<String>>() {
+      final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT remoteId FROM listItems WHERE localUnreadStatus = 1 AND unread = 0 AND localPermanentDelete = 0 AND remoteId != '' AND folderId = ?", 1);
+      _statement.bindString(1, folderId);
+      return androidx.room.RxRoom.createSingle(new Callable<List<String>>() {
          @Override
          public List<String> call() throws Exception {
-            Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+            Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
 
             List<String> _value;
             try {
@@ -1902,13 +1902,13 @@ public final class MailDaoImpl implements MailDao {
 
    // Remote ids marked read locally but still unread on the server.
    @Override
-   public ca.u_2<List<String>> getPendingReadIds(String folderId) {
-      final androidx.room.y_2 _statement = androidx.room.y_2.e("SELECT remoteId FROM listItems WHERE localUnreadStatus = 0 AND unread = 1 AND localPermanentDelete = 0 AND remoteId != '' AND folderId = ?", 1);
-      _statement.v(1, folderId);
-      return androidx.room.z_2.c(new Callable<List<String>>() {
+   public io.reactivex.Single<List<String>> getPendingReadIds(String folderId) {
+      final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT remoteId FROM listItems WHERE localUnreadStatus = 0 AND unread = 1 AND localPermanentDelete = 0 AND remoteId != '' AND folderId = ?", 1);
+      _statement.bindString(1, folderId);
+      return androidx.room.RxRoom.createSingle(new Callable<List<String>>() {
          @Override
          public List<String> call() throws Exception {
-            Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+            Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
 
             List<String> _value;
             try {
@@ -1941,10 +1941,10 @@ public final class MailDaoImpl implements MailDao {
     */
    @Override
    public int countMailsInFolder(String folderId) {
-      final androidx.room.y_2 _statement = androidx.room.y_2.e("SELECT COUNT(remoteId) FROM listItems WHERE folderId = ?", 1);
-      _statement.v(1, folderId);
+      final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT COUNT(remoteId) FROM listItems WHERE folderId = ?", 1);
+      _statement.bindString(1, folderId);
       this.__db.assertNotSuspendingTransaction();
-      Cursor _cursor = w1.b_2.c(this.__db, _statement, false, null);
+      Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
 
       int _value;
       try {
@@ -1969,57 +1969,57 @@ public final class MailDaoImpl implements MailDao {
 
    @Override
    public List<MailEntity> getMailsInFolder(List<String> remoteIds, String folderId) {
-      StringBuilder _stringBuilder = w1.e_2.b();
+      StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
       _stringBuilder.append("SELECT * FROM listItems WHERE remoteId IN (");
       int _inputSize = remoteIds.size();
-      w1.e_2.a(_stringBuilder, _inputSize);
+      androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(") and localDestinationFolderId = ");
       _stringBuilder.append("?");
       String _sql = _stringBuilder.toString();
       int _argCount = 1 + _inputSize;
-      androidx.room.y_2 _statement = androidx.room.y_2.e(_sql, _argCount);
+      androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
 
       for (String _item : remoteIds) {
-         _statement.v(_argIndex, _item);
+         _statement.bindString(_argIndex, _item);
          ++_argIndex;
       }
 
-      _statement.v(_argCount, folderId);
+      _statement.bindString(_argCount, folderId);
       this.__db.assertNotSuspendingTransaction();
-      Cursor _cursor = w1.b_2.c(this.__db, _statement, false, null);
+      Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
 
       List<MailEntity> _value;
       try {
-         int _cursorIndexOfRemoteId = w1.a_2.e(_cursor, "remoteId");
-         int _cursorIndexOfLocalId = w1.a_2.e(_cursor, "localId");
-         int _cursorIndexOfParentConversationId = w1.a_2.e(_cursor, "parentConversationId");
-         int _cursorIndexOfAttachment = w1.a_2.e(_cursor, "attachment");
-         int _cursorIndexOfTime = w1.a_2.e(_cursor, "time");
-         int _cursorIndexOfDrafts = w1.a_2.e(_cursor, "drafts");
-         int _cursorIndexOfFlag = w1.a_2.e(_cursor, "flag");
-         int _cursorIndexOfLocalFlagStatus = w1.a_2.e(_cursor, "localFlagStatus");
-         int _cursorIndexOfNumberOfRecipients = w1.a_2.e(_cursor, "numberOfRecipients");
-         int _cursorIndexOfPriority = w1.a_2.e(_cursor, "priority");
-         int _cursorIndexOfSize = w1.a_2.e(_cursor, "size");
-         int _cursorIndexOfSubject = w1.a_2.e(_cursor, "subject");
-         int _cursorIndexOfUnread = w1.a_2.e(_cursor, "unread");
-         int _cursorIndexOfLocalUnreadStatus = w1.a_2.e(_cursor, "localUnreadStatus");
-         int _cursorIndexOfCreatedAt = w1.a_2.e(_cursor, "createdAt");
-         int _cursorIndexOfUpdatedAt = w1.a_2.e(_cursor, "updatedAt");
-         int _cursorIndexOfLocalPermanentDelete = w1.a_2.e(_cursor, "localPermanentDelete");
-         int _cursorIndexOfReplied = w1.a_2.e(_cursor, "replied");
-         int _cursorIndexOfSentByMe = w1.a_2.e(_cursor, "sentByMe");
-         int _cursorIndexOfFolderId = w1.a_2.e(_cursor, "folderId");
-         int _cursorIndexOfFirstLine = w1.a_2.e(_cursor, "firstLine");
-         int _cursorIndexOfTo = w1.a_2.e(_cursor, "to");
-         int _cursorIndexOfFrom = w1.a_2.e(_cursor, "from");
-         int _cursorIndexOfLocalDestinationFolderId = w1.a_2.e(_cursor, "localDestinationFolderId");
-         int _cursorIndexOfForwarded = w1.a_2.e(_cursor, "forwarded");
-         int _cursorIndexOfCalendarInvite = w1.a_2.e(_cursor, "calendarInvite");
-         int _cursorIndexOfRetryCount = w1.a_2.e(_cursor, "retryCount");
-         int _cursorIndexOfMailParts = w1.a_2.e(_cursor, "mailParts");
-         int _cursorIndexOfListUnsubscribeX = w1.a_2.e(_cursor, "listUnsubscribeX");
+         int _cursorIndexOfRemoteId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
+         int _cursorIndexOfLocalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+         int _cursorIndexOfParentConversationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "parentConversationId");
+         int _cursorIndexOfAttachment = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+         int _cursorIndexOfTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+         int _cursorIndexOfDrafts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "drafts");
+         int _cursorIndexOfFlag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+         int _cursorIndexOfLocalFlagStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localFlagStatus");
+         int _cursorIndexOfNumberOfRecipients = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfRecipients");
+         int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+         int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+         int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+         int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+         int _cursorIndexOfLocalUnreadStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localUnreadStatus");
+         int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+         int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+         int _cursorIndexOfLocalPermanentDelete = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPermanentDelete");
+         int _cursorIndexOfReplied = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "replied");
+         int _cursorIndexOfSentByMe = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sentByMe");
+         int _cursorIndexOfFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+         int _cursorIndexOfFirstLine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "firstLine");
+         int _cursorIndexOfTo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "to");
+         int _cursorIndexOfFrom = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+         int _cursorIndexOfLocalDestinationFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localDestinationFolderId");
+         int _cursorIndexOfForwarded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "forwarded");
+         int _cursorIndexOfCalendarInvite = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "calendarInvite");
+         int _cursorIndexOfRetryCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "retryCount");
+         int _cursorIndexOfMailParts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mailParts");
+         int _cursorIndexOfListUnsubscribeX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "listUnsubscribeX");
          List<MailEntity> _result = new ArrayList<>(_cursor.getCount());
 
          while (_cursor.moveToNext()) {
@@ -2117,47 +2117,47 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.u_2<MailEntity> getMailByLocalId(String localId) {
+   public io.reactivex.Single<MailEntity> getMailByLocalId(String localId) {
       // Ordering by remoteId DESC picks a linked row, with a non-empty id, over an unlinked one
       // when several rows share a local id.
-      final androidx.room.y_2 _statement = androidx.room.y_2.e("SELECT * FROM listItems WHERE localId = ? ORDER BY remoteId DESC LIMIT 1", 1);
-      _statement.v(1, localId);
-      return androidx.room.z_2.c(new Callable<MailEntity>() {
+      final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM listItems WHERE localId = ? ORDER BY remoteId DESC LIMIT 1", 1);
+      _statement.bindString(1, localId);
+      return androidx.room.RxRoom.createSingle(new Callable<MailEntity>() {
          @Override
          public MailEntity call() throws Exception {
-            Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+            Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
 
             MailEntity _value;
             try {
-               int _cursorIndexOfRemoteId = w1.a_2.e(_cursor, "remoteId");
-               int _cursorIndexOfLocalId = w1.a_2.e(_cursor, "localId");
-               int _cursorIndexOfParentConversationId = w1.a_2.e(_cursor, "parentConversationId");
-               int _cursorIndexOfAttachment = w1.a_2.e(_cursor, "attachment");
-               int _cursorIndexOfTime = w1.a_2.e(_cursor, "time");
-               int _cursorIndexOfDrafts = w1.a_2.e(_cursor, "drafts");
-               int _cursorIndexOfFlag = w1.a_2.e(_cursor, "flag");
-               int _cursorIndexOfLocalFlagStatus = w1.a_2.e(_cursor, "localFlagStatus");
-               int _cursorIndexOfNumberOfRecipients = w1.a_2.e(_cursor, "numberOfRecipients");
-               int _cursorIndexOfPriority = w1.a_2.e(_cursor, "priority");
-               int _cursorIndexOfSize = w1.a_2.e(_cursor, "size");
-               int _cursorIndexOfSubject = w1.a_2.e(_cursor, "subject");
-               int _cursorIndexOfUnread = w1.a_2.e(_cursor, "unread");
-               int _cursorIndexOfLocalUnreadStatus = w1.a_2.e(_cursor, "localUnreadStatus");
-               int _cursorIndexOfCreatedAt = w1.a_2.e(_cursor, "createdAt");
-               int _cursorIndexOfUpdatedAt = w1.a_2.e(_cursor, "updatedAt");
-               int _cursorIndexOfLocalPermanentDelete = w1.a_2.e(_cursor, "localPermanentDelete");
-               int _cursorIndexOfReplied = w1.a_2.e(_cursor, "replied");
-               int _cursorIndexOfSentByMe = w1.a_2.e(_cursor, "sentByMe");
-               int _cursorIndexOfFolderId = w1.a_2.e(_cursor, "folderId");
-               int _cursorIndexOfFirstLine = w1.a_2.e(_cursor, "firstLine");
-               int _cursorIndexOfTo = w1.a_2.e(_cursor, "to");
-               int _cursorIndexOfFrom = w1.a_2.e(_cursor, "from");
-               int _cursorIndexOfLocalDestinationFolderId = w1.a_2.e(_cursor, "localDestinationFolderId");
-               int _cursorIndexOfForwarded = w1.a_2.e(_cursor, "forwarded");
-               int _cursorIndexOfCalendarInvite = w1.a_2.e(_cursor, "calendarInvite");
-               int _cursorIndexOfRetryCount = w1.a_2.e(_cursor, "retryCount");
-               int _cursorIndexOfMailParts = w1.a_2.e(_cursor, "mailParts");
-               int _cursorIndexOfListUnsubscribeX = w1.a_2.e(_cursor, "listUnsubscribeX");
+               int _cursorIndexOfRemoteId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
+               int _cursorIndexOfLocalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+               int _cursorIndexOfParentConversationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "parentConversationId");
+               int _cursorIndexOfAttachment = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+               int _cursorIndexOfTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+               int _cursorIndexOfDrafts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "drafts");
+               int _cursorIndexOfFlag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+               int _cursorIndexOfLocalFlagStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localFlagStatus");
+               int _cursorIndexOfNumberOfRecipients = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfRecipients");
+               int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+               int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+               int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+               int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+               int _cursorIndexOfLocalUnreadStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localUnreadStatus");
+               int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+               int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+               int _cursorIndexOfLocalPermanentDelete = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPermanentDelete");
+               int _cursorIndexOfReplied = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "replied");
+               int _cursorIndexOfSentByMe = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sentByMe");
+               int _cursorIndexOfFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+               int _cursorIndexOfFirstLine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "firstLine");
+               int _cursorIndexOfTo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "to");
+               int _cursorIndexOfFrom = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+               int _cursorIndexOfLocalDestinationFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localDestinationFolderId");
+               int _cursorIndexOfForwarded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "forwarded");
+               int _cursorIndexOfCalendarInvite = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "calendarInvite");
+               int _cursorIndexOfRetryCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "retryCount");
+               int _cursorIndexOfMailParts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mailParts");
+               int _cursorIndexOfListUnsubscribeX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "listUnsubscribeX");
                MailEntity _result = null;
                if (_cursor.moveToFirst()) {
                   String _tmpRemoteId;
@@ -2244,7 +2244,7 @@ public final class MailDaoImpl implements MailDao {
                }
 
                if (_result == null) {
-                  throw new EmptyResultSetException(new StringBuilder().append("Query returned empty result set: ").append(_statement.c()).toString());
+                  throw new EmptyResultSetException(new StringBuilder().append("Query returned empty result set: ").append(_statement.getSql()).toString());
                }
 
                _value = _result;
@@ -2264,14 +2264,14 @@ public final class MailDaoImpl implements MailDao {
 
    // Remote ids unflagged locally but still flagged on the server.
    @Override
-   public ca.u_2<List<String>> getPendingUnflagIds(String folderId) {
+   public io.reactivex.Single<List<String>> getPendingUnflagIds(String folderId) {
       // `flag > 0` means any positive server flag value counts as flagged.
-      final androidx.room.y_2 _statement = androidx.room.y_2.e("SELECT remoteId FROM listItems WHERE localFlagStatus = 0 AND flag > 0 AND localPermanentDelete = 0 AND remoteId != '' AND folderId = ?", 1);
-      _statement.v(1, folderId);
-      return androidx.room.z_2.c(new Callable<List<String>>() {
+      final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT remoteId FROM listItems WHERE localFlagStatus = 0 AND flag > 0 AND localPermanentDelete = 0 AND remoteId != '' AND folderId = ?", 1);
+      _statement.bindString(1, folderId);
+      return androidx.room.RxRoom.createSingle(new Callable<List<String>>() {
          @Override
          public List<String> call() throws Exception {
-            Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+            Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
 
             List<String> _value;
             try {
@@ -2300,13 +2300,13 @@ public final class MailDaoImpl implements MailDao {
 
    // Remote ids flagged locally but not yet flagged on the server.
    @Override
-   public ca.u_2<List<String>> getPendingFlagIds(String folderId) {
-      final androidx.room.y_2 _statement = androidx.room.y_2.e("SELECT remoteId FROM listItems WHERE localFlagStatus > 0 AND flag = 0 AND localPermanentDelete = 0 AND remoteId != '' AND folderId = ?", 1);
-      _statement.v(1, folderId);
-      return androidx.room.z_2.c(new Callable<List<String>>() {
+   public io.reactivex.Single<List<String>> getPendingFlagIds(String folderId) {
+      final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT remoteId FROM listItems WHERE localFlagStatus > 0 AND flag = 0 AND localPermanentDelete = 0 AND remoteId != '' AND folderId = ?", 1);
+      _statement.bindString(1, folderId);
+      return androidx.room.RxRoom.createSingle(new Callable<List<String>>() {
          @Override
          public List<String> call() throws Exception {
-            Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+            Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
 
             List<String> _value;
             try {
@@ -2334,28 +2334,28 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.u_2<List<String>> getRemoteIdsByLocalIds(List<String> localIds, String folderId) {
-      StringBuilder _stringBuilder = w1.e_2.b();
+   public io.reactivex.Single<List<String>> getRemoteIdsByLocalIds(List<String> localIds, String folderId) {
+      StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
       _stringBuilder.append("SELECT remoteId FROM listItems WHERE localId IN (");
       int _inputSize = localIds.size();
-      w1.e_2.a(_stringBuilder, _inputSize);
+      androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(") AND localDestinationFolderId = ");
       _stringBuilder.append("?");
       String _sql = _stringBuilder.toString();
       final int _argCount = 1 + _inputSize;
-      final androidx.room.y_2 _statement = androidx.room.y_2.e(_sql, _argCount);
+      final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
 
       for (String _item : localIds) {
-         _statement.v(_argIndex, _item);
+         _statement.bindString(_argIndex, _item);
          ++_argIndex;
       }
 
-      _statement.v(_argCount, folderId);
-      return androidx.room.z_2.c(new Callable<List<String>>() {
+      _statement.bindString(_argCount, folderId);
+      return androidx.room.RxRoom.createSingle(new Callable<List<String>>() {
          @Override
          public List<String> call() throws Exception {
-            Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+            Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
 
             List<String> _value;
             try {
@@ -2384,11 +2384,11 @@ public final class MailDaoImpl implements MailDao {
 
    // Local ids of the given mails that are waiting to be moved out of their folder.
    @Override
-   public ca.u_2<List<String>> getMovedLocalIds(List<String> remoteIds, String destinationFolderId) {
-      StringBuilder _stringBuilder = w1.e_2.b();
+   public io.reactivex.Single<List<String>> getMovedLocalIds(List<String> remoteIds, String destinationFolderId) {
+      StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
       _stringBuilder.append("SELECT localId FROM listItems WHERE remoteId IN (");
       int _inputSize = remoteIds.size();
-      w1.e_2.a(_stringBuilder, _inputSize);
+      androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(") AND localDestinationFolderId = ");
       _stringBuilder.append("?");
       // The row must still differ between folderId and localDestinationFolderId, that is, it has
@@ -2396,19 +2396,19 @@ public final class MailDaoImpl implements MailDao {
       _stringBuilder.append(" AND folderId != localDestinationFolderId");
       String _sql = _stringBuilder.toString();
       final int _argCount = 1 + _inputSize;
-      final androidx.room.y_2 _statement = androidx.room.y_2.e(_sql, _argCount);
+      final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
 
       for (String _item : remoteIds) {
-         _statement.v(_argIndex, _item);
+         _statement.bindString(_argIndex, _item);
          ++_argIndex;
       }
 
-      _statement.v(_argCount, destinationFolderId);
-      return androidx.room.z_2.c(new Callable<List<String>>() {
+      _statement.bindString(_argCount, destinationFolderId);
+      return androidx.room.RxRoom.createSingle(new Callable<List<String>>() {
          @Override
          public List<String> call() throws Exception {
-            Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+            Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
 
             List<String> _value;
             try {
@@ -2436,59 +2436,59 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.k_2<List<MailEntity>> findMailsByIds(List<String> remoteIds) {
-      StringBuilder _stringBuilder = w1.e_2.b();
+   public io.reactivex.Maybe<List<MailEntity>> findMailsByIds(List<String> remoteIds) {
+      StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
       _stringBuilder.append("SELECT * FROM listItems WHERE remoteId IN (");
       int _inputSize = remoteIds.size();
-      w1.e_2.a(_stringBuilder, _inputSize);
+      androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(")");
       String _sql = _stringBuilder.toString();
       // Here the argument count is just the list size, because no folder parameter follows the
       // ids.
-      final androidx.room.y_2 _statement = androidx.room.y_2.e(_sql, _inputSize);
+      final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, _inputSize);
       int _argIndex = 1;
 
       for (String _item : remoteIds) {
-         _statement.v(_argIndex, _item);
+         _statement.bindString(_argIndex, _item);
          ++_argIndex;
       }
 
-      return ca.k_2.g(new Callable<List<MailEntity>>() {
+      return io.reactivex.Maybe.fromCallable(new Callable<List<MailEntity>>() {
          @Override
          public List<MailEntity> call() throws Exception {
-            Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+            Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
 
             List<MailEntity> _value;
             try {
-               int _cursorIndexOfRemoteId = w1.a_2.e(_cursor, "remoteId");
-               int _cursorIndexOfLocalId = w1.a_2.e(_cursor, "localId");
-               int _cursorIndexOfParentConversationId = w1.a_2.e(_cursor, "parentConversationId");
-               int _cursorIndexOfAttachment = w1.a_2.e(_cursor, "attachment");
-               int _cursorIndexOfTime = w1.a_2.e(_cursor, "time");
-               int _cursorIndexOfDrafts = w1.a_2.e(_cursor, "drafts");
-               int _cursorIndexOfFlag = w1.a_2.e(_cursor, "flag");
-               int _cursorIndexOfLocalFlagStatus = w1.a_2.e(_cursor, "localFlagStatus");
-               int _cursorIndexOfNumberOfRecipients = w1.a_2.e(_cursor, "numberOfRecipients");
-               int _cursorIndexOfPriority = w1.a_2.e(_cursor, "priority");
-               int _cursorIndexOfSize = w1.a_2.e(_cursor, "size");
-               int _cursorIndexOfSubject = w1.a_2.e(_cursor, "subject");
-               int _cursorIndexOfUnread = w1.a_2.e(_cursor, "unread");
-               int _cursorIndexOfLocalUnreadStatus = w1.a_2.e(_cursor, "localUnreadStatus");
-               int _cursorIndexOfCreatedAt = w1.a_2.e(_cursor, "createdAt");
-               int _cursorIndexOfUpdatedAt = w1.a_2.e(_cursor, "updatedAt");
-               int _cursorIndexOfLocalPermanentDelete = w1.a_2.e(_cursor, "localPermanentDelete");
-               int _cursorIndexOfReplied = w1.a_2.e(_cursor, "replied");
-               int _cursorIndexOfSentByMe = w1.a_2.e(_cursor, "sentByMe");
-               int _cursorIndexOfFolderId = w1.a_2.e(_cursor, "folderId");
-               int _cursorIndexOfFirstLine = w1.a_2.e(_cursor, "firstLine");
-               int _cursorIndexOfTo = w1.a_2.e(_cursor, "to");
-               int _cursorIndexOfFrom = w1.a_2.e(_cursor, "from");
-               int _cursorIndexOfLocalDestinationFolderId = w1.a_2.e(_cursor, "localDestinationFolderId");
-               int _cursorIndexOfForwarded = w1.a_2.e(_cursor, "forwarded");
-               int _cursorIndexOfCalendarInvite = w1.a_2.e(_cursor, "calendarInvite");
-               int _cursorIndexOfRetryCount = w1.a_2.e(_cursor, "retryCount");
-               int _cursorIndexOfMailParts = w1.a_2.e(_cursor, "mailParts");
-               int _cursorIndexOfListUnsubscribeX = w1.a_2.e(_cursor, "listUnsubscribeX");
+               int _cursorIndexOfRemoteId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
+               int _cursorIndexOfLocalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+               int _cursorIndexOfParentConversationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "parentConversationId");
+               int _cursorIndexOfAttachment = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+               int _cursorIndexOfTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+               int _cursorIndexOfDrafts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "drafts");
+               int _cursorIndexOfFlag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+               int _cursorIndexOfLocalFlagStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localFlagStatus");
+               int _cursorIndexOfNumberOfRecipients = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfRecipients");
+               int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+               int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+               int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+               int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+               int _cursorIndexOfLocalUnreadStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localUnreadStatus");
+               int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+               int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+               int _cursorIndexOfLocalPermanentDelete = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPermanentDelete");
+               int _cursorIndexOfReplied = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "replied");
+               int _cursorIndexOfSentByMe = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sentByMe");
+               int _cursorIndexOfFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+               int _cursorIndexOfFirstLine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "firstLine");
+               int _cursorIndexOfTo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "to");
+               int _cursorIndexOfFrom = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+               int _cursorIndexOfLocalDestinationFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localDestinationFolderId");
+               int _cursorIndexOfForwarded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "forwarded");
+               int _cursorIndexOfCalendarInvite = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "calendarInvite");
+               int _cursorIndexOfRetryCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "retryCount");
+               int _cursorIndexOfMailParts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mailParts");
+               int _cursorIndexOfListUnsubscribeX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "listUnsubscribeX");
                List<MailEntity> _result = new ArrayList<>(_cursor.getCount());
 
                while (_cursor.moveToNext()) {
@@ -2592,57 +2592,57 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public kotlinx.coroutines.flow.e_2<List<MailEntity>> observeMailsByIds(List<String> remoteIds) {
-      StringBuilder _stringBuilder = w1.e_2.b();
+   public kotlinx.coroutines.flow.Flow<List<MailEntity>> observeMailsByIds(List<String> remoteIds) {
+      StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
       _stringBuilder.append("SELECT * FROM listItems WHERE remoteId IN (");
       int _inputSize = remoteIds.size();
-      w1.e_2.a(_stringBuilder, _inputSize);
+      androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(")");
       String _sql = _stringBuilder.toString();
-      final androidx.room.y_2 _statement = androidx.room.y_2.e(_sql, _inputSize);
+      final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, _inputSize);
       int _argIndex = 1;
 
       for (String _item : remoteIds) {
-         _statement.v(_argIndex, _item);
+         _statement.bindString(_argIndex, _item);
          ++_argIndex;
       }
 
-      return CoroutinesRoom.a(this.__db, false, new String[]{"listItems"}, new Callable<List<MailEntity>>() {
+      return CoroutinesRoom.createFlow(this.__db, false, new String[]{"listItems"}, new Callable<List<MailEntity>>() {
          @Override
          public List<MailEntity> call() throws Exception {
-            Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+            Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
 
             List<MailEntity> _value;
             try {
-               int _cursorIndexOfRemoteId = w1.a_2.e(_cursor, "remoteId");
-               int _cursorIndexOfLocalId = w1.a_2.e(_cursor, "localId");
-               int _cursorIndexOfParentConversationId = w1.a_2.e(_cursor, "parentConversationId");
-               int _cursorIndexOfAttachment = w1.a_2.e(_cursor, "attachment");
-               int _cursorIndexOfTime = w1.a_2.e(_cursor, "time");
-               int _cursorIndexOfDrafts = w1.a_2.e(_cursor, "drafts");
-               int _cursorIndexOfFlag = w1.a_2.e(_cursor, "flag");
-               int _cursorIndexOfLocalFlagStatus = w1.a_2.e(_cursor, "localFlagStatus");
-               int _cursorIndexOfNumberOfRecipients = w1.a_2.e(_cursor, "numberOfRecipients");
-               int _cursorIndexOfPriority = w1.a_2.e(_cursor, "priority");
-               int _cursorIndexOfSize = w1.a_2.e(_cursor, "size");
-               int _cursorIndexOfSubject = w1.a_2.e(_cursor, "subject");
-               int _cursorIndexOfUnread = w1.a_2.e(_cursor, "unread");
-               int _cursorIndexOfLocalUnreadStatus = w1.a_2.e(_cursor, "localUnreadStatus");
-               int _cursorIndexOfCreatedAt = w1.a_2.e(_cursor, "createdAt");
-               int _cursorIndexOfUpdatedAt = w1.a_2.e(_cursor, "updatedAt");
-               int _cursorIndexOfLocalPermanentDelete = w1.a_2.e(_cursor, "localPermanentDelete");
-               int _cursorIndexOfReplied = w1.a_2.e(_cursor, "replied");
-               int _cursorIndexOfSentByMe = w1.a_2.e(_cursor, "sentByMe");
-               int _cursorIndexOfFolderId = w1.a_2.e(_cursor, "folderId");
-               int _cursorIndexOfFirstLine = w1.a_2.e(_cursor, "firstLine");
-               int _cursorIndexOfTo = w1.a_2.e(_cursor, "to");
-               int _cursorIndexOfFrom = w1.a_2.e(_cursor, "from");
-               int _cursorIndexOfLocalDestinationFolderId = w1.a_2.e(_cursor, "localDestinationFolderId");
-               int _cursorIndexOfForwarded = w1.a_2.e(_cursor, "forwarded");
-               int _cursorIndexOfCalendarInvite = w1.a_2.e(_cursor, "calendarInvite");
-               int _cursorIndexOfRetryCount = w1.a_2.e(_cursor, "retryCount");
-               int _cursorIndexOfMailParts = w1.a_2.e(_cursor, "mailParts");
-               int _cursorIndexOfListUnsubscribeX = w1.a_2.e(_cursor, "listUnsubscribeX");
+               int _cursorIndexOfRemoteId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
+               int _cursorIndexOfLocalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+               int _cursorIndexOfParentConversationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "parentConversationId");
+               int _cursorIndexOfAttachment = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+               int _cursorIndexOfTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+               int _cursorIndexOfDrafts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "drafts");
+               int _cursorIndexOfFlag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+               int _cursorIndexOfLocalFlagStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localFlagStatus");
+               int _cursorIndexOfNumberOfRecipients = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfRecipients");
+               int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+               int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+               int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+               int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+               int _cursorIndexOfLocalUnreadStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localUnreadStatus");
+               int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+               int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+               int _cursorIndexOfLocalPermanentDelete = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPermanentDelete");
+               int _cursorIndexOfReplied = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "replied");
+               int _cursorIndexOfSentByMe = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sentByMe");
+               int _cursorIndexOfFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+               int _cursorIndexOfFirstLine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "firstLine");
+               int _cursorIndexOfTo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "to");
+               int _cursorIndexOfFrom = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+               int _cursorIndexOfLocalDestinationFolderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localDestinationFolderId");
+               int _cursorIndexOfForwarded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "forwarded");
+               int _cursorIndexOfCalendarInvite = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "calendarInvite");
+               int _cursorIndexOfRetryCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "retryCount");
+               int _cursorIndexOfMailParts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mailParts");
+               int _cursorIndexOfListUnsubscribeX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "listUnsubscribeX");
                List<MailEntity> _result = new ArrayList<>(_cursor.getCount());
 
                while (_cursor.moveToNext()) {
@@ -2746,19 +2746,19 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 clearFolder(final String folderId) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable clearFolder(final String folderId) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            x1.k_2 _stmt = markPermanentDeleteStatement.acquire();
-            _stmt.v(1, folderId);
-            _stmt.v(2, folderId);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = markPermanentDeleteStatement.acquire();
+            _stmt.bindString(1, folderId);
+            _stmt.bindString(2, folderId);
 
             try {
                __db.beginTransaction();
 
                try {
-                  _stmt.B();
+                  _stmt.executeUpdateDelete();
                   __db.setTransactionSuccessful();
                } finally {
                   __db.endTransaction();
@@ -2773,27 +2773,27 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 deleteMailsByLocalIds(final List<String> localIds) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable deleteMailsByLocalIds(final List<String> localIds) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            StringBuilder _stringBuilder = w1.e_2.b();
+            StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
             _stringBuilder.append("DELETE FROM listItems WHERE localId IN (");
-            w1.e_2.a(_stringBuilder, localIds.size());
+            androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, localIds.size());
             _stringBuilder.append(")");
             String _sql = _stringBuilder.toString();
-            x1.k_2 _stmt = __db.compileStatement(_sql);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
             int _argIndex = 1;
 
             for (String _item : localIds) {
-               _stmt.v(_argIndex, _item);
+               _stmt.bindString(_argIndex, _item);
                ++_argIndex;
             }
 
             __db.beginTransaction();
 
             try {
-               _stmt.B();
+               _stmt.executeUpdateDelete();
                __db.setTransactionSuccessful();
             } finally {
                __db.endTransaction();
@@ -2805,31 +2805,31 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 markAsRead(final List<String> remoteIds, final String dest) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable markAsRead(final List<String> remoteIds, final String dest) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            StringBuilder _stringBuilder = w1.e_2.b();
+            StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
             _stringBuilder.append("UPDATE listItems SET unread = 0, localUnreadStatus = 0 WHERE remoteId IN (");
             int _inputSize = remoteIds.size();
-            w1.e_2.a(_stringBuilder, _inputSize);
+            androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
             _stringBuilder.append(") AND localDestinationFolderId =");
             _stringBuilder.append("?");
             String _sql = _stringBuilder.toString();
-            x1.k_2 _stmt = __db.compileStatement(_sql);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
             int _argIndex = 1;
 
             for (String _item : remoteIds) {
-               _stmt.v(_argIndex, _item);
+               _stmt.bindString(_argIndex, _item);
                ++_argIndex;
             }
 
             // The destination goes after the last id: with 2 ids it takes position 3.
-            _stmt.v(_inputSize + 1, dest);
+            _stmt.bindString(_inputSize + 1, dest);
             __db.beginTransaction();
 
             try {
-               _stmt.B();
+               _stmt.executeUpdateDelete();
                __db.setTransactionSuccessful();
             } finally {
                __db.endTransaction();
@@ -2846,7 +2846,7 @@ public final class MailDaoImpl implements MailDao {
       this.__db.beginTransaction();
 
       try {
-         this.__updateAdapterOfMailItemFieldsToSave.b(fieldsToSave);
+         this.__updateAdapterOfMailItemFieldsToSave.handleMultiple(fieldsToSave);
          this.__db.setTransactionSuccessful();
       } finally {
          this.__db.endTransaction();
@@ -2855,19 +2855,19 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 linkRemoteId(final String localId, final String remoteId) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable linkRemoteId(final String localId, final String remoteId) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            x1.k_2 _stmt = updateRemoteIdStatement.acquire();
-            _stmt.v(1, remoteId);
-            _stmt.v(2, localId);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = updateRemoteIdStatement.acquire();
+            _stmt.bindString(1, remoteId);
+            _stmt.bindString(2, localId);
 
             try {
                __db.beginTransaction();
 
                try {
-                  _stmt.B();
+                  _stmt.executeUpdateDelete();
                   __db.setTransactionSuccessful();
                } finally {
                   __db.endTransaction();
@@ -2882,24 +2882,24 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 replaceRemoteId(final String oldRemoteId, final String newRemoteId, final String oldFolderId, final String newFolderId) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable replaceRemoteId(final String oldRemoteId, final String newRemoteId, final String oldFolderId, final String newFolderId) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            x1.k_2 _stmt = updateRemoteIdFolderStatement.acquire();
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = updateRemoteIdFolderStatement.acquire();
             // newFolderId is bound twice: as the new folderId in the SET clause and as the
             // localDestinationFolderId to match in the WHERE clause.
-            _stmt.v(1, newRemoteId);
-            _stmt.v(2, newFolderId);
-            _stmt.v(3, oldRemoteId);
-            _stmt.v(4, oldFolderId);
-            _stmt.v(5, newFolderId);
+            _stmt.bindString(1, newRemoteId);
+            _stmt.bindString(2, newFolderId);
+            _stmt.bindString(3, oldRemoteId);
+            _stmt.bindString(4, oldFolderId);
+            _stmt.bindString(5, newFolderId);
 
             try {
                __db.beginTransaction();
 
                try {
-                  _stmt.B();
+                  _stmt.executeUpdateDelete();
                   __db.setTransactionSuccessful();
                } finally {
                   __db.endTransaction();
@@ -2914,30 +2914,30 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 markAsUnread(final List<String> remoteIds, final String dest) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable markAsUnread(final List<String> remoteIds, final String dest) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            StringBuilder _stringBuilder = w1.e_2.b();
+            StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
             _stringBuilder.append("UPDATE listItems SET unread = 1, localUnreadStatus = 1 WHERE remoteId IN (");
             int _inputSize = remoteIds.size();
-            w1.e_2.a(_stringBuilder, _inputSize);
+            androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
             _stringBuilder.append(") AND localDestinationFolderId = ");
             _stringBuilder.append("?");
             String _sql = _stringBuilder.toString();
-            x1.k_2 _stmt = __db.compileStatement(_sql);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
             int _argIndex = 1;
 
             for (String _item : remoteIds) {
-               _stmt.v(_argIndex, _item);
+               _stmt.bindString(_argIndex, _item);
                ++_argIndex;
             }
 
-            _stmt.v(_inputSize + 1, dest);
+            _stmt.bindString(_inputSize + 1, dest);
             __db.beginTransaction();
 
             try {
-               _stmt.B();
+               _stmt.executeUpdateDelete();
                __db.setTransactionSuccessful();
             } finally {
                __db.endTransaction();
@@ -2951,15 +2951,15 @@ public final class MailDaoImpl implements MailDao {
    @Override
    public void updateMailState(String localId, int retryCount) {
       this.__db.assertNotSuspendingTransaction();
-      x1.k_2 _stmt = this.updateRetryCountStatement.acquire();
-      _stmt.V(1, retryCount);
-      _stmt.v(2, localId);
+      androidx.sqlite.db.SupportSQLiteStatement _stmt = this.updateRetryCountStatement.acquire();
+      _stmt.bindLong(1, retryCount);
+      _stmt.bindString(2, localId);
 
       try {
          this.__db.beginTransaction();
 
          try {
-            _stmt.B();
+            _stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
          } finally {
             this.__db.endTransaction();
@@ -2971,30 +2971,30 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 unflagRemote(final List<String> remoteIds, final String dest) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable unflagRemote(final List<String> remoteIds, final String dest) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            StringBuilder _stringBuilder = w1.e_2.b();
+            StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
             _stringBuilder.append("UPDATE listItems SET flag = 0 WHERE remoteId IN (");
             int _inputSize = remoteIds.size();
-            w1.e_2.a(_stringBuilder, _inputSize);
+            androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
             _stringBuilder.append(") AND localDestinationFolderId = ");
             _stringBuilder.append("?");
             String _sql = _stringBuilder.toString();
-            x1.k_2 _stmt = __db.compileStatement(_sql);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
             int _argIndex = 1;
 
             for (String _item : remoteIds) {
-               _stmt.v(_argIndex, _item);
+               _stmt.bindString(_argIndex, _item);
                ++_argIndex;
             }
 
-            _stmt.v(_inputSize + 1, dest);
+            _stmt.bindString(_inputSize + 1, dest);
             __db.beginTransaction();
 
             try {
-               _stmt.B();
+               _stmt.executeUpdateDelete();
                __db.setTransactionSuccessful();
             } finally {
                __db.endTransaction();
@@ -3006,31 +3006,31 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 removeMailsFromFolder(final List<String> remoteIds, final String destinationFolderId) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable removeMailsFromFolder(final List<String> remoteIds, final String destinationFolderId) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            StringBuilder _stringBuilder = w1.e_2.b();
+            StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
             _stringBuilder.append("DELETE FROM listItems WHERE remoteId IN (");
             int _inputSize = remoteIds.size();
-            w1.e_2.a(_stringBuilder, _inputSize);
+            androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
             _stringBuilder.append(") AND localDestinationFolderId = ");
             _stringBuilder.append("?");
             _stringBuilder.append(" ");
             String _sql = _stringBuilder.toString();
-            x1.k_2 _stmt = __db.compileStatement(_sql);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
             int _argIndex = 1;
 
             for (String _item : remoteIds) {
-               _stmt.v(_argIndex, _item);
+               _stmt.bindString(_argIndex, _item);
                ++_argIndex;
             }
 
-            _stmt.v(_inputSize + 1, destinationFolderId);
+            _stmt.bindString(_inputSize + 1, destinationFolderId);
             __db.beginTransaction();
 
             try {
-               _stmt.B();
+               _stmt.executeUpdateDelete();
                __db.setTransactionSuccessful();
             } finally {
                __db.endTransaction();
@@ -3042,14 +3042,14 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 updateMails(final List<MailUpdate> newMails) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable updateMails(final List<MailUpdate> newMails) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
             __db.beginTransaction();
 
             try {
-               __updateAdapterOfMailUpdate.b(newMails);
+               __updateAdapterOfMailUpdate.handleMultiple(newMails);
                __db.setTransactionSuccessful();
             } finally {
                __db.endTransaction();
@@ -3061,36 +3061,36 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 setUpdatedAt(final List<String> remoteIds, final OffsetDateTime updatedAt) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable setUpdatedAt(final List<String> remoteIds, final OffsetDateTime updatedAt) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            StringBuilder _stringBuilder = w1.e_2.b();
+            StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
             _stringBuilder.append("UPDATE listItems SET updatedAt = ");
             _stringBuilder.append("?");
             _stringBuilder.append(" WHERE remoteId IN (");
-            w1.e_2.a(_stringBuilder, remoteIds.size());
+            androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, remoteIds.size());
             _stringBuilder.append(")");
             String _sql = _stringBuilder.toString();
-            x1.k_2 _stmt = __db.compileStatement(_sql);
-            String _tmp = DateConverter.INSTANCE.format(updatedAt);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
+            String _tmp = DateConverter.INSTANCE.toIsoString(updatedAt);
             if (_tmp == null) {
-               _stmt.A0(1);
+               _stmt.bindNull(1);
             } else {
-               _stmt.v(1, _tmp);
+               _stmt.bindString(1, _tmp);
             }
 
             int _argIndex = 2;
 
             for (String _item : remoteIds) {
-               _stmt.v(_argIndex, _item);
+               _stmt.bindString(_argIndex, _item);
                ++_argIndex;
             }
 
             __db.beginTransaction();
 
             try {
-               _stmt.B();
+               _stmt.executeUpdateDelete();
                __db.setTransactionSuccessful();
             } finally {
                __db.endTransaction();
@@ -3102,30 +3102,30 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 flagRemote(final List<String> remoteIds, final String dest) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable flagRemote(final List<String> remoteIds, final String dest) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            StringBuilder _stringBuilder = w1.e_2.b();
+            StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
             _stringBuilder.append("UPDATE listItems SET flag = 1 WHERE remoteId IN (");
             int _inputSize = remoteIds.size();
-            w1.e_2.a(_stringBuilder, _inputSize);
+            androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
             _stringBuilder.append(") AND localDestinationFolderId = ");
             _stringBuilder.append("?");
             String _sql = _stringBuilder.toString();
-            x1.k_2 _stmt = __db.compileStatement(_sql);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
             int _argIndex = 1;
 
             for (String _item : remoteIds) {
-               _stmt.v(_argIndex, _item);
+               _stmt.bindString(_argIndex, _item);
                ++_argIndex;
             }
 
-            _stmt.v(_inputSize + 1, dest);
+            _stmt.bindString(_inputSize + 1, dest);
             __db.beginTransaction();
 
             try {
-               _stmt.B();
+               _stmt.executeUpdateDelete();
                __db.setTransactionSuccessful();
             } finally {
                __db.endTransaction();
@@ -3137,30 +3137,30 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 deleteMailsFromFolder(final List<String> remoteIds, final String dest) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable deleteMailsFromFolder(final List<String> remoteIds, final String dest) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            StringBuilder _stringBuilder = w1.e_2.b();
+            StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
             _stringBuilder.append("DELETE FROM listItems WHERE remoteId IN (");
             int _inputSize = remoteIds.size();
-            w1.e_2.a(_stringBuilder, _inputSize);
+            androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
             _stringBuilder.append(") AND localDestinationFolderId = ");
             _stringBuilder.append("?");
             String _sql = _stringBuilder.toString();
-            x1.k_2 _stmt = __db.compileStatement(_sql);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
             int _argIndex = 1;
 
             for (String _item : remoteIds) {
-               _stmt.v(_argIndex, _item);
+               _stmt.bindString(_argIndex, _item);
                ++_argIndex;
             }
 
-            _stmt.v(_inputSize + 1, dest);
+            _stmt.bindString(_inputSize + 1, dest);
             __db.beginTransaction();
 
             try {
-               _stmt.B();
+               _stmt.executeUpdateDelete();
                __db.setTransactionSuccessful();
             } finally {
                __db.endTransaction();
@@ -3172,27 +3172,27 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 unflagByIds(final List<String> remoteIds) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable unflagByIds(final List<String> remoteIds) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            StringBuilder _stringBuilder = w1.e_2.b();
+            StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
             _stringBuilder.append("UPDATE listItems SET flag = 0, localFlagStatus = 0 WHERE remoteId IN (");
-            w1.e_2.a(_stringBuilder, remoteIds.size());
+            androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, remoteIds.size());
             _stringBuilder.append(")");
             String _sql = _stringBuilder.toString();
-            x1.k_2 _stmt = __db.compileStatement(_sql);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
             int _argIndex = 1;
 
             for (String _item : remoteIds) {
-               _stmt.v(_argIndex, _item);
+               _stmt.bindString(_argIndex, _item);
                ++_argIndex;
             }
 
             __db.beginTransaction();
 
             try {
-               _stmt.B();
+               _stmt.executeUpdateDelete();
                __db.setTransactionSuccessful();
             } finally {
                __db.endTransaction();
@@ -3204,27 +3204,27 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 markAsReadByIds(final List<String> remoteIds) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable markAsReadByIds(final List<String> remoteIds) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            StringBuilder _stringBuilder = w1.e_2.b();
+            StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
             _stringBuilder.append("UPDATE listItems SET unread = 0, localUnreadStatus = 0 WHERE remoteId IN (");
-            w1.e_2.a(_stringBuilder, remoteIds.size());
+            androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, remoteIds.size());
             _stringBuilder.append(")");
             String _sql = _stringBuilder.toString();
-            x1.k_2 _stmt = __db.compileStatement(_sql);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
             int _argIndex = 1;
 
             for (String _item : remoteIds) {
-               _stmt.v(_argIndex, _item);
+               _stmt.bindString(_argIndex, _item);
                ++_argIndex;
             }
 
             __db.beginTransaction();
 
             try {
-               _stmt.B();
+               _stmt.executeUpdateDelete();
                __db.setTransactionSuccessful();
             } finally {
                __db.endTransaction();
@@ -3236,19 +3236,19 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 trimFolder(final int maxItemsPerFolder, final String destinationFolderId) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable trimFolder(final int maxItemsPerFolder, final String destinationFolderId) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            x1.k_2 _stmt = deleteOldStatement.acquire();
-            _stmt.v(1, destinationFolderId);
-            _stmt.V(2, maxItemsPerFolder);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteOldStatement.acquire();
+            _stmt.bindString(1, destinationFolderId);
+            _stmt.bindLong(2, maxItemsPerFolder);
 
             try {
                __db.beginTransaction();
 
                try {
-                  _stmt.B();
+                  _stmt.executeUpdateDelete();
                   __db.setTransactionSuccessful();
                } finally {
                   __db.endTransaction();
@@ -3263,30 +3263,30 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 unflagMails(final List<String> remoteIds, final String dest) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable unflagMails(final List<String> remoteIds, final String dest) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            StringBuilder _stringBuilder = w1.e_2.b();
+            StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
             _stringBuilder.append("UPDATE listItems SET flag = 0, localFlagStatus = 0 WHERE remoteId IN (");
             int _inputSize = remoteIds.size();
-            w1.e_2.a(_stringBuilder, _inputSize);
+            androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
             _stringBuilder.append(")  AND localDestinationFolderId = ");
             _stringBuilder.append("?");
             String _sql = _stringBuilder.toString();
-            x1.k_2 _stmt = __db.compileStatement(_sql);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
             int _argIndex = 1;
 
             for (String _item : remoteIds) {
-               _stmt.v(_argIndex, _item);
+               _stmt.bindString(_argIndex, _item);
                ++_argIndex;
             }
 
-            _stmt.v(_inputSize + 1, dest);
+            _stmt.bindString(_inputSize + 1, dest);
             __db.beginTransaction();
 
             try {
-               _stmt.B();
+               _stmt.executeUpdateDelete();
                __db.setTransactionSuccessful();
             } finally {
                __db.endTransaction();
@@ -3298,30 +3298,30 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 markAsPermanentlyDeleted(final List<String> remoteIds, final String dest) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable markAsPermanentlyDeleted(final List<String> remoteIds, final String dest) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            StringBuilder _stringBuilder = w1.e_2.b();
+            StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
             _stringBuilder.append("UPDATE listItems SET localPermanentDelete = 1 WHERE remoteId IN (");
             int _inputSize = remoteIds.size();
-            w1.e_2.a(_stringBuilder, _inputSize);
+            androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
             _stringBuilder.append(") AND localDestinationFolderId = ");
             _stringBuilder.append("?");
             String _sql = _stringBuilder.toString();
-            x1.k_2 _stmt = __db.compileStatement(_sql);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
             int _argIndex = 1;
 
             for (String _item : remoteIds) {
-               _stmt.v(_argIndex, _item);
+               _stmt.bindString(_argIndex, _item);
                ++_argIndex;
             }
 
-            _stmt.v(_inputSize + 1, dest);
+            _stmt.bindString(_inputSize + 1, dest);
             __db.beginTransaction();
 
             try {
-               _stmt.B();
+               _stmt.executeUpdateDelete();
                __db.setTransactionSuccessful();
             } finally {
                __db.endTransaction();
@@ -3333,30 +3333,30 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 markRemoteAsRead(final List<String> remoteIds, final String dest) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable markRemoteAsRead(final List<String> remoteIds, final String dest) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            StringBuilder _stringBuilder = w1.e_2.b();
+            StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
             _stringBuilder.append("UPDATE listItems SET unread = 0 WHERE remoteId IN (");
             int _inputSize = remoteIds.size();
-            w1.e_2.a(_stringBuilder, _inputSize);
+            androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
             _stringBuilder.append(") AND localDestinationFolderId =");
             _stringBuilder.append("?");
             String _sql = _stringBuilder.toString();
-            x1.k_2 _stmt = __db.compileStatement(_sql);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
             int _argIndex = 1;
 
             for (String _item : remoteIds) {
-               _stmt.v(_argIndex, _item);
+               _stmt.bindString(_argIndex, _item);
                ++_argIndex;
             }
 
-            _stmt.v(_inputSize + 1, dest);
+            _stmt.bindString(_inputSize + 1, dest);
             __db.beginTransaction();
 
             try {
-               _stmt.B();
+               _stmt.executeUpdateDelete();
                __db.setTransactionSuccessful();
             } finally {
                __db.endTransaction();
@@ -3368,33 +3368,33 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 setReadState(final List<String> remoteIds, final String dest, final int status) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable setReadState(final List<String> remoteIds, final String dest, final int status) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            StringBuilder _stringBuilder = w1.e_2.b();
+            StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
             _stringBuilder.append("UPDATE listItems SET localUnreadStatus = (");
             _stringBuilder.append("?");
             _stringBuilder.append(") WHERE remoteId IN (");
             int _inputSize = remoteIds.size();
-            w1.e_2.a(_stringBuilder, _inputSize);
+            androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
             _stringBuilder.append(") AND localDestinationFolderId =");
             _stringBuilder.append("?");
             String _sql = _stringBuilder.toString();
-            x1.k_2 _stmt = __db.compileStatement(_sql);
-            _stmt.V(1, status);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
+            _stmt.bindLong(1, status);
             int _argIndex = 2;
 
             for (String _item : remoteIds) {
-               _stmt.v(_argIndex, _item);
+               _stmt.bindString(_argIndex, _item);
                ++_argIndex;
             }
 
-            _stmt.v(_inputSize + 2, dest);
+            _stmt.bindString(_inputSize + 2, dest);
             __db.beginTransaction();
 
             try {
-               _stmt.B();
+               _stmt.executeUpdateDelete();
                __db.setTransactionSuccessful();
             } finally {
                __db.endTransaction();
@@ -3406,33 +3406,33 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 setMailsFlag(final List<String> remoteIds, final String dest, final int status) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable setMailsFlag(final List<String> remoteIds, final String dest, final int status) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            StringBuilder _stringBuilder = w1.e_2.b();
+            StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
             _stringBuilder.append("UPDATE listItems SET localFlagStatus = (");
             _stringBuilder.append("?");
             _stringBuilder.append(") WHERE remoteId IN (");
             int _inputSize = remoteIds.size();
-            w1.e_2.a(_stringBuilder, _inputSize);
+            androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
             _stringBuilder.append(") AND localDestinationFolderId = ");
             _stringBuilder.append("?");
             String _sql = _stringBuilder.toString();
-            x1.k_2 _stmt = __db.compileStatement(_sql);
-            _stmt.V(1, status);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
+            _stmt.bindLong(1, status);
             int _argIndex = 2;
 
             for (String _item : remoteIds) {
-               _stmt.v(_argIndex, _item);
+               _stmt.bindString(_argIndex, _item);
                ++_argIndex;
             }
 
-            _stmt.v(_inputSize + 2, dest);
+            _stmt.bindString(_inputSize + 2, dest);
             __db.beginTransaction();
 
             try {
-               _stmt.B();
+               _stmt.executeUpdateDelete();
                __db.setTransactionSuccessful();
             } finally {
                __db.endTransaction();
@@ -3444,19 +3444,19 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 deleteMail(final String remoteId, final String dest) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable deleteMail(final String remoteId, final String dest) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            x1.k_2 _stmt = deleteByRemoteIdStatement.acquire();
-            _stmt.v(1, remoteId);
-            _stmt.v(2, dest);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteByRemoteIdStatement.acquire();
+            _stmt.bindString(1, remoteId);
+            _stmt.bindString(2, dest);
 
             try {
                __db.beginTransaction();
 
                try {
-                  _stmt.B();
+                  _stmt.executeUpdateDelete();
                   __db.setTransactionSuccessful();
                } finally {
                   __db.endTransaction();
@@ -3471,35 +3471,35 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 moveMailsBetweenFolders(final List<String> remoteIds, final String source, final String dest) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable moveMailsBetweenFolders(final List<String> remoteIds, final String source, final String dest) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            StringBuilder _stringBuilder = w1.e_2.b();
+            StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
             _stringBuilder.append("UPDATE listItems SET localDestinationFolderId =");
             _stringBuilder.append("?");
             _stringBuilder.append(" WHERE remoteId IN (");
             int _inputSize = remoteIds.size();
-            w1.e_2.a(_stringBuilder, _inputSize);
+            androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
             _stringBuilder.append(") AND localDestinationFolderId = ");
             _stringBuilder.append("?");
             String _sql = _stringBuilder.toString();
-            x1.k_2 _stmt = __db.compileStatement(_sql);
-            _stmt.v(1, dest);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
+            _stmt.bindString(1, dest);
             int _argIndex = 2;
 
             for (String _item : remoteIds) {
-               _stmt.v(_argIndex, _item);
+               _stmt.bindString(_argIndex, _item);
                ++_argIndex;
             }
 
             // source is the last argument. It selects rows by their current destination, not by
             // folderId.
-            _stmt.v(_inputSize + 2, source);
+            _stmt.bindString(_inputSize + 2, source);
             __db.beginTransaction();
 
             try {
-               _stmt.B();
+               _stmt.executeUpdateDelete();
                __db.setTransactionSuccessful();
             } finally {
                __db.endTransaction();
@@ -3511,33 +3511,33 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 moveMails(final List<String> remoteIds, final String dest) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable moveMails(final List<String> remoteIds, final String dest) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            StringBuilder _stringBuilder = w1.e_2.b();
+            StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
             _stringBuilder.append("UPDATE listItems SET folderId = ");
             _stringBuilder.append("?");
             _stringBuilder.append(", localDestinationFolderId = ");
             _stringBuilder.append("?");
             _stringBuilder.append(" WHERE remoteId IN (");
-            w1.e_2.a(_stringBuilder, remoteIds.size());
+            androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, remoteIds.size());
             _stringBuilder.append(")");
             String _sql = _stringBuilder.toString();
-            x1.k_2 _stmt = __db.compileStatement(_sql);
-            _stmt.v(1, dest);
-            _stmt.v(2, dest);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
+            _stmt.bindString(1, dest);
+            _stmt.bindString(2, dest);
             int _argIndex = 3;
 
             for (String _item : remoteIds) {
-               _stmt.v(_argIndex, _item);
+               _stmt.bindString(_argIndex, _item);
                ++_argIndex;
             }
 
             __db.beginTransaction();
 
             try {
-               _stmt.B();
+               _stmt.executeUpdateDelete();
                __db.setTransactionSuccessful();
             } finally {
                __db.endTransaction();
@@ -3549,19 +3549,19 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 updateMailParts(final String remoteId, final String parts) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable updateMailParts(final String remoteId, final String parts) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            x1.k_2 _stmt = updateMailPartsStatement.acquire();
-            _stmt.v(1, parts);
-            _stmt.v(2, remoteId);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = updateMailPartsStatement.acquire();
+            _stmt.bindString(1, parts);
+            _stmt.bindString(2, remoteId);
 
             try {
                __db.beginTransaction();
 
                try {
-                  _stmt.B();
+                  _stmt.executeUpdateDelete();
                   __db.setTransactionSuccessful();
                } finally {
                   __db.endTransaction();
@@ -3576,20 +3576,20 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 moveMailToFolder(final String remoteId, final String targetFolder) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable moveMailToFolder(final String remoteId, final String targetFolder) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            x1.k_2 _stmt = moveFolderStatement.acquire();
-            _stmt.v(1, targetFolder);
-            _stmt.v(2, targetFolder);
-            _stmt.v(3, remoteId);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = moveFolderStatement.acquire();
+            _stmt.bindString(1, targetFolder);
+            _stmt.bindString(2, targetFolder);
+            _stmt.bindString(3, remoteId);
 
             try {
                __db.beginTransaction();
 
                try {
-                  _stmt.B();
+                  _stmt.executeUpdateDelete();
                   __db.setTransactionSuccessful();
                } finally {
                   __db.endTransaction();
@@ -3604,30 +3604,30 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 flagMails(final List<String> remoteIds, final String dest) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable flagMails(final List<String> remoteIds, final String dest) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            StringBuilder _stringBuilder = w1.e_2.b();
+            StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
             _stringBuilder.append("UPDATE listItems SET flag = 1, localFlagStatus = 1 WHERE remoteId IN (");
             int _inputSize = remoteIds.size();
-            w1.e_2.a(_stringBuilder, _inputSize);
+            androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
             _stringBuilder.append(") AND localDestinationFolderId = ");
             _stringBuilder.append("?");
             String _sql = _stringBuilder.toString();
-            x1.k_2 _stmt = __db.compileStatement(_sql);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
             int _argIndex = 1;
 
             for (String _item : remoteIds) {
-               _stmt.v(_argIndex, _item);
+               _stmt.bindString(_argIndex, _item);
                ++_argIndex;
             }
 
-            _stmt.v(_inputSize + 1, dest);
+            _stmt.bindString(_inputSize + 1, dest);
             __db.beginTransaction();
 
             try {
-               _stmt.B();
+               _stmt.executeUpdateDelete();
                __db.setTransactionSuccessful();
             } finally {
                __db.endTransaction();
@@ -3639,27 +3639,27 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 flagByIds(final List<String> remoteIds) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable flagByIds(final List<String> remoteIds) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            StringBuilder _stringBuilder = w1.e_2.b();
+            StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
             _stringBuilder.append("UPDATE listItems SET flag = 1, localFlagStatus = 1 WHERE remoteId IN (");
-            w1.e_2.a(_stringBuilder, remoteIds.size());
+            androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, remoteIds.size());
             _stringBuilder.append(")");
             String _sql = _stringBuilder.toString();
-            x1.k_2 _stmt = __db.compileStatement(_sql);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
             int _argIndex = 1;
 
             for (String _item : remoteIds) {
-               _stmt.v(_argIndex, _item);
+               _stmt.bindString(_argIndex, _item);
                ++_argIndex;
             }
 
             __db.beginTransaction();
 
             try {
-               _stmt.B();
+               _stmt.executeUpdateDelete();
                __db.setTransactionSuccessful();
             } finally {
                __db.endTransaction();
@@ -3671,27 +3671,27 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 markAsUnreadByIds(final List<String> remoteIds) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable markAsUnreadByIds(final List<String> remoteIds) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            StringBuilder _stringBuilder = w1.e_2.b();
+            StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
             _stringBuilder.append("UPDATE listItems SET unread = 1, localUnreadStatus = 1 WHERE remoteId IN (");
-            w1.e_2.a(_stringBuilder, remoteIds.size());
+            androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, remoteIds.size());
             _stringBuilder.append(")");
             String _sql = _stringBuilder.toString();
-            x1.k_2 _stmt = __db.compileStatement(_sql);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
             int _argIndex = 1;
 
             for (String _item : remoteIds) {
-               _stmt.v(_argIndex, _item);
+               _stmt.bindString(_argIndex, _item);
                ++_argIndex;
             }
 
             __db.beginTransaction();
 
             try {
-               _stmt.B();
+               _stmt.executeUpdateDelete();
                __db.setTransactionSuccessful();
             } finally {
                __db.endTransaction();
@@ -3704,15 +3704,15 @@ public final class MailDaoImpl implements MailDao {
 
    // Remote ids deleted locally that still have to be deleted on the server.
    @Override
-   public ca.u_2<List<String>> getPendingDeleteIds(String folderId) {
+   public io.reactivex.Single<List<String>> getPendingDeleteIds(String folderId) {
       // Rows without a server id are left out, since there is no server-side mail to delete for
       // them.
-      final androidx.room.y_2 _statement = androidx.room.y_2.e("SELECT remoteId FROM listItems WHERE localPermanentDelete = 1 AND remoteId != '' AND folderId = ?", 1);
-      _statement.v(1, folderId);
-      return androidx.room.z_2.c(new Callable<List<String>>() {
+      final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT remoteId FROM listItems WHERE localPermanentDelete = 1 AND remoteId != '' AND folderId = ?", 1);
+      _statement.bindString(1, folderId);
+      return androidx.room.RxRoom.createSingle(new Callable<List<String>>() {
          @Override
          public List<String> call() throws Exception {
-            Cursor _cursor = w1.b_2.c(__db, _statement, false, null);
+            Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
 
             List<String> _value;
             try {
@@ -3742,30 +3742,30 @@ public final class MailDaoImpl implements MailDao {
    @Override
    public void deleteMailsFromFolders(List<String> remoteIds, String folderId, String destinationFolderId) {
       this.__db.assertNotSuspendingTransaction();
-      StringBuilder _stringBuilder = w1.e_2.b();
+      StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
       _stringBuilder.append("DELETE FROM listItems WHERE remoteId IN (");
       int _inputSize = remoteIds.size();
-      w1.e_2.a(_stringBuilder, _inputSize);
+      androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(") AND folderId = ");
       _stringBuilder.append("?");
       _stringBuilder.append(" AND localDestinationFolderId = ");
       _stringBuilder.append("?");
       String _sql = _stringBuilder.toString();
-      x1.k_2 _stmt = this.__db.compileStatement(_sql);
+      androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__db.compileStatement(_sql);
       int _argIndex = 1;
 
       for (String _item : remoteIds) {
-         _stmt.v(_argIndex, _item);
+         _stmt.bindString(_argIndex, _item);
          ++_argIndex;
       }
 
       // folderId and destinationFolderId follow the ids, at positions size + 1 and size + 2.
-      _stmt.v(_inputSize + 1, folderId);
-      _stmt.v(_inputSize + 2, destinationFolderId);
+      _stmt.bindString(_inputSize + 1, folderId);
+      _stmt.bindString(_inputSize + 2, destinationFolderId);
       this.__db.beginTransaction();
 
       try {
-         _stmt.B();
+         _stmt.executeUpdateDelete();
          this.__db.setTransactionSuccessful();
       } finally {
          this.__db.endTransaction();
@@ -3774,30 +3774,30 @@ public final class MailDaoImpl implements MailDao {
    }
 
    @Override
-   public ca.a_2 markRemoteAsUnread(final List<String> remoteIds, final String dest) {
-      return ca.a_2.t(new Callable<Void>() {
+   public io.reactivex.Completable markRemoteAsUnread(final List<String> remoteIds, final String dest) {
+      return io.reactivex.Completable.fromCallable(new Callable<Void>() {
          @Override
          public Void call() throws Exception {
-            StringBuilder _stringBuilder = w1.e_2.b();
+            StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
             _stringBuilder.append("UPDATE listItems SET unread = 1 WHERE remoteId IN (");
             int _inputSize = remoteIds.size();
-            w1.e_2.a(_stringBuilder, _inputSize);
+            androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
             _stringBuilder.append(") AND localDestinationFolderId = ");
             _stringBuilder.append("?");
             String _sql = _stringBuilder.toString();
-            x1.k_2 _stmt = __db.compileStatement(_sql);
+            androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
             int _argIndex = 1;
 
             for (String _item : remoteIds) {
-               _stmt.v(_argIndex, _item);
+               _stmt.bindString(_argIndex, _item);
                ++_argIndex;
             }
 
-            _stmt.v(_inputSize + 1, dest);
+            _stmt.bindString(_inputSize + 1, dest);
             __db.beginTransaction();
 
             try {
-               _stmt.B();
+               _stmt.executeUpdateDelete();
                __db.setTransactionSuccessful();
             } finally {
                __db.endTransaction();
@@ -3811,15 +3811,15 @@ public final class MailDaoImpl implements MailDao {
    @Override
    public void deleteMailSync(String remoteId, String dest) {
       this.__db.assertNotSuspendingTransaction();
-      x1.k_2 _stmt = this.deleteByRemoteIdStatement.acquire();
-      _stmt.v(1, remoteId);
-      _stmt.v(2, dest);
+      androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteByRemoteIdStatement.acquire();
+      _stmt.bindString(1, remoteId);
+      _stmt.bindString(2, dest);
 
       try {
          this.__db.beginTransaction();
 
          try {
-            _stmt.B();
+            _stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
          } finally {
             this.__db.endTransaction();

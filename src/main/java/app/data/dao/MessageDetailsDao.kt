@@ -1,9 +1,9 @@
 package app.data.dao
 
 import com.sysabex.yaaniemail.data.entities.EntityMessageDetails
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Maybe
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Single
 
 interface MessageDetailsDao {
 

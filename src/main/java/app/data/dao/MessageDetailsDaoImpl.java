@@ -17,7 +17,7 @@ import com.sysabex.yaaniemail.data.entities.EntityMessageDetails;
 import com.sysabex.yaaniemail.data.models.AttachmentListItem;
 import com.sysabex.yaaniemail.data.models.ComposeAction;
 
-import converters.StringListConverter;
+import data.converter.StringListConverter;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -8,10 +8,10 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
 
-import converters.DateConverter;
-import models.SnoozeAppointmentData;
+import data.converter.DateConverter;
+import model.SnoozeAppointmentData;
 
-import j$.time.OffsetDateTime;
+import java.time.OffsetDateTime;
 
 import java.util.Collections;
 import java.util.List;
@@ -38,17 +38,17 @@ public final class SnoozedAppointmentDaoImpl implements AppointmentSnoozeDao {
             }
 
             @Override
-            protected void bind(x1.k_2 statement, SnoozeAppointmentData appointment) {
-                statement.v(1, appointment.getLocalId());
+            protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, SnoozeAppointmentData appointment) {
+                statement.bindString(1, appointment.getLocalId());
                 // The time is stored as the string from DateConverter; a null from the converter
                 // is written as SQL NULL.
-                final String _tmp = DateConverter.INSTANCE.fromOffsetDateTime(appointment.getAlarmTime());
+                final String _tmp = DateConverter.INSTANCE.toIsoString(appointment.getAlarmTime());
                 if (_tmp == null) {
-                    statement.A0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.v(2, _tmp);
+                    statement.bindString(2, _tmp);
                 }
-                statement.V(3, appointment.getAlarmId());
+                statement.bindLong(3, appointment.getAlarmId());
             }
         };
     }
@@ -58,8 +58,8 @@ public final class SnoozedAppointmentDaoImpl implements AppointmentSnoozeDao {
     }
 
     @Override
-    public ca.a_2 insertSnoozedAppointment(final SnoozeAppointmentData appointmentData) {
-        return ca.a_2.t(new Callable<Void>() {
+    public io.reactivex.Completable insertSnooze(final SnoozeAppointmentData appointmentData) {
+        return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 database.beginTransaction();
@@ -77,7 +77,7 @@ public final class SnoozedAppointmentDaoImpl implements AppointmentSnoozeDao {
     // Emits the stored snooze for localId as a Single; a missing row makes the Single fail instead
     // of emitting null.
     @Override
-    public ca.u_2<SnoozeAppointmentData> getSnooze(final String localId) {
+    public io.reactivex.Single<SnoozeAppointmentData> getSnooze(final String localId) {
         final String sql = "SELECT * FROM snoozedAppointments where localId = ?";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         // localId is bound as a string, so it must not be null here.
@@ -85,11 +85,11 @@ public final class SnoozedAppointmentDaoImpl implements AppointmentSnoozeDao {
         return RxRoom.createSingle(new Callable<SnoozeAppointmentData>() {
             @Override
             public SnoozeAppointmentData call() throws Exception {
-                final Cursor cursor = w1.b_2.c(database, statement, false, null);
+                final Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
                 try {
-                    final int localIdIndex = w1.a_2.e(cursor, "localId");
-                    final int alarmTimeIndex = w1.a_2.e(cursor, "alarmTime");
-                    final int alarmIndex = w1.a_2.e(cursor, "alarmId");
+                    final int localIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "localId");
+                    final int alarmTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "alarmTime");
+                    final int alarmIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "alarmId");
                     SnoozeAppointmentData result = null;
                     if (cursor.moveToFirst()) {
                         final String _tmpLocalId = cursor.getString(localIdIndex);
@@ -101,7 +101,7 @@ public final class SnoozedAppointmentDaoImpl implements AppointmentSnoozeDao {
                         }
                         final OffsetDateTime _tmpAlarmTime;
                         // A NULL alarmTime column is handed to the converter as null.
-                        _tmpAlarmTime = DateConverter.INSTANCE.toOffsetDateTime(_tmp);
+                        _tmpAlarmTime = DateConverter.INSTANCE.fromIsoString(_tmp);
                         final int _tmpAlarm;
                         _tmpAlarm = cursor.getInt(alarmIndex);
                         result = new SnoozeAppointmentData(_tmpLocalId, _tmpAlarmTime, _tmpAlarm);

@@ -9,9 +9,9 @@ import com.sysabex.yaaniemail.services.push.PushStorage
 import com.sysabex.yaaniemail.settings.autoreply.data.SettingsAutoReplyStorage
 import com.sysabex.yaaniemail.ui.email.advancedsearch.search.data.AdvancedSearchStorage
 import com.sysabex.yaaniemail.utils.DebugToolsStorage
-import dao.ContactAddressDao
+import app.data.dao.ContactAddressDao
 import app.data.dao.ContactDao
-import dao.ContactPageDao
+import app.data.dao.ContactPageDao
 import app.data.dao.ContactPhoneDao
 import app.data.dao.ContactTagCrossRefDao
 import app.data.dao.ContactTagDao

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.repository.calendar.sync
 
 import android.content.Context
-import entities.CalendarSyncInfo
+import model.CalendarSyncInfo
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.repository.folders.operations
 
 import app.network.api.FolderApi
 import ca.o_2
-import dao.FolderDao
+import app.data.dao.FolderDao
 import app.result.FolderCreateState
 
 class CreateFolderOperation(private val folderApi: FolderApi,

@@ -4,7 +4,7 @@ import app.network.api.FolderApi
 import ca.o_2
 import ca.u_2
 import com.sysabex.yaaniemail.data.entities.EntityFolder
-import dao.FolderDao
+import app.data.dao.FolderDao
 
 class DeleteFolderOperation(private val folderApi: FolderApi,
                             private val foldersDao: FolderDao,

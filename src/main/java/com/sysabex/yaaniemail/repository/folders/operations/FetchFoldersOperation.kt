@@ -6,7 +6,7 @@ import com.sysabex.yaaniemail.data.entities.EntityFolder
 import com.sysabex.yaaniemail.data.enums.MailFolder
 import com.sysabex.yaaniemail.utilities.badge.FoldersBadgeUtil
 import com.sysabex.yaaniemail.utils.extensions.currentClassName
-import dao.FolderDao
+import app.data.dao.FolderDao
 import ga.i_2
 
 class FetchFoldersOperation(private val folderApi: FolderApi,

@@ -4,7 +4,7 @@ import app.network.api.FolderApi
 import ca.o_2
 import ca.u_2
 import com.sysabex.yaaniemail.data.entities.EntityFolder
-import dao.FolderDao
+import app.data.dao.FolderDao
 import app.result.FolderRenameResult
 
 class RenameFolderOperation(private val folderApi: FolderApi,

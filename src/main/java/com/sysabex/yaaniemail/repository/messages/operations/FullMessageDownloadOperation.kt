@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.repository.messages.operations
 
 import app.network.api.MailApi
-import dao.CalendarItemDao
+import app.data.dao.CalendarItemDao
 import app.data.dao.MailDao
 import app.data.dao.MessageDetailsDao
 import io.reactivex.Completable

@@ -6,7 +6,7 @@ import com.sysabex.yaaniemail.data.entities.EntityMessageDetails
 import com.sysabex.yaaniemail.data.responses.SingleMessageDetailRestResponse
 import com.sysabex.yaaniemail.repository.maillist.repository.DownloadInlineImageRepository
 import com.sysabex.yaaniemail.utils.extensions.currentClassName
-import dao.CalendarItemDao
+import app.data.dao.CalendarItemDao
 import app.data.dao.MessageDetailsDao
 import io.reactivex.Completable
 import io.reactivex.Single

@@ -16,7 +16,7 @@ import com.sysabex.yaaniemail.ui.calendar.work.SnoozeAppointmentRequestWork
 import com.sysabex.yaaniemail.utils.datetime.epochMilli
 import logging.AppLogger
 import org.koin.core.component.KoinComponent
-import snooze.SnoozeAppointmentData
+import model.SnoozeAppointmentData
 
 /**
  * A BroadcastReceiver to handle snooze actions from calendar appointment reminders.

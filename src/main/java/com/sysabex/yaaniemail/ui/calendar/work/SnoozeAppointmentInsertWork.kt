@@ -7,7 +7,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.RxWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import entity.SnoozeAppointmentData
+import model.SnoozeAppointmentData
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import com.google.gson.JsonSyntaxException

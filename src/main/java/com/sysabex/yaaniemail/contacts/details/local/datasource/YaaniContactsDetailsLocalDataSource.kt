@@ -7,7 +7,7 @@ import app.contacts.entity.ContactPhoneEntity
 import app.contacts.entity.ContactTagCrossRef
 import app.contacts.entity.PlainContactEntity
 import entity.toContact
-import dao.ContactAddressDao
+import app.data.dao.ContactAddressDao
 import app.data.dao.ContactDao
 import app.data.dao.ContactPhoneDao
 import app.data.dao.ContactTagCrossRefDao

@@ -10,9 +10,9 @@ import app.contacts.entity.ContactTagCrossRef
 import app.contacts.entity.ContactTagEntity
 import app.contacts.entity.PlainContactEntity
 import entity.toTag
-import dao.ContactAddressDao
+import app.data.dao.ContactAddressDao
 import app.data.dao.ContactDao
-import dao.ContactPageDao
+import app.data.dao.ContactPageDao
 import app.data.dao.ContactPhoneDao
 import app.data.dao.ContactTagCrossRefDao
 import app.data.dao.ContactTagDao

@@ -5,7 +5,7 @@ import batch.MessageDetailsBatch
 import com.sysabex.yaaniemail.data.responses.SingleMessageDetailRestResponse
 import com.sysabex.yaaniemail.data.types.AttachmentType
 import com.sysabex.yaaniemail.repository.maillist.repository.DownloadInlineImageRepository
-import dao.CalendarItemDao
+import app.data.dao.CalendarItemDao
 import app.data.dao.MailDao
 import app.data.dao.MessageDetailsDao
 import io.reactivex.Completable
@@ -14,7 +14,7 @@ import logging.AppLogger
 import mapper.MessageMapper
 import org.jsoup.Jsoup
 import org.koin.core.component.KoinComponent
-import updates.MailUpdate
+import model.MailUpdate
 
 /**
  * Fetches full details for a batch of message ids in one folder and caches them, along with any

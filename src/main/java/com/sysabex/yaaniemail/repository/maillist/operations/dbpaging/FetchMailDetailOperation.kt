@@ -4,7 +4,7 @@ import ca.a_2
 import ca.u_2
 import com.sysabex.yaaniemail.repository.maillist.operations.cached.DownloadMessageDetailsOperation
 import com.sysabex.yaaniemail.repository.maillist.repository.DownloadInlineImageRepository
-import dao.CalendarItemDao
+import app.data.dao.CalendarItemDao
 import app.data.dao.MailDao
 import app.data.dao.MessageDetailsDao
 import app.network.api.MailApi

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.ui.settings.fragments.blockedusers.repository
 
 import app.network.api.BlockedUsersApi
-import entity.BlockedEmail
+import model.BlockedEmail
 import com.sysabex.yaaniemail.accounts.AccountState
 import com.sysabex.yaaniemail.accounts.accountEmail
 import com.sysabex.yaaniemail.accounts.isAccountReady
