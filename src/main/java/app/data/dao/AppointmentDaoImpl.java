@@ -96,14 +96,14 @@ public final class AppointmentDaoImpl implements CalendarInviteDao {
                 statement.bindString(15, entity.getLocation());
                 // Booleans are stored as 1 or 0, and reading back treats any nonzero value as
                 // true.
-                final int _tmp_2 = entity.getIsRecurring() ? 1 : 0;
+                final int _tmp_2 = entity.isRecurring() ? 1 : 0;
                 statement.bindLong(16, _tmp_2);
                 final int _tmp_3 = entity.getMainIsRecurrence() ? 1 : 0;
                 statement.bindLong(17, _tmp_3);
                 statement.bindString(18, entity.getMainInviteId());
                 final int _tmp_4 = entity.getDeleteFlag() ? 1 : 0;
                 statement.bindLong(19, _tmp_4);
-                final int _tmp_5 = entity.getIsOrganiser() ? 1 : 0;
+                final int _tmp_5 = entity.isOrganiser() ? 1 : 0;
                 statement.bindLong(20, _tmp_5);
             }
         };

@@ -134,7 +134,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
           statement.bindString(24, value.getCompNum());
           // Attendees are bound without a null check, so the converter has to return a non-null
           // string here.
-          final String _tmp_2 = __stringListConverter.attendeesToString(value.getAttendees());
+          final String _tmp_2 = __stringListConverter.appointmentAttendeesToJson(value.getAttendees());
           statement.bindString(25, _tmp_2);
           final String _tmp_3 = DateConverter.INSTANCE.toIsoString(value.getStartDateTime());
           if (_tmp_3 == null) {
@@ -148,13 +148,13 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
           } else {
             statement.bindString(27, _tmp_4);
           }
-          final String _tmp_5 = __stringListConverter.alarmToString(value.getAlarm());
+          final String _tmp_5 = __stringListConverter.alarmToJson(value.getAlarm());
           if (_tmp_5 == null) {
             statement.bindNull(28);
           } else {
             statement.bindString(28, _tmp_5);
           }
-          final String _tmp_6 = __stringListConverter.recurToString(value.getRecur());
+          final String _tmp_6 = __stringListConverter.recurToJson(value.getRecur());
           if (_tmp_6 == null) {
             statement.bindNull(29);
           } else {
@@ -689,7 +689,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             _tmp_1 = _cursor.getString(_cursorIndexOfAttendees);
             // Attendees are read without an isNull check, so a NULL column passes null straight to
             // the converter.
-            _tmpAttendees = __stringListConverter.stringToAttendees(_tmp_1);
+            _tmpAttendees = __stringListConverter.jsonToAppointmentAttendees(_tmp_1);
             final OffsetDateTime _tmpStartDateTime;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfStartDateTime)) {
@@ -716,7 +716,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             if (_tmp_4 == null) {
               _tmpAlarm = null;
             } else {
-              _tmpAlarm = __stringListConverter.stringToAlarm(_tmp_4);
+              _tmpAlarm = __stringListConverter.jsonToAlarm(_tmp_4);
             }
             final AppointmentRecur _tmpRecur;
             final String _tmp_5;
@@ -728,7 +728,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             if (_tmp_5 == null) {
               _tmpRecur = null;
             } else {
-              _tmpRecur = __stringListConverter.stringToRecur(_tmp_5);
+              _tmpRecur = __stringListConverter.jsonToRecur(_tmp_5);
             }
             final String _tmpExceptIdDate;
             if (_cursor.isNull(_cursorIndexOfExceptIdDate)) {
@@ -982,7 +982,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
           final List<AppointmentAttendee> _tmpAttendees;
           final String _tmp_1;
           _tmp_1 = _cursor.getString(_cursorIndexOfAttendees);
-          _tmpAttendees = __stringListConverter.stringToAttendees(_tmp_1);
+          _tmpAttendees = __stringListConverter.jsonToAppointmentAttendees(_tmp_1);
           final OffsetDateTime _tmpStartDateTime;
           final String _tmp_2;
           if (_cursor.isNull(_cursorIndexOfStartDateTime)) {
@@ -1009,7 +1009,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
           if (_tmp_4 == null) {
             _tmpAlarm = null;
           } else {
-            _tmpAlarm = __stringListConverter.stringToAlarm(_tmp_4);
+            _tmpAlarm = __stringListConverter.jsonToAlarm(_tmp_4);
           }
           final AppointmentRecur _tmpRecur;
           final String _tmp_5;
@@ -1021,7 +1021,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
           if (_tmp_5 == null) {
             _tmpRecur = null;
           } else {
-            _tmpRecur = __stringListConverter.stringToRecur(_tmp_5);
+            _tmpRecur = __stringListConverter.jsonToRecur(_tmp_5);
           }
           final String _tmpExceptIdDate;
           if (_cursor.isNull(_cursorIndexOfExceptIdDate)) {
@@ -1213,7 +1213,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             final List<AppointmentAttendee> _tmpAttendees;
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfAttendees);
-            _tmpAttendees = __stringListConverter.stringToAttendees(_tmp_1);
+            _tmpAttendees = __stringListConverter.jsonToAppointmentAttendees(_tmp_1);
             final OffsetDateTime _tmpStartDateTime;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfStartDateTime)) {
@@ -1240,7 +1240,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             if (_tmp_4 == null) {
               _tmpAlarm = null;
             } else {
-              _tmpAlarm = __stringListConverter.stringToAlarm(_tmp_4);
+              _tmpAlarm = __stringListConverter.jsonToAlarm(_tmp_4);
             }
             final AppointmentRecur _tmpRecur;
             final String _tmp_5;
@@ -1252,7 +1252,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             if (_tmp_5 == null) {
               _tmpRecur = null;
             } else {
-              _tmpRecur = __stringListConverter.stringToRecur(_tmp_5);
+              _tmpRecur = __stringListConverter.jsonToRecur(_tmp_5);
             }
             final String _tmpExceptIdDate;
             if (_cursor.isNull(_cursorIndexOfExceptIdDate)) {
@@ -1457,7 +1457,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             final List<AppointmentAttendee> _tmpAttendees;
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfAttendees);
-            _tmpAttendees = __stringListConverter.stringToAttendees(_tmp_1);
+            _tmpAttendees = __stringListConverter.jsonToAppointmentAttendees(_tmp_1);
             final OffsetDateTime _tmpStartDateTime;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfStartDateTime)) {
@@ -1484,7 +1484,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             if (_tmp_4 == null) {
               _tmpAlarm = null;
             } else {
-              _tmpAlarm = __stringListConverter.stringToAlarm(_tmp_4);
+              _tmpAlarm = __stringListConverter.jsonToAlarm(_tmp_4);
             }
             final AppointmentRecur _tmpRecur;
             final String _tmp_5;
@@ -1496,7 +1496,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             if (_tmp_5 == null) {
               _tmpRecur = null;
             } else {
-              _tmpRecur = __stringListConverter.stringToRecur(_tmp_5);
+              _tmpRecur = __stringListConverter.jsonToRecur(_tmp_5);
             }
             final String _tmpExceptIdDate;
             if (_cursor.isNull(_cursorIndexOfExceptIdDate)) {
@@ -1698,7 +1698,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             final List<AppointmentAttendee> _tmpAttendees;
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfAttendees);
-            _tmpAttendees = __stringListConverter.stringToAttendees(_tmp_1);
+            _tmpAttendees = __stringListConverter.jsonToAppointmentAttendees(_tmp_1);
             final OffsetDateTime _tmpStartDateTime;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfStartDateTime)) {
@@ -1725,7 +1725,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             if (_tmp_4 == null) {
               _tmpAlarm = null;
             } else {
-              _tmpAlarm = __stringListConverter.stringToAlarm(_tmp_4);
+              _tmpAlarm = __stringListConverter.jsonToAlarm(_tmp_4);
             }
             final AppointmentRecur _tmpRecur;
             final String _tmp_5;
@@ -1737,7 +1737,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             if (_tmp_5 == null) {
               _tmpRecur = null;
             } else {
-              _tmpRecur = __stringListConverter.stringToRecur(_tmp_5);
+              _tmpRecur = __stringListConverter.jsonToRecur(_tmp_5);
             }
             final String _tmpExceptIdDate;
             if (_cursor.isNull(_cursorIndexOfExceptIdDate)) {
@@ -1938,7 +1938,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             final List<AppointmentAttendee> _tmpAttendees;
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfAttendees);
-            _tmpAttendees = __stringListConverter.stringToAttendees(_tmp_1);
+            _tmpAttendees = __stringListConverter.jsonToAppointmentAttendees(_tmp_1);
             final OffsetDateTime _tmpStartDateTime;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfStartDateTime)) {
@@ -1965,7 +1965,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             if (_tmp_4 == null) {
               _tmpAlarm = null;
             } else {
-              _tmpAlarm = __stringListConverter.stringToAlarm(_tmp_4);
+              _tmpAlarm = __stringListConverter.jsonToAlarm(_tmp_4);
             }
             final AppointmentRecur _tmpRecur;
             final String _tmp_5;
@@ -1977,7 +1977,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             if (_tmp_5 == null) {
               _tmpRecur = null;
             } else {
-              _tmpRecur = __stringListConverter.stringToRecur(_tmp_5);
+              _tmpRecur = __stringListConverter.jsonToRecur(_tmp_5);
             }
             final String _tmpExceptIdDate;
             if (_cursor.isNull(_cursorIndexOfExceptIdDate)) {
@@ -2178,7 +2178,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             final List<AppointmentAttendee> _tmpAttendees;
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfAttendees);
-            _tmpAttendees = __stringListConverter.stringToAttendees(_tmp_1);
+            _tmpAttendees = __stringListConverter.jsonToAppointmentAttendees(_tmp_1);
             final OffsetDateTime _tmpStartDateTime;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfStartDateTime)) {
@@ -2205,7 +2205,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             if (_tmp_4 == null) {
               _tmpAlarm = null;
             } else {
-              _tmpAlarm = __stringListConverter.stringToAlarm(_tmp_4);
+              _tmpAlarm = __stringListConverter.jsonToAlarm(_tmp_4);
             }
             final AppointmentRecur _tmpRecur;
             final String _tmp_5;
@@ -2217,7 +2217,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
             if (_tmp_5 == null) {
               _tmpRecur = null;
             } else {
-              _tmpRecur = __stringListConverter.stringToRecur(_tmp_5);
+              _tmpRecur = __stringListConverter.jsonToRecur(_tmp_5);
             }
             final String _tmpExceptIdDate;
             if (_cursor.isNull(_cursorIndexOfExceptIdDate)) {

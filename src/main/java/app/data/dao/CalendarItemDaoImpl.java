@@ -73,7 +73,7 @@ public final class CalendarItemDaoImpl implements CalendarItemDao {
                 statement.bindString(8, menuItem.getLocation());
                 // The attendee list is stored as one string made by the converter and turned back
                 // into a list by toAttendeeList on read.
-                String tmp = attendeeConverter.fromAttendeeList(menuItem.getAttendee());
+                String tmp = attendeeConverter.attendeesToJson(menuItem.getAttendee());
                 statement.bindString(9, tmp);
                 // Only changes, updateOrganizer, message, localeMessage, exceptIdDate and
                 // exceptIdTimezone get an explicit null branch; the readers treat the same six
@@ -245,7 +245,7 @@ public final class CalendarItemDaoImpl implements CalendarItemDao {
                         final boolean allDay = cursor.getInt(allDayIndex) != 0;
                         final String location = cursor.getString(locationIndex);
                         final String attendee = cursor.getString(attendeeIndex);
-                        final List<Attendee> _tmpAttendee = attendeeConverter.toAttendeeList(attendee);
+                        final List<Attendee> _tmpAttendee = attendeeConverter.jsonToAttendees(attendee);
                         final String changes = cursor.isNull(changesIndex) ? null : cursor.getString(changesIndex);
                         final String status = cursor.getString(statusIndex);
                         final String type = cursor.getString(typeIndex);
@@ -373,7 +373,7 @@ public final class CalendarItemDaoImpl implements CalendarItemDao {
                 _tmpAllDay = _tmp != 0;
                 final String _tmpLocation = cursor.getString(locationIndex);
                 final String _tmpAttendee = cursor.getString(attendeeIndex);
-                final List<Attendee> _tmpList = attendeeConverter.toAttendeeList(_tmpAttendee);
+                final List<Attendee> _tmpList = attendeeConverter.jsonToAttendees(_tmpAttendee);
                 final String _tmpChanges = cursor.isNull(changesIndex) ? null : cursor.getString(changesIndex);
                 final String _tmpStatus = cursor.getString(statusIndex);
                 final String _tmpType = cursor.getString(typeIndex);
@@ -457,7 +457,7 @@ public final class CalendarItemDaoImpl implements CalendarItemDao {
                         _tmpAllDay = _tmp != 0;
                         final String _tmpLocation = cursor.getString(locationIndex);
                         final String _tmpAttendee = cursor.getString(attendeeIndex);
-                        final List<Attendee> _tmpList = attendeeConverter.toAttendeeList(_tmpAttendee);
+                        final List<Attendee> _tmpList = attendeeConverter.jsonToAttendees(_tmpAttendee);
                         final String _tmpChanges = cursor.isNull(changesIndex) ? null : cursor.getString(changesIndex);
                         final String _tmpStatus = cursor.getString(statusIndex);
                         final String _tmpType = cursor.getString(typeIndex);

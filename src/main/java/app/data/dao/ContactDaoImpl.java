@@ -237,7 +237,7 @@ public final class ContactDaoImpl implements ContactDao {
           final List<String> _tmpEmails;
           final String _tmp;
           _tmp = cursor.getString(_cursorIndexOfEmails);
-          _tmpEmails = ContactDaoImpl.this.__stringListConverter.toStringList(_tmp);
+          _tmpEmails = ContactDaoImpl.this.__stringListConverter.jsonToStringList(_tmp);
           final String _tmpNotes;
           _tmpNotes = cursor.getString(_cursorIndexOfNotes);
           final String _tmpJobTitle;
@@ -367,7 +367,7 @@ public final class ContactDaoImpl implements ContactDao {
               final List<String> _tmpEmails;
               final String _tmp;
               _tmp = _cursor.getString(_cursorIndexOfEmails);
-              _tmpEmails = __stringListConverter.toStringList(_tmp);
+              _tmpEmails = __stringListConverter.jsonToStringList(_tmp);
               final String _tmpNotes;
               _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
               final String _tmpJobTitle;

@@ -73,7 +73,7 @@ public final class ContactPhoneDaoImpl implements ContactPhoneDao {
    }
 
    @Override
-   public Object insertAll(final List<ContactPhoneEntity> phones, final Continuation<? super Unit> $completion) {
+   public Object insertPhones(final List<ContactPhoneEntity> phones, final Continuation<? super Unit> $completion) {
       // The whole list is inserted in one transaction, so a failure on any row rolls back every
       // row of this call.
       return CoroutinesRoom.execute(database, true, new Callable<Unit>() {

@@ -55,7 +55,7 @@ public final class ContactTagCrossRefDaoImpl implements ContactTagCrossRefDao {
    }
 
    @Override
-   public Object insertAll(final List<ContactTagCrossRef> crossRefs, final Continuation<? super Unit> $completion) {
+   public Object insertCrossRefs(final List<ContactTagCrossRef> crossRefs, final Continuation<? super Unit> $completion) {
       // All links in the list are written in a single transaction; an exception on one row undoes
       // the others.
       return CoroutinesRoom.execute(database, true, new Callable<Unit>() {

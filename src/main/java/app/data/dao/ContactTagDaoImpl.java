@@ -65,7 +65,7 @@ public final class ContactTagDaoImpl implements ContactTagDao {
    }
 
    @Override
-   public Object insertAll(final List<ContactTagEntity> tags, final Continuation<? super Unit> $completion) {
+   public Object insertTags(final List<ContactTagEntity> tags, final Continuation<? super Unit> $completion) {
       // The list is inserted in one transaction, so observers of contact_tags see either all rows
       // of this call or none.
       return CoroutinesRoom.execute(database, true, new Callable<Unit>() {

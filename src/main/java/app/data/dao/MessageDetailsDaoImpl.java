@@ -71,7 +71,7 @@ public final class MessageDetailsDaoImpl implements MessageDetailsDao {
         stmt.bindString(5, value.getMessageHeaders());
         stmt.bindString(6, value.getUrl());
         stmt.bindString(7, value.getMessageParts());
-        final String _tmp = __stringListConverter.attachmentsToString(value.getAttachments());
+        final String _tmp = __stringListConverter.attachmentsToJson(value.getAttachments());
         stmt.bindString(8, _tmp);
         // Booleans are stored as 1 or 0. The readers turn any nonzero value back into true.
         final int _tmp_1 = value.getContainsImage() ? 1 : 0;
@@ -436,7 +436,7 @@ public final class MessageDetailsDaoImpl implements MessageDetailsDao {
             _tmp = _cursor.getString(_cursorIndexOfAttachments);
             // The attachments text is turned back into a list by the same converter instance the
             // insert uses, so the two directions stay paired.
-            _tmpAttachments = __stringListConverter.stringToAttachments(_tmp);
+            _tmpAttachments = __stringListConverter.jsonToAttachments(_tmp);
             final boolean _tmpContainsImage;
             final int _tmp_1;
             _tmp_1 = _cursor.getInt(_cursorIndexOfContainsImage);
@@ -559,7 +559,7 @@ public final class MessageDetailsDaoImpl implements MessageDetailsDao {
             final List<AttachmentListItem> _tmpAttachments;
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfAttachments);
-            _tmpAttachments = __stringListConverter.stringToAttachments(_tmp);
+            _tmpAttachments = __stringListConverter.jsonToAttachments(_tmp);
             final boolean _tmpContainsImage;
             final int _tmp_1;
             _tmp_1 = _cursor.getInt(_cursorIndexOfContainsImage);
@@ -711,7 +711,7 @@ public final class MessageDetailsDaoImpl implements MessageDetailsDao {
             final List<AttachmentListItem> _tmpAttachments;
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfAttachments);
-            _tmpAttachments = __stringListConverter.stringToAttachments(_tmp);
+            _tmpAttachments = __stringListConverter.jsonToAttachments(_tmp);
             final boolean _tmpContainsImage;
             final int _tmp_1;
             _tmp_1 = _cursor.getInt(_cursorIndexOfContainsImage);
@@ -821,7 +821,7 @@ public final class MessageDetailsDaoImpl implements MessageDetailsDao {
             final List<AttachmentListItem> _tmpAttachments;
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfAttachments);
-            _tmpAttachments = __stringListConverter.stringToAttachments(_tmp);
+            _tmpAttachments = __stringListConverter.jsonToAttachments(_tmp);
             final boolean _tmpContainsImage;
             final int _tmp_1;
             _tmp_1 = _cursor.getInt(_cursorIndexOfContainsImage);

@@ -8,6 +8,7 @@ import androidx.room.TypeConverters
 import com.sysabex.yaaniemail.data.models.AppointmentAlarm
 import com.sysabex.yaaniemail.data.models.AppointmentAttendee
 import com.sysabex.yaaniemail.data.models.AppointmentRecur
+import data.converter.StringListConverter
 import java.time.OffsetDateTime
 
 /**
@@ -31,11 +32,7 @@ import java.time.OffsetDateTime
  * These converters store the attendee list, the alarm and the recurrence rule as single column
  * values; changing their stored format needs a migration for rows already on disk.
  */
-@TypeConverters(
-    AppointmentRecurTypeConverter::class,
-    AppointmentAlarmTypeConverter::class,
-    AppointmentAttendeesTypeConverter::class,
-)
+@TypeConverters(StringListConverter::class)
 /**
  * Room row for one appointment instance, keyed by localId. Renaming a column name here changes the
  * table schema and needs a migration; renaming only the Kotlin property does not.
