@@ -73,7 +73,7 @@ public final class ContactPhoneDaoImpl implements ContactPhoneDao {
    }
 
    @Override
-   public Object insertAll(final List<ContactPhoneEntity> phones, final Continuation<? super Unit> $completion) {
+   public Object insertPhones(final List<ContactPhoneEntity> phones, final Continuation<? super Unit> $completion) {
       // The whole list is inserted in one transaction, so a failure on any row rolls back every
       // row of this call.
       return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
@@ -105,7 +105,7 @@ public final class ContactPhoneDaoImpl implements ContactPhoneDao {
             // The transaction begins after binding, so only the delete itself is inside it.
             database.beginTransaction();
             try {
-              _stmt.B();
+              _stmt.executeUpdateDelete();
               database.setTransactionSuccessful();
               return Unit.INSTANCE;
             } finally {
@@ -129,7 +129,7 @@ public final class ContactPhoneDaoImpl implements ContactPhoneDao {
           try {
             database.beginTransaction();
             try {
-              _stmt.B();
+              _stmt.executeUpdateDelete();
               database.setTransactionSuccessful();
               return Unit.INSTANCE;
             } finally {
