@@ -16,7 +16,7 @@ val AccountInfoViewModelDefinition: ScopeViewModel<AccountInfoViewModel> = { par
         // accountId is passed along too, so the view model knows which account its repository
         // belongs to.
         AccountInfoViewModel(
-            networkMonitor = get<NetworkMonitor>(),
+            networkHelper = get<NetworkMonitor>(),
             accountRepository = it.get<AccountRepository>(),
             accountId = accountId,
             accountManager = get<AccountManager>(),

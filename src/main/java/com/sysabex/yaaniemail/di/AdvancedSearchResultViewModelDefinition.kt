@@ -18,12 +18,12 @@ import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 val AdvancedSearchResultViewModelDefinition: ScopeViewModel<AdvancedSearchResultViewModel> = { parameters ->
     val accountScope = getOrCreateScope(currentAccountId())
     AdvancedSearchResultViewModel(
-        args = parameters.get<AdvancedSearchQueryStateArgs>(),
-        repository = accountScope.get<AdvancedSearchResultsRepository>(),
+        queryState = parameters.get<AdvancedSearchQueryStateArgs>(),
+        advancedSearchResultsRepository = accountScope.get<AdvancedSearchResultsRepository>(),
         mailListRepository = accountScope.get<MailListRepository>(),
-        networkMonitor = get<NetworkMonitor>(),
+        networkHelper = get<NetworkMonitor>(),
         viewDataMapper = get<AdvancedSearchResultViewDataMapper>(),
         dateTimeProvider = accountScope.get<DateTimeProvider>(),
-        filterItemFactory = accountScope.get<FilterItemFactory>()
+        filterViewStateMapper = accountScope.get<FilterItemFactory>()
     )
 }

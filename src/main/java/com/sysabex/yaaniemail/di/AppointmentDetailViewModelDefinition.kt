@@ -9,11 +9,11 @@ import org.koin.core.scope.Scope
  */
 val AppointmentDetailViewModelDefinition: Scope.(ParametersHolder) -> AppointmentDetailViewModel =
 	{
-		val scope = getScope(currentAccountId)
+		val scope = getScope(currentAccountId())
 		AppointmentDetailViewModel(
 			appointmentRepository = scope.get(),
-			resourceProvider = get(),
+			resourcesHelper = get(),
 			accountManager = get(),
-			stateMapper = scope.get(),
+			viewStateMapper = scope.get(),
 		)
 	}

@@ -10,9 +10,9 @@ import org.koin.core.scope.Scope
  */
 val CalendarDrawerMenuViewModelDefinition: Scope.(ParametersHolder) -> CalendarDrawerMenuViewModel =
 	{
-		val scope = getScope(currentAccountId)
+		val scope = getScope(currentAccountId())
 		CalendarDrawerMenuViewModel(
-			repository = scope.get(),
-			syncManager = get(),
+			calendarRepository = scope.get(),
+			calendarViewDataMapper = get(),
 		)
 	}

@@ -9,10 +9,10 @@ import org.koin.core.scope.Scope
  */
 val CalendarInboxViewModelDefinition: Scope.(ParametersHolder) -> CalendarInboxViewModel =
 	{
-		getScope(currentAccountId).run {
+		getScope(currentAccountId()).run {
 			CalendarInboxViewModel(
 				appointmentRepository = get(),
-				eventsProvider = get(),
+				calendarInboxViewItemMapper = get(),
 			)
 		}
 	}

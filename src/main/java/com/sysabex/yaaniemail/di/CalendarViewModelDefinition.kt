@@ -11,13 +11,13 @@ import org.koin.core.scope.Scope
 val CalendarViewModelDefinition: Scope.(ParametersHolder) -> CalendarViewModel =
 	{
 		// Account-bound dependencies come from the current account's scope
-		val scope = getScope(currentAccountId)
+		val scope = getScope(currentAccountId())
 		CalendarViewModel(
-			accountCalendarRepository = scope.get(),
+			calendarRepository = scope.get(),
 			appointmentRepository = scope.get(),
-			calendarStateMapper = get(),
-			appointmentStateMapper = get(),
-			syncManager = get(),
+			viewStateMapper = get(),
+			appointmentsViewStateMapper = get(),
+			calendarViewDataMapper = get(),
 			dateTimeProvider = scope.get(),
 		)
 	}

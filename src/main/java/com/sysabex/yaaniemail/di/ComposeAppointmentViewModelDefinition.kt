@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.di
 
-import com.sysabex.yaaniemail.ui.calendar.viewmodels.ComposeAppointmentViewModel
+import com.sysabex.yaaniemail.viewmodels.ComposeAppointmentViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -10,12 +10,14 @@ import org.koin.core.scope.Scope
  */
 val ComposeAppointmentViewModelDefinition: Scope.(ParametersHolder) -> ComposeAppointmentViewModel =
 	{
-		val scope = getScope(currentAccountId)
+		val scope = getScope(currentAccountId())
 		ComposeAppointmentViewModel(
 			appointmentRepository = scope.get(),
-			configRepository = get(),
-			networkMonitor = get(),
+			appConfigs = get(),
+			networkHelper = get(),
 			accountManager = get(),
 			dateTimeProvider = scope.get(),
+			autoCompleteUseCase = scope.get(),
+			accountStorage = get(),
 		)
 	}

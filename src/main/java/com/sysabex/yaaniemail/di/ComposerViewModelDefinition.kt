@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
 val ComposerViewModelDefinition: Scope.(ParametersHolder) -> ComposerViewModel =
 	{
 		ComposerViewModel(
-			appContext = get(),
-			appConfigRepository = get(),
+			context = get(),
+			appConfigs = get(),
 			analyticsLogger = get(),
 			accountManager = get(),
 		)

@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
  */
 internal val CreateAccountProfileInfoViewModelDefinition: Scope.(ParametersHolder) -> CreateAccountProfileInfoViewModel = {
   CreateAccountProfileInfoViewModel(
-    registrationApi = get(),
+    unauthenticatedAccountApi = get(),
     environmentManager = get(),
-    appConfigRepository = get(),
+    appConfigs = get(),
   )
 }

@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
  */
 internal val CreateAccountViewModelDefinition: Scope.(ParametersHolder) -> CreateAccountViewModel = {
   CreateAccountViewModel(
-    appConfigRepository = get(),
-    registrationApi = get(),
+    appConfigs = get(),
+    unauthenticatedAccountApi = get(),
     eulaApi = get(),
     analyticsLogger = get(),
     environmentManager = get(),

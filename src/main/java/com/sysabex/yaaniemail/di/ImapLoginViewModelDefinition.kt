@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.di
 
 import com.sysabex.yaaniemail.ui.login.viewmodels.ImapLoginViewModel
-import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -12,10 +12,10 @@ import org.koin.core.scope.Scope
 val ImapLoginViewModelDefinition: Scope.(ParametersHolder) -> ImapLoginViewModel =
 	{
 		ImapLoginViewModel(
-			appContext = androidContext(),
-			repository = get(),
+			context = androidApplication(),
+			imapLoginRepository = get(),
 			analyticsLogger = get(),
-			appConfigRepository = get(),
+			appConfigs = get(),
 			accountManager = get(),
 		)
 	}

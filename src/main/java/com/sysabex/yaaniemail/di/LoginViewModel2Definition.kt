@@ -10,9 +10,9 @@ import org.koin.core.scope.Scope
 val LoginViewModel2Definition: Scope.(ParametersHolder) -> LoginViewModel2 =
 	{
 		LoginViewModel2(
-			handle = get(),
+			savedStateHandle = get(),
 			analyticsLogger = get(),
-			appConfigRepository = get(),
+			appConfigs = get(),
 			environmentManager = get(),
 			userBehaviorManager = get(),
 		)

@@ -11,11 +11,11 @@ import org.koin.core.scope.Scope
 val LoginViewModelDefinition: Scope.(ParametersHolder) -> LoginViewModel =
 	{
 		LoginViewModel(
-			handle = get(),
-			loginApi = get(),
-			serverConfigApi = get(),
-			registrationApi = get(),
-			appConfigRepository = get(),
+			savedStateHandle = get(),
+			serviceApi = get(),
+			configApi = get(),
+			unauthenticatedAccountApi = get(),
+			appConfigs = get(),
 			environmentManager = get(),
 			analyticsLogger = get(),
 			accountStorage = get(),

@@ -11,17 +11,17 @@ import org.koin.core.scope.Scope
 internal val MailDetailViewModelDefinition: Scope.(ParametersHolder) -> MailDetailViewModel = { parameters ->
   val scope = getScope(currentAccountId())
   MailDetailViewModel(
-    emailId = parameters[0],
-    mailFolder = parameters[1],
+    messageId = parameters[0],
+    loadedFolderId = parameters[1],
     messageDetailRepository = getScope(currentAccountId()).get(),
     accountManager = get(),
     userBehaviorManager = get(),
     downloadInlineImageRepository = getScope(currentAccountId()).get(),
-    mailActionHandler = getScope(currentAccountId()).get(),
+    messageInteractor = getScope(currentAccountId()).get(),
     blockSenderRepository = getScope(currentAccountId()).get(),
     previewAttachmentRepository = getScope(currentAccountId()).get(),
     calendarViewItemMapper = scope.get(),
     dateTimeProvider = scope.get(),
-    mailDataViewStateFactory = scope.get(),
+    viewStateMapper = scope.get(),
   )
 }

@@ -2,8 +2,8 @@ package com.sysabex.yaaniemail.di
 
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
-import org.koin.android.ext.koin.a_2
-import setup.SetupRepository
+import org.koin.android.ext.koin.androidApplication
+import pinlock.SetupRepository
 import app.viewmodels.PinLockViewModel
 
 /**
@@ -12,7 +12,7 @@ import app.viewmodels.PinLockViewModel
  */
 val PinLockViewModelDefinition: ScopeViewModel<PinLockViewModel> = {
     PinLockViewModel(
-        a_2.a(this),
+        androidApplication(),
         get<SetupRepository>(),
         get<AccountManager>(),
         get<AppConfigRepository>()

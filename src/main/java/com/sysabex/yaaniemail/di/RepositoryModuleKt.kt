@@ -45,7 +45,7 @@ import com.sysabex.yaaniemail.ui.email.advancedsearch.results.data.AdvancedSearc
 import com.sysabex.yaaniemail.ui.settings.fragments.blockedusers.repository.BlockSenderRepository
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import deviceadmin.DeviceAdminHelper
-import deviceadmin.SetupRepository
+import pinlock.SetupRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind

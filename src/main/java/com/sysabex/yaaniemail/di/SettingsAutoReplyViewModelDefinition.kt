@@ -14,8 +14,8 @@ val SettingsAutoReplyViewModelDefinition: Scope.(ParametersHolder) -> SettingsAu
 		// Repository and date provider come from the scope named by the parameter, the mapper from the calling scope
 		val scope = getScope(userName)
 		SettingsAutoReplyViewModel(
-			repository = scope.get(),
-			stateMapper = get(),
+			settingsAutoReplyRepository = scope.get(),
+			viewStateMapper = get(),
 			dateTimeProvider = scope.get(),
 		)
 	}

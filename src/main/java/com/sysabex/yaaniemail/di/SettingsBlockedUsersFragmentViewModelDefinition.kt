@@ -10,5 +10,5 @@ import org.koin.core.scope.Scope
  * account open in settings, not the one shown in mail.
  */
 internal val SettingsBlockedUsersFragmentViewModelDefinition: Scope.(ParametersHolder) -> SettingsBlockedUsersFragmentViewModel = {
-  SettingsBlockedUsersFragmentViewModel(blockSenderRepository = getScope(settingsManagedAccountId()).get<BlockSenderRepository>())
+  SettingsBlockedUsersFragmentViewModel(blockedUsersRepository = getScope(settingsManagedAccountId()).get<BlockSenderRepository>())
 }

@@ -13,6 +13,6 @@ import org.koin.core.scope.Scope
 internal val SettingsChangePasswordViewModelDefinition: Scope.(ParametersHolder) -> SettingsChangePasswordViewModel = {
   SettingsChangePasswordViewModel(
     accountRepository = getScope(settingsManagedAccountId()).get<AccountRepository>(),
-    appConfigRepository = get<AppConfigRepository>(),
+    appConfigs = get<AppConfigRepository>(),
   )
 }

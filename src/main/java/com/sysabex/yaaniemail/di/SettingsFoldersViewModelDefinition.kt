@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  */
 internal val SettingsFoldersViewModelDefinition: Scope.(ParametersHolder) -> SettingsFoldersViewModel = {
   SettingsFoldersViewModel(
-    foldersRepository = getScope(settingsManagedAccountId()).get<FoldersRepository>(),
-    networkMonitor = get<NetworkMonitor>(),
+    folderListRepository = getScope(settingsManagedAccountId()).get<FoldersRepository>(),
+    networkHelper = get<NetworkMonitor>(),
   )
 }

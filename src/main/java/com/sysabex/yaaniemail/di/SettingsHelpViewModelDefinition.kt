@@ -9,6 +9,6 @@ import com.sysabex.yaaniemail.ui.settings.fragments.help.SettingsHelpViewModel
  */
 val SettingsHelpViewModelDefinition: ScopeViewModel<SettingsHelpViewModel> = {
     SettingsHelpViewModel(
-        getOrCreateScope(managedAccountId()).get<AccountRepository>()
+        getOrCreateScope(settingsManagedAccountId()).get<AccountRepository>()
     )
 }

@@ -16,8 +16,8 @@ internal object SettingsProfileViewModelDefinition : Function2<Scope, Parameters
     override fun invoke(scope: Scope, parameters: ParametersHolder): SettingsProfileViewModel {
         return SettingsProfileViewModel(
             scope.get<Context>(),
-            scope.getScope(managedAccountId(scope)).get<AccountRepository>(),
-            managedAccountId(scope),
+            scope.getScope(scope.settingsManagedAccountId()).get<AccountRepository>(),
+            scope.settingsManagedAccountId(),
             scope.get<AccountManager>(),
             scope.get<AccountStorage>(),
         )

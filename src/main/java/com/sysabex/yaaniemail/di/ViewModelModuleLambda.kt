@@ -6,7 +6,7 @@ import com.sysabex.yaaniemail.ui.calendar.main.viewmodel.CalendarViewModel
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.AppointmentDetailViewModel
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.CalendarDrawerMenuViewModel
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.CalendarInboxViewModel
-import com.sysabex.yaaniemail.ui.calendar.viewmodels.ComposeAppointmentViewModel
+import com.sysabex.yaaniemail.viewmodels.ComposeAppointmentViewModel
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.PersonListViewModel
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.RecurrenceViewModel
 import com.sysabex.yaaniemail.ui.email.advancedsearch.results.presentation.AdvancedSearchResultViewModel
@@ -36,7 +36,7 @@ import com.sysabex.yaaniemail.ui.settings.fragments.blockedusers.viewmodel.Setti
 import com.sysabex.yaaniemail.ui.settings.fragments.folders.viewmodel.SettingsFoldersViewModel
 import com.sysabex.yaaniemail.ui.settings.fragments.help.SettingsHelpViewModel
 import com.sysabex.yaaniemail.ui.settings.fragments.password.viewmodel.SettingsChangePasswordViewModel
-import com.sysabex.yaaniemail.ui.settings.fragments.phonenumber.viewmodel.SettingsPhoneNumberViewModel
+import com.sysabex.yaaniemail.settings.fragments.phonenumber.viewmodel.SettingsPhoneNumberViewModel
 import com.sysabex.yaaniemail.ui.settings.fragments.profile.viewmodel.SettingsProfileViewModel
 import com.sysabex.yaaniemail.ui.settings.fragments.recovery.viewmodel.SettingsRecoveryOptionsViewModel
 import com.sysabex.yaaniemail.widgets.bottomsheetdialog.BottomSheetDialogViewModel
@@ -58,57 +58,57 @@ internal object ViewModelModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
         // A null qualifier keys each definition by its type alone, so there can be only one
         // unqualified definition per class. A second one for the same type either clashes or
         // replaces this one, depending on how Koin's override setting is configured.
-        module.factory<MailDetailViewModel>(null, MailDetailViewModelCreator)
-        module.factory<ComposerViewModel>(null, ComposerViewModelCreator)
+        module.factory<MailDetailViewModel>(null, MailDetailViewModelDefinition)
+        module.factory<ComposerViewModel>(null, ComposerViewModelDefinition)
         // This definition and LoginViewModel2 are separate classes and so separate keys. Asking
         // for one never returns the other.
-        module.factory<LoginViewModel>(null, LoginViewModelCreator)
-        module.factory<PasswordExpiredViewModel>(null, PasswordExpiredViewModelCreator)
-        module.factory<ForgotPasswordViewModel>(null, ForgotPasswordViewModelCreator)
-        module.factory<SettingsPhoneNumberViewModel>(null, SettingsPhoneNumberViewModelCreator)
-        module.factory<SettingsProfileViewModel>(null, SettingsProfileViewModelCreator)
+        module.factory<LoginViewModel>(null, LoginViewModelDefinition)
+        module.factory<PasswordExpiredViewModel>(null, PasswordExpiredViewModelDefinition)
+        module.factory<ForgotPasswordViewModel>(null, ForgotPasswordViewModelDefinition)
+        module.factory<SettingsPhoneNumberViewModel>(null, SettingsPhoneNumberViewModelDefinition)
+        module.factory<SettingsProfileViewModel>(null, SettingsProfileViewModelDefinition)
         // Types from the app.viewmodels package are registered here alongside the rest. They have
         // to stay in this list to be resolvable through this module.
-        module.factory<AccountStatusViewModel>(null, AccountStatusViewModelCreator)
-        module.factory<ContactUsViewModel>(null, ContactUsViewModelCreator)
-        module.factory<MailListViewModel>(null, MailListViewModelCreator)
-        module.factory<CreateAccountViewModel>(null, CreateAccountViewModelCreator)
-        module.factory<CreateAccountProfileInfoViewModel>(null, CreateAccountProfileInfoViewModelCreator)
-        module.factory<AccountsViewModel>(null, AccountsViewModelCreator)
-        module.factory<SettingsActivityViewModel>(null, SettingsActivityViewModelCreator)
-        module.factory<SettingsChangePasswordViewModel>(null, SettingsChangePasswordViewModelCreator)
-        module.factory<SettingsBlockedUsersFragmentViewModel>(null, SettingsBlockedUsersFragmentViewModelCreator)
-        module.factory<SettingsAccountViewModel>(null, SettingsAccountViewModelCreator)
-        module.factory<SettingsFoldersViewModel>(null, SettingsFoldersViewModelCreator)
-        module.factory<SettingsRecoveryOptionsViewModel>(null, SettingsRecoveryOptionsViewModelCreator)
-        module.factory<SettingsAutoReplyViewModel>(null, SettingsAutoReplyViewModelCreator)
-        module.factory<MobileConnectViewModel>(null, MobileConnectViewModelCreator)
-        module.factory<WelcomeViewModel>(null, WelcomeViewModelCreator)
+        module.factory<AccountStatusViewModel>(null, AccountStatusViewModelDefinition)
+        module.factory<ContactUsViewModel>(null, ContactUsViewModelDefinition)
+        module.factory<MailListViewModel>(null, MailListViewModelDefinition)
+        module.factory<CreateAccountViewModel>(null, CreateAccountViewModelDefinition)
+        module.factory<CreateAccountProfileInfoViewModel>(null, CreateAccountProfileInfoViewModelDefinition)
+        module.factory<AccountsViewModel>(null, AccountsViewModelDefinition)
+        module.factory<SettingsActivityViewModel>(null, SettingsActivityViewModelDefinition)
+        module.factory<SettingsChangePasswordViewModel>(null, SettingsChangePasswordViewModelDefinition)
+        module.factory<SettingsBlockedUsersFragmentViewModel>(null, SettingsBlockedUsersFragmentViewModelDefinition)
+        module.factory<SettingsAccountViewModel>(null, SettingsAccountViewModelDefinition)
+        module.factory<SettingsFoldersViewModel>(null, SettingsFoldersViewModelDefinition)
+        module.factory<SettingsRecoveryOptionsViewModel>(null, SettingsRecoveryOptionsViewModelDefinition)
+        module.factory<SettingsAutoReplyViewModel>(null, SettingsAutoReplyViewModelDefinition)
+        module.factory<MobileConnectViewModel>(null, MobileConnectViewModelDefinition)
+        module.factory<WelcomeViewModel>(null, WelcomeViewModelDefinition)
         // This has its own key, separate from LoginViewModel, so both can be resolved side by
         // side.
-        module.factory<LoginViewModel2>(null, LoginViewModel2Creator)
-        module.factory<BottomSheetDialogViewModel>(null, BottomSheetDialogViewModelCreator)
-        module.factory<CalendarViewModel>(null, CalendarViewModelCreator)
-        module.factory<CalendarDrawerMenuViewModel>(null, CalendarDrawerMenuViewModelCreator)
-        module.factory<ComposeAppointmentViewModel>(null, ComposeAppointmentViewModelCreator)
-        module.factory<AppointmentDetailViewModel>(null, AppointmentDetailViewModelCreator)
-        module.factory<CalendarInboxViewModel>(null, CalendarInboxViewModelCreator)
-        module.factory<ImapLoginViewModel>(null, ImapLoginViewModelCreator)
-        module.factory<ImapAccountSetupViewModel>(null, ImapAccountSetupViewModelCreator)
-        module.factory<PersonListViewModel>(null, PersonListViewModelCreator)
-        module.factory<AnalyticsViewModel>(null, AnalyticsViewModelCreator)
-        module.factory<RecurrenceViewModel>(null, RecurrenceViewModelCreator)
-        module.factory<CreateAccountCodeViewModel>(null, CreateAccountCodeViewModelCreator)
-        module.factory<ReminderServiceViewModel>(null, ReminderServiceViewModelCreator)
-        module.factory<SnackBarViewModel>(null, SnackBarViewModelCreator)
-        module.factory<PinLockViewModel>(null, PinLockViewModelCreator)
+        module.factory<LoginViewModel2>(null, LoginViewModel2Definition)
+        module.factory<BottomSheetDialogViewModel>(null, BottomSheetDialogViewModelDefinition)
+        module.factory<CalendarViewModel>(null, CalendarViewModelDefinition)
+        module.factory<CalendarDrawerMenuViewModel>(null, CalendarDrawerMenuViewModelDefinition)
+        module.factory<ComposeAppointmentViewModel>(null, ComposeAppointmentViewModelDefinition)
+        module.factory<AppointmentDetailViewModel>(null, AppointmentDetailViewModelDefinition)
+        module.factory<CalendarInboxViewModel>(null, CalendarInboxViewModelDefinition)
+        module.factory<ImapLoginViewModel>(null, ImapLoginViewModelDefinition)
+        module.factory<ImapAccountSetupViewModel>(null, ImapAccountSetupViewModelDefinition)
+        module.factory<PersonListViewModel>(null, PersonListViewModelDefinition)
+        module.factory<AnalyticsViewModel>(null, AnalyticsViewModelDefinition)
+        module.factory<RecurrenceViewModel>(null, RecurrenceViewModelDefinition)
+        module.factory<CreateAccountCodeViewModel>(null, CreateAccountCodeViewModelDefinition)
+        module.factory<ReminderServiceViewModel>(null, ReminderServiceViewModelDefinition)
+        module.factory<SnackBarViewModel>(null, SnackBarViewModelDefinition)
+        module.factory<PinLockViewModel>(null, PinLockViewModelDefinition)
         // This is registered unconditionally, so it can be resolved in every build that loads this
         // module.
-        module.factory<DebugToolsViewModel>(null, DebugToolsViewModelCreator)
-        module.factory<AccountInfoViewModel>(null, AccountInfoViewModelCreator)
-        module.factory<InlineImageDownloadViewModel>(null, InlineImageDownloadViewModelCreator)
-        module.factory<SettingsHelpViewModel>(null, SettingsHelpViewModelCreator)
-        module.factory<AdvancedSearchResultViewModel>(null, AdvancedSearchResultViewModelCreator)
-        module.factory<AdvancedSearchViewModel>(null, AdvancedSearchViewModelCreator)
+        module.factory<DebugToolsViewModel>(null, DebugToolsViewModelDefinition)
+        module.factory<AccountInfoViewModel>(null, AccountInfoViewModelDefinition)
+        module.factory<InlineImageDownloadViewModel>(null, InlineImageDownloadViewModelDefinition)
+        module.factory<SettingsHelpViewModel>(null, SettingsHelpViewModelDefinition)
+        module.factory<AdvancedSearchResultViewModel>(null, AdvancedSearchResultViewModelDefinition)
+        module.factory<AdvancedSearchViewModel>(null, AdvancedSearchViewModelDefinition)
     }
 }
