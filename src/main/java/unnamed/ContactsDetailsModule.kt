@@ -28,7 +28,7 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import retrofit2.Retrofit
 
-private val contactsDetailsModule = module {
+val contactsDetailsModule = module {
     scope(named("ACCOUNT")) {
         scoped {
             // Scoped, so each account scope builds one ContactsApi, tied to that account through
@@ -43,7 +43,7 @@ private val contactsDetailsModule = module {
         // of this account.
         factory {
             YaaniContactsDetailsRemoteDataSource(
-                contactsApi = this@factory.get(ContactsApi::class, null, null)
+                contactsDetailsRestService = this@factory.get(ContactsApi::class, null, null)
             )
         } bind ContactsRemoteDataSource::class
 
@@ -51,8 +51,8 @@ private val contactsDetailsModule = module {
             // All DAOs and the database are resolved from this account scope or its parents, so
             // cached contacts follow the account the scope belongs to.
             YaaniContactsDetailsLocalDataSource(
-                plainContactDao = this@factory.get(PlainContactDao::class, null, null),
-                contactDao = this@factory.get(ContactDao::class, null, null),
+                plainContactsDao = this@factory.get(PlainContactDao::class, null, null),
+                entireContactsDao = this@factory.get(ContactDao::class, null, null),
                 contactTagCrossRefDao = this@factory.get(ContactTagCrossRefDao::class, null, null),
                 contactPhoneDao = this@factory.get(ContactPhoneDao::class, null, null),
                 contactAddressDao = this@factory.get(ContactAddressDao::class, null, null),
@@ -62,14 +62,14 @@ private val contactsDetailsModule = module {
 
         factory {
             FetchAndCacheContactDetailsUseCase(
-                remoteDataSource = this@factory.get(ContactsRemoteDataSource::class, null, null),
-                localDataSource = this@factory.get(ContactsLocalDataSource::class, null, null),
+                contactsRemoteDataSource = this@factory.get(ContactsRemoteDataSource::class, null, null),
+                contactsLocalDataSource = this@factory.get(ContactsLocalDataSource::class, null, null),
             )
         }
 
         factory {
             ObserveContactUseCase(
-                localDataSource = this@factory.get(ContactsLocalDataSource::class, null, null),
+                contactsLocalDataSource = this@factory.get(ContactsLocalDataSource::class, null, null),
             )
         }
     }
@@ -83,9 +83,9 @@ private val contactsDetailsModule = module {
               ) ->
         DefaultContactDetailsView(
             glideRequestBuilder = this@factory.get(GlideRequestBuilder::class, null, null),
-            rootView = rootView,
+            view = rootView,
             contact = contact,
-            actions = actions
+            listener = actions
         )
     } bind ContactDetailsContract::class
 
@@ -93,13 +93,12 @@ private val contactsDetailsModule = module {
         // The use cases live in the scope of the currently selected account
         val scope = this@viewModel.getScope(getCurrentAccountId())
         ContactDetailsViewModel(
-            fetchAndCacheContactDetails = scope.get(FetchAndCacheContactDetailsUseCase::class, null, null),
-            observeContact = scope.get(ObserveContactUseCase::class, null, null),
+            fetchContactDetailsUseCase = scope.get(FetchAndCacheContactDetailsUseCase::class, null, null),
+            getCachedContactDetailsUseCase = scope.get(ObserveContactUseCase::class, null, null),
         )
     }
 }
 
-fun getContactsDetailsModule() = contactsDetailsModule
 
 private fun Scope.createApi(
     retrofitBuilder: Retrofit.Builder,

@@ -12,7 +12,7 @@ val analyticsModule = module {
 
     // Each single is built once on first request and then shared for the whole Koin scope.
     single {
-        InternalEventStorage(dataStore = get(dataStoreQualifier))
+        InternalEventStorage(internalEventStore = get(dataStoreQualifier))
     }
 
     // The four unqualified get() calls resolve by parameter type, so each needs exactly one
@@ -29,7 +29,7 @@ val analyticsModule = module {
 
     single {
         AnalyticsLogger(
-            eventStorage = get()
+            internalEventStorage = get()
         )
     }
 

@@ -8,5 +8,5 @@ import org.koin.dsl.module
 val featureToggleModule: Module = module {
     // Factory, not single: each injection gets a new toggle instance, all reading from the shared
     // DebugToolsRepository.
-    factory { AdvancedSearchFeatureToggle(repository = get<DebugToolsRepository>()) }
+    factory { AdvancedSearchFeatureToggle(debugToolsRepository = get<DebugToolsRepository>()) }
 }

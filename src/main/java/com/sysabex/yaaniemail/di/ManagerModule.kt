@@ -12,7 +12,7 @@ import org.koin.dsl.module
  * Koin module holding app-wide singletons, so every consumer shares one DeviceManager and one
  * ObsalioManager.
  */
-private val managerModule = module {
+val managerModule = module {
     single { DeviceManager(get<TokenStore>()) }
 
     single {
@@ -28,4 +28,3 @@ private val managerModule = module {
     }
 }
 
-fun getManagerModule() = managerModule

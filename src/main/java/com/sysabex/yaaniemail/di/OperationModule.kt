@@ -22,14 +22,14 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-private val operationModule = module {
+val operationModule = module {
 
     // Definitions here live per account scope, and id is that scope's identifier, so each account
     // gets its own instances.
     scope(named("ACCOUNT")) {
         scoped {
             SaveComposeOperation(
-                yaaniMailDb = get<YaaniMailDb>(),
+                database = get<YaaniMailDb>(),
                 accountId = id,
                 accountManager = get<AccountManager>(),
                 dateTimeProvider = getScope(currentAccountId).get()
@@ -55,10 +55,10 @@ private val operationModule = module {
                 appointmentApi = get<AppointmentApi>(qualifier = named(accountType)),
                 database = get<YaaniMailDb>(),
                 context = get<Context>(),
-                appConfigRepository = get<AppConfigRepository>(),
+                appConfigs = get<AppConfigRepository>(),
                 tokenRepository = get<TokenRepository>(),
                 mailItemActionRepository = get<MailItemActionRepository>(),
-                eventStream = get<EventStream>(),
+                webSocketApi = get<EventStream>(),
                 dateTimeProvider = accountScope.get<DateTimeProvider>()
             )
         }
@@ -74,4 +74,3 @@ private val operationModule = module {
     }
 }
 
-fun getOperationModule() = operationModule

@@ -60,7 +60,7 @@ val repositoryModule = module {
     single<DebugToolsRepository> {
         DebugToolsRepository(
             accountStorage = get(),
-            appConfigRepository = get(),
+            appConfigs = get(),
             debugToolsStorage = get()
         )
     }
@@ -75,7 +75,7 @@ val repositoryModule = module {
             // resolution fails at the moment the scope is created.
             FoldersRepository(
                 folderApi = get<FolderApi>(qualifier = named(get<AccountManager>().accountType(id))),
-                db = get()
+                database = get()
             )
         }
         scoped {
@@ -90,7 +90,7 @@ val repositoryModule = module {
         scoped {
             ContactsRepository(
                 mailApi = get<MailApi>(qualifier = named(get<AccountManager>().accountType(id))),
-                db = get(),
+                database = get(),
                 context = get()
             )
         }
@@ -108,8 +108,8 @@ val repositoryModule = module {
         scoped {
             PreviewAttachmentRepository(
                 accountManager = get(),
-                db = get(),
-                attachmentApi = get(qualifier = named(get<AccountManager>().accountType(id)))
+                database = get(),
+                downloadAttachmentApi = get(qualifier = named(get<AccountManager>().accountType(id)))
             )
         }
 
@@ -121,14 +121,14 @@ val repositoryModule = module {
             // disagree.
             MessageDetailRepository(
                 calendarApi = get(qualifier = named(accountType)),
-                messageApi = get(qualifier = named(accountType)),
-                attachmentApi = get(qualifier = named(accountType)),
-                db = get(),
+                mailApi = get(qualifier = named(accountType)),
+                downloadAttachmentApi = get(qualifier = named(accountType)),
+                database = get(),
                 context = get(),
-                appConfigRepository = appConfig,
+                appConfigs = appConfig,
                 downloadInlineImageRepository = get(),
                 analyticsLogger = get(),
-                networkMonitor = get(),
+                networkHelper = get(),
                 accountId = id,
                 dateTimeProvider = getScope(id).get()
             )
@@ -136,8 +136,8 @@ val repositoryModule = module {
 
         scoped {
             BlockSenderRepository(
-                api = get(qualifier = named(get<AccountManager>().accountType(id))),
-                db = get(),
+                blockApi = get(qualifier = named(get<AccountManager>().accountType(id))),
+                database = get(),
                 analyticsLogger = get(),
                 accountId = id
             )
@@ -148,15 +148,15 @@ val repositoryModule = module {
             val accountType = accountManager.accountType(id)
             MailListRepository(
                 accountId = id,
-                api = get<MailApi>(qualifier = named(accountType)),
-                mailSyncSource = get<MailSyncSource>(qualifier = named(accountType)),
+                mailApi = get<MailApi>(qualifier = named(accountType)),
+                syncApi = get<MailSyncSource>(qualifier = named(accountType)),
                 calendarApi = get(qualifier = named(accountType)),
-                blockedUsersApi = get(qualifier = named(accountType)),
-                db = get(),
-                config = get(),
+                blockApi = get(qualifier = named(accountType)),
+                database = get(),
+                appConfigs = get(),
                 context = get(),
                 analyticsLogger = get(),
-                webSocketEventOperation = if (findAccountById(accountManager, id).shouldUseWebSocket()) get<WebSocketEventOperation>() else null,
+                webSocketOperation = if (findAccountById(accountManager, id).shouldUseWebSocket()) get<WebSocketEventOperation>() else null,
                 sendDraftOperation = get<SendDraftOperation>(),
                 accountManager = get(),
                 debugToolsRepository = get(),
@@ -169,7 +169,7 @@ val repositoryModule = module {
         scoped {
             MailItemActionRepository(
                 mailApi = get<MailApi>(qualifier = named(get<AccountManager>().accountType(id))),
-                db = get()
+                database = get()
             )
         }
 
@@ -178,11 +178,11 @@ val repositoryModule = module {
             val accountType = accountManager.accountType(id)
             AccountRepository(
                 accountApi = get<AccountApi>(qualifier = named(accountType)),
-                autoReplyApi = get<AutoReplyApi>(qualifier = named(accountType)),
+                settingsApi = get<AutoReplyApi>(qualifier = named(accountType)),
                 accountManager = accountManager,
                 accountId = id,
-                config = get(),
-                storage = getScope(id).get()
+                appConfigRepository = get(),
+                settingsAutoReplyStorage = getScope(id).get()
             )
         }
 
@@ -191,10 +191,10 @@ val repositoryModule = module {
             CalendarRepository(
                 calendarApi = get<CalendarApi>(qualifier = named(accountType)),
                 appointmentApi = get<AppointmentApi>(qualifier = named(accountType)),
-                db = get(),
+                database = get(),
                 context = androidContext(),
                 accountId = id,
-                config = get(),
+                appConfigs = get(),
                 dateTimeProvider = getScope(id).get()
             )
         }
@@ -205,11 +205,11 @@ val repositoryModule = module {
             AppointmentRepository(
                 appointmentApi = get<AppointmentApi>(qualifier = named(accountType)),
                 calendarApi = get<CalendarApi>(qualifier = named(accountType)),
-                db = get(),
+                database = get(),
                 accountId = id,
                 context = get(),
                 analyticsLogger = get(),
-                appConfig = get(),
+                appConfigs = get(),
                 accountManager = accountManager,
                 dateTimeProvider = getScope(id).get()
             )
@@ -217,8 +217,8 @@ val repositoryModule = module {
 
         scoped {
             SettingsAutoReplyRepository(
-                api = get<AutoReplyApi>(qualifier = named(get<AccountManager>().accountType(id))),
-                autoReplyStorage = getScope(id).get(),
+                settingsApi = get<AutoReplyApi>(qualifier = named(get<AccountManager>().accountType(id))),
+                settingsAutoReplyStorage = getScope(id).get(),
                 dateTimeProvider = getScope(id).get()
             )
         }
@@ -226,12 +226,12 @@ val repositoryModule = module {
         scoped {
             AdvancedSearchResultsRepository(
                 debugToolsRepository = get<DebugToolsRepository>(),
-                config = get<AppConfigRepository>(),
+                appConfigRepository = get<AppConfigRepository>(),
                 blockSenderRepository = getScope(accountScopeId()).get<BlockSenderRepository>(),
                 foldersRepository = getScope(accountScopeId()).get<FoldersRepository>(),
-                searchApi = get<SearchRepository>(qualifier = named(get<AccountManager>().accountType(id))),
-                messageApi = get<MailApi>(qualifier = named(get<AccountManager>().accountType(id))),
-                db = get<YaaniMailDb>(),
+                remoteStorage = get<SearchRepository>(qualifier = named(get<AccountManager>().accountType(id))),
+                mailApi = get<MailApi>(qualifier = named(get<AccountManager>().accountType(id))),
+                database = get<YaaniMailDb>(),
                 downloadInlineImageRepository = get<DownloadInlineImageRepository>(),
                 previewAttachmentRepository = get<PreviewAttachmentRepository>()
             )
@@ -261,9 +261,9 @@ val repositoryModule = module {
         // own qualified binding here, or that lookup fails.
         scoped(qualifier = named(AccountType.JAKARTA.id)) {
             SyncOperation(
-                mailSyncApi = get<MailSyncApi>(qualifier = named(AccountType.JAKARTA.id)),
-                db = get(),
-                config = get(),
+                imapSyncApi = get<MailSyncApi>(qualifier = named(AccountType.JAKARTA.id)),
+                database = get(),
+                appConfigs = get(),
                 downloadInlineImageRepository = get(),
                 dateTimeProvider = getScope(accountScopeId()).get()
             )
@@ -271,10 +271,10 @@ val repositoryModule = module {
 
         scoped(qualifier = named(AccountType.YAANI.id)) {
             DiffOperation(
-                messageApi = get<MailApi>(qualifier = named(AccountType.YAANI.id)),
-                db = get(),
-                mailItemActions = get(),
-                config = get(),
+                mailApi = get<MailApi>(qualifier = named(AccountType.YAANI.id)),
+                database = get(),
+                mailItemActionRepository = get(),
+                appConfigs = get(),
                 dateTimeProvider = getScope(id).get()
             )
         } bind MailSyncSource::class
@@ -311,12 +311,12 @@ val repositoryModule = module {
     single {
         TokenRepository(
             context = androidContext(),
-            androidAccountManager = get(),
+            androidAccManager = get(),
             accountManager = get(),
             accountStorage = get(),
             aesHelper = get(),
             environmentManager = get(),
-            config = get(),
+            appConfigs = get(),
             debugToolsStorage = get()
         )
     } bind AccountDataSource::class

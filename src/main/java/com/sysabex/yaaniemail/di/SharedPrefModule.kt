@@ -23,7 +23,7 @@ import qualifiers.UserBehaviourKeys
  * All five stores share the DataStore<Preferences> type, so each binding is told apart only by its
  * qualifier; resolving without one finds no match.
  */
-private val sharedPrefModule: Module = module {
+val sharedPrefModule: Module = module {
     // A single keeps one DataStore per file for the whole process, since androidx DataStore does
     // not allow two active instances on the same file.
     single<DataStore<Preferences>>(DebugToolsKeys) {
@@ -59,7 +59,3 @@ private val sharedPrefModule: Module = module {
     }
 }
 
-/**
- * Callers get the same module instance every time.
- */
-fun getSharedPrefModule(): Module = sharedPrefModule

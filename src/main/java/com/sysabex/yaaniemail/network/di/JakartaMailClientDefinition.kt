@@ -21,11 +21,11 @@ internal object JakartaMailClientDefinition : (Scope, ParametersHolder) -> Jakar
         scope: Scope,
         it: ParametersHolder,
     ): JakartaMailClient = JakartaMailClient(
-        appContext = scope.get<Context>(),
+        context = scope.get<Context>(),
         accountId = scope.id,
-        mailSession = scope.get<Session>(),
-        storeConnector = scope.get<StoreConnector>(),
-        transportConnector = scope.get<TransportConnector>(),
+        session = scope.get<Session>(),
+        storeManager = scope.get<StoreConnector>(),
+        transportManager = scope.get<TransportConnector>(),
         accountManager = scope.get<AccountManager>(),
         dateTimeProvider = scope.get<DateTimeProvider>()
     )

@@ -17,7 +17,7 @@ internal object JakartaSearchApiDefinition : (Scope, ParametersHolder) -> Jakart
         it: ParametersHolder,
     ): JakartaSearchApi = JakartaSearchApi(
         accountId = scope.id,
-        storeConnector = scope.get<StoreConnector>(),
+        storeManager = scope.get<StoreConnector>(),
         dateTimeProvider = scope.get<DateTimeProvider>()
     )
 }

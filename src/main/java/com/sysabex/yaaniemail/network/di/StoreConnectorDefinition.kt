@@ -20,9 +20,9 @@ internal object StoreConnectorDefinition : (Scope, ParametersHolder) -> StoreCon
         it: ParametersHolder,
     ): StoreConnector = StoreConnector(
         store = scope.get<Store>(),
-        googleoAuthClient = scope.get<GoogleOAuthRestClient>(),
-        networkMonitor = scope.get<NetworkMonitor>(),
+        oAuthRestClient = scope.get<GoogleOAuthRestClient>(),
+        networkHelper = scope.get<NetworkMonitor>(),
         accountManager = scope.get<AccountManager>(),
-        accountDataSource = scope.get<AccountDataSource>()
+        tokenManager = scope.get<AccountDataSource>()
     )
 }

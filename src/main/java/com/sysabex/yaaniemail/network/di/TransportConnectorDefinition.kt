@@ -20,9 +20,9 @@ internal object TransportConnectorDefinition : (Scope, ParametersHolder) -> Tran
         it: ParametersHolder,
     ): TransportConnector = TransportConnector(
         transport = scope.get<Transport>(),
-        googleoAuthClient = scope.get<GoogleOAuthRestClient>(),
-        networkMonitor = scope.get<NetworkMonitor>(),
+        oAuthRestClient = scope.get<GoogleOAuthRestClient>(),
+        networkHelper = scope.get<NetworkMonitor>(),
         accountManager = scope.get<AccountManager>(),
-        accountDataSource = scope.get<AccountDataSource>()
+        tokenManager = scope.get<AccountDataSource>()
     )
 }

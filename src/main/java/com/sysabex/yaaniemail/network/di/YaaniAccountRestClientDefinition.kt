@@ -17,9 +17,9 @@ internal object YaaniAccountRestClientDefinition : (Scope, ParametersHolder) -> 
         scope: Scope,
         it: ParametersHolder,
     ): YaaniAccountRestClient = YaaniAccountRestClient(
-        appContext = scope.get<Context>(),
+        context = scope.get<Context>(),
         accountId = scope.id,
-        mailApi = scope.get<MailApi>(),
+        yaaniAccountRestService = scope.get<MailApi>(),
         dateTimeProvider = scope.get<DateTimeProvider>()
     )
 }

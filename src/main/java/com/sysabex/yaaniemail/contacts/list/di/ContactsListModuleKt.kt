@@ -45,17 +45,17 @@ val contactsListModule: Module =
             // the account scope.
             factory {
                 YaaniContactsRemoteDataSource(
-                    contactsApiService = get(),
+                    contactsRestService = get(),
                 )
             } bind ContactsRemoteDataSource::class
 
             factory {
                 YaaniContactsLocalDataSource(
-                    plainContactDao = get(),
-                    contactPageDao = get(),
-                    contactDao = get(),
+                    plainContactsDao = get(),
+                    contactPagesDao = get(),
+                    entireContactsDao = get(),
                     contactTagCrossRefDao = get(),
-                    contactTagDao = get(),
+                    contactTagsDao = get(),
                     contactPhoneDao = get(),
                     contactAddressDao = get(),
                     database = get(),
@@ -64,34 +64,34 @@ val contactsListModule: Module =
 
             factory {
                 GetContactsPagingDataUseCase(
-                    remoteMediator = get(),
-                    localDataSource = get(),
+                    contactRemoteMediator = get(),
+                    contactsLocalDataSource = get(),
                 )
             }
 
             factory {
                 DefaultFetchAndCacheTagsUseCase(
-                    remoteDataSource = get(),
-                    localDataSource = get(),
+                    contactsRemoteDataSource = get(),
+                    contactsLocalDataSource = get(),
                 )
             } bind FetchAndCacheTagsUseCase::class
 
             factory<GetTagsFlowUseCase> {
-                GetTagsFlowUseCase(localDataSource = get())
+                GetTagsFlowUseCase(contactsLocalDataSource = get())
             }
 
             factory {
                 DefaultFetchAndCacheContactsUseCase(
-                    localDataSource = get(),
-                    remoteDataSource = get(),
+                    contactsLocalDataSource = get(),
+                    contactsRemoteDataSource = get(),
                     accountManager = get(),
                 )
             } bind MailSyncRepository::class
 
             factory {
                 ContactRemoteMediator(
-                    remoteDataSource = get(),
-                    localDataSource = get(),
+                    contactsRemoteDataSource = get(),
+                    contactsLocalDataSource = get(),
                 )
             }
         }
@@ -103,10 +103,10 @@ val contactsListModule: Module =
             ) ->
             DefaultContactListView(
                 glideRequestBuilder = get(),
-                contactDetailRoot = contactDetailRoot,
-                parentLifecycle = lifecycle,
-                callbacks = viewCallbacks,
-                hasAttachmentLabel = hasAttachmentLabel,
+                view = contactDetailRoot,
+                lifecycle = lifecycle,
+                listener = viewCallbacks,
+                isManagedAccountBusiness = hasAttachmentLabel,
             )
         } bind ContactListView::class
 
