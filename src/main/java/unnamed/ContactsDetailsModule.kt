@@ -12,7 +12,7 @@ import com.sysabex.yaaniemail.contacts.details.remote.datasource.YaaniContactsDe
 import com.sysabex.yaaniemail.contacts.details.screens.ContactDetailsContract
 import com.sysabex.yaaniemail.contacts.details.screens.ContactDetailsViewModel
 import com.sysabex.yaaniemail.contacts.details.screens.DefaultContactDetailsView
-import dao.ContactAddressDao
+import app.data.dao.ContactAddressDao
 import app.data.dao.ContactDao
 import app.data.dao.ContactPhoneDao
 import app.data.dao.ContactTagCrossRefDao

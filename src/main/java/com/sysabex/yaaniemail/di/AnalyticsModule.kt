@@ -5,14 +5,14 @@ import com.sysabex.yaaniemail.services.analytics.AnalyticsLogger
 import com.sysabex.yaaniemail.services.analytics.InternalEventStorage
 import com.sysabex.yaaniemail.services.analytics.UserBehaviorManager
 import org.koin.dsl.module
-import qualifiers.dataStoreQualifier
-import qualifiers.sharedPreferencesQualifier
+import qualifiers.InternalEventKeys
+import qualifiers.UserBehaviourKeys
 
 val analyticsModule = module {
 
     // Each single is built once on first request and then shared for the whole Koin scope.
     single {
-        InternalEventStorage(internalEventStore = get(dataStoreQualifier))
+        InternalEventStorage(internalEventStore = get(InternalEventKeys))
     }
 
     // The four unqualified get() calls resolve by parameter type, so each needs exactly one
@@ -23,7 +23,7 @@ val analyticsModule = module {
             get(),
             get(),
             get(),
-            get(sharedPreferencesQualifier)
+            get(UserBehaviourKeys)
         )
     }
 

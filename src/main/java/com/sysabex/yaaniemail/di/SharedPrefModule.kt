@@ -5,10 +5,10 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import com.sysabex.yaaniemail.accounts.accountStore
 import com.sysabex.yaaniemail.extensions.getSharedPrefs
-import com.sysabex.yaaniemail.services.analytics.getInternalEventStore
-import com.sysabex.yaaniemail.services.push.getPushStore
-import com.sysabex.yaaniemail.ui.email.advancedsearch.search.data.getAdvancedSearchStore
-import com.sysabex.yaaniemail.utils.getDebugToolsStore
+import com.sysabex.yaaniemail.services.analytics.internalEventStore
+import com.sysabex.yaaniemail.services.push.pushStore
+import com.sysabex.yaaniemail.ui.email.advancedsearch.search.data.advancedSearchStore
+import com.sysabex.yaaniemail.utils.debugToolsStore
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -27,7 +27,7 @@ val sharedPrefModule: Module = module {
     // A single keeps one DataStore per file for the whole process, since androidx DataStore does
     // not allow two active instances on the same file.
     single<DataStore<Preferences>>(DebugToolsKeys) {
-        androidContext().getDebugToolsStore()
+        androidContext().debugToolsStore
     }
 
     single<SharedPreferences>(UserBehaviourKeys) {
@@ -43,19 +43,19 @@ val sharedPrefModule: Module = module {
     }
 
     single<DataStore<Preferences>>(AccountKeys) {
-        androidContext().accountStore()
+        androidContext().accountStore
     }
 
     single<DataStore<Preferences>>(PushKeys) {
-        androidContext().getPushStore()
+        androidContext().pushStore
     }
 
     single<DataStore<Preferences>>(InternalEventKeys) {
-        androidContext().getInternalEventStore()
+        androidContext().internalEventStore
     }
 
     single<DataStore<Preferences>>(AdvancedSearchKeys) {
-        androidContext().getAdvancedSearchStore()
+        androidContext().advancedSearchStore
     }
 }
 

@@ -9,16 +9,16 @@ import com.sysabex.yaaniemail.services.push.PushStorage
 import com.sysabex.yaaniemail.settings.autoreply.data.SettingsAutoReplyStorage
 import com.sysabex.yaaniemail.ui.email.advancedsearch.search.data.AdvancedSearchStorage
 import com.sysabex.yaaniemail.utils.DebugToolsStorage
-import dao.ContactAddressDao
+import app.data.dao.ContactAddressDao
 import app.data.dao.ContactDao
-import dao.ContactPageDao
+import app.data.dao.ContactPageDao
 import app.data.dao.ContactPhoneDao
 import app.data.dao.ContactTagCrossRefDao
 import app.data.dao.ContactTagDao
 import app.data.dao.PlainContactDao
-import datastore.AdvancedSearchDataStore
-import datastore.DebugToolsDataStore
-import datastore.PushDataStore
+import qualifiers.AdvancedSearchKeys
+import qualifiers.DebugToolsKeys
+import qualifiers.PushKeys
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
@@ -50,12 +50,12 @@ val storageModule =
             factory { SettingsAutoReplyStorage(id, get()) }
             // Scoped, unlike the factory above, so one instance is kept for the account scope's
             // lifetime.
-            scoped { AdvancedSearchStorage(get(AdvancedSearchDataStore), accountId = id) }
+            scoped { AdvancedSearchStorage(get(AdvancedSearchKeys), accountId = id) }
         }
 
-        single { DebugToolsStorage(get(DebugToolsDataStore)) }
+        single { DebugToolsStorage(get(DebugToolsKeys)) }
 
-        single { PushStorage(get(PushDataStore)) }
+        single { PushStorage(get(PushKeys)) }
     }
 
 /**

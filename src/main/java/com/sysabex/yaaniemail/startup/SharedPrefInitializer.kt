@@ -6,11 +6,11 @@ import androidx.datastore.core.DataStore
 import androidx.startup.Initializer
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import prefs.AccountsPrefsQualifier
-import prefs.AdvancedSearchPrefsQualifier
-import prefs.AppSharedPrefsQualifier
-import prefs.PushPrefsQualifier
-import prefs.SyncPrefsQualifier
+import qualifiers.AccountKeys
+import qualifiers.AdvancedSearchKeys
+import qualifiers.InternalEventKeys
+import qualifiers.PushKeys
+import qualifiers.UserBehaviourKeys
 
 /**
  * Forces the preference stores to be created during startup instead of on first use.
@@ -21,11 +21,11 @@ class SharedPrefInitializer : Initializer<Unit>, KoinComponent {
     fun registerBindings(context: Context) {
         // The results are discarded; only the side effect of creating each Koin singleton matters
         // here.
-        get<SharedPreferences>(AppSharedPrefsQualifier)
-        get<DataStore<*>>(AccountsPrefsQualifier)
-        get<DataStore<*>>(PushPrefsQualifier)
-        get<DataStore<*>>(SyncPrefsQualifier)
-        get<DataStore<*>>(AdvancedSearchPrefsQualifier)
+        get<SharedPreferences>(UserBehaviourKeys)
+        get<DataStore<*>>(AccountKeys)
+        get<DataStore<*>>(PushKeys)
+        get<DataStore<*>>(InternalEventKeys)
+        get<DataStore<*>>(AdvancedSearchKeys)
     }
 
     override fun create(context: Context) {
