@@ -4,8 +4,11 @@ import android.app.KeyguardManager
 import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.Context
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.AccountStorage
+import com.sysabex.yaaniemail.mailcommon.AppStorage
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.repository.login.TokenRepository
 import com.sysabex.yaaniemail.services.YaaniMailDeviceAdminReceiver
@@ -28,8 +31,13 @@ val appModule: Module = module {
     // One EnvironmentManager instance serves requests for its own type and for AccountSession and
     // AuthStringProvider, so all three share the same state.
     single {
-        EnvironmentManager(get<Context>(), get<AppConfigRepository>(), get<AccountStorage>())
+        EnvironmentManager(get<AppConfigRepository>(), get<AccountStorage>(), get<AppStorage>())
     } binds arrayOf(AccountSession::class, AuthStringProvider::class)
+
+    // The app-wide preferences store behind AppStorage, one DataStore for the process.
+    single {
+        AppStorage(PreferenceDataStoreFactory.create { get<Context>().preferencesDataStoreFile("appPrefs") })
+    }
 
     single { AESHelper() }
 

@@ -32,7 +32,7 @@ val operationModule = module {
                 database = get<YaaniMailDb>(),
                 accountId = id,
                 accountManager = get<AccountManager>(),
-                dateTimeProvider = getScope(currentAccountId).get()
+                dateTimeProvider = getScope(currentAccountId()).get()
             )
         }
 
@@ -66,7 +66,7 @@ val operationModule = module {
         // A factory builds a new interactor per request, while scoped entries stay cached for the
         // life of the account scope.
         factory {
-            val accountScope = getScope(currentAccountId)
+            val accountScope = getScope(currentAccountId())
             DefaultMessageInteractor(
                 accountScope.get<MessageDetailRepository>(),
                 accountScope.get<MailListRepository>())

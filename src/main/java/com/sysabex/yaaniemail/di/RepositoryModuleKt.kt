@@ -156,7 +156,7 @@ val repositoryModule = module {
                 appConfigs = get(),
                 context = get(),
                 analyticsLogger = get(),
-                webSocketOperation = if (findAccountById(accountManager, id).shouldUseWebSocket()) get<WebSocketEventOperation>() else null,
+                webSocketOperation = if (accountManager.findAccountById(id).shouldUseWebSocket()) get<WebSocketEventOperation>() else null,
                 sendDraftOperation = get<SendDraftOperation>(),
                 accountManager = get(),
                 debugToolsRepository = get(),
@@ -227,8 +227,8 @@ val repositoryModule = module {
             AdvancedSearchResultsRepository(
                 debugToolsRepository = get<DebugToolsRepository>(),
                 appConfigRepository = get<AppConfigRepository>(),
-                blockSenderRepository = getScope(accountScopeId()).get<BlockSenderRepository>(),
-                foldersRepository = getScope(accountScopeId()).get<FoldersRepository>(),
+                blockSenderRepository = getScope(id).get<BlockSenderRepository>(),
+                foldersRepository = getScope(id).get<FoldersRepository>(),
                 remoteStorage = get<SearchRepository>(qualifier = named(get<AccountManager>().accountType(id))),
                 mailApi = get<MailApi>(qualifier = named(get<AccountManager>().accountType(id))),
                 database = get<YaaniMailDb>(),
@@ -265,7 +265,7 @@ val repositoryModule = module {
                 database = get(),
                 appConfigs = get(),
                 downloadInlineImageRepository = get(),
-                dateTimeProvider = getScope(accountScopeId()).get()
+                dateTimeProvider = getScope(id).get()
             )
         } bind MailSyncSource::class
 

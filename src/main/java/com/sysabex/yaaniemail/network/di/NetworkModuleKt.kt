@@ -6,20 +6,34 @@ import app.api.AccountApi
 import app.api.GoogleTokenApi
 import app.api.MailApi
 import app.network.api.AccountSession
+import app.network.api.AppointmentApi
+import app.network.api.AttachmentApi
+import app.network.api.AutoReplyApi
+import app.network.api.BlockedUsersApi
+import app.network.api.CalendarApi
+import app.network.api.EulaApi
+import app.network.api.EventStream
+import app.network.api.FeedbackApi
+import app.network.api.FolderApi
+import app.network.api.LoginApi
+import app.network.api.MailSyncApi
+import app.network.api.OperationProvider
+import app.network.api.RegistrationApi
+import app.network.api.SearchRepository
+import app.network.api.ServerConfigApi
 import app.network.api.AuthStringProvider
 import app.network.api.LaunchIntentProvider
 import com.google.gson.Gson
 import com.sysabex.yaaniemail.accounts.AccountField
 import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.data.types.AccountType
 import com.sysabex.yaaniemail.network.extentions.applyConnectionSettings
 import com.sysabex.yaaniemail.network.interceptors.HeaderInterceptor
 import com.sysabex.yaaniemail.network.interceptors.TokenInterceptor
 import com.sysabex.yaaniemail.utils.LogConfig
-import j3.a_2
-import j3.b_2
-import j3.c_2
-import kotlin.collections.r_2
-import kotlin.collections.t0_2
+import com.chuckerteam.chucker.api.Chucker
+import com.chuckerteam.chucker.api.ChuckerCollector
+import com.chuckerteam.chucker.api.ChuckerInterceptor
 import okhttp3.CertificatePinner
 import okhttp3.CookieJar
 import okhttp3.JavaNetCookieJar
@@ -35,11 +49,16 @@ import javax.mail.Transport
 import javax.mail.URLName
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
+import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import retrofit2.CallAdapter
 import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 val networkModule = module {
     // The two String arguments here and in createApiService both resolve to the single String
@@ -47,8 +66,11 @@ val networkModule = module {
     // same base URL.
     single { createMailApi(get(), get()) }
     single { createCookieJar() }
-    single { createDebugHttpClient(get(), get()) }
-    single { createApiService(get(), get()) }
+    // The Google OAuth client: no app headers, cookie jar or pinner.
+    single(named("GOOGLE_OAUTH_CLIENT")) { createDebugHttpClient(get(), get()) }
+    single {
+        createApiService(get(named("GOOGLE_OAUTH_CLIENT")), "https://oauth2.googleapis.com/")
+    }
     single { createGsonConverterFactory(get()) }
     single { createLoggingInterceptor() }
     single {
@@ -56,26 +78,71 @@ val networkModule = module {
         // defined, and the client is then built without it.
         createHttpClient(get(), get(), getOrNull(), get(), get(), get(), get())
     }
-    single { createWrappedClient(get()) }
     single { createRetrofitBuilder(get(), get(), get()) }
+    single(named("GOOGLE_OAUTH_CLIENT")) {
+        createRetrofitBuilder(get(named("GOOGLE_OAUTH_CLIENT")), get(), get())
+    }
     single { resolveEndpoint(get()) }
     single { createSessionStore() }
-    single { createStreamingClient(get(), get(), get(), get(), get()) }
     single { createCertificatePinner(get()) }
+    single(definition = ChuckerCollectorDefinition)
     single { createChuckerInterceptor(get(), get()) }
     single { createIntentProvider(get()) }
+    single(definition = NetworkMonitorDefinition)
+    single(definition = NoConnectivityInterceptorDefinition)
+    single(definition = HeaderInterceptorDefinition)
+    // One client serves the four APIs that need no account.
+    single(definition = NonAccountRestClientDefinition) binds
+        arrayOf(EulaApi::class, ServerConfigApi::class, RegistrationApi::class, LoginApi::class)
+    single(definition = GoogleOAuthRestClientDefinition) bind app.network.api.GoogleTokenApi::class
     // Per-account definitions; the scope id is the account id
-    scope(named("account")) {
-        scoped(definition = YaaniAccountRestClientDefinition)
+    scope(named("ACCOUNT")) {
+        // The account's own interceptors, HTTP client and Retrofit builder hide the root ones
+        // inside this scope, so its calls carry the account's device id and token.
+        scoped(definition = HeaderInterceptorDefinition)
+        scoped(definition = TokenInterceptorDefinition)
+        scoped { createHttpClient(get(), get(), getOrNull(), get(), get(), get(), get()) }
+        scoped { createRetrofitBuilder(get(), get(), get()) }
         scoped { createScopedkService(get(), id) }
+        scoped(named("SOCKET_CLIENT")) { createStreamingClient(get(), get(), get(), get(), get()) }
+        scoped { createWrappedClient(get(named("SOCKET_CLIENT"))) }
+        scoped(definition = WebSocketClientDefinition) bind EventStream::class
+        scoped(qualifier = named(AccountType.YAANI.id), definition = YaaniAccountRestClientDefinition) binds
+            arrayOf(
+                FolderApi::class,
+                app.network.api.MailApi::class,
+                AttachmentApi::class,
+                OperationProvider::class,
+                AutoReplyApi::class,
+                AppointmentApi::class,
+                FeedbackApi::class,
+                CalendarApi::class,
+                BlockedUsersApi::class,
+                app.network.api.AccountApi::class,
+            )
+        scoped(qualifier = named(AccountType.YAANI.id), definition = SearchApiDefinition2) bind SearchRepository::class
+        factory(qualifier = named(AccountType.YAANI.id), definition = NoopInlineImageHandlerDefinition)
         scoped(definition = ImapPropertiesDefinition)
         scoped(definition = MailSessionDefinition)
         scoped(definition = MailStoreDefinition)
         scoped(definition = MailTransportDefinition)
         scoped(definition = StoreConnectorDefinition)
         scoped(definition = TransportConnectorDefinition)
-        scoped(definition = JakartaMailClientDefinition)
-        scoped(definition = JakartaSearchApiDefinition)
+        scoped(qualifier = named(AccountType.JAKARTA.id), definition = JakartaMailClientDefinition) binds
+            arrayOf(
+                FolderApi::class,
+                app.network.api.MailApi::class,
+                AttachmentApi::class,
+                OperationProvider::class,
+                AutoReplyApi::class,
+                AppointmentApi::class,
+                CalendarApi::class,
+                BlockedUsersApi::class,
+                app.network.api.AccountApi::class,
+                MailSyncApi::class,
+            )
+        scoped(qualifier = named(AccountType.JAKARTA.id), definition = JakartaSearchApiDefinition) bind SearchRepository::class
+        factory(qualifier = named(AccountType.JAKARTA.id), definition = CidInlineImageHandlerDefinition)
     }
 }
 
@@ -96,7 +163,7 @@ private fun createCookieJar(): CookieJar = JavaNetCookieJar(
  * No cookie jar, certificate pinner or header interceptor is set here, unlike createHttpClient.
  */
 private fun createDebugHttpClient(
-    chuckerInterceptor: c_2,
+    chuckerInterceptor: ChuckerInterceptor,
     httpLoggingInterceptor: HttpLoggingInterceptor,
 ): OkHttpClient = OkHttpClient.Builder()
     .connectTimeout(60, TimeUnit.SECONDS)
@@ -120,7 +187,7 @@ private fun createGsonConverterFactory(gson: Gson): Converter.Factory = GsonConv
  * BASIC logs request and response lines only, never headers or bodies.
  */
 private fun createLoggingInterceptor(): HttpLoggingInterceptor = HttpLoggingInterceptor { message ->
-    od.a_2.a.u("OkHttp").a(message)
+    Timber.tag("OkHttp").d(message)
 }.apply {
     level = HttpLoggingInterceptor.Level.BASIC
 }
@@ -136,7 +203,7 @@ private fun createHttpClient(
     httpLoggingInterceptor: HttpLoggingInterceptor,
     headerInterceptor: HeaderInterceptor,
     networkConnectivityInterceptor: NoConnectivityInterceptor,
-    chuckerInterceptor: c_2,
+    chuckerInterceptor: ChuckerInterceptor,
 ): OkHttpClient = OkHttpClient.Builder()
     .cookieJar(cookieJar)
     .connectTimeout(60, TimeUnit.SECONDS)
@@ -150,7 +217,7 @@ private fun createHttpClient(
     .apply { tokenInterceptor?.let { addInterceptor(it) } }
     .build()
 
-private fun createWrappedClient(okHttpClient: OkHttpClient): v6.a_2 = v6.a_2(
+private fun createWrappedClient(okHttpClient: OkHttpClient): v6.EventSourceFactory = v6.a_2(
     okHttpClient
 )
 
@@ -229,7 +296,7 @@ internal fun createMailTransport(
 private fun createStreamingClient(
     headerInterceptor: HeaderInterceptor,
     tokenInterceptor: TokenInterceptor,
-    chuckerInterceptor: c_2,
+    chuckerInterceptor: ChuckerInterceptor,
     httpLoggingInterceptor: HttpLoggingInterceptor,
     certificatePinner: CertificatePinner,
 ): OkHttpClient = OkHttpClient.Builder()
@@ -254,7 +321,7 @@ private fun Scope.createScopedkService(
     .build()
     .create(MailApi::class.java)
 
-private fun createSessionStore(): ld.g_2 = ld.g_2.d(la.a_2.c())
+private fun createSessionStore(): CallAdapter.Factory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())
 
 /**
  * Pins are added for the host named by the active account id, using the account id list as pin
@@ -263,8 +330,8 @@ private fun createSessionStore(): ld.g_2 = ld.g_2.d(la.a_2.c())
 private fun createCertificatePinner(certificatePinnerConfig: AccountSession): CertificatePinner {
     val builder = CertificatePinner.Builder()
     builder.add(
-        certificatePinnerConfig.getActiveAccountId(),
-        *r_2.d0(certificatePinnerConfig.getAccountIds()).toTypedArray()
+        certificatePinnerConfig.activeAccountId!!,
+        *certificatePinnerConfig.accountIds.filterNotNull().toTypedArray()
     )
     return builder.build()
 }
@@ -274,18 +341,18 @@ private fun createCertificatePinner(certificatePinnerConfig: AccountSession): Ce
  */
 private fun createChuckerInterceptor(
     context: Context,
-    chuckerCollector: b_2,
-): c_2 = c_2.a_2(context)
-    .c(chuckerCollector)
-    .d(250000)
-    .e(t0_2.e())
-    .a(false)
-    .b()
+    chuckerCollector: ChuckerCollector,
+): ChuckerInterceptor = ChuckerInterceptor.Builder(context)
+    .collector(chuckerCollector)
+    .maxContentLength(250000)
+    .redactHeaders(emptySet())
+    .alwaysReadResponseBody(false)
+    .build()
 
 /**
  * The launch intent is recomputed on every property read, not cached.
  */
 private fun createIntentProvider(context: Context): LaunchIntentProvider = object : LaunchIntentProvider {
     override val launchIntent: Intent
-        get() = a_2.a(context)
+        get() = Chucker.getLaunchIntent(context)
 }
