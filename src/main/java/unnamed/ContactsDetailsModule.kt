@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.View
 import androidx.room.RoomDatabase
-import api.ContactsApi
+import restservice.ContactDetailsRestService
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.contacts.core.domain.Contact
 import com.sysabex.yaaniemail.contacts.details.domain.usecases.FetchAndCacheContactDetailsUseCase
@@ -43,7 +43,7 @@ val contactsDetailsModule = module {
         // of this account.
         factory {
             YaaniContactsDetailsRemoteDataSource(
-                contactsDetailsRestService = this@factory.get(ContactsApi::class, null, null)
+                contactsDetailsRestService = this@factory.get(ContactDetailsRestService::class, null, null)
             )
         } bind ContactsRemoteDataSource::class
 
@@ -103,11 +103,11 @@ val contactsDetailsModule = module {
 private fun Scope.createApi(
     retrofitBuilder: Retrofit.Builder,
     accountId: String,
-): ContactsApi {
+): ContactDetailsRestService {
     return retrofitBuilder
-        .c(get<AuthStringProvider>(AuthStringProvider::class, null, null).forAccount(accountId))
+        .baseUrl(get<AuthStringProvider>(AuthStringProvider::class, null, null).getRefreshToken(accountId))
         .build()
-        .create(ContactsApi::class.java)
+        .create(ContactDetailsRestService::class.java)
 }
 
 /**
@@ -115,5 +115,5 @@ private fun Scope.createApi(
  */
 private fun Scope.getCurrentAccountId(): String {
     return get<AccountManager>(AccountManager::class, null, null)
-        .getSelectedAccountId()
+        .selectedAccountId
 }

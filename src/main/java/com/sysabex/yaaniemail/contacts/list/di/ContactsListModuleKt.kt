@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.contacts.list.di
 
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import api.ContactsRestService
+import rest.ContactsRestService
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.contacts.list.domain.paging.ContactRemoteMediator
 import com.sysabex.yaaniemail.contacts.list.domain.usecases.DefaultFetchAndCacheContactsUseCase
@@ -112,7 +112,7 @@ val contactsListModule: Module =
 
         // The account scope is looked up once, when the view model is created; switching accounts
         // later does not rebind the use cases it already holds.
-        viewModel(ContactListQualifier) {
+        viewModel(ContactListViewModelKey) {
             // The use cases live in the scope of the current account.
             val scope = getScope(currentAccountId)
             // Arguments are positional: the second to fourth come from the account scope, the rest
@@ -139,7 +139,7 @@ private fun Scope.createApiService(
     val authHeader = authStringProvider.getRefreshToken(scopeID)
 
     return builder
-        .c(authHeader)
+        .baseUrl(authHeader)
         .build()
         .create(ContactsRestService::class.java)
 }
@@ -148,4 +148,4 @@ private fun Scope.createApiService(
  * Read again on every access, so it reflects whichever account is current at that moment.
  */
 private val Scope.currentAccountId: String
-    get() = get<AccountManager>().getCurrentAccountId()
+    get() = get<AccountManager>().selectedAccountId

@@ -1,0 +1,20 @@
+package com.sysabex.yaaniemail.accounts.di
+
+import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.accounts.AccountStorage
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import qualifiers.AccountKeys
+
+/**
+ * The account singletons: the platform account manager, the storage of the accounts in it and the
+ * app's [AccountManager] over both. The app's AccountManager creates the Koin scope of each
+ * account, so everything per account hangs off this module.
+ */
+val accountsModule: Module = module {
+    single { android.accounts.AccountManager.get(androidContext()) }
+    single { AccountStorage(androidContext(), get(), get(AccountKeys)) }
+    single { AccountManager(get(), get(), get(), get(), androidApplication(), get()) }
+}
