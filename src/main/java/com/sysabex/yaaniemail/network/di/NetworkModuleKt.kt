@@ -232,7 +232,7 @@ internal fun createImapProperties(
     val config = accountManager.getImapConfiguration(accountId)
         ?: error("imap account configuration is null")
     return Properties().applyConnectionSettings(
-        oauth2 = config.isOAuth,
+        isOAuth = config.isOAuth,
         incomingConnectionType = config.incomingConnectionType,
         outgoingConnectionType = config.outgoingConnectionType
     )
@@ -353,6 +353,5 @@ private fun createChuckerInterceptor(
  * The launch intent is recomputed on every property read, not cached.
  */
 private fun createIntentProvider(context: Context): LaunchIntentProvider = object : LaunchIntentProvider {
-    override val launchIntent: Intent
-        get() = Chucker.getLaunchIntent(context)
+    override fun getLaunchIntent(): Intent = Chucker.getLaunchIntent(context)
 }

@@ -13,7 +13,7 @@ internal class NoConnectivityInterceptor(private val networkHelper: NetworkMonit
     override fun intercept(chain: Interceptor.Chain): Response {
 
         // The exception is thrown to the caller of the call; nothing is retried here.
-        if (!networkHelper.isConnected) {
+        if (!networkHelper.isConnected()) {
             throw NoConnectivityException()
         }
         val request = chain.request()
