@@ -20,7 +20,7 @@ import app.data.dao.PlainContactDao
 import datasource.ContactsLocalDataSource
 import datasource.ContactsRemoteDataSource
 import imageloading.GlideRequestBuilder
-import app.network.api.AuthStringProvider
+import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -105,7 +105,7 @@ private fun Scope.createApi(
     accountId: String,
 ): ContactDetailsRestService {
     return retrofitBuilder
-        .baseUrl(get<AuthStringProvider>(AuthStringProvider::class, null, null).getRefreshToken(accountId))
+        .baseUrl(get<EnvironmentManager>(EnvironmentManager::class, null, null).getApiEndpoint(accountId))
         .build()
         .create(ContactDetailsRestService::class.java)
 }

@@ -2,9 +2,11 @@ package com.sysabex.yaaniemail.accounts.di
 
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.AccountStorage
+import com.sysabex.yaaniemail.utils.TokenStore
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import qualifiers.AccountKeys
 
@@ -15,6 +17,7 @@ import qualifiers.AccountKeys
  */
 val accountsModule: Module = module {
     single { android.accounts.AccountManager.get(androidContext()) }
-    single { AccountStorage(androidContext(), get(), get(AccountKeys)) }
+    // The account storage also keeps the device id of each account.
+    single { AccountStorage(androidContext(), get(), get(AccountKeys)) } bind TokenStore::class
     single { AccountManager(get(), get(), get(), get(), androidApplication(), get()) }
 }

@@ -5,7 +5,6 @@ import android.content.Intent
 import app.api.AccountApi
 import app.api.GoogleTokenApi
 import app.api.MailApi
-import app.network.api.AccountSession
 import app.network.api.AppointmentApi
 import app.network.api.AttachmentApi
 import app.network.api.AutoReplyApi
@@ -21,7 +20,6 @@ import app.network.api.OperationProvider
 import app.network.api.RegistrationApi
 import app.network.api.SearchRepository
 import app.network.api.ServerConfigApi
-import app.network.api.AuthStringProvider
 import app.network.api.LaunchIntentProvider
 import com.google.gson.Gson
 import com.sysabex.yaaniemail.accounts.AccountField
@@ -31,6 +29,7 @@ import com.sysabex.yaaniemail.network.extentions.applyConnectionSettings
 import com.sysabex.yaaniemail.network.interceptors.HeaderInterceptor
 import com.sysabex.yaaniemail.network.interceptors.TokenInterceptor
 import com.sysabex.yaaniemail.utils.LogConfig
+import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import com.chuckerteam.chucker.api.Chucker
 import com.chuckerteam.chucker.api.ChuckerCollector
 import com.chuckerteam.chucker.api.ChuckerInterceptor
@@ -61,9 +60,8 @@ import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
 val networkModule = module {
-    // The two String arguments here and in createApiService both resolve to the single String
-    // definition, resolveEndpoint, so every Retrofit API built from the shared builder gets the
-    // same base URL.
+    // The String argument resolves to the single String definition, resolveEndpoint, so every
+    // Retrofit API built from the shared builder gets the same base URL.
     single { createMailApi(get(), get()) }
     single { createCookieJar() }
     // The Google OAuth client: no app headers, cookie jar or pinner.
@@ -248,11 +246,11 @@ private fun createRetrofitBuilder(
     .addCallAdapterFactory(callAdapterFactory)
 
 /**
- * The base URL for the shared APIs comes from getClientId(); any change to that value changes
+ * The base URL for the shared APIs comes from apiEndpoint; any change to that value changes
  * every endpoint built from the shared Retrofit builder.
  */
-private fun resolveEndpoint(endpointProvider: AuthStringProvider): String {
-    return endpointProvider.getClientId()
+private fun resolveEndpoint(endpointProvider: EnvironmentManager): String {
+    return endpointProvider.apiEndpoint
 }
 
 /**
@@ -310,28 +308,28 @@ private fun createStreamingClient(
     .build()
 
 /**
- * The base URL comes from the refresh token lookup keyed by the scope id, so each account scope
+ * The base URL comes from the API endpoint of the account named by the scope id, so each account scope
  * gets its own MailApi.
  */
 private fun Scope.createScopedkService(
     builder: Retrofit.Builder,
     scopeID: String,
 ): MailApi = builder
-    .baseUrl(get<AuthStringProvider>().getRefreshToken(scopeID))
+    .baseUrl(get<EnvironmentManager>().getApiEndpoint(scopeID))
     .build()
     .create(MailApi::class.java)
 
 private fun createSessionStore(): CallAdapter.Factory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())
 
 /**
- * Pins are added for the host named by the active account id, using the account id list as pin
+ * Pins are added for the environment's SSL common name, using its certificate list as pin
  * strings; CertificatePinner.Builder.add throws if any pin lacks a known hash prefix.
  */
-private fun createCertificatePinner(certificatePinnerConfig: AccountSession): CertificatePinner {
+private fun createCertificatePinner(certificatePinnerConfig: EnvironmentManager): CertificatePinner {
     val builder = CertificatePinner.Builder()
     builder.add(
-        certificatePinnerConfig.activeAccountId!!,
-        *certificatePinnerConfig.accountIds.filterNotNull().toTypedArray()
+        certificatePinnerConfig.sslCommonName,
+        *certificatePinnerConfig.sslCertificates.filterNotNull().toTypedArray()
     )
     return builder.build()
 }

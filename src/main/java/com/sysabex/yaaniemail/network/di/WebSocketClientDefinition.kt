@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.network.di
 
-import app.network.api.AuthStringProvider
+import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import com.sysabex.yaaniemail.network.sse.WebSocketClient
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -9,7 +9,7 @@ internal object WebSocketClientDefinition : (Scope, ParametersHolder) -> WebSock
     override fun invoke(scope: Scope, parameters: ParametersHolder): WebSocketClient {
         return WebSocketClient(
             scope.get(),
-            scope.get<AuthStringProvider>().getAccessToken(scope.id),
+            scope.get<EnvironmentManager>().getWebSocketApiEndpoint(scope.id),
             scope.get()
         )
     }

@@ -16,7 +16,7 @@ import com.sysabex.yaaniemail.contacts.list.screens.list.ContactListViewModel
 import com.sysabex.yaaniemail.contacts.list.screens.list.DefaultContactListView
 import datasource.ContactsLocalDataSource
 import datasource.ContactsRemoteDataSource
-import app.network.api.AuthStringProvider
+import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -133,10 +133,10 @@ private fun Scope.createApiService(
     builder: Retrofit.Builder,
     scopeID: String,
 ): ContactsRestService {
-    val authStringProvider = get<AuthStringProvider>()
+    val authStringProvider = get<EnvironmentManager>()
     // The scope id is passed as the account id here, so account scopes must be created with the
     // account id as their id.
-    val authHeader = authStringProvider.getRefreshToken(scopeID)
+    val authHeader = authStringProvider.getApiEndpoint(scopeID)
 
     return builder
         .baseUrl(authHeader)
