@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.contacts.list.di
 
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import api.ContactsRestService
+import rest.ContactsRestService
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.contacts.list.domain.paging.ContactRemoteMediator
 import com.sysabex.yaaniemail.contacts.list.domain.usecases.DefaultFetchAndCacheContactsUseCase
@@ -16,7 +16,7 @@ import com.sysabex.yaaniemail.contacts.list.screens.list.ContactListViewModel
 import com.sysabex.yaaniemail.contacts.list.screens.list.DefaultContactListView
 import datasource.ContactsLocalDataSource
 import datasource.ContactsRemoteDataSource
-import app.network.api.AuthStringProvider
+import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -45,17 +45,17 @@ val contactsListModule: Module =
             // the account scope.
             factory {
                 YaaniContactsRemoteDataSource(
-                    contactsApiService = get(),
+                    contactsRestService = get(),
                 )
             } bind ContactsRemoteDataSource::class
 
             factory {
                 YaaniContactsLocalDataSource(
-                    plainContactDao = get(),
-                    contactPageDao = get(),
-                    contactDao = get(),
+                    plainContactsDao = get(),
+                    contactPagesDao = get(),
+                    entireContactsDao = get(),
                     contactTagCrossRefDao = get(),
-                    contactTagDao = get(),
+                    contactTagsDao = get(),
                     contactPhoneDao = get(),
                     contactAddressDao = get(),
                     database = get(),
@@ -64,34 +64,34 @@ val contactsListModule: Module =
 
             factory {
                 GetContactsPagingDataUseCase(
-                    remoteMediator = get(),
-                    localDataSource = get(),
+                    contactRemoteMediator = get(),
+                    contactsLocalDataSource = get(),
                 )
             }
 
             factory {
                 DefaultFetchAndCacheTagsUseCase(
-                    remoteDataSource = get(),
-                    localDataSource = get(),
+                    contactsRemoteDataSource = get(),
+                    contactsLocalDataSource = get(),
                 )
             } bind FetchAndCacheTagsUseCase::class
 
             factory<GetTagsFlowUseCase> {
-                GetTagsFlowUseCase(localDataSource = get())
+                GetTagsFlowUseCase(contactsLocalDataSource = get())
             }
 
             factory {
                 DefaultFetchAndCacheContactsUseCase(
-                    localDataSource = get(),
-                    remoteDataSource = get(),
+                    contactsLocalDataSource = get(),
+                    contactsRemoteDataSource = get(),
                     accountManager = get(),
                 )
             } bind MailSyncRepository::class
 
             factory {
                 ContactRemoteMediator(
-                    remoteDataSource = get(),
-                    localDataSource = get(),
+                    contactsRemoteDataSource = get(),
+                    contactsLocalDataSource = get(),
                 )
             }
         }
@@ -103,16 +103,16 @@ val contactsListModule: Module =
             ) ->
             DefaultContactListView(
                 glideRequestBuilder = get(),
-                contactDetailRoot = contactDetailRoot,
-                parentLifecycle = lifecycle,
-                callbacks = viewCallbacks,
-                hasAttachmentLabel = hasAttachmentLabel,
+                view = contactDetailRoot,
+                lifecycle = lifecycle,
+                listener = viewCallbacks,
+                isManagedAccountBusiness = hasAttachmentLabel,
             )
         } bind ContactListView::class
 
         // The account scope is looked up once, when the view model is created; switching accounts
         // later does not rebind the use cases it already holds.
-        viewModel(ContactListQualifier) {
+        viewModel(ContactListViewModelKey) {
             // The use cases live in the scope of the current account.
             val scope = getScope(currentAccountId)
             // Arguments are positional: the second to fourth come from the account scope, the rest
@@ -133,13 +133,13 @@ private fun Scope.createApiService(
     builder: Retrofit.Builder,
     scopeID: String,
 ): ContactsRestService {
-    val authStringProvider = get<AuthStringProvider>()
+    val authStringProvider = get<EnvironmentManager>()
     // The scope id is passed as the account id here, so account scopes must be created with the
     // account id as their id.
-    val authHeader = authStringProvider.getRefreshToken(scopeID)
+    val authHeader = authStringProvider.getApiEndpoint(scopeID)
 
     return builder
-        .c(authHeader)
+        .baseUrl(authHeader)
         .build()
         .create(ContactsRestService::class.java)
 }
@@ -148,4 +148,4 @@ private fun Scope.createApiService(
  * Read again on every access, so it reflects whichever account is current at that moment.
  */
 private val Scope.currentAccountId: String
-    get() = get<AccountManager>().getCurrentAccountId()
+    get() = get<AccountManager>().selectedAccountId
