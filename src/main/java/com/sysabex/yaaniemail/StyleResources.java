@@ -24,4 +24,24 @@ public final class StyleResources {
     public static int styleM = 2132017578;
     public static int styleN = 2132017583;
     public static int styleO = 2132017590;
+
+    // Named fields, set from the generated R.
+    public static final int BottomSheetDialogTheme = com.sysabex.yaaniemail.R.style.BottomSheetDialogTheme;
+    public static final int DialogFragmentTheme = com.sysabex.yaaniemail.R.style.DialogFragmentTheme;
+    public static final int ParticipantDetailDialogTheme = com.sysabex.yaaniemail.R.style.ParticipantDetailDialogTheme;
+    public static final int SpinnerDatePickerTheme = com.sysabex.yaaniemail.R.style.SpinnerDatePickerTheme;
+    public static final int bottom_sheet_dialog_theme = com.sysabex.yaaniemail.R.style.bottom_sheet_dialog_theme;
+    public static final int businessTheme = com.sysabex.yaaniemail.R.style.businessTheme;
+    public static final int defaultTheme = com.sysabex.yaaniemail.R.style.defaultTheme;
+    public static final int dialogTheme = com.sysabex.yaaniemail.R.style.dialogTheme;
+    public static final int f = com.sysabex.yaaniemail.R.style.f;
+    public static final int from_read = com.sysabex.yaaniemail.R.style.from_read;
+    public static final int from_unread = com.sysabex.yaaniemail.R.style.from_unread;
+    public static final int g = com.sysabex.yaaniemail.R.style.g;
+    public static final int hourLabel = com.sysabex.yaaniemail.R.style.hourLabel;
+    public static final int i = com.sysabex.yaaniemail.R.style.i;
+    public static final int j = com.sysabex.yaaniemail.R.style.j;
+    public static final int mailDetailTheme = com.sysabex.yaaniemail.R.style.mailDetailTheme;
+    public static final int subject_read = com.sysabex.yaaniemail.R.style.subject_read;
+    public static final int subject_unread = com.sysabex.yaaniemail.R.style.subject_unread;
 }

@@ -22,7 +22,7 @@ import com.sysabex.yaaniemail.utils.extensions.refCountShare
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import org.koin.core.component.KoinComponent
-import resources.StringResources
+import com.sysabex.yaaniemail.StringResources
 import serialization.gson
 
 class AccountStorage(

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.databinding;
 
-import appresources.AppLayouts;
-import appresources.AppViewIds;
+import res.AppLayouts;
+import res.AppViewIds;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.databinding;
 
-import appresources.AppLayouts;
+import res.AppLayouts;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -18,9 +18,9 @@ import com.sysabex.yaaniemail.extensions.navigateBack
 import com.sysabex.yaaniemail.extensions.setArgument
 import com.sysabex.yaaniemail.extensions.setOnClick
 import com.sysabex.yaaniemail.extensions.show
-import layouts.CalendarLayouts
+import res.CalendarLayouts
 import navigation.NavigationDestinations
-import resources.ColorRes
+import com.sysabex.yaaniemail.ColorRes
 import resources.StringRes
 import theme.ThemeResources
 

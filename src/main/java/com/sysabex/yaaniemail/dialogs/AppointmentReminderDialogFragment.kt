@@ -14,7 +14,7 @@ import com.sysabex.yaaniemail.calendar.databinding.FragmentAppointmentReminderDi
 import com.sysabex.yaaniemail.data.enums.ReminderSetting
 import com.sysabex.yaaniemail.extensions.navigateBack
 import com.sysabex.yaaniemail.extensions.setArgument
-import layouts.CalendarLayouts
+import res.CalendarLayouts
 import navigation.NavigationDestinations
 import theme.ThemeResources
 

@@ -15,7 +15,7 @@ import com.sysabex.yaaniemail.calendar.databinding.FragmentAppointmentShowAsDial
 import com.sysabex.yaaniemail.data.types.AppointmentShowAsType
 import com.sysabex.yaaniemail.extensions.navigateBack
 import com.sysabex.yaaniemail.extensions.setArgument
-import layouts.CalendarLayouts
+import res.CalendarLayouts
 import logging.AppLogger
 import navigation.NavigationDestinations
 import theme.ThemeResources

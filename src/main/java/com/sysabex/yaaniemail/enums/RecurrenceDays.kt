@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.enums
 
-import res.StringRes
+import resources.StringRes
 
 /**
  * apiValue holds the two-letter day code; value holds a string resource id for the display label.

@@ -5,8 +5,8 @@ import euladomain.ApproveEulaResult
 import euladomain.EulaState
 import logging.AppLogger
 import res.AppLayouts
-import res.DatePickerThemeRes
-import res.StringRes
+import resources.DatePickerThemeRes
+import resources.StringRes
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

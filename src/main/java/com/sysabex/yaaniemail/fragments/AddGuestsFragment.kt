@@ -30,8 +30,8 @@ import com.sysabex.yaaniemail.ui.viewmodel.AddGuestsViewModel
 import com.sysabex.yaaniemail.utils.TokenUtils
 import com.sysabex.yaaniemail.viewmodels.ComposeAppointmentViewModel
 import com.sysabex.yaaniemail.widgets.ContactsCompletionView
-import design.ColorRes
-import layouts.CalendarLayouts
+import com.sysabex.yaaniemail.ColorRes
+import res.CalendarLayouts
 import logging.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -15,10 +15,10 @@ import com.sysabex.yaaniemail.extensions.navigateTo
 import com.sysabex.yaaniemail.extensions.onClick
 import com.sysabex.yaaniemail.extensions.setBackStackResult
 import com.sysabex.yaaniemail.model.AppointmentRespondResult
-import destinations.NavigationDestinations
-import layouts.CalendarLayouts
+import navigation.NavigationDestinations
+import res.CalendarLayouts
 import resources.StringRes
-import themes.ThemeResources
+import theme.ThemeResources
 
 /**
  * Dialog that collects a free-text comment for a calendar answer and hands it back to the previous

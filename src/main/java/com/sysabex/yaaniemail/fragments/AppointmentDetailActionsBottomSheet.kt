@@ -17,8 +17,8 @@ import com.sysabex.yaaniemail.extensions.onClick
 import com.sysabex.yaaniemail.extensions.setBackStackResult
 import com.sysabex.yaaniemail.model.AppointmentRespondResult
 import com.sysabex.yaaniemail.ui.base.BaseBottomSheetFragment
-import destinations.NavigationDestinations
-import layouts.CalendarLayouts
+import navigation.NavigationDestinations
+import res.CalendarLayouts
 import logging.AppLogger
 import resources.DatePickerThemeRes
 import resources.StringRes

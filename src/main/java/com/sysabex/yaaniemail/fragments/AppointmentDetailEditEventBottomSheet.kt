@@ -13,7 +13,7 @@ import com.sysabex.yaaniemail.calendar.databinding.BottomSheetAppointmentDetailE
 import com.sysabex.yaaniemail.data.models.ComposeAppointmentModel
 import com.sysabex.yaaniemail.extensions.onClick
 import com.sysabex.yaaniemail.ui.base.BaseBottomSheetFragment
-import layouts.CalendarLayouts
+import res.CalendarLayouts
 import resources.DatePickerThemeRes
 
 /**

@@ -19,8 +19,8 @@ import com.sysabex.yaaniemail.extensions.setGone
 import com.sysabex.yaaniemail.extensions.setInvisible
 import com.sysabex.yaaniemail.model.AppointmentDetailRecurActionResult
 import com.sysabex.yaaniemail.ui.base.BaseBottomSheetFragment
-import destinations.NavigationDestinations
-import layouts.CalendarLayouts
+import navigation.NavigationDestinations
+import res.CalendarLayouts
 import resources.DatePickerThemeRes
 
 /**

@@ -1,10 +1,10 @@
 package com.sysabex.yaaniemail.fragments
 
-import resources.ColorRes
-import resources.DrawableRes
+import com.sysabex.yaaniemail.ColorRes
+import com.sysabex.yaaniemail.DrawableRes
 import resources.StringRes
 import logging.AppLogger
-import calendar.CalendarLayouts
+import res.CalendarLayouts
 import navigation.NavigationDestinations
 
 import android.app.DatePickerDialog

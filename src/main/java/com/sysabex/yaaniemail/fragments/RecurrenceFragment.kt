@@ -11,8 +11,8 @@ import com.sysabex.yaaniemail.data.types.RecurrenceEndType
 import com.sysabex.yaaniemail.extensions.setOnSafeClickListener
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.viewmodels.RecurrenceViewModel
-import h5.CalendarIds
-import h5.CalendarLayouts
+import res.CalendarIds
+import res.CalendarLayouts
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class RecurrenceFragment : BaseFragment(CalendarLayouts.fragment_recurrence) {

@@ -21,8 +21,8 @@ import navigation.AppNavigator
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
-import resources.CalendarIds
-import resources.CalendarLayouts
+import res.CalendarIds
+import res.CalendarLayouts
 import java.time.LocalDate
 
 /**

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.widgets
 
-import res.ColorRes2
+import com.sysabex.yaaniemail.ColorRes2
 import res.ProgressBarStyleable
 import android.content.Context
 import android.graphics.Canvas

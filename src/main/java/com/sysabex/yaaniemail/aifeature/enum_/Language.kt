@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.aifeature.enum_
 
-import res.StringRes
+import resources.StringRes
 import java.text.Collator
 import java.util.Locale
 

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sysabex.yaaniemail.databinding.YaanitoolbarBinding;
 import com.sysabex.yaaniemail.widgets.YaaniButton;
 
-import calendar.CalendarIds;
-import calendar.CalendarLayouts;
+import res.CalendarIds;
+import res.CalendarLayouts;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;

@@ -11,8 +11,8 @@ import androidx.core.widget.NestedScrollView;
 import com.sysabex.yaaniemail.widgets.YaaniEditText;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import calendar.CalendarIds;
-import calendar.CalendarLayouts;
+import res.CalendarIds;
+import res.CalendarLayouts;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import calendar.CalendarIds;
-import calendar.CalendarLayouts;
+import res.CalendarIds;
+import res.CalendarLayouts;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;

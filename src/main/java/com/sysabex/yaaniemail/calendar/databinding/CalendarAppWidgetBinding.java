@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import calendar.CalendarIds;
-import calendar.CalendarLayouts;
+import res.CalendarIds;
+import res.CalendarLayouts;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;

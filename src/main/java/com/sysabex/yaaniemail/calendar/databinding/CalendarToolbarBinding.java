@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import h5.CalendarIds;
-import h5.CalendarLayouts;
+import res.CalendarIds;
+import res.CalendarLayouts;
 
 import r1.ViewBindingRoot;
 import r1.ViewFinder;

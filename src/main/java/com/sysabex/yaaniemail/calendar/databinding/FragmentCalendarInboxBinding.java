@@ -14,8 +14,8 @@ import androidx.viewbinding.ViewBindings;
 import com.sysabex.yaaniemail.databinding.YaanitoolbarBinding;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import resources.CalendarIds;
-import resources.CalendarLayouts;
+import res.CalendarIds;
+import res.CalendarLayouts;
 
 /**
  * Binding for the calendar inbox layout. All three child views are required, and the toolbar is an

@@ -20,8 +20,8 @@ import com.sysabex.yaaniemail.widgets.YaaniEditText;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import resources.CalendarIds;
-import resources.CalendarLayouts;
+import res.CalendarIds;
+import res.CalendarLayouts;
 
 /**
  * Binding for the compose-appointment layout. It holds 52 required child views plus the root, so a

@@ -14,8 +14,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import resources.CalendarIds;
-import resources.CalendarLayouts;
+import res.CalendarIds;
+import res.CalendarLayouts;
 
 /**
  * Binding for the appointment confirmation dialog layout. All seven child views are required.

@@ -15,8 +15,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.sysabex.yaaniemail.widgets.YaaniButton;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import resources.CalendarIds;
-import resources.CalendarLayouts;
+import res.CalendarIds;
+import res.CalendarLayouts;
 
 /**
  * Binding for the calendar inbox item layout, whose root must be a CardView; every field is a

@@ -14,8 +14,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import resources.CalendarIds;
-import resources.CalendarLayouts;
+import res.CalendarIds;
+import res.CalendarLayouts;
 
 /**
  * Binding for one guest row in event details; the root must be a ConstraintLayout and all five

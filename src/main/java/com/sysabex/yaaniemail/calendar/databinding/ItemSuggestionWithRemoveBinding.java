@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBindings;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import resources.CalendarIds;
-import resources.CalendarLayouts;
+import res.CalendarIds;
+import res.CalendarLayouts;
 
 /**
  * Binding for a suggestion row with a remove icon; the root must be a LinearLayout and both

@@ -5,7 +5,7 @@ import contactusadapters.AccountAdapter
 import contactusadapters.CategoryAdapter
 import contactuslisteners.AccountSelectedListener
 import intents.IntentFactory
-import appresources.StringRes
+import resources.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager

@@ -1,15 +1,15 @@
 package com.sysabex.yaaniemail.contactus.fragments
 
-import contactus.ContactUsLayouts
-import contactus.ContactUsViewIds
+import contactusresources.ContactUsLayouts
+import contactusresources.ContactUsViewIds
 
 import adapter.SubCategoryAdapter
 
 import navargs.ContactUsSubCategoryArgs
 
-import res.ColorRes
-import res.ColorRes2
-import res.StringRes
+import com.sysabex.yaaniemail.ColorRes
+import com.sysabex.yaaniemail.ColorRes2
+import resources.StringRes
 
 import android.content.Intent
 import android.content.res.ColorStateList

@@ -4,7 +4,7 @@ import scope.ScopeProvider
 import color.ColorUtils
 import divider.DividerItemDecoration
 import com.sysabex.yaaniemail.ui.adapter.UserAdapter
-import resources.ColorRes
+import com.sysabex.yaaniemail.ColorRes
 import resources.StringRes
 import android.os.Bundle
 import android.view.View

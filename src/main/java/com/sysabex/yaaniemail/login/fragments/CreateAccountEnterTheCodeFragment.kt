@@ -41,7 +41,7 @@ import com.sysabex.yaaniemail.utils.extensions.toHtmlSpanned
 import java.lang.ref.WeakReference
 import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.AppLayouts
+import res.AppLayouts
 import resources.StringRes
 
 /**

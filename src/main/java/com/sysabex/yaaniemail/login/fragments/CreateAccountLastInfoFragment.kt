@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference
 import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import res.AppLayouts
-import res.StringRes
+import resources.StringRes
 import resource.Resource
 import results.MailActionResult
 

@@ -26,8 +26,8 @@ import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.ui.login.enums.VerifyType
 import common.Resource
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.AppLayouts
-import resources.DrawableRes
+import res.AppLayouts
+import com.sysabex.yaaniemail.DrawableRes
 import resources.StringRes
 
 /**

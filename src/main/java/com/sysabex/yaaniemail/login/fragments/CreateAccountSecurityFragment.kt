@@ -40,7 +40,7 @@ import logging.Logger
 import mailcheck.MailActionResult
 import navigation.NavIds
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.AppLayouts
+import res.AppLayouts
 import resources.StringRes
 
 class CreateAccountSecurityFragment : BaseFragment(AppLayouts.fragment_create_account_security_fragment) {

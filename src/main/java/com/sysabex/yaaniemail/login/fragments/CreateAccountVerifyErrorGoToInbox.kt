@@ -12,7 +12,7 @@ import com.sysabex.yaaniemail.extensions.setOnClick
 import com.sysabex.yaaniemail.login.databinding.FragmentCreateAccountVerifyErrorGoToInboxBinding
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.ui.login.enums.VerifyType
-import loginresources.LayoutRes
+import resources.LayoutRes
 import resources.StringRes
 
 /**

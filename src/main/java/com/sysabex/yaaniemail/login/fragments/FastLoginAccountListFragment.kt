@@ -29,7 +29,7 @@ import model.Account
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 import resources.Drawables
-import resources.Layouts
+import loginresources.Layouts
 import resources.Strings
 import results.AccountListResult
 import state.Resource

@@ -13,7 +13,7 @@ import com.sysabex.yaaniemail.login.databinding.FragmentForgotPasswordLinkSentBi
 import com.sysabex.yaaniemail.login.viewmodels.ForgotPasswordViewModel
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.utils.extensions.fromHtml
-import loginresources.LayoutRes
+import resources.LayoutRes
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.StringRes
 import uistate.ForgotPasswordUiState

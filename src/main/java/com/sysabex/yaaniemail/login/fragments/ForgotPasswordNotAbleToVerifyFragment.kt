@@ -12,7 +12,7 @@ import com.sysabex.yaaniemail.extensions.hide
 import com.sysabex.yaaniemail.extensions.setClickListener
 import com.sysabex.yaaniemail.login.data.NotAbleError
 import com.sysabex.yaaniemail.services.account.AccountProvideState
-import resources.AppLayouts
+import res.AppLayouts
 import resources.StringRes
 
 class ForgotPasswordNotAbleToVerifyFragment : BaseLoginFragment(AppLayouts.fragment_forgot_password_not_able_verify) {

@@ -17,10 +17,10 @@ import com.sysabex.yaaniemail.login.viewmodels.LoginViewModel
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.utils.LogFormatter
 import kotlinx.coroutines.launch
-import layouts.LayoutRes
+import resources.LayoutRes
 import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import strings.StringRes
+import resources.StringRes
 
 class LoginWithMobileConnectFragment : BaseFragment(LayoutRes.fragment_fast_login) {
 

@@ -5,9 +5,9 @@ import U5.ChangePasswordResult
 import U5.NewPasswordState
 import U5.RepeatPasswordState
 import Xb.AppLogger
-import a5.ColorRes
-import a5.DrawableRes
-import a5.StringRes
+import com.sysabex.yaaniemail.ColorRes
+import com.sysabex.yaaniemail.DrawableRes
+import resources.StringRes
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -37,7 +37,7 @@ import com.sysabex.yaaniemail.services.analytics.AnalyticsEvent
 import com.sysabex.yaaniemail.services.analytics.AnalyticsLogger
 import com.sysabex.yaaniemail.utils.extensions.toSpanned
 import com.sysabex.yaaniemail.widgets.YaaniTextView
-import k6.LayoutRes
+import resources.LayoutRes
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentContainerView;
 import viewbinding.ViewBindingRoot;
 import viewbinding.ViewFinder;
 
-import res.IdRes;
-import res.LayoutRes;
+import resources.IdRes;
+import resources.LayoutRes;
 
 /**
  * Binds the activity_advanced_search layout, whose root must be a FrameLayout holding a

@@ -17,8 +17,8 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import viewbinding.ViewBindingRoot;
 import viewbinding.ViewFinder;
 
-import res.IdRes;
-import res.LayoutRes;
+import resources.IdRes;
+import resources.LayoutRes;
 
 /**
  * Binds the activity_email_composer layout. Two of its children are included layouts, bound

@@ -27,8 +27,8 @@ import com.sysabex.yaaniemail.widgets.messageview.MessageWebView;
 import viewbinding.ViewBindingRoot;
 import viewbinding.ViewFinder;
 
-import res.IdRes;
-import res.LayoutRes;
+import resources.IdRes;
+import resources.LayoutRes;
 
 /**
  * Binds activity_email_composer_content, whose root must be a FrameLayout. Every one of the 42

@@ -16,8 +16,8 @@ import com.sysabex.yaaniemail.widgets.YaaniButton;
 import viewbinding.ViewBindingRoot;
 import viewbinding.ViewFinder;
 
-import res.IdRes;
-import res.LayoutRes;
+import resources.IdRes;
+import resources.LayoutRes;
 
 /**
  * Binds activity_inbox_widget_configuration. The toolbar is an included layout bound through

@@ -14,8 +14,8 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import viewbinding.ViewBindingRoot;
 import viewbinding.ViewFinder;
 
-import res.IdRes;
-import res.LayoutRes;
+import resources.IdRes;
+import resources.LayoutRes;
 
 /**
  * Binds the dark_light_mode_tooltip layout. All four child views are required, and the root must

@@ -13,8 +13,8 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
-import res.IdRes;
-import res.LayoutRes;
+import resources.IdRes;
+import resources.LayoutRes;
 
 /**
  * {@link ViewBinding} for the advanced search date filter layout.

@@ -13,8 +13,8 @@ import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
-import res.IdRes;
-import res.LayoutRes;
+import resources.IdRes;
+import resources.LayoutRes;
 
 /**
  * {@link ViewBinding} for the mail detail fragment layout.

@@ -31,13 +31,13 @@ import com.sysabex.yaaniemail.ui.login.enums.VerifyType
 import com.sysabex.yaaniemail.utils.extensions.fromHtml
 import com.sysabex.yaaniemail.utils.extensions.isValidEmail
 import destinations.DestinationProvider
-import layouts.RecoveryLayouts
+import recoveryresources.RecoveryLayouts
 import logging.Logger
 import navargs.ReminderServiceEnterCodeFragmentArgs
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resource.Resource
-import strings.StringRes
+import resources.StringRes
 import java.lang.ref.WeakReference
 
 class ReminderServiceEnterCodeFragment :

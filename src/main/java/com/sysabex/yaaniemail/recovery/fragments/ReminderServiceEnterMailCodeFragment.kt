@@ -36,7 +36,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import repository.RecoveryRepository
 import resource.Resource
-import strings.StringRes
+import resources.StringRes
 
 class ReminderServiceEnterMailCodeFragment :
     BaseFragment(R.layout.fragment_reminder_service_enter_mail_code) {

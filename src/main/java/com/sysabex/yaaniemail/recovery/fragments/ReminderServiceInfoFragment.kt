@@ -1,10 +1,10 @@
 package com.sysabex.yaaniemail.recovery.fragments
 
-import layoutres.RecoveryLayouts
+import recoveryresources.RecoveryLayouts
 import logging.Logger
 import mailcheck.MailActionResult
 import resource.Resource
-import stringres.StringRes
+import resources.StringRes
 
 import android.graphics.Color
 import android.os.Bundle

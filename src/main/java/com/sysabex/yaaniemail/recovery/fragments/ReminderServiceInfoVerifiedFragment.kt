@@ -20,9 +20,9 @@ import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.ui.login.enums.VerifyType
 import navargs.VerifyInfoFragmentArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import recoveryres.LayoutRes
-import res.DrawableRes
-import res.StringRes
+import resources.LayoutRes
+import com.sysabex.yaaniemail.DrawableRes
+import resources.StringRes
 import resource.Resource
 
 class ReminderServiceInfoVerifiedFragment : BaseFragment(

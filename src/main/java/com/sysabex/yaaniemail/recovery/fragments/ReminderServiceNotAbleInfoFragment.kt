@@ -12,8 +12,8 @@ import com.sysabex.yaaniemail.recovery.databinding.FragmentReminderServiceInfoNo
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.ui.login.enums.VerifyType
 import navargs.NotAbleInfoFragmentArgs
-import recoveryres.LayoutRes
-import res.StringRes
+import resources.LayoutRes
+import resources.StringRes
 
 class ReminderServiceNotAbleInfoFragment : BaseFragment(
     layoutRes = LayoutRes.fragment_reminder_service_info_not_able

@@ -3,16 +3,16 @@ package com.sysabex.yaaniemail.settings.activity
 import navigation.NavController
 import navigation.NavDestination
 import navigation.Navigation
-import appresources.AppViewIds
+import res.AppViewIds
 import android.os.Bundle
 import android.view.MenuItem
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.sysabex.yaaniemail.extensions.setOnClick
 import com.sysabex.yaaniemail.settings.databinding.ActivitySettingsBinding
 import com.sysabex.yaaniemail.ui.base.BaseActivity
-import settingsresources.DestinationIds
-import settingsresources.LayoutIds
-import settingsresources.NavigationIds
+import resources.DestinationIds
+import com.sysabex.yaaniemail.LayoutIds
+import navigation.NavigationIds
 import markers.ActivityMarker
 
 /**

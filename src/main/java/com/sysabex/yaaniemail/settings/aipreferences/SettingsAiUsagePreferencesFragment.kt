@@ -11,7 +11,7 @@ import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.utils.datetime.formatDate
 import java.text.NumberFormat
 import java.util.Locale
-import layouts.LayoutIds
+import com.sysabex.yaaniemail.LayoutIds
 import models.AiLimitInfo
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.StringRes

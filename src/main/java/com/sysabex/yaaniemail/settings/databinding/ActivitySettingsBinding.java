@@ -9,8 +9,8 @@ import androidx.core.widget.NestedScrollView;
 
 import com.sysabex.yaaniemail.databinding.YaanitoolbarBinding;
 
-import o7.DestinationIds;
-import o7.LayoutIds;
+import resources.DestinationIds;
+import com.sysabex.yaaniemail.LayoutIds;
 
 import r1.ViewBindingRoot;
 import r1.ViewFinder;

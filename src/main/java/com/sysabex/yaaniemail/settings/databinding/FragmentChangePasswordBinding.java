@@ -11,8 +11,8 @@ import com.sysabex.yaaniemail.widgets.YaaniEditText;
 import com.sysabex.yaaniemail.widgets.YaaniPasswordInputLayout;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import o7.DestinationIds;
-import o7.LayoutIds;
+import resources.DestinationIds;
+import com.sysabex.yaaniemail.LayoutIds;
 
 import r1.ViewBindingRoot;
 import r1.ViewFinder;

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import o7.DestinationIds;
-import o7.LayoutIds;
+import resources.DestinationIds;
+import com.sysabex.yaaniemail.LayoutIds;
 
 import r1.ViewBindingRoot;
 import r1.ViewFinder;

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import o7.DestinationIds;
-import o7.LayoutIds;
+import resources.DestinationIds;
+import com.sysabex.yaaniemail.LayoutIds;
 
 import r1.ViewBindingRoot;
 import r1.ViewFinder;

@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import resources.DestinationIds;
-import resources.LayoutIds;
+import com.sysabex.yaaniemail.LayoutIds;
 
 import binding.ViewBindingRoot;
 import binding.ViewFinder;

@@ -14,7 +14,7 @@ import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
 import resources.DestinationIds;
-import resources.LayoutIds;
+import com.sysabex.yaaniemail.LayoutIds;
 
 import binding.ViewBindingRoot;
 import binding.ViewFinder;

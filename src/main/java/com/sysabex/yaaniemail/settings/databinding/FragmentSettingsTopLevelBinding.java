@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
 import resources.DestinationIds;
-import resources.LayoutIds;
+import com.sysabex.yaaniemail.LayoutIds;
 
 import binding.ViewBindingRoot;
 import binding.ViewFinder;

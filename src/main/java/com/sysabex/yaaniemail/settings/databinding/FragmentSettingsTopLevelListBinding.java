@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import resources.DestinationIds;
-import resources.LayoutIds;
+import com.sysabex.yaaniemail.LayoutIds;
 
 import r1.a_2;
 import r1.b_2;

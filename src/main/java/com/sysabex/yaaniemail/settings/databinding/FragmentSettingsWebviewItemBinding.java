@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.ScrollView;
 
 import resources.DestinationIds;
-import resources.LayoutIds;
+import com.sysabex.yaaniemail.LayoutIds;
 
 import r1.a_2;
 import r1.b_2;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
 import resources.DestinationIds;
-import resources.LayoutIds;
+import com.sysabex.yaaniemail.LayoutIds;
 
 import r1.a_2;
 import r1.b_2;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.settings.activity.SettingsActivity
-import destinations.DestinationIds
+import resources.DestinationIds
 import navigation.SettingsNavigation
 
 class SettingsNavigationImpl(private val accountManager: AccountManager) :

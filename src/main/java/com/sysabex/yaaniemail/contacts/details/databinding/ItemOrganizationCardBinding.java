@@ -10,8 +10,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import detailsresources.DetailsViewIds;
-import detailsresources.DetailsLayouts;
+import contactdetails.DetailsViewIds;
+import contactdetails.DetailsLayouts;
 
 import bindingsupport.ViewBindingRoot;
 import bindingsupport.ViewFinder;

@@ -9,7 +9,7 @@ import androidx.navigation.navArgs
 import com.sysabex.yaaniemail.contacts.core.domain.Contact
 import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
 import com.sysabex.yaaniemail.ui.email.composer.activities.EmailComposerActivity
-import layouts.ContactDetailsLayouts
+import contactdetails.ContactDetailsLayouts
 import logging.AppLogger
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel

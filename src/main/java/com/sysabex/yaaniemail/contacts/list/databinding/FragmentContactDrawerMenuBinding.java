@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import contactlist.ContactListLayouts;
+import layouts.ContactListLayouts;
 import contactlist.ContactListViewIds;
 
 /**

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import contactlist.ContactListLayouts;
+import layouts.ContactListLayouts;
 import contactlist.ContactListViewIds;
 
 /**

@@ -3,8 +3,8 @@ package com.sysabex.yaaniemail.mails.appwidget.inbox
 import logging.AppLogger
 import navigation.AppNavigator
 import folders.FolderInfo
-import resources.AppLayouts
-import resources.AppViewIds
+import res.AppLayouts
+import res.AppViewIds
 import di.DependencyContext
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.data.types.FolderType

@@ -14,8 +14,8 @@ import com.sysabex.yaaniemail.mails.ui.email.messages.helpers.MessageHelper
 import com.sysabex.yaaniemail.repository.folders.FoldersRepository
 import com.sysabex.yaaniemail.utils.LogFormatter
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
-import res.IdRes
-import res.LayoutRes
+import resources.IdRes
+import resources.LayoutRes
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

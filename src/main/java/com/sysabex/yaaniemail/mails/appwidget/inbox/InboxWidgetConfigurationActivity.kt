@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.mails.appwidget.inbox
 
 import logging.AppLogger
-import strings.StringRes
+import resources.StringRes
 import navigation.AppNavigator
 import accountlist.AccountSelectionAdapter
 import android.appwidget.AppWidgetManager
@@ -23,7 +23,7 @@ import com.sysabex.yaaniemail.utils.LogFormatter
 import appointment.AppointmentRepository
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import res.LayoutRes
+import resources.LayoutRes
 
 class InboxWidgetConfigurationActivity : BaseActivity(
     LayoutRes.activity_inbox_widget_configuration

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.settings.fragments.accountlist
 
 import icons.IconRes
-import resources.DrawableRes
+import com.sysabex.yaaniemail.DrawableRes
 import resources.StringRes
 
 /**

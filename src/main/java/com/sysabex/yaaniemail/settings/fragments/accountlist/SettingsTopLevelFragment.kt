@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.settings.fragments.accountlist
 
 import S6.AppNavigator
-import a5.StringRes
+import resources.StringRes
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -22,8 +22,8 @@ import com.sysabex.yaaniemail.settings.databinding.FragmentSettingsTopLevelBindi
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 import i8.AppointmentRepository
 import kotlinx.coroutines.launch
-import o7.DestinationIds
-import o7.LayoutIds
+import resources.DestinationIds
+import com.sysabex.yaaniemail.LayoutIds
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 

@@ -18,11 +18,11 @@ import com.sysabex.yaaniemail.settings.databinding.FragmentSettingsBlockedUsersB
 import com.sysabex.yaaniemail.settings.fragments.blockedusers.viewmodel.SettingsBlockedUsersFragmentViewModel
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 import divider.ListDividerDecoration
-import layout.LayoutIds
+import com.sysabex.yaaniemail.LayoutIds
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resource.Resource
-import resources.ColorRes
-import resources.DrawableRes
+import com.sysabex.yaaniemail.ColorRes
+import com.sysabex.yaaniemail.DrawableRes
 import resources.StringRes
 import snackbar.SnackbarEvent
 

@@ -35,13 +35,13 @@ import com.sysabex.yaaniemail.ui.base.BaseFragment
 import folderdeletion.DeleteFolderResult
 import folderresult.AccountMasker
 import folderresult.AddFolderState
-import layouts.LayoutIds
+import com.sysabex.yaaniemail.LayoutIds
 import logging.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resource.Resource
 import snackbar.SnackbarEvent
-import strings.StringRes
+import resources.StringRes
 
 class SettingsFolderManagementFragment :
     BaseFragment(

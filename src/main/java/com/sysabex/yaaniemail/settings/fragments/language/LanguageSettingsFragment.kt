@@ -17,7 +17,7 @@ import comparison.ComparisonUtils
 import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import res.DrawableIds
-import res.LayoutIds
+import com.sysabex.yaaniemail.LayoutIds
 import java.util.Locale
 
 class LanguageSettingsFragment : BaseFragment(LayoutIds.fragment_language_settings) {

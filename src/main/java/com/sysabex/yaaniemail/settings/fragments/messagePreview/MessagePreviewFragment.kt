@@ -16,7 +16,7 @@ import com.sysabex.yaaniemail.ui.theme.Theme
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import res.DrawableIds
-import res.LayoutIds
+import com.sysabex.yaaniemail.LayoutIds
 
 class MessagePreviewFragment : BaseFragment(LayoutIds.fragment_message_preview) {
 

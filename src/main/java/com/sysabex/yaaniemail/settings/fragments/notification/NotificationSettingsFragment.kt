@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.settings.fragments.notification
 import T6.Resource
 import U5.NotificationPreferenceState
 import U5.NotificationUpdateResult
-import a5.StringRes
+import resources.StringRes
 import android.Manifest
 import android.os.Build
 import android.os.Bundle
@@ -18,7 +18,7 @@ import com.sysabex.yaaniemail.extensions.show
 import com.sysabex.yaaniemail.extensions.showMessage
 import com.sysabex.yaaniemail.settings.databinding.FragmentNotificationSettingsBinding
 import com.sysabex.yaaniemail.ui.base.BaseFragment
-import o7.LayoutIds
+import com.sysabex.yaaniemail.LayoutIds
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**

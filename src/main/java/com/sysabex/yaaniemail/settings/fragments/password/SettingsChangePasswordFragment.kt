@@ -5,8 +5,8 @@ import model.NewPasswordState
 import model.RepeatPasswordState
 import common.Resource
 
-import resources.ColorRes
-import resources.DrawableRes
+import com.sysabex.yaaniemail.ColorRes
+import com.sysabex.yaaniemail.DrawableRes
 import resources.StringRes
 
 import android.graphics.Color
@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import settingsresources.LayoutIds
+import com.sysabex.yaaniemail.LayoutIds
 
 /**
  * Screen for changing the account password: current password, new password and a repeat of it,

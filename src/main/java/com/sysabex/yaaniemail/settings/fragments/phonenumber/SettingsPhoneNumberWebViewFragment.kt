@@ -19,7 +19,7 @@ import com.sysabex.yaaniemail.ui.login.viewmodels.MobileConnectViewModel
 import com.sysabex.yaaniemail.utils.exception.ErrorLogException
 import dialogs.LoadingDialog
 import logging.AppLogger
-import navigation.DestinationIds
+import resources.DestinationIds
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.R

@@ -31,9 +31,9 @@ import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.utils.EmailValidator
 import core.Resource
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import res.ColorRes
-import res.DrawableRes
-import res.StringRes
+import com.sysabex.yaaniemail.ColorRes
+import com.sysabex.yaaniemail.DrawableRes
+import resources.StringRes
 
 class SettingsSafeSenderFragment : BaseFragment(R.layout.fragment_settings_safe_senders) {
 

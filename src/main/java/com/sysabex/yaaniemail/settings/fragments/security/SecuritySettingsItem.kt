@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.settings.fragments.security
 
-import commonres.StringRes
+import resources.StringRes
 import androidx.annotation.Keep
 import settingsitem.SettingsItem
 

@@ -13,7 +13,7 @@ import com.sysabex.yaaniemail.widgets.DividerItemDecoration
 import org.koin.android.ext.android.inject
 import settingsitem.SettingsItem
 import settingsres.DividerIds
-import settingsres.LayoutIds
+import com.sysabex.yaaniemail.LayoutIds
 import unnamed.SettingsItemAdapter
 
 public class SettingsSecurityTopLevelFragment : BaseFragment(LayoutIds.fragmentSettingsTopLevelList) {

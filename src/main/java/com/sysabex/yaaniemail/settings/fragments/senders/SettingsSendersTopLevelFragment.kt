@@ -9,9 +9,9 @@ import com.sysabex.yaaniemail.extensions.navigate
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.widgets.DividerItemDecoration
 import settingsitem.SettingsItem
-import settingsres.DestinationIds
+import resources.DestinationIds
 import settingsres.DividerIds
-import settingsres.LayoutIds
+import com.sysabex.yaaniemail.LayoutIds
 import unnamed.SettingsItemAdapter
 
 internal class SettingsSendersTopLevelFragment : BaseFragment(LayoutIds.fragmentSettingsTopLevelList) {

@@ -8,8 +8,8 @@ import com.sysabex.yaaniemail.data.entities.EntityFolder
 import com.sysabex.yaaniemail.repository.folders.FoldersRepository
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.utilities.ResourcesHelper
-import res.ColorRes
-import res.StringRes
+import com.sysabex.yaaniemail.ColorRes
+import resources.StringRes
 import storage.StorageQuota
 
 /**

@@ -18,7 +18,7 @@ import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.ui.theme.Theme
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import res.AppLayouts
-import res.DrawableRes
+import com.sysabex.yaaniemail.DrawableRes
 
 class ThemeSettingsFragment : BaseFragment(AppLayouts.fragment_settings_theme) {
 

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.ui.start.activities
 
 import androidx.appcompat.app.AppCompatActivity
-import com.sysabex.yaaniemail.AppLayouts
+import res.AppLayouts
 
 /**
  * Only sets the layout through the constructor; it adds no behaviour of its own.

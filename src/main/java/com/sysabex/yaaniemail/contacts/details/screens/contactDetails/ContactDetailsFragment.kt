@@ -9,9 +9,9 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import appresources.ColorRes
-import appresources.DrawableRes
-import appresources.StringRes
+import com.sysabex.yaaniemail.ColorRes
+import com.sysabex.yaaniemail.DrawableRes
+import resources.StringRes
 import avatar.AvatarLoader
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -31,7 +31,7 @@ import com.sysabex.yaaniemail.utils.ContactIdChecker
 import com.sysabex.yaaniemail.utils.LogFormatter
 import com.sysabex.yaaniemail.utils.exception.ErrorLogException
 import contactresources.DetailsBackgrounds
-import contactresources.DetailsLayouts
+import contactdetails.DetailsLayouts
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import mailcompose.MailIntentFactory

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.contacts.details.screens.contactExtendedDetails
 
 import navigator.AppNavigator
-import commonresources.StringRes
+import resources.StringRes
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -22,7 +22,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import detailsresources.DetailsLayouts
+import contactdetails.DetailsLayouts
 import detailsargs.ContactExtendedDetailsFragmentArgs
 import logging.AppLogger
 

@@ -16,7 +16,7 @@ import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.utils.ContactIdChecker
 import com.sysabex.yaaniemail.utils.LogFormatter
 import com.sysabex.yaaniemail.utils.exception.ErrorLogException
-import layouts.DetailsLayouts
+import contactdetails.DetailsLayouts
 import logging.AppLogger
 import navigation.NavigationIds
 import org.koin.android.ext.android.get

@@ -18,9 +18,9 @@ import com.sysabex.yaaniemail.mails.databinding.FragmentAdvancedSearchDateFilter
 import com.sysabex.yaaniemail.ui.base.BaseBottomSheetFragment
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.datetime.DateTimeUtils
-import themes.DatePickerThemeRes
-import layouts.LayoutRes
-import styles.ThemeResources
+import resources.DatePickerThemeRes
+import resources.LayoutRes
+import theme.ThemeResources
 import org.koin.android.ext.android.getKoin
 
 /**

@@ -9,7 +9,7 @@ import com.sysabex.yaaniemail.extensions.getColorStateList
 import com.sysabex.yaaniemail.extensions.setSafeClickListener
 import com.sysabex.yaaniemail.mails.databinding.ItemAdvancedSearchFilterBinding
 import com.sysabex.yaaniemail.utils.extensions.lazyInit
-import theme.ColorRes
+import com.sysabex.yaaniemail.ColorRes
 
 class AdvancedSearchFilterAdapter(
     private val onClick: (AdvancedSearchFilter) -> Unit

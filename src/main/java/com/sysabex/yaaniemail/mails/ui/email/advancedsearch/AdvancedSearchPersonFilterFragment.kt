@@ -33,11 +33,11 @@ import com.sysabex.yaaniemail.ui.viewmodel.AddGuestsViewModel
 import com.sysabex.yaaniemail.utils.TextUtils
 import com.sysabex.yaaniemail.widgets.ContactsCompletionView
 import java.lang.ref.WeakReference
-import layouts.LayoutRes
+import resources.LayoutRes
 import logging.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.ColorRes
+import com.sysabex.yaaniemail.ColorRes
 import resources.StringRes
 import services.IEntityService
 

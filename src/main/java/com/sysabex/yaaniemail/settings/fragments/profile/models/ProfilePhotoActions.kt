@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.settings.fragments.profile.models
 
-import resources.DrawableRes
+import com.sysabex.yaaniemail.DrawableRes
 import resources.StringRes
 import androidx.annotation.Keep
 import com.sysabex.yaaniemail.widgets.bottomsheetdialog.BottomSheetActionItem

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.obsalio.Obsalio
-import com.sysabex.yaaniemail.DrawableIds
+import res.DrawableIds
 import com.sysabex.yaaniemail.LayoutIds
 import com.sysabex.yaaniemail.databinding.FragmentSettingsThemeBinding
 import com.sysabex.yaaniemail.extensions.setGone

@@ -13,7 +13,7 @@ import com.sysabex.yaaniemail.mails.ui.email.composer.enums.AttachmentActionType
 import com.sysabex.yaaniemail.utils.AttachmentUtils
 import com.sysabex.yaaniemail.widgets.YaaniImageView
 import com.sysabex.yaaniemail.widgets.YaaniTextView
-import resources.DrawableRes
+import com.sysabex.yaaniemail.DrawableRes
 import resources.IdRes
 import resources.LayoutRes
 

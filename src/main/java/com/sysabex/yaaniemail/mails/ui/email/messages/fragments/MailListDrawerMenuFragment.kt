@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.mails.ui.email.messages.fragments
 import navigation.AppNavigator
 import folders.FolderComparator
 import folders.FolderListAdapter
-import strings.StringRes
+import resources.StringRes
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
@@ -19,7 +19,7 @@ import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.utilities.ResourcesHelper
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import layouts.LayoutRes
+import resources.LayoutRes
 
 class MailListDrawerMenuFragment : BaseFragment(LayoutRes.fragment_mail_list_drawer_menu) {
 

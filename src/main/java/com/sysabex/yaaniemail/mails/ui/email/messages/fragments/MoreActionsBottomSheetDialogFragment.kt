@@ -22,8 +22,8 @@ import folders.canBeForwarded
 import folders.canBeMarkedAsRead
 import folders.canBeMoved
 import folders.markAsSpamPolicy
-import navigation.IdRes
-import styles.DatePickerThemeRes
+import resources.IdRes
+import resources.DatePickerThemeRes
 
 /**
  * BottomSheetDialog responsible for displaying "More Actions" for selected messages or individual message details

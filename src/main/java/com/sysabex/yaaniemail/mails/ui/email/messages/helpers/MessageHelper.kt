@@ -7,7 +7,7 @@ import calendar.CalendarDetails
 import calendarmodel.CalendarDetailItem
 import calendarmodel.CalendarParticipant
 
-import resources.ColorRes
+import com.sysabex.yaaniemail.ColorRes
 import resources.StringRes
 
 import android.content.Context

@@ -4,7 +4,7 @@ import logging.AppLogger
 import folderinfo.FolderInfo
 import snackbar.SnackbarAction
 import snackbar.SnackbarEvent
-import res.StringRes
+import resources.StringRes
 import android.annotation.SuppressLint
 import com.sysabex.yaaniemail.data.entities.EntityFolder
 import com.sysabex.yaaniemail.mails.ui.email.interaction.MailAction

@@ -1,10 +1,10 @@
 package com.sysabex.yaaniemail.mails.ui.email.messages.work
 
 import appconfig.AppConfigService
-import appcore.ColorRes
-import appcore.ColorRes2
-import appcore.DrawableRes
-import appcore.StringRes
+import com.sysabex.yaaniemail.ColorRes
+import com.sysabex.yaaniemail.ColorRes2
+import com.sysabex.yaaniemail.DrawableRes
+import resources.StringRes
 import appcore.SyncConfigProvider
 import android.app.NotificationChannel
 import android.app.NotificationManager

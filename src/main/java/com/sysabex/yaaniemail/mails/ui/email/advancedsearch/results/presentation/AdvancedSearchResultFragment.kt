@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.onEach
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.LayoutIds
+import com.sysabex.yaaniemail.LayoutIds
 
 class AdvancedSearchResultFragment : BaseFragment(LayoutIds.fragment_advanced_search_results) {
     private val args: AdvancedSearchArgs by navArgs()
