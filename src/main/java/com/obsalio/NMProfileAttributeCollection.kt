@@ -16,7 +16,7 @@ class NMProfileAttributeCollection<T : Collection<*>>(
     fun add(value: T?){
         // A null value yields null here, which the emptiness check below treats the same as an
         // empty collection.
-        val temp = (if (value != null) kotlin.collections.u_2.j0(value) else null) as? T
+        val temp = (if (value != null) value.toList() else null) as? T
         // Null or empty input is logged and dropped, so no request with nothing to add is ever
         // queued.
         if (temp.isNullOrEmpty()){
@@ -34,7 +34,7 @@ class NMProfileAttributeCollection<T : Collection<*>>(
      */
     fun remove(value: T?){
         // Same conversion as add, so removal requests are built from the same collection type.
-        val temp = (if (value != null) kotlin.collections.u_2.j0(value) else null) as? T
+        val temp = (if (value != null) value.toList() else null) as? T
         // Null or empty input is logged and dropped rather than queued as an empty removal.
         if (temp.isNullOrEmpty()){
             NMSDKModule.getLogger().d("ignore NMProfileAttributeCollection::remove. value is ${if (temp == null) "null" else "empty"}")

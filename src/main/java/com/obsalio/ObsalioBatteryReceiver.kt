@@ -8,6 +8,8 @@ import android.os.BatteryManager
 
 import com.obsalio.events.ObsalioEventBatteryLevel
 
+import kotlin.math.roundToInt
+
 class ObsalioBatteryReceiver : BroadcastReceiver() {
 
     private fun onReceived(context: Context?, intent: Intent?) {
@@ -23,7 +25,7 @@ class ObsalioBatteryReceiver : BroadcastReceiver() {
                 val level = (batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) * 100).toFloat() /
                         batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
                 Obsalio.sendEvent(
-                    ObsalioEventBatteryLevel(g9.a_2.c(level))
+                    ObsalioEventBatteryLevel(level.roundToInt())
                 )
             }
             catch (ex: Exception) {

@@ -25,8 +25,8 @@ enum class PushType {
 
         fun fromPushObject(obsalioPushObject: ObsalioPushObject): PushType {
             // A push without an eventKey is treated as UNKNOWN.
-            return if (obsalioPushObject.customJson.t("eventKey") != null) {
-                fromString(obsalioPushObject.customJson.t("eventKey").i())
+            return if (obsalioPushObject.customJson.get("eventKey") != null) {
+                fromString(obsalioPushObject.customJson.get("eventKey").asString)
             } else
                 UNKNOWN
         }
