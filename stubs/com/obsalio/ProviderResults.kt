@@ -24,6 +24,9 @@ interface LocationOperationResult {
     /** [report] false: the failure is expected (e.g. an intent that is no geofence event) and only logged. */
     fun onFailure(message: String?, report: Boolean = true)
 
+    /** The device location the provider found; the SDK keeps it as the last known location. */
+    fun onLocationReceived(latitude: Double, longitude: Double)
+
     fun prepareGeofenceEvent(geofenceId: String, eventType: GeofenceEventType)
 }
 

@@ -1,6 +1,7 @@
 package com.obsalio.nmfcm
 
 import android.content.Context
+import app.push.fcm.FcmProvider
 import android.util.Log
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -21,7 +22,7 @@ class NMFCMProvider : NMProvider {
         // Without Google Play services the FCM component is never registered, and this is only
         // logged at info level.
         if (isGmsAvailable(context)) {
-            Obsalio.registerProviderComponent(FcmProviderComponent(context), FcmComponentFactory())
+            Obsalio.registerProviderComponent(FcmProvider(context), ProviderRegistrationCallback())
         } else {
             Log.i("OBSALIO", "Obsalio FCM Component was NOT initialized. Reason :: GooglePlayServices are not available on device.")
         }
