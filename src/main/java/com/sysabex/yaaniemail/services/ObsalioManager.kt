@@ -57,8 +57,8 @@ class ObsalioManager(
             // below shows only the masked id.
             userId =
                 deviceManager.getOrGenerateDeviceId(accountManager.getSelectedAccountId())
-            accountType = selectedAccount.asObsalioType().type
-            themePreference = getThemeType()
+            setAccountType(selectedAccount.asObsalioType().type)
+            setThemePreference(getThemeType())
         }
 
         // This first record carries no language or email; those are sent only from
@@ -88,10 +88,10 @@ class ObsalioManager(
     fun tryUpdateObsalioUser(account: AccountState) {
         val obsalioUser = YaaniMailObsalioUser().apply {
             userId = deviceManager.getOrGenerateDeviceId(accountManager.getSelectedAccountId())
-            accountType = account.asObsalioType().type
+            setAccountType(account.asObsalioType().type)
             language = Locale.getDefault().language
             email = account.accountEmail()
-            themePreference = getThemeType()
+            setThemePreference(getThemeType())
         }
         Obsalio.updateUser(obsalioUser)
         val accountTypeInfo = "onUpdate: Obsalio user is updated with " +
