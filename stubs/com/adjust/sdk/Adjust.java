@@ -15,4 +15,7 @@ public final class Adjust {
 
     public static void onPause() {
     }
+
+    public static void trackEvent(AdjustEvent event) {
+    }
 }
