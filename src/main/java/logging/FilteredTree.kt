@@ -2,29 +2,29 @@ package logging
 
 import app.logging.Logger
 import app.logging.PriorityLogger
-import od.a_2
+import timber.log.Timber
 
-internal open class FilteredTree(
+internal abstract class FilteredTree(
     priority: Int,
     private var filter: Logger
-) : a_2.a_3() {
+) : Timber.Tree() {
 
     private val priorityFilter = PriorityLogger(priority)
 
     /**
      * Passes an empty tag here, not null.
      */
-    override fun k(priority: Int): Boolean = l("", priority)
+    override fun isLoggable(priority: Int): Boolean = isLoggable("", priority)
 
     /**
      * Both checks must pass. The priority check runs first and short-circuits, so filter is not
      * asked when it fails.
      */
-    public override fun l(tag: String?, priority: Int): Boolean =
+    public override fun isLoggable(tag: String?, priority: Int): Boolean =
         priorityFilter.isPriorityEnabled(priority, tag)
                 && filter.isPriorityEnabled(priority, tag)
 
-    protected fun log(
+    protected fun isLoggable(
         priority: Int,
         tag: String?,
         message: String,

@@ -6,7 +6,7 @@ import app.logging.Logger
 /**
  * Adds formatting on top of the priority and filter checks inherited from FilteredTree.
  */
-internal open class FormattingTree(
+internal abstract class FormattingTree(
     priority: Int,
     filter: Logger,
     private var formatter: Formatter

@@ -14,7 +14,7 @@ import com.sysabex.yaaniemail.utils.extensions.normalizeMessageId
 import java.io.InputStream
 import javax.mail.Multipart
 import javax.mail.internet.MimeMessage
-import app.logging.AppLogger
+import logging.AppLogger
 
 class CidInlineImageHandler(
     private val storeManager: StoreConnector,

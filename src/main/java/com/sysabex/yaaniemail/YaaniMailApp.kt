@@ -147,11 +147,11 @@ class YaaniMailApp : Application(), LifecycleObserver, SyncStateListener {
      */
     private fun initFileLogging() {
         val tree = FileLoggerTree.Builder()
-            .b(appConfigRepository.getLogDirectory())
-            .e(appConfigRepository.getRetryPolicy())
-            .f(appConfigRepository.getChunkSize())
-            .c(appConfigRepository.getConnectTimeout())
-            .d(appConfigRepository.getLogFileName())
+            .withDir(appConfigRepository.logDirectory)
+            .withMinPriority(appConfigRepository.retryPolicy)
+            .withSizeLimit(appConfigRepository.chunkSize)
+            .withFileLimit(appConfigRepository.connectTimeout)
+            .withFileName(appConfigRepository.logFileName)
             .build()
         Timber.plant(tree)
     }
@@ -167,7 +167,7 @@ class YaaniMailApp : Application(), LifecycleObserver, SyncStateListener {
     private fun initLogging() {
         if (LogConfig.isEnabled()) {
             Timber.plant(LogcatTree())
-            Timber.a("Logs are enabled")
+            Timber.d("Logs are enabled")
             // FCM needs Google Play services, so the token is fetched only when they are present.
             if (AppInfoUtil.hasGooglePlayServices(this)) {
                 fetchFcmToken()
@@ -191,7 +191,7 @@ class YaaniMailApp : Application(), LifecycleObserver, SyncStateListener {
                 // The selected account is pushed to Obsalio on both start and stop, so user data
                 // follows any account switch made while the app was visible.
                 obsalioManager.updateUser(accountManager.selectedAccount)
-                Timber.a("onStart: Obsalio user is updated with userId")
+                Timber.d("onStart: Obsalio user is updated with userId")
             }
 
             override fun onStop(owner: LifecycleOwner) {
@@ -202,14 +202,14 @@ class YaaniMailApp : Application(), LifecycleObserver, SyncStateListener {
                 syncPending = true
                 EventBus.post(AppStateEvent.Background)
                 obsalioManager.updateUser(accountManager.selectedAccount)
-                Timber.a("onStop: Obsalio user is updated with userId")
+                Timber.d("onStop: Obsalio user is updated with userId")
             }
         })
     }
 
     private fun restoreSelectedAccount() {
         accountManager.createScopesForAllAccounts()
-        Timber.a("The last selected AccountId is ${accountManager.selectedAccountId}")
+        Timber.d("The last selected AccountId is ${accountManager.selectedAccountId}")
     }
 
     /**
@@ -238,7 +238,7 @@ class YaaniMailApp : Application(), LifecycleObserver, SyncStateListener {
 
             val clazz: Class<*> = Class.forName(className)
             val method: Method = clazz.getMethod(methodName)
-            Timber.a("DB Logs can be accessible with ${method.invoke(null)}")
+            Timber.d("DB Logs can be accessible with ${method.invoke(null)}")
         } catch (e: ClassNotFoundException) {
             Timber.e(e, "DebugDB not exist, skipping DB logging")
         }

@@ -161,7 +161,7 @@ class AccountManager(
         val refreshToken = runCatching {
             androidAccManager.peekAuthToken(
                 account.androidAccount,
-                RefreshTokenType.tokenType,
+                RefreshTokenKey.refreshTokenKey,
             )
         }.recover {
             // Falls back to the stored field when the platform call fails.
@@ -200,7 +200,7 @@ class AccountManager(
 
         androidAccManager.setAuthToken(
             accountState.androidAccount,
-            RefreshTokenType.tokenType,
+            RefreshTokenKey.refreshTokenKey,
             encryptedRefreshToken,
         )
     }
@@ -271,7 +271,7 @@ class AccountManager(
         // passing the existence check.
         synchronized(androidAccManager) {
             val accountId = accountData.accountId
-            val isAccountExist = isExistingAccount(findAccountById(accountId))
+            val isAccountExist = findAccountById(accountId).isExists()
             // An existing id is left untouched: no field, token or endpoint is overwritten.
             if (!isAccountExist) {
                 logAddAccount(accountData)
@@ -292,7 +292,7 @@ class AccountManager(
                 // Re-adding an account cancels its pending logout: the storage mark is cleared and
                 // queued logout work under the same tag is cancelled.
                 runBlocking {
-                    accountStorage.removePendingForLogoutAccount(accountId)
+                    accountStorage.removePendingForLogoutAccountsList(accountId)
                 }
 
                 WorkManager.getInstance(context)
@@ -321,7 +321,7 @@ class AccountManager(
 
                         setPinLockRequired(
                             accountId = accountId,
-                            pinLock = accountData.pinLockRequired.toString(),
+                            isPinLockRequired = accountData.pinLockRequired.toString(),
                         )
 
                         setSsoDeviceId(
@@ -434,7 +434,7 @@ class AccountManager(
 
         // With a null id, the current non-empty account is chosen instead; if there is none,
         // nothing is written.
-        val accountIdToBeSelected = accountId ?: currentNonEmptyAccount()?.accountId() ?: return
+        val accountIdToBeSelected = accountId ?: currentNonEmptyAccountState()?.accountId() ?: return
         // Selection is recorded as a timestamp; storage derives the current account from these
         // times.
         putField(
@@ -473,7 +473,7 @@ class AccountManager(
             "New managed account id is null, trying to get something else to manage settings.",
         )
 
-        val accountId = currentNonEmptyAccount()?.accountId()
+        val accountId = currentNonEmptyAccountState()?.accountId()
         if (accountId == null) {
             AppLogger.error("No account left to be used by settings.")
             return
@@ -543,7 +543,7 @@ class AccountManager(
     }
 
     /**
-     * Saves access token of the account with [AccessTokenType.tokenType] key.
+     * Saves access token of the account with [AccountType2.accountType] key.
      *
      * @param accountId Account id of the account
      * @param token     Token to be saved
@@ -562,7 +562,7 @@ class AccountManager(
 
         androidAccManager.setAuthToken(
             account.androidAccount,
-            AccessTokenType.tokenType,
+            AccountType2.accountType,
             encryptedToken,
         )
 

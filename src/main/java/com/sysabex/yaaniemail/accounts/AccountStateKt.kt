@@ -19,7 +19,7 @@ fun AccountState?.isSso() = (this as? AccountState.YaaniAccount)?.isSso ?: false
  * True only for Yaani accounts whose part after the first "@" ends with the operator domain,
  * ignoring case.
  */
-fun AccountState.isSysabex(): Boolean {
+fun AccountState?.isSysabex(): Boolean {
     if (isYaani().not()) return false
     val atSubStrings = accountId().split("@")
     return if (atSubStrings.size >= 2) {

@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.map
 import org.koin.core.component.KoinComponent
 import resources.StringResources
 import serialization.gson
+import timber.log.Timber
 
 class AccountStorage(
     private val context: Context,
@@ -70,7 +71,7 @@ class AccountStorage(
     }
 
     suspend fun removePendingForLogoutAccountsList(accountId: String) {
-        od.a_2.a.j("Removing $accountId from pending for removal list")
+        Timber.i("Removing $accountId from pending for removal list")
         accountPref.edit {
             it.remove(accountId.pendingLogoutPreference())
         }
@@ -183,7 +184,7 @@ class AccountStorage(
      */
     private fun Account.fixAccountType(accountType: String?) {
         if (accountType == null) {
-            od.a_2.a.a("fix account type for accountId: $name")
+            Timber.d("fix account type for accountId: $name")
             setAccountField(AccountField.ACCOUNT_TYPE, AccountType.YAANI.id, name)
         }
     }
@@ -194,7 +195,7 @@ class AccountStorage(
     }
 
     private fun accountToStateMapper(accountList: List<Account>): AccountState {
-        od.a_2.a.o("accountList $accountList")
+        Timber.i("accountList $accountList")
         // Every account is mapped, so fixAccountType runs for all of them, though only the first
         // state is returned; an empty list gives Absent.
         return accountList.map { it.toAccountState() }.firstOrNull() ?: AccountState.Absent
@@ -249,16 +250,16 @@ class AccountStorage(
     fun getCurrentAccountState() = getFirstAccountState()
 
     fun deleteAccountDatabase(accountId: String) {
-        od.a_2.a.j("Deleting database for $accountId")
+        Timber.i("Deleting database for $accountId")
         // The database handle is closed before the file is deleted; deletion errors are logged and
         // not rethrown.
         val dataBase = getKoin().k(accountId)
         dataBase.e<RoomDatabase>(RoomDatabase::class, null, null).close()
         try {
             context.deleteDatabase(accountId)
-            od.a_2.a.a("deleted db $accountId with success")
+            Timber.d("deleted db $accountId with success")
         } catch (e: Exception) {
-            od.a_2.a.e(e, "error while deleting db $accountId")
+            Timber.e(e, "error while deleting db $accountId")
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.core.widget.TextViewCompat
 import com.sysabex.yaaniemail.R
+import timber.log.Timber
 
 fun TextView.highlightUnderlined(fullString: String, underLineString: String): SpannableStringBuilder {
     val spannableStringBuilder = try {
@@ -35,7 +36,7 @@ fun TextView.highlightUnderlined(fullString: String, underLineString: String): S
     } catch (e: Exception) {
         // Falls back to the plain string so callers always get the full text, even when styling
         // fails.
-        od.a_2.a.a("exception when getting index of text or other reason $e")
+        Timber.d("exception when getting index of text or other reason $e")
         SpannableStringBuilder(fullString)
     }
     return spannableStringBuilder

@@ -8,6 +8,7 @@ import android.webkit.WebView
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
 import com.sysabex.yaaniemail.ui.theme.Theme
+import timber.log.Timber
 
 private fun isAlgorithmicDarkeningSupported(): Boolean =
     WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)
@@ -19,7 +20,7 @@ fun WebView.applyThemeToWebView(themeChoice: Theme) {
     // Transparent so the container's theme background shows behind the page.
     setBackgroundColor(Color.TRANSPARENT)
     if (themeChoice == Theme.LIGHT) {
-        od.a_2.a.a("using light theme for webview")
+        Timber.d("using light theme for webview")
         return
     }
 

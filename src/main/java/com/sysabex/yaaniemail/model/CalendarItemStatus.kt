@@ -1,6 +1,7 @@
 package com.sysabex.yaaniemail.model
 
 import androidx.annotation.Keep
+import timber.log.Timber
 
 /**
  * Kept so the constants are not stripped or renamed by shrinking.
@@ -24,7 +25,7 @@ enum class CalendarItemStatus(val statusCode: String) {
          */
         fun fromStatusCode(statusCode: String): CalendarItemStatus? = values().find { it.statusCode == statusCode }
             ?: null.also {
-                q.a.a.j("$statusCode is an unknown type to CalendarItemStatus")
+                Timber.i("$statusCode is an unknown type to CalendarItemStatus")
             }
     }
 }

@@ -15,8 +15,8 @@ import com.sysabex.yaaniemail.services.device.DeviceManager
 import com.sysabex.yaaniemail.services.push.ObsalioPushReceiver
 import com.sysabex.yaaniemail.ui.theme.Theme
 import config.GoogleOAuthConfig
-import od.a_2
 import java.util.Locale
+import timber.log.Timber
 
 /**
  * Sends the selected account's device id, account type and theme to Obsalio at start-up, then
@@ -68,10 +68,10 @@ class ObsalioManager(
             "onCreate: Obsalio user is updated with " + " userId: ${deviceManager.getMaskedDeviceId(accountManager.getSelectedAccountId())}," +
         " accountType: ${selectedAccount.asObsalioType().type}," +
         " and theme: ${getThemeType()} $selectedAccount"
-        a_2.a(accountTypeInfo)
+        Timber.d(accountTypeInfo)
 
         Obsalio.enablePush()
-        a_2.a("Is Obsalio push enabled ${Obsalio.isPushEnabled()}")
+        Timber.d("Is Obsalio push enabled ${Obsalio.isPushEnabled()}")
     }
 
     fun initUserUpdates() {
@@ -100,6 +100,6 @@ class ObsalioManager(
             "language: ${Locale.getDefault().language}, " +
             "email: ${account.accountEmail()} " +
             "and theme: ${getThemeType()} $account"
-        a_2.a(accountTypeInfo)
+        Timber.d(accountTypeInfo)
     }
 }

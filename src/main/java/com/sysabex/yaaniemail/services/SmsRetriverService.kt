@@ -6,7 +6,7 @@ import android.content.Intent
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
-import od.a_2
+import timber.log.Timber
 
 /**
  * Handles SMS Retriever broadcasts. The listener must be set before one arrives, or a success is
@@ -27,7 +27,7 @@ class SmsRetriverService : BroadcastReceiver() {
                 val status = extras?.get(SmsRetriever.EXTRA_STATUS) as Status
                 when (status.statusCode) {
                     CommonStatusCodes.SUCCESS -> {
-                        a_2.c("Sms Retriver Service Success")
+                        Timber.e("Sms Retriver Service Success")
                         val messageIntent =
                                 extras.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT) as Intent?
                         otpSuccessListener?.invoke(messageIntent)
@@ -36,7 +36,7 @@ class SmsRetriverService : BroadcastReceiver() {
                     // A timeout is only logged and the listener is not called. Other status codes
                     // are ignored.
                     CommonStatusCodes.TIMEOUT -> {
-                        a_2.c("Sms Retriver Service Timeout")
+                        Timber.e("Sms Retriver Service Timeout")
 
                     }
 

@@ -5,6 +5,7 @@ import android.net.NetworkRequest
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import timber.log.Timber
 
 /**
  * The three lateinit fields must be assigned before ON_START, or registration throws
@@ -20,7 +21,7 @@ class ConnectivityChangeObserver : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun startListeningForConnectivityChange() {
-        q.a.a.a("startListeningForConnectivityChange")
+        Timber.d("startListeningForConnectivityChange")
         // Registering on start and unregistering on stop keeps one registration per visible
         // period; a second register of the same callback without an unregister fails.
         connectivityManager.registerNetworkCallback(networkRequest, networkCallback)
@@ -28,7 +29,7 @@ class ConnectivityChangeObserver : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun stopListeningForConnectivityChange() {
-        q.a.a.a("stopListeningForConnectivityChange")
+        Timber.d("stopListeningForConnectivityChange")
         connectivityManager.unregisterNetworkCallback(networkCallback)
     }
 }

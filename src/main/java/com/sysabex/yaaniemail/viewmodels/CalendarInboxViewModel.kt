@@ -10,6 +10,7 @@ import com.sysabex.yaaniemail.data.models.AppointmentDetail
 import com.sysabex.yaaniemail.repository.AppointmentRepository
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import entities.AppointmentDetailEntity
+import timber.log.Timber
 import viewdata.CalendarInboxViewItem
 import viewdata.CalendarInboxViewItemMapper
 
@@ -33,7 +34,7 @@ class CalendarInboxViewModel(
     }
 
     private fun getPagedListFlowable() {
-        Xb.a_2.a.o("getting list for appointment list")
+        Timber.i("getting list for appointment list")
         // cachedIn ties the paging cache to viewModelScope, so pages survive configuration changes
         // and are shared by later collectors instead of being reloaded.
         val flow = appointmentRepository.getAppointments().cachedIn(viewModelScope)
@@ -56,7 +57,7 @@ class CalendarInboxViewModel(
     ): PagingData<CalendarInboxViewItem> = pagingData.map(calendarInboxViewItemMapper::map)
 
     private fun logPagedListError(throwable: Throwable) {
-        Xb.a_2.a.e(throwable, "getPagedList error")
+        Timber.e(throwable, "getPagedList error")
     }
 
     private fun postPagedList(items: PagingData<CalendarInboxViewItem>) {

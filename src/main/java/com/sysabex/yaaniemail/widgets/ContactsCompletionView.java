@@ -17,7 +17,7 @@ import com.sysabex.yaaniemail.model.Person;
 import com.sysabex.yaaniemail.utils.EmailValidationResult;
 import com.sysabex.yaaniemail.utils.EmailValidator;
 
-import logger.AppLogger;
+import logging.AppLogger;
 
 import java.util.ArrayList;
 
@@ -85,14 +85,14 @@ public class ContactsCompletionView extends TokenCompleteTextView<Person> {
         // tag emails, and invalid addresses are skipped.
         if (person.isTag()) {
             for (String email : person.getEmailsInTag()) {
-                AppLogger.debug("Mail added to the to field.");
+                AppLogger.Companion.debug("Mail added to the to field.");
                 // The empty second argument is passed as in every other check in this class.
                 if (EmailValidator.INSTANCE.isValid(email, "")) {
                     super.s(new Person(person.getName(), email, false, new ArrayList<>()));
                 }
             }
         } else {
-            AppLogger.debug("Mail added to the to field.");
+            AppLogger.Companion.debug("Mail added to the to field.");
             super.s(person);
         }
     }
@@ -105,7 +105,7 @@ public class ContactsCompletionView extends TokenCompleteTextView<Person> {
      */
     @Override
     protected Person defaultObject(String completionText) {
-        AppLogger.debug("Trying to create default object for %s", completionText);
+        AppLogger.Companion.debug("Trying to create default object for %s", completionText);
 
         // Stays empty unless validation yields a cleaned address, so the isValid check below
         // rejects that case.

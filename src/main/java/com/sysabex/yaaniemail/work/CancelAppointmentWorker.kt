@@ -19,10 +19,11 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import requests.CancelAppointmentRequest
-import api.AppointmentApi
+import app.network.api.AppointmentApi
 import responses.CancelResult
 import analytics.AnalyticsTracker
 import events.AppointmentEvent
+import timber.log.Timber
 
 class CancelAppointmentWorker(
         context: Context,
@@ -55,7 +56,7 @@ class CancelAppointmentWorker(
                 } ?: Single.just(Result.failure())
 
     private fun logCancelWorkFinished(request: CancelAppointmentRequest) {
-        Xb.a_2.a.a("$CANCEL_WORK_FINISHED_PREFIX${request.localId()}")
+        Timber.d("$CANCEL_WORK_FINISHED_PREFIX${request.localId()}")
     }
 
     /**
@@ -65,22 +66,22 @@ class CancelAppointmentWorker(
     private fun resultForError(error: Throwable) =
         when (error) {
             is AppointmentValidationException -> {
-                Xb.a_2.a.a(CANCEL_VALIDATION_ERROR)
+                Timber.d(CANCEL_VALIDATION_ERROR)
                 Result.failure()
             }
 
             is AppointmentNotCancelException -> {
-                Xb.a_2.a.a(APPOINTMENT_NOT_CANCEL_CANCELLED)
+                Timber.d(APPOINTMENT_NOT_CANCEL_CANCELLED)
                 Result.failure()
             }
 
             is InternalServerException -> {
-                Xb.a_2.a.a(APPOINTMENT_NOT_CANCEL_CANCELLED)
+                Timber.d(APPOINTMENT_NOT_CANCEL_CANCELLED)
                 Result.failure()
             }
 
             else -> {
-                Xb.a_2.a.a(APPOINTMENT_CANCEL_RETRY)
+                Timber.d(APPOINTMENT_CANCEL_RETRY)
 
                 Result.retry()
             }
@@ -114,7 +115,7 @@ class CancelAppointmentWorker(
     }
 
     private fun logExecuting(request: CancelAppointmentRequest) {
-        Xb.a_2.a.a("$EXECUTING_CANCEL_WORK_PREFIX${request.localId()}")
+        Timber.d("$EXECUTING_CANCEL_WORK_PREFIX${request.localId()}")
     }
 
     // Publishes the failure event, then disposes the pending subscriptions.
@@ -126,11 +127,11 @@ class CancelAppointmentWorker(
             .subscribe()
         .addTo(disposables)
 
-        Xb.a_2.a.d(error)
+        Timber.e(error)
     }
 
     private fun publishFailure(error: Throwable) {
-        Xb.a_2.a.e(error, APPOINTMENT_NOT_CANCEL_PUBLISH)
+        Timber.e(error, APPOINTMENT_NOT_CANCEL_PUBLISH)
 
         // After dispose, anything later added to disposables is disposed at once.
         disposables.dispose()
@@ -185,7 +186,7 @@ class CancelAppointmentWorker(
                 cancelAppointmentRequest.isDraft() -> {
                     WorkManager.getInstance(context).cancelUniqueWork(name)
 
-                    Xb.a_2.a.a("Cancelling cancel appointment work because this appointment is draft.")
+                    Timber.d("Cancelling cancel appointment work because this appointment is draft.")
                 }
                 else -> {
                     // REPLACE cancels an unfinished worker with this name before the new request

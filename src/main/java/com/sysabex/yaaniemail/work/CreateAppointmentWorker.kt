@@ -29,11 +29,12 @@ import io.reactivex.schedulers.Schedulers
 import java.time.OffsetDateTime
 import entities.AppointmentEntity
 import entities.AppointmentRecord
-import api.AppointmentApi
+import app.network.api.AppointmentApi
 import responses.CreateResponse
 import analytics.AnalyticsTracker
 import events.AppointmentEvent
 import kotlinx.serialization.json.Json
+import timber.log.Timber
 
 class CreateAppointmentWorker(
     private val context: Context,
@@ -92,7 +93,7 @@ class CreateAppointmentWorker(
             val model = Json.decodeFromString(ComposeAppointmentModel.serializer(), payload)
             CreateAppointmentRequest.fromModel(model, dateTimeProvider)
         } catch (exception: Exception) {
-            Xb.a_2.a.e(exception, DESERIALIZING_APPOINTMENT_ERROR)
+            Timber.e(exception, DESERIALIZING_APPOINTMENT_ERROR)
             // The exception escapes createAppointment outside uploadAppointment's error mapping,
             // so createWork fails with it.
             throw exception
@@ -125,19 +126,19 @@ class CreateAppointmentWorker(
     private fun resultForError(error: Throwable) =
         when (error) {
             is AppointmentValidationException -> {
-                Xb.a_2.a.a(CREATE_VALIDATION_ERROR)
+                Timber.d(CREATE_VALIDATION_ERROR)
 
                 Result.failure()
             }
 
             is AppointmentNotCreateException -> {
-                Xb.a_2.a.a(NOT_CREATE_CANCELLED)
+                Timber.d(NOT_CREATE_CANCELLED)
 
                 Result.failure()
             }
 
             else -> {
-                Xb.a_2.a.a(CREATE_APPOINTMENT_RETRY)
+                Timber.d(CREATE_APPOINTMENT_RETRY)
 
                 Result.retry()
             }
@@ -154,7 +155,7 @@ class CreateAppointmentWorker(
 
     private fun noAppointmentFound(): Single<Result> =
         Single.just(Result.failure())
-            .also { Xb.a_2.a.c(NO_APPOINTMENT_COMPLETING_WITH_SUCCESS + appointmentLocalId) }
+            .also { Timber.e(NO_APPOINTMENT_COMPLETING_WITH_SUCCESS + appointmentLocalId) }
 
     private fun onCreateSuccess(createResponse: CreateResponse.Success, request: CreateAppointmentRequest): Completable {
         // merge subscribes to all five sources at once with no ordering, and any error fails the
@@ -223,7 +224,7 @@ class CreateAppointmentWorker(
 
 
     private fun logUploadStarted() {
-        Xb.a_2.a.a("$EXECUTING_WORK_UNIQUE_ID${LogFormatter.format(accountId)}")
+        Timber.d("$EXECUTING_WORK_UNIQUE_ID${LogFormatter.format(accountId)}")
     }
 
     // Publishes the failure event, then disposes the pending subscriptions.
@@ -234,17 +235,17 @@ class CreateAppointmentWorker(
             .subscribe()
         .addTo(disposables)
 
-        Xb.a_2.a.d(error)
+        Timber.e(error)
     }
 
     private fun publishUploadFailure(error: Throwable) {
-        Xb.a_2.a.e(error, APPOINTMENT_NOT_CREATE_PUBLISH)
+        Timber.e(error, APPOINTMENT_NOT_CREATE_PUBLISH)
 
         disposables.dispose()
     }
 
     private fun logUploadFinished() {
-        Xb.a_2.a.a("$CREATE_APPOINTMENT_WORK_SUCCESSFULLY_FINISHED$accountId")
+        Timber.d("$CREATE_APPOINTMENT_WORK_SUCCESSFULLY_FINISHED$accountId")
     }
 
     private fun mapUploadError(error: Throwable): Result =
@@ -290,7 +291,7 @@ class CreateAppointmentWorker(
             // replaces any unfinished create work.
             WorkManager.getInstance(context).enqueueUniqueWork(appointmentLocalId, ExistingWorkPolicy.REPLACE, work)
 
-            Xb.a_2.a.a("Scheduled appointment create worker. unique id = $appointmentLocalId")
+            Timber.d("Scheduled appointment create worker. unique id = $appointmentLocalId")
         }
     }
 }

@@ -11,14 +11,14 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.RxWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import api.AppointmentApi
+import app.network.api.AppointmentApi
 import com.sysabex.yaaniemail.data.requests.ForwardAppointmentRequest
 import com.sysabex.yaaniemail.utils.LogFormatter
 import events.SendEvent
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import logger.AppLogger
+import logging.AppLogger
 import network.ApiResult
 
 /**

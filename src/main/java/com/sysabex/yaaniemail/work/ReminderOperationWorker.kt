@@ -24,7 +24,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
-import logger.AppLogger
+import logging.AppLogger
 import java.time.OffsetDateTime
 
 /**

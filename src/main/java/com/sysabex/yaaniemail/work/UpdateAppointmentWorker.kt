@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.work
 
 import logging.AppLogger
 import slots.Slot
-import api.AppointmentApi
+import app.network.api.AppointmentApi
 import results.UpdateResult
 import android.content.Context
 import androidx.work.Constraints

@@ -21,7 +21,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.reactive.asFlow
-import od.AppLogger
+import logging.AppLogger
 import org.koin.java.KoinJavaComponent.getKoin
 
 class InboxAppWidgetService : RemoteViewsService() {

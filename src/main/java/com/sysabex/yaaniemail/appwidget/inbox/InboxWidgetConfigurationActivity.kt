@@ -22,7 +22,7 @@ import com.sysabex.yaaniemail.ui.login.activities.LoginActivity
 import com.sysabex.yaaniemail.utils.extensions.putStringPreference
 import f9.GlideRequestBuilder
 import ui.accounts.AccountListAdapter
-import od.AppLogger
+import logging.AppLogger
 import org.koin.android.ext.android.inject
 
 class InboxWidgetConfigurationActivity : BaseActivity(LayoutIds.activityInboxWidgetConfiguration) {

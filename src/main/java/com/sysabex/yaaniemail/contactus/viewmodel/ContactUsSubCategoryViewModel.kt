@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import livedata.ObservableLiveData
-import logger.AppLogger
+import logging.AppLogger
 import resource.Resource
 import worker.ContactUsWorkerScheduler
 

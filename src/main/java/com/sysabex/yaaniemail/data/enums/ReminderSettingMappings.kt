@@ -9,7 +9,7 @@ import java.time.temporal.ChronoUnit.MINUTES
 import java.time.temporal.ChronoUnit.SECONDS
 import java.time.temporal.ChronoUnit.WEEKS
 
-import od.AppLogger
+import logging.AppLogger
 
 /**
  * Only Never and Custom carry no action code.

@@ -6,7 +6,7 @@ import com.sysabex.yaaniemail.utils.EmailValidator
 import com.sysabex.yaaniemail.utils.LogFormatter
 import com.sysabex.yaaniemail.utils.ValidationResult
 import kotlinx.serialization.Serializable
-import log.AppLogger
+import logging.AppLogger
 
 @Serializable
 data class Person(

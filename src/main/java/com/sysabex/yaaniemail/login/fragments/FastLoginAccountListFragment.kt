@@ -21,7 +21,7 @@ import com.sysabex.yaaniemail.extensions.showToast
 import com.sysabex.yaaniemail.extensions.visible
 import com.sysabex.yaaniemail.login.viewmodels.LoginViewModel
 import com.sysabex.yaaniemail.ui.base.BaseFragment
-import com.sysabex.yaaniemail.utils.AccountMasker
+import com.sysabex.yaaniemail.utils.LogFormatter
 
 import items.AccountListItem
 import model.Account
@@ -123,7 +123,7 @@ class FastLoginAccountListFragment : BaseFragment(Layouts.fragmentSelectAccount)
     }
 
     private fun showAccounts(accounts: List<Account>) {
-        Timber.a("Account list is size is ${accounts.size}")
+        Timber.d("Account list is size is ${accounts.size}")
 
         // Accounts with a null email go into neither list, so they are counted in accounts.size
         // but never shown.
@@ -141,7 +141,7 @@ class FastLoginAccountListFragment : BaseFragment(Layouts.fragmentSelectAccount)
             }
             .map { AccountListItem.LoggedIn(it) }
 
-        Timber.a(
+        Timber.d(
             "Setting account list for ${loginCandidates.size} login candidates and " +
                     "${alreadyLoggedInAccounts.size} already logged-in accounts"
         )
@@ -149,7 +149,7 @@ class FastLoginAccountListFragment : BaseFragment(Layouts.fragmentSelectAccount)
         // The auto-login path picks the first login candidate, so it relies on shouldAutoLogin
         // returning true only when at least one candidate exists; first() throws on an empty list.
         if (loginViewModel.shouldAutoLogin(accounts)) {
-            Timber.a("Performing auto login")
+            Timber.d("Performing auto login")
             onAccountSelected(loginCandidates.first().account)
         } else if (accounts.isEmpty()) {
             showEmptyAccountList()
@@ -162,7 +162,7 @@ class FastLoginAccountListFragment : BaseFragment(Layouts.fragmentSelectAccount)
         loginCandidates: List<AccountListItem>,
         alreadyLoggedInAccounts: List<AccountListItem.LoggedIn>
     ) {
-        Timber.a(
+        Timber.d(
             "Setting account list for ${loginCandidates.size} candidates and " +
                     "${alreadyLoggedInAccounts.size} already logged-in accounts."
         )
@@ -251,7 +251,7 @@ class FastLoginAccountListFragment : BaseFragment(Layouts.fragmentSelectAccount)
         val email = account.email
         // The email is masked before logging; a null email logs as "null" and then goes to the
         // error path below.
-        Timber.a("Account selected, Logging-in with ${email?.let { AccountMasker.mask(it) }}")
+        Timber.d("Account selected, Logging-in with ${email?.let { LogFormatter.mask(it) }}")
 
         if (email != null) {
             loginViewModel.loginWithEmail(email)

@@ -28,7 +28,7 @@ import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.utils.EmailValidator
 import com.sysabex.yaaniemail.utils.extensions.parseHtml
 import java.lang.ref.WeakReference
-import logger.AppLogger
+import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import state.ForgotPasswordUiState
 

@@ -4,7 +4,7 @@ import T6.Resource
 import U5.ChangePasswordResult
 import U5.NewPasswordState
 import U5.RepeatPasswordState
-import Xb.AppLogger
+import logging.AppLogger
 import a5.ColorRes
 import a5.DrawableRes
 import a5.StringRes

@@ -17,6 +17,7 @@ import com.sysabex.yaaniemail.utils.EmailValidator
 import io.reactivex.disposables.Disposable
 import livedata.ObservableLiveData
 import forms.NameState
+import timber.log.Timber
 
 /**
  * Add/Create hesabÄ± profil bilgileri ekranÄ±: isim, kullanÄ±cÄ± adÄ± (tam e-posta adresi olarak),
@@ -160,7 +161,7 @@ class CreateAccountProfileInfoViewModel(
             usernameCheckPending = !isSuccess
             usernameState.value = Resource.Success(state)
         }, { error ->
-            Xb.a_2.a.e(error, "Username check error")
+            Timber.e(error, "Username check error")
             // A failed request still marks the username valid: a forced check shows ServerError,
             // while a background check shows Unverified.
             usernameState.value =

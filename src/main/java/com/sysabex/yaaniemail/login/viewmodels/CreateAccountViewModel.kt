@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.login.viewmodels
 
-import api.EulaApi
+import app.network.api.EulaApi
 import api.Resource
 import api.UnauthenticatedAccountApi
 import models.MailActionResult
@@ -14,6 +14,7 @@ import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.ui.login.enums.VerifyType
 import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import livedata.ObservableLiveData
+import timber.log.Timber
 
 /**
  * Add/Create hesabÄ± oluÅŸturma akÄ±ÅŸÄ±nÄ±n EULA â†’ formdaki bilgiler â†’ yeni hesap oluÅŸturma â†’ e-posta/MSISDN doÄŸrulama
@@ -60,8 +61,8 @@ class CreateAccountViewModel(
         eulaApi.approveEula(contractId, "tr", token)
                 .observeOn(M8.a_2.a())
                 .subscribe(
-                        { Xb.a_2.a.a("eula approved") },
-                        { Xb.a_2.a.a("Eula approve error") }
+                        { Timber.d("eula approved") },
+                        { Timber.d("Eula approve error") }
                 )
                 .also { addDisposable(it) }
     }

@@ -8,7 +8,7 @@ import entities.LocalMessage
 import entities.MailItem
 
 import api.DownloadAttachmentApi
-import api.MailApi
+import app.network.api.MailApi
 
 import results.AttachmentFetchResult
 

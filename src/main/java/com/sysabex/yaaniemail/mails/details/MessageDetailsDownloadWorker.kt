@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.mails.details
 
 import io.reactivex.Single
 
-import api.MailApi
+import app.network.api.MailApi
 
 import logging.AppLogger
 

@@ -172,7 +172,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), FabHost, NavigationHo
             if (e !is ScopeNotCreatedException && e.rootCause() !is ScopeNotCreatedException) {
                 throw e
             }
-            Timber.b(e, "scope is already closed. Stop creation of activity")
+            Timber.d(e, "scope is already closed. Stop creation of activity")
             finish()
             return
         }
@@ -190,7 +190,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), FabHost, NavigationHo
             viewModel.restoreState()
         }
 
-        Timber.a("onCreate: lastLoadedFolderId ${viewModel.lastLoadedFolderId().value}")
+        Timber.d("onCreate: lastLoadedFolderId ${viewModel.lastLoadedFolderId().value}")
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.avatarImage.apply {
@@ -218,16 +218,16 @@ class MainActivity : BaseActivity(R.layout.activity_main), FabHost, NavigationHo
     ) { onSettingsResult(it) }
 
     private fun onSettingsResult(result: ActivityResult) {
-        Timber.a("SettingsLauncher resultCode: ${result.resultCode}")
+        Timber.d("SettingsLauncher resultCode: ${result.resultCode}")
         when (result.resultCode) {
             RESULT_OK -> {
-                Timber.a("Settings changed, resultCode = RESULT_OK")
+                Timber.d("Settings changed, resultCode = RESULT_OK")
                 // RESULT_OK from settings recreates the activity so the changed settings are
                 // applied. Any other result code is only logged.
                 recreate()
             }
             RESULT_CANCELED -> {
-                Timber.a("No settings changed, resultCode = RESULT_CANCELED")
+                Timber.d("No settings changed, resultCode = RESULT_CANCELED")
             }
         }
     }
@@ -368,7 +368,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), FabHost, NavigationHo
         // Push notification extras
         val pushNotificationId = intent?.extras?.getString("key_open_push_notification_id")
         val pushNotificationAccountId = intent?.extras?.getString("key_open_push_notification_account_id")
-        Timber.a("pushNotificationId is $pushNotificationId, accountId is $pushNotificationAccountId in Mail List")
+        Timber.d("pushNotificationId is $pushNotificationId, accountId is $pushNotificationAccountId in Mail List")
         // A push is handled only when both the notification id and the account id are present. If
         // the push is for another account, the accounts view model is told first and the
         // account-change flow runs, which recreates the activity.
@@ -456,11 +456,11 @@ class MainActivity : BaseActivity(R.layout.activity_main), FabHost, NavigationHo
                     detail.mainIsRecurrence,
                     detail.recurrenceId ?: ""
                 )
-                Timber.a("Show notification for ${detail.localId}")
+                Timber.d("Show notification for ${detail.localId}")
             }
             return
         }
-        Timber.a("initWithInternalIntent: Intent does not contain AppointmentDetail, skipping")
+        Timber.d("initWithInternalIntent: Intent does not contain AppointmentDetail, skipping")
     }
 
     private fun handlePushEvent(pushEvent: AccountChangedEvent) {
@@ -743,7 +743,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), FabHost, NavigationHo
      */
     private fun onAccountChanged() {
         closeDrawer()
-        Timber.a("Account changed")
+        Timber.d("Account changed")
         collapseAccountGroup()
         removeAccountObservers()
         viewModelStore.clear()
@@ -825,7 +825,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), FabHost, NavigationHo
         if (adapter is SwitchAccountListAdapter) {
             adapter.collapse()
         } else {
-            Timber.a("collapseAccountGroup: Adapter is null or not SwitchAccountListAdapter, skipping.")
+            Timber.d("collapseAccountGroup: Adapter is null or not SwitchAccountListAdapter, skipping.")
         }
     }
 
@@ -916,7 +916,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), FabHost, NavigationHo
     override fun onSaveInstanceState(outState: Bundle) {
         // viewModel stays uninitialized when onCreate stopped early
         if (::viewModel.isInitialized) {
-            Timber.a("onSaveInstanceState: lastLoadedFolderId ${viewModel.lastLoadedFolderId().value}")
+            Timber.d("onSaveInstanceState: lastLoadedFolderId ${viewModel.lastLoadedFolderId().value}")
             viewModel.saveState()
         }
         super.onSaveInstanceState(outState)

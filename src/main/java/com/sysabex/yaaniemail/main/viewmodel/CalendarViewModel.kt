@@ -27,7 +27,7 @@ import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.datetime.truncate
 import com.sysabex.yaaniemail.utils.extensions.combineLatest
 import com.sysabex.yaaniemail.utils.extensions.toActionCallback
-import com.sysabex.yaaniemail.utils.logging.AppLogger
+import logging.AppLogger
 import com.sysabex.yaaniemail.warnings.api.GetWarningsUseCase
 import com.sysabex.yaaniemail.warnings.api.WarningLevel
 import io.reactivex.BackpressureStrategy

@@ -187,7 +187,7 @@ sealed class CalendarDiffItem {
              */
             fun fromValue(value: String): EventType? {
                 values().find { it.responseValue == value }?.let { return it }
-                Timber.j("Cannot find CalendarDiffItem EventType for $value")
+                Timber.i("Cannot find CalendarDiffItem EventType for $value")
                 return null
             }
         }

@@ -8,6 +8,7 @@ import android.os.Environment
 import com.sysabex.yaaniemail.data.models.AttachmentDownloadItem
 import com.sysabex.yaaniemail.data.models.InlineImageDownloadItem
 import com.sysabex.yaaniemail.utils.TextUtils
+import timber.log.Timber
 
 object AttachmentDownloader {
 
@@ -20,7 +21,7 @@ object AttachmentDownloader {
 
         // The raw name is still used as the title; only the saved file name is sanitized.
         val sanitizedFilename = TextUtils.sanitizeFileName(fileName)
-        od.a_2.a.o("Sanitilized Filename is $sanitizedFilename")
+        Timber.i("Sanitilized Filename is $sanitizedFilename")
 
         val request = DownloadManager.Request(Uri.parse(downloadUrl)).apply {
             // A blank name leaves the title to DownloadManager's own default.
@@ -44,7 +45,7 @@ object AttachmentDownloader {
         val attachment = attachmentDownloadItem.attachmentListItem
         val downloadUrl = attachmentDownloadItem.downloadUrl
 
-        od.a_2.a.a("Trying to download $attachment for URL of: $downloadUrl")
+        Timber.d("Trying to download $attachment for URL of: $downloadUrl")
 
         // The same sanitized name is used both as the title and as the saved file name.
         val filename = TextUtils.sanitizeFileName(attachment.name)
@@ -62,7 +63,7 @@ object AttachmentDownloader {
     }
 
     fun downloadInlineImage(context: Context, inlineImageDownloadItem: InlineImageDownloadItem) {
-        od.a_2.a.o("Trying to download image from $inlineImageDownloadItem")
+        Timber.i("Trying to download image from $inlineImageDownloadItem")
         enqueueUrlDownload(
             context,
             inlineImageDownloadItem.downloadUrl,

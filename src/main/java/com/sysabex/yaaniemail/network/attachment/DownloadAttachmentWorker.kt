@@ -41,6 +41,7 @@ import java.io.InputStream
 import java.io.OutputStream
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import timber.log.Timber
 
 /**
  * Copies one attachment body part from an IMAP message into the public Downloads folder as
@@ -118,7 +119,7 @@ class DownloadAttachmentWorker(private val context: Context, parameter: WorkerPa
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 showCompletedNotification(attachmentName)
         } catch (e: Exception) {
-            od.a_2.a.e(e, "DownloadAttachmentWorker Exception")
+            Timber.e(e, "DownloadAttachmentWorker Exception")
             return Result.failure()
         }
 
@@ -216,7 +217,7 @@ class DownloadAttachmentWorker(private val context: Context, parameter: WorkerPa
                 openFile(fileUri, mimeType)
             }
         } catch (e: Exception) {
-            od.a_2.a.e(e, "exception in downloadAttachmentWorker")
+            Timber.e(e, "exception in downloadAttachmentWorker")
         } finally {
             // Runs on success, on early return and on error, so the folder is never left open.
             messageFolder.closeIfOpen()
@@ -239,7 +240,7 @@ class DownloadAttachmentWorker(private val context: Context, parameter: WorkerPa
         try {
             ContextCompat.startActivity(context, intent, null)
         } catch (e: ActivityNotFoundException) {
-            od.a_2.a.p("Attempt to open file is failed. Phone doesn't have app to open file with $mimeType mimeType")
+            Timber.w("Attempt to open file is failed. Phone doesn't have app to open file with $mimeType mimeType")
         }
     }
 

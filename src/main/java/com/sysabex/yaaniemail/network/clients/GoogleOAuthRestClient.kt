@@ -4,8 +4,8 @@ import ca.u_2
 import com.sysabex.yaaniemail.data.requests.GetGoogleTokenRequest
 import com.sysabex.yaaniemail.data.requests.RefreshGoogleTokenRequest
 import com.sysabex.yaaniemail.data.responses.GetGoogleTokenResponse
-import repository.GoogleOAuthRestApi
-import service.GoogleTokenApi
+import app.network.api.GoogleTokenApi as GoogleOAuthRestApi
+import app.api.GoogleTokenApi
 
 class GoogleOAuthRestClient(
     private val googleOAuthRestService: GoogleTokenApi,

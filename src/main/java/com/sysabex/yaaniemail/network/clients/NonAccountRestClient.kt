@@ -72,6 +72,7 @@ import app.result.PushRegistrationState
 import app.result.SsoAccountsResult
 import app.result.UsernameValidationResult
 import app.api.AccountApi
+import timber.log.Timber
 
 /**
  * This layer is responsible for sending http requests and/or IMAP protocols
@@ -161,7 +162,7 @@ class NonAccountRestClient(
     ): ca.u_2<CreateAccountResult> {
         // This logs that the request is being sent; none of the account details are written to the
         // log.
-        od.a_2.a.a("Sending account create request")
+        Timber.d("Sending account create request")
         return nonAccountOperationsRestService.createAccount(
             request = CreateAccountRequest(
                 email,
@@ -303,7 +304,7 @@ class NonAccountRestClient(
             // This catches every exception, including the transport wrappers above, so nothing
             // escapes to the caller. tryOnError is used because the emitter may already be
             // finished.
-            od.a_2.a.e(exception, "Unable to login using IMAP protocol")
+            Timber.e(exception, "Unable to login using IMAP protocol")
             emitter.tryOnError(exception)
         } finally {
             // Only connected services are closed. A service that was never created, or that failed

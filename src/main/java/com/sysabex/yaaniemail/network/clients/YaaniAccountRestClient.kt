@@ -10,7 +10,7 @@ import app.network.api.BlockedUsersApi
 import app.network.api.CalendarApi
 import app.network.api.FeedbackApi
 import app.network.api.FolderApi
-import api.MailApi
+import app.network.api.MailApi
 import app.network.api.OperationProvider
 import com.sysabex.yaaniemail.data.entities.EntityAppointmentItem
 import com.sysabex.yaaniemail.data.entities.EntityFolder
@@ -100,7 +100,7 @@ import result.InvitationAnswerResult
 import app.result.MessageSentResult
 import retrofit2.HttpException
 import retrofit2.Response
-import service.YaaniMailApi
+import app.api.MailApi as YaaniMailApi
 
 class YaaniAccountRestClient(
     private val context: Context,

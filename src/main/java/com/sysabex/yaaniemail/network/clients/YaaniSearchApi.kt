@@ -7,7 +7,7 @@ import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import mapper.toMailEntity
 import model.MailListResult
 import app.network.api.SearchRepository
-import service.MailApi
+import app.api.MailApi
 import java.time.OffsetDateTime
 
 class YaaniSearchApi(

@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.network.di
 import com.sysabex.yaaniemail.network.clients.GoogleOAuthRestClient
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import services.GoogleTokenApi
+import app.api.GoogleTokenApi
 
 /**
  * Koin definition for [GoogleOAuthRestClient].

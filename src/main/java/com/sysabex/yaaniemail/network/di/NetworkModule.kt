@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.network.di
 
 import app.network.api.EulaApi
-import api.GoogleOAuthApi
+import app.network.api.GoogleTokenApi as GoogleOAuthApi
 import app.network.api.LaunchIntentProvider
 import app.network.api.LoginApi
 import app.network.api.RegistrationApi
@@ -11,7 +11,7 @@ import com.sysabex.yaaniemail.network.clients.NonAccountRestClient
 import com.sysabex.yaaniemail.network.interceptors.HeaderInterceptor
 import com.sysabex.yaaniemail.utils.NetworkMonitor
 import app.api.AccountApi
-import endpoints.GoogleTokenApi
+import app.api.GoogleTokenApi
 import network.NetworkConfig
 import network.NetworkSession
 import okhttp3.CertificatePinner

@@ -40,6 +40,7 @@ import retrofit2.CallAdapter
 import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import timber.log.Timber
 
 val networkModule = module {
     // The two String arguments here and in createApiService both resolve to the single String
@@ -120,7 +121,7 @@ private fun createGsonConverterFactory(gson: Gson): Converter.Factory = GsonConv
  * BASIC logs request and response lines only, never headers or bodies.
  */
 private fun createLoggingInterceptor(): HttpLoggingInterceptor = HttpLoggingInterceptor { message ->
-    od.a_2.a.u("OkHttp").a(message)
+    Timber.tag("OkHttp").d(message)
 }.apply {
     level = HttpLoggingInterceptor.Level.BASIC
 }

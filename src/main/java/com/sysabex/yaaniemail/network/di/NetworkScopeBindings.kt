@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.network.di
 
-import api.AccountApi
+import app.network.api.AccountApi
 import app.network.api.AppointmentApi
 import app.network.api.AttachmentApi
 import app.network.api.AutoReplyApi
@@ -9,7 +9,7 @@ import app.network.api.CalendarApi
 import app.network.api.EventStream
 import app.network.api.FeedbackApi
 import app.network.api.FolderApi
-import api.MailApi
+import app.network.api.MailApi
 import app.network.api.MailSyncApi
 import app.network.api.MessageResourceHandler
 import app.network.api.OperationProvider

@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.network.di
 import com.sysabex.yaaniemail.network.clients.NonAccountRestClient
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import services.AccountApi
+import app.api.AccountApi
 
 /**
  * Koin definition for [NonAccountRestClient].

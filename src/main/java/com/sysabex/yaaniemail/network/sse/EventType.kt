@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.network.sse
 
 import androidx.annotation.Keep
-import od.a_2
+import timber.log.Timber
 
 @Keep
 internal enum class EventType(val responseValue: String) {
@@ -32,7 +32,7 @@ internal enum class EventType(val responseValue: String) {
                     return eventType
                 }
             }
-            a_2.s("Cannot find WebSocket EventType for $value")
+            Timber.w("Cannot find WebSocket EventType for $value")
             return null
         }
     }

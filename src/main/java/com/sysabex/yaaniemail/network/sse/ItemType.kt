@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.network.sse
 
 import androidx.annotation.Keep
-import od.a_2
+import timber.log.Timber
 
 @Keep
 internal enum class ItemType(val responseValue: String) {
@@ -19,7 +19,7 @@ internal enum class ItemType(val responseValue: String) {
                     return itemType
                 }
             }
-            a_2.s("Cannot find WebSocket ItemType for $value")
+            Timber.w("Cannot find WebSocket ItemType for $value")
             return null
         }
     }

@@ -6,8 +6,8 @@ import com.sysabex.yaaniemail.data.models.SyncAction
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import app.network.api.EventStream
 import io.reactivex.BackpressureStrategy
-import od.a_2
 import okhttp3.Request
+import timber.log.Timber
 import v6.EventSource
 import v6.EventSourceFactory
 
@@ -30,7 +30,7 @@ class WebSocketClient(
                 // If not set, the new subscribers will trigger another request.
                 .R()
                 .u { message ->
-                    a_2.a("websocket event response $message")
+                    Timber.d("websocket event response $message")
                     // A message that fails to parse or maps to no action takes the fallback branch
                     // instead of producing a SyncAction.
                     WebSocketEventResponse.parse(message)?.toItemChange(dateTimeProvider)?.let {
@@ -44,11 +44,11 @@ class WebSocketClient(
     }
 
     private fun connect(listener: EventSource.Listener, endpoint: String) {
-        a_2.a("Creating new WebSocket server...")
+        Timber.d("Creating new WebSocket server...")
         // Closing the previous stream first keeps at most one connection open when a new
         // subscription starts.
         eventSource?.close()
-        a_2.a("webSocketEndpoint is $endpoint")
+        Timber.d("webSocketEndpoint is $endpoint")
         eventSource = okSee.newEventSource(Request.Builder().url(endpoint).build(), listener)
     }
 

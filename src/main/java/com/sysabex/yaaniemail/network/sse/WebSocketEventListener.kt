@@ -3,9 +3,9 @@ package com.sysabex.yaaniemail.network.sse
 import ca.h_2
 import h9.ConnectionEvent
 import h9.EventBus
-import od.a_2
 import okhttp3.Request
 import okhttp3.Response
+import timber.log.Timber
 import v6.EventSource
 
 class WebSocketEventListener(private val emitter: h_2<String>) : EventSource.Listener {
@@ -14,12 +14,12 @@ class WebSocketEventListener(private val emitter: h_2<String>) : EventSource.Lis
      * Messages without data are ignored, and only non-null payloads reach the emitter.
      */
     override fun onMessage(eventSource: EventSource?, id: String?, type: String?, data: String?) {
-        a_2.o("----webSocketEventListener: onMessage $data")
+        Timber.i("----webSocketEventListener: onMessage $data")
         data?.let(emitter::onNext)
     }
 
     override fun onOpen(eventSource: EventSource?, response: Response?) {
-        a_2.a("webSocketEventListener: onOpen")
+        Timber.d("webSocketEventListener: onOpen")
         EventBus.post(ConnectionEvent.Connected)
     }
 
@@ -28,28 +28,28 @@ class WebSocketEventListener(private val emitter: h_2<String>) : EventSource.Lis
      * onOpen posts Connected.
      */
     override fun onRetryTime(sse: EventSource?, milliseconds: Long): Boolean {
-        a_2.a("webSocketEventListener: onRetryTime")
+        Timber.d("webSocketEventListener: onRetryTime")
         EventBus.post(ConnectionEvent.Disconnected)
         return true
     }
 
     override fun onClosed(eventSource: EventSource?) {
-        a_2.a("webSocketEventListener: onClosed")
+        Timber.d("webSocketEventListener: onClosed")
         EventBus.post(ConnectionEvent.Disconnected)
     }
 
     override fun onComment(eventSource: EventSource?, comment: String?) {
-        a_2.a("webSocketEventListener: onComment")
+        Timber.d("webSocketEventListener: onComment")
     }
 
     override fun onRetryError(sse: EventSource?, throwable: Throwable?, response: Response?): Boolean {
-        a_2.a("webSocketEventListener: onRetryError $throwable")
+        Timber.d("webSocketEventListener: onRetryError $throwable")
         EventBus.post(ConnectionEvent.Disconnected)
         return true
     }
 
     override fun onPreRetry(sse: EventSource?, originalRequest: Request?): Request {
-        a_2.a("webSocketEventListener: onPreRetry")
+        Timber.d("webSocketEventListener: onPreRetry")
         EventBus.post(ConnectionEvent.Disconnected)
         // Retries reuse the original request unchanged, and a null request throws here.
         return originalRequest!!

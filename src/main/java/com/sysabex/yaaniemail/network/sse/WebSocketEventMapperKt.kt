@@ -5,7 +5,7 @@ import com.sysabex.yaaniemail.data.models.SyncAction
 import com.sysabex.yaaniemail.data.types.CalendarEventType
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.extensions.currentClassName
-import od.a_2
+import timber.log.Timber
 
 fun WebSocketEventResponse.toCalendarChange(): AppointmentAction? {
     // Returns null when eventType is not a known calendar type, so unsupported calendar changes
@@ -54,7 +54,7 @@ fun WebSocketEventResponse.toItemChange(dateTimeProvider: DateTimeProvider): Syn
     val eventTyp = EventType.fromResponseValue(eventType) ?: return null
     val itemType = ItemType.fromResponseValue(itemType) ?: return null
 
-    a_2.o("createFrom response: eventType: ${eventTyp.currentClassName()} itemType: ${itemType.currentClassName()}")
+    Timber.i("createFrom response: eventType: ${eventTyp.currentClassName()} itemType: ${itemType.currentClassName()}")
 
     // These when blocks list every enum pair with no else. Adding an EventType or ItemType
     // constant fails to compile until its pairs are mapped here.

@@ -1,8 +1,8 @@
 package com.sysabex.yaaniemail.repository.cache
 
 import dto.toEntityCalendarList
-import network.AppointmentApi
-import network.CalendarApi
+import app.network.api.AppointmentApi
+import app.network.api.CalendarApi
 import network.Resource
 import network.exceptionOrNull
 import android.content.Context
@@ -12,7 +12,7 @@ import com.sysabex.yaaniemail.database.YaaniMailDb
 import com.sysabex.yaaniemail.repository.AppointmentRepository
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.repository.operations.AppointmentUpdateOperation
-import com.sysabex.yaaniemail.utilities.logging.AppLogger
+import logging.AppLogger
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.datetime.toDate
 import com.sysabex.yaaniemail.utils.datetime.toEndOfDay

@@ -44,6 +44,7 @@ import app.network.api.CalendarApi
 import base.BaseRepository
 import io.reactivex.rxkotlin.merge
 import java.time.OffsetDateTime
+import timber.log.Timber
 
 class AppointmentRepository(private val appointmentApi: AppointmentApi,
                             private val calendarApi: CalendarApi,
@@ -205,7 +206,7 @@ class AppointmentRepository(private val appointmentApi: AppointmentApi,
         // On error the failure is logged and a single 0 is emitted, after which the stream
         // completes and stops tracking changes.
         return appointmentDetailDao.countUpcomingAppointments(currentDate = dateTimeProvider.now())
-                .doOnError { od.a_2.a.r(it, "notAnsweredAppointmentsCount failed") }
+                .doOnError { Timber.w(it, "notAnsweredAppointmentsCount failed") }
                 .onErrorReturn { 0 }
     }
 
@@ -267,7 +268,7 @@ class AppointmentRepository(private val appointmentApi: AppointmentApi,
                     }
                 }
                 .andThen(buildAnalyticsCompletable(appointmentActionType))
-                .doOnError { od.a_2.a.p("Error compose appointment action. type = $${appointmentActionType.name} , message = ${it.message}") }
+                .doOnError { Timber.w("Error compose appointment action. type = $${appointmentActionType.name} , message = ${it.message}") }
     }
 
     /**
@@ -281,10 +282,10 @@ class AppointmentRepository(private val appointmentApi: AppointmentApi,
         // generated. Otherwise the existing id is kept, so an update keeps its original invite
         // identity.
         return if (mainInviteId.isNotBlank()) {
-            od.a_2.a.a("Compose appointment model has a mainInviteId $mainInviteId, using it")
+            Timber.d("Compose appointment model has a mainInviteId $mainInviteId, using it")
             Single.just(mainInviteId)
         } else {
-            od.a_2.a.a("Compose appointment model doesn't have mainInviteId, generating")
+            Timber.d("Compose appointment model doesn't have mainInviteId, generating")
             Single.just(UuidGenerator.generate())
         }
     }

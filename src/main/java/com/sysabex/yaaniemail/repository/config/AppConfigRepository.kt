@@ -25,6 +25,7 @@ import com.sysabex.yaaniemail.utilities.forceupdate.UnknownDistributionChannel
 import com.sysabex.yaaniemail.utils.extensions.putJson
 import org.koin.core.component.KoinComponent
 import java.io.File
+import timber.log.Timber
 
 class AppConfigRepository(
     private val context: Context,
@@ -104,8 +105,8 @@ class AppConfigRepository(
     fun updateCurrentAccountConfig(): ca.a_2 {
         return getAccountRepository().getAccountConfig()
             .p { saveAccountConfig(it) }
-            .p { accountConfig -> od.a_2.a.a("get account config successfully $accountConfig") }
-            .n { od.a_2.a.e(it, "can't get account config") }
+            .p { accountConfig -> Timber.d("get account config successfully $accountConfig") }
+            .n { Timber.e(it, "can't get account config") }
             .y()
             .x()
     }

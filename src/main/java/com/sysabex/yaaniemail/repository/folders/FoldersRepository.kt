@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.retry
 import app.result.FolderCreateState
 import app.result.FolderRenameResult
+import timber.log.Timber
 
 /**
  * Each mutating call builds a new operation from the API, the DAO and its arguments, so every
@@ -86,7 +87,7 @@ class FoldersRepository(private val folderApi: FolderApi,
     fun getFolderFlowable(folderId: String): Flow<EntityFolder> = foldersDao
             .observeFolder(folderId)
             .retry { error ->
-                od.a_2.a.r(error, "getFolderFlowable failed")
+                Timber.w(error, "getFolderFlowable failed")
                 // Returning true retries on every error with no limit. A failing query is logged
                 // and observed again instead of ending the flow.
                 true

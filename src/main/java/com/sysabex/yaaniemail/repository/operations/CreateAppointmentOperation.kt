@@ -16,6 +16,7 @@ import com.sysabex.yaaniemail.work.CreateAppointmentWorker
 import com.sysabex.yaaniemail.work.ReminderOperationWorker
 import java.util.UUID
 import kotlinx.coroutines.rx2.g_2
+import timber.log.Timber
 
 class CreateAppointmentOperation(
     private val composeAppointmentModel: ComposeAppointmentModel,
@@ -50,7 +51,7 @@ class CreateAppointmentOperation(
     private fun storeModelInDatabaseAndScheduleWorker(): Completable =
         g_2.c {
             try {
-                    Xb.a_2.a.a("Starting to store appointment model in database...")
+                    Timber.d("Starting to store appointment model in database...")
 
                     // Generate localId if not present
                     val updatedModel = ensureLocalId()
@@ -64,11 +65,11 @@ class CreateAppointmentOperation(
                     // Schedule worker
                     enqueueCreateWorker(updatedModel.localId)
 
-                    Xb.a_2.a.a("Completed storing appointment and scheduling worker")
+                    Timber.d("Completed storing appointment and scheduling worker")
 
 
             } catch (e: Exception) {
-                Xb.a_2.a.e(e, "Error in storeModelInDatabaseAndScheduleWorker")
+                Timber.e(e, "Error in storeModelInDatabaseAndScheduleWorker")
                 throw e
             }
         }
@@ -90,7 +91,7 @@ class CreateAppointmentOperation(
         // Serialize for payload
         ca.a_2.d.a()
         val serializedModel = ca.a_2.d.b(ComposeAppointmentModel.serializer(), model)
-        Xb.a_2.a.a("Serialized model to JSON, length: ${serializedModel.length}")
+        Timber.d("Serialized model to JSON, length: ${serializedModel.length}")
 
         // Duration is in seconds: a start of 10:00 and an end of 11:30 give 5400. A missing start
         // counts as 0, and a missing end gives a default of 3600.
@@ -125,18 +126,18 @@ class CreateAppointmentOperation(
     }
 
     private fun storeAppointmentInDb(appointmentItem: AppointmentItem) {
-        Xb.a_2.a.a("Storing appointment with localId = ${appointmentItem.localId}, calendarId = ${appointmentItem.calendarId}")
+        Timber.d("Storing appointment with localId = ${appointmentItem.localId}, calendarId = ${appointmentItem.calendarId}")
         try {
             // The insert and the read-back share one transaction, so the check sees the row before
             // commit.
             database.runInTransaction {
                 database.appointmentDao().insertAll(listOf(appointmentItem))
-                Xb.a_2.a.a("Successfully inserted appointment into database with localId = ${appointmentItem.localId}")
+                Timber.d("Successfully inserted appointment into database with localId = ${appointmentItem.localId}")
                 verifyAppointmentStored(appointmentItem.localId)
 
             }
         } catch (e: Exception) {
-            Xb.a_2.a.e(e, "Error during database transaction")
+            Timber.e(e, "Error during database transaction")
             throw e
         }
     }
@@ -147,14 +148,14 @@ class CreateAppointmentOperation(
     private fun verifyAppointmentStored(localId: String) {
         val insertedItems = database.appointmentDao().getByLocalId(localId)
         if (insertedItems.isNotEmpty()) {
-            Xb.a_2.a.a("Verified appointment exists in database: ${insertedItems.size} found")
+            Timber.d("Verified appointment exists in database: ${insertedItems.size} found")
         } else {
-            Xb.a_2.a.c("Failed to verify appointment in database after insert")
+            Timber.e("Failed to verify appointment in database after insert")
         }
     }
 
     private fun enqueueCreateWorker(localId: String) {
-        Xb.a_2.a.a("Scheduling worker with localId = $localId")
+        Timber.d("Scheduling worker with localId = $localId")
         CreateAppointmentWorker.enqueue(context, accountId, localId)
     }
 
@@ -171,7 +172,7 @@ class CreateAppointmentOperation(
                     reminderOperationType = ReminderOperationType.CANCEL
                 )
             }
-            .doOnError { error -> Xb.a_2.a.a("getting appointment detail for cancel alarm error $error") }
+            .doOnError { error -> Timber.d("getting appointment detail for cancel alarm error $error") }
             .w()
             .onErrorComplete()
 

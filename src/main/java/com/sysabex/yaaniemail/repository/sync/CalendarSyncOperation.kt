@@ -6,9 +6,9 @@ import io.reactivex.Single
 
 import mappers.CalendarDiffItemMapper
 
-import api.AccountApi
-import api.AppointmentApi
-import api.CalendarApi
+import app.network.api.AccountApi
+import app.network.api.AppointmentApi
+import app.network.api.CalendarApi
 
 import android.content.Context
 
@@ -21,7 +21,7 @@ import com.sysabex.yaaniemail.extensions.resolveAction
 import com.sysabex.yaaniemail.repository.cache.AppointmentsCacheUpdater
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
-import com.sysabex.yaaniemail.utilities.logging.AppLogger
+import logging.AppLogger
 
 import entities.SyncTimeEntity
 
@@ -31,6 +31,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.rxObservable
 import kotlinx.coroutines.rx2.rxSingle
+import timber.log.Timber
 
 class CalendarSyncOperation(
     private val calendarApi: CalendarApi,
@@ -62,7 +63,7 @@ class CalendarSyncOperation(
 
     private fun handleLastSyncTime(lastSyncTime: Single<LastSyncTimeState>) = lastSyncTime
         .flatMapCompletable(::resolveSyncAction)
-        .doOnError { e -> Xb.a_2.a.e(e, "CalendarSyncOperation unhandled error") }
+        .doOnError { e -> Timber.e(e, "CalendarSyncOperation unhandled error") }
         .subscribeOn(T8.a_2.c())
 
     private fun resolveSyncAction(lastSyncTime: LastSyncTimeState): Completable {
@@ -76,7 +77,7 @@ class CalendarSyncOperation(
     private fun saveLastSyncTime(xBackendTime: Long) = syncTimeDao
         .insert(SyncTimeEntity(time = xBackendTime))
         .doOnComplete {
-            Xb.a_2.a.a("last sync time was saved ${formatTime(xBackendTime)}")
+            Timber.d("last sync time was saved ${formatTime(xBackendTime)}")
         }
 
     private fun proceedDiff(lastSyncTime: Long): Completable {
@@ -87,8 +88,8 @@ class CalendarSyncOperation(
             .flatMapCompletable { time ->
                 saveLastSyncTime(time)
             }
-            .doOnSubscribe { Xb.a_2.a.a("proceedDiff started") }
-            .doOnComplete { Xb.a_2.a.a("proceedDiff completed") }
+            .doOnSubscribe { Timber.d("proceedDiff started") }
+            .doOnComplete { Timber.d("proceedDiff completed") }
     }
 
     /**
@@ -149,7 +150,7 @@ class CalendarSyncOperation(
 
         do {
             if (diff is CalendarDiffResult.Outdated) {
-                Xb.a_2.a.a("got 406 error for diff result, invalidating calendar")
+                Timber.d("got 406 error for diff result, invalidating calendar")
                 // An outdated diff rebuilds the whole calendar cache and saves a fresh server
                 // time; paging stops, and pages already emitted stay handled.
                 proceedInvalidate().await()
@@ -191,7 +192,7 @@ class CalendarSyncOperation(
             .fetchServerTime()
             .flatMapCompletable(::buildInvalidateCompletable)
             .doOnSubscribe { AppLogger.i("proceedInvalidate started") }
-            .doOnError { e -> Xb.a_2.a.e(e, "proceedInvalidate failed") }
+            .doOnError { e -> Timber.e(e, "proceedInvalidate failed") }
             .doOnComplete { AppLogger.i("proceedInvalidate completed") }
     }
 

@@ -19,6 +19,7 @@ import kotlinx.coroutines.rx2.rxCompletable
 import kotlinx.coroutines.rx2.rxSingle
 import org.koin.core.component.KoinComponent
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * Logs out one account in the background. It runs that account's logout operation, closes the
@@ -49,14 +50,14 @@ class LogoutWork(context: Context, workerParams: WorkerParameters) :
                             accountStorage.removePendingForLogoutAccount(accountId)
                         }
                 )
-                .p { od.a_2.j("Logging out the $accountId") }
-                .m { od.a_2.j("$accountId successfully logged out") }
+                .p { Timber.i("Logging out the $accountId") }
+                .m { Timber.i("$accountId successfully logged out") }
                 .K(Result.c())
                 .C { throwable ->
                     if (throwable is InvalidTokenException) {
                         // With an invalid token the account is still removed from the pending
                         // list, so it is not left there waiting for a logout that cannot succeed.
-                        od.a_2.a("Token is not valid anymore, removing account from pending list.")
+                        Timber.d("Token is not valid anymore, removing account from pending list.")
                         rxSingle {
                             accountStorage.removePendingForLogoutAccount(accountId)
                             Result.a()
@@ -69,7 +70,7 @@ class LogoutWork(context: Context, workerParams: WorkerParameters) :
      * AccountManager is looked up inside the block, so it is resolved only when the block runs.
      */
     private fun closeAccountScope(accountId: String) = ca.a_2.s {
-        od.a_2.j("Closing the account scope for $accountId")
+        Timber.i("Closing the account scope for $accountId")
         val accountManager: AccountManager = getKoin().get()
         accountManager.removeAccountScope(accountId)
     }
@@ -81,7 +82,7 @@ class LogoutWork(context: Context, workerParams: WorkerParameters) :
          * connection, and linear backoff waits 30, 60, then 90 seconds between attempts.
          */
         fun scheduleLogout(context: Context, accountId: String, accountType: String) {
-            od.a_2.j("Scheduling logout work for $accountId")
+            Timber.i("Scheduling logout work for $accountId")
             WorkManager.getInstance(context)
                     .g(
                             LogoutIdBuilder.buildLogoutId(accountId),

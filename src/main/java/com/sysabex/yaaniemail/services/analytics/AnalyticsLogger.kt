@@ -11,7 +11,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import logger.AppLogger
+import logging.AppLogger
 
 class AnalyticsLogger(
     private val internalEventStorage: InternalEventStorage

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-import logger.AppLogger
+import logging.AppLogger
 
 class InternalEventStorage(
     private val internalEventStore: DataStore<Preferences>

@@ -8,7 +8,7 @@ import com.sysabex.yaaniemail.ui.theme.Theme
 import com.sysabex.yaaniemail.utilities.AppInfoUtil
 import io.reactivex.Single
 import kotlinx.coroutines.rx2.rxSingle
-import od.a_2
+import timber.log.Timber
 
 class UserBehaviorManager(
     private val context: Context,
@@ -106,8 +106,8 @@ class UserBehaviorManager(
     fun shouldDisplayContactPermissionSnackbar(): Boolean {
         val lastDisplayTime = lastSnackbarDisplayTime
 
-        a_2.a("Last display time is $lastDisplayTime")
-        a_2.a("isContactPermissionGranted $contactPermissionAskAgain")
+        Timber.d("Last display time is $lastDisplayTime")
+        Timber.d("isContactPermissionGranted $contactPermissionAskAgain")
 
         // The first display ignores contactPermissionAskAgain; only later displays require it.
         return if (lastDisplayTime == 0L) {
@@ -136,7 +136,7 @@ class UserBehaviorManager(
                 // passes.
                 val isSurpassesThreshold = sentMailCount >= appConfigs.maxFolderDepth
 
-                a_2.a(
+                Timber.d(
                     "shouldDisplayInAppRating: isGoogleServicesAvailable: $isGoogleServicesAvailable, " +
                             "isRatingDisplayedBefore $isRatingDisplayedBefore, " +
                             "isSurpassesThreshold $isSurpassesThreshold"

@@ -8,6 +8,7 @@ import com.sysabex.yaaniemail.ui.login.data.SsoConnectData
 import com.sysabex.yaaniemail.ui.theme.Theme
 import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import java.util.Locale
+import timber.log.Timber
 
 /**
  * Builds the single sign-on authorize address and reads the token back from its redirect callback.
@@ -31,7 +32,7 @@ object SsoConnectHelper {
             .appendQueryParameter("email", email)
             .appendQueryParameter("deviceType", "ANDROID")
             .build()
-        od.a_2.a.a("sso connect url: $uri")
+        Timber.d("sso connect url: $uri")
         // The returned URI is re-parsed from the decoded string, so encoded characters such as
         // "%40" in the email become "@" again.
         return Uri.parse(Uri.decode(uri.toString()))
@@ -39,7 +40,7 @@ object SsoConnectHelper {
 
     fun parseCallback(uri: Uri): SsoConnectData {
         // The query carries the token, so only the address part is logged
-        od.a_2.a.a("Received callback is ${uri.buildUpon().clearQuery().build()}")
+        Timber.d("Received callback is ${uri.buildUpon().clearQuery().build()}")
         val token = uri.getQueryParameter("token")
         val resultCode = uri.getQueryParameter("resultCode")
         val resultName = uri.getQueryParameter("resultName")

@@ -3,6 +3,7 @@ package com.sysabex.yaaniemail.services.push
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.obsalio.Obsalio
+import timber.log.Timber
 
 /**
  * Hands Obsalio pushes and token refreshes to Obsalio; other messages get only the base class
@@ -12,7 +13,7 @@ class FirebasePushService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
         if (Obsalio.isObsalioRemoteMessage(remoteMessage)) {
-            od.a_2.a.j("Obsalio message received $remoteMessage")
+            Timber.i("Obsalio message received $remoteMessage")
             Obsalio.onObsalioPushMessageReceived(remoteMessage)
         }
     }

@@ -18,6 +18,7 @@ import app.network.api.p_2
 import io.reactivex.Single
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import timber.log.Timber
 
 /**
  * Downloads one message announced by a push, then refreshes the folder badge counts.
@@ -33,7 +34,7 @@ class FullMessageDownloadWork(context: Context, workerParams: WorkerParameters) 
 
         // Missing input is a permanent failure, so WorkManager does not retry it.
         if (pushId == null || messageId.isNullOrEmpty()) {
-            od.a_2.a.s("pushId null or messageId is not exist, failing the work.")
+            Timber.w("pushId null or messageId is not exist, failing the work.")
             return Single.just(Result.failure())
         }
 
@@ -43,7 +44,7 @@ class FullMessageDownloadWork(context: Context, workerParams: WorkerParameters) 
         // A push id with no matching account on this device fails the work instead of loading a
         // scope with no account.
         if (accountId.isNullOrBlank()) {
-            od.a_2.a.s("messageId is $messageId, pushId is $pushId and accountId is $accountId, cannot run the service.")
+            Timber.w("messageId is $messageId, pushId is $pushId and accountId is $accountId, cannot run the service.")
             return Single.just(Result.failure())
         }
 
@@ -54,7 +55,7 @@ class FullMessageDownloadWork(context: Context, workerParams: WorkerParameters) 
         val mailPortKtorClient: p_2 = accountScope.get(qualifier = ad.b_2.b(accountType))
 
         val db = getKoin().k(accountId).get<YaaniMailDb>()
-        od.a_2.a.a("PushDetailDownloadService started. message id is $messageId")
+        Timber.d("PushDetailDownloadService started. message id is $messageId")
 
         return FullMessageDownloadOperation(
             mailPortKtorClient,
@@ -74,7 +75,7 @@ class FullMessageDownloadWork(context: Context, workerParams: WorkerParameters) 
             // The name includes both ids, so the same message for the same push replaces any
             // pending job while other messages queue separately.
             val workName = "downloadSingleMessage+$pushId+$messageId"
-            od.a_2.a.a("Scheduling message detail download work with name of: $workName")
+            Timber.d("Scheduling message detail download work with name of: $workName")
 
             WorkManager.getInstance(context).enqueueUniqueWork(
                 workName,

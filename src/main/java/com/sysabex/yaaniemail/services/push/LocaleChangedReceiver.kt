@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.extensions.currentLocale
 import com.sysabex.yaaniemail.model.NotificationChannelEnum
+import timber.log.Timber
 
 /**
  * Renames existing notification channels in the new language when the device locale changes.
@@ -17,10 +18,10 @@ import com.sysabex.yaaniemail.model.NotificationChannelEnum
 class LocaleChangedReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action?.equals(Intent.ACTION_LOCALE_CHANGED) == true) {
-            od.a_2.a.a("LocaleChangedRecevier", "received ACTION_LOCALE_CHANGED")
+            Timber.d("LocaleChangedRecevier", "received ACTION_LOCALE_CHANGED")
         }
         // This runs for every broadcast delivered here, not only ACTION_LOCALE_CHANGED.
-        od.a_2.a.a("Locale Changed to ${context.currentLocale()}")
+        Timber.d("Locale Changed to ${context.currentLocale()}")
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val manager = ContextCompat.getSystemService(context, NotificationManager::class.java) ?: return
@@ -42,7 +43,7 @@ class LocaleChangedReceiver : BroadcastReceiver() {
             NotificationChannelEnum.APPOINTMENT_REMINDER.channelMId -> return context.getString(R.string.meeting_reminders)
             NotificationChannelEnum.PERIODIC_SYNCHRONIZATION.channelMId -> return context.getString(R.string.periodic_sync)
         }
-        od.a_2.a.a("When looking for notification channel name $channelMId did not found")
+        Timber.d("When looking for notification channel name $channelMId did not found")
         // An unknown channel id keeps the id itself as its visible name.
         return channelMId
     }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import launchericon.AppIcon
 import launchericon.LauncherIconController
-import log.Logger
+import logging.Logger
 
 class AndroidLauncherIconController(
     private val context: Context,

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.j_2
 import d2.a_2
+import timber.log.Timber
 
 abstract class BaseBindingFragment2<T : a_2> : j_2() {
     private var binding: T? = null
@@ -35,6 +36,6 @@ abstract class BaseBindingFragment2<T : a_2> : j_2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        od.a_2.a.a("onViewCreated ${javaClass.simpleName}")
+        Timber.d("onViewCreated ${javaClass.simpleName}")
     }
 }

@@ -17,8 +17,8 @@ import com.sysabex.yaaniemail.extensions.enableTouches
 import com.sysabex.yaaniemail.extensions.hideKeyboard
 import com.sysabex.yaaniemail.utils.extensions.currentClassName
 import m8.c_2
-import od.a_2
 import java.util.concurrent.atomic.AtomicBoolean
+import timber.log.Timber
 
 abstract class BaseFragment(
     @LayoutRes contentLayoutId: Int
@@ -37,7 +37,7 @@ abstract class BaseFragment(
         // Starts disabled; only startLoading turns it on, and stopLoading turns it off again.
         object : OnBackPressedCallback(false) {
             override fun handleOnBackPressed() {
-                a_2.a.a("Ignoring back action, because isCurrentlyLoading = ${isCurrentlyLoading.get()}")
+                Timber.d("Ignoring back action, because isCurrentlyLoading = ${isCurrentlyLoading.get()}")
             }
         }
     }
@@ -102,7 +102,7 @@ abstract class BaseFragment(
                 }
             })
         } catch (e: IllegalArgumentException) {
-            a_2.a.e(e, "can't get BackStackEntry")
+            Timber.e(e, "can't get BackStackEntry")
         }
     }
 
@@ -112,12 +112,12 @@ abstract class BaseFragment(
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        a_2.a.o("Fragment - onAttach: ${currentClassName}")
+        Timber.i("Fragment - onAttach: ${currentClassName}")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        a_2.a.o("Fragment - onCreate: ${currentClassName}")
+        Timber.i("Fragment - onCreate: ${currentClassName}")
         // Registered in onCreate rather than with the view, so the callback survives view
         // recreation.
         registerBackPressedCallback()
@@ -127,42 +127,42 @@ abstract class BaseFragment(
         super.onDestroy()
         // Restores touches and back handling if the fragment dies mid-load.
         stopLoading()
-        a_2.a.o("Fragment - onDestroy: ${currentClassName}")
+        Timber.i("Fragment - onDestroy: ${currentClassName}")
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        a_2.a.o("Fragment - onDestroyView: ${currentClassName}")
+        Timber.i("Fragment - onDestroyView: ${currentClassName}")
     }
 
     override fun onDetach() {
         super.onDetach()
-        a_2.a.o("Fragment - onDetach: ${currentClassName}")
+        Timber.i("Fragment - onDetach: ${currentClassName}")
     }
 
     override fun onPause() {
         super.onPause()
-        a_2.a.o("Fragment - onPause: ${currentClassName}")
+        Timber.i("Fragment - onPause: ${currentClassName}")
     }
 
     override fun onResume() {
         super.onResume()
-        a_2.a.o("Fragment - onResume: ${currentClassName}")
+        Timber.i("Fragment - onResume: ${currentClassName}")
     }
 
     override fun onStart() {
         super.onStart()
-        a_2.a.o("Fragment - onStart: ${currentClassName}")
+        Timber.i("Fragment - onStart: ${currentClassName}")
     }
 
     override fun onStop() {
         super.onStop()
-        a_2.a.o("Fragment - onStop: ${currentClassName}")
+        Timber.i("Fragment - onStop: ${currentClassName}")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        a_2.a.o("Fragment - onViewCreated: ${currentClassName}")
+        Timber.i("Fragment - onViewCreated: ${currentClassName}")
         // Subclass setup runs before the keyboard is hidden.
         onFragmentViewCreated(view, savedInstanceState)
         hideKeyboardIfNeeded(view)

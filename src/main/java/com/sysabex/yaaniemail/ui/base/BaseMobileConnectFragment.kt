@@ -22,8 +22,8 @@ import com.sysabex.yaaniemail.services.network.MobileConnectHelper
 import com.sysabex.yaaniemail.ui.login.viewmodels.MobileConnectViewModel
 import com.sysabex.yaaniemail.ui.theme.Theme
 import com.sysabex.yaaniemail.utils.exception.ErrorLogException
-import od.a_2
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 abstract class BaseMobileConnectFragment :
     BaseBindingFragment(R.layout.fragment_mobile_connect) {
@@ -71,13 +71,13 @@ abstract class BaseMobileConnectFragment :
                     if (url?.contains(appConfigRepository.mobconCallbackUrl) == true) {
                         // Hides the WebView so the callback page itself is never shown.
                         view?.setGone()
-                        a_2.a.j("Found a mobcon redirect URL")
+                        Timber.i("Found a mobcon redirect URL")
                         val mobconResult = MobileConnectHelper.parseCallback(url)
                         if (mobconResult.isSuccessfulResult) {
-                            a_2.a.j("Mobile connect result is success!")
+                            Timber.i("Mobile connect result is success!")
                             viewModel.onMobileConnectSucceeded(mobconResult)
                         } else {
-                            a_2.a.d(ErrorLogException("Mobile connect result is error ${mobconResult.error}"))
+                            Timber.e(ErrorLogException("Mobile connect result is error ${mobconResult.error}"))
                             viewModel.onMobileConnectFailed(mobconResult.error)
                         }
                         // Skips the default handling once the callback has been consumed.
@@ -108,12 +108,12 @@ abstract class BaseMobileConnectFragment :
         stopLoading()
         when {
             view == null -> {
-                a_2.a.a("Fragment $this is null, skipping.")
+                Timber.d("Fragment $this is null, skipping.")
             }
 
             // Guards against callbacks that arrive after the lifecycle has dropped below CREATED.
             !lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED) -> {
-                a_2.a.a("Fragment $this is not started, skipping.")
+                Timber.d("Fragment $this is not started, skipping.")
             }
 
             else -> {
@@ -147,10 +147,10 @@ abstract class BaseMobileConnectFragment :
         // A restored state takes priority over loading mobileConnectUrl again, which would restart
         // the flow.
         if (savedInstanceState != null) {
-            a_2.a.a("restore webview state")
+            Timber.d("restore webview state")
             binding.mobileConnectWebView.restoreState(savedInstanceState)
         } else {
-            a_2.a.a("Loading mobile connect URL")
+            Timber.d("Loading mobile connect URL")
             binding.mobileConnectWebView.loadUrl(mobileConnectUrl)
         }
     }

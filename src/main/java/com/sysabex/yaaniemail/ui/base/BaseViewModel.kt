@@ -14,8 +14,8 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
-import od.a_2
 import org.koin.core.component.KoinComponent
+import timber.log.Timber
 
 abstract class BaseViewModel : ViewModel(), KoinComponent {
 
@@ -33,7 +33,7 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
         s9.a_2.f(2.0, 3).g()
 
     override fun onCleared() {
-        a_2.a.o("Clearing ${currentClassName}")
+        Timber.i("Clearing ${currentClassName}")
         super.onCleared()
         // Disposes every added subscription after the ViewModel is cleared; anything added later
         // is not covered by this call.

@@ -34,6 +34,7 @@ import com.sysabex.yaaniemail.widgets.YaaniTextInputLayout
 import com.sysabex.yaaniemail.widgets.YaaniTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.koin.android.ext.android.getKoin
+import timber.log.Timber
 
 class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_edit),
     ContactActionCallbacks, MenuProvider {
@@ -476,7 +477,7 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
         contact.company = InputTextUtils.getText(companyInput)
         contact.jobTitle = InputTextUtils.getText(jobTitleInput)
 
-        q.a.a.a(contact.toString())
+        Timber.d(contact.toString())
         return contact
     }
 

@@ -1,6 +1,7 @@
 package com.sysabex.yaaniemail.utils.extensions
 
 import java.net.UnknownHostException
+import timber.log.Timber
 
 fun ca.a_2.andThenAction(action: () -> Unit): ca.a_2 {
     return d(ca.a_2.s { action.invoke() })
@@ -17,12 +18,12 @@ fun <T> ca.u_2<T>.doOnUnexpectedError(message: (Throwable) -> String): ca.u_2<T>
     return this.n { error ->
         when (error) {
             is UnknownHostException -> {
-                od.a_2.a.a("Internet connection is missing: ${error.localizedMessage}")
-                od.a_2.a.a(message.invoke(error))
+                Timber.d("Internet connection is missing: ${error.localizedMessage}")
+                Timber.d(message.invoke(error))
             }
 
             else -> {
-                od.a_2.a.r(error, "Unexpected error: ${message.invoke(error)}")
+                Timber.w(error, "Unexpected error: ${message.invoke(error)}")
             }
         }
     }

@@ -5,7 +5,7 @@ import O5.LocalMessage
 import R6.MessageDetail
 import T5.MailMapper
 import T6.MailApi
-import Xb.AppLogger
+import logging.AppLogger
 import com.sysabex.yaaniemail.data.responses.SingleMessageDetailRestResponse
 import com.sysabex.yaaniemail.database.CalendarInviteDao
 import com.sysabex.yaaniemail.database.MessageDetailsDao

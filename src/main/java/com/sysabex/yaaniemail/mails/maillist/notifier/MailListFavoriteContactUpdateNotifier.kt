@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.mails.maillist.notifier
 
 import contact.FavoriteContactUpdateNotifier
-import log.Logger
+import logging.Logger
 import usecase.UpdateMailListFavoriteContactUseCase
 
 class MailListFavoriteContactUpdateNotifier(

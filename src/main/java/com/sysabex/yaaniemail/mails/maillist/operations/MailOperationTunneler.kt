@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.mails.maillist.operations
 
-import com.sysabex.yaaniemail.utilities.logging.AppLogger
+import logging.AppLogger
 import java.io.Serializable
 import java.util.UUID
 import java.util.concurrent.CancellationException

@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.mails.maillist.paging
 import mailmodel.MailItem
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import com.sysabex.yaaniemail.utilities.logging.AppLogger
+import logging.AppLogger
 import kotlin.math.max
 
 /**

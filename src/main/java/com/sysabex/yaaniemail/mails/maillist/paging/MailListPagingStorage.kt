@@ -4,7 +4,7 @@ import com.sysabex.yaaniemail.database.MailDao
 import com.sysabex.yaaniemail.database.YaaniMailDb
 import com.sysabex.yaaniemail.mails.maillist.repository.toRepositoryKey
 import com.sysabex.yaaniemail.model.toFolderKey
-import com.sysabex.yaaniemail.utilities.logging.AppLogger
+import logging.AppLogger
 import com.sysabex.yaaniemail.utils.extensions.createEventFlow
 import entity.MailItem
 import kotlin.coroutines.CoroutineContext

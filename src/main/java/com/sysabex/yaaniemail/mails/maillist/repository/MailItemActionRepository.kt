@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.mails.maillist.repository
 
 import android.database.sqlite.SQLiteConstraintException
-import api.MailApi
+import app.network.api.MailApi
 import com.sysabex.yaaniemail.database.MailDao
 import com.sysabex.yaaniemail.database.MessageDetailsDao
 import com.sysabex.yaaniemail.database.YaaniMailDb

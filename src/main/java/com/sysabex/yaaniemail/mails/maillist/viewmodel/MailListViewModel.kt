@@ -51,7 +51,7 @@ import com.sysabex.yaaniemail.utilities.ResourcesHelper
 import com.sysabex.yaaniemail.utilities.logging.logDebug
 import com.sysabex.yaaniemail.utilities.logging.logInfo
 import com.sysabex.yaaniemail.utilities.logging.logWithPrefix
-import com.sysabex.yaaniemail.utils.LogMasker
+import com.sysabex.yaaniemail.utils.LogFormatter
 import com.sysabex.yaaniemail.utils.NetworkHelper
 import com.sysabex.yaaniemail.utils.exception.ErrorLogException
 import com.sysabex.yaaniemail.utils.extensions.andThenDefer
@@ -96,7 +96,7 @@ import listitem.MailListItem
 import listitem.actionState
 import listoption.ListOption
 import livedata.ObservableLiveData
-import logger.AppLogger
+import logging.AppLogger
 import mail.MailItem
 import report.reportNonFatal
 import resource.Resource
@@ -205,7 +205,7 @@ class MailListViewModel(
         get() = showRecoveryReminder
 
     init {
-        val maskedAccountId = LogMasker.mask(accountId)
+        val maskedAccountId = LogFormatter.mask(accountId)
         AppLogger.info("Initializing ${tagName()} for accountId of $maskedAccountId")
 
         val account = accountManager.requireAccount(accountId)
@@ -472,7 +472,7 @@ class MailListViewModel(
     }
 
     private fun fetchBlockedEmailList() {
-        val maskedAccountId = LogMasker.mask(accountId)
+        val maskedAccountId = LogFormatter.mask(accountId)
         addDisposable(
             blockSenderRepository.fetchBlockedEmails().subscribe(
                 { AppLogger.debug("fetched blocked email list for accountId: $maskedAccountId") },

@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import timber.log.Timber
 
 class NotificationActionReceiver : BroadcastReceiver(), KoinComponent {
     private val accountManager: AccountManager by inject()
@@ -38,7 +39,7 @@ class NotificationActionReceiver : BroadcastReceiver(), KoinComponent {
         val messageId = intent.getStringExtra("messageId")
         val pushAccountId = intent.getStringExtra("pushAccountId")
         
-        Xb.a_2.a("NotificationActionReceiver: notificationId=$notificationId, actionId=$actionId, messageId=$messageId, pushAccountId=$pushAccountId")
+        Timber.d("NotificationActionReceiver: notificationId=$notificationId, actionId=$actionId, messageId=$messageId, pushAccountId=$pushAccountId")
         
         // goAsync keeps the broadcast alive past onReceive returning, so the coroutine can finish
         // its work; finish() in the finally block must run on every path or the system treats the
@@ -56,18 +57,18 @@ class NotificationActionReceiver : BroadcastReceiver(), KoinComponent {
                         
                         try {
                             pendingIntent.send()
-                            Xb.a_2.a("Successfully sent PendingIntent for reply all action")
+                            Timber.d("Successfully sent PendingIntent for reply all action")
                         } catch (e: Exception) {
-                            Xb.a_2.e(e, "Failed to send PendingIntent for reply all: ${e.message}")
+                            Timber.e(e, "Failed to send PendingIntent for reply all: ${e.message}")
                         }
                     }
                     "PN_MAIL_DELETE" -> {
-                        Xb.a_2.a("Processing delete action for messageId: $messageId")
+                        Timber.d("Processing delete action for messageId: $messageId")
                         
                         // Immediately mark message as deleted to prevent new notifications
                         messageId?.let {
                             DeletedMessageCache.markMessageAsDeleted(it)
-                            Xb.a_2.a("Pre-emptively marked message $it as deleted to prevent new notifications")
+                            Timber.d("Pre-emptively marked message $it as deleted to prevent new notifications")
                         }
                         
                         val notificationManager =
@@ -75,21 +76,21 @@ class NotificationActionReceiver : BroadcastReceiver(), KoinComponent {
                         
                         // Dismiss the notification the action came from
                         notificationManager.cancel(notificationId)
-                        Xb.a_2.a("Tried to cancel notificationId: $notificationId and customNotificationId: $notificationId")
+                        Timber.d("Tried to cancel notificationId: $notificationId and customNotificationId: $notificationId")
                         
                         // Move the message to trash
                         if (messageId != null && pushAccountId != null) {
                             moveMessageToTrash(messageId, pushAccountId)
                         } else {
-                            Xb.a_2.c("Cannot delete message: messageId=$messageId, pushAccountId=$pushAccountId")
+                            Timber.e("Cannot delete message: messageId=$messageId, pushAccountId=$pushAccountId")
                         }
                     }
                 }
             } catch (e: CancellationException) {
-                Xb.a_2.b(e, "Receiver cancelled")
+                Timber.d(e, "Receiver cancelled")
                 throw e
             } catch (e: Exception) {
-                Xb.a_2.e(e, "Receiver failed: ${e.message}")
+                Timber.e(e, "Receiver failed: ${e.message}")
             } finally {
                 pendingResult.finish()
                 // The scope is private to this broadcast, so cancelling its job after finishing
@@ -123,7 +124,7 @@ class NotificationActionReceiver : BroadcastReceiver(), KoinComponent {
                     "INBOX"
                 }
             } catch (e: Exception) {
-                Xb.a_2.r(e, "Failed to get folder info, using fallback")
+                Timber.w(e, "Failed to get folder info, using fallback")
                 "INBOX"
             }
             
@@ -167,11 +168,11 @@ class NotificationActionReceiver : BroadcastReceiver(), KoinComponent {
             val accountId = accountManager.resolveAccountId(pushAccountId)
             
             if (accountId == null) {
-                Xb.a_2.c("Cannot find account for pushAccountId: $pushAccountId")
+                Timber.e("Cannot find account for pushAccountId: $pushAccountId")
                 return
             }
             
-            Xb.a_2.a("Using account $accountId for delete operation (from pushAccountId: $pushAccountId)")
+            Timber.d("Using account $accountId for delete operation (from pushAccountId: $pushAccountId)")
             
             // Open the account scope with the resolved account ID
             val accountScope = getKoin().getScope(accountId)
@@ -196,7 +197,7 @@ class NotificationActionReceiver : BroadcastReceiver(), KoinComponent {
                 .fetchMailFromRemote(messageId, inboxFolderId)
                 .await() // Get item from source folder
             
-            Xb.a_2.a("moveMessageToTrash: messageId = ${mail.messageId}, sourceFolderId = $inboxFolderId, destinationFolderId = $trashFolderId, accountId = $accountId")
+            Timber.d("moveMessageToTrash: messageId = ${mail.messageId}, sourceFolderId = $inboxFolderId, destinationFolderId = $trashFolderId, accountId = $accountId")
             val moveAction =
                 MailAction.MoveAction(
                     mailIds = listOf(mail.messageId),
@@ -207,14 +208,14 @@ class NotificationActionReceiver : BroadcastReceiver(), KoinComponent {
             // completion.
             messageInteractor.perform(moveAction)
             
-            Xb.a_2.a("Successfully initiated move to trash for messageId: $messageId")
+            Timber.d("Successfully initiated move to trash for messageId: $messageId")
         } catch (e: CancellationException) {
-            Xb.a_2.b(e, "moveMessageToTrash cancelled")
+            Timber.d(e, "moveMessageToTrash cancelled")
             throw e
         } catch (e: Exception) {
             // Failures are logged and dropped, so the message stays marked deleted in
             // DeletedMessageCache even when the move fails.
-            Xb.a_2.e(e, "Failed to move message to trash: ${e.message}")
+            Timber.e(e, "Failed to move message to trash: ${e.message}")
         }
     }
 }

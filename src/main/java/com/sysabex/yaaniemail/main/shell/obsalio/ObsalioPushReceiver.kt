@@ -53,7 +53,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import logger.AppLogger
+import logging.AppLogger
 import logs.LogSendCoordinator
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get

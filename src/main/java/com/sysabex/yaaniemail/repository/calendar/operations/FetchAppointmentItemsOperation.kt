@@ -8,6 +8,7 @@ import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.datetime.epochMilli
 import app.data.dao.CalendarInviteDao
 import java.time.OffsetDateTime
+import timber.log.Timber
 
 /**
  * Fetches appointment items for one calendar, replaces the matching local rows with them and
@@ -42,7 +43,7 @@ class FetchAppointmentItemsOperation(
      * back.
      */
     fun fetchByInviteIds(inviteIds: List<String>): u_2<List<EntityAppointmentItem>> {
-        od.a_2.a.a("downloading by inviteIds = $inviteIds")
+        Timber.d("downloading by inviteIds = $inviteIds")
         return appointmentApi.getAppointmentsInRange(
             calendarId,
             inviteIds,

@@ -12,7 +12,7 @@ import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.datetime.UserDateTime
 import app.network.api.AppointmentApi
 import la.SchedulerProvider
-import od.AppLogger
+import logging.AppLogger
 import w7.AppointmentEntityMapper
 import app.data.dao.AppointmentDao
 

@@ -13,6 +13,7 @@ import app.network.api.AppointmentApi
 import app.network.api.CalendarApi
 import mappers.CalendarDiffResponse
 import mappers.toAppointmentAction
+import timber.log.Timber
 
 class CalendarSyncOperation(
     private val calendarApi: CalendarApi,
@@ -38,12 +39,12 @@ class CalendarSyncOperation(
         operationStartTime: Long
     ): Completable {
         return flatMapCompletable { lastSyncTime ->
-                od.a_2.a.o("Last sync time is $lastSyncTime")
-                od.a_2.a.o("Operation start time is $operationStartTime")
+                Timber.i("Last sync time is $lastSyncTime")
+                Timber.i("Operation start time is $operationStartTime")
                 // Beyond seven days isWithinDiffWindow throws, which reaches onErrorResumeNext
                 // below and wipes local appointments instead of diffing.
                 if (isWithinDiffWindow(lastSyncTime, operationStartTime)) {
-                    od.a_2.a.a("Diff operation is applicable, continuing")
+                    Timber.d("Diff operation is applicable, continuing")
                     fetchCalendarDiffs(lastSyncTime, operationStartTime)
                         .flatMapCompletable {
                             // The sync time is saved only after that page's items are applied, so
@@ -51,7 +52,7 @@ class CalendarSyncOperation(
                             processDiffResponse(it).andThen(saveLastSyncTime(it.syncTime))
                         }
                 } else {
-                    Completable.fromAction { od.a_2.a.a("Diff operation is not applicable, skipping") }
+                    Completable.fromAction { Timber.d("Diff operation is not applicable, skipping") }
                 }
             }
             .onErrorResumeNext { throwable ->
@@ -59,7 +60,7 @@ class CalendarSyncOperation(
                 else Completable.error(throwable)
             }
             .doOnError {
-                od.a_2.a.e(it, "CalendarSyncOperation unhandled error")
+                Timber.e(it, "CalendarSyncOperation unhandled error")
             }
             .subscribeOn(la.a_2.c())
     }
@@ -132,7 +133,7 @@ class CalendarSyncOperation(
     }
 
     private fun saveLastSyncTime(timestamp: Long): Completable {
-        od.a_2.a.a("Saving $timestamp as last sync time")
+        Timber.d("Saving $timestamp as last sync time")
         return database.calendarSyncInfoDao()
             .insert(
                 CalendarSyncInfo(

@@ -2,6 +2,7 @@ package com.sysabex.yaaniemail.repository.folders.capabilities
 
 import com.sysabex.yaaniemail.data.entities.EntityFolder
 import kotlinx.coroutines.flow.FlowCollector
+import timber.log.Timber
 
 internal class FolderMapCollector<T>(private val outer: FolderTypeMapperProvider) : FlowCollector<T> {
     override suspend fun emit(value: T) {
@@ -12,7 +13,7 @@ internal class FolderMapCollector<T>(private val outer: FolderTypeMapperProvider
             outer.onFolderMapEmitted(folders)
         } else {
             // An empty map leaves the previously cached folders in place
-            Xb.a_2.a.a("FolderMap is empty! Keeping last known cache: ${outer.cachedFolders()}")
+            Timber.d("FolderMap is empty! Keeping last known cache: ${outer.cachedFolders()}")
         }
     }
 

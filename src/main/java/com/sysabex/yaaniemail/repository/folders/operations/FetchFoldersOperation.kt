@@ -8,6 +8,7 @@ import com.sysabex.yaaniemail.utilities.badge.FoldersBadgeUtil
 import com.sysabex.yaaniemail.utils.extensions.currentClassName
 import dao.FolderDao
 import ga.i_2
+import timber.log.Timber
 
 class FetchFoldersOperation(private val folderApi: FolderApi,
                             private val foldersDao: FolderDao) {
@@ -47,14 +48,14 @@ class FetchFoldersOperation(private val folderApi: FolderApi,
 
     private fun saveFolders(data: List<EntityFolder>): a_2 {
         // Logs show only the count, masked names and ids, never plain folder names.
-        od.a_2.a.o("Received ${data.size} number for folders from rest response.")
-        od.a_2.a.a("FolderName: ${data.map { "${it.name.maskFolderName()} FolderId: ${it.id}" }} ")
+        Timber.i("Received ${data.size} number for folders from rest response.")
+        Timber.d("FolderName: ${data.map { "${it.name.maskFolderName()} FolderId: ${it.id}" }} ")
         return a_2.s {
             // messageCount is stored as 0 for every folder, whatever the server sent. Types are
             // saved from the same list.
             foldersDao.updateFolders(data.map { it.copy(messageCount = 0) })
             MailFolder.saveFolderTypes(data)
-        }.m { od.a_2.a.o("Folders wiped and new values inserted.") }
+        }.m { Timber.i("Folders wiped and new values inserted.") }
                 .G(la.a_2.c())
     }
 
@@ -62,6 +63,6 @@ class FetchFoldersOperation(private val folderApi: FolderApi,
             .A(buildFolderMerger())
             .u { saveFolders(it) }
             .d(FoldersBadgeUtil.updateFolderBadgeCount(foldersDao))
-            .m { od.a_2.a.a("${this.currentClassName()} successfully finished!") }
-            .n { od.a_2.a.e(it, "${this.currentClassName()} failed") }
+            .m { Timber.d("${this.currentClassName()} successfully finished!") }
+            .n { Timber.e(it, "${this.currentClassName()} failed") }
 }

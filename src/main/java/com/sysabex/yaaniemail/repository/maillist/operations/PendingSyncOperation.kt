@@ -27,7 +27,7 @@ import com.sysabex.yaaniemail.utils.extensions.defer
 import com.sysabex.yaaniemail.network.api.exceptions.NoConnectivityException
 import com.sysabex.yaaniemail.network.exceptions.MessageNotFoundInRemoteFolderException
 import io.reactivex.Completable
-import od.a_2
+import timber.log.Timber
 
 class PendingSyncOperation(
     private val mailApi: MailApi,
@@ -56,7 +56,7 @@ class PendingSyncOperation(
             .filter { it.isNotEmpty() }
             .flatMapCompletable { mailEntityList: List<MailEntity> ->
 
-                a_2.a.a("----Number of pending move to folder item awaiting execution: ${mailEntityList.size}")
+                Timber.d("----Number of pending move to folder item awaiting execution: ${mailEntityList.size}")
 
                 // Pending moves are grouped by their destination folder
                 val mailEntityMap = HashMap<String, ArrayList<MailEntity>>()
@@ -103,7 +103,7 @@ class PendingSyncOperation(
 
                             if (throwable is MessageNotFoundInRemoteFolderException) {
 
-                                a_2.a.e(
+                                Timber.e(
                                     throwable,
                                     "Pending move operation failed because of ids ${throwable.notFoundMessageList} don't exist on server. This messages will be deleted from db"
                                 )
@@ -127,9 +127,9 @@ class PendingSyncOperation(
                 io.reactivex.rxkotlin.a_2.a(result)
             }
             .onErrorComplete { it !is NoConnectivityException }
-            .doOnSubscribe { a_2.a.a("Executing pending move to folder operations") }
-            .doOnError { t -> a_2.a.a("Executing pending move to folder operations failed, but ignoring. $t") }
-            .doOnTerminate { a_2.a.a("Executing pending move to folder operations is completed") }
+            .doOnSubscribe { Timber.d("Executing pending move to folder operations") }
+            .doOnError { t -> Timber.d("Executing pending move to folder operations failed, but ignoring. $t") }
+            .doOnTerminate { Timber.d("Executing pending move to folder operations is completed") }
     }
 
 
@@ -143,7 +143,7 @@ class PendingSyncOperation(
             .filter { it.isNotEmpty() }
             .flatMapCompletable { calendarItems: List<EntityCalendarItem> ->
 
-                a_2.a.a("Number of pending accept invite item awaiting execution: ${calendarItems.size}")
+                Timber.d("Number of pending accept invite item awaiting execution: ${calendarItems.size}")
 
                 // Each pending invite becomes its own operation. The stored local reply status is
                 // mapped back to an answer type with CalendarAnswerType.fromValue before the
@@ -176,9 +176,9 @@ class PendingSyncOperation(
                 // failure while answering invites is logged and treated as done.
                 it !is NoConnectivityException
             }
-            .doOnSubscribe { a_2.a.a("Executing pending answer invite operations") }
-            .doOnError { t -> a_2.a.a("Executing pending answer invite operations failed, but ignoring. $t") }
-            .doOnTerminate { a_2.a.a("Executing pending answer invite operations is completed") }
+            .doOnSubscribe { Timber.d("Executing pending answer invite operations") }
+            .doOnError { t -> Timber.d("Executing pending answer invite operations failed, but ignoring. $t") }
+            .doOnTerminate { Timber.d("Executing pending answer invite operations is completed") }
 
     /**
      * Sends every pending read id in folderId in one batched call. An empty list makes no call.
@@ -189,7 +189,7 @@ class PendingSyncOperation(
             .filter { it.isNotEmpty() }
             .flatMapCompletable { messageIdList: List<String> ->
 
-                a_2.a.a("Number of pending read item awaiting execution: ${messageIdList.size}")
+                Timber.d("Number of pending read item awaiting execution: ${messageIdList.size}")
 
                 ReadMessageOperation(
                     mailApi = mailApi,
@@ -205,9 +205,9 @@ class PendingSyncOperation(
                 // error completes this step quietly.
                 it !is NoConnectivityException
             }
-            .doOnSubscribe { a_2.a.a("Executing pending read operations") }
-            .doOnError { t -> a_2.a.a("Executing pending read operations failed, but ignoring. $t") }
-            .doOnTerminate { a_2.a.a("Executing pending read operations is completed") }
+            .doOnSubscribe { Timber.d("Executing pending read operations") }
+            .doOnError { t -> Timber.d("Executing pending read operations failed, but ignoring. $t") }
+            .doOnTerminate { Timber.d("Executing pending read operations is completed") }
     }
 
     /**
@@ -219,7 +219,7 @@ class PendingSyncOperation(
             .filter { it.isNotEmpty() }
             .flatMapCompletable { messageIdList: List<String> ->
 
-                a_2.a.a("Number of pending unread item awaiting execution: ${messageIdList.size}")
+                Timber.d("Number of pending unread item awaiting execution: ${messageIdList.size}")
 
                 UnreadMessageOperation(
                     mailApi = mailApi,
@@ -235,8 +235,8 @@ class PendingSyncOperation(
                 // this step.
                 it !is NoConnectivityException
             }
-            .doOnSubscribe { a_2.a.a("Executing pending unread operations") }
-            .doOnTerminate { a_2.a.a("Executing pending unread operations is completed") }
+            .doOnSubscribe { Timber.d("Executing pending unread operations") }
+            .doOnTerminate { Timber.d("Executing pending unread operations is completed") }
     }
 
     /**
@@ -248,7 +248,7 @@ class PendingSyncOperation(
             .filter { it.isNotEmpty() }
             .flatMapCompletable { messageIdList: List<String> ->
 
-                a_2.a.a("Number of pending flag item awaiting execution: ${messageIdList.size}")
+                Timber.d("Number of pending flag item awaiting execution: ${messageIdList.size}")
 
                 FlagMessageOperation(
                     mailApi = mailApi,
@@ -264,9 +264,9 @@ class PendingSyncOperation(
                 // this step.
                 it !is NoConnectivityException
             }
-            .doOnSubscribe { a_2.a.a("Executing pending flag operations") }
-            .doOnError { t -> a_2.a.a("Executing pending flag operations failed, but ignoring. $t") }
-            .doOnTerminate { a_2.a.a("Executing pending flag operations is completed") }
+            .doOnSubscribe { Timber.d("Executing pending flag operations") }
+            .doOnError { t -> Timber.d("Executing pending flag operations failed, but ignoring. $t") }
+            .doOnTerminate { Timber.d("Executing pending flag operations is completed") }
     }
 
     /**
@@ -278,7 +278,7 @@ class PendingSyncOperation(
             .filter { it.isNotEmpty() }
             .flatMapCompletable { messageIdList: List<String> ->
 
-                a_2.a.a("Number of pending unflag item awaiting execution: ${messageIdList.size}")
+                Timber.d("Number of pending unflag item awaiting execution: ${messageIdList.size}")
 
                 UnflagMessageOperation(
                     mailApi = mailApi,
@@ -294,9 +294,9 @@ class PendingSyncOperation(
                 // this step.
                 it !is NoConnectivityException
             }
-            .doOnSubscribe { a_2.a.a("Executing pending unflag operations") }
-            .doOnError { t -> a_2.a.a("Executing pending unflag operations failed, but ignoring. $t") }
-            .doOnTerminate { a_2.a.a("Executing pending unflag operations is completed") }
+            .doOnSubscribe { Timber.d("Executing pending unflag operations") }
+            .doOnError { t -> Timber.d("Executing pending unflag operations failed, but ignoring. $t") }
+            .doOnTerminate { Timber.d("Executing pending unflag operations is completed") }
     }
 
     /**
@@ -310,7 +310,7 @@ class PendingSyncOperation(
             .filter { it.isNotEmpty() }
             .flatMapCompletable { messageIdList: List<String> ->
 
-                a_2.a.a("Number of pending permanent delete item awaiting execution: ${messageIdList.size}")
+                Timber.d("Number of pending permanent delete item awaiting execution: ${messageIdList.size}")
 
                 PermanentlyDeleteMessageOperation(
                     mailApi = mailApi,
@@ -328,9 +328,9 @@ class PendingSyncOperation(
                 // this step.
                 it !is NoConnectivityException
             }
-            .doOnSubscribe { a_2.a.a("Executing pending delete operations") }
-            .doOnError { t -> a_2.a.a("Executing pending delete operations failed, but ignoring. $t") }
-            .doOnTerminate { a_2.a.a("Executing pending delete operations is completed") }
+            .doOnSubscribe { Timber.d("Executing pending delete operations") }
+            .doOnError { t -> Timber.d("Executing pending delete operations failed, but ignoring. $t") }
+            .doOnTerminate { Timber.d("Executing pending delete operations is completed") }
     }
 
     /**
@@ -352,11 +352,11 @@ class PendingSyncOperation(
                 )
             }
             .onErrorComplete { it !is NoConnectivityException }
-            .doOnSubscribe { a_2.a.a("Executing pending save draft operations for folder $folderId") }
+            .doOnSubscribe { Timber.d("Executing pending save draft operations for folder $folderId") }
             .doOnError { t ->
-                a_2.a.a("Executing pending save draft operations for folder $folderId failed, but ignoring. $t")
+                Timber.d("Executing pending save draft operations for folder $folderId failed, but ignoring. $t")
             }
-            .doOnTerminate { a_2.a.a("Executing pending save draft operations for folder $folderId is completed") }
+            .doOnTerminate { Timber.d("Executing pending save draft operations for folder $folderId is completed") }
     }
 
     /**
@@ -370,9 +370,9 @@ class PendingSyncOperation(
             .subscribeOn(la.a_2.d())
             .observeOn(ea.a_2.a())
             .doOnSubscribe {
-                a_2.a.a("Executing pending operations for folder $folderId")
+                Timber.d("Executing pending operations for folder $folderId")
             }
-            .doOnComplete { a_2.a.a("Executing pending operations for folder $folderId is completed") }
+            .doOnComplete { Timber.d("Executing pending operations for folder $folderId is completed") }
     }
 
     /**

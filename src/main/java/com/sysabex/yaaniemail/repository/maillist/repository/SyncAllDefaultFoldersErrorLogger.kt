@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.repository.maillist.repository
 
-import od.AppLogger
+import logging.AppLogger
 
 /**
  * [SyncAllDefaultFoldersErrorLogger] logs errors of the diff operation for all folders.

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.repository.maillist.repository
 
-import od.AppLogger
+import logging.AppLogger
 
 /**
  * [SyncFolderErrorLogger] logs every operation errors in [folderId] information.

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.repository.maillist.repository
 
 import io.reactivex.disposables.Disposable
-import od.AppLogger
+import logging.AppLogger
 
 /**
  * [SyncFolderStartLogger] logs folder id which diff operation started for.

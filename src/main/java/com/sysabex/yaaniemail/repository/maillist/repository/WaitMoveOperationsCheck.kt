@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.repository.maillist.repository
 
-import od.AppLogger
+import logging.AppLogger
 
 /**
  * [WaitMoveOperationsCheck] is used to wait for move operations to finish, see

@@ -77,17 +77,17 @@ class FetchDetailItemsOperation constructor(
                                 dispose()
                             }
 
-                            Timber.a("Sending download request to $ids")
+                            Timber.d("Sending download request to $ids")
                             accountRestClient.fetchMessageDetails(ids)
                         }
                         .y { detailRestResponse: List<SingleMessageDetailRestResponse> ->
-                            Timber.a("Rest response received")
+                            Timber.d("Rest response received")
                             val messages = detailRestResponse.map { EntityMessageDetails.fromResponse(it) }
                             val calendarItems = detailRestResponse.mapNotNull { EntityCalendarItem.fromResponse(it) }
                             DetailBundle(messages, calendarItems)
                         }
                         .s { detailDbItems ->
-                            Timber.a("DB items converted!")
+                            Timber.d("DB items converted!")
                             saveBundle(detailDbItems)
                         }
                         .F(
@@ -117,21 +117,21 @@ class FetchDetailItemsOperation constructor(
 
     private fun saveMessageDetails(list: List<EntityMessageDetails>) = messageDetailsDao
             .apply {
-                Timber.a("Saving ${list.map { it.id }} to DB!")
+                Timber.d("Saving ${list.map { it.id }} to DB!")
             }
             .insertAll(list)
 
     private fun saveCalendarItems(list: List<EntityCalendarItem>) = calendarDetailsDao
-            .apply { Timber.a("Saving ${list.map { it.calendarId }} to DB!") }
+            .apply { Timber.d("Saving ${list.map { it.calendarId }} to DB!") }
             .insertAll(list)
 
     private fun markDownloaded(messageIds: List<Int>) {
         // A success restores the full batch size for the next window.
         retryCount.set(0)
 
-        Timber.a("Downloaded messageIds: $messageIds")
+        Timber.d("Downloaded messageIds: $messageIds")
         messageIds.forEach {
-            Timber.a("Removing $it from download list")
+            Timber.d("Removing $it from download list")
             pendingDownloads.remove(it)
         }
 
@@ -144,11 +144,11 @@ class FetchDetailItemsOperation constructor(
         // A NonRetryableNetworkException gives up on the first failure.
         if (shouldRetry(retryCount.incrementAndGet(), e1)) {
             Timber.d(e1)
-            Timber.c("Handling error, but will retry for ${MAX_ATTEMPTS - retryCount.get()} more time.")
+            Timber.e("Handling error, but will retry for ${MAX_ATTEMPTS - retryCount.get()} more time.")
 
             scheduleDownloads()
         } else {
-            Timber.c("Giving up, won't try to recover from failure.")
+            Timber.e("Giving up, won't try to recover from failure.")
             // After giving up, no further batches are scheduled from this object.
             dispose()
         }
@@ -178,7 +178,7 @@ class FetchDetailItemsOperation constructor(
                 .filter { messageDetailsDao.countById(it) == 0 }
                 .take(nextBatchSize)
 
-        Timber.a("Next $nextBatchSize items candidates from high priorities: $nextDownloadsHigh and normal priorities: $nextDownloadsNormal")
+        Timber.d("Next $nextBatchSize items candidates from high priorities: $nextDownloadsHigh and normal priorities: $nextDownloadsNormal")
 
         // High-priority ids fill the window first, and normal ids only take the remaining slots.
         // For example, with a size of 10, 7 high and 6 normal ids give all 7 high plus the first 3
@@ -187,7 +187,7 @@ class FetchDetailItemsOperation constructor(
 
         return if (nextDownloads.isNotEmpty()) {
             Single.x(nextDownloads)
-                    .o { Timber.a("Next download items are: $it") }
+                    .o { Timber.d("Next download items are: $it") }
         } else {
             // With nothing pending, it falls back to any stored mail whose details were never
             // downloaded.
@@ -202,7 +202,7 @@ class FetchDetailItemsOperation constructor(
         // The batch size is BATCH_SIZE divided by failures plus one, never below 1. For example, 0
         // failures give 10, 1 gives 5, 2 gives 3, and 4 give 2.
         val result = min(BATCH_SIZE, max(1, BATCH_SIZE / (retryCount.get() + 1)))
-        Timber.f("Next download window size is $result")
+        Timber.i("Next download window size is $result")
         return result
     }
 
@@ -213,7 +213,7 @@ class FetchDetailItemsOperation constructor(
                     ids
                             .filter { messageDetailsDao.countById(it) == 0 }
                             .take(size)
-                            .apply { Timber.f("Took $size number of not-downloaded items from DB: $this") }
+                            .apply { Timber.i("Took $size number of not-downloaded items from DB: $this") }
                 }
     }
 

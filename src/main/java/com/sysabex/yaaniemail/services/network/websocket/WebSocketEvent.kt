@@ -3,6 +3,7 @@ package com.sysabex.yaaniemail.services.network.websocket
 import androidx.annotation.Keep
 import com.sysabex.yaaniemail.model.calendar.CalendarDiffItem
 import com.sysabex.yaaniemail.utils.getLabel
+import timber.log.Timber
 
 /**
  * Each subtype is one (event_type, item_type) pair from a WebSocket response, reduced to the
@@ -56,7 +57,7 @@ sealed class WebSocketEvent {
 
                 // Unrecognised event types are logged and ignored instead of throwing, so new
                 // backend types do not break the socket stream.
-                q.a.a.j("Cannot find WebSocket EventType for $value")
+                Timber.i("Cannot find WebSocket EventType for $value")
                 return null
             }
         }
@@ -78,7 +79,7 @@ sealed class WebSocketEvent {
                     }
                 }
 
-                q.a.a.j("Cannot find WebSocket ItemType for $value")
+                Timber.i("Cannot find WebSocket ItemType for $value")
                 return null
             }
         }
@@ -183,7 +184,7 @@ sealed class WebSocketEvent {
 
             // Logged only after both lookups succeed, so heartbeats and unknown types never reach
             // this line.
-            q.a.a.i("createFrom response: eventType: ${eventType.getLabel()} itemType: ${itemType.getLabel()}")
+            Timber.i("createFrom response: eventType: ${eventType.getLabel()} itemType: ${itemType.getLabel()}")
 
             // Process specific events
             return when (itemType) {

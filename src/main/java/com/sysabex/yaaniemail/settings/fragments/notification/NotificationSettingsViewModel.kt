@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.settings.fragments.notification
 import T6.Resource
 import U5.NotificationPreferenceState
 import U5.NotificationUpdateResult
-import Xb.AppLogger
+import logging.AppLogger
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope

@@ -11,6 +11,7 @@ import com.sysabex.yaaniemail.utilities.ResourcesHelper
 import res.ColorRes
 import res.StringRes
 import storage.StorageQuota
+import timber.log.Timber
 
 /**
  * Builds the storage breakdown for one account: the folder lists for display and the per-folder
@@ -136,7 +137,7 @@ class SettingsStorageInformationViewModel(
         // account. For example, used 900 with top folders totalling 1000 gives 0, not -100.
         val otherFolderSpace = (quota.usedQuota - topFolderSpaceTotal).coerceAtLeast(0)
 
-        Xb.a_2.a.a(
+        Timber.d(
             "Other folder size: $otherFolderSpace, " +
                 "Top folders size: $topFolderSpaceTotal, " +
                 "Used quota: ${quota.usedQuota}, " +
@@ -190,15 +191,15 @@ class SettingsStorageInformationViewModel(
     }
 
     private fun logFetchSuccess() {
-        Xb.a_2.a.a("Fetched folders")
+        Timber.d("Fetched folders")
     }
 
     private fun logFetchError(throwable: Throwable) {
-        Xb.a_2.a.e(throwable, "Unable to fetch folders")
+        Timber.e(throwable, "Unable to fetch folders")
     }
 
     private fun logReceiveError(throwable: Throwable) {
-        Xb.a_2.a.e(throwable, "Unable to receive folders")
+        Timber.e(throwable, "Unable to receive folders")
     }
 
     // Orders folders by size, largest first

@@ -21,6 +21,7 @@ import com.sysabex.yaaniemail.extensions.popBackStack
 import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
 import com.sysabex.yaaniemail.extensions.setResult
 import com.sysabex.yaaniemail.model.AppointmentRespondResult
+import timber.log.Timber
 
 /**
  * Bottom sheet offering three ways to send the chosen answer; each choice posts an
@@ -82,7 +83,7 @@ class AppointmentDetailActionsBottomSheet : BottomSheetDialogFragment() {
             // the layout and log nothing.
             when (CalendarAnswerType.getEnumType(safeArgs.answer)) {
                 CalendarAnswerType.ACCEPT -> {
-                    od.a_2.a.a("accepted in event detail")
+                    Timber.d("accepted in event detail")
                     append(getString(StringResources.accepted))
                     append(": ")
                     // The builder collects, for example, "Accepted" + ": " + subject into
@@ -91,14 +92,14 @@ class AppointmentDetailActionsBottomSheet : BottomSheetDialogFragment() {
                 }
 
                 CalendarAnswerType.DECLINE -> {
-                    od.a_2.a.a("declined in event detail")
+                    Timber.d("declined in event detail")
                     append(getString(StringResources.declined))
                     append(": ")
                     binding.deleteAction.text = append(safeArgs.subject).toString()
                 }
 
                 CalendarAnswerType.TENTATIVE -> {
-                    od.a_2.a.a("tentatived in event detail")
+                    Timber.d("tentatived in event detail")
                     append(getString(StringResources.tentative))
                     append(": ")
                     binding.deleteAction.text = append(safeArgs.subject).toString()

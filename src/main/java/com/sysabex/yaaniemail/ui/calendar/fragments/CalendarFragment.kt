@@ -41,6 +41,7 @@ import java.time.Year
 import java.time.YearMonth
 import java.time.temporal.WeekFields
 import java.util.Locale
+import timber.log.Timber
 
 class CalendarFragment : BaseFragment(R.layout.fragment_calendar), ScreenCallbacks {
     private val binding: FragmentCalendarBinding by viewBinding()
@@ -116,7 +117,7 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar), ScreenCallbac
         calendarView.M1(firstMonth, lastMonth, firstDayOfWeek)
         calendarView.L1(currentMonth)
 
-        q.a.a.a("Calendar scrolled : $currentMonth")
+        Timber.d("Calendar scrolled : $currentMonth")
         calendarView.dayBinder = dayBinder
         calendarView.monthHeaderBinder = MonthHeaderBinder()
 
@@ -136,7 +137,7 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar), ScreenCallbac
         setupToolbarMenuListener()
         setupToolbarAndMonthPicker()
 
-        q.a.a.a("Setup calendar : ${calendarViewModel.currentMonth()}")
+        Timber.d("Setup calendar : ${calendarViewModel.currentMonth()}")
 
         appointmentAdapter = AppointmentListAdapter(
             onAppointmentCardClicked = ::onAppointmentClick,
@@ -317,7 +318,7 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar), ScreenCallbac
     private fun scrollToSelectedMonth() {
         val monthToScroll = calendarViewModel.selectedDate().yearMonth
         binding.calendarContent.calendarView.L1(monthToScroll)
-        q.a.a.a("Calendar scrolled : $monthToScroll")
+        Timber.d("Calendar scrolled : $monthToScroll")
     }
 
     private fun selectToday() {

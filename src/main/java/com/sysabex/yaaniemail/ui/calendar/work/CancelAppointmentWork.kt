@@ -29,7 +29,7 @@ import io.reactivex.rxkotlin.addTo
 
 import la.SchedulerProvider
 
-import od.AppLogger
+import logging.AppLogger
 
 import org.koin.core.component.KoinComponent
 

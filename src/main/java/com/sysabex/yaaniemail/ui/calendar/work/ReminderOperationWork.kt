@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.time.OffsetDateTime
 
-import logger.AppLogger
+import logging.AppLogger
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -23,6 +23,7 @@ import com.sysabex.yaaniemail.ui.contacts.list.adapter.ContactAdapter
 import com.sysabex.yaaniemail.widgets.YaaniTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.koin.android.ext.android.getKoin
+import timber.log.Timber
 
 class ContactListActivity : BaseActivity(R.layout.activity_contact_list), ContactActionCallbacks, MenuProvider {
 
@@ -72,7 +73,7 @@ class ContactListActivity : BaseActivity(R.layout.activity_contact_list), Contac
                     // visible after a request ends.
                     refreshLayout.stopRefresh()
                 }, {
-                    q.a.a.c("fetch contacts error $it")
+                    Timber.e("fetch contacts error $it")
 
                     // Show the failure only when nothing was loaded before; if a fetch succeeded
                     // earlier, its list stays on screen.

@@ -31,7 +31,7 @@ class DefaultMessageInteractor(
         try {
             completable.await()
         } catch (e: Throwable) {
-            Timber.q(e)
+            Timber.w(e)
         }
     }
 
@@ -43,10 +43,10 @@ class DefaultMessageInteractor(
         listOf(
             EventBus.observe(Trash::class.java)
                 .filter { it.messageIds.contains(messageId) }
-                .doOnNext { Timber.a("Trash message event received for $messageId") },
+                .doOnNext { Timber.d("Trash message event received for $messageId") },
             EventBus.observe(PermanentDelete::class.java)
                 .filter { it.messageIds.contains(messageId) }
-                .doOnNext { Timber.a("Permanent delete event received for $messageId") },
+                .doOnNext { Timber.d("Permanent delete event received for $messageId") },
             EventBus.observe(MoveMessages::class.java)
                 .filter {
                     // A move counts as deletion only when its destination is the trash folder.
@@ -58,7 +58,7 @@ class DefaultMessageInteractor(
                     messageDetailRepository.isCalendarItem(messageId, folderId)
                 }
                 .filter { !it }
-                .doOnNext { Timber.a("Move message to trash event received for $messageId") }
+                .doOnNext { Timber.d("Move message to trash event received for $messageId") }
         ).merge().doOnError {
             Timber.e(it)
         }.firstElement()

@@ -53,6 +53,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.lang.ref.WeakReference
+import timber.log.Timber
 
 class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragment_forgot_password_change_password),
     DefaultLifecycleObserver {
@@ -86,11 +87,11 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
             if (fragment != null) {
                 when {
                     fragment.view == null -> {
-                        od.a_2.a.a("Fragment $fragment is null, skipping.")
+                        Timber.d("Fragment $fragment is null, skipping.")
                     }
 
                     !fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED) -> {
-                        od.a_2.a.a("Fragment $fragment is not started, skipping.")
+                        Timber.d("Fragment $fragment is not started, skipping.")
                     }
                 }
             }
@@ -357,7 +358,7 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
                     // At the account limit no login screen is useful, so the user is told and the
                     // activity is closed.
                     AccountProvideState.ReachedToLimit -> {
-                        od.a_2.a.s("Already reached to account limit, cannot add more.")
+                        Timber.w("Already reached to account limit, cannot add more.")
                         showLongToast(StringResources.account_limit_reached)
                         activity?.finish()
                     }
@@ -367,17 +368,17 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
             }
 
             LoginActivityLaunchType.SSO -> {
-                od.a_2.a.s("DeepLinkIntentSSO cannot be performed in login screen")
+                Timber.w("DeepLinkIntentSSO cannot be performed in login screen")
                 activity?.finish()
             }
 
             LoginActivityLaunchType.DeepLinkIntentLogin -> {
-                od.a_2.a.a("Handling deep link intent back button, finishing the activity")
+                Timber.d("Handling deep link intent back button, finishing the activity")
                 activity?.finish()
             }
 
             LoginActivityLaunchType.DeepLinkIntentRegister -> {
-                od.a_2.a.s("DeepLinkIntentRegister cannot be performed in login screen")
+                Timber.w("DeepLinkIntentRegister cannot be performed in login screen")
                 activity?.finish()
             }
 
@@ -430,7 +431,7 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
                 hideButtonProgress()
                 when (val data = emailLinkCheckState.data) {
                     is EmailLinkCheckState.Success -> {
-                        od.a_2.a.a("forgot password link is valid")
+                        Timber.d("forgot password link is valid")
                         // These values are used on submit only when both are non-empty.
                         linkEmail = data.otherEmailLinkResponse.email
                         linkToken = data.otherEmailLinkResponse.token

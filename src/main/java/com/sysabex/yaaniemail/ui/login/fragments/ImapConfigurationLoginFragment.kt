@@ -32,6 +32,7 @@ import app.ui.model.FieldErrorState
 import app.ui.model.LoginEvent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import results.Result
+import timber.log.Timber
 
 class ImapConfigurationLoginFragment : BaseBindingFragment(LayoutIds.fragment_imap_configuration_login) {
     private val binding: FragmentImapConfigurationLoginBinding by viewBinding(CreateMethod.BIND)
@@ -282,7 +283,7 @@ class ImapConfigurationLoginFragment : BaseBindingFragment(LayoutIds.fragment_im
             when (it) {
                 is Result.Loading -> startLoginProgress()
                 is Result.Success -> {
-                    od.a_2.a.a("Login result is ${it.data::class.java.simpleName}")
+                    Timber.d("Login result is ${it.data::class.java.simpleName}")
                     // Progress stops before the event is handled, so the button is usable again
                     // whatever error is shown below.
                     stopLoginProgress()

@@ -6,7 +6,7 @@ import com.sysabex.yaaniemail.contacts.core.domain.Contact
 import j7.MailSyncRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import od.AppLogger
+import logging.AppLogger
 import r7.ContactsLocalDataSource
 import r7.ContactsRemoteDataSource
 

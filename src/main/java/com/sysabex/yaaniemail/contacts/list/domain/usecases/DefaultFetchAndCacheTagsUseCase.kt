@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.contacts.list.domain.usecases
 import j7.FetchAndCacheTagsUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import od.AppLogger
+import logging.AppLogger
 import r7.ContactsLocalDataSource
 import r7.ContactsRemoteDataSource
 

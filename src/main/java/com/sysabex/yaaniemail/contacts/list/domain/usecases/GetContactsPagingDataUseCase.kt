@@ -11,7 +11,7 @@ import com.sysabex.yaaniemail.contacts.core.domain.Contact
 import com.sysabex.yaaniemail.contacts.core.domain.ContactsFilterState
 import com.sysabex.yaaniemail.contacts.list.domain.paging.ContactRemoteMediator
 import app.contacts.entity.toContact
-import od.AppLogger
+import logging.AppLogger
 import r7.ContactsLocalDataSource
 
 class GetContactsPagingDataUseCase(

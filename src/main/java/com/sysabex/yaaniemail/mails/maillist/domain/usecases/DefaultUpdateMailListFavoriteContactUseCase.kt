@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.mails.maillist.domain.usecases
 
-import Xb.AppLogger
+import logging.AppLogger
 import com.sysabex.yaaniemail.mails.maillist.repository.MailListRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

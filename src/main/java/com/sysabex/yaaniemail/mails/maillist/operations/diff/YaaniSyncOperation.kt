@@ -1,14 +1,14 @@
 package com.sysabex.yaaniemail.mails.maillist.operations.diff
 
-import api.AccountApi
-import api.MailApi
+import app.network.api.AccountApi
+import app.network.api.MailApi
 import com.sysabex.yaaniemail.accounts.AccountStorage
 import com.sysabex.yaaniemail.data.entities.EntityFolder
 import com.sysabex.yaaniemail.database.YaaniMailDb
 import com.sysabex.yaaniemail.mails.maillist.repository.MailItemActionRepository
 import com.sysabex.yaaniemail.model.DiffItem
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
-import com.sysabex.yaaniemail.utilities.logging.AppLogger
+import logging.AppLogger
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.datetime.DateTimeUtils
 import entities.EntityFolderSyncOptions

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.mails.ui.email.interaction
 
-import api.MailApi
+import app.network.api.MailApi
 import bus.AnalyticsTracker
 import events.MessageEvent
 import folders.FolderInfo
@@ -24,7 +24,7 @@ import com.sysabex.yaaniemail.mails.maillist.repository.MailListRepository
 import com.sysabex.yaaniemail.mails.maillist.repository.PreviewAttachmentRepository
 import com.sysabex.yaaniemail.repository.blocksender.BlockSenderRepository
 import com.sysabex.yaaniemail.utils.extensions.createEventFlow
-import com.sysabex.yaaniemail.utilities.logging.AppLogger
+import logging.AppLogger
 
 import io.reactivex.CompletableSource
 import io.reactivex.Observable
@@ -44,6 +44,7 @@ import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.await
 
 import java.util.concurrent.CancellationException
+import timber.log.Timber
 
 class DefaultMessageInteractor(
     private val mailListRepository: MailListRepository,
@@ -75,15 +76,15 @@ class DefaultMessageInteractor(
 
     private fun observePermanentDeleteEvent(messageId: String): Observable<MessageEvent.PermanentDelete> = AnalyticsTracker.listen(MessageEvent.PermanentDelete::class.java)
         .filter { event -> event.ids.contains(messageId) }
-        .doOnNext { Xb.a_2.a.a("Permanent delete event received for $messageId") }
+        .doOnNext { Timber.d("Permanent delete event received for $messageId") }
 
     private fun observeTrashEvent(messageId: String): Observable<MessageEvent.Trash> = AnalyticsTracker.listen(MessageEvent.Trash::class.java)
         .filter { event -> event.ids.contains(messageId) }
-        .doOnNext { Xb.a_2.a.a("Trash message event received for $messageId") }
+        .doOnNext { Timber.d("Trash message event received for $messageId") }
 
     private fun observeBlockSenderEvent(messageId: String): Observable<MessageEvent.BlockSender> = AnalyticsTracker.listen(MessageEvent.BlockSender::class.java)
         .filter { event -> event.ids.contains(messageId) }
-        .doOnNext { Xb.a_2.a.a("Block sender event received for $messageId") }
+        .doOnNext { Timber.d("Block sender event received for $messageId") }
 
     /**
      * Reacts only to moves into the trash folder, and passes an event on only when checkMailFlag
@@ -96,7 +97,7 @@ class DefaultMessageInteractor(
             }
             .y { mailDetailRepository.checkMailFlag(messageId, folderId) }
             .filter { isSyncedToTheTrashFolder -> !isSyncedToTheTrashFolder }
-            .doOnNext { Xb.a_2.a.a("Move message to trash event received for $messageId") }
+            .doOnNext { Timber.d("Move message to trash event received for $messageId") }
     }
 
     private fun addInProgress(action: MailAction) {
@@ -201,7 +202,7 @@ class DefaultMessageInteractor(
             observeMoveToTrashEvent(messageId, folderId)
         ).merge()
             .doOnError {
-                Xb.a_2.a.d(it)
+                Timber.e(it)
             }
             .asFlow()
     }
@@ -221,7 +222,7 @@ class DefaultMessageInteractor(
                     dispatch(filteredAction)
                 }
             } catch (e: Exception) {
-                Xb.a_2.a.e(e, "can't execute MessageAction $action")
+                Timber.e(e, "can't execute MessageAction $action")
                 // Cancellation is rethrown so the coroutine ends as cancelled. Any other exception
                 // is logged and swallowed.
                 if (e is CancellationException) throw e
@@ -238,7 +239,7 @@ class DefaultMessageInteractor(
     override fun observeBlockSenderCompletedEvent(messageId: String, folderId: String): Flow<Any> =
         observeBlockSenderEvent(messageId)
             .doOnError {
-                Xb.a_2.a.d(it)
+                Timber.e(it)
             }
             .asFlow()
 
@@ -284,7 +285,7 @@ class DefaultMessageInteractor(
 
             blockSenderRepository.moveToSpam(remoteIds, senders)
                 .await()
-            Xb.a_2.a.a("senders are blocked: $senders")
+            Timber.d("senders are blocked: $senders")
         } catch (e: Throwable) {
            // Block-sender failures go to errorChannel, which backs errorFlow(), not to
            // errorEvents.
@@ -443,7 +444,7 @@ class DefaultMessageInteractor(
             throw e
         }
         catch (t: Throwable) {
-            Xb.a_2.a.e(t, "operation failed")
+            Timber.e(t, "operation failed")
             errorEvents().tryEmit(t)
         }
     }

@@ -16,7 +16,7 @@ import com.sysabex.yaaniemail.services.analytics.AnalyticsLogger
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import mail.actions.MailAction
 import app.network.api.CalendarApi
-import od.AppLogger
+import logging.AppLogger
 import app.result.SessionState
 
 /**

@@ -10,7 +10,7 @@ import com.sysabex.yaaniemail.utils.UuidGenerator
 import h9.CacheKey
 import h9.EventBus
 import io.reactivex.rxkotlin.merge
-import od.AppLogger
+import logging.AppLogger
 
 internal abstract class BaseMailActionOperation(
     private val database: YaaniMailDb

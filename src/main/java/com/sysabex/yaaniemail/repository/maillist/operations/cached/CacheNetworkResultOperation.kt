@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.repository.maillist.operations.cached
 
 import io.reactivex.Completable
 import io.reactivex.Single
-import od.AppLogger
+import logging.AppLogger
 
 /**
  * Fetches a remote response, converts it to a db item and saves it as a single Completable.

@@ -8,6 +8,7 @@ import dao.CalendarItemDao
 import app.data.dao.MailDao
 import app.data.dao.MessageDetailsDao
 import app.network.api.MailApi
+import timber.log.Timber
 
 class FetchMailDetailOperation(
     private val mailApi: MailApi,
@@ -58,17 +59,17 @@ class FetchMailDetailOperation(
             // true means no detail is left to download
             .v { mailIds ->
                 if (mailIds.isEmpty()) {
-                    od.a_2.a.a("Details download: No item detail left to download")
+                    Timber.d("Details download: No item detail left to download")
                     u_2.z(true)
                 } else {
-                    od.a_2.a.a("Details download: Detail of $mailIds not downloaded before, sending a request.")
+                    Timber.d("Details download: Detail of $mailIds not downloaded before, sending a request.")
                     downloadMissingDetails(mailIds, folderId)
                 }
             }
             .K {
                 // A failed batch is logged and mapped to true, the same value as "nothing left".
                 // The error never reaches the caller and ends the work instead.
-                od.a_2.a.e(it, "downloadMissingMessageDetails error")
+                Timber.e(it, "downloadMissingMessageDetails error")
                 true
             }
             .j(true)

@@ -13,7 +13,7 @@ import com.sysabex.yaaniemail.utilities.logging.logMessage
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.datetime.formatMillis
 import app.network.api.MailApi
-import od.AppLogger
+import logging.AppLogger
 import org.koin.core.component.KoinComponent
 
 class DiffOperation(

@@ -9,6 +9,7 @@ import com.sysabex.yaaniemail.services.network.AccountRestClient
 import com.sysabex.yaaniemail.services.network.request.ComposeRequest
 import org.koin.core.component.KoinComponent
 import org.koin.core.scope.Scope
+import timber.log.Timber
 
 abstract class BaseMailWork(
     context: Context,
@@ -42,7 +43,7 @@ abstract class BaseMailWork(
      * Logs the listing id and the throwable in two separate calls.
      */
     protected fun logError(error: Throwable, localListingId: String) {
-        q.a.a.c("Unable to complete work $localListingId")
-        q.a.a.d(error)
+        Timber.e("Unable to complete work $localListingId")
+        Timber.e(error)
     }
 }

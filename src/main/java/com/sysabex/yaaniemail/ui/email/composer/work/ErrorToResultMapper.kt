@@ -12,10 +12,10 @@ import timber.log.Timber
 internal object ErrorToResultMapper : Function<Throwable, Result> {
     override fun apply(it: Throwable): Result {
         return if (it is LoggedOutException) {
-            Timber.c("Account is already logged-out, cancelling the task.")
+            Timber.e("Account is already logged-out, cancelling the task.")
             Result.failure()
         } else {
-            Timber.a("Scheduling retry for the task")
+            Timber.d("Scheduling retry for the task")
             Result.retry()
         }
     }

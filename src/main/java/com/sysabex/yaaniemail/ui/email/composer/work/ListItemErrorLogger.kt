@@ -8,6 +8,6 @@ import timber.log.Timber
  */
 internal object ListItemErrorLogger : Consumer<Throwable> {
     override fun accept(it: Throwable) {
-        Timber.c("onError: createMailListItem")
+        Timber.e("onError: createMailListItem")
     }
 }

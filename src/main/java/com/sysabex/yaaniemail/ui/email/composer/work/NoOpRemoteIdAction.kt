@@ -8,6 +8,6 @@ import timber.log.Timber
  */
 internal object NoOpRemoteIdAction : Action {
     override fun run() {
-        Timber.a("Ignoring addNewRemoteIdToLocalDraftMailListItem because remoteId didn't changed")
+        Timber.d("Ignoring addNewRemoteIdToLocalDraftMailListItem because remoteId didn't changed")
     }
 }

@@ -8,6 +8,6 @@ import timber.log.Timber
  */
 internal object RemoteIdErrorLogger : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
-        Timber.c("addNewRemoteIdToLocalDraft failed")
+        Timber.e("addNewRemoteIdToLocalDraft failed")
     }
 }

@@ -8,6 +8,6 @@ import timber.log.Timber
  */
 internal object RemoteIdSuccessLogger : Action {
     override fun run() {
-        Timber.a("addNewRemoteIdToLocalDraft success")
+        Timber.d("addNewRemoteIdToLocalDraft success")
     }
 }

@@ -39,7 +39,7 @@ class SaveDraftWork(context: Context, workerParams: WorkerParameters)
          */
         fun schedule(context: Context, accountId: String, pendingComposeAction: EntityPendingComposeAction) {
             val composeId = pendingComposeAction.localMessageId
-            Timber.a("Scheduling save draft work for localMessageId of $composeId")
+            Timber.d("Scheduling save draft work for localMessageId of $composeId")
 
             val work = OneTimeWorkRequest.Builder(SaveDraftWork::class.java)
                     .addTag(composeId)
@@ -61,7 +61,7 @@ class SaveDraftWork(context: Context, workerParams: WorkerParameters)
         val composeId = inputData.getString(INPUT_COMPOSE_ID)
                 ?: throw IllegalStateException("pendingComposeActionId cannot be empty or null")
 
-        Timber.a("Creating ${SaveDraftWork::class.java.simpleName} for localMessageId of $composeId")
+        Timber.d("Creating ${SaveDraftWork::class.java.simpleName} for localMessageId of $composeId")
 
         val trackEvent = Completable
                 .fromAction(SaveDraftEventAction)
@@ -76,14 +76,14 @@ class SaveDraftWork(context: Context, workerParams: WorkerParameters)
                         // Only writes when the id changed, so a repeated save with the same remote
                         // id does no database update.
                         if (currentRemoteId != newRemoteId) {
-                            Timber.a("Existing remoteId is $currentRemoteId, converting it to $newRemoteId")
+                            Timber.d("Existing remoteId is $currentRemoteId, converting it to $newRemoteId")
                             database.mailDao.updateRemoteId(mailItem.localId, newRemoteId)
                         } else {
                             // Converting same remoteId into same value is not necessary
                             Completable.fromAction(NoOpRemoteIdAction)
                         }
                     }
-                    .doOnSubscribe { Timber.a("Setting $composeId to new remoteId of $newRemoteId") }
+                    .doOnSubscribe { Timber.d("Setting $composeId to new remoteId of $newRemoteId") }
                     .doOnComplete(RemoteIdSuccessLogger)
                     .doOnError(RemoteIdErrorLogger)
         }
@@ -160,7 +160,7 @@ class SaveDraftWork(context: Context, workerParams: WorkerParameters)
                 }
                 .andThen(trackEvent)
                 .doOnError { logError(it, composeId) }
-                .doOnComplete { Timber.a("Work successfully finished for $composeId") }
+                .doOnComplete { Timber.d("Work successfully finished for $composeId") }
                 .toSingleDefault(Result.success())
                 .onErrorReturn(ErrorToResultMapper)
                 .onErrorReturnItem(Result.retry())

@@ -43,6 +43,7 @@ import com.sysabex.yaaniemail.widgets.dialogs.progress.LoadingDialog
 import com.sysabex.yaaniemail.widgets.participantdetaildialog.ParticipantDetailActionType
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import timber.log.Timber
 
 class ConversationDetailFragment :
     BaseFragment(R.layout.fragment_conversation_detail),
@@ -456,7 +457,7 @@ class ConversationDetailFragment :
                 // Blocking acts on the whole conversation identified by account and conversation
                 // id, not on the participant that was picked.
                 actionViewModel.blockSenders(listOf(conversation))
-                q.a.a.a("sender blocked")
+                Timber.d("sender blocked")
             }
             .i(getString(R.string.cancel), null)
             .t()
@@ -469,7 +470,7 @@ class ConversationDetailFragment :
      */
     private fun openComposer(action: String, messagePosition: Int = 0) {
         if (!actionViewModel.isClickEnabled) {
-            q.a.a.a("Preventing double click, skipping")
+            Timber.d("Preventing double click, skipping")
             return
         }
         actionViewModel.isClickEnabled = false

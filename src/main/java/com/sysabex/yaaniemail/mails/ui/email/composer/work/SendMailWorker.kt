@@ -10,7 +10,7 @@ import entity.LocalMessage
 
 import compose.ComposeRequest
 
-import api.MailApi
+import app.network.api.MailApi
 
 import result.SendResult
 

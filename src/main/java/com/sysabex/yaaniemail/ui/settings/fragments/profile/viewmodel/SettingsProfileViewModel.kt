@@ -27,6 +27,7 @@ import events.EventBus
 import java.io.File
 import app.network.api.Result2
 import app.result.AccountUpdateState
+import timber.log.Timber
 
 class SettingsProfileViewModel constructor(
     private val context: Context,
@@ -114,7 +115,7 @@ class SettingsProfileViewModel constructor(
         updateSignature(signature)
 
         if (name == null && birthDate == null) {
-            od.a_2.a.j("Both name and birth date are null, not sending a network request.")
+            Timber.i("Both name and birth date are null, not sending a network request.")
             return
         }
 
@@ -148,10 +149,10 @@ class SettingsProfileViewModel constructor(
         val updatePhoto = accountRepository.uploadAvatar(file)
             .p { profilePhotoResult.m(Result2.Loading()) }
             .m {
-                od.a_2.a.a("Profile photo uploaded")
+                Timber.d("Profile photo uploaded")
                 profilePhotoResult.m(Result2.Success(file))
             }.n {
-                od.a_2.a.a("Unable to upload profile photo")
+                Timber.d("Unable to upload profile photo")
                 profilePhotoResult.m(Result2.Failure(it))
             }
 
@@ -193,13 +194,13 @@ class SettingsProfileViewModel constructor(
                     }
                 }, {
                     profileUpdateResult.m(Result2.Failure(it))
-                    od.a_2.a.d(it)
+                    Timber.e(it)
                 })
         )
     }
 
     private fun logoutDeletedAccount(deletedAccountId: String) {
-        od.a_2.a.j("Triggering logout process for deleted $deletedAccountId")
+        Timber.i("Triggering logout process for deleted $deletedAccountId")
         // The account database is deleted before the account is removed, while its id still
         // resolves to an account.
         accountStorage.deleteAccountDatabase(deletedAccountId)

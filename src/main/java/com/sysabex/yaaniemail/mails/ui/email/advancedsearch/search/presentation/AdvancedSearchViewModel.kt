@@ -19,7 +19,7 @@ import com.sysabex.yaaniemail.mails.ui.email.advancedsearch.senderFilter
 import com.sysabex.yaaniemail.mails.ui.email.advancedsearch.results.data.filterByPersons
 import com.sysabex.yaaniemail.mails.ui.email.advancedsearch.search.data.AdvancedSearchStorage
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
-import com.sysabex.yaaniemail.utilities.logging.AppLogger
+import logging.AppLogger
 import com.sysabex.yaaniemail.utils.LogFormatter
 import com.sysabex.yaaniemail.utils.NetworkHelper
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider

@@ -6,7 +6,7 @@ import K8.u_2
 import R5.WebSocketEvent
 import T6.WebSocketApi
 import T8.Schedulers
-import Xb.AppLogger
+import logging.AppLogger
 import ab.ScopeHandle
 import ab.ScopeListener
 import com.sysabex.yaaniemail.data.entities.EntityFolder
@@ -16,7 +16,7 @@ import com.sysabex.yaaniemail.mails.maillist.repository.MailItemActionRepository
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.repository.login.TokenRepository
 import com.sysabex.yaaniemail.utilities.logging.logEvent
-import com.sysabex.yaaniemail.utils.AccountMasker
+import com.sysabex.yaaniemail.utils.LogFormatter
 import com.sysabex.yaaniemail.utils.extensions.completeWith
 import com.sysabex.yaaniemail.utils.extensions.splitIds
 import e8.FolderSync
@@ -93,7 +93,7 @@ class WebSocketEventOperation(
             // resubscribe. Retries continue for as long as a non-empty auth token exists.
             return Flowable.just("")
         }
-        logger.info(AccountMasker.maskAccountId(accountId) + " auth token is null, stop websocket retry")
+        logger.info(LogFormatter.maskAccountId(accountId) + " auth token is null, stop websocket retry")
         // An error here ends retrying for good. The empty error callback in subscribe then
         // receives it, so nothing is thrown.
         return Flowable.error(error)
@@ -260,8 +260,8 @@ class WebSocketEventOperation(
         parentFolder: EntityFolder,
         folderCreateEvent: WebSocketEvent.Messaging.FolderCreate
     ) {
-        val folderName = AccountMasker.mask(folderCreateEvent.folderName)
-        val parentFolderName = AccountMasker.mask(folderCreateEvent.folderName)
+        val folderName = LogFormatter.mask(folderCreateEvent.folderName)
+        val parentFolderName = LogFormatter.mask(folderCreateEvent.folderName)
         AppLogger.logger.info("Adding folder $folderName as subfolder of $parentFolderName")
 
         when {
@@ -353,7 +353,7 @@ class WebSocketEventOperation(
         return when (parentFolder) {
             null -> {
                 val subFolders = database.folderDao().findSubFolders(subFolderId)
-                val serializedSubFolder = AccountMasker.maskJson(
+                val serializedSubFolder = LogFormatter.maskJson(
                     JsonFactory.create().encodeToString(
                         ListSerializer(EntityFolder.serializer()),
                         subFolders

@@ -1,0 +1,6 @@
+package app.base
+
+/**
+ * Marker for logger types; it declares no members.
+ */
+public interface BaseLogger

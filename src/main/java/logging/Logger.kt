@@ -1,0 +1,6 @@
+package logging
+
+/**
+ * The same logging facade as [AppLogger], under the name some files import.
+ */
+typealias Logger = AppLogger
