@@ -35,14 +35,14 @@ import com.sysabex.yaaniemail.network.request.CheckPasswordAndCloseAccountReques
 import com.sysabex.yaaniemail.network.request.CreateFolderRequest
 import com.sysabex.yaaniemail.network.request.MarkAsSpamMessageRequest
 import com.sysabex.yaaniemail.network.request.MarkAsSpamMessagesRequest
-import com.sysabex.yaaniemail.network.request.MessageRequest
+import com.sysabex.yaaniemail.services.network.request.MessageRequest
 import com.sysabex.yaaniemail.network.request.MetadataRequest
 import com.sysabex.yaaniemail.network.request.MoveMessagesRequest
-import com.sysabex.yaaniemail.network.request.MultipleMessageRequest
+import com.sysabex.yaaniemail.services.network.request.MultipleMessageRequest
 import com.sysabex.yaaniemail.network.request.RenameFolderRequest
 import com.sysabex.yaaniemail.network.request.SendVerificationCodeRequest
 import com.sysabex.yaaniemail.network.request.UnblockUserRequest
-import com.sysabex.yaaniemail.network.request.UnmarkAsSpamMessageRequest
+import com.sysabex.yaaniemail.services.network.request.UnmarkAsSpamMessageRequest
 import com.sysabex.yaaniemail.network.request.UnmarkAsSpamMessagesRequest
 import com.sysabex.yaaniemail.network.requestoptions.ListOrderOption
 import com.sysabex.yaaniemail.network.requestoptions.MessageListingType

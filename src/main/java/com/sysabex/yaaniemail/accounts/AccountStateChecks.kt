@@ -52,3 +52,7 @@ fun AccountState?.supportsBottomNavigation(): Boolean = isYaani()
 fun AccountState?.shouldUseWebSocket(): Boolean = isYaani()
 
 fun AccountState?.isSupported(): Boolean = isYaani()
+
+fun AccountState?.isSsoAccount(): Boolean = isSso()
+
+fun AccountState?.isBusinessAccount(): Boolean = isBusiness()

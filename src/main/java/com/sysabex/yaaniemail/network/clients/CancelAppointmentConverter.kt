@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.network.clients
 
 import app.result.MailboxSyncState
-import com.sysabex.yaaniemail.network.extentions.toMailboxSyncState
+import com.sysabex.yaaniemail.network.extentions.toCancelAppointmentState
 import retrofit2.Response
 
 /**
@@ -13,6 +13,6 @@ internal object CancelAppointmentConverter : Function1<Response<Any>, MailboxSyn
      * response.
      */
     override fun invoke(it: Response<Any>): MailboxSyncState {
-        return it.toMailboxSyncState()
+        return it.toCancelAppointmentState()
     }
 }

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.network.clients
 
 import com.sysabex.yaaniemail.data.results.CheckPasswordRestResult
-import com.sysabex.yaaniemail.network.extentions.getErrorMessage
+import com.sysabex.yaaniemail.network.extentions.errorMessage
 import okhttp3.ResponseBody
 import retrofit2.Response
 
@@ -16,7 +16,7 @@ internal object CheckPasswordConverter : Function1<Response<ResponseBody>, Check
             else -> {
                 // Only failed responses read the error message. A missing or unlisted message
                 // falls to the last branch, so each new server code needs its own case.
-                when (it.getErrorMessage()) {
+                when (it.errorMessage()) {
                     "WRONG_PASSWORD" -> CheckPasswordRestResult.Unknown
                     "YOU_HAVE_ENTERED_TOO_MANY_INCORRECT_PASSWORDS" -> CheckPasswordRestResult.Expired
                     else -> CheckPasswordRestResult.Locked

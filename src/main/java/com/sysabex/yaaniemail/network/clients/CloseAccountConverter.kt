@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.network.clients
 
 import com.sysabex.yaaniemail.data.results.CloseAccountRestResult
-import com.sysabex.yaaniemail.network.extentions.getErrorMessage
+import com.sysabex.yaaniemail.network.extentions.errorMessage
 import okhttp3.ResponseBody
 import retrofit2.Response
 
@@ -16,7 +16,7 @@ internal object CloseAccountConverter : Function1<Response<ResponseBody>, CloseA
             else -> {
                 // The error text is matched exactly. Any other message, or none at all, ends in
                 // the final branch.
-                when (it.getErrorMessage()) {
+                when (it.errorMessage()) {
                     "WRONG_PASSWORD" -> CloseAccountRestResult.Unknown
                     "ERR_AUTHORIZATION_REQUIRED" -> CloseAccountRestResult.Closed
                     else -> CloseAccountRestResult.Expired

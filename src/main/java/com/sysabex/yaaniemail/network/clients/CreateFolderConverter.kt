@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.network.clients
 
 import mapper.FolderResponseMapper
 import app.result.FolderCreateState
-import com.sysabex.yaaniemail.network.extentions.getErrorMessage
+import com.sysabex.yaaniemail.network.extentions.errorMessage
 import com.sysabex.yaaniemail.network.response.CreateFolderResponse
 import retrofit2.Response
 
@@ -18,7 +18,7 @@ internal object CreateFolderConverter : Function1<Response<CreateFolderResponse>
             return FolderCreateState.FolderCreated(folder)
         }
         // Only non-2xx responses reach this point. An unlisted or absent message maps to Failure.
-        val message = it.getErrorMessage()
+        val message = it.errorMessage()
         return when (message) {
             "ERR_INVALID_FOLDER_NAME" -> FolderCreateState.Loading
             "ERR_FOLDER_NAME_ALREADY_EXISTS" -> FolderCreateState.Idle

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.network.clients
 
-import com.sysabex.yaaniemail.network.extentions.errorCodeOf
+import com.sysabex.yaaniemail.network.extentions.errorMessage
 import okhttp3.ResponseBody
 import app.result.FolderRenameResult
 import retrofit2.Response
@@ -16,7 +16,7 @@ internal class FolderRenameResultMapper(private val folderId: String) : (Respons
             // Error codes not listed, including a null code, fall through to
             // FolderRenameDismissed.
             response.isSuccessful -> FolderRenameResult.FolderRenamed(folderId)
-            else -> when (response.errorCodeOf()) {
+            else -> when (response.errorMessage()) {
                 "ERR_FOLDER_CAN_NOT_BE_RENAMED" -> FolderRenameResult.FolderRenameFailure
                 "ERR_INVALID_FOLDER_NAME" -> FolderRenameResult.FolderRenameIdle
                 "ERR_FOLDER_NAME_ALREADY_EXISTS" -> FolderRenameResult.FolderRenameLoading

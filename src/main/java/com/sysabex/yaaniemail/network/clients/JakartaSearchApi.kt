@@ -5,7 +5,7 @@ import com.sun.mail.imap.SortTerm
 import com.sysabex.yaaniemail.data.entities.MailEntity
 import com.sysabex.yaaniemail.data.enums.ListFilterOption
 import com.sysabex.yaaniemail.network.extentions.closeIfOpen
-import com.sysabex.yaaniemail.network.extentions.openRead
+import com.sysabex.yaaniemail.network.extentions.openFolderReadOnly
 import com.sysabex.yaaniemail.network.imap.StoreConnector
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import java.time.OffsetDateTime
@@ -58,7 +58,7 @@ internal class JakartaSearchApi(
             // or continue the server round trip.
             if (!coroutineContext.isActive) throw CancellationException()
 
-            mailFolder.withFolder(Folder::openRead)
+            mailFolder.withFolder(Folder::openFolderReadOnly)
 
             if (!coroutineContext.isActive) throw CancellationException()
 

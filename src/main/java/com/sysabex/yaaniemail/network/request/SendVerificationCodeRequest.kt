@@ -1,6 +1,7 @@
 package com.sysabex.yaaniemail.network.request
 
 import com.google.gson.annotations.SerializedName
+import com.sysabex.yaaniemail.services.network.request.RecoveryOptions
 
 /**
  * Verification code request that sends the action and recovery options together, with optional

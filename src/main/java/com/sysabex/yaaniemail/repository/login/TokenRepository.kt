@@ -180,7 +180,7 @@ class TokenRepository(
         val decryptedToken = aesHelper.decrypt(encryptedToken)
         // Validity is checked against the selected account's SSO flag, not the flag of the account
         // that owns the token. An invalid token is only logged and is still returned.
-        val accountId = accountManager.getSelectedAccount()
+        val accountId = accountManager.selectedAccount
         if (accountId.isSsoAccount() && !decryptedToken.isValidToken()) {
             AppLogger.logError(
                 ErrorLogException(

@@ -27,7 +27,7 @@ fun describeAccount(accountManager: AccountManager,
 private fun String?.formatDate(): String? {
     return this
         ?.toLongOrNull()
-        ?.let { longValue -> formatMillis(longValue, "yyyy-MM-dd HH:mm:ss:SSS") }
+        ?.let { longValue -> longValue.formatMillis("yyyy-MM-dd HH:mm:ss:SSS") }
 }
 
 private fun buildAccountDescription(accountManager: AccountManager,
@@ -57,10 +57,10 @@ private fun buildAccountDescription(accountManager: AccountManager,
                         .formatDate())
         .append(System.lineSeparator())
         .append("quotaUsage: ")
-        .append(AttachmentFileHelper.formatFileSize(accountManager.quota(account.name).usage, false))
+        .append(AttachmentFileHelper.formatFileSize(accountManager.quota(account.name).usedQuota, false))
         .append(System.lineSeparator())
         .append("totalUsage: ")
-        .append(AttachmentFileHelper.formatFileSize(accountManager.quota(account.name).total, false))
+        .append(AttachmentFileHelper.formatFileSize(accountManager.quota(account.name).totalQuota, false))
         .append(System.lineSeparator())
         .toString()
 }

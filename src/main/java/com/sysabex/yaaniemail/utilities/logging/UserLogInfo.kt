@@ -50,7 +50,7 @@ class UserLogInfo(accountId: String?, context: Context, maskedDeviceId: String, 
      * snapshot and are not refreshed by later reads of fullLog or headerLog.
      */
     private val logItems = HashMap<UserLogItem, Any?>(UserLogItem.values().size).apply {
-        this[LogGeneratedAt] = formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss:SSS")
+        this[LogGeneratedAt] = System.currentTimeMillis().formatMillis("yyyy-MM-dd HH:mm:ss:SSS")
         this[PackageName] = AppInfoUtil.getPackageName(context)
         this[AppVersionName] = "5.1.8"
         this[AppVersionCode] = "435"

@@ -1,4 +1,4 @@
-package com.sysabex.yaaniemail.model
+package com.sysabex.yaaniemail.data.responses
 
 import com.google.gson.annotations.SerializedName
 

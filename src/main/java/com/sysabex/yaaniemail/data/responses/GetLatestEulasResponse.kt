@@ -1,4 +1,4 @@
-package com.sysabex.yaaniemail.services.network.response
+package com.sysabex.yaaniemail.data.responses
 
 import com.google.gson.annotations.SerializedName
 
