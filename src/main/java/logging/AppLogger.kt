@@ -37,8 +37,8 @@ class AppLogger private constructor() {
         fun log(throwable: Throwable?, message: String?, vararg args: Any?) = Timber.d(throwable, message, *args)
         fun log(throwable: Throwable?) = Timber.d(throwable)
         /** Logs [value] as text after [prefix]. */
-        fun log(value: Any?, prefix: String) = Timber.d(prefix + value)
-        fun logWithPrefix(value: Any?, prefix: String) = Timber.d(prefix + value)
+        fun log(value: Any?, prefix: String?) = Timber.d(prefix.orEmpty() + value)
+        fun logWithPrefix(value: Any?, prefix: String?) = Timber.d(prefix.orEmpty() + value)
 
         fun i(message: String?, vararg args: Any?) = Timber.i(message, *args)
         fun i(throwable: Throwable?, message: String?, vararg args: Any?) = Timber.i(throwable, message, *args)
@@ -57,7 +57,7 @@ class AppLogger private constructor() {
         fun warn(throwable: Throwable?, message: String?, vararg args: Any?) = Timber.w(throwable, message, *args)
         fun warn(throwable: Throwable?) = Timber.w(throwable)
         /** Logs [value] as text after [prefix]. */
-        fun warn(value: Any?, prefix: String) = Timber.w(prefix + value)
+        fun warn(value: Any?, prefix: String?) = Timber.w(prefix.orEmpty() + value)
         fun warning(message: String?, vararg args: Any?) = Timber.w(message, *args)
         fun warning(throwable: Throwable?, message: String?, vararg args: Any?) = Timber.w(throwable, message, *args)
         fun logWarning(message: String?, vararg args: Any?) = Timber.w(message, *args)

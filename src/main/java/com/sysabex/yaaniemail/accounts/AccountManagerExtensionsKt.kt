@@ -53,6 +53,12 @@ fun AccountManager.findAccountById(accountId: String?): AccountState? {
 }
 
 /**
+ * A null account gives null.
+ */
+fun android.accounts.AccountManager.getUserData(acc: Account?, field: AccountField): String? =
+    acc?.let { this.getUserData(it, field.stringKey) }
+
+/**
  * A null account makes this call do nothing.
  */
 fun android.accounts.AccountManager.setUserData(acc: Account?, field: AccountField, value: String) {

@@ -83,3 +83,6 @@ object AccountUtils {
     /** Business and SSO accounts are managed by their organisation. */
     fun isManagedAccount(account: AccountState?): Boolean = account.isBusiness() || account.isSso()
 }
+
+/** The selected account's id; "" when no account is logged in. */
+fun AccountManager.getCurrentAccountId(): String = selectedAccountId

@@ -42,18 +42,18 @@ class AccountStorage(
     private val accountsObservable = createAndroidAccObservable()
     private val accountStateObservable = createAccountStateObservable()
 
-    override suspend fun getDeviceIdFromPreferences() = accountPref.data.handleErrors().map {
+    override suspend fun getToken() = accountPref.data.catchAndLogPrefs().map {
         it[deviceIdKey]
     }.first()
 
-    override suspend fun saveDeviceIdToPreferences(id: String) {
+    override suspend fun updateToken(id: String) {
         accountPref.edit { pref ->
             pref[deviceIdKey] = id
         }
     }
 
     suspend fun getPendingForLogoutAccountsList(accountId: String): PendingRemovalAccountData? =
-        accountPref.data.handleErrors().map {
+        accountPref.data.catchAndLogPrefs().map {
             it.readPendingRemovalData(accountId)
         }.first()
 
@@ -66,21 +66,21 @@ class AccountStorage(
                 pendingRemovalData,
                 PendingRemovalAccountData::class.java
             )
-            it[accountId.pendingLogoutPreference()] = json
+            it[pendingLogoutPreference(accountId)] = json
         }
     }
 
     suspend fun removePendingForLogoutAccountsList(accountId: String) {
         Timber.i("Removing $accountId from pending for removal list")
         accountPref.edit {
-            it.remove(accountId.pendingLogoutPreference())
+            it.remove(pendingLogoutPreference(accountId))
         }
     }
 
     /**
      * A null accountId returns null without touching AccountManager.
      */
-    override fun getTokenForAccount(accountId: String?) =
+    override fun getTokenForAccount(accountId: String) =
         accountId?.let {
             getAccountField(
                 AccountField.DEVICE_ID,
@@ -90,7 +90,7 @@ class AccountStorage(
 
 
     suspend fun getLastLoggedInPhoneNumber(): String? =
-        accountPref.data.handleErrors().map { it[lastLoggedInPhoneKey] }.first()
+        accountPref.data.catchAndLogPrefs().map { it[lastLoggedInPhoneKey] }.first()
 
     suspend fun setLastLoggedInPhoneNumber(number: String) {
         // putOrRemove is used so the stored entry can be cleared as well as replaced.
@@ -101,7 +101,7 @@ class AccountStorage(
      * The default accountId is evaluated per call, so omitting it always reads from the current
      * account.
      */
-    fun getAccountField(field: AccountField, accountId: String = getCurrentAccountId()): String? {
+    fun getAccountField(field: AccountField, accountId: String = currentAccountId()): String? {
         val account = getAccounts().firstOrNull { it.name == accountId }
         return accountManager.getUserData(account, field)
     }
@@ -135,7 +135,7 @@ class AccountStorage(
      * corrupt value never throws to callers.
      */
     private fun Preferences.readPendingRemovalData(accountId: String): PendingRemovalAccountData? {
-        val rawData = this[accountId.pendingLogoutPreference()]
+        val rawData = this[pendingLogoutPreference(accountId)]
         return if (rawData.isNullOrBlank()) {
             null
         } else {
@@ -264,7 +264,7 @@ class AccountStorage(
     }
 
     suspend fun getSettingSelectedAccountId() =
-        accountPref.data.handleErrors().map {
+        accountPref.data.catchAndLogPrefs().map {
             it[selectedAccountIdKey]
         }.first()
 

@@ -54,7 +54,7 @@ private fun readUserData(
  * "".
  */
 fun AccountStorage.currentAccountId(): String {
-    return this.currentAccountState.accountId()
+    return this.getCurrentAccountState().accountId()
         .ifEmpty {
             AppLogger.logException(ErrorLogException("there is no logged in account"))
             EventBus.post(AnalyticsEvents.SessionEvent)
