@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.map
 import org.koin.core.component.KoinComponent
 import com.sysabex.yaaniemail.StringResources
 import serialization.gson
+import timber.log.Timber
 
 class AccountStorage(
     private val context: Context,
@@ -41,18 +42,18 @@ class AccountStorage(
     private val accountsObservable = createAndroidAccObservable()
     private val accountStateObservable = createAccountStateObservable()
 
-    override suspend fun getDeviceIdFromPreferences() = accountPref.data.handleErrors().map {
+    override suspend fun getToken() = accountPref.data.catchAndLogPrefs().map {
         it[deviceIdKey]
     }.first()
 
-    override suspend fun saveDeviceIdToPreferences(id: String) {
+    override suspend fun updateToken(id: String) {
         accountPref.edit { pref ->
             pref[deviceIdKey] = id
         }
     }
 
     suspend fun getPendingForLogoutAccountsList(accountId: String): PendingRemovalAccountData? =
-        accountPref.data.handleErrors().map {
+        accountPref.data.catchAndLogPrefs().map {
             it.readPendingRemovalData(accountId)
         }.first()
 
@@ -65,21 +66,21 @@ class AccountStorage(
                 pendingRemovalData,
                 PendingRemovalAccountData::class.java
             )
-            it[accountId.pendingLogoutPreference()] = json
+            it[pendingLogoutPreference(accountId)] = json
         }
     }
 
     suspend fun removePendingForLogoutAccountsList(accountId: String) {
-        od.a_2.a.j("Removing $accountId from pending for removal list")
+        Timber.i("Removing $accountId from pending for removal list")
         accountPref.edit {
-            it.remove(accountId.pendingLogoutPreference())
+            it.remove(pendingLogoutPreference(accountId))
         }
     }
 
     /**
      * A null accountId returns null without touching AccountManager.
      */
-    override fun getTokenForAccount(accountId: String?) =
+    override fun getTokenForAccount(accountId: String) =
         accountId?.let {
             getAccountField(
                 AccountField.DEVICE_ID,
@@ -89,7 +90,7 @@ class AccountStorage(
 
 
     suspend fun getLastLoggedInPhoneNumber(): String? =
-        accountPref.data.handleErrors().map { it[lastLoggedInPhoneKey] }.first()
+        accountPref.data.catchAndLogPrefs().map { it[lastLoggedInPhoneKey] }.first()
 
     suspend fun setLastLoggedInPhoneNumber(number: String) {
         // putOrRemove is used so the stored entry can be cleared as well as replaced.
@@ -100,7 +101,7 @@ class AccountStorage(
      * The default accountId is evaluated per call, so omitting it always reads from the current
      * account.
      */
-    fun getAccountField(field: AccountField, accountId: String = getCurrentAccountId()): String? {
+    fun getAccountField(field: AccountField, accountId: String = currentAccountId()): String? {
         val account = getAccounts().firstOrNull { it.name == accountId }
         return accountManager.getUserData(account, field)
     }
@@ -134,7 +135,7 @@ class AccountStorage(
      * corrupt value never throws to callers.
      */
     private fun Preferences.readPendingRemovalData(accountId: String): PendingRemovalAccountData? {
-        val rawData = this[accountId.pendingLogoutPreference()]
+        val rawData = this[pendingLogoutPreference(accountId)]
         return if (rawData.isNullOrBlank()) {
             null
         } else {
@@ -183,7 +184,7 @@ class AccountStorage(
      */
     private fun Account.fixAccountType(accountType: String?) {
         if (accountType == null) {
-            od.a_2.a.a("fix account type for accountId: $name")
+            Timber.d("fix account type for accountId: $name")
             setAccountField(AccountField.ACCOUNT_TYPE, AccountType.YAANI.id, name)
         }
     }
@@ -194,7 +195,7 @@ class AccountStorage(
     }
 
     private fun accountToStateMapper(accountList: List<Account>): AccountState {
-        od.a_2.a.o("accountList $accountList")
+        Timber.i("accountList $accountList")
         // Every account is mapped, so fixAccountType runs for all of them, though only the first
         // state is returned; an empty list gives Absent.
         return accountList.map { it.toAccountState() }.firstOrNull() ?: AccountState.Absent
@@ -249,21 +250,21 @@ class AccountStorage(
     fun getCurrentAccountState() = getFirstAccountState()
 
     fun deleteAccountDatabase(accountId: String) {
-        od.a_2.a.j("Deleting database for $accountId")
+        Timber.i("Deleting database for $accountId")
         // The database handle is closed before the file is deleted; deletion errors are logged and
         // not rethrown.
         val dataBase = getKoin().k(accountId)
         dataBase.e<RoomDatabase>(RoomDatabase::class, null, null).close()
         try {
             context.deleteDatabase(accountId)
-            od.a_2.a.a("deleted db $accountId with success")
+            Timber.d("deleted db $accountId with success")
         } catch (e: Exception) {
-            od.a_2.a.e(e, "error while deleting db $accountId")
+            Timber.e(e, "error while deleting db $accountId")
         }
     }
 
     suspend fun getSettingSelectedAccountId() =
-        accountPref.data.handleErrors().map {
+        accountPref.data.catchAndLogPrefs().map {
             it[selectedAccountIdKey]
         }.first()
 

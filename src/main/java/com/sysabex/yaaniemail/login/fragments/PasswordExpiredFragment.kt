@@ -4,10 +4,10 @@ import T6.Resource
 import U5.ChangePasswordResult
 import U5.NewPasswordState
 import U5.RepeatPasswordState
-import Xb.AppLogger
 import com.sysabex.yaaniemail.ColorRes
 import com.sysabex.yaaniemail.DrawableRes
 import resources.StringRes
+import logging.AppLogger
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -10,7 +10,7 @@ import app.network.api.BlockedUsersApi
 import app.network.api.CalendarApi
 import app.network.api.FeedbackApi
 import app.network.api.FolderApi
-import api.MailApi
+import app.network.api.MailApi
 import app.network.api.OperationProvider
 import com.sysabex.yaaniemail.data.entities.EntityAppointmentItem
 import com.sysabex.yaaniemail.data.entities.EntityFolder
@@ -54,15 +54,15 @@ import com.sysabex.yaaniemail.network.request.ChangePasswordRequest
 import com.sysabex.yaaniemail.network.request.CheckPasswordAndCloseAccountRequest
 import com.sysabex.yaaniemail.network.request.CreateFolderRequest
 import com.sysabex.yaaniemail.network.request.MarkAsSpamMessagesRequest
-import com.sysabex.yaaniemail.network.request.MessageRequest
+import com.sysabex.yaaniemail.services.network.request.MessageRequest
 import com.sysabex.yaaniemail.network.request.MetadataRequest
 import com.sysabex.yaaniemail.network.request.MoveMessagesRequest
-import com.sysabex.yaaniemail.network.request.MultipleMessageRequest
-import com.sysabex.yaaniemail.network.request.RecoveryOptions
+import com.sysabex.yaaniemail.services.network.request.MultipleMessageRequest
+import com.sysabex.yaaniemail.services.network.request.RecoveryOptions
 import com.sysabex.yaaniemail.network.request.RenameFolderRequest
 import com.sysabex.yaaniemail.network.request.SendVerificationCodeRequest
 import com.sysabex.yaaniemail.network.request.UnblockUserRequest
-import com.sysabex.yaaniemail.network.request.UnmarkAsSpamMessageRequest
+import com.sysabex.yaaniemail.services.network.request.UnmarkAsSpamMessageRequest
 import com.sysabex.yaaniemail.network.request.UnmarkAsSpamMessagesRequest
 import com.sysabex.yaaniemail.network.response.SettingsRequest
 import com.sysabex.yaaniemail.utils.AttachmentFileHelper
@@ -100,7 +100,7 @@ import result.InvitationAnswerResult
 import app.result.MessageSentResult
 import retrofit2.HttpException
 import retrofit2.Response
-import service.YaaniMailApi
+import app.api.MailApi as YaaniMailApi
 
 class YaaniAccountRestClient(
     private val context: Context,

@@ -7,7 +7,7 @@ import com.sysabex.yaaniemail.accounts.AccountDataSource
 import com.sysabex.yaaniemail.accounts.AccountField
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.AccountStorage
-import com.sysabex.yaaniemail.accounts.AccountType
+import com.sysabex.yaaniemail.accounts.AccountType2
 import com.sysabex.yaaniemail.accounts.PendingRemovalAccountData
 import com.sysabex.yaaniemail.accounts.accountType
 import com.sysabex.yaaniemail.accounts.findAccountById
@@ -180,7 +180,7 @@ class TokenRepository(
         val decryptedToken = aesHelper.decrypt(encryptedToken)
         // Validity is checked against the selected account's SSO flag, not the flag of the account
         // that owns the token. An invalid token is only logged and is still returned.
-        val accountId = accountManager.getSelectedAccount()
+        val accountId = accountManager.selectedAccount
         if (accountId.isSsoAccount() && !decryptedToken.isValidToken()) {
             AppLogger.logError(
                 ErrorLogException(
@@ -195,7 +195,7 @@ class TokenRepository(
     private fun fetchAuthToken(accountId: String): String? {
         val account = accountManager.findAccountById(accountId) ?: return null
         return runCatching {
-            androidAccManager.peekAuthToken(account.androidAccount, AccountType.accountType)
+            androidAccManager.peekAuthToken(account.androidAccount, AccountType2.accountType)
         }.getOrElse {
             AppLogger.logWarning("Account exist but token doesn't, wtf?")
             accountManager.removeAccount(context, accountId)
