@@ -6,14 +6,15 @@ import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import by.kirich1409.viewbindingdelegate.d.d
+import androidx.viewbinding.ViewBinding
+import by.kirich1409.viewbindingdelegate.internal.checkMainThread
 
 import kotlin.reflect.KProperty
 
 /**
  * Holds the binding built by viewBinder for thisRef. Later reads reuse it until it is cleared.
  */
-internal abstract class ViewBindingProperty<R, VB : f.z.a>(
+internal abstract class ViewBindingProperty<R, VB : ViewBinding>(
     private val viewBinder: (R) -> VB
 ) {
 
@@ -21,14 +22,14 @@ internal abstract class ViewBindingProperty<R, VB : f.z.a>(
     private val lifecycleObserver: BindingLifecycleObserver = BindingLifecycleObserver()
 
     open operator fun getValue(thisRef: R, property: KProperty<*>): VB {
-        d.a()
+        checkMainThread()
 
         // Reads after the first one return the stored binding, so viewBinder runs only while
         // binding is null.
         binding?.let { return it }
 
         return getLifecycleOwner(thisRef).lifecycle
-            .apply { a(lifecycleObserver) }
+            .apply { addObserver(lifecycleObserver) }
             .run { viewBinder(thisRef).also { this@ViewBindingProperty.binding = it } }
     }
 
@@ -43,7 +44,7 @@ internal abstract class ViewBindingProperty<R, VB : f.z.a>(
         private val handler: Handler = Handler(Looper.getMainLooper())
 
         override fun onDestroy(owner: LifecycleOwner) {
-            owner.lifecycle.c(this)
+            owner.lifecycle.removeObserver(this)
 
             // Clearing is posted to the main looper, so code running later in this onDestroy
             // dispatch still reads the old binding.

@@ -10,13 +10,13 @@ import com.sysabex.yaaniemail.R;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import f.z.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the contact detail screen; only the root is stored, and the other views are
  * checked for presence but not kept.
  */
-public final class ActivityContactDetailBinding implements a {
+public final class ActivityContactDetailBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 

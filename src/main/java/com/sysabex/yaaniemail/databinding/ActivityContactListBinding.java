@@ -11,12 +11,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.sysabex.yaaniemail.R;
 
-import f.z.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the contact list layout; only the CoordinatorLayout root is kept.
  */
-public final class ActivityContactListBinding implements a {
+public final class ActivityContactListBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.sysabex.yaaniemail.LayoutIds;
 import com.sysabex.yaaniemail.ViewIds;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the calendar_app_widget layout. The root must be a LinearLayout, or the cast

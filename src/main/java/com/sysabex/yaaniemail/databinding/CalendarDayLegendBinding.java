@@ -9,8 +9,8 @@ import com.sysabex.yaaniemail.LayoutIds;
 import com.sysabex.yaaniemail.ViewIds;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the calendar_day_legend layout: a legend container plus seven labels, one per

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.sysabex.yaaniemail.LayoutIds;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the calendar_header layout, which has no views bound by ID. Only the root is exposed.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.sysabex.yaaniemail.LayoutIds;
 import com.sysabex.yaaniemail.widgets.TokenTextView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the contact_token layout, whose root is itself the TokenTextView. tokenView and getRoot()

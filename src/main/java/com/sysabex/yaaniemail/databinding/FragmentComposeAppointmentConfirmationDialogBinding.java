@@ -14,8 +14,8 @@ import com.sysabex.yaaniemail.LayoutIds;
 import com.sysabex.yaaniemail.ViewIds;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import d2.ViewBinding;
-import d2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for `fragment_compose_appointment_confirmation_dialog`. */
 public final class FragmentComposeAppointmentConfirmationDialogBinding implements ViewBinding {

@@ -10,12 +10,12 @@ import com.sysabex.yaaniemail.R;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import f.z.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the conversation detail fragment; only the root is stored.
  */
-public final class FragmentConversationDetailBinding implements a {
+public final class FragmentConversationDetailBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 

@@ -18,8 +18,8 @@ import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextInputLayout;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import d2.ViewBinding;
-import d2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for `fragment_create_account_enter_mail_code`. */
 public final class FragmentCreateAccountEnterMailCodeBinding implements ViewBinding {

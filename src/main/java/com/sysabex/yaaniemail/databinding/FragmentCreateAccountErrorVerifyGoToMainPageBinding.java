@@ -13,8 +13,8 @@ import com.sysabex.yaaniemail.ViewIds;
 import com.sysabex.yaaniemail.widgets.YaaniButton;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import d2.ViewBinding;
-import d2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for `fragment_create_account_error_verify_go_to_main_page`. */
 public final class FragmentCreateAccountErrorVerifyGoToMainPageBinding implements ViewBinding {

@@ -15,15 +15,15 @@ import com.sysabex.yaaniemail.widgets.YaaniPasswordInputLayout;
 import com.sysabex.yaaniemail.widgets.YaaniTextInputLayout;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import d2.a_2;
-import d2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the profile-info layout. Every field is set once in the
  * private constructor and is non-null, because bind throws before construction if any view is
  * absent.
  */
-public final class FragmentCreateAccountProfileInfoBinding implements a_2 {
+public final class FragmentCreateAccountProfileInfoBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final YaaniTextView headingTextView;
     public final YaaniTextView subheadingTextView;
@@ -109,94 +109,94 @@ public final class FragmentCreateAccountProfileInfoBinding implements a_2 {
         // Stops at the first missing view and reports its id.
         missingId: {
             id = ViewIds.profile_heading_text_view;
-            YaaniTextView headingTextView = (YaaniTextView) b_2.a(rootView, id);
+            YaaniTextView headingTextView = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
             if (headingTextView == null) {
                 break missingId;
             }
             id = ViewIds.profile_subheading_text_view;
-            YaaniTextView subheadingTextView = (YaaniTextView) b_2.a(rootView, id);
+            YaaniTextView subheadingTextView = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
             if (subheadingTextView == null) {
                 break missingId;
             }
             id = ViewIds.profile_first_input_layout;
-            YaaniTextInputLayout firstInputLayout = (YaaniTextInputLayout) b_2.a(rootView, id);
+            YaaniTextInputLayout firstInputLayout = (YaaniTextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (firstInputLayout == null) {
                 break missingId;
             }
             id = ViewIds.profile_first_edit_text;
-            YaaniEditText firstEditText = (YaaniEditText) b_2.a(rootView, id);
+            YaaniEditText firstEditText = (YaaniEditText) ViewBindings.findChildViewById(rootView, id);
             if (firstEditText == null) {
                 break missingId;
             }
             id = ViewIds.profile_first_label_view;
-            YaaniTextView firstLabelView = (YaaniTextView) b_2.a(rootView, id);
+            YaaniTextView firstLabelView = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
             if (firstLabelView == null) {
                 break missingId;
             }
             id = ViewIds.profile_action_button;
-            YaaniButton actionButton = (YaaniButton) b_2.a(rootView, id);
+            YaaniButton actionButton = (YaaniButton) ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
             id = ViewIds.profile_second_label_view;
-            YaaniTextView secondLabelView = (YaaniTextView) b_2.a(rootView, id);
+            YaaniTextView secondLabelView = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
             if (secondLabelView == null) {
                 break missingId;
             }
             id = ViewIds.profile_second_edit_text;
-            YaaniEditText secondEditText = (YaaniEditText) b_2.a(rootView, id);
+            YaaniEditText secondEditText = (YaaniEditText) ViewBindings.findChildViewById(rootView, id);
             if (secondEditText == null) {
                 break missingId;
             }
             id = ViewIds.profile_third_edit_text;
-            YaaniEditText thirdEditText = (YaaniEditText) b_2.a(rootView, id);
+            YaaniEditText thirdEditText = (YaaniEditText) ViewBindings.findChildViewById(rootView, id);
             if (thirdEditText == null) {
                 break missingId;
             }
             id = ViewIds.profile_fourth_edit_text;
-            YaaniEditText fourthEditText = (YaaniEditText) b_2.a(rootView, id);
+            YaaniEditText fourthEditText = (YaaniEditText) ViewBindings.findChildViewById(rootView, id);
             if (fourthEditText == null) {
                 break missingId;
             }
             id = ViewIds.profile_fifth_edit_text;
-            YaaniEditText fifthEditText = (YaaniEditText) b_2.a(rootView, id);
+            YaaniEditText fifthEditText = (YaaniEditText) ViewBindings.findChildViewById(rootView, id);
             if (fifthEditText == null) {
                 break missingId;
             }
             id = ViewIds.profile_container_layout;
-            LinearLayoutCompat containerLayout = (LinearLayoutCompat) b_2.a(rootView, id);
+            LinearLayoutCompat containerLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (containerLayout == null) {
                 break missingId;
             }
             id = ViewIds.profile_footer_text_view;
-            YaaniTextView footerTextView = (YaaniTextView) b_2.a(rootView, id);
+            YaaniTextView footerTextView = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
             if (footerTextView == null) {
                 break missingId;
             }
             id = ViewIds.profile_password_input_layout;
-            YaaniPasswordInputLayout passwordInputLayout = (YaaniPasswordInputLayout) b_2.a(rootView, id);
+            YaaniPasswordInputLayout passwordInputLayout = (YaaniPasswordInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (passwordInputLayout == null) {
                 break missingId;
             }
             id = ViewIds.profile_confirm_password_input_layout;
-            YaaniPasswordInputLayout confirmPasswordInputLayout = (YaaniPasswordInputLayout) b_2.a(rootView, id);
+            YaaniPasswordInputLayout confirmPasswordInputLayout = (YaaniPasswordInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (confirmPasswordInputLayout == null) {
                 break missingId;
             }
             id = ViewIds.profile_second_input_layout;
-            YaaniTextInputLayout secondInputLayout = (YaaniTextInputLayout) b_2.a(rootView, id);
+            YaaniTextInputLayout secondInputLayout = (YaaniTextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (secondInputLayout == null) {
                 break missingId;
             }
             id = ViewIds.profile_third_input_layout;
-            YaaniTextInputLayout thirdInputLayout = (YaaniTextInputLayout) b_2.a(rootView, id);
+            YaaniTextInputLayout thirdInputLayout = (YaaniTextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (thirdInputLayout == null) {
                 break missingId;
             }
             id = ViewIds.profile_toolbar;
             // Fetched as a plain View because the included toolbar is wrapped in its own binding
             // below. The null check must come before that bind call.
-            View toolbarView = b_2.a(rootView, id);
+            View toolbarView = ViewBindings.findChildViewById(rootView, id);
             if (toolbarView == null) {
                 break missingId;
             }
@@ -204,7 +204,7 @@ public final class FragmentCreateAccountProfileInfoBinding implements a_2 {
             // include fails within the nested bind first.
             YaanitoolbarBinding toolbarBinding = YaanitoolbarBinding.bind(toolbarView);
             id = ViewIds.profile_bottom_text_view;
-            YaaniTextView bottomTextView = (YaaniTextView) b_2.a(rootView, id);
+            YaaniTextView bottomTextView = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
             if (bottomTextView == null) {
                 break missingId;
             }

@@ -17,14 +17,14 @@ import com.sysabex.yaaniemail.widgets.YaaniEditText;
 import com.sysabex.yaaniemail.widgets.YaaniTextInputLayout;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import d2.a_2;
-import d2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the security-step layout, whose root is a LinearLayoutCompat. All
  * fields are non-null after bind succeeds.
  */
-public final class FragmentCreateAccountSecurityFragmentBinding implements a_2 {
+public final class FragmentCreateAccountSecurityFragmentBinding implements ViewBinding {
 
     private final LinearLayoutCompat rootView;
     public final CaptchaView captchaView;
@@ -92,66 +92,66 @@ public final class FragmentCreateAccountSecurityFragmentBinding implements a_2 {
         // Stops at the first missing view and reports its id.
         missingId: {
             id = ViewIds.captcha_view;
-            CaptchaView captchaView = (CaptchaView) b_2.a(view, id);
+            CaptchaView captchaView = (CaptchaView) ViewBindings.findChildViewById(view, id);
             if (captchaView == null) {
                 break missingId;
             }
             id = ViewIds.security_check_box;
-            YaaniCheckBox checkBox = (YaaniCheckBox) b_2.a(view, id);
+            YaaniCheckBox checkBox = (YaaniCheckBox) ViewBindings.findChildViewById(view, id);
             if (checkBox == null) {
                 break missingId;
             }
             id = ViewIds.security_submit_button;
-            YaaniButton submitButton = (YaaniButton) b_2.a(view, id);
+            YaaniButton submitButton = (YaaniButton) ViewBindings.findChildViewById(view, id);
             if (submitButton == null) {
                 break missingId;
             }
             id = ViewIds.country_code_picker;
-            CountryCodePicker countryCodePicker = (CountryCodePicker) b_2.a(view, id);
+            CountryCodePicker countryCodePicker = (CountryCodePicker) ViewBindings.findChildViewById(view, id);
             if (countryCodePicker == null) {
                 break missingId;
             }
             id = ViewIds.country_layout;
-            LinearLayout countryLayout = (LinearLayout) b_2.a(view, id);
+            LinearLayout countryLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (countryLayout == null) {
                 break missingId;
             }
             // Field names do not match the ids here: number_edit_text is stored as firstEditText,
             // and number_layout below is stored as firstLayout.
             id = ViewIds.number_edit_text;
-            YaaniEditText firstEditText = (YaaniEditText) b_2.a(view, id);
+            YaaniEditText firstEditText = (YaaniEditText) ViewBindings.findChildViewById(view, id);
             if (firstEditText == null) {
                 break missingId;
             }
             id = ViewIds.security_second_edit_text;
-            YaaniEditText secondEditText = (YaaniEditText) b_2.a(view, id);
+            YaaniEditText secondEditText = (YaaniEditText) ViewBindings.findChildViewById(view, id);
             if (secondEditText == null) {
                 break missingId;
             }
             id = ViewIds.picker_text_view;
-            YaaniTextView pickerTextView = (YaaniTextView) b_2.a(view, id);
+            YaaniTextView pickerTextView = (YaaniTextView) ViewBindings.findChildViewById(view, id);
             if (pickerTextView == null) {
                 break missingId;
             }
             id = ViewIds.number_layout;
-            LinearLayout firstLayout = (LinearLayout) b_2.a(view, id);
+            LinearLayout firstLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (firstLayout == null) {
                 break missingId;
             }
             id = ViewIds.security_first_input_layout;
-            YaaniTextInputLayout firstInputLayout = (YaaniTextInputLayout) b_2.a(view, id);
+            YaaniTextInputLayout firstInputLayout = (YaaniTextInputLayout) ViewBindings.findChildViewById(view, id);
             if (firstInputLayout == null) {
                 break missingId;
             }
             id = ViewIds.security_second_input_layout;
-            YaaniTextInputLayout secondInputLayout = (YaaniTextInputLayout) b_2.a(view, id);
+            YaaniTextInputLayout secondInputLayout = (YaaniTextInputLayout) ViewBindings.findChildViewById(view, id);
             if (secondInputLayout == null) {
                 break missingId;
             }
             id = ViewIds.security_toolbar;
             // Kept as a plain View so the toolbar include can be bound as a unit. A missing
             // include is reported by this id before any inner view is checked.
-            View toolbarView = b_2.a(view, id);
+            View toolbarView = ViewBindings.findChildViewById(view, id);
             if (toolbarView == null) {
                 break missingId;
             }
@@ -159,17 +159,17 @@ public final class FragmentCreateAccountSecurityFragmentBinding implements a_2 {
             // of this screen.
             YaanitoolbarBinding toolbarBinding = YaanitoolbarBinding.bind(toolbarView);
             id = ViewIds.security_first_text_view;
-            YaaniTextView firstTextView = (YaaniTextView) b_2.a(view, id);
+            YaaniTextView firstTextView = (YaaniTextView) ViewBindings.findChildViewById(view, id);
             if (firstTextView == null) {
                 break missingId;
             }
             id = ViewIds.security_second_text_view;
-            YaaniTextView secondTextView = (YaaniTextView) b_2.a(view, id);
+            YaaniTextView secondTextView = (YaaniTextView) ViewBindings.findChildViewById(view, id);
             if (secondTextView == null) {
                 break missingId;
             }
             id = ViewIds.security_third_layout;
-            LinearLayout thirdLayout = (LinearLayout) b_2.a(view, id);
+            LinearLayout thirdLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (thirdLayout == null) {
                 break missingId;
             }

@@ -10,14 +10,14 @@ import com.sysabex.yaaniemail.ViewIds;
 import com.sysabex.yaaniemail.widgets.YaaniButton;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import d2.a_2;
-import d2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the verify-error screen whose root is a ScrollView. It holds one button, two text
  * views and the included toolbar.
  */
-public final class FragmentCreateAccountVerifyErrorGoToInboxBinding implements a_2 {
+public final class FragmentCreateAccountVerifyErrorGoToInboxBinding implements ViewBinding {
     private final ScrollView rootView;
     public final YaanitoolbarBinding toolbarBinding;
     public final YaaniButton goToInboxButton;
@@ -50,23 +50,23 @@ public final class FragmentCreateAccountVerifyErrorGoToInboxBinding implements a
         // Stops at the first missing view and reports its id.
         missingId: {
             id = ViewIds.go_to_inbox_button;
-            YaaniButton goToInboxButton = (YaaniButton) b_2.a(view, id);
+            YaaniButton goToInboxButton = (YaaniButton) ViewBindings.findChildViewById(view, id);
             if (goToInboxButton == null) {
                 break missingId;
             }
             id = ViewIds.verify_error_first_text_view;
-            YaaniTextView firstTextView = (YaaniTextView) b_2.a(view, id);
+            YaaniTextView firstTextView = (YaaniTextView) ViewBindings.findChildViewById(view, id);
             if (firstTextView == null) {
                 break missingId;
             }
             id = ViewIds.verify_error_second_text_view;
-            YaaniTextView secondTextView = (YaaniTextView) b_2.a(view, id);
+            YaaniTextView secondTextView = (YaaniTextView) ViewBindings.findChildViewById(view, id);
             if (secondTextView == null) {
                 break missingId;
             }
             id = ViewIds.verify_error_toolbar;
             // A missing include fails on this id. Views missing inside it fail in the nested bind.
-            View toolbarView = b_2.a(view, id);
+            View toolbarView = ViewBindings.findChildViewById(view, id);
             if (toolbarView == null) {
                 break missingId;
             }

@@ -14,14 +14,14 @@ import com.sysabex.yaaniemail.widgets.YaaniCheckBox;
 import com.sysabex.yaaniemail.widgets.YaaniEditText;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import d2.a_2;
-import d2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Fast-login screen binding. The root is a ScrollView, and every field is non-null once bind
  * returns.
  */
-public final class FragmentFastLoginBinding implements a_2 {
+public final class FragmentFastLoginBinding implements ViewBinding {
     private final ScrollView rootView;
     public final CountryCodePicker countryCodePicker;
     public final YaanitoolbarBinding toolbarBinding;
@@ -67,34 +67,34 @@ public final class FragmentFastLoginBinding implements a_2 {
         // Stops at the first missing view and reports its id.
         missingId: {
             id = ViewIds.fast_login_check_box;
-            YaaniCheckBox checkBox = (YaaniCheckBox) b_2.a(view, id);
+            YaaniCheckBox checkBox = (YaaniCheckBox) ViewBindings.findChildViewById(view, id);
             if (checkBox == null) {
                 break missingId;
             }
             id = ViewIds.country_code_picker;
-            CountryCodePicker countryCodePicker = (CountryCodePicker) b_2.a(view, id);
+            CountryCodePicker countryCodePicker = (CountryCodePicker) ViewBindings.findChildViewById(view, id);
             if (countryCodePicker == null) {
                 break missingId;
             }
             id = ViewIds.number_edit_text;
-            YaaniEditText editText = (YaaniEditText) b_2.a(view, id);
+            YaaniEditText editText = (YaaniEditText) ViewBindings.findChildViewById(view, id);
             if (editText == null) {
                 break missingId;
             }
             id = ViewIds.fast_login_button;
-            YaaniButton button = (YaaniButton) b_2.a(view, id);
+            YaaniButton button = (YaaniButton) ViewBindings.findChildViewById(view, id);
             if (button == null) {
                 break missingId;
             }
             id = ViewIds.number_layout;
-            LinearLayout layout = (LinearLayout) b_2.a(view, id);
+            LinearLayout layout = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (layout == null) {
                 break missingId;
             }
             id = ViewIds.toolbar;
             // Uses the generic toolbar id, unlike the create-account screens, which use
             // screen-specific toolbar ids.
-            View toolbarView = b_2.a(view, id);
+            View toolbarView = ViewBindings.findChildViewById(view, id);
             if (toolbarView == null) {
                 break missingId;
             }
@@ -102,12 +102,12 @@ public final class FragmentFastLoginBinding implements a_2 {
             // layout are checked.
             YaanitoolbarBinding toolbarBinding = YaanitoolbarBinding.bind(toolbarView);
             id = ViewIds.fast_login_text_view;
-            YaaniTextView textView = (YaaniTextView) b_2.a(view, id);
+            YaaniTextView textView = (YaaniTextView) ViewBindings.findChildViewById(view, id);
             if (textView == null) {
                 break missingId;
             }
             id = ViewIds.fast_login_layout;
-            LinearLayout secondLayout = (LinearLayout) b_2.a(view, id);
+            LinearLayout secondLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (secondLayout == null) {
                 break missingId;
             }

@@ -12,14 +12,14 @@ import com.sysabex.yaaniemail.widgets.YaaniEditText;
 import com.sysabex.yaaniemail.widgets.YaaniTextInputLayout;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import d2.a_2;
-import d2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Forgot-password screen binding with a ScrollView root. The fields are final and non-null after a
  * successful bind.
  */
-public final class FragmentForgotPasswordBinding implements a_2 {
+public final class FragmentForgotPasswordBinding implements ViewBinding {
     private final ScrollView rootView;
     public final YaaniButton button;
     public final YaaniTextInputLayout inputLayout;
@@ -52,31 +52,31 @@ public final class FragmentForgotPasswordBinding implements a_2 {
         // Stops at the first missing view and reports its id.
         missingId: {
             id = ViewIds.forgot_password_button;
-            YaaniButton button = (YaaniButton) b_2.a(view, id);
+            YaaniButton button = (YaaniButton) ViewBindings.findChildViewById(view, id);
             if (button == null) {
                 break missingId;
             }
             id = ViewIds.forgot_password_input_layout;
-            YaaniTextInputLayout inputLayout = (YaaniTextInputLayout) b_2.a(view, id);
+            YaaniTextInputLayout inputLayout = (YaaniTextInputLayout) ViewBindings.findChildViewById(view, id);
             if (inputLayout == null) {
                 break missingId;
             }
             id = ViewIds.forgot_password_text_view;
-            YaaniTextView textView = (YaaniTextView) b_2.a(view, id);
+            YaaniTextView textView = (YaaniTextView) ViewBindings.findChildViewById(view, id);
             if (textView == null) {
                 break missingId;
             }
             id = ViewIds.toolbar;
             // The toolbar is an include, so it is checked as a View here and bound as its own
             // binding.
-            View toolbarView = b_2.a(view, id);
+            View toolbarView = ViewBindings.findChildViewById(view, id);
             if (toolbarView == null) {
                 break missingId;
             }
             // Inner toolbar views are validated before the edit text is looked up.
             YaanitoolbarBinding toolbarBinding = YaanitoolbarBinding.bind(toolbarView);
             id = ViewIds.forgot_password_edit_text;
-            YaaniEditText editText = (YaaniEditText) b_2.a(view, id);
+            YaaniEditText editText = (YaaniEditText) ViewBindings.findChildViewById(view, id);
             if (editText == null) {
                 break missingId;
             }

@@ -12,8 +12,8 @@ import com.sysabex.yaaniemail.ViewIds;
 import com.sysabex.yaaniemail.LayoutIds;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root of the more-actions bottom sheet layout and one reference per required child

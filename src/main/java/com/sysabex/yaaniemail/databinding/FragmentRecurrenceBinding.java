@@ -17,8 +17,8 @@ import com.sysabex.yaaniemail.LayoutIds;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the recurrence screen; its root is a ConstraintLayout holding a radio group of five

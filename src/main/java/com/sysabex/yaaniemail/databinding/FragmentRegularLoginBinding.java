@@ -19,15 +19,15 @@ import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextInputLayout;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import d2.a_2;
-import d2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the regular login layout, found once at bind time so
  * callers never search the tree again. Every field is non-null because bind throws before
  * construction if any view is absent.
  */
-public final class FragmentRegularLoginBinding implements a_2 {
+public final class FragmentRegularLoginBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -112,25 +112,25 @@ public final class FragmentRegularLoginBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.barrier;
-      Barrier barrier = (Barrier) b_2.a(rootView, id);
+      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = ViewIds.button;
-      YaaniButton button = (YaaniButton) b_2.a(rootView, id);
+      YaaniButton button = (YaaniButton) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = ViewIds.editText;
-      YaaniEditText editText = (YaaniEditText) b_2.a(rootView, id);
+      YaaniEditText editText = (YaaniEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = ViewIds.imageView;
-      YaaniImageView imageView = (YaaniImageView) b_2.a(rootView, id);
+      YaaniImageView imageView = (YaaniImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
@@ -138,38 +138,38 @@ public final class FragmentRegularLoginBinding implements a_2 {
       // The toolbar is an included layout, so it is found as a plain View and handed to its own
       // bind, which applies its own checks.
       id = ViewIds.toolbar;
-      View toolbar = b_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
       YaanitoolbarBinding toolbarBinding = YaanitoolbarBinding.bind(toolbar);
 
       id = ViewIds.scrollView;
-      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = ViewIds.inputLayout;
-      YaaniTextInputLayout inputLayout = (YaaniTextInputLayout) b_2.a(rootView, id);
+      YaaniTextInputLayout inputLayout = (YaaniTextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
       id = ViewIds.titleText;
-      YaaniTextView titleText = (YaaniTextView) b_2.a(rootView, id);
+      YaaniTextView titleText = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = ViewIds.subtitleText;
-      YaaniTextView subtitleText = (YaaniTextView) b_2.a(rootView, id);
+      YaaniTextView subtitleText = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

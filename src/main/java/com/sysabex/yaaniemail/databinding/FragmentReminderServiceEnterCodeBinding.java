@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.sysabex.yaaniemail.ViewIds;
 import com.sysabex.yaaniemail.LayoutIds;
 
-import d2.a_2;
-import d2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout whose only child is an included enter-code layout, exposed through that
  * layout's own binding.
  */
-public final class FragmentReminderServiceEnterCodeBinding implements a_2 {
+public final class FragmentReminderServiceEnterCodeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -60,7 +60,7 @@ public final class FragmentReminderServiceEnterCodeBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.includeLayout;
-      View enterCodeBinding = b_2.a(rootView, id);
+      View enterCodeBinding = ViewBindings.findChildViewById(rootView, id);
       if (enterCodeBinding == null) {
         break missingId;
       }

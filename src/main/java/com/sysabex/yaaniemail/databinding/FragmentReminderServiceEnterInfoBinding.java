@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.sysabex.yaaniemail.ViewIds;
 import com.sysabex.yaaniemail.LayoutIds;
 
-import d2.a_2;
-import d2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout that wraps one included security layout and exposes it through that
  * layout's binding.
  */
-public final class FragmentReminderServiceEnterInfoBinding implements a_2 {
+public final class FragmentReminderServiceEnterInfoBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -60,7 +60,7 @@ public final class FragmentReminderServiceEnterInfoBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.includeLayout;
-      View enterInfoBinding = b_2.a(rootView, id);
+      View enterInfoBinding = ViewBindings.findChildViewById(rootView, id);
       if (enterInfoBinding == null) {
         break missingId;
       }

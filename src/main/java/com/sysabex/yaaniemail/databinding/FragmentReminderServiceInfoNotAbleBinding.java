@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import com.sysabex.yaaniemail.ViewIds;
 import com.sysabex.yaaniemail.LayoutIds;
 
-import d2.a_2;
-import d2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root is a ScrollView wrapping one included not-able-verify layout, unlike its
  * siblings rooted in a ConstraintLayout.
  */
-public final class FragmentReminderServiceInfoNotAbleBinding implements a_2 {
+public final class FragmentReminderServiceInfoNotAbleBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -60,7 +60,7 @@ public final class FragmentReminderServiceInfoNotAbleBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.includeLayout;
-      View verifyBinding = b_2.a(rootView, id);
+      View verifyBinding = ViewBindings.findChildViewById(rootView, id);
       if (verifyBinding == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.sysabex.yaaniemail.ViewIds;
 import com.sysabex.yaaniemail.LayoutIds;
 
-import d2.a_2;
-import d2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout that wraps one included verified-info layout and exposes it through that
  * layout's binding.
  */
-public final class FragmentReminderServiceInfoVerifiedBinding implements a_2 {
+public final class FragmentReminderServiceInfoVerifiedBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -61,7 +61,7 @@ public final class FragmentReminderServiceInfoVerifiedBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.includeLayout;
-      View verifiedBinding = b_2.a(rootView, id);
+      View verifiedBinding = ViewBindings.findChildViewById(rootView, id);
       if (verifiedBinding == null) {
         break missingId;
       }

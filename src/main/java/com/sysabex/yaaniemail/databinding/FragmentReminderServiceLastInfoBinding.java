@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import com.sysabex.yaaniemail.ViewIds;
 import com.sysabex.yaaniemail.LayoutIds;
 
-import d2.a_2;
-import d2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root is a ScrollView wrapping one included last-info layout.
  */
-public final class FragmentReminderServiceLastInfoBinding implements a_2 {
+public final class FragmentReminderServiceLastInfoBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -59,7 +59,7 @@ public final class FragmentReminderServiceLastInfoBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.includeLayout;
-      View lastInfoBinding = b_2.a(rootView, id);
+      View lastInfoBinding = ViewBindings.findChildViewById(rootView, id);
       if (lastInfoBinding == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import com.sysabex.yaaniemail.LayoutIds;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import d2.a_2;
-import d2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the account selection layout. Field names differ from their ids: imageView,
  * toolbarBinding and the two texts map to the account ids.
  */
-public final class FragmentSelectAccountBinding implements a_2 {
+public final class FragmentSelectAccountBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -90,26 +90,26 @@ public final class FragmentSelectAccountBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.layout;
-      LinearLayout layout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout layout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
       id = ViewIds.divider;
       // Kept as a plain View, so the divider's widget type can change without touching this class.
-      View divider = b_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = ViewIds.accountImageView;
-      YaaniImageView imageView = (YaaniImageView) b_2.a(rootView, id);
+      YaaniImageView imageView = (YaaniImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = ViewIds.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -117,20 +117,20 @@ public final class FragmentSelectAccountBinding implements a_2 {
       // The toolbar is an include under the accountToolbar id, bound through its own binding,
       // which applies its own checks.
       id = ViewIds.accountToolbar;
-      View toolbar = b_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
       YaanitoolbarBinding toolbarBinding = YaanitoolbarBinding.bind(toolbar);
 
       id = ViewIds.accountTitleText;
-      YaaniTextView titleText = (YaaniTextView) b_2.a(rootView, id);
+      YaaniTextView titleText = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.accountSubtitleText;
-      YaaniTextView subtitleText = (YaaniTextView) b_2.a(rootView, id);
+      YaaniTextView subtitleText = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

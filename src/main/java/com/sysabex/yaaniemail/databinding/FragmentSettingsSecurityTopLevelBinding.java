@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sysabex.yaaniemail.LayoutIds;
 import com.sysabex.yaaniemail.ViewIds;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a layout with a single required child, the section list.

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.sysabex.yaaniemail.LayoutIds;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The splash layout has no child views to bind, so the binding holds only the root.

@@ -15,8 +15,8 @@ import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniPasswordInputLayout;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the password verification dialog views, rooted in a LinearLayout.

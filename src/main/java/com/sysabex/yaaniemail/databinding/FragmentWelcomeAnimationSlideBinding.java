@@ -9,13 +9,13 @@ import com.sysabex.yaaniemail.R;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import f.z.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for one welcome slide; unlike the others, it exposes the three child views as public
  * fields.
  */
-public final class FragmentWelcomeAnimationSlideBinding implements a {
+public final class FragmentWelcomeAnimationSlideBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

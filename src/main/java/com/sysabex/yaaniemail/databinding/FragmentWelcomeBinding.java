@@ -14,8 +14,8 @@ import com.sysabex.yaaniemail.ViewIds;
 import com.sysabex.yaaniemail.widgets.YaaniButton;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the welcome screen, including a nested binding for the included

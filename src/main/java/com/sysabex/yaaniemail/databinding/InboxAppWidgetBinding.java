@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import com.sysabex.yaaniemail.LayoutIds;
 import com.sysabex.yaaniemail.ViewIds;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the inbox widget layout, all plain framework widgets.

@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import f.z.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a conversation item with no child views to look up; only the root is kept.
  */
-public final class ItemConversationDetailBinding implements a {
+public final class ItemConversationDetailBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

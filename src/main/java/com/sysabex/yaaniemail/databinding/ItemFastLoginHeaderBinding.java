@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_fast_login_header, whose only required child is the header text.

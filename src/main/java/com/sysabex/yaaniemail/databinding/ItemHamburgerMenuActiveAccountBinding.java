@@ -15,8 +15,8 @@ import com.sysabex.yaaniemail.ViewIds;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the active account row in the hamburger menu; start and end guidelines are bound alongside

@@ -15,8 +15,8 @@ import com.sysabex.yaaniemail.LayoutIds;
 import com.sysabex.yaaniemail.ViewIds;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the inactive account row: four guidelines, a card, an avatar and three texts, all

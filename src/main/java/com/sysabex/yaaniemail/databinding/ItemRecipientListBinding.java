@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.sysabex.yaaniemail.LayoutIds;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the recipient list item, whose layout is a single text view; the root and label are the

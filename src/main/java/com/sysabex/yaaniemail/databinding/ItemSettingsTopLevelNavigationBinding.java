@@ -13,8 +13,8 @@ import com.sysabex.yaaniemail.LayoutIds;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the top-level settings navigation item: a ConstraintLayout root with an icon and a text,

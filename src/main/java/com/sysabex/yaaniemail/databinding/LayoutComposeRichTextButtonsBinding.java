@@ -17,8 +17,8 @@ import com.sysabex.yaaniemail.widgets.MailimToggleButton;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds layout_compose_rich_text_buttons: nine toggle buttons, an icon, a radio group, a

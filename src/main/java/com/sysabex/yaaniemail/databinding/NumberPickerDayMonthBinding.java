@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.sysabex.yaaniemail.LayoutIds;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose layout is a single NumberPicker, so root and picker are the same object.

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.sysabex.yaaniemail.LayoutIds;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout made of one NumberPicker; the picker field and the root point at the same

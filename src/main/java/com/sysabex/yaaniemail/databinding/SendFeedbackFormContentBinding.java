@@ -14,8 +14,8 @@ import com.sysabex.yaaniemail.widgets.YaaniEditText;
 import com.sysabex.yaaniemail.widgets.YaaniTextInputLayout;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the feedback form content, a NestedScrollView root holding the input layout, its

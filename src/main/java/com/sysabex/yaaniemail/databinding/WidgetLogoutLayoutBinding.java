@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.sysabex.yaaniemail.LayoutIds;
 import com.sysabex.yaaniemail.ViewIds;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the logout widget layout, whose root LinearLayout doubles as the layout field beside

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sysabex.yaaniemail.aifeature.AiIds;
 import com.sysabex.yaaniemail.aifeature.AiLayouts;
 
-import r1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the language picker bottom sheet, whose root must be a ConstraintLayout.
  */
-public final class BottomSheetLanguagePickerBinding implements a_2 {
+public final class BottomSheetLanguagePickerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -64,13 +64,13 @@ public final class BottomSheetLanguagePickerBinding implements a_2 {
     int id;
     missingId: {
       id = AiIds.languageList;
-      RecyclerView languageList = r1.b_2.a(rootView, id);
+      RecyclerView languageList = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (languageList == null) {
         break missingId;
       }
 
       id = AiIds.searchView;
-      SearchView searchView = r1.b_2.a(rootView, id);
+      SearchView searchView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }

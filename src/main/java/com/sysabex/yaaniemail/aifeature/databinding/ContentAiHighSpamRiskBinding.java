@@ -14,12 +14,12 @@ import com.sysabex.yaaniemail.aifeature.AiLayouts;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import r1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the high spam risk content; the root is cast to ConstraintLayout.
  */
-public final class ContentAiHighSpamRiskBinding implements a_2 {
+public final class ContentAiHighSpamRiskBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -95,57 +95,57 @@ public final class ContentAiHighSpamRiskBinding implements a_2 {
     int id;
     missingId: {
       id = AiIds.firstText;
-      YaaniTextView firstText = r1.b_2.a(rootView, id);
+      YaaniTextView firstText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = AiIds.secondText;
-      YaaniTextView secondText = r1.b_2.a(rootView, id);
+      YaaniTextView secondText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = AiIds.thirdText;
-      YaaniTextView thirdText = r1.b_2.a(rootView, id);
+      YaaniTextView thirdText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
       id = AiIds.textFlow;
-      Flow textFlow = r1.b_2.a(rootView, id);
+      Flow textFlow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textFlow == null) {
         break missingId;
       }
 
       // The field named icon is looked up under the warningIcon id.
       id = AiIds.warningIcon;
-      YaaniImageView icon = r1.b_2.a(rootView, id);
+      YaaniImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       // container is a child found by id, not the root view itself.
       id = AiIds.highSpamContainer;
-      ConstraintLayout container = r1.b_2.a(rootView, id);
+      ConstraintLayout container = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = AiIds.secondContainer;
-      ConstraintLayout secondContainer = r1.b_2.a(rootView, id);
+      ConstraintLayout secondContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondContainer == null) {
         break missingId;
       }
 
       id = AiIds.highSpamTitleText;
-      YaaniTextView titleText = r1.b_2.a(rootView, id);
+      YaaniTextView titleText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = AiIds.highSpamDescriptionText;
-      YaaniTextView descriptionText = r1.b_2.a(rootView, id);
+      YaaniTextView descriptionText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }

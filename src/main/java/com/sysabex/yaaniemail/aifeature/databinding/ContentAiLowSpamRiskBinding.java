@@ -13,12 +13,12 @@ import com.sysabex.yaaniemail.aifeature.AiLayouts;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import r1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the low spam risk content; the root is cast to LinearLayout.
  */
-public final class ContentAiLowSpamRiskBinding implements a_2 {
+public final class ContentAiLowSpamRiskBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -71,7 +71,7 @@ public final class ContentAiLowSpamRiskBinding implements a_2 {
     int id;
     missingId: {
       id = AiIds.lowSpamIcon;
-      YaaniImageView icon = r1.b_2.a(rootView, id);
+      YaaniImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
@@ -80,13 +80,13 @@ public final class ContentAiLowSpamRiskBinding implements a_2 {
       LinearLayout container = (LinearLayout) rootView;
 
       id = AiIds.lowSpamTitleText;
-      YaaniTextView titleText = r1.b_2.a(rootView, id);
+      YaaniTextView titleText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = AiIds.lowSpamDescriptionText;
-      YaaniTextView descriptionText = r1.b_2.a(rootView, id);
+      YaaniTextView descriptionText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }

@@ -13,13 +13,13 @@ import com.sysabex.yaaniemail.aifeature.AiIds;
 import com.sysabex.yaaniemail.aifeature.AiLayouts;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import r1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the AI menu options; it nests a ContentAiWarningBinding for the included
  * warning layout.
  */
-public final class ContentAiMenuOptionsBinding implements a_2 {
+public final class ContentAiMenuOptionsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -74,7 +74,7 @@ public final class ContentAiMenuOptionsBinding implements a_2 {
       id = AiIds.warningLayout;
       // The include is found by warningLayout and then bound as its own root, so its children must
       // satisfy ContentAiWarningBinding.bind.
-      View warningBinding = r1.b_2.a(rootView, id);
+      View warningBinding = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (warningBinding == null) {
         break missingId;
       }
@@ -86,13 +86,13 @@ public final class ContentAiMenuOptionsBinding implements a_2 {
       LinearLayout menuContainer = (LinearLayout) rootView;
 
       id = AiIds.optionsList;
-      RecyclerView optionsList = r1.b_2.a(rootView, id);
+      RecyclerView optionsList = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (optionsList == null) {
         break missingId;
       }
 
       id = AiIds.menuTitleText;
-      YaaniTextView titleText = r1.b_2.a(rootView, id);
+      YaaniTextView titleText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

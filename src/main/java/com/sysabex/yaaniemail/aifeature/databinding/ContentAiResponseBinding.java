@@ -16,13 +16,13 @@ import com.sysabex.yaaniemail.widgets.StreamingTextView;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import r1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for an AI response with its header, streamed text, footer and action icons; the
  * root is cast to ConstraintLayout.
  */
-public final class ContentAiResponseBinding implements a_2 {
+public final class ContentAiResponseBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -117,68 +117,68 @@ public final class ContentAiResponseBinding implements a_2 {
     int id;
     missingId: {
       id = AiIds.copyIcon;
-      YaaniImageView copyIcon = r1.b_2.a(rootView, id);
+      YaaniImageView copyIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (copyIcon == null) {
         break missingId;
       }
 
       id = AiIds.likeIcon;
-      YaaniImageView likeIcon = r1.b_2.a(rootView, id);
+      YaaniImageView likeIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (likeIcon == null) {
         break missingId;
       }
 
       id = AiIds.dislikeIcon;
-      YaaniImageView dislikeIcon = r1.b_2.a(rootView, id);
+      YaaniImageView dislikeIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dislikeIcon == null) {
         break missingId;
       }
 
       id = AiIds.shareIcon;
-      YaaniImageView shareIcon = r1.b_2.a(rootView, id);
+      YaaniImageView shareIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shareIcon == null) {
         break missingId;
       }
 
       // divider is typed as a plain View, so any view type under that id is accepted.
       id = AiIds.divider;
-      View divider = r1.b_2.a(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = AiIds.headerLayout;
-      LinearLayout headerLayout = r1.b_2.a(rootView, id);
+      LinearLayout headerLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = AiIds.contentLayout;
-      ConstraintLayout contentLayout = r1.b_2.a(rootView, id);
+      ConstraintLayout contentLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = AiIds.frameContainer;
-      FrameLayout frameContainer = r1.b_2.a(rootView, id);
+      FrameLayout frameContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
       id = AiIds.senderText;
-      YaaniTextView senderText = r1.b_2.a(rootView, id);
+      YaaniTextView senderText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (senderText == null) {
         break missingId;
       }
 
       id = AiIds.dateText;
-      YaaniTextView dateText = r1.b_2.a(rootView, id);
+      YaaniTextView dateText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
       id = AiIds.timeText;
-      YaaniTextView timeText = r1.b_2.a(rootView, id);
+      YaaniTextView timeText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
@@ -186,13 +186,13 @@ public final class ContentAiResponseBinding implements a_2 {
       // responseText must be a StreamingTextView; a different view type under this id fails at the
       // cast rather than here.
       id = AiIds.responseText;
-      StreamingTextView responseText = r1.b_2.a(rootView, id);
+      StreamingTextView responseText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (responseText == null) {
         break missingId;
       }
 
       id = AiIds.footerText;
-      YaaniTextView footerText = r1.b_2.a(rootView, id);
+      YaaniTextView footerText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }

@@ -13,13 +13,13 @@ import com.sysabex.yaaniemail.aifeature.AiLayouts;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import r1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the AI warning block, also bound as a nested include by
  * ContentAiMenuOptionsBinding.
  */
-public final class ContentAiWarningBinding implements a_2 {
+public final class ContentAiWarningBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -72,7 +72,7 @@ public final class ContentAiWarningBinding implements a_2 {
     int id;
     missingId: {
       id = AiIds.warningIcon;
-      YaaniImageView warningIcon = r1.b_2.a(rootView, id);
+      YaaniImageView warningIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (warningIcon == null) {
         break missingId;
       }
@@ -81,13 +81,13 @@ public final class ContentAiWarningBinding implements a_2 {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = AiIds.warningTitleText;
-      YaaniTextView titleText = r1.b_2.a(rootView, id);
+      YaaniTextView titleText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = AiIds.warningMessageText;
-      YaaniTextView messageText = r1.b_2.a(rootView, id);
+      YaaniTextView messageText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import com.sysabex.yaaniemail.aifeature.AiIds;
 import com.sysabex.yaaniemail.aifeature.AiLayouts;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a single language row. The root is a LinearLayout holding one required text view.

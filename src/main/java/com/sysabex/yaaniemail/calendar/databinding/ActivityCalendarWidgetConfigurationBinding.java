@@ -16,8 +16,8 @@ import com.sysabex.yaaniemail.widgets.YaaniButton;
 import calendar.CalendarIds;
 import calendar.CalendarLayouts;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the calendar widget configuration screen, which has a cancel button, an included toolbar,

@@ -14,8 +14,8 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import calendar.CalendarIds;
 import calendar.CalendarLayouts;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the calendar answer dialog: an input field, positive and negative labels, two question

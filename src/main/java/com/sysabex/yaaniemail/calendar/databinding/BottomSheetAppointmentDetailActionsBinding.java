@@ -13,8 +13,8 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import calendar.CalendarIds;
 import calendar.CalendarLayouts;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the action list of the appointment detail sheet: copy, delete, edit and share entries,

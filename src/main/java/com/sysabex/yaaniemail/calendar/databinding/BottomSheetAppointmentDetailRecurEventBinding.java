@@ -13,8 +13,8 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import calendar.CalendarIds;
 import calendar.CalendarLayouts;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the recurring-event sheet of the appointment detail: repeat, until, text and a divider.

@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import calendar.CalendarIds;
 import calendar.CalendarLayouts;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the calendar app widget layout: an add button, a date label, a list and a title.

@@ -15,8 +15,8 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import h5.CalendarIds;
 import h5.CalendarLayouts;
 
-import r1.ViewBindingRoot;
-import r1.ViewFinder;
+import bindingsupport.ViewBindingRoot;
+import bindingsupport.ViewFinder;
 
 /**
  * Holds typed references to the child views of the add-guests fragment layout. All public fields

@@ -22,8 +22,8 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import res.CalendarIds;
 import res.CalendarLayouts;
 
-import viewbinding.ViewBindingRoot;
-import viewbinding.ViewFinder;
+import bindingsupport.ViewBindingRoot;
+import bindingsupport.ViewFinder;
 
 /**
  * Holds every view of the appointment detail layout as non-null fields. An instance only exists

@@ -14,8 +14,8 @@ import com.sysabex.yaaniemail.databinding.YaanitoolbarBinding;
 import res.CalendarIds;
 import res.CalendarLayouts;
 
-import viewbinding.ViewBindingRoot;
-import viewbinding.ViewFinder;
+import bindingsupport.ViewBindingRoot;
+import bindingsupport.ViewFinder;
 
 /**
  * Binding for the guests layout. The toolbar is an included layout, so it is exposed as its own

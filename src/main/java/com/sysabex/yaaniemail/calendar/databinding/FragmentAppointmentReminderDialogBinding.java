@@ -14,8 +14,8 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import res.CalendarIds;
 import res.CalendarLayouts;
 
-import viewbinding.ViewBindingRoot;
-import viewbinding.ViewFinder;
+import bindingsupport.ViewBindingRoot;
+import bindingsupport.ViewFinder;
 
 /**
  * Binding for the reminder dialog layout, whose root is a LinearLayout.

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import res.CalendarIds;
 import res.CalendarLayouts;
 
-import viewbinding.ViewBindingRoot;
-import viewbinding.ViewFinder;
+import bindingsupport.ViewBindingRoot;
+import bindingsupport.ViewFinder;
 
 /**
  * Binding for the main calendar layout. Both children are included layouts exposed as nested

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import res.CalendarIds;
 import res.CalendarLayouts;
 
-import viewbinding.ViewBindingRoot;
-import viewbinding.ViewFinder;
+import bindingsupport.ViewBindingRoot;
+import bindingsupport.ViewFinder;
 
 /**
  * Binding for the drawer menu layout, which has a single required list under a FrameLayout root.

@@ -14,8 +14,8 @@ import com.sysabex.yaaniemail.databinding.LayoutComposeRichTextButtonsBinding;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import viewbinding.ViewBindingRoot;
-import viewbinding.ViewFinder;
+import bindingsupport.ViewBindingRoot;
+import bindingsupport.ViewFinder;
 
 import res.IdRes;
 import res.LayoutRes;

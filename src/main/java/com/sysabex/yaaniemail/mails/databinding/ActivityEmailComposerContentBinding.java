@@ -24,8 +24,8 @@ import com.sysabex.yaaniemail.widgets.YaaniRichEditor;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import com.sysabex.yaaniemail.widgets.messageview.MessageWebView;
 
-import viewbinding.ViewBindingRoot;
-import viewbinding.ViewFinder;
+import bindingsupport.ViewBindingRoot;
+import bindingsupport.ViewFinder;
 
 import res.IdRes;
 import res.LayoutRes;

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sysabex.yaaniemail.databinding.YaanitoolbarBinding;
 import com.sysabex.yaaniemail.widgets.YaaniButton;
 
-import viewbinding.ViewBindingRoot;
-import viewbinding.ViewFinder;
+import bindingsupport.ViewBindingRoot;
+import bindingsupport.ViewFinder;
 
 import res.IdRes;
 import res.LayoutRes;

@@ -10,8 +10,8 @@ import androidx.core.widget.NestedScrollView;
 
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import res.IdRes;
 import res.LayoutRes;

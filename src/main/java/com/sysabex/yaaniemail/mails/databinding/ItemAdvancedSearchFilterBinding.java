@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import binding.ViewBindingRoot;
-import binding.ViewFinder;
+import bindingsupport.ViewBindingRoot;
+import bindingsupport.ViewFinder;
 
 import resources.IdRes;
 import resources.LayoutRes;

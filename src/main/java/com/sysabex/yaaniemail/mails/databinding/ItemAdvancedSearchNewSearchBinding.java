@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import binding.ViewBindingRoot;
-import binding.ViewFinder;
+import bindingsupport.ViewBindingRoot;
+import bindingsupport.ViewFinder;
 
 import resources.IdRes;
 import resources.LayoutRes;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import binding.ViewBindingRoot;
+import bindingsupport.ViewBindingRoot;
 
 import resources.LayoutRes;
 

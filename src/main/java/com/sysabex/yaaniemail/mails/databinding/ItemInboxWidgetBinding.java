@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewBindingRoot;
-import binding.ViewFinder;
+import bindingsupport.ViewBindingRoot;
+import bindingsupport.ViewFinder;
 
 import resources.IdRes;
 import resources.LayoutRes;

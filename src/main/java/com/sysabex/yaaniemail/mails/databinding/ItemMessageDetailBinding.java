@@ -20,8 +20,8 @@ import com.sysabex.yaaniemail.widgets.NestedScrollableHost;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import binding.ViewBindingRoot;
-import binding.ViewFinder;
+import bindingsupport.ViewBindingRoot;
+import bindingsupport.ViewFinder;
 
 import resources.IdRes;
 import resources.LayoutRes;

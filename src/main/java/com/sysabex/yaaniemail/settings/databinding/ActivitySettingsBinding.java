@@ -12,8 +12,8 @@ import com.sysabex.yaaniemail.databinding.YaanitoolbarBinding;
 import o7.DestinationIds;
 import o7.LayoutIds;
 
-import r1.ViewBindingRoot;
-import r1.ViewFinder;
+import bindingsupport.ViewBindingRoot;
+import bindingsupport.ViewFinder;
 
 /**
  * This binding is for the settings activity layout, whose root is a LinearLayout. bind requires a

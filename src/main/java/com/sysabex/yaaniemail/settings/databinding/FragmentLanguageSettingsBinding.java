@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import o7.DestinationIds;
 import o7.LayoutIds;
 
-import r1.ViewBindingRoot;
-import r1.ViewFinder;
+import bindingsupport.ViewBindingRoot;
+import bindingsupport.ViewFinder;
 
 /**
  * This binding is for the language settings layout, which has a ConstraintLayout root and a single

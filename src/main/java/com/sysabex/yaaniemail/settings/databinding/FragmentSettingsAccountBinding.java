@@ -16,8 +16,8 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import o7.DestinationIds;
 import o7.LayoutIds;
 
-import r1.ViewBindingRoot;
-import r1.ViewFinder;
+import bindingsupport.ViewBindingRoot;
+import bindingsupport.ViewFinder;
 
 /**
  * This binding is for the account settings layout, whose root is a NestedScrollView. Eleven views

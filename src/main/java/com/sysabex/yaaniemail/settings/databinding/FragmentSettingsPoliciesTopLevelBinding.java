@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import resources.DestinationIds;
 import resources.LayoutIds;
 
-import binding.ViewBindingRoot;
-import binding.ViewFinder;
+import bindingsupport.ViewBindingRoot;
+import bindingsupport.ViewFinder;
 
 /**
  * View binding for the top-level policies settings layout.

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import resources.DestinationIds;
 import resources.LayoutIds;
 
-import r1.a_2;
-import r1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the settings top-level list layout; instances come only from bind or inflate,
  * since the constructor is private.
  */
-public final class FragmentSettingsTopLevelListBinding implements a_2 {
+public final class FragmentSettingsTopLevelListBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -41,7 +41,7 @@ public static FragmentSettingsTopLevelListBinding bind(View view) {
         int id;
         missingId:  {
             id = DestinationIds.settings_recycler_view;
-            RecyclerView recyclerView = (RecyclerView) b_2.a(view, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (recyclerView == null) {
                 break missingId;
             }

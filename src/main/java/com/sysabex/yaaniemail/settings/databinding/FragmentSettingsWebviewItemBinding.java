@@ -9,13 +9,13 @@ import android.widget.ScrollView;
 import resources.DestinationIds;
 import resources.LayoutIds;
 
-import r1.a_2;
-import r1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the settings web view item; the root is itself a ScrollView.
  */
-public final class FragmentSettingsWebviewItemBinding implements a_2 {
+public final class FragmentSettingsWebviewItemBinding implements ViewBinding {
 
     private final ScrollView root;
 
@@ -41,7 +41,7 @@ public static FragmentSettingsWebviewItemBinding bind(View view) {
         int id;
         missingId:  {
             id = DestinationIds.settings_web_view;
-            WebView webView = (WebView) b_2.a(view, id);
+            WebView webView = (WebView) ViewBindings.findChildViewById(view, id);
             if (webView == null) {
                 break missingId;
             }

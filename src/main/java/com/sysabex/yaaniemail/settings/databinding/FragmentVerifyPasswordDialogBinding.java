@@ -13,14 +13,14 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import resources.DestinationIds;
 import resources.LayoutIds;
 
-import r1.a_2;
-import r1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the six child views of the verify password dialog under a LinearLayout root; every one is
  * required.
  */
-public final class FragmentVerifyPasswordDialogBinding implements a_2 {
+public final class FragmentVerifyPasswordDialogBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -60,13 +60,13 @@ public static FragmentVerifyPasswordDialogBinding bind(View view) {
         int id;
         missingId:  {
             id = DestinationIds.verify_password_image;
-            YaaniImageView imageView = (YaaniImageView) b_2.a(view, id);
+            YaaniImageView imageView = (YaaniImageView) ViewBindings.findChildViewById(view, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = DestinationIds.verify_password_title;
-            YaaniTextView titleText = (YaaniTextView) b_2.a(view, id);
+            YaaniTextView titleText = (YaaniTextView) ViewBindings.findChildViewById(view, id);
             if (titleText == null) {
                 break missingId;
             }
@@ -74,25 +74,25 @@ public static FragmentVerifyPasswordDialogBinding bind(View view) {
             id = DestinationIds.verify_password_divider;
             // The divider is kept as a plain View with no cast, so any view type carrying this ID
             // is accepted.
-            View divider = b_2.a(view, id);
+            View divider = ViewBindings.findChildViewById(view, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = DestinationIds.verify_password_message;
-            YaaniTextView messageText = (YaaniTextView) b_2.a(view, id);
+            YaaniTextView messageText = (YaaniTextView) ViewBindings.findChildViewById(view, id);
             if (messageText == null) {
                 break missingId;
             }
 
             id = DestinationIds.verify_password_button;
-            YaaniButton confirmButton = (YaaniButton) b_2.a(view, id);
+            YaaniButton confirmButton = (YaaniButton) ViewBindings.findChildViewById(view, id);
             if (confirmButton == null) {
                 break missingId;
             }
 
             id = DestinationIds.verify_password_input;
-            YaaniPasswordInputLayout passwordInput = (YaaniPasswordInputLayout) b_2.a(view, id);
+            YaaniPasswordInputLayout passwordInput = (YaaniPasswordInputLayout) ViewBindings.findChildViewById(view, id);
             if (passwordInput == null) {
                 break missingId;
             }

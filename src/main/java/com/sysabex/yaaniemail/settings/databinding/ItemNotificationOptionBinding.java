@@ -12,14 +12,14 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import resources.DestinationIds;
 import resources.LayoutIds;
 
-import r1.a_2;
-import r1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a notification option row: a radio button with a title and a subtitle, all
  * under a ConstraintLayout root.
  */
-public final class ItemNotificationOptionBinding implements a_2 {
+public final class ItemNotificationOptionBinding implements ViewBinding {
 
     private final ConstraintLayout root;
 
@@ -49,19 +49,19 @@ public static ItemNotificationOptionBinding bind(View view) {
         int id;
         missingId:  {
             id = DestinationIds.notification_option_radio;
-            RadioButton radioButton = (RadioButton) b_2.a(view, id);
+            RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(view, id);
             if (radioButton == null) {
                 break missingId;
             }
 
             id = DestinationIds.notification_option_title;
-            YaaniTextView titleText = (YaaniTextView) b_2.a(view, id);
+            YaaniTextView titleText = (YaaniTextView) ViewBindings.findChildViewById(view, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = DestinationIds.notification_option_subtitle;
-            YaaniTextView subtitleText = (YaaniTextView) b_2.a(view, id);
+            YaaniTextView subtitleText = (YaaniTextView) ViewBindings.findChildViewById(view, id);
             if (subtitleText == null) {
                 break missingId;
             }

@@ -12,13 +12,13 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import resources.DestinationIds;
 import resources.LayoutIds;
 
-import r1.a_2;
-import r1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a language row; the root ConstraintLayout is exposed again as container.
  */
-public final class ItemSettingsLanguageBinding implements a_2 {
+public final class ItemSettingsLanguageBinding implements ViewBinding {
 
     private final ConstraintLayout root;
 
@@ -47,13 +47,13 @@ public static ItemSettingsLanguageBinding bind(View view) {
         int id;
         missingId:  {
             id = DestinationIds.language_radio;
-            RadioButton radioButton = (RadioButton) b_2.a(view, id);
+            RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(view, id);
             if (radioButton == null) {
                 break missingId;
             }
 
             id = DestinationIds.language_label;
-            YaaniTextView labelText = (YaaniTextView) b_2.a(view, id);
+            YaaniTextView labelText = (YaaniTextView) ViewBindings.findChildViewById(view, id);
             if (labelText == null) {
                 break missingId;
             }

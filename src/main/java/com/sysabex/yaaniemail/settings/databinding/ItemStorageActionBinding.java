@@ -12,14 +12,14 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import resources.DestinationIds;
 import resources.LayoutIds;
 
-import r1.a_2;
-import r1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a storage action card; the MaterialCardView root is exposed again as
  * cardView.
  */
-public final class ItemStorageActionBinding implements a_2 {
+public final class ItemStorageActionBinding implements ViewBinding {
 
     private final MaterialCardView root;
 
@@ -56,7 +56,7 @@ public static ItemStorageActionBinding bind(View view) {
         int id;
         missingId:  {
             id = DestinationIds.storage_action_icon;
-            YaaniImageView iconImage = (YaaniImageView) b_2.a(view, id);
+            YaaniImageView iconImage = (YaaniImageView) ViewBindings.findChildViewById(view, id);
             if (iconImage == null) {
                 break missingId;
             }
@@ -65,7 +65,7 @@ public static ItemStorageActionBinding bind(View view) {
             // ItemStorageInformationFolderBinding uses for its icon, so both layouts must keep a
             // view with that ID.
             id = DestinationIds.storage_item_image;
-            YaaniImageView badgeImage = (YaaniImageView) b_2.a(view, id);
+            YaaniImageView badgeImage = (YaaniImageView) ViewBindings.findChildViewById(view, id);
             if (badgeImage == null) {
                 break missingId;
             }
@@ -73,19 +73,19 @@ public static ItemStorageActionBinding bind(View view) {
             id = DestinationIds.storage_action_content;
             // contentLayout must be a LinearLayout in the layout, or this cast fails even though
             // the view was found.
-            LinearLayout contentLayout = (LinearLayout) b_2.a(view, id);
+            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = DestinationIds.storage_action_title;
-            YaaniTextView titleText = (YaaniTextView) b_2.a(view, id);
+            YaaniTextView titleText = (YaaniTextView) ViewBindings.findChildViewById(view, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = DestinationIds.storage_action_subtitle;
-            YaaniTextView subtitleText = (YaaniTextView) b_2.a(view, id);
+            YaaniTextView subtitleText = (YaaniTextView) ViewBindings.findChildViewById(view, id);
             if (subtitleText == null) {
                 break missingId;
             }

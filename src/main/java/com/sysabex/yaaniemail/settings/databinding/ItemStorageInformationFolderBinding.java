@@ -12,14 +12,14 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import resources.DestinationIds;
 import resources.LayoutIds;
 
-import r1.a_2;
-import r1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a storage folder row under a ConstraintLayout root: an icon, an arrow, a
  * title and a subtitle.
  */
-public final class ItemStorageInformationFolderBinding implements a_2 {
+public final class ItemStorageInformationFolderBinding implements ViewBinding {
 
     private final ConstraintLayout root;
 
@@ -54,25 +54,25 @@ public static ItemStorageInformationFolderBinding bind(View view) {
             // This ID is shared with the badge image in ItemStorageActionBinding; renaming it
             // affects both bindings.
             id = DestinationIds.storage_item_image;
-            YaaniImageView iconImage = (YaaniImageView) b_2.a(view, id);
+            YaaniImageView iconImage = (YaaniImageView) ViewBindings.findChildViewById(view, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = DestinationIds.storage_folder_arrow;
-            YaaniImageView arrowImage = (YaaniImageView) b_2.a(view, id);
+            YaaniImageView arrowImage = (YaaniImageView) ViewBindings.findChildViewById(view, id);
             if (arrowImage == null) {
                 break missingId;
             }
 
             id = DestinationIds.storage_folder_title;
-            YaaniTextView titleText = (YaaniTextView) b_2.a(view, id);
+            YaaniTextView titleText = (YaaniTextView) ViewBindings.findChildViewById(view, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = DestinationIds.storage_folder_subtitle;
-            YaaniTextView subtitleText = (YaaniTextView) b_2.a(view, id);
+            YaaniTextView subtitleText = (YaaniTextView) ViewBindings.findChildViewById(view, id);
             if (subtitleText == null) {
                 break missingId;
             }

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.j_2
-import d2.a_2
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseBindingFragment2<T : a_2> : j_2() {
+abstract class BaseBindingFragment2<T : ViewBinding> : j_2() {
     private var binding: T? = null
 
     protected val requiredBinding: T
