@@ -68,7 +68,7 @@ class AddGuestsFragment : BaseFragment(CalendarLayouts.fragmentAddGuests), Token
         personAdapter.submitList(personArray.toList())
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         setupTokenView()
         setupButtons()
         preselectGuests()

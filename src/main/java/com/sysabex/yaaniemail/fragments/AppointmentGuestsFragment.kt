@@ -33,7 +33,7 @@ class AppointmentGuestsFragment : BaseFragment(R.layout.fragment_appointment_gue
 	 * Runs on each view creation, so the list is rebuilt from the nav argument rather than from
 	 * the repository.
 	 */
-	override fun bindViews(view: View, savedInstanceState: Bundle?) = with(binding) {
+	override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) = with(binding) {
 		toolbarBinding.title.text = getString(CommonR.string.guests)
 		bindAttendees(args.appointmentDetail)
 		toolbarBinding.upButton.onClick {

@@ -8,11 +8,11 @@ import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import calendar.R
 import com.sysabex.yaaniemail.calendar.databinding.FragmentCalendarDrawerMenuBinding
-import com.sysabex.yaaniemail.ui.base.BaseCalendarFragment
+import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
 import com.sysabex.yaaniemail.viewmodels.CalendarDrawerMenuViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class CalendarDrawerMenuFragment : BaseCalendarFragment(R.layout.fragment_calendar_drawer_menu) {
+class CalendarDrawerMenuFragment : BaseBindingFragment(R.layout.fragment_calendar_drawer_menu) {
 
     private val binding: FragmentCalendarDrawerMenuBinding by viewBinding(CreateMethod.BIND)
     private val viewModel by viewModel<CalendarDrawerMenuViewModel>()

@@ -114,7 +114,7 @@ class CalendarInboxFragment : BaseFragment(R.layout.fragment_calendar_inbox) {
             String.format(getString(CommonR.string.inbox_appointment_header), invitationCount)
     }
 
-    override fun setViewModelObservers() {
+    override fun observeViewModel() {
         viewModel.pagedList.observe(viewLifecycleOwner) { pagedList ->
             setRecyclerViewItems(pagedList)
         }

@@ -27,7 +27,7 @@ class DynamicWarningFragment : BaseFragment(R.layout.fragment_dynamic_warnings) 
     private val viewModel by viewModel<DynamicWarningsViewModel>()
     private val navigator by inject<SettingsNavigation>()
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.toolbar.title.text = getString(StringRes.common_warnings)
         initAdapter()
         binding.toolbar.backButton.setOnClickListener { onBackClick(it) }

@@ -80,7 +80,7 @@ public class ContactsCompletionView extends TokenCompleteTextView<Person> {
      * Adds a person as a token; a tag is split into one token per valid email address.
      */
     @Override
-    public void s(Person person) {
+    public void addObject(Person person) {
         // A tag adds nothing itself. Each address inside it becomes its own plain Person with no
         // tag emails, and invalid addresses are skipped.
         if (person.isTag()) {
@@ -88,12 +88,12 @@ public class ContactsCompletionView extends TokenCompleteTextView<Person> {
                 AppLogger.debug("Mail added to the to field.");
                 // The empty second argument is passed as in every other check in this class.
                 if (EmailValidator.INSTANCE.isValid(email, "")) {
-                    super.s(new Person(person.getName(), email, false, new ArrayList<>()));
+                    super.addObject(new Person(person.getName(), email, false, new ArrayList<>()));
                 }
             }
         } else {
             AppLogger.debug("Mail added to the to field.");
-            super.s(person);
+            super.addObject(person);
         }
     }
 
@@ -153,7 +153,7 @@ public class ContactsCompletionView extends TokenCompleteTextView<Person> {
      * @return true if object is already in token text view, otherwise false.
      */
     @Override
-    public boolean L(Person person) {
+    public boolean shouldIgnoreToken(Person person) {
         // Duplicates are matched by email alone, as an exact, case-sensitive string match; names
         // are ignored.
         for (Person tokenPerson : getObjects()) {

@@ -100,7 +100,7 @@ class SettingsInlineImagesSecurityFragment : BaseFragment(R.layout.fragment_sett
         showMessage(StringRes.trustedSenderRemoved, email)
     }
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         setupPreferenceListener()
         setupRecyclerView()
     }

@@ -24,8 +24,8 @@ class CreateAccountCodeVerifyErrorMainPageFragment :
     private val viewModel: CreateAccountCodeVerifyArgs by navArgs()
     private val binding: FragmentCreateAccountErrorVerifyGoToMainPageBinding by viewBinding(CreateMethod.BIND)
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        super.onViewReady(view, savedInstanceState)
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
+        super.bindViews(view, savedInstanceState)
 
         // Read once when the view is ready; later changes to the state do not rebind the button or
         // back press.

@@ -45,8 +45,8 @@ class CreateAccountEnterMailCodeFragment : BaseFragment(LayoutRes.fragment_creat
     private val binding: FragmentCreateAccountEnterMailCodeBinding by viewBinding()
     private val navArgs: CreateAccountFlowArgs by navArgs()
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        super.onViewReady(view, savedInstanceState)
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onFragmentViewCreated(view, savedInstanceState)
 
         bindProgressButton(binding.nextButton)
 
@@ -114,7 +114,7 @@ class CreateAccountEnterMailCodeFragment : BaseFragment(LayoutRes.fragment_creat
         verifyPhone.onClick { onVerifyPhoneClicked() }
     }
 
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         with(codeViewModel) {
             verifyCodeResult.observe(viewLifecycleOwner, ::onVerifyCodeResource)
             sendCodeResult.observe(viewLifecycleOwner, ::onSendCodeResource)

@@ -66,8 +66,8 @@ class CreateAccountEnterTheCodeFragment :
         }
     }
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
-        super.setupViews(view, savedInstanceState)
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onFragmentViewCreated(view, savedInstanceState)
         bindProgressButton(binding.nextButton)
         populateViews()
         setupClickListeners()
@@ -114,7 +114,7 @@ class CreateAccountEnterTheCodeFragment :
         })
     }
 
-    override fun setViewModelObservers() {
+    override fun observeViewModel() {
         codeViewModel.verifyCodeResult.observe(viewLifecycleOwner) { resource ->
             when (resource) {
                 is Resource.Loading -> showProgress()

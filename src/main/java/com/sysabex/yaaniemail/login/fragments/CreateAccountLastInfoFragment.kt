@@ -47,7 +47,7 @@ class CreateAccountLastInfoFragment : BaseFragment(AppLayouts.createAccountEnter
         view: View,
         savedInstanceState: Bundle?,
     ) {
-        super.setupViews(view, savedInstanceState)
+        super.onFragmentViewCreated(view, savedInstanceState)
         when {
             sharedViewModel.verifyType == VerifyType.EMAIL -> {
                 setupEmailVerification()
@@ -64,7 +64,7 @@ class CreateAccountLastInfoFragment : BaseFragment(AppLayouts.createAccountEnter
         }
     }
 
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         codeViewModel.sendCodeResult.observe(viewLifecycleOwner) { resource ->
             when (resource) {
                 is Resource.Loading -> showProgress()

@@ -40,8 +40,8 @@ class CreateAccountRecoveryInfoVerified : BaseFragment(AppLayouts.fragment_recov
 
     private val viewModel: CreateAccountCodeViewModel by viewModel()
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
-        super.setupViews(view, savedInstanceState)
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onFragmentViewCreated(view, savedInstanceState)
 
         // Any verifyType other than EMAIL falls through to the phone content.
         if (navArgs.verifyType == VerifyType.EMAIL) {

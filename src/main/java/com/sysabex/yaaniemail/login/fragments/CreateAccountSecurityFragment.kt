@@ -177,7 +177,7 @@ class CreateAccountSecurityFragment : BaseFragment(AppLayouts.fragment_create_ac
     }
 
 
-    override fun setViewModelObservers() {
+    override fun observeViewModel() {
         createAccountCodeViewModel.getSendCodeResult().observe(viewLifecycleOwner) { result ->
             handleSendVerificationCodeResult(result)
         }

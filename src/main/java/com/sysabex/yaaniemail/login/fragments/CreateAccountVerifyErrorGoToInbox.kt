@@ -23,8 +23,8 @@ class CreateAccountVerifyErrorGoToInbox : BaseFragment(LayoutRes.fragment_create
     private val navArgs: CreateAccountVerifyErrorArgs by navArgs()
 
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
-        super.setupViews(view, savedInstanceState)
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onFragmentViewCreated(view, savedInstanceState)
 
         setupContent()
 

@@ -200,8 +200,8 @@ class FastLoginAccountListFragment : BaseFragment(Layouts.fragmentSelectAccount)
         renderAccountList(listOf(), listOf())
     }
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
-        super.setupViews(view, savedInstanceState)
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onFragmentViewCreated(view, savedInstanceState)
         binding.toolbar.upButton.click { onUpButtonClick(it) }
         binding.toolbar.titleText.text = getString(Strings.selectAccountTitle)
     }
@@ -210,7 +210,7 @@ class FastLoginAccountListFragment : BaseFragment(Layouts.fragmentSelectAccount)
         findNavController().S()
     }
 
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         // Both observers are tied to viewLifecycleOwner, so they are removed when the view is
         // destroyed and re-added when it is recreated.
         loginViewModel.accountListResult().observe(viewLifecycleOwner, createAccountListObserver())

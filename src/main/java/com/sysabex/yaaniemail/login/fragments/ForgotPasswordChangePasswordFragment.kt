@@ -57,7 +57,7 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LoginR.layout.fra
     private val binding: FragmentForgotPasswordChangePasswordBinding by viewBinding(CreateMethod.BIND)
     private val savedArgs: ForgotPasswordChangePasswordFragmentArgs by navArgs()
 
-    override fun observeViewModel() {
+    override fun setViewModelObservers() {
         viewModel.resetPasswordResult.observe(viewLifecycleOwner) { resource ->
             handleChangeResult(resource)
         }

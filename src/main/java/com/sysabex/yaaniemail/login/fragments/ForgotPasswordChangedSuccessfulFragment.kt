@@ -21,8 +21,8 @@ class ForgotPasswordChangedSuccessfulFragment : BaseFragment(LoginLayouts.fragme
 
     private val binding by viewBinding<FragmentForgotPasswordSuccessfullBinding>()
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
-        super.setupViews(view, savedInstanceState)
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onFragmentViewCreated(view, savedInstanceState)
         // The up button is hidden because the only ways out of this screen are the login button
         // and the overridden back.
         binding.toolbar.upButton.invisible()

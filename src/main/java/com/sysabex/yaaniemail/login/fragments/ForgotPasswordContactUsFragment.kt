@@ -33,8 +33,8 @@ class ForgotPasswordContactUsFragment : BaseFragment(R.layout.fragment_forgot_pa
 
     private val args: ForgotPasswordContactUsFragmentArgs by navArgs()
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
-        super.setupViews(view, savedInstanceState)
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onFragmentViewCreated(view, savedInstanceState)
 
         binding.header.text.text = getString(StringsR.string.title_forgot_password)
 

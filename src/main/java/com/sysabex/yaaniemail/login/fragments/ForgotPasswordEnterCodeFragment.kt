@@ -40,8 +40,8 @@ class ForgotPasswordEnterCodeFragment : BaseFragment(R.layout.fragment_forgot_pa
     private val viewModel: ForgotPasswordViewModel by viewModel()
     private val args: EnterCodeFragmentArgs by navArgs()
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
-        super.initViews(view, savedInstanceState)
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onFragmentViewCreated(view, savedInstanceState)
 
         bindProgressButton(binding.nextButton)
         binding.toolbar.title.text = getString(R.string.forgot_password_enter_otp_toolbar_title)

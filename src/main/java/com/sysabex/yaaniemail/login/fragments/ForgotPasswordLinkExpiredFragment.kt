@@ -19,8 +19,8 @@ class ForgotPasswordLinkExpiredFragment : BaseLoginFragment(R.layout.fragment_fo
 
     private val binding: FragmentForgotPasswordLinkIsExpiredBinding by viewBinding(CreateMethod.BIND)
 
-    override fun setupView(view: View, savedInstanceState: Bundle?) {
-        super.setupView(view, savedInstanceState)
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
+        super.bindViews(view, savedInstanceState)
         setupXml()
     }
 

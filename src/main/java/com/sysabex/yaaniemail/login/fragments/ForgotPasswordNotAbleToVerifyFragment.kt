@@ -25,8 +25,8 @@ class ForgotPasswordNotAbleToVerifyFragment : BaseLoginFragment(AppLayouts.fragm
      */
     private val viewModel by navArgs<ForgotPasswordNotAbleToVerifyFragmentArgs>()
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
-        super.setupViews(view, savedInstanceState)
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
+        super.bindViews(view, savedInstanceState)
         // The account state is read once when the views are set up, and that value picks both the
         // button action and the back behaviour.
         val currentState = loginActivity().accountProvideState

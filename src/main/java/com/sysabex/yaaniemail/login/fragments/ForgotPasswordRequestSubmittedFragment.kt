@@ -19,8 +19,8 @@ internal class ForgotPasswordRequestSubmittedFragment : BaseLoginFragment(layout
 
     private val binding: FragmentForgotPasswordRequestSubmittedBinding by viewBinding(CreateMethod.BIND)
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
-        super.setupViews(view, savedInstanceState)
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
+        super.bindViews(view, savedInstanceState)
         val accountProvideState = loginViewModel.accountProvideState
 
         binding.tvTitle.text = getString(R.string.enter_recovery_code)

@@ -142,7 +142,7 @@ class PasswordExpiredFragment :
      * Observers use viewLifecycleOwner so they stop when the view is destroyed and are not added
      * twice when the view is recreated.
      */
-    override fun observeViewModel() {
+    override fun setViewModelObservers() {
         viewModel.changeResult.observe(viewLifecycleOwner) { handleResource(it) }
         viewModel.passwordState.observe(viewLifecycleOwner) { handleRequirementsState(it) }
         viewModel.repeatPasswordState.observe(viewLifecycleOwner) { applyValidationState(it) }

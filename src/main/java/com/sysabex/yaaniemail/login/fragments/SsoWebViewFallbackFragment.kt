@@ -42,13 +42,13 @@ class SsoWebViewFallbackFragment : BaseLoginFragment(R.layout.fragment_sso_web_v
     private val analyticsLogger: AnalyticsLogger by inject()
     private val argsViewModel: SsoWebViewFallbackFragmentArgs by navArgs()
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
         setupCloseListener()
         setTitle(getString(R.string.vpn_error_title))
         loadSsoUrl(argsViewModel.url.toString())
     }
 
-    override fun observeViewModels() {
+    override fun setViewModelObservers() {
         // ssoViewModel comes from BaseLoginFragment. A Success here starts ssoLogin, whose outcome
         // arrives through loginState below.
         ssoViewModel.ssoConnectState.observe(this, ::handleSsoConnectState)

@@ -52,7 +52,7 @@ class CalendarFragment :
         AppointmentsBinder.bindSearch(binding, viewModel::onAction)
     }
 
-    override fun setViewModelObservers() {
+    override fun observeViewModel() {
         // These observers are bound to viewLifecycleOwner, so they are removed when the view is
         // destroyed and are not stacked again when the view is recreated from the back stack.
         viewModel.state.observe(viewLifecycleOwner, ::renderViewState)

@@ -49,8 +49,8 @@ class ReminderServiceEnterCodeFragment :
 
     private val viewModel: ReminderServiceViewModel by viewModel()
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
-        super.setupViews(view, savedInstanceState)
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onFragmentViewCreated(view, savedInstanceState)
         bindProgressButton(binding.enterCodeContent.nextButton)
         setupTexts()
         setupClickListeners()

@@ -252,8 +252,8 @@ class ReminderServiceEnterLastInfo : BaseFragment(R.layout.fragment_reminder_ser
         }
     }
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
-        super.setupViews(view, savedInstanceState)
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onFragmentViewCreated(view, savedInstanceState)
 
         // Any verify type other than EMAIL gets the phone form.
         if (args.verifyType == VerifyType.EMAIL) setupEmailUi() else setupPhoneUi()

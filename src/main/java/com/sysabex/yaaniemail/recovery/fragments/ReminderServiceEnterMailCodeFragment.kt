@@ -46,8 +46,8 @@ class ReminderServiceEnterMailCodeFragment :
     private val repository: RecoveryRepository by inject()
     private val viewModel: ReminderServiceViewModel by viewModel()
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        super.onViewReady(view, savedInstanceState)
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onFragmentViewCreated(view, savedInstanceState)
         bindProgressButton(binding.mailCodeContent.nextButton)
         setupViews()
         setupClickListeners()

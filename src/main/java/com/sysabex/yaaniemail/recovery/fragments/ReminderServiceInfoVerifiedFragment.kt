@@ -100,8 +100,8 @@ class ReminderServiceInfoVerifiedFragment : BaseFragment(
         }
     }
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
-        super.initViews(view, savedInstanceState)
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onFragmentViewCreated(view, savedInstanceState)
         // Any type other than EMAIL is treated as a phone verification.
         when (verifyArgs.verifyType) {
             VerifyType.EMAIL -> bindEmailInfo()

@@ -22,8 +22,8 @@ class ReminderServiceNotAbleInfoFragment : BaseFragment(
 
     private val args by navArgs<NotAbleInfoFragmentArgs>()
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
-        super.initViews(view, savedInstanceState)
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onFragmentViewCreated(view, savedInstanceState)
         binding.notAbleVerifyContent.apply {
             // This screen hides the up arrow, so the close button is the only on-screen way back.
             headToolbar.upButton.hide()

@@ -23,8 +23,8 @@ class SettingsAiUsagePreferencesFragment : BaseFragment(LayoutIds.fragmentSettin
   private val viewModel: SettingsAiUsagePreferencesViewModel by viewModel()
   val binding: FragmentSettingsAiUsagePreferencesBinding by viewBinding()
 
-  override fun initViews(view: View, savedInstanceState: Bundle?) {
-    super.initViews(view, savedInstanceState)
+  override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onFragmentViewCreated(view, savedInstanceState)
     // Called on each view creation, so each return to this screen fetches again.
     viewModel.getAiLimitInfo()
   }

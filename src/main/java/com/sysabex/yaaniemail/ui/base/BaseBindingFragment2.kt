@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.j_2
+import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBinding
 
-abstract class BaseBindingFragment2<T : ViewBinding> : j_2() {
-    private var binding: T? = null
+abstract class BaseBindingFragment2<T : ViewBinding> : DialogFragment() {
+    private var _binding: T? = null
 
-    protected val requiredBinding: T
-        get() = binding ?: error("Binding cannot be null")
+    protected val binding: T
+        get() = _binding ?: error("Binding cannot be null")
 
     abstract fun inflateBinding(layoutInflater: LayoutInflater): T
 
@@ -22,15 +22,15 @@ abstract class BaseBindingFragment2<T : ViewBinding> : j_2() {
     ): View? {
         // Inflates with the fragment's own layoutInflater, not the inflater argument, and without
         // attaching to the container.
-        binding = inflateBinding(layoutInflater)
-        return requiredBinding.root
+        _binding = inflateBinding(layoutInflater)
+        return binding.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Dropping the binding here lets the destroyed view hierarchy be released while the
         // fragment lives on.
-        binding = null
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -30,7 +30,7 @@ abstract class BaseFragment(
      */
     private val isCurrentlyLoading: AtomicBoolean by lazy { AtomicBoolean(false) }
 
-    protected val handler: WeakHandler by lazy { WeakHandler() }
+    protected val uiHandler: WeakHandler by lazy { WeakHandler() }
 
     // Enabled only while loading, so back presses are swallowed then
     private val backPressedCallback: OnBackPressedCallback by lazy {
@@ -48,7 +48,10 @@ abstract class BaseFragment(
         activity?.onBackPressedDispatcher?.addCallback(this, backPressedCallback)
     }
 
-    protected abstract fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?)
+    protected open fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) = Unit
+
+    // Runs right after onFragmentViewCreated, so observers may touch the views set up there.
+    protected open fun observeViewModel() = Unit
 
     private fun hideKeyboardIfNeeded(view: View) {
         // Only fragments that also implement c_2 get the keyboard hidden on view creation.
@@ -165,6 +168,7 @@ abstract class BaseFragment(
         a_2.a.o("Fragment - onViewCreated: ${currentClassName}")
         // Subclass setup runs before the keyboard is hidden.
         onFragmentViewCreated(view, savedInstanceState)
+        observeViewModel()
         hideKeyboardIfNeeded(view)
     }
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatSpinner
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.textfield.TextInputLayout
 import com.sysabex.yaaniemail.R
-import com.sysabex.yaaniemail.core.base.BaseActivity
+import com.sysabex.yaaniemail.ui.base.BaseActivity
 import com.sysabex.yaaniemail.core.base.interfaces.ContactActionCallbacks
 import com.sysabex.yaaniemail.core.base.interfaces.MenuProvider
 import com.sysabex.yaaniemail.model.contact.AddressType

@@ -9,7 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.LinearLayout
 import com.sysabex.yaaniemail.R
-import com.sysabex.yaaniemail.common.base.BaseActivity
+import com.sysabex.yaaniemail.ui.base.BaseActivity
 import com.sysabex.yaaniemail.common.base.traits.DisposableHolder
 import com.sysabex.yaaniemail.common.base.traits.ScreenBehavior
 import com.sysabex.yaaniemail.extensions.attachText

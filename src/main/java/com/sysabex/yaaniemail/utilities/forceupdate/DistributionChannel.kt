@@ -102,8 +102,8 @@ abstract class DistributionChannel : KoinComponent {
         // version.
         ignoreCurrentVersion()
         when (accountManager.isUserLoggedIn()) {
-            true -> activity.navigateToHome()
-            false -> activity.navigateToLogin()
+            true -> activity.openHomeScreen()
+            false -> activity.openLoginScreen()
         }
     }
 

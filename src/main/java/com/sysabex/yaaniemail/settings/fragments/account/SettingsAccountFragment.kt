@@ -40,7 +40,6 @@ import com.sysabex.yaaniemail.utilities.applyAppTheme
 import com.sysabex.yaaniemail.utils.ConnectionState
 import com.sysabex.yaaniemail.widgets.addDivider
 import com.sysabex.yaaniemail.widgets.bottomsheetdialog.BottomSheetActionItem
-import dialogs.LoadingDialog
 import dialogs.ProgressDialog
 import imageloading.AppointmentRepository
 import logging.AppLogger
@@ -79,7 +78,7 @@ class SettingsAccountFragment :
     private val progressDialog by lazy {
         ProgressDialog(
             context = requireContext(),
-            viewLifecycleOwner = viewLifecycleOwner,
+            lifecycleOwner = viewLifecycleOwner,
             message = CoreUiR.string.loading,
         )
     }
@@ -87,7 +86,7 @@ class SettingsAccountFragment :
     /**
      * Created lazily because requireContext() is only valid once the fragment is attached.
      */
-    private val loadingDialog by lazy { LoadingDialog(requireContext(), CoreUiR.string.deleting_profile_photo) }
+    private val loadingDialog by lazy { ProgressDialog(requireContext(), CoreUiR.string.deleting_profile_photo) }
 
     private var photoChanged: Boolean = false
 
@@ -140,7 +139,7 @@ class SettingsAccountFragment :
         updateDisplayedAccountInfo()
     }
 
-    override fun setupObservers() {
+    override fun observeViewModel() {
         with(accountViewModel) {
             updateProfilePhotoStatus.observe(viewLifecycleOwner, getProfileUploadObserver())
             getProfilePhotoResponse.observe(viewLifecycleOwner, getPhotoUrlObserver())

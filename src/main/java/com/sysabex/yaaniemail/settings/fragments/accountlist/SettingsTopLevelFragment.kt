@@ -34,7 +34,7 @@ internal class SettingsTopLevelFragment : BaseFragment(LayoutIds.fragment_settin
     private val accountService: i8.AppointmentRepository by inject()
     private val supportUrlProvider: S6.AppNavigator by inject()
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         (activity as AppCompatActivity).supportActionBar?.hide()
         initAccountList()
         initOtherAdapter()

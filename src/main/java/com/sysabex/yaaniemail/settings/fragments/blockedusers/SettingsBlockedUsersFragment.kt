@@ -112,7 +112,7 @@ class SettingsBlockedUsersFragment : BaseFragment(LayoutIds.FRAGMENT_SETTINGS_BL
         }
     }
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         // Row unblock clicks go through the view model; rows are removed only after the request
         // succeeds.
         blockedUsersAdapter = BlockedUsersAdapter(::unblockUser)

@@ -17,7 +17,7 @@ import androidx.navigation.fragment.navArgs
 import com.sysabex.yaaniemail.extensions.readText
 import com.sysabex.yaaniemail.settings.databinding.FragmentVerifyPasswordDialogBinding
 import com.sysabex.yaaniemail.ui.base.BaseActivity
-import com.sysabex.yaaniemail.ui.base.BindingDialogFragment
+import com.sysabex.yaaniemail.ui.base.BaseBindingFragment2
 import navargs.PasswordDialogViewModel
 
 /**
@@ -25,11 +25,11 @@ import navargs.PasswordDialogViewModel
  * "VERIFY_PASSWORD_DIALOG_FRAGMENT_REQUEST_KEY" fragment result, under the bundle key "data".
  */
 class VerifyPasswordDialogFragment :
-    BindingDialogFragment<FragmentVerifyPasswordDialogBinding>() {
+    BaseBindingFragment2<FragmentVerifyPasswordDialogBinding>() {
 
     private val viewModel: PasswordDialogViewModel by navArgs()
 
-    override fun createBinding(layoutInflater: LayoutInflater): FragmentVerifyPasswordDialogBinding {
+    override fun inflateBinding(layoutInflater: LayoutInflater): FragmentVerifyPasswordDialogBinding {
         return FragmentVerifyPasswordDialogBinding.inflate(layoutInflater)
     }
 
@@ -68,7 +68,7 @@ class VerifyPasswordDialogFragment :
         binding.imageView.setOnClickListener { handleCancel(it) }
 
         binding.verifyPasswordInputText.editText?.also { editText ->
-            (activity as? BaseActivity)?.setupPasswordInput(editText)
+            (activity as? BaseActivity)?.attachEditText(editText)
 
             // Both the IME Done action and a hardware Enter key-down submit. Returning true
             // consumes the event, and the key-up is ignored, so one press submits once.

@@ -317,7 +317,7 @@ class SettingsFolderManagementFragment :
         view: View,
         savedInstanceState: Bundle?,
     ) {
-        super.setupViews(view, savedInstanceState)
+        super.onFragmentViewCreated(view, savedInstanceState)
         attachTextWatchers()
         // Both setup calls read the same managedFolder argument: null means the screen creates a
         // folder, non-null means it renames or deletes that folder.

@@ -32,7 +32,7 @@ class SettingsFoldersFragment: BaseFragment(R.layout.fragment_settings_folders) 
 
     private val sharedViewModel: FoldersSharedViewModel by navArgs()
 
-    override fun bindViews(view: View, savedInstanceState: Bundle?) {
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         setupRecyclerView()
         // The adapter is set up first so folder updates have a list to fill.
         viewModel.refreshFolders()

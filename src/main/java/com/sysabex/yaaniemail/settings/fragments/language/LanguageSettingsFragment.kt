@@ -12,7 +12,7 @@ import com.sysabex.yaaniemail.extensions.languageNameRes
 import com.sysabex.yaaniemail.settings.activity.viewmodel.SettingsActivityViewModel
 import com.sysabex.yaaniemail.settings.databinding.FragmentLanguageSettingsBinding
 import com.sysabex.yaaniemail.ui.base.BaseFragment
-import com.sysabex.yaaniemail.widgets.initItemDecoration
+import com.sysabex.yaaniemail.widgets.addDivider
 import comparison.ComparisonUtils
 import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -76,7 +76,7 @@ class LanguageSettingsFragment : BaseFragment(LayoutIds.fragment_language_settin
         )
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.recyclerView.apply {
             adapter = LanguageAdapter(
                 requireContext(),
@@ -86,7 +86,7 @@ class LanguageSettingsFragment : BaseFragment(LayoutIds.fragment_language_settin
                 saveLanguage(it.languageCode)
             }
 
-            initItemDecoration(DrawableIds.item_divider, true)
+            addDivider(DrawableIds.item_divider, true)
         }
     }
 }

@@ -162,7 +162,7 @@ class MessagePreviewFragment : BaseFragment(LayoutIds.fragment_message_preview) 
         }
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         setListeners()
     }
 }

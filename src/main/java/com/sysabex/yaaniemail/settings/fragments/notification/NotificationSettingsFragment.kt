@@ -30,8 +30,8 @@ class NotificationSettingsFragment : BaseFragment(LayoutIds.fragment_notificatio
     val binding: FragmentNotificationSettingsBinding by viewBinding(CreateMethod.BIND)
     private val viewModel: NotificationSettingsViewModel by viewModel()
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
-        super.setupViews(view, savedInstanceState)
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onFragmentViewCreated(view, savedInstanceState)
         // Runs on every setupViews call, so a recreated view fetches the stored preference again.
         viewModel.loadNotificationPreference()
 

@@ -78,7 +78,7 @@ class SettingsChangePasswordFragment : BaseFragment(LayoutIds.fragment_change_pa
         }
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         bindProgressButton(binding.changePasswordButton)
         binding.changePasswordButton.setOnClickListener { v -> onChangePasswordClick(v) }
         setPasswordInputs()

@@ -35,7 +35,6 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import model.AccountSettings
-import dialogs.LoadingDialog
 import dialogs.ProgressDialog
 import android.os.Bundle
 import android.view.View
@@ -59,12 +58,12 @@ class SettingsPhoneNumberFragment :
         ProgressDialog(
             context = requireContext(),
             lifecycleOwner = viewLifecycleOwner,
-            messageText = StringRes.PROGESS_PHONE_NUMBER
+            message = StringRes.PROGESS_PHONE_NUMBER
         )
     }
     private val settingsPhoneNumberViewModel: SettingsPhoneNumberViewModel by viewModel()
     private val loadingDialog by lazy {
-        LoadingDialog(requireContext(), StringRes.PROGESS_UPDATE)
+        ProgressDialog(requireContext(), StringRes.PROGESS_UPDATE)
     }
 
     private fun handleAccountUpdateResult(result: AccountUpdateResult) {

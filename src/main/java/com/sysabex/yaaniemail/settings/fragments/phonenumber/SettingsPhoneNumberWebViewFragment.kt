@@ -17,7 +17,7 @@ import com.sysabex.yaaniemail.settings.fragments.phonenumber.viewmodel.SettingsP
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.ui.login.viewmodels.MobileConnectViewModel
 import com.sysabex.yaaniemail.utils.exception.ErrorLogException
-import dialogs.LoadingDialog
+import dialogs.ProgressDialog
 import logging.AppLogger
 import navigation.DestinationIds
 import org.koin.android.ext.android.inject
@@ -30,7 +30,7 @@ class SettingsPhoneNumberWebViewFragment : BaseFragment() {
     private val settingsPhoneNumberViewModel: SettingsPhoneNumberViewModel by viewModel()
     private val mobileConnectViewModel: MobileConnectViewModel by viewModel()
     private val analyticsLogger: AnalyticsLogger by inject()
-    private val loadingDialog by lazy { LoadingDialog(requireContext(), R.string.gsm_write_loading) }
+    private val loadingDialog by lazy { ProgressDialog(requireContext(), R.string.gsm_write_loading) }
 
     private lateinit var fullPhoneNumber: String
 

@@ -10,7 +10,7 @@ import com.sysabex.yaaniemail.extensions.isNetworkAvailable
 import com.sysabex.yaaniemail.extensions.showMessage
 import com.sysabex.yaaniemail.settings.databinding.FragmentSettingsPoliciesTopLevelBinding
 import com.sysabex.yaaniemail.ui.base.BaseFragment
-import com.sysabex.yaaniemail.widgets.ListDividerDecoration
+import com.sysabex.yaaniemail.widgets.ItemSpacingDecoration
 import resources.R
 import settings.R as SettingsR
 
@@ -24,7 +24,7 @@ class SettingsPoliciesTopLevelFragment :
      * The adapter lists every PolicySettingsItem in declaration order, so adding a constant adds a
      * row.
      */
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@SettingsPoliciesTopLevelFragment.context)
             adapter =
@@ -34,7 +34,7 @@ class SettingsPoliciesTopLevelFragment :
                     }
             // The second argument to ListDividerDecoration is passed as true; its effect depends
             // on that class.
-            addItemDecoration(ListDividerDecoration(SettingsR.drawable.list_divider, true))
+            addItemDecoration(ItemSpacingDecoration(SettingsR.drawable.list_divider, true))
         }
     }
 

@@ -25,7 +25,7 @@ import com.sysabex.yaaniemail.settings.activity.viewmodel.SettingsActivityViewMo
 import com.sysabex.yaaniemail.settings.fragments.recovery.viewmodel.SettingsRecoveryOptionsViewModel
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.utils.EmailValidator
-import dialog.ProgressDialog
+import dialogs.ProgressDialog
 import logging.AppLogger
 import model.RecoveryOptions
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -283,7 +283,7 @@ class SettingsRecoveryOptionsFragment : BaseFragment(R.layout.fragment_update_re
         }
     }
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         setupSendVerification()
         setupSaveButton()
         addEmailWatcher()

@@ -42,7 +42,7 @@ class SettingsSafeSenderFragment : BaseFragment(R.layout.fragment_settings_safe_
 
     private val binding by viewBinding<FragmentSettingsSafeSendersBinding>()
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
 
         with(binding.rvUsers) {
             layoutManager = LinearLayoutManager(context)

@@ -9,7 +9,7 @@ import com.sysabex.yaaniemail.accounts.AccountHelper
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.AccountUtils
 import com.sysabex.yaaniemail.ui.base.BaseFragment
-import com.sysabex.yaaniemail.widgets.DividerItemDecoration
+import com.sysabex.yaaniemail.widgets.ItemSpacingDecoration
 import org.koin.android.ext.android.inject
 import settingsitem.SettingsItem
 import settingsres.DividerIds
@@ -53,7 +53,7 @@ public class SettingsSecurityTopLevelFragment : BaseFragment(LayoutIds.fragmentS
     return AccountUtils.isSsoAccount(account)
   }
 
-  protected override fun setupViews(view: View, savedInstanceState: Bundle?) {
+  protected override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
     // SSO users only see SSO-enabled items, business users only business-enabled ones.
     val items: List<SecuritySettingsItem> = SecuritySettingsItem.entries.filter {
       // The account lookup runs again for every entry; with four entries that is up to eight
@@ -72,7 +72,7 @@ public class SettingsSecurityTopLevelFragment : BaseFragment(LayoutIds.fragmentS
       layoutManager = LinearLayoutManager(this@SettingsSecurityTopLevelFragment.context)
       // Filtered order follows declaration order in SecuritySettingsItem.
       adapter = SettingsItemAdapter(items) { item -> openItem(item) }
-      addItemDecoration(DividerItemDecoration(DividerIds.settingsDivider, true))
+      addItemDecoration(ItemSpacingDecoration(DividerIds.settingsDivider, true))
     }
   }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.sysabex.yaaniemail.extensions.navigate
 import com.sysabex.yaaniemail.ui.base.BaseFragment
-import com.sysabex.yaaniemail.widgets.DividerItemDecoration
+import com.sysabex.yaaniemail.widgets.ItemSpacingDecoration
 import settingsitem.SettingsItem
 import settingsres.DestinationIds
 import settingsres.DividerIds
@@ -41,14 +41,14 @@ internal class SettingsSendersTopLevelFragment : BaseFragment(LayoutIds.fragment
       }
   }
 
-  protected override fun setupViews(view: View, savedInstanceState: Bundle?) {
+  protected override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
       binding.recyclerView.apply {
         // requireContext throws if the fragment is detached, which is not expected during
         // setupViews.
         layoutManager = LinearLayoutManager(requireContext())
         // Every entry is shown; no account-based filtering applies here.
         adapter = SettingsItemAdapter(SendersSettingsItem.entries) { item -> openItem(item) }
-        addItemDecoration(DividerItemDecoration(DividerIds.settingsDivider, true))
+        addItemDecoration(ItemSpacingDecoration(DividerIds.settingsDivider, true))
       }
   }
 }

@@ -69,7 +69,7 @@ class SettingsStorageInformationFragment : BaseFragment(R.layout.fragment_settin
         view: View,
         savedInstanceState: Bundle?,
     ) {
-        super.setupViews(view, savedInstanceState)
+        super.onFragmentViewCreated(view, savedInstanceState)
         binding.trashItem.iconImage.setImageResource(R.drawable.ic_trash)
         binding.trashItem.subtitleText.text = getString(R.string.folder_trash)
 
@@ -89,7 +89,7 @@ class SettingsStorageInformationFragment : BaseFragment(R.layout.fragment_settin
     /**
      * Subscribes to ViewModel LiveData streams and updates the UI accordingly.
      */
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         viewModel.folderListsLiveData.observe(viewLifecycleOwner) {
             renderState(it)
         }

@@ -26,7 +26,7 @@ class ThemeSettingsFragment : BaseFragment(AppLayouts.fragment_settings_theme) {
 
     private val settingsViewModel: SettingsActivityViewModel by activityViewModel()
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         // The "follow system" option is only offered from Android 9 (API 28) on
         if (Build.VERSION.SDK_INT >= 28) {
             binding.apply {

@@ -236,13 +236,13 @@ class AddGuestsFragment : BaseBindingFragment(LayoutIds.fragment_add_guests),
         }
     }
 
-    override fun setupView(view: View, savedInstanceState: Bundle?) {
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
         setupTokenView()
         setClickListeners()
         restoreSelectedGuests()
     }
 
-    override fun setupViewModelObservers() {
+    override fun setViewModelObservers() {
         composerViewModel.suggestionsLiveData.observe(viewLifecycleOwner) { persons ->
             showPersons(persons)
         }
@@ -265,7 +265,7 @@ class AddGuestsFragment : BaseBindingFragment(LayoutIds.fragment_add_guests),
         }, 600)
     }
 
-    override fun q(token: Person?) {
+    override fun onTokenAdded(token: Person?) {
         AppLogger.log("on token added")
         // A token was added, so the save button is refreshed. The removal callback does not do
         // this; the text watcher refreshes it when the text changes.
@@ -273,11 +273,11 @@ class AddGuestsFragment : BaseBindingFragment(LayoutIds.fragment_add_guests),
         updateSaveButtonState(binding.composeAppointmentAddGuests)
     }
 
-    override fun y(token: Person?) {
+    override fun onTokenIgnored(token: Person?) {
         AppLogger.log("on token ignored")
     }
 
-    override fun A(token: Person?) {
+    override fun onTokenRemoved(token: Person?) {
         AppLogger.log("on token removed")
         guestsViewModel.removePerson(token)
 

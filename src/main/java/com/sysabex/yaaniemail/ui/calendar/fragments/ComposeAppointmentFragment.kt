@@ -417,7 +417,7 @@ class ComposeAppointmentFragment : BaseBindingFragment(R.layout.fragment_compose
         }
     }
 
-    override fun setupViewModelObservers() {
+    override fun setViewModelObservers() {
         with(viewModel) {
             // Fields are redrawn before onStartDateUpdated runs.
             startDateEvent.observe(viewLifecycleOwner) {

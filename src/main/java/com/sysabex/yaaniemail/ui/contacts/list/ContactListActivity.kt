@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.sysabex.yaaniemail.R
-import com.sysabex.yaaniemail.common.base.BaseActivity
+import com.sysabex.yaaniemail.ui.base.BaseActivity
 import com.sysabex.yaaniemail.common.base.callbacks.ContactActionCallbacks
 import com.sysabex.yaaniemail.common.base.callbacks.MenuProvider
 import com.sysabex.yaaniemail.extensions.hide

@@ -83,14 +83,14 @@ class AdvancedSearchPersonFilterFragment : BaseBindingFragment(LayoutIds.fragmen
         )
     }
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
         updateTitles()
         setupContactsInput()
         setClickListeners()
         populateTokens()
     }
 
-    override fun observeViewModel() {
+    override fun setViewModelObservers() {
         with(composerViewModel) {
             suggestionsLiveData.observe(viewLifecycleOwner) { persons ->
                 showPersons(persons)

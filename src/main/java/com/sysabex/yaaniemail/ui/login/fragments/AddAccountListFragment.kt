@@ -22,7 +22,7 @@ import com.sysabex.yaaniemail.ui.login.adapters.AddAccountListAdapter
 import com.sysabex.yaaniemail.ui.login.enums.EmailServiceType
 import com.sysabex.yaaniemail.ui.login.enums.ImapServiceType
 import com.sysabex.yaaniemail.ui.login.viewmodels.ImapLoginViewModel
-import com.sysabex.yaaniemail.widgets.ListDividerDecoration
+import com.sysabex.yaaniemail.widgets.AccountListDividerDecoration
 import dialogs.ProgressDialog
 import logging.AppLogger
 import app.ui.model.LoginEvent
@@ -122,7 +122,7 @@ class AddAccountListFragment : BaseBindingFragment(R.layout.fragment_add_account
                     }
                 })
             addItemDecoration(
-                ListDividerDecoration(
+                AccountListDividerDecoration(
                     R.drawable.list_divider
                 )
             )

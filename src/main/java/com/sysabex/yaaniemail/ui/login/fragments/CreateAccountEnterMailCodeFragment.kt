@@ -50,8 +50,8 @@ class CreateAccountEnterMailCodeFragment :
 
     private val navArgs: CreateAccountEnterMailCodeFragmentArgs by navArgs()
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        super.onViewReady(view, savedInstanceState)
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
+        super.bindViews(view, savedInstanceState)
         bindProgressButton(binding.nextButton)
         // The shared account view model is told the flow is email verification before any listener
         // can trigger a request.
@@ -95,7 +95,7 @@ class CreateAccountEnterMailCodeFragment :
         }
     }
 
-    override fun observeViewModels() {
+    override fun setViewModelObservers() {
         codeViewModel.verifyCodeResult.observeEvent(viewLifecycleOwner) { result ->
             when (result) {
                 is Result.Loading -> showButtonProgress()

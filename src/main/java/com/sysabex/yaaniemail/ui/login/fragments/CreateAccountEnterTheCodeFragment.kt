@@ -377,9 +377,9 @@ class CreateAccountEnterTheCodeFragment : BaseBindingFragment(R.layout.fragment_
      * super runs inside the binding scope, and the progress button must be bound before
      * showCodeStep or any progress call uses it.
      */
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
         with(binding) {
-            super.setupViews(view, savedInstanceState)
+            super.bindViews(view, savedInstanceState)
             bindProgressButton(nextButton)
             showCodeStep()
             setClickListeners()
@@ -418,7 +418,7 @@ class CreateAccountEnterTheCodeFragment : BaseBindingFragment(R.layout.fragment_
         }
     }
 
-    override fun observeViewModels() {
+    override fun setViewModelObservers() {
         codeViewModel.getVerifyCodeResult().observe(viewLifecycleOwner) { verifyResult ->
             when (verifyResult) {
                 is Resource.Loading -> showButtonProgress()

@@ -99,7 +99,7 @@ class CreateAccountSecurityFragment : BaseBindingFragment(R.layout.fragment_crea
         return if (validateRecoveryEmail()) binding.etSignupRecoveryMail.getTextOrEmpty() else ""
     }
 
-    override fun observeViewModels() {
+    override fun setViewModelObservers() {
         createAccountViewModel.eulaLiveData.observe(viewLifecycleOwner) { result ->
             handleEulaResult(result)
         }

@@ -24,8 +24,8 @@ class CreateAccountVerifyErrorGoToInbox : BaseBindingFragment(LayoutIds.fragment
     private val binding by viewBinding<FragmentCreateAccountVerifyErrorGoToInboxBinding>(CreateMethod.BIND)
     private val navArgs by navArgs<CreateAccountVerifyErrorGoToInboxArgs>()
 
-    override fun setupView(view: View, savedInstanceState: Bundle?) {
-        super.setupView(view, savedInstanceState)
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
+        super.bindViews(view, savedInstanceState)
         setupGoInboxButton()
         // The up button is hidden, so this screen offers no back arrow in its toolbar.
         binding.toolbarBinding.upButton.hideView()

@@ -35,8 +35,8 @@ class FastLoginAccountListFragment : BaseBindingFragment(LayoutIds.fragment_sele
     private val navArgs by navArgs<FastLoginAccountListFragmentArgs>()
     private val binding by viewBinding<FragmentSelectAccountBinding>(CreateMethod.BIND)
 
-    override fun setupView(view: View, savedInstanceState: Bundle?) {
-        super.setupView(view, savedInstanceState)
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
+        super.bindViews(view, savedInstanceState)
         binding.toolbarBinding.upButton.setOnClickListenerWith { findNavController().a0() }
         binding.toolbarBinding.titleText.text = getString(StringResources.select_account_title)
     }
@@ -47,7 +47,7 @@ class FastLoginAccountListFragment : BaseBindingFragment(LayoutIds.fragment_sele
         if (savedInstanceState == null) startFastLogin()
     }
 
-    override fun observeViewModel() {
+    override fun setViewModelObservers() {
         // Both results come from an activity-scoped view model, so values already emitted before
         // this view was created are delivered again to these observers.
         viewModel.fastLoginAccountsResult().observe(viewLifecycleOwner, createAccountListObserver())

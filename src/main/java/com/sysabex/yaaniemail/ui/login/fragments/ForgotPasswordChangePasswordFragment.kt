@@ -104,7 +104,7 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
         return loginActivityLaunchType == LoginActivityLaunchType.DeepLinkForgotPassword
     }
 
-    override fun observeViewModel() = with(viewModel) {
+    override fun setViewModelObservers() = with(viewModel) {
         changePasswordResult.observe(viewLifecycleOwner, ::handlePasswordResult)
         linkCheckResult.observe(viewLifecycleOwner, ::handleLinkResult)
 

@@ -68,8 +68,8 @@ class ForgotPasswordNotAbleToVerifyFragment :
         }
     }
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
-        super.setupViews(view, savedInstanceState)
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
+        super.bindViews(view, savedInstanceState)
         // The state is read once here, so a later change does not relabel the button.
         val state = activityViewModel.getAccountProvideState()
         binding

@@ -40,8 +40,8 @@ class ForgotPasswordRequestSubmittedFragment :
             )
     }
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
-        super.setupViews(view, savedInstanceState)
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
+        super.bindViews(view, savedInstanceState)
         val state = activityViewModel.getAccountProvideState()
         binding
             .detailText

@@ -129,7 +129,7 @@ class LoginWithUsernameFragment : BaseLoginFragment(R.layout.fragment_regular_lo
         }
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
         binding.appToolbar.toolbarTitle.text = getString(R.string.login_title)
         // A non-empty email argument prefills the field; setting the text fires the watcher, which
         // enables Next if the address is valid.

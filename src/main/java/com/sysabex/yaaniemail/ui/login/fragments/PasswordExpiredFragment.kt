@@ -210,7 +210,7 @@ class PasswordExpiredFragment : BaseLoginFragment(R.layout.fragment_password_exp
         }
     }
 
-    override fun observeViewModel() {
+    override fun setViewModelObservers() {
         with(viewModel) {
             // Observers are bound to viewLifecycleOwner so they are removed with the view and are
             // not duplicated when the view is recreated.

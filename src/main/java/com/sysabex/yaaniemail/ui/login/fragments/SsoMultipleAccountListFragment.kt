@@ -45,7 +45,7 @@ class SsoMultipleAccountListFragment : BaseBindingFragment(R.layout.fragment_sel
 
     }
 
-    override fun setupObservers() {
+    override fun setViewModelObservers() {
         // Observers are tied to viewLifecycleOwner, so they are removed when the view is destroyed
         // and re-added when it is recreated.
         viewModel.ssoAccountListResult.observe(viewLifecycleOwner, createAccountListObserver())

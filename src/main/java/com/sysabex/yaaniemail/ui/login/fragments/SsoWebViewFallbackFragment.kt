@@ -39,14 +39,14 @@ class SsoWebViewFallbackFragment : BaseLoginFragment(R.layout.fragment_sso_web_v
   private val analyticsLogger by inject<AnalyticsLogger>()
   private val navArgs: SsoWebViewFallbackFragmentArgs by navArgs()
 
-  override fun setupView(view: View, savedInstanceState: Bundle?) {
+  override fun bindViews(view: View, savedInstanceState: Bundle?) {
     setupCloseButton()
     setTitle(getString(R.string.en_title_sso_web_view_fallback_page))
     // navArgs.url is passed as its string form. Whatever it holds is loaded as is in the WebView.
     loadSsoUrl(navArgs.url.toString())
   }
 
-  override fun observeViewModels() {
+  override fun setViewModelObservers() {
     activityViewModel.ssoConnectResult.observe(this) {
       when (it) {
         is Result.Loading -> showLoading()

@@ -41,8 +41,8 @@ class ReminderServiceEnterCodeFragment :
 
     private val viewModel: ReminderServiceViewModel by viewModel()
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        super.onViewReady(view, savedInstanceState)
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
+        super.bindViews(view, savedInstanceState)
         // The button must be bound before showProgress or hideProgress is used, so the library can
         // manage its text and drawables with the view's lifecycle.
         bindProgressButton(binding.enterCodeBinding.nextButton)
@@ -75,7 +75,7 @@ class ReminderServiceEnterCodeFragment :
         }
     }
 
-    override fun observeViewModel() {
+    override fun setViewModelObservers() {
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so binding
         // is only touched while the view exists.
         viewModel.verifyCodeResult.observe(viewLifecycleOwner) { result ->

@@ -41,7 +41,7 @@ class ReminderServiceEnterMailCodeFragment : BaseBindingFragment(LayoutIds.fragm
     private val binding by viewBinding<FragmentReminderServiceEnterMailCodeBinding>(CreateMethod.BIND)
     private val navArgs by navArgs<ReminderServiceEnterMailCodeFragmentArgs>()
 
-    override fun observeViewModel() {
+    override fun setViewModelObservers() {
         viewModelLazy.verifyCodeResult.observe(viewLifecycleOwner) { result ->
             if (result is Result2.Loading) {
                 showButtonProgress()
@@ -149,8 +149,8 @@ class ReminderServiceEnterMailCodeFragment : BaseBindingFragment(LayoutIds.fragm
         }
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-        super.initView(view, savedInstanceState)
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
+        super.bindViews(view, savedInstanceState)
         bindProgressButton(binding.enterMailCodeLayout.nextButton)
         setupTexts()
         setClickListeners()

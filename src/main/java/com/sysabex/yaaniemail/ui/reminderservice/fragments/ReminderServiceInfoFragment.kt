@@ -33,7 +33,7 @@ class ReminderServiceInfoFragment : BaseBindingFragment(LayoutIds.fragmentRemind
         findNavController().navigate(createNavAction())
     }
 
-    override fun observeViewModel() {
+    override fun setViewModelObservers() {
         viewModel.sendVerificationCodeResult.observe(viewLifecycleOwner) {
             handleVerificationCodeState(it)
         }

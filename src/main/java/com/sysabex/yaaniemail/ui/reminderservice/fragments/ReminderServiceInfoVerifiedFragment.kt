@@ -144,8 +144,8 @@ class ReminderServiceInfoVerifiedFragment : BaseBindingFragment(LayoutIds.fragme
         }
     }
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
-        super.initViews(view, savedInstanceState)
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
+        super.bindViews(view, savedInstanceState)
 
         // Any type other than EMAIL is treated as a verified phone number.
         if (navArgs.verifyType == VerifyType.EMAIL) {

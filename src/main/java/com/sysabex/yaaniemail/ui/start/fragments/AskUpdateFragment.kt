@@ -67,7 +67,7 @@ class AskUpdateFragment : BaseBindingFragment(LayoutIds.fragment_ask_update) {
         }
     }
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
         applyUpdateAction()
     }
 

@@ -52,7 +52,7 @@ class AdvancedSearchPersonFilterFragment : BaseFragment(LayoutRes.advancedSearch
     private val configRepository: AppConfigRepository by inject()
     private lateinit var personAdapter: PersonAdapter
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         applyTitleForType()
         setupTokenView()
         setupButtons()

@@ -281,7 +281,7 @@ class MailListAdapter(
                 } else {
                     pendingAction = MailListAction.ReadAction(folderId, mailEntity, actionListener)
                 }
-                binding.swipeLayout.p()
+                binding.swipeLayout.close()
             }
 
             binding.conversationSwipeFlagLayout.setOnClickListener {
@@ -291,7 +291,7 @@ class MailListAdapter(
                 } else {
                     pendingAction = MailListAction.FlagAction(folderId, mailEntity, actionListener)
                 }
-                binding.swipeLayout.p()
+                binding.swipeLayout.close()
             }
 
             // Outbox deletes skip the deferred action and call the adapter callback right away.
@@ -302,7 +302,7 @@ class MailListAdapter(
                 } else {
                     pendingAction = MailListAction.DeleteAction(folderId, mailEntity, actionListener)
                 }
-                binding.swipeLayout.p()
+                binding.swipeLayout.close()
             }
 
             // first() throws when fromParticipants is empty, so this button assumes every mail
@@ -315,19 +315,19 @@ class MailListAdapter(
                     actionListener
                 )
 
-                binding.swipeLayout.p()
+                binding.swipeLayout.close()
             }
 
             binding.conversationSwipeReplyLayout.setOnClickListener {
                 pendingAction = MailListAction.ReplyAction(folderId, mailEntity, actionListener)
-                binding.swipeLayout.p()
+                binding.swipeLayout.close()
             }
 
-            binding.swipeLayout.n(object : SwipeLayout.SwipeListener {
-                override fun a(layout: SwipeLayout?) = Unit
+            binding.swipeLayout.addSwipeListener(object : SwipeLayout.SwipeListener {
+                override fun onStartOpen(layout: SwipeLayout?) = Unit
                 // Only the left edge queues an action when it opens. The right edge waits for one
                 // of its buttons to be tapped.
-                override fun b(layout: SwipeLayout?) {
+                override fun onOpen(layout: SwipeLayout?) {
                     if (layout?.dragEdge == SwipeLayout.DragEdge.Left) {
                         pendingAction = if (mailEntity.isMarkedRead) {
                             MailListAction.UnreadAction(folderId, mailEntity, actionListener)
@@ -369,18 +369,18 @@ class MailListAdapter(
 
                 override fun onHandRelease(layout: SwipeLayout?, xOffset: Float, yOffset: Float) = Unit
 
-                // A left-edge swipe closes itself again as soon as it opens. Because b already
+                // A left-edge swipe closes itself again as soon as it opens. Because onOpen already
                 // stored a read or unread action for that edge, the left swipe works as a one-shot
-                // toggle that is carried out in f.
-                override fun e(layout: SwipeLayout?) {
+                // toggle that is carried out in onClose.
+                override fun onStartClose(layout: SwipeLayout?) {
                     if (layout?.dragEdge == SwipeLayout.DragEdge.Left) {
-                        layout.p()
+                        layout.close()
                     }
                 }
 
                 // Runs the deferred action at most once. It is cleared straight afterwards, so a
                 // later close without a new tap does nothing.
-                override fun f(layout: SwipeLayout?) {
+                override fun onClose(layout: SwipeLayout?) {
                     pendingAction?.let { action ->
                         action.perform()
                     }
@@ -542,11 +542,11 @@ class MailListAdapter(
         }
 
         private fun configureSwipe() {
-            binding.swipeLayout.k(
+            binding.swipeLayout.addDrag(
                 SwipeLayout.DragEdge.Right,
                 binding.swipeLayout.findViewById(ViewIds.swipe_right_actions)
             )
-            binding.swipeLayout.k(
+            binding.swipeLayout.addDrag(
                 SwipeLayout.DragEdge.Left,
                 binding.swipeLayout.findViewById(ViewIds.swipe_left_actions)
             )

@@ -35,11 +35,11 @@ import com.sysabex.yaaniemail.ui.email.composer.activities.EmailComposerActivity
 import com.sysabex.yaaniemail.ui.email.messages.activities.MailItemAction
 import com.sysabex.yaaniemail.ui.email.messages.enums.QuickMessageActionType
 import com.sysabex.yaaniemail.utilities.AppConfigs
-import com.sysabex.yaaniemail.widgets.DividerDecoration
+import com.sysabex.yaaniemail.widgets.ItemSpacingDecoration
 import com.sysabex.yaaniemail.widgets.YaaniImageView
 import com.sysabex.yaaniemail.widgets.YaaniTextView
 import com.sysabex.yaaniemail.widgets.bottomsheetdialog.BottomSheetActionItem
-import com.sysabex.yaaniemail.widgets.dialogs.progress.LoadingDialog
+import dialogs.ProgressDialog
 import com.sysabex.yaaniemail.widgets.participantdetaildialog.ParticipantDetailActionType
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -54,21 +54,21 @@ class ConversationDetailFragment :
     private val analytics: AnalyticsTracker by inject()
 
     private val permanentDeleteDialog by lazy {
-        LoadingDialog(
+        ProgressDialog(
             requireContext(),
             getString(R.string.permanently_deleting_conversation)
         )
     }
 
     private val deletingDialog by lazy {
-        LoadingDialog(
+        ProgressDialog(
             requireContext(),
             getString(R.string.deleting_conversation)
         )
     }
 
     private val movingDialog by lazy {
-        LoadingDialog(
+        ProgressDialog(
             requireContext(),
             getString(R.string.moving_conversation)
         )
@@ -321,7 +321,7 @@ class ConversationDetailFragment :
         conversationListRecyclerView.setHasFixedSize(true)
         conversationListRecyclerView.layoutManager = conversationListLayoutManager
         conversationListRecyclerView.addItemDecoration(
-            DividerDecoration(R.drawable.divider_conversation_detail, false)
+            ItemSpacingDecoration(R.drawable.divider_conversation_detail, false)
         )
 
         conversationListRecyclerView.adapter = conversationListAdapter
@@ -409,7 +409,7 @@ class ConversationDetailFragment :
             // The selected item is matched back to an action type by its title string resource, so
             // two action types sharing a stringRes would resolve to the first one. Any other type,
             // or no match, does nothing.
-            actionTypes.find { type -> type.stringRes == selectedItem.titleRes }?.let {
+            actionTypes.find { type -> type.stringRes == selectedItem.stringRes }?.let {
                 when (it) {
                     QuickMessageActionType.REPLY -> {
                         openComposer("composerActionReply")

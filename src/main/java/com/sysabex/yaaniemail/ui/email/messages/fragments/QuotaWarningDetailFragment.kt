@@ -64,8 +64,8 @@ class QuotaWarningDetailFragment : BaseBindingFragment(LayoutIds.fragment_quota_
     /**
      * showQuota needs the binding, so it is called only once the view is ready.
      */
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        super.onViewReady(view, savedInstanceState)
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
+        super.bindViews(view, savedInstanceState)
 
         showQuota()
     }

@@ -38,7 +38,7 @@ internal class UnsubscribeWebViewFragment : BaseBindingFragment(LayoutIds.fragme
     private val navArgs: UnsubscribeWebViewFragmentArgs by navArgs()
     private val userBehaviorManager: UserBehaviorManager by inject()
 
-    override fun onViewBound(view: View, savedInstanceState: Bundle?) {
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
         setupBackButton()
         binding.toolbar.toolbarTitle.setInvisible()
         loadUrl(navArgs.unsubscribeUrl)

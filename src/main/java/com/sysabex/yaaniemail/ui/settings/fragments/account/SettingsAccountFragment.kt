@@ -41,7 +41,6 @@ import com.sysabex.yaaniemail.utils.extensions.intToBoolean
 import com.sysabex.yaaniemail.widgets.addDivider
 import com.sysabex.yaaniemail.widgets.bottomsheetdialog.BottomSheetActionItem
 import dialogs.ProgressDialog
-import dialogs.SimpleProgressDialog
 import events.AnalyticsEvents
 import events.EventBus
 import imageloading.GlideRequestBuilder
@@ -77,7 +76,7 @@ class SettingsAccountFragment :
     }
 
     private val deletingProfilePictureProgress by lazy {
-        SimpleProgressDialog(
+        ProgressDialog(
             this.requireContext(),
             R.string.deleting
         )
@@ -130,7 +129,7 @@ class SettingsAccountFragment :
         bindProfileInfo()
     }
 
-    override fun observeViewModels() {
+    override fun setViewModelObservers() {
         accountViewModel.apply {
             accountEvents.observe(viewLifecycleOwner, handleProfileUpdate())
             accountNames.observe(viewLifecycleOwner, createPhotoPathObserver())

@@ -31,13 +31,13 @@ class SettingsTopLevelFragment : BaseBindingFragment(R.layout.fragment_settings_
 
     //region Lifecycle
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
         setupAccountList()
         setupOtherSettings()
         setupAddAccountButton()
     }
 
-    override fun observeViewModel() {
+    override fun setViewModelObservers() {
         // Each account event rebuilds the whole account adapter from viewModel.accountNames rather
         // than updating single rows.
         viewModel.accountEvents.observe(viewLifecycleOwner) { setupAccountList() }

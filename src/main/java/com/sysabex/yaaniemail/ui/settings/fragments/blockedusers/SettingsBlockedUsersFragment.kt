@@ -87,7 +87,7 @@ class SettingsBlockedUsersFragment : BaseBindingFragment(LayoutIds.fragment_sett
         viewModel.unblockUser(blockedUser)
     }
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
         adapter = BlockedUsersAdapter(this)
         binding.blockedUsersList.apply {
             // Fixed size only means item changes don't resize the list itself; it stays correct
@@ -108,7 +108,7 @@ class SettingsBlockedUsersFragment : BaseBindingFragment(LayoutIds.fragment_sett
         }
     }
 
-    override fun observeViewModel() = with(viewModel) {
+    override fun setViewModelObservers() = with(viewModel) {
         blockedUsersEvent().observe(viewLifecycleOwner, blockedUsersObserver())
         unblockedUserEvent().observe(viewLifecycleOwner, blockedUserObserver())
         // Observers are attached before loading so the first result, including Loading, reaches

@@ -58,7 +58,7 @@ class VerifyPasswordDialogFragment : BaseBindingFragment2<FragmentVerifyPassword
         binding.confirmButton.setOnClickListener(::onConfirmClick)
         binding.icon.setOnClickListener(::onCancelClick)
         binding.verifyPasswordInputText.editText?.apply {
-            (activity as? BaseActivity)?.setupEditText(this)
+            (activity as? BaseActivity)?.attachEditText(this)
             setOnEditorActionListener(::handleEditorAction)
         }
     }

@@ -49,8 +49,8 @@ class SettingsFolderManagementFragment :
     private var folder: EntityFolder? = null
     private var folderId: String? = null
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
-        super.initViews(view, savedInstanceState)
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
+        super.bindViews(view, savedInstanceState)
         setupNameInput()
         setupSaveButton()
         // The load is requested only when an id was passed. A null id leaves folder null, so save
@@ -60,7 +60,7 @@ class SettingsFolderManagementFragment :
         setupNewFolderMode(folderId)
     }
 
-    override fun observeViewModel() {
+    override fun setViewModelObservers() {
         with(viewModel) {
             // All observers are bound to viewLifecycleOwner. This way they stop with the view, and
             // one-shot navigation cannot run on a destroyed view.

@@ -128,7 +128,7 @@ class SettingsFoldersFragment : BaseBindingFragment(LayoutIds.fragment_settings_
      * Observers follow the view lifecycle, so they stop when the view is destroyed. Fetching after
      * registering means results reach observers that are already attached.
      */
-    override fun observeViewModel() {
+    override fun setViewModelObservers() {
         viewModel.folderList.observe(viewLifecycleOwner, onFoldersChanged())
         viewModel.response.observe(viewLifecycleOwner, createResultObserver())
 

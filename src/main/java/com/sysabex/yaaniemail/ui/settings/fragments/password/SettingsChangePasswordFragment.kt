@@ -49,7 +49,7 @@ class SettingsChangePasswordFragment :
     private val appConfigRepository: AppConfigRepository by inject()
     private val analyticsLogger: AnalyticsLogger by inject()
     private val binding: FragmentChangePasswordBinding by viewBinding(CreateMethod.BIND)
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
         bindProgressButton(binding.changePasswordButton)
         binding.changePasswordButton.setOnClickListener {
             // The click is ignored until the view model allows a submit. The debounced watchers

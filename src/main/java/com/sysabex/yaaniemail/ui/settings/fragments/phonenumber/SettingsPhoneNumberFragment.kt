@@ -29,8 +29,7 @@ import com.sysabex.yaaniemail.ui.settings.activity.viewmodel.SettingsActivityVie
 import com.sysabex.yaaniemail.ui.settings.fragments.phonenumber.viewmodel.SettingsPhoneNumberViewModel
 import com.sysabex.yaaniemail.utils.exception.ErrorLogException
 import logging.AppLogger
-import progress.ProgressDialog
-import progress.SimpleProgressDialog
+import dialogs.ProgressDialog
 import resource.Result
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -63,8 +62,8 @@ class SettingsPhoneNumberFragment : BaseBindingFragment(R.layout.fragment_settin
     /**
      * This dialog is shared by the phone update and both OTP calls. Every outcome dismisses it.
      */
-    private val accountUpdateProgress: SimpleProgressDialog by lazy {
-        SimpleProgressDialog(requireContext(), R.string.updating_account)
+    private val accountUpdateProgress: ProgressDialog by lazy {
+        ProgressDialog(requireContext(), R.string.updating_account)
     }
 
 
@@ -81,7 +80,7 @@ class SettingsPhoneNumberFragment : BaseBindingFragment(R.layout.fragment_settin
         Observer { handleDisableOtpResource(it) }
 
 
-    override fun observeEvents() {
+    override fun setViewModelObservers() {
         viewModel.apply {
             enableOtpEvent.observe(viewLifecycleOwner, createEnableOtpObserver())
             disableOtpEvent.observe(viewLifecycleOwner, createDisableOtpObserver())

@@ -22,7 +22,7 @@ import com.sysabex.yaaniemail.utils.exception.ErrorLogException
 import logging.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import progress.ProgressDialog
+import dialogs.ProgressDialog
 import result.Result
 
 class SettingsPhoneNumberWebViewFragment : BaseMobileConnectFragment() {

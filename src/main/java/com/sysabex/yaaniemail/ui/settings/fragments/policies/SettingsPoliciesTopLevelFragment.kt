@@ -20,7 +20,7 @@ class SettingsPoliciesTopLevelFragment : BaseBindingFragment(LayoutIds.fragment_
      * The adapter gets every enum constant, so adding a constant adds a row, and the when below
      * must then gain a branch.
      */
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
         binding.policiesList.apply {
             layoutManager = LinearLayoutManager(this@SettingsPoliciesTopLevelFragment.context)
             adapter = PoliciesTopLevelMenuAdapter(PolicySettingsItem.values(), this@SettingsPoliciesTopLevelFragment)

@@ -48,7 +48,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import k9.ProgressDialog
+import dialogs.ProgressDialog
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -74,7 +74,7 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
     private var birthDate: BirthDate? = null
     private var birthDateDeleted: Boolean = false
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
         // The button must be bound before showProgress or hideProgress is used on it.
         bindProgressButton(binding.saveButton)
         binding.saveButton.setOnClickListener {

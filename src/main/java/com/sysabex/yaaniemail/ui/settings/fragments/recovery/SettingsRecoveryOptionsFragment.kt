@@ -31,7 +31,7 @@ import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
 import com.sysabex.yaaniemail.ui.settings.activity.viewmodel.SettingsActivityViewModel
 import com.sysabex.yaaniemail.ui.settings.fragments.recovery.viewmodel.SettingsRecoveryOptionsViewModel
 import com.sysabex.yaaniemail.utils.EmailValidator
-import dialog.ProgressDialog
+import dialogs.ProgressDialog
 import java.lang.ref.WeakReference
 import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -166,7 +166,7 @@ class SettingsRecoveryOptionsFragment : BaseBindingFragment(LayoutIds.fragment_u
         }
     }
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
         setupSendVerification()
         setupUpdateButton()
         addEmailWatcher()
@@ -176,7 +176,7 @@ class SettingsRecoveryOptionsFragment : BaseBindingFragment(LayoutIds.fragment_u
      * loadSettings is triggered from here, and each result is observed with the view lifecycle, so
      * results arriving after the view is destroyed are not delivered.
      */
-    override fun observeViewModel() {
+    override fun setViewModelObservers() {
         with(viewModel) {
             loadSettings()
 

@@ -145,7 +145,7 @@ class ThemeSettingsFragment : BaseBindingFragment(LayoutIds.fragmentSettingsThem
         Obsalio.updateUser(user)
     }
 
-    override fun setupView(view: View, savedInstanceState: Bundle?) {
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
         // The follow-system option is offered only on API 28 and above. Below that its row, button
         // and divider are gone.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

@@ -95,7 +95,7 @@ class MailListDrawerMenuFragment : BaseFragment(LayoutRes.fragment_mail_list_dra
             }
     }
 
-    override fun bindViews(view: View, savedInstanceState: Bundle?) {
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = FolderListAdapter(

@@ -127,7 +127,7 @@ class MailListFragment : BaseFragment(R.layout.fragment_mail_list) {
         private const val REQUEST_AI_DELETE = "ai_delete_mail"
     }
 
-    override fun setViewModelObservers() {
+    override fun observeViewModel() {
         val model = mailListViewModel
         model.folders.observe(viewLifecycleOwner) { onFoldersLoaded(it) }
         // The paging data's hash is recorded before submitData, so the load-state filter in

@@ -112,7 +112,7 @@ class UnsubscribeWebViewFragment : BaseFragment(R.layout.fragment_unsbubscribe_w
         binding.pbUnsubscribe.visible()
     }
 
-    override fun setupView(view: View, savedInstanceState: Bundle?) {
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         setupListeners()
         binding.TopAppBar.tvToolbarTitle.invisible()
         loadUrl(navArgs.url)

@@ -22,7 +22,7 @@ import com.sysabex.yaaniemail.ui.email.messages.adapters.search.MailListPagingAd
 import com.sysabex.yaaniemail.ui.email.messages.adapters.search.SearchLoadStateAdapter
 import com.sysabex.yaaniemail.ui.email.messages.adapters.search.SearchRefreshAdapter
 import com.sysabex.yaaniemail.utils.extensions.dpToPx
-import com.sysabex.yaaniemail.widgets.addHorizontalSpacing
+import com.sysabex.yaaniemail.widgets.addSpacing
 import imageloading.GlideRequestBuilder
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
@@ -171,7 +171,7 @@ class AdvancedSearchResultFragment : BaseBindingFragment(R.layout.fragment_advan
         }
 
         binding.secondRecyclerView.apply {
-            addHorizontalSpacing(dpToPx(8))
+            addSpacing(dpToPx(8))
             adapter = advancedSearchFilterAdapter
         }
     }

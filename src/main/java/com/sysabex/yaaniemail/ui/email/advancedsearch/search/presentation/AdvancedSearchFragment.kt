@@ -27,7 +27,7 @@ import com.sysabex.yaaniemail.ui.email.messages.adapters.MailListAdapter
 import com.sysabex.yaaniemail.ui.email.messages.adapters.MailListListener
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.extensions.dpToPx
-import com.sysabex.yaaniemail.widgets.addItemSpacing
+import com.sysabex.yaaniemail.widgets.addSpacing
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -109,7 +109,7 @@ class AdvancedSearchFragment : BaseBindingFragment(R.layout.fragment_advanced_se
             viewModel.onAction(SearchEvent.OnFilter(it))
         }
         binding.secondRecyclerView.run {
-            addItemSpacing(8.dpToPx())
+            addSpacing(8.dpToPx())
             adapter = searchFilterAdapter
         }
     }
@@ -176,7 +176,7 @@ class AdvancedSearchFragment : BaseBindingFragment(R.layout.fragment_advanced_se
         adapter.submitList(state)
     }
 
-    override fun onViewBound(view: View, savedInstanceState: Bundle?) {
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
         binding.ivAdvancedSearchUpButton.setOnThrottledClickListener {
             findNavController().popBackStack()
         }

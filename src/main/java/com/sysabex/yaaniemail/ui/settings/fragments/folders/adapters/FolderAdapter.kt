@@ -96,7 +96,7 @@ class FolderAdapter(
         }
 
         private fun closeSwipe() {
-            swipeLayout.q(true)
+            swipeLayout.close(true)
         }
     }
 

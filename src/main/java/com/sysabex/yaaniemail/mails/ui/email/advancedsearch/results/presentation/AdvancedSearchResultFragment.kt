@@ -25,7 +25,7 @@ import com.sysabex.yaaniemail.model.isInbox
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.utilities.ResourcesHelper
 import com.sysabex.yaaniemail.utils.extensions.dp
-import com.sysabex.yaaniemail.widgets.addSpaceDecoration
+import com.sysabex.yaaniemail.widgets.addSpacing
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -51,8 +51,8 @@ class AdvancedSearchResultFragment : BaseFragment(LayoutIds.fragment_advanced_se
 
     val createIntentLauncher: ActivityResultLauncher<Intent> = createActivityLauncher()
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
-        super.initViews(view, savedInstanceState)
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onFragmentViewCreated(view, savedInstanceState)
 
         binding.apply {
             sortIcon.setOnClickListener {
@@ -69,7 +69,7 @@ class AdvancedSearchResultFragment : BaseFragment(LayoutIds.fragment_advanced_se
         }
     }
 
-    override fun setViewModelObservers() {
+    override fun observeViewModel() {
         viewModel.apply {
             searchResults.observe(viewLifecycleOwner) {
                 // Paging data is submitted against the view lifecycle, so loading stops when the
@@ -174,7 +174,7 @@ class AdvancedSearchResultFragment : BaseFragment(LayoutIds.fragment_advanced_se
         }
 
         binding.previewList.apply {
-            addSpaceDecoration(8.dp)
+            addSpacing(8.dp)
             adapter = filterAdapter
         }
     }

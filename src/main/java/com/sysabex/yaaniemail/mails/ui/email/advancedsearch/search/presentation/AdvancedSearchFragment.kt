@@ -31,7 +31,7 @@ import com.sysabex.yaaniemail.utilities.ResourcesHelper
 import com.sysabex.yaaniemail.utils.ComposerUtils
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.extensions.dp
-import com.sysabex.yaaniemail.widgets.addItemSpacing
+import com.sysabex.yaaniemail.widgets.addSpacing
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -70,7 +70,7 @@ class AdvancedSearchFragment : BaseFragment(R.layout.fragment_advanced_search) {
     private val utilities: ComposerUtils by inject()
     private val cache: ResourcesHelper by inject()
 
-    override fun bindViews(view: View, savedInstanceState: Bundle?) {
+    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         val navController = findNavController()
         binding.ivAdvancedSearchUpButton.setOnClickListenerWithTimeout {
             navController.popBackStack()
@@ -81,7 +81,7 @@ class AdvancedSearchFragment : BaseFragment(R.layout.fragment_advanced_search) {
         initAdvancedSearchContentRecyclerView()
     }
 
-    override fun setViewModelObservers() {
+    override fun observeViewModel() {
         // Paging data is submitted against the view lifecycle, so the adapter stops collecting
         // once the view is destroyed.
         viewModel.mailListViewState.observe(viewLifecycleOwner) { pagingData ->
@@ -198,7 +198,7 @@ class AdvancedSearchFragment : BaseFragment(R.layout.fragment_advanced_search) {
         val filterAdapter = AdvancedSearchFilterAdapter(this::onFilterClicked)
 
         binding.filtersList.apply{
-            addItemSpacing(
+            addSpacing(
                 8.dp
             )
 
