@@ -31,7 +31,7 @@ class AccountListDividerDecoration(@DrawableRes private val dividerId: Int) :
             val position = parent.getChildAdapterPosition(child)
             // The adapter must be an AddAccountListAdapter, or the cast throws ClassCastException.
             val viewType = (parent.adapter as AddAccountListAdapter).getItemViewType(position)
-            if ((parent.adapter as AddAccountListAdapter).isIndentedItemType(viewType)) {
+            if ((parent.adapter as AddAccountListAdapter).isChild(viewType)) {
                 val resources = parent.context.resources
                 val leftPx = dpToPixels(resources)
                 left += leftPx.toInt()

@@ -14,17 +14,17 @@ import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
 import com.sysabex.yaaniemail.extensions.showIcon
 import com.sysabex.yaaniemail.ui.login.enums.EmailServiceType
 import com.sysabex.yaaniemail.ui.login.enums.ImapServiceType
-import f7.c_2
-import h7.a_2
-import h7.b_2
+import com.thoughtbot.expandablerecyclerview.MultiTypeExpandableRecyclerViewAdapter
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder
 
 class AddAccountListAdapter(
     private val enableGmail: Boolean,
     private val emailServiceTypeListener: (EmailServiceType) -> Unit,
     private val imapServiceTypeListener: (ImapServiceType) -> Unit
-) : c_2<b_2, AddAccountListAdapter.ChildServiceViewHolder>(createGroups(enableGmail)) {
+) : MultiTypeExpandableRecyclerViewAdapter<GroupViewHolder, AddAccountListAdapter.ChildServiceViewHolder>(createGroups(enableGmail)) {
 
-    override fun m(holder: b_2?, flatPosition: Int, group: ExpandableGroup<*>?) {
+    override fun onBindGroupViewHolder(holder: GroupViewHolder?, flatPosition: Int, group: ExpandableGroup<*>?) {
         when (this.getItemViewType(flatPosition)) {
             // The flat position is used as the enum index, which holds only while no group above
             // this one is expanded; only IMAP has children and nothing else follows it.
@@ -40,7 +40,7 @@ class AddAccountListAdapter(
         }
     }
 
-    override fun o(parent: ViewGroup, viewType: Int): b_2 {
+    override fun onCreateGroupViewHolder(parent: ViewGroup, viewType: Int): GroupViewHolder {
         when (viewType) {
             SIMPLE_SERVICE_VIEW_TYPE -> {
                 return SimpleServiceViewHolder.create(parent)
@@ -49,14 +49,14 @@ class AddAccountListAdapter(
                 return ExpandableServiceViewHolder.create(parent, enableGmail)
             }
             else -> {
-                // Only the two group view types reach here; any other value means r and t disagree
+                // Only the two group view types reach here; any other value means getGroupViewType and isGroup disagree
                 // with this method.
                 throw IllegalStateException("no such viewType $viewType")
             }
         }
     }
 
-    override fun r(position: Int, group: ExpandableGroup<*>?): Int {
+    override fun getGroupViewType(position: Int, group: ExpandableGroup<*>?): Int {
         // Group indexes line up with EmailServiceType.values() order because createGroups maps
         // that array, so position is used as the enum index here.
         return when (EmailServiceType.values()[position]) {
@@ -66,14 +66,14 @@ class AddAccountListAdapter(
     }
 
     /**
-     * Marks which view types are group rows; child rows use any other type and are built by n.
+     * Marks which view types are group rows; child rows use any other type and are built by onCreateChildViewHolder.
      */
-    override fun t(viewType: Int): Boolean {
+    override fun isGroup(viewType: Int): Boolean {
         return viewType == SIMPLE_SERVICE_VIEW_TYPE
                 || viewType == EXPANDABLE_SERVICE_VIEW_TYPE
     }
 
-    override fun l(
+    override fun onBindChildViewHolder(
         holder: ChildServiceViewHolder,
         flatPosition: Int,
         group: ExpandableGroup<*>,
@@ -84,7 +84,7 @@ class AddAccountListAdapter(
         holder.bind(group.items[childIndex] as ImapServiceType, imapServiceTypeListener)
     }
 
-    override fun n(
+    override fun onCreateChildViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): ChildServiceViewHolder {
@@ -93,7 +93,7 @@ class AddAccountListAdapter(
 
     class ChildServiceViewHolder(
         private val binding: ItemSimpleEmailServiceBinding
-    ) : a_2(binding.root) {
+    ) : ChildViewHolder(binding.root) {
 
         fun bind(
             childEmailServiceType: ImapServiceType,
@@ -134,7 +134,7 @@ class AddAccountListAdapter(
 
     class SimpleServiceViewHolder(
         private val binding: ItemSimpleEmailServiceBinding
-    ) : b_2(binding.root) {
+    ) : GroupViewHolder(binding.root) {
 
         fun bind(
             emailServiceType: EmailServiceType,
@@ -173,13 +173,13 @@ class AddAccountListAdapter(
     class ExpandableServiceViewHolder(
         private val binding: ItemExpandableEmailServiceBinding,
         private val enableGmail: Boolean
-    ) : b_2(binding.root) {
+    ) : GroupViewHolder(binding.root) {
 
         /**
          * Rotates the arrow from its current angle, so a click during a running animation
-         * continues smoothly instead of jumping; P returns it to 0 degrees, Q turns it to 180.
+         * continues smoothly instead of jumping; collapse returns it to 0 degrees, expand turns it to 180.
          */
-        override fun P() {
+        override fun collapse() {
             val animator = ObjectAnimator.ofFloat(
                 binding.secondIcon,
                 View.ROTATION,
@@ -190,7 +190,7 @@ class AddAccountListAdapter(
             animator.start()
         }
 
-        override fun Q() {
+        override fun expand() {
             val animator = ObjectAnimator.ofFloat(
                 binding.secondIcon,
                 View.ROTATION,

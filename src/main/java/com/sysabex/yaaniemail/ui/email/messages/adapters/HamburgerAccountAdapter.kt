@@ -4,7 +4,10 @@ import android.animation.ObjectAnimator
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder
 import com.sysabex.yaaniemail.databinding.ItemHamburgerMenuActiveAccountBinding
 import com.sysabex.yaaniemail.databinding.ItemHamburgerMenuInactiveAccountBinding
 import com.sysabex.yaaniemail.extensions.hideView
@@ -21,7 +24,7 @@ class HamburgerAccountAdapter(
     accounts: List<AccountInfo>,
     private val onInactiveAccountClick: (accountId: String) -> Unit,
     private val glideRequestBuilder: GlideRequestBuilder,
-) : f7.b_2<HamburgerAccountAdapter.ActiveAccountViewHolder, HamburgerAccountAdapter.InactiveAccountViewHolder>(
+) : ExpandableRecyclerViewAdapter<HamburgerAccountAdapter.ActiveAccountViewHolder, HamburgerAccountAdapter.InactiveAccountViewHolder>(
     createGroups(accounts)
 ) {
     private var accounts: List<AccountInfo> = accounts
@@ -30,22 +33,22 @@ class HamburgerAccountAdapter(
      * Only group 0 exists, so this toggles the whole account list.
      */
     fun toggleFirstGroup() {
-        if (j(0)) p(0)
+        if (isGroupExpanded(0)) toggleGroup(0)
     }
 
-    override fun o(parent: ViewGroup, viewType: Int) =
+    override fun onCreateGroupViewHolder(parent: ViewGroup, viewType: Int) =
         ActiveAccountViewHolder.create(parent, glideRequestBuilder)
 
-    override fun n(parent: ViewGroup, viewType: Int) =
+    override fun onCreateChildViewHolder(parent: ViewGroup, viewType: Int) =
         InactiveAccountViewHolder.create(parent, onInactiveAccountClick, glideRequestBuilder)
 
-    override fun m(
+    override fun onBindGroupViewHolder(
         holder: ActiveAccountViewHolder,
         flatPosition: Int,
         group: ExpandableGroup<*>?,
     ) = holder.bind(accounts.first(), accounts.size)
 
-    override fun l(
+    override fun onBindChildViewHolder(
         holder: InactiveAccountViewHolder,
         flatPosition: Int,
         group: ExpandableGroup<*>,
@@ -59,12 +62,12 @@ class HamburgerAccountAdapter(
         this.accounts = accounts
         // The groups are rebuilt from the new list, so a stale group never outlives the accounts
         // it was built from; notifyDataSetChanged then redraws everything.
-        a.a = createGroups(accounts)
+        expandableList.groups = createGroups(accounts)
         notifyDataSetChanged()
     }
 
     class ActiveAccountViewHolder(private val binding: ItemHamburgerMenuActiveAccountBinding, private val glideRequestBuilder: GlideRequestBuilder) :
-        h7.b_2(binding.root) {
+        GroupViewHolder(binding.root) {
 
         fun bind(accountInfo: AccountInfo, numOfAccounts: Int) {
             with(binding) {
@@ -81,7 +84,7 @@ class HamburgerAccountAdapter(
 
             // Each bind resets the arrow to the collapsed rotation, so a recycled holder does not
             // keep the rotation of a previous expand.
-            P()
+            collapse()
         }
 
         private fun expandArrow() {
@@ -108,11 +111,11 @@ class HamburgerAccountAdapter(
             }
         }
 
-        override fun P() {
+        override fun collapse() {
             collapseArrow()
         }
 
-        override fun Q() {
+        override fun expand() {
             expandArrow()
         }
 
@@ -127,7 +130,7 @@ class HamburgerAccountAdapter(
         private val binding: ItemHamburgerMenuInactiveAccountBinding,
         private val onInactiveAccountClick: (accountId: String) -> Unit,
         private val glideRequestBuilder: GlideRequestBuilder,
-    ) : h7.a_2(binding.root) {
+    ) : ChildViewHolder(binding.root) {
 
         fun bind(accountInfo: AccountInfo) {
             with(binding) {

@@ -205,30 +205,30 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
     private fun showDatePicker() {
         val calendar = Calendar.getInstance()
         DatePickerDialogBuilder().apply {
-            setActivity(activity)
-            setOnDateSetListener { _, year, month, day ->
+            context(activity)
+            callback { _, year, month, day ->
                 setBirthDate(year, month, day)
             }
-            setTheme(StyleResources.SpinnerDatePickerTheme)
-            setCancelable(true)
-            setCanceledOnTouchOutside(true)
+            spinnerTheme(StyleResources.SpinnerDatePickerTheme)
+            cancelable(true)
+            canceledOnTouchOutside(true)
         }.run {
             // With no date chosen yet, the picker starts 25 years before today. For example, on a
             // day in 2024 it opens at the same month and day in 1999.
-            setSelectedDate(
+            defaultDate(
                 birthDate?.year ?: (calendar.get(Calendar.YEAR) - 25),
                 birthDate?.month ?: calendar.get(Calendar.MONTH),
                 birthDate?.day ?: calendar.get(Calendar.DAY_OF_MONTH)
             )
             // The latest selectable date is today, so future birth dates cannot be picked.
-            setMaxDate(
+            maxDate(
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH)
             )
             // The earliest selectable date is January 1st, 120 years before the current year. For
             // example, in 2024 that is 1904-01-01.
-            setMinDate(calendar.get(Calendar.YEAR) - 120, 0, 1)
+            minDate(calendar.get(Calendar.YEAR) - 120, 0, 1)
         }.build().show()
     }
 
