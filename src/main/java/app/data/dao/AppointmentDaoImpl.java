@@ -18,7 +18,7 @@ import io.reactivex.Single;
 import com.sysabex.yaaniemail.data.entities.EntityAppointmentItem;
 import converters.DateConverter;
 
-import j$.time.OffsetDateTime;
+import java.time.OffsetDateTime;
 
 import java.util.ArrayList;
 import java.util.Collections;

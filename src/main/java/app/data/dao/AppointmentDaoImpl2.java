@@ -28,7 +28,7 @@ import com.sysabex.yaaniemail.data.models.AppointmentAlarm;
 import com.sysabex.yaaniemail.data.models.AppointmentAttendee;
 import com.sysabex.yaaniemail.data.models.AppointmentRecur;
 
-import j$.time.OffsetDateTime;
+import java.time.OffsetDateTime;
 
 import java.util.ArrayList;
 import java.util.Collections;

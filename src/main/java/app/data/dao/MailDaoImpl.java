@@ -14,7 +14,7 @@ import com.sysabex.yaaniemail.data.entities.MailItemFieldsToSave;
 
 import converters.DateConverter;
 
-import j$.time.OffsetDateTime;
+import java.time.OffsetDateTime;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -11,7 +11,7 @@ import androidx.room.RxRoom;
 import converters.DateConverter;
 import models.SnoozeAppointmentData;
 
-import j$.time.OffsetDateTime;
+import java.time.OffsetDateTime;
 
 import java.util.Collections;
 import java.util.List;

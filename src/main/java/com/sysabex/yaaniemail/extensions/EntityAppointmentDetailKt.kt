@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.extensions
 
 import com.sysabex.yaaniemail.data.entities.AppointmentDetailEntity
 import com.sysabex.yaaniemail.data.models.AppointmentDetail
-import `j$`.time.OffsetDateTime
+import java.time.OffsetDateTime
 
 fun List<AppointmentDetailEntity>.getAlarmIdsForCancel(
     alarmDayLimit: Int,

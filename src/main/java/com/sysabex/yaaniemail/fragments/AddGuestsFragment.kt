@@ -36,7 +36,7 @@ import logging.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import repository.AppointmentRepository
-import viewutils.getColorCompat
+import com.sysabex.yaaniemail.extensions.getColorCompat
 import java.lang.ref.WeakReference
 
 /**

@@ -12,7 +12,7 @@ import com.sysabex.yaaniemail.ColorRes
 import com.sysabex.yaaniemail.DrawableRes
 import com.sysabex.yaaniemail.YaaniStyleables
 import com.sysabex.yaaniemail.databinding.MailimToggleButtonBinding
-import themecolor.ColorCompat
+import colors.ColorCompat
 
 /**
  * Custom toggle button (checkbox-like) used in the Mailim design system: toggles between

@@ -10,7 +10,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import compat.ColorCompat
+import colors.ColorCompat
 
 class MultiColorProgressBar @JvmOverloads constructor(
     context: Context,

@@ -8,8 +8,8 @@ import com.sysabex.yaaniemail.data.types.CalendarAnswerType
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.extensions.booleanToInt
 
-import `j$`.time.OffsetDateTime
-import `j$`.time.temporal.ChronoUnit
+import java.time.OffsetDateTime
+import java.time.temporal.ChronoUnit
 
 private fun durationMillis(startDate: OffsetDateTime, endDate: OffsetDateTime): Long =
     ChronoUnit.MILLIS.between(startDate, endDate)

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.data.entities
 
-import `j$`.time.OffsetDateTime
+import java.time.OffsetDateTime
 
 data class EntityAppointmentItem(
 

@@ -6,12 +6,11 @@ import android.content.Intent
 import com.sysabex.yaaniemail.utils.DebugToolsStorage
 import com.sysabex.yaaniemail.utils.extensions.combine3
 import com.sysabex.yaaniemail.utils.extensions.lazyNone
-import `j$`.time.Instant
-import `j$`.time.OffsetDateTime
-import `j$`.time.ZoneId
-import `j$`.time.ZoneOffset
-import `j$`.time.format.DateTimeFormatter
-import `j$`.util.DesugarTimeZone
+import java.time.Instant
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 import java.io.Closeable
 import java.util.Locale
 import java.util.TimeZone
@@ -52,7 +51,7 @@ class DateTimeProvider(
             }
             .stateIn(this, SharingStarted.Eagerly, systemZoneId.id)
 
-    private val systemZoneId: ZoneId get() = DesugarTimeZone.toZoneId(TimeZone.getDefault())
+    private val systemZoneId: ZoneId get() = TimeZone.getDefault().toZoneId()
 
     private val allZonesInfo: Lazy<List<TimeZoneInfo>> = lazyNone {
         val now = now2()

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.utils.datetime
 
-import `j$`.time.LocalDate
-import `j$`.time.OffsetDateTime
+import java.time.LocalDate
+import java.time.OffsetDateTime
 
 infix fun UserDateTime?.laterOf(dateTime: UserDateTime): UserDateTime {
     return if (this == null || this < dateTime) dateTime else this

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.utils.datetime
 
 import androidx.annotation.Keep
-import `j$`.time.LocalDate
+import java.time.LocalDate
 import java.io.Serializable
 
 @Keep

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.utils.datetime
 
 import androidx.annotation.Keep
-import `j$`.time.OffsetDateTime
+import java.time.OffsetDateTime
 import java.io.Serializable
 
 @Keep

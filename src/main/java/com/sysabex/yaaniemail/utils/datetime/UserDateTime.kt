@@ -1,15 +1,15 @@
 package com.sysabex.yaaniemail.utils.datetime
 
 import androidx.annotation.Keep
-import `j$`.time.DayOfWeek
-import `j$`.time.LocalDate
-import `j$`.time.LocalTime
-import `j$`.time.OffsetDateTime
-import `j$`.time.format.DateTimeFormatter
-import `j$`.time.temporal.Temporal
-import `j$`.time.temporal.TemporalAdjuster
-import `j$`.time.temporal.TemporalField
-import `j$`.time.temporal.TemporalUnit
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.LocalTime
+import java.time.OffsetDateTime
+import java.time.format.DateTimeFormatter
+import java.time.temporal.Temporal
+import java.time.temporal.TemporalAdjuster
+import java.time.temporal.TemporalField
+import java.time.temporal.TemporalUnit
 import java.io.Serializable
 import java.util.Locale
 

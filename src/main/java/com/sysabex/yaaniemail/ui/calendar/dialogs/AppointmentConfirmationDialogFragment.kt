@@ -23,7 +23,7 @@ import com.sysabex.yaaniemail.extensions.setSavedStateValue
 import com.sysabex.yaaniemail.extensions.setVisible
 import com.sysabex.yaaniemail.ui.calendar.enums.ConfirmationDialogActionType
 import com.sysabex.yaaniemail.ui.calendar.enums.ConfirmationDialogViewType
-import utils.ColorCompat
+import colors.ColorCompat
 
 /**
  * Shows one confirmation chosen by navArgs.viewType. The positive button stores a

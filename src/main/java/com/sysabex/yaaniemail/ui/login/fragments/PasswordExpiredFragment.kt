@@ -14,7 +14,7 @@ import androidx.lifecycle.coroutineScope
 import androidx.navigation.navArgs
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import color.ColorCompat
+import colors.ColorCompat
 import com.github.razir.progressbutton.bindProgressButton
 import com.github.razir.progressbutton.hideProgress
 import com.github.razir.progressbutton.showProgress

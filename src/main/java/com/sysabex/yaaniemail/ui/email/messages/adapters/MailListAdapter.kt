@@ -33,7 +33,7 @@ import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.extensions.intDpToPx
 import com.sysabex.yaaniemail.utils.extensions.replaceAll
 import imageloading.GlideRequestBuilder
-import colorutils.ColorCompat
+import colors.ColorCompat
 import mail.actions2.MailListAction
 import jsonutils.GsonProvider
 import java.util.Locale

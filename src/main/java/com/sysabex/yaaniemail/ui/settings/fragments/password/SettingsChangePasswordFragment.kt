@@ -36,7 +36,7 @@ import com.sysabex.yaaniemail.services.analytics.AnalyticsLogger
 import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
 import com.sysabex.yaaniemail.ui.settings.fragments.password.viewmodel.SettingsChangePasswordViewModel
 import com.sysabex.yaaniemail.widgets.YaaniTextView
-import compat.getColorCompat
+import com.sysabex.yaaniemail.extensions.getColorCompat
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -22,11 +22,11 @@ import com.sysabex.yaaniemail.utils.datetime.startOfMonth
 import com.sysabex.yaaniemail.utils.datetime.timePattern
 import com.sysabex.yaaniemail.utils.datetime.weekDays
 import com.sysabex.yaaniemail.utils.datetime.yearMonthStart
-import `j$`.time.LocalDate
-import `j$`.time.LocalTime
-import `j$`.time.YearMonth
-import `j$`.time.format.DateTimeFormatter
-import `j$`.time.temporal.ChronoUnit
+import java.time.LocalDate
+import java.time.LocalTime
+import java.time.YearMonth
+import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
 import java.util.Locale
 import kotlin.math.abs
 import w6.a_2

@@ -1,0 +1,6 @@
+package com.sysabex.yaaniemail.utils
+
+/** Masks account ids for logs, like [AccountMasker]. */
+object LogMasker {
+    fun mask(value: String?): String = AccountMasker.mask(value)
+}
