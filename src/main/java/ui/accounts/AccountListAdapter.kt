@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.sysabex.yaaniemail.databinding.ItemWidgetAccountBinding
-import app.image.GlideRequestBuilder
+import imageloading.GlideRequestBuilder
 
 /**
  * Shows a fixed list of account ids; each row's click passes that row's id back through onClick.

@@ -13,7 +13,7 @@ import com.sysabex.yaaniemail.services.device.DeviceManager
 import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import com.sysabex.yaaniemail.utilities.ResourceProvider
 import com.sysabex.yaaniemail.utils.AESHelper
-import glide.GlideRequestBuilder
+import imageloading.GlideRequestBuilder
 import gson.GsonProvider
 import app.network.api.AccountSession
 import app.network.api.AuthStringProvider

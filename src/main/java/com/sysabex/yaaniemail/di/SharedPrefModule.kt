@@ -8,7 +8,7 @@ import com.sysabex.yaaniemail.extensions.getSharedPrefs
 import com.sysabex.yaaniemail.services.analytics.getInternalEventStore
 import com.sysabex.yaaniemail.services.push.getPushStore
 import com.sysabex.yaaniemail.ui.email.advancedsearch.search.data.getAdvancedSearchStore
-import com.sysabex.yaaniemail.utils.getDebugToolsStore
+import com.sysabex.yaaniemail.utils.debugToolsStore
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -27,7 +27,7 @@ private val sharedPrefModule: Module = module {
     // A single keeps one DataStore per file for the whole process, since androidx DataStore does
     // not allow two active instances on the same file.
     single<DataStore<Preferences>>(DebugToolsKeys) {
-        androidContext().getDebugToolsStore()
+        androidContext().debugToolsStore
     }
 
     single<SharedPreferences>(UserBehaviourKeys) {

@@ -59,3 +59,7 @@ fun colorOf(context: Context, @ColorRes colorRes: Int): Int = ContextCompat.getC
 fun isOnline(context: Context): Boolean = context.isOnline()
 
 fun isNetworkAvailable(context: Context): Boolean = context.isOnline()
+
+/** One colour for every state: the theme's colour of [attrRes]. */
+fun getColorStateListFromAttr(context: Context, @androidx.annotation.AttrRes attrRes: Int): android.content.res.ColorStateList =
+    android.content.res.ColorStateList.valueOf(getColorAttr(context, attrRes))

@@ -172,6 +172,12 @@ fun View.showKeyboard() {
 
 fun View.focusAndShowKeyboard() = showKeyboard()
 
+/** Takes the focus away from the field and closes the keyboard it opened. */
+fun EditText.clearEditFocus() {
+    clearFocus()
+    hideSoftKeyboard()
+}
+
 fun View.hideSoftKeyboard() {
     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     imm.hideSoftInputFromWindow(windowToken, 0)

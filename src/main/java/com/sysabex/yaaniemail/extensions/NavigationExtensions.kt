@@ -24,13 +24,13 @@ fun NavController.navigateToDirectionsIfOnDestination(destinationId: Int, direct
  */
 fun NavController.popIfOnDestination(destinationId: Int) {
     if (currentDestination?.id == destinationId) {
-        this.Y()
+        this.popBackStack()
     }
 }
 
 /**
- * Does nothing when L() gives null or has no savedStateHandle.
+ * Does nothing when there is no previous back stack entry.
  */
 fun NavController.setSavedStateValue(key: String, data: Any) {
-    L()?.savedStateHandle?.set(key, data)
+    previousBackStackEntry?.savedStateHandle?.set(key, data)
 }

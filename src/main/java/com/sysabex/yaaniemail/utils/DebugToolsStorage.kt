@@ -1,15 +1,20 @@
 package com.sysabex.yaaniemail.utils
 
+import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import com.sysabex.yaaniemail.utils.extensions.putOrRemove
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
+import logging.AppLogger
 
 /**
  * Debug settings kept in one Preferences DataStore. Each exposed flow passes through catchAndLog
@@ -70,4 +75,19 @@ class DebugToolsStorage(private val debugToolsStore: DataStore<Preferences>) {
     suspend fun setUserTimeZone(timeZone: String?) {
         debugToolsStore.edit { it.putOrRemove(userTimezoneKey, timeZone) }
     }
+}
+
+/**
+ * A single preferencesDataStore delegate per file name keeps one DataStore instance per process; a
+ * second delegate for "debugTools" would conflict.
+ */
+val Context.debugToolsStore: DataStore<Preferences> by preferencesDataStore(name = "debugTools")
+
+/**
+ * Read failures are logged and replaced by empty preferences, so collectors see defaults instead
+ * of the flow terminating.
+ */
+private fun Flow<Preferences>.catchAndLog(): Flow<Preferences> = catch { e ->
+    AppLogger.error(e, "can't read prefs from debugTools")
+    emit(emptyPreferences())
 }

@@ -20,7 +20,7 @@ import com.sysabex.yaaniemail.extensions.setVisibilityAnimated
 import com.sysabex.yaaniemail.ui.base.BaseActivity
 import com.sysabex.yaaniemail.ui.login.activities.LoginActivity
 import com.sysabex.yaaniemail.utils.extensions.putStringPreference
-import f9.GlideRequestBuilder
+import imageloading.GlideRequestBuilder
 import ui.accounts.AccountListAdapter
 import od.AppLogger
 import org.koin.android.ext.android.inject

@@ -5,7 +5,7 @@ import calendar.DialogState
 import com.sysabex.yaaniemail.utilities.reactive.RefreshSignal
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.datetime.UserDateTime
-import com.sysabex.yaaniemail.utils.extensions.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import com.sysabex.yaaniemail.utils.extensions.combine
 import java.time.LocalDate
 import kotlin.coroutines.CoroutineContext

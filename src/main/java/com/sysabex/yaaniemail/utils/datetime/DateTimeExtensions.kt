@@ -69,3 +69,10 @@ object DateTimeUtils {
 
     fun firstDayOfMonth(date: LocalDate): LocalDate = date.withDayOfMonth(1)
 }
+
+/** The broadcasts after which the wall clock or the zone differs: time set, zone changed, date changed. */
+fun timeChangedIntentFilter(): android.content.IntentFilter = android.content.IntentFilter().apply {
+    addAction(android.content.Intent.ACTION_TIME_CHANGED)
+    addAction(android.content.Intent.ACTION_TIMEZONE_CHANGED)
+    addAction(android.content.Intent.ACTION_DATE_CHANGED)
+}

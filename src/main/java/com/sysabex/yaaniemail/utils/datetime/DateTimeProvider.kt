@@ -38,9 +38,9 @@ class DateTimeProvider(
 
     // Time zone picked in the debug tools, falling back to the system one
     val timeZone: StateFlow<String> =
-        debugToolsStorage.observeUseSystemTimeZone()
+        debugToolsStorage.systemTimezone
             .combine3(
-                debugToolsStorage.observeSelectedTimeZone(),
+                debugToolsStorage.userTimezone,
                 zoneIdFlow,
             ) { isUserDateTimeSelected, selectedTimeZone, systemTimeZone ->
                 when {

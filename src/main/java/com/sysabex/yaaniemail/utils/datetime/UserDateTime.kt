@@ -54,7 +54,7 @@ class UserDateTime private constructor(private val dateTime: OffsetDateTime) : T
         get() = dateTime.dayOfYear
 
     val epochMilli: Long
-        get() = dateTime.epochMilli
+        get() = dateTime.epochMilli()
 
     val hour: Int
         get() = dateTime.hour

@@ -12,7 +12,7 @@ import com.sysabex.yaaniemail.data.types.CalendarAnswerType
 import com.sysabex.yaaniemail.databinding.ItemEventDetailGuestsBinding
 import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
 import com.sysabex.yaaniemail.utils.extensions.isNotNullOrEmpty
-import imageloader.GlideRequestBuilder
+import imageloading.GlideRequestBuilder
 
 /**
  * Shows event attendees. A tap hands the whole attendee back to the caller, not just its email.

@@ -10,7 +10,7 @@ import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.databinding.ItemPersonBinding
 import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
 import com.sysabex.yaaniemail.model.Person
-import imageloader.GlideRequestBuilder
+import imageloading.GlideRequestBuilder
 
 /**
  * Lists single people and tags. A tag row shows its member count instead of an email.

@@ -34,7 +34,7 @@ import com.sysabex.yaaniemail.ui.calendar.viewmodels.PersonListViewModel
 import com.sysabex.yaaniemail.ui.email.composer.helpers.ComposerHelper
 import com.sysabex.yaaniemail.ui.email.composer.viewmodel.ComposerViewModel
 import com.sysabex.yaaniemail.widgets.ContactsCompletionView
-import images.GlideRequestBuilder
+import imageloading.GlideRequestBuilder
 import logging.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -20,7 +20,7 @@ import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
 import com.sysabex.yaaniemail.ui.calendar.adapters.AppointmentsPagedListAdapter
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.AppointmentDetailViewModel
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.CalendarInboxViewModel
-import imageloader.GlideRequestBuilder
+import imageloading.GlideRequestBuilder
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

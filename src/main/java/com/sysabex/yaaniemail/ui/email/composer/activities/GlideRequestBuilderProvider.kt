@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.ui.email.composer.activities
 
 import android.content.ComponentCallbacks
-import images.GlideRequestBuilder
+import imageloading.GlideRequestBuilder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersDefinition

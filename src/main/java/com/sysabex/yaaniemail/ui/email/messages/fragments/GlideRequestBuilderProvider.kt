@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.ui.email.messages.fragments
 
 import android.content.ComponentCallbacks
-import images.GlideRequestBuilder
+import imageloading.GlideRequestBuilder
 import org.koin.android.ext.android.get
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.widgets.YaaniTextView
-import imageloader.GlideRequestBuilder
+import imageloading.GlideRequestBuilder
 
 /**
  * Each string in accounts is both the shown name and the id passed to the listener.
