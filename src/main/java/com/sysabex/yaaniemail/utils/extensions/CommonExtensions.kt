@@ -108,3 +108,8 @@ fun <T> eventFlow(): MutableSharedFlow<T> =
     MutableSharedFlow(replay = 1, extraBufferCapacity = 64, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
 fun <T> SharedFlow<T>.latestValue(): T? = replayCache.lastOrNull()
+
+fun String?.toHtml(): Spanned = fromHtmlString()
+
+/** "**bold**" parts of [text] in bold, as [markdownBoldToSpans] does. */
+fun parseMarkup(text: String): CharSequence = text.markdownBoldToSpans()

@@ -142,3 +142,12 @@ fun Completable.logStart(accountId: String, message: (String) -> String): Comple
 
 fun Completable.logFinish(accountId: String, message: (String) -> String): Completable =
     doOnComplete { Timber.i(message(accountId)) }
+
+/**
+ * Fails with a TimeoutException when this sync does not complete within [SYNC_TIMEOUT_MINUTES]
+ * (WorkManager stops background work after ten minutes), then continues with [next].
+ */
+fun <T : Any> Completable.withSyncTimeout(next: () -> Single<T>): Single<T> =
+    timeout(SYNC_TIMEOUT_MINUTES, java.util.concurrent.TimeUnit.MINUTES).andThen(Single.defer(next))
+
+private const val SYNC_TIMEOUT_MINUTES = 10L
