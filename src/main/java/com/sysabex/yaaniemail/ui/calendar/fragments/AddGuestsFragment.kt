@@ -19,7 +19,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import colors.getColorCompat
+import com.sysabex.yaaniemail.extensions.getColorCompat
 import com.tokenautocomplete.CharacterTokenizer
 import com.tokenautocomplete.TokenCompleteTextView
 import com.sysabex.yaaniemail.ColorRes
@@ -34,7 +34,7 @@ import com.sysabex.yaaniemail.ui.calendar.viewmodels.PersonListViewModel
 import com.sysabex.yaaniemail.ui.email.composer.helpers.ComposerHelper
 import com.sysabex.yaaniemail.ui.email.composer.viewmodel.ComposerViewModel
 import com.sysabex.yaaniemail.widgets.ContactsCompletionView
-import images.GlideRequestBuilder
+import imageloading.GlideRequestBuilder
 import logging.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
