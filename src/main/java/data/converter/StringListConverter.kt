@@ -7,7 +7,7 @@ import com.sysabex.yaaniemail.data.models.AppointmentAttendee
 import com.sysabex.yaaniemail.data.models.AppointmentRecur
 import com.sysabex.yaaniemail.data.models.AttachmentListItem
 import com.sysabex.yaaniemail.data.models.Attendee
-import serialization.GsonProvider
+import json.GsonProvider
 
 class StringListConverter {
     /**

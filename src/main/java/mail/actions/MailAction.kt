@@ -2,7 +2,7 @@ package mail.actions
 
 import app.network.api.BlockedUsersApi
 import app.network.api.MailApi
-import ca.Completable
+import io.reactivex.Completable
 import com.sysabex.yaaniemail.data.enums.MailFolder
 import com.sysabex.yaaniemail.database.YaaniMailDb
 import com.sysabex.yaaniemail.repository.maillist.operations.OperationSource

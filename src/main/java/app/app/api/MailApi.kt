@@ -1,8 +1,8 @@
 package app.api
 
-import ca.a_2
-import ca.o_2
-import ca.u_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.entities.EntityFolder
 import com.sysabex.yaaniemail.data.requests.AccountUpdateRequest
 import com.sysabex.yaaniemail.data.requests.AppointmentSnoozeRequest
@@ -89,7 +89,7 @@ interface MailApi {
         @Query("unread") unread: Boolean?,
         @Query("starttime") startTime: Int?,
         @Query("endtime") endTime: Int?
-    ): u_2<Response<List<MailListItemResponse>>>
+    ): Single<Response<List<MailListItemResponse>>>
 
     /**
      * Each single-message state change returns Response<Any>, so callers check the status and
@@ -98,32 +98,32 @@ interface MailApi {
     @PUT("emails/messages/unread")
     fun markUnread(
         @Body body: MessageRequest,
-    ): u_2<Response<Any>>
+    ): Single<Response<Any>>
 
     @PUT("emails/messages/flag")
     fun flagMessage(
         @Body body: MessageRequest,
-    ): u_2<Response<Any>>
+    ): Single<Response<Any>>
 
     @PUT("emails/messages/unflag")
     fun unflagMessage(
         @Body body: MessageRequest,
-    ): u_2<Response<Any>>
+    ): Single<Response<Any>>
 
     @PUT("emails/messages/trash")
     fun trashMessage(
         @Body body: MessageRequest,
-    ): u_2<Response<Any>>
+    ): Single<Response<Any>>
 
     @PUT("emails/messages/delete")
     fun deleteMessage(
         @Body body: MessageRequest,
-    ): u_2<Response<Any>>
+    ): Single<Response<Any>>
 
     @PUT("emails/messages/read")
     fun markMessageRead(
         @Body body: MessageRequest,
-    ): u_2<Response<Any>>
+    ): Single<Response<Any>>
 
     /**
      * Same path and verb as deleteMessage; only the body type differs, MultipleMessageRequest
@@ -133,32 +133,32 @@ interface MailApi {
     @PUT("emails/messages/delete")
     fun deleteMessages(
         @Body body: MultipleMessageRequest,
-    ): a_2
+    ): Completable
 
     @PUT("emails/messages/trash")
     fun trashMessages(
         @Body body: MultipleMessageRequest,
-    ): a_2
+    ): Completable
 
     @PUT("emails/messages/read")
     fun markMessagesRead(
         @Body body: MultipleMessageRequest,
-    ): a_2
+    ): Completable
 
     @PUT("emails/messages/unread")
     fun markUnreadMessages(
         @Body body: MultipleMessageRequest,
-    ): a_2
+    ): Completable
 
     @PUT("emails/messages/flag")
     fun flagMessages(
         @Body body: MultipleMessageRequest,
-    ): a_2
+    ): Completable
 
     @PUT("emails/messages/unflag")
     fun unflagMessages(
         @Body body: MultipleMessageRequest,
-    ): a_2
+    ): Completable
 
     /**
      * The folder id is placed in the path. Delete and empty differ only in their last path
@@ -167,17 +167,17 @@ interface MailApi {
     @DELETE("emails/folders/{folder_id}/delete")
     fun deleteFolder(
         @Path("folder_id") folderId: Int
-    ): a_2
+    ): Completable
 
     @DELETE("emails/folders/{folder_id}/empty")
     fun emptyFolder(
         @Path("folder_id") folderId: Int
-    ): a_2
+    ): Completable
 
     @PUT("emails/folders/rename")
     fun renameFolder(
         @Body body: RenameFolderRequest,
-    ): u_2<Response<ResponseBody>>
+    ): Single<Response<ResponseBody>>
 
     /**
      * Returns the body list directly, so a failed status cannot be told apart from a parse error
@@ -186,12 +186,12 @@ interface MailApi {
     @POST("emails/messages/metadata")
     fun getMessageMetadata(
         @Body body: MetadataRequest,
-    ): u_2<List<MailListItemResponse>>
+    ): Single<List<MailListItemResponse>>
 
     @PUT("emails/messages/move")
     fun moveMessages(
         @Body body: MoveMessagesRequest,
-    ): a_2
+    ): Completable
 
     @POST("emails/messages/savedrafts")
     @Streaming
@@ -208,7 +208,7 @@ interface MailApi {
         @Part("content_type") contentType: RequestBody,
         @Part attachments: List<MultipartBody.Part>,
         @Part parts: List<MultipartBody.Part>,
-    ): u_2<Response<MailItemCreateResponse>>
+    ): Single<Response<MailItemCreateResponse>>
 
     /**
      * The transaction id travels as a header, not as a part. The same id can later be polled
@@ -231,7 +231,7 @@ interface MailApi {
         @Part attachments: List<MultipartBody.Part>,
         @Part parts: List<MultipartBody.Part>,
         @Header("X-YM-Transaction-Id") transactionID: String,
-    ): u_2<Response<MailItemCreateResponse>>
+    ): Single<Response<MailItemCreateResponse>>
 
     /**
      * Details for several messages are fetched with POST so that the ids travel in the body rather
@@ -240,7 +240,7 @@ interface MailApi {
     @POST("emails/messages/details")
     fun getMessageDetails(
         @Body body: MultipleMessageRequest,
-    ): u_2<List<SingleMessageDetailRestResponse>>
+    ): Single<List<SingleMessageDetailRestResponse>>
 
     /**
      * Suspend with a Response wrapper: failed statuses come back as values rather than exceptions,
@@ -254,7 +254,7 @@ interface MailApi {
     @GET
     fun resolveAttachmentUrl(
         @Url resolveUrl: String,
-    ): u_2<Response<AttachmentUrlResolveResponse>>
+    ): Single<Response<AttachmentUrlResolveResponse>>
 
     /**
      * Unlike resolveAttachmentUrl, this returns the raw body without a Response wrapper, so status
@@ -263,7 +263,7 @@ interface MailApi {
     @GET
     fun downloadAttachment(
         @Url attachmentUrl: String,
-    ): u_2<okhttp3.ResponseBody>
+    ): Single<okhttp3.ResponseBody>
 
     // ===== Diffs =====
 
@@ -272,7 +272,7 @@ interface MailApi {
         @Query("starttime") startTime: Long,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int,
-    ): u_2<Response<List<DiffItemResponse>>>
+    ): Single<Response<List<DiffItemResponse>>>
 
     // ===== Folders =====
 
@@ -280,17 +280,17 @@ interface MailApi {
     @POST("emails/folders/create")
     fun createFolder(
         @Body body: CreateFolderRequest,
-    ): u_2<Response<CreateFolderResponse>>
+    ): Single<Response<CreateFolderResponse>>
 
     // Get Folders
     @GET("emails/folders?same-level=1")
-    fun getFolders(): u_2<List<EntityFolder>>
+    fun getFolders(): Single<List<EntityFolder>>
 
     // ===== Spam =====
     @PUT("emails/messages/spam")
     fun markMessagesAsSpam(
         @Body body: MarkAsSpamMessagesRequest,
-    ): a_2
+    ): Completable
 
     /**
      * Batch unspam uses the same path as unmarkSpamMessage; the request type decides between
@@ -299,35 +299,35 @@ interface MailApi {
     @PUT("emails/messages/unspam")
     fun unmarkSpamMessages(
         @Body body: UnmarkAsSpamMessagesRequest,
-    ): a_2
+    ): Completable
 
     @PUT("emails/messages/spam")
     fun markSpamMessage(
         @Body body: MarkAsSpamMessageRequest
-    ): u_2<Response<Any>>
+    ): Single<Response<Any>>
 
     @PUT("emails/messages/unspam")
     fun unmarkSpamMessage(
         @Body body: UnmarkAsSpamMessageRequest
-    ): u_2<Response<Any>>
+    ): Single<Response<Any>>
 
     // ===== Auto Complete =====
     @GET("emails/messages/autocomplete")
     fun autoComplete(
        @Header("Accept") v2Header: String = "application/x.yaanimail.v2+json",
        @Query("search") query: String,
-    ): u_2<List<AutoCompleteResponse>>
+    ): Single<List<AutoCompleteResponse>>
 
     // ===== Transactions =====
     @GET("emails/check-transaction/{transactionId}")
     fun checkTransaction(
         @Path("transactionId") transactionId: String,
-    ): u_2<Response<ResponseBody>>
+    ): Single<Response<ResponseBody>>
 
     // ===== Settings =====
     @GET("emails/settings")
     fun getSettings(
-    ): u_2<SettingsResponse>
+    ): Single<SettingsResponse>
 
     /**
      * With Response<Unit>, any body is discarded and a failing status does not throw. Callers must
@@ -344,32 +344,32 @@ interface MailApi {
     @PUT("emails/settings/password")
     fun changePassword(
         @Body body: ChangePasswordRequest,
-    ): u_2<Response<okhttp3.ResponseBody>>
+    ): Single<Response<okhttp3.ResponseBody>>
 
     @GET("emails/info")
     fun getAccountInfo(
-    ): u_2<AccountInfoResponse>
+    ): Single<AccountInfoResponse>
 
     /**
      * There is no body or parameter, so the server must identify the address from the session.
      */
     @POST("emails/validation/other-email")
     fun validateOtherEmail(
-    ): a_2
+    ): Completable
 
     // ===== Recovery Reminder =====
     @GET("accounts/reminder")
     fun getRecoveryReminder(
-    ): u_2<Response<AccountAddRecoveryReminderResponse>>
+    ): Single<Response<AccountAddRecoveryReminderResponse>>
 
     // ===== Block Sender =====
     @GET("emails/block-sender")
-    fun getBlockedSenders(): u_2<List<BlockedUsersResponse>>
+    fun getBlockedSenders(): Single<List<BlockedUsersResponse>>
 
     @HTTP(path = "emails/block-sender", method = "DELETE", hasBody = true)
     fun unblockSender(
         @Body unblockUserRequest: UnblockUserRequest,
-    ): a_2
+    ): Completable
 
     /**
      * Sent with PUT, unlike the other account calls, which use POST.
@@ -377,7 +377,7 @@ interface MailApi {
     @PUT("accounts/verification-code/send")
     fun sendVerificationCode(
         @Body sendVerificationCodeRequest: SendVerificationCodeRequest,
-    ): u_2<Response<ResponseBody>>
+    ): Single<Response<ResponseBody>>
 
     /**
      * A null messageBody part is omitted from the form. is_internal is written through the
@@ -390,7 +390,7 @@ interface MailApi {
         @Part logFile: List<MultipartBody.Part>,
         @Part("messageBody") messageBody: RequestBody?,
         @Part("is_internal") isInternal: Int
-    ): a_2
+    ): Completable
 
     /**
      * A suspend function that returns the body type directly throws HttpException on a non-2xx
@@ -400,10 +400,10 @@ interface MailApi {
     suspend fun refreshToken(): RefreshTokenResponse
 
     @GET("configs/list")
-    fun getAccountConfig(): u_2<AccountConfigResponse>
+    fun getAccountConfig(): Single<AccountConfigResponse>
 
     @DELETE("accounts/logout")
-    fun logout(): u_2<Response<ResponseBody>>
+    fun logout(): Single<Response<ResponseBody>>
 
     /**
      * Both type and locale are required query values; an empty string is still sent as an empty
@@ -413,7 +413,7 @@ interface MailApi {
     fun getEulas(
         @Query("type") type: String,
         @Query("locale") locale: String,
-    ): u_2<Response<GetLatestEulasResponse>>
+    ): Single<Response<GetLatestEulasResponse>>
 
     /**
      * Takes the same request type as closeAccount, so one object can verify the password first and
@@ -422,23 +422,23 @@ interface MailApi {
     @POST("accounts/check-password")
     fun checkPassword(
         @Body body: CheckPasswordAndCloseAccountRequest,
-    ): u_2<Response<okhttp3.ResponseBody>>
+    ): Single<Response<okhttp3.ResponseBody>>
 
     @POST("accounts/close")
     fun closeAccount(
         @Body body: CheckPasswordAndCloseAccountRequest,
-    ): u_2<Response<okhttp3.ResponseBody>>
+    ): Single<Response<okhttp3.ResponseBody>>
 
     @Multipart
     @POST("emails/settings/photo")
     @Streaming
     fun uploadSettingsPhoto(
         @Part photo: MultipartBody.Part,
-    ): a_2
+    ): Completable
 
     @DELETE("emails/settings/photo")
     fun deleteSettingsPhoto(
-    ): a_2
+    ): Completable
 
     /**
      * Every entry of the map is sent as a request header next to the JSON body. Retrofit rejects
@@ -448,7 +448,7 @@ interface MailApi {
     fun updateAccount(
         @Body request: AccountUpdateRequest,
         @HeaderMap headers: Map<String, String>,
-    ): u_2<Response<AccountUpdateRestResponse>>
+    ): Single<Response<AccountUpdateRestResponse>>
 
     // ===== Calendar =====
     @GET("calendars/diff")
@@ -456,7 +456,7 @@ interface MailApi {
         @Query("starttime") startTime: Long,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int,
-    ): u_2<Response<List<CalendarDiffItemResponse>>>
+    ): Single<Response<List<CalendarDiffItemResponse>>>
 
     @GET("calendars/appointment/{calendarId}/list")
     fun getAppointments(
@@ -465,13 +465,13 @@ interface MailApi {
         @Query("start_time") startTime: Long,
         @Query("end_time") endTime: Long,
         @Query("convertAllDayEndDate") convertAllDayEndDate: Int = 1
-    ): u_2<List<AppointmentItemResponse>>
+    ): Single<List<AppointmentItemResponse>>
 
     /**
      * Returns every calendar in one call, with no paging parameters.
      */
     @GET("calendars")
-    fun getCalendars(): u_2<List<CalendarItemResponse>>
+    fun getCalendars(): Single<List<CalendarItemResponse>>
 
     /**
      * Null recurrence parameters are left out of the query, so a plain call only needs the invite
@@ -484,7 +484,7 @@ interface MailApi {
         @Query("recur_start_time") recurStartTime: Long? = null,
         @Query("recur_end_time") recurEndTime: Long? = null,
         @Query("convertAllDayEndDate") convertAllDayEndDate: Int = 1
-    ): u_2<AppointmentDetailResponse>
+    ): Single<AppointmentDetailResponse>
 
     /**
      * The body is a JSON array, so several appointments are resolved in one request.
@@ -492,39 +492,39 @@ interface MailApi {
     @POST("calendars/appointment/bulk/details")
     fun getAppointmentDetails(
         @Body request: List<BulkAppointmentDetailRequest>,
-    ): u_2<List<AppointmentDetailResponse>>
+    ): Single<List<AppointmentDetailResponse>>
 
     @POST("emails/answer-invitation")
     fun answerInvitation(
         @Body request: CalendarAnswerInvitationRequest,
-    ): u_2<Response<Any>>
+    ): Single<Response<Any>>
 
     @POST("calendars/appointment/create")
     fun createAppointment(
         @Body request: CreateAppointmentRequest,
-    ): u_2<Response<CreateAppointmentResponse>>
+    ): Single<Response<CreateAppointmentResponse>>
 
     /**
-     * Unlike the other calendar writes, this one returns o_2 rather than u_2, so callers need to
+     * Unlike the other calendar writes, this one returns Observable rather than Single, so callers need to
      * consume it differently.
      */
     @PUT("calendars/appointment")
     fun updateAppointment(
         @Body updateAppointmentRequest: UpdateAppointmentRequest,
-    ): o_2<Response<UpdateAppointmentResponse>>
+    ): Observable<Response<UpdateAppointmentResponse>>
 
     @POST("calendars/appointment/cancel")
     fun cancelAppointment(
         @Body request: CancelAppointmentRequest,
-    ): u_2<Response<Any>>
+    ): Single<Response<Any>>
 
     @POST("calendars/appointment/forward")
     fun forwardAppointment(
         @Body request: ForwardAppointmentRequest,
-    ): u_2<Response<ResponseBody>>
+    ): Single<Response<ResponseBody>>
 
     @POST("calendars/appointment/snooze-alarm")
     fun snoozeAppointmentAlarm(
         @Body request: AppointmentSnoozeRequest,
-    ): u_2<Response<ResponseBody>>
+    ): Single<Response<ResponseBody>>
 }

@@ -2,8 +2,8 @@ package app.network.api
 
 import app.result.ContactSyncState
 import app.result.EulaState
-import ca.Completable
-import ca.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.requests.AccountUpdateRequest
 import com.sysabex.yaaniemail.data.responses.AccountConfigResponse
 import com.sysabex.yaaniemail.data.responses.AccountInfoResponse

@@ -5,8 +5,8 @@ import app.result.AppointmentUpdateResult
 import app.result.ConnectionState2
 import app.result.MailboxSyncState
 import app.result.SignatureState
-import ca.Observable
-import ca.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.entities.EntityAppointmentItem
 import com.sysabex.yaaniemail.data.requests.AppointmentSnoozeRequest
 import com.sysabex.yaaniemail.data.requests.BulkAppointmentDetailRequest

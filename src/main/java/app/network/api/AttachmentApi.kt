@@ -1,6 +1,6 @@
 package app.network.api
 
-import ca.Single
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.models.AttachmentDownloadItem
 import com.sysabex.yaaniemail.data.models.AttachmentListItem
 import com.sysabex.yaaniemail.data.models.InlineImageDownloadItem

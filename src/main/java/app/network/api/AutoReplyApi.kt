@@ -1,6 +1,6 @@
 package app.network.api
 
-import ca.Single
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.models.SettingsAutoReply
 import com.sysabex.yaaniemail.data.responses.SettingsResponse
 import retrofit2.Response

@@ -1,7 +1,7 @@
 package app.network.api
 
-import ca.Completable
-import ca.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.responses.BlockedUsersResponse
 
 interface BlockedUsersApi {

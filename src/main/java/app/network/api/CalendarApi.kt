@@ -2,7 +2,7 @@ package app.network.api
 
 import app.response.CalendarDiffResponse
 import app.result.SessionState
-import ca.Single
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.requests.CalendarAnswerInvitationRequest
 import com.sysabex.yaaniemail.data.responses.CalendarItemResponse
 

@@ -1,8 +1,8 @@
 package app.network.api
 
 import app.result.EulaState
-import ca.Completable
-import ca.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 interface EulaApi {
     fun getEula(type: String, locale: String): Single<EulaState>

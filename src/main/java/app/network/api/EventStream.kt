@@ -1,6 +1,6 @@
 package app.network.api
 
-import ca.Flowable
+import io.reactivex.Flowable
 import com.sysabex.yaaniemail.data.models.SyncAction
 
 interface EventStream {

@@ -1,6 +1,6 @@
 package app.network.api
 
-import ca.Completable
+import io.reactivex.Completable
 import java.io.File
 
 interface FeedbackApi {

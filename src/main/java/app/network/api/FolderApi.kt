@@ -2,8 +2,8 @@ package app.network.api
 
 import app.result.FolderCreateState
 import app.result.FolderRenameResult
-import ca.Completable
-import ca.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.entities.EntityFolder
 
 /**

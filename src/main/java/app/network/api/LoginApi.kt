@@ -1,7 +1,7 @@
 package app.network.api
 
 import app.result.CalendarState
-import ca.Single
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.responses.GenerateCaptchaResponse
 import com.sysabex.yaaniemail.data.responses.MobileConnectResponse
 

@@ -3,8 +3,8 @@ package app.network.api
 import app.response.MailListResult
 import app.result.AttachmentDownloadState
 import app.result.MessageSentResult
-import ca.Completable
-import ca.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.entities.MailEntity
 import com.sysabex.yaaniemail.data.enums.ListFilterOption
 import com.sysabex.yaaniemail.data.models.AttachmentListItem

@@ -8,8 +8,8 @@ import app.result.OtpVerifyResult
 import app.result.PushRegistrationState
 import app.result.SsoAccountsResult
 import app.result.UsernameValidationResult
-import ca.Completable
-import ca.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.models.AccountData
 import com.sysabex.yaaniemail.data.models.AccountDataFactory
 import com.sysabex.yaaniemail.data.models.ImapConfiguration

@@ -30,7 +30,7 @@ import com.sysabex.yaaniemail.utilities.AppInfoUtil
 import com.sysabex.yaaniemail.utilities.logging.CrashlyticsTree
 import com.sysabex.yaaniemail.utilities.logging.LogcatTree
 import config.GoogleOAuthConfig
-import eventbus.EventBus
+import events.EventBus
 import events.AccessibilityStateEvent
 import events.AppStateEvent
 import fr.bipi.treessence.file.FileLoggerTree

@@ -23,7 +23,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import org.koin.core.component.KoinComponent
 import resources.StringResources
-import serialization.gson
+import json.gson
+import io.reactivex.Observable
 
 class AccountStorage(
     private val context: Context,
@@ -204,17 +205,17 @@ class AccountStorage(
      * Maps each account list to the state of its first account, shared between subscribers by
      * refCountShare.
      */
-    private fun createAccountStateObservable(): ca.o_2<AccountState> {
+    private fun createAccountStateObservable(): Observable<AccountState> {
         return accountsObservable
             .D(::accountToStateMapper)
             .refCountShare()
     }
 
-    private fun createAndroidAccObservable(): ca.o_2<List<Account>> {
+    private fun createAndroidAccObservable(): Observable<List<Account>> {
         // Emits the account list whenever AccountManager reports a change; with the third argument
         // true, the current list is also delivered right away on registration. Only accounts of
         // this app's type are passed on, in last-selection order.
-        return ca.o_2.i<List<Account>> { emitter ->
+        return Observable.i<List<Account>> { emitter ->
             // One listener instance, so that removal finds the registered one
             val listener = OnAccountsUpdateListener { accounts ->
                 emitter.onNext(

@@ -10,7 +10,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import com.sysabex.yaaniemail.utils.exception.ErrorLogException
 import analytics.AnalyticsEvents
-import analytics.EventBus
+import events.EventBus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import logging.AppLogger

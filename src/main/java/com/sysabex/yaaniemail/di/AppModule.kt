@@ -14,7 +14,7 @@ import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import com.sysabex.yaaniemail.utilities.ResourceProvider
 import com.sysabex.yaaniemail.utils.AESHelper
 import glide.GlideRequestBuilder
-import gson.GsonProvider
+import json.GsonProvider
 import app.network.api.AccountSession
 import app.network.api.AuthStringProvider
 import org.koin.core.module.Module

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.eula
 
-import data.Resource
+import resource.Resource
 import model.ApproveEulaResult
 import model.FetchEulaResult
 import logging.AppLogger

@@ -1,11 +1,11 @@
 package com.sysabex.yaaniemail.model
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 class QuestionsAndAnswers(
-    @c_2("answer_1")
+    @SerializedName("answer_1")
     private val answer1: String = "",
-    @c_2("question_1")
+    @SerializedName("question_1")
     private val question1: String = ""
 ) {
 

@@ -12,6 +12,7 @@ import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import entities.AppointmentDetailEntity
 import viewdata.CalendarInboxViewItem
 import viewdata.CalendarInboxViewItemMapper
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Exposes the repository's appointment pages, mapped to inbox view items, as LiveData for the
@@ -43,7 +44,7 @@ class CalendarInboxViewModel(
         addDisposable(
             flow
                 .map { pagingData -> mapPagingData(pagingData) }
-                .H(M8.a_2.a())
+                .H(AndroidSchedulers.mainThread())
                 .subscribe(
                     { result -> postPagedList(result) },
                     { throwable -> logPagedListError(throwable) }

@@ -4,6 +4,7 @@ import android.view.View
 import com.sysabex.yaaniemail.utils.extensions.onErrorSuspend
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Click listener that emits clicks to a [PublishSubject], limited by a threshold
@@ -16,7 +17,7 @@ abstract class ThrottledClickListener(thresholdInMilliseconds: Long = 700) : Vie
         // Set up once at construction; every onClick feeds this same stream.
         clickSubject
             .Y(thresholdInMilliseconds, TimeUnit.MILLISECONDS)
-            .G(ea.a_2.a())
+            .G(AndroidSchedulers.mainThread())
             .doOnNext(::onClicked)
             .onErrorSuspend()
             .Q()

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.aifeature.viewmodel
 
-import common.Resource
+import resource.Resource
 import limits.AiLimitInfo
 import logging.AppLogger
 import resources.StringRes

@@ -21,6 +21,8 @@ import com.sysabex.yaaniemail.ui.email.messages.activities.MailListActivity
 import com.sysabex.yaaniemail.utils.extensions.defaultPreferences
 import logging.AppLogger
 import org.koin.java.KoinJavaComponent.getKoin
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class InboxAppWidget : AppWidgetProvider() {
     private val updateItemAction = "UPDATE_ITEM"
@@ -47,8 +49,8 @@ class InboxAppWidget : AppWidgetProvider() {
             val mailListRepository = getKoin().getScope(accId).get<MailListRepository>()
 
             mailListRepository.moveMessages(listOf(itemId), MailFolder.toFolderId(MailFolder.INBOX), folderId)
-                .G(la.a_2.c())
-                .w(ea.a_2.a())
+                .G(Schedulers.io())
+                .w(AndroidSchedulers.mainThread())
                 .m {
                     notifyAppWidgetViewDataChanged(context)
                 }

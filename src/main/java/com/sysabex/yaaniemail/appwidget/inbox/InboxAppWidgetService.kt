@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.reactive.asFlow
 import od.AppLogger
 import org.koin.java.KoinJavaComponent.getKoin
+import io.reactivex.schedulers.Schedulers
 
 class InboxAppWidgetService : RemoteViewsService() {
 
@@ -141,7 +142,7 @@ class InboxAppWidgetService : RemoteViewsService() {
                 // Cancel any previous observer first so two accounts never feed the same list.
                 observeJob?.cancel()
                 observeJob = folderRepository.folders
-                        .subscribeOn(la.a_2.c())
+                        .subscribeOn(Schedulers.io())
                         .map { MailFolder.folderIdOf(MailFolder.INBOX) }
                         .flatMapPublisher { folderId ->
                             mailListRepository.getMessagesByFolder(folderId)

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.contactus.work
 
-import rx.Completable
-import rx.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import api.ContactUsApi
 import logging.AppLogger
 import android.content.Context

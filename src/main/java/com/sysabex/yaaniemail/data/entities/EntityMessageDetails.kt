@@ -7,7 +7,7 @@ import com.sysabex.yaaniemail.data.models.AttachmentListItem
 import com.sysabex.yaaniemail.data.models.ComposeAction
 import com.sysabex.yaaniemail.data.models.Headers
 import com.sysabex.yaaniemail.data.models.Part
-import jsonmapper.GsonProvider
+import json.GsonProvider
 
 data class EntityMessageDetails(
     @SerializedName("id")

@@ -1,37 +1,37 @@
 package com.sysabex.yaaniemail.data.requests
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Every field defaults to null, so a caller sets only the fields it changes; the c_2 names are the
+ * Every field defaults to null, so a caller sets only the fields it changes; the SerializedName names are the
  * wire keys and must not be renamed.
  */
 data class AccountUpdateRequest (
-        @c_2("email")
+        @SerializedName("email")
         val email: String? = null,
-        @c_2("msisdn")
+        @SerializedName("msisdn")
         val msisdn: String? = null,
-        @c_2("name")
+        @SerializedName("name")
         val name: String? = null,
-        @c_2("other_email")
+        @SerializedName("other_email")
         val otherEmail: String? = null,
-        @c_2("sub")
+        @SerializedName("sub")
         val sub: String? = null,
-        @c_2("title")
+        @SerializedName("title")
         val title: String? = null,
 
-        @c_2("signature")
+        @SerializedName("signature")
         val signature: String? = null,
 
-        @c_2("answer_1")
+        @SerializedName("answer_1")
         val answer: String? = null,
-        @c_2("question_1")
+        @SerializedName("question_1")
         val question: String? = null,
 
-        @c_2("birth_date")
+        @SerializedName("birth_date")
         val birthDate: String? = null,
-        @c_2("two_fa_security")
+        @SerializedName("two_fa_security")
         val twoFactorAuthentication: Int? = null,
-        @c_2("password")
+        @SerializedName("password")
         val password: String? = null,
 )

@@ -3,17 +3,17 @@ package com.sysabex.yaaniemail.data.requests
 import android.os.Parcel
 import android.os.Parcelable
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 data class AppointmentAttendeeRequest(
         val name: String?,
-        @c_2("address")
+        @SerializedName("address")
         val address: String,
-        @c_2("role")
+        @SerializedName("role")
         val role: String? = null,
-        @c_2("ptst")
+        @SerializedName("ptst")
         val participationStatus: String?,
-        @c_2("rsvp")
+        @SerializedName("rsvp")
         val rsvp: Int? = null
 ) : Parcelable {
 

@@ -3,10 +3,10 @@ package com.sysabex.yaaniemail.data.requests
 import android.os.Parcel
 import android.os.Parcelable
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 data class AppointmentReceiver(
-        @c_2("email")
+        @SerializedName("email")
         val email: String
 ) : Parcelable {
     override fun describeContents(): Int {

@@ -1,11 +1,11 @@
 package com.sysabex.yaaniemail.data.requests
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list is sent under the wire key "appt".
  */
 data class AppointmentSnoozeRequest(
-        @c_2("appt")
+        @SerializedName("appt")
         val appointment: List<SnoozeApptItem>
 )

@@ -1,25 +1,25 @@
 package com.sysabex.yaaniemail.data.requests
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * appointmentId has no c_2 key, unlike the other fields.
+ * appointmentId has no SerializedName key, unlike the other fields.
  */
 data class CalendarAnswerInvitationRequest(
         val appointmentId: Int,
-        @c_2("id")
+        @SerializedName("id")
         val inviteId: String,
-        @c_2("comp_num")
+        @SerializedName("comp_num")
         private val compNum: Int,
-        @c_2("answer")
+        @SerializedName("answer")
         val answer: String,
-        @c_2("update_organizer")
+        @SerializedName("update_organizer")
         val updateOrganizer: Boolean? = true,
-        @c_2("message")
+        @SerializedName("message")
         val message: String? = null,
-        @c_2("exceptId_date")
+        @SerializedName("exceptId_date")
         private val exceptIdDate: String? = null,
-        @c_2("exceptId_timezone")
+        @SerializedName("exceptId_timezone")
         private val exceptIdTimezone: String? = null
 ) {
 

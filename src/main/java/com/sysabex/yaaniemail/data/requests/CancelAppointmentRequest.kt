@@ -5,21 +5,21 @@ import com.google.gson.reflect.TypeToken
 import com.sysabex.yaaniemail.data.models.AppointmentAttendee
 import com.sysabex.yaaniemail.data.models.AppointmentDetail
 import json.GsonProvider
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Cancel payload built from an AppointmentDetail. The trailing fields have no c_2 annotation,
+ * Cancel payload built from an AppointmentDetail. The trailing fields have no SerializedName annotation,
  * unlike the ones above, and are carried with the request alongside them.
  */
 data class CancelAppointmentRequest(
-    @c_2("invite_id") val inviteId: String,
-    @c_2("rev_id") val revId: Int,
-    @c_2("comp_number") val compNumber: String,
-    @c_2("content") val content: String,
-    @c_2("except_id_date") val exceptIdDate: String?,
-    @c_2("except_id_timezone") val exceptTimeZone: String?,
-    @c_2("subject") val subject: String?,
-    @c_2("to") val toList: List<CancelAppointmentToItem>?,
+    @SerializedName("invite_id") val inviteId: String,
+    @SerializedName("rev_id") val revId: Int,
+    @SerializedName("comp_number") val compNumber: String,
+    @SerializedName("content") val content: String,
+    @SerializedName("except_id_date") val exceptIdDate: String?,
+    @SerializedName("except_id_timezone") val exceptTimeZone: String?,
+    @SerializedName("subject") val subject: String?,
+    @SerializedName("to") val toList: List<CancelAppointmentToItem>?,
     val isRecurring: Boolean,
     val isDraftEvent: Boolean,
     val localId: String,

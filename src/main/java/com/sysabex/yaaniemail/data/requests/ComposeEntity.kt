@@ -7,34 +7,34 @@ import com.sysabex.yaaniemail.data.models.Headers
 import com.sysabex.yaaniemail.data.models.Participant
 import com.sysabex.yaaniemail.utils.EmailValidator
 import com.sysabex.yaaniemail.utils.UuidGenerator
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Draft being composed. Address fields hold ';'-separated strings, and an empty string means none.
  */
 data class ComposeEntity(
-    @c_2("from")
+    @SerializedName("from")
     var from: String = "",
     var localId: String = "",
     var localFolderId: String = "",
-    @c_2("to")
+    @SerializedName("to")
     var to: String = "",
-    @c_2("cc")
+    @SerializedName("cc")
     var cc: String = "",
-    @c_2("bcc")
+    @SerializedName("bcc")
     var bcc: String = "",
-    @c_2("origid")
+    @SerializedName("origid")
     var originalRemoteId: String = "",
     var originalRemoteFolderId: String = "",
     var originalLocalId: String = "",
     var originalLocalFolderId: String = "",
-    @c_2("subject")
+    @SerializedName("subject")
     var subject: String = "",
-    @c_2("content")
+    @SerializedName("content")
     var content: String = "",
-    @c_2("content_type")
+    @SerializedName("content_type")
     var contentType: String = "",
-    @c_2("parts")
+    @SerializedName("parts")
     var parts: String? = null,
     val attachments: List<AttachmentListItem> = listOf(),
     val composeAction: ComposeAction? = null,

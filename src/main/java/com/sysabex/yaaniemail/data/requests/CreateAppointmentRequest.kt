@@ -10,7 +10,7 @@ import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.datetime.epochMilli
 import com.sysabex.yaaniemail.utils.datetime.formatMillis
 import com.sysabex.yaaniemail.utils.extensions.requireValue
-import serialization.GsonProvider
+import json.GsonProvider
 
 /**
  * Request body for creating an appointment; fields without SerializedName are kept for local use

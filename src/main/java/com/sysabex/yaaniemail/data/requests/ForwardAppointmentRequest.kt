@@ -4,24 +4,24 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
-import p6.c_2
-import y7.GsonProvider
+import com.google.gson.annotations.SerializedName
+import json.GsonProvider
 
 data class ForwardAppointmentRequest(
 
-    @c_2("invite_id")
+    @SerializedName("invite_id")
     val inviteId: String,
 
-    @c_2("to")
+    @SerializedName("to")
     val toList: List<AppointmentReceiver>? = null,
 
-    @c_2("subject")
+    @SerializedName("subject")
     val subject: String? = null,
 
-    @c_2("content")
+    @SerializedName("content")
     val content: String? = null,
 
-    @c_2("cal_item_found")
+    @SerializedName("cal_item_found")
     val calendarItemFound: Boolean
 
 ) : Parcelable {

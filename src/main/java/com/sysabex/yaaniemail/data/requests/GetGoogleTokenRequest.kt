@@ -1,20 +1,20 @@
 package com.sysabex.yaaniemail.data.requests
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Body for exchanging an authorization code; grant_type defaults to "authorization_code".
  */
 data class GetGoogleTokenRequest(
-    @c_2("client_id")
+    @SerializedName("client_id")
     private val clientId: String,
 
-    @c_2("client_secret")
+    @SerializedName("client_secret")
     private val clientSecret: String,
 
-    @c_2("code")
+    @SerializedName("code")
     private val authCode: String,
 
-    @c_2("grant_type")
+    @SerializedName("grant_type")
     private val grantType: String = "authorization_code"
 )

@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.data.responses
 import android.os.Parcel
 import android.os.Parcelable
 
-import annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable by hand so a trigger can be passed in a Bundle or Intent.

@@ -5,7 +5,7 @@ import com.sysabex.yaaniemail.data.models.AppointmentAttendee
 import com.sysabex.yaaniemail.data.models.AppointmentDateTime
 import com.sysabex.yaaniemail.data.models.AppointmentRecur
 
-import annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response model for one appointment's detail; every mapped field takes part in equals, hashCode

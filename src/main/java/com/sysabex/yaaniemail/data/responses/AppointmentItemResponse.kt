@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.data.responses
 
-import annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * List item form of an appointment with numeric dates and duration, unlike the string dates in the

@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.data.responses
 import android.os.Parcel
 import android.os.Parcelable
 
-import annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so an empty JSON object or empty parcel strings give a valid

@@ -1,23 +1,23 @@
 package com.sysabex.yaaniemail.data.responses
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 class AutoCompleteResponse (
-    @c_2("email")
+    @SerializedName("email")
     val email: String = "",
-    @c_2("isgroup")
+    @SerializedName("isgroup")
     val isgroup: String = "",
-    @c_2("name")
+    @SerializedName("name")
     val name: String = "",
-    @c_2("ranking")
+    @SerializedName("ranking")
     val ranking: String = "",
-    @c_2("type")
+    @SerializedName("type")
     val type: String = "",
-    @c_2("tag_name")
+    @SerializedName("tag_name")
     val tagName: String = "",
-    @c_2("tag_email_count")
+    @SerializedName("tag_email_count")
     val tagEmailCount: String = "",
-    @c_2("emails_in_tag")
+    @SerializedName("emails_in_tag")
     val emailsInTag: List<String> = emptyList(),
 ) {
     // Identity is the e-mail address alone

@@ -1,19 +1,19 @@
 package com.sysabex.yaaniemail.data.responses
 
 import androidx.annotation.Keep
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept through shrinking so the JSON field mapping survives.
  */
 @Keep
 data class BlockedUsersResponse (
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("active")
+    @SerializedName("active")
     val active: String,
-    @c_2("filterTests")
+    @SerializedName("filterTests")
     val filterTests: FilterTests,
-    @c_2("filterActions")
+    @SerializedName("filterActions")
     val filterActions: FilterActions
 )

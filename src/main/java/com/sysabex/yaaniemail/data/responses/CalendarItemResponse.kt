@@ -1,12 +1,12 @@
 package com.sysabex.yaaniemail.data.responses
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a key missing from the payload leaves its default value.
  */
 data class CalendarItemResponse(
-    @c_2("id") var id: String = "",
-    @c_2("name") var name: String = "",
-    @c_2("appointment_count") var appointmentCount: Int = 0,
+    @SerializedName("id") var id: String = "",
+    @SerializedName("name") var name: String = "",
+    @SerializedName("appointment_count") var appointmentCount: Int = 0,
 )

@@ -4,32 +4,32 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.sysabex.yaaniemail.data.models.AccountData
 import com.sysabex.yaaniemail.data.models.AccountDataFactory
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  *
  * Change expired password success response model
  */
 data class ChangeExpiredPasswordSuccessRestResponse(
-    @c_2("access_token")
+    @SerializedName("access_token")
     val accessToken: String,
-    @c_2("attributes")
+    @SerializedName("attributes")
     val attributes: Attributes,
-    @c_2("client_id")
+    @SerializedName("client_id")
     val clientId: String,
-    @c_2("expires")
+    @SerializedName("expires")
     val expires: Int,
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("push_notification_id")
+    @SerializedName("push_notification_id")
     val pushNotificationId: String,
-    @c_2("total_quota")
+    @SerializedName("total_quota")
     val totalQuota: Long,
-    @c_2("type")
+    @SerializedName("type")
     val type: String,
-    @c_2("used_quota")
+    @SerializedName("used_quota")
     val usedQuota: String,
-    @c_2("is_passcode_required")
+    @SerializedName("is_passcode_required")
     val isPinLockRequired : Boolean? = null
 ): AccountDataFactory, Parcelable
 {

@@ -1,29 +1,29 @@
 package com.sysabex.yaaniemail.data.responses
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All non-null strings default to empty and most optional fields to null, so absent keys never
  * fail construction.
  */
 data class CreateAccountResponse(
-    @c_2("access_token") var accessToken: String = "",
-    @c_2("attributes") var attributes: Attributes? = null,
-    @c_2("client_id") var clientId: String = "",
-    @c_2("domain") var domain: String? = null,
-    @c_2("email") var email: String = "",
-    @c_2("expires") var expires: Int? = null,
-    @c_2("msisdn") var msisdn: String = "",
-    @c_2("name") var name: String = "",
-    @c_2("other_email") var otherEmail: String = "",
-    @c_2("other_email_validated") var otherEmailValidated: Int = 0,
-    @c_2("quota") var quota: Int? = null,
-    @c_2("scope") var scope: String? = null,
-    @c_2("session_id") var sessionId: String = "",
-    @c_2("status") var status: String? = null,
-    @c_2("sub") var sub: String? = null,
-    @c_2("title") var title: String? = null,
-    @c_2("type") var type: String = "",
-    @c_2("user_id") var userId: String = "",
-    @c_2("push_notification_id") var pushNotificationId: String? = null,
+    @SerializedName("access_token") var accessToken: String = "",
+    @SerializedName("attributes") var attributes: Attributes? = null,
+    @SerializedName("client_id") var clientId: String = "",
+    @SerializedName("domain") var domain: String? = null,
+    @SerializedName("email") var email: String = "",
+    @SerializedName("expires") var expires: Int? = null,
+    @SerializedName("msisdn") var msisdn: String = "",
+    @SerializedName("name") var name: String = "",
+    @SerializedName("other_email") var otherEmail: String = "",
+    @SerializedName("other_email_validated") var otherEmailValidated: Int = 0,
+    @SerializedName("quota") var quota: Int? = null,
+    @SerializedName("scope") var scope: String? = null,
+    @SerializedName("session_id") var sessionId: String = "",
+    @SerializedName("status") var status: String? = null,
+    @SerializedName("sub") var sub: String? = null,
+    @SerializedName("title") var title: String? = null,
+    @SerializedName("type") var type: String = "",
+    @SerializedName("user_id") var userId: String = "",
+    @SerializedName("push_notification_id") var pushNotificationId: String? = null,
 )

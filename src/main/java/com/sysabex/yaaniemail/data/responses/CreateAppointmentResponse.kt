@@ -1,14 +1,14 @@
 package com.sysabex.yaaniemail.data.responses
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Ids and counters default to 0 and inviteId to empty when the payload omits them.
  */
 data class CreateAppointmentResponse(
-    @c_2("appointment_id") var appointmentId: Int = 0,
-    @c_2("calendar_item_id") var calendarItemId: Int = 0,
-    @c_2("invite_idd") var inviteId: String = "",
-    @c_2("ms") var ms: Int = 0,
-    @c_2("rev") var rev: Int = 0,
+    @SerializedName("appointment_id") var appointmentId: Int = 0,
+    @SerializedName("calendar_item_id") var calendarItemId: Int = 0,
+    @SerializedName("invite_idd") var inviteId: String = "",
+    @SerializedName("ms") var ms: Int = 0,
+    @SerializedName("rev") var rev: Int = 0,
 )

@@ -2,22 +2,22 @@ package com.sysabex.yaaniemail.data.responses
 
 import android.os.Parcel
 import android.os.Parcelable
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Settings(
-    @c_2("display_mail_count")
+    @SerializedName("display_mail_count")
     val displayMailCount: Int = 0,
-    @c_2("forward_prefix")
+    @SerializedName("forward_prefix")
     val forwardPrefix: String = "",
-    @c_2("message_listing_type")
+    @SerializedName("message_listing_type")
     val messageListingType: String = "",
-    @c_2("refresh_time")
+    @SerializedName("refresh_time")
     val refreshTime: Int = 0,
-    @c_2("reply_prefix")
+    @SerializedName("reply_prefix")
     val replyPrefix: String = "",
-    @c_2("reply_to")
+    @SerializedName("reply_to")
     val replyTo: String = "",
-    @c_2("signature")
+    @SerializedName("signature")
     val signature: String = ""
 ) : Parcelable {
     /**

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.data.responses
 
 import com.sysabex.yaaniemail.data.models.SettingsRecoveryOptionsModel
-import p6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field except birthDate has a default, so a missing key can fall back to "" or 0; birthDate

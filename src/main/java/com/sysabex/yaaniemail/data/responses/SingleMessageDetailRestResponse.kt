@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.data.responses
 import com.sysabex.yaaniemail.data.models.CalendarInformation
 import com.sysabex.yaaniemail.data.models.Headers
 import com.sysabex.yaaniemail.data.models.Part
-import p6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * requestOwnerAccountId carries no SerializedName, so it is not among the mapped JSON keys; it is

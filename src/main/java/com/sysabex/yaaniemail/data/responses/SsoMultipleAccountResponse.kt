@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.data.responses
 
-import p6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class SsoMultipleAccountResponse {
 

@@ -7,7 +7,7 @@ import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
 import com.sysabex.yaaniemail.data.enums.ReminderSetting
 import java.time.temporal.ChronoUnit
-import jsonutils.GsonProvider
+import json.GsonProvider
 import jsonutils.ReminderSettingFactory
 
 @Keep

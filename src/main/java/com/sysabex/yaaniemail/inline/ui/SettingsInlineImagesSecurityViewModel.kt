@@ -14,7 +14,7 @@ import g6.DeleteTrustedSenderUseCase
 import g6.FetchAndCacheTrustedSenderListUseCase
 import g6.GetInlineImagesSecurityPreferenceUseCase
 import kotlinx.coroutines.launch
-import l8.ObservableLiveData
+import livedata.ObservableLiveData
 
 class SettingsInlineImagesSecurityViewModel(
     getTrustedSenderListUseCase: GetTrustedSenderListUseCase,

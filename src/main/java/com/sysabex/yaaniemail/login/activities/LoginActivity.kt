@@ -29,7 +29,7 @@ import com.sysabex.yaaniemail.ui.base.BaseActivity
 import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import dialog.DialogBuilder
 import events.AnalyticsEvents
-import events.AnalyticsTracker
+import analytics.AnalyticsTracker
 import intents.IntentFactory
 import logging.AppLogger
 import loginresources.R
@@ -37,7 +37,7 @@ import markers.LoginScreen
 import navigation.findNavController
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import reactive.Consumer
+import io.reactivex.functions.Consumer
 import resources.StringRes
 import state.ResultState
 

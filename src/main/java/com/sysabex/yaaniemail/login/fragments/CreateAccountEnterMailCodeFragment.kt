@@ -31,7 +31,7 @@ import com.sysabex.yaaniemail.ui.login.enums.VerifyType
 import com.sysabex.yaaniemail.utils.exception.ErrorLogException
 import com.sysabex.yaaniemail.utils.extensions.hasText
 import com.sysabex.yaaniemail.utils.extensions.toSpanned
-import core.Resource
+import resource.Resource
 import java.lang.ref.WeakReference
 import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -32,7 +32,7 @@ import com.sysabex.yaaniemail.extensions.showMessage
 import com.sysabex.yaaniemail.login.viewmodels.CreateAccountCodeViewModel
 import com.sysabex.yaaniemail.login.viewmodels.CreateAccountViewModel
 import com.sysabex.yaaniemail.login.viewmodels.LoginViewModel
-import com.sysabex.yaaniemail.network.api.Resource
+import resource.Resource
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.ui.login.enums.VerifyType
 import com.sysabex.yaaniemail.utils.exception.ErrorLogException

@@ -24,7 +24,7 @@ import com.sysabex.yaaniemail.login.viewmodels.CreateAccountCodeViewModel
 import com.sysabex.yaaniemail.model.SignupData
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.ui.login.enums.VerifyType
-import common.Resource
+import resource.Resource
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.AppLayouts
 import resources.DrawableRes

@@ -31,7 +31,7 @@ import com.sysabex.yaaniemail.extensions.toMessageRes
 import com.sysabex.yaaniemail.login.viewmodels.CreateAccountCodeViewModel
 import com.sysabex.yaaniemail.login.viewmodels.CreateAccountViewModel
 import com.sysabex.yaaniemail.login.viewmodels.LoginViewModel
-import com.sysabex.yaaniemail.network.api.Resource
+import resource.Resource
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.utils.EmailValidator
 import com.sysabex.yaaniemail.utils.extensions.isNullOrEmpty

@@ -32,7 +32,7 @@ import resources.Drawables
 import resources.Layouts
 import resources.Strings
 import results.AccountListResult
-import state.Resource
+import resource.Resource
 
 import timber.log.Timber
 

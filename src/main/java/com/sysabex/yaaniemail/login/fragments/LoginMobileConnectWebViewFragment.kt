@@ -10,7 +10,7 @@ import com.sysabex.yaaniemail.model.MobileConnectData
 import com.sysabex.yaaniemail.services.network.MobileConnectUrlBuilder
 import com.sysabex.yaaniemail.ui.base.BaseWebViewFragment
 import com.sysabex.yaaniemail.ui.login.viewmodels.MobileConnectViewModel
-import data.Resource
+import resource.Resource
 import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.R

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.login.fragments
 
-import T6.Resource
+import resource.Resource
 import U5.ChangePasswordResult
 import U5.NewPasswordState
 import U5.RepeatPasswordState

@@ -9,7 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import livedata.ObservableLiveData
 import logging.AppLogger
-import network.Resource
+import resource.Resource
 import network.UnauthenticatedAccountApi
 
 class CreateAccountCodeViewModel(

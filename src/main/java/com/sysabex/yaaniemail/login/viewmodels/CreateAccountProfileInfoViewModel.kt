@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.login.viewmodels
 
 import profile.BirthDate
-import api.Resource
+import resource.Resource
 import api.UnauthenticatedAccountApi
 import models.NewPasswordState
 import models.RepeatPasswordState
@@ -17,6 +17,7 @@ import com.sysabex.yaaniemail.utils.EmailValidator
 import io.reactivex.disposables.Disposable
 import livedata.ObservableLiveData
 import forms.NameState
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Add/Create hesabÄ± profil bilgileri ekranÄ±: isim, kullanÄ±cÄ± adÄ± (tam e-posta adresi olarak),
@@ -145,7 +146,7 @@ class CreateAccountProfileInfoViewModel(
 
         val singleCheck = unauthenticatedAccountApi.checkUsername(email, isForcedCheck, minUsernameLength)
             .doOnSubscribe { if (isForcedCheck) usernameState.value = Resource.Loading() }
-            .observeOn(M8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
 
         // The disposable is kept so a later username edit can cancel this request before its
         // result overwrites newer state.

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.login.viewmodels
 
 import api.EulaApi
-import api.Resource
+import resource.Resource
 import api.UnauthenticatedAccountApi
 import models.MailActionResult
 import com.sysabex.yaaniemail.accounts.AccountManager
@@ -14,6 +14,8 @@ import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.ui.login.enums.VerifyType
 import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import livedata.ObservableLiveData
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Add/Create hesabÄ± oluÅŸturma akÄ±ÅŸÄ±nÄ±n EULA â†’ formdaki bilgiler â†’ yeni hesap oluÅŸturma â†’ e-posta/MSISDN doÄŸrulama
@@ -58,7 +60,7 @@ class CreateAccountViewModel(
         // The language code is fixed to "tr", and success or failure is only logged, so a failed
         // approval does not stop the flow.
         eulaApi.approveEula(contractId, "tr", token)
-                .observeOn(M8.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { Xb.a_2.a.a("eula approved") },
                         { Xb.a_2.a.a("Eula approve error") }
@@ -69,8 +71,8 @@ class CreateAccountViewModel(
     // E-posta adresini sunucuda kontrol eder; sonuc Resource olarak yayinlanir.
     fun checkEmailAvailability(email: String) {
         unauthenticatedAccountApi.checkEmail(email)
-                .subscribeOn(T8.a_2.c())
-                .observeOn(M8.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { eulaLiveData.value = Resource.Loading() }
                 .subscribe(
                         { result -> eulaLiveData.value = Resource.Success(result) },
@@ -90,7 +92,7 @@ class CreateAccountViewModel(
             verificationCode: String,
             verificationType: String) {
         unauthenticatedAccountApi.createAccount(email, password, name, msisdn, otherEmail, birthDate, verificationCode, verificationType)
-                .observeOn(M8.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .E(disposeSignal)
                 .doOnSubscribe { accountCreationResultLiveData.postValue(Resource.Loading()) }
                 .subscribe({ result ->

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.login.viewmodels
 
-import api.Resource
+import resource.Resource
 import api.ServiceApi
 import api.UnauthenticatedAccountApi
 import models.NewPasswordState
@@ -19,6 +19,8 @@ import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.ui.login.enums.VerifyType
 import com.sysabex.yaaniemail.utils.EmailValidator
 import livedata.ObservableLiveData
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ForgotPasswordViewModel(
     private val unauthenticatedAccountApi: UnauthenticatedAccountApi,
@@ -92,7 +94,7 @@ class ForgotPasswordViewModel(
     fun requestLostPassword(email: String) {
 
         unauthenticatedAccountApi.lostPassword(email)
-            .z(M8.a_2.a())
+            .z(AndroidSchedulers.mainThread())
             .m { lostPasswordEvent.n(Resource.Loading()) }
             .G(
                 { acceptLostPasswordSuccess(lostPasswordEvent::n, it) },
@@ -108,7 +110,7 @@ class ForgotPasswordViewModel(
 
     fun verifyValidationKey(validationKey: String) {
         unauthenticatedAccountApi.checkValidationKey(validationKey)
-            .z(M8.a_2.a())
+            .z(AndroidSchedulers.mainThread())
             .m { validationKeyEvent.q(Resource.Loading()) }
             .G(
                 { acceptValidationKeySuccess(validationKeyEvent::q, it) },
@@ -123,8 +125,8 @@ class ForgotPasswordViewModel(
 
     fun sendRecoveryEmail(email: String, emailToRecover: String) {
         serviceApi.sendRecoveryEmail(email, emailToRecover)
-            .I(T8.a_2.c())
-            .z(M8.a_2.a())
+            .I(Schedulers.io())
+            .z(AndroidSchedulers.mainThread())
             .m { recoveryEmailEvent.q(Resource.Loading()) }
             .G(::acceptRecoveryEmailSuccess, ::acceptRecoveryEmailError)
             .also { addDisposable(it) }
@@ -151,8 +153,8 @@ class ForgotPasswordViewModel(
      */
     fun sendVerificationCodeToEmails(email: String, otherEmail: String) {
         unauthenticatedAccountApi.sendVerificationCodeToEmails(email, otherEmail)
-            .z(M8.a_2.a())
-            .I(T8.a_2.c())
+            .z(AndroidSchedulers.mainThread())
+            .I(Schedulers.io())
             .m { sendCodeEvent.q(Resource.Loading()) }
             .G(
                 { acceptSendCodeSuccess(sendCodeEvent::q, it) },
@@ -168,8 +170,8 @@ class ForgotPasswordViewModel(
 
     fun sendVerificationCode(email: String) {
         unauthenticatedAccountApi.sendVerificationCode(email)
-            .z(M8.a_2.a())
-            .I(T8.a_2.c())
+            .z(AndroidSchedulers.mainThread())
+            .I(Schedulers.io())
             .m { sendCodeEvent.q(Resource.Loading()) }
             .G(
                 { acceptVerificationCodeSuccess(sendCodeEvent::q, it) },
@@ -187,7 +189,7 @@ class ForgotPasswordViewModel(
         // The API takes the code before the password, the reverse of this method's parameter
         // order.
         unauthenticatedAccountApi.resetPassword(email, code, password)
-            .w(M8.a_2.a())
+            .w(AndroidSchedulers.mainThread())
             .p { resetPasswordEvent.n(Resource.Loading()) }
             .D(
                 { acceptResetPasswordSuccess(resetPasswordEvent::n, Any()) },
@@ -312,8 +314,8 @@ class ForgotPasswordViewModel(
             VerifyType.MSISDN.type,
             code
         )
-            .I(T8.a_2.c())
-            .z(M8.a_2.a())
+            .I(Schedulers.io())
+            .z(AndroidSchedulers.mainThread())
             .m { verifyCodeEvent.q(Resource.Loading()) }
             .G(
                 { acceptVerifyCodeSuccess(verifyCodeEvent::q, it) },

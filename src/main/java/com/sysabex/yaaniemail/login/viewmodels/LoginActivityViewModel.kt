@@ -16,7 +16,7 @@ import java.util.regex.Pattern
 import kotlinx.coroutines.launch
 import livedata.ObservableLiveData
 import logging.AppLogger
-import network.Resource
+import resource.Resource
 import sso.SsoConnectDataParser
 
 class LoginActivityViewModel(

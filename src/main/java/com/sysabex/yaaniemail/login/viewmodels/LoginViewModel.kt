@@ -32,7 +32,7 @@ import logging.AppLogger
 import model.AccountInfo
 import model.ServerConfig
 import network.AppConfigService
-import network.Resource
+import resource.Resource
 import network.ServiceApi
 import network.UnauthenticatedAccountApi
 import org.minidns.dnsmessage.DnsMessage

@@ -9,7 +9,7 @@ import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import com.sysabex.yaaniemail.utils.EmailValidator
 import livedata.ObservableLiveData
-import network.Resource
+import resource.Resource
 import network.UnauthenticatedAccountApi
 import password.NewPasswordState
 import password.PasswordChangeResult

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.mails.details
 
-import K8.g_2
+import io.reactivex.Flowable
 import io.reactivex.Single
 
 import entities.CalendarDetails
@@ -16,7 +16,7 @@ import logging.AppLogger
 
 import downloads.AttachmentDownloadItem
 
-import T8.a_2
+import io.reactivex.schedulers.Schedulers
 
 import com.sysabex.yaaniemail.data.models.AttachmentModel
 import com.sysabex.yaaniemail.database.YaaniMailDb
@@ -51,7 +51,7 @@ class MailDetailRepository
         fun observeMailDetails(
             messageId: String,
             folderId: String,
-        ): g_2<MailItem?> = database.messageDao().observeMail(messageId, folderId)
+        ): Flowable<MailItem?> = database.messageDao().observeMail(messageId, folderId)
 
         // A new operation is built per call, so no state is shared between detail requests for
         // different messages.
@@ -79,7 +79,7 @@ class MailDetailRepository
             database
                 .messageDao()
                 .getMail(messageId, folderId)
-                .I(a_2.c())
+                .I(Schedulers.io())
                 .flatMap { mail: MailItem -> Single.just(mail.flag) }
                 .onErrorReturnItem(false)
 

@@ -19,7 +19,7 @@ import com.sysabex.yaaniemail.repository.CalendarRepository
 import com.sysabex.yaaniemail.repository.cache.AppointmentsCacheUpdater
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.utilities.reactive.DataSourceState
-import com.sysabex.yaaniemail.utilities.reactive.ObservableLiveData
+import livedata.ObservableLiveData
 import com.sysabex.yaaniemail.utilities.reactive.isRefreshSignal
 import com.sysabex.yaaniemail.utilities.reactive.toDataSourceState
 import com.sysabex.yaaniemail.utilities.reactive.withDataSourceState

@@ -1,15 +1,15 @@
 package com.sysabex.yaaniemail.network.clients
 
-import ca.u_2
-import ca.y_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
 import com.sysabex.yaaniemail.data.models.DiffItemModel
 import com.sysabex.yaaniemail.data.responses.DiffItemResponse
 import retrofit2.Response
 
 internal class DiffConverter(
     private val sinceTime: Long
-) : Function1<Response<List<DiffItemResponse>>, y_2<out DiffItemModel>> {
-    override fun invoke(response: Response<List<DiffItemResponse>>): y_2<out DiffItemModel> {
+) : Function1<Response<List<DiffItemResponse>>, SingleSource<out DiffItemModel>> {
+    override fun invoke(response: Response<List<DiffItemResponse>>): SingleSource<out DiffItemModel> {
         // A missing or unparsable X-Backend-Time falls back to sinceTime.
         val backendTime = response.headers()["X-Backend-Time"]?.toLongOrNull() ?: sinceTime
         // A missing or unparsable X-Total-Count becomes 0.
@@ -17,6 +17,6 @@ internal class DiffConverter(
         // A null body throws instead of producing an empty diff.
         val diffList = response.body()!!
         val diffItemModel = DiffItemModel(diffList, backendTime, totalCount)
-        return u_2.z(diffItemModel)
+        return Single.just(diffItemModel)
     }
 }

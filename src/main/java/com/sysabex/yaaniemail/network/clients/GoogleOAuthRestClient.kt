@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.network.clients
 
-import ca.u_2
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.requests.GetGoogleTokenRequest
 import com.sysabex.yaaniemail.data.requests.RefreshGoogleTokenRequest
 import com.sysabex.yaaniemail.data.responses.GetGoogleTokenResponse
@@ -11,14 +11,14 @@ class GoogleOAuthRestClient(
     private val googleOAuthRestService: GoogleTokenApi,
 ) : GoogleOAuthRestApi {
 
-    override fun getGoogleToken(request: GetGoogleTokenRequest): u_2<GetGoogleTokenResponse> {
+    override fun getGoogleToken(request: GetGoogleTokenRequest): Single<GetGoogleTokenResponse> {
         return googleOAuthRestService.getGoogleToken(request)
     }
 
     /**
      * Not part of GoogleOAuthRestApi, so callers need the concrete class to refresh a token.
      */
-    fun refreshGoogleToken(request: RefreshGoogleTokenRequest): u_2<GetGoogleTokenResponse> {
+    fun refreshGoogleToken(request: RefreshGoogleTokenRequest): Single<GetGoogleTokenResponse> {
         return googleOAuthRestService.refreshGoogleToken(request)
     }
 }

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.network.clients
 
-import ca.a_2
-import ca.e_2
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
 import com.sysabex.yaaniemail.services.account.exceptions.InvalidTokenException
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -9,17 +9,17 @@ import retrofit2.Response
 /**
  * Completes on a successful logout, otherwise fails with the matching error.
  */
-internal object LogoutConverter : Function1<Response<ResponseBody>, e_2> {
-    override fun invoke(response: Response<ResponseBody>): e_2 {
+internal object LogoutConverter : Function1<Response<ResponseBody>, CompletableSource> {
+    override fun invoke(response: Response<ResponseBody>): CompletableSource {
         return if (response.isSuccessful) {
-            a_2.g()
+            Completable.complete()
         } else {
             // Only 401 maps to InvalidTokenException. Other failures carry the status in the text,
             // for example "Logout request failed with 500 code".
             if (response.code() == 401) {
-                a_2.r(InvalidTokenException())
+                Completable.error(InvalidTokenException())
             } else {
-                a_2.r(Throwable("Logout request failed with ${response.code()} code"))
+                Completable.error(Throwable("Logout request failed with ${response.code()} code"))
             }
         }
     }

@@ -72,6 +72,9 @@ import app.result.PushRegistrationState
 import app.result.SsoAccountsResult
 import app.result.UsernameValidationResult
 import app.api.AccountApi
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * This layer is responsible for sending http requests and/or IMAP protocols
@@ -91,15 +94,15 @@ class NonAccountRestClient(
         selectedApiEndpoint: String,
         email: String,
         token: String
-    ): ca.u_2<AccountDataFactory> = nonAccountOperationsRestService
+    ): Single<AccountDataFactory> = nonAccountOperationsRestService
         .loginByEmail(selectedApiEndpoint + "accounts/sso-login/access-token", email, token)
         .A { response -> response }
 
-    override fun getLatestEula(type: String, locale: String): ca.u_2<EulaState> {
+    override fun getLatestEula(type: String, locale: String): Single<EulaState> {
         return nonAccountOperationsRestService.getLatestEulas(type, locale).A { it.toEulaState() }
     }
 
-    override fun resetPassword(email: String, code: String, password: String): ca.a_2 {
+    override fun resetPassword(email: String, code: String, password: String): Completable {
         return nonAccountOperationsRestService.recoverPassword(
             username = email,
             request = RecoverPasswordRequest(
@@ -110,7 +113,7 @@ class NonAccountRestClient(
         )
     }
 
-    override fun listAccounts(msisdn: String, sub: String, sessionId: String): ca.u_2<FastLoginState> {
+    override fun listAccounts(msisdn: String, sub: String, sessionId: String): Single<FastLoginState> {
         return nonAccountOperationsRestService.listAccounts(
             request = ListAccountsRequest(
                 msisdn = msisdn,
@@ -120,7 +123,7 @@ class NonAccountRestClient(
         ).A { it.toFastLoginState() }
     }
 
-    override fun checkOtherEmailLink(validationKey: String): ca.u_2<EmailLinkCheckState> {
+    override fun checkOtherEmailLink(validationKey: String): Single<EmailLinkCheckState> {
         return nonAccountOperationsRestService.checkOtherEmailLink(request = OtherEmailLinkCheckRequest(validationKey = validationKey))
             .A { it.toEmailLinkCheckState() }
     }
@@ -131,7 +134,7 @@ class NonAccountRestClient(
         recoveryOptions: List<Pair<String, String>>,
         captchaId: String?,
         captchaAnswer: String?
-    ): ca.u_2<SendVerificationCodeResult> {
+    ): Single<SendVerificationCodeResult> {
         return nonAccountOperationsRestService.sendVerificationCode(
             SendVerificationCodeRequest(
                 email,
@@ -158,7 +161,7 @@ class NonAccountRestClient(
         birthDate: String?,
         verificationCode: String,
         verificationType: String
-    ): ca.u_2<CreateAccountResult> {
+    ): Single<CreateAccountResult> {
         // This logs that the request is being sent; none of the account details are written to the
         // log.
         od.a_2.a.a("Sending account create request")
@@ -178,14 +181,14 @@ class NonAccountRestClient(
         }
     }
 
-    override fun getCaptcha(selectedApiEndpoint: String): ca.u_2<GenerateCaptchaResponse> {
+    override fun getCaptcha(selectedApiEndpoint: String): Single<GenerateCaptchaResponse> {
         return nonAccountOperationsRestService.generateCaptcha(
             url = selectedApiEndpoint + "services/captcha/generate",
             request = GenerateCaptchaRequest()
         )
     }
 
-    override fun sendMailVerificationCodeRequest(email: String, otherEmail: String?): ca.u_2<SendVerificationCodeResult> {
+    override fun sendMailVerificationCodeRequest(email: String, otherEmail: String?): Single<SendVerificationCodeResult> {
         // This sends a SendMailVerificationCodeRequest through validateLostPassword. otherEmail
         // may be null.
         return nonAccountOperationsRestService.validateLostPassword(
@@ -198,17 +201,17 @@ class NonAccountRestClient(
         }
     }
 
-    override fun getMobileConnectToken(email: String, sessionId: String): ca.u_2<MobileConnectAccessTokenResponse> {
+    override fun getMobileConnectToken(email: String, sessionId: String): Single<MobileConnectAccessTokenResponse> {
         return nonAccountOperationsRestService.getAccessToken(
             GetAccessTokenRequest(email),
             sessionId
         )
     }
 
-    override fun applyConfiguration(configuration: ImapConfiguration): ca.u_2<AccountData> {
-        return ca.u_2.i<AccountData> { emitter ->
+    override fun applyConfiguration(configuration: ImapConfiguration): Single<AccountData> {
+        return Single.i<AccountData> { emitter ->
             loginWithImap(configuration, emitter)
-        }.I(la.a_2.c())
+        }.I(Schedulers.io())
     }
 
     /**
@@ -327,7 +330,7 @@ class NonAccountRestClient(
         action: VerificationCodeAction,
         type: String,
         code: String
-    ): ca.u_2<VerifyCodeResult> = nonAccountOperationsRestService.verifyCode(
+    ): Single<VerifyCodeResult> = nonAccountOperationsRestService.verifyCode(
         VerifyCodeRequest(
             email = email,
             action = action.actionName,
@@ -336,7 +339,7 @@ class NonAccountRestClient(
         )
     ).A { it.toVerifyCodeResult() }
 
-    override fun checkOtherEmail(email: String): ca.u_2<PushRegistrationState> {
+    override fun checkOtherEmail(email: String): Single<PushRegistrationState> {
         return nonAccountOperationsRestService.checkOtherEmail(OtherEmailCheckRequest(email)).A { it.toPushRegistrationState() }
     }
 
@@ -346,7 +349,7 @@ class NonAccountRestClient(
         password: String,
         captchaId: String?,
         captchaAnswer: String?
-    ): ca.u_2<LoginState> = nonAccountOperationsRestService.provisioningLogin(
+    ): Single<LoginState> = nonAccountOperationsRestService.provisioningLogin(
         url = selectedApiEndpoint + "accounts/login",
         request = ProvisioningLoginRequest(
             email,
@@ -360,7 +363,7 @@ class NonAccountRestClient(
         newPassword: String,
         token: String,
         selectedApiEndpoint: String
-    ): ca.u_2<ExpiredPasswordChangeState> {
+    ): Single<ExpiredPasswordChangeState> {
         // The URL is built by string interpolation, which needs the same trailing "/" on the
         // endpoint as the other calls.
         return nonAccountOperationsRestService.changeExpiredPassword(
@@ -370,7 +373,7 @@ class NonAccountRestClient(
         ).A { it.toExpiredPasswordChangeState() }
     }
 
-    override fun sendMsisdnVerificationCodeRequest(email: String): ca.u_2<SendVerificationCodeResult> =
+    override fun sendMsisdnVerificationCodeRequest(email: String): Single<SendVerificationCodeResult> =
         nonAccountOperationsRestService.sendMsisdnVerificationCode(
             SendMsisdnVerificationCodeRequest(email)
         ).A { it.toSendVerificationCodeResult() }
@@ -379,7 +382,7 @@ class NonAccountRestClient(
         email: String,
         isForcedCheck: Boolean,
         minimumUserNameLength: Int
-    ): ca.u_2<UsernameValidationResult> {
+    ): Single<UsernameValidationResult> {
         return nonAccountOperationsRestService.checkEmailAvailability(
             CheckEmailAvailabilityRequest(email)
         ).A {
@@ -389,18 +392,18 @@ class NonAccountRestClient(
         }
     }
 
-    override fun ssoLogin(selectedApiEndpoint: String, token: String): ca.u_2<LoginState> = nonAccountOperationsRestService.ssoLogin(
+    override fun ssoLogin(selectedApiEndpoint: String, token: String): Single<LoginState> = nonAccountOperationsRestService.ssoLogin(
         url = selectedApiEndpoint + "accounts/sso-login",
         request = SsoLoginRequest(
             token = token
         )
     ).A { it.toLoginState() }
 
-    override fun getServerConfig(): ca.u_2<ServerConfigResponse> {
+    override fun getServerConfig(): Single<ServerConfigResponse> {
         return nonAccountOperationsRestService.getServerConfigs()
     }
 
-    override fun acceptEula(eulaId: String, locale: String, token: String?): ca.a_2 {
+    override fun acceptEula(eulaId: String, locale: String, token: String?): Completable {
         return nonAccountOperationsRestService.approveEulas(
             request = EulasApproveRequest(
                 eulaId = eulaId,
@@ -414,7 +417,7 @@ class NonAccountRestClient(
         code: String,
         grantType: String,
         redirectUri: String
-    ): ca.u_2<MobileConnectResponse> = nonAccountOperationsRestService.mobileConnect(
+    ): Single<MobileConnectResponse> = nonAccountOperationsRestService.mobileConnect(
         request = MobileConnectRequest(
             code = code,
             grantType = grantType,
@@ -426,7 +429,7 @@ class NonAccountRestClient(
         selectedApiEndpoint: String,
         code: String,
         password: String
-    ): ca.u_2<OtpVerifyResult> {
+    ): Single<OtpVerifyResult> {
         return nonAccountOperationsRestService.verifyOtp(
             "${selectedApiEndpoint}accounts/login/otp-verify", OtpVerifyRequest(
                 code = code,
@@ -435,7 +438,7 @@ class NonAccountRestClient(
         ).A { it.toOtpVerifyResult() }
     }
 
-    override fun lostPassword(email: String): ca.u_2<LostPasswordResult> {
+    override fun lostPassword(email: String): Single<LostPasswordResult> {
         return nonAccountOperationsRestService.lostPassword(
             request = LostPasswordRequest(email = email)
         ).A {
@@ -446,7 +449,7 @@ class NonAccountRestClient(
     /**
      * The emailToRecover value is sent as the request's otherMail field.
      */
-    override fun contactUs(email: String, emailToRecover: String): ca.u_2<CalendarState> {
+    override fun contactUs(email: String, emailToRecover: String): Single<CalendarState> {
         return nonAccountOperationsRestService.contactUs(
             request = ContactUsRequest(email = email, otherMail = emailToRecover),
         ).A {
@@ -461,7 +464,7 @@ class NonAccountRestClient(
         captchaId: String?,
         captchaAnswer: String?,
         token: String?
-    ): ca.u_2<SendVerificationCodeResult> {
+    ): Single<SendVerificationCodeResult> {
         return nonAccountOperationsRestService.resendVerificationCode(
             SendVerificationCodeRequest(
                 email,
@@ -483,7 +486,7 @@ class NonAccountRestClient(
     /**
      * The platform is always reported as "ANDROID" alongside the device id.
      */
-    override fun sendSsoMultipleAccountListRequest(selectedApiEndpoint: String, ssoDeviceId: String, token: String): ca.u_2<SsoAccountsResult> {
+    override fun sendSsoMultipleAccountListRequest(selectedApiEndpoint: String, ssoDeviceId: String, token: String): Single<SsoAccountsResult> {
         return nonAccountOperationsRestService.getSsoMultipleAccounts(
             "${selectedApiEndpoint}accounts/sso-login/list-active-session",
             ssoDeviceId,

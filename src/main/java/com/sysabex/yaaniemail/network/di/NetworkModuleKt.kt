@@ -40,6 +40,7 @@ import retrofit2.CallAdapter
 import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import io.reactivex.schedulers.Schedulers
 
 val networkModule = module {
     // The two String arguments here and in createApiService both resolve to the single String
@@ -254,7 +255,7 @@ private fun Scope.createScopedkService(
     .build()
     .create(MailApi::class.java)
 
-private fun createSessionStore(): ld.g_2 = ld.g_2.d(la.a_2.c())
+private fun createSessionStore(): ld.g_2 = ld.g_2.d(Schedulers.io())
 
 /**
  * Pins are added for the host named by the active account id, using the account id list as pin

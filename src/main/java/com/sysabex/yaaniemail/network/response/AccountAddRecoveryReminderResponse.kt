@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.network.response
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A missing security_param_required field leaves the flag false, so no extra parameter is asked
@@ -8,9 +8,9 @@ import p6.c_2
  */
 data class AccountAddRecoveryReminderResponse(
 
-        @c_2("email_verify_reminder")
+        @SerializedName("email_verify_reminder")
         private var emailVerifyReminder: String? = null,
 
-        @c_2("security_param_required")
+        @SerializedName("security_param_required")
         var securityParamRequired: Boolean = false
 )

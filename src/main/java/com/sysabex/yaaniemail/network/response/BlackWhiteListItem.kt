@@ -1,18 +1,18 @@
 package com.sysabex.yaaniemail.network.response
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Uses field-targeted annotations and has no defaults, so every property must come from the
  * payload.
  */
 data class BlackWhiteListItem (
-        @field:c_2("id")
+        @field:SerializedName("id")
         private var id: String,
 
-        @field:c_2("status")
+        @field:SerializedName("status")
         private var status: String,
 
-        @field:c_2("value")
+        @field:SerializedName("value")
         private var value: String
 )

@@ -1,27 +1,27 @@
 package com.sysabex.yaaniemail.network.response
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Counts arrive as strings and default to "0", so a sparse response still parses to an empty
  * folder.
  */
 data class CreateFolderResponse(
-        @c_2("id")
+        @SerializedName("id")
         val id: String = "0",
 
-        @c_2("name")
+        @SerializedName("name")
         val name: String = "",
 
-        @c_2("mail_count")
+        @SerializedName("mail_count")
         val mail_count: String = "0",
 
-        @c_2("unread")
+        @SerializedName("unread")
         val unread: String = "0",
 
-        @c_2("absfolderpath")
+        @SerializedName("absfolderpath")
         private val absfolderpath: String = "",
 
-        @c_2("children")
+        @SerializedName("children")
         val children: Int = 0
 )

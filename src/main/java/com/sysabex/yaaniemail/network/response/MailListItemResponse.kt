@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.network.response
 
 import com.sysabex.yaaniemail.data.models.ListParticipant
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so absent keys stay null instead of failing
@@ -10,75 +10,75 @@ import p6.c_2
  * stands.
  */
 data class MailListItemResponse(
-        @c_2("attachment")
+        @SerializedName("attachment")
         var attachment: Int? = null,
 
-        @c_2("calendar_invite")
+        @SerializedName("calendar_invite")
         var calendarInvite: Int? = null,
 
-        @c_2("conversation_id")
+        @SerializedName("conversation_id")
         private var conversationId: Int? = null,
 
-        @c_2("conversation_id_other")
+        @SerializedName("conversation_id_other")
         var conversationIdOther: Int? = null,
 
-        @c_2("date")
+        @SerializedName("date")
         private var date: String? = null,
 
-        @c_2("date_normal")
+        @SerializedName("date_normal")
         private var dateNormal: String? = null,
 
-        @c_2("drafts")
+        @SerializedName("drafts")
         var drafts: Int? = null,
 
-        @c_2("first_line")
+        @SerializedName("first_line")
         var firstLine: String? = null,
 
-        @c_2("flag")
+        @SerializedName("flag")
         var flag: Int? = null,
 
-        @c_2("folder_id")
+        @SerializedName("folder_id")
         var folderId: Int? = null,
 
-        @c_2("folder_name")
+        @SerializedName("folder_name")
         private var folderName: String? = null,
 
-        @c_2("forwarded")
+        @SerializedName("forwarded")
         var forwarded: Int? = null,
 
-        @c_2("from")
+        @SerializedName("from")
         var from: List<ListParticipant>? = null,
 
-        @c_2("to")
+        @SerializedName("to")
         var to: List<ListParticipant>? = null,
 
-        @c_2("id")
+        @SerializedName("id")
         var id: String? = null,
 
-        @c_2("n")
+        @SerializedName("n")
         var n: Int? = null,
 
-        @c_2("notification_sent")
+        @SerializedName("notification_sent")
         private var notificationSent : Int? = null,
 
-        @c_2("priority")
+        @SerializedName("priority")
         var priority: Int? = null,
 
-        @c_2("replied")
+        @SerializedName("replied")
         var replied: Int? = null,
 
-        @c_2("sent_by_me")
+        @SerializedName("sent_by_me")
         var sentByMe: Int? = null,
 
-        @c_2("size")
+        @SerializedName("size")
         var size: String? = null,
 
-        @c_2("subject")
+        @SerializedName("subject")
         var subject: String? = null,
 
-        @c_2("time")
+        @SerializedName("time")
         var time: Long? = null,
 
-        @c_2("unread")
+        @SerializedName("unread")
         var unread: Int? = null
 )

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.network.response
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only isAutoReplyEnabled has no default, so every caller must pass it, even as null. The other
@@ -9,30 +9,30 @@ import p6.c_2
 @Suppress("LongParameterList")
 data class SettingsRequest(
 
-        @c_2("vacation_enable")
+        @SerializedName("vacation_enable")
         private val isAutoReplyEnabled: Int?,
 
-        @c_2("vacation_message")
+        @SerializedName("vacation_message")
         private val autoReplyMessage: String? = null,
 
-        @c_2("between_dates_enable")
+        @SerializedName("between_dates_enable")
         private val isAutoReplyBetween: Int? = null,
 
-        @c_2("vacation_start")
+        @SerializedName("vacation_start")
         private val autoReplyStart: Int? = null,
 
-        @c_2("vacation_end")
+        @SerializedName("vacation_end")
         private val autoReplyEnd: Int? = null,
 
-        @c_2("restrict_to_domain")
+        @SerializedName("restrict_to_domain")
         private val isOutsideEnabled: Int? = null,
 
-        @c_2("other_vacation_message_enable")
+        @SerializedName("other_vacation_message_enable")
         private val isOutsideMessageDifferent: Int? = null,
 
-        @c_2("other_vacation_message")
+        @SerializedName("other_vacation_message")
         private val outsideMessage: String? = null,
 
-        @c_2("timezone")
+        @SerializedName("timezone")
         private val timezone: String? = null
 )

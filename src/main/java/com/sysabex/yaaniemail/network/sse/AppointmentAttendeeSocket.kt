@@ -1,19 +1,19 @@
 package com.sysabex.yaaniemail.network.sse
 
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are lateinit and set only by deserialization, so equals, hashCode or toString
  * throws if any of them is missing.
  */
 class AppointmentAttendeeSocket {
-    @c_2("address")
+    @SerializedName("address")
     private lateinit var address: String
 
-    @c_2("role")
+    @SerializedName("role")
     private lateinit var role: String
 
-    @c_2("participantStatus")
+    @SerializedName("participantStatus")
     private lateinit var participantStatus: String
 
     override fun equals(other: Any?): Boolean {

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.network.sse
 
-import ca.g_2
-import ca.h_2
+import io.reactivex.Flowable
+import io.reactivex.FlowableEmitter
 import com.sysabex.yaaniemail.data.models.SyncAction
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import app.network.api.EventStream
@@ -22,10 +22,10 @@ class WebSocketClient(
      */
     private var eventSource: EventSource? = null
 
-    override fun events(): g_2<SyncAction> {
+    override fun events(): Flowable<SyncAction> {
         // BUFFER keeps every pending message instead of dropping any when the consumer lags
         // behind.
-        return g_2.j<String>(::connect, BackpressureStrategy.BUFFER)
+        return Flowable.create<String>(::connect, BackpressureStrategy.BUFFER)
                 // Here we are saying that all connected subscribers will be behind the same request.
                 // If not set, the new subscribers will trigger another request.
                 .R()
@@ -34,12 +34,12 @@ class WebSocketClient(
                     // A message that fails to parse or maps to no action takes the fallback branch
                     // instead of producing a SyncAction.
                     WebSocketEventResponse.parse(message)?.toItemChange(dateTimeProvider)?.let {
-                        g_2.E(it)
-                    } ?: g_2.r()
+                        Flowable.just(it)
+                    } ?: Flowable.empty()
                 }
     }
 
-    private fun connect(emitter: h_2<String>) {
+    private fun connect(emitter: FlowableEmitter<String>) {
         connect(createListener(emitter), webSocketEndpoint)
     }
 
@@ -52,7 +52,7 @@ class WebSocketClient(
         eventSource = okSee.newEventSource(Request.Builder().url(endpoint).build(), listener)
     }
 
-    private fun createListener(emitter: h_2<String>): EventSource.Listener {
+    private fun createListener(emitter: FlowableEmitter<String>): EventSource.Listener {
         return WebSocketEventListener(emitter)
     }
 

@@ -1,14 +1,14 @@
 package com.sysabex.yaaniemail.network.sse
 
-import ca.h_2
+import io.reactivex.FlowableEmitter
 import h9.ConnectionEvent
-import h9.EventBus
+import events.EventBus
 import od.a_2
 import okhttp3.Request
 import okhttp3.Response
 import v6.EventSource
 
-class WebSocketEventListener(private val emitter: h_2<String>) : EventSource.Listener {
+class WebSocketEventListener(private val emitter: FlowableEmitter<String>) : EventSource.Listener {
 
     /**
      * Messages without data are ignored, and only non-null payloads reach the emitter.

@@ -31,7 +31,7 @@ import com.sysabex.yaaniemail.ui.login.enums.VerifyType
 import com.sysabex.yaaniemail.utils.EmailValidator
 import layouts.R
 import logging.AppLogger
-import state.Resource
+import resource.Resource
 import actions.MailActionResult
 import args.ReminderArgs
 import java.lang.ref.WeakReference

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.recovery.viewmodel
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import api.Resource
+import resource.Resource
 import api.UnauthenticatedAccountApi
 import mail.MailActionResult
 import logging.AppLogger

@@ -102,7 +102,7 @@ internal class DefaultLogoutUseCase(
         isOriginatedFromUserAction: Boolean
     ) {
         val workManager = WorkManager.getInstance(context)
-        workManager.c(accountId)
+        workManager.cancelUniqueWork(accountId)
         provideRemoveNotificationsUseCase(accountId).removeNotifications()
         accountStorage.clearData(accountId)
         // The account scope is closed only for logouts not started by the user.

@@ -1,8 +1,8 @@
 package com.sysabex.yaaniemail.repository.blocksender
 
-import reactive.Completable
-import reactive.Single2
-import reactive.SingleSource
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.SingleSource
 
 import folderinfo.FolderInfo
 
@@ -50,7 +50,7 @@ class BlockSenderRepository(
         // is the same one that was saved.
         return repository.clearBlockedEmails()
             .andThen(repository.saveBlockedEmails(list))
-            .andThen(Single2.just(list))
+            .andThen(Single.just(list))
     }
 
     private fun applyFlatMapper(
@@ -132,7 +132,7 @@ class BlockSenderRepository(
         return blockedSender != true
     }
 
-    fun fetchBlockedEmails(): Single2<List<String>> {
+    fun fetchBlockedEmails(): Single<List<String>> {
         val repository = this
         // The lambda captures this repository so the sync step can call its private clear and save
         // methods from inside the flatMap.

@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.repository.cache
 import dto.toEntityCalendarList
 import network.AppointmentApi
 import network.CalendarApi
-import network.Resource
+import resource.Resource
 import network.exceptionOrNull
 import android.content.Context
 import com.sysabex.yaaniemail.database.AppointmentDao

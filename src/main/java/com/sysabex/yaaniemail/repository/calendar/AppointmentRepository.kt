@@ -8,9 +8,9 @@ import androidx.paging.PagingData
 import androidx.paging.PagingState
 import androidx.paging.rxjava2.RxRemoteMediator
 import androidx.paging.rxjava2.flowable
-import ca.Completable
-import ca.Flowable
-import ca.Single
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.data.entities.AppointmentDetailEntity
 import com.sysabex.yaaniemail.data.entities.EntityAppointmentItem
@@ -44,6 +44,7 @@ import app.network.api.CalendarApi
 import base.BaseRepository
 import io.reactivex.rxkotlin.merge
 import java.time.OffsetDateTime
+import io.reactivex.schedulers.Schedulers
 
 class AppointmentRepository(private val appointmentApi: AppointmentApi,
                             private val calendarApi: CalendarApi,
@@ -63,7 +64,7 @@ class AppointmentRepository(private val appointmentApi: AppointmentApi,
     private val appointmentDetailDao: AppointmentDao = database.appointmentDao()
 
     fun observeAppointmentDetail(localId: String): Flowable<AppointmentDetailEntity> {
-        return appointmentDetailDao.observeByLocalId(localId).subscribeOn(la.a_2.c())
+        return appointmentDetailDao.observeByLocalId(localId).subscribeOn(Schedulers.io())
     }
 
     /**
@@ -178,7 +179,7 @@ class AppointmentRepository(private val appointmentApi: AppointmentApi,
     fun deleteAppointment(localId: String): Completable {
         // This only removes the local row by local id. No API call is made here.
         return database.calendarInviteDao().deleteByLocalId(localId)
-                .subscribeOn(la.a_2.c())
+                .subscribeOn(Schedulers.io())
     }
 
     fun cancelAppointment(appointmentDetail: AppointmentDetail): Completable {
@@ -221,7 +222,7 @@ class AppointmentRepository(private val appointmentApi: AppointmentApi,
                             state: PagingState<Int, AppointmentDetailEntity>
                     ): Single<MediatorResult> {
                         return Single.just(loadType)
-                                .subscribeOn(la.a_2.c())
+                                .subscribeOn(Schedulers.io())
                                 .map<MediatorResult> { MediatorResult.Success(endOfPaginationReached = false) }
                     }
                 }) {

@@ -4,17 +4,17 @@ import android.content.Context
 import app.network.api.AppointmentApi
 import app.network.api.CalendarApi
 import base.BaseRepository
-import ca.Completable
-import ca.Flowable
-import ca.Observable
-import ca.Single
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.entities.EntityCalendar
 import com.sysabex.yaaniemail.database.YaaniMailDb
 import com.sysabex.yaaniemail.repository.calendar.operations.FetchCalendarsOperation
 import com.sysabex.yaaniemail.repository.calendar.sync.CalendarSyncOperation
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
-import la.Schedulers
+import io.reactivex.schedulers.Schedulers
 import mapper.toEntityCalendarList
 
 /**

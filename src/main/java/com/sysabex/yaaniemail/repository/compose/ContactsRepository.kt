@@ -13,6 +13,8 @@ import com.sysabex.yaaniemail.utils.EmailValidator
 import com.sysabex.yaaniemail.utils.extensions.isTagNameValid
 import logging.AppLogger
 import converter.AutoCompleteConverter
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ContactsRepository(
     private val mailApi: MailApi,
@@ -29,7 +31,7 @@ class ContactsRepository(
      */
     private fun loadContactsSingle(query: String): Maybe<List<AutoCompleteEntity>> =
         Maybe.just(queryPhoneContacts(query))
-            .subscribeOn(la.a_2.c())
+            .subscribeOn(Schedulers.io())
 
     /**
      * Queries phone contacts by name or email.
@@ -136,7 +138,7 @@ class ContactsRepository(
 
                 Single.just(uniqueFilteredList)
             }
-            .observeOn(ea.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun getAutoCompleteResult(

@@ -25,6 +25,7 @@ import com.sysabex.yaaniemail.utilities.forceupdate.UnknownDistributionChannel
 import com.sysabex.yaaniemail.utils.extensions.putJson
 import org.koin.core.component.KoinComponent
 import java.io.File
+import io.reactivex.Completable
 
 class AppConfigRepository(
     private val context: Context,
@@ -101,7 +102,7 @@ class AppConfigRepository(
     val pageSize: Int
         get() = 1000
 
-    fun updateCurrentAccountConfig(): ca.a_2 {
+    fun updateCurrentAccountConfig(): Completable {
         return getAccountRepository().getAccountConfig()
             .p { saveAccountConfig(it) }
             .p { accountConfig -> od.a_2.a.a("get account config successfully $accountConfig") }

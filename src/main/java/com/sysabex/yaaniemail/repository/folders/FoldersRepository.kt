@@ -2,10 +2,10 @@ package com.sysabex.yaaniemail.repository.folders
 
 import app.network.api.FolderApi
 import base.BaseRepository
-import ca.a_2
-import ca.g_2
-import ca.o_2
-import ca.u_2
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.entities.EntityFolder
 import com.sysabex.yaaniemail.data.enums.MailFolder
 import com.sysabex.yaaniemail.database.YaaniMailDb
@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.retry
 import app.result.FolderCreateState
 import app.result.FolderRenameResult
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Each mutating call builds a new operation from the API, the DAO and its arguments, so every
@@ -31,7 +32,7 @@ class FoldersRepository(private val folderApi: FolderApi,
     /**
      * Emits folders each time there is new info to dispatch.
      */
-    fun getFoldersAsFlowable(): g_2<List<EntityFolder>> {
+    fun getFoldersAsFlowable(): Flowable<List<EntityFolder>> {
         // Observed lists go through MailFolder.saveFolderTypes, as in getAllFolders, so the
         // registered folder types follow what is stored locally.
         return foldersDao.observeFolders()
@@ -42,14 +43,14 @@ class FoldersRepository(private val folderApi: FolderApi,
     /**
      * Creates folders on remote and local storage.
      */
-    fun createFolder(folderName: String): o_2<FolderCreateState> {
+    fun createFolder(folderName: String): Observable<FolderCreateState> {
         return CreateFolderOperation(folderApi, foldersDao, folderName).asObservable()
     }
 
     /**
      * Deletes folders both on remote and local storage.
      */
-    fun deleteFolder(folder: EntityFolder): o_2<DeleteFolderResult> {
+    fun deleteFolder(folder: EntityFolder): Observable<DeleteFolderResult> {
         return DeleteFolderOperation(folderApi, foldersDao, folder).asObservable()
     }
 
@@ -57,7 +58,7 @@ class FoldersRepository(private val folderApi: FolderApi,
      * Fetches all folders available in server and replaces
      * currently saved folders with newly fetched.
      */
-    fun fetchFolders(): a_2 {
+    fun fetchFolders(): Completable {
         // Combined with getAllFolders, so MailFolder.saveFolderTypes also sees the locally stored
         // list, not just the fetched one.
         return FetchFoldersOperation(folderApi, foldersDao).asCompletable()
@@ -67,7 +68,7 @@ class FoldersRepository(private val folderApi: FolderApi,
     /**
      * All currently saved folders on local storage.
      */
-    fun getAllFolders(): u_2<List<EntityFolder>> {
+    fun getAllFolders(): Single<List<EntityFolder>> {
         return foldersDao.getAllFolders()
                 .p { MailFolder.saveFolderTypes(it) }
     }
@@ -75,9 +76,9 @@ class FoldersRepository(private val folderApi: FolderApi,
     /**
      * A single folder on local storage.
      */
-    fun getFolder(folderId: String): u_2<EntityFolder> {
+    fun getFolder(folderId: String): Single<EntityFolder> {
         return foldersDao.getFolder(folderId)
-                .I(la.a_2.c())
+                .I(Schedulers.io())
     }
 
     /**
@@ -96,7 +97,7 @@ class FoldersRepository(private val folderApi: FolderApi,
      * Renames folders both on local and remote storage.
      */
     fun renameFolder(folder: EntityFolder,
-                     newFolderName: String): o_2<FolderRenameResult> {
+                     newFolderName: String): Observable<FolderRenameResult> {
         return RenameFolderOperation(folderApi,
                 foldersDao,
                 folder,

@@ -2,13 +2,13 @@ package com.sysabex.yaaniemail.repository.login
 
 import app.network.api.GoogleTokenApi
 import app.network.api.RegistrationApi
-import ca.Completable
-import ca.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.data.models.ImapConfiguration
 import com.sysabex.yaaniemail.data.requests.GetGoogleTokenRequest
 import config.GoogleOAuthConfig
-import la.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Only login stores anything locally. obtainGoogleTokens returns tokens without adding an account.
@@ -24,7 +24,7 @@ class ImapLoginRepository(
      */
     fun login(configuration: ImapConfiguration): Completable =
         unauthenticatedAccountApi.applyConfiguration(configuration)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .map { accountManager.addAccount(it) }
             .ignoreElement()
 

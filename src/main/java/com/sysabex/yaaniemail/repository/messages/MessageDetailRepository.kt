@@ -92,7 +92,7 @@ class MessageDetailRepository(
     }
 
     fun getCalendarItem(calendarId: Int, messageId: Int): Flowable<EntityCalendarItem> =
-        database.calendarItemDao().observeCalendarItem(calendarId, messageId).subscribeOn(Schedulers.c())
+        database.calendarItemDao().observeCalendarItem(calendarId, messageId).subscribeOn(Schedulers.io())
 
     /**
      * Unlike getCalendarItem, no subscribeOn is applied here, so the subscription runs on whatever
@@ -119,14 +119,14 @@ class MessageDetailRepository(
      * of threading choices.
      */
     fun getMailDetail(messageId: String, folderId: String): Single<EntityMessageDetails> =
-        loadMailDetail(messageId, folderId).subscribeOn(Schedulers.c())
+        loadMailDetail(messageId, folderId).subscribeOn(Schedulers.io())
 
     /**
      * Any error, including a failed lookup of the mail, becomes false instead of reaching the
      * subscriber.
      */
     fun isCalendarItem(messageId: String, folderId: String): Single<Boolean> {
-        return database.mailDao().getMailByRemoteId(messageId, folderId).subscribeOn(Schedulers.c()).flatMap { mail ->
+        return database.mailDao().getMailByRemoteId(messageId, folderId).subscribeOn(Schedulers.io()).flatMap { mail ->
             Single.just(mail.isCalendarInvite)
         }.onErrorReturnItem(false)
     }

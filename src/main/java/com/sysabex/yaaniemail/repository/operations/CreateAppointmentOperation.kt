@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.repository.operations
 
-import K8.Completable
+import io.reactivex.Completable
 import android.content.Context
 import appointments.AppointmentItem
 import com.sysabex.yaaniemail.accounts.AccountManager
@@ -16,6 +16,7 @@ import com.sysabex.yaaniemail.work.CreateAppointmentWorker
 import com.sysabex.yaaniemail.work.ReminderOperationWorker
 import java.util.UUID
 import kotlinx.coroutines.rx2.g_2
+import io.reactivex.schedulers.Schedulers
 
 class CreateAppointmentOperation(
     private val composeAppointmentModel: ComposeAppointmentModel,
@@ -88,8 +89,8 @@ class CreateAppointmentOperation(
 
     private fun buildAppointmentItem(model: ComposeAppointmentModel): AppointmentItem {
         // Serialize for payload
-        ca.a_2.d.a()
-        val serializedModel = ca.a_2.d.b(ComposeAppointmentModel.serializer(), model)
+        Completable.d.a()
+        val serializedModel = Completable.d.b(ComposeAppointmentModel.serializer(), model)
         Xb.a_2.a.a("Serialized model to JSON, length: ${serializedModel.length}")
 
         // Duration is in seconds: a start of 10:00 and an end of 11:30 give 5400. A missing start
@@ -162,7 +163,7 @@ class CreateAppointmentOperation(
         // A failure in reading invites or in enqueueing the cancel is logged and swallowed, so it
         // never blocks the create.
         return database.inviteDao().getInvitesByMainId(mainInviteId)
-            .I(T8.a_2.c())
+            .I(Schedulers.io())
             .n { reminders ->
                 ReminderOperationWorker.enqueue(
                     context,

@@ -31,6 +31,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.rxObservable
 import kotlinx.coroutines.rx2.rxSingle
+import io.reactivex.schedulers.Schedulers
 
 class CalendarSyncOperation(
     private val calendarApi: CalendarApi,
@@ -63,7 +64,7 @@ class CalendarSyncOperation(
     private fun handleLastSyncTime(lastSyncTime: Single<LastSyncTimeState>) = lastSyncTime
         .flatMapCompletable(::resolveSyncAction)
         .doOnError { e -> Xb.a_2.a.e(e, "CalendarSyncOperation unhandled error") }
-        .subscribeOn(T8.a_2.c())
+        .subscribeOn(Schedulers.io())
 
     private fun resolveSyncAction(lastSyncTime: LastSyncTimeState): Completable {
         return when (lastSyncTime) {

@@ -19,6 +19,9 @@ import kotlinx.coroutines.rx2.rxCompletable
 import kotlinx.coroutines.rx2.rxSingle
 import org.koin.core.component.KoinComponent
 import java.util.concurrent.TimeUnit
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Logs out one account in the background. It runs that account's logout operation, closes the
@@ -26,7 +29,7 @@ import java.util.concurrent.TimeUnit
  */
 class LogoutWork(context: Context, workerParams: WorkerParameters) :
         RxWorker(context, workerParams), KoinComponent {
-    override fun createWork(): ca.u_2<Result> {
+    override fun createWork(): Single<Result> {
         // Both input values are required. If either is missing, createWork throws before any work
         // starts.
         val accountId = inputData.getString(accountIdParam)
@@ -42,7 +45,7 @@ class LogoutWork(context: Context, workerParams: WorkerParameters) :
         val logoutOperation: OperationProvider<Nothing?> = accountScope.get(providerQualifier)
         val accountStorage: AccountStorage = getKoin().get()
 
-        return logoutOperation.operation().G(la.a_2.c())
+        return logoutOperation.operation().G(Schedulers.io())
                 .d(closeAccountScope(accountId))
                 .d(
                         rxCompletable {
@@ -61,14 +64,14 @@ class LogoutWork(context: Context, workerParams: WorkerParameters) :
                             accountStorage.removePendingForLogoutAccount(accountId)
                             Result.a()
                         }
-                    } else ca.u_2.z(Result.b())
+                    } else Single.z(Result.b())
                 }
     }
 
     /**
      * AccountManager is looked up inside the block, so it is resolved only when the block runs.
      */
-    private fun closeAccountScope(accountId: String) = ca.a_2.s {
+    private fun closeAccountScope(accountId: String) = Completable.s {
         od.a_2.j("Closing the account scope for $accountId")
         val accountManager: AccountManager = getKoin().get()
         accountManager.removeAccountScope(accountId)

@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.rx2.rxCompletable
 import kotlinx.coroutines.rx2.rxSingle
 import logging.AppLogger
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Worker for the logout operation.
@@ -69,7 +70,7 @@ class LogoutWorker(
         // Steps in order: the logout call, closing the account scope, then removing the stored
         // account. onErrorResumeNext catches an error from any step.
         return logoutApi.logout()
-                .F(T8.a_2.c())
+                .F(Schedulers.io())
                 .d(closeScopeCompletable(accountId))
                 .d(rxCompletable { accountStorage.removeAccount(accountId) })
                 .doOnSubscribe { logLogoutStart(accountId, it) }

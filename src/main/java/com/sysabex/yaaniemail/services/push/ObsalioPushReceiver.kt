@@ -27,7 +27,7 @@ import com.sysabex.yaaniemail.ui.email.messages.activities.MailListActivity
 import com.sysabex.yaaniemail.ui.sendfeedback.PushLogType
 import com.sysabex.yaaniemail.ui.sendfeedback.work.SendFeedbackWork
 import com.sysabex.yaaniemail.ui.start.activities.StartActivity
-import com.sysabex.yaaniemail.utilities.eventbus.EventBus
+import events.EventBus
 import com.sysabex.yaaniemail.utilities.forceupdate.UpdateAction
 import com.sysabex.yaaniemail.utilities.logging.DeviceInfo
 import com.sysabex.yaaniemail.utilities.logging.LogFileExporter

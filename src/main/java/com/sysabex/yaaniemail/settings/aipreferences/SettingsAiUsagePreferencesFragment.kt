@@ -16,7 +16,7 @@ import models.AiLimitInfo
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.StringRes
 import results.AiLimitResult
-import states.Resource
+import resource.Resource
 
 class SettingsAiUsagePreferencesFragment : BaseFragment(LayoutIds.fragmentSettingsAiUsagePreferences) {
 

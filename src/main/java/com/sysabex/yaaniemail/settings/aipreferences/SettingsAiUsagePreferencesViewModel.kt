@@ -8,7 +8,7 @@ import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import results.AiLimitResult
-import states.Resource
+import resource.Resource
 
 class SettingsAiUsagePreferencesViewModel(
   private val accountRepository: AccountRepository

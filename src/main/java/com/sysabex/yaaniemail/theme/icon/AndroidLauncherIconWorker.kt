@@ -70,7 +70,7 @@ class AndroidLauncherIconWorker(
 
         fun cancelWork(context: Context) {
             val workManager = WorkManager.getInstance(context)
-            workManager.d(LAUNCHER_ICON_WORK_TAG)
+            workManager.cancelAllWorkByTag(LAUNCHER_ICON_WORK_TAG)
         }
     }
 }

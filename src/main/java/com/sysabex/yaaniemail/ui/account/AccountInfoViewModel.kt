@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.ui.account
 
-import M8.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import accountinfo.AccountInfo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -58,7 +58,7 @@ class AccountInfoViewModel(
      */
     fun refresh() {
         // Reloads the cached account values once the repository has finished; errors are ignored
-        val disposable = accountRepository.refreshAccountInfo().w(a_2.a())
+        val disposable = accountRepository.refreshAccountInfo().w(AndroidSchedulers.mainThread())
             .D({
                 accountInfoLiveData.q(loadAccountInfo())
                 accountEmailLiveData.q(loadAccountEmail())

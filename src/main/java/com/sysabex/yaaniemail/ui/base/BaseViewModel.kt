@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.ui.base
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import ca.g_2
+import io.reactivex.Flowable
 import com.sysabex.yaaniemail.utils.extensions.currentClassName
 import ga.i_2
 import io.reactivex.disposables.CompositeDisposable
@@ -29,7 +29,7 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
     /**
      * Retries through s9.a_2.f with arguments 2.0 and 3.
      */
-    fun retryWithBackoff(): i_2<g_2<Throwable>, b_2<*>> =
+    fun retryWithBackoff(): i_2<Flowable<Throwable>, b_2<*>> =
         s9.a_2.f(2.0, 3).g()
 
     override fun onCleared() {

@@ -1,17 +1,20 @@
 package com.sysabex.yaaniemail.utils.extensions
 
 import java.net.UnknownHostException
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.Observable
 
-fun ca.a_2.andThenAction(action: () -> Unit): ca.a_2 {
-    return d(ca.a_2.s { action.invoke() })
+fun Completable.andThenAction(action: () -> Unit): Completable {
+    return d(Completable.s { action.invoke() })
 }
 
 // Wraps this completable in a deferred one that hands out the same instance on subscription.
-internal fun ca.a_2.deferCompletable(): ca.a_2 {
-    return ca.a_2.j { this }
+internal fun Completable.deferCompletable(): Completable {
+    return Completable.j { this }
 }
 
-fun <T> ca.u_2<T>.doOnUnexpectedError(message: (Throwable) -> String): ca.u_2<T> {
+fun <T> Single<T>.doOnUnexpectedError(message: (Throwable) -> String): Single<T> {
     // A missing host is logged as a connectivity message; every other error is logged together
     // with its throwable.
     return this.n { error ->
@@ -31,11 +34,11 @@ fun <T> ca.u_2<T>.doOnUnexpectedError(message: (Throwable) -> String): ca.u_2<T>
 /**
  * Work for this completable is moved onto the scheduler returned by la.a_2.d().
  */
-fun ca.a_2.subscribeOnIo(): ca.a_2 = this.G(la.a_2.d())
+fun Completable.subscribeOnIo(): Completable = this.G(la.a_2.d())
 
-fun <T> ca.o_2<T>.onErrorSuspend(): ca.o_2<T> = this.J(OnErrorSuspendHandler)
+fun <T> Observable<T>.onErrorSuspend(): Observable<T> = this.J(OnErrorSuspendHandler)
 
 /**
  * The count argument is handed to N before g0 shares the result.
  */
-fun <T> ca.o_2<T>.refCountShare(count: Int = 1): ca.o_2<T> = N(count).g0()
+fun <T> Observable<T>.refCountShare(count: Int = 1): Observable<T> = N(count).g0()

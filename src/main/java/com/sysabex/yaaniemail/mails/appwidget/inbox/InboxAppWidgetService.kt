@@ -25,6 +25,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.reactive.asFlow
+import io.reactivex.schedulers.Schedulers
 
 class InboxAppWidgetService : RemoteViewsService() {
 
@@ -89,7 +90,7 @@ class InboxAppWidgetService : RemoteViewsService() {
             // paged with a page size of 10; every emitted page replaces the whole list.
             observeJob = foldersRepository
                 .getFolders()
-                .I(T8.a_2.c())
+                .I(Schedulers.io())
                 .map { folderInfo.getFolderId(FolderType.INBOX) }   // 1. Folder ID bul
                 .flatMapPublisher { folderId -> mailListRepository.getMailsByFolderPaged(folderId, 10) }  // 2. Sayfayı çek
                 .let { single ->

@@ -144,7 +144,7 @@ class DownloadInlineImageRepository(
                     AppLogger.info("parts for messageId = $messageDetailID are missing")
                 }
                 .x()
-                .F(Schedulers.c())
+                .F(Schedulers.io())
         }
     }
 
@@ -182,7 +182,7 @@ class DownloadInlineImageRepository(
                 AppLogger.info("Save Inline Image to internal storage is successful. saveFilePath = ${LogFormatter.format(absolutePath)}")
                 absolutePath
             }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .onErrorReturn { throwable ->
                 AppLogger.error(throwable, "Unable to save file $fileName to internal storage, will use default URL = $imageDefaultLink")
                 imageDefaultLink
@@ -191,7 +191,7 @@ class DownloadInlineImageRepository(
 
     private fun updateAttachmentPath(imageLocalePath: String, inlineImageDownloadItem: InlineImageDownloadItem): Completable {
         return database.messageDetailDao().getMessageDetail(inlineImageDownloadItem.messageId)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .flatMapCompletable { model ->
                 updateAttachmentPathInMail(imageLocalePath, inlineImageDownloadItem, model)
             }
@@ -208,7 +208,7 @@ class DownloadInlineImageRepository(
     ): Completable {
         val attachmentList = mailDetails.attachments
         return if (attachmentList.isEmpty()) {
-            Completable.g()
+            Completable.complete()
         } else {
             // Throws NoSuchElementException when no attachment has this id; that error reaches
             // updateAttachmentPath, which logs it and passes it on.
@@ -223,7 +223,7 @@ class DownloadInlineImageRepository(
                     .d(database.messageDao().updateAttachments(inlineImageDownloadItem.messageId, attachmentList))
             } else {
                 AppLogger.info("Inline Image path not found for update on db. Updating is failed. imageLocalePath = $imageLocalePath")
-                Completable.g()
+                Completable.complete()
             }
         }
     }
@@ -282,7 +282,7 @@ class DownloadInlineImageRepository(
                     })
                     .M0()
             }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
     }
 
     private fun downloadInlineImage(inlineImageDownloadItem: InlineImageDownloadItem): Completable {
@@ -300,7 +300,7 @@ class DownloadInlineImageRepository(
             imageDictionary.add(downloadInlineImage(it))
         }
 
-        return Completable.h(imageDictionary)
+        return Completable.merge(imageDictionary)
     }
 
     /**

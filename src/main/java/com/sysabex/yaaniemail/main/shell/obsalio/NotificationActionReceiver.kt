@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import io.reactivex.schedulers.Schedulers
 
 class NotificationActionReceiver : BroadcastReceiver(), KoinComponent {
     private val accountManager: AccountManager by inject()
@@ -180,7 +181,7 @@ class NotificationActionReceiver : BroadcastReceiver(), KoinComponent {
             val folderInfo = accountScope.get<FolderInfo>()
             
             // Wait for the folders to be loaded before resolving folder IDs
-            foldersRepository.loadFolders().subscribeOn(T8.a_2.c()).await()
+            foldersRepository.loadFolders().subscribeOn(Schedulers.io()).await()
             
             val inboxFolderId =
                 folderInfo

@@ -58,6 +58,8 @@ import logs.LogSendCoordinator
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import serialization.JsonProvider
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Receives Obsalio push callbacks. It builds our own notification with reply-all and delete
@@ -371,8 +373,8 @@ class ObsalioPushReceiver : NMPushActionCallbacks, KoinComponent, CoroutineScope
             .y {
                 buildSilentPushLog(accountId, context, this, pushReason, it)
             }
-            .I(T8.a_2.c())
-            .z(M8.a_2.a())
+            .I(Schedulers.io())
+            .z(AndroidSchedulers.mainThread())
             .G(
                 { file -> onSilentLogSent(this, accountId, pushReason, file) },
                 { onSilentLogFailed(it) },

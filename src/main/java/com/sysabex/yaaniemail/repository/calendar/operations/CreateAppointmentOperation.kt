@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.repository.calendar.operations
 
 import android.content.Context
-import ca.Completable
+import io.reactivex.Completable
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.data.models.ComposeAppointmentModel
 import com.sysabex.yaaniemail.database.YaaniMailDb
@@ -12,7 +12,7 @@ import com.sysabex.yaaniemail.ui.calendar.work.CreateAppointmentWork
 import com.sysabex.yaaniemail.ui.calendar.work.ReminderOperationWork
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import io.reactivex.rxkotlin.merge
-import la.Schedulers
+import io.reactivex.schedulers.Schedulers
 import logging.AppLogger
 
 /**

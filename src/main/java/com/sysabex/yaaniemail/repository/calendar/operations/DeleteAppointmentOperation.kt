@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.repository.calendar.operations
 
 import android.content.Context
-import ca.Completable
+import io.reactivex.Completable
 import com.sysabex.yaaniemail.data.entities.AppointmentDetailEntity
 import com.sysabex.yaaniemail.extensions.getAlarmIdsForCancel
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository

@@ -1,13 +1,14 @@
 package com.sysabex.yaaniemail.repository.calendar.operations
 
 import app.network.api.AppointmentApi
-import ca.a_2
-import ca.u_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.entities.EntityAppointmentItem
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.datetime.epochMilli
 import app.data.dao.CalendarInviteDao
 import java.time.OffsetDateTime
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Fetches appointment items for one calendar, replaces the matching local rows with them and
@@ -19,7 +20,7 @@ class FetchAppointmentItemsOperation(
     private val calendarId: String,
     private val dateTimeProvider: DateTimeProvider
 ) {
-    private fun saveItems(dbItem: List<EntityAppointmentItem>): a_2 {
+    private fun saveItems(dbItem: List<EntityAppointmentItem>): Completable {
         return calendarAppointmentDao.insertCalendars(dbItem)
     }
 
@@ -41,7 +42,7 @@ class FetchAppointmentItemsOperation(
      * Invite ids are used both in the request and to choose which local rows are replaced and read
      * back.
      */
-    fun fetchByInviteIds(inviteIds: List<String>): u_2<List<EntityAppointmentItem>> {
+    fun fetchByInviteIds(inviteIds: List<String>): Single<List<EntityAppointmentItem>> {
         od.a_2.a.a("downloading by inviteIds = $inviteIds")
         return appointmentApi.getAppointmentsInRange(
             calendarId,
@@ -49,9 +50,9 @@ class FetchAppointmentItemsOperation(
             getLowerBoundMillis(),
             getUpperBoundMillis()
         )
-            .I(la.a_2.c())
+            .I(Schedulers.io())
             .t { dbItem ->
-                val saveSingle = u_2.z(dbItem.toList())
+                val saveSingle = Single.just(dbItem.toList())
                 // Stored rows for these invite ids are deleted before the fetched items are
                 // inserted, so an id absent from the response leaves no stale local row.
                 calendarAppointmentDao.deleteInvites(calendarId, inviteIds)
@@ -67,7 +68,7 @@ class FetchAppointmentItemsOperation(
     fun fetchByTimeFrame(
         startTime: OffsetDateTime,
         endTime: OffsetDateTime
-    ): u_2<List<EntityAppointmentItem>> {
+    ): Single<List<EntityAppointmentItem>> {
         // Request starts at startTime.reminderTimestamp() but local delete and read use startTime
         // itself, so the two ranges may differ.
         return appointmentApi.getAppointmentsInRange(
@@ -76,9 +77,9 @@ class FetchAppointmentItemsOperation(
             startTime.reminderTimestamp(),
             endTime.epochMilli()
         )
-            .I(la.a_2.c())
+            .I(Schedulers.io())
             .t { dbItem ->
-                val saveSingle = u_2.z(dbItem.toList())
+                val saveSingle = Single.just(dbItem.toList())
                 // Stored rows in the start-to-end range are deleted before insertion, so
                 // appointments removed on the server disappear locally.
                 calendarAppointmentDao.deleteInRange(calendarId, startTime, endTime)

@@ -2,8 +2,8 @@ package com.sysabex.yaaniemail.repository.calendar.operations
 
 import android.content.Context
 import app.network.api.AppointmentApi
-import ca.a_2
-import ca.u_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.entities.EntityAppointmentItem
 import com.sysabex.yaaniemail.data.requests.BulkAppointmentDetailRequest
 import com.sysabex.yaaniemail.database.YaaniMailDb
@@ -40,7 +40,7 @@ class FetchAppointmentsOperation(
      */
     private fun fetchDetails(
         detailIds: List<BulkAppointmentDetailRequest>
-    ): a_2 {
+    ): Completable {
         return BulkAppointmentDetailOperation(
             appointmentApi,
             database.appointmentDetailDao(),
@@ -55,7 +55,7 @@ class FetchAppointmentsOperation(
     /**
      * flat map to appointment detail fetch operation
      */
-    private fun flatMapToDetails(single: u_2<List<EntityAppointmentItem>>): a_2 {
+    private fun flatMapToDetails(single: Single<List<EntityAppointmentItem>>): Completable {
         // Each item becomes one detail request keyed by inviteId and recurrenceId; a null
         // invitationDate or endDate gives a null start or end.
         return single.u { items ->
@@ -74,14 +74,14 @@ class FetchAppointmentsOperation(
     /**
      * Details are requested only after the items for these invite ids are stored.
      */
-    fun fetchByInviteIds(inviteIds: List<String>): a_2 {
+    fun fetchByInviteIds(inviteIds: List<String>): Completable {
         return flatMapToDetails(itemsOperation.fetchByInviteIds(inviteIds))
     }
 
     fun fetchByTimeFrame(
         startTime: OffsetDateTime,
         endTime: OffsetDateTime
-    ): a_2 {
+    ): Completable {
         // Details are requested only after the items in this time frame are stored.
         return flatMapToDetails(itemsOperation.fetchByTimeFrame(startTime, endTime))
     }

@@ -1,9 +1,9 @@
 package com.sysabex.yaaniemail.repository.calendar.operations
 
 import app.network.api.CalendarApi
-import ca.a_2
-import ca.o_2
-import ca.u_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.entities.EntityCalendar
 import com.sysabex.yaaniemail.data.responses.CalendarItemResponse
 import com.sysabex.yaaniemail.repository.maillist.operations.cached.CacheNetworkResultOperation
@@ -25,7 +25,7 @@ class FetchCalendarsOperation(
         return CalendarMapper(restResponse)
     }
 
-    override fun getRemoteSource(): u_2<List<CalendarItemResponse>> {
+    override fun getRemoteSource(): Single<List<CalendarItemResponse>> {
         return calendarApi.getCalendarItems()
     }
 
@@ -34,8 +34,8 @@ class FetchCalendarsOperation(
      * keeps its own flag when none exists. All stored calendars are then deleted before the merged
      * list is inserted, so calendars missing from the response are removed.
      */
-    override fun saveToDb(items: List<EntityCalendar>): a_2 {
-        return o_2.y(items)
+    override fun saveToDb(items: List<EntityCalendar>): Completable {
+        return Observable.fromIterable(items)
             .v { fromNet ->
                 calendarsDao.getCalendar(fromNet.id)
                     .j { fromDb ->

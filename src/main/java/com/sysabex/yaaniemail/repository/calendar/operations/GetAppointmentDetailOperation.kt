@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.repository.calendar.operations
 
 import android.content.Context
-import ca.Single
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.entities.AppointmentDetailEntity
 import com.sysabex.yaaniemail.data.responses.AppointmentDetailResponse
 import com.sysabex.yaaniemail.extensions.getAppointmentIdsForReminder
@@ -11,7 +11,7 @@ import com.sysabex.yaaniemail.ui.calendar.work.ReminderOperationWork
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.datetime.UserDateTime
 import app.network.api.AppointmentApi
-import la.SchedulerProvider
+import schedulers.SchedulerProvider
 import od.AppLogger
 import w7.AppointmentEntityMapper
 import app.data.dao.AppointmentDao

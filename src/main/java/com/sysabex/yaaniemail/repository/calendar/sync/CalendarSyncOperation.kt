@@ -13,6 +13,7 @@ import app.network.api.AppointmentApi
 import app.network.api.CalendarApi
 import mappers.CalendarDiffResponse
 import mappers.toAppointmentAction
+import io.reactivex.schedulers.Schedulers
 
 class CalendarSyncOperation(
     private val calendarApi: CalendarApi,
@@ -61,7 +62,7 @@ class CalendarSyncOperation(
             .doOnError {
                 od.a_2.a.e(it, "CalendarSyncOperation unhandled error")
             }
-            .subscribeOn(la.a_2.c())
+            .subscribeOn(Schedulers.io())
     }
 
     private fun clearSyncData(): Completable {

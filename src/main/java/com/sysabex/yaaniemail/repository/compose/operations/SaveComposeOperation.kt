@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.repository.compose.operations
 
-import ca.a_2
+import io.reactivex.Completable
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.accountName
 import com.sysabex.yaaniemail.data.entities.EntityMessageDetails
@@ -12,6 +12,7 @@ import com.sysabex.yaaniemail.utilities.badge.FoldersBadgeUtil
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import logging.AppLogger
 import mail.compose.ComposeMapper
+import io.reactivex.schedulers.Schedulers
 
 class SaveComposeOperation(
     private val database: YaaniMailDb,
@@ -19,7 +20,7 @@ class SaveComposeOperation(
     private val accountManager: AccountManager,
     private val dateTimeProvider: DateTimeProvider,
 ) {
-    fun saveComposeRequestToDb(compose: ComposeEntity): a_2 {
+    fun saveComposeRequestToDb(compose: ComposeEntity): Completable {
         // The mail row gets the account's display name and the current time from the provider, so
         // each save re-stamps the draft's time.
         val saveComposeRequestToDb = ComposeMapper.toMailEntity(
@@ -39,13 +40,13 @@ class SaveComposeOperation(
             .d(insertNewMailDetailsItem(newMailDetailsItem))
             .d(FoldersBadgeUtil.updateBadges(database.folderDao()))
             .n { t: Throwable -> AppLogger.e(t, "unable to save compose request into DB. Error") }
-            .G(la.a_2.c())
+            .G(Schedulers.io())
     }
 
     // Only a previously saved local draft is removed; anything else completes immediately.
     private fun deletePreviousLocalDraft(
         originalLocalId: String, originalFolderId: String
-    ): a_2 {
+    ): Completable {
         return when {
             // Both conditions are required: an empty local id means the compose was never saved
             // locally, and a non-drafts folder means the original is a real mail that must stay,
@@ -73,11 +74,11 @@ class SaveComposeOperation(
                             )
                         })
             }
-            else -> a_2.g()
+            else -> Completable.complete()
         }
     }
 
-    private fun insertNewMailDetailsItem(details: EntityMessageDetails): a_2 {
+    private fun insertNewMailDetailsItem(details: EntityMessageDetails): Completable {
         return database.messageDetailsDao().insertMessageDetails(details).n {
             AppLogger.e(
                 it, "Unable to add mail details to DB with id: ${details.id}"
@@ -88,7 +89,7 @@ class SaveComposeOperation(
     /**
      * Logging is attached to each step so a failure shows which table write failed.
      */
-    private fun insertNewMailListItem(mailEntity: MailEntity): a_2 {
+    private fun insertNewMailListItem(mailEntity: MailEntity): Completable {
         return database.mailDao().insertMail(mailEntity).n {
             AppLogger.e(
                 it, "Unable to add mail item to DB with local id: ${mailEntity.localId}"

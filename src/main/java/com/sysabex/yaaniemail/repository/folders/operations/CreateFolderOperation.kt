@@ -1,24 +1,24 @@
 package com.sysabex.yaaniemail.repository.folders.operations
 
 import app.network.api.FolderApi
-import ca.o_2
+import io.reactivex.Observable
 import dao.FolderDao
 import app.result.FolderCreateState
 
 class CreateFolderOperation(private val folderApi: FolderApi,
                             private val foldersDao: FolderDao,
                             private val folderName: String) : FolderOperation<FolderCreateState>() {
-    fun asObservable(): o_2<FolderCreateState> {
+    fun asObservable(): Observable<FolderCreateState> {
         return folderApi.createFolder(folderName)
-                .v { createResult ->
+                .flatMapObservable { createResult ->
                     if (createResult is FolderCreateState.FolderCreated) {
                         // We are going to do database operations since we have it.
                         foldersDao.updateFolder(createResult.createdFolder)
                         // Only FolderCreated writes the new folder to the local table through
                         // updateFolder. Any other state is passed through and nothing is stored.
-                        o_2.C(FolderCreateState.FolderCreated(createResult.createdFolder))
+                        Observable.just(FolderCreateState.FolderCreated(createResult.createdFolder))
                     } else {
-                        o_2.C(createResult)
+                        Observable.just(createResult)
                     }
                 }
     }

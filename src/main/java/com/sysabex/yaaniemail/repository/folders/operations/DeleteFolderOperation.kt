@@ -1,30 +1,31 @@
 package com.sysabex.yaaniemail.repository.folders.operations
 
 import app.network.api.FolderApi
-import ca.o_2
-import ca.u_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.entities.EntityFolder
 import dao.FolderDao
+import io.reactivex.schedulers.Schedulers
 
 class DeleteFolderOperation(private val folderApi: FolderApi,
                             private val foldersDao: FolderDao,
                             private val folder: EntityFolder) : FolderOperation<DeleteFolderResult>() {
-    fun asObservable(): o_2<DeleteFolderResult> {
+    fun asObservable(): Observable<DeleteFolderResult> {
         // Local storage gets hideFolder for the folder's id rather than a delete.
         return folderApi.deleteFolder(folder.id)
-                .d(foldersDao.hideFolder(folder.id))
-                .f(u_2.z(true))
-                .t {
+                .andThen(foldersDao.hideFolder(folder.id))
+                .andThen(Single.just(true))
+                .flatMap {
                     // True gives FolderDeleted carrying the folder that was passed in. False gives
                     // NotDeleted.
                     if (it) {
-                        u_2.z(DeleteFolderResult.FolderDeleted(folder))
+                        Single.just(DeleteFolderResult.FolderDeleted(folder))
                     } else {
-                        u_2.z(DeleteFolderResult.NotDeleted)
+                        Single.just(DeleteFolderResult.NotDeleted)
                     }
                 }
-                .E(DeleteFolderResult.NotDeleted)
-                .I(la.a_2.c())
-                .M()
+                .onErrorReturnItem(DeleteFolderResult.NotDeleted)
+                .subscribeOn(Schedulers.io())
+                .toObservable()
     }
 }

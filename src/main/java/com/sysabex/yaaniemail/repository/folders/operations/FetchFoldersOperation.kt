@@ -1,13 +1,14 @@
 package com.sysabex.yaaniemail.repository.folders.operations
 
 import app.network.api.FolderApi
-import ca.a_2
+import io.reactivex.Completable
 import com.sysabex.yaaniemail.data.entities.EntityFolder
 import com.sysabex.yaaniemail.data.enums.MailFolder
 import com.sysabex.yaaniemail.utilities.badge.FoldersBadgeUtil
 import com.sysabex.yaaniemail.utils.extensions.currentClassName
 import dao.FolderDao
 import ga.i_2
+import io.reactivex.schedulers.Schedulers
 
 class FetchFoldersOperation(private val folderApi: FolderApi,
                             private val foldersDao: FolderDao) {
@@ -45,20 +46,20 @@ class FetchFoldersOperation(private val folderApi: FolderApi,
                 else -> replaceRange(1, this.length - 1, "*".repeat(this.length - 1))
             }
 
-    private fun saveFolders(data: List<EntityFolder>): a_2 {
+    private fun saveFolders(data: List<EntityFolder>): Completable {
         // Logs show only the count, masked names and ids, never plain folder names.
         od.a_2.a.o("Received ${data.size} number for folders from rest response.")
         od.a_2.a.a("FolderName: ${data.map { "${it.name.maskFolderName()} FolderId: ${it.id}" }} ")
-        return a_2.s {
+        return Completable.fromAction {
             // messageCount is stored as 0 for every folder, whatever the server sent. Types are
             // saved from the same list.
             foldersDao.updateFolders(data.map { it.copy(messageCount = 0) })
             MailFolder.saveFolderTypes(data)
         }.m { od.a_2.a.o("Folders wiped and new values inserted.") }
-                .G(la.a_2.c())
+                .G(Schedulers.io())
     }
 
-    fun asCompletable(): a_2 = folderApi.getFolders()
+    fun asCompletable(): Completable = folderApi.getFolders()
             .A(buildFolderMerger())
             .u { saveFolders(it) }
             .d(FoldersBadgeUtil.updateFolderBadgeCount(foldersDao))

@@ -1,8 +1,8 @@
 package com.sysabex.yaaniemail.repository.folders.operations
 
 import app.network.api.FolderApi
-import ca.o_2
-import ca.u_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.entities.EntityFolder
 import dao.FolderDao
 import app.result.FolderRenameResult
@@ -11,20 +11,20 @@ class RenameFolderOperation(private val folderApi: FolderApi,
                             private val foldersDao: FolderDao,
                             private val existingFolder: EntityFolder,
                             private val newFolderName: String) : FolderOperation<FolderRenameResult>() {
-    fun asObservable(): o_2<FolderRenameResult> {
+    fun asObservable(): Observable<FolderRenameResult> {
         return folderApi.renameFolder(existingFolder.id, newFolderName)
-                .t { renameResult ->
+                .flatMap { renameResult ->
                     when (renameResult) {
                         is FolderRenameResult.FolderRenamed -> {
                             // The local row is renamed only after the server reports
                             // FolderRenamed, using the requested name. Other results leave local
                             // storage untouched and are passed on unchanged.
                             foldersDao.renameFolder(existingFolder.id, newFolderName)
-                            u_2.z(FolderRenameResult.FolderRenamed(renameResult.renamedFolderId))
+                            Single.just(FolderRenameResult.FolderRenamed(renameResult.renamedFolderId))
                         }
-                        else -> u_2.z(renameResult)
+                        else -> Single.just(renameResult)
                     }
                 }
-                .M()
+                .toObservable()
     }
 }

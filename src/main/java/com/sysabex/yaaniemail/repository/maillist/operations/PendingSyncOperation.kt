@@ -28,6 +28,7 @@ import com.sysabex.yaaniemail.network.api.exceptions.NoConnectivityException
 import com.sysabex.yaaniemail.network.exceptions.MessageNotFoundInRemoteFolderException
 import io.reactivex.Completable
 import od.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class PendingSyncOperation(
     private val mailApi: MailApi,
@@ -368,7 +369,7 @@ class PendingSyncOperation(
     fun getPendingSyncOperationExecutable(folderId: String): Completable {
         return io.reactivex.rxkotlin.a_2.a(collectPendingOperations(folderId))
             .subscribeOn(la.a_2.d())
-            .observeOn(ea.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 a_2.a.a("Executing pending operations for folder $folderId")
             }

@@ -5,9 +5,10 @@ import androidx.paging.LoadState
 import androidx.paging.LoadType
 import androidx.paging.PagingState
 import androidx.paging.rxjava2.RxRemoteMediator
-import ca.Single
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.entities.MailEntity
 import search.AdvancedSearchRequest
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Remote mediator that only triggers fetches through the repository; the paged data itself is read
@@ -31,7 +32,7 @@ class MailListRemoteMediator(
         // The load type is moved onto a scheduler before the fetch is started, so the repository
         // call does not run on the caller's thread.
         return Single.just(loadType)
-            .I(la.a_2.c())
+            .I(Schedulers.io())
             .map {
                 when (it) {
                     // A refresh while the list is already loading is dropped rather than queued,

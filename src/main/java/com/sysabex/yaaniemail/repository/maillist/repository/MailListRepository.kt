@@ -46,7 +46,7 @@ import com.sysabex.yaaniemail.services.analytics.AnalyticsLogger
 import com.sysabex.yaaniemail.utilities.badge.FoldersBadgeUtil
 import com.sysabex.yaaniemail.utils.ConnectionState
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
-import debug.Result
+import network.Result
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Maybe

@@ -1,8 +1,8 @@
 package com.sysabex.yaaniemail.repository.maillist.repository
 
 import mail.actions.MailAction
-import ca.Single
-import ca.SingleSource
+import io.reactivex.Single
+import io.reactivex.SingleSource
 import com.sysabex.yaaniemail.repository.maillist.operations.OperationSource
 
 /**

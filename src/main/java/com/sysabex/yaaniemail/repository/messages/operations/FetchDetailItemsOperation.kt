@@ -71,7 +71,7 @@ class FetchDetailItemsOperation constructor(
 
         compositeDisposable
                 .b(buildNextBatch()
-                        .H(Schedulers.c())
+                        .H(Schedulers.io())
                         .s { ids: List<Int> ->
                             if (ids.isEmpty()) {
                                 dispose()
@@ -111,7 +111,7 @@ class FetchDetailItemsOperation constructor(
                                     }
                     )
                     .e(
-                            Single.x(bundle.messageDetails.map { it.id })
+                            Single.just(bundle.messageDetails.map { it.id })
                     )
 
 
@@ -186,7 +186,7 @@ class FetchDetailItemsOperation constructor(
         val nextDownloads = (nextDownloadsHigh + nextDownloadsNormal).take(nextBatchSize)
 
         return if (nextDownloads.isNotEmpty()) {
-            Single.x(nextDownloads)
+            Single.just(nextDownloads)
                     .o { Timber.a("Next download items are: $it") }
         } else {
             // With nothing pending, it falls back to any stored mail whose details were never

@@ -27,7 +27,7 @@ class FullMessageDownloadOperation(
      */
     fun download(): Completable {
         return mailItemOperation.getMailItemCompletable()
-            .G(Schedulers.c())
+            .G(Schedulers.io())
             .d(mailDetailOperation.getMailDetailCompletable())
             .doOnSubscribe { AppLogger.d("FullMessageDownloadOperation: Started for $messageId") }
             .m { AppLogger.d("FullMessageDownloadOperation: Finished for $messageId") }

@@ -2,14 +2,14 @@ package com.sysabex.yaaniemail.services.analytics.models
 
 import com.obsalio.ObsalioUser
 import com.obsalio.internal.Optional
-import p6.c_2
+import com.google.gson.annotations.SerializedName
 
 class YaaniMailObsalioUser : ObsalioUser() {
 
-    @c_2("mu")
+    @SerializedName("mu")
     private var accountType: Optional<Int>? = null
 
-    @c_2("do")
+    @SerializedName("do")
     private var themePreference: Optional<Int>? = null
 
     companion object

@@ -20,9 +20,9 @@ import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.ui.theme.Theme
 import com.sysabex.yaaniemail.utils.LogFormatter
 import kotlinx.coroutines.launch
-import events.ObservableLiveData
+import livedata.ObservableLiveData
 import eventbus.AnalyticsEvents
-import eventbus.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 /**
  * ViewModel for the Settings activity.

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.settings.fragments.notification
 
-import T6.Resource
+import resource.Resource
 import U5.NotificationPreferenceState
 import U5.NotificationUpdateResult
 import a5.StringRes

@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.settings.fragments.password
 import model.ChangePasswordResult
 import model.NewPasswordState
 import model.RepeatPasswordState
-import common.Resource
+import resource.Resource
 
 import resources.ColorRes
 import resources.DrawableRes

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.settings.fragments.phonenumber
 
 import api.RestResponse
-import common.Resource
+import resource.Resource
 import logging.AppLogger
 import resources.StringRes
 import androidx.fragment.app.setFragmentResultListener

@@ -23,7 +23,7 @@ import navigation.DestinationIds
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.R
-import state.Resource
+import resource.Resource
 
 class SettingsPhoneNumberWebViewFragment : BaseFragment() {
 

@@ -31,7 +31,7 @@ import model.RecoveryOptions
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.R
-import state.Resource
+import resource.Resource
 import java.lang.ref.WeakReference
 
 /**

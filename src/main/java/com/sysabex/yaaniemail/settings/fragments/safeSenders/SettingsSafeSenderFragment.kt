@@ -29,7 +29,7 @@ import com.sysabex.yaaniemail.settings.R
 import com.sysabex.yaaniemail.settings.databinding.FragmentSettingsSafeSendersBinding
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.utils.EmailValidator
-import core.Resource
+import resource.Resource
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import res.ColorRes
 import res.DrawableRes

@@ -11,6 +11,7 @@ import com.sysabex.yaaniemail.utilities.ResourcesHelper
 import res.ColorRes
 import res.StringRes
 import storage.StorageQuota
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Builds the storage breakdown for one account: the folder lists for display and the per-folder
@@ -71,7 +72,7 @@ class SettingsStorageInformationViewModel(
     fun fetchFolders() {
         addDisposable(
             foldersRepository.refreshFolders()
-                .w(M8.a_2.a())
+                .w(AndroidSchedulers.mainThread())
                 .D(
                     { logFetchSuccess() },
                     { throwable ->
@@ -84,7 +85,7 @@ class SettingsStorageInformationViewModel(
     fun observeFolders() {
         addDisposable(
             foldersRepository.getAllFolders()
-                .H(M8.a_2.a())
+                .H(AndroidSchedulers.mainThread())
                 .U(
                     { folders -> onFoldersLoaded(folders) },
                     { throwable -> logReceiveError(throwable) }

@@ -12,6 +12,7 @@ import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import logging.AppLogger
 import viewdata.CalendarEventsProvider
 import viewdata.CalendarInboxViewItem
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class CalendarInboxViewModel(
     private val appointmentRepository: AppointmentRepository,
@@ -42,7 +43,7 @@ class CalendarInboxViewModel(
             .cachedIn(viewModelScope)
             .map { pagingData ->
                 pagingData.map(calendarInboxViewItemMapper::map) }
-            .observeOn(ea.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
 
         addDisposable(
             pagingData.subscribe(

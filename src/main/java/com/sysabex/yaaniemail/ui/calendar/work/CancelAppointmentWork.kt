@@ -20,14 +20,14 @@ import com.sysabex.yaaniemail.services.account.exceptions.InvalidTokenException
 
 import mail.actions.AppointmentCancelEvent
 
-import h9.EventBus
+import events.EventBus
 
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 
-import la.SchedulerProvider
+import schedulers.SchedulerProvider
 
 import od.AppLogger
 

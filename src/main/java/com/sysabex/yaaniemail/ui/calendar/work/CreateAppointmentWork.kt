@@ -11,7 +11,7 @@ import androidx.work.RxWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import api.CalendarApiService
-import bus.EventBus
+import events.EventBus
 import com.sysabex.yaaniemail.data.entities.AppointmentDetailEntity
 import com.sysabex.yaaniemail.data.models.ComposeAppointmentModel
 import com.sysabex.yaaniemail.data.requests.CreateAppointmentRequest

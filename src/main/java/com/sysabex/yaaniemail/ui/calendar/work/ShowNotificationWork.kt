@@ -37,6 +37,8 @@ import logging.AppLogger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import java.time.OffsetDateTime
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ShowNotificationWork(
 	private val context: Context,
@@ -207,7 +209,7 @@ class ShowNotificationWork(
 				AppointmentDetail.fromEntity(appointmentDetailEntity).let { appointmentDetail ->
 					database
 						.appointmentSnoozeDao()
-						.getSnoozeByLocalId(localId).B(ea.a_2.a())
+						.getSnoozeByLocalId(localId).B(AndroidSchedulers.mainThread())
 						.p {
 							AppLogger.log("Showing snoozed notification")
 							postNotification(appointmentDetail, it.snoozeAlarmTime, dateTimeProvider)
@@ -219,7 +221,7 @@ class ShowNotificationWork(
 						}
 				}
 			}
-			.subscribeOn(la.a_2.c())
+			.subscribeOn(Schedulers.io())
 
 	companion object SnoozeScheduler {
 

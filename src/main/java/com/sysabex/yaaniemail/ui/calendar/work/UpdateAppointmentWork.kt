@@ -19,7 +19,7 @@ import com.sysabex.yaaniemail.repository.calendar.operations.FetchAppointmentsOp
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.services.account.exceptions.InvalidTokenException
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
-import app.events.EventBus
+import events.EventBus
 import app.network.api.AppointmentApi
 import app.result.AppointmentUpdateResult
 import io.reactivex.Completable

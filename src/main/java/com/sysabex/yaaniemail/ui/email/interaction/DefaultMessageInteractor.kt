@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.ui.email.interaction
 
-import bus.EventBus
+import events.EventBus
 import com.sysabex.yaaniemail.data.enums.MailFolder
 import com.sysabex.yaaniemail.repository.maillist.repository.MailListRepository
 import com.sysabex.yaaniemail.repository.messages.MessageDetailRepository

@@ -30,7 +30,7 @@ import com.sysabex.yaaniemail.ui.login.viewmodels.LoginActivityViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
 import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import app.result.LoginState
-import common.Result
+import network.Result
 import events.AnalyticsEvents
 import events.EventBus
 import logging.AppLogger

@@ -25,7 +25,7 @@ import com.sysabex.yaaniemail.extensions.setInvisible
 import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
 import com.sysabex.yaaniemail.extensions.setVisible
 import com.sysabex.yaaniemail.extensions.showLongToast
-import com.sysabex.yaaniemail.network.api.Resource
+import resource.Resource
 import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
 import com.sysabex.yaaniemail.ui.login.enums.VerifyType
 import com.sysabex.yaaniemail.ui.login.viewmodels.CreateAccountCodeViewModel

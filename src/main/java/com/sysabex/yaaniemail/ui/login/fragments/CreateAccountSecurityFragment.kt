@@ -30,7 +30,7 @@ import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
 import com.sysabex.yaaniemail.extensions.show
 import com.sysabex.yaaniemail.extensions.showLongToast
 import com.sysabex.yaaniemail.extensions.toStringRes
-import com.sysabex.yaaniemail.network.api.Resource
+import resource.Resource
 import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
 import com.sysabex.yaaniemail.ui.login.viewmodels.CreateAccountCodeViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.CreateAccountViewModel

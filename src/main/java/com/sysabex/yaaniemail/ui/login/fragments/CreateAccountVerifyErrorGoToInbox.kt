@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.ui.login.fragments
 
 import analytics.AnalyticsEvents
-import analytics.EventBus
+import events.EventBus
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.navArgs

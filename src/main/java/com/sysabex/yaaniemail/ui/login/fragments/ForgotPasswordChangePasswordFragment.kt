@@ -45,7 +45,7 @@ import com.sysabex.yaaniemail.ui.login.viewmodels.ForgotPasswordViewModel
 import com.sysabex.yaaniemail.utils.extensions.isNotNullOrEmpty
 import com.sysabex.yaaniemail.widgets.YaaniTextView
 import app.result.EmailLinkCheckState
-import result.Result
+import network.Result
 import app.ui.model.EmailErrorState
 import app.ui.model.RepeatPasswordState
 import kotlinx.coroutines.Job

@@ -18,7 +18,7 @@ import com.sysabex.yaaniemail.extensions.showLongToast
 import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
 import com.sysabex.yaaniemail.ui.login.viewmodels.ForgotPasswordViewModel
 import com.sysabex.yaaniemail.utils.EmailValidator
-import api.Result
+import network.Result
 import app.result.CalendarState
 import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -29,7 +29,7 @@ import com.sysabex.yaaniemail.utils.extensions.formatHtml
 import java.lang.ref.WeakReference
 import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import result.Result
+import network.Result
 
 class ForgotPasswordEnterCodeFragment : BaseBindingFragment(LayoutIds.forgotPasswordEnterCodeFragment) {
 

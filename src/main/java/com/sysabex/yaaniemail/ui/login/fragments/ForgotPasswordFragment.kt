@@ -27,7 +27,7 @@ import com.sysabex.yaaniemail.ui.login.data.NotAbleError
 import com.sysabex.yaaniemail.ui.login.viewmodels.ForgotPasswordViewModel
 import com.sysabex.yaaniemail.utils.EmailValidator
 import com.sysabex.yaaniemail.utils.extensions.hasContent
-import common.Resource
+import resource.Resource
 import java.lang.ref.WeakReference
 import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel

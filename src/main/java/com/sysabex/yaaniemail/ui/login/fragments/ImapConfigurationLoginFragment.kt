@@ -31,7 +31,7 @@ import app.ui.model.ErrorMessageState
 import app.ui.model.FieldErrorState
 import app.ui.model.LoginEvent
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import results.Result
+import network.Result
 
 class ImapConfigurationLoginFragment : BaseBindingFragment(LayoutIds.fragment_imap_configuration_login) {
     private val binding: FragmentImapConfigurationLoginBinding by viewBinding(CreateMethod.BIND)

@@ -19,7 +19,7 @@ import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
 import com.sysabex.yaaniemail.extensions.showLongToast
 import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
 import com.sysabex.yaaniemail.ui.login.viewmodels.ImapLoginViewModel
-import common.Result
+import network.Result
 import logging.Logger
 import app.ui.model.LoginEvent
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -44,7 +44,7 @@ import logging.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.result.OtpVerifyResult
-import result.Result
+import network.Result
 
 /**
  * A fragment that allows the user to enter an OTP code.

@@ -28,7 +28,7 @@ import app.result.LoginState
 import logging.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import result.Result
+import network.Result
 
 class SsoWebViewFallbackFragment : BaseLoginFragment(R.layout.fragment_sso_web_view_fallback) {
 

@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.ui.login.viewmodels
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import api.Result
+import network.Result
 import com.sysabex.yaaniemail.data.models.ImapConfiguration
 import com.sysabex.yaaniemail.network.api.exceptions.TransportAuthenticationFailedException
 import com.sysabex.yaaniemail.network.api.exceptions.TransportMessagingException

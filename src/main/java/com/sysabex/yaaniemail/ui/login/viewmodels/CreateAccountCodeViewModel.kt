@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.ui.login.viewmodels
 
 import app.network.api.RegistrationApi
-import api.Result
+import network.Result
 import com.sysabex.yaaniemail.data.results.SendVerificationCodeResult
 import com.sysabex.yaaniemail.data.results.VerifyCodeResult
 import com.sysabex.yaaniemail.data.types.VerificationCodeAction

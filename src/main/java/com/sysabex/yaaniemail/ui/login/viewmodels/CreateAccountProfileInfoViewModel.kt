@@ -15,9 +15,9 @@ import app.ui.model.RepeatPasswordState
 import io.reactivex.disposables.Disposable
 import logging.AppLogger
 import app.network.api.RegistrationApi
-import network.Resource
+import resource.Resource
 import profile.BirthDate
-import scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 import app.result.UsernameValidationResult
 
 class CreateAccountProfileInfoViewModel(

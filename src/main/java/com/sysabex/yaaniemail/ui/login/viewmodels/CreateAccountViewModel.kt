@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.ui.login.viewmodels
 
 import app.network.api.EulaApi
 import app.network.api.RegistrationApi
-import app.network.api.Result
+import network.Result
 import app.result.EulaState
 import app.result.PushRegistrationState
 import com.sysabex.yaaniemail.accounts.AccountManager

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.network.api.LoginApi
 import app.network.api.RegistrationApi
-import api.Result
+import network.Result
 import app.result.CalendarState
 import app.result.EmailLinkCheckState
 import app.ui.model.EmailErrorState

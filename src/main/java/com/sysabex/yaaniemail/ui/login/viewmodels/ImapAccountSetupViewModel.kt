@@ -14,7 +14,7 @@ import com.sysabex.yaaniemail.services.analytics.AnalyticsLogger
 import com.sysabex.yaaniemail.ui.login.enums.ImapServiceType
 import com.sysabex.yaaniemail.utils.EmailValidator
 
-import common.Result
+import network.Result
 
 import app.ui.model.EmailErrorState
 import app.ui.model.ErrorMessageState

@@ -18,7 +18,7 @@ import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import com.sysabex.yaaniemail.utilities.livedata.SingleLiveEvent
 import com.sysabex.yaaniemail.utils.EmailValidator
 
-import common.Result
+import network.Result
 
 import logging.AppLogger
 

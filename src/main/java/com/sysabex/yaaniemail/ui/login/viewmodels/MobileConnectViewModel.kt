@@ -18,10 +18,10 @@ class MobileConnectViewModel : BaseViewModel() {
 
     fun onMobileConnectFailed(message: String?) {
         // A null message is embedded as the text "null" in the failure text.
-        mobileConnectResult.p(Result.Failure(Throwable("Mobile connect operation failed. $message")))
+        mobileConnectResult.postValue(Result.Failure(Throwable("Mobile connect operation failed. $message")))
     }
 
     fun onMobileConnectSucceeded(mobileConnectData: MobileConnectData) {
-        mobileConnectResult.p(Result.Success(mobileConnectData))
+        mobileConnectResult.postValue(Result.Success(mobileConnectData))
     }
 }

@@ -14,6 +14,7 @@ import app.ui.model.RepeatPasswordState
 import app.network.api.RegistrationApi
 import network.Result
 import app.result.ExpiredPasswordChangeState
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Validates a new password and its repeat for an expired-password reset, then submits it with the
@@ -146,7 +147,7 @@ class PasswordExpiredViewModel(
                 token = token,
                 solutionId = environmentManager.solutionId
             )
-                .B(ea.a_2.a())
+                .B(AndroidSchedulers.mainThread())
                 .o {
                     changePasswordResult.m(Result.Loading())
                 }

@@ -23,7 +23,7 @@ class WelcomeViewModel(private val accountManager: AccountManager) : ViewModel()
     private var sloganIndex = 0
 
     private fun createLoggingStateObservable(): LiveData<Boolean> =
-        accountManager.accountsFlow.D(AccountState::hasLoggedInUser)
+        accountManager.accountsFlow.map(AccountState::hasLoggedInUser)
             .toFlowable(BackpressureStrategy.LATEST)
             .toLiveData()
 
@@ -45,6 +45,6 @@ class WelcomeViewModel(private val accountManager: AccountManager) : ViewModel()
     }
 
     fun advanceSlogan() {
-        sloganEvent.p(nextSloganIndex())
+        sloganEvent.postValue(nextSloganIndex())
     }
 }

@@ -19,7 +19,7 @@ import com.sysabex.yaaniemail.extensions.*
 import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
 import com.sysabex.yaaniemail.ui.reminderservice.viewmodels.ReminderServiceViewModel
 import com.sysabex.yaaniemail.utils.EmailValidator
-import resource.Result
+import network.Result
 import app.result.PushRegistrationState
 import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel

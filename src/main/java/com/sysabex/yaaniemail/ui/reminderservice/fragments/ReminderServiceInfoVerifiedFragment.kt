@@ -22,7 +22,7 @@ import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
 import com.sysabex.yaaniemail.ui.login.enums.VerifyType
 import com.sysabex.yaaniemail.ui.reminderservice.viewmodels.ReminderServiceViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import result.Result
+import network.Result
 
 class ReminderServiceInfoVerifiedFragment : BaseBindingFragment(LayoutIds.fragment_reminder_service_info_verified) {
     private val binding by viewBinding<FragmentReminderServiceInfoVerifiedBinding>(CreateMethod.BIND)

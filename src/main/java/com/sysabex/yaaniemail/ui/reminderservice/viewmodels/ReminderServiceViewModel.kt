@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.ui.reminderservice.viewmodels
 
 import app.network.api.RegistrationApi
-import api.Result
+import network.Result
 import app.result.PushRegistrationState
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.data.results.SendVerificationCodeResult

@@ -27,7 +27,7 @@ import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.ui.base.BaseActivity
 import com.sysabex.yaaniemail.ui.sendfeedback.viewmodel.ContactUsViewModel
 import app.network.api.LaunchIntentProvider
-import core.Result
+import network.Result
 import logging.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -15,8 +15,8 @@ import logging.AppLogger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import qualifier.toQualifier
-import rx.Completable
-import rx.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import java.io.File
 
 internal class SendFeedbackWork(

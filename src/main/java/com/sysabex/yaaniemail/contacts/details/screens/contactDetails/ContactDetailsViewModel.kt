@@ -13,7 +13,7 @@ import com.sysabex.yaaniemail.utils.LogFormatter
 
 import kotlinx.coroutines.launch
 
-import events.ObservableLiveData
+import livedata.ObservableLiveData
 
 import usecases.AddFavoriteContactUseCase
 import usecases.CachedContactDetailsUseCase

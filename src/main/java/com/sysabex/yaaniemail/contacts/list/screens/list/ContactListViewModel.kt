@@ -22,6 +22,7 @@ import events.EventBus
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import usecases.FetchAndCacheTagsUseCase
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Holds the contact list's search query and filter in the saved state, and rebuilds the paged
@@ -80,7 +81,7 @@ class ContactListViewModel(
     private fun subscribeNetworkEvents() {
         val disposable = EventBus
             .listen(ConnectivityChange::class.java)
-            .G(ea.a_2.a())
+            .G(AndroidSchedulers.mainThread())
             .R { accountEvent ->
                 if (accountEvent is ConnectivityChange.NetworkAvailableEvent) {
                     AppLogger.debug("Network is available, requesting the mail list again.")

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.mails.ui.email.interaction
 
 import api.MailApi
-import bus.AnalyticsTracker
+import analytics.AnalyticsTracker
 import events.MessageEvent
 import folders.FolderInfo
 

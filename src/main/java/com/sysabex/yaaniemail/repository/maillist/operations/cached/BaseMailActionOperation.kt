@@ -8,9 +8,10 @@ import com.sysabex.yaaniemail.repository.maillist.operations.OperationType
 import com.sysabex.yaaniemail.utilities.badge.FoldersBadgeUtil
 import com.sysabex.yaaniemail.utils.UuidGenerator
 import h9.CacheKey
-import h9.EventBus
+import events.EventBus
 import io.reactivex.rxkotlin.merge
 import od.AppLogger
+import io.reactivex.schedulers.Schedulers
 
 internal abstract class BaseMailActionOperation(
     private val database: YaaniMailDb
@@ -64,7 +65,7 @@ internal abstract class BaseMailActionOperation(
                 }
         )
             .merge()
-            .observeOn(la.a_2.c())
+            .observeOn(Schedulers.io())
             .doOnComplete(::logSuccess)
             .doOnError(::logFailure)
     }

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.repository.maillist.operations.cached
 
-import ca.Completable
+import io.reactivex.Completable
 import com.sysabex.yaaniemail.data.enums.MailFolder
 import com.sysabex.yaaniemail.database.YaaniMailDb
 import com.sysabex.yaaniemail.repository.maillist.operations.OperationSource

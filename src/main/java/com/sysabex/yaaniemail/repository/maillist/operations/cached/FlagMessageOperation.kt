@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.repository.maillist.operations.cached
 
-import ca.a_2
+import io.reactivex.Completable
 import com.sysabex.yaaniemail.database.YaaniMailDb
 import com.sysabex.yaaniemail.repository.maillist.operations.OperationSource
 import com.sysabex.yaaniemail.repository.maillist.operations.OperationType
@@ -21,11 +21,11 @@ internal class FlagMessageOperation(
      * Sets the flag value to 1 for the ids in folderId locally. This is returned as the local
      * step, separate from the network request.
      */
-    private val localCompletable: a_2 = database.mailListDao().setMailsFlag(ids, folderId, 1)
+    private val localCompletable: Completable = database.mailListDao().setMailsFlag(ids, folderId, 1)
 
-    private val remoteCompletable: a_2 = mailApi.markAsRead(ids, folderId)
+    private val remoteCompletable: Completable = mailApi.markAsRead(ids, folderId)
 
-    private val revertCompletable: a_2 = database.mailListDao().deleteMailsInFolder(ids, folderId)
+    private val revertCompletable: Completable = database.mailListDao().deleteMailsInFolder(ids, folderId)
 
     /**
      * The cache key keeps only the ids and the source, not folderId, so two flags on the same ids
@@ -33,11 +33,11 @@ internal class FlagMessageOperation(
      */
     private val operationSource = MailAction.Flag(ids, operationSource)
 
-    override fun getLocalOperation(): a_2 = localCompletable
+    override fun getLocalOperation(): Completable = localCompletable
 
-    override fun getNetworkOperation(): a_2 = remoteCompletable
+    override fun getNetworkOperation(): Completable = remoteCompletable
 
-    override fun getDbOperation(): a_2 = revertCompletable
+    override fun getDbOperation(): Completable = revertCompletable
 
     override fun getCacheKey(): MailAction.Flag = operationSource
 }

@@ -1,10 +1,10 @@
 package com.sysabex.yaaniemail.repository.maillist.operations.cached
 
-import ca.a_2
+import io.reactivex.Completable
 
 /**
  * Exposes a single prebuilt value; implementers decide when it is created.
  */
 internal interface MailActionCompletableSource {
-    val completable: a_2
+    val completable: Completable
 }

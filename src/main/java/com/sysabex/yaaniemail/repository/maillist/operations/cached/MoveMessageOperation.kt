@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.repository.maillist.operations.cached
 
 import mail.actions.MailAction
 import app.network.api.MailApi
-import bus.EventBus
+import events.EventBus
 import com.sysabex.yaaniemail.data.enums.MailFolder
 import com.sysabex.yaaniemail.database.YaaniMailDb
 import com.sysabex.yaaniemail.repository.maillist.operations.OperationSource

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.repository.maillist.operations.cached
 
-import ca.u_2
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.enums.MailFolder
 import com.sysabex.yaaniemail.database.YaaniMailDb
 import com.sysabex.yaaniemail.repository.maillist.operations.OperationSource
@@ -26,7 +26,7 @@ internal class MoveToSpamOperation(
      * Replaces the parent's moved-ids source, so the move request always targets the spam folder,
      * whatever else the parent does with its own target.
      */
-    override val movedIdsSingle: u_2<List<String>> =
+    override val movedIdsSingle: Single<List<String>> =
         mailApi.moveMessages(ids, sourceFolderId, MailFolder.toFolderId(MailFolder.SPAM))
 
     /**

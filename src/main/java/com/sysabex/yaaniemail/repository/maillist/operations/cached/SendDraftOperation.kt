@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.repository.maillist.operations.cached
 
-import ca.Completable
-import ca.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.entities.EntityMessageDetails
 import com.sysabex.yaaniemail.data.enums.MailFolder
 import com.sysabex.yaaniemail.data.requests.ComposeEntity
@@ -10,7 +10,7 @@ import com.sysabex.yaaniemail.utilities.badge.FoldersBadgeUtil
 import com.sysabex.yaaniemail.utils.extensions.toRemoteId
 import app.network.api.MailApi
 import events.MailListEvents
-import bus.EventBus
+import events.EventBus
 import logging.AppLogger
 
 /**

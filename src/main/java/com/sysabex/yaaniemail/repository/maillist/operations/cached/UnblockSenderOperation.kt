@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.repository.maillist.operations.cached
 
-import ca.a_2
+import io.reactivex.Completable
 import com.sysabex.yaaniemail.data.enums.MailFolder
 import com.sysabex.yaaniemail.database.YaaniMailDb
 import com.sysabex.yaaniemail.repository.maillist.operations.OperationSource
@@ -24,23 +24,23 @@ internal class UnblockSenderOperation(
     override val operationType: OperationType = OperationType.UNBLOCK_SENDER_MESSAGE
 
     // No local change is applied before the request
-    private val actionCompletable: a_2 = a_2.s {}
+    private val actionCompletable: Completable = Completable.fromAction {}
 
-    private val blockApiCompletable: a_2 = blockApi.blockUsers(listOfEmails)
+    private val blockApiCompletable: Completable = blockApi.blockUsers(listOfEmails)
 
     /**
      * Moves the given mails into the inbox folder and chains the repository's unblock for the same
      * addresses. The whole chain is returned as the DB step.
      */
-    private val unblockCompletable: a_2 =
+    private val unblockCompletable: Completable =
         database.mailListDao().moveMails(ids, MailFolder.toFolderId(MailFolder.INBOX))
             .d(blockSenderRepository.unblockSenders(listOfEmails))
 
-    override fun getLocalOperation(): a_2 = actionCompletable
+    override fun getLocalOperation(): Completable = actionCompletable
 
-    override fun getNetworkOperation(): a_2 = blockApiCompletable
+    override fun getNetworkOperation(): Completable = blockApiCompletable
 
-    override fun getDbOperation(): a_2 = unblockCompletable
+    override fun getDbOperation(): Completable = unblockCompletable
 
     override fun getCacheKey(): MailAction.BlockSender {
         return operationSource

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.repository.maillist.operations.cached
 
-import ca.a_2
+import io.reactivex.Completable
 import com.sysabex.yaaniemail.database.YaaniMailDb
 import com.sysabex.yaaniemail.repository.maillist.operations.OperationSource
 import com.sysabex.yaaniemail.repository.maillist.operations.OperationType
@@ -20,22 +20,22 @@ internal class UnreadMessageOperation(
     /**
      * Writes read state 1 for the ids in folderId locally. This is returned as the local step.
      */
-    private val localCompletable: a_2 = database.mailListDao().setReadState(ids, folderId, 1)
+    private val localCompletable: Completable = database.mailListDao().setReadState(ids, folderId, 1)
 
-    private val remoteCompletable: a_2 = mailApi.restoreMessages(ids, folderId)
+    private val remoteCompletable: Completable = mailApi.restoreMessages(ids, folderId)
 
-    private val revertCompletable: a_2 = database.mailListDao().restoreMails(ids, folderId)
+    private val revertCompletable: Completable = database.mailListDao().restoreMails(ids, folderId)
 
     /**
      * The cache key holds the ids and the source only; folderId is not part of it.
      */
     private val operationSource = MailAction.Unread(ids, operationSource)
 
-    override fun getLocalOperation(): a_2 = localCompletable
+    override fun getLocalOperation(): Completable = localCompletable
 
-    override fun getNetworkOperation(): a_2 = remoteCompletable
+    override fun getNetworkOperation(): Completable = remoteCompletable
 
-    override fun getDbOperation(): a_2 = revertCompletable
+    override fun getDbOperation(): Completable = revertCompletable
 
     override fun getCacheKey(): MailAction.Unread = operationSource
 }

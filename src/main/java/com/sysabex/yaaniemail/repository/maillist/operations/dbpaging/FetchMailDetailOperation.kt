@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.repository.maillist.operations.dbpaging
 
-import ca.a_2
-import ca.u_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import com.sysabex.yaaniemail.repository.maillist.operations.cached.DownloadMessageDetailsOperation
 import com.sysabex.yaaniemail.repository.maillist.repository.DownloadInlineImageRepository
 import dao.CalendarItemDao
@@ -20,7 +20,7 @@ class FetchMailDetailOperation(
     /**
      * Runs one batch download so this branch yields a Boolean, matching the empty-batch branch.
      */
-    private fun downloadMissingDetails(mailIds: List<String>, folderId: String): u_2<Boolean> {
+    private fun downloadMissingDetails(mailIds: List<String>, folderId: String): Single<Boolean> {
         return DownloadMessageDetailsOperation(
             mailApi,
             messageDetailsDao,
@@ -50,7 +50,7 @@ class FetchMailDetailOperation(
     /**
      * Reads up to limit of the oldest ids in folderId and downloads their details batch by batch.
      */
-    fun fetchMailDetail(folderId: String, limit: Int): a_2 {
+    fun fetchMailDetail(folderId: String, limit: Int): Completable {
         this.folderId = folderId
         return messageDetailsDao.getOldestIds(folderId, limit)
             .I(la.a_2.d())
@@ -59,7 +59,7 @@ class FetchMailDetailOperation(
             .v { mailIds ->
                 if (mailIds.isEmpty()) {
                     od.a_2.a.a("Details download: No item detail left to download")
-                    u_2.z(true)
+                    Single.just(true)
                 } else {
                     od.a_2.a.a("Details download: Detail of $mailIds not downloaded before, sending a request.")
                     downloadMissingDetails(mailIds, folderId)

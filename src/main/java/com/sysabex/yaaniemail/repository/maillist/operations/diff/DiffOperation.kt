@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.repository.maillist.operations.diff
 
-import ca.Completable
-import ca.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import com.sysabex.yaaniemail.data.entities.EntityFolder
 import com.sysabex.yaaniemail.data.entities.EntityFolderSyncOptions
 import com.sysabex.yaaniemail.data.models.DiffItemModel

@@ -19,7 +19,7 @@ import com.sysabex.yaaniemail.utils.extensions.toIdList
 import app.network.api.AppointmentApi
 import app.network.api.EventStream
 import mail.actions.MailAction
-import bus.EventBus
+import events.EventBus
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import io.reactivex.schedulers.Schedulers

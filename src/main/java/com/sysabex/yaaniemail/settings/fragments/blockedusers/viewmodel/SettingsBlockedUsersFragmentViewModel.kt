@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.settings.fragments.blockedusers.viewmodel
 
-import M8.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.sysabex.yaaniemail.repository.blocksender.BlockSenderRepository
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import livedata.ObservableLiveData
@@ -25,7 +25,7 @@ class SettingsBlockedUsersFragmentViewModel(
      */
     fun loadBlockedUsers() {
         addDisposable(blockedUsersRepository.fetchBlockedEmails()
-            .z(a_2.a())
+            .z(AndroidSchedulers.mainThread())
             .doOnSubscribe { blockedUsersResult.q(Resource.Loading()) }
             .subscribe(
                 { emails -> blockedUsersResult.q(Resource.Success(emails)) },
@@ -40,7 +40,7 @@ class SettingsBlockedUsersFragmentViewModel(
     fun unblockUser(blockedUser: String) {
         addDisposable(
             blockedUsersRepository.unblockEmail(blockedUser)
-                .w(a_2.a())
+                .w(AndroidSchedulers.mainThread())
                 .doOnSubscribe { unblockResult.q(Resource.Loading()) }
                 .subscribe(
                     { unblockResult.q(Resource.Success(blockedUser)) },

@@ -12,7 +12,7 @@ import livedata.ObservableLiveData
 import models.ChangePasswordResponse
 import models.NewPasswordState
 import models.RepeatPasswordState
-import state.Resource
+import resource.Resource
 
 class SettingsChangePasswordViewModel(private val accountRepository: AccountRepository, private val appConfigs: AppConfigRepository) :
     BaseViewModel() {

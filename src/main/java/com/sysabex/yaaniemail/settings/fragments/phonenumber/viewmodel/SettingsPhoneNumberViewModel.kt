@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.settings.fragments.phonenumber.viewmodel
 
-import rx.Schedulers
-import api.Resource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import resource.Resource
 import api.ServiceApi
 import com.sysabex.yaaniemail.data.results.AccountUpdateResult
 import com.sysabex.yaaniemail.repository.account.AccountRepository
@@ -50,7 +50,7 @@ class SettingsPhoneNumberViewModel(
                     )
                 }
                 .subscribeOn(backgroundScheduler())
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { updateState.postValue(Resource.Loading()) }
                 .subscribe({ updateState.postValue(Resource.Success(it)) }, { e -> updateState.postValue(Resource.Error(e)) })
                 .also { connect -> addDisposable(connect) }
@@ -63,7 +63,7 @@ class SettingsPhoneNumberViewModel(
         // scheduler the repository call uses.
         accountRepository
                 .verifyPassword(password)
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { updateState.postValue(Resource.Loading()) }
                 .subscribe({ updateState.postValue(Resource.Success(it)) }, { e -> updateState.postValue(Resource.Error(e)) })
                 .also { connect -> addDisposable(connect) }
@@ -72,7 +72,7 @@ class SettingsPhoneNumberViewModel(
     fun disableOtp(accountPassword: String) {
         accountRepository
                 .disableOtp(accountPassword)
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { otpDisableState.postValue(Resource.Loading()) }
                 .subscribe(
                         {
@@ -89,7 +89,7 @@ class SettingsPhoneNumberViewModel(
     fun enableOtp(accountPassword: String) {
         accountRepository
                 .enableOtp(accountPassword)
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { otpEnableState.postValue(Resource.Loading()) }
                 .subscribe(
                         {
@@ -112,7 +112,7 @@ class SettingsPhoneNumberViewModel(
     fun requestPhoneVerification() {
         accountRepository
                 .requestPhoneVerification()
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { verifyPhoneState.postValue(Resource.Loading()) }
                 .subscribe(
                         {

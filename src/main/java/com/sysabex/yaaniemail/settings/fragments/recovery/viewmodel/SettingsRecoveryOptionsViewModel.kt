@@ -11,7 +11,7 @@ import livedata.ObservableLiveData
 import logging.AppLogger
 import recovery.RecoveryOptions
 import resource.Resource
-import rx.Single2
+import io.reactivex.Single
 import scheduling.Schedulers
 
 class SettingsRecoveryOptionsViewModel(
@@ -102,7 +102,7 @@ class SettingsRecoveryOptionsViewModel(
         }
     }
 
-    private fun updateAccount(upstream: Single2<AccountUpdateResult>) {
+    private fun updateAccount(upstream: Single<AccountUpdateResult>) {
         disposeOnEnd(
             upstream
                 .subscribeOn(Schedulers.io())

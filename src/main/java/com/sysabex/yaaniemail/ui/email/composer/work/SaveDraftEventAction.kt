@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.ui.email.composer.work
 
-import com.sysabex.yaaniemail.utilities.tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 import com.sysabex.yaaniemail.utilities.tracking.TrackingEvent
 import io.reactivex.functions.Action
 

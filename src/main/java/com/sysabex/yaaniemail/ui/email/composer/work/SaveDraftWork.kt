@@ -120,7 +120,7 @@ class SaveDraftWork(context: Context, workerParams: WorkerParameters)
         // success without uploading.
         return Observable
                 .just(composeId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .flatMapMaybe { ComposeWorkHelper.loadPendingComposeAction(database, it) }
                 .flatMapSingle {
                     // Stored on the worker so shared error handling in the base class can reach

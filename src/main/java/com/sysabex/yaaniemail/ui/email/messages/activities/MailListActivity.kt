@@ -70,7 +70,7 @@ import logging.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import mail.actions.PushAction
-import state.Resource
+import resource.Resource
 
 class MailListActivity : BaseActivity(R.layout.activity_mail_list),
     DrawerHost,

@@ -35,7 +35,7 @@ import com.sysabex.yaaniemail.utils.extensions.replaceAll
 import imageloading.GlideRequestBuilder
 import colorutils.ColorCompat
 import mail.actions2.MailListAction
-import jsonutils.GsonProvider
+import json.GsonProvider
 import java.util.Locale
 
 /**

@@ -30,7 +30,7 @@ import com.sysabex.yaaniemail.presentation.email.messages.viewmodels.Conversatio
 import com.sysabex.yaaniemail.presentation.email.messages.viewmodels.MailActionViewModel
 import com.sysabex.yaaniemail.services.account.AccountRegistry
 import com.sysabex.yaaniemail.services.analytics.AnalyticsEvent
-import com.sysabex.yaaniemail.services.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import com.sysabex.yaaniemail.ui.email.composer.activities.EmailComposerActivity
 import com.sysabex.yaaniemail.ui.email.messages.activities.MailItemAction
 import com.sysabex.yaaniemail.ui.email.messages.enums.QuickMessageActionType

@@ -1,19 +1,19 @@
 package com.sysabex.yaaniemail.ui.email.messages.viewmodels
 
 import androidx.work.WorkManager
-import ca.a_2
-import ca.e_2
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
 
 private class CancelWorkRequestsMapper(
     private val workManagerInstance: WorkManager,
-) : Function1<List<String>, e_2> {
+) : Function1<List<String>, CompletableSource> {
     /**
      * Each local id is used as the work identifier to cancel, one call per id inside one
      * completable.
      */
-    override fun invoke(localIds: List<String>): e_2 = a_2.s {
+    override fun invoke(localIds: List<String>): CompletableSource = Completable.fromAction {
         localIds.forEach { localId ->
-            workManagerInstance.c(localId)
+            workManagerInstance.cancelUniqueWork(localId)
         }
     }
 }

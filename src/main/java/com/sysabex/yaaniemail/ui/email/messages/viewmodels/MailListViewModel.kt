@@ -44,7 +44,7 @@ import com.sysabex.yaaniemail.utils.NetworkMonitor
 import com.sysabex.yaaniemail.utils.exception.ErrorLogException
 import com.sysabex.yaaniemail.utils.extensions.currentClassName
 import eventbus.ConnectivityChange
-import eventbus.EventBus
+import events.EventBus
 import eventbus.WebSocketStateEvent
 import events.AccessibilityEvent
 import events.AppLifecycleEvent

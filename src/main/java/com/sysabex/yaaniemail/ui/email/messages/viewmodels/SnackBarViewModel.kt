@@ -10,7 +10,7 @@ import com.sysabex.yaaniemail.repository.maillist.repository.MailListRepository
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.utilities.ResourceProvider
 import com.sysabex.yaaniemail.utilities.livedata.SingleLiveEvent
-import bus.EventBus
+import events.EventBus
 import app.ui.SnackbarAction
 import app.ui.SnackbarEvent
 import events.CalendarEvent
@@ -19,6 +19,8 @@ import events.MailEvent
 import logging.AppLogger
 import java.util.ArrayDeque
 import java.util.Locale
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SnackBarViewModel(private val resourcesHelper: ResourceProvider,
                         private val foldersRepository: FoldersRepository,
@@ -55,7 +57,7 @@ class SnackBarViewModel(private val resourcesHelper: ResourceProvider,
 
     private fun observeFolderChanges() {
         val observable = foldersRepository.getFoldersAsFlowable()
-                .observeOn(ea.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
 
         addDisposable(observable.subscribe({
             folderListEvents.postValue(it)
@@ -72,8 +74,8 @@ class SnackBarViewModel(private val resourcesHelper: ResourceProvider,
         val repositoryAction = mailListRepository.undoMessageAction(messageIds, messageAction)
         if (repositoryAction != null) {
             addDisposable(repositoryAction
-                    .subscribeOn(la.a_2.c())
-                    .observeOn(ea.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         // nothing to do on completion
                     }, {
@@ -94,7 +96,7 @@ class SnackBarViewModel(private val resourcesHelper: ResourceProvider,
 
     private fun subscribeMailEvents() {
         addDisposable(EventBus.instance.observe(MailEvent::class.java)
-                .observeOn(ea.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     handleMailResult(it)
                 }, {
@@ -104,7 +106,7 @@ class SnackBarViewModel(private val resourcesHelper: ResourceProvider,
 
     private fun subscribeMessageEvents() {
         addDisposable(EventBus.instance.observe(MailAction::class.java)
-                .observeOn(ea.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     handleMessageResult(it)
                 }, {
@@ -114,7 +116,7 @@ class SnackBarViewModel(private val resourcesHelper: ResourceProvider,
 
     private fun subscribeCalendarEvents() {
         addDisposable(EventBus.instance.observe(CalendarEvent::class.java)
-                .observeOn(ea.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     handleCalendarResult(it)
                 }, {
@@ -128,7 +130,7 @@ class SnackBarViewModel(private val resourcesHelper: ResourceProvider,
      */
     private fun subscribeAppointmentEvents() {
         addDisposable(EventBus.instance.observe(MailEvent::class.java)
-                .observeOn(ea.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     handleAppointmentResult(it)
                 }, {

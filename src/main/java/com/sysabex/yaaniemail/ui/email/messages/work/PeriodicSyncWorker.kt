@@ -34,7 +34,7 @@ import com.sysabex.yaaniemail.repository.maillist.repository.MailListRepository
 
 import app.network.api.ServerConfigApi
 
-import bus.EventBus
+import events.EventBus
 import colors.ColorCompat
 import schedulers.SchedulerProvider
 import events.AppLifecycleEvent
@@ -99,7 +99,7 @@ class PeriodicSyncWorker(
                 } else {
                     // Deferred so the inbox sync chain is built only when this account's turn
                     // comes, after the folder and pending-operation sync succeeded.
-                    Completable.j {
+                    Completable.defer {
                         val inboxFolder = MailFolder.getFolderName(MailFolder.INBOX)
                         mailListRepository.syncFolder(inboxFolder)
                             .d(mailListRepository.downloadMailDetails(inboxFolder))
@@ -118,7 +118,7 @@ class PeriodicSyncWorker(
                 // result does not depend on it.
                 updateDefaultAppConfigFromServer()
             } else {
-                Completable.g()
+                Completable.complete()
             },
         ).l {
             // Refresh the folders of the selected account
@@ -167,7 +167,7 @@ class PeriodicSyncWorker(
     private fun subscribeAppLifecycleEvents(): Disposable = EventBus.listen(AppLifecycleEvent::class.java).subscribe {
         when (it) {
             AppLifecycleEvent.Foreground -> {
-                WorkManager.getInstance(context).c(WORK_NAME)
+                WorkManager.getInstance(context).cancelUniqueWork(WORK_NAME)
                 enqueuePeriodicSync(context, true)
             }
             else -> {}

@@ -22,7 +22,7 @@ import com.sysabex.yaaniemail.ui.settings.fragments.blockedusers.model.BlockedUs
 import com.sysabex.yaaniemail.ui.settings.fragments.blockedusers.viewmodel.SettingsBlockedUsersFragmentViewModel
 import com.sysabex.yaaniemail.widgets.ItemSpacingDecoration
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resource.Result
+import network.Result
 
 class SettingsBlockedUsersFragment : BaseBindingFragment(LayoutIds.fragment_settings_blocked_users), BlockedUserClickListener {
 

@@ -33,7 +33,7 @@ import dialog.AlertDialogBuilder
 import logging.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import result.Result
+import network.Result
 import app.result.FolderCreateState
 import app.result.FolderRenameResult
 

@@ -24,7 +24,7 @@ import com.sysabex.yaaniemail.widgets.ItemSpacingDecoration
 import comparators.FolderComparator
 import data.folder.FolderActionListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import state.Result
+import network.Result
 
 /**
  * Lists the user's folders, opens the management screen for editable ones and deletes on request.

@@ -14,7 +14,7 @@ import com.sysabex.yaaniemail.ui.theme.Theme
 import app.result.EulaState
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import result.Result
+import network.Result
 
 class SettingsHelpFragment : BaseBindingFragment(R.layout.fragment_settings_webview_item) {
     private val binding: FragmentSettingsWebviewItemBinding by viewBinding()

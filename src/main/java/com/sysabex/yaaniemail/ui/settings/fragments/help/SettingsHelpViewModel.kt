@@ -10,7 +10,7 @@ import app.result.EulaState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.Locale
 import logging.AppLogger
-import result.Result
+import network.Result
 
 class SettingsHelpViewModel(private val accountRepository: AccountRepository) : BaseViewModel() {
     private val _eula = MutableLiveData<Result<EulaState>>()

@@ -31,7 +31,7 @@ import com.sysabex.yaaniemail.utils.exception.ErrorLogException
 import logging.AppLogger
 import progress.ProgressDialog
 import progress.SimpleProgressDialog
-import resource.Result
+import network.Result
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

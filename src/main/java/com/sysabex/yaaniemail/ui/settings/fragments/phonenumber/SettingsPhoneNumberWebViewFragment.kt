@@ -23,7 +23,7 @@ import logging.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import progress.ProgressDialog
-import result.Result
+import network.Result
 
 class SettingsPhoneNumberWebViewFragment : BaseMobileConnectFragment() {
   private lateinit var fullPhoneNumber: String

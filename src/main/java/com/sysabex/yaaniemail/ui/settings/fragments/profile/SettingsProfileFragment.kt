@@ -41,9 +41,9 @@ import com.sysabex.yaaniemail.utils.extensions.htmlToSpanned
 import com.sysabex.yaaniemail.utils.extensions.intToBoolean
 import com.sysabex.yaaniemail.widgets.spinnerdatepicker.DatePickerDialogBuilder
 import e8.BirthDate
-import app.network.api.Resource
+import resource.Resource
 import h9.AnalyticsEvents
-import h9.EventBus
+import events.EventBus
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -39,7 +39,7 @@ import contacts.ContactFavoriteUseCase
 import embedded.EmbeddedImagesInformation
 import entity.CalendarDetails
 import entity.LocalMessage
-import events.AnalyticsTracker
+import analytics.AnalyticsTracker
 import events.NetworkStatusEvent
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable

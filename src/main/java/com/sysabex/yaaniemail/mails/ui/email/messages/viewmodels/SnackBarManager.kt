@@ -21,7 +21,8 @@ import java.util.ArrayDeque
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import livedata.ObservableLiveData
-import bus.AnalyticsTracker
+import analytics.AnalyticsTracker
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SnackBarManager(
   private val resourcesHelper: ResourcesHelper,
@@ -137,7 +138,7 @@ class SnackBarManager(
   @SuppressLint("CheckResult")
   private fun subscribeToMailEvents() {
     AnalyticsTracker.observe(SendEvent::class.java)
-      .G(M8.a_2.a())
+      .G(AndroidSchedulers.mainThread())
       .S(
         { mailEvent -> handleMailEvent(mailEvent) },
         { error -> logMailEventError(error) }
@@ -151,7 +152,7 @@ class SnackBarManager(
   @SuppressLint("CheckResult")
   private fun subscribeToCalendarEvents() {
     AnalyticsTracker.observe(CalendarEvent::class.java)
-      .G(M8.a_2.a())
+      .G(AndroidSchedulers.mainThread())
       .S(
         { calendarEvent -> handleCalendarEvent(calendarEvent) },
         { error -> logCalendarEventError(error) }
@@ -169,7 +170,7 @@ class SnackBarManager(
   @SuppressLint("CheckResult")
   private fun subscribeToMailNotifications() {
     AnalyticsTracker.observe(SendEvent::class.java)
-      .G(M8.a_2.a())
+      .G(AndroidSchedulers.mainThread())
       .S(
         { mailEvent -> handleMailNotification(mailEvent) },
         { error -> logMailNotificationError(error) }
@@ -183,7 +184,7 @@ class SnackBarManager(
   @SuppressLint("CheckResult")
   private fun subscribeToMessageEvents() {
     AnalyticsTracker.observe(MessageEvent::class.java)
-      .G(M8.a_2.a())
+      .G(AndroidSchedulers.mainThread())
       .S(
         { messageEvent -> handleMessageEvent(messageEvent) },
         { error -> logMessageEventError(error) }
@@ -251,7 +252,7 @@ class SnackBarManager(
     // Folder errors are only logged; the last posted folder list stays in place for later name
     // lookups.
     foldersRepository.observeFolders()
-      .H(M8.a_2.a())
+      .H(AndroidSchedulers.mainThread())
       .U(
         { fetchedFolders -> folders.post(fetchedFolders) },
         { error -> logFoldersError(error) }

@@ -42,7 +42,7 @@ import imaging.BitmapHelper
 import events.AppLifecycleEvent
 import trustedsenders.FetchAndCacheTrustedSenderListUseCase
 import interactors.CalendarInteractor
-import bus.AnalyticsTracker
+import analytics.AnalyticsTracker
 import folders.FolderInfo
 import logging.AppLogger
 import java.util.concurrent.TimeUnit

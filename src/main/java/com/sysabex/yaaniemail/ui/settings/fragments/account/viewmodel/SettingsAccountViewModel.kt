@@ -2,15 +2,15 @@ package com.sysabex.yaaniemail.ui.settings.fragments.account.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import rx.Completable
+import io.reactivex.Completable
 import com.sysabex.yaaniemail.repository.account.AccountRepository
 import com.sysabex.yaaniemail.repository.login.TokenRepository
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.utilities.livedata.SingleLiveEvent
 import rxandroid.UiScheduler
-import rxschedulers.SchedulerProvider
+import schedulers.SchedulerProvider
 import logging.AppLogger
-import result.Result
+import network.Result
 
 class SettingsAccountViewModel(
     private val accountRepository: AccountRepository,

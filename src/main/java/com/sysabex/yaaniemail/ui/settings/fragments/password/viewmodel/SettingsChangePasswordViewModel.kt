@@ -8,7 +8,7 @@ import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.utilities.livedata.SingleLiveEvent
 import com.sysabex.yaaniemail.utils.EmailValidator
 import model.ChangePasswordData
-import result.Result
+import network.Result
 import schedulers.SchedulerProvider
 import app.ui.model.EmailErrorState
 import app.ui.model.RepeatPasswordState

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
-import ca.u_2
+import io.reactivex.Single
 import com.sysabex.yaaniemail.accounts.AccountField
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.AccountStorage
@@ -27,6 +27,7 @@ import events.EventBus
 import java.io.File
 import app.network.api.Result2
 import app.result.AccountUpdateState
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SettingsProfileViewModel constructor(
     private val context: Context,
@@ -47,7 +48,7 @@ class SettingsProfileViewModel constructor(
     fun checkPassword(password: String) {
         addDisposable(
             accountRepository.checkPassword(password)
-                .B(ea.a_2.a())
+                .B(AndroidSchedulers.mainThread())
                 .G(
                     {
                         checkPasswordResult.m(Result2.Success(it))
@@ -69,7 +70,7 @@ class SettingsProfileViewModel constructor(
     private fun closeAccount(password: String) {
         addDisposable(
             accountRepository.closeAccount(password)
-                .B(ea.a_2.a())
+                .B(AndroidSchedulers.mainThread())
                 .G(
                     {
                         closeAccountResult.m(Result2.Success(it))
@@ -164,10 +165,10 @@ class SettingsProfileViewModel constructor(
         profileUpdateResult.m(Result2.Success(AccountUpdateState.Idle))
     }
 
-    private fun handleYaaniAccountUpdate(updateAccount: u_2<UpdatePhoneNumberResult>) {
+    private fun handleYaaniAccountUpdate(updateAccount: Single<UpdatePhoneNumberResult>) {
         addDisposable(
             updateAccount
-                .B(ea.a_2.a())
+                .B(AndroidSchedulers.mainThread())
                 .o { profileUpdateResult.m(Result2.Loading()) }
                 .G({ result ->
                     if (result is UpdatePhoneNumberResult.Changed) {

@@ -14,7 +14,7 @@ import com.sysabex.yaaniemail.utilities.livedata.SingleLiveEvent
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.AppLogger
-import state.Result
+import network.Result
 
 class SettingsRecoveryOptionsViewModel(
     private val accountRepository: AccountRepository,

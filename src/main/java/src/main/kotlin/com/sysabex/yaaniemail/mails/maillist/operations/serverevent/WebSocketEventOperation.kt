@@ -1,11 +1,11 @@
 package com.sysabex.yaaniemail.mails.maillist.operations.serverevent
 
-import K8.Completable
-import K8.Flowable
-import K8.u_2
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
 import R5.WebSocketEvent
 import T6.WebSocketApi
-import T8.Schedulers
+import io.reactivex.schedulers.Schedulers
 import Xb.AppLogger
 import ab.ScopeHandle
 import ab.ScopeListener
@@ -24,7 +24,7 @@ import g8.MailEvent
 import i5.AppointmentInteractor
 import io.reactivex.disposables.Disposable
 import kotlinx.serialization.builtins.ListSerializer
-import m8.AnalyticsTracker
+import analytics.AnalyticsTracker
 import V5.JsonFactory
 import W5.FolderTypeMapper
 import java.util.concurrent.TimeUnit
@@ -125,11 +125,11 @@ class WebSocketEventOperation(
         abortSubscription = subscription
     }
 
-    private fun createStopTimer(): u_2<Unit> {
+    private fun createStopTimer(): Single<Unit> {
         // The delay is read on every call, so a changed config value applies to the next scheduled
         // stop.
         val delaySeconds = appConfigs.stopDelaySeconds()
-        return u_2.timer(delaySeconds, TimeUnit.SECONDS)
+        return Single.timer(delaySeconds, TimeUnit.SECONDS)
             .map { onStopTimerFired(delaySeconds) }
             .doOnSubscribe {
                 AppLogger.logger.info("Starting timer to dispose WebSocket")
@@ -242,7 +242,7 @@ class WebSocketEventOperation(
         // With defer, the database lookups run at subscription time on the chosen scheduler, not
         // when the event is mapped.
         return Completable.defer { deferFolderEvent(folderEvent) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
     }
 
     private fun deferFolderEvent(folderEvent: WebSocketEvent.Messaging.FolderCreate): Completable {
