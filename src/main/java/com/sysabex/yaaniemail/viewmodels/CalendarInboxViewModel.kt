@@ -61,7 +61,7 @@ class CalendarInboxViewModel(
     }
 
     private fun postPagedList(items: PagingData<CalendarInboxViewItem>) {
-        pagedList.q(items)
+        pagedList.setValue(items)
     }
 
     val pagedListData: LiveData<PagingData<CalendarInboxViewItem>>

@@ -95,10 +95,10 @@ class ForgotPasswordViewModel(
 
         unauthenticatedAccountApi.lostPassword(email)
             .z(AndroidSchedulers.mainThread())
-            .m { lostPasswordEvent.n(Resource.Loading()) }
+            .m { lostPasswordEvent.setValue(Resource.Loading()) }
             .G(
-                { acceptLostPasswordSuccess(lostPasswordEvent::n, it) },
-                { acceptLostPasswordError(lostPasswordEvent::n, it) })
+                { acceptLostPasswordSuccess(lostPasswordEvent::setValue, it) },
+                { acceptLostPasswordError(lostPasswordEvent::setValue, it) })
             .also { addDisposable(it) }
     }
 
@@ -111,10 +111,10 @@ class ForgotPasswordViewModel(
     fun verifyValidationKey(validationKey: String) {
         unauthenticatedAccountApi.checkValidationKey(validationKey)
             .z(AndroidSchedulers.mainThread())
-            .m { validationKeyEvent.q(Resource.Loading()) }
+            .m { validationKeyEvent.setValue(Resource.Loading()) }
             .G(
-                { acceptValidationKeySuccess(validationKeyEvent::q, it) },
-                { acceptValidationKeyError(validationKeyEvent::q, it) }).also { addDisposable(it) }
+                { acceptValidationKeySuccess(validationKeyEvent::setValue, it) },
+                { acceptValidationKeyError(validationKeyEvent::setValue, it) }).also { addDisposable(it) }
     }
 
     private fun acceptValidationKeySuccess(accept: (Resource<ValidationKeyResult>) -> Unit, result: ValidationKeyResult) =
@@ -127,13 +127,13 @@ class ForgotPasswordViewModel(
         serviceApi.sendRecoveryEmail(email, emailToRecover)
             .I(Schedulers.io())
             .z(AndroidSchedulers.mainThread())
-            .m { recoveryEmailEvent.q(Resource.Loading()) }
+            .m { recoveryEmailEvent.setValue(Resource.Loading()) }
             .G(::acceptRecoveryEmailSuccess, ::acceptRecoveryEmailError)
             .also { addDisposable(it) }
     }
 
     private fun acceptRecoveryEmailSuccess(result: RecoveryEmailResult) {
-        recoveryEmailEvent.q(Resource.Success(result))
+        recoveryEmailEvent.setValue(Resource.Success(result))
     }
 
     // Failures are delivered as a result state, not as an error resource.
@@ -144,7 +144,7 @@ class ForgotPasswordViewModel(
             is NoConnectivityException -> RecoveryEmailResult.NoConnectivity
             else -> RecoveryEmailResult.Failure
         }
-        recoveryEmailEvent.q(Resource.Success(result))
+        recoveryEmailEvent.setValue(Resource.Success(result))
     }
 
     /**
@@ -155,10 +155,10 @@ class ForgotPasswordViewModel(
         unauthenticatedAccountApi.sendVerificationCodeToEmails(email, otherEmail)
             .z(AndroidSchedulers.mainThread())
             .I(Schedulers.io())
-            .m { sendCodeEvent.q(Resource.Loading()) }
+            .m { sendCodeEvent.setValue(Resource.Loading()) }
             .G(
-                { acceptSendCodeSuccess(sendCodeEvent::q, it) },
-                { acceptSendCodeError(sendCodeEvent::q, it) })
+                { acceptSendCodeSuccess(sendCodeEvent::setValue, it) },
+                { acceptSendCodeError(sendCodeEvent::setValue, it) })
             .also { addDisposable(it) }
     }
 
@@ -172,10 +172,10 @@ class ForgotPasswordViewModel(
         unauthenticatedAccountApi.sendVerificationCode(email)
             .z(AndroidSchedulers.mainThread())
             .I(Schedulers.io())
-            .m { sendCodeEvent.q(Resource.Loading()) }
+            .m { sendCodeEvent.setValue(Resource.Loading()) }
             .G(
-                { acceptVerificationCodeSuccess(sendCodeEvent::q, it) },
-                { acceptVerificationCodeError(sendCodeEvent::q, it) })
+                { acceptVerificationCodeSuccess(sendCodeEvent::setValue, it) },
+                { acceptVerificationCodeError(sendCodeEvent::setValue, it) })
             .also { addDisposable(it) }
     }
 
@@ -190,10 +190,10 @@ class ForgotPasswordViewModel(
         // order.
         unauthenticatedAccountApi.resetPassword(email, code, password)
             .w(AndroidSchedulers.mainThread())
-            .p { resetPasswordEvent.n(Resource.Loading()) }
+            .p { resetPasswordEvent.setValue(Resource.Loading()) }
             .D(
-                { acceptResetPasswordSuccess(resetPasswordEvent::n, Any()) },
-                { acceptResetPasswordError(resetPasswordEvent::n, it) })
+                { acceptResetPasswordSuccess(resetPasswordEvent::setValue, Any()) },
+                { acceptResetPasswordError(resetPasswordEvent::setValue, it) })
             .also { addDisposable(it) }
     }
 
@@ -211,7 +211,7 @@ class ForgotPasswordViewModel(
      * entered again.
      */
     fun resetPasswordState() {
-        passwordState.q(NewPasswordState.Valid)
+        passwordState.setValue(NewPasswordState.Valid)
         isPasswordValid = false
     }
 
@@ -220,7 +220,7 @@ class ForgotPasswordViewModel(
      * entered again.
      */
     fun resetRepeatPasswordState() {
-        repeatPasswordState.q(RepeatPasswordState.Match)
+        repeatPasswordState.setValue(RepeatPasswordState.Match)
         isRepeatPasswordValid = false
     }
 
@@ -236,7 +236,7 @@ class ForgotPasswordViewModel(
         when {
             // The rule indicators are not updated for blank input, so they keep the values from
             // the last non-blank password.
-            password.isBlank() -> passwordState.q(NewPasswordState.Empty)
+            password.isBlank() -> passwordState.setValue(NewPasswordState.Empty)
             // The rule indicators are updated only when the password is non-blank, so each
             // requirement can be shown as met or unmet while typing.
             !EmailValidator.isValidPassword(password, minLength, maxLength) -> {
@@ -244,7 +244,7 @@ class ForgotPasswordViewModel(
             }
 
             else -> {
-                passwordState.q(NewPasswordState.Valid)
+                passwordState.setValue(NewPasswordState.Valid)
                 if (repeatPassword.isNotBlank()) {
                     // The repeat field was last checked against the old password, so it is checked
                     // again here now that newPassword holds the new value; skipping this would
@@ -267,17 +267,17 @@ class ForgotPasswordViewModel(
 
 
         when {
-            repeatPassword.isBlank() -> repeatPasswordState.q(RepeatPasswordState.Empty)
+            repeatPassword.isBlank() -> repeatPasswordState.setValue(RepeatPasswordState.Empty)
             // The comparison is exact, so case and surrounding spaces must match; a repeat entered
             // before the main password is checked against whatever newPassword held at that point.
             repeatPassword != newPassword -> {
-                repeatPasswordState.q(RepeatPasswordState.Mismatch)
+                repeatPasswordState.setValue(RepeatPasswordState.Mismatch)
 
             }
 
             else -> {
 
-                repeatPasswordState.q(RepeatPasswordState.Match)
+                repeatPasswordState.setValue(RepeatPasswordState.Match)
                 isRepeatPasswordValid = true
             }
         }
@@ -288,15 +288,15 @@ class ForgotPasswordViewModel(
      * Each requirement gets its own live flag, so the screen can mark each rule separately.
      */
     private fun updatePasswordRules(password: String) {
-        lengthValid.q(EmailValidator.isLengthValid(password, minLength, maxLength))
-        hasDigit.q(EmailValidator.containsDigit(password))
+        lengthValid.setValue(EmailValidator.isLengthValid(password, minLength, maxLength))
+        hasDigit.setValue(EmailValidator.containsDigit(password))
         // Strength counts as met only when both the strength check and the complexity check pass.
-        strengthValid.q(
+        strengthValid.setValue(
             EmailValidator.isStrong(password) && EmailValidator.isComplex(
                 password
             )
         )
-        containsSpecialChar.q(EmailValidator.containsSpecialChar(password))
+        containsSpecialChar.setValue(EmailValidator.containsSpecialChar(password))
 
 
     }
@@ -316,10 +316,10 @@ class ForgotPasswordViewModel(
         )
             .I(Schedulers.io())
             .z(AndroidSchedulers.mainThread())
-            .m { verifyCodeEvent.q(Resource.Loading()) }
+            .m { verifyCodeEvent.setValue(Resource.Loading()) }
             .G(
-                { acceptVerifyCodeSuccess(verifyCodeEvent::q, it) },
-                { acceptVerifyCodeError(verifyCodeEvent::q, it) }
+                { acceptVerifyCodeSuccess(verifyCodeEvent::setValue, it) },
+                { acceptVerifyCodeError(verifyCodeEvent::setValue, it) }
             )
             .also { addDisposable(it) }
     }

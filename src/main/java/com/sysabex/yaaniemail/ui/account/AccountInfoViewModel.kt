@@ -60,8 +60,8 @@ class AccountInfoViewModel(
         // Reloads the cached account values once the repository has finished; errors are ignored
         val disposable = accountRepository.refreshAccountInfo().w(AndroidSchedulers.mainThread())
             .D({
-                accountInfoLiveData.q(loadAccountInfo())
-                accountEmailLiveData.q(loadAccountEmail())
+                accountInfoLiveData.setValue(loadAccountInfo())
+                accountEmailLiveData.setValue(loadAccountEmail())
             }, { })
         addDisposable(disposable)
     }

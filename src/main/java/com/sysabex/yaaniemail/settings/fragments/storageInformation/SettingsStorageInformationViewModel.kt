@@ -111,7 +111,7 @@ class SettingsStorageInformationViewModel(
             top
         }
 
-        folderListsLiveData.q(
+        folderListsLiveData.setValue(
             FolderLists(
                 nonEmpty = nonEmpty,
                 top = topWithOther
@@ -187,7 +187,7 @@ class SettingsStorageInformationViewModel(
             Pair(colorIndex, segmentSize)
         }
 
-        _segments.q(newSegments)
+        _segments.setValue(newSegments)
     }
 
     private fun logFetchSuccess() {

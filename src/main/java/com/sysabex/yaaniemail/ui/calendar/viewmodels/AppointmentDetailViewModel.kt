@@ -100,7 +100,7 @@ class AppointmentDetailViewModel(
             .subscribe(
                 { onAnswerInviteSuccess(request) },
                 { error ->
-                    answerSuccessEvent.p(Any())
+                    answerSuccessEvent.postValue(Any())
                     AppLogger.debug("answer invite error $error")
                 }
             )
@@ -109,7 +109,7 @@ class AppointmentDetailViewModel(
 
     private fun onAnswerInviteSuccess(request: CalendarAnswerInvitationRequest) {
         AppLogger.debug("Answer invite success ${request.answer}")
-        answerSuccessEvent.p(Any())
+        answerSuccessEvent.postValue(Any())
     }
 
     private fun isRecurringAppointment(): Boolean = appointmentDetailModel.isRecurring
@@ -151,7 +151,7 @@ class AppointmentDetailViewModel(
         detail.mainIsRecurrence = mainIsRecurrence
 
         appointmentDetailModel = detail
-        viewState.p(viewStateMapper.toViewState(detail, isLoading))
+        viewState.postValue(viewStateMapper.toViewState(detail, isLoading))
     }
 
     private fun buildUpdatedDetail(): AppointmentDetail {
@@ -188,7 +188,7 @@ class AppointmentDetailViewModel(
 
     private fun onCancelFinished() {
         loadingSubject.onNext(false)
-        cancelCompleteEvent.p(Any())
+        cancelCompleteEvent.postValue(Any())
     }
 
     fun getAttendeesAsPerson(): List<Person> {
@@ -234,7 +234,7 @@ class AppointmentDetailViewModel(
                     delete.andThen(Completable.error(it))
                 }
                 .doOnError {
-                    viewState.m(AppointmentDetailState.Error)
+                    viewState.setValue(AppointmentDetailState.Error)
                     AppLogger.error(it, "fetch appointment detail: Error")
                 }
                 .onErrorComplete()
@@ -278,10 +278,10 @@ class AppointmentDetailViewModel(
             } else {
                 AppointmentRecurCancelOption.ALL_OR_SINGLE
             }
-            cancelOptionsEvent.p(options)
+            cancelOptionsEvent.postValue(options)
             return
         }
-        recurActionEvent.p(
+        recurActionEvent.postValue(
             AppointmentDetailRecurActionResult.CANCEL_SINGLE
         )
     }
@@ -294,18 +294,18 @@ class AppointmentDetailViewModel(
 
     fun onDeleteRequested() {
         if (isRecurringAppointment() || isMainRecurrence()) {
-            deleteActionEvent.p(AppointmentDetailRecurActionResult.DELETE_RECURRENT)
+            deleteActionEvent.postValue(AppointmentDetailRecurActionResult.DELETE_RECURRENT)
             return
         }
-        deleteActionEvent.p(AppointmentDetailRecurActionResult.DELETE_SINGLE)
+        deleteActionEvent.postValue(AppointmentDetailRecurActionResult.DELETE_SINGLE)
     }
 
     fun onEditRequested() {
         if (isRecurringAppointment() || isMainRecurrence()) {
-            recurringEditEvent.p(Any())
+            recurringEditEvent.postValue(Any())
             return
         }
-        composeEvent.p(toComposeModel())
+        composeEvent.postValue(toComposeModel())
     }
 
     fun isDraft(): Boolean {
@@ -313,7 +313,7 @@ class AppointmentDetailViewModel(
     }
 
     fun postRecurActionResult(cancelRecurActionType: AppointmentDetailRecurActionResult) {
-        recurActionEvent.p(cancelRecurActionType)
+        recurActionEvent.postValue(cancelRecurActionType)
     }
 
     fun setMainInviteId(mainInviteId: String) {

@@ -47,18 +47,18 @@ class ImapLoginViewModel(
         // cancelled rather than failed.
         if (email == null || serverAuthCode == null) {
             AppLogger.d(ErrorLogException("error googleSignInAccount:$googleSignInAccount"))
-            loginResult.p(Result.Success(LoginEvent.LoginEventCancelled))
+            loginResult.postValue(Result.Success(LoginEvent.LoginEventCancelled))
             return
         }
 
         // The chosen Google address is published before the logged-in check, so observers see it
         // even when login stops here.
-        loginResult.p(Result.Success(LoginEvent.GoogleAccountSignIn(email)))
+        loginResult.postValue(Result.Success(LoginEvent.GoogleAccountSignIn(email)))
 
         // An address that is already logged in resets the flow instead of adding the same account
         // twice.
         if (accountManager.findAccountById(email).isLoggedIn()) {
-            loginResult.p(Result.Success(LoginEvent.LoginEventReset))
+            loginResult.postValue(Result.Success(LoginEvent.LoginEventReset))
             return
         }
         obtainGoogleTokens(serverAuthCode, email)
@@ -69,7 +69,7 @@ class ImapLoginViewModel(
      * other providers need both fields. The result is pushed into the loading flag.
      */
     fun validateInput(username: String, password: String, imapServiceType: ImapServiceType) {
-        mutableLoading.p(
+        mutableLoading.postValue(
             if (imapServiceType == ImapServiceType.GMAIL)
                 username.isNotBlank() && EmailValidator.isValidEmail(username)
             else
@@ -86,13 +86,13 @@ class ImapLoginViewModel(
                 // A message of exactly "5: " is treated as a signal to restart the login flow;
                 // every other exception cancels it.
                 if (it.message == "5: ") {
-                    loginResult.p(Result.Success(LoginEvent.LoginEventStarted))
+                    loginResult.postValue(Result.Success(LoginEvent.LoginEventStarted))
                 } else {
-                    loginResult.p(Result.Success(LoginEvent.LoginEventCancelled))
+                    loginResult.postValue(Result.Success(LoginEvent.LoginEventCancelled))
                 }
             } ?: run {
                 AppLogger.d(ErrorLogException("Google Sign-In unknown error"))
-                loginResult.p(Result.Success(LoginEvent.LoginEventCancelled))
+                loginResult.postValue(Result.Success(LoginEvent.LoginEventCancelled))
             }
         }
     }
@@ -104,16 +104,16 @@ class ImapLoginViewModel(
     ) {
         // Checked before Loading is posted, so a duplicate account never shows a progress state.
         if (accountManager.findAccountById(username).isLoggedIn()) {
-            loginResult.p(Result.Success(LoginEvent.LoginEventReset))
+            loginResult.postValue(Result.Success(LoginEvent.LoginEventReset))
             return
         }
 
-        loginResult.p(Result.Loading())
+        loginResult.postValue(Result.Loading())
 
         // Gmail does not log in here: it emits the username so the screen can start Google
         // Sign-In, which later returns through onGoogleSignInComplete.
         if (imapServiceType == ImapServiceType.GMAIL) {
-            loginResult.p(Result.Success(LoginEvent.LoginEventUsername(username)))
+            loginResult.postValue(Result.Success(LoginEvent.LoginEventUsername(username)))
         } else {
             requestImapLogin(
                 false,
@@ -178,7 +178,7 @@ class ImapLoginViewModel(
                     AppLogger.e(error, "Obtaining Google tokens failed")
                     // Any exchange error ends the flow as a cancel, not a failure, matching the
                     // other sign-in exits.
-                    loginResult.m(Result.Success(LoginEvent.LoginEventCancelled))
+                    loginResult.setValue(Result.Success(LoginEvent.LoginEventCancelled))
                 }
                 .y()
                 .x()

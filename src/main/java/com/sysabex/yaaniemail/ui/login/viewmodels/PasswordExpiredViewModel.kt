@@ -72,10 +72,10 @@ class PasswordExpiredViewModel(
         get() = passwordValid && repeatPasswordValid
 
     private fun updatePasswordRules(password: String) {
-        lengthValidData.p(EmailValidator.isLengthValid(password, minPasswordLength, maxPasswordLength))
-        hasDigitData.p(EmailValidator.containsDigit(password))
-        hasMixedCaseData.p(EmailValidator.containsLowercaseLetter(password) && EmailValidator.containsUppercaseLetter(password))
-        hasSpecialCharData.p(EmailValidator.containsSpecialCharacter(password))
+        lengthValidData.postValue(EmailValidator.isLengthValid(password, minPasswordLength, maxPasswordLength))
+        hasDigitData.postValue(EmailValidator.containsDigit(password))
+        hasMixedCaseData.postValue(EmailValidator.containsLowercaseLetter(password) && EmailValidator.containsUppercaseLetter(password))
+        hasSpecialCharData.postValue(EmailValidator.containsSpecialCharacter(password))
     }
 
     fun onPasswordChanged(password: String) {
@@ -83,12 +83,12 @@ class PasswordExpiredViewModel(
         // Reset up front so every early exit leaves the form invalid until the password passes.
         this.passwordValid = false
         if (password.isBlank()) {
-            passwordStateData.p(EmailErrorState.EmailBlankError())
+            passwordStateData.postValue(EmailErrorState.EmailBlankError())
         } else if (!EmailValidator.isValidPassword(password, minPasswordLength, maxPasswordLength)) {
             // Only the rule indicators change here; the error state keeps its previous value.
             updatePasswordRules(password)
         } else {
-            passwordStateData.p(EmailErrorState.EmailErrorCleared)
+            passwordStateData.postValue(EmailErrorState.EmailErrorCleared)
 
             // A stored repeat entry is checked again against the new password, since an earlier
             // match or mismatch may no longer hold.
@@ -102,14 +102,14 @@ class PasswordExpiredViewModel(
     }
 
     fun clearPasswordError() {
-        passwordStateData.p(EmailErrorState.EmailErrorCleared)
+        passwordStateData.postValue(EmailErrorState.EmailErrorCleared)
         passwordValid = false
     }
 
     fun clearRepeatError() {
         // Clearing shows the valid state visually but still marks the field invalid for
         // isFormValid.
-        repeatPasswordStateData.p(RepeatPasswordState.RepeatPasswordValid)
+        repeatPasswordStateData.postValue(RepeatPasswordState.RepeatPasswordValid)
         repeatPasswordValid = false
     }
 
@@ -117,11 +117,11 @@ class PasswordExpiredViewModel(
         this.repeatPassword = repeatPassword
         repeatPasswordValid = false
         if (repeatPassword.isBlank()) {
-            repeatPasswordStateData.p(RepeatPasswordState.RepeatPasswordEmpty())
+            repeatPasswordStateData.postValue(RepeatPasswordState.RepeatPasswordEmpty())
         } else if (repeatPassword != password) {
-            repeatPasswordStateData.p(RepeatPasswordState.RepeatPasswordMismatch())
+            repeatPasswordStateData.postValue(RepeatPasswordState.RepeatPasswordMismatch())
         } else {
-            repeatPasswordStateData.p(RepeatPasswordState.RepeatPasswordValid)
+            repeatPasswordStateData.postValue(RepeatPasswordState.RepeatPasswordValid)
             repeatPasswordValid = true
         }
     }
@@ -149,14 +149,14 @@ class PasswordExpiredViewModel(
             )
                 .B(AndroidSchedulers.mainThread())
                 .o {
-                    changePasswordResult.m(Result.Loading())
+                    changePasswordResult.setValue(Result.Loading())
                 }
                 .G(
                     { result ->
-                        changePasswordResult.p(Result.Success(result))
+                        changePasswordResult.postValue(Result.Success(result))
                     },
                     { error ->
-                        changePasswordResult.m(Result.Failure(error))
+                        changePasswordResult.setValue(Result.Failure(error))
                     }
                 )
         )

@@ -32,7 +32,7 @@ class PinLockViewModel(
         if (pinLockRepository.isPinLockInfoShown()) {
             checkPasswordComplexity()
         } else {
-            flowStatusLiveData.q(
+            flowStatusLiveData.setValue(
                 PinLockFlowStatus.SET_PIN_LOCK_INFO_UI
             )
         }
@@ -48,11 +48,11 @@ class PinLockViewModel(
             // required quality and checking sufficiency.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (pinLockRepository.isPasswordComplex()) {
-                    flowStatusLiveData.q(
+                    flowStatusLiveData.setValue(
                         PinLockFlowStatus.PASSWORD_IS_COMPLEX
                     )
                 } else {
-                    flowStatusLiveData.q(
+                    flowStatusLiveData.setValue(
                         PinLockFlowStatus.PASSWORD_IS_NOT_COMPLEX
                     )
                 }
@@ -60,17 +60,17 @@ class PinLockViewModel(
                 // Sets the required quality before asking whether the current password meets it.
                 pinLockRepository.setPasswordQuality()
                 if (pinLockRepository.isActivePasswordSufficient()) {
-                    flowStatusLiveData.q(
+                    flowStatusLiveData.setValue(
                         PinLockFlowStatus.PASSWORD_IS_COMPLEX
                     )
                 } else {
-                    flowStatusLiveData.q(
+                    flowStatusLiveData.setValue(
                         PinLockFlowStatus.PASSWORD_IS_NOT_COMPLEX
                     )
                 }
             }
         } else {
-            flowStatusLiveData.q(
+            flowStatusLiveData.setValue(
                 PinLockFlowStatus.ADMIN_PERMISSION_REQUIRED
             )
         }

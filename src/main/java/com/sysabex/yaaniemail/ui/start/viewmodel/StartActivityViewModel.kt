@@ -43,7 +43,7 @@ class StartActivityViewModel(private val accountManager: AccountManager) : BaseV
     }
 
     fun postNavigationEvent() {
-        navigationEvent.q(Any())
+        navigationEvent.setValue(Any())
     }
 
     /**
@@ -53,7 +53,7 @@ class StartActivityViewModel(private val accountManager: AccountManager) : BaseV
         viewModelScope.launch {
             if (!accountExists()) {
                 AppLogger.log("there are no active accounts")
-                navigationEvent.q(Any())
+                navigationEvent.setValue(Any())
                 return@launch
             }
             val accountId = accountManager.activeAccountId
@@ -74,7 +74,7 @@ class StartActivityViewModel(private val accountManager: AccountManager) : BaseV
                 openPushNotificationId = id
             }
             AppLogger.log("openPushNotificationId is $openPushNotificationId")
-            navigationEvent.q(Any())
+            navigationEvent.setValue(Any())
         }
     }
 }

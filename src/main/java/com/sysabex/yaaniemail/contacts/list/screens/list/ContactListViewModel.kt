@@ -113,7 +113,7 @@ class ContactListViewModel(
 
         // Each source is cached in viewModelScope, so paging data is kept across configuration
         // changes until the ViewModel is cleared.
-        contactsResult.addSource(newSource) { contactsResult.m(it) }
+        contactsResult.addSource(newSource) { contactsResult.setValue(it) }
     }
 
     private fun fetchTags() {

@@ -26,10 +26,10 @@ class SettingsBlockedUsersFragmentViewModel(
     fun loadBlockedUsers() {
         addDisposable(blockedUsersRepository.fetchBlockedEmails()
             .z(AndroidSchedulers.mainThread())
-            .doOnSubscribe { blockedUsersResult.q(Resource.Loading()) }
+            .doOnSubscribe { blockedUsersResult.setValue(Resource.Loading()) }
             .subscribe(
-                { emails -> blockedUsersResult.q(Resource.Success(emails)) },
-                { error -> blockedUsersResult.q(Resource.Error(error)) }
+                { emails -> blockedUsersResult.setValue(Resource.Success(emails)) },
+                { error -> blockedUsersResult.setValue(Resource.Error(error)) }
             )
         )
     }
@@ -41,10 +41,10 @@ class SettingsBlockedUsersFragmentViewModel(
         addDisposable(
             blockedUsersRepository.unblockEmail(blockedUser)
                 .w(AndroidSchedulers.mainThread())
-                .doOnSubscribe { unblockResult.q(Resource.Loading()) }
+                .doOnSubscribe { unblockResult.setValue(Resource.Loading()) }
                 .subscribe(
-                    { unblockResult.q(Resource.Success(blockedUser)) },
-                    { error -> unblockResult.q(Resource.Error(error)) }
+                    { unblockResult.setValue(Resource.Success(blockedUser)) },
+                    { error -> unblockResult.setValue(Resource.Error(error)) }
                 )
         )
     }

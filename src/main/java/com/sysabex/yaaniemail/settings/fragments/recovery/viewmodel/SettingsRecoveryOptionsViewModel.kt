@@ -44,7 +44,7 @@ class SettingsRecoveryOptionsViewModel(
             accountRepository.getRecoveryOptions()
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe {
-                    recoveryOptionsState.q(Resource.Loading())
+                    recoveryOptionsState.setValue(Resource.Loading())
                 }
                 .subscribe({
                     // A response with null recoveryOptions clears the cached data but leaves the
@@ -52,10 +52,10 @@ class SettingsRecoveryOptionsViewModel(
                     recoveryOptionsData = it.recoveryOptions
 
                     recoveryOptionsData?.let { data ->
-                        recoveryOptionsState.q(Resource.Success(data))
+                        recoveryOptionsState.setValue(Resource.Success(data))
                     }
                 }, {
-                    recoveryOptionsState.q(Resource.Error(it))
+                    recoveryOptionsState.setValue(Resource.Error(it))
                 })
         )
     }
@@ -63,7 +63,7 @@ class SettingsRecoveryOptionsViewModel(
     fun checkEmailMatch(inputEmail: String) {
         // Does nothing until options have loaded, so no match result is emitted before then.
         recoveryOptionsData?.let { data ->
-            emailMatchMutable.q(data.matchesEmail(inputEmail))
+            emailMatchMutable.setValue(data.matchesEmail(inputEmail))
         }
     }
 
@@ -71,9 +71,9 @@ class SettingsRecoveryOptionsViewModel(
         disposeOnEnd(accountRepository.sendRecoveryVerification()
             .subscribeOn(Schedulers.io())
             .subscribe({
-                verificationSentFlag.q(true)
+                verificationSentFlag.setValue(true)
             }, {
-                verificationSentFlag.q(false)
+                verificationSentFlag.setValue(false)
             }))
     }
 
@@ -109,7 +109,7 @@ class SettingsRecoveryOptionsViewModel(
                 .doOnSubscribe {
                     // Update results go through n while loading uses q, so the two streams are
                     // posted differently.
-                    updateResultMutable.n(Resource.Loading())
+                    updateResultMutable.setValue(Resource.Loading())
                 }
                 .map {
                     // Only an Updated result carries new tokens; other results pass through
@@ -129,9 +129,9 @@ class SettingsRecoveryOptionsViewModel(
                     it
                 }
                 .subscribe({
-                    updateResultMutable.n(Resource.Success(it))
+                    updateResultMutable.setValue(Resource.Success(it))
                 }, {
-                    updateResultMutable.n(Resource.Error(it))
+                    updateResultMutable.setValue(Resource.Error(it))
 
                     AppLogger.d(it)
                 })

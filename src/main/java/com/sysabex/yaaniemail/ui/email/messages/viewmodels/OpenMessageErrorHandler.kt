@@ -12,6 +12,6 @@ private class OpenMessageErrorHandler(
      */
     override fun invoke(e: Throwable) {
         AppLogger.logger.logError(e, "messageId $messageId open failed")
-        viewModel.mailDetailEvent.p(Result2.Failure(e))
+        viewModel.mailDetailEvent.postValue(Result2.Failure(e))
     }
 }

@@ -13,7 +13,7 @@ private class OpenMessageSuccessHandler(
      */
     override fun invoke(entity: MailEntity) {
         AppLogger.logger.log("messageId $messageId open success $entity")
-        viewModel.mailDetailEvent.p(Result2.Success(entity))
+        viewModel.mailDetailEvent.postValue(Result2.Success(entity))
         // Remembers the destination folder of the loaded message.
         viewModel.setLoadedMessageFolderId(entity.localDestinationFolderId)
     }

@@ -38,7 +38,7 @@ class SettingsActivityViewModel(
                 .listen(AnalyticsEvents::class.java)
                 .subscribe(
                     {
-                        accountEvents.m(it)
+                        accountEvents.setValue(it)
                     },
                     {
                         AppLogger.e(it, "Unable to send account event")

@@ -51,7 +51,7 @@ class SettingsProfileViewModel constructor(
                 .B(AndroidSchedulers.mainThread())
                 .G(
                     {
-                        checkPasswordResult.m(Result2.Success(it))
+                        checkPasswordResult.setValue(Result2.Success(it))
                         // Closing the account runs only after a Valid check and reuses the same
                         // password, so the two calls are chained and never run in parallel.
                         if (it is CheckPasswordRestResult.Valid) closeAccount(password)
@@ -61,7 +61,7 @@ class SettingsProfileViewModel constructor(
                         // never see Failure here; no connectivity maps to Invalid and any other
                         // error to Locked.
                         val result = it.toCheckPasswordResult()
-                        checkPasswordResult.m(Result2.Success(result))
+                        checkPasswordResult.setValue(Result2.Success(result))
                     }
                 )
         )
@@ -73,7 +73,7 @@ class SettingsProfileViewModel constructor(
                 .B(AndroidSchedulers.mainThread())
                 .G(
                     {
-                        closeAccountResult.m(Result2.Success(it))
+                        closeAccountResult.setValue(Result2.Success(it))
                         // Only a Pending close removes local data and the account; other outcomes
                         // leave it in place.
                         if (it is CloseAccountRestResult.Pending) logoutDeletedAccount(accountId)
@@ -82,7 +82,7 @@ class SettingsProfileViewModel constructor(
                         // No connectivity maps to Failed, any other error to Expired, both
                         // reported as Success.
                         val result = it.toCloseAccountResult()
-                        closeAccountResult.m(Result2.Success(result))
+                        closeAccountResult.setValue(Result2.Success(result))
                     }
                 )
         )
@@ -101,9 +101,9 @@ class SettingsProfileViewModel constructor(
         accountManager.findAccountById(accountId).isYaani()
     fun deleteProfilePhoto() {
         val deletePhoto = accountRepository.signOut()
-            .p { deletePhotoResult.m(Result2.Loading()) }
-            .m { deletePhotoResult.m(Result2.Success(Any())) }
-            .n { deletePhotoResult.m(Result2.Failure(it)) }
+            .p { deletePhotoResult.setValue(Result2.Loading()) }
+            .m { deletePhotoResult.setValue(Result2.Success(Any())) }
+            .n { deletePhotoResult.setValue(Result2.Failure(it)) }
 
         // Outcome is already reported through deletePhotoResult, so the subscriber does nothing
         addDisposable(deletePhoto.E({}, {}))
@@ -127,7 +127,7 @@ class SettingsProfileViewModel constructor(
         // A null birth date matches an empty stored one, so clearing an already empty date counts
         // as unchanged and posts Cancelled.
         if (settings.data.birthDate == birthDate.orEmpty() && settings.data.name == name) {
-            profileUpdateResult.m(Result2.Success(AccountUpdateState.Cancelled))
+            profileUpdateResult.setValue(Result2.Success(AccountUpdateState.Cancelled))
         } else {
             if (isYaaniAccount()) {
                 // The name is only sent when the server allows changing it
@@ -147,13 +147,13 @@ class SettingsProfileViewModel constructor(
 
     fun updateProfilePhoto(file: File) {
         val updatePhoto = accountRepository.uploadAvatar(file)
-            .p { profilePhotoResult.m(Result2.Loading()) }
+            .p { profilePhotoResult.setValue(Result2.Loading()) }
             .m {
                 od.a_2.a.a("Profile photo uploaded")
-                profilePhotoResult.m(Result2.Success(file))
+                profilePhotoResult.setValue(Result2.Success(file))
             }.n {
                 od.a_2.a.a("Unable to upload profile photo")
-                profilePhotoResult.m(Result2.Failure(it))
+                profilePhotoResult.setValue(Result2.Failure(it))
             }
 
         // Outcome is already reported through profilePhotoResult, so the subscriber does nothing
@@ -162,26 +162,26 @@ class SettingsProfileViewModel constructor(
 
     private fun updateName(name: String?) {
         accountManager.saveField(AccountField.NAME, name.orEmpty(), accountId)
-        profileUpdateResult.m(Result2.Success(AccountUpdateState.Idle))
+        profileUpdateResult.setValue(Result2.Success(AccountUpdateState.Idle))
     }
 
     private fun handleYaaniAccountUpdate(updateAccount: Single<UpdatePhoneNumberResult>) {
         addDisposable(
             updateAccount
                 .B(AndroidSchedulers.mainThread())
-                .o { profileUpdateResult.m(Result2.Loading()) }
+                .o { profileUpdateResult.setValue(Result2.Loading()) }
                 .G({ result ->
                     if (result is UpdatePhoneNumberResult.Changed) {
                         // A successful change is reported as Cancelled, the same state as "nothing
                         // changed", so observers treat both as completion.
-                        profileUpdateResult.m(Result2.Success(AccountUpdateState.Cancelled))
+                        profileUpdateResult.setValue(Result2.Success(AccountUpdateState.Cancelled))
                         with(result.restResponse) {
                             // The name and number returned by the server are stored, not the
                             // values typed in.
                             accountManager.saveNameAndMobile(accountId, name.orEmpty(), number.orEmpty())
                         }
                     } else {
-                        profileUpdateResult.m(
+                        profileUpdateResult.setValue(
                             Result2.Success(
                             AccountUpdateState.AccountUpdateError(
                                 if (result == UpdatePhoneNumberResult.Error) {
@@ -193,7 +193,7 @@ class SettingsProfileViewModel constructor(
                         ))
                     }
                 }, {
-                    profileUpdateResult.m(Result2.Failure(it))
+                    profileUpdateResult.setValue(Result2.Failure(it))
                     od.a_2.a.d(it)
                 })
         )
