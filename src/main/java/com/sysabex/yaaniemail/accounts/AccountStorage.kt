@@ -207,7 +207,7 @@ class AccountStorage(
      */
     private fun createAccountStateObservable(): Observable<AccountState> {
         return accountsObservable
-            .D(::accountToStateMapper)
+            .map(::accountToStateMapper)
             .refCountShare()
     }
 

@@ -136,7 +136,7 @@ class AddGuestsFragment : BaseFragment(CalendarLayouts.fragmentAddGuests), Token
             upButton.onClick(listener = {
                 if (binding.composeAppointmentAddGuests.objects.isEmpty()) {
                     saveGuestsAndGoBack()
-                } else findNavController().R()
+                } else findNavController().navigateUp()
             })
         }
     }
@@ -253,7 +253,7 @@ class AddGuestsFragment : BaseFragment(CalendarLayouts.fragmentAddGuests), Token
         // Copies the current tokens so later view changes do not alter the stored attendees.
         val operationGuests = binding.composeAppointmentAddGuests.objects.toList()
         composeViewModel.setAttendees(operationGuests)
-        findNavController().R()
+        findNavController().navigateUp()
     }
 
     private fun setupPersonList() {

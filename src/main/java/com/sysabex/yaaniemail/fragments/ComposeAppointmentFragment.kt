@@ -184,7 +184,7 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
     }
 
     private fun loadProgressIndicator() {
-        Glide.with(binding.creteEventProgressView.context).m().load(DrawableRes.create_event_progress)
+        Glide.with(binding.creteEventProgressView.context).asGif().load(DrawableRes.create_event_progress)
             .into(binding.creteEventProgressView)
     }
 
@@ -517,7 +517,7 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
             return
         }
 
-        findNavController().S()
+        findNavController().popBackStack()
     }
 
     private fun attachWeakTextWatchers() {
@@ -894,7 +894,7 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
         // A start date argument means the screen was opened from a calendar date; mail detail
         // comes next; otherwise the mail screen is shown.
         if (startDate != null) {
-            findNavController().R()
+            findNavController().navigateUp()
         } else if (isActionFromMailDetail) {
             service.navigateBack(findNavController())
         } else {

@@ -44,7 +44,7 @@ class CalendarInboxViewModel(
         addDisposable(
             flow
                 .map { pagingData -> mapPagingData(pagingData) }
-                .H(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { result -> postPagedList(result) },
                     { throwable -> logPagedListError(throwable) }

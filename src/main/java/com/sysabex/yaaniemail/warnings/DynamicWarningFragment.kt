@@ -41,7 +41,7 @@ class DynamicWarningFragment : BaseFragment(R.layout.fragment_dynamic_warnings) 
     override fun observeState() {
         viewModel.warnings.observe(viewLifecycleOwner, ::submitWarnings)
 
-        findNavController().u()?.savedStateHandle?.getLiveData<Int>(
+        findNavController().previousBackStackEntry?.savedStateHandle?.getLiveData<Int>(
             "termsAndConditionResult"
         )?.observe(viewLifecycleOwner) {
            // The result value itself is ignored; any result triggers a fresh warning check.
@@ -73,11 +73,11 @@ class DynamicWarningFragment : BaseFragment(R.layout.fragment_dynamic_warnings) 
     }
 
     private fun onBackClick(view: View) {
-        findNavController().S()
+        findNavController().popBackStack()
     }
 
     private fun onCloseClick(view: View) {
-        findNavController().S()
+        findNavController().popBackStack()
     }
 
     private fun navigateToMsisdnSettings() {

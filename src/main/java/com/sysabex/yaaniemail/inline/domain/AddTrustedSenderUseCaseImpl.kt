@@ -13,7 +13,7 @@ class AddTrustedSenderUseCaseImpl(
 ) : AddTrustedSenderUseCase {
 
     override suspend fun invoke(email: String) {
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             // The local entry is written before the network call, so the sender counts as trusted
             // even if the remote request fails.
             trustedSenderLocalDataSource.addTrustedSender(email)

@@ -13,7 +13,7 @@ class DeleteTrustedSenderUseCaseImpl(
 ) : DeleteTrustedSenderUseCase {
 
     override suspend fun invoke(email: String) {
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             // Removed locally first, so the sender stops being trusted at once whatever the server
             // answers.
             trustedSenderLocalDataSource.removeTrustedSender(email)

@@ -162,7 +162,7 @@ class CreateAccountEnterMailCodeFragment : BaseFragment(LayoutRes.fragment_creat
     }
 
     private fun onUpClicked() {
-        findNavController().S()
+        findNavController().popBackStack()
     }
 
     private fun onResendClicked() {

@@ -53,7 +53,7 @@ class FastLoginAccountListFragment : BaseFragment(Layouts.fragmentSelectAccount)
         showProgress()
         with(binding.fastLoginLoadingProgress) {
             visible()
-            Glide.with(context).m().load(Drawables.loadingAnimation).into(this)
+            Glide.with(context).asGif().load(Drawables.loadingAnimation).into(this)
         }
         // The list is hidden while loading and becomes visible again only in renderAccountList,
         // not in hideLoading.
@@ -207,7 +207,7 @@ class FastLoginAccountListFragment : BaseFragment(Layouts.fragmentSelectAccount)
     }
 
     private fun onUpButtonClick(it: View) {
-        findNavController().S()
+        findNavController().popBackStack()
     }
 
     override fun observeViewModels() {
@@ -244,7 +244,7 @@ class FastLoginAccountListFragment : BaseFragment(Layouts.fragmentSelectAccount)
     private fun showFastLoginError(throwable: Throwable) {
         showToast(Strings.fastLoginError)
         Timber.e(throwable, "Unable to perform fast login operation")
-        findNavController().S()
+        findNavController().popBackStack()
     }
 
     override fun onAccountSelected(account: Account) {

@@ -49,7 +49,7 @@ class LoginWithMobileConnectFragment : BaseFragment(LayoutRes.fragment_fast_logi
     }
 
     private fun navigateBack(view: View) {
-        findNavController().S()
+        findNavController().popBackStack()
     }
 
     private fun loginWithMobileConnect(phoneNumber: String) {
@@ -70,7 +70,7 @@ class LoginWithMobileConnectFragment : BaseFragment(LayoutRes.fragment_fast_logi
             // screens sharing that view model can read it.
             viewModel.setPhoneNumber(phoneNumber)
             hideCountryCodeKeyboard()
-            findNavController().O(LoginWithMobileConnectFragmentDirections.actionContinueWithPhoneNumber(phoneNumber))
+            findNavController().navigate(LoginWithMobileConnectFragmentDirections.actionContinueWithPhoneNumber(phoneNumber))
         }
     }
 

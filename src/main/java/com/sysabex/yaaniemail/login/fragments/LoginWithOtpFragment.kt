@@ -300,7 +300,7 @@ class LoginWithOtpFragment : BaseLoginFragment(R.layout.fragment_login_otp) {
         // Stopping first clears countDownTimer, so any later call in the same session returns
         // early.
         stopCountdown()
-        findNavController().S()
+        findNavController().popBackStack()
     }
 
     /**

@@ -96,7 +96,7 @@ class NonAccountRestClient(
         token: String
     ): Single<AccountDataFactory> = nonAccountOperationsRestService
         .loginByEmail(selectedApiEndpoint + "accounts/sso-login/access-token", email, token)
-        .A { response -> response }
+        .map { response -> response }
 
     override fun getLatestEula(type: String, locale: String): Single<EulaState> {
         return nonAccountOperationsRestService.getLatestEulas(type, locale).A { it.toEulaState() }
@@ -120,12 +120,12 @@ class NonAccountRestClient(
                 sub = sub
             ),
             token = sessionId
-        ).A { it.toFastLoginState() }
+        ).map { it.toFastLoginState() }
     }
 
     override fun checkOtherEmailLink(validationKey: String): Single<EmailLinkCheckState> {
         return nonAccountOperationsRestService.checkOtherEmailLink(request = OtherEmailLinkCheckRequest(validationKey = validationKey))
-            .A { it.toEmailLinkCheckState() }
+            .map { it.toEmailLinkCheckState() }
     }
 
     override fun sendVerificationCode(
@@ -147,7 +147,7 @@ class NonAccountRestClient(
                 captchaId,
                 captchaAnswer
             )
-        ).A {
+        ).map {
             it.toSendVerificationCodeResult()
         }
     }
@@ -176,7 +176,7 @@ class NonAccountRestClient(
                 verificationCode = verificationCode,
                 verificationCodeType = verificationType
             )
-        ).A {
+        ).map {
             it.toCreateAccountResult()
         }
     }
@@ -196,7 +196,7 @@ class NonAccountRestClient(
                 email = email,
                 otherEmail = otherEmail
             )
-        ).A {
+        ).map {
             it.toSendVerificationCodeResult()
         }
     }
@@ -337,7 +337,7 @@ class NonAccountRestClient(
             code = code,
             codeType = type
         )
-    ).A { it.toVerifyCodeResult() }
+    ).map { it.toVerifyCodeResult() }
 
     override fun checkOtherEmail(email: String): Single<PushRegistrationState> {
         return nonAccountOperationsRestService.checkOtherEmail(OtherEmailCheckRequest(email)).A { it.toPushRegistrationState() }
@@ -370,13 +370,13 @@ class NonAccountRestClient(
             "${selectedApiEndpoint}accounts/expired-password",
             ExpiredPasswordRequest(newPassword),
             token
-        ).A { it.toExpiredPasswordChangeState() }
+        ).map { it.toExpiredPasswordChangeState() }
     }
 
     override fun sendMsisdnVerificationCodeRequest(email: String): Single<SendVerificationCodeResult> =
         nonAccountOperationsRestService.sendMsisdnVerificationCode(
             SendMsisdnVerificationCodeRequest(email)
-        ).A { it.toSendVerificationCodeResult() }
+        ).map { it.toSendVerificationCodeResult() }
 
     override fun checkEmailAvailability(
         email: String,
@@ -385,7 +385,7 @@ class NonAccountRestClient(
     ): Single<UsernameValidationResult> {
         return nonAccountOperationsRestService.checkEmailAvailability(
             CheckEmailAvailabilityRequest(email)
-        ).A {
+        ).map {
             // The forced-check flag and the minimum length are applied when the response is
             // mapped, not sent to the server.
             it.toUsernameValidationResult(isForcedCheck, minimumUserNameLength)
@@ -397,7 +397,7 @@ class NonAccountRestClient(
         request = SsoLoginRequest(
             token = token
         )
-    ).A { it.toLoginState() }
+    ).map { it.toLoginState() }
 
     override fun getServerConfig(): Single<ServerConfigResponse> {
         return nonAccountOperationsRestService.getServerConfigs()
@@ -435,13 +435,13 @@ class NonAccountRestClient(
                 code = code,
                 password = password
             )
-        ).A { it.toOtpVerifyResult() }
+        ).map { it.toOtpVerifyResult() }
     }
 
     override fun lostPassword(email: String): Single<LostPasswordResult> {
         return nonAccountOperationsRestService.lostPassword(
             request = LostPasswordRequest(email = email)
-        ).A {
+        ).map {
             it.toLostPasswordResult()
         }
     }
@@ -452,7 +452,7 @@ class NonAccountRestClient(
     override fun contactUs(email: String, emailToRecover: String): Single<CalendarState> {
         return nonAccountOperationsRestService.contactUs(
             request = ContactUsRequest(email = email, otherMail = emailToRecover),
-        ).A {
+        ).map {
             it.toCalendarState()
         }
     }
@@ -478,7 +478,7 @@ class NonAccountRestClient(
                 captchaAnswer
             ),
             token
-        ).A {
+        ).map {
             it.toSendVerificationCodeResult()
         }
     }
@@ -492,7 +492,7 @@ class NonAccountRestClient(
             ssoDeviceId,
             "ANDROID",
             token
-        ).A {
+        ).map {
             it.toSsoAccountsResult()
         }
     }

@@ -146,7 +146,7 @@ class ReminderServiceEnterCodeFragment :
         }
 
         binding.enterCodeContent.toolbar.upButton.onDebounceClick {
-            findNavController().S()
+            findNavController().popBackStack()
         }
 
         binding.enterCodeContent.tvResend.onDebounceClick {

@@ -215,7 +215,7 @@ class ReminderServiceInfoFragment : BaseFragment(RecoveryLayouts.fragmentReminde
     }
 
     private fun onBackArrowClick() {
-        findNavController().S()
+        findNavController().popBackStack()
     }
 
     /* ----------validation & ui---------- */

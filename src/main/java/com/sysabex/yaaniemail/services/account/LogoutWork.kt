@@ -45,33 +45,33 @@ class LogoutWork(context: Context, workerParams: WorkerParameters) :
         val logoutOperation: OperationProvider<Nothing?> = accountScope.get(providerQualifier)
         val accountStorage: AccountStorage = getKoin().get()
 
-        return logoutOperation.operation().G(Schedulers.io())
-                .d(closeAccountScope(accountId))
-                .d(
+        return logoutOperation.operation().subscribeOn(Schedulers.io())
+                .andThen(closeAccountScope(accountId))
+                .andThen(
                         rxCompletable {
                             accountStorage.removePendingForLogoutAccount(accountId)
                         }
                 )
-                .p { od.a_2.j("Logging out the $accountId") }
-                .m { od.a_2.j("$accountId successfully logged out") }
-                .K(Result.c())
-                .C { throwable ->
+                .doOnSubscribe { od.a_2.j("Logging out the $accountId") }
+                .doOnComplete { od.a_2.j("$accountId successfully logged out") }
+                .toSingleDefault(Result.success())
+                .onErrorResumeNext { throwable ->
                     if (throwable is InvalidTokenException) {
                         // With an invalid token the account is still removed from the pending
                         // list, so it is not left there waiting for a logout that cannot succeed.
                         od.a_2.a("Token is not valid anymore, removing account from pending list.")
                         rxSingle {
                             accountStorage.removePendingForLogoutAccount(accountId)
-                            Result.a()
+                            Result.failure()
                         }
-                    } else Single.z(Result.b())
+                    } else Single.just(Result.retry())
                 }
     }
 
     /**
      * AccountManager is looked up inside the block, so it is resolved only when the block runs.
      */
-    private fun closeAccountScope(accountId: String) = Completable.s {
+    private fun closeAccountScope(accountId: String) = Completable.fromAction {
         od.a_2.j("Closing the account scope for $accountId")
         val accountManager: AccountManager = getKoin().get()
         accountManager.removeAccountScope(accountId)
@@ -86,7 +86,7 @@ class LogoutWork(context: Context, workerParams: WorkerParameters) :
         fun scheduleLogout(context: Context, accountId: String, accountType: String) {
             od.a_2.j("Scheduling logout work for $accountId")
             WorkManager.getInstance(context)
-                    .g(
+                    .enqueueUniqueWork(
                             LogoutIdBuilder.buildLogoutId(accountId),
                             ExistingWorkPolicy.REPLACE,
                             OneTimeWorkRequestBuilder<LogoutWork>()
@@ -98,8 +98,8 @@ class LogoutWork(context: Context, workerParams: WorkerParameters) :
                                     )
                                     .setInputData(
                                             Data.Builder()
-                                                    .e(accountIdParam, accountId)
-                                                    .e(accountTypeParam, accountType)
+                                                    .putString(accountIdParam, accountId)
+                                                    .putString(accountTypeParam, accountType)
                                                     .build()
                                     )
                                     .setBackoffCriteria(BackoffPolicy.LINEAR, 30, TimeUnit.SECONDS)

@@ -58,7 +58,7 @@ class LogoutWorker(
                     .build()
 
             // enqueue the work
-            WorkManager.getInstance(context).h(WorkNames.forAccount(accountId), ExistingWorkPolicy.REPLACE, workRequest)
+            WorkManager.getInstance(context).enqueueUniqueWork(WorkNames.forAccount(accountId), ExistingWorkPolicy.REPLACE, workRequest)
         }
     }
 
@@ -70,12 +70,12 @@ class LogoutWorker(
         // Steps in order: the logout call, closing the account scope, then removing the stored
         // account. onErrorResumeNext catches an error from any step.
         return logoutApi.logout()
-                .F(Schedulers.io())
-                .d(closeScopeCompletable(accountId))
-                .d(rxCompletable { accountStorage.removeAccount(accountId) })
+                .subscribeOn(Schedulers.io())
+                .andThen(closeScopeCompletable(accountId))
+                .andThen(rxCompletable { accountStorage.removeAccount(accountId) })
                 .doOnSubscribe { logLogoutStart(accountId, it) }
-                .m { logLogoutSuccess(accountId) }
-                .toSingleDefault(Result.c())
+                .doOnComplete { logLogoutSuccess(accountId) }
+                .toSingleDefault(Result.success())
                 .onErrorResumeNext { onLogoutError(accountId, this, it) }
     }
 
@@ -106,7 +106,7 @@ class LogoutWorker(
     /**
      * InvalidTokenException means the server can no longer log this account out. The account is
      * still cleaned up locally: the scope is closed first, then storage is removed. Any other
-     * error yields Result.b().
+     * error yields Result.retry().
      */
     private fun onLogoutError(accountId: String, worker: LogoutWorker, throwable: Throwable): SingleSource<Result> {
         if (throwable is InvalidTokenException) {
@@ -116,10 +116,10 @@ class LogoutWorker(
                 AppLogger.info("Closing the account scope for ${LogFormatter.format(accountId)}")
                 worker.accountManager.closeScope(accountId)
                 worker.accountStorage.removeAccount(accountId)
-                Result.a()
+                Result.failure()
             }
         }
-        return Single.just(Result.b())
+        return Single.just(Result.retry())
 
     }
 

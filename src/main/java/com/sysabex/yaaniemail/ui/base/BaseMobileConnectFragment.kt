@@ -95,7 +95,7 @@ abstract class BaseMobileConnectFragment :
         binding.run {
             mobileConnectWebView.setGone()
             fastLoginLoadingProgress.showWithFade()
-            Glide.u(fastLoginLoadingProgress.context)
+            Glide.with(fastLoginLoadingProgress.context)
                 .m()
                 .G0(R.drawable.fast_login_loading)
                 .D0(fastLoginLoadingProgress)

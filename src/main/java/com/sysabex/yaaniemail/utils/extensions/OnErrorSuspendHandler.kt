@@ -1,8 +1,9 @@
 package com.sysabex.yaaniemail.utils.extensions
 
 import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 /**
- * Every error is replaced with the result of Observable.F(), whatever its type.
+ * Every error is replaced with the result of Observable.never(), whatever its type.
  */
-internal val OnErrorSuspendHandler: (Throwable) -> ca.r_2<Nothing> = { Observable.F() }
+internal val OnErrorSuspendHandler: (Throwable) -> ObservableSource<Nothing> = { Observable.never() }

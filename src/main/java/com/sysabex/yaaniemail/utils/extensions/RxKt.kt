@@ -1,23 +1,24 @@
 package com.sysabex.yaaniemail.utils.extensions
 
+import io.reactivex.schedulers.Schedulers
 import java.net.UnknownHostException
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.Observable
 
 fun Completable.andThenAction(action: () -> Unit): Completable {
-    return d(Completable.s { action.invoke() })
+    return andThen(Completable.fromAction { action.invoke() })
 }
 
 // Wraps this completable in a deferred one that hands out the same instance on subscription.
 internal fun Completable.deferCompletable(): Completable {
-    return Completable.j { this }
+    return Completable.defer { this }
 }
 
 fun <T> Single<T>.doOnUnexpectedError(message: (Throwable) -> String): Single<T> {
     // A missing host is logged as a connectivity message; every other error is logged together
     // with its throwable.
-    return this.n { error ->
+    return this.doOnError { error ->
         when (error) {
             is UnknownHostException -> {
                 od.a_2.a.a("Internet connection is missing: ${error.localizedMessage}")
@@ -32,13 +33,13 @@ fun <T> Single<T>.doOnUnexpectedError(message: (Throwable) -> String): Single<T>
 }
 
 /**
- * Work for this completable is moved onto the scheduler returned by la.a_2.d().
+ * Work for this completable is moved onto the scheduler returned by Schedulers.io().
  */
-fun Completable.subscribeOnIo(): Completable = this.G(la.a_2.d())
+fun Completable.subscribeOnIo(): Completable = this.subscribeOn(Schedulers.io())
 
-fun <T> Observable<T>.onErrorSuspend(): Observable<T> = this.J(OnErrorSuspendHandler)
+fun <T> Observable<T>.onErrorSuspend(): Observable<T> = this.onErrorResumeNext(OnErrorSuspendHandler)
 
 /**
- * The count argument is handed to N before g0 shares the result.
+ * The count argument is handed to replay before refCount shares the result.
  */
-fun <T> Observable<T>.refCountShare(count: Int = 1): Observable<T> = N(count).g0()
+fun <T> Observable<T>.refCountShare(count: Int = 1): Observable<T> = replay(count).refCount()

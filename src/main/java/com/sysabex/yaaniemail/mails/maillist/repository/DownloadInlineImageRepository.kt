@@ -242,7 +242,7 @@ class DownloadInlineImageRepository(
 
         return Single
             .create { emitter: SingleEmitter<Bitmap> ->
-                Glide.u(context)
+                Glide.with(context)
                     .k()
                     .I0(glideUrl)
                     .G0(object : RequestListener<Bitmap> {

@@ -50,7 +50,7 @@ class FetchAppointmentItemsOperation(
             getLowerBoundMillis(),
             getUpperBoundMillis()
         )
-            .I(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .t { dbItem ->
                 val saveSingle = Single.just(dbItem.toList())
                 // Stored rows for these invite ids are deleted before the fetched items are
@@ -77,7 +77,7 @@ class FetchAppointmentItemsOperation(
             startTime.reminderTimestamp(),
             endTime.epochMilli()
         )
-            .I(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .t { dbItem ->
                 val saveSingle = Single.just(dbItem.toList())
                 // Stored rows in the start-to-end range are deleted before insertion, so

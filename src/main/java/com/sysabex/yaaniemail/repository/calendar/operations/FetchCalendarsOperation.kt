@@ -36,18 +36,18 @@ class FetchCalendarsOperation(
      */
     override fun saveToDb(items: List<EntityCalendar>): Completable {
         return Observable.fromIterable(items)
-            .v { fromNet ->
+            .flatMap { fromNet ->
                 calendarsDao.getCalendar(fromNet.id)
-                    .j { fromDb ->
+                    .map { fromDb ->
                         // keep the checked status stored in the database
                         fromNet.copy(checked = fromDb.checked)
-                    }.c(fromNet)
-                    .o()
+                    }.defaultIfEmpty(fromNet)
+                    .toObservable()
             }
-            .b0()
-            .u { values ->
+            .toList()
+            .flatMapCompletable { values ->
                 calendarsDao.deleteAll()
-                    .d(calendarsDao.insertCalendars(values))
+                    .andThen(calendarsDao.insertCalendars(values))
             }
     }
 }

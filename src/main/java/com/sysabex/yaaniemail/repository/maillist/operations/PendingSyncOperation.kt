@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.repository.maillist.operations
 
+import io.reactivex.schedulers.Schedulers
 import android.content.Context
 import app.network.api.CalendarApi
 import app.network.api.MailApi
@@ -368,7 +369,7 @@ class PendingSyncOperation(
      */
     fun getPendingSyncOperationExecutable(folderId: String): Completable {
         return io.reactivex.rxkotlin.a_2.a(collectPendingOperations(folderId))
-            .subscribeOn(la.a_2.d())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 a_2.a.a("Executing pending operations for folder $folderId")

@@ -32,7 +32,7 @@ class MailListRemoteMediator(
         // The load type is moved onto a scheduler before the fetch is started, so the repository
         // call does not run on the caller's thread.
         return Single.just(loadType)
-            .I(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .map {
                 when (it) {
                     // A refresh while the list is already loading is dropped rather than queued,

@@ -71,7 +71,7 @@ class FetchDetailItemsOperation constructor(
 
         compositeDisposable
                 .b(buildNextBatch()
-                        .H(Schedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .s { ids: List<Int> ->
                             if (ids.isEmpty()) {
                                 dispose()

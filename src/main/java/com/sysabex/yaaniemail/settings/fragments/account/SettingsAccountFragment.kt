@@ -422,12 +422,12 @@ class SettingsAccountFragment :
 
                 is Resource.Success -> {
                     hideLoading()
-                    findNavController().S()
+                    findNavController().popBackStack()
                 }
 
                 is Resource.Error -> {
                     hideLoading()
-                    findNavController().S()
+                    findNavController().popBackStack()
                 }
             }
         }

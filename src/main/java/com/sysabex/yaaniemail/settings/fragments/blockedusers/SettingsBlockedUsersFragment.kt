@@ -79,7 +79,7 @@ class SettingsBlockedUsersFragment : BaseFragment(LayoutIds.FRAGMENT_SETTINGS_BL
                 binding.blockedUsersLoadingProgressBar.hide()
                 showToast(StringRes.generic_error)
                 // Leave the screen when the list can't be loaded
-                findNavController().S()
+                findNavController().popBackStack()
             }
         }
     }
@@ -138,7 +138,7 @@ class SettingsBlockedUsersFragment : BaseFragment(LayoutIds.FRAGMENT_SETTINGS_BL
 
     private fun loadImages() {
         val progressBar = binding.blockedUsersLoadingProgressBar
-        Glide.with(progressBar.context).m().H0(DrawableRes.loading_animation).into(progressBar)
+        Glide.with(progressBar.context).asGif().load(DrawableRes.loading_animation).into(progressBar)
     }
 
     override fun observeViewModel() {

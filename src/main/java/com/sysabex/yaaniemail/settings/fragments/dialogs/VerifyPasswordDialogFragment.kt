@@ -34,7 +34,7 @@ class VerifyPasswordDialogFragment :
     }
 
     override fun onCancel(dialog: DialogInterface) {
-        findNavController().R()
+        findNavController().navigateUp()
         super.onCancel(dialog)
     }
 

@@ -69,7 +69,7 @@ class CreateFolderBottomSheetDialogFragment : BaseBottomSheetFragment() {
 
     private fun setupListeners() {
         binding.close.setOnSafeClickListener {
-            findNavController().R()
+            findNavController().navigateUp()
         }
 
         setupNameInput()
@@ -147,7 +147,7 @@ class CreateFolderBottomSheetDialogFragment : BaseBottomSheetFragment() {
             when (state) {
                 is Resource.Error -> {
                     (requireActivity() as AppCompatActivity).showMessage(R.string.unknown_error_message)
-                    findNavController().R()
+                    findNavController().navigateUp()
                 }
 
                 is Resource.Loading -> return@observe
@@ -178,7 +178,7 @@ class CreateFolderBottomSheetDialogFragment : BaseBottomSheetFragment() {
                         }
                     }
 
-                    findNavController().R()
+                    findNavController().navigateUp()
                 }
             }
         }

@@ -222,7 +222,7 @@ class SettingsChangePasswordFragment : BaseFragment(LayoutIds.fragment_change_pa
                         showMessage(StringRes.message_successful_password_change)
                         analyticsLogger.logEvent(AnalyticsEvent.PASSWORD_CHANGED)
                         hideKeyboard(binding.newPassswordAgain)
-                        findNavController().S()
+                        findNavController().popBackStack()
                     }
 
                     // A wrong current password is shown as an error on that field rather than as a

@@ -23,7 +23,7 @@ class AddSafeSenderUseCaseImpl(
         emails: List<String>,
         currentEmails: List<String>,
         blockedEmails: List<String>
-    ): AddSafeRequestResult = withContext(Dispatchers.b()) {
+    ): AddSafeRequestResult = withContext(Dispatchers.IO) {
 
         // 1) Zaten eklenmiş mi?
         if (emails.any { safe -> currentEmails.any { it.equals(safe, ignoreCase = true) } }) {

@@ -107,7 +107,7 @@ class SettingsSafeSenderFragment : BaseFragment(R.layout.fragment_settings_safe_
                             // AppCompatActivity; otherwise nothing is shown.
                             if (it is AppCompatActivity) it.showActivityMessage(StringRes.error_no_connection)
                         }
-                        findNavController().S()
+                        findNavController().popBackStack()
                     }
 
                     GetSafeSendersResult.NoConnectivity -> {
@@ -210,7 +210,7 @@ class SettingsSafeSenderFragment : BaseFragment(R.layout.fragment_settings_safe_
         requireActivity().let {
             if (it is AppCompatActivity) it.showActivityMessage(StringRes.error_generic)
         }
-        findNavController().S()
+        findNavController().popBackStack()
     }
 
     private fun handleGenericError() {

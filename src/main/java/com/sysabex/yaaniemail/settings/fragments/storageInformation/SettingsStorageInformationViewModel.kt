@@ -85,7 +85,7 @@ class SettingsStorageInformationViewModel(
     fun observeFolders() {
         addDisposable(
             foldersRepository.getAllFolders()
-                .H(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .U(
                     { folders -> onFoldersLoaded(folders) },
                     { throwable -> logReceiveError(throwable) }

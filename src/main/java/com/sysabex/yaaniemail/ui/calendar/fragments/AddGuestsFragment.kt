@@ -90,7 +90,7 @@ class AddGuestsFragment : BaseBindingFragment(LayoutIds.fragment_add_guests),
                     completeSelection()
                     return@setOnClickListenerWith
                 }
-                findNavController().Y()
+                findNavController().navigateUp()
             }
         }
     }

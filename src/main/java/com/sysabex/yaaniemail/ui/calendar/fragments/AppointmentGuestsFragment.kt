@@ -30,7 +30,7 @@ class AppointmentGuestsFragment : BaseBindingFragment(LayoutIds.fragment_appoint
     private val dependency: GlideRequestBuilder by inject()
 
     private fun navigateBack() {
-        findNavController().a0()
+        findNavController().popBackStack()
     }
 
     private fun setAppointmentAttendees(appointmentDetail: AppointmentDetail) {

@@ -133,7 +133,7 @@ class ComposeAppointmentFragment : BaseBindingFragment(R.layout.fragment_compose
     }
 
     private fun loadHeaderImage() {
-        Glide.with(binding.creteEventProgressView.context).m().load(R.drawable.img_compose_meeting)
+        Glide.with(binding.creteEventProgressView.context).asGif().load(R.drawable.img_compose_meeting)
             .into(binding.creteEventProgressView)
     }
 
@@ -523,7 +523,7 @@ class ComposeAppointmentFragment : BaseBindingFragment(R.layout.fragment_compose
                 )
             )
         } else {
-            findNavController().a0()
+            findNavController().popBackStack()
         }
     }
 
@@ -550,7 +550,7 @@ class ComposeAppointmentFragment : BaseBindingFragment(R.layout.fragment_compose
         // A start date in the arguments chooses a different way back after saving than composing
         // without one.
         if (navArgs.startDate != null) {
-            findNavController().Y()
+            findNavController().navigateUp()
         } else {
             findNavController().navigate(
                 R.id.composeAppointmentFragment,

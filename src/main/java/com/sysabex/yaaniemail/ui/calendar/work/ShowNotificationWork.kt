@@ -59,12 +59,12 @@ class ShowNotificationWork(
 			val dateTimeProvider by getKoin().k(alarmRequestAccountId).inject<DateTimeProvider>()
 
 			getAppointmentDetail(alarmRequestDb, alarmRequestLocalId, dateTimeProvider)
-				.A { Result.c() }
+				.A { Result.success() }
 				.D {
-					Result.c()
+					Result.success()
 				}
 		} else
-			Single.just(Result.a())
+			Single.just(Result.failure())
 	}
 
 	/**

@@ -73,7 +73,7 @@ class AddAccountListFragment : BaseBindingFragment(R.layout.fragment_add_account
         binding.toolbarBinding.title.text = getString(R.string.add_account)
         binding.toolbarBinding.upButton.setOnClickListenerWith {
             // Leave the activity when the nav controller cannot go back
-            if (findNavController().a0().not()) {
+            if (findNavController().popBackStack().not()) {
                 activity?.finish()
             }
         }

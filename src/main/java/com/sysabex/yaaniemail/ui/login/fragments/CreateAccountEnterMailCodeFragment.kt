@@ -153,7 +153,7 @@ class CreateAccountEnterMailCodeFragment :
             }
 
             setOnClickListenerWith(toolbar.upButton) {
-                findNavController().a0()
+                findNavController().popBackStack()
             }
 
             thirdTextView.setOnClickListener { view ->

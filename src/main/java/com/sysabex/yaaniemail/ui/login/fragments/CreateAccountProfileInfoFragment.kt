@@ -537,7 +537,7 @@ class CreateAccountProfileInfoFragment : BaseLoginFragment(R.layout.fragment_cre
             when (activityViewModel.launchType()) {
                 LoginActivityLaunchType.DeepLinkIntentLogin,
                 LoginActivityLaunchType.RegularIntent
-                    -> findNavController().a0()
+                    -> findNavController().popBackStack()
 
                 LoginActivityLaunchType.DeepLinkIntentRegister,
                 LoginActivityLaunchType.DeepLinkForgotPassword,

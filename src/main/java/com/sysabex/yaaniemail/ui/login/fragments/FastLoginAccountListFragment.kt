@@ -37,7 +37,7 @@ class FastLoginAccountListFragment : BaseBindingFragment(LayoutIds.fragment_sele
 
     override fun setupView(view: View, savedInstanceState: Bundle?) {
         super.setupView(view, savedInstanceState)
-        binding.toolbarBinding.upButton.setOnClickListenerWith { findNavController().a0() }
+        binding.toolbarBinding.upButton.setOnClickListenerWith { findNavController().popBackStack() }
         binding.toolbarBinding.titleText.text = getString(StringResources.select_account_title)
     }
 
@@ -227,7 +227,7 @@ class FastLoginAccountListFragment : BaseBindingFragment(LayoutIds.fragment_sele
     private fun showFastLoginError(throwable: Throwable) {
         showLongToast(StringResources.fast_login_error)
         AppLogger.e(throwable, "Unable to perform fast login operation")
-        findNavController().a0()
+        findNavController().popBackStack()
     }
 
     /**

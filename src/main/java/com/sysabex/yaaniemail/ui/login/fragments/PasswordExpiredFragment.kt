@@ -79,10 +79,10 @@ class PasswordExpiredFragment : BaseLoginFragment(R.layout.fragment_password_exp
         // The callback is tied to this fragment's lifecycle, so system back navigates with a0 only
         // while the fragment is active.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
-            getNavController()?.a0()
+            getNavController()?.popBackStack()
         }
         binding.toolbarBinding.upButton.setOnClickListenerWith {
-            getNavController()?.a0()
+            getNavController()?.popBackStack()
         }
         with(binding.submitButton) {
             bindProgressButton(this)

@@ -41,7 +41,7 @@ class ReminderServiceInfoVerifiedFragment : BaseBindingFragment(LayoutIds.fragme
             if (navArgs.isLastStep) {
                 goToInboxButton.setVisibilityDefault()
                 goToInboxButton.setOnClickListenerWith {
-                    findNavController().a0()
+                    findNavController().popBackStack()
                 }
             } else {
                 verifyOtherInfoButton.setVisibilityDefault()
@@ -65,7 +65,7 @@ class ReminderServiceInfoVerifiedFragment : BaseBindingFragment(LayoutIds.fragme
                 }
 
                 goToInbox.setOnClickListenerWith {
-                    findNavController().a0()
+                    findNavController().popBackStack()
                 }
             }
         }
@@ -81,7 +81,7 @@ class ReminderServiceInfoVerifiedFragment : BaseBindingFragment(LayoutIds.fragme
             if (navArgs.isLastStep) {
                 goToInboxButton.setVisibilityDefault()
                 goToInboxButton.setOnClickListenerWith {
-                    findNavController().a0()
+                    findNavController().popBackStack()
                 }
             } else {
                 verifyOtherInfoButton.setVisibilityDefault()
@@ -105,7 +105,7 @@ class ReminderServiceInfoVerifiedFragment : BaseBindingFragment(LayoutIds.fragme
                 }
 
                 goToInbox.setOnClickListenerWith {
-                    findNavController().a0()
+                    findNavController().popBackStack()
                 }
             }
         }

@@ -25,7 +25,7 @@ internal class ReminderServiceNotAbleInfoFragment : BaseBindingFragment(LayoutId
     private val args: ReminderServiceNotAbleInfoFragmentArgs by navArgs()
 
     private fun navigateUp() {
-        findNavController().a0()
+        findNavController().popBackStack()
     }
 
     private fun initButtonViews() {

@@ -5,7 +5,7 @@ import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
-import androidx.navigation.b_2
+import androidx.navigation.Navigation
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.sysabex.yaaniemail.LayoutIds
 import com.sysabex.yaaniemail.ViewIds
@@ -25,8 +25,8 @@ class SettingsActivity : BaseActivity(LayoutIds.activitySettings), ScreenHost,
     private fun setupToolbar() {
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.u(false)
-        b_2.a(this, ViewIds.navHostFragment).r(this)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        Navigation.findNavController(this, ViewIds.navHostFragment).addOnDestinationChangedListener(this)
     }
 
     override fun onDestinationChanged(
@@ -34,13 +34,13 @@ class SettingsActivity : BaseActivity(LayoutIds.activitySettings), ScreenHost,
     ) {
         with(binding.toolbarInclude) {
             // The toolbar title follows each destination change.
-            titleText.text = destination.p()
+            titleText.text = destination.label
             backButton.apply {
                 // On the start destination the button leaves the screen, elsewhere it acts on the controller.
-                if (destination.o() == controller.H().N())
-                    setOnClickListenerWith { onBackPressedDispatcher.f() }
+                if (destination.id == controller.graph.startDestinationId)
+                    setOnClickListenerWith { onBackPressedDispatcher.onBackPressed() }
                 else
-                    setOnClickListenerWith { controller.a0() }
+                    setOnClickListenerWith { controller.popBackStack() }
             }
         }
     }
@@ -56,7 +56,7 @@ class SettingsActivity : BaseActivity(LayoutIds.activitySettings), ScreenHost,
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when {
         // The home item goes through the back dispatcher, so it behaves like a system back press.
         item.itemId == android.R.id.home -> {
-            onBackPressedDispatcher.f()
+            onBackPressedDispatcher.onBackPressed()
             true
         }
 
@@ -64,5 +64,5 @@ class SettingsActivity : BaseActivity(LayoutIds.activitySettings), ScreenHost,
     }
 
     override fun onSupportNavigateUp(): Boolean =
-        b_2.a(this, ViewIds.navHostFragment).Y()
+        Navigation.findNavController(this, ViewIds.navHostFragment).navigateUp()
 }

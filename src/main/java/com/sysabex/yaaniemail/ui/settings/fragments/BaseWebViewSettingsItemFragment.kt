@@ -61,7 +61,7 @@ abstract class BaseWebViewSettingsItemFragment : BaseBindingFragment(LayoutIds.f
                 if (fragment.view == null) {
                     AppLogger.debug("Fragment $fragment is null, skipping.")
                 } else if (fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-                    fragment.findNavController().a0()
+                    fragment.findNavController().popBackStack()
                 } else {
                     AppLogger.debug("Fragment $fragment is not started, skipping.")
                 }

@@ -81,7 +81,7 @@ class ContactListViewModel(
     private fun subscribeNetworkEvents() {
         val disposable = EventBus
             .listen(ConnectivityChange::class.java)
-            .G(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .R { accountEvent ->
                 if (accountEvent is ConnectivityChange.NetworkAvailableEvent) {
                     AppLogger.debug("Network is available, requesting the mail list again.")

@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.repository.maillist.operations.cached
 
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Completable
 import io.reactivex.Single
 import od.AppLogger
@@ -16,7 +17,7 @@ abstract class CacheNetworkResultOperation<RestResponse, DbItem> {
 
     fun asCompletable(): Completable {
         return remoteSource
-            .subscribeOn(la.a_2.d())
+            .subscribeOn(Schedulers.io())
             .map {
                 toDbItem(it)
             }

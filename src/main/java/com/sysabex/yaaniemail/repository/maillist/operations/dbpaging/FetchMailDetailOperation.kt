@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.repository.maillist.operations.dbpaging
 
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Completable
 import io.reactivex.Single
 import com.sysabex.yaaniemail.repository.maillist.operations.cached.DownloadMessageDetailsOperation
@@ -53,7 +54,7 @@ class FetchMailDetailOperation(
     fun fetchMailDetail(folderId: String, limit: Int): Completable {
         this.folderId = folderId
         return messageDetailsDao.getOldestIds(folderId, limit)
-            .I(la.a_2.d())
+            .subscribeOn(Schedulers.io())
             .M()
             // true means no detail is left to download
             .v { mailIds ->

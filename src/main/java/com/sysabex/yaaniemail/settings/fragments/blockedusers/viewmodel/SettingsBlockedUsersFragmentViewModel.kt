@@ -25,7 +25,7 @@ class SettingsBlockedUsersFragmentViewModel(
      */
     fun loadBlockedUsers() {
         addDisposable(blockedUsersRepository.fetchBlockedEmails()
-            .z(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { blockedUsersResult.setValue(Resource.Loading()) }
             .subscribe(
                 { emails -> blockedUsersResult.setValue(Resource.Success(emails)) },
@@ -40,7 +40,7 @@ class SettingsBlockedUsersFragmentViewModel(
     fun unblockUser(blockedUser: String) {
         addDisposable(
             blockedUsersRepository.unblockEmail(blockedUser)
-                .w(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { unblockResult.setValue(Resource.Loading()) }
                 .subscribe(
                     { unblockResult.setValue(Resource.Success(blockedUser)) },

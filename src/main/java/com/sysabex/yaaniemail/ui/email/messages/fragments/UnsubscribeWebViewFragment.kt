@@ -58,7 +58,7 @@ internal class UnsubscribeWebViewFragment : BaseBindingFragment(LayoutIds.fragme
     private fun setupBackButton() {
         binding.toolbar.backButton.setOnClickListener {
             // Y() is the navigation call used by the toolbar back button.
-            findNavController().Y()
+            findNavController().navigateUp()
         }
     }
 
@@ -115,7 +115,7 @@ internal class UnsubscribeWebViewFragment : BaseBindingFragment(LayoutIds.fragme
                         // safeExecute wraps navigation because the error can arrive after the
                         // fragment has left its NavController.
                         safeExecute {
-                            findNavController().a0()
+                            findNavController().popBackStack()
                         }
                     }
                 }

@@ -68,7 +68,7 @@ class PeriodicSyncWorker(
         // Skips all work while the app is visible or no account exists, still reporting success so
         // the periodic schedule keeps running.
         if (isInForeground == true || accounts.isEmpty()) {
-            return Single.just(ListenableWorker.Result.c())
+            return Single.just(ListenableWorker.Result.success())
         }
 
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
@@ -129,7 +129,7 @@ class PeriodicSyncWorker(
                 accountScope.get<FoldersRepository>().updateFolders()
             }
         }.G(SchedulerProvider.background())
-            .J { ListenableWorker.Result.c() }
+            .J { ListenableWorker.Result.success() }
             .doOnSubscribe {
                 // Only below API 31 is the worker promoted to foreground with a notification.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {

@@ -79,7 +79,7 @@ class SettingsFolderManagementFragment :
         when (result) {
             is Result.Failure -> {
                 showLongToast(StringResources.folderLoadError)
-                findNavController().a0()
+                findNavController().popBackStack()
             }
 
             is Result.Loading -> Unit
@@ -128,7 +128,7 @@ class SettingsFolderManagementFragment :
 
                 is FolderRenameResult.FolderRenamed -> {
                     showLongToast(StringResources.folderRenamed)
-                    findNavController().a0()
+                    findNavController().popBackStack()
                 }
             }
         }
@@ -142,7 +142,7 @@ class SettingsFolderManagementFragment :
                         getString(StringResources.folderCreatedFormat)
                             .format(successData.createdFolder.name)
                     )
-                    findNavController().a0()
+                    findNavController().popBackStack()
                 }
 
                 FolderCreateState.Loading -> showLongToast(StringResources.folderOperationNotice)
@@ -165,7 +165,7 @@ class SettingsFolderManagementFragment :
                         getString(StringResources.folderDeletedFormat)
                             .format(successData.folder.name)
                     )
-                    findNavController().a0()
+                    findNavController().popBackStack()
                 }
 
                 // Idle as a delete success result is shown as a failure, and the screen stays
@@ -184,7 +184,7 @@ class SettingsFolderManagementFragment :
         if (name.isEmpty()) {
             showLongToast(StringResources.folderNameEmpty)
         } else if (folder.name == name) {
-            findNavController().a0()
+            findNavController().popBackStack()
         } else {
             viewModel.renameFolder(folder, name)
         }

@@ -86,7 +86,7 @@ class SettingsChangePasswordFragment :
                             // The keyboard is hidden before leaving the screen so it does not stay
                             // open over the previous screen.
                             binding.newPassswordAgain.hideKeyboard()
-                            findNavController().a0()
+                            findNavController().popBackStack()
                         }
 
                         ContactSyncState.Failure -> {

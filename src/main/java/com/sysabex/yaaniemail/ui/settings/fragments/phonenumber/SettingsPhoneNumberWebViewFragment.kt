@@ -52,7 +52,7 @@ class SettingsPhoneNumberWebViewFragment : BaseMobileConnectFragment() {
           this.showLongToast(StringResources.mobile_connect_error)
           // On Mobile Connect failure the user sees a toast and the flow is left; no password is
           // asked for.
-          this.findNavController().a0()
+          this.findNavController().popBackStack()
         }
       }
     }
@@ -111,7 +111,7 @@ class SettingsPhoneNumberWebViewFragment : BaseMobileConnectFragment() {
   private inline val Bundle.requestData get() = getString("data")
 
   override fun onConnectRequested() {
-    findNavController().a0()
+    findNavController().popBackStack()
   }
 
   private fun handleNumberChange(mobileConnectData: MobileConnectData) {
@@ -134,13 +134,13 @@ class SettingsPhoneNumberWebViewFragment : BaseMobileConnectFragment() {
       UpdatePhoneNumberResult.Error -> showLongToast(StringResources.phone_number_change_error)
     }
     // Every error branch, including Changed, ends by leaving this screen.
-    this.findNavController().a0()
+    this.findNavController().popBackStack()
   }
 
   private fun onUpdateSuccess() {
     this.showLongToast(StringResources.phone_number_changed)
     this.analyticsLogger.logEvent(AnalyticsEvent.MSISDN_CHANGED)
-    this.findNavController().a0()
+    this.findNavController().popBackStack()
   }
 
   // region Helpers

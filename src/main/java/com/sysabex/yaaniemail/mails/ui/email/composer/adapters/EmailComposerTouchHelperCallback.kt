@@ -80,7 +80,7 @@ class EmailComposerTouchHelperCallback(
             if (item is ComposerItem.EmailItem && !removalPending) {
                 removalPending = true
                 onDisplacement.onItemDisplaced(item)
-                ViewCompat.q0(recyclerView, 1f)
+                ViewCompat.setElevation(recyclerView, 1f)
             } else {
                 pendingToRemoveItem = null
             }
@@ -94,7 +94,7 @@ class EmailComposerTouchHelperCallback(
         val item by lazyValue {
             // Evaluated only when isEnabled is true, because && skips the right-hand side.
             val adapter = (viewHolder.itemView.parent as RecyclerView).adapter as? EmailComposerAdapter
-            adapter?.currentList?.getOrNull(viewHolder.l())
+            adapter?.currentList?.getOrNull(viewHolder.bindingAdapterPosition)
         }
         // All four directions are allowed for drag, and the swipe flags are 0, so only email items
         // can be dragged.
@@ -108,7 +108,7 @@ class EmailComposerTouchHelperCallback(
     }
     
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
-        ViewCompat.q0(recyclerView, 0f)
+        ViewCompat.setElevation(recyclerView, 0f)
         logE("drag: clearView pendingToRemoveItem = $pendingToRemoveItem")
         // Reset before onDragFinished so a new drag can begin right after.
         removalPending = false

@@ -138,7 +138,7 @@ class SnackBarManager(
   @SuppressLint("CheckResult")
   private fun subscribeToMailEvents() {
     AnalyticsTracker.observe(SendEvent::class.java)
-      .G(AndroidSchedulers.mainThread())
+      .observeOn(AndroidSchedulers.mainThread())
       .S(
         { mailEvent -> handleMailEvent(mailEvent) },
         { error -> logMailEventError(error) }
@@ -152,7 +152,7 @@ class SnackBarManager(
   @SuppressLint("CheckResult")
   private fun subscribeToCalendarEvents() {
     AnalyticsTracker.observe(CalendarEvent::class.java)
-      .G(AndroidSchedulers.mainThread())
+      .observeOn(AndroidSchedulers.mainThread())
       .S(
         { calendarEvent -> handleCalendarEvent(calendarEvent) },
         { error -> logCalendarEventError(error) }
@@ -170,7 +170,7 @@ class SnackBarManager(
   @SuppressLint("CheckResult")
   private fun subscribeToMailNotifications() {
     AnalyticsTracker.observe(SendEvent::class.java)
-      .G(AndroidSchedulers.mainThread())
+      .observeOn(AndroidSchedulers.mainThread())
       .S(
         { mailEvent -> handleMailNotification(mailEvent) },
         { error -> logMailNotificationError(error) }
@@ -184,7 +184,7 @@ class SnackBarManager(
   @SuppressLint("CheckResult")
   private fun subscribeToMessageEvents() {
     AnalyticsTracker.observe(MessageEvent::class.java)
-      .G(AndroidSchedulers.mainThread())
+      .observeOn(AndroidSchedulers.mainThread())
       .S(
         { messageEvent -> handleMessageEvent(messageEvent) },
         { error -> logMessageEventError(error) }

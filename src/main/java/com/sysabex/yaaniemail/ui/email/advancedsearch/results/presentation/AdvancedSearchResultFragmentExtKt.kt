@@ -219,7 +219,7 @@ fun AdvancedSearchResultFragment.handleEvent(event: SearchResultEffect) {
             showDiscardConfirmation(this, event.onConfirm)
         }
         is SearchResultEffect.NavigateBack -> {
-            findNavController().a0()
+            findNavController().popBackStack()
         }
     }
 }

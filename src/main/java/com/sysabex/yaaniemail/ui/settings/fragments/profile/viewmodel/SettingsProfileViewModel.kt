@@ -48,7 +48,7 @@ class SettingsProfileViewModel constructor(
     fun checkPassword(password: String) {
         addDisposable(
             accountRepository.checkPassword(password)
-                .B(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .G(
                     {
                         checkPasswordResult.setValue(Result2.Success(it))
@@ -70,7 +70,7 @@ class SettingsProfileViewModel constructor(
     private fun closeAccount(password: String) {
         addDisposable(
             accountRepository.closeAccount(password)
-                .B(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .G(
                     {
                         closeAccountResult.setValue(Result2.Success(it))
@@ -168,7 +168,7 @@ class SettingsProfileViewModel constructor(
     private fun handleYaaniAccountUpdate(updateAccount: Single<UpdatePhoneNumberResult>) {
         addDisposable(
             updateAccount
-                .B(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .o { profileUpdateResult.setValue(Result2.Loading()) }
                 .G({ result ->
                     if (result is UpdatePhoneNumberResult.Changed) {

@@ -78,7 +78,7 @@ class WebSocketEventOperation(
             .retryWhen { errorHandler ->
                 errorHandler.flatMap { error -> retryOnError(error) }
             }
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .subscribe({}, {})
     }
 
@@ -119,7 +119,7 @@ class WebSocketEventOperation(
         // The new timer is subscribed before the old one is disposed. The latest call to
         // scheduleAbort always owns the pending stop.
         val subscription = createStopTimer()
-            .I(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .subscribe({}, {})
         abortSubscription?.dispose()
         abortSubscription = subscription
