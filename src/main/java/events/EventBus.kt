@@ -28,4 +28,6 @@ object EventBus {
     fun <T : Any> events(type: Class<T>): Observable<T> = observe(type)
 
     fun <T : Any> observeEvents(type: Class<T>): Observable<T> = observe(type)
+
+    operator fun <T : Any> get(type: Class<T>): Observable<T> = observe(type)
 }

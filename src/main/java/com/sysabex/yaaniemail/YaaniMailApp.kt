@@ -31,8 +31,8 @@ import com.sysabex.yaaniemail.utilities.logging.CrashlyticsTree
 import com.sysabex.yaaniemail.utilities.logging.LogcatTree
 import config.GoogleOAuthConfig
 import events.EventBus
-import events.AccessibilityStateEvent
-import events.AppStateEvent
+import events.AccessibilityEvent
+import events.AppLifecycleEvent
 import fr.bipi.treessence.file.FileLoggerTree
 import io.reactivex.exceptions.UndeliverableException
 import io.reactivex.plugins.RxJavaPlugins
@@ -187,7 +187,7 @@ class YaaniMailApp : Application(), LifecycleObserver, SyncStateListener {
             override fun onStart(owner: LifecycleOwner) {
                 super.onStart(owner)
                 inForeground = true
-                EventBus.post(AppStateEvent.Foreground)
+                EventBus.post(AppLifecycleEvent.Foreground)
                 // The selected account is pushed to Obsalio on both start and stop, so user data
                 // follows any account switch made while the app was visible.
                 obsalioManager.updateUser(accountManager.selectedAccount)
@@ -200,7 +200,7 @@ class YaaniMailApp : Application(), LifecycleObserver, SyncStateListener {
                 // Leaving the foreground always marks a sync as pending, so the next consumer of
                 // syncPending sees work to do after the app returns.
                 syncPending = true
-                EventBus.post(AppStateEvent.Background)
+                EventBus.post(AppLifecycleEvent.Background)
                 obsalioManager.updateUser(accountManager.selectedAccount)
                 Timber.a("onStop: Obsalio user is updated with userId")
             }
@@ -265,9 +265,9 @@ class YaaniMailApp : Application(), LifecycleObserver, SyncStateListener {
         accessibilityManager.addAccessibilityStateChangeListener { isEnabled ->
             EventBus.post(
                 if (isEnabled) {
-                    AccessibilityStateEvent.Enabled
+                    AccessibilityEvent.Enabled
                 } else {
-                    AccessibilityStateEvent.Disabled
+                    AccessibilityEvent.Disabled
                 }
             )
         }

@@ -9,7 +9,7 @@ import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import com.sysabex.yaaniemail.utils.exception.ErrorLogException
-import analytics.AnalyticsEvents
+import events.AnalyticsEvents
 import events.EventBus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import appointments.AppointmentInviteResponse
 import appointments.ProposeNewTimeRequest
 import autocomplete.AutoCompleteUseCase
-import bus.RxBus
+import events.EventBus
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.AccountStorage
 import com.sysabex.yaaniemail.accounts.AccountUtils
@@ -106,7 +106,7 @@ class ComposeAppointmentViewModel(
      */
     private fun observeCalendarEvents() {
         addDisposable(
-            RxBus.listen(CalendarEvent::class.java)
+            EventBus.listen(CalendarEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { event ->

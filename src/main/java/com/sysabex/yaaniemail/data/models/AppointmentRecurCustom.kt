@@ -1,16 +1,18 @@
 package com.sysabex.yaaniemail.data.models
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
 data class AppointmentRecurCustom(
-    @field:p6.c_2("recurrence_by_month_day")
+    @field:SerializedName("recurrence_by_month_day")
     val recurrenceByMonthDay: List<String>? = null,
-    @field:p6.c_2("recurrence_pos_list")
+    @field:SerializedName("recurrence_pos_list")
     val recurrencePosList: List<Int>? = null,
-    @field:p6.c_2("recurrence_days")
+    @field:SerializedName("recurrence_days")
     val recurrenceDays: List<String>?,
-    @field:p6.c_2("recurrence_by_month")
+    @field:SerializedName("recurrence_by_month")
     val recurrenceByMonth: List<String>? = null,
 ) : Parcelable {
     override fun describeContents(): Int = 0

@@ -1,10 +1,12 @@
 package com.sysabex.yaaniemail.data.models
 
+import com.google.gson.annotations.SerializedName
+
 class Attendee {
-    @p6.c_2("email") private var email: String? = null
-    @p6.c_2("isOrganiser") var isOrganiser: Boolean = false
-    @p6.c_2("name") var name: String? = null
-    @p6.c_2("reply") private var reply: String? = null
+    @SerializedName("email") private var email: String? = null
+    @SerializedName("isOrganiser") var isOrganiser: Boolean = false
+    @SerializedName("name") var name: String? = null
+    @SerializedName("reply") private var reply: String? = null
 
     /**
      * Equality compares all four fields, null-safely.

@@ -1,10 +1,12 @@
 package com.sysabex.yaaniemail.data.models
 
+import com.google.gson.annotations.SerializedName
+
 class CalendarDate {
-    @p6.c_2("date") private var date: String? = null
-    @p6.c_2("time") var time: Long = 0
-    @p6.c_2("timezone") private var timezone: String? = null
-    @p6.c_2("timezone_type") private var timezoneType: Int = 0
+    @SerializedName("date") private var date: String? = null
+    @SerializedName("time") var time: Long = 0
+    @SerializedName("timezone") private var timezone: String? = null
+    @SerializedName("timezone_type") private var timezoneType: Int = 0
 
     /**
      * Two dates are equal only when all four fields match, including the timezone fields, not just

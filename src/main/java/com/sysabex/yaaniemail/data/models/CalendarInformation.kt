@@ -1,23 +1,25 @@
 package com.sysabex.yaaniemail.data.models
 
+import com.google.gson.annotations.SerializedName
+
 class CalendarInformation {
-    @p6.c_2("all_day") var allDay: Boolean = false
-    @p6.c_2("attendee") var attendees: List<Attendee>? = null
-    @p6.c_2("changes") var changes: String? = null
-    @p6.c_2("comp_num") var compNum: Int = 0
-    @p6.c_2("description") var description: String? = null
-    @p6.c_2("end_date") var endDate: CalendarDate? = null
-    @p6.c_2("id") var id: Int = 0
-    @p6.c_2("invite_id") var inviteId: String? = null
-    @p6.c_2("invitation_date") var invitationDate: CalendarDate? = null
-    @p6.c_2("location") var location: String? = null
-    @p6.c_2("start_date") var startDate: CalendarDate? = null
-    @p6.c_2("status") var status: String? = null
-    @p6.c_2("title") var title: String? = null
-    @p6.c_2("type") var type: String? = null
-    @p6.c_2("xId") var xId: String? = null
-    @p6.c_2("participation_status") var participationStatus: String? = null
-    @p6.c_2("cal_item_found") var calendarItemFound: Boolean = false
+    @SerializedName("all_day") var allDay: Boolean = false
+    @SerializedName("attendee") var attendees: List<Attendee>? = null
+    @SerializedName("changes") var changes: String? = null
+    @SerializedName("comp_num") var compNum: Int = 0
+    @SerializedName("description") var description: String? = null
+    @SerializedName("end_date") var endDate: CalendarDate? = null
+    @SerializedName("id") var id: Int = 0
+    @SerializedName("invite_id") var inviteId: String? = null
+    @SerializedName("invitation_date") var invitationDate: CalendarDate? = null
+    @SerializedName("location") var location: String? = null
+    @SerializedName("start_date") var startDate: CalendarDate? = null
+    @SerializedName("status") var status: String? = null
+    @SerializedName("title") var title: String? = null
+    @SerializedName("type") var type: String? = null
+    @SerializedName("xId") var xId: String? = null
+    @SerializedName("participation_status") var participationStatus: String? = null
+    @SerializedName("cal_item_found") var calendarItemFound: Boolean = false
 
     /**
      * Compares every field; attendees, endDate, invitationDate and startDate rely on the list and

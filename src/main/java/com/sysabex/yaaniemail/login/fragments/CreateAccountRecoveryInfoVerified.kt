@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.login.fragments
 
-import analytics.AnalyticsEvents
+import events.AnalyticsEvents
 import analytics.AnalyticsTracker
 import android.graphics.Color
 import android.os.Bundle

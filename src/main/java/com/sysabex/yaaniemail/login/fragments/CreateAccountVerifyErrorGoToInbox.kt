@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.login.fragments
 
-import analytics.AnalyticsEvents
+import events.AnalyticsEvents
 import analytics.AnalyticsTracker
 import android.os.Bundle
 import android.view.View

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.network.sse
 
 import io.reactivex.FlowableEmitter
-import h9.ConnectionEvent
+import events.ConnectionEvent
 import events.EventBus
 import od.a_2
 import okhttp3.Request

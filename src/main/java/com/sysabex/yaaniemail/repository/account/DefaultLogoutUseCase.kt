@@ -12,7 +12,7 @@ import com.sysabex.yaaniemail.accounts.AccountUtils
 import com.sysabex.yaaniemail.accounts.LogoutUseCase
 import com.sysabex.yaaniemail.accounts.TokenManager
 import com.sysabex.yaaniemail.accounts.exception.SettingsManagedAccountNotFoundException
-import analytics.AnalyticsEvents
+import events.AnalyticsEvents
 import analytics.AnalyticsTracker
 import com.sysabex.yaaniemail.push.domain.RemoveNotificationsUseCase
 import com.sysabex.yaaniemail.services.account.LogoutWorker

@@ -12,9 +12,8 @@ import androidx.paging.LoadStates
 import androidx.paging.PagingData
 import androidx.paging.map
 import androidx.work.WorkManager
-import bus.ConnectivityEvent
-import bus.NetworkStatusEvent
-import bus.RxBus
+import events.ConnectivityChange
+import events.EventBus
 import calendar.CalendarInteractor
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.isExternalAccount
@@ -441,7 +440,7 @@ class MailListViewModel(
                     { AppLogger.error(it, "Unable to observe folder changes!") }
                 )
         )
-        RxBus.listen(FolderChangeEvent::class.java)
+        EventBus.listen(FolderChangeEvent::class.java)
             .map(FolderChangeEvent::folderId)
             .doOnNext(::setLoadedMessageFolderId)
             .subscribe()
@@ -462,7 +461,7 @@ class MailListViewModel(
 
     private fun observeAccessibilityEvents() {
         addDisposable(
-            RxBus.listen(AccessibilityEvent::class.java)
+            EventBus.listen(AccessibilityEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { accessibilityEvents.value = it },
@@ -502,7 +501,7 @@ class MailListViewModel(
 
     private fun observeAppLifecycle() {
         addDisposable(
-            RxBus.listen(AppLifecycleEvent::class.java)
+            EventBus.listen(AppLifecycleEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event ->
                     when (event) {
@@ -543,10 +542,10 @@ class MailListViewModel(
 
     private fun observeNetworkState() {
         addDisposable(
-            RxBus.listen(NetworkStatusEvent::class.java)
+            EventBus.listen(ConnectivityChange::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event ->
-                    if (event is NetworkStatusEvent.Available) {
+                    if (event is ConnectivityChange.NetworkAvailableEvent) {
                         AppLogger.debug("Network is available, requesting the mail list again.")
                         syncRequests.tryEmit(SyncRequest.Full)
                     }
@@ -632,7 +631,7 @@ class MailListViewModel(
 
     private fun observePushEvents() {
         addDisposable(
-            RxBus.listen(AccountChangedEvent::class.java)
+            EventBus.listen(AccountChangedEvent::class.java)
                 .filter { it.accountId == accountId }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -762,12 +761,12 @@ class MailListViewModel(
 
     private fun observeConnectivity() {
         addDisposable(
-            RxBus.listen(ConnectivityEvent::class.java)
+            EventBus.listen(ConnectivityChange::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event ->
                     when (event) {
-                        is ConnectivityEvent.Connected -> syncRequests.tryEmit(SyncRequest.Full)
-                        is ConnectivityEvent.Disconnected -> Unit
+                        is ConnectivityChange.NetworkAvailableEvent -> syncRequests.tryEmit(SyncRequest.Full)
+                        is ConnectivityChange.NetworkUnavailableEvent -> Unit
                     }
                 }
         )

@@ -46,7 +46,7 @@ import com.sysabex.yaaniemail.utilities.logging.UserLogInfo
 import com.sysabex.yaaniemail.utils.DeviceManager
 import com.sysabex.yaaniemail.utils.LogFormatter
 import com.sysabex.yaaniemail.utils.exception.ErrorLogException
-import events.PushEvent.AccountChangedEvent
+import events.AccountChangedEvent
 import java.io.File
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -247,7 +247,7 @@ class ObsalioPushReceiver : NMPushActionCallbacks, KoinComponent, CoroutineScope
         handlePushFeatureFlag(context, obsalioPushObject, accountId)
         messageId?.let { MessageDetailsDownloadWorker.createWork(context, pushAccountId, it, accountId) }
         tryUpdateAppBadgeCount(obsalioPushObject)
-        AnalyticsTracker.track(AccountChangedEvent(pushInstanceId, accountId))
+        AnalyticsTracker.track(AccountChangedEvent.Success(pushInstanceId, accountId))
         // Only NEW_MESSAGE pushes are stored, in the data store of the account's own Koin scope.
         // handlePushOpen later marks that entry opened by pushInstanceId.
         if (PushType.fromPushObject(obsalioPushObject) == PushType.NEW_MESSAGE) {
@@ -289,7 +289,7 @@ class ObsalioPushReceiver : NMPushActionCallbacks, KoinComponent, CoroutineScope
         )
         AppLogger.info("Push data is conversationId = ${pushData?.conversationId}, event key = ${pushData?.eventKey}, messageId = ${pushData?.messageId}, unread count = ${pushData?.unreadCount}")
 
-        AnalyticsTracker.track(AccountChangedEvent(pushInstanceId, accountId))
+        AnalyticsTracker.track(AccountChangedEvent.Success(pushInstanceId, accountId))
         if (PushType.fromPushObject(obsalioPushObject) == PushType.NEW_MESSAGE) {
             launch {
                 getKoin().getScope(accountId).get<PushNotificationDataStore>()

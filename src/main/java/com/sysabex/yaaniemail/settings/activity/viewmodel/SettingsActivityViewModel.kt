@@ -21,7 +21,7 @@ import com.sysabex.yaaniemail.ui.theme.Theme
 import com.sysabex.yaaniemail.utils.LogFormatter
 import kotlinx.coroutines.launch
 import livedata.ObservableLiveData
-import eventbus.AnalyticsEvents
+import events.AnalyticsEvents
 import analytics.AnalyticsTracker
 
 /**

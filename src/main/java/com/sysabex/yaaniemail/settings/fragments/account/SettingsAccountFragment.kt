@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.settings.fragments.account
 
 import accountlist.AccountAdapter
-import analytics.AnalyticsEvents
+import events.AnalyticsEvents
 import analytics.AnalyticsTracker
 import android.appwidget.AppWidgetManager
 import android.content.Intent

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.ui.login.fragments
 
-import analytics.AnalyticsEvents
+import events.AnalyticsEvents
 import events.EventBus
 import android.os.Bundle
 import android.view.View

@@ -17,7 +17,7 @@ import com.sysabex.yaaniemail.network.api.exceptions.NoConnectivityException
 import com.sysabex.yaaniemail.repository.account.AccountRepository
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import livedata.ObservableLiveData
-import analytics.AnalyticsEvents
+import events.AnalyticsEvents
 import analytics.AnalyticsTracker
 import user.UserInfo
 import resource.Resource

@@ -36,7 +36,7 @@ import com.sysabex.yaaniemail.network.api.exceptions.SmtpRequestRejectedExceptio
 import com.sysabex.yaaniemail.services.account.exceptions.InvalidTokenException
 import com.sysabex.yaaniemail.utilities.badge.FoldersBadgeUtil
 import com.sysabex.yaaniemail.utils.NetworkMonitor
-import eventbus.MailEventBus
+import events.EventBus
 import events.MailEvent
 import imaging.BitmapUtils
 import io.reactivex.Completable
@@ -310,12 +310,12 @@ class SendMailWork(context: Context, workerParams: WorkerParameters) : BaseCompo
 
     private fun createClearStateCompletable(): Completable =
         Completable.fromAction {
-            MailEventBus.post(MailEvent.ClearState)
+            EventBus.post(MailEvent.ClearState)
         }
 
     private fun createLogStateCompletable(): Completable =
         Completable.fromAction {
-            MailEventBus.post(MailEvent.LogState)
+            EventBus.post(MailEvent.LogState)
         }
 
     /**

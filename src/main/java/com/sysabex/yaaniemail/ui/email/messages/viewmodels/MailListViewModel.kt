@@ -43,9 +43,9 @@ import com.sysabex.yaaniemail.utilities.livedata.SingleLiveEvent
 import com.sysabex.yaaniemail.utils.NetworkMonitor
 import com.sysabex.yaaniemail.utils.exception.ErrorLogException
 import com.sysabex.yaaniemail.utils.extensions.currentClassName
-import eventbus.ConnectivityChange
+import events.ConnectivityChange
 import events.EventBus
-import eventbus.WebSocketStateEvent
+import events.ConnectionEvent
 import events.AccessibilityEvent
 import events.AppLifecycleEvent
 import mail.actions.PushAction
@@ -286,13 +286,13 @@ class MailListViewModel(
             return
         }
         addDisposable(
-            EventBus[WebSocketStateEvent::class.java].observeOn(AndroidSchedulers.mainThread())
+            EventBus[ConnectionEvent::class.java].observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     when (it) {
-                        WebSocketStateEvent.Connected -> {
+                        ConnectionEvent.Connected -> {
                             syncChanges()
                         }
-                        WebSocketStateEvent.Disconnected -> {
+                        ConnectionEvent.Disconnected -> {
                             // Ignore
                         }
                     }

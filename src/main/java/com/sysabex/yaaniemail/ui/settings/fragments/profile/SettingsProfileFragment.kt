@@ -42,7 +42,7 @@ import com.sysabex.yaaniemail.utils.extensions.intToBoolean
 import com.sysabex.yaaniemail.widgets.spinnerdatepicker.DatePickerDialogBuilder
 import e8.BirthDate
 import resource.Resource
-import h9.AnalyticsEvents
+import events.AnalyticsEvents
 import events.EventBus
 import java.text.ParseException
 import java.text.SimpleDateFormat

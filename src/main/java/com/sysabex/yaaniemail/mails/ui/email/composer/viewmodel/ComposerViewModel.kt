@@ -87,8 +87,8 @@ import recipients.withContacts
 import recipients.withoutContact
 import resource.Resource
 import resources.R
-import rxbus.BusEvent
-import rxbus.RxBus
+import events.AppEvent
+import events.EventBus
 import selection.AccountSelection
 import serialization.appJson
 import timber.log.Timber
@@ -750,7 +750,7 @@ class ComposerViewModel(
 
     private fun observeAccountChanges() {
         addDisposable(
-            RxBus.listen(BusEvent.AccountsChanged::class.java)
+            EventBus.listen(AppEvent.AccountsChanged::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { refreshAccountData() }
         )

@@ -40,7 +40,7 @@ import embedded.EmbeddedImagesInformation
 import entity.CalendarDetails
 import entity.LocalMessage
 import analytics.AnalyticsTracker
-import events.NetworkStatusEvent
+import events.ConnectivityChange
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -113,7 +113,7 @@ class MailDetailViewModel(
         mutableInlineImageSecurityState
 
     val calendarState = MutableLiveData<CalendarViewState>()
-    val networkStatusEvents = ObservableLiveData<NetworkStatusEvent>()
+    val networkStatusEvents = ObservableLiveData<ConnectivityChange>()
 
     private var calendarJob: Job? = null
     private val disposables = CompositeDisposable()
@@ -149,7 +149,7 @@ class MailDetailViewModel(
      */
     fun observeNetworkStatus() {
         addDisposable(
-            AnalyticsTracker.observeEvents(NetworkStatusEvent::class.java)
+            AnalyticsTracker.observeEvents(ConnectivityChange::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { networkStatusEvents.value = it },
