@@ -32,7 +32,7 @@ import com.obsalio.RemoteMessageResult
 import com.obsalio.TokenResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.v0_2
+import kotlinx.coroutines.Dispatchers
 
 class FcmProvider(context: Context) : NMProviderComponent {
 
@@ -57,7 +57,7 @@ class FcmProvider(context: Context) : NMProviderComponent {
 
         // The advertising ID lookup blocks, so it runs inside a coroutine and every outcome,
         // including an exception, reaches the callback there.
-        CoroutineScope(v0_2.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
                 // With limit ad tracking enabled no ID is read at all; only the reason string goes
@@ -238,7 +238,7 @@ class FcmProvider(context: Context) : NMProviderComponent {
     override fun trackInstallReferrer(context: Context, appInstantId: String?, pushIntentReferrer: String?, installReferrerResult: InstallReferrerResult) {
         // The referrer connection is built and started inside the launched coroutine; a failure to
         // start reports the error and closes the client right away.
-        CoroutineScope(v0_2.b()).launch(v0_2.a()) {
+        CoroutineScope(Dispatchers.IO).launch(Dispatchers.Default) {
             val referrerClient = InstallReferrerClient.newBuilder(context).build()
             try {
                 referrerClient.startConnection(InstallReferrerStateListener(referrerClient, installReferrerResult, appInstantId, pushIntentReferrer))

@@ -6,14 +6,14 @@ import kotlin.Result
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
-import kotlinx.coroutines.v0_2
+import kotlinx.coroutines.Dispatchers
 
 abstract class NMRemoteConfigCallback : Continuation<HashMap<String, RemoteConfigEntry>> {
     /**
-     * Continuations resumed by the fetch run in the context that v0_2.c() supplies.
+     * Continuations resumed by the fetch run in the context that Dispatchers.Main supplies.
      */
     override val context: CoroutineContext
-        get() = v0_2.c()
+        get() = Dispatchers.Main
 
     /**
      * A failed result is reported as the exception's text, so the caller gets a message rather

@@ -372,8 +372,8 @@ class CreateAccountEnterTheCodeFragment :
 
     private fun configureProgress(progress: ProgressParams) {
         progress.apply {
-            f(StringRes.loading)
-            n(Color.WHITE)
+            buttonTextRes = StringRes.loading
+            progressColor = Color.WHITE
         }
     }
 

@@ -43,7 +43,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PasswordExpiredFragment :
     BaseLoginFragment(LayoutRes.fragment_password_expired),
-    androidx.lifecycle.g_2 {
+    androidx.lifecycle.DefaultLifecycleObserver {
     private var savedSoftInputMode: Int? = null
 
     // The activity's soft input mode is switched to resize while this screen is shown and restored afterwards.

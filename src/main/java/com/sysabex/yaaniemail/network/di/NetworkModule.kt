@@ -72,8 +72,8 @@ val networkModule = module {
         LoginApi::class
     )
     single { GoogleOAuthRestClient(get(named("GOOGLE_OAUTH_CLIENT"))) } bind GoogleOAuthApi::class
-    single<retrofit2.g_2.a_2> { GsonConverterFactory.create() }
-    single<retrofit2.c_2.a_2> { RxJava2CallAdapterFactory.create() }
+    single<retrofit2.Converter.Factory> { GsonConverterFactory.create() }
+    single<retrofit2.CallAdapter.Factory> { RxJava2CallAdapterFactory.create() }
     single { CookieJar.NO_COOKIES }
     single { CertificatePinner.DEFAULT }
     // BASIC logs only request and response lines, never headers or bodies.

@@ -15,7 +15,7 @@ import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.github.razir.progressbutton.ProgressParams
 import com.github.razir.progressbutton.bindProgressButton
-import com.github.razir.progressbutton.f
+import com.github.razir.progressbutton.hideProgress
 import com.github.razir.progressbutton.showProgress
 import com.sysabex.yaaniemail.data.results.SendVerificationCodeResult
 import com.sysabex.yaaniemail.data.results.VerifyCodeResult
@@ -136,8 +136,8 @@ class ReminderServiceEnterCodeFragment :
     }
 
     private fun configureProgress(progress: ProgressParams) {
-        progress.f(StringRes.loadingText)
-        progress.n(Color.WHITE)
+        progress.buttonTextRes = StringRes.loadingText
+        progress.progressColor = Color.WHITE
     }
 
     private fun setupClickListeners() {
@@ -267,7 +267,7 @@ class ReminderServiceEnterCodeFragment :
 
     private fun resetNextButton() {
         hideLoader()
-        binding.enterCodeContent.nextButton.f(StringRes.nextButtonText)
+        binding.enterCodeContent.nextButton.hideProgress(StringRes.nextButtonText)
         binding.enterCodeContent.nextButton.isEnabled = true
     }
 

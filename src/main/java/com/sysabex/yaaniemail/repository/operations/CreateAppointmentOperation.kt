@@ -1,6 +1,7 @@
 package com.sysabex.yaaniemail.repository.operations
 
 import io.reactivex.Completable
+import kotlinx.serialization.json.Json
 import android.content.Context
 import appointments.AppointmentItem
 import com.sysabex.yaaniemail.accounts.AccountManager
@@ -15,7 +16,7 @@ import com.sysabex.yaaniemail.utils.extensions.toInt
 import com.sysabex.yaaniemail.work.CreateAppointmentWorker
 import com.sysabex.yaaniemail.work.ReminderOperationWorker
 import java.util.UUID
-import kotlinx.coroutines.rx2.g_2
+import kotlinx.coroutines.rx2.rxCompletable
 import io.reactivex.schedulers.Schedulers
 
 class CreateAppointmentOperation(
@@ -31,7 +32,7 @@ class CreateAppointmentOperation(
        * The three pre-steps are merged, so they run together with no fixed order among them;
        * storing starts only after all of them complete.
        */
-      fun runOperation(): Completable = io.reactivex.rxkotlin.a_2.a(
+      fun runOperation(): Completable = Completable.concat(
         listOf(
             cancelReminderAlarms(database, composeAppointmentModel.mainInviteId),
             deleteOldMainInviteData(composeAppointmentModel.mainInviteId),
@@ -49,7 +50,7 @@ class CreateAppointmentOperation(
      * Completable ends in error.
      */
     private fun storeModelInDatabaseAndScheduleWorker(): Completable =
-        g_2.c {
+        rxCompletable {
             try {
                     Xb.a_2.a.a("Starting to store appointment model in database...")
 
@@ -89,8 +90,7 @@ class CreateAppointmentOperation(
 
     private fun buildAppointmentItem(model: ComposeAppointmentModel): AppointmentItem {
         // Serialize for payload
-        Completable.d.a()
-        val serializedModel = Completable.d.b(ComposeAppointmentModel.serializer(), model)
+        val serializedModel = Json.encodeToString(ComposeAppointmentModel.serializer(), model)
         Xb.a_2.a.a("Serialized model to JSON, length: ${serializedModel.length}")
 
         // Duration is in seconds: a start of 10:00 and an end of 11:30 give 5400. A missing start
@@ -182,7 +182,7 @@ class CreateAppointmentOperation(
         // Both deletes are built up front but run only when the merged Completable is subscribed.
         val deleteAppointmentsByMainInviteId = database.appointmentDao().deleteByMainInviteId(mainInviteId)
         val deleteInvitesByMainInviteId: Completable = database.inviteDao().deleteByMainInviteId(mainInviteId)
-        return io.reactivex.rxkotlin.a_2.a(listOf(deleteAppointmentsByMainInviteId, deleteInvitesByMainInviteId))
+        return Completable.concat(listOf(deleteAppointmentsByMainInviteId, deleteInvitesByMainInviteId))
     }
 
 

@@ -60,7 +60,7 @@ class AndroidLauncherIconController(
             findEnabledIcon()
         }.stateIn(
             coroutineScope,
-            SharingStarted.d(),
+            SharingStarted.Lazily,
             findEnabledIcon(),
         )
     }

@@ -4,10 +4,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.reactivex.Flowable
 import com.sysabex.yaaniemail.utils.extensions.currentClassName
-import ga.i_2
+import io.reactivex.functions.Function
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import kd.b_2
+import org.reactivestreams.Publisher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -23,13 +23,13 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
 
     fun addDisposable(disposable: Disposable?) {
         // Null disposables are ignored, so callers can pass results straight through.
-        disposable?.let { compositeDisposable.b(it) }
+        disposable?.let { compositeDisposable.add(it) }
     }
 
     /**
      * Retries through s9.a_2.f with arguments 2.0 and 3.
      */
-    fun retryWithBackoff(): i_2<Flowable<Throwable>, b_2<*>> =
+    fun retryWithBackoff(): Function<Flowable<Throwable>, Publisher<*>> =
         s9.a_2.f(2.0, 3).g()
 
     override fun onCleared() {
@@ -37,16 +37,16 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
         super.onCleared()
         // Disposes every added subscription after the ViewModel is cleared; anything added later
         // is not covered by this call.
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 
     fun <T> Flow<T>.shareInViewModel(
-        started: SharingStarted = SharingStarted.Companion.d(),
+        started: SharingStarted = SharingStarted.Lazily,
         replay: Int = 1
     ): SharedFlow<T> = shareIn(viewModelScope, started, replay)
 
     fun <T> Flow<T>.stateInViewModel(
         initialValue: T,
-        started: SharingStarted = SharingStarted.Companion.d()
+        started: SharingStarted = SharingStarted.Lazily
     ): StateFlow<T> = stateIn(viewModelScope, started, initialValue)
 }

@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.utilities.livedata
 import androidx.annotation.MainThread
 import androidx.annotation.UiThread
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 import timber.log.Timber
@@ -11,7 +11,7 @@ import timber.log.Timber
 /**
  * LiveData that delivers each newly set value to an observer only once.
  */
-class SingleLiveEvent<T> : LiveData<T>() {
+class SingleLiveEvent<T> : MutableLiveData<T>() {
     /**
      * Set by every setValue and cleared by the first observer callback that sees it true, so a
      * value reaches an observer once; re-delivery on resubscribe or rotation is dropped.

@@ -8,7 +8,7 @@ import com.sysabex.yaaniemail.database.YaaniMailDb
 import com.sysabex.yaaniemail.mails.maillist.operations.cached.DownloadMessageDetailsOperation
 import com.sysabex.yaaniemail.utils.extensions.asSingletonList
 import io.reactivex.Completable
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.concatAll
 import java.time.OffsetDateTime
 
 /**
@@ -56,7 +56,7 @@ class MailItemActionRepository(
                     .flatMapCompletable(itemDao::insertItemsCompletable)
                     .andThen(download)
             }
-            .a()
+            .concatAll()
     }
 
     fun moveMessage(

@@ -4,14 +4,14 @@ import logging.AppLogger
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Q0_2
-import kotlinx.coroutines.b0_2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 object DeletedMessageCache : CoroutineScope {
     private val deletedAtByMessageId = ConcurrentHashMap<String, Long>()
-    private val scope: CoroutineScope = CoroutineScope(Q0_2.b() + b0_2.b())
+    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     fun isRecentlyDeleted(messageId: String): Boolean {
         val deletedAt = deletedAtByMessageId[messageId] ?: return false

@@ -126,10 +126,10 @@ class CalendarSyncOperation(
                                 dateTimeProvider = dateTimeProvider
                             )
                         }
-                        .let { io.reactivex.rxkotlin.a_2.a(it) }
+                        .let { Completable.concat(it) }
                 }
             }
-            .let { io.reactivex.rxkotlin.a_2.a(it) }
+            .let { Completable.concat(it) }
     }
 
     private fun saveLastSyncTime(timestamp: Long): Completable {

@@ -7,7 +7,7 @@ import com.sysabex.yaaniemail.data.enums.MailFolder
 import com.sysabex.yaaniemail.utilities.badge.FoldersBadgeUtil
 import com.sysabex.yaaniemail.utils.extensions.currentClassName
 import dao.FolderDao
-import ga.i_2
+import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
 class FetchFoldersOperation(private val folderApi: FolderApi,
@@ -18,8 +18,8 @@ class FetchFoldersOperation(private val folderApi: FolderApi,
         return EntityFolder(name = "com.sysabex.yaaniemail.outbox", folderType = MailFolder.OUTBOX.folderType)
     }
 
-    private fun buildFolderMerger(): i_2<List<EntityFolder>, List<EntityFolder>> {
-        return i_2 { mergeWithOutbox(it) }
+    private fun buildFolderMerger(): Function<List<EntityFolder>, List<EntityFolder>> {
+        return Function { mergeWithOutbox(it) }
     }
 
     private fun mergeWithOutbox(remoteFolders: List<EntityFolder>): List<EntityFolder> {

@@ -126,7 +126,7 @@ class PendingSyncOperation(
                 }
 
 
-                io.reactivex.rxkotlin.a_2.a(result)
+                Completable.concat(result)
             }
             .onErrorComplete { it !is NoConnectivityException }
             .doOnSubscribe { a_2.a.a("Executing pending move to folder operations") }
@@ -171,7 +171,7 @@ class PendingSyncOperation(
                     ).completable.defer()
                 }
 
-                io.reactivex.rxkotlin.a_2.a(answerInviteOperations)
+                Completable.concat(answerInviteOperations)
             }
             .onErrorComplete {
                 // Lack of connectivity is the only error that reaches the caller. Any other
@@ -345,7 +345,7 @@ class PendingSyncOperation(
             .filter { it.isNotEmpty() }
             .flatMapCompletable { messageDetailsList ->
 
-                io.reactivex.rxkotlin.a_2.a(
+                Completable.concat(
                     messageDetailsList
                         .map { messageDetails ->
 
@@ -368,7 +368,7 @@ class PendingSyncOperation(
      * steps.
      */
     fun getPendingSyncOperationExecutable(folderId: String): Completable {
-        return io.reactivex.rxkotlin.a_2.a(collectPendingOperations(folderId))
+        return Completable.concat(collectPendingOperations(folderId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {

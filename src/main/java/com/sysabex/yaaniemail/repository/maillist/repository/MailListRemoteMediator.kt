@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
 class MailListRemoteMediator(
     private val repository: MailListRepository,
     private val listOption: AdvancedSearchRequest,
-    private val disposable: io.reactivex.disposables.a_2
+    private val disposable: io.reactivex.disposables.CompositeDisposable
 ) : RxRemoteMediator<Int, MailEntity>() {
 
     /** Last [PagingState] that was sent to be operated, but rejected */

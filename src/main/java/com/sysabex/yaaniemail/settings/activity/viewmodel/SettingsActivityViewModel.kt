@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.settings.activity.viewmodel
 import logging.AppLogger
 import accountinfo.CurrentAccountInfo
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.L_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.sysabex.yaaniemail.accounts.Account
 import com.sysabex.yaaniemail.accounts.AccountHelper
@@ -35,7 +35,7 @@ class SettingsActivityViewModel(
 ) : BaseViewModel() {
     val messagePreviewLineCountFlow = appStorage.messagePreviewChoiceState
     val accountEvents = ObservableLiveData<AnalyticsEvents>()
-    private val hasAccountsDataState = L_2<Boolean>()
+    private val hasAccountsDataState = MutableLiveData<Boolean>()
     val hasAccountsData: LiveData<Boolean> get() = hasAccountsDataState
 
     private val isAiSettingsAvailable: Boolean
@@ -77,7 +77,7 @@ class SettingsActivityViewModel(
     private fun updateHasAccountsData() {
         // A null config or null groups posts null rather than false, so observers must treat null
         // as "no data".
-        hasAccountsDataState.q(
+        hasAccountsDataState.setValue(
             appConfigRepository.categoryGroupResponse?.groups?.isNotEmpty()
         )
     }

@@ -104,7 +104,7 @@ class FastLoginAccountListAdapter(
             val requestOptions = RequestOptions()
             // A null name still yields an avatar, because it is passed on as an empty string
             // rather than null.
-            requestOptions.Z(InitialsAvatarDrawable(item.name.orEmpty()))
+            requestOptions.placeholder(InitialsAvatarDrawable(item.name.orEmpty()))
             // Loading into the same ImageView replaces any earlier Glide request for it, so a
             // recycled row does not end up with the previous account's image.
             Glide.with(binding.imageView.context).B(requestOptions).load(item.image).into(binding.imageView)
@@ -168,7 +168,7 @@ class FastLoginAccountListAdapter(
             binding.secondTextView.text = item.name
 
             val requestOptions = RequestOptions()
-            requestOptions.Z(InitialsAvatarDrawable(item.name.orEmpty()))
+            requestOptions.placeholder(InitialsAvatarDrawable(item.name.orEmpty()))
             Glide.with(binding.imageView.context).B(requestOptions).load(item.image).into(binding.imageView)
         }
     }

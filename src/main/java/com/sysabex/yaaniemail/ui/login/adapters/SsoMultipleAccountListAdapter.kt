@@ -91,7 +91,7 @@ class SsoMultipleAccountListAdapter(
 
             val requestOptions = RequestOptions()
             // A null name is passed on as an empty string, so an avatar is still built.
-            requestOptions.Z(InitialsAvatarDrawable(item.name.orEmpty()))
+            requestOptions.placeholder(InitialsAvatarDrawable(item.name.orEmpty()))
             // Replaces any earlier Glide request on this ImageView, so a recycled row does not
             // keep an old account's image.
             Glide.with(binding.imageView.context).B(requestOptions).load(item.image).into(binding.imageView)
@@ -143,7 +143,7 @@ class SsoMultipleAccountListAdapter(
             statusTextView.setTextColor(statusTextView.context.getColorCompat(ColorResources.login_candidate_text))
 
             val requestOptions = RequestOptions()
-            requestOptions.Z(InitialsAvatarDrawable(item.name.orEmpty()))
+            requestOptions.placeholder(InitialsAvatarDrawable(item.name.orEmpty()))
             Glide.with(binding.imageView.context).B(requestOptions).load(item.image).into(binding.imageView)
         }
     }

@@ -7,7 +7,7 @@ import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.services.network.response.CreateAccountResponse
 import com.sysabex.yaaniemail.services.network.response.YaaniMailGatewayGenericError
 
-import p.t
+import retrofit2.Response
 
 @Keep
 sealed class CreateAccountResult {
@@ -22,7 +22,7 @@ sealed class CreateAccountResult {
          * Success needs both f() to be true and a() to be non-null. f() true with a null a() still
          * goes to the failure mapping.
          */
-        fun fromResponse(response: t<CreateAccountResponse>): CreateAccountResult {
+        fun fromResponse(response: Response<CreateAccountResponse>): CreateAccountResult {
             return if (response.f() && response.a() != null) {
                 Success(response.a()!!)
             } else {
@@ -30,7 +30,7 @@ sealed class CreateAccountResult {
             }
         }
 
-        private fun toFailureResult(response: t<CreateAccountResponse>): CreateAccountResult {
+        private fun toFailureResult(response: Response<CreateAccountResponse>): CreateAccountResult {
             // Maps on the exact gateway error message. A null error or an unmatched message
             // becomes UnknownError, which uses the default failure text.
             return when (YaaniMailGatewayGenericError.fromResponse(response)?.message) {

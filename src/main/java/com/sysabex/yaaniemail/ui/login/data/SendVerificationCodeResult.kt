@@ -6,11 +6,11 @@ import com.sysabex.yaaniemail.services.network.response.YaaniMailGatewayGenericE
 
 import okhttp3.ResponseBody
 
-import p.t
+import retrofit2.Response
 
 @Keep
 sealed class SendVerificationCodeResult {
-    data class Success(val restResponse: t<ResponseBody>) : SendVerificationCodeResult()
+    data class Success(val restResponse: Response<ResponseBody>) : SendVerificationCodeResult()
     object DomainNotFound : SendVerificationCodeResult()
     object AccountNotFound : SendVerificationCodeResult()
     object TooManyRequests : SendVerificationCodeResult()
@@ -20,7 +20,7 @@ sealed class SendVerificationCodeResult {
     object AccountReachToMsisdnEmailLimit : SendVerificationCodeResult()
 
     companion object {
-        fun fromResponse(response: t<ResponseBody>): SendVerificationCodeResult {
+        fun fromResponse(response: Response<ResponseBody>): SendVerificationCodeResult {
             // Unlike account creation, success depends only on f(), and the whole response is kept
             // rather than its body.
             return if (response.f()) {
@@ -30,7 +30,7 @@ sealed class SendVerificationCodeResult {
             }
         }
 
-        private fun toFailureResult(response: t<ResponseBody>): SendVerificationCodeResult {
+        private fun toFailureResult(response: Response<ResponseBody>): SendVerificationCodeResult {
             // Messages are compared exactly and case-sensitively. Any unlisted code or a missing
             // error yields UnknownFailure.
             return when (YaaniMailGatewayGenericError.fromResponse(response)?.message) {

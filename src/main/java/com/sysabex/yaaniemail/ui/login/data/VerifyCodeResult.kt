@@ -6,11 +6,11 @@ import com.sysabex.yaaniemail.services.network.response.YaaniMailGatewayGenericE
 
 import okhttp3.ResponseBody
 
-import p.t
+import retrofit2.Response
 
 @Keep
 sealed class VerifyCodeResult{
-    data class Success(val restResponse: t<ResponseBody>) : VerifyCodeResult()
+    data class Success(val restResponse: Response<ResponseBody>) : VerifyCodeResult()
     object AccountNotFound : VerifyCodeResult()
     object AccountNotValidated : VerifyCodeResult()
     object TooManyRequests : VerifyCodeResult()
@@ -19,7 +19,7 @@ sealed class VerifyCodeResult{
     object UnknownFailure : VerifyCodeResult()
 
     companion object {
-        fun fromResponse(response: t<ResponseBody>): VerifyCodeResult {
+        fun fromResponse(response: Response<ResponseBody>): VerifyCodeResult {
             // Only f() is checked, and the whole response is wrapped for the caller.
             return if (response.f()) {
                 Success(response)
@@ -29,7 +29,7 @@ sealed class VerifyCodeResult{
             }
         }
 
-        private fun toFailureResult(response: t<ResponseBody>): VerifyCodeResult {
+        private fun toFailureResult(response: Response<ResponseBody>): VerifyCodeResult {
            // Matching is exact, including case and the trailing period.
            return when(YaaniMailGatewayGenericError.fromResponse(response)?.message){
                 "ACCOUNT_NOT_FOUND" -> {

@@ -15,7 +15,7 @@ import androidx.navigation.fragment.findNavController
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.github.razir.progressbutton.bindProgressButton
-import com.github.razir.progressbutton.f
+import com.github.razir.progressbutton.hideProgress
 import com.github.razir.progressbutton.showProgress
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.databinding.FragmentCreateAccountProfileInfoBinding
@@ -490,7 +490,7 @@ class CreateAccountProfileInfoFragment : BaseLoginFragment(R.layout.fragment_cre
     private fun hideLoadingFromObserver() {
         unblockScreen()
 
-        getBindingInstance().continueToNextActionButton.f(R.string.text_create_account)
+        getBindingInstance().continueToNextActionButton.hideProgress(R.string.text_create_account)
     }
 
     private fun setupDateField() {

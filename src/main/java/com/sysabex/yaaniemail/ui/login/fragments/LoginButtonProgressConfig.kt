@@ -8,6 +8,6 @@ import com.sysabex.yaaniemail.StringResources
  * Progress look for the login button: the login progress text drawn in white.
  */
 internal val LoginButtonProgressConfig: ProgressParams.() -> Unit = {
-    f(StringResources.loginProgressText)
-    n(Color.WHITE)
+    buttonTextRes = StringResources.loginProgressText
+    progressColor = Color.WHITE
 }

@@ -14,7 +14,7 @@ import app.data.dao.ContactTagCrossRefDao
 import app.data.dao.PlainContactDao
 import com.sysabex.yaaniemail.contacts.core.domain.Contact
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import datasource.ContactsLocalDataSource
 import logging.AppLogger
@@ -68,6 +68,6 @@ class YaaniContactsDetailsLocalDataSource(
 
     override fun observeContact(contactId: String): Flow<Contact> {
         // Each emission from the DAO is converted to the domain Contact.
-        return g_2.w(entireContactsDao.observeContact(contactId)).map { it.toContact() }
+        return entireContactsDao.observeContact(contactId).filterNotNull().map { it.toContact() }
     }
 }

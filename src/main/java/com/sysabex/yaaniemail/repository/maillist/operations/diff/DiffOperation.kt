@@ -297,7 +297,7 @@ class DiffOperation(
             folderDiffs = diffItems.filterIsInstance<DiffItem.FolderDiffItem>(),
         )
 
-        return io.reactivex.rxkotlin.a_2.a(actions).doOnComplete {
+        return Completable.concat(actions).doOnComplete {
             when {
                 saveLastIterationTime -> saveSyncTime(
                     folderId = folderId,

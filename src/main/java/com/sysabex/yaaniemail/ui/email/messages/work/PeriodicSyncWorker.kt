@@ -78,7 +78,7 @@ class PeriodicSyncWorker(
         // (0) the gap is huge, so the first run is always a full sync.
         val fullSync = Math.abs(currentTime - lastFullSyncTime) > TimeUnit.DAYS.toMillis(3)
 
-        return io.reactivex.rxkotlin.a_2.a(
+        return Completable.concat(
             accounts.map { accountId ->
                 AppLogger.debug("start background fullSync($fullSync) operation for $accountId account")
 

@@ -14,7 +14,7 @@ import listoption.FolderState
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.b0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -30,7 +30,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 internal class AdvancedSearchResultsLocalStorage(database: YaaniMailDb) :
-    CoroutineScope by CoroutineScope(b0_2.a()) {
+    CoroutineScope by CoroutineScope(Dispatchers.Default) {
 
     private var listOption: FolderState? = null
     private var endReached: Boolean = false
@@ -49,7 +49,7 @@ internal class AdvancedSearchResultsLocalStorage(database: YaaniMailDb) :
         // The previous observer is cancelled before the insert so the old id list is not
         // re-emitted mid-write; a fresh observer is started after the new items are emitted.
         observeJob?.cancel()
-        withContext(b0_2.b()) {
+        withContext(Dispatchers.IO) {
             dao.insertAll(items).await()
         }
     }

@@ -5,7 +5,7 @@ import maillist.MailListItem2
 import folders.FolderInfo
 import mailmodel.MailItem
 import searchquery.SearchSourceParams
-import livedata.SingleLiveEvent
+import com.sysabex.yaaniemail.utilities.livedata.SingleLiveEvent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
