@@ -23,8 +23,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import org.koin.core.component.KoinComponent
 import com.sysabex.yaaniemail.StringResources
-import serialization.gson
 import timber.log.Timber
+import json.gson
+import io.reactivex.Observable
 
 class AccountStorage(
     private val context: Context,
@@ -205,17 +206,17 @@ class AccountStorage(
      * Maps each account list to the state of its first account, shared between subscribers by
      * refCountShare.
      */
-    private fun createAccountStateObservable(): ca.o_2<AccountState> {
+    private fun createAccountStateObservable(): Observable<AccountState> {
         return accountsObservable
-            .D(::accountToStateMapper)
+            .map(::accountToStateMapper)
             .refCountShare()
     }
 
-    private fun createAndroidAccObservable(): ca.o_2<List<Account>> {
+    private fun createAndroidAccObservable(): Observable<List<Account>> {
         // Emits the account list whenever AccountManager reports a change; with the third argument
         // true, the current list is also delivered right away on registration. Only accounts of
         // this app's type are passed on, in last-selection order.
-        return ca.o_2.i<List<Account>> { emitter ->
+        return Observable.i<List<Account>> { emitter ->
             // One listener instance, so that removal finds the registered one
             val listener = OnAccountsUpdateListener { accounts ->
                 emitter.onNext(

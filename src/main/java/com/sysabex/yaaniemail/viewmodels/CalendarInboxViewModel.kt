@@ -13,6 +13,7 @@ import entities.AppointmentDetailEntity
 import timber.log.Timber
 import viewdata.CalendarInboxViewItem
 import viewdata.CalendarInboxViewItemMapper
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Exposes the repository's appointment pages, mapped to inbox view items, as LiveData for the
@@ -44,7 +45,7 @@ class CalendarInboxViewModel(
         addDisposable(
             flow
                 .map { pagingData -> mapPagingData(pagingData) }
-                .H(M8.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { result -> postPagedList(result) },
                     { throwable -> logPagedListError(throwable) }
@@ -61,7 +62,7 @@ class CalendarInboxViewModel(
     }
 
     private fun postPagedList(items: PagingData<CalendarInboxViewItem>) {
-        pagedList.q(items)
+        pagedList.setValue(items)
     }
 
     val pagedListData: LiveData<PagingData<CalendarInboxViewItem>>

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.login.viewmodels
 
-import api.Resource
+import resource.Resource
 import api.ServiceApi
 import api.UnauthenticatedAccountApi
 import models.NewPasswordState
@@ -19,6 +19,8 @@ import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.ui.login.enums.VerifyType
 import com.sysabex.yaaniemail.utils.EmailValidator
 import livedata.ObservableLiveData
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ForgotPasswordViewModel(
     private val unauthenticatedAccountApi: UnauthenticatedAccountApi,
@@ -92,11 +94,11 @@ class ForgotPasswordViewModel(
     fun requestLostPassword(email: String) {
 
         unauthenticatedAccountApi.lostPassword(email)
-            .z(M8.a_2.a())
-            .m { lostPasswordEvent.n(Resource.Loading()) }
+            .z(AndroidSchedulers.mainThread())
+            .m { lostPasswordEvent.setValue(Resource.Loading()) }
             .G(
-                { acceptLostPasswordSuccess(lostPasswordEvent::n, it) },
-                { acceptLostPasswordError(lostPasswordEvent::n, it) })
+                { acceptLostPasswordSuccess(lostPasswordEvent::setValue, it) },
+                { acceptLostPasswordError(lostPasswordEvent::setValue, it) })
             .also { addDisposable(it) }
     }
 
@@ -108,11 +110,11 @@ class ForgotPasswordViewModel(
 
     fun verifyValidationKey(validationKey: String) {
         unauthenticatedAccountApi.checkValidationKey(validationKey)
-            .z(M8.a_2.a())
-            .m { validationKeyEvent.q(Resource.Loading()) }
+            .z(AndroidSchedulers.mainThread())
+            .m { validationKeyEvent.setValue(Resource.Loading()) }
             .G(
-                { acceptValidationKeySuccess(validationKeyEvent::q, it) },
-                { acceptValidationKeyError(validationKeyEvent::q, it) }).also { addDisposable(it) }
+                { acceptValidationKeySuccess(validationKeyEvent::setValue, it) },
+                { acceptValidationKeyError(validationKeyEvent::setValue, it) }).also { addDisposable(it) }
     }
 
     private fun acceptValidationKeySuccess(accept: (Resource<ValidationKeyResult>) -> Unit, result: ValidationKeyResult) =
@@ -123,15 +125,15 @@ class ForgotPasswordViewModel(
 
     fun sendRecoveryEmail(email: String, emailToRecover: String) {
         serviceApi.sendRecoveryEmail(email, emailToRecover)
-            .I(T8.a_2.c())
-            .z(M8.a_2.a())
-            .m { recoveryEmailEvent.q(Resource.Loading()) }
+            .I(Schedulers.io())
+            .z(AndroidSchedulers.mainThread())
+            .m { recoveryEmailEvent.setValue(Resource.Loading()) }
             .G(::acceptRecoveryEmailSuccess, ::acceptRecoveryEmailError)
             .also { addDisposable(it) }
     }
 
     private fun acceptRecoveryEmailSuccess(result: RecoveryEmailResult) {
-        recoveryEmailEvent.q(Resource.Success(result))
+        recoveryEmailEvent.setValue(Resource.Success(result))
     }
 
     // Failures are delivered as a result state, not as an error resource.
@@ -142,7 +144,7 @@ class ForgotPasswordViewModel(
             is NoConnectivityException -> RecoveryEmailResult.NoConnectivity
             else -> RecoveryEmailResult.Failure
         }
-        recoveryEmailEvent.q(Resource.Success(result))
+        recoveryEmailEvent.setValue(Resource.Success(result))
     }
 
     /**
@@ -151,12 +153,12 @@ class ForgotPasswordViewModel(
      */
     fun sendVerificationCodeToEmails(email: String, otherEmail: String) {
         unauthenticatedAccountApi.sendVerificationCodeToEmails(email, otherEmail)
-            .z(M8.a_2.a())
-            .I(T8.a_2.c())
-            .m { sendCodeEvent.q(Resource.Loading()) }
+            .z(AndroidSchedulers.mainThread())
+            .I(Schedulers.io())
+            .m { sendCodeEvent.setValue(Resource.Loading()) }
             .G(
-                { acceptSendCodeSuccess(sendCodeEvent::q, it) },
-                { acceptSendCodeError(sendCodeEvent::q, it) })
+                { acceptSendCodeSuccess(sendCodeEvent::setValue, it) },
+                { acceptSendCodeError(sendCodeEvent::setValue, it) })
             .also { addDisposable(it) }
     }
 
@@ -168,12 +170,12 @@ class ForgotPasswordViewModel(
 
     fun sendVerificationCode(email: String) {
         unauthenticatedAccountApi.sendVerificationCode(email)
-            .z(M8.a_2.a())
-            .I(T8.a_2.c())
-            .m { sendCodeEvent.q(Resource.Loading()) }
+            .z(AndroidSchedulers.mainThread())
+            .I(Schedulers.io())
+            .m { sendCodeEvent.setValue(Resource.Loading()) }
             .G(
-                { acceptVerificationCodeSuccess(sendCodeEvent::q, it) },
-                { acceptVerificationCodeError(sendCodeEvent::q, it) })
+                { acceptVerificationCodeSuccess(sendCodeEvent::setValue, it) },
+                { acceptVerificationCodeError(sendCodeEvent::setValue, it) })
             .also { addDisposable(it) }
     }
 
@@ -187,11 +189,11 @@ class ForgotPasswordViewModel(
         // The API takes the code before the password, the reverse of this method's parameter
         // order.
         unauthenticatedAccountApi.resetPassword(email, code, password)
-            .w(M8.a_2.a())
-            .p { resetPasswordEvent.n(Resource.Loading()) }
+            .w(AndroidSchedulers.mainThread())
+            .p { resetPasswordEvent.setValue(Resource.Loading()) }
             .D(
-                { acceptResetPasswordSuccess(resetPasswordEvent::n, Any()) },
-                { acceptResetPasswordError(resetPasswordEvent::n, it) })
+                { acceptResetPasswordSuccess(resetPasswordEvent::setValue, Any()) },
+                { acceptResetPasswordError(resetPasswordEvent::setValue, it) })
             .also { addDisposable(it) }
     }
 
@@ -209,7 +211,7 @@ class ForgotPasswordViewModel(
      * entered again.
      */
     fun resetPasswordState() {
-        passwordState.q(NewPasswordState.Valid)
+        passwordState.setValue(NewPasswordState.Valid)
         isPasswordValid = false
     }
 
@@ -218,7 +220,7 @@ class ForgotPasswordViewModel(
      * entered again.
      */
     fun resetRepeatPasswordState() {
-        repeatPasswordState.q(RepeatPasswordState.Match)
+        repeatPasswordState.setValue(RepeatPasswordState.Match)
         isRepeatPasswordValid = false
     }
 
@@ -234,7 +236,7 @@ class ForgotPasswordViewModel(
         when {
             // The rule indicators are not updated for blank input, so they keep the values from
             // the last non-blank password.
-            password.isBlank() -> passwordState.q(NewPasswordState.Empty)
+            password.isBlank() -> passwordState.setValue(NewPasswordState.Empty)
             // The rule indicators are updated only when the password is non-blank, so each
             // requirement can be shown as met or unmet while typing.
             !EmailValidator.isValidPassword(password, minLength, maxLength) -> {
@@ -242,7 +244,7 @@ class ForgotPasswordViewModel(
             }
 
             else -> {
-                passwordState.q(NewPasswordState.Valid)
+                passwordState.setValue(NewPasswordState.Valid)
                 if (repeatPassword.isNotBlank()) {
                     // The repeat field was last checked against the old password, so it is checked
                     // again here now that newPassword holds the new value; skipping this would
@@ -265,17 +267,17 @@ class ForgotPasswordViewModel(
 
 
         when {
-            repeatPassword.isBlank() -> repeatPasswordState.q(RepeatPasswordState.Empty)
+            repeatPassword.isBlank() -> repeatPasswordState.setValue(RepeatPasswordState.Empty)
             // The comparison is exact, so case and surrounding spaces must match; a repeat entered
             // before the main password is checked against whatever newPassword held at that point.
             repeatPassword != newPassword -> {
-                repeatPasswordState.q(RepeatPasswordState.Mismatch)
+                repeatPasswordState.setValue(RepeatPasswordState.Mismatch)
 
             }
 
             else -> {
 
-                repeatPasswordState.q(RepeatPasswordState.Match)
+                repeatPasswordState.setValue(RepeatPasswordState.Match)
                 isRepeatPasswordValid = true
             }
         }
@@ -286,15 +288,15 @@ class ForgotPasswordViewModel(
      * Each requirement gets its own live flag, so the screen can mark each rule separately.
      */
     private fun updatePasswordRules(password: String) {
-        lengthValid.q(EmailValidator.isLengthValid(password, minLength, maxLength))
-        hasDigit.q(EmailValidator.containsDigit(password))
+        lengthValid.setValue(EmailValidator.isLengthValid(password, minLength, maxLength))
+        hasDigit.setValue(EmailValidator.containsDigit(password))
         // Strength counts as met only when both the strength check and the complexity check pass.
-        strengthValid.q(
+        strengthValid.setValue(
             EmailValidator.isStrong(password) && EmailValidator.isComplex(
                 password
             )
         )
-        containsSpecialChar.q(EmailValidator.containsSpecialChar(password))
+        containsSpecialChar.setValue(EmailValidator.containsSpecialChar(password))
 
 
     }
@@ -312,12 +314,12 @@ class ForgotPasswordViewModel(
             VerifyType.MSISDN.type,
             code
         )
-            .I(T8.a_2.c())
-            .z(M8.a_2.a())
-            .m { verifyCodeEvent.q(Resource.Loading()) }
+            .I(Schedulers.io())
+            .z(AndroidSchedulers.mainThread())
+            .m { verifyCodeEvent.setValue(Resource.Loading()) }
             .G(
-                { acceptVerifyCodeSuccess(verifyCodeEvent::q, it) },
-                { acceptVerifyCodeError(verifyCodeEvent::q, it) }
+                { acceptVerifyCodeSuccess(verifyCodeEvent::setValue, it) },
+                { acceptVerifyCodeError(verifyCodeEvent::setValue, it) }
             )
             .also { addDisposable(it) }
     }

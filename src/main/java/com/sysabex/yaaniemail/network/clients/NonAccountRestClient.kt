@@ -73,6 +73,9 @@ import app.result.SsoAccountsResult
 import app.result.UsernameValidationResult
 import app.api.AccountApi
 import timber.log.Timber
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * This layer is responsible for sending http requests and/or IMAP protocols
@@ -92,15 +95,15 @@ class NonAccountRestClient(
         selectedApiEndpoint: String,
         email: String,
         token: String
-    ): ca.u_2<AccountDataFactory> = nonAccountOperationsRestService
+    ): Single<AccountDataFactory> = nonAccountOperationsRestService
         .loginByEmail(selectedApiEndpoint + "accounts/sso-login/access-token", email, token)
-        .A { response -> response }
+        .map { response -> response }
 
-    override fun getLatestEula(type: String, locale: String): ca.u_2<EulaState> {
+    override fun getLatestEula(type: String, locale: String): Single<EulaState> {
         return nonAccountOperationsRestService.getLatestEulas(type, locale).A { it.toEulaState() }
     }
 
-    override fun resetPassword(email: String, code: String, password: String): ca.a_2 {
+    override fun resetPassword(email: String, code: String, password: String): Completable {
         return nonAccountOperationsRestService.recoverPassword(
             username = email,
             request = RecoverPasswordRequest(
@@ -111,19 +114,19 @@ class NonAccountRestClient(
         )
     }
 
-    override fun listAccounts(msisdn: String, sub: String, sessionId: String): ca.u_2<FastLoginState> {
+    override fun listAccounts(msisdn: String, sub: String, sessionId: String): Single<FastLoginState> {
         return nonAccountOperationsRestService.listAccounts(
             request = ListAccountsRequest(
                 msisdn = msisdn,
                 sub = sub
             ),
             token = sessionId
-        ).A { it.toFastLoginState() }
+        ).map { it.toFastLoginState() }
     }
 
-    override fun checkOtherEmailLink(validationKey: String): ca.u_2<EmailLinkCheckState> {
+    override fun checkOtherEmailLink(validationKey: String): Single<EmailLinkCheckState> {
         return nonAccountOperationsRestService.checkOtherEmailLink(request = OtherEmailLinkCheckRequest(validationKey = validationKey))
-            .A { it.toEmailLinkCheckState() }
+            .map { it.toEmailLinkCheckState() }
     }
 
     override fun sendVerificationCode(
@@ -132,7 +135,7 @@ class NonAccountRestClient(
         recoveryOptions: List<Pair<String, String>>,
         captchaId: String?,
         captchaAnswer: String?
-    ): ca.u_2<SendVerificationCodeResult> {
+    ): Single<SendVerificationCodeResult> {
         return nonAccountOperationsRestService.sendVerificationCode(
             SendVerificationCodeRequest(
                 email,
@@ -145,7 +148,7 @@ class NonAccountRestClient(
                 captchaId,
                 captchaAnswer
             )
-        ).A {
+        ).map {
             it.toSendVerificationCodeResult()
         }
     }
@@ -159,7 +162,7 @@ class NonAccountRestClient(
         birthDate: String?,
         verificationCode: String,
         verificationType: String
-    ): ca.u_2<CreateAccountResult> {
+    ): Single<CreateAccountResult> {
         // This logs that the request is being sent; none of the account details are written to the
         // log.
         Timber.d("Sending account create request")
@@ -174,19 +177,19 @@ class NonAccountRestClient(
                 verificationCode = verificationCode,
                 verificationCodeType = verificationType
             )
-        ).A {
+        ).map {
             it.toCreateAccountResult()
         }
     }
 
-    override fun getCaptcha(selectedApiEndpoint: String): ca.u_2<GenerateCaptchaResponse> {
+    override fun getCaptcha(selectedApiEndpoint: String): Single<GenerateCaptchaResponse> {
         return nonAccountOperationsRestService.generateCaptcha(
             url = selectedApiEndpoint + "services/captcha/generate",
             request = GenerateCaptchaRequest()
         )
     }
 
-    override fun sendMailVerificationCodeRequest(email: String, otherEmail: String?): ca.u_2<SendVerificationCodeResult> {
+    override fun sendMailVerificationCodeRequest(email: String, otherEmail: String?): Single<SendVerificationCodeResult> {
         // This sends a SendMailVerificationCodeRequest through validateLostPassword. otherEmail
         // may be null.
         return nonAccountOperationsRestService.validateLostPassword(
@@ -194,22 +197,22 @@ class NonAccountRestClient(
                 email = email,
                 otherEmail = otherEmail
             )
-        ).A {
+        ).map {
             it.toSendVerificationCodeResult()
         }
     }
 
-    override fun getMobileConnectToken(email: String, sessionId: String): ca.u_2<MobileConnectAccessTokenResponse> {
+    override fun getMobileConnectToken(email: String, sessionId: String): Single<MobileConnectAccessTokenResponse> {
         return nonAccountOperationsRestService.getAccessToken(
             GetAccessTokenRequest(email),
             sessionId
         )
     }
 
-    override fun applyConfiguration(configuration: ImapConfiguration): ca.u_2<AccountData> {
-        return ca.u_2.i<AccountData> { emitter ->
+    override fun applyConfiguration(configuration: ImapConfiguration): Single<AccountData> {
+        return Single.i<AccountData> { emitter ->
             loginWithImap(configuration, emitter)
-        }.I(la.a_2.c())
+        }.I(Schedulers.io())
     }
 
     /**
@@ -328,16 +331,16 @@ class NonAccountRestClient(
         action: VerificationCodeAction,
         type: String,
         code: String
-    ): ca.u_2<VerifyCodeResult> = nonAccountOperationsRestService.verifyCode(
+    ): Single<VerifyCodeResult> = nonAccountOperationsRestService.verifyCode(
         VerifyCodeRequest(
             email = email,
             action = action.actionName,
             code = code,
             codeType = type
         )
-    ).A { it.toVerifyCodeResult() }
+    ).map { it.toVerifyCodeResult() }
 
-    override fun checkOtherEmail(email: String): ca.u_2<PushRegistrationState> {
+    override fun checkOtherEmail(email: String): Single<PushRegistrationState> {
         return nonAccountOperationsRestService.checkOtherEmail(OtherEmailCheckRequest(email)).A { it.toPushRegistrationState() }
     }
 
@@ -347,7 +350,7 @@ class NonAccountRestClient(
         password: String,
         captchaId: String?,
         captchaAnswer: String?
-    ): ca.u_2<LoginState> = nonAccountOperationsRestService.provisioningLogin(
+    ): Single<LoginState> = nonAccountOperationsRestService.provisioningLogin(
         url = selectedApiEndpoint + "accounts/login",
         request = ProvisioningLoginRequest(
             email,
@@ -361,47 +364,47 @@ class NonAccountRestClient(
         newPassword: String,
         token: String,
         selectedApiEndpoint: String
-    ): ca.u_2<ExpiredPasswordChangeState> {
+    ): Single<ExpiredPasswordChangeState> {
         // The URL is built by string interpolation, which needs the same trailing "/" on the
         // endpoint as the other calls.
         return nonAccountOperationsRestService.changeExpiredPassword(
             "${selectedApiEndpoint}accounts/expired-password",
             ExpiredPasswordRequest(newPassword),
             token
-        ).A { it.toExpiredPasswordChangeState() }
+        ).map { it.toExpiredPasswordChangeState() }
     }
 
-    override fun sendMsisdnVerificationCodeRequest(email: String): ca.u_2<SendVerificationCodeResult> =
+    override fun sendMsisdnVerificationCodeRequest(email: String): Single<SendVerificationCodeResult> =
         nonAccountOperationsRestService.sendMsisdnVerificationCode(
             SendMsisdnVerificationCodeRequest(email)
-        ).A { it.toSendVerificationCodeResult() }
+        ).map { it.toSendVerificationCodeResult() }
 
     override fun checkEmailAvailability(
         email: String,
         isForcedCheck: Boolean,
         minimumUserNameLength: Int
-    ): ca.u_2<UsernameValidationResult> {
+    ): Single<UsernameValidationResult> {
         return nonAccountOperationsRestService.checkEmailAvailability(
             CheckEmailAvailabilityRequest(email)
-        ).A {
+        ).map {
             // The forced-check flag and the minimum length are applied when the response is
             // mapped, not sent to the server.
             it.toUsernameValidationResult(isForcedCheck, minimumUserNameLength)
         }
     }
 
-    override fun ssoLogin(selectedApiEndpoint: String, token: String): ca.u_2<LoginState> = nonAccountOperationsRestService.ssoLogin(
+    override fun ssoLogin(selectedApiEndpoint: String, token: String): Single<LoginState> = nonAccountOperationsRestService.ssoLogin(
         url = selectedApiEndpoint + "accounts/sso-login",
         request = SsoLoginRequest(
             token = token
         )
-    ).A { it.toLoginState() }
+    ).map { it.toLoginState() }
 
-    override fun getServerConfig(): ca.u_2<ServerConfigResponse> {
+    override fun getServerConfig(): Single<ServerConfigResponse> {
         return nonAccountOperationsRestService.getServerConfigs()
     }
 
-    override fun acceptEula(eulaId: String, locale: String, token: String?): ca.a_2 {
+    override fun acceptEula(eulaId: String, locale: String, token: String?): Completable {
         return nonAccountOperationsRestService.approveEulas(
             request = EulasApproveRequest(
                 eulaId = eulaId,
@@ -415,7 +418,7 @@ class NonAccountRestClient(
         code: String,
         grantType: String,
         redirectUri: String
-    ): ca.u_2<MobileConnectResponse> = nonAccountOperationsRestService.mobileConnect(
+    ): Single<MobileConnectResponse> = nonAccountOperationsRestService.mobileConnect(
         request = MobileConnectRequest(
             code = code,
             grantType = grantType,
@@ -427,19 +430,19 @@ class NonAccountRestClient(
         selectedApiEndpoint: String,
         code: String,
         password: String
-    ): ca.u_2<OtpVerifyResult> {
+    ): Single<OtpVerifyResult> {
         return nonAccountOperationsRestService.verifyOtp(
             "${selectedApiEndpoint}accounts/login/otp-verify", OtpVerifyRequest(
                 code = code,
                 password = password
             )
-        ).A { it.toOtpVerifyResult() }
+        ).map { it.toOtpVerifyResult() }
     }
 
-    override fun lostPassword(email: String): ca.u_2<LostPasswordResult> {
+    override fun lostPassword(email: String): Single<LostPasswordResult> {
         return nonAccountOperationsRestService.lostPassword(
             request = LostPasswordRequest(email = email)
-        ).A {
+        ).map {
             it.toLostPasswordResult()
         }
     }
@@ -447,10 +450,10 @@ class NonAccountRestClient(
     /**
      * The emailToRecover value is sent as the request's otherMail field.
      */
-    override fun contactUs(email: String, emailToRecover: String): ca.u_2<CalendarState> {
+    override fun contactUs(email: String, emailToRecover: String): Single<CalendarState> {
         return nonAccountOperationsRestService.contactUs(
             request = ContactUsRequest(email = email, otherMail = emailToRecover),
-        ).A {
+        ).map {
             it.toCalendarState()
         }
     }
@@ -462,7 +465,7 @@ class NonAccountRestClient(
         captchaId: String?,
         captchaAnswer: String?,
         token: String?
-    ): ca.u_2<SendVerificationCodeResult> {
+    ): Single<SendVerificationCodeResult> {
         return nonAccountOperationsRestService.resendVerificationCode(
             SendVerificationCodeRequest(
                 email,
@@ -476,7 +479,7 @@ class NonAccountRestClient(
                 captchaAnswer
             ),
             token
-        ).A {
+        ).map {
             it.toSendVerificationCodeResult()
         }
     }
@@ -484,13 +487,13 @@ class NonAccountRestClient(
     /**
      * The platform is always reported as "ANDROID" alongside the device id.
      */
-    override fun sendSsoMultipleAccountListRequest(selectedApiEndpoint: String, ssoDeviceId: String, token: String): ca.u_2<SsoAccountsResult> {
+    override fun sendSsoMultipleAccountListRequest(selectedApiEndpoint: String, ssoDeviceId: String, token: String): Single<SsoAccountsResult> {
         return nonAccountOperationsRestService.getSsoMultipleAccounts(
             "${selectedApiEndpoint}accounts/sso-login/list-active-session",
             ssoDeviceId,
             "ANDROID",
             token
-        ).A {
+        ).map {
             it.toSsoAccountsResult()
         }
     }

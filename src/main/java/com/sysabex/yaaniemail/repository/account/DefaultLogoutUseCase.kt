@@ -12,7 +12,7 @@ import com.sysabex.yaaniemail.accounts.AccountUtils
 import com.sysabex.yaaniemail.accounts.LogoutUseCase
 import com.sysabex.yaaniemail.accounts.TokenManager
 import com.sysabex.yaaniemail.accounts.exception.SettingsManagedAccountNotFoundException
-import analytics.AnalyticsEvents
+import events.AnalyticsEvents
 import analytics.AnalyticsTracker
 import com.sysabex.yaaniemail.push.domain.RemoveNotificationsUseCase
 import com.sysabex.yaaniemail.services.account.LogoutWorker
@@ -102,7 +102,7 @@ internal class DefaultLogoutUseCase(
         isOriginatedFromUserAction: Boolean
     ) {
         val workManager = WorkManager.getInstance(context)
-        workManager.c(accountId)
+        workManager.cancelUniqueWork(accountId)
         provideRemoveNotificationsUseCase(accountId).removeNotifications()
         accountStorage.clearData(accountId)
         // The account scope is closed only for logouts not started by the user.

@@ -26,6 +26,7 @@ import com.sysabex.yaaniemail.utils.extensions.putJson
 import org.koin.core.component.KoinComponent
 import java.io.File
 import timber.log.Timber
+import io.reactivex.Completable
 
 class AppConfigRepository(
     private val context: Context,
@@ -102,7 +103,7 @@ class AppConfigRepository(
     val pageSize: Int
         get() = 1000
 
-    fun updateCurrentAccountConfig(): ca.a_2 {
+    fun updateCurrentAccountConfig(): Completable {
         return getAccountRepository().getAccountConfig()
             .p { saveAccountConfig(it) }
             .p { accountConfig -> Timber.d("get account config successfully $accountConfig") }

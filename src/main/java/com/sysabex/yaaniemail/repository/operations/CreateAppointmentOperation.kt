@@ -1,6 +1,7 @@
 package com.sysabex.yaaniemail.repository.operations
 
-import K8.Completable
+import io.reactivex.Completable
+import kotlinx.serialization.json.Json
 import android.content.Context
 import appointments.AppointmentItem
 import com.sysabex.yaaniemail.accounts.AccountManager
@@ -15,8 +16,9 @@ import com.sysabex.yaaniemail.utils.extensions.toInt
 import com.sysabex.yaaniemail.work.CreateAppointmentWorker
 import com.sysabex.yaaniemail.work.ReminderOperationWorker
 import java.util.UUID
-import kotlinx.coroutines.rx2.g_2
 import timber.log.Timber
+import kotlinx.coroutines.rx2.rxCompletable
+import io.reactivex.schedulers.Schedulers
 
 class CreateAppointmentOperation(
     private val composeAppointmentModel: ComposeAppointmentModel,
@@ -31,7 +33,7 @@ class CreateAppointmentOperation(
        * The three pre-steps are merged, so they run together with no fixed order among them;
        * storing starts only after all of them complete.
        */
-      fun runOperation(): Completable = io.reactivex.rxkotlin.a_2.a(
+      fun runOperation(): Completable = Completable.concat(
         listOf(
             cancelReminderAlarms(database, composeAppointmentModel.mainInviteId),
             deleteOldMainInviteData(composeAppointmentModel.mainInviteId),
@@ -49,7 +51,7 @@ class CreateAppointmentOperation(
      * Completable ends in error.
      */
     private fun storeModelInDatabaseAndScheduleWorker(): Completable =
-        g_2.c {
+        rxCompletable {
             try {
                     Timber.d("Starting to store appointment model in database...")
 
@@ -89,8 +91,7 @@ class CreateAppointmentOperation(
 
     private fun buildAppointmentItem(model: ComposeAppointmentModel): AppointmentItem {
         // Serialize for payload
-        ca.a_2.d.a()
-        val serializedModel = ca.a_2.d.b(ComposeAppointmentModel.serializer(), model)
+        val serializedModel = Json.encodeToString(ComposeAppointmentModel.serializer(), model)
         Timber.d("Serialized model to JSON, length: ${serializedModel.length}")
 
         // Duration is in seconds: a start of 10:00 and an end of 11:30 give 5400. A missing start
@@ -163,7 +164,7 @@ class CreateAppointmentOperation(
         // A failure in reading invites or in enqueueing the cancel is logged and swallowed, so it
         // never blocks the create.
         return database.inviteDao().getInvitesByMainId(mainInviteId)
-            .I(T8.a_2.c())
+            .I(Schedulers.io())
             .n { reminders ->
                 ReminderOperationWorker.enqueue(
                     context,
@@ -182,7 +183,7 @@ class CreateAppointmentOperation(
         // Both deletes are built up front but run only when the merged Completable is subscribed.
         val deleteAppointmentsByMainInviteId = database.appointmentDao().deleteByMainInviteId(mainInviteId)
         val deleteInvitesByMainInviteId: Completable = database.inviteDao().deleteByMainInviteId(mainInviteId)
-        return io.reactivex.rxkotlin.a_2.a(listOf(deleteAppointmentsByMainInviteId, deleteInvitesByMainInviteId))
+        return Completable.concat(listOf(deleteAppointmentsByMainInviteId, deleteInvitesByMainInviteId))
     }
 
 

@@ -32,6 +32,7 @@ import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.rxObservable
 import kotlinx.coroutines.rx2.rxSingle
 import timber.log.Timber
+import io.reactivex.schedulers.Schedulers
 
 class CalendarSyncOperation(
     private val calendarApi: CalendarApi,
@@ -64,7 +65,7 @@ class CalendarSyncOperation(
     private fun handleLastSyncTime(lastSyncTime: Single<LastSyncTimeState>) = lastSyncTime
         .flatMapCompletable(::resolveSyncAction)
         .doOnError { e -> Timber.e(e, "CalendarSyncOperation unhandled error") }
-        .subscribeOn(T8.a_2.c())
+        .subscribeOn(Schedulers.io())
 
     private fun resolveSyncAction(lastSyncTime: LastSyncTimeState): Completable {
         return when (lastSyncTime) {

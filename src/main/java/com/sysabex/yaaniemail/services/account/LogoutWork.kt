@@ -20,6 +20,9 @@ import kotlinx.coroutines.rx2.rxSingle
 import org.koin.core.component.KoinComponent
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Logs out one account in the background. It runs that account's logout operation, closes the
@@ -27,7 +30,7 @@ import timber.log.Timber
  */
 class LogoutWork(context: Context, workerParams: WorkerParameters) :
         RxWorker(context, workerParams), KoinComponent {
-    override fun createWork(): ca.u_2<Result> {
+    override fun createWork(): Single<Result> {
         // Both input values are required. If either is missing, createWork throws before any work
         // starts.
         val accountId = inputData.getString(accountIdParam)
@@ -43,33 +46,33 @@ class LogoutWork(context: Context, workerParams: WorkerParameters) :
         val logoutOperation: OperationProvider<Nothing?> = accountScope.get(providerQualifier)
         val accountStorage: AccountStorage = getKoin().get()
 
-        return logoutOperation.operation().G(la.a_2.c())
-                .d(closeAccountScope(accountId))
-                .d(
+        return logoutOperation.operation().subscribeOn(Schedulers.io())
+                .andThen(closeAccountScope(accountId))
+                .andThen(
                         rxCompletable {
                             accountStorage.removePendingForLogoutAccount(accountId)
                         }
                 )
-                .p { Timber.i("Logging out the $accountId") }
-                .m { Timber.i("$accountId successfully logged out") }
-                .K(Result.c())
-                .C { throwable ->
+                .doOnSubscribe { Timber.i("Logging out the $accountId") }
+                .doOnComplete { Timber.i("$accountId successfully logged out") }
+                .toSingleDefault(Result.success())
+                .onErrorResumeNext { throwable ->
                     if (throwable is InvalidTokenException) {
                         // With an invalid token the account is still removed from the pending
                         // list, so it is not left there waiting for a logout that cannot succeed.
                         Timber.d("Token is not valid anymore, removing account from pending list.")
                         rxSingle {
                             accountStorage.removePendingForLogoutAccount(accountId)
-                            Result.a()
+                            Result.failure()
                         }
-                    } else ca.u_2.z(Result.b())
+                    } else Single.just(Result.retry())
                 }
     }
 
     /**
      * AccountManager is looked up inside the block, so it is resolved only when the block runs.
      */
-    private fun closeAccountScope(accountId: String) = ca.a_2.s {
+    private fun closeAccountScope(accountId: String) = Completable.fromAction {
         Timber.i("Closing the account scope for $accountId")
         val accountManager: AccountManager = getKoin().get()
         accountManager.removeAccountScope(accountId)
@@ -84,7 +87,7 @@ class LogoutWork(context: Context, workerParams: WorkerParameters) :
         fun scheduleLogout(context: Context, accountId: String, accountType: String) {
             Timber.i("Scheduling logout work for $accountId")
             WorkManager.getInstance(context)
-                    .g(
+                    .enqueueUniqueWork(
                             LogoutIdBuilder.buildLogoutId(accountId),
                             ExistingWorkPolicy.REPLACE,
                             OneTimeWorkRequestBuilder<LogoutWork>()
@@ -96,8 +99,8 @@ class LogoutWork(context: Context, workerParams: WorkerParameters) :
                                     )
                                     .setInputData(
                                             Data.Builder()
-                                                    .e(accountIdParam, accountId)
-                                                    .e(accountTypeParam, accountType)
+                                                    .putString(accountIdParam, accountId)
+                                                    .putString(accountTypeParam, accountType)
                                                     .build()
                                     )
                                     .setBackoffCriteria(BackoffPolicy.LINEAR, 30, TimeUnit.SECONDS)

@@ -1,6 +1,9 @@
 package com.sysabex.yaaniemail.utils.extensions
 
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+
 /**
- * Every error is replaced with the result of ca.o_2.F(), whatever its type.
+ * Every error is replaced with the result of Observable.never(), whatever its type.
  */
-internal val OnErrorSuspendHandler: (Throwable) -> ca.r_2<Nothing> = { ca.o_2.F() }
+internal val OnErrorSuspendHandler: (Throwable) -> ObservableSource<Nothing> = { Observable.never() }

@@ -1,21 +1,25 @@
 package com.sysabex.yaaniemail.utils.extensions
 
+import io.reactivex.schedulers.Schedulers
 import java.net.UnknownHostException
 import timber.log.Timber
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.Observable
 
-fun ca.a_2.andThenAction(action: () -> Unit): ca.a_2 {
-    return d(ca.a_2.s { action.invoke() })
+fun Completable.andThenAction(action: () -> Unit): Completable {
+    return andThen(Completable.fromAction { action.invoke() })
 }
 
 // Wraps this completable in a deferred one that hands out the same instance on subscription.
-internal fun ca.a_2.deferCompletable(): ca.a_2 {
-    return ca.a_2.j { this }
+internal fun Completable.deferCompletable(): Completable {
+    return Completable.defer { this }
 }
 
-fun <T> ca.u_2<T>.doOnUnexpectedError(message: (Throwable) -> String): ca.u_2<T> {
+fun <T> Single<T>.doOnUnexpectedError(message: (Throwable) -> String): Single<T> {
     // A missing host is logged as a connectivity message; every other error is logged together
     // with its throwable.
-    return this.n { error ->
+    return this.doOnError { error ->
         when (error) {
             is UnknownHostException -> {
                 Timber.d("Internet connection is missing: ${error.localizedMessage}")
@@ -30,13 +34,13 @@ fun <T> ca.u_2<T>.doOnUnexpectedError(message: (Throwable) -> String): ca.u_2<T>
 }
 
 /**
- * Work for this completable is moved onto the scheduler returned by la.a_2.d().
+ * Work for this completable is moved onto the scheduler returned by Schedulers.io().
  */
-fun ca.a_2.subscribeOnIo(): ca.a_2 = this.G(la.a_2.d())
+fun Completable.subscribeOnIo(): Completable = this.subscribeOn(Schedulers.io())
 
-fun <T> ca.o_2<T>.onErrorSuspend(): ca.o_2<T> = this.J(OnErrorSuspendHandler)
+fun <T> Observable<T>.onErrorSuspend(): Observable<T> = this.onErrorResumeNext(OnErrorSuspendHandler)
 
 /**
- * The count argument is handed to N before g0 shares the result.
+ * The count argument is handed to replay before refCount shares the result.
  */
-fun <T> ca.o_2<T>.refCountShare(count: Int = 1): ca.o_2<T> = N(count).g0()
+fun <T> Observable<T>.refCountShare(count: Int = 1): Observable<T> = replay(count).refCount()

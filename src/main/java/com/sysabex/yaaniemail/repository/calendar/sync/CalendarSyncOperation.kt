@@ -14,6 +14,7 @@ import app.network.api.CalendarApi
 import mappers.CalendarDiffResponse
 import mappers.toAppointmentAction
 import timber.log.Timber
+import io.reactivex.schedulers.Schedulers
 
 class CalendarSyncOperation(
     private val calendarApi: CalendarApi,
@@ -62,7 +63,7 @@ class CalendarSyncOperation(
             .doOnError {
                 Timber.e(it, "CalendarSyncOperation unhandled error")
             }
-            .subscribeOn(la.a_2.c())
+            .subscribeOn(Schedulers.io())
     }
 
     private fun clearSyncData(): Completable {
@@ -126,10 +127,10 @@ class CalendarSyncOperation(
                                 dateTimeProvider = dateTimeProvider
                             )
                         }
-                        .let { io.reactivex.rxkotlin.a_2.a(it) }
+                        .let { Completable.concat(it) }
                 }
             }
-            .let { io.reactivex.rxkotlin.a_2.a(it) }
+            .let { Completable.concat(it) }
     }
 
     private fun saveLastSyncTime(timestamp: Long): Completable {

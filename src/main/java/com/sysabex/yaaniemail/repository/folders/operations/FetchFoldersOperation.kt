@@ -1,14 +1,15 @@
 package com.sysabex.yaaniemail.repository.folders.operations
 
 import app.network.api.FolderApi
-import ca.a_2
+import io.reactivex.Completable
 import com.sysabex.yaaniemail.data.entities.EntityFolder
 import com.sysabex.yaaniemail.data.enums.MailFolder
 import com.sysabex.yaaniemail.utilities.badge.FoldersBadgeUtil
 import com.sysabex.yaaniemail.utils.extensions.currentClassName
 import app.data.dao.FolderDao
-import ga.i_2
 import timber.log.Timber
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 
 class FetchFoldersOperation(private val folderApi: FolderApi,
                             private val foldersDao: FolderDao) {
@@ -18,8 +19,8 @@ class FetchFoldersOperation(private val folderApi: FolderApi,
         return EntityFolder(name = "com.sysabex.yaaniemail.outbox", folderType = MailFolder.OUTBOX.folderType)
     }
 
-    private fun buildFolderMerger(): i_2<List<EntityFolder>, List<EntityFolder>> {
-        return i_2 { mergeWithOutbox(it) }
+    private fun buildFolderMerger(): Function<List<EntityFolder>, List<EntityFolder>> {
+        return Function { mergeWithOutbox(it) }
     }
 
     private fun mergeWithOutbox(remoteFolders: List<EntityFolder>): List<EntityFolder> {
@@ -46,20 +47,20 @@ class FetchFoldersOperation(private val folderApi: FolderApi,
                 else -> replaceRange(1, this.length - 1, "*".repeat(this.length - 1))
             }
 
-    private fun saveFolders(data: List<EntityFolder>): a_2 {
+    private fun saveFolders(data: List<EntityFolder>): Completable {
         // Logs show only the count, masked names and ids, never plain folder names.
         Timber.i("Received ${data.size} number for folders from rest response.")
         Timber.d("FolderName: ${data.map { "${it.name.maskFolderName()} FolderId: ${it.id}" }} ")
-        return a_2.s {
+        return Completable.fromAction {
             // messageCount is stored as 0 for every folder, whatever the server sent. Types are
             // saved from the same list.
             foldersDao.updateFolders(data.map { it.copy(messageCount = 0) })
             MailFolder.saveFolderTypes(data)
         }.m { Timber.i("Folders wiped and new values inserted.") }
-                .G(la.a_2.c())
+                .G(Schedulers.io())
     }
 
-    fun asCompletable(): a_2 = folderApi.getFolders()
+    fun asCompletable(): Completable = folderApi.getFolders()
             .A(buildFolderMerger())
             .u { saveFolders(it) }
             .d(FoldersBadgeUtil.updateFolderBadgeCount(foldersDao))

@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.repository.maillist.operations
 
+import io.reactivex.schedulers.Schedulers
 import android.content.Context
 import app.network.api.CalendarApi
 import app.network.api.MailApi
@@ -28,6 +29,7 @@ import com.sysabex.yaaniemail.network.api.exceptions.NoConnectivityException
 import com.sysabex.yaaniemail.network.exceptions.MessageNotFoundInRemoteFolderException
 import io.reactivex.Completable
 import timber.log.Timber
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class PendingSyncOperation(
     private val mailApi: MailApi,
@@ -124,7 +126,7 @@ class PendingSyncOperation(
                 }
 
 
-                io.reactivex.rxkotlin.a_2.a(result)
+                Completable.concat(result)
             }
             .onErrorComplete { it !is NoConnectivityException }
             .doOnSubscribe { Timber.d("Executing pending move to folder operations") }
@@ -169,7 +171,7 @@ class PendingSyncOperation(
                     ).completable.defer()
                 }
 
-                io.reactivex.rxkotlin.a_2.a(answerInviteOperations)
+                Completable.concat(answerInviteOperations)
             }
             .onErrorComplete {
                 // Lack of connectivity is the only error that reaches the caller. Any other
@@ -343,7 +345,7 @@ class PendingSyncOperation(
             .filter { it.isNotEmpty() }
             .flatMapCompletable { messageDetailsList ->
 
-                io.reactivex.rxkotlin.a_2.a(
+                Completable.concat(
                     messageDetailsList
                         .map { messageDetails ->
 
@@ -366,9 +368,9 @@ class PendingSyncOperation(
      * steps.
      */
     fun getPendingSyncOperationExecutable(folderId: String): Completable {
-        return io.reactivex.rxkotlin.a_2.a(collectPendingOperations(folderId))
-            .subscribeOn(la.a_2.d())
-            .observeOn(ea.a_2.a())
+        return Completable.concat(collectPendingOperations(folderId))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 Timber.d("Executing pending operations for folder $folderId")
             }

@@ -29,7 +29,7 @@ import com.sysabex.yaaniemail.settings.R
 import com.sysabex.yaaniemail.settings.databinding.FragmentSettingsSafeSendersBinding
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.utils.EmailValidator
-import core.Resource
+import resource.Resource
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.sysabex.yaaniemail.ColorRes
 import com.sysabex.yaaniemail.DrawableRes
@@ -107,7 +107,7 @@ class SettingsSafeSenderFragment : BaseFragment(R.layout.fragment_settings_safe_
                             // AppCompatActivity; otherwise nothing is shown.
                             if (it is AppCompatActivity) it.showActivityMessage(StringRes.error_no_connection)
                         }
-                        findNavController().S()
+                        findNavController().popBackStack()
                     }
 
                     GetSafeSendersResult.NoConnectivity -> {
@@ -210,7 +210,7 @@ class SettingsSafeSenderFragment : BaseFragment(R.layout.fragment_settings_safe_
         requireActivity().let {
             if (it is AppCompatActivity) it.showActivityMessage(StringRes.error_generic)
         }
-        findNavController().S()
+        findNavController().popBackStack()
     }
 
     private fun handleGenericError() {

@@ -12,6 +12,7 @@ import com.sysabex.yaaniemail.ColorRes
 import resources.StringRes
 import storage.StorageQuota
 import timber.log.Timber
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Builds the storage breakdown for one account: the folder lists for display and the per-folder
@@ -72,7 +73,7 @@ class SettingsStorageInformationViewModel(
     fun fetchFolders() {
         addDisposable(
             foldersRepository.refreshFolders()
-                .w(M8.a_2.a())
+                .w(AndroidSchedulers.mainThread())
                 .D(
                     { logFetchSuccess() },
                     { throwable ->
@@ -85,7 +86,7 @@ class SettingsStorageInformationViewModel(
     fun observeFolders() {
         addDisposable(
             foldersRepository.getAllFolders()
-                .H(M8.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .U(
                     { folders -> onFoldersLoaded(folders) },
                     { throwable -> logReceiveError(throwable) }
@@ -111,7 +112,7 @@ class SettingsStorageInformationViewModel(
             top
         }
 
-        folderListsLiveData.q(
+        folderListsLiveData.setValue(
             FolderLists(
                 nonEmpty = nonEmpty,
                 top = topWithOther
@@ -187,7 +188,7 @@ class SettingsStorageInformationViewModel(
             Pair(colorIndex, segmentSize)
         }
 
-        _segments.q(newSegments)
+        _segments.setValue(newSegments)
     }
 
     private fun logFetchSuccess() {

@@ -31,8 +31,8 @@ import app.ui.model.ErrorMessageState
 import app.ui.model.FieldErrorState
 import app.ui.model.LoginEvent
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import results.Result
 import timber.log.Timber
+import network.Result
 
 class ImapConfigurationLoginFragment : BaseBindingFragment(LayoutIds.fragment_imap_configuration_login) {
     private val binding: FragmentImapConfigurationLoginBinding by viewBinding(CreateMethod.BIND)

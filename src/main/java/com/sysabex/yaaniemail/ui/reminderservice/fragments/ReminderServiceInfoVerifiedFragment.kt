@@ -22,7 +22,7 @@ import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
 import com.sysabex.yaaniemail.ui.login.enums.VerifyType
 import com.sysabex.yaaniemail.ui.reminderservice.viewmodels.ReminderServiceViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import result.Result
+import network.Result
 
 class ReminderServiceInfoVerifiedFragment : BaseBindingFragment(LayoutIds.fragment_reminder_service_info_verified) {
     private val binding by viewBinding<FragmentReminderServiceInfoVerifiedBinding>(CreateMethod.BIND)
@@ -41,7 +41,7 @@ class ReminderServiceInfoVerifiedFragment : BaseBindingFragment(LayoutIds.fragme
             if (navArgs.isLastStep) {
                 goToInboxButton.setVisibilityDefault()
                 goToInboxButton.setOnClickListenerWith {
-                    findNavController().a0()
+                    findNavController().popBackStack()
                 }
             } else {
                 verifyOtherInfoButton.setVisibilityDefault()
@@ -65,7 +65,7 @@ class ReminderServiceInfoVerifiedFragment : BaseBindingFragment(LayoutIds.fragme
                 }
 
                 goToInbox.setOnClickListenerWith {
-                    findNavController().a0()
+                    findNavController().popBackStack()
                 }
             }
         }
@@ -81,7 +81,7 @@ class ReminderServiceInfoVerifiedFragment : BaseBindingFragment(LayoutIds.fragme
             if (navArgs.isLastStep) {
                 goToInboxButton.setVisibilityDefault()
                 goToInboxButton.setOnClickListenerWith {
-                    findNavController().a0()
+                    findNavController().popBackStack()
                 }
             } else {
                 verifyOtherInfoButton.setVisibilityDefault()
@@ -105,7 +105,7 @@ class ReminderServiceInfoVerifiedFragment : BaseBindingFragment(LayoutIds.fragme
                 }
 
                 goToInbox.setOnClickListenerWith {
-                    findNavController().a0()
+                    findNavController().popBackStack()
                 }
             }
         }

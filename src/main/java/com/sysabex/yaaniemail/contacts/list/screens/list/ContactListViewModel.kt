@@ -22,6 +22,7 @@ import events.EventBus
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import usecases.FetchAndCacheTagsUseCase
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Holds the contact list's search query and filter in the saved state, and rebuilds the paged
@@ -80,7 +81,7 @@ class ContactListViewModel(
     private fun subscribeNetworkEvents() {
         val disposable = EventBus
             .listen(ConnectivityChange::class.java)
-            .G(ea.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .R { accountEvent ->
                 if (accountEvent is ConnectivityChange.NetworkAvailableEvent) {
                     AppLogger.debug("Network is available, requesting the mail list again.")
@@ -112,7 +113,7 @@ class ContactListViewModel(
 
         // Each source is cached in viewModelScope, so paging data is kept across configuration
         // changes until the ViewModel is cleared.
-        contactsResult.addSource(newSource) { contactsResult.m(it) }
+        contactsResult.addSource(newSource) { contactsResult.setValue(it) }
     }
 
     private fun fetchTags() {

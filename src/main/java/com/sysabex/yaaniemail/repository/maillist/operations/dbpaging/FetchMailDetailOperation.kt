@@ -1,7 +1,8 @@
 package com.sysabex.yaaniemail.repository.maillist.operations.dbpaging
 
-import ca.a_2
-import ca.u_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Single
 import com.sysabex.yaaniemail.repository.maillist.operations.cached.DownloadMessageDetailsOperation
 import com.sysabex.yaaniemail.repository.maillist.repository.DownloadInlineImageRepository
 import app.data.dao.CalendarItemDao
@@ -21,7 +22,7 @@ class FetchMailDetailOperation(
     /**
      * Runs one batch download so this branch yields a Boolean, matching the empty-batch branch.
      */
-    private fun downloadMissingDetails(mailIds: List<String>, folderId: String): u_2<Boolean> {
+    private fun downloadMissingDetails(mailIds: List<String>, folderId: String): Single<Boolean> {
         return DownloadMessageDetailsOperation(
             mailApi,
             messageDetailsDao,
@@ -51,16 +52,16 @@ class FetchMailDetailOperation(
     /**
      * Reads up to limit of the oldest ids in folderId and downloads their details batch by batch.
      */
-    fun fetchMailDetail(folderId: String, limit: Int): a_2 {
+    fun fetchMailDetail(folderId: String, limit: Int): Completable {
         this.folderId = folderId
         return messageDetailsDao.getOldestIds(folderId, limit)
-            .I(la.a_2.d())
+            .subscribeOn(Schedulers.io())
             .M()
             // true means no detail is left to download
             .v { mailIds ->
                 if (mailIds.isEmpty()) {
                     Timber.d("Details download: No item detail left to download")
-                    u_2.z(true)
+                    Single.just(true)
                 } else {
                     Timber.d("Details download: Detail of $mailIds not downloaded before, sending a request.")
                     downloadMissingDetails(mailIds, folderId)

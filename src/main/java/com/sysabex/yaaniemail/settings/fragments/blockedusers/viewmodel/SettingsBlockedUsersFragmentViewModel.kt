@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.settings.fragments.blockedusers.viewmodel
 
-import M8.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.sysabex.yaaniemail.repository.blocksender.BlockSenderRepository
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import livedata.ObservableLiveData
@@ -25,11 +25,11 @@ class SettingsBlockedUsersFragmentViewModel(
      */
     fun loadBlockedUsers() {
         addDisposable(blockedUsersRepository.fetchBlockedEmails()
-            .z(a_2.a())
-            .doOnSubscribe { blockedUsersResult.q(Resource.Loading()) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { blockedUsersResult.setValue(Resource.Loading()) }
             .subscribe(
-                { emails -> blockedUsersResult.q(Resource.Success(emails)) },
-                { error -> blockedUsersResult.q(Resource.Error(error)) }
+                { emails -> blockedUsersResult.setValue(Resource.Success(emails)) },
+                { error -> blockedUsersResult.setValue(Resource.Error(error)) }
             )
         )
     }
@@ -40,11 +40,11 @@ class SettingsBlockedUsersFragmentViewModel(
     fun unblockUser(blockedUser: String) {
         addDisposable(
             blockedUsersRepository.unblockEmail(blockedUser)
-                .w(a_2.a())
-                .doOnSubscribe { unblockResult.q(Resource.Loading()) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { unblockResult.setValue(Resource.Loading()) }
                 .subscribe(
-                    { unblockResult.q(Resource.Success(blockedUser)) },
-                    { error -> unblockResult.q(Resource.Error(error)) }
+                    { unblockResult.setValue(Resource.Success(blockedUser)) },
+                    { error -> unblockResult.setValue(Resource.Error(error)) }
                 )
         )
     }

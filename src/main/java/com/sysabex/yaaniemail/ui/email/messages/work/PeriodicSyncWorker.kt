@@ -34,7 +34,7 @@ import com.sysabex.yaaniemail.repository.maillist.repository.MailListRepository
 
 import app.network.api.ServerConfigApi
 
-import bus.EventBus
+import events.EventBus
 import colors.ColorCompat
 import schedulers.SchedulerProvider
 import events.AppLifecycleEvent
@@ -68,7 +68,7 @@ class PeriodicSyncWorker(
         // Skips all work while the app is visible or no account exists, still reporting success so
         // the periodic schedule keeps running.
         if (isInForeground == true || accounts.isEmpty()) {
-            return Single.just(ListenableWorker.Result.c())
+            return Single.just(ListenableWorker.Result.success())
         }
 
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
@@ -78,7 +78,7 @@ class PeriodicSyncWorker(
         // (0) the gap is huge, so the first run is always a full sync.
         val fullSync = Math.abs(currentTime - lastFullSyncTime) > TimeUnit.DAYS.toMillis(3)
 
-        return io.reactivex.rxkotlin.a_2.a(
+        return Completable.concat(
             accounts.map { accountId ->
                 AppLogger.debug("start background fullSync($fullSync) operation for $accountId account")
 
@@ -99,7 +99,7 @@ class PeriodicSyncWorker(
                 } else {
                     // Deferred so the inbox sync chain is built only when this account's turn
                     // comes, after the folder and pending-operation sync succeeded.
-                    Completable.j {
+                    Completable.defer {
                         val inboxFolder = MailFolder.getFolderName(MailFolder.INBOX)
                         mailListRepository.syncFolder(inboxFolder)
                             .d(mailListRepository.downloadMailDetails(inboxFolder))
@@ -118,7 +118,7 @@ class PeriodicSyncWorker(
                 // result does not depend on it.
                 updateDefaultAppConfigFromServer()
             } else {
-                Completable.g()
+                Completable.complete()
             },
         ).l {
             // Refresh the folders of the selected account
@@ -129,7 +129,7 @@ class PeriodicSyncWorker(
                 accountScope.get<FoldersRepository>().updateFolders()
             }
         }.G(SchedulerProvider.background())
-            .J { ListenableWorker.Result.c() }
+            .J { ListenableWorker.Result.success() }
             .doOnSubscribe {
                 // Only below API 31 is the worker promoted to foreground with a notification.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
@@ -167,7 +167,7 @@ class PeriodicSyncWorker(
     private fun subscribeAppLifecycleEvents(): Disposable = EventBus.listen(AppLifecycleEvent::class.java).subscribe {
         when (it) {
             AppLifecycleEvent.Foreground -> {
-                WorkManager.getInstance(context).c(WORK_NAME)
+                WorkManager.getInstance(context).cancelUniqueWork(WORK_NAME)
                 enqueuePeriodicSync(context, true)
             }
             else -> {}

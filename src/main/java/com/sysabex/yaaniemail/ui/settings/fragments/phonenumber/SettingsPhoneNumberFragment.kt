@@ -30,7 +30,7 @@ import com.sysabex.yaaniemail.ui.settings.fragments.phonenumber.viewmodel.Settin
 import com.sysabex.yaaniemail.utils.exception.ErrorLogException
 import logging.AppLogger
 import dialogs.ProgressDialog
-import resource.Result
+import network.Result
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
