@@ -51,7 +51,7 @@ import com.sysabex.yaaniemail.extensions.hide
 import com.sysabex.yaaniemail.extensions.navigateSafe
 import com.sysabex.yaaniemail.extensions.show
 import com.sysabex.yaaniemail.extensions.showToast
-import com.sysabex.yaaniemail.mails.ui.email.composer.activities.EmailComposerActivity
+import com.sysabex.yaaniemail.ui.email.composer.activities.EmailComposerActivity
 import com.sysabex.yaaniemail.mails.ui.email.messages.viewmodels.MailDetailViewModel
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.ui.base.BaseBottomSheetFragment

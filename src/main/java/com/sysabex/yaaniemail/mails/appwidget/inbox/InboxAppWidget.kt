@@ -9,7 +9,7 @@ import di.DependencyContext
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.data.types.FolderType
 import com.sysabex.yaaniemail.mailcommon.AppStorage
-import com.sysabex.yaaniemail.mails.ui.email.composer.activities.EmailComposerActivity
+import com.sysabex.yaaniemail.ui.email.composer.activities.EmailComposerActivity
 import com.sysabex.yaaniemail.mails.ui.email.interaction.MailAction
 import com.sysabex.yaaniemail.mails.ui.email.interaction.MessageInteractor
 import com.sysabex.yaaniemail.repository.folders.FoldersRepository

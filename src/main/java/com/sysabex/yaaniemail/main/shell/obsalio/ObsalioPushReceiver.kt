@@ -27,7 +27,7 @@ import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.contactusapi.PushLogType
 import com.sysabex.yaaniemail.extensions.showToast
 import com.sysabex.yaaniemail.mails.details.MessageDetailsDownloadWorker
-import com.sysabex.yaaniemail.mails.ui.email.composer.activities.EmailComposerActivity
+import com.sysabex.yaaniemail.ui.email.composer.activities.EmailComposerActivity
 import com.sysabex.yaaniemail.mails.ui.email.messages.storage.UndoMessageCache
 import com.sysabex.yaaniemail.main.shell.MainActivity
 import com.sysabex.yaaniemail.push.domain.PushNotification

@@ -21,3 +21,10 @@ fun KoinComponent.injectAppointmentApi(accountId: String): Lazy<AppointmentApi> 
     val qualifier: Qualifier = QualifierFactory.named(accountManager.accountType(accountId))
     scope.get<AppointmentApi>(qualifier)
 }
+
+// Resolves the calendar service from the account's scope, qualified by the account's type.
+fun KoinComponent.injectCalendarApiService(accountId: String): Lazy<api.CalendarApiService> = lazy {
+    val accountManager = get<AccountManager>()
+    val qualifier: Qualifier = QualifierFactory.named(accountManager.accountType(accountId))
+    getKoin().getScope(accountId).get<api.CalendarApiService>(qualifier)
+}

@@ -37,7 +37,7 @@ internal suspend fun Editable?.afterTextChangedDelayed(
         activity.setPersonsLoading(
             isLoading = false
         )
-        val progressBar = activity.getBindingOf().content.composerToProgressBar
+        val progressBar = activity.getBindingOf().composerContent.progressBar
         progressBar.show()
     } else {
         // A blank term clears the suggestion list and cancels any running composer job instead of

@@ -46,7 +46,7 @@ import com.sysabex.yaaniemail.mails.R
 import com.sysabex.yaaniemail.mails.databinding.FragmentMailListBinding
 import com.sysabex.yaaniemail.mails.maillist.viewmodel.MailListViewModel
 import com.sysabex.yaaniemail.mails.ui.email.advancedsearch.AdvancedSearchQueryStateArgs
-import com.sysabex.yaaniemail.mails.ui.email.composer.activities.EmailComposerActivity
+import com.sysabex.yaaniemail.ui.email.composer.activities.EmailComposerActivity
 import com.sysabex.yaaniemail.mails.ui.email.messages.adapters.list.RefreshAdapter
 import com.sysabex.yaaniemail.mails.ui.email.messages.adapters.search.SearchAppendAdapter
 import com.sysabex.yaaniemail.mails.ui.email.messages.adapters.search.SearchResultsAdapter
