@@ -24,9 +24,9 @@ internal suspend fun Editable?.afterTextChangedDelayed(
     )
 
     // Only the term after the last list separator is searched, not the whole field.
-    val value = ComposerHelper.extractSearchTerm(
+    val value = ComposerHelper.getSearchValue(
         input = this.toString(),
-        separator = activity.getAppConfigOf().getListSeparator()
+        separator = activity.getAppConfigOf().listSeparator
     )
 
     if (!value.isBlank()) {
