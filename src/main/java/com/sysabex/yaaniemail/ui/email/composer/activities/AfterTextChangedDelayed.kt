@@ -24,9 +24,9 @@ internal suspend fun Editable?.afterTextChangedDelayed(
     )
 
     // Only the term after the last list separator is searched, not the whole field.
-    val value = ComposerHelper.extractSearchTerm(
+    val value = ComposerHelper.getSearchValue(
         input = this.toString(),
-        separator = activity.getAppConfigOf().getListSeparator()
+        separator = activity.getAppConfigOf().listSeparator
     )
 
     if (!value.isBlank()) {
@@ -37,7 +37,7 @@ internal suspend fun Editable?.afterTextChangedDelayed(
         activity.setPersonsLoading(
             isLoading = false
         )
-        val progressBar = activity.getBindingOf().content.composerToProgressBar
+        val progressBar = activity.getBindingOf().composerContent.progressBar
         progressBar.show()
     } else {
         // A blank term clears the suggestion list and cancels any running composer job instead of
