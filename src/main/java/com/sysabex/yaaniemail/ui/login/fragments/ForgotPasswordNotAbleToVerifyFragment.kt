@@ -22,7 +22,7 @@ class ForgotPasswordNotAbleToVerifyFragment :
     BaseLoginFragment(R.layout.fragment_forgot_password_not_able_verify) {
 
     private val binding: FragmentForgotPasswordNotAbleVerifyBinding by viewBinding(CreateMethod.BIND)
-    private val navArgs: ForgotPasswordNotAbleArgs by navArgs()
+    private val navArgs: ForgotPasswordNotAbleToVerifyFragmentArgs by navArgs()
 
     /**
      * Requests an account recovery.

@@ -325,31 +325,31 @@ class SettingsAccountFragment :
     }
 
     private fun navigateToProfile() {
-        findNavController().navigate(SettingsDirections.profile())
+        findNavController().navigate(AccountSettingsNavDirections.actionToFirstPage())
     }
 
     private fun navigateToSecurity() {
-        findNavController().navigate(SettingsDirections.security())
+        findNavController().navigate(AccountSettingsNavDirections.actionToSecondPage())
     }
 
     private fun navigateToBlockedUsers() {
-        findNavController().navigate(SettingsDirections.blockedUsers())
+        findNavController().navigate(AccountSettingsNavDirections.actionToThirdPage())
     }
 
     private fun navigateToFolderManagement() {
-        findNavController().navigate(SettingsDirections.folderManagement())
+        findNavController().navigate(AccountSettingsNavDirections.actionToFourthPage())
     }
 
     private fun navigateToPolicies() {
-        findNavController().navigate(SettingsDirections.policies())
+        findNavController().navigate(AccountSettingsNavDirections.actionToFifthPage())
     }
 
     private fun navigateToAutoReply() {
-        findNavController().navigate(SettingsDirections.autoReply(activityViewModel.activeAccount.getAndroidAccount()))
+        findNavController().navigate(AccountSettingsNavDirections.actionToSettingsAutoReply(activityViewModel.activeAccount.getAndroidAccount().name))
     }
 
     private fun navigateToHelp() {
-        findNavController().navigate(SettingsDirections.help())
+        findNavController().navigate(AccountSettingsNavDirections.actionToSixthPage())
     }
 
     /**
@@ -393,7 +393,7 @@ class SettingsAccountFragment :
     private fun onChangePhotoClicked() {
         // The delete action is included only when profilePhotoChanged is true.
         val profilePhotoActions = ProfilePhotoActions.createActions(isDeleteEnabled = profilePhotoChanged).toTypedArray()
-        findNavController().navigate(SettingsDirections.profilePhotoActions(profilePhotoActions))
+        findNavController().navigate(AccountSettingsNavDirections.actionToBottomSheetDialog(profilePhotoActions))
     }
 
     private fun onDeleteProfilePhotoClicked() {

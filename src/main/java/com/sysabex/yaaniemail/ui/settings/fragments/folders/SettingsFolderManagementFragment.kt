@@ -44,7 +44,7 @@ class SettingsFolderManagementFragment :
 
     private val viewModel by viewModel<SettingsFoldersViewModel>()
     private val appConfigRepository: AppConfigRepository by inject()
-    private val args: FolderManagementFragmentArgs by navArgs()
+    private val args: SettingsFolderManagementFragmentArgs by navArgs()
 
     private var folder: EntityFolder? = null
     private var folderId: String? = null
@@ -55,7 +55,7 @@ class SettingsFolderManagementFragment :
         setupSaveButton()
         // The load is requested only when an id was passed. A null id leaves folder null, so save
         // creates a new folder.
-        this.folderId = args.folderId
+        this.folderId = args.managedFolderId
         folderId?.let { viewModel.loadFolder(it) }
         setupNewFolderMode(folderId)
     }
