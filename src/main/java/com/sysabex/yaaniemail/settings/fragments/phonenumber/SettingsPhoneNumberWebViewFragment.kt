@@ -2,6 +2,7 @@ package com.sysabex.yaaniemail.settings.fragments.phonenumber
 
 import android.os.Bundle
 import android.view.View
+import com.sysabex.yaaniemail.ui.settings.fragments.phonenumber.SettingsPhoneNumberWebViewFragmentDirections
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
