@@ -51,7 +51,7 @@ class AdvancedSearchDateFilterFragment : BottomSheetDialogFragment() {
         // The filter goes back as a copy of the incoming query state, so every other field of the
         // query is kept and only the date changes.
         findNavController().navigate(
-            AdvancedSearchDateFilterFragmentDirections.actionGlobalAdvancedSearchFragment(
+            AdvancedSearchDateFilterFragmentDirections.actionToAdvancedSearchResult(
                 args.queryState.copy(date = type),
             ),
         )

@@ -208,7 +208,7 @@ class AdvancedSearchPersonFilterFragment : BaseBindingFragment(LayoutIds.fragmen
             }
         }
 
-        AdvancedSearchPersonFilterFragmentDirections.toAdvancedSearchQuery(
+        AdvancedSearchPersonFilterFragmentDirections.actionToResult(
             queryState = resultQueryState
         ).apply {
             findNavController().navigate(this)

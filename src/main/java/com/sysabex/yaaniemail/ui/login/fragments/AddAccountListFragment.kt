@@ -175,7 +175,7 @@ class AddAccountListFragment : BaseBindingFragment(R.layout.fragment_add_account
                         // Any failure sends the user to manual IMAP setup with GMAIL filled in,
                         // whatever provider was picked.
                         findNavController().navigate(
-                            AddImapAccountFragmentDirections.actionToImapConfigurationFragment(ImapServiceType.GMAIL)
+                            AddAccountListFragmentDirections.actionToImapConfigurationFragment(ImapServiceType.GMAIL)
                         )
                         loginProgress.dismiss()
                     }

@@ -70,14 +70,14 @@ class CreateAccountCodeVerifyErrorMainPageFragment :
                 binding.button.text =
                     getString(R.string.go_to_main_page_button)
                 binding.button.setOnClickListenerWith {
-                    findNavController().navigate(SecondActionDirections.actionToMainPage())
+                    findNavController().navigate(SecondActionDirections.actionToSecondDestination())
                 }
                 // System back also goes to the main page, so the user cannot step back into the
                 // failed verification flow.
                 requireActivity().onBackPressedDispatcher.addCallback(
                     this@CreateAccountCodeVerifyErrorMainPageFragment
                 ) {
-                    findNavController().navigate(SecondActionDirections.actionToMainPage())
+                    findNavController().navigate(SecondActionDirections.actionToSecondDestination())
                 }
             }
         }

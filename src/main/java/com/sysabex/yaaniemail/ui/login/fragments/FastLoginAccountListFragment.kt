@@ -250,7 +250,7 @@ class FastLoginAccountListFragment : BaseBindingFragment(LayoutIds.fragment_sele
     override fun onAddAccount() {
         // Adding an account uses a direction from FirstAction rather than one belonging to this
         // fragment.
-        findNavController().navigate(FirstActionDirections.actionAddAccount())
+        findNavController().navigate(FirstActionDirections.actionToFirstDestination())
     }
 
 }

@@ -506,7 +506,7 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
     private fun navigateToLinkError(errorType: NotAbleError) {
         findNavController().navigateSafe(
             ViewIds.loginFragment,
-            ForgotPasswordChangePasswordDirections.actionForgotPasswordToNotAble(errorType)
+            ForgotPasswordChangePasswordDirections.actionToNotAbleError(errorType)
         )
     }
 

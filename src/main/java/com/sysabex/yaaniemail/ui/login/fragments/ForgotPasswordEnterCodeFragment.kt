@@ -231,14 +231,14 @@ class ForgotPasswordEnterCodeFragment : BaseBindingFragment(LayoutIds.forgotPass
                 showLongToast(StringResources.unknownError)
                 findNavController()
                     .navigate(
-                        ForgotPasswordEnterCodeFragmentDirections.actionToNotAbleToVerify(notAbleError = NotAbleError.ErrorMsisdnCode)
+                        ForgotPasswordEnterCodeFragmentDirections.actionToNotAbleToVerify(error = NotAbleError.ErrorMsisdnCode)
                     )
             }
             VerifyCodeResult.Error -> {
                 showLongToast(StringResources.apiProviderResponseError)
                 findNavController()
                     .navigate(
-                        ForgotPasswordEnterCodeFragmentDirections.actionToNotAbleToVerify(notAbleError = NotAbleError.ErrorMsisdnCode)
+                        ForgotPasswordEnterCodeFragmentDirections.actionToNotAbleToVerify(error = NotAbleError.ErrorMsisdnCode)
                     )
             }
             VerifyCodeResult.Locked -> return

@@ -61,7 +61,7 @@ class ForgotPasswordRecoveryOptionsFragment : BaseBindingFragment(R.layout.fragm
             // the not-able screen with ErrorMsisdnCode.
             SendVerificationCodeResult.Unknown -> {
                 showLongToast(R.string.msisdn_notfound)
-                findNavController().navigate(ForgotPasswordRecoveryOptionsFragmentDirections.actionNotAble(NotAbleError.ErrorMsisdnCode))
+                findNavController().navigate(ForgotPasswordRecoveryOptionsFragmentDirections.toForgotPasswordNotAbleToVerify(NotAbleError.ErrorMsisdnCode))
             }
             SendVerificationCodeResult.Expired -> Unit
             SendVerificationCodeResult.Invalid -> Unit
@@ -109,7 +109,7 @@ class ForgotPasswordRecoveryOptionsFragment : BaseBindingFragment(R.layout.fragm
             }
             contactUs.setOnClickListenerWith {
                 // Contact-us passes only the account mail on to the edit screen.
-                findNavController().navigate(ForgotPasswordRecoveryOptionsFragmentDirections.actionEdit(navArgs.forgotPassData.accountMail))
+                findNavController().navigate(ForgotPasswordRecoveryOptionsFragmentDirections.toForgotPasswordContactUs(navArgs.forgotPassData.accountMail))
             }
         }
     }
@@ -136,11 +136,11 @@ class ForgotPasswordRecoveryOptionsFragment : BaseBindingFragment(R.layout.fragm
     }
 
     private fun openPhoneRecovery() {
-        findNavController().navigate(ForgotPasswordRecoveryOptionsFragmentDirections.actionPhoneRecovery(navArgs.forgotPassData.accountMail, navArgs.forgotPassData.mobile))
+        findNavController().navigate(ForgotPasswordRecoveryOptionsFragmentDirections.toForgotPasswordEnterCode(navArgs.forgotPassData.accountMail, navArgs.forgotPassData.mobile))
     }
 
     private fun openMailRecovery() {
-        findNavController().navigate(ForgotPasswordRecoveryOptionsFragmentDirections.actionMailRecovery(navArgs.forgotPassData.accountMail, typedOtherEmail))
+        findNavController().navigate(ForgotPasswordRecoveryOptionsFragmentDirections.toForgotPasswordLinkIsSent(navArgs.forgotPassData.accountMail, typedOtherEmail))
     }
 
     private fun navigateNext() {

@@ -77,7 +77,7 @@ class ImapLoginFragment : BaseBindingFragment(R.layout.fragment_imap_login) {
                        // Any failure result leaves this screen for the IMAP login destination with
                        // the same service type, then restores the button so it is usable again.
                        findNavController().navigate(
-                           AddImapAccountFragmentDirections.navigateToImapLogin(args.imapServiceType)
+                           AddImapAccountFragmentDirections.toImapConfiguration(args.imapServiceType)
                        )
                        restoreLoginButton()
                    }

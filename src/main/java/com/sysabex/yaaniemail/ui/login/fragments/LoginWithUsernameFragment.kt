@@ -160,12 +160,12 @@ class LoginWithUsernameFragment : BaseLoginFragment(R.layout.fragment_regular_lo
                 }
                 LoginType.BUSINESS -> {
                     findNavController().navigate(
-                        LoginWithUsernameFragmentDirections.actionToAccountLogin(emailOf, loginType),
+                        LoginWithUsernameFragmentDirections.actionToLoginPassword(emailOf, loginType),
                     )
                 }
                 LoginType.INDIVIDUAL -> {
                     findNavController().navigate(
-                        LoginWithUsernameFragmentDirections.actionToAccountLogin(emailOf, loginType)
+                        LoginWithUsernameFragmentDirections.actionToLoginPassword(emailOf, loginType)
                     )
                 }
 
@@ -263,7 +263,7 @@ class LoginWithUsernameFragment : BaseLoginFragment(R.layout.fragment_regular_lo
                     setOnClickListenerWith {
                         loginViewModel.onCreateAccountClicked()
                         findNavController().navigate(
-                            LoginWithUsernameFragmentDirections.actionToSignup()
+                            LoginWithUsernameFragmentDirections.actionWithoutArgs()
                         )
                     }
                 }
@@ -326,7 +326,7 @@ class LoginWithUsernameFragment : BaseLoginFragment(R.layout.fragment_regular_lo
     private fun openLoginUri() {
         if (CustomTabActivityHelper.shouldOpenInApp()) {
             findNavController().navigate(
-                LoginWithUsernameFragmentDirections.actionToLoginWebView(buildLoginUri)
+                LoginWithUsernameFragmentDirections.actionToSsoWebViewFallback(buildLoginUri)
             )
         } else {
             CustomTabLauncher(

@@ -32,7 +32,7 @@ class RemindAddRecoveryDialogFragment :
             firstButton.setOnClickListener {
                 findNavController().navigateToDirectionsIfOnDestination(
                     R.id.Add_Account,
-                    NoArgActionDirections.factory()
+                    NoArgActionDirections.toNoArgAction()
                 )
             }
 

@@ -173,7 +173,7 @@ class SsoMultipleAccountListFragment : BaseBindingFragment(R.layout.fragment_sel
     private fun navigateAddDifferentAccount() {
         // The click handler is set once per view creation, from onViewCreated.
         binding.addNewAccountGroup.setOnClickListenerWith {
-            val action = SingleActionDirections.factory()
+            val action = SingleActionDirections.toSingleAction()
             findNavController().navigate(action)
         }
     }

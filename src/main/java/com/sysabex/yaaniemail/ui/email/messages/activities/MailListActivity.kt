@@ -418,7 +418,7 @@ class MailListActivity : BaseActivity(R.layout.activity_mail_list),
     }
 
     private fun openInbox() {
-        navController.navigate(ActionMailListFragmentDirections.actionMailListToInbox())
+        navController.navigate(ActionMailListFragmentDirections.leadingActionWithoutArgs())
     }
 
     private fun showLoggedInSnackbar() {

@@ -34,7 +34,7 @@ class MailListDrawerMenuFragment : BaseBindingFragment(LayoutIds.fragment_mail_l
 
     private fun onAddFolderClick() {
         closeMailList()
-        getNavController()?.navigateSafely(ViewIds.mailListFragment, ActionMailListFragmentDirections.actionAddFolder())
+        getNavController()?.navigateSafely(ViewIds.mailListFragment, ActionMailListFragmentDirections.finalActionWithoutArgs())
     }
 
     private fun onFolderSelected(folder: EntityFolder) {

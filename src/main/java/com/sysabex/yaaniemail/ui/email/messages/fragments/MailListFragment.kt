@@ -586,7 +586,7 @@ class MailListFragment :
 
             ivQuotaWarning.setOnClickListener {
                 findNavController().navigate(
-                    ActionMailListFragmentDirections.actionMailListToSettings()
+                    ActionMailListFragmentDirections.trailingActionWithoutArgs()
                 )
             }
         }

@@ -57,7 +57,7 @@ class SettingsTopLevelFragment : BaseBindingFragment(R.layout.fragment_settings_
             viewModel.setManagedAccount(accountId)
             // This screen's destination id is passed so that navigation is meant to happen only
             // while this screen is current.
-            navigateToDirectionsIfOnDestination(findNavController(), R.id.settingsTopLevelFragment, AccountListFragmentDirections.actionAccountFragmentToAccountSettingsFragment(accountId))
+            navigateToDirectionsIfOnDestination(findNavController(), R.id.settingsTopLevelFragment, AccountListFragmentDirections.actionToSettingsAccount(accountId))
         }
     }
     //endregion
@@ -85,7 +85,7 @@ class SettingsTopLevelFragment : BaseBindingFragment(R.layout.fragment_settings_
     }
 
     private fun openAbout() {
-        findNavController().navigate(AccountListFragmentDirections.actionToAbout())
+        findNavController().navigate(AccountListFragmentDirections.actionToSettingsOther())
     }
 
     private fun openContactUs() {
@@ -93,7 +93,7 @@ class SettingsTopLevelFragment : BaseBindingFragment(R.layout.fragment_settings_
     }
 
     private fun navigateToThemeSettings() {
-        navigateToDirectionsIfOnDestination(findNavController(), R.id.settingsTopLevelFragment, AccountListFragmentDirections.actionAccountFragmentToThemeSettingsFragment())
+        navigateToDirectionsIfOnDestination(findNavController(), R.id.settingsTopLevelFragment, AccountListFragmentDirections.actionToSettingsMain())
     }
 
     //endregion

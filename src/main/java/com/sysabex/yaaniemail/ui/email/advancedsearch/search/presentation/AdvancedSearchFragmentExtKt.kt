@@ -70,7 +70,7 @@ private fun AdvancedSearchFragment.navigateTo(directions: NavDirections) {
 
 private fun AdvancedSearchFragment.navigateToPersonFilterFrom(args: AdvancedSearchQueryStateArgs) {
     navigateTo(
-        AdvancedSearchFragmentDirections.actionToPersonFilter(
+        AdvancedSearchFragmentDirections.toPersonFilter(
             AdvancedSearchPersonFilterFragment.PersonType.FROM, args
         )
     )
@@ -78,7 +78,7 @@ private fun AdvancedSearchFragment.navigateToPersonFilterFrom(args: AdvancedSear
 
 private fun AdvancedSearchFragment.navigateToPersonFilterTo(args: AdvancedSearchQueryStateArgs) {
     navigateTo(
-        AdvancedSearchFragmentDirections.actionToPersonFilter(
+        AdvancedSearchFragmentDirections.toPersonFilter(
             AdvancedSearchPersonFilterFragment.PersonType.TO, args
         )
     )
