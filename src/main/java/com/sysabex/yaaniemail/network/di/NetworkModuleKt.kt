@@ -2,6 +2,10 @@ package com.sysabex.yaaniemail.network.di
 
 import android.content.Context
 import android.content.Intent
+import com.chuckerteam.chucker.api.Chucker
+import com.here.oksse.OkSse
+import com.chuckerteam.chucker.api.ChuckerCollector
+import com.chuckerteam.chucker.api.ChuckerInterceptor
 import app.api.AccountApi
 import app.api.GoogleTokenApi
 import app.api.MailApi
@@ -15,11 +19,6 @@ import com.sysabex.yaaniemail.network.extentions.applyConnectionSettings
 import com.sysabex.yaaniemail.network.interceptors.HeaderInterceptor
 import com.sysabex.yaaniemail.network.interceptors.TokenInterceptor
 import com.sysabex.yaaniemail.utils.LogConfig
-import j3.a_2
-import j3.b_2
-import j3.c_2
-import kotlin.collections.r_2
-import kotlin.collections.t0_2
 import okhttp3.CertificatePinner
 import okhttp3.CookieJar
 import okhttp3.JavaNetCookieJar
@@ -97,7 +96,7 @@ private fun createCookieJar(): CookieJar = JavaNetCookieJar(
  * No cookie jar, certificate pinner or header interceptor is set here, unlike createHttpClient.
  */
 private fun createDebugHttpClient(
-    chuckerInterceptor: c_2,
+    chuckerInterceptor: ChuckerInterceptor,
     httpLoggingInterceptor: HttpLoggingInterceptor,
 ): OkHttpClient = OkHttpClient.Builder()
     .connectTimeout(60, TimeUnit.SECONDS)
@@ -137,7 +136,7 @@ private fun createHttpClient(
     httpLoggingInterceptor: HttpLoggingInterceptor,
     headerInterceptor: HeaderInterceptor,
     networkConnectivityInterceptor: NoConnectivityInterceptor,
-    chuckerInterceptor: c_2,
+    chuckerInterceptor: ChuckerInterceptor,
 ): OkHttpClient = OkHttpClient.Builder()
     .cookieJar(cookieJar)
     .connectTimeout(60, TimeUnit.SECONDS)
@@ -151,7 +150,7 @@ private fun createHttpClient(
     .apply { tokenInterceptor?.let { addInterceptor(it) } }
     .build()
 
-private fun createWrappedClient(okHttpClient: OkHttpClient): v6.a_2 = v6.a_2(
+private fun createWrappedClient(okHttpClient: OkHttpClient): OkSse = OkSse(
     okHttpClient
 )
 
@@ -230,7 +229,7 @@ internal fun createMailTransport(
 private fun createStreamingClient(
     headerInterceptor: HeaderInterceptor,
     tokenInterceptor: TokenInterceptor,
-    chuckerInterceptor: c_2,
+    chuckerInterceptor: ChuckerInterceptor,
     httpLoggingInterceptor: HttpLoggingInterceptor,
     certificatePinner: CertificatePinner,
 ): OkHttpClient = OkHttpClient.Builder()
@@ -264,8 +263,8 @@ private fun createSessionStore(): ld.g_2 = ld.g_2.d(la.a_2.c())
 private fun createCertificatePinner(certificatePinnerConfig: AccountSession): CertificatePinner {
     val builder = CertificatePinner.Builder()
     builder.add(
-        certificatePinnerConfig.getActiveAccountId(),
-        *r_2.d0(certificatePinnerConfig.getAccountIds()).toTypedArray()
+        certificatePinnerConfig.activeAccountId.orEmpty(),
+        *certificatePinnerConfig.accountIds.toTypedArray()
     )
     return builder.build()
 }
@@ -275,18 +274,17 @@ private fun createCertificatePinner(certificatePinnerConfig: AccountSession): Ce
  */
 private fun createChuckerInterceptor(
     context: Context,
-    chuckerCollector: b_2,
-): c_2 = c_2.a_2(context)
-    .c(chuckerCollector)
-    .d(250000)
-    .e(t0_2.e())
-    .a(false)
-    .b()
+    chuckerCollector: ChuckerCollector,
+): ChuckerInterceptor = ChuckerInterceptor.Builder(context)
+    .collector(chuckerCollector)
+    .maxContentLength(250000)
+    .redactHeaders(emptySet<String>())
+    .alwaysReadResponseBody(false)
+    .build()
 
 /**
  * The launch intent is recomputed on every property read, not cached.
  */
 private fun createIntentProvider(context: Context): LaunchIntentProvider = object : LaunchIntentProvider {
-    override val launchIntent: Intent
-        get() = a_2.a(context)
+    override fun getLaunchIntent(): Intent = Chucker.getLaunchIntent(context)
 }

@@ -8,8 +8,8 @@ import app.network.api.EventStream
 import io.reactivex.BackpressureStrategy
 import okhttp3.Request
 import timber.log.Timber
-import v6.EventSource
-import v6.EventSourceFactory
+import com.here.oksse.ServerSentEvent as EventSource
+import com.here.oksse.OkSse as EventSourceFactory
 
 class WebSocketClient(
         private val okSee: EventSourceFactory,
@@ -49,7 +49,7 @@ class WebSocketClient(
         // subscription starts.
         eventSource?.close()
         Timber.d("webSocketEndpoint is $endpoint")
-        eventSource = okSee.newEventSource(Request.Builder().url(endpoint).build(), listener)
+        eventSource = okSee.newServerSentEvent(Request.Builder().url(endpoint).build(), listener)
     }
 
     private fun createListener(emitter: h_2<String>): EventSource.Listener {

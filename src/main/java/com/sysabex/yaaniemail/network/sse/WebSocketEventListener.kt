@@ -6,7 +6,7 @@ import h9.EventBus
 import okhttp3.Request
 import okhttp3.Response
 import timber.log.Timber
-import v6.EventSource
+import com.here.oksse.ServerSentEvent as EventSource
 
 class WebSocketEventListener(private val emitter: h_2<String>) : EventSource.Listener {
 
