@@ -27,7 +27,7 @@ open class ServiceConnector<T : Service>(
         val accountId: String
         accountManager.getImapConfiguration()?.apply {
             if (this.isOAuth) {
-                accountId = accountManager.getSelectedAccountId()
+                accountId = accountManager.selectedAccountId
                 try {
                     service.connect(accountId, tokenManager.getAccessToken(accountId))
                 } catch (e: AuthenticationFailedException) {
@@ -44,7 +44,7 @@ open class ServiceConnector<T : Service>(
     }
 
     private fun refreshTokenAndReconnect(service: T) {
-        val accountId = accountManager.getSelectedAccountId()
+        val accountId = accountManager.selectedAccountId
         try {
             val refreshToken = accountManager.getRefreshToken(accountId)
             val googleOAuthConfig = GoogleOAuthConfig.instance
@@ -53,7 +53,7 @@ open class ServiceConnector<T : Service>(
                 googleOAuthConfig.clientSecret,
                 refreshToken
             )
-            val accessToken = oAuthRestClient.refreshGoogleToken(request).d().accessToken
+            val accessToken = oAuthRestClient.refreshGoogleToken(request).blockingGet().accessToken
 
             accountManager.setAccessToken(accountId, accessToken)
             service.connect(accountId, accessToken)
