@@ -9,8 +9,8 @@ interface AccountDataSource {
     @Throws(InterruptedException::class)
     fun hasPendingLogout(accountId: String): Boolean
     fun setPendingLogout(accountId: String, pending: Boolean)
-    fun getAccessToken(accountId: String): String
+    fun getAccessToken(accountId: String): String?
     @Throws(InterruptedException::class)
-    fun getRefreshToken(accountId: String): String
+    fun getRefreshToken(accountId: String): String?
     suspend fun refreshSession(accountId: String, accountApi: AccountApi): Boolean
 }

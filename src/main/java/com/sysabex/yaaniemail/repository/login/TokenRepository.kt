@@ -49,7 +49,7 @@ class TokenRepository(
         return fetchAuthToken(accountId)?.let { decryptToken(it) }
     }
 
-    override suspend fun refreshToken(accountId: String, accountApi: AccountApi): Boolean {
+    override suspend fun refreshSession(accountId: String, accountApi: AccountApi): Boolean {
         return withContext(Dispatchers.IO) {
             try {
                 val tokenRefreshResponse = accountApi.refreshToken()
@@ -65,7 +65,7 @@ class TokenRepository(
         }
     }
 
-    override fun shouldRefreshToken(accountId: String): Boolean {
+    override fun hasPendingLogout(accountId: String): Boolean {
         val lastRefreshTime = accountManager.getField(AccountField.LAST_TOKEN_REFRESH_TIME, accountId)?.toLongOrNull() ?: 0
         val currentTime = System.currentTimeMillis()
 
@@ -94,13 +94,13 @@ class TokenRepository(
         return shouldRefresh
     }
 
-    override fun getAccessTokenForLogout(accountId: String): String? {
+    override fun getRefreshToken(accountId: String): String? {
         return runBlocking {
             accountStorage.getPendingForLogoutAccountsList(accountId)?.token?.let { decryptToken(it) }
         }
     }
 
-    override fun logout(accountId: String, isOriginatedFromUserAction: Boolean) {
+    override fun setPendingLogout(accountId: String, isOriginatedFromUserAction: Boolean) {
         // Skips teardown only when there is no store URL, no transport URL and no token. Any one
         // of them is enough to run the full logout.
         if ((accountManager.getField(AccountField.STORE_URL, accountId) ?: "").isEmpty() &&
