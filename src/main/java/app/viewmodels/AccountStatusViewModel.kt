@@ -26,7 +26,7 @@ class AccountStatusViewModel(
             // Scopes are created again on each logged-in check so accounts added later also get
             // them.
             accountManager.createScopesForAllAccounts()
-            AppLogger.i("there is LoggedIn account with account id: ${accountManager.getSelectedAccountId()}")
+            AppLogger.i("there is LoggedIn account with account id: ${accountManager.selectedAccountId}")
         }
         return isLoggedIn
     }

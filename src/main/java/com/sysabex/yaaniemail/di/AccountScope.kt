@@ -6,4 +6,4 @@ import org.koin.core.scope.Scope
 /**
  * Resolves the selected account id through [AccountManager].
  */
-internal fun Scope.currentAccountId(): String = get<AccountManager>().getSelectedAccountId()
+internal fun Scope.currentAccountId(): String = get<AccountManager>().selectedAccountId

@@ -35,5 +35,5 @@ val viewModelModule: Module = module {
 internal fun Scope.settingsManagedAccountId(): String {
   // Read on every call rather than cached, so each ViewModel built picks up whichever account is
   // being managed at that moment.
-  return get<AccountManager>().getSettingsManagedAccountId()
+  return get<AccountManager>().settingsManagedAccountId
 }

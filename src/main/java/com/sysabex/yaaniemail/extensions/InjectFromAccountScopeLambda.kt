@@ -19,7 +19,7 @@ class InjectFromAccountScopeLambda<T>(
 ) : Function0<T?> {
     override fun invoke(): T? {
         val accountManager = callbacks.get<AccountManager>()
-        val accountId = accountManager.getSelectedAccountId()
+        val accountId = accountManager.selectedAccountId
 
         val scope = callbacks.getKoin().getScope(accountId)
         // With the flag set, the account's type becomes a named qualifier; a null type leaves the

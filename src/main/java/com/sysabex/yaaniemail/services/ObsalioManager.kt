@@ -40,7 +40,7 @@ class ObsalioManager(
     }
 
     private fun initObsalio() {
-        val selectedAccount = accountManager.getSelectedAccount()
+        val selectedAccount = accountManager.selectedAccount
         val obsalioConfig = ObsalioConfiguration.Builder().apply {
             apiKey(appConfigRepository.getDistributionChannel().obsalioApiKey())
             huaweiSenderId(GoogleOAuthConfig.huaweiSenderId())
@@ -56,7 +56,7 @@ class ObsalioManager(
             // userId is the device id tied to the selected account, never the email; the log line
             // below shows only the masked id.
             userId =
-                deviceManager.getOrGenerateDeviceId(accountManager.getSelectedAccountId())
+                deviceManager.getOrGenerateDeviceId(accountManager.selectedAccountId)
             accountType = selectedAccount.asObsalioType().type
             themePreference = getThemeType()
         }
@@ -65,7 +65,7 @@ class ObsalioManager(
         // tryUpdateObsalioUser.
         Obsalio.updateUser(obsalioUser)
         val accountTypeInfo =
-            "onCreate: Obsalio user is updated with " + " userId: ${deviceManager.getMaskedDeviceId(accountManager.getSelectedAccountId())}," +
+            "onCreate: Obsalio user is updated with " + " userId: ${deviceManager.getMaskedDeviceId(accountManager.selectedAccountId)}," +
         " accountType: ${selectedAccount.asObsalioType().type}," +
         " and theme: ${getThemeType()} $selectedAccount"
         Timber.d(accountTypeInfo)
@@ -87,7 +87,7 @@ class ObsalioManager(
      */
     fun tryUpdateObsalioUser(account: AccountState) {
         val obsalioUser = YaaniMailObsalioUser().apply {
-            userId = deviceManager.getOrGenerateDeviceId(accountManager.getSelectedAccountId())
+            userId = deviceManager.getOrGenerateDeviceId(accountManager.selectedAccountId)
             accountType = account.asObsalioType().type
             language = Locale.getDefault().language
             email = account.accountEmail()
@@ -95,7 +95,7 @@ class ObsalioManager(
         }
         Obsalio.updateUser(obsalioUser)
         val accountTypeInfo = "onUpdate: Obsalio user is updated with " +
-            " userId: ${deviceManager.getMaskedDeviceId(accountManager.getSelectedAccountId())}, " +
+            " userId: ${deviceManager.getMaskedDeviceId(accountManager.selectedAccountId)}, " +
             "accountType: ${account.asObsalioType().type}, " +
             "language: ${Locale.getDefault().language}, " +
             "email: ${account.accountEmail()} " +

@@ -129,7 +129,7 @@ class TokenRepository(
             accountStorage.deleteAccountDatabase(accountId)
             // The selection is read before the account is removed, so that later check still sees
             // the removed id.
-            val lastSelectedAccountId = accountManager.getSelectedAccountId()
+            val lastSelectedAccountId = accountManager.selectedAccountId
             // A user logout defers cleanup to scheduled work, while a system logout closes the
             // account scope right away.
             if (isOriginatedFromUserAction) {
@@ -144,10 +144,10 @@ class TokenRepository(
             // account. If none remain, it is always cleared and a session event follows.
             if (accountManager.isUserLoggedIn()) {
                 if (lastSelectedAccountId == accountId) {
-                    accountManager.updateSelectedAccount(null)
+                    accountManager.setLastSelectedAccountId(null)
                 }
             } else {
-                accountManager.updateSelectedAccount(null)
+                accountManager.setLastSelectedAccountId(null)
                 EventBus.post(AnalyticsEvents.SessionEvent)
             }
         }

@@ -62,7 +62,7 @@ class InboxWidgetConfigurationActivity : BaseActivity(
     }
 
     private fun loadAccountIds(): List<String> {
-        return accountManager.getAccounts()
+        return accountManager.accounts
             .map { account ->
                 AccountUtils.getAccountId(account)
             }

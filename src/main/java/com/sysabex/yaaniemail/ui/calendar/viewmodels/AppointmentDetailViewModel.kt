@@ -198,7 +198,7 @@ class AppointmentDetailViewModel(
         attendees.add(Person(appointmentDetailModel.organizerName, appointmentDetailModel.organizerEmail))
         // Removes every entry, organizer included, whose email equals the selected account id, so
         // the current user is not listed among guests.
-        attendees.removeAll { guestsItem -> guestsItem.email == accountManager.getSelectedAccountId() }
+        attendees.removeAll { guestsItem -> guestsItem.email == accountManager.selectedAccountId }
         AppLogger.debug("guests are added with organizer")
         return attendees
     }

@@ -60,7 +60,7 @@ class AdvancedSearchDateFilterFragment : BottomSheetDialogFragment() {
     private fun onChooseFilter(range: Pair<Long?, Long?>) {
         // Both lookups run on each positive click, so the provider comes from whichever account is
         // selected at that moment.
-        val accountId = getKoin().get<AccountManager>().getSelectedAccountId()
+        val accountId = getKoin().get<AccountManager>().selectedAccountId
         // The date/time provider lives in the scope of the selected account.
         val dateTimeProvider = getKoin().getScope(accountId).get<DateTimeProvider>()
         val startTime = dateTimeProvider.fromEpochMillis(range.first)

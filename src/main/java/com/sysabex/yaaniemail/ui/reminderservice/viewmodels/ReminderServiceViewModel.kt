@@ -41,7 +41,7 @@ class ReminderServiceViewModel(
      * Returns the selected account id, used as the email for the CREATE verification calls.
      */
     fun getCurrentAccountEmail(): String {
-        return accountManager.getSelectedAccountId()
+        return accountManager.selectedAccountId
     }
 
 

@@ -26,7 +26,7 @@ class DefaultFetchAndCacheContactsUseCase(
                 val contacts = contactsRemoteDataSource.getContacts(page = 0, limit = limit)
                 AppLogger.info("contacts: fetch contacts ${contacts.map { it.id }}")
                 // Global contacts are only fetched for accounts that support them
-                val global = if (accountManager.getSelectedAccount().isMailAccount()) {
+                val global = if (accountManager.selectedAccount.isMailAccount()) {
                     // Global contacts are requested from page 1 while personal contacts start at
                     // page 0.
                     val globalContacts = contactsRemoteDataSource.getGlobalContacts(page = 1, limit = limit).also {

@@ -23,7 +23,7 @@ class DateTimeProviderLookup(
             parameters = null
         )
 
-        val selectedAccountId = accountManager.getSelectedAccountId()
+        val selectedAccountId = accountManager.selectedAccountId
 
         // The provider is resolved from the scope named by the selected account id, so switching
         // accounts yields that account's provider.

@@ -23,7 +23,7 @@ class MessageResourceHandlerProvider(
             parameters = null
         )
 
-        val selectedAccountId = accountManager.getSelectedAccountId()
+        val selectedAccountId = accountManager.selectedAccountId
         // The handler lives in a Koin scope whose id is the selected account id, so that scope
         // must already exist.
         val accountScope = callbacks.getKoin().getScope(

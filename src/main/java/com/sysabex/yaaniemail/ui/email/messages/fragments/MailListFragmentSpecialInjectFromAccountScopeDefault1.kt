@@ -21,7 +21,7 @@ class MailListFragmentSpecialInjectFromAccountScopeDefault1(
 ) : Lambda<Any>(0), () -> Any {
     override fun invoke(): Any {
         val accountManager = callbacks.getKoinScope().get<AccountManager>()
-        val accountId = accountManager.getSelectedAccountId()
+        val accountId = accountManager.selectedAccountId
         // getScope throws if no scope was created for this account id.
         val scope = callbacks.getKoin().getScope(accountId)
         return scope.get<DateTimeProvider>(

@@ -135,7 +135,7 @@ class MailDetailViewModel(
                     // Calendar observation starts from inside this chain, so it is set up again on
                     // every successful fetch of the mail data.
                     tryObserveCalendarItems(details)
-                    val selectedAccount = accountManager.getSelectedAccount()
+                    val selectedAccount = accountManager.selectedAccount
                     val viewState = viewStateMapper.createViewState(
                         MailItemMapper.map(message),
                         sanitizeBody(details).run {
@@ -215,7 +215,7 @@ class MailDetailViewModel(
         // counts as plain text.
         val isPlainText = mailDetails.contentType.contains("text/plain", true)
         // "Anonymous" here means the selected account state has no account.
-        val isAnonymousUser = accountManager.getSelectedAccount().hasAccount().not()
+        val isAnonymousUser = accountManager.selectedAccount.hasAccount().not()
         val content =
             if (isAnonymousUser && isPlainText) {
                 SpannableStringBuilder(mailDetails.content).toHtml()

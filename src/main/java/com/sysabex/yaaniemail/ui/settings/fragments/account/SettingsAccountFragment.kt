@@ -65,7 +65,7 @@ class SettingsAccountFragment :
     private val activityViewModel by activityViewModel<SettingsActivityViewModel>()
     private val accountViewModel by viewModel<SettingsAccountViewModel>()
     private val accountInfoViewModel by viewModel<AccountInfoViewModel>() {
-        parametersOf(accountManager.getSettingsManagedAccountId())
+        parametersOf(accountManager.settingsManagedAccountId)
     }
 
     private val updatingProfilePictureProgress by lazy {
