@@ -2,6 +2,10 @@ package com.sysabex.yaaniemail.network.di
 
 import android.content.Context
 import android.content.Intent
+import com.chuckerteam.chucker.api.Chucker
+import com.here.oksse.OkSse
+import com.chuckerteam.chucker.api.ChuckerCollector
+import com.chuckerteam.chucker.api.ChuckerInterceptor
 import app.api.AccountApi
 import app.api.GoogleTokenApi
 import app.api.MailApi
@@ -215,7 +219,7 @@ private fun createHttpClient(
     .apply { tokenInterceptor?.let { addInterceptor(it) } }
     .build()
 
-private fun createWrappedClient(okHttpClient: OkHttpClient): v6.EventSourceFactory = v6.a_2(
+private fun createWrappedClient(okHttpClient: OkHttpClient): OkSse = OkSse(
     okHttpClient
 )
 
@@ -343,7 +347,7 @@ private fun createChuckerInterceptor(
 ): ChuckerInterceptor = ChuckerInterceptor.Builder(context)
     .collector(chuckerCollector)
     .maxContentLength(250000)
-    .redactHeaders(emptySet())
+    .redactHeaders(emptySet<String>())
     .alwaysReadResponseBody(false)
     .build()
 

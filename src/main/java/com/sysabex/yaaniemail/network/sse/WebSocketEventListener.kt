@@ -6,7 +6,7 @@ import events.EventBus
 import okhttp3.Request
 import okhttp3.Response
 import timber.log.Timber
-import v6.EventSource
+import com.here.oksse.ServerSentEvent as EventSource
 
 class WebSocketEventListener(private val emitter: FlowableEmitter<String>) : EventSource.Listener {
 

@@ -49,7 +49,7 @@ class TokenRepository(
         return fetchAuthToken(accountId)?.let { decryptToken(it) }
     }
 
-    override suspend fun refreshToken(accountId: String, accountApi: AccountApi): Boolean {
+    override suspend fun refreshSession(accountId: String, accountApi: AccountApi): Boolean {
         return withContext(Dispatchers.IO) {
             try {
                 val tokenRefreshResponse = accountApi.refreshToken()
@@ -65,7 +65,7 @@ class TokenRepository(
         }
     }
 
-    override fun shouldRefreshToken(accountId: String): Boolean {
+    override fun hasPendingLogout(accountId: String): Boolean {
         val lastRefreshTime = accountManager.getField(AccountField.LAST_TOKEN_REFRESH_TIME, accountId)?.toLongOrNull() ?: 0
         val currentTime = System.currentTimeMillis()
 
@@ -94,13 +94,13 @@ class TokenRepository(
         return shouldRefresh
     }
 
-    override fun getAccessTokenForLogout(accountId: String): String? {
+    override fun getRefreshToken(accountId: String): String? {
         return runBlocking {
             accountStorage.getPendingForLogoutAccountsList(accountId)?.token?.let { decryptToken(it) }
         }
     }
 
-    override fun logout(accountId: String, isOriginatedFromUserAction: Boolean) {
+    override fun setPendingLogout(accountId: String, isOriginatedFromUserAction: Boolean) {
         // Skips teardown only when there is no store URL, no transport URL and no token. Any one
         // of them is enough to run the full logout.
         if ((accountManager.getField(AccountField.STORE_URL, accountId) ?: "").isEmpty() &&
@@ -129,7 +129,7 @@ class TokenRepository(
             accountStorage.deleteAccountDatabase(accountId)
             // The selection is read before the account is removed, so that later check still sees
             // the removed id.
-            val lastSelectedAccountId = accountManager.getSelectedAccountId()
+            val lastSelectedAccountId = accountManager.selectedAccountId
             // A user logout defers cleanup to scheduled work, while a system logout closes the
             // account scope right away.
             if (isOriginatedFromUserAction) {
@@ -144,10 +144,10 @@ class TokenRepository(
             // account. If none remain, it is always cleared and a session event follows.
             if (accountManager.isUserLoggedIn()) {
                 if (lastSelectedAccountId == accountId) {
-                    accountManager.updateSelectedAccount(null)
+                    accountManager.setLastSelectedAccountId(null)
                 }
             } else {
-                accountManager.updateSelectedAccount(null)
+                accountManager.setLastSelectedAccountId(null)
                 EventBus.post(AnalyticsEvents.SessionEvent)
             }
         }
