@@ -106,9 +106,10 @@ fun <T> Flow<T>.throttleLatest(periodMillis: Long): Flow<T> = conflate().transfo
 
 // Rx
 
-fun Completable.andThenAction(action: () -> Unit): Completable = andThen(Completable.fromAction(action))
+// andThenAction, subscribeOnIo for Completable and doOnUnexpectedError for Single are in RxKt.kt.
 
-fun Completable.completeWith(action: () -> Unit): Completable = andThenAction(action)
+/** Runs [action] once this completable has completed. */
+fun Completable.completeWith(action: () -> Unit): Completable = andThen(Completable.fromAction(action))
 
 /** The next completable is created only when this one has completed. */
 fun Completable.andThenDefer(next: () -> Completable): Completable = andThen(Completable.defer(next))
@@ -116,16 +117,12 @@ fun Completable.andThenDefer(next: () -> Completable): Completable = andThen(Com
 /** Nothing of this completable runs before subscription. */
 fun Completable.defer(): Completable = Completable.defer { this }
 
-fun Completable.subscribeOnIo(): Completable = subscribeOn(Schedulers.io())
-
 fun <T> Single<T>.subscribeOnIo(): Single<T> = subscribeOn(Schedulers.io())
 
 fun <T> Observable<T>.subscribeOnIo(): Observable<T> = subscribeOn(Schedulers.io())
 
-/** Logs the error with [message] and passes it on. */
-fun <T> Single<T>.doOnUnexpectedError(message: () -> String): Single<T> = doOnError { Timber.e(it, message()) }
-
-fun Completable.doOnUnexpectedError(message: () -> String): Completable = doOnError { Timber.e(it, message()) }
+/** Logs the error with [message] and passes it on, like the Single form in RxKt.kt. */
+fun Completable.doOnUnexpectedError(message: (Throwable) -> String): Completable = doOnError { Timber.e(it, message(it)) }
 
 /** The value, or null when the single fails. */
 suspend fun <T : Any> Single<T>.awaitSingleSilently(): T? = try {
