@@ -13,7 +13,11 @@ import inputfilter.YaaniInputFilter
  * EditText that adds YaaniInputFilter to its filters unless the skipFilters attribute is true, and
  * passes the text to onTextChange after each change.
  */
-open class YaaniEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs) {
+open class YaaniEditText @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet?,
+    defStyleAttr: Int = androidx.appcompat.R.attr.editTextStyle
+) : AppCompatEditText(context, attrs, defStyleAttr) {
     private val inputFilter: InputFilter = YaaniInputFilter()
     var onTextChange: ((String) -> Unit)? = null
     private var skipFilters: Boolean = false

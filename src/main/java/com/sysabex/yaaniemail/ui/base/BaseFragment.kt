@@ -16,7 +16,6 @@ import com.sysabex.yaaniemail.extensions.disableTouches
 import com.sysabex.yaaniemail.extensions.enableTouches
 import com.sysabex.yaaniemail.extensions.hideKeyboard
 import com.sysabex.yaaniemail.utils.extensions.currentClassName
-import m8.c_2
 import od.a_2
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -54,8 +53,8 @@ abstract class BaseFragment(
     protected open fun observeViewModel() = Unit
 
     private fun hideKeyboardIfNeeded(view: View) {
-        // Only fragments that also implement c_2 get the keyboard hidden on view creation.
-        if (this is c_2) {
+        // Only fragments that also implement KeyboardHidingScreen get the keyboard hidden on view creation.
+        if (this is KeyboardHidingScreen) {
             view.hideKeyboard()
         }
     }

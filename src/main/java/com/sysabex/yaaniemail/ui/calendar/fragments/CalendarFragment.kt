@@ -11,8 +11,8 @@ import androidx.core.view.GravityCompat
 import androidx.navigation.fragment.findNavController
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.color.MaterialColors
-import com.kizitonwose.calendarview.CalendarView
-import com.kizitonwose.calendarview.utils.yearMonth
+import com.kizitonwose.calendar.view.CalendarView
+import com.kizitonwose.calendar.core.yearMonth
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.databinding.FragmentCalendarBinding
 import com.sysabex.yaaniemail.extensions.hide
@@ -113,8 +113,8 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar), ScreenCallbac
 
         // The range must be set up before the first scroll, because scrolling to a month only
         // works inside it.
-        calendarView.M1(firstMonth, lastMonth, firstDayOfWeek)
-        calendarView.L1(currentMonth)
+        calendarView.setup(firstMonth, lastMonth, firstDayOfWeek)
+        calendarView.scrollToMonth(currentMonth)
 
         q.a.a.a("Calendar scrolled : $currentMonth")
         calendarView.dayBinder = dayBinder
@@ -129,7 +129,7 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar), ScreenCallbac
 
             val currDate = calendarViewModel.getLastScrolledDate()
             calendarViewModel
-                .setLastScrolledDate(currDate.withYear(month.year).withMonth(month.month))
+                .setLastScrolledDate(currDate.withYear(month.yearMonth.year).withMonth(month.yearMonth.monthValue))
         }
 
         setupBottomNavigation()
@@ -316,7 +316,7 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar), ScreenCallbac
 
     private fun scrollToSelectedMonth() {
         val monthToScroll = calendarViewModel.selectedDate().yearMonth
-        binding.calendarContent.calendarView.L1(monthToScroll)
+        binding.calendarContent.calendarView.scrollToMonth(monthToScroll)
         q.a.a.a("Calendar scrolled : $monthToScroll")
     }
 
@@ -460,7 +460,7 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar), ScreenCallbac
         calendarViewModel.updateSelectedDate(today)
         val currentMonth = today.yearMonth
         calendarViewModel.updateCurrentMonth(currentMonth)
-        binding.calendarContent.calendarView.L1(currentMonth)
+        binding.calendarContent.calendarView.scrollToMonth(currentMonth)
     }
 
     private fun updateInboxMenuItems() = with(binding.toolbar.calendarToolbar) {
