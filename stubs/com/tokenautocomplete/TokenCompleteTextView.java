@@ -16,6 +16,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.MultiAutoCompleteTextView;
 
 import androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView;
@@ -172,7 +173,7 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
 
     @Override
     public void performCompletion() {
-        if (isPopupShowing() && getListSelection() != ListViewNoSelection()) {
+        if (isPopupShowing() && getListSelection() != ListView.INVALID_POSITION) {
             super.performCompletion();
             return;
         }
@@ -183,10 +184,6 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
         T object = defaultObject(typed);
         removeCompletionText();
         addObject(object);
-    }
-
-    private static int ListViewNoSelection() {
-        return android.widget.ListView.INVALID_POSITION;
     }
 
     @Override
