@@ -29,7 +29,7 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.concatAll
 import io.reactivex.schedulers.Schedulers
 import logging.AppLogger
-import mail.actions.AppointmentEvent
+import events.AppointmentEvent
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.scope.Scope
