@@ -137,8 +137,8 @@ class CalendarAppWidgetService : RemoteViewsService() {
             // Active calendars of the account -> appointments of the given day, sorted for display
             job = calendarRepository
                 .refreshCalendars()
-                .x()
-                .e(calendarRepository.getCalendars())
+                .onErrorComplete()
+                .andThen(calendarRepository.getCalendars())
                 .map { calendars ->
                     AppLogger.d("Widget calendars: ${calendars.size}")
                     // Only calendars marked as checked feed the appointment query, so an empty
@@ -147,7 +147,7 @@ class CalendarAppWidgetService : RemoteViewsService() {
                         .filter { it.checked }
                         .map { it.id }
                 }
-                .Z { activeCalendarIds ->
+                .switchMap { activeCalendarIds ->
                     AppLogger.d("Widget activeCalendarIds: $activeCalendarIds")
                     // The query covers the whole local day of the given time, from its start to
                     // its end.

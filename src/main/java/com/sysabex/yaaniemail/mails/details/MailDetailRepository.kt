@@ -79,7 +79,7 @@ class MailDetailRepository
             database
                 .messageDao()
                 .getMail(messageId, folderId)
-                .I(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .flatMap { mail: MailItem -> Single.just(mail.flag) }
                 .onErrorReturnItem(false)
 

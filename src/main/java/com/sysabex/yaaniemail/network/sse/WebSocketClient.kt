@@ -28,8 +28,8 @@ class WebSocketClient(
         return Flowable.create<String>(::connect, BackpressureStrategy.BUFFER)
                 // Here we are saying that all connected subscribers will be behind the same request.
                 // If not set, the new subscribers will trigger another request.
-                .R()
-                .u { message ->
+                .share()
+                .flatMap { message ->
                     a_2.a("websocket event response $message")
                     // A message that fails to parse or maps to no action takes the fallback branch
                     // instead of producing a SyncAction.

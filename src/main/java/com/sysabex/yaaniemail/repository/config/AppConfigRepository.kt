@@ -104,10 +104,10 @@ class AppConfigRepository(
 
     fun updateCurrentAccountConfig(): Completable {
         return getAccountRepository().getAccountConfig()
-            .p { saveAccountConfig(it) }
-            .p { accountConfig -> od.a_2.a.a("get account config successfully $accountConfig") }
-            .n { od.a_2.a.e(it, "can't get account config") }
-            .y()
+            .doOnSuccess { saveAccountConfig(it) }
+            .doOnSuccess { accountConfig -> od.a_2.a.a("get account config successfully $accountConfig") }
+            .doOnError { od.a_2.a.e(it, "can\'t get account config") }
+            .ignoreElement()
             .x()
     }
 

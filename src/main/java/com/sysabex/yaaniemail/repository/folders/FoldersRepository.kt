@@ -62,7 +62,7 @@ class FoldersRepository(private val folderApi: FolderApi,
         // Combined with getAllFolders, so MailFolder.saveFolderTypes also sees the locally stored
         // list, not just the fetched one.
         return FetchFoldersOperation(folderApi, foldersDao).asCompletable()
-                .d(getAllFolders().y())
+                .andThen(getAllFolders().ignoreElement())
     }
 
     /**

@@ -55,14 +55,14 @@ class FetchFoldersOperation(private val folderApi: FolderApi,
             // saved from the same list.
             foldersDao.updateFolders(data.map { it.copy(messageCount = 0) })
             MailFolder.saveFolderTypes(data)
-        }.m { od.a_2.a.o("Folders wiped and new values inserted.") }
-                .G(Schedulers.io())
+        }.doOnComplete { od.a_2.a.o("Folders wiped and new values inserted.") }
+                .subscribeOn(Schedulers.io())
     }
 
     fun asCompletable(): Completable = folderApi.getFolders()
-            .A(buildFolderMerger())
-            .u { saveFolders(it) }
-            .d(FoldersBadgeUtil.updateFolderBadgeCount(foldersDao))
-            .m { od.a_2.a.a("${this.currentClassName()} successfully finished!") }
+            .map(buildFolderMerger())
+            .flatMapCompletable { saveFolders(it) }
+            .andThen(FoldersBadgeUtil.updateFolderBadgeCount(foldersDao))
+            .doOnComplete { od.a_2.a.a("${this.currentClassName()} successfully finished!") }
             .n { od.a_2.a.e(it, "${this.currentClassName()} failed") }
 }

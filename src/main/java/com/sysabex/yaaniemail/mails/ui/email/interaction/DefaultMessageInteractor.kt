@@ -94,7 +94,7 @@ class DefaultMessageInteractor(
             .filter { event ->
                 event.ids.contains(messageId) && event.folderId == folderInfo.folderIdOf(FolderType.TRASH)
             }
-            .y { mailDetailRepository.checkMailFlag(messageId, folderId) }
+            .flatMapSingle { mailDetailRepository.checkMailFlag(messageId, folderId) }
             .filter { isSyncedToTheTrashFolder -> !isSyncedToTheTrashFolder }
             .doOnNext { Xb.a_2.a.a("Move message to trash event received for $messageId") }
     }

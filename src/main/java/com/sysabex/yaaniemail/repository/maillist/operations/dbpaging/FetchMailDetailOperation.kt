@@ -31,7 +31,7 @@ class FetchMailDetailOperation(
             folderId,
             downloadInlineImageRepository
 
-        ).asCompletable().K(false)
+        ).asCompletable().toSingleDefault(false)
     }
 
     /**
