@@ -105,10 +105,10 @@ class AppConfigRepository(
 
     fun updateCurrentAccountConfig(): Completable {
         return getAccountRepository().getAccountConfig()
-            .p { saveAccountConfig(it) }
-            .p { accountConfig -> Timber.d("get account config successfully $accountConfig") }
-            .n { Timber.e(it, "can't get account config") }
-            .y()
+            .doOnSuccess { saveAccountConfig(it) }
+            .doOnSuccess { accountConfig -> Timber.d("get account config successfully $accountConfig") }
+            .doOnError { Timber.e(it, "can\'t get account config") }
+            .ignoreElement()
             .x()
     }
 

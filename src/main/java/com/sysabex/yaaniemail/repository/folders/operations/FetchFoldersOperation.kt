@@ -56,14 +56,14 @@ class FetchFoldersOperation(private val folderApi: FolderApi,
             // saved from the same list.
             foldersDao.updateFolders(data.map { it.copy(messageCount = 0) })
             MailFolder.saveFolderTypes(data)
-        }.m { Timber.i("Folders wiped and new values inserted.") }
-                .G(Schedulers.io())
+        }.doOnComplete { Timber.i("Folders wiped and new values inserted.") }
+                .subscribeOn(Schedulers.io())
     }
 
     fun asCompletable(): Completable = folderApi.getFolders()
-            .A(buildFolderMerger())
-            .u { saveFolders(it) }
-            .d(FoldersBadgeUtil.updateFolderBadgeCount(foldersDao))
-            .m { Timber.d("${this.currentClassName()} successfully finished!") }
+            .map(buildFolderMerger())
+            .flatMapCompletable { saveFolders(it) }
+            .andThen(FoldersBadgeUtil.updateFolderBadgeCount(foldersDao))
+            .doOnComplete { Timber.d("${this.currentClassName()} successfully finished!") }
             .n { Timber.e(it, "${this.currentClassName()} failed") }
 }

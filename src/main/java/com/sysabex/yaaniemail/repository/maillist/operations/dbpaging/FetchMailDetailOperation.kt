@@ -32,7 +32,7 @@ class FetchMailDetailOperation(
             folderId,
             downloadInlineImageRepository
 
-        ).asCompletable().K(false)
+        ).asCompletable().toSingleDefault(false)
     }
 
     /**
