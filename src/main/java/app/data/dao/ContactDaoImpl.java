@@ -269,7 +269,7 @@ public final class ContactDaoImpl implements ContactDao {
           final List<ExtensionsAttribute> _tmpExtensionsAttributes;
           final String _tmp_3;
           _tmp_3 = cursor.getString(_cursorIndexOfExtensionsAttributes);
-          _tmpExtensionsAttributes = ContactDaoImpl.this.__extensionListConverter.toExtensionsAttributeList(_tmp_3);
+          _tmpExtensionsAttributes = ContactDaoImpl.this.__extensionListConverter.fromJson(_tmp_3);
           _tmpPlainContact = new PlainContactEntity(_tmpContactId,_tmpFullName,_tmpFirstName,_tmpLastName,_tmpEmail,_tmpEmails,_tmpNotes,_tmpJobTitle,_tmpCompany,_tmpIsGlobal,_tmpIsOtherFirm,_tmpManager,_tmpRegisterNo,_tmpFunction,_tmpGroup,_tmpTeam,_tmpOfficeLocation,_tmpDepartment,_tmpExtensionsAttributes);
           // The lookup key is the same contactId column used when filling the maps, so every row
           // on this page finds the list created for it in the first pass.
@@ -399,7 +399,7 @@ public final class ContactDaoImpl implements ContactDao {
               final List<ExtensionsAttribute> _tmpExtensionsAttributes;
               final String _tmp_3;
               _tmp_3 = _cursor.getString(_cursorIndexOfExtensionsAttributes);
-              _tmpExtensionsAttributes = __extensionListConverter.toExtensionsAttributeList(_tmp_3);
+              _tmpExtensionsAttributes = __extensionListConverter.fromJson(_tmp_3);
               _tmpPlainContact = new PlainContactEntity(_tmpContactId,_tmpFullName,_tmpFirstName,_tmpLastName,_tmpEmail,_tmpEmails,_tmpNotes,_tmpJobTitle,_tmpCompany,_tmpIsGlobal,_tmpIsOtherFirm,_tmpManager,_tmpRegisterNo,_tmpFunction,_tmpGroup,_tmpTeam,_tmpOfficeLocation,_tmpDepartment,_tmpExtensionsAttributes);
               final ArrayList<ContactTagEntity> _tmpTagsCollection = _collectionTags.get(_cursor.getString(_cursorIndexOfContactId));
               final ArrayList<ContactPhoneEntity> _tmpPhonesCollection = _collectionPhones.get(_cursor.getString(_cursorIndexOfContactId));
