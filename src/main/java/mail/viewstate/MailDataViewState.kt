@@ -1,7 +1,7 @@
 package mail.viewstate
 
 import app.ui.MailDetail
-import app.ui.MailItem
+import com.sysabex.yaaniemail.db.entities.MailItem
 import com.sysabex.yaaniemail.data.models.Part
 
 /**

@@ -2,7 +2,7 @@ package mail.viewstate
 
 import android.content.Context
 import app.ui.MailDetail
-import app.ui.MailItem
+import com.sysabex.yaaniemail.db.entities.MailItem
 import com.sysabex.yaaniemail.accounts.AccountState
 import com.sysabex.yaaniemail.accounts.getAccountId
 import com.sysabex.yaaniemail.services.device.DeviceManager

@@ -35,7 +35,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import res.AppLayouts
 import res.StringRes
 import resource.Resource
-import results.MailActionResult
+import mailcheck.MailActionResult
 
 class CreateAccountLastInfoFragment : BaseFragment(AppLayouts.createAccountEnterLastInfo) {
     private val binding: FragmentCreateAccountEnterLastInfoBinding by viewBinding(CreateMethod.BIND)

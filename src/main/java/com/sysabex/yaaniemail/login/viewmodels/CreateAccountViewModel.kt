@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.login.viewmodels
 import api.EulaApi
 import api.Resource
 import api.UnauthenticatedAccountApi
-import models.MailActionResult
+import mailcheck.MailActionResult
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.data.models.CreateAccountItem
 import com.sysabex.yaaniemail.data.results.CreateAccountResult

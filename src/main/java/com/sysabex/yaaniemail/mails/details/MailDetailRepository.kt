@@ -4,8 +4,8 @@ import K8.g_2
 import io.reactivex.Single
 
 import entities.CalendarDetails
-import entities.LocalMessage
-import entities.MailItem
+import com.sysabex.yaaniemail.data.entities.EntityMessageDetails as LocalMessage
+import com.sysabex.yaaniemail.db.entities.MailItem
 
 import api.DownloadAttachmentApi
 import api.MailApi

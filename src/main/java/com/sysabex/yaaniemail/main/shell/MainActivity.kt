@@ -73,7 +73,7 @@ import host.DrawerHost
 import host.NavigationHost
 import java.time.LocalDate
 import kotlinx.coroutines.launch
-import mail.FolderInfo
+import folders.FolderInfo
 import maillist.MailListAction
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject

@@ -32,7 +32,7 @@ import com.sysabex.yaaniemail.utils.EmailValidator
 import layouts.R
 import logging.AppLogger
 import state.Resource
-import actions.MailActionResult
+import mailcheck.MailActionResult
 import args.ReminderArgs
 import java.lang.ref.WeakReference
 import org.koin.androidx.viewmodel.ext.android.viewModel

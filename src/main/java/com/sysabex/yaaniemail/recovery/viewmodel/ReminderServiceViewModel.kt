@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.recovery.viewmodel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import api.Resource
 import api.UnauthenticatedAccountApi
-import mail.MailActionResult
+import mailcheck.MailActionResult
 import logging.AppLogger
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.data.results.SendVerificationCodeResult

@@ -4,7 +4,7 @@ import reactive.Completable
 import reactive.Single2
 import reactive.SingleSource
 
-import folderinfo.FolderInfo
+import folders.FolderInfo
 
 import block.BlockApi
 

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.mails.appwidget.inbox
 
 import folders.FolderInfo
-import mailmodels.MailItem
+import com.sysabex.yaaniemail.db.entities.MailItem
 import logging.AppLogger
 import android.content.Context
 import android.content.Intent

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.mails.details.operations
 
 import O5.CalendarDetails
-import O5.LocalMessage
+import com.sysabex.yaaniemail.data.entities.EntityMessageDetails as LocalMessage
 import R6.MessageDetail
 import T5.MailMapper
 import T6.MailApi

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.mails.maillist.paging
 
-import mailmodel.MailItem
+import com.sysabex.yaaniemail.db.entities.MailItem
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.sysabex.yaaniemail.utilities.logging.AppLogger

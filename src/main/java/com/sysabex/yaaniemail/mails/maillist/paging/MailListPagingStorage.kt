@@ -6,7 +6,7 @@ import com.sysabex.yaaniemail.mails.maillist.repository.toRepositoryKey
 import com.sysabex.yaaniemail.model.toFolderKey
 import com.sysabex.yaaniemail.utilities.logging.AppLogger
 import com.sysabex.yaaniemail.utils.extensions.createEventFlow
-import entity.MailItem
+import com.sysabex.yaaniemail.db.entities.MailItem
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.mails.maillist.paging
 
-import mailmodel.MailItem
+import com.sysabex.yaaniemail.db.entities.MailItem
 import response.MailListResponse
 import remote.MailApi
 import logging.Logger

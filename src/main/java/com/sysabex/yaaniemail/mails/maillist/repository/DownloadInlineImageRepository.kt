@@ -20,7 +20,7 @@ import com.sysabex.yaaniemail.repository.login.TokenRepository
 import com.sysabex.yaaniemail.utils.DeviceManager
 import com.sysabex.yaaniemail.utils.LogFormatter
 import com.sysabex.yaaniemail.utils.extensions.isNotNullOrEmpty
-import entities.LocalMessage
+import com.sysabex.yaaniemail.data.entities.EntityMessageDetails as LocalMessage
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import mailmodel.MailItem
+import com.sysabex.yaaniemail.db.entities.MailItem
 import folderstate.FolderState
 
 private class CreatePagingDataTransformLatest(private val viewModel: MailListViewModel) {

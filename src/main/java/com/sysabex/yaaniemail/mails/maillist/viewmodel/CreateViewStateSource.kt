@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.mails.maillist.viewmodel
 
-import interactivity.InteractivityState
-import mail.MailItem
+import maillistui.InteractivityState
+import com.sysabex.yaaniemail.db.entities.MailItem
 import com.sysabex.yaaniemail.accounts.Account
 import com.sysabex.yaaniemail.mails.ui.email.messages.viewstates.MailListViewState
 import com.sysabex.yaaniemail.model.getFolderName

@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.mails.maillist.viewmodel
 
 import maillistui.InteractivityState
 import maillistui.MailListItem2
-import mailmodel.MailItem
+import com.sysabex.yaaniemail.db.entities.MailItem
 
 internal class MailItemToListItemTransform(
     private val viewModel: MailListViewModel,

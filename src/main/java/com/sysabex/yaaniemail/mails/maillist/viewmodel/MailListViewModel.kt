@@ -67,7 +67,7 @@ import events.AccountChangedEvent
 import events.AppLifecycleEvent
 import events.FolderChangeEvent
 import favorite.SyncFavoriteContactsUseCase
-import folder.FolderInfo
+import folders.FolderInfo
 import foldertype.isCustomFolder
 import foldertype.isLocalOnly
 import io.reactivex.Completable
@@ -91,13 +91,13 @@ import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import listaction.MailListAction
-import listitem.InteractivityState
+import maillistui.InteractivityState
 import listitem.MailListItem
 import listitem.actionState
 import listoption.ListOption
 import livedata.ObservableLiveData
 import logger.AppLogger
-import mail.MailItem
+import com.sysabex.yaaniemail.db.entities.MailItem
 import report.reportNonFatal
 import resource.Resource
 import snackbar.SnackbarEvent

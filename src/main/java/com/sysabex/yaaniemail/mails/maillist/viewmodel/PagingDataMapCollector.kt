@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.mails.maillist.viewmodel
 
 import maillistui.InteractivityState
 import maillistui.MailListItem2
-import mailmodel.MailItem
+import com.sysabex.yaaniemail.db.entities.MailItem
 import androidx.paging.PagingData
 import androidx.paging.map
 import kotlinx.coroutines.flow.FlowCollector

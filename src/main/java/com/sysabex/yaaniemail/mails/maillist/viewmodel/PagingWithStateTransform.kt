@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.mails.maillist.viewmodel
 
 import maillistui.InteractivityState
-import mailmodel.MailItem
+import com.sysabex.yaaniemail.db.entities.MailItem
 import androidx.paging.PagingData
 
 /** Pairs paging data with the current interactivity state. */

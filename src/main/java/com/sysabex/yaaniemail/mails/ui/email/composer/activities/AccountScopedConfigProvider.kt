@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 
 import com.sysabex.yaaniemail.accounts.AccountManager
 
-import folder.FolderInfo
+import folders.FolderInfo
 
 /**
  * Resolves [FolderInfo] from the scope named by the given scope id, or by the current

@@ -6,7 +6,7 @@ import io.reactivex.Single
 import io.reactivex.rxkotlin.concatAll
 import io.reactivex.schedulers.Schedulers
 
-import entity.LocalMessage
+import com.sysabex.yaaniemail.data.entities.EntityMessageDetails as LocalMessage
 
 import compose.ComposeRequest
 

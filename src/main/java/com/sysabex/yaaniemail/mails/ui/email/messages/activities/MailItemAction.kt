@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.mails.ui.email.messages.activities
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import mail.MailItem
+import com.sysabex.yaaniemail.db.entities.MailItem
 
 /**
  * Only MoveToFolder is Parcelable, so it alone can travel in a Bundle or intent; the rest stay in

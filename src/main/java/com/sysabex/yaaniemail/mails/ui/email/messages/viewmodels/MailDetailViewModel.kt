@@ -38,7 +38,7 @@ import com.sysabex.yaaniemail.utils.extensions.normalizeOrEmpty
 import contacts.ContactFavoriteUseCase
 import embedded.EmbeddedImagesInformation
 import entity.CalendarDetails
-import entity.LocalMessage
+import com.sysabex.yaaniemail.data.entities.EntityMessageDetails as LocalMessage
 import events.AnalyticsTracker
 import events.NetworkStatusEvent
 import io.reactivex.BackpressureStrategy

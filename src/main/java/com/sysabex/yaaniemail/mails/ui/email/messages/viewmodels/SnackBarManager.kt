@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.mails.ui.email.messages.viewmodels
 
 import logging.AppLogger
-import folderinfo.FolderInfo
+import folders.FolderInfo
 import snackbar.SnackbarAction
 import snackbar.SnackbarEvent
 import res.StringRes

@@ -3,8 +3,8 @@ package com.sysabex.yaaniemail.mails.ui.email.messages.viewstates
 import maildetail.MailDetailMapper
 import maildetail.MailItemMapper
 import maildetail.EmailDetail
-import entities.LocalMessage
-import entities.MailItem
+import com.sysabex.yaaniemail.data.entities.EntityMessageDetails as LocalMessage
+import com.sysabex.yaaniemail.db.entities.MailItem
 import calendar.CalendarParticipant
 import android.content.Context
 import com.sysabex.yaaniemail.accounts.Account

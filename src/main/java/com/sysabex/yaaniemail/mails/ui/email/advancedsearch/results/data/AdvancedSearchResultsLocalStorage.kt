@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.mails.ui.email.advancedsearch.results.data
 
-import mailentity.MailItem
+import com.sysabex.yaaniemail.db.entities.MailItem
 import com.sysabex.yaaniemail.database.MailDao
 import com.sysabex.yaaniemail.database.YaaniMailDb
 import com.sysabex.yaaniemail.mails.ui.email.advancedsearch.SearchItemIds

@@ -5,7 +5,7 @@ import androidx.paging.filter
 import com.sysabex.yaaniemail.data.models.Person
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import O5.MailItem
+import com.sysabex.yaaniemail.db.entities.MailItem
 import w6.FolderState
 
 fun Flow<PagingData<MailItem>>.filterByPersons(

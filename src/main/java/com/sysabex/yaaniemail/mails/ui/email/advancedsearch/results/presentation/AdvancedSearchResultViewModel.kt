@@ -1,9 +1,9 @@
 package com.sysabex.yaaniemail.mails.ui.email.advancedsearch.results.presentation
 
-import maillist.InteractivityState
+import maillistui.InteractivityState
 import maillist.MailListItem2
 import folders.FolderInfo
-import mailmodel.MailItem
+import com.sysabex.yaaniemail.db.entities.MailItem
 import searchquery.SearchSourceParams
 import livedata.SingleLiveEvent
 import androidx.lifecycle.LiveData

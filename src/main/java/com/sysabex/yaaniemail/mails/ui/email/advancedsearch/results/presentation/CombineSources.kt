@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.mails.ui.email.advancedsearch.results.presentation
 
-import maillist.InteractivityViewState
+import app.ui.InteractivityViewState
 
 /**
  * Bundles the three inputs into a Triple in argument order, which emitMailListItems destructures

@@ -6,7 +6,7 @@ import com.sysabex.yaaniemail.mails.ui.email.advancedsearch.SearchResultItem
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
-import maillist.InteractivityViewState
+import app.ui.InteractivityViewState
 import maillist.MailListItemViewState
 
 /**

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.mails.ui.email.advancedsearch.results.presentation
 
 import com.sysabex.yaaniemail.mails.ui.email.advancedsearch.SearchResultItem
-import maillist.InteractivityViewState
+import app.ui.InteractivityViewState
 import maillist.MailListItemViewState
 
 /**

@@ -6,7 +6,7 @@ import com.sysabex.yaaniemail.mails.ui.email.advancedsearch.SearchResultItem
 import com.sysabex.yaaniemail.mails.ui.email.advancedsearch.results.data.AdvancedSearchPager
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import mail.MailItem
+import com.sysabex.yaaniemail.db.entities.MailItem
 import searchfilter.FolderState
 
 /**

@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.mails.ui.email.advancedsearch.results.presentatio
 
 import com.sysabex.yaaniemail.mails.ui.email.advancedsearch.SearchItemIds
 import com.sysabex.yaaniemail.mails.ui.email.advancedsearch.SearchResultItem
-import selection.InteractivityState
+import maillistui.InteractivityState
 
 internal class ValidatedInteractivitySource {
     operator fun invoke(

@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import listeners.MailItemClickListener
-import models.MailItem
+import com.sysabex.yaaniemail.db.entities.MailItem
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.milliseconds
 import folders.FolderInfo
-import mails.MailItem
+import com.sysabex.yaaniemail.db.entities.MailItem
 import search.FolderState
 import livedata.ObservableLiveData
 
