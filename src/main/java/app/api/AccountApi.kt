@@ -5,9 +5,9 @@ import io.reactivex.rxjava3.core.Single
 
 import com.sysabex.yaaniemail.data.responses.ChangeExpiredPasswordSuccessRestResponse
 import com.sysabex.yaaniemail.data.responses.CreateAccountResponse
-import com.sysabex.yaaniemail.data.responses.FastLoginAccountResponse
-import com.sysabex.yaaniemail.data.responses.GenerateCaptchaResponse
-import com.sysabex.yaaniemail.data.responses.GetLatestEulasResponse
+import com.sysabex.yaaniemail.model.FastLoginAccountResponse
+import com.sysabex.yaaniemail.services.network.response.GenerateCaptchaResponse
+import com.sysabex.yaaniemail.services.network.response.GetLatestEulasResponse
 import com.sysabex.yaaniemail.data.responses.LoginSuccessRestResponse
 import com.sysabex.yaaniemail.data.responses.LostPasswordResponse
 import com.sysabex.yaaniemail.data.responses.MobileConnectAccessTokenResponse

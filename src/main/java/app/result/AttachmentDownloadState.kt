@@ -12,4 +12,9 @@ sealed class AttachmentDownloadState {
   data class Success(val attachmentDownloadItem: AttachmentDownloadItem) : AttachmentDownloadState()
 
   object Cancelled : AttachmentDownloadState()
+
+  /** No network, so the attachment was not asked for. */
+  object NoNetwork : AttachmentDownloadState()
+
+  data class Failure(val message: String) : AttachmentDownloadState()
 }

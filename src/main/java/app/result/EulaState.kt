@@ -1,6 +1,6 @@
 package app.result
 
-import com.sysabex.yaaniemail.data.responses.GetLatestEulasResponse
+import com.sysabex.yaaniemail.services.network.response.GetLatestEulasResponse
 
 sealed class EulaState {
 

@@ -1,6 +1,6 @@
 package app.result
 
-import com.sysabex.yaaniemail.data.responses.FastLoginAccountResponse
+import com.sysabex.yaaniemail.model.FastLoginAccountResponse
 
 sealed class FastLoginState {
 

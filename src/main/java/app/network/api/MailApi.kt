@@ -1,6 +1,6 @@
 package app.network.api
 
-import app.response.MailListResult
+import model.MailListResult
 import app.result.AttachmentDownloadState
 import app.result.MessageSentResult
 import ca.Completable

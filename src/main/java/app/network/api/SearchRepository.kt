@@ -1,7 +1,7 @@
 package app.network.api
 
 import com.sysabex.yaaniemail.data.enums.ListFilterOption
-import app.response.MailListResult
+import model.MailListResult
 import java.time.OffsetDateTime
 
 interface SearchRepository {

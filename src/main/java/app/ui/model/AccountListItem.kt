@@ -1,6 +1,6 @@
 package app.ui.model
 
-import com.sysabex.yaaniemail.data.responses.FastLoginAccountResponse
+import com.sysabex.yaaniemail.model.FastLoginAccountResponse
 
 sealed class AccountListItem {
     /**

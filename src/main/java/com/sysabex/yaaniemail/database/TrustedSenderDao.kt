@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.sysabex.yaaniemail.data.enums.SyncStatus
-import entity.TrustedSender
+import entity.TrustedSenderEntity as TrustedSender
 import kotlinx.coroutines.flow.Flow
 
 @Dao

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.model
 
-import com.sysabex.yaaniemail.data.responses.DiffItemResponse
+import com.sysabex.yaaniemail.model.DiffItemResponse
 import com.sysabex.yaaniemail.utils.exception.ErrorLogException
 import com.sysabex.yaaniemail.utils.extensions.asStringList
 import logging.AppLogger

@@ -9,7 +9,7 @@ import androidx.paging.rxjava2.cachedIn
 import com.sysabex.yaaniemail.data.models.AppointmentDetail
 import com.sysabex.yaaniemail.repository.AppointmentRepository
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
-import entities.AppointmentDetailEntity
+import com.sysabex.yaaniemail.data.entities.AppointmentDetailEntity
 import viewdata.CalendarInboxViewItem
 import viewdata.CalendarInboxViewItemMapper
 

@@ -27,7 +27,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import java.time.OffsetDateTime
-import entities.AppointmentEntity
+import com.sysabex.yaaniemail.data.entities.EntityAppointmentItem as AppointmentEntity
 import entities.AppointmentRecord
 import api.AppointmentApi
 import responses.CreateResponse

@@ -18,7 +18,7 @@ import com.sysabex.yaaniemail.utilities.logging.logDebug
 import com.sysabex.yaaniemail.utils.ContentIdProvider
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import dateutil.DateFormatter
-import entities.AppointmentEntity
+import com.sysabex.yaaniemail.data.entities.EntityAppointmentItem as AppointmentEntity
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable

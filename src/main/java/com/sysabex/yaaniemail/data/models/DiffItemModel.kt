@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.data.models
 
-import com.sysabex.yaaniemail.data.responses.DiffItemResponse
+import com.sysabex.yaaniemail.model.DiffItemResponse
 
 /**
  * Equality includes the whole list, so it depends on each DiffItemResponse's own equals and on

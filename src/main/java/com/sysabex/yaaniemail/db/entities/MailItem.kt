@@ -14,7 +14,7 @@ import com.sysabex.yaaniemail.model.MailListItemResponse
 import com.sysabex.yaaniemail.model.Part
 import com.sysabex.yaaniemail.services.account.AccountRegistry
 import com.sysabex.yaaniemail.services.network.request.ComposeRequest
-import com.sysabex.yaaniemail.ui.email.messages.enums.MailFolder
+import com.sysabex.yaaniemail.data.enums.MailFolder
 import org.jsoup.Jsoup
 import java.io.IOException
 import java.util.UUID

@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.inline.local
 
 import com.sysabex.yaaniemail.data.enums.SyncStatus
 import com.sysabex.yaaniemail.database.TrustedSenderDao
-import domain.TrustedSender
+import model.TrustedSender
 import entity.TrustedSenderEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map

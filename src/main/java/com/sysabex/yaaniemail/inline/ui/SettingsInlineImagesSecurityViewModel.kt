@@ -9,7 +9,7 @@ import com.sysabex.yaaniemail.inline.domain.GetTrustedSenderListUseCase
 import com.sysabex.yaaniemail.inline.domain.SaveInlineImagesSecurityPreferenceUseCase
 import com.sysabex.yaaniemail.services.analytics.AccountChangeListener
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
-import e6.TrustedSender
+import model.TrustedSender
 import g6.DeleteTrustedSenderUseCase
 import g6.FetchAndCacheTrustedSenderListUseCase
 import g6.GetInlineImagesSecurityPreferenceUseCase

@@ -48,7 +48,7 @@ import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resource.Resource
 import validation.NewPasswordState
-import validation.RepeatPasswordState
+import app.ui.model.RepeatPasswordState
 import validation.ValidationKeyResult
 import java.lang.ref.WeakReference
 

@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.login.fragments
 import T6.Resource
 import U5.ChangePasswordResult
 import U5.NewPasswordState
-import U5.RepeatPasswordState
+import app.ui.model.RepeatPasswordState
 import Xb.AppLogger
 import a5.ColorRes
 import a5.DrawableRes

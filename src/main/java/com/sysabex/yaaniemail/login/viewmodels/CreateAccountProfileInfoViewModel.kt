@@ -4,7 +4,7 @@ import profile.BirthDate
 import api.Resource
 import api.UnauthenticatedAccountApi
 import models.NewPasswordState
-import models.RepeatPasswordState
+import app.ui.model.RepeatPasswordState
 import models.UsernameErrorState
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData

@@ -29,7 +29,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.flow.flow
 import livedata.ObservableLiveData
 import logging.AppLogger
-import model.AccountInfo
+import com.sysabex.yaaniemail.model.AccountInfo
 import model.ServerConfig
 import network.AppConfigService
 import network.Resource

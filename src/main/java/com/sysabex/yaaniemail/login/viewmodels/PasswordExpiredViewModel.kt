@@ -13,7 +13,7 @@ import network.Resource
 import network.UnauthenticatedAccountApi
 import password.NewPasswordState
 import password.PasswordChangeResult
-import password.RepeatPasswordState
+import app.ui.model.RepeatPasswordState
 import schedulers.AppSchedulers
 
 /**

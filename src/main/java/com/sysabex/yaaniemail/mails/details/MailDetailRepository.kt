@@ -10,7 +10,7 @@ import com.sysabex.yaaniemail.db.entities.MailItem
 import api.DownloadAttachmentApi
 import api.MailApi
 
-import results.AttachmentFetchResult
+import app.result.AttachmentDownloadState as AttachmentFetchResult
 
 import logging.AppLogger
 

@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.sysabex.yaaniemail.R
-import com.sysabex.yaaniemail.db.entities.AppointmentEntity
+import com.sysabex.yaaniemail.data.entities.EntityAppointmentItem as AppointmentEntity
 import com.sysabex.yaaniemail.model.ReplyStatus
 import com.sysabex.yaaniemail.model.composeappointment.AppointmentShowAsType
 

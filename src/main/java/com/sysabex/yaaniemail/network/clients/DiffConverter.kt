@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.network.clients
 import ca.u_2
 import ca.y_2
 import com.sysabex.yaaniemail.data.models.DiffItemModel
-import com.sysabex.yaaniemail.data.responses.DiffItemResponse
+import com.sysabex.yaaniemail.model.DiffItemResponse
 import retrofit2.Response
 
 internal class DiffConverter(

@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import logging.AppLogger
-import models.MailListResult
+import model.MailListResult
 import app.network.api.SearchRepository
 
 internal class JakartaSearchApi(

@@ -4,7 +4,7 @@ import com.sysabex.yaaniemail.data.models.AccountData
 import com.sysabex.yaaniemail.data.models.AccountDataFactory
 import com.sysabex.yaaniemail.data.models.ImapConfiguration
 import com.sysabex.yaaniemail.data.models.ImapPropertiesConfiguration
-import com.sysabex.yaaniemail.data.responses.GenerateCaptchaResponse
+import com.sysabex.yaaniemail.services.network.response.GenerateCaptchaResponse
 import com.sysabex.yaaniemail.data.responses.MobileConnectAccessTokenResponse
 import com.sysabex.yaaniemail.data.responses.MobileConnectResponse
 import com.sysabex.yaaniemail.data.responses.ServerConfigResponse
@@ -45,7 +45,7 @@ import com.sysabex.yaaniemail.network.request.OtherEmailLinkCheckRequest
 import com.sysabex.yaaniemail.network.request.OtpVerifyRequest
 import com.sysabex.yaaniemail.network.request.ProvisioningLoginRequest
 import com.sysabex.yaaniemail.network.request.RecoverPasswordRequest
-import com.sysabex.yaaniemail.network.request.RecoveryOptions
+import com.sysabex.yaaniemail.services.network.request.RecoveryOptions
 import com.sysabex.yaaniemail.network.request.SendMailVerificationCodeRequest
 import com.sysabex.yaaniemail.network.request.SendMsisdnVerificationCodeRequest
 import com.sysabex.yaaniemail.network.request.SendVerificationCodeRequest

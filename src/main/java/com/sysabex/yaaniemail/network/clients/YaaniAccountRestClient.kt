@@ -58,7 +58,7 @@ import com.sysabex.yaaniemail.network.request.MessageRequest
 import com.sysabex.yaaniemail.network.request.MetadataRequest
 import com.sysabex.yaaniemail.network.request.MoveMessagesRequest
 import com.sysabex.yaaniemail.network.request.MultipleMessageRequest
-import com.sysabex.yaaniemail.network.request.RecoveryOptions
+import com.sysabex.yaaniemail.services.network.request.RecoveryOptions
 import com.sysabex.yaaniemail.network.request.RenameFolderRequest
 import com.sysabex.yaaniemail.network.request.SendVerificationCodeRequest
 import com.sysabex.yaaniemail.network.request.UnblockUserRequest
@@ -85,7 +85,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import response.CalendarDiffResponse
-import response.MailListResult
+import model.MailListResult
 import result.AppointmentCreateState
 import result.AppointmentDeleteState
 import result.AppointmentSnoozeState

@@ -26,8 +26,8 @@ import com.sysabex.yaaniemail.data.responses.AccountUpdateRestResponse
 import com.sysabex.yaaniemail.data.responses.ChangeExpiredPasswordSuccessRestResponse
 import com.sysabex.yaaniemail.data.responses.CreateAccountResponse
 import com.sysabex.yaaniemail.data.responses.CreateAppointmentResponse
-import com.sysabex.yaaniemail.data.responses.FastLoginAccountResponse
-import com.sysabex.yaaniemail.data.responses.GetLatestEulasResponse
+import com.sysabex.yaaniemail.model.FastLoginAccountResponse
+import com.sysabex.yaaniemail.services.network.response.GetLatestEulasResponse
 import com.sysabex.yaaniemail.data.responses.LoginSuccessRestResponse
 import com.sysabex.yaaniemail.data.responses.LostPasswordResponse
 import com.sysabex.yaaniemail.data.responses.OtherEmailLinkCheckResponse

@@ -10,7 +10,7 @@ import block.BlockApi
 
 import contact.ContactResult
 
-import entities.BlockedEmailEntity
+import model.BlockedEmail as BlockedEmailEntity
 
 import foldertypes.isContactFolder
 

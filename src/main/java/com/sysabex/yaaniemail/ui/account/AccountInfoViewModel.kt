@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.ui.account
 
 import M8.a_2
-import accountinfo.AccountInfo
+import com.sysabex.yaaniemail.model.AccountInfo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData

@@ -27,7 +27,7 @@ import io.reactivex.SingleEmitter
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.rx2.await
 import logging.AppLogger
-import models.InlineImageDownloadItem
+import com.sysabex.yaaniemail.data.models.InlineImageDownloadItem
 import java.io.File
 import java.io.FileOutputStream
 import java.net.SocketException

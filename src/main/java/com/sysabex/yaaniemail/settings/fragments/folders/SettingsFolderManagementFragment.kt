@@ -32,7 +32,7 @@ import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.settings.databinding.FragmentSettingsFolderManagementBinding
 import com.sysabex.yaaniemail.settings.fragments.folders.viewmodel.SettingsFoldersViewModel
 import com.sysabex.yaaniemail.ui.base.BaseFragment
-import folderdeletion.DeleteFolderResult
+import com.sysabex.yaaniemail.repository.folders.operations.DeleteFolderResult
 import folderresult.AccountMasker
 import folderresult.AddFolderState
 import layouts.LayoutIds

@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.settings.fragments.password
 
 import model.ChangePasswordResult
 import model.NewPasswordState
-import model.RepeatPasswordState
+import app.ui.model.RepeatPasswordState
 import common.Resource
 
 import resources.ColorRes

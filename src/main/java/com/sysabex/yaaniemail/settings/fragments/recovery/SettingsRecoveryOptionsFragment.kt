@@ -27,7 +27,7 @@ import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.utils.EmailValidator
 import dialog.ProgressDialog
 import logging.AppLogger
-import model.RecoveryOptions
+import com.sysabex.yaaniemail.services.network.request.RecoveryOptions
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.R

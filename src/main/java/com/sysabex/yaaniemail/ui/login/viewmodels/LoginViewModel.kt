@@ -20,8 +20,8 @@ import com.sysabex.yaaniemail.accounts.hasAccount
 import com.sysabex.yaaniemail.accounts.isPendingRemoval
 import com.sysabex.yaaniemail.accounts.isUserLoggedIn
 import com.sysabex.yaaniemail.accounts.AccountDataSource
-import com.sysabex.yaaniemail.data.responses.FastLoginAccountResponse
-import com.sysabex.yaaniemail.data.responses.GenerateCaptchaResponse
+import com.sysabex.yaaniemail.model.FastLoginAccountResponse
+import com.sysabex.yaaniemail.services.network.response.GenerateCaptchaResponse
 import com.sysabex.yaaniemail.data.responses.MobileConnectAccessTokenResponse
 import com.sysabex.yaaniemail.data.responses.MobileConnectResponse
 import com.sysabex.yaaniemail.data.responses.ServerConfigResponse

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import contactusecases.CheckMsisdnMissingUseCase
-import sync.SyncResult
+import results.SyncResult
 import contactdatasources.ContactsLocalDataSource
 import contactdatasources.ContactsRemoteDataSource
 

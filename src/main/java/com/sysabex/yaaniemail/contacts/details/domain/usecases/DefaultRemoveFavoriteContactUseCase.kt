@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import logging.AppLogger
-import sync.SyncResult
+import results.SyncResult
 import usecases.RemoveFavoriteContactUseCase
 
 class DefaultRemoveFavoriteContactUseCase(

@@ -6,7 +6,7 @@ import app.contacts.entity.ContactAddressEntity
 import app.contacts.entity.ContactPhoneEntity
 import app.contacts.entity.ContactTagCrossRef
 import app.contacts.entity.PlainContactEntity
-import entity.toContact
+import app.contacts.entity.toContact
 import app.data.dao.ContactAddressDao
 import app.data.dao.ContactDao
 import app.data.dao.ContactPhoneDao

@@ -9,7 +9,7 @@ import app.contacts.entity.ContactPhoneEntity
 import app.contacts.entity.ContactTagCrossRef
 import app.contacts.entity.ContactTagEntity
 import app.contacts.entity.PlainContactEntity
-import entity.toTag
+import app.contacts.entity.toTag
 import app.data.dao.ContactAddressDao
 import app.data.dao.ContactDao
 import app.data.dao.ContactPageDao

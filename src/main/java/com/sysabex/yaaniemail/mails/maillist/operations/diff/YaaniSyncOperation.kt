@@ -11,7 +11,7 @@ import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.utilities.logging.AppLogger
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.datetime.DateTimeUtils
-import entities.EntityFolderSyncOptions
+import com.sysabex.yaaniemail.data.entities.EntityFolderSyncOptions
 import io.reactivex.Completable
 import io.reactivex.Single
 import kotlinx.coroutines.rx2.rxCompletable

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.settings.fragments.account.viewmodel
 
-import account.AccountInfo
+import com.sysabex.yaaniemail.model.AccountInfo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.sysabex.yaaniemail.accounts.LogoutUseCase

@@ -10,7 +10,7 @@ import livedata.ObservableLiveData
 import model.AccountMasker
 import model.AddFolderResult
 import resource.Resource
-import results.DeleteFolderResult
+import com.sysabex.yaaniemail.repository.folders.operations.DeleteFolderResult
 import timber.log.Timber
 
 /**

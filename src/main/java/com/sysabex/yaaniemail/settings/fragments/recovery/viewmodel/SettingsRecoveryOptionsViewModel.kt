@@ -9,7 +9,7 @@ import com.sysabex.yaaniemail.repository.account.AccountRepository
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import livedata.ObservableLiveData
 import logging.AppLogger
-import recovery.RecoveryOptions
+import com.sysabex.yaaniemail.services.network.request.RecoveryOptions
 import resource.Resource
 import rx.Single2
 import scheduling.Schedulers

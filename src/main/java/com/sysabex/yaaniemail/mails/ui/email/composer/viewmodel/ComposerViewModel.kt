@@ -50,7 +50,7 @@ import compose.ComposeRequest
 import contacts.SuggestionRemovalResult
 import emaildetail.EmailDetail
 import emaildetail.toEmailDetail
-import entities.ContactEntity
+import app.contacts.entity.ContactEntity
 import extras.MessageExtras
 import extras.MessageExtrasMapper
 import groupaction.GroupAction

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.mails.ui.email.messages.viewmodels
 
-import entities.MailItemEntity
+import com.sysabex.yaaniemail.data.entities.MailEntity as MailItemEntity
 
 import com.sysabex.yaaniemail.accounts.Account
 

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.mails.ui.email.messages.viewmodels
 
-import entities.MailItemEntity
-import entities.MessageDetailsEntity
+import com.sysabex.yaaniemail.data.entities.MailEntity as MailItemEntity
+import com.sysabex.yaaniemail.data.entities.EntityMessageDetails as MessageDetailsEntity
 
 import com.sysabex.yaaniemail.accounts.Account
 import com.sysabex.yaaniemail.mails.ui.email.messages.viewstates.MailDataViewState

@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.mails.ui.email.messages.viewmodels
 
 import calendarstate.buildCalendarItemState
 
-import entities.CalendarItemEntity
+import com.sysabex.yaaniemail.data.entities.EntityCalendarItem as CalendarItemEntity
 
 import com.sysabex.yaaniemail.utils.exception.ErrorLogException
 

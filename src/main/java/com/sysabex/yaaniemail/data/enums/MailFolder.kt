@@ -1,10 +1,12 @@
-package com.sysabex.yaaniemail.ui.email.messages.enums
+package com.sysabex.yaaniemail.data.enums
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.Keep
 import androidx.annotation.StringRes
 
 import com.sysabex.yaaniemail.R
+import com.sysabex.yaaniemail.data.entities.EntityFolder
+import java.util.concurrent.ConcurrentHashMap
 
 @Keep
 enum class MailFolder(
@@ -157,6 +159,10 @@ enum class MailFolder(
         BadgeType.TOTAL_MAIL_COUNT
     );
 
+    /** The type code of this folder, as stored in EntityFolder.folderType. */
+    val folderType: Int
+        get() = folderId
+
     @Keep
     enum class MarkAsSpamPolicy {
         MARK_AS_SPAM,
@@ -246,5 +252,81 @@ enum class MailFolder(
          */
         fun supportsOfflineCache(folderId: Int): Boolean =
             findById(folderId)?.supportsOfflineCache ?: true
+
+        /** Type code of a folder that is none of the entries (a folder the user made). */
+        private const val CUSTOM_FOLDER_TYPE = -1
+
+        /** Folder id to folder type of the folders last loaded for the account. */
+        private val folderTypes = ConcurrentHashMap<String, Int>()
+
+        /**
+         * Remembers the type of each folder in the list, so that folder ids can be turned into
+         * entries and back. Returns the list unchanged.
+         */
+        fun saveFolderTypes(folders: List<EntityFolder>): List<EntityFolder> {
+            folders.forEach { folderTypes[it.id] = it.folderType }
+            return folders
+        }
+
+        fun updateFolders(folders: List<EntityFolder>): List<EntityFolder> = saveFolderTypes(folders)
+
+        /**
+         * The id of the account's folder of this type; before the folders are loaded, the
+         * folder's own name.
+         */
+        fun getFolderId(folder: MailFolder): String =
+            folderTypes.entries.firstOrNull { it.value == folder.folderType }?.key ?: folder.folderName
+
+        fun getId(folder: MailFolder): String = getFolderId(folder)
+        fun idOf(folder: MailFolder): String = getFolderId(folder)
+        fun folderIdOf(folder: MailFolder): String = getFolderId(folder)
+        fun toFolderId(folder: MailFolder): String = getFolderId(folder)
+        fun toFolder(folder: MailFolder): String = getFolderId(folder)
+        fun remoteId(folder: MailFolder): String = getFolderId(folder)
+        fun remoteName(folder: MailFolder): String = getFolderId(folder)
+        fun getFolderName(folder: MailFolder): String = getFolderId(folder)
+
+        /** The type code of a folder id; a folder that is none of the entries is custom. */
+        fun folderTypeOf(folderId: String): Int =
+            folderTypes[folderId] ?: findByName(folderId)?.folderType ?: CUSTOM_FOLDER_TYPE
+
+        fun toFolderType(folderId: String): Int = folderTypeOf(folderId)
+
+        /** The entry a folder id stands for, or null for a custom folder. */
+        fun fromId(folderId: String): MailFolder? = findById(folderTypeOf(folderId))
+
+        fun fromId(folder: MailFolder): String = getFolderId(folder)
+        fun fromFolderId(folderId: String): MailFolder? = fromId(folderId)
+
+        /** The folder's id (its name) on the mail server. */
+        fun MailFolder.toRemoteName(): String = getFolderId(this)
+
+        /** The entry a server folder name stands for, or null for a custom folder. */
+        fun String.fromRemoteName(): MailFolder? = fromId(this)
+        fun folderIdentifier(folderId: String): MailFolder? = fromId(folderId)
+
+        fun isSystemFolder(folderType: Int): Boolean = findById(folderType) != null
+
+        /** Local folders (the outbox) are not on the server. */
+        fun isIgnoredFolderType(folderType: Int): Boolean = findById(folderType)?.localFolder ?: false
+
+        fun isDefaultFolder(folderId: String): Boolean = fromId(folderId) != null
+        fun isCustomFolder(folderId: String): Boolean = fromId(folderId) == null
+        fun isEditable(folderId: String): Boolean = isCustomFolder(folderId)
+        fun isTrash(folderId: String): Boolean = fromId(folderId) == TRASH
+
+        fun getMarkAsSpamPolicy(folderId: String): MarkAsSpamPolicy = getSpamPolicyFor(folderTypeOf(folderId))
+        fun getBadgeType(folderId: String): BadgeType = getBadgeTypeFor(folderTypeOf(folderId))
+        fun shouldShowReadUnreadActions(folderId: String): Boolean = isReadable(folderTypeOf(folderId))
+        fun shouldShowMoveToAction(folderId: String): Boolean = canMoveMails(folderTypeOf(folderId))
+        fun shouldShowFlagActions(folderId: String): Boolean = isFlaggable(folderTypeOf(folderId))
+        fun canFlag(folderId: String): Boolean = isFlaggable(folderTypeOf(folderId))
+        fun shouldShowForwardAction(folderId: String): Boolean = isForwardable(folderTypeOf(folderId))
+        fun canReply(folderId: String): Boolean = isReplyable(folderTypeOf(folderId))
+        fun canShowMore(folderId: String): Boolean = hasMoreActions(folderTypeOf(folderId))
+        fun canSwipeLeft(folderId: String): Boolean = hasMoreActions(folderTypeOf(folderId))
+        fun isSupportedFolder(folderId: String): Boolean = isBlockSenderSupported(folderTypeOf(folderId))
+        fun isSupported(folderId: String): Boolean = isDestinationAllowed(folderTypeOf(folderId))
+        fun shouldSkipDetailDownload(folderId: String): Boolean = !supportsOfflineCache(folderTypeOf(folderId))
     }
 }
