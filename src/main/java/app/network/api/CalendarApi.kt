@@ -1,6 +1,6 @@
 package app.network.api
 
-import app.response.CalendarDiffResponse
+import model.CalendarDiffResponse
 import app.result.SessionState
 import ca.Single
 import com.sysabex.yaaniemail.data.requests.CalendarAnswerInvitationRequest

@@ -13,7 +13,7 @@ import com.sysabex.yaaniemail.warnings.api.WarningType
 import com.sysabex.yaaniemail.warnings.databinding.FragmentDynamicWarningsBinding
 import kotlinx.coroutines.launch
 import mappers.WarningItemMapper
-import models.Warning
+import domain.Warning
 import navigation.SettingsNavigation
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

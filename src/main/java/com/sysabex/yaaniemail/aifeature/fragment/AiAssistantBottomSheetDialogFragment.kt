@@ -66,8 +66,8 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import quota.AiLimitResult
-import quotadata.AiLimitInfo
+import results.AiLimitResult
+import models.AiLimitInfo
 import resource.Resource
 import timber.log.Timber
 

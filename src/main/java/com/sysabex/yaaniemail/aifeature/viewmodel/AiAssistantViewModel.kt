@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.aifeature.viewmodel
 
 import common.Resource
-import limits.AiLimitInfo
+import models.AiLimitInfo
 import logging.AppLogger
 import resources.StringRes
 import androidx.lifecycle.LiveData

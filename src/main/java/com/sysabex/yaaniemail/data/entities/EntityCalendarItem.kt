@@ -8,7 +8,7 @@ import com.sysabex.yaaniemail.data.models.CalendarChangedField
 import com.sysabex.yaaniemail.data.models.CalendarDate
 import com.sysabex.yaaniemail.data.models.CalendarItemStatus
 import com.sysabex.yaaniemail.data.types.CalendarAnswerType
-import com.sysabex.yaaniemail.data.entities.JsonMapper
+import json.GsonProvider
 
 /**
  * Gson bean for one calendar item. Only calendarItemFound has no serialized name, so it is not
@@ -55,7 +55,7 @@ data class EntityCalendarItem(
         return json?.takeIf(String::isNotBlank)
             ?.let {
                 try {
-                    JsonMapper.gson.fromJson<CalendarDate>(it, type.type)
+                    GsonProvider.get().fromJson<CalendarDate>(it, type.type)
                 } catch (ex: JsonSyntaxException) {
                     null
                 }

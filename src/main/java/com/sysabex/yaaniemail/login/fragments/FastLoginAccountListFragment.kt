@@ -24,7 +24,7 @@ import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.utils.AccountMasker
 
 import items.AccountListItem
-import model.Account
+import com.sysabex.yaaniemail.accounts.Account
 
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 

@@ -47,9 +47,9 @@ import kotlinx.coroutines.launch
 import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resource.Resource
-import validation.NewPasswordState
-import app.ui.model.RepeatPasswordState
-import validation.ValidationKeyResult
+import models.NewPasswordState
+import models.RepeatPasswordState
+import models.ValidationKeyResult
 import java.lang.ref.WeakReference
 
 class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LoginR.layout.fragment_forgot_password_change_password), DefaultLifecycleObserver {

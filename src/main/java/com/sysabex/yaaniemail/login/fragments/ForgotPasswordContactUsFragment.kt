@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference
 import layouts.R
 import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import recovery.RecoveryEmailResult
+import models.RecoveryEmailResult
 import state.ForgotPasswordUiState
 import strings.R as StringsR
 

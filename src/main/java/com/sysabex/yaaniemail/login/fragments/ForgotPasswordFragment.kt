@@ -29,7 +29,7 @@ import com.sysabex.yaaniemail.utils.extensions.isNotNullOrBlank
 import java.lang.ref.WeakReference
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import responses.LostPasswordResponse
+import com.sysabex.yaaniemail.data.responses.LostPasswordResponse
 import states.ForgotPasswordUiState
 
 /**

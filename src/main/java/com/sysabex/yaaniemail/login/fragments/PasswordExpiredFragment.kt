@@ -1,9 +1,9 @@
 package com.sysabex.yaaniemail.login.fragments
 
 import T6.Resource
-import U5.ChangePasswordResult
-import U5.NewPasswordState
-import app.ui.model.RepeatPasswordState
+import model.ChangePasswordResult
+import models.NewPasswordState
+import models.RepeatPasswordState
 import Xb.AppLogger
 import a5.ColorRes
 import a5.DrawableRes

@@ -4,7 +4,7 @@ import profile.BirthDate
 import api.Resource
 import api.UnauthenticatedAccountApi
 import models.NewPasswordState
-import app.ui.model.RepeatPasswordState
+import models.RepeatPasswordState
 import models.UsernameErrorState
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData

@@ -5,7 +5,7 @@ import api.ServiceApi
 import api.UnauthenticatedAccountApi
 import models.NewPasswordState
 import models.RecoveryEmailResult
-import app.ui.model.RepeatPasswordState
+import models.RepeatPasswordState
 import models.ValidationKeyResult
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.flow
 import livedata.ObservableLiveData
 import logging.AppLogger
 import com.sysabex.yaaniemail.model.AccountInfo
-import model.ServerConfig
+import com.sysabex.yaaniemail.data.responses.ServerConfigResponse as ServerConfig
 import network.AppConfigService
 import network.Resource
 import network.ServiceApi

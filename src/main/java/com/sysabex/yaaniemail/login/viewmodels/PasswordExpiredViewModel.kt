@@ -11,9 +11,9 @@ import com.sysabex.yaaniemail.utils.EmailValidator
 import livedata.ObservableLiveData
 import network.Resource
 import network.UnauthenticatedAccountApi
-import password.NewPasswordState
+import models.NewPasswordState
 import password.PasswordChangeResult
-import app.ui.model.RepeatPasswordState
+import models.RepeatPasswordState
 import schedulers.AppSchedulers
 
 /**

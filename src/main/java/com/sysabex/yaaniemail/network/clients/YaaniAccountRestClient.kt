@@ -84,7 +84,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import response.CalendarDiffResponse
+import model.CalendarDiffResponse
 import model.MailListResult
 import result.AppointmentCreateState
 import result.AppointmentDeleteState
@@ -92,7 +92,7 @@ import result.AppointmentSnoozeState
 import app.result.AppointmentUpdateResult
 import app.result.AttachmentDownloadState
 import result.CancelAppointmentResponse
-import result.ChangePasswordResult
+import model.ChangePasswordResult
 import app.result.EulaState
 import app.result.FolderCreateState
 import app.result.FolderRenameResult

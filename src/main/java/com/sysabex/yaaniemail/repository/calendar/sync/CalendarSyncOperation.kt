@@ -11,7 +11,7 @@ import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import app.network.api.AppointmentApi
 import app.network.api.CalendarApi
-import mappers.CalendarDiffResponse
+import model.CalendarDiffResponse
 import mappers.toAppointmentAction
 
 class CalendarSyncOperation(

@@ -5,7 +5,7 @@ import com.sysabex.yaaniemail.db.CalendarDetailsDao
 import com.sysabex.yaaniemail.db.CalendarSyncDao
 import com.sysabex.yaaniemail.db.MailDao
 import com.sysabex.yaaniemail.db.entities.EntityCalendarItem
-import com.sysabex.yaaniemail.db.entities.EntityMessageDetails
+import com.sysabex.yaaniemail.data.entities.EntityMessageDetails
 import com.sysabex.yaaniemail.model.DetailBundle
 import com.sysabex.yaaniemail.model.SingleMessageDetailRestResponse
 import com.sysabex.yaaniemail.services.network.AccountRestClient

@@ -1,8 +1,8 @@
 package com.sysabex.yaaniemail.settings.fragments.password
 
 import model.ChangePasswordResult
-import model.NewPasswordState
-import app.ui.model.RepeatPasswordState
+import models.NewPasswordState
+import models.RepeatPasswordState
 import common.Resource
 
 import resources.ColorRes

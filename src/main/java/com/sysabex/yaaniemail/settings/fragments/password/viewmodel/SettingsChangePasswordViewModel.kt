@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 import livedata.ObservableLiveData
 import models.ChangePasswordResponse
 import models.NewPasswordState
-import app.ui.model.RepeatPasswordState
+import models.RepeatPasswordState
 import state.Resource
 
 class SettingsChangePasswordViewModel(private val accountRepository: AccountRepository, private val appConfigs: AppConfigRepository) :

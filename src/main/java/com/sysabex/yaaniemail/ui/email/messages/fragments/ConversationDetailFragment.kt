@@ -13,7 +13,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.sysabex.yaaniemail.R
-import com.sysabex.yaaniemail.db.entities.EntityMessageDetails
+import com.sysabex.yaaniemail.data.entities.EntityMessageDetails
 import com.sysabex.yaaniemail.db.entities.MailItemIdType
 import com.sysabex.yaaniemail.extensions.clearSavedState
 import com.sysabex.yaaniemail.extensions.hide
