@@ -8,5 +8,7 @@ interface ContactPageDao {
 
     suspend fun getPage(contactId: String): ContactPageEntity?
 
+    suspend fun getPageByContactId(contactId: String): ContactPageEntity? = getPage(contactId)
+
     suspend fun deleteAll()
 }

@@ -6,6 +6,8 @@ interface ContactPhoneDao {
 
     suspend fun insertPhones(phones: List<ContactPhoneEntity>)
 
+    suspend fun insertAll(phones: List<ContactPhoneEntity>) = insertPhones(phones)
+
     suspend fun deleteAll()
 
     suspend fun deleteByContactId(contactId: String)

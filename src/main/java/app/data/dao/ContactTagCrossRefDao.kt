@@ -6,5 +6,9 @@ interface ContactTagCrossRefDao {
 
     suspend fun insertCrossRefs(contactTagCrossRefList: List<ContactTagCrossRef>)
 
+    suspend fun insertAll(contactTagCrossRefList: List<ContactTagCrossRef>) = insertCrossRefs(contactTagCrossRefList)
+
+    suspend fun insertTagRefs(contactTagCrossRefList: List<ContactTagCrossRef>) = insertCrossRefs(contactTagCrossRefList)
+
     suspend fun deleteAll()
 }

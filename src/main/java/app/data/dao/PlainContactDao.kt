@@ -7,5 +7,9 @@ interface PlainContactDao {
 
     suspend fun insertContacts(plainContact: List<PlainContactEntity>)
 
+    suspend fun insert(plainContact: PlainContactEntity) = insertContact(plainContact)
+
+    suspend fun insertAll(plainContact: List<PlainContactEntity>) = insertContacts(plainContact)
+
     suspend fun deleteAll()
 }
