@@ -1,13 +1,13 @@
 package com.sysabex.yaaniemail.login.fragments
 
 import resource.Resource
-import U5.ChangePasswordResult
-import U5.NewPasswordState
-import U5.RepeatPasswordState
 import com.sysabex.yaaniemail.ColorRes
 import com.sysabex.yaaniemail.DrawableRes
 import resources.StringRes
 import logging.AppLogger
+import model.ChangePasswordResult
+import models.NewPasswordState
+import models.RepeatPasswordState
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater

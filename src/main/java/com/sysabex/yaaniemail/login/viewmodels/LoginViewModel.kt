@@ -29,8 +29,8 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.flow.flow
 import livedata.ObservableLiveData
 import logging.AppLogger
-import model.AccountInfo
-import model.ServerConfig
+import com.sysabex.yaaniemail.model.AccountInfo
+import com.sysabex.yaaniemail.data.responses.ServerConfigResponse as ServerConfig
 import network.AppConfigService
 import resource.Resource
 import network.ServiceApi

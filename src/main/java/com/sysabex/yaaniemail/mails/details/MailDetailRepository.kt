@@ -4,13 +4,13 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 
 import entities.CalendarDetails
-import entities.LocalMessage
-import entities.MailItem
+import com.sysabex.yaaniemail.data.entities.EntityMessageDetails as LocalMessage
+import com.sysabex.yaaniemail.db.entities.MailItem
 
 import api.DownloadAttachmentApi
 import app.network.api.MailApi
 
-import results.AttachmentFetchResult
+import app.result.AttachmentDownloadState as AttachmentFetchResult
 
 import logging.AppLogger
 

@@ -4,7 +4,7 @@ import com.sysabex.yaaniemail.data.models.AccountData
 import com.sysabex.yaaniemail.data.models.AccountDataFactory
 import com.sysabex.yaaniemail.data.models.ImapConfiguration
 import com.sysabex.yaaniemail.data.models.ImapPropertiesConfiguration
-import com.sysabex.yaaniemail.data.responses.GenerateCaptchaResponse
+import com.sysabex.yaaniemail.services.network.response.GenerateCaptchaResponse
 import com.sysabex.yaaniemail.data.responses.MobileConnectAccessTokenResponse
 import com.sysabex.yaaniemail.data.responses.MobileConnectResponse
 import com.sysabex.yaaniemail.data.responses.ServerConfigResponse

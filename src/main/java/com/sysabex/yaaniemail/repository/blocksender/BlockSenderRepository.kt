@@ -4,13 +4,13 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.SingleSource
 
-import folderinfo.FolderInfo
+import folders.FolderInfo
 
 import block.BlockApi
 
 import contact.ContactResult
 
-import entities.BlockedEmailEntity
+import model.BlockedEmail as BlockedEmailEntity
 
 import foldertypes.isContactFolder
 

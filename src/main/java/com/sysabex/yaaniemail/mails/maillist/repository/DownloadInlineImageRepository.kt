@@ -20,14 +20,14 @@ import com.sysabex.yaaniemail.repository.login.TokenRepository
 import com.sysabex.yaaniemail.utils.DeviceManager
 import com.sysabex.yaaniemail.utils.LogFormatter
 import com.sysabex.yaaniemail.utils.extensions.isNotNullOrEmpty
-import entities.LocalMessage
+import com.sysabex.yaaniemail.data.entities.EntityMessageDetails as LocalMessage
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.rx2.await
 import logging.AppLogger
-import models.InlineImageDownloadItem
+import com.sysabex.yaaniemail.data.models.InlineImageDownloadItem
 import java.io.File
 import java.io.FileOutputStream
 import java.net.SocketException

@@ -1,9 +1,9 @@
 package com.sysabex.yaaniemail.settings.fragments.password
 
 import model.ChangePasswordResult
-import model.NewPasswordState
-import model.RepeatPasswordState
 import resource.Resource
+import models.NewPasswordState
+import models.RepeatPasswordState
 
 import com.sysabex.yaaniemail.ColorRes
 import com.sysabex.yaaniemail.DrawableRes

@@ -38,9 +38,9 @@ import com.sysabex.yaaniemail.utils.extensions.normalizeOrEmpty
 import contacts.ContactFavoriteUseCase
 import embedded.EmbeddedImagesInformation
 import entity.CalendarDetails
-import entity.LocalMessage
 import analytics.AnalyticsTracker
 import events.ConnectivityChange
+import com.sysabex.yaaniemail.data.entities.EntityMessageDetails as LocalMessage
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
