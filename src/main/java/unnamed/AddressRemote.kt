@@ -1,14 +1,14 @@
 package unnamed
 
-import serialization.FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; the serialized key postalcode maps to postalCode.
  */
 data class AddressRemote(
-    @field:FieldName("city") val city: String?,
-    @field:FieldName("country") val country: String?,
-    @field:FieldName("postalcode") val postalCode: String?,
-    @field:FieldName("state") val state: String?,
-    @field:FieldName("street") val street: String?
+    @SerializedName("city") val city: String?,
+    @SerializedName("country") val country: String?,
+    @SerializedName("postalcode") val postalCode: String?,
+    @SerializedName("state") val state: String?,
+    @SerializedName("street") val street: String?
 )

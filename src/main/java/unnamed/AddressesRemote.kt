@@ -1,12 +1,12 @@
 package unnamed
 
-import serialization.FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each list is nullable, so an absent category differs from an empty one.
  */
 data class AddressesRemote(
-    @field:FieldName("home") val home: List<AddressRemote>?,
-    @field:FieldName("other") val other: List<AddressRemote>?,
-    @field:FieldName("work") val work: List<AddressRemote>?
+    @SerializedName("home") val home: List<AddressRemote>?,
+    @SerializedName("other") val other: List<AddressRemote>?,
+    @SerializedName("work") val work: List<AddressRemote>?
 )

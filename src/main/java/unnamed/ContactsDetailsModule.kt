@@ -17,8 +17,8 @@ import app.data.dao.ContactDao
 import app.data.dao.ContactPhoneDao
 import app.data.dao.ContactTagCrossRefDao
 import app.data.dao.PlainContactDao
-import datasource.ContactsLocalDataSource
-import datasource.ContactsRemoteDataSource
+import datasources.ContactsLocalDataSource
+import datasources.ContactsRemoteDataSource
 import imageloading.GlideRequestBuilder
 import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import org.koin.androidx.viewmodel.dsl.viewModel

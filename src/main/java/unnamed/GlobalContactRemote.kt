@@ -1,6 +1,7 @@
 package unnamed
 
 import com.google.gson.annotations.SerializedName
+import com.sysabex.yaaniemail.contacts.core.domain.ExtensionsAttribute
 
 /**
  * Gson model of a global contact. Only id is non-null in Kotlin, but Gson bypasses constructor
@@ -27,5 +28,5 @@ data class GlobalContactRemote(
     @SerializedName("manager") val manager: String?,
     @SerializedName("register_no") val registerNo: String?,
 
-    @SerializedName("extensions_attributes") val extensionsAttributes: List<ExtensionAttribute>?
+    @SerializedName("extensions_attributes") val extensionsAttributes: List<ExtensionsAttribute>?
 )

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.google.gson.annotations.SerializedName
+import com.sysabex.yaaniemail.contacts.core.domain.ExtensionsAttribute
 
 /**
  * Same keys as GlobalContactRemote, except addresses arrives as a plain String rather than
@@ -26,5 +27,5 @@ data class OtherFirmContactRemote(
     @SerializedName("department") val department: String?,
     @SerializedName("manager") val manager: String?,
     @SerializedName("register_no") val registerNo: String?,
-    @SerializedName("extensions_attributes") val extensionsAttributes: List<ExtensionAttribute>?
+    @SerializedName("extensions_attributes") val extensionsAttributes: List<ExtensionsAttribute>?
 )

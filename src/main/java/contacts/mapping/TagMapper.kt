@@ -9,5 +9,5 @@ import com.sysabex.yaaniemail.contacts.list.remote.entities.TagRemote
 fun TagRemote.toTag() = Tag(
     tagId = this.tagId,
     tagName = this.name,
-    count = this.contactCount
+    contactCount = this.contactCount
 )

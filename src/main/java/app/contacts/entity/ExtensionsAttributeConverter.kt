@@ -1,7 +1,7 @@
 package app.contacts.entity
 
 import androidx.room.TypeConverter
-import app.common.json.GsonProvider
+import json.GsonProvider
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.sysabex.yaaniemail.contacts.core.domain.ExtensionsAttribute

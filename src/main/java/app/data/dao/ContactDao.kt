@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.Flow
 
 interface ContactDao {
     fun searchContacts(
-        search: String,
-        tagName: String,
+        search: String?,
+        tagName: String?,
         isGlobal: Boolean,
         isOtherFirm: Boolean,
     ): PagingSource<Int, ContactEntity>

@@ -2,6 +2,7 @@ package com.sysabex.yaaniemail.contacts.core.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class Contact(
     val id: String,
@@ -72,7 +73,7 @@ data class Contact(
                 firstName = source.readString()!!,
                 lastName = source.readString()!!,
                 emails = source.createStringArrayList()!!,
-                phones = List(source.readInt()) { Phone.CREATOR.createFromParcel(source) },
+                phones = List(source.readInt()) { parcelableCreator<Phone>().createFromParcel(source) },
                 addresses = List(source.readInt()) { Address.CREATOR.createFromParcel(source) },
                 notes = source.readString()!!,
                 jobTitle = source.readString()!!,
@@ -87,7 +88,7 @@ data class Contact(
                 team = source.readString()!!,
                 officeLocation = source.readString()!!,
                 department = source.readString()!!,
-                extensionsAttributes = List(source.readInt()) { ExtensionsAttribute.CREATOR.createFromParcel(source) }
+                extensionsAttributes = List(source.readInt()) { parcelableCreator<ExtensionsAttribute>().createFromParcel(source) }
             )
 
             override fun newArray(size: Int): Array<Contact?> = arrayOfNulls(size)

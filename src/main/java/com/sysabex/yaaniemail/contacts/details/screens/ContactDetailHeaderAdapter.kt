@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sysabex.yaaniemail.contacts.core.domain.Contact
 import com.sysabex.yaaniemail.databinding.ItemContactDetailHeaderBinding
 import com.sysabex.yaaniemail.utils.extensions.isNotNullOrEmpty
-import imageloader.GlideRequestBuilder
+import imageloading.GlideRequestBuilder
 
 class ContactDetailHeaderAdapter(
     private var contact: Contact,

@@ -49,11 +49,11 @@ data class ContactDetailsItem(
                     add(ContactDetailsItem(context.getString(StringResources.addressesHeader), isHeader = true))
                     contact.addresses.forEach { address ->
                         val fullAddress = buildString {
-                            address.street.let { if (it.isNotNullOrEmpty()) append(it).append(", ") }
-                            address.state.let { if (it.isNotNullOrEmpty()) append(it).append(", ") }
-                            address.postalCode.let { if (it.isNotNullOrEmpty()) append(it).append(", ") }
-                            address.city.let { if (it.isNotNullOrEmpty()) append(it).append(", ") }
-                            address.country.let { if (it.isNotNullOrEmpty()) append(it).append(", ") }
+                            address.street.let { if (it.isNotNullOrEmpty) append(it).append(", ") }
+                            address.state.let { if (it.isNotNullOrEmpty) append(it).append(", ") }
+                            address.postalCode.let { if (it.isNotNullOrEmpty) append(it).append(", ") }
+                            address.city.let { if (it.isNotNullOrEmpty) append(it).append(", ") }
+                            address.country.let { if (it.isNotNullOrEmpty) append(it).append(", ") }
                         }
                         val addressTypeLabel = when (address.addressType) {
                             AddressType.HOME -> context.getString(StringResources.typeHome)

@@ -17,7 +17,7 @@ class ContactDetailsViewModel(private val fetchContactDetailsUseCase: FetchAndCa
      */
     private fun fetchAndCacheContactDetails(contactId: String, isGlobal: Boolean, isOtherFirm: Boolean) {
         viewModelScope.launch {
-            fetchContactDetailsUseCase.execute(contactId, isGlobal, isOtherFirm)
+            fetchContactDetailsUseCase(contactId, isGlobal, isOtherFirm)
         }
     }
 
@@ -27,6 +27,6 @@ class ContactDetailsViewModel(private val fetchContactDetailsUseCase: FetchAndCa
      */
     fun getContactDetails(contactId: String, isGlobal: Boolean, isOtherFirm: Boolean): LiveData<Contact> {
         fetchAndCacheContactDetails(contactId, isGlobal, isOtherFirm)
-        return getCachedContactDetailsUseCase.observe(contactId).asLiveData()
+        return getCachedContactDetailsUseCase(contactId).asLiveData()
     }
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.sysabex.yaaniemail.contacts.core.domain.Contact
 import com.sysabex.yaaniemail.contacts.details.databinding.FragmentContactDetailsBinding
 import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
-import imageloader.GlideRequestBuilder
+import imageloading.GlideRequestBuilder
 
 /**
  * Builds the list once from the first contact; showContact later pushes new data into the same two

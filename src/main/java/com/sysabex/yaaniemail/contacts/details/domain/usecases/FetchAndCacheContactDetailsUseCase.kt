@@ -2,8 +2,8 @@ package com.sysabex.yaaniemail.contacts.details.domain.usecases
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import datasource.ContactsLocalDataSource
-import datasource.ContactsRemoteDataSource
+import datasources.ContactsLocalDataSource
+import datasources.ContactsRemoteDataSource
 import logging.AppLogger
 
 /**
@@ -20,9 +20,9 @@ class FetchAndCacheContactDetailsUseCase(
                 // isGlobal is checked first, so when both flags are true the global endpoint is
                 // used.
                 val contact = when {
-                    isGlobal -> contactsRemoteDataSource.getGlobalContactDetails(contactId)
-                    isOtherFirm -> contactsRemoteDataSource.getOtherFirmContactDetails(contactId)
-                    else -> contactsRemoteDataSource.getContactDetails(contactId)
+                    isGlobal -> contactsRemoteDataSource.fetchGlobalContactDetails(contactId)
+                    isOtherFirm -> contactsRemoteDataSource.fetchOtherFirmContactDetails(contactId)
+                    else -> contactsRemoteDataSource.fetchContactDetails(contactId)
                 }
 
                 contactsLocalDataSource.saveContact(contact)

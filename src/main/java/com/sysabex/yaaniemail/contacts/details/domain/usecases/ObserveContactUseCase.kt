@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.contacts.details.domain.usecases
 
 import com.sysabex.yaaniemail.contacts.core.domain.Contact
 import kotlinx.coroutines.flow.Flow
-import datasource.ContactsLocalDataSource
+import datasources.ContactsLocalDataSource
 
 /**
  * Reads only from the local store; pair with the fetch use case to get fresh data.

@@ -6,7 +6,7 @@ import app.contacts.entity.ContactAddressEntity
 import app.contacts.entity.ContactPhoneEntity
 import app.contacts.entity.ContactTagCrossRef
 import app.contacts.entity.PlainContactEntity
-import entity.toContact
+import app.contacts.entity.toContact
 import app.data.dao.ContactAddressDao
 import app.data.dao.ContactDao
 import app.data.dao.ContactPhoneDao
@@ -14,9 +14,9 @@ import app.data.dao.ContactTagCrossRefDao
 import app.data.dao.PlainContactDao
 import com.sysabex.yaaniemail.contacts.core.domain.Contact
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
-import datasource.ContactsLocalDataSource
+import datasources.ContactsLocalDataSource
 import logging.AppLogger
 
 class YaaniContactsDetailsLocalDataSource(
@@ -32,21 +32,21 @@ class YaaniContactsDetailsLocalDataSource(
         // Everything runs in one transaction, so observers never see a contact with its phones or
         // addresses half replaced.
         database.withTransaction {
-            plainContactsDao.insert(PlainContactEntity.factory fromContact contact)
+            plainContactsDao.insertContact(PlainContactEntity.fromContact(contact))
 
             // Clear relations to be able to add the updated version
             contactPhoneDao.deleteByContactId(contactId = contact.id)
             contactAddressDao.deleteByContactId(contactId = contact.id)
 
             // Import up-to-date relations
-            contactPhoneDao.insertAll(
+            contactPhoneDao.insertPhones(
                 contact.phones.map {
-                    ContactPhoneEntity.factory.fromPhone(it, contactId = contact.id)
+                    ContactPhoneEntity.fromPhone(it, contactId = contact.id)
                 }
             )
-            contactAddressDao.insertAll(
+            contactAddressDao.insertAddresses(
                 contact.addresses.map {
-                    ContactAddressEntity.factory.fromAddress(it, contactId = contact.id)
+                    ContactAddressEntity.fromAddress(it, contactId = contact.id)
                 }
             )
 
@@ -60,7 +60,7 @@ class YaaniContactsDetailsLocalDataSource(
             // writes.
             if (contactTagCrossRefList.isEmpty()) return@withTransaction
 
-            contactTagCrossRefDao.insertAll(contactTagCrossRefList)
+            contactTagCrossRefDao.insertCrossRefs(contactTagCrossRefList)
 
             AppLogger.d("contacts: insert ContactTagsCrossRef $contactTagCrossRefList")
         }
@@ -68,6 +68,6 @@ class YaaniContactsDetailsLocalDataSource(
 
     override fun observeContact(contactId: String): Flow<Contact> {
         // Each emission from the DAO is converted to the domain Contact.
-        return g_2.w(entireContactsDao.observeContact(contactId)).map { it.toContact() }
+        return entireContactsDao.observeContact(contactId).filterNotNull().map { it.toContact() }
     }
 }

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.contacts.details.remote.datasource
 
 import com.sysabex.yaaniemail.contacts.core.domain.Contact
-import remotesource.ContactsRemoteDataSource
+import datasources.ContactsRemoteDataSource
 import restservice.ContactDetailsRestService
 import unnamed.toContact
 

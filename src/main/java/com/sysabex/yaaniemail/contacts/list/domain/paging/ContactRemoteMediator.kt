@@ -9,7 +9,7 @@ import com.sysabex.yaaniemail.contacts.core.domain.Contact
 import com.sysabex.yaaniemail.contacts.core.domain.ContactsFilterState
 import app.contacts.entity.ContactEntity
 import datasource.ContactsLocalDataSource
-import datasource.ContactsLocalDataSource.PageState
+import datasource.ContactsLocalDataSource.NextPageResult
 import datasource.ContactsRemoteDataSource
 import logging.AppLogger
 
@@ -38,11 +38,11 @@ class ContactRemoteMediator(
                 // With nothing loaded yet there is no anchor to append after, so it reports
                 // success without ending pagination.
                 if (lastContact == null) return MediatorResult.Success(endOfPaginationReached = false)
-                val pageState = contactsLocalDataSource.getPageState(lastContact.plainContact.id)
+                val pageState = contactsLocalDataSource.getNextPageByContactId(lastContact.plainContactEntity.contactId)
                 AppLogger.d("contacts: page state = $pageState")
                 when (pageState) {
-                    is PageState.Empty -> return MediatorResult.Success(endOfPaginationReached = false)
-                    is PageState.Page -> pageState.nextPage ?: return MediatorResult.Success(endOfPaginationReached = true)
+                    is NextPageResult.Empty -> return MediatorResult.Success(endOfPaginationReached = false)
+                    is NextPageResult.Found -> pageState.nextPage ?: return MediatorResult.Success(endOfPaginationReached = true)
                 }
             }
         }
@@ -62,7 +62,7 @@ class ContactRemoteMediator(
             // contacts, from which later appends resume.
             contactsLocalDataSource.saveContacts(
                 contacts,
-                refresh = loadType == LoadType.REFRESH,
+                clearOldContacts = loadType == LoadType.REFRESH,
                 prevPage = prevPage,
                 nextPage = nextPage,
                 currentPage = pageKey

@@ -3,12 +3,12 @@ package com.sysabex.yaaniemail.contacts.list.domain.usecases
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.isMailAccount
 import com.sysabex.yaaniemail.contacts.core.domain.Contact
-import j7.MailSyncRepository
+import usecases.MailSyncRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import od.AppLogger
-import r7.ContactsLocalDataSource
-import r7.ContactsRemoteDataSource
+import logging.AppLogger
+import datasource.ContactsLocalDataSource
+import datasource.ContactsRemoteDataSource
 
 class DefaultFetchAndCacheContactsUseCase(
     private val contactsLocalDataSource: ContactsLocalDataSource,
@@ -23,13 +23,13 @@ class DefaultFetchAndCacheContactsUseCase(
     override suspend fun fetchAndCacheContacts(limit: Int) {
         withContext(Dispatchers.IO) {
             try {
-                val contacts = contactsRemoteDataSource.getContacts(page = 0, limit = limit)
+                val contacts = contactsRemoteDataSource.fetchContacts(offset = 0, limit = limit, search = null, tagName = null)
                 AppLogger.info("contacts: fetch contacts ${contacts.map { it.id }}")
                 // Global contacts are only fetched for accounts that support them
                 val global = if (accountManager.getSelectedAccount().isMailAccount()) {
                     // Global contacts are requested from page 1 while personal contacts start at
                     // page 0.
-                    val globalContacts = contactsRemoteDataSource.getGlobalContacts(page = 1, limit = limit).also {
+                    val globalContacts = contactsRemoteDataSource.fetchGlobalContacts(page = 1, perPage = limit, search = null).also {
                         AppLogger.info("contacts: fetch global contacts ${it.map { c -> c.id }}")
                     }
                     globalContacts

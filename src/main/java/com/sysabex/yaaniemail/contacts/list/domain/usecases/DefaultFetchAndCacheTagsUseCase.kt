@@ -1,11 +1,11 @@
 package com.sysabex.yaaniemail.contacts.list.domain.usecases
 
-import j7.FetchAndCacheTagsUseCase
+import usecases.FetchAndCacheTagsUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import od.AppLogger
-import r7.ContactsLocalDataSource
-import r7.ContactsRemoteDataSource
+import logging.AppLogger
+import datasource.ContactsLocalDataSource
+import datasource.ContactsRemoteDataSource
 
 class DefaultFetchAndCacheTagsUseCase(
     private val contactsRemoteDataSource: ContactsRemoteDataSource,
@@ -19,7 +19,7 @@ class DefaultFetchAndCacheTagsUseCase(
     override suspend fun fetchAndCacheTags() {
         withContext(Dispatchers.IO) {
             try {
-                val tags = contactsRemoteDataSource.getTags()
+                val tags = contactsRemoteDataSource.fetchContactsTags()
                 // Tags are saved only after the whole remote list arrives, so a failed fetch
                 // leaves the stored tags untouched.
                 contactsLocalDataSource.saveTags(tags)

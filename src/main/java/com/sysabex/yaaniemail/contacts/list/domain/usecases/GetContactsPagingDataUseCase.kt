@@ -2,6 +2,7 @@ package com.sysabex.yaaniemail.contacts.list.domain.usecases
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -11,8 +12,8 @@ import com.sysabex.yaaniemail.contacts.core.domain.Contact
 import com.sysabex.yaaniemail.contacts.core.domain.ContactsFilterState
 import com.sysabex.yaaniemail.contacts.list.domain.paging.ContactRemoteMediator
 import app.contacts.entity.toContact
-import od.AppLogger
-import r7.ContactsLocalDataSource
+import logging.AppLogger
+import datasource.ContactsLocalDataSource
 
 class GetContactsPagingDataUseCase(
     private val contactRemoteMediator: ContactRemoteMediator,
@@ -24,6 +25,7 @@ class GetContactsPagingDataUseCase(
      */
     private fun createPagingConfig() = PagingConfig(pageSize = 10, enablePlaceholders = true)
 
+    @OptIn(ExperimentalPagingApi::class)
     fun getContactsPagingData(search: String?, filterState: ContactsFilterState): LiveData<PagingData<Contact>> {
         AppLogger.info("contacts: apply filters search $search, filterState $filterState")
         // The mediator's filter is set before the Pager is built, so its loads use this search and
@@ -34,7 +36,7 @@ class GetContactsPagingDataUseCase(
             initialKey = null,
             remoteMediator = contactRemoteMediator,
             pagingSourceFactory = {
-                contactsLocalDataSource.getContacts(search, filterState)
+                contactsLocalDataSource.getPagingSource(search, filterState)
             }
         ).liveData
         // Maps each stored entity to the domain Contact inside every emitted page.

@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.contacts.list.domain.usecases
 
 import com.sysabex.yaaniemail.contacts.core.domain.Tag
 import kotlinx.coroutines.flow.Flow
-import r7.ContactsLocalDataSource
+import datasource.ContactsLocalDataSource
 
 class GetTagsFlowUseCase(private val contactsLocalDataSource: ContactsLocalDataSource) {
 

@@ -9,7 +9,7 @@ import app.contacts.entity.ContactPhoneEntity
 import app.contacts.entity.ContactTagCrossRef
 import app.contacts.entity.ContactTagEntity
 import app.contacts.entity.PlainContactEntity
-import entity.toTag
+import app.contacts.entity.toTag
 import app.data.dao.ContactAddressDao
 import app.data.dao.ContactDao
 import app.data.dao.ContactPageDao
@@ -24,8 +24,8 @@ import com.sysabex.yaaniemail.contacts.database.local.ContactPageEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import logging.AppLogger
-import source.ContactsLocalDataSource
-import source.ContactsLocalDataSource.NextPageResult
+import datasource.ContactsLocalDataSource
+import datasource.ContactsLocalDataSource.NextPageResult
 
 class YaaniContactsLocalDataSource(
     private val plainContactsDao: PlainContactDao,
@@ -46,7 +46,7 @@ class YaaniContactsLocalDataSource(
      * A contact with no stored page row yields Empty rather than an error.
      */
     override suspend fun getNextPageByContactId(id: String): NextPageResult {
-        val nextPage = contactPagesDao.getPageByContactId(id)
+        val nextPage = contactPagesDao.getPage(id)
         return if (nextPage == null) {
             NextPageResult.Empty
         } else {
@@ -102,7 +102,7 @@ class YaaniContactsLocalDataSource(
                 val tagRefs = contact.tags.map { tagId ->
                     ContactTagCrossRef(
                         contactId = contact.id,
-                        tagId = tagId
+                        tagName = tagId
                     )
                 }
                 contactPhoneDao.insertPhones(contact.phones.map { phone ->
@@ -121,13 +121,13 @@ class YaaniContactsLocalDataSource(
                 // Contacts without tags skip the insert call, so no empty list is passed to the
                 // DAO.
                 if (tagRefs.isNotEmpty()) {
-                    contactTagCrossRefDao.insertTagRefs(tagRefs)
+                    contactTagCrossRefDao.insertCrossRefs(tagRefs)
                     AppLogger.log("contacts: insert ContactTagsCrossRef list $tagRefs")
                 }
             }
             // Plain contacts are collected in the loop and inserted in one batch after their
             // phones, addresses and tag links.
-            plainContactsDao.insertAll(contactEntities)
+            plainContactsDao.insertContacts(contactEntities)
             AppLogger.log("contacts: insert contacts without tags ${contactEntities.map { it.contactId }}")
             contactPagesDao.insertPages(contactPages)
             AppLogger.log("contacts: insert contact pages $contactPages")

@@ -117,7 +117,7 @@ class ContactListViewModel(
 
     private fun fetchTags() {
         viewModelScope.launch {
-            fetchAndCacheTagsUseCase.execute()
+            fetchAndCacheTagsUseCase.fetchAndCacheTags()
         }
     }
 

@@ -2,8 +2,8 @@ package com.sysabex.yaaniemail.contacts.list.remote.datasource
 
 import com.sysabex.yaaniemail.contacts.core.domain.Contact
 import com.sysabex.yaaniemail.contacts.core.domain.Tag
-import mapping.toTag
-import remote.ContactsRemoteDataSource
+import contacts.mapping.toTag
+import datasource.ContactsRemoteDataSource
 import rest.ContactsRestService
 import unnamed.toContact
 
