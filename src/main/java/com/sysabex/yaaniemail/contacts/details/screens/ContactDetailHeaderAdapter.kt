@@ -51,15 +51,15 @@ class ContactDetailHeaderAdapter(
             binding.tvJobTitle.text = contact.jobTitle
             // Joins the non-empty location parts with commas
             val placeText = buildString {
-                if (contact.officeLocation.isNotNullOrEmpty()) {
+                if (contact.officeLocation.isNotNullOrEmpty) {
                     append(contact.officeLocation)
                     append(", ")
                 }
-                if (contact.department.isNotNullOrEmpty()) {
+                if (contact.department.isNotNullOrEmpty) {
                     append(contact.department)
                     append(", ")
                 }
-                if (contact.company.isNotNullOrEmpty()) {
+                if (contact.company.isNotNullOrEmpty) {
                     append(contact.company)
                 }
             }.removeSuffix(", ")

@@ -52,10 +52,10 @@ class ContactListFragment : BaseBindingFragment(ContactListLayouts.layout), Cont
         viewModel.contacts.observe(viewLifecycleOwner){
             it?.let { adapter.submitPagingData(it,viewLifecycleOwner.lifecycle) }
         }
-        viewModel.filterState.observe(viewLifecycleOwner){
+        viewModel.filterStateLiveData.observe(viewLifecycleOwner){
             adapter.showFilterState(it)
         }
-        viewModel.searchQuery.observe(viewLifecycleOwner){
+        viewModel.searchQueryLiveData.observe(viewLifecycleOwner){
             adapter.showSearchQuery(it)
         }
     }
@@ -68,7 +68,7 @@ class ContactListFragment : BaseBindingFragment(ContactListLayouts.layout), Cont
 
     override fun onContactClick(contact: Contact) {
         navigate(findNavController(), NavigationIds.contactDetailAction,
-            ContactListFragmentDirections.navigateToDetail(contact))
+            ContactListFragmentDirections.toContactDetails(contact))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -18,6 +18,7 @@ import com.sysabex.yaaniemail.contacts.list.domain.usecases.GetTagsFlowUseCase
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.utils.NetworkMonitor
 import events.ConnectivityChange
+import io.reactivex.android.schedulers.AndroidSchedulers
 import events.EventBus
 import kotlinx.coroutines.launch
 import logging.AppLogger
@@ -80,8 +81,8 @@ class ContactListViewModel(
     private fun subscribeNetworkEvents() {
         val disposable = EventBus
             .listen(ConnectivityChange::class.java)
-            .G(ea.a_2.a())
-            .R { accountEvent ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { accountEvent ->
                 if (accountEvent is ConnectivityChange.NetworkAvailableEvent) {
                     AppLogger.debug("Network is available, requesting the mail list again.")
                     // The source is rebuilt on reconnection, so a list that failed offline is
@@ -112,7 +113,7 @@ class ContactListViewModel(
 
         // Each source is cached in viewModelScope, so paging data is kept across configuration
         // changes until the ViewModel is cleared.
-        contactsResult.addSource(newSource) { contactsResult.m(it) }
+        contactsResult.addSource(newSource) { contactsResult.value = it }
     }
 
     private fun fetchTags() {
