@@ -18,6 +18,7 @@ import com.sysabex.yaaniemail.contacts.list.domain.usecases.GetTagsFlowUseCase
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.utils.NetworkMonitor
 import events.ConnectivityChange
+import io.reactivex.android.schedulers.AndroidSchedulers
 import events.EventBus
 import kotlinx.coroutines.launch
 import logging.AppLogger
@@ -82,7 +83,7 @@ class ContactListViewModel(
         val disposable = EventBus
             .listen(ConnectivityChange::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .R { accountEvent ->
+            .subscribe { accountEvent ->
                 if (accountEvent is ConnectivityChange.NetworkAvailableEvent) {
                     AppLogger.debug("Network is available, requesting the mail list again.")
                     // The source is rebuilt on reconnection, so a list that failed offline is
@@ -118,7 +119,7 @@ class ContactListViewModel(
 
     private fun fetchTags() {
         viewModelScope.launch {
-            fetchAndCacheTagsUseCase.execute()
+            fetchAndCacheTagsUseCase.fetchAndCacheTags()
         }
     }
 
