@@ -22,7 +22,7 @@ import com.sysabex.yaaniemail.data.models.AttachmentModel
 import com.sysabex.yaaniemail.database.YaaniMailDb
 import com.sysabex.yaaniemail.mails.details.operations.FetchMailItemOperation
 import com.sysabex.yaaniemail.mails.details.operations.GetMailDetailOperation
-import com.sysabex.yaaniemail.mails.maillist.repository.DownloadInlineImageRepository
+import com.sysabex.yaaniemail.repository.maillist.repository.DownloadInlineImageRepository
 import com.sysabex.yaaniemail.utils.NetworkHelper
 
 import javax.inject.Inject

@@ -58,7 +58,7 @@ class YaaniSearchApi(
             skip = offset,
             listFilterOptions = null,
         )
-        val response = yaaniAccountRestService.searchMessages(request)
+        val response = yaaniAccountRestService.search(request)
 
         // The cast throws if the body is null, as on an error response.
         val list = (response.body() as List<MailListItemResponse>)

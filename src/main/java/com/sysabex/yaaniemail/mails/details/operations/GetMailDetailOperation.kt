@@ -9,7 +9,7 @@ import logging.AppLogger
 import com.sysabex.yaaniemail.data.responses.SingleMessageDetailRestResponse
 import com.sysabex.yaaniemail.database.CalendarInviteDao
 import com.sysabex.yaaniemail.database.MessageDetailsDao
-import com.sysabex.yaaniemail.mails.maillist.repository.DownloadInlineImageRepository
+import com.sysabex.yaaniemail.repository.maillist.repository.DownloadInlineImageRepository
 import com.sysabex.yaaniemail.utils.extensions.className
 import io.reactivex.Completable
 import io.reactivex.Single

@@ -45,13 +45,13 @@ fun List<FilterItem>.getFilterEndDate(
  */
 fun List<FilterItem>.getEnabledFilterOptions(): List<ListFilterOption> {
     return buildList {
-        if (firstOrNull { it is FilterItem.AttachmentItem }?.isEnabled == true) {
+        if (this@getEnabledFilterOptions.firstOrNull { it is FilterItem.AttachmentItem }?.isEnabled == true) {
             add(ListFilterOption.ATTACHMENT)
         }
-        if (firstOrNull { it is FilterItem.FlaggedItem }?.isEnabled == true) {
+        if (this@getEnabledFilterOptions.firstOrNull { it is FilterItem.FlaggedItem }?.isEnabled == true) {
             add(ListFilterOption.FLAGGED)
         }
-        if (firstOrNull { it is FilterItem.UnreadItem }?.isEnabled == true) {
+        if (this@getEnabledFilterOptions.firstOrNull { it is FilterItem.UnreadItem }?.isEnabled == true) {
             add(ListFilterOption.UNREAD)
         }
     }

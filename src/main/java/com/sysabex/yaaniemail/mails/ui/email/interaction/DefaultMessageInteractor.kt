@@ -19,7 +19,7 @@ import com.sysabex.yaaniemail.mails.maillist.operations.cached.MoveOperation
 import com.sysabex.yaaniemail.mails.maillist.operations.cached.MoveToTrashOperation
 import com.sysabex.yaaniemail.mails.maillist.operations.cached.PermanentDeleteOperation
 import com.sysabex.yaaniemail.mails.maillist.operations.cached.SetFlaggedOperation
-import com.sysabex.yaaniemail.mails.maillist.repository.DownloadInlineImageRepository
+import com.sysabex.yaaniemail.repository.maillist.repository.DownloadInlineImageRepository
 import com.sysabex.yaaniemail.mails.maillist.repository.MailListRepository
 import com.sysabex.yaaniemail.mails.maillist.repository.PreviewAttachmentRepository
 import com.sysabex.yaaniemail.repository.blocksender.BlockSenderRepository

@@ -161,3 +161,25 @@ private fun ((ResultAction) -> Unit).toInvokable(
 ): Invokable = Invokable {
     invoke(action)
 }
+
+class AdvancedSearchResultViewDataMapper(
+    private val context: Context,
+    private val dateTimeProvider: DateTimeProvider,
+) {
+
+    fun map(
+        mailItem: MailSearchItem,
+        interactivityViewState: InteractivityViewState,
+        onAction: (ResultAction) -> Unit,
+    ): MailItemViewItem {
+        // Delegates to the shared top-level createViewData, so search results render with the same
+        // row layout and interactions as other mail lists.
+        return createViewData(
+            mailItem,
+            context,
+            dateTimeProvider,
+            interactivityViewState,
+            onAction
+        )
+    }
+}

@@ -1,4 +1,4 @@
-package com.sysabex.yaaniemail.mails.maillist.repository
+package com.sysabex.yaaniemail.repository.maillist.repository
 
 import android.content.Context
 import android.content.ContextWrapper
@@ -314,6 +314,12 @@ class DownloadInlineImageRepository(
                 }
             )
     }
+
+    /** Name the "ui" generation's operations use for deleteMessagesInlineImages. */
+    fun deletePartsForMessages(messageIds: List<String>): Completable = deleteMessagesInlineImages(messageIds)
+
+    /** Name the "ui" generation's operations use for deleteFolderInlineImages. */
+    fun removeInlineImagesByFolderId(folderId: String): Completable = deleteFolderInlineImages(folderId)
 
     fun deleteFolderInlineImages(folderId: String): Completable {
         return database.messageDetailDao()
