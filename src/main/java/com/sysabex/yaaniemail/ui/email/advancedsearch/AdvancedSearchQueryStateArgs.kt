@@ -3,6 +3,7 @@ package com.sysabex.yaaniemail.ui.email.advancedsearch
 import android.os.Parcel
 import android.os.Parcelable
 import com.sysabex.yaaniemail.model.Person
+import kotlinx.parcelize.parcelableCreator
 
 data class AdvancedSearchQueryStateArgs(
     val query: String,
@@ -68,13 +69,13 @@ data class AdvancedSearchQueryStateArgs(
                 val fromSize = parcel.readInt()
                 val from = ArrayList<Person>(fromSize)
                 for (i in 0 until fromSize) {
-                    from.add(Person.CREATOR.createFromParcel(parcel))
+                    from.add(parcelableCreator<Person>().createFromParcel(parcel))
                 }
 
                 val toSize = parcel.readInt()
                 val to = ArrayList<Person>(toSize)
                 for (i in 0 until toSize) {
-                    to.add(Person.CREATOR.createFromParcel(parcel))
+                    to.add(parcelableCreator<Person>().createFromParcel(parcel))
                 }
                 // The class's own loader is passed so the concrete AdvancedSearchDateFilterType
                 // subclass can be resolved.
