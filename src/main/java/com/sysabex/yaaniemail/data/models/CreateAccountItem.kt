@@ -37,13 +37,12 @@ data class CreateAccountItem(
 
         // The account email is taken from clientId, not from the email field.
         return AccountData.YaaniAccountData(
-            email = this.clientId,
-            fullName = this.name,
+            accountId = this.clientId,
+            accountName = this.name,
             accessToken = this.accessToken,
             pushNotificationId = this.pushNotificationId.orEmpty(),
             appEndPoint = appEndPoint,
-            webSocketEndPoint = webSocketEndPoint,
-            isDummyAccount = false
+            webSocketEndPoint = webSocketEndPoint
         )
     }
 

@@ -149,7 +149,7 @@ class CreateAccountViewModel(
             // email, the second covers an msisdn with a missing or unvalidated other email, and
             // the third covers a validated other email with no msisdn; any other combination posts
             // nothing.
-            createAccountItem.msisdn.isNotEmpty() && createAccountItem.otherEmail.isNotEmpty() && createAccountItem.isOtherMailValidated -> {
+            createAccountItem.msisdn.isNotEmpty() && createAccountItem.otherEmail.isNotEmpty() && createAccountItem.isOtherMailValidated() -> {
                 // Both contacts are available: route by the chosen verify type
                 verifyType?.let {
                     verificationStarted = true
@@ -160,11 +160,11 @@ class CreateAccountViewModel(
                 }
             }
 
-            (createAccountItem.otherEmail.isEmpty() || !createAccountItem.isOtherMailValidated) && createAccountItem.msisdn.isNotEmpty() -> {
+            (createAccountItem.otherEmail.isEmpty() || !createAccountItem.isOtherMailValidated()) && createAccountItem.msisdn.isNotEmpty() -> {
                 msisdnItemLiveData.postValue(createAccountItem)
             }
 
-            createAccountItem.msisdn.isEmpty() && createAccountItem.otherEmail.isNotEmpty() && createAccountItem.isOtherMailValidated -> {
+            createAccountItem.msisdn.isEmpty() && createAccountItem.otherEmail.isNotEmpty() && createAccountItem.isOtherMailValidated() -> {
                 emailItemLiveData.postValue(createAccountItem)
             }
         }
