@@ -13,7 +13,7 @@ data class SsoConnectData(
     /**
      * True only when a token is present; the result code and name play no part.
      */
-    val isSuccessfulResult get() = token.isNotNullOrEmpty()
+    val isSuccessfulResult get() = token.isNotNullOrEmpty
 
     companion object {
         @JvmField

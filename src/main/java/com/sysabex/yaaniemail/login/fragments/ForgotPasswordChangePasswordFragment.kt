@@ -47,8 +47,8 @@ import kotlinx.coroutines.launch
 import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resource.Resource
-import validation.NewPasswordState
-import validation.RepeatPasswordState
+import models.NewPasswordState
+import models.RepeatPasswordState
 import validation.ValidationKeyResult
 import java.lang.ref.WeakReference
 

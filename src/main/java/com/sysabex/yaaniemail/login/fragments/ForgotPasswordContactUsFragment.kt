@@ -22,7 +22,7 @@ import layouts.R
 import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import recovery.RecoveryEmailResult
-import state.ForgotPasswordUiState
+import resource.Resource
 import strings.R as StringsR
 
 class ForgotPasswordContactUsFragment : BaseFragment(R.layout.fragment_forgot_password_contact_us){
@@ -90,10 +90,10 @@ class ForgotPasswordContactUsFragment : BaseFragment(R.layout.fragment_forgot_pa
     /**
      * Render the view state to the screen
      */
-    private fun handleState(state: ForgotPasswordUiState) = when (state) {
-        is ForgotPasswordUiState.Loading -> showLoading()
+    private fun handleState(state: Resource<*>) = when (state) {
+        is Resource.Loading -> showLoading()
 
-        is ForgotPasswordUiState.Success -> {
+        is Resource.Success -> {
             // The cast fails with ClassCastException if Success ever carries data of another type;
             // every RecoveryEmailResult case must be handled for this when to compile.
             when (state.data as RecoveryEmailResult) {
@@ -118,7 +118,7 @@ class ForgotPasswordContactUsFragment : BaseFragment(R.layout.fragment_forgot_pa
             hideLoading()
         }
 
-        is ForgotPasswordUiState.Error -> {
+        is Resource.Error -> {
             toast(StringsR.string.generic_error_message_ex)
             hideLoading()
         }

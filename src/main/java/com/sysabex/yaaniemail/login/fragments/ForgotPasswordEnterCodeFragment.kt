@@ -27,7 +27,7 @@ import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.utils.extensions.toHtml
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import state.ForgotPasswordUiState
+import resource.Resource
 import java.lang.ref.WeakReference
 
 /**
@@ -101,10 +101,10 @@ class ForgotPasswordEnterCodeFragment : BaseFragment(R.layout.fragment_forgot_pa
         with(viewModel) {
             verifyCodeResult.observe(viewLifecycleOwner) {
                 when(it) {
-                    is ForgotPasswordUiState.Loading -> {
+                    is Resource.Loading -> {
                         showNextButtonLoading()
                     }
-                    is ForgotPasswordUiState.Success -> {
+                    is Resource.Success -> {
                         hideNextButtonLoading()
                         // Only a successful verification navigates; every other result goes to
                         // handleVerifyCodeResult, whose Success branch is therefore never reached
@@ -120,7 +120,7 @@ class ForgotPasswordEnterCodeFragment : BaseFragment(R.layout.fragment_forgot_pa
                             }
                         }
                     }
-                    is ForgotPasswordUiState.Error -> {
+                    is Resource.Error -> {
                         hideNextButtonLoading()
                         // Both flows show the same generic error; the button is re-enabled first
                         // so the user can retry.
@@ -130,10 +130,10 @@ class ForgotPasswordEnterCodeFragment : BaseFragment(R.layout.fragment_forgot_pa
             }
             sendCodeResult.observe(viewLifecycleOwner) {
                 when(it) {
-                    is ForgotPasswordUiState.Loading -> {
+                    is Resource.Loading -> {
                         showNextButtonLoading()
                     }
-                    is ForgotPasswordUiState.Success -> {
+                    is Resource.Success -> {
                         hideNextButtonLoading()
                         it.result.let {
                             when(it) {
@@ -146,7 +146,7 @@ class ForgotPasswordEnterCodeFragment : BaseFragment(R.layout.fragment_forgot_pa
                             }
                         }
                     }
-                    is ForgotPasswordUiState.Error -> {
+                    is Resource.Error -> {
                         hideNextButtonLoading()
                         showMessage(R.string.unexpected_error)
                     }

@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import responses.LostPasswordResponse
-import states.ForgotPasswordUiState
+import resource.Resource
 
 /**
  * Screen where the user enters an email to request a password reset. It turns the view model's
@@ -125,13 +125,13 @@ class ForgotPasswordFragment : BaseFragment(R.layout.fragment_forgot_password) {
      * Loading always disables the button. Success and Error both end loading first, so the button
      * never stays stuck in its progress state.
      */
-    private fun handleStateEvent(state: ForgotPasswordUiState<LostPasswordResult>) {
+    private fun handleStateEvent(state: Resource<LostPasswordResult>) {
         when (state) {
-            is ForgotPasswordUiState.Loading -> {
+            is Resource.Loading -> {
                 showLoading()
             }
 
-            is ForgotPasswordUiState.Success -> {
+            is Resource.Success -> {
                 hideLoading()
                 when (val data = state.data) {
                     is LostPasswordResult.Success -> {
@@ -145,7 +145,7 @@ class ForgotPasswordFragment : BaseFragment(R.layout.fragment_forgot_password) {
                 }
             }
 
-            is ForgotPasswordUiState.Error -> {
+            is Resource.Error -> {
                 hideLoading()
                 // Turns error display on before handleResult runs, though Unexpected itself only
                 // shows a toast.

@@ -16,7 +16,7 @@ import com.sysabex.yaaniemail.utils.extensions.fromHtml
 import resources.LayoutRes
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.StringRes
-import uistate.ForgotPasswordUiState
+import resource.Resource
 
 /**
  * Shown after a reset link is sent; it lets the user resend the code or go back up.
@@ -56,12 +56,12 @@ class ForgotPasswordLinkIsSentFragment : BaseFragment(LayoutRes.fragment_forgot_
         }
     }
 
-    private fun handleUiState(uiState: ForgotPasswordUiState<SendVerificationCodeResult>) {
+    private fun handleUiState(uiState: Resource<SendVerificationCodeResult>) {
         when (uiState) {
-            is ForgotPasswordUiState.Loading -> {
+            is Resource.Loading -> {
             }
 
-            is ForgotPasswordUiState.Success -> {
+            is Resource.Success -> {
                 // A Success state can still carry a failed send result, so the inner result
                 // decides what is shown.
                 when (val result = uiState.value) {
@@ -73,7 +73,7 @@ class ForgotPasswordLinkIsSentFragment : BaseFragment(LayoutRes.fragment_forgot_
                 }
             }
 
-            is ForgotPasswordUiState.Error -> {
+            is Resource.Error -> {
                 showMessage(StringRes.dialog_msg_generic_error)
             }
         }

@@ -30,7 +30,7 @@ import com.sysabex.yaaniemail.utils.extensions.parseHtml
 import java.lang.ref.WeakReference
 import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import state.ForgotPasswordUiState
+import resource.Resource
 
 class ForgotPasswordRecoveryOptionsFragment : BaseFragment(R.layout.fragment_forgot_password_confirm_recovery_options) {
     private val binding: FragmentForgotPasswordConfirmRecoveryOptionsBinding by viewBinding(CreateMethod.BIND)
@@ -40,8 +40,8 @@ class ForgotPasswordRecoveryOptionsFragment : BaseFragment(R.layout.fragment_for
     override fun observeViewState() {
         viewModel.sendCodeResult.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is ForgotPasswordUiState.Loading -> showLoading()
-                is ForgotPasswordUiState.Success -> {
+                is Resource.Loading -> showLoading()
+                is Resource.Success -> {
                     hideLoading()
                     // Only a Success result moves on; every other result is mapped to a message or
                     // an error screen and the user stays here.
@@ -56,7 +56,7 @@ class ForgotPasswordRecoveryOptionsFragment : BaseFragment(R.layout.fragment_for
                         }
                     }
                 }
-                is ForgotPasswordUiState.Error -> {
+                is Resource.Error -> {
                     hideLoading()
                     showMessage(R.string.an_error_occurred)
                 }

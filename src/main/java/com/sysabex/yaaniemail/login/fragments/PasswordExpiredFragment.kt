@@ -2,8 +2,8 @@ package com.sysabex.yaaniemail.login.fragments
 
 import resource.Resource
 import U5.ChangePasswordResult
-import U5.NewPasswordState
-import U5.RepeatPasswordState
+import models.NewPasswordState
+import models.RepeatPasswordState
 import com.sysabex.yaaniemail.ColorRes
 import com.sysabex.yaaniemail.DrawableRes
 import resources.StringRes

@@ -11,9 +11,9 @@ import com.sysabex.yaaniemail.utils.EmailValidator
 import livedata.ObservableLiveData
 import resource.Resource
 import network.UnauthenticatedAccountApi
-import password.NewPasswordState
+import models.NewPasswordState
 import password.PasswordChangeResult
-import password.RepeatPasswordState
+import models.RepeatPasswordState
 import schedulers.AppSchedulers
 
 /**

@@ -23,8 +23,8 @@ sealed class CreateAccountResult {
          * goes to the failure mapping.
          */
         fun fromResponse(response: Response<CreateAccountResponse>): CreateAccountResult {
-            return if (response.f() && response.a() != null) {
-                Success(response.a()!!)
+            return if (response.isSuccessful && response.body() != null) {
+                Success(response.body()!!)
             } else {
                 toFailureResult(response)
             }

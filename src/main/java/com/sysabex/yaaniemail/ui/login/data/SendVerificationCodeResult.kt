@@ -23,7 +23,7 @@ sealed class SendVerificationCodeResult {
         fun fromResponse(response: Response<ResponseBody>): SendVerificationCodeResult {
             // Unlike account creation, success depends only on f(), and the whole response is kept
             // rather than its body.
-            return if (response.f()) {
+            return if (response.isSuccessful) {
                 Success(response)
             } else {
                 toFailureResult(response)

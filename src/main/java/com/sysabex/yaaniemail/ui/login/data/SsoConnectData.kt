@@ -13,7 +13,7 @@ data class SsoConnectData(
         fun isSuccessfulResult(): Boolean {
             // Success depends only on a non-empty token; resultCode and resultName are not
             // checked.
-            return token.isNotNullOrEmpty()
+            return token.isNotNullOrEmpty
         }
 
         override fun describeContents(): Int {

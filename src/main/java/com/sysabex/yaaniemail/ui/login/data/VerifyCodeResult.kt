@@ -21,7 +21,7 @@ sealed class VerifyCodeResult{
     companion object {
         fun fromResponse(response: Response<ResponseBody>): VerifyCodeResult {
             // Only f() is checked, and the whole response is wrapped for the caller.
-            return if (response.f()) {
+            return if (response.isSuccessful) {
                 Success(response)
             }
             else{

@@ -8,8 +8,8 @@ import kotlin.jvm.internal.FunctionAdapter
  * observer when added or removed.
  */
 private class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*>
+        = function
 
     override fun onChanged(value: Any?) {
         function.invoke(value);
@@ -17,13 +17,13 @@ private class FunctionObserver(private val function: (Any?) -> Unit) : Observer<
 
     override fun equals(other: Any?): Boolean {
         if (other is Observer<*> && other is FunctionAdapter) {
-            return this.functionDelegate == other.functionDelegate
+            return this.getFunctionDelegate() == other.getFunctionDelegate()
         }
         return false
     }
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 
 }

@@ -37,7 +37,7 @@ import network.Result
 class ImapConfigurationLoginFragment : BaseBindingFragment(LayoutIds.fragment_imap_configuration_login) {
     private val binding: FragmentImapConfigurationLoginBinding by viewBinding(CreateMethod.BIND)
 
-    private val viewModel: ImapAccountSetupViewModel by viewModel()
+    internal val viewModel: ImapAccountSetupViewModel by viewModel()
 
     private val navArgs: ImapConfigurationLoginFragmentArgs by navArgs()
 

@@ -28,13 +28,13 @@ class LoginWithUsernameFragmentDirections private constructor() {
     private val email: String,
     private val loginType: LoginType,
   ) : NavDirections {
-    override fun getActionId(): Int = ViewIds.actionLoginWithUsernameToLoginPassword
+    override val actionId: Int = ViewIds.actionLoginWithUsernameToLoginPassword
 
     /**
      * Builds a fresh Bundle on each call, so callers may change the result without affecting later
      * calls.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("email", this.email)
       // Parcelable is checked before Serializable, so a type implementing both is always stored
@@ -78,13 +78,13 @@ class LoginWithUsernameFragmentDirections private constructor() {
   private class ActionToSsoWebViewFallback(
     private val uri: Uri,
   ) : NavDirections {
-    override fun getActionId(): Int = ViewIds.actionLoginWithUsernameToSsoWebViewFallback
+    override val actionId: Int = ViewIds.actionLoginWithUsernameToSsoWebViewFallback
 
     /**
      * Uri is Parcelable on Android, so in practice the first branch always runs and the key "uri"
      * holds a Parcelable.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(Uri::class.java)) {
         result.putParcelable("uri", this.uri as Parcelable)

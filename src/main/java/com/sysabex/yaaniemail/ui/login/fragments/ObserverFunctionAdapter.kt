@@ -2,15 +2,14 @@ package com.sysabex.yaaniemail.ui.login.fragments
 
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
-import ta.l_2
 
 // Wraps a Kotlin function so it can be registered as a LiveData Observer.
-private class ObserverFunctionAdapter(private val function: l_2<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
+private class ObserverFunctionAdapter(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
   /**
    * Exposes the wrapped function so that two adapters around the same function compare equal.
    */
-  override val functionDelegate: Function<*>
-    get() = function
+  override fun getFunctionDelegate(): Function<*>
+    = function
 
   override fun onChanged(o: Any?) {
     function.invoke(o)
@@ -19,10 +18,10 @@ private class ObserverFunctionAdapter(private val function: l_2<Any?, Unit>) : O
   override fun equals(o: Any?): Boolean {
     // Equality follows the wrapped function. Removing an observer with a new adapter around the
     // same function therefore still matches.
-    return o is Observer<*> && o is FunctionAdapter && functionDelegate == (o as FunctionAdapter).functionDelegate
+    return o is Observer<*> && o is FunctionAdapter && getFunctionDelegate() == (o as FunctionAdapter).getFunctionDelegate()
   }
 
   override fun hashCode(): Int {
-    return functionDelegate.hashCode()
+    return getFunctionDelegate().hashCode()
   }
 }
