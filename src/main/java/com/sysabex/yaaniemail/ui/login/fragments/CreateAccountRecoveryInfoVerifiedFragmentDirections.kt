@@ -35,13 +35,13 @@ class CreateAccountRecoveryInfoVerifiedFragmentDirections private constructor() 
     private val isLastStep: Boolean,
     private val createAccountItem: CreateAccountItem?,
   ) : NavDirections {
-    override fun getActionId(): Int = ViewIds.actionRecoveryInfoVerifiedToEnterMailCode
+    override val actionId: Int = ViewIds.actionRecoveryInfoVerifiedToEnterMailCode
 
     /**
      * The output keys "signupdata", "isLastStep" and "createAccountItem" must match the names the
      * destination reads.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(SignupData::class.java)) {
         result.putParcelable("signupdata", this.signupdata as Parcelable)
@@ -93,13 +93,13 @@ class CreateAccountRecoveryInfoVerifiedFragmentDirections private constructor() 
     private val isLastStep: Boolean,
     private val createAccountItem: CreateAccountItem?,
   ) : NavDirections {
-    override fun getActionId(): Int = ViewIds.actionRecoveryInfoVerifiedToEnterTheCode
+    override val actionId: Int = ViewIds.actionRecoveryInfoVerifiedToEnterTheCode
 
     /**
      * This has the same key layout as ActionToEnterMailCode; only the action id differs, so both
      * destinations receive identically shaped bundles.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(SignupData::class.java)) {
         result.putParcelable("signupdata", this.signupdata as Parcelable)
@@ -145,13 +145,13 @@ class CreateAccountRecoveryInfoVerifiedFragmentDirections private constructor() 
     private val createAccountItem: CreateAccountItem,
     private val verifyType: VerifyType,
   ) : NavDirections {
-    override fun getActionId(): Int = ViewIds.actionRecoveryInfoVerifiedToLastInfo
+    override val actionId: Int = ViewIds.actionRecoveryInfoVerifiedToLastInfo
 
     /**
      * Both arguments are required. The createAccountItem check runs first, so if both types were
      * unsupported, the error would name CreateAccountItem.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(CreateAccountItem::class.java)) {
         result.putParcelable("createAccountItem", this.createAccountItem as Parcelable)
