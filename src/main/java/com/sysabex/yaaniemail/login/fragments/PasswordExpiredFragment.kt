@@ -1,6 +1,8 @@
 package com.sysabex.yaaniemail.login.fragments
 
 import resource.Resource
+import models.NewPasswordState
+import models.RepeatPasswordState
 import com.sysabex.yaaniemail.ColorRes
 import com.sysabex.yaaniemail.DrawableRes
 import resources.StringRes
