@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.sysabex.yaaniemail.databinding.ItemNavigationCalendarBinding
-import model.CalendarViewData
+import viewdata.CalendarViewData
 
 /**
  * The callback receives the same item instance the row shows, after its isChecked has been changed

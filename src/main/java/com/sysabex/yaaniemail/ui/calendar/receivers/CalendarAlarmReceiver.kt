@@ -37,7 +37,7 @@ class CalendarAlarmReceiver : BroadcastReceiver() {
       AppLogger.log("show notification work schedule for $calendarReminderLocalId")
       // The notification is shown from enqueued work rather than inside onReceive, which must
       // return quickly.
-      ShowNotificationWork.enqueueWork(context, calendarReminderLocalId, accountId)
+      ShowNotificationWork.enqueue(context, calendarReminderLocalId, accountId)
     } else {
       AppLogger.log("Notification cant show $context or $calendarReminderLocalId or $accountId is null")
     }

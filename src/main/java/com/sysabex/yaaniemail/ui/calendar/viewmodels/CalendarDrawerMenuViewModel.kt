@@ -19,7 +19,7 @@ class CalendarDrawerMenuViewModel(
         // The subscription is tied to this ViewModel, and failures are only logged, so the UI gets
         // no error signal.
         addDisposable(
-            calendarRepository.updateCalendarSubscription(calendarViewData.id, calendarViewData.checked)
+            calendarRepository.updateCalendarSubscription(calendarViewData.id, calendarViewData.isChecked)
                 .subscribeBy(
                     onError = { AppLogger.logError(it, "update calendar: Error") },
                     onComplete = { AppLogger.debug("update calendar: Success")}

@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.ui.calendar.work
 
 import android.content.Context
 
-import alarm.ReminderAlarmScheduler
+import alarm.ReminderAlarmManager
 
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
@@ -168,15 +168,15 @@ class ReminderOperationWork(context: Context, workerParams: WorkerParameters):
             // An appointment is skipped when neither time can be computed, for example when it has
             // no start date.
             if (alarmTime != null && startTime != null) {
-                ReminderAlarmScheduler(
+                ReminderAlarmManager(
                     appContext,
                     dateTimeProvider
                 ).scheduleReminder(
                     alarmReminderData = CalendarReminderData(
-                        alarmOffset = appointmentDetail.alarm,
-                        alarmId = alarmId,
-                        offlineAlarmId = appointmentDetail.offlineAlarmId,
-                        appointmentDetailLocalId = appointmentDetail.localId,
+                        appointmentDetailAlarm = appointmentDetail.alarm,
+                        appointmentAlarmId = alarmId,
+                        appointmentOfflineAlarmId = appointmentDetail.offlineAlarmId,
+                        appointmentLocalId = appointmentDetail.localId,
                         accountId = appointmentDetail.email,
                         alarmTime = alarmTime,
                         startTime = startTime
@@ -198,14 +198,14 @@ class ReminderOperationWork(context: Context, workerParams: WorkerParameters):
         CalendarStringHelper.getReminderTime(appointmentDetail.startDateTime, appointmentDetail.alarm)
 
     private fun cancelAlarmById(alarmId: String, dateTimeProvider: DateTimeProvider) {
-        ReminderAlarmScheduler(appContext, dateTimeProvider).cancelAlarm(alarmId.toInt())
+        ReminderAlarmManager(appContext, dateTimeProvider).cancelAlarm(alarmId.toInt())
     }
 
     private fun cancelAlarms(appointmentDetails: List<AppointmentDetail>, dateTimeProvider: DateTimeProvider) {
         appointmentDetails.forEach { appointmentDetail ->
             val alarmId = AppointmentDetail.getOccurrenceId(appointmentDetail)
             logAlarmAction(appointmentDetail, alarmId)
-            ReminderAlarmScheduler(appContext, dateTimeProvider).cancelAlarm(alarmId)
+            ReminderAlarmManager(appContext, dateTimeProvider).cancelAlarm(alarmId)
         }
     }
 

@@ -3,8 +3,8 @@ package com.sysabex.yaaniemail.ui.calendar.main.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import calendarview.CalendarSyncManager
-import calendarview.CalendarViewData
+import viewdata.CalendarSyncManager
+import viewdata.CalendarViewData
 import com.sysabex.yaaniemail.data.models.AppointmentListItem
 import com.sysabex.yaaniemail.repository.calendar.AppointmentRepository
 import com.sysabex.yaaniemail.repository.calendar.CalendarRepository
