@@ -2,6 +2,7 @@ package com.sysabex.yaaniemail.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 /**
  * Each subtype carries its own CREATOR, so it must be read back with the concrete class's creator.

@@ -60,10 +60,10 @@ data class AppointmentDetail(
      * Answer checks use the locally stored status, not the participationStatus received from the
      * server.
      */
-    val isAccepted: Boolean get() = CalendarAnswerType.fromApiValue(localParticipationStatus) == CalendarAnswerType.ACCEPT
-    val isDeclined: Boolean get() = CalendarAnswerType.fromApiValue(localParticipationStatus) == CalendarAnswerType.DECLINE
-    val isNoActionAnswerType: Boolean get() = CalendarAnswerType.fromApiValue(localParticipationStatus) == CalendarAnswerType.NO_ACTION_REQUIRE
-    val isTentative: Boolean get() = CalendarAnswerType.fromApiValue(localParticipationStatus) == CalendarAnswerType.TENTATIVE
+    val isAccepted: Boolean get() = CalendarAnswerType.fromReplyCode(localParticipationStatus) == CalendarAnswerType.ACCEPT
+    val isDeclined: Boolean get() = CalendarAnswerType.fromReplyCode(localParticipationStatus) == CalendarAnswerType.DECLINE
+    val isNoActionAnswerType: Boolean get() = CalendarAnswerType.fromReplyCode(localParticipationStatus) == CalendarAnswerType.NO_ACTION_REQUIRE
+    val isTentative: Boolean get() = CalendarAnswerType.fromReplyCode(localParticipationStatus) == CalendarAnswerType.TENTATIVE
     /**
      * Only the value 1 means all-day. Any other number is treated as timed.
      */
@@ -72,7 +72,7 @@ data class AppointmentDetail(
     val isCancelled: Boolean get() {
         // A null status never counts as cancelled.
         val tmpStatus = status ?: return false
-        return CalendarItemStatus.fromApiValue(tmpStatus) == CalendarItemStatus.CANCELLED
+        return CalendarItemStatus.fromStatusCode(tmpStatus) == CalendarItemStatus.CANCELLED
     }
     /**
      * Only the first attendee's rsvp is consulted, and it counts as set only when it equals 1. An
@@ -368,7 +368,7 @@ data class AppointmentDetail(
                 appointmentDetailEntity.exceptIdDate,
                 appointmentDetailEntity.exceptTimeZone,
                 isDraft = appointmentDetailEntity.isDraftEvent,
-                exception = appointmentDetailEntity.isException,
+                exception = appointmentDetailEntity.exception,
                 mainInviteId = appointmentDetailEntity.mainInviteId,
                 email = appointmentDetailEntity.email,
                 recurrenceId = appointmentDetailEntity.recurrenceId,

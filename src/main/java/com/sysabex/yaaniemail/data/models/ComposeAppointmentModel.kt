@@ -46,9 +46,9 @@ data class ComposeAppointmentModel(
         // afterwards does not refresh this list.
         attendees.map { attendee ->
             if (askForResponse)
-                attendee.copy(rsvpStatus = 1)
+                attendee.copy(rsvp = 1)
             else
-                attendee.copy(rsvpStatus = 0)
+                attendee.copy(rsvp = 0)
         }
     }
 
