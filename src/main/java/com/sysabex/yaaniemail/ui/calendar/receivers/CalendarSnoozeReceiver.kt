@@ -110,15 +110,15 @@ class CalendarSnoozeReceiver :
       AppLogger.log("snoozed time $snoozedAlarmTime")
       val data =
         SnoozeAppointmentData(
-          appointmentLocalId = appointmentDetail.appointmentLocalId,
-          snoozeTime = snoozedAlarmTime,
-          appointmentAlarmId = appointmentDetail.appointmentAlarmId
+          localId = appointmentDetail.appointmentLocalId,
+          alarmTime = snoozedAlarmTime,
+          alarmId = appointmentDetail.appointmentAlarmId
         )
 
       AppLogger.log("calendar snoozed with localId ${appointmentDetail.appointmentLocalId}")
       // The snoozed time is stored before the SCHEDULE operation is enqueued, which looks the
       // reminder up by its local ID.
-      SnoozeAppointmentInsertWork.enqueueWork(context, appointmentDetail.accountId, data)
+      SnoozeAppointmentInsertWork.enqueue(context, appointmentDetail.accountId, data)
       ReminderOperationWork.enqueueWork(
         context,
         localToAlarmHashMapKey = appointmentDetail.appointmentLocalId,
@@ -127,7 +127,7 @@ class CalendarSnoozeReceiver :
       )
       // The server request carries the invite ID, not the local ID, which is why that extra is
       // required.
-      SnoozeAppointmentRequestWork.enqueueWork(
+      SnoozeAppointmentRequestWork.enqueue(
         context,
         appointmentDetail.accountId,
         AppointmentSnoozeRequest(

@@ -117,15 +117,15 @@ class ShowNotificationWork(
 		val style = AppointmentNotification.buildNotificationStyle(appointmentDetail, context, isBusinessAccount, dateTimeProvider)
 		// The channel id must match the one created in ensureNotificationChannel.
 		return NotificationCompat.Builder(context, "Appointment Reminder")
-			.A(appointmentDetail.organizerEmail)
-			.k(subject)
+			.setContentText(appointmentDetail.organizerEmail)
+			.setContentTitle(subject)
 			.setStyle(style)
-			.i(contentIntent)
-			.x(R.drawable.ic_snooze_24dp)
-			.v(NotificationCompat.PRIORITY_HIGH)
-			.D(NotificationCompat.VISIBILITY_PUBLIC)
-			.b(buildSnoozeAction(snoozePendingIntent))
-			.f(true).c()
+			.setContentIntent(contentIntent)
+			.setSmallIcon(R.drawable.ic_snooze_24dp)
+			.setPriority(NotificationCompat.PRIORITY_HIGH)
+			.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+			.addAction(buildSnoozeAction(snoozePendingIntent))
+			.setAutoCancel(true).build()
 	}
 
 	private fun ensureNotificationChannel(context: Context) {
@@ -232,7 +232,7 @@ class ShowNotificationWork(
 		) {
 			val showNotificationWorkRequest =
 				OneTimeWorkRequest.Builder(ShowNotificationWork::class.java)
-					.a("snoozeAppointmentOfflineWorkTag")
+					.addTag("snoozeAppointmentOfflineWorkTag")
 					.setInputData(
 						Data.Builder()
 							.putString("calendarReminderLocalId", localId)
