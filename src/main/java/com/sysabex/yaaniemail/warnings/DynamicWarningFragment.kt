@@ -82,13 +82,13 @@ class DynamicWarningFragment : BaseFragment(R.layout.fragment_dynamic_warnings) 
 
     private fun navigateToMsisdnSettings() {
         viewLifecycleOwner.lifecycleScope.launch {
-            navigator.navigateToMsisdn(requireContext(), viewModel.accountId)
+            navigator.navigateToPhoneSettings(requireContext(), viewModel.accountId)
         }
     }
 
     private fun navigateToQuotaManagement() {
         viewLifecycleOwner.lifecycleScope.launch {
-            navigator.navigateToQuota(requireContext(), viewModel.accountId)
+            navigator.navigateToStorageInformation(requireContext(), viewModel.accountId)
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.sysabex.yaaniemail.debugtools.presentation.viewmodel.DebugToolsViewModel
 import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsAction
-import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsViewEvent
+import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsEffect
 import com.sysabex.yaaniemail.extensions.getNavController
 import com.sysabex.yaaniemail.ui.compose.layout.YaaniModalBottomSheet
 import com.sysabex.yaaniemail.ui.compose.lifecycle.createComposeView
@@ -70,10 +70,10 @@ class DebugToolsFragment : Fragment() {
         }
     }
 
-    private fun handleViewEvent(event: DebugToolsViewEvent) {
+    private fun handleViewEvent(event: DebugToolsEffect) {
         when (event) {
             // NoEffect is the view model's signal that leaving is allowed, so it pops this screen.
-            DebugToolsViewEvent.NoEffect -> findNavController().popBackStack()
+            DebugToolsEffect.NoEffect -> findNavController().popBackStack()
         }
     }
 }

@@ -6,7 +6,7 @@ import com.sysabex.yaaniemail.debugtools.domain.entity.DebugToolsOptionState
 import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsChooseViewData
 import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsChooseViewState
 import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsEffect
-import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsViewAction
+import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsAction
 import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsViewState
 import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsViewStateMapper
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
@@ -122,11 +122,11 @@ internal class DebugToolsViewModel(
         )
     }
 
-    fun onAction(action: DebugToolsViewAction) {
+    fun onAction(action: DebugToolsAction) {
         when (action) {
-            is DebugToolsViewAction.OnChoose -> onChooseTimeZone()
-            is DebugToolsViewAction.OnCancelChoose -> dialogState.value = null
-            is DebugToolsViewAction.OnExit -> onBack()
+            is DebugToolsAction.OnChoose -> onChooseTimeZone()
+            is DebugToolsAction.OnCancelChoose -> dialogState.value = null
+            is DebugToolsAction.OnExit -> onBack()
         }
     }
 

@@ -11,7 +11,7 @@ class AddSafeSenderUseCaseImpl(
         email: String,
         currentEmails: List<String>,
         blockedEmails: List<String>
-    ): AddSafeRequestResult {
+    ): AddSafeSenderResult {
         return addSafeSenders(
             emails = listOf(email),
             currentEmails = currentEmails,
@@ -23,16 +23,16 @@ class AddSafeSenderUseCaseImpl(
         emails: List<String>,
         currentEmails: List<String>,
         blockedEmails: List<String>
-    ): AddSafeRequestResult = withContext(Dispatchers.IO) {
+    ): AddSafeSenderResult = withContext(Dispatchers.IO) {
 
         // 1) Zaten eklenmiş mi?
         if (emails.any { safe -> currentEmails.any { it.equals(safe, ignoreCase = true) } }) {
-            return@withContext AddSafeRequestResult.AlreadyAdded
+            return@withContext AddSafeSenderResult.AlreadyAdded
         }
 
         // 2) Blocked listede mi?
         if (emails.any { safe -> blockedEmails.any { it.equals(safe, ignoreCase = true) } }) {
-            return@withContext AddSafeRequestResult.Blocked
+            return@withContext AddSafeSenderResult.Blocked
         }
 
         // 3) REMOTE çağrı

@@ -189,7 +189,7 @@ class SettingsSafeSenderFragment : BaseFragment(R.layout.fragment_settings_safe_
                         showMessage(StringRes.error_no_connection)
                     }
 
-                    AddSafeSenderResult.Rejected -> {
+                    AddSafeSenderResult.Rejected, AddSafeSenderResult.AlreadyAdded, AddSafeSenderResult.Blocked -> {
                         showMessage(StringRes.safe_sender_rejected)
                     }
 
