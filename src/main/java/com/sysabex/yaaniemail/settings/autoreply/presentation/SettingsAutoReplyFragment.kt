@@ -49,30 +49,30 @@ class SettingsAutoReplyFragment :
     /**
      * Both error events show the same toast, so they cannot be told apart on screen.
      */
-    private fun handleViewEvent(event: SettingsAutoReplyViewEvent) {
+    private fun handleViewEvent(event: PickerOption) {
         when (event) {
-            is SettingsAutoReplyViewEvent.OpenStartDatePicker ->
+            is PickerOption.OpenStartDatePicker ->
                 openStartDatePicker(event.minDate, event.startDate)
 
-            is SettingsAutoReplyViewEvent.OpenStartTimePicker ->
+            is PickerOption.OpenStartTimePicker ->
                 openStartTimePicker(event.startTime)
 
-            is SettingsAutoReplyViewEvent.OpenEndDatePicker ->
+            is PickerOption.OpenEndDatePicker ->
                 openEndDatePicker(event.minDate, event.endDate)
 
-            is SettingsAutoReplyViewEvent.OpenEndTimePicker ->
+            is PickerOption.OpenEndTimePicker ->
                 openEndTimePicker(event.endTime)
 
-            is SettingsAutoReplyViewEvent.ResetForm -> clearForm(binding)
+            is PickerOption.ResetForm -> clearForm(binding)
 
-            is SettingsAutoReplyViewEvent.ShowInfoMessage ->
+            is PickerOption.ShowInfoMessage ->
                 showLongToast(StringResources.AUTO_REPLY_SAVED)
 
-            is SettingsAutoReplyViewEvent.ShowErrorMessage,
-            is SettingsAutoReplyViewEvent.ShowErrorMessage2 ->
+            is PickerOption.ShowErrorMessage,
+            is PickerOption.ShowErrorMessage2 ->
                 showLongToast(StringResources.AUTO_REPLY_ERROR)
 
-            is SettingsAutoReplyViewEvent.NavigateBack ->
+            is PickerOption.NavigateBack ->
                 findNavController().navigateUp()
         }
     }
