@@ -1,0 +1,6 @@
+package contactuslisteners
+
+/** Told which account the user picked on the contact-us screen. */
+interface AccountSelectedListener {
+    fun onAccountSelected(accountId: String)
+}
