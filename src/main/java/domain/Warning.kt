@@ -3,18 +3,15 @@ package domain
 import com.sysabex.yaaniemail.warnings.api.WarningLevel
 import com.sysabex.yaaniemail.warnings.api.WarningType
 
-/**
- * A warning shown to the user on the home screen, with how serious it is.
- */
-sealed class Warning(val type: WarningType) {
-    abstract val level: WarningLevel
+/** A warning shown on the warnings screen; [level] orders and colours it. */
+sealed class Warning(val type: WarningType, val level: WarningLevel) {
+    /** [value] is the used share of the mailbox quota in percent. */
+    class Quota(val value: Int, level: WarningLevel) : Warning(WarningType.QUOTA, level)
 
-    /** Mailbox usage (in percent) passed the warning threshold. */
-    data class Quota(val usage: Int, override val level: WarningLevel) : Warning(WarningType.QUOTA)
+    /** [value] is the used share of the mailbox quota in percent. */
+    class CriticalQuota(val value: Int, level: WarningLevel) : Warning(WarningType.CRITICAL_QUOTA, level)
 
-    /** Mailbox usage (in percent) passed the critical threshold. */
-    data class CriticalQuota(val usage: Int, override val level: WarningLevel) : Warning(WarningType.CRITICAL_QUOTA)
+    class Terms(level: WarningLevel = WarningLevel.WARNING) : Warning(WarningType.TERMS, level)
 
-    /** The account has no phone number. */
-    data class Msisdn(override val level: WarningLevel = WarningLevel.INFO) : Warning(WarningType.MSISDN)
+    class Msisdn(level: WarningLevel = WarningLevel.WARNING) : Warning(WarningType.MSISDN, level)
 }
