@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Stage the sources of the build: src/main/java less the files named in left-out.txt (hard links, so it is fast).
 The environment variable LEFT_OUT names another list to use instead.
-usage: stage-sources.py <project root> <staging dir>"""
+It also empties the classes directory, so that classes of files now left out can't satisfy other files.
+usage: stage-sources.py <project root> <staging dir> [classes dir]"""
 import os, shutil, sys
 root, out = sys.argv[1:3]
 left_out = set()
@@ -11,6 +12,8 @@ for line in open(os.environ.get("LEFT_OUT") or os.path.join(root, "left-out.txt"
         left_out.add(path)
 src = os.path.join(root, "src", "main", "java")
 shutil.rmtree(out, ignore_errors=True)
+if len(sys.argv) > 3:
+    shutil.rmtree(sys.argv[3], ignore_errors=True)
 count = 0
 for d, _, files in os.walk(src):
     for f in files:
