@@ -8,7 +8,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Click listener that emits clicks to a [PublishSubject], limited by a threshold
- * interval (700ms by default), and passes them on to [onClicked].
+ * interval (700ms by default), and passes them on to [onThrottledClick].
  */
 abstract class ThrottledClickListener(thresholdInMilliseconds: Long = 700) : View.OnClickListener {
     private val clickSubject: PublishSubject<View> = PublishSubject.create()
@@ -16,11 +16,11 @@ abstract class ThrottledClickListener(thresholdInMilliseconds: Long = 700) : Vie
     init {
         // Set up once at construction; every onClick feeds this same stream.
         clickSubject
-            .Y(thresholdInMilliseconds, TimeUnit.MILLISECONDS)
-            .G(AndroidSchedulers.mainThread())
-            .doOnNext(::onClicked)
+            .throttleFirst(thresholdInMilliseconds, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(::onThrottledClick)
             .onErrorSuspend()
-            .Q()
+            .subscribe()
     }
 
     override fun onClick(view: View?) {
@@ -28,5 +28,5 @@ abstract class ThrottledClickListener(thresholdInMilliseconds: Long = 700) : Vie
         view?.let { clickSubject.onNext(it) }
     }
 
-    abstract fun onClicked(view: View)
+    abstract fun onThrottledClick(view: View)
 }

@@ -91,16 +91,16 @@ abstract class BaseFragment(
                 if (event == Lifecycle.Event.ON_RESUME && savedStateHandle.contains(key)) {
                     // Runs on every resume of the entry while the key is present; the value is not
                     // removed, so the action can fire more than once.
-                    savedStateHandle.j<T>(key)?.let(action)
+                    savedStateHandle.get<T>(key)?.let(action)
                 }
             }
 
-            backStackEntry.lifecycle.a(observer)
+            backStackEntry.lifecycle.addObserver(observer)
             // The observer sits on the back-stack entry, which can outlive this view, so it is
             // detached when the view is destroyed.
-            viewLifecycleOwner.lifecycle.a(LifecycleEventObserver { _, event ->
+            viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_DESTROY) {
-                    backStackEntry.lifecycle.d(observer)
+                    backStackEntry.lifecycle.removeObserver(observer)
                 }
             })
         } catch (e: IllegalArgumentException) {

@@ -3,6 +3,7 @@ package com.sysabex.yaaniemail.ui.base
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.reactivex.Flowable
+import java.util.concurrent.TimeUnit
 import com.sysabex.yaaniemail.utils.extensions.currentClassName
 import io.reactivex.functions.Function
 import io.reactivex.disposables.CompositeDisposable
@@ -30,7 +31,18 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
      * Retries through s9.a_2.f with arguments 2.0 and 3.
      */
     fun retryWithBackoff(): Function<Flowable<Throwable>, Publisher<*>> =
-        s9.a_2.f(2.0, 3).g()
+        retryWithBackoff(2.0, 3)
+
+    // Retries up to maxRetries times, waiting base^attempt seconds before each attempt; the
+    // error after the last attempt is passed on.
+    private fun retryWithBackoff(base: Double, maxRetries: Int): Function<Flowable<Throwable>, Publisher<*>> =
+        Function { errors ->
+            errors.zipWith(Flowable.range(1, maxRetries + 1)) { error, attempt -> error to attempt }
+                .flatMap { (error, attempt) ->
+                    if (attempt > maxRetries) Flowable.error<Long>(error)
+                    else Flowable.timer((Math.pow(base, attempt.toDouble()) * 1000).toLong(), TimeUnit.MILLISECONDS)
+                }
+        }
 
     override fun onCleared() {
         Timber.i("Clearing ${currentClassName}")
