@@ -178,9 +178,9 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
           final int _tmp_7 = value.isDraftEvent() ? 1 : 0;
           statement.bindLong(33, _tmp_7);
           statement.bindString(34, value.getMainInviteId());
-          final int _tmp_8 = value.isMainIsRecurrence() ? 1 : 0;
+          final int _tmp_8 = value.getMainIsRecurrence() ? 1 : 0;
           statement.bindLong(35, _tmp_8);
-          final int _tmp_9 = value.isException() ? 1 : 0;
+          final int _tmp_9 = value.getException() ? 1 : 0;
           statement.bindLong(36, _tmp_9);
           statement.bindString(37, value.getEmail());
           if (value.getOfflineAlarmId() == null) {
@@ -195,7 +195,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
           } else {
             statement.bindString(39, value.getCalendarInboxAnswer());
           }
-          final int _tmp_10 = value.isDeleteFlag() ? 1 : 0;
+          final int _tmp_10 = value.getDeleteFlag() ? 1 : 0;
           statement.bindLong(40, _tmp_10);
         }
       };

@@ -69,7 +69,7 @@ public final class CalendarItemDaoImpl implements CalendarItemDao {
                 statement.bindString(4, menuItem.getStartDate());
                 statement.bindString(5, menuItem.getEndDate());
                 statement.bindString(6, menuItem.getInvitationDate());
-                statement.bindLong(7, menuItem.isAllDay() ? 1 : 0);
+                statement.bindLong(7, menuItem.getAllDay() ? 1 : 0);
                 statement.bindString(8, menuItem.getLocation());
                 // The attendee list is stored as one string made by the converter and turned back
                 // into a list by toAttendeeList on read.
@@ -84,7 +84,7 @@ public final class CalendarItemDaoImpl implements CalendarItemDao {
                     statement.bindString(10, menuItem.getChanges());
                 }
                 statement.bindString(11, menuItem.getStatus());
-                statement.bindString(12, menuItem.getType2());
+                statement.bindString(12, menuItem.getType());
                 statement.bindLong(13, menuItem.getCompNum());
                 statement.bindLong(14, menuItem.getMessageId());
                 statement.bindLong(15, menuItem.getParentId());
@@ -121,7 +121,7 @@ public final class CalendarItemDaoImpl implements CalendarItemDao {
                     statement.bindString(24, menuItem.getExceptIdTimezone());
                 }
                 // Stored as 0 or 1; readers map any non-zero value back to true.
-                statement.bindLong(25, menuItem.isCalendarItemFound() ? 1 : 0);
+                statement.bindLong(25, menuItem.getCalendarItemFound() ? 1 : 0);
             }
         };
         // Both update statements are shared and reused, so each caller must acquire and then

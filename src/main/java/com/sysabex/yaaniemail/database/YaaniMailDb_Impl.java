@@ -1028,7 +1028,7 @@ public final class YaaniMailDb_Impl extends  YaaniMailDb {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(MailDao.class, MailDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(FolderDao.class, FolderDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(MessageDetailsDao.class, MessageDetailsDaoImpl.emptyClassList());
+    _typeConvertersMap.put(MessageDetailsDao.class, MessageDetailsDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(FolderSyncOptionsDao.class, FolderSyncOptionsDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(AutoCompleteDao.class, AutoCompleteDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CalendarItemDao.class, CalendarItemDaoImpl.getRequiredConverters());

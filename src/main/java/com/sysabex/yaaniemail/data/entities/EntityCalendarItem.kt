@@ -68,17 +68,17 @@ data class EntityCalendarItem(
     }
 
     val isAccepted: Boolean
-        get() = CalendarAnswerType.fromValue(localReplyStatus) == CalendarAnswerType.ACCEPT
+        get() = CalendarAnswerType.fromReplyCode(localReplyStatus) == CalendarAnswerType.ACCEPT
 
     val isCancelled: Boolean
-        get() = CalendarItemStatus.fromValue(status) == CalendarItemStatus.CANCELLED
+        get() = CalendarItemStatus.fromStatusCode(status) == CalendarItemStatus.CANCELLED
 
     /**
      * Accepted, declined and tentative all read localReplyStatus, not replyStatus.
      */
     val isDeclined
             : Boolean
-        get() = CalendarAnswerType.fromValue(localReplyStatus) == CalendarAnswerType.DECLINE
+        get() = CalendarAnswerType.fromReplyCode(localReplyStatus) == CalendarAnswerType.DECLINE
 
     val hasLocationChange: Boolean
         get() = changedFields.contains(CalendarChangedField.Location)
@@ -90,7 +90,7 @@ data class EntityCalendarItem(
         get() = changedFields.contains(CalendarChangedField.Title)
 
     val isTentative: Boolean
-        get() = CalendarAnswerType.fromValue(localReplyStatus) == CalendarAnswerType.TENTATIVE
+        get() = CalendarAnswerType.fromReplyCode(localReplyStatus) == CalendarAnswerType.TENTATIVE
 
     /**
      * Read again from changes on every access. "Location,Time" gives [Location, Time], while
@@ -99,7 +99,7 @@ data class EntityCalendarItem(
     private val changedFields: List<CalendarChangedField>
         get() = changes?.let { str ->
             str.split(",")
-                .mapNotNull { CalendarChangedField.fromValue(it) }
+                .mapNotNull { CalendarChangedField.findByField(it) }
         }
             ?: emptyList()
 

@@ -16,8 +16,8 @@ data class AttachmentListItem(
     val bodyPartNumber: String = "-1"
 ) : Parcelable {
 
-    val isFile get() =  attachmentType.isFileAttachment()
-    fun shouldBeDisplayed() = attachmentType.isUiVisible()
+    val isFile get() =  attachmentType.isFileAttachment
+    fun shouldBeDisplayed() = attachmentType.isUiVisible
 
     override fun describeContents(): Int {
         return 0
@@ -73,7 +73,7 @@ data class AttachmentListItem(
             AttachmentListItem(
                 id = restResponse.id,
                 contentId = restResponse.contentId,
-                attachmentType = AttachmentType.fromDisposition(restResponse.disposition),
+                attachmentType = AttachmentType.fromDispositionType(restResponse.disposition),
                 name = restResponse.name.orEmpty(),
                 mimeType = restResponse.contentType,
                 path = "",

@@ -46,12 +46,12 @@ data class Part(
          */
         override fun createFromParcel(parcel: Parcel): Part {
             return Part(
-                    contentType = parcel.readString(),
-                    id = parcel.readString(),
-                    link = parcel.readString(),
+                    contentType = parcel.readString()!!,
+                    id = parcel.readString()!!,
+                    link = parcel.readString()!!,
                     size = parcel.readLong(),
                     name = parcel.readString(),
-                    parserUuid = parcel.readString(),
+                    parserUuid = parcel.readString()!!,
                     disposition = parcel.readString(),
                     contentId = parcel.readString(),
                     bodyPartNumber = parcel.readString(),

@@ -40,7 +40,7 @@ data class Participant(
             override fun createFromParcel(parcel: Parcel): Participant {
                 // Arguments are positional and must match the write order of address, display,
                 // then images.
-                return Participant(parcel.readString(), parcel.readString(), parcel.readString())
+                return Participant(parcel.readString()!!, parcel.readString()!!, parcel.readString()!!)
             }
 
             override fun newArray(size: Int): Array<Participant?> = arrayOfNulls(size)
