@@ -88,7 +88,7 @@ public final class MailDaoImpl implements MailDao {
             // Date columns are stored as the text produced by DateConverter. When it yields null,
             // the column is bound as SQL NULL instead of a string.
             DateConverter converter = DateConverter.INSTANCE;
-            String stmtValue = converter.format(entity.getTime());
+            String stmtValue = converter.toIsoString(entity.getTime());
             if (stmtValue == null) {
                statement.bindNull(5);
             } else {
@@ -104,14 +104,14 @@ public final class MailDaoImpl implements MailDao {
             statement.bindString(12, entity.getSubject());
             statement.bindLong(13, entity.getUnread());
             statement.bindLong(14, entity.getLocalUnreadStatus());
-            stmtValue = converter.format(entity.getCreatedAt());
+            stmtValue = converter.toIsoString(entity.getCreatedAt());
             if (stmtValue == null) {
                statement.bindNull(15);
             } else {
                statement.bindString(15, stmtValue);
             }
 
-            stmtValue = converter.format(entity.getUpdatedAt());
+            stmtValue = converter.toIsoString(entity.getUpdatedAt());
             if (stmtValue == null) {
                statement.bindNull(16);
             } else {
@@ -399,7 +399,7 @@ public final class MailDaoImpl implements MailDao {
 
                   DateConverter _converter = DateConverter.INSTANCE;
                   OffsetDateTime _tmpTime;
-                  _tmpTime = _converter.parse(_tmp);
+                  _tmpTime = _converter.fromIsoString(_tmp);
                   int _tmpDrafts;
                   _tmpDrafts = _cursor.getInt(_cursorIndexOfDrafts);
                   int _tmpFlag;
@@ -426,7 +426,7 @@ public final class MailDaoImpl implements MailDao {
                   }
 
                   OffsetDateTime _tmpCreatedAt;
-                  _tmpCreatedAt = _converter.parse(_tmp_1);
+                  _tmpCreatedAt = _converter.fromIsoString(_tmp_1);
                   String _tmp_2;
                   if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
                      _tmp_2 = null;
@@ -435,7 +435,7 @@ public final class MailDaoImpl implements MailDao {
                   }
 
                   OffsetDateTime _tmpUpdatedAt;
-                  _tmpUpdatedAt = _converter.parse(_tmp_2);
+                  _tmpUpdatedAt = _converter.fromIsoString(_tmp_2);
                   int _tmpLocalPermanentDelete;
                   _tmpLocalPermanentDelete = _cursor.getInt(_cursorIndexOfLocalPermanentDelete);
                   int _tmpReplied;
@@ -612,7 +612,7 @@ public final class MailDaoImpl implements MailDao {
 
                   DateConverter _converter = DateConverter.INSTANCE;
                   OffsetDateTime _tmpTime;
-                  _tmpTime = _converter.parse(_tmp);
+                  _tmpTime = _converter.fromIsoString(_tmp);
                   int _tmpDrafts;
                   _tmpDrafts = _cursor.getInt(_cursorIndexOfDrafts);
                   int _tmpFlag;
@@ -639,7 +639,7 @@ public final class MailDaoImpl implements MailDao {
                   }
 
                   OffsetDateTime _tmpCreatedAt;
-                  _tmpCreatedAt = _converter.parse(_tmp_1);
+                  _tmpCreatedAt = _converter.fromIsoString(_tmp_1);
                   String _tmp_2;
                   if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
                      _tmp_2 = null;
@@ -648,7 +648,7 @@ public final class MailDaoImpl implements MailDao {
                   }
 
                   OffsetDateTime _tmpUpdatedAt;
-                  _tmpUpdatedAt = _converter.parse(_tmp_2);
+                  _tmpUpdatedAt = _converter.fromIsoString(_tmp_2);
                   int _tmpLocalPermanentDelete;
                   _tmpLocalPermanentDelete = _cursor.getInt(_cursorIndexOfLocalPermanentDelete);
                   int _tmpReplied;
@@ -753,7 +753,7 @@ public final class MailDaoImpl implements MailDao {
 
                   DateConverter _converter = DateConverter.INSTANCE;
                   OffsetDateTime _tmpTime;
-                  _tmpTime = _converter.parse(_tmp);
+                  _tmpTime = _converter.fromIsoString(_tmp);
                   int _tmpDrafts;
                   _tmpDrafts = _cursor.getInt(_cursorIndexOfDrafts);
                   int _tmpFlag;
@@ -780,7 +780,7 @@ public final class MailDaoImpl implements MailDao {
                   }
 
                   OffsetDateTime _tmpCreatedAt;
-                  _tmpCreatedAt = _converter.parse(_tmp_1);
+                  _tmpCreatedAt = _converter.fromIsoString(_tmp_1);
                   String _tmp_2;
                   if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
                      _tmp_2 = null;
@@ -789,7 +789,7 @@ public final class MailDaoImpl implements MailDao {
                   }
 
                   OffsetDateTime _tmpUpdatedAt;
-                  _tmpUpdatedAt = _converter.parse(_tmp_2);
+                  _tmpUpdatedAt = _converter.fromIsoString(_tmp_2);
                   int _tmpLocalPermanentDelete;
                   _tmpLocalPermanentDelete = _cursor.getInt(_cursorIndexOfLocalPermanentDelete);
                   int _tmpReplied;
@@ -900,7 +900,7 @@ public final class MailDaoImpl implements MailDao {
 
                   DateConverter _converter = DateConverter.INSTANCE;
                   OffsetDateTime _tmpTime;
-                  _tmpTime = _converter.parse(_tmp);
+                  _tmpTime = _converter.fromIsoString(_tmp);
                   int _tmpDrafts;
                   _tmpDrafts = _cursor.getInt(_cursorIndexOfDrafts);
                   int _tmpFlag;
@@ -927,7 +927,7 @@ public final class MailDaoImpl implements MailDao {
                   }
 
                   OffsetDateTime _tmpCreatedAt;
-                  _tmpCreatedAt = _converter.parse(_tmp_1);
+                  _tmpCreatedAt = _converter.fromIsoString(_tmp_1);
                   String _tmp_2;
                   if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
                      _tmp_2 = null;
@@ -936,7 +936,7 @@ public final class MailDaoImpl implements MailDao {
                   }
 
                   OffsetDateTime _tmpUpdatedAt;
-                  _tmpUpdatedAt = _converter.parse(_tmp_2);
+                  _tmpUpdatedAt = _converter.fromIsoString(_tmp_2);
                   int _tmpLocalPermanentDelete;
                   _tmpLocalPermanentDelete = _cursor.getInt(_cursorIndexOfLocalPermanentDelete);
                   int _tmpReplied;
@@ -1044,7 +1044,7 @@ public final class MailDaoImpl implements MailDao {
 
                   DateConverter _converter = DateConverter.INSTANCE;
                   OffsetDateTime _tmpTime;
-                  _tmpTime = _converter.parse(_tmp);
+                  _tmpTime = _converter.fromIsoString(_tmp);
                   int _tmpDrafts;
                   _tmpDrafts = _cursor.getInt(_cursorIndexOfDrafts);
                   int _tmpFlag;
@@ -1071,7 +1071,7 @@ public final class MailDaoImpl implements MailDao {
                   }
 
                   OffsetDateTime _tmpCreatedAt;
-                  _tmpCreatedAt = _converter.parse(_tmp_1);
+                  _tmpCreatedAt = _converter.fromIsoString(_tmp_1);
                   String _tmp_2;
                   if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
                      _tmp_2 = null;
@@ -1080,7 +1080,7 @@ public final class MailDaoImpl implements MailDao {
                   }
 
                   OffsetDateTime _tmpUpdatedAt;
-                  _tmpUpdatedAt = _converter.parse(_tmp_2);
+                  _tmpUpdatedAt = _converter.fromIsoString(_tmp_2);
                   int _tmpLocalPermanentDelete;
                   _tmpLocalPermanentDelete = _cursor.getInt(_cursorIndexOfLocalPermanentDelete);
                   int _tmpReplied;
@@ -1189,7 +1189,7 @@ public final class MailDaoImpl implements MailDao {
 
                   DateConverter _converter = DateConverter.INSTANCE;
                   OffsetDateTime _tmpTime;
-                  _tmpTime = _converter.parse(_tmp);
+                  _tmpTime = _converter.fromIsoString(_tmp);
                   int _tmpDrafts;
                   _tmpDrafts = _cursor.getInt(_cursorIndexOfDrafts);
                   int _tmpFlag;
@@ -1216,7 +1216,7 @@ public final class MailDaoImpl implements MailDao {
                   }
 
                   OffsetDateTime _tmpCreatedAt;
-                  _tmpCreatedAt = _converter.parse(_tmp_1);
+                  _tmpCreatedAt = _converter.fromIsoString(_tmp_1);
                   String _tmp_2;
                   if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
                      _tmp_2 = null;
@@ -1225,7 +1225,7 @@ public final class MailDaoImpl implements MailDao {
                   }
 
                   OffsetDateTime _tmpUpdatedAt;
-                  _tmpUpdatedAt = _converter.parse(_tmp_2);
+                  _tmpUpdatedAt = _converter.fromIsoString(_tmp_2);
                   int _tmpLocalPermanentDelete;
                   _tmpLocalPermanentDelete = _cursor.getInt(_cursorIndexOfLocalPermanentDelete);
                   int _tmpReplied;
@@ -1331,7 +1331,7 @@ public final class MailDaoImpl implements MailDao {
 
                   DateConverter _converter = DateConverter.INSTANCE;
                   OffsetDateTime _tmpTime;
-                  _tmpTime = _converter.parse(_tmp);
+                  _tmpTime = _converter.fromIsoString(_tmp);
                   int _tmpDrafts;
                   _tmpDrafts = _cursor.getInt(_cursorIndexOfDrafts);
                   int _tmpFlag;
@@ -1358,7 +1358,7 @@ public final class MailDaoImpl implements MailDao {
                   }
 
                   OffsetDateTime _tmpCreatedAt;
-                  _tmpCreatedAt = _converter.parse(_tmp_1);
+                  _tmpCreatedAt = _converter.fromIsoString(_tmp_1);
                   String _tmp_2;
                   if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
                      _tmp_2 = null;
@@ -1367,7 +1367,7 @@ public final class MailDaoImpl implements MailDao {
                   }
 
                   OffsetDateTime _tmpUpdatedAt;
-                  _tmpUpdatedAt = _converter.parse(_tmp_2);
+                  _tmpUpdatedAt = _converter.fromIsoString(_tmp_2);
                   int _tmpLocalPermanentDelete;
                   _tmpLocalPermanentDelete = _cursor.getInt(_cursorIndexOfLocalPermanentDelete);
                   int _tmpReplied;
@@ -1474,7 +1474,7 @@ public final class MailDaoImpl implements MailDao {
 
                   DateConverter _converter = DateConverter.INSTANCE;
                   OffsetDateTime _tmpTime;
-                  _tmpTime = _converter.parse(_tmp);
+                  _tmpTime = _converter.fromIsoString(_tmp);
                   int _tmpDrafts;
                   _tmpDrafts = _cursor.getInt(_cursorIndexOfDrafts);
                   int _tmpFlag;
@@ -1501,7 +1501,7 @@ public final class MailDaoImpl implements MailDao {
                   }
 
                   OffsetDateTime _tmpCreatedAt;
-                  _tmpCreatedAt = _converter.parse(_tmp_1);
+                  _tmpCreatedAt = _converter.fromIsoString(_tmp_1);
                   String _tmp_2;
                   if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
                      _tmp_2 = null;
@@ -1510,7 +1510,7 @@ public final class MailDaoImpl implements MailDao {
                   }
 
                   OffsetDateTime _tmpUpdatedAt;
-                  _tmpUpdatedAt = _converter.parse(_tmp_2);
+                  _tmpUpdatedAt = _converter.fromIsoString(_tmp_2);
                   int _tmpLocalPermanentDelete;
                   _tmpLocalPermanentDelete = _cursor.getInt(_cursorIndexOfLocalPermanentDelete);
                   int _tmpReplied;
@@ -1623,7 +1623,7 @@ public final class MailDaoImpl implements MailDao {
 
                DateConverter _converter = DateConverter.INSTANCE;
                OffsetDateTime _tmpTime;
-               _tmpTime = _converter.parse(_tmp);
+               _tmpTime = _converter.fromIsoString(_tmp);
                int _tmpDrafts;
                _tmpDrafts = _cursor.getInt(_cursorIndexOfDrafts);
                int _tmpFlag;
@@ -1650,7 +1650,7 @@ public final class MailDaoImpl implements MailDao {
                }
 
                OffsetDateTime _tmpCreatedAt;
-               _tmpCreatedAt = _converter.parse(_tmp_1);
+               _tmpCreatedAt = _converter.fromIsoString(_tmp_1);
                String _tmp_2;
                if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
                   _tmp_2 = null;
@@ -1659,7 +1659,7 @@ public final class MailDaoImpl implements MailDao {
                }
 
                OffsetDateTime _tmpUpdatedAt;
-               _tmpUpdatedAt = _converter.parse(_tmp_2);
+               _tmpUpdatedAt = _converter.fromIsoString(_tmp_2);
                int _tmpLocalPermanentDelete;
                _tmpLocalPermanentDelete = _cursor.getInt(_cursorIndexOfLocalPermanentDelete);
                int _tmpReplied;
@@ -1711,28 +1711,28 @@ public final class MailDaoImpl implements MailDao {
       DateConverter _converter = DateConverter.INSTANCE;
       // Positions 9 and 10 both take fromDate: one for the comparison and one for the IS NULL
       // test. Positions 11 and 12 do the same for toDate.
-      String _tmp = _converter.format(fromDate);
+      String _tmp = _converter.toIsoString(fromDate);
       if (_tmp == null) {
          _statement.bindNull(9);
       } else {
          _statement.bindString(9, _tmp);
       }
 
-      String _tmp_1 = _converter.format(fromDate);
+      String _tmp_1 = _converter.toIsoString(fromDate);
       if (_tmp_1 == null) {
          _statement.bindNull(10);
       } else {
          _statement.bindString(10, _tmp_1);
       }
 
-      String _tmp_2 = _converter.format(toDate);
+      String _tmp_2 = _converter.toIsoString(toDate);
       if (_tmp_2 == null) {
          _statement.bindNull(11);
       } else {
          _statement.bindString(11, _tmp_2);
       }
 
-      String _tmp_3 = _converter.format(toDate);
+      String _tmp_3 = _converter.toIsoString(toDate);
       if (_tmp_3 == null) {
          _statement.bindNull(12);
       } else {
@@ -1791,7 +1791,7 @@ public final class MailDaoImpl implements MailDao {
 
                DateConverter _converter = DateConverter.INSTANCE;
                OffsetDateTime _tmpTime;
-               _tmpTime = _converter.parse(_tmp);
+               _tmpTime = _converter.fromIsoString(_tmp);
                int _tmpDrafts;
                _tmpDrafts = _cursor.getInt(_cursorIndexOfDrafts);
                int _tmpFlag;
@@ -1818,7 +1818,7 @@ public final class MailDaoImpl implements MailDao {
                }
 
                OffsetDateTime _tmpCreatedAt;
-               _tmpCreatedAt = _converter.parse(_tmp_1);
+               _tmpCreatedAt = _converter.fromIsoString(_tmp_1);
                String _tmp_2;
                if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
                   _tmp_2 = null;
@@ -1827,7 +1827,7 @@ public final class MailDaoImpl implements MailDao {
                }
 
                OffsetDateTime _tmpUpdatedAt;
-               _tmpUpdatedAt = _converter.parse(_tmp_2);
+               _tmpUpdatedAt = _converter.fromIsoString(_tmp_2);
                int _tmpLocalPermanentDelete;
                _tmpLocalPermanentDelete = _cursor.getInt(_cursorIndexOfLocalPermanentDelete);
                int _tmpReplied;
@@ -2040,7 +2040,7 @@ public final class MailDaoImpl implements MailDao {
 
             DateConverter _converter = DateConverter.INSTANCE;
             OffsetDateTime _tmpTime;
-            _tmpTime = _converter.parse(_tmp);
+            _tmpTime = _converter.fromIsoString(_tmp);
             int _tmpDrafts;
             _tmpDrafts = _cursor.getInt(_cursorIndexOfDrafts);
             int _tmpFlag;
@@ -2067,7 +2067,7 @@ public final class MailDaoImpl implements MailDao {
             }
 
             OffsetDateTime _tmpCreatedAt;
-            _tmpCreatedAt = _converter.parse(_tmp_1);
+            _tmpCreatedAt = _converter.fromIsoString(_tmp_1);
             String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
                _tmp_2 = null;
@@ -2076,7 +2076,7 @@ public final class MailDaoImpl implements MailDao {
             }
 
             OffsetDateTime _tmpUpdatedAt;
-            _tmpUpdatedAt = _converter.parse(_tmp_2);
+            _tmpUpdatedAt = _converter.fromIsoString(_tmp_2);
             int _tmpLocalPermanentDelete;
             _tmpLocalPermanentDelete = _cursor.getInt(_cursorIndexOfLocalPermanentDelete);
             int _tmpReplied;
@@ -2177,7 +2177,7 @@ public final class MailDaoImpl implements MailDao {
 
                   DateConverter _converter = DateConverter.INSTANCE;
                   OffsetDateTime _tmpTime;
-                  _tmpTime = _converter.parse(_tmp);
+                  _tmpTime = _converter.fromIsoString(_tmp);
                   int _tmpDrafts;
                   _tmpDrafts = _cursor.getInt(_cursorIndexOfDrafts);
                   int _tmpFlag;
@@ -2204,7 +2204,7 @@ public final class MailDaoImpl implements MailDao {
                   }
 
                   OffsetDateTime _tmpCreatedAt;
-                  _tmpCreatedAt = _converter.parse(_tmp_1);
+                  _tmpCreatedAt = _converter.fromIsoString(_tmp_1);
                   String _tmp_2;
                   if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
                      _tmp_2 = null;
@@ -2213,7 +2213,7 @@ public final class MailDaoImpl implements MailDao {
                   }
 
                   OffsetDateTime _tmpUpdatedAt;
-                  _tmpUpdatedAt = _converter.parse(_tmp_2);
+                  _tmpUpdatedAt = _converter.fromIsoString(_tmp_2);
                   int _tmpLocalPermanentDelete;
                   _tmpLocalPermanentDelete = _cursor.getInt(_cursorIndexOfLocalPermanentDelete);
                   int _tmpReplied;
@@ -2509,7 +2509,7 @@ public final class MailDaoImpl implements MailDao {
 
                   DateConverter _converter = DateConverter.INSTANCE;
                   OffsetDateTime _tmpTime;
-                  _tmpTime = _converter.parse(_tmp);
+                  _tmpTime = _converter.fromIsoString(_tmp);
                   int _tmpDrafts;
                   _tmpDrafts = _cursor.getInt(_cursorIndexOfDrafts);
                   int _tmpFlag;
@@ -2536,7 +2536,7 @@ public final class MailDaoImpl implements MailDao {
                   }
 
                   OffsetDateTime _tmpCreatedAt;
-                  _tmpCreatedAt = _converter.parse(_tmp_1);
+                  _tmpCreatedAt = _converter.fromIsoString(_tmp_1);
                   String _tmp_2;
                   if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
                      _tmp_2 = null;
@@ -2545,7 +2545,7 @@ public final class MailDaoImpl implements MailDao {
                   }
 
                   OffsetDateTime _tmpUpdatedAt;
-                  _tmpUpdatedAt = _converter.parse(_tmp_2);
+                  _tmpUpdatedAt = _converter.fromIsoString(_tmp_2);
                   int _tmpLocalPermanentDelete;
                   _tmpLocalPermanentDelete = _cursor.getInt(_cursorIndexOfLocalPermanentDelete);
                   int _tmpReplied;
@@ -2663,7 +2663,7 @@ public final class MailDaoImpl implements MailDao {
 
                   DateConverter _converter = DateConverter.INSTANCE;
                   OffsetDateTime _tmpTime;
-                  _tmpTime = _converter.parse(_tmp);
+                  _tmpTime = _converter.fromIsoString(_tmp);
                   int _tmpDrafts;
                   _tmpDrafts = _cursor.getInt(_cursorIndexOfDrafts);
                   int _tmpFlag;
@@ -2690,7 +2690,7 @@ public final class MailDaoImpl implements MailDao {
                   }
 
                   OffsetDateTime _tmpCreatedAt;
-                  _tmpCreatedAt = _converter.parse(_tmp_1);
+                  _tmpCreatedAt = _converter.fromIsoString(_tmp_1);
                   String _tmp_2;
                   if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
                      _tmp_2 = null;
@@ -2699,7 +2699,7 @@ public final class MailDaoImpl implements MailDao {
                   }
 
                   OffsetDateTime _tmpUpdatedAt;
-                  _tmpUpdatedAt = _converter.parse(_tmp_2);
+                  _tmpUpdatedAt = _converter.fromIsoString(_tmp_2);
                   int _tmpLocalPermanentDelete;
                   _tmpLocalPermanentDelete = _cursor.getInt(_cursorIndexOfLocalPermanentDelete);
                   int _tmpReplied;
