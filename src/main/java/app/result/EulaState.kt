@@ -1,6 +1,6 @@
 package app.result
 
-import com.sysabex.yaaniemail.services.network.response.GetLatestEulasResponse
+import com.sysabex.yaaniemail.data.responses.GetLatestEulasResponse
 
 sealed class EulaState {
 

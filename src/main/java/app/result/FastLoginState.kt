@@ -1,6 +1,6 @@
 package app.result
 
-import com.sysabex.yaaniemail.model.FastLoginAccountResponse
+import com.sysabex.yaaniemail.data.responses.FastLoginAccountResponse
 
 sealed class FastLoginState {
 

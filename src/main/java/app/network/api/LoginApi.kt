@@ -2,7 +2,7 @@ package app.network.api
 
 import app.result.CalendarState
 import io.reactivex.Single
-import com.sysabex.yaaniemail.services.network.response.GenerateCaptchaResponse
+import com.sysabex.yaaniemail.data.responses.GenerateCaptchaResponse
 import com.sysabex.yaaniemail.data.responses.MobileConnectResponse
 
 interface LoginApi {

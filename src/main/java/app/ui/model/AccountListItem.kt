@@ -1,6 +1,6 @@
 package app.ui.model
 
-import com.sysabex.yaaniemail.model.FastLoginAccountResponse
+import com.sysabex.yaaniemail.data.responses.FastLoginAccountResponse
 
 sealed class AccountListItem {
     /**

@@ -104,7 +104,7 @@ class AccountStorage(
      */
     fun getAccountField(field: AccountField, accountId: String = currentAccountId()): String? {
         val account = getAccounts().firstOrNull { it.name == accountId }
-        return accountManager.getUserData(account, field)
+        return accountManager.getUserData(account, field.stringKey)
     }
 
     /**
@@ -128,7 +128,7 @@ class AccountStorage(
      */
     fun getSsoDeviceId() = getAccounts()
         .mapNotNull { account ->
-            accountManager.getUserData(account, AccountField.SSO_DEVICE_ID)
+            accountManager.getUserData(account, AccountField.SSO_DEVICE_ID.stringKey)
         }.firstOrNull { it.isNotEmpty() }.orEmpty()
 
     /**
@@ -169,7 +169,7 @@ class AccountStorage(
                         val isSsoAccount =
                             accountManager.getUserData(
                                 it,
-                                AccountField.SSO_DEVICE_ID
+                                AccountField.SSO_DEVICE_ID.stringKey
                             ).hasValue()
                         AccountState.YaaniAccount(it, isBusinessAccount, isSsoAccount)
                     }
@@ -192,7 +192,7 @@ class AccountStorage(
 
     fun setAccountField(field: AccountField, value: String, accountId: String) {
         val account = getAccounts().firstOrNull { it.name == accountId }
-        accountManager.setUserData(account, field, value)
+        accountManager.setUserData(account, field.stringKey, value)
     }
 
     private fun accountToStateMapper(accountList: List<Account>): AccountState {
@@ -216,7 +216,7 @@ class AccountStorage(
         // Emits the account list whenever AccountManager reports a change; with the third argument
         // true, the current list is also delivered right away on registration. Only accounts of
         // this app's type are passed on, in last-selection order.
-        return Observable.i<List<Account>> { emitter ->
+        return Observable.create<List<Account>> { emitter ->
             // One listener instance, so that removal finds the registered one
             val listener = OnAccountsUpdateListener { accounts ->
                 emitter.onNext(
@@ -254,8 +254,8 @@ class AccountStorage(
         Timber.i("Deleting database for $accountId")
         // The database handle is closed before the file is deleted; deletion errors are logged and
         // not rethrown.
-        val dataBase = getKoin().k(accountId)
-        dataBase.e<RoomDatabase>(RoomDatabase::class, null, null).close()
+        val dataBase = getKoin().getScope(accountId)
+        dataBase.get<RoomDatabase>(RoomDatabase::class, null, null).close()
         try {
             context.deleteDatabase(accountId)
             Timber.d("deleted db $accountId with success")

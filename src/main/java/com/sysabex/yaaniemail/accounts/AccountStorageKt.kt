@@ -14,7 +14,7 @@ import events.EventBus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import logging.AppLogger
-import utils.DateUtils
+import com.sysabex.yaaniemail.utils.DateUtils
 
 val Context.accountStore: DataStore<Preferences> by preferencesDataStore("accountPrefs")
 
