@@ -50,7 +50,7 @@ class AppConfigRepository(
      * sixth cannot.
      */
     fun canAddAccount(): Boolean {
-        return accountStorage.accountStates.size < getMaxAccounts()
+        return accountStorage.getAccountStates().size < getMaxAccounts()
     }
 
     /**
@@ -95,7 +95,7 @@ class AppConfigRepository(
         return when {
             !canAddAccount() -> AccountProvideState.ReachedToLimit
             hasSsoAccounts() -> AccountProvideState.CanAddMultipleSsoAccount
-            accountStorage.accountStates.isNotEmpty() -> AccountProvideState.CanAddNewAccount
+            accountStorage.getAccountStates().isNotEmpty() -> AccountProvideState.CanAddNewAccount
             else -> AccountProvideState.NoAccountAddedYet
         }
     }
@@ -118,7 +118,7 @@ class AppConfigRepository(
      */
     private fun getAccountRepository(): AccountRepository {
         return getKoin()
-            .getScope(accountStorage.currentAccountId)
+            .getScope(accountStorage.currentAccountId())
             .get(
                 clazz = AccountRepository::class,
                 qualifier = null,
@@ -135,7 +135,7 @@ class AppConfigRepository(
      */
     fun saveAccountConfig(
         accountConfig: AccountConfigResponse,
-        accountId: String = accountStorage.currentAccountId
+        accountId: String = accountStorage.currentAccountId()
     ) {
         accountStorage.setAccountField(AccountField.CONFIG, gson.toJson(accountConfig), accountId)
     }
@@ -144,7 +144,7 @@ class AppConfigRepository(
      * Requires at least one existing account. An SSO token alone, with no accounts, still ends in
      * NoAccountAddedYet.
      */
-    private fun hasSsoAccounts() = accountStorage.accountStates.isNotEmpty() && accountStorage.ssoToken.isNotEmpty()
+    private fun hasSsoAccounts() = accountStorage.getAccountStates().isNotEmpty() && accountStorage.ssoToken.isNotEmpty()
 
     /**
      * A null or blank stored field gives null without parsing. Malformed JSON is caught and also
@@ -154,7 +154,7 @@ class AppConfigRepository(
         val accountConfig = accountStorage.getAccountField(AccountField.CONFIG)
         return try {
             accountConfig?.takeIf { it.isNotBlank() }?.let {
-                y7.a_2.a().fromJson<AccountConfigResponse>(it, object : TypeToken<AccountConfigResponse>() {}.type)
+                gson.fromJson<AccountConfigResponse>(it, object : TypeToken<AccountConfigResponse>() {}.type)
             }
         } catch (e: JsonSyntaxException) {
             null
