@@ -321,7 +321,7 @@ class AccountManager(
 
                         setPinLockRequired(
                             accountId = accountId,
-                            isPinLockRequired = accountData.pinLockRequired.toString(),
+                            isPinLockRequired = accountData.isPinLockRequired.toString(),
                         )
 
                         setSsoDeviceId(

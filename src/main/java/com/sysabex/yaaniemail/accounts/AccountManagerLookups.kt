@@ -4,6 +4,7 @@ package com.sysabex.yaaniemail.accounts
  * Account lookups on the AccountManager, under the names the callers use.
  */
 
+@get:JvmName("accountIdsProperty")
 val AccountManager.accountIds: List<String>
     get() = accountIdList
 

@@ -15,7 +15,7 @@ import logging.AppLogger
  */
 class DeviceManager(private val deviceIdStorage: TokenStore) {
 
-    private var deviceId by StoredValueDelegate<String>(null)
+    private var deviceId by StoredValueDelegate<String?>(null)
 
     private fun generateDeviceId(): String {
         AppLogger.info("Generating new device id..")
@@ -53,16 +53,16 @@ class DeviceManager(private val deviceIdStorage: TokenStore) {
 
     fun getOrGenerateDeviceId(accountId: String): String {
         // Cached id first, then the stored one, then the account's one, else a new id
-        deviceId?.takeIf { it.isNotNullOrBlank() }?.let { return it }
+        deviceId?.takeIf { it.isNotNullOrBlank }?.let { return it }
 
         // runBlocking blocks the caller until the store read returns, so this must not run where
         // blocking is forbidden.
-        runBlocking { deviceIdStorage.getToken() }?.takeIf { it.isNotNullOrBlank() }?.let {
+        runBlocking { deviceIdStorage.getToken() }?.takeIf { it.isNotNullOrBlank }?.let {
             deviceId = it
             return it
         }
 
-        deviceIdStorage.getTokenForAccount(accountId)?.takeIf { it.isNotNullOrBlank() }?.let {
+        deviceIdStorage.getTokenForAccount(accountId)?.takeIf { it.isNotNullOrBlank }?.let {
             // An id found only under the account is written to the shared store, so later calls
             // stop at the store lookup.
             runBlocking { deviceIdStorage.updateToken(it) }
