@@ -7,7 +7,6 @@
 package gateway
 
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import java.net.InetAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import mockwebserver3.Dispatcher
@@ -62,8 +61,6 @@ class Gateway {
         MockResponse(code, Headers.headersOf("Content-Type", "application/json"), gson.toJson(value))
 
     fun error(code: Int, message: String): MockResponse = json(mapOf("message" to message), code)
-
-    fun bodyJson(call: GatewayCall): JsonElement? = if (call.body.isBlank()) null else gson.fromJson(call.body, JsonElement::class.java)
 
     private fun handle(request: RecordedRequest): MockResponse {
         val url = request.url
