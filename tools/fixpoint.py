@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Keep the build green by bookkeeping left-out.txt: compile; append every source file with an error to
 left-out.txt (with the first error as its reason); repeat until the build compiles.
-With --reinclude it first drops every "does not compile yet" entry (except compiler crashes), so files that
+With --reinclude it first drops every "does not compile yet", "blocked by" and "waits for" entry (except compiler crashes), so files that
 compile now come back in.
 usage: tools/fixpoint.py [--reinclude] [max rounds]      (run from the project root; Maven works offline)"""
 import os, re, subprocess, sys
@@ -11,7 +11,8 @@ rounds = int(args[0]) if args else 40
 lo = os.path.join(root, "left-out.txt")
 if "--reinclude" in sys.argv:
     lines = open(lo, encoding="utf-8").read().splitlines()
-    keep = [l for l in lines if "does not compile yet" not in l or "compiler crash" in l]
+    stale = ("does not compile yet", "blocked by missing/left-out", "waits for ")
+    keep = [l for l in lines if not any(w in l for w in stale) or "compiler crash" in l]
     open(lo, "w", encoding="utf-8").write("\n".join(keep) + ("\n" if keep else ""))
     print(f"re-include: kept {len(keep)} of {len(lines)} entries", flush=True)
 staged = os.path.join(root, "app/target/staged-sources/")
