@@ -27,11 +27,11 @@ interface AccountApi {
         oldPassword: String
     ): Single<ContactSyncState>
 
-    val isAccountVerified: Single<Boolean>
+    fun isAccountVerified(): Single<Boolean>
 
     fun uploadAccountFile(file: File): Completable
-    fun testDownload(): Completable
-    fun copyUserDataFile(): Completable
+    fun getCloseAccountFlow(): Completable
+    fun getSyncFlow(): Completable
     /**
      * captchaId and captchaAnswer default to null, so callers without a captcha can leave them
      * out.
@@ -46,7 +46,7 @@ interface AccountApi {
 
     fun updatePhoneNumber(
         request: AccountUpdateRequest,
-        sessionId: String
+        sessionId: String?
     ): Single<UpdatePhoneNumberResult>
 
     /**

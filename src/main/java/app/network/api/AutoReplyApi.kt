@@ -10,5 +10,5 @@ interface AutoReplyApi {
      * This returns the raw Retrofit Response, so the caller must check the HTTP status itself.
      */
     suspend fun updateAutoReply(autoReply: SettingsAutoReply): Response<Unit>
-    fun getAutoReply(accountId: String): Single<SettingsResponse>
+    fun getSettings(accountId: String): Single<SettingsResponse>
 }

@@ -20,7 +20,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
-import com.sysabex.yaaniemail.services.ObsalioManager
+import com.sysabex.yaaniemail.main.shell.obsalio.ObsalioManager
 import com.sysabex.yaaniemail.services.analytics.UserBehaviorManager
 import com.sysabex.yaaniemail.ui.email.messages.work.PeriodicSyncWorker
 import com.sysabex.yaaniemail.ui.theme.Theme

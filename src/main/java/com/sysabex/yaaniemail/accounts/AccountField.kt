@@ -27,4 +27,5 @@ enum class AccountField(val stringKey: String) {
     AUTO_REPLY("autoReply"),
     PIN_LOCK_REQUIRED("pinLockRequired"),
     SSO_DEVICE_ID("ssoDeviceId"),
+    MEMBERSHIP("membershipState"),
 }

@@ -56,3 +56,6 @@ fun AccountState?.isSupported(): Boolean = isYaani()
 fun AccountState?.isSsoAccount(): Boolean = isSso()
 
 fun AccountState?.isBusinessAccount(): Boolean = isBusiness()
+
+/** Only Yaani accounts have a server-side account config; IMAP accounts have none. */
+fun AccountState?.isAccountEligible(): Boolean = isYaani()

@@ -58,8 +58,8 @@ class EnvironmentManager(
      */
     override fun getApiEndpoint(accountId: String): String =
         runBlocking {
-            accountStorage.getField(AccountField.API_ENDPOINT, accountId)
-                ?: accountStorage.getAccount(accountId)?.apiEndpoint
+            accountStorage.getAccountField(AccountField.API_ENDPOINT, accountId)
+                ?: accountStorage.getPendingForLogoutAccountsList(accountId)?.apiEndpoint
                 ?: apiEndpoint
         }
 
@@ -68,7 +68,7 @@ class EnvironmentManager(
      * falling back straight to the selected environment.
      */
     override fun getWebSocketApiEndpoint(accountId: String) =
-        accountStorage.getField(AccountField.WEB_SOCKET_API_ENDPOINT, accountId) ?: selectedWebSocketEndpoint
+        accountStorage.getAccountField(AccountField.WEB_SOCKET_API_ENDPOINT, accountId) ?: selectedWebSocketEndpoint
 
     /**
      * Endpoints set at login win over the environment selection until clearLoginEndpoints is
@@ -110,12 +110,12 @@ class EnvironmentManager(
     val selectedIndex: Int
         get() {
             var selectedIndex: Int? = null
-            if (appConfigRepository.isEnvironmentSwitchingEnabled()) {
-                selectedIndex = appStorage.getSelectedUrlIndexState().value
+            if (appConfigRepository.isInternalTestBuild) {
+                selectedIndex = appStorage.getSelectedUrlIndexState.value
             }
             // without a stored selection, ict-store builds use pre-prod and all others use prod
             return selectedIndex
-                ?: if (AppDistributionType.current() == AppDistributionType.IctStore) {
+                ?: if (AppDistributionType.findGooglePlayType() == AppDistributionType.IctStore) {
                     ApiEnvironment.PreProd.index
                 } else {
                     ApiEnvironment.Prod.index
@@ -128,7 +128,7 @@ class EnvironmentManager(
      */
     suspend fun setSelectedUrlIndex(selectedIndex: Int) {
         appStorage.setSelectedUrlIndex(selectedIndex)
-        appConfigRepository.onEnvironmentChanged()
+        appConfigRepository.clearServerConfigs()
     }
 
     /**

@@ -49,8 +49,8 @@ class AccountRepository(
                     accountId,
                     name = accountInfo.name,
                     AccountQuota(
-                        used = accountInfo.usedQuota,
-                        total = accountInfo.totalQuota
+                        usedQuota = accountInfo.usedQuota,
+                        totalQuota = accountInfo.totalQuota
                     )
                 )
 
@@ -164,7 +164,7 @@ class AccountRepository(
         return updateAccount(
             body = AccountUpdateRequest(
                 otherEmail = otherEmail,
-                accountPassword = password
+                password = password
             )
         )
     }
@@ -199,7 +199,7 @@ class AccountRepository(
      */
     fun updatePhoneNumber(sessionId: String, sub: String, phoneNumber: String, password: String): Single<UpdatePhoneNumberResult> {
         return updateAccount(
-            AccountUpdateRequest(sub = sub, mobile = phoneNumber, accountPassword = password),
+            AccountUpdateRequest(sub = sub, msisdn = phoneNumber, password = password),
             sessionId
         )
     }
@@ -210,7 +210,7 @@ class AccountRepository(
      */
     fun clearPhoneNumber(password: String): Single<UpdatePhoneNumberResult> {
         return updateAccount(
-            body = AccountUpdateRequest(mobile = "", accountPassword = password)
+            body = AccountUpdateRequest(msisdn = "", password = password)
         )
     }
 
@@ -219,13 +219,13 @@ class AccountRepository(
      */
     fun disableAccountOption(accountPassword: String): Single<UpdatePhoneNumberResult> {
         return updateAccount(
-            body = AccountUpdateRequest(twoFactorAuth = 0, accountPassword = accountPassword),
+            body = AccountUpdateRequest(twoFactorAuthentication = 0, password = accountPassword),
         )
     }
 
     fun enableAccountOption(accountPassword: String): Single<UpdatePhoneNumberResult> {
         return updateAccount(
-            body = AccountUpdateRequest(twoFactorAuth = 1, accountPassword = accountPassword)
+            body = AccountUpdateRequest(twoFactorAuthentication = 1, password = accountPassword)
         )
     }
 

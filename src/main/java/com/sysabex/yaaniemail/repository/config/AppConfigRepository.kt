@@ -10,6 +10,7 @@ import com.sysabex.yaaniemail.accounts.AccountField
 import com.sysabex.yaaniemail.accounts.AccountStorage
 import com.sysabex.yaaniemail.accounts.currentAccountId
 import com.sysabex.yaaniemail.accounts.isPremiumState
+import com.sysabex.yaaniemail.accounts.membershipState
 import com.sysabex.yaaniemail.data.responses.AccountConfigResponse
 import com.sysabex.yaaniemail.data.responses.ServerConfigResponse
 import com.sysabex.yaaniemail.repository.account.AccountRepository
@@ -109,7 +110,7 @@ class AppConfigRepository(
             .doOnSuccess { accountConfig -> Timber.d("get account config successfully $accountConfig") }
             .doOnError { Timber.e(it, "can\'t get account config") }
             .ignoreElement()
-            .x()
+            .onErrorComplete()
     }
 
     /**
@@ -144,7 +145,7 @@ class AppConfigRepository(
      * Requires at least one existing account. An SSO token alone, with no accounts, still ends in
      * NoAccountAddedYet.
      */
-    private fun hasSsoAccounts() = accountStorage.getAccountStates().isNotEmpty() && accountStorage.ssoToken.isNotEmpty()
+    private fun hasSsoAccounts() = accountStorage.getAccountStates().isNotEmpty() && accountStorage.getSsoDeviceId().isNotEmpty()
 
     /**
      * A null or blank stored field gives null without parsing. Malformed JSON is caught and also
@@ -371,7 +372,7 @@ class AppConfigRepository(
         }
 
     val maxFolderDepth: Int
-        get() = getCachedServerConfig()?.emailAttachmentItemLimit?.toIntOrNull() ?: 2
+        get() = getCachedServerConfig()?.emailAttachmentItem?.toIntOrNull() ?: 2
 
     //Log
     val logFileName: String

@@ -72,11 +72,11 @@ class TokenRepository(
         // Blocks the caller until the first value of the debug flow arrives. The debug override is
         // used only on internal builds; otherwise the configured cache duration applies.
         val refreshPeriod = runBlocking {
-            val debugRefreshPeriod = debugToolsStorage.refreshPeriodFlow().first()
-            if (debugRefreshPeriod != null && appConfigs.isInternalBuild()) {
+            val debugRefreshPeriod = debugToolsStorage.tokenPeriod.first()
+            if (debugRefreshPeriod != null && appConfigs.isInternalBuild) {
                 debugRefreshPeriod
             } else {
-                appConfigs.getCacheDuration()
+                appConfigs.cacheDuration
             }
         }
 
@@ -173,7 +173,7 @@ class TokenRepository(
                 accountStorage.setPendingForLogoutAccountsList(accountId, PendingRemovalAccountData(token, apiEndPoint))
             }
         }
-        LogoutWork.schedule(context, accountId, accountManager.accountType(accountId))
+        LogoutWork.scheduleLogout(context, accountId, accountManager.accountType(accountId))
     }
 
     private fun decryptToken(encryptedToken: String): String? {

@@ -18,6 +18,7 @@ import app.network.api.OperationProvider
 import kotlinx.coroutines.rx2.rxCompletable
 import kotlinx.coroutines.rx2.rxSingle
 import org.koin.core.component.KoinComponent
+import org.koin.core.qualifier.named
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 import io.reactivex.schedulers.Schedulers
@@ -42,15 +43,15 @@ class LogoutWork(context: Context, workerParams: WorkerParameters) :
         // The account scope must still exist here, because the logout operation is looked up in it
         // with the account type as qualifier.
         val accountScope = getKoin().getScope(accountId)
-        val providerQualifier = ad.b_2.b(accountType)
-        val logoutOperation: OperationProvider<Nothing?> = accountScope.get(providerQualifier)
+        val providerQualifier = named(accountType)
+        val logoutOperation: OperationProvider = accountScope.get(providerQualifier)
         val accountStorage: AccountStorage = getKoin().get()
 
         return logoutOperation.operation().subscribeOn(Schedulers.io())
                 .andThen(closeAccountScope(accountId))
                 .andThen(
                         rxCompletable {
-                            accountStorage.removePendingForLogoutAccount(accountId)
+                            accountStorage.removePendingForLogoutAccountsList(accountId)
                         }
                 )
                 .doOnSubscribe { Timber.i("Logging out the $accountId") }
@@ -62,7 +63,7 @@ class LogoutWork(context: Context, workerParams: WorkerParameters) :
                         // list, so it is not left there waiting for a logout that cannot succeed.
                         Timber.d("Token is not valid anymore, removing account from pending list.")
                         rxSingle {
-                            accountStorage.removePendingForLogoutAccount(accountId)
+                            accountStorage.removePendingForLogoutAccountsList(accountId)
                             Result.failure()
                         }
                     } else Single.just(Result.retry())

@@ -1,0 +1,6 @@
+package environment
+
+/**
+ * Marks a class that follows the selected backend environment and the endpoints given at login.
+ */
+interface EnvironmentObserver
