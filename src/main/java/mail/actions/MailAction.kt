@@ -10,7 +10,6 @@ import com.sysabex.yaaniemail.repository.maillist.operations.cached.MoveMessageO
 import com.sysabex.yaaniemail.repository.maillist.operations.cached.MoveToSpamOperation
 import com.sysabex.yaaniemail.repository.maillist.operations.cached.UnblockSenderOperation
 import com.sysabex.yaaniemail.ui.settings.fragments.blockedusers.repository.BlockSenderRepository
-import h9.ActionBase
 
 sealed class MailAction: ActionBase {
     class MoveToSpam(

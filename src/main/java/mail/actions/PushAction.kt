@@ -1,6 +1,5 @@
 package mail.actions
 
-import h9.ActionBase
 
 sealed class PushAction: ActionBase {
     data class Open(

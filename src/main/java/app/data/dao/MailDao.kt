@@ -12,8 +12,6 @@ import kotlinx.coroutines.flow.Flow
 import model.MailUpdate
 
 interface MailDao {
-    fun upsertMails(mails: List<MailEntity>)
-
     fun getMail(id: String, folderId: String): Single<MailEntity?>
 
     fun findMailsByIds(ids: List<String>): Maybe<List<MailEntity>?>
@@ -26,54 +24,34 @@ interface MailDao {
 
     fun deleteByFolder(folderId: String): Completable
 
-    fun clearFolderMails(folderId: String): Completable
-
-    fun markAsDeleted(ids: List<String>, folderId: String): Completable
-
     fun linkRemoteId(localId: String, remoteId: String): Completable
-
-    fun softDeleteByIds(ids: List<String>): Completable
-
-    fun updateMailsByIds(ids: List<String>): Completable
 
     fun updateMailState(localId: String, state: Int)
 
-    fun deleteMailsByLocalIds(localIds: List<String>)
+    fun deleteMailsByLocalIds(localIds: List<String>): Completable
 
     fun moveMailsBetweenFolders(ids: List<String>, localSourceFolderId: String, localDestinationFolderId: String): Completable
-
-    fun relinkMails(ids: List<String>, oldRemoteId: String, newRemoteId: String)
-
-    fun insertAttachments(attachments: List<MailItemFieldsToSave>)
 
     fun insertMails(listItems: List<MailEntity>): Completable
 
     // Reads the stored copies first so their saved fields can be written after the upsert
-    fun upsertMailItemsInFolder(listItems: List<MailEntity>, folderId: String) {
+    fun replaceMails(listItems: List<MailEntity>, folderId: String) {
         val ids = listItems.map { it.remoteId }
         val oldMails = getMailsInFolder(ids, folderId)
         val attachments = oldMails.map { it.toSummary() }
-        upsertMails(listItems)
-        insertAttachments(attachments)
+        insertAll(listItems)
+        updateMailFields(attachments)
     }
 
     fun getMailsInFolder(ids: List<String>, folderId: String): List<MailEntity>
 
     fun getRemoteIdsByLocalIds(localIds: List<String>, folderId: String): Single<List<String>>
 
-    fun moveMail(oldId: String, newId: String, sourceFolderId: String, newFolderId: String): Completable
-
     fun deleteMailsFromFolder(remoteIds: List<String>, folderId: String): Completable
-
-    fun updateRemoteMailsInFolder(remoteIds: List<String>, folderId: String): Completable
-
-    fun deleteMailsByIds(ids: List<String>): Completable
 
     fun moveMailToFolder(remoteId: String, newFolderId: String): Completable
 
     fun findMailsInFolder(ids: List<String>, folderId: String): Maybe<List<MailEntity>>
-
-    fun deleteMailsInFolder(ids: List<String>, folderId: String): Completable
 
     fun pagedFolderMails(
         folderId: String,
@@ -95,20 +73,8 @@ interface MailDao {
 
     fun observeLatestMails(folderId: String, limit: Int): Flowable<List<MailEntity>>
 
-    fun getIdsForFolder(remoteIds: List<String>, folderId: String): Single<List<String>>
-
     fun observeMailsByFolder(folderId: String): Single<List<MailEntity>>
 
-    fun getLocalIdsByFolder(folderId: String): Single<List<String>>
-
-    fun getRemoteIdsByFolder(folderId: String): Single<List<String>>
-
-    fun getMailIdsByFolder(folderId: String): Single<List<String>>
-
-    fun getFolderMailIds(folderId: String): Single<List<String>>
-
-
-    fun deleteOlderThan(remoteIds: List<String>, updatedAt: OffsetDateTime): Completable
 
     fun removeMailsFromFolder(ids: List<String>, folderId: String): Completable
 
@@ -116,33 +82,13 @@ interface MailDao {
 
     fun updateMailParts(remoteId: String, partsStr: String): Completable
 
-    fun updateFolderId(localId: String, folderId: String)
-
     fun setReadState(ids: List<String>, folderId: String, read: Int): Completable
 
     fun setMailsFlag(ids: List<String>, folderId: String, flag: Int): Completable
 
-    fun clearMailFlags(ids: List<String>): Completable
-
-    fun purgeMailsByIds(ids: List<String>): Completable
-
-    fun softDeleteMails(ids: List<String>, folderId: String): Completable
-
-    fun restoreMails(ids: List<String>, folderId: String): Completable
-
-    fun updateMailsInFolder(ids: List<String>, folderId: String): Completable
-
-    fun refreshMailsInFolder(ids: List<String>, folderId: String): Completable
-
-    fun markMailsInFolder(ids: List<String>, folderId: String): Completable
-
     fun moveMails(ids: List<String>, newFolderId: String): Completable
 
     fun getMailByRemoteId(id: String, folderId: String): Single<MailEntity?>
-
-    fun updateMail(listItem: MailEntity): Completable
-
-    fun getMailById(id: String): Single<MailEntity?>
 
     fun countMailsInFolder(folderId: String): Int
 
@@ -150,9 +96,63 @@ interface MailDao {
 
     fun updateMails(mailItemsUpdate: List<MailUpdate>): Completable
 
-    fun getAllIdsInFolder(folderId: String): Single<List<String>>
-
     fun deleteMail(id: String, folderId: String): Completable
 
-    fun deleteMails(ids: List<String>, folderId: String): Completable
+    fun deleteMailsByRemoteIds(remoteIds: List<String>)
+
+    fun insertMail(mail: MailEntity): Completable
+
+    fun insertAll(mails: List<MailEntity>)
+
+    fun getAnyMailByRemoteId(remoteId: String): Single<MailEntity?>
+
+    fun getPendingUnreadIds(folderId: String): Single<List<String>>
+
+    fun getPendingReadIds(folderId: String): Single<List<String>>
+
+    fun getPendingUnflagIds(folderId: String): Single<List<String>>
+
+    fun getPendingFlagIds(folderId: String): Single<List<String>>
+
+    fun getPendingDeleteIds(folderId: String): Single<List<String>>
+
+    fun getMovedLocalIds(remoteIds: List<String>, destinationFolderId: String): Single<List<String>>
+
+    fun clearFolder(folderId: String): Completable
+
+    fun markAsRead(remoteIds: List<String>, dest: String): Completable
+
+    fun markAsUnread(remoteIds: List<String>, dest: String): Completable
+
+    fun markRemoteAsRead(remoteIds: List<String>, dest: String): Completable
+
+    fun markRemoteAsUnread(remoteIds: List<String>, dest: String): Completable
+
+    fun markAsReadByIds(remoteIds: List<String>): Completable
+
+    fun markAsUnreadByIds(remoteIds: List<String>): Completable
+
+    fun flagMails(remoteIds: List<String>, dest: String): Completable
+
+    fun unflagMails(remoteIds: List<String>, dest: String): Completable
+
+    fun flagRemote(remoteIds: List<String>, dest: String): Completable
+
+    fun unflagRemote(remoteIds: List<String>, dest: String): Completable
+
+    fun flagByIds(remoteIds: List<String>): Completable
+
+    fun unflagByIds(remoteIds: List<String>): Completable
+
+    fun markAsPermanentlyDeleted(remoteIds: List<String>, dest: String): Completable
+
+    fun updateMailFields(fieldsToSave: List<MailItemFieldsToSave>)
+
+    fun replaceRemoteId(oldRemoteId: String, newRemoteId: String, oldFolderId: String, newFolderId: String): Completable
+
+    fun setUpdatedAt(remoteIds: List<String>, updatedAt: OffsetDateTime?): Completable
+
+    fun deleteMailsFromFolders(remoteIds: List<String>, folderId: String, destinationFolderId: String)
+
+    fun deleteMailSync(remoteId: String, dest: String)
 }

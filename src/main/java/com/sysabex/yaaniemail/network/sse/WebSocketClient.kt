@@ -22,7 +22,7 @@ class WebSocketClient(
      */
     private var eventSource: EventSource? = null
 
-    override fun events(): Flowable<SyncAction> {
+    override val events: Flowable<SyncAction> get() {
         // BUFFER keeps every pending message instead of dropping any when the consumer lags
         // behind.
         return Flowable.create<String>(::connect, BackpressureStrategy.BUFFER)

@@ -14,35 +14,35 @@ fun WebSocketEventResponse.toCalendarChange(): AppointmentAction? {
         CalendarEventType.MODIFY -> {
             // A missing participationStatus is sent as an empty string.
             AppointmentAction.AppointmentModify(
-                    uid = generateInviteId(),
-                    itemId = itemId,
+                    inviteId = generateInviteId(),
+                    appointmentId = itemId,
                     invitationId = invitationId,
                     subject = subject,
                     startTime = startTime,
                     endTime = endTime,
                     isOrganizer = isOrganizer,
                     participationStatus = participationStatus.orEmpty(),
-                    isAllDayEvent = isAllDayEvent,
+                    isAllDay = isAllDayEvent,
                     location = location,
                     isPublic = isPublic,
                     availabilityStatus = availabilityStatus,
-                    isRecurring = isRecurring,
+                    isRecurrence = isRecurring,
                     recurrenceId = recurrenceId,
                     orgRecurrenceId = orgRecurrenceId
             )
         }
         CalendarEventType.ADD -> {
             AppointmentAction.AppointmentAdd(
-                    itemId = itemId,
-                    uid = generateInviteId(),
-                    isRecurring = isRecurring,
+                    appointmentId = itemId,
+                    invitationId = generateInviteId(),
+                    isRecurrence = isRecurring,
                     recurrenceId = recurrenceId,
                     orgRecurrenceId = orgRecurrenceId
             )
         }
         CalendarEventType.DELETE -> {
             AppointmentAction.AppointmentDelete(
-                    uid = generateInviteId()
+                    invitationId = generateInviteId()
             )
         }
     }

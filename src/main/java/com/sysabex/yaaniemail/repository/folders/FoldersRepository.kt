@@ -28,7 +28,7 @@ import io.reactivex.schedulers.Schedulers
 class FoldersRepository(private val folderApi: FolderApi,
                         database: YaaniMailDb) : BaseRepository() {
 
-    private val foldersDao = database.folder()
+    private val foldersDao = database.folderDao()
 
     /**
      * Emits folders each time there is new info to dispatch.
@@ -37,8 +37,8 @@ class FoldersRepository(private val folderApi: FolderApi,
         // Observed lists go through MailFolder.saveFolderTypes, as in getAllFolders, so the
         // registered folder types follow what is stored locally.
         return foldersDao.observeFolders()
-                .k()
-                .p { MailFolder.saveFolderTypes(it) }
+                .distinctUntilChanged()
+                .map { MailFolder.saveFolderTypes(it) }
     }
 
     /**
@@ -71,7 +71,7 @@ class FoldersRepository(private val folderApi: FolderApi,
      */
     fun getAllFolders(): Single<List<EntityFolder>> {
         return foldersDao.getAllFolders()
-                .p { MailFolder.saveFolderTypes(it) }
+                .map { MailFolder.saveFolderTypes(it) }
     }
 
     /**
@@ -79,7 +79,7 @@ class FoldersRepository(private val folderApi: FolderApi,
      */
     fun getFolder(folderId: String): Single<EntityFolder> {
         return foldersDao.getFolder(folderId)
-                .I(Schedulers.io())
+                .subscribeOn(Schedulers.io())
     }
 
     /**

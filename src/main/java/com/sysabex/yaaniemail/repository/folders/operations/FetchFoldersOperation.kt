@@ -54,7 +54,7 @@ class FetchFoldersOperation(private val folderApi: FolderApi,
         return Completable.fromAction {
             // messageCount is stored as 0 for every folder, whatever the server sent. Types are
             // saved from the same list.
-            foldersDao.updateFolders(data.map { it.copy(messageCount = 0) })
+            foldersDao.updateFolders(data.map { it.copy(mailCount = "0") })
             MailFolder.saveFolderTypes(data)
         }.doOnComplete { Timber.i("Folders wiped and new values inserted.") }
                 .subscribeOn(Schedulers.io())
@@ -65,5 +65,5 @@ class FetchFoldersOperation(private val folderApi: FolderApi,
             .flatMapCompletable { saveFolders(it) }
             .andThen(FoldersBadgeUtil.updateFolderBadgeCount(foldersDao))
             .doOnComplete { Timber.d("${this.currentClassName()} successfully finished!") }
-            .n { Timber.e(it, "${this.currentClassName()} failed") }
+            .doOnError { Timber.e(it, "${this.currentClassName()} failed") }
 }

@@ -7,7 +7,7 @@ import com.sysabex.yaaniemail.repository.maillist.operations.OperationBehaviour
 import com.sysabex.yaaniemail.repository.maillist.operations.OperationType
 import com.sysabex.yaaniemail.utilities.badge.FoldersBadgeUtil
 import com.sysabex.yaaniemail.utils.UuidGenerator
-import h9.CacheKey
+import mail.actions.ActionBase
 import events.EventBus
 import io.reactivex.rxkotlin.merge
 import logging.AppLogger
@@ -22,7 +22,7 @@ internal abstract class BaseMailActionOperation(
     protected abstract val localOperation: Completable
     protected abstract val networkOperation: Completable
     protected abstract val dbOperation: Completable
-    protected abstract val cacheKey: CacheKey
+    protected abstract val cacheKey: ActionBase
 
     /**
      * The parts run in list order, one after another, and the first error stops the rest. The
