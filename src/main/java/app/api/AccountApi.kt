@@ -1,13 +1,13 @@
 package app.api
 
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 import com.sysabex.yaaniemail.data.responses.ChangeExpiredPasswordSuccessRestResponse
 import com.sysabex.yaaniemail.data.responses.CreateAccountResponse
-import com.sysabex.yaaniemail.model.FastLoginAccountResponse
-import com.sysabex.yaaniemail.services.network.response.GenerateCaptchaResponse
-import com.sysabex.yaaniemail.services.network.response.GetLatestEulasResponse
+import com.sysabex.yaaniemail.data.responses.FastLoginAccountResponse
+import com.sysabex.yaaniemail.data.responses.GenerateCaptchaResponse
+import com.sysabex.yaaniemail.data.responses.GetLatestEulasResponse
 import com.sysabex.yaaniemail.data.responses.LoginSuccessRestResponse
 import com.sysabex.yaaniemail.data.responses.LostPasswordResponse
 import com.sysabex.yaaniemail.data.responses.MobileConnectAccessTokenResponse
@@ -110,7 +110,7 @@ interface AccountApi {
      * the v2 Accept header.
      */
     @PUT("accounts/verification-code/send")
-    fun resendVerificationCode(@Body sendVerificationCodeRequest: SendVerificationCodeRequest, @Header("Authorization") authorization: String): Single<Response<ResponseBody>>
+    fun resendVerificationCode(@Body sendVerificationCodeRequest: SendVerificationCodeRequest, @Header("Authorization") authorization: String?): Single<Response<ResponseBody>>
 
     @POST("services/mobile-connect")
     fun mobileConnect(@Body request: MobileConnectRequest): Single<MobileConnectResponse>

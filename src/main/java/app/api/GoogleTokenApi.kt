@@ -1,6 +1,6 @@
 package app.api
 
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 
 import com.sysabex.yaaniemail.data.requests.GetGoogleTokenRequest
 import com.sysabex.yaaniemail.data.requests.RefreshGoogleTokenRequest

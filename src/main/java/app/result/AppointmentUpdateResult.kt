@@ -11,7 +11,7 @@ sealed class AppointmentUpdateResult {
 
     object AppointmentUpdateLoading : AppointmentUpdateResult()
 
-    data class Success(val updateAppointmentResponse: UpdateAppointmentResponse) : AppointmentUpdateResult()
+    data class AppointmentUpdateSuccess(val updateAppointmentResponse: UpdateAppointmentResponse) : AppointmentUpdateResult()
 
     object AppointmentUpdateFailure : AppointmentUpdateResult()
 

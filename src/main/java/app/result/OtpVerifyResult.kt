@@ -13,7 +13,7 @@ sealed class OtpVerifyResult {
 
     object OtpVerifyFailure : OtpVerifyResult()
 
-    data class Success(val data: OtpVerifyResponse) : OtpVerifyResult()
+    data class OtpVerifySuccess(val data: OtpVerifyResponse) : OtpVerifyResult()
 
-    data class PasswordExpired(val data: OtpVerifyResponse) : OtpVerifyResult()
+    data class OtpVerifyPasswordExpired(val data: OtpVerifyResponse) : OtpVerifyResult()
 }

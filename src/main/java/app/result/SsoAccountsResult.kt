@@ -8,7 +8,7 @@ import com.sysabex.yaaniemail.data.responses.SsoMultipleAccountResponse
 sealed class SsoAccountsResult {
     object SsoAccountsLoading : SsoAccountsResult()
 
-    data class Success(
+    data class SsoAccountsSuccess(
         val successData: List<SsoMultipleAccountResponse>
     ) : SsoAccountsResult()
 

@@ -23,7 +23,7 @@ import com.sysabex.yaaniemail.data.responses.CalendarDiffItemResponse
 import com.sysabex.yaaniemail.data.responses.CalendarItemResponse
 import com.sysabex.yaaniemail.data.responses.CreateAppointmentResponse
 import com.sysabex.yaaniemail.model.DiffItemResponse
-import com.sysabex.yaaniemail.services.network.response.GetLatestEulasResponse
+import com.sysabex.yaaniemail.data.responses.GetLatestEulasResponse
 import com.sysabex.yaaniemail.data.responses.RefreshTokenResponse
 import com.sysabex.yaaniemail.data.responses.SettingsResponse
 import com.sysabex.yaaniemail.data.responses.SingleMessageDetailRestResponse

@@ -35,8 +35,8 @@ interface RegistrationApi {
         selectedApiEndpoint: String,
         email: String,
         password: String,
-        captchaId: String,
-        captchaAnswer: String
+        captchaId: String?,
+        captchaAnswer: String?
     ): Single<LoginState>
 
     fun getMobileConnectAuthToken(
@@ -58,8 +58,8 @@ interface RegistrationApi {
         email: String,
         action: VerificationCodeAction,
         recoveryOptions: List<Pair<String, String>>,
-        captchaId: String,
-        captchaAnswer: String
+        captchaId: String?,
+        captchaAnswer: String?
     ): Single<SendVerificationCodeResult>
 
     /**

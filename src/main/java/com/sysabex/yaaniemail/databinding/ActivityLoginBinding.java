@@ -28,22 +28,22 @@ public final class ActivityLoginBinding implements ViewBinding {
   public final FrameLayout rootLayout;
 
   @NonNull
-  public final FrameLayout loginContainer;
+  public final FrameLayout flLoginActivity;
 
   @NonNull
-  public final View loginOverlay;
+  public final View backgroundView;
 
   @NonNull
-  public final ProgressBar loginProgressBar;
+  public final ProgressBar progressBarLogin;
 
   private ActivityLoginBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout rootLayout,
       @NonNull FrameLayout loginContainer, @NonNull View loginOverlay, @NonNull ProgressBar progressBar) {
     this.rootView = rootView;
     this.rootLayout = rootLayout;
-    this.loginContainer = loginContainer;
-    this.loginOverlay = loginOverlay;
+    this.flLoginActivity = loginContainer;
+    this.backgroundView = loginOverlay;
     // The constructor parameter is named progressBar but fills loginProgressBar.
-    this.loginProgressBar = progressBar;
+    this.progressBarLogin = progressBar;
   }
 
   @Override

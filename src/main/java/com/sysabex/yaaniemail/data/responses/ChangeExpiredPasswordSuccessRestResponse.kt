@@ -36,9 +36,9 @@ data class ChangeExpiredPasswordSuccessRestResponse(
     override fun toAccountData(appEndPoint: String, webSocketEndPoint: String): AccountData {
 
        return AccountData.YaaniAccountData(
-          clientId = this.clientId,
-          email = this.name,
-          token = this.accessToken,
+          accountId = this.clientId,
+          accountName = this.name,
+          accessToken = this.accessToken,
           pushNotificationId = this.pushNotificationId,
           appEndPoint = appEndPoint,
           webSocketEndPoint = webSocketEndPoint,

@@ -120,12 +120,12 @@ data class LoginSuccessRestResponse(
     // apiToken.
     override fun toAccountData(appEndPoint: String, webSocketEndPoint: String): AccountData =
         AccountData.YaaniAccountData(
-            clientId = clientId,
-            name = name,
-            accountToken = accessToken,
-            deviceId = pushNotificationId,
-            apiHost = appEndPoint,
-            apiToken = webSocketEndPoint,
+            accountId = clientId,
+            accountName = name,
+            accessToken = accessToken,
+            pushNotificationId = pushNotificationId,
+            appEndPoint = appEndPoint,
+            webSocketEndPoint = webSocketEndPoint,
             isPinLockRequired = isPinLockRequired,
             ssoDeviceId = ssoDeviceId
         )

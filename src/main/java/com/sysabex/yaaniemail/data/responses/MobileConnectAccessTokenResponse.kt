@@ -83,12 +83,12 @@ class MobileConnectAccessTokenResponse : AccountDataFactory {
      */
     override fun toAccountData(appEndPoint: String, webSocketEndPoint: String): AccountData =
         AccountData.YaaniAccountData(
-            clientId = clientId,
-            name = "",
-            accountToken = accessToken,
-            deviceId = pushNotificationId,
-            apiHost = appEndPoint,
-            apiToken = webSocketEndPoint,
+            accountId = clientId,
+            accountName = "",
+            accessToken = accessToken,
+            pushNotificationId = pushNotificationId,
+            appEndPoint = appEndPoint,
+            webSocketEndPoint = webSocketEndPoint,
             isPinLockRequired = isPinLockRequired
         )
 }

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.network.clients
 
 import app.result.EulaState
-import com.sysabex.yaaniemail.services.network.response.GetLatestEulasResponse
+import com.sysabex.yaaniemail.data.responses.GetLatestEulasResponse
 import com.sysabex.yaaniemail.network.extentions.toEulaState
 import retrofit2.Response
 

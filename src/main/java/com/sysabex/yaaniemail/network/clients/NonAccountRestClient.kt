@@ -4,7 +4,7 @@ import com.sysabex.yaaniemail.data.models.AccountData
 import com.sysabex.yaaniemail.data.models.AccountDataFactory
 import com.sysabex.yaaniemail.data.models.ImapConfiguration
 import com.sysabex.yaaniemail.data.models.ImapPropertiesConfiguration
-import com.sysabex.yaaniemail.services.network.response.GenerateCaptchaResponse
+import com.sysabex.yaaniemail.data.responses.GenerateCaptchaResponse
 import com.sysabex.yaaniemail.data.responses.MobileConnectAccessTokenResponse
 import com.sysabex.yaaniemail.data.responses.MobileConnectResponse
 import com.sysabex.yaaniemail.data.responses.ServerConfigResponse
@@ -76,6 +76,7 @@ import timber.log.Timber
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Completable
 import io.reactivex.Single
+import io.reactivex.SingleEmitter
 
 /**
  * This layer is responsible for sending http requests and/or IMAP protocols
@@ -91,7 +92,7 @@ class NonAccountRestClient(
      * selectedApiEndpoint is joined to a relative path by plain string concatenation, so it must
      * end with "/". The same rule applies to every endpoint-based call in this class.
      */
-    override fun getSsoMultipleAccountAccessToken(
+    override fun fetchAccountDetails(
         selectedApiEndpoint: String,
         email: String,
         token: String
@@ -99,13 +100,13 @@ class NonAccountRestClient(
         .loginByEmail(selectedApiEndpoint + "accounts/sso-login/access-token", email, token)
         .map { response -> response }
 
-    override fun getLatestEula(type: String, locale: String): Single<EulaState> {
-        return nonAccountOperationsRestService.getLatestEulas(type, locale).A { it.toEulaState() }
+    override fun getEula(type: String, locale: String): Single<EulaState> {
+        return nonAccountOperationsRestService.getLatestEulas(type, locale).map { it.toEulaState() }
     }
 
-    override fun resetPassword(email: String, code: String, password: String): Completable {
+    override fun setNewPassword(email: String, code: String, password: String): Completable {
         return nonAccountOperationsRestService.recoverPassword(
-            username = email,
+            recoverAddress = email,
             request = RecoverPasswordRequest(
                 email,
                 code,
@@ -114,18 +115,18 @@ class NonAccountRestClient(
         )
     }
 
-    override fun listAccounts(msisdn: String, sub: String, sessionId: String): Single<FastLoginState> {
+    override fun linkMsisdn(msisdn: String, sub: String, sessionId: String): Single<FastLoginState> {
         return nonAccountOperationsRestService.listAccounts(
             request = ListAccountsRequest(
                 msisdn = msisdn,
                 sub = sub
             ),
-            token = sessionId
+            sessionId = sessionId
         ).map { it.toFastLoginState() }
     }
 
-    override fun checkOtherEmailLink(validationKey: String): Single<EmailLinkCheckState> {
-        return nonAccountOperationsRestService.checkOtherEmailLink(request = OtherEmailLinkCheckRequest(validationKey = validationKey))
+    override fun getValidationResult(validationKey: String?): Single<EmailLinkCheckState> {
+        return nonAccountOperationsRestService.checkOtherEmailLink(OtherEmailLinkCheckRequest(validationKey = validationKey.orEmpty()))
             .map { it.toEmailLinkCheckState() }
     }
 
@@ -153,13 +154,13 @@ class NonAccountRestClient(
         }
     }
 
-    override fun createAccount(
+    override fun createEmailAccount(
         email: String,
         password: String,
         name: String,
-        msisdn: String?,
-        otherEmail: String?,
-        birthDate: String?,
+        msisdn: String,
+        otherEmail: String,
+        birthDate: String,
         verificationCode: String,
         verificationType: String
     ): Single<CreateAccountResult> {
@@ -175,7 +176,7 @@ class NonAccountRestClient(
                 password,
                 birthDate = birthDate,
                 verificationCode = verificationCode,
-                verificationCodeType = verificationType
+                verificationType = verificationType
             )
         ).map {
             it.toCreateAccountResult()
@@ -189,7 +190,7 @@ class NonAccountRestClient(
         )
     }
 
-    override fun sendMailVerificationCodeRequest(email: String, otherEmail: String?): Single<SendVerificationCodeResult> {
+    override fun checkForgotPasswordCode(email: String, otherEmail: String): Single<SendVerificationCodeResult> {
         // This sends a SendMailVerificationCodeRequest through validateLostPassword. otherEmail
         // may be null.
         return nonAccountOperationsRestService.validateLostPassword(
@@ -202,7 +203,7 @@ class NonAccountRestClient(
         }
     }
 
-    override fun getMobileConnectToken(email: String, sessionId: String): Single<MobileConnectAccessTokenResponse> {
+    override fun getMobileConnectAuthToken(email: String, sessionId: String): Single<MobileConnectAccessTokenResponse> {
         return nonAccountOperationsRestService.getAccessToken(
             GetAccessTokenRequest(email),
             sessionId
@@ -210,9 +211,9 @@ class NonAccountRestClient(
     }
 
     override fun applyConfiguration(configuration: ImapConfiguration): Single<AccountData> {
-        return Single.i<AccountData> { emitter ->
+        return Single.create<AccountData> { emitter ->
             loginWithImap(configuration, emitter)
-        }.I(Schedulers.io())
+        }.subscribeOn(Schedulers.io())
     }
 
     /**
@@ -222,7 +223,7 @@ class NonAccountRestClient(
      */
     private fun loginWithImap(
         configuration: ImapConfiguration,
-        emitter: ca.v_2<AccountData>
+        emitter: SingleEmitter<AccountData>
     ) {
         // These are declared outside the try so the finally block can close whatever was opened,
         // even when a later step throws.
@@ -297,7 +298,7 @@ class NonAccountRestClient(
                     imapPropertiesConfiguration = ImapPropertiesConfiguration(
                         incomingConnectionType = configuration.incomingConnectionType,
                         outgoingConnectionType = configuration.outgoingConnectionType,
-                        xOAuth = configuration.xOAuth
+                        isOAuth = configuration.xOAuth
                     ),
                     refreshToken = configuration.refreshToken
                 )
@@ -336,12 +337,12 @@ class NonAccountRestClient(
             email = email,
             action = action.actionName,
             code = code,
-            codeType = type
+            type = type
         )
     ).map { it.toVerifyCodeResult() }
 
-    override fun checkOtherEmail(email: String): Single<PushRegistrationState> {
-        return nonAccountOperationsRestService.checkOtherEmail(OtherEmailCheckRequest(email)).A { it.toPushRegistrationState() }
+    override fun checkEmailAvailability(email: String): Single<PushRegistrationState> {
+        return nonAccountOperationsRestService.checkOtherEmail(OtherEmailCheckRequest(email)).map { it.toPushRegistrationState() }
     }
 
     override fun login(
@@ -350,7 +351,7 @@ class NonAccountRestClient(
         password: String,
         captchaId: String?,
         captchaAnswer: String?
-    ): Single<LoginState> = nonAccountOperationsRestService.provisioningLogin(
+    ): Single<LoginState> = nonAccountOperationsRestService.login(
         url = selectedApiEndpoint + "accounts/login",
         request = ProvisioningLoginRequest(
             email,
@@ -358,9 +359,9 @@ class NonAccountRestClient(
             captchaId,
             captchaAnswer
         )
-    ).A { it.toLoginState() }
+    ).map { it.toLoginState() }
 
-    override fun changeExpiredPassword(
+    override fun checkForNewPassword(
         newPassword: String,
         token: String,
         selectedApiEndpoint: String
@@ -374,12 +375,12 @@ class NonAccountRestClient(
         ).map { it.toExpiredPasswordChangeState() }
     }
 
-    override fun sendMsisdnVerificationCodeRequest(email: String): Single<SendVerificationCodeResult> =
+    override fun sendRecoveryEmail(email: String): Single<SendVerificationCodeResult> =
         nonAccountOperationsRestService.sendMsisdnVerificationCode(
             SendMsisdnVerificationCodeRequest(email)
         ).map { it.toSendVerificationCodeResult() }
 
-    override fun checkEmailAvailability(
+    override fun checkUserName(
         email: String,
         isForcedCheck: Boolean,
         minimumUserNameLength: Int
@@ -393,9 +394,9 @@ class NonAccountRestClient(
         }
     }
 
-    override fun ssoLogin(selectedApiEndpoint: String, token: String): Single<LoginState> = nonAccountOperationsRestService.ssoLogin(
+    override fun isValidTokenLoaded(selectedApiEndpoint: String, token: String): Single<LoginState> = nonAccountOperationsRestService.ssoLogin(
         url = selectedApiEndpoint + "accounts/sso-login",
-        request = SsoLoginRequest(
+        ssoLoginRequest = SsoLoginRequest(
             token = token
         )
     ).map { it.toLoginState() }
@@ -404,13 +405,13 @@ class NonAccountRestClient(
         return nonAccountOperationsRestService.getServerConfigs()
     }
 
-    override fun acceptEula(eulaId: String, locale: String, token: String?): Completable {
+    override fun acceptEula(eulaId: String, locale: String, token: String): Completable {
         return nonAccountOperationsRestService.approveEulas(
-            request = EulasApproveRequest(
+            body = EulasApproveRequest(
                 eulaId = eulaId,
                 locale = locale
             ),
-            token = "bearer $token"
+            authorization = "bearer $token"
         )
     }
 
@@ -426,7 +427,7 @@ class NonAccountRestClient(
         )
     )
 
-    override fun loginWithOtp(
+    override fun otpVerify(
         selectedApiEndpoint: String,
         code: String,
         password: String
@@ -439,9 +440,9 @@ class NonAccountRestClient(
         ).map { it.toOtpVerifyResult() }
     }
 
-    override fun lostPassword(email: String): Single<LostPasswordResult> {
+    override fun sendLostPasswordCode(email: String): Single<LostPasswordResult> {
         return nonAccountOperationsRestService.lostPassword(
-            request = LostPasswordRequest(email = email)
+            lostPasswordRequest = LostPasswordRequest(email = email)
         ).map {
             it.toLostPasswordResult()
         }
@@ -450,9 +451,9 @@ class NonAccountRestClient(
     /**
      * The emailToRecover value is sent as the request's otherMail field.
      */
-    override fun contactUs(email: String, emailToRecover: String): Single<CalendarState> {
+    override fun requestEmailRecovery(email: String, emailToRecover: String): Single<CalendarState> {
         return nonAccountOperationsRestService.contactUs(
-            request = ContactUsRequest(email = email, otherMail = emailToRecover),
+            contactUsRequest = ContactUsRequest(email = email, emailToRecover = emailToRecover),
         ).map {
             it.toCalendarState()
         }
@@ -487,7 +488,7 @@ class NonAccountRestClient(
     /**
      * The platform is always reported as "ANDROID" alongside the device id.
      */
-    override fun sendSsoMultipleAccountListRequest(selectedApiEndpoint: String, ssoDeviceId: String, token: String): Single<SsoAccountsResult> {
+    override fun getSsoSession(selectedApiEndpoint: String, ssoDeviceId: String, token: String): Single<SsoAccountsResult> {
         return nonAccountOperationsRestService.getSsoMultipleAccounts(
             "${selectedApiEndpoint}accounts/sso-login/list-active-session",
             ssoDeviceId,

@@ -26,8 +26,8 @@ import com.sysabex.yaaniemail.data.responses.AccountUpdateRestResponse
 import com.sysabex.yaaniemail.data.responses.ChangeExpiredPasswordSuccessRestResponse
 import com.sysabex.yaaniemail.data.responses.CreateAccountResponse
 import com.sysabex.yaaniemail.data.responses.CreateAppointmentResponse
-import com.sysabex.yaaniemail.model.FastLoginAccountResponse
-import com.sysabex.yaaniemail.services.network.response.GetLatestEulasResponse
+import com.sysabex.yaaniemail.data.responses.FastLoginAccountResponse
+import com.sysabex.yaaniemail.data.responses.GetLatestEulasResponse
 import com.sysabex.yaaniemail.data.responses.LoginSuccessRestResponse
 import com.sysabex.yaaniemail.data.responses.LostPasswordResponse
 import com.sysabex.yaaniemail.data.responses.OtherEmailLinkCheckResponse
@@ -40,7 +40,7 @@ import com.sysabex.yaaniemail.data.results.LostPasswordResult
 import com.sysabex.yaaniemail.data.results.SendVerificationCodeResult
 import com.sysabex.yaaniemail.data.results.UpdatePhoneNumberResult
 import com.sysabex.yaaniemail.data.results.VerifyCodeResult
-import com.sysabex.yaaniemail.network.response.AttachmentUrlResolveResponse
+import com.sysabex.yaaniemail.services.network.response.AttachmentUrlResolveResponse
 import com.sysabex.yaaniemail.utils.exception.ErrorLogException
 import okhttp3.ResponseBody
 import logging.AppLogger
@@ -545,19 +545,19 @@ fun Response<LostPasswordResponse>.toLostPasswordResult(): LostPasswordResult {
  */
 fun Response<ResponseBody>.toSendVerificationCodeResult(): SendVerificationCodeResult {
     return when {
-        this.isSuccessful -> SendVerificationCodeResult.Success
+        this.isSuccessful -> SendVerificationCodeResult.Pending
         else -> {
             // Any message not listed, including a null message from an unparseable body, becomes
             // the generic `Failure`.
             when (toYaaniMailGatewayGenericError()?.message) {
-                "DOMAIN_NOT_FOUND" -> SendVerificationCodeResult.DomainNotFound
-                "INVALID_CAPTCHA" -> SendVerificationCodeResult.InvalidCaptcha
-                "CAPTCHA_REQUIRED" -> SendVerificationCodeResult.CaptchaRequired
-                "ACCOUNT_REACH_TO_MSISDN_EMAIL_LIMIT" -> SendVerificationCodeResult.MsisdnEmailLimitReached
-                "ACCOUNT_REACH_TO_OTHER_EMAIL_LIMIT" -> SendVerificationCodeResult.OtherEmailLimitReached
-                "ACCOUNT_NOT_FOUND" -> SendVerificationCodeResult.AccountNotFound
-                "ERR_TOO_MANY_REQUEST" -> SendVerificationCodeResult.TooManyRequest
-                "ERR_ACCOUNT_NOT_VALIDATED_MSISDN" -> SendVerificationCodeResult.MsisdnNotValidated
+                "DOMAIN_NOT_FOUND" -> SendVerificationCodeResult.Expired
+                "INVALID_CAPTCHA" -> SendVerificationCodeResult.Blocked
+                "CAPTCHA_REQUIRED" -> SendVerificationCodeResult.Invalid
+                "ACCOUNT_REACH_TO_MSISDN_EMAIL_LIMIT" -> SendVerificationCodeResult.Limited
+                "ACCOUNT_REACH_TO_OTHER_EMAIL_LIMIT" -> SendVerificationCodeResult.Timeout
+                "ACCOUNT_NOT_FOUND" -> SendVerificationCodeResult.Error
+                "ERR_TOO_MANY_REQUEST" -> SendVerificationCodeResult.Sent
+                "ERR_ACCOUNT_NOT_VALIDATED_MSISDN" -> SendVerificationCodeResult.Unknown
                 else -> SendVerificationCodeResult.Failure
             }
         }
@@ -615,7 +615,7 @@ fun Response<AttachmentUrlResolveResponse>.toAttachmentDownloadState(attachment:
         // The resolved URL is paired with the caller's `attachment`. A 2xx without a body throws
         // `NullPointerException`, and every error response becomes `Cancelled` without reading the
         // error body.
-        this.isSuccessful -> AttachmentDownloadState.Success(AttachmentDownloadItem(attachment, body()!!.url))
+        this.isSuccessful -> AttachmentDownloadState.Success(AttachmentDownloadItem(attachment, body()!!.url.orEmpty()))
         else -> AttachmentDownloadState.Cancelled
     }
 }

@@ -7,7 +7,7 @@ import app.ui.model.AccountListItem
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.sysabex.yaaniemail.StringResources
-import com.sysabex.yaaniemail.model.FastLoginAccountResponse
+import com.sysabex.yaaniemail.data.responses.FastLoginAccountResponse
 import com.sysabex.yaaniemail.databinding.ItemFastLoginDividerBinding
 import com.sysabex.yaaniemail.databinding.ItemFastLoginNoAccountFoundBinding
 import com.sysabex.yaaniemail.databinding.ItemFastOrSsoMultipleAccountLoginAlreadyLoggedInBinding

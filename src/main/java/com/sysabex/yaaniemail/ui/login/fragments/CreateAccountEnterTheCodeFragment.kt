@@ -13,7 +13,7 @@ import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.data.models.CreateAccountItem
-import com.sysabex.yaaniemail.services.network.response.GenerateCaptchaResponse
+import com.sysabex.yaaniemail.data.responses.GenerateCaptchaResponse
 import com.sysabex.yaaniemail.data.results.CreateAccountResult
 import com.sysabex.yaaniemail.data.results.SendVerificationCodeResult
 import com.sysabex.yaaniemail.data.results.VerifyCodeResult

@@ -15,8 +15,8 @@ import com.github.razir.progressbutton.bindProgressButton
 import com.github.razir.progressbutton.hideProgress
 import com.github.razir.progressbutton.showProgress
 import com.sysabex.yaaniemail.R
-import com.sysabex.yaaniemail.services.network.response.GenerateCaptchaResponse
-import com.sysabex.yaaniemail.services.network.response.GetLatestEulasResponse
+import com.sysabex.yaaniemail.data.responses.GenerateCaptchaResponse
+import com.sysabex.yaaniemail.data.responses.GetLatestEulasResponse
 import com.sysabex.yaaniemail.data.results.SendVerificationCodeResult
 import com.sysabex.yaaniemail.databinding.FragmentCreateAccountSecurityFragmentBinding
 import com.sysabex.yaaniemail.extensions.clearError

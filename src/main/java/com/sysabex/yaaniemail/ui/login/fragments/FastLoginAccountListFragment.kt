@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.sysabex.yaaniemail.DrawableRes
 import com.sysabex.yaaniemail.LayoutIds
 import com.sysabex.yaaniemail.StringResources
-import com.sysabex.yaaniemail.model.FastLoginAccountResponse
+import com.sysabex.yaaniemail.data.responses.FastLoginAccountResponse
 import com.sysabex.yaaniemail.data.responses.MobileConnectAccessTokenResponse
 import com.sysabex.yaaniemail.databinding.FragmentSelectAccountBinding
 import com.sysabex.yaaniemail.extensions.hideView

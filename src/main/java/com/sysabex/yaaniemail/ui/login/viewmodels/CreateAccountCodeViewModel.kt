@@ -64,7 +64,7 @@ class CreateAccountCodeViewModel internal constructor(private val unauthenticate
         if (lastStep) {
             AppLogger.log("sending code for last step")
 
-            verificationResult = unauthenticatedAccountApi.sendVerificationCodeWithToken(
+            verificationResult = unauthenticatedAccountApi.sendVerificationCodeExistingAccount(
                 email,
                 VerificationCodeAction.CREATE,
                 listOf(

@@ -72,7 +72,7 @@ class CreateAccountViewModel(
     }
 
     fun checkOtherEmail(email: String) {
-        addDisposable(unauthenticatedAccountApi.checkOtherEmail(email)
+        addDisposable(unauthenticatedAccountApi.checkEmailAvailability(email)
             .subscribeOn(SchedulerProvider.io())
             .observeOn(MainScheduler.main())
             .doOnSubscribe { otherEmailResultLiveData.postValue(Result.Loading()) }
@@ -92,7 +92,7 @@ class CreateAccountViewModel(
         verificationCode: String,
         verificationType: String
     ) {
-        addDisposable(unauthenticatedAccountApi.createAccount(
+        addDisposable(unauthenticatedAccountApi.createEmailAccount(
             email,
             password,
             name,

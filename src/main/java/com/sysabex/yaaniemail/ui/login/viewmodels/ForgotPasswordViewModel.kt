@@ -159,7 +159,7 @@ class ForgotPasswordViewModel(
      */
     fun changePassword(email: String, password: String, code: String) {
         addDisposable(
-            unauthenticatedAccountApi.resetPassword(
+            unauthenticatedAccountApi.setNewPassword(
                 email,
                 code,
                 password
@@ -175,7 +175,7 @@ class ForgotPasswordViewModel(
 
     fun checkLostPasswordEmail(email: String) {
         addDisposable(
-            unauthenticatedAccountApi.sendLostPassword(email)
+            unauthenticatedAccountApi.sendLostPasswordCode(email)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { _lostPasswordEvent.postValue(Result.Loading()) }
                 .subscribe(
@@ -293,7 +293,7 @@ class ForgotPasswordViewModel(
     fun sendMailVerificationCodeRequest(email: String, otherEmail: String) {
 
         addDisposable(
-            unauthenticatedAccountApi.sendRecoveryEmail(email, otherEmail)
+            unauthenticatedAccountApi.checkForgotPasswordCode(email, otherEmail)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(SchedulerProvider.io())
                 .doOnSubscribe { _sendVerificationCodeEvent.value = Result.Loading() }
@@ -306,7 +306,7 @@ class ForgotPasswordViewModel(
 
     fun sendMsisdnVerificationCodeRequest(email: String) {
         addDisposable(
-            unauthenticatedAccountApi.sendLostPasswordCode(email)
+            unauthenticatedAccountApi.sendRecoveryEmail(email)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(SchedulerProvider.io())
                 .doOnSubscribe { _sendVerificationCodeEvent.value = Result.Loading() }

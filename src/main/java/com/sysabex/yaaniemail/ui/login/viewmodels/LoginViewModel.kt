@@ -20,8 +20,8 @@ import com.sysabex.yaaniemail.accounts.hasAccount
 import com.sysabex.yaaniemail.accounts.isPendingRemoval
 import com.sysabex.yaaniemail.accounts.isUserLoggedIn
 import com.sysabex.yaaniemail.accounts.AccountDataSource
-import com.sysabex.yaaniemail.model.FastLoginAccountResponse
-import com.sysabex.yaaniemail.services.network.response.GenerateCaptchaResponse
+import com.sysabex.yaaniemail.data.responses.FastLoginAccountResponse
+import com.sysabex.yaaniemail.data.responses.GenerateCaptchaResponse
 import com.sysabex.yaaniemail.data.responses.MobileConnectAccessTokenResponse
 import com.sysabex.yaaniemail.data.responses.MobileConnectResponse
 import com.sysabex.yaaniemail.data.responses.ServerConfigResponse
@@ -198,7 +198,7 @@ class LoginViewModel(
                         ssoDeviceId,
                         SsoConnectHelper.bearer(token)
                     )
-                }.retryWhen(retryHandler())
+                }.retryWhen(retryWithBackoff())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { sessionListMutable.value = Loading() }
@@ -283,7 +283,7 @@ class LoginViewModel(
         addDisposable(
             unauthenticatedAccountApi
                 .fetchAccountDetails(environmentManager.getBaseUrl(), email, SsoConnectHelper.bearer(token))
-                .retryWhen(retryHandler())
+                .retryWhen(retryWithBackoff())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { addAccount(it) }
                 .doOnSubscribe {
@@ -325,12 +325,12 @@ class LoginViewModel(
                     sessionId = it.sessionId
                     it
                 }.flatMap { mobileConnectResponse ->
-                    unauthenticatedAccountApi.linkMobileAccount(
+                    unauthenticatedAccountApi.linkMsisdn(
                         currentlyLoggingInPhoneNumber,
                         mobileConnectResponse.sub,
                         mobileConnectResponse.sessionId
                     )
-                }.retryWhen(retryHandler())
+                }.retryWhen(retryWithBackoff())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     accountsMutable.value = Loading()
@@ -362,8 +362,8 @@ class LoginViewModel(
 
     fun getAccessToken(username: String) {
         activeRequest?.dispose()
-        addDisposable(unauthenticatedAccountApi.getMobileConnectToken(username, sessionId)
-            .retryWhen(retryHandler())
+        addDisposable(unauthenticatedAccountApi.getMobileConnectAuthToken(username, sessionId)
+            .retryWhen(retryWithBackoff())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { addAccount(it) }
             .doOnSubscribe {
@@ -386,8 +386,8 @@ class LoginViewModel(
         }
         addDisposable(
             unauthenticatedAccountApi
-                .changePassword(environmentManager.getBaseUrl(), code, password)
-                .retryWhen(retryHandler())
+                .otpVerify(environmentManager.getBaseUrl(), code, password)
+                .retryWhen(retryWithBackoff())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { otpLoginEvent.value = Loading() }
                 .subscribe({
@@ -425,7 +425,7 @@ class LoginViewModel(
                 captchaId,
                 captchaAnswer
             ).subscribeOn(Schedulers.io())
-                .retryWhen(retryHandler())
+                .retryWhen(retryWithBackoff())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { loginRequestEvent.postValue(Loading()) }
                 .subscribe(
@@ -437,9 +437,9 @@ class LoginViewModel(
     fun sendSsoLoginRequest(token: String) {
         AppLogger.log("Sending sso login request...")
         addDisposable(
-            unauthenticatedAccountApi.validateToken(environmentManager.getBaseUrl(), token)
+            unauthenticatedAccountApi.isValidTokenLoaded(environmentManager.getBaseUrl(), token)
                 .subscribeOn(Schedulers.io())
-                .retryWhen(retryHandler())
+                .retryWhen(retryWithBackoff())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { loginRequestEvent.postValue(Loading()) }
                 .subscribe(

@@ -142,16 +142,16 @@ class PasswordExpiredViewModel(
      */
     fun changePassword(newPassword: String, token: String) {
         addDisposable(
-            unauthenticatedAccountApi.changePassword(
-                password = newPassword,
+            unauthenticatedAccountApi.checkForNewPassword(
+                newPassword = newPassword,
                 token = token,
-                solutionId = environmentManager.solutionId
+                selectedApiEndpoint = environmentManager.getBaseUrl()
             )
-                .B(AndroidSchedulers.mainThread())
-                .o {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe {
                     changePasswordResult.setValue(Result.Loading())
                 }
-                .G(
+                .subscribe(
                     { result ->
                         changePasswordResult.postValue(Result.Success(result))
                     },

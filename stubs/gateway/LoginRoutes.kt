@@ -1,0 +1,230 @@
+/*
+ * Login routes of the gateway stand-in (see Gateway.kt): accounts with passwords, log in with captcha,
+ * two-factor codes, expired passwords, sign-up with verification codes, forgotten passwords, the
+ * Google token call of Gmail accounts. Not the real server: in-memory state in LoginGatewayState.
+ */
+package gateway
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.util.UUID
+import mockwebserver3.MockResponse
+
+/** One mailbox the gateway knows. */
+data class GatewayAccount(
+    val email: String,
+    var password: String,
+    var name: String = email.substringBefore('@'),
+    var twoFactor: Boolean = false,
+    var passwordExpired: Boolean = false,
+    var msisdn: String = "",
+    var otherEmail: String = "",
+)
+
+/** The login part of the gateway's state. */
+class LoginGatewayState {
+    val accounts: MutableMap<String, GatewayAccount> = linkedMapOf()
+    /** access token -> e-mail address of the logged-in account. */
+    val tokens: MutableMap<String, String> = linkedMapOf()
+    /** two-factor session key (sent back as the OTP call's `password`) -> (e-mail, code). */
+    val otpSessions: MutableMap<String, Pair<String, String>> = linkedMapOf()
+    /** "action:e-mail" -> verification code that was sent. */
+    val verificationCodes: MutableMap<String, String> = linkedMapOf()
+    /** captcha id -> answer. */
+    val captchas: MutableMap<String, String> = linkedMapOf()
+    /** When true, `accounts/login` asks for a captcha first. */
+    var captchaRequired: Boolean = false
+    /** Google authorization code -> refresh token handed out for it. */
+    val googleCodes: MutableMap<String, String> = linkedMapOf()
+    var codeCounter = 100000
+
+    fun addAccount(email: String, password: String, twoFactor: Boolean = false, passwordExpired: Boolean = false): GatewayAccount =
+        GatewayAccount(email.lowercase(), password, twoFactor = twoFactor, passwordExpired = passwordExpired).also { accounts[it.email] = it }
+
+    fun nextCode(): String = (codeCounter++).toString()
+
+    fun issueToken(email: String): String = UUID.randomUUID().toString().also { tokens[it] = email }
+}
+
+class LoginRoutes(private val gateway: Gateway) {
+    private val state get() = gateway.state.login
+
+    fun dispatch(call: GatewayCall): MockResponse? {
+        val path = call.path
+        val authorization = call.authorization
+        return when {
+            call.method == "POST" && path == "accounts/login" -> login(body(call))
+            call.method == "POST" && path == "services/captcha/generate" -> captcha()
+            call.method == "POST" && path == "accounts/login/otp-verify" -> otpVerify(body(call))
+            call.method == "PUT" && path == "accounts/expired-password" -> expiredPassword(body(call), authorization)
+            call.method == "PUT" && path == "emails/settings/password" -> changePassword(body(call), authorization)
+            call.method == "POST" && path == "accounts/check-email" -> checkEmail(body(call))
+            call.method == "POST" && path == "accounts/check-other-email" -> gateway.json(emptyMap<String, String>())
+            (call.method == "POST" || call.method == "PUT") && path == "accounts/verification-code/send" -> sendCode(body(call))
+            call.method == "POST" && path == "accounts/verification-code/verify" -> verifyCode(body(call))
+            call.method == "POST" && path == "accounts/create" -> create(body(call))
+            call.method == "POST" && path == "accounts/lost-password" -> lostPassword(body(call))
+            call.method == "POST" && path == "accounts/lost-password/validate" -> lostPasswordValidate(body(call))
+            call.method == "POST" && path == "accounts/lost-password/send-msisdn-code" -> lostPasswordMsisdn(body(call))
+            call.method == "POST" && path.startsWith("accounts/") && path.endsWith("/password-recovery/set") ->
+                recoverPassword(java.net.URLDecoder.decode(path.removePrefix("accounts/").removeSuffix("/password-recovery/set"), "UTF-8"), body(call))
+            call.method == "POST" && path == "services/contact-us" -> gateway.json(emptyMap<String, String>())
+            call.method == "POST" && path == "token" -> googleToken(body(call))
+            else -> null
+        }
+    }
+
+    private fun body(call: GatewayCall): JsonObject {
+        val text = call.body.trim()
+        if (text.startsWith("{")) return JsonParser.parseString(text).asJsonObject
+        // form bodies (the Google token call)
+        val json = JsonObject()
+        text.split('&').filter { '=' in it }.forEach {
+            json.addProperty(java.net.URLDecoder.decode(it.substringBefore('='), "UTF-8"), java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8"))
+        }
+        return json
+    }
+
+    private fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
+
+    private fun tokenOwner(authorization: String?): GatewayAccount? {
+        val token = authorization?.substringAfter(' ')?.trim() ?: return null
+        return state.tokens[token]?.let { state.accounts[it] }
+    }
+
+    private fun session(account: GatewayAccount, extra: Map<String, Any?> = emptyMap()): Map<String, Any?> = linkedMapOf<String, Any?>(
+        "access_token" to state.issueToken(account.email),
+        "client_id" to account.email,
+        "name" to account.name,
+        "push_notification_id" to "push-" + account.email,
+        "expire_time" to 3600,
+        "expires" to 3600,
+        "type" to "bearer",
+        "used_quota" to "0",
+        "total_quota" to 1073741824,
+        "permissions" to emptyList<String>(),
+        "attributes" to emptyMap<String, String>(),
+    ).apply { putAll(extra) }
+
+    private fun login(body: JsonObject): MockResponse {
+        val email = body.str("email").orEmpty().lowercase()
+        if (state.captchaRequired) {
+            val id = body.str("captcha_id")
+            if (id == null) return gateway.error(400, "CAPTCHA_REQUIRED")
+            if (state.captchas.remove(id) != body.str("captcha_answer")) return gateway.error(400, "INVALID_CAPTCHA")
+        }
+        val account = state.accounts[email] ?: return gateway.error(404, "ERR_EMAIL_NOT_FOUND")
+        if (account.password != body.str("password")) return gateway.error(401, "ERR_USERNAME_OR_PASSWORD_WRONG")
+        if (account.twoFactor) {
+            val key = UUID.randomUUID().toString()
+            state.otpSessions[key] = account.email to state.nextCode()
+            return gateway.json(linkedMapOf("two_fa_security" to 1, "two_fa_code" to key, "two_fa_time_out" to 120,
+                "client_id" to account.email, "name" to account.name, "push_notification_id" to "push-" + account.email))
+        }
+        return gateway.json(session(account, mapOf("change_password" to account.passwordExpired)))
+    }
+
+    private fun captcha(): MockResponse {
+        val id = UUID.randomUUID().toString()
+        state.captchas[id] = state.nextCode().takeLast(5)
+        return gateway.json(mapOf("captcha_id" to id, "image_url" to gateway.baseUrl + "services/captcha/" + id, "voice_url" to ""))
+    }
+
+    private fun otpVerify(body: JsonObject): MockResponse {
+        val key = body.str("password").orEmpty()
+        val (email, code) = state.otpSessions[key] ?: return gateway.error(401, "ERR_INVALID_TOKEN")
+        if (code != body.str("code")) return gateway.error(406, "ERR_INVALID_CODE")
+        state.otpSessions.remove(key)
+        val account = state.accounts.getValue(email)
+        return gateway.json(session(account, mapOf("change_password" to account.passwordExpired, "mobile" to account.msisdn)))
+    }
+
+    private fun expiredPassword(body: JsonObject, authorization: String?): MockResponse {
+        val account = tokenOwner(authorization) ?: return gateway.error(401, "ERR_INVALID_TOKEN")
+        val newPassword = body.str("new_password").orEmpty()
+        if (newPassword == account.password) return gateway.error(400, "FORCE_CHANGE_PASSWORD_SAME_PASSWORD_ERROR")
+        account.password = newPassword
+        account.passwordExpired = false
+        return gateway.json(session(account))
+    }
+
+    private fun changePassword(body: JsonObject, authorization: String?): MockResponse {
+        val account = tokenOwner(authorization) ?: return gateway.error(401, "ERR_INVALID_TOKEN")
+        val old = body.str("old_password") ?: body.str("current_password")
+        if (old != null && old != account.password) return gateway.error(400, "ERR_USERNAME_OR_PASSWORD_WRONG")
+        account.password = body.str("new_password") ?: body.str("password") ?: return gateway.error(400, "VALIDATION_FAILED")
+        account.passwordExpired = false
+        return gateway.json(emptyMap<String, String>())
+    }
+
+    private fun checkEmail(body: JsonObject): MockResponse =
+        if (state.accounts.containsKey(body.str("email").orEmpty().lowercase())) gateway.error(409, "ACCOUNT_EXIST")
+        else gateway.json(emptyMap<String, String>())
+
+    private fun sendCode(body: JsonObject): MockResponse {
+        val email = body.str("email").orEmpty().lowercase()
+        val action = body.str("action").orEmpty()
+        state.verificationCodes["$action:$email"] = state.nextCode()
+        return gateway.json(emptyMap<String, String>())
+    }
+
+    private fun verifyCode(body: JsonObject): MockResponse {
+        val key = body.str("action").orEmpty() + ":" + body.str("email").orEmpty().lowercase()
+        return if (state.verificationCodes[key] != null && state.verificationCodes[key] == body.str("code")) gateway.json(emptyMap<String, String>())
+        else gateway.error(400, "ERR_INVALID_CODE")
+    }
+
+    private fun create(body: JsonObject): MockResponse {
+        val email = body.str("email").orEmpty().lowercase()
+        if (state.accounts.containsKey(email)) return gateway.error(409, "ACCOUNT_EXIST")
+        val code = body.str("verification_code")
+        if (code == null || state.verificationCodes.none { it.key.endsWith(":$email") && it.value == code })
+            return gateway.error(400, "ERR_INVALID_CODE")
+        val account = state.addAccount(email, body.str("password").orEmpty()).apply {
+            name = body.str("name") ?: name
+            msisdn = body.str("msisdn").orEmpty()
+            otherEmail = body.str("other_email").orEmpty()
+        }
+        return gateway.json(session(account, mapOf("email" to account.email, "msisdn" to account.msisdn, "other_email" to account.otherEmail,
+            "other_email_validated" to 0, "session_id" to UUID.randomUUID().toString(), "user_id" to account.email, "scope" to "mail")))
+    }
+
+    private fun lostPassword(body: JsonObject): MockResponse {
+        val account = state.accounts[body.str("email").orEmpty().lowercase()] ?: return gateway.error(404, "ACCOUNT_NOT_FOUND")
+        return gateway.json(mapOf("mobile" to mask(account.msisdn), "email" to mask(account.otherEmail), "email_validate" to account.otherEmail.isNotEmpty()))
+    }
+
+    private fun lostPasswordValidate(body: JsonObject): MockResponse {
+        val account = state.accounts[body.str("email").orEmpty().lowercase()] ?: return gateway.error(404, "ACCOUNT_NOT_FOUND")
+        if (!account.otherEmail.equals(body.str("other_email"), ignoreCase = true)) return gateway.error(400, "VALIDATION_FAILED")
+        state.verificationCodes["reset_password:${account.email}"] = state.nextCode()
+        return gateway.json(emptyMap<String, String>())
+    }
+
+    private fun lostPasswordMsisdn(body: JsonObject): MockResponse {
+        val account = state.accounts[body.str("email").orEmpty().lowercase()] ?: return gateway.error(404, "ACCOUNT_NOT_FOUND")
+        if (account.msisdn.isEmpty()) return gateway.error(400, "ERR_ACCOUNT_NOT_VALIDATED_MSISDN")
+        state.verificationCodes["reset_password:${account.email}"] = state.nextCode()
+        return gateway.json(emptyMap<String, String>())
+    }
+
+    private fun recoverPassword(address: String, body: JsonObject): MockResponse {
+        val email = (body.str("email") ?: address).lowercase()
+        val account = state.accounts[email] ?: return gateway.error(404, "ACCOUNT_NOT_FOUND")
+        val code = body.str("code")
+        if (code == null || state.verificationCodes.none { it.key.endsWith(":$email") && it.value == code }) return gateway.error(400, "ERR_INVALID_CODE")
+        account.password = body.str("password").orEmpty()
+        account.passwordExpired = false
+        return gateway.json(emptyMap<String, String>())
+    }
+
+    private fun googleToken(body: JsonObject): MockResponse {
+        val refresh = when (body.str("grant_type")) {
+            "refresh_token" -> body.str("refresh_token")?.takeIf { it in state.googleCodes.values } ?: return gateway.error(400, "invalid_grant")
+            else -> body.str("code")?.let { state.googleCodes.getOrPut(it) { UUID.randomUUID().toString() } } ?: return gateway.error(400, "invalid_request")
+        }
+        return gateway.json(mapOf("access_token" to UUID.randomUUID().toString(), "refresh_token" to refresh))
+    }
+
+    private fun mask(value: String): String = if (value.length <= 4) value else "*".repeat(value.length - 4) + value.takeLast(4)
+}
