@@ -164,7 +164,7 @@ class ImapLoginViewModel(
     ) {
         addDisposable(
             // Exchanges the server auth code for an access token and a refresh token
-            repository.fetchGoogleTokens(serverAuthCode).p { tokenPair ->
+            repository.obtainGoogleTokens(serverAuthCode).doOnSuccess { tokenPair ->
                 launchImapLogin(
                     imapLoginViewModel = this,
                     isGmailXoauth = true,
@@ -174,15 +174,15 @@ class ImapLoginViewModel(
                     refreshToken = tokenPair.refreshToken
                 )
             }
-                .n { error ->
+                .doOnError { error ->
                     AppLogger.e(error, "Obtaining Google tokens failed")
                     // Any exchange error ends the flow as a cancel, not a failure, matching the
                     // other sign-in exits.
                     loginResult.setValue(Result.Success(LoginEvent.LoginEventCancelled))
                 }
-                .y()
-                .x()
-                .C()
+                .ignoreElement()
+                .onErrorComplete()
+                .subscribe()
         )
 
     }

@@ -50,6 +50,7 @@ import kotlinx.coroutines.launch
 import logging.AppLogger
 import org.minidns.dnsmessage.DnsMessage
 import org.minidns.record.TXT
+import org.minidns.hla.DnssecResolverApi
 import app.result.FastLoginState
 import app.result.LoginState
 import app.result.OtpVerifyResult
@@ -213,18 +214,18 @@ class LoginViewModel(
 
     // Looks up the TXT records on the "_yaanimail" subdomain first, then on the domain itself.
     private fun queryTxtRecords(hostname: String): List<TXT> {
-        val dnsResolver = id.a_2.f
-        val yaanitxtRecords = dnsResolver.a("_yaanimail." + hostname, TXT::class.java)
-        if (yaanitxtRecords.c() == DnsMessage.RESPONSE_CODE.NO_ERROR
-            && yaanitxtRecords.a().isNotEmpty()
+        val dnsResolver = DnssecResolverApi.INSTANCE
+        val yaanitxtRecords = dnsResolver.resolve("_yaanimail." + hostname, TXT::class.java)
+        if (yaanitxtRecords.responseCode == DnsMessage.RESPONSE_CODE.NO_ERROR
+            && yaanitxtRecords.answers.isNotEmpty()
         ) {
             AppLogger.log("sub domain find _yaanimail")
-            return yaanitxtRecords.a().toList()
+            return yaanitxtRecords.answers.toList()
         }
         AppLogger.log("sub domain cant find continue with domain name")
-        val txtRecords = dnsResolver.a(hostname, TXT::class.java)
+        val txtRecords = dnsResolver.resolve(hostname, TXT::class.java)
 
-        return txtRecords.a().toList()
+        return txtRecords.answers.toList()
     }
 
     private fun getEndpointsFromEmail(emailAddress: String): Single<Pair<String, String>> {
