@@ -31,6 +31,9 @@ class GatewayState {
 
     /** Folders and mails of each account (MailRoutes). */
     val mail = GatewayMailState()
+
+    /** Accounts, tokens and codes of the login routes (LoginRoutes.kt). */
+    val login = LoginGatewayState()
 }
 
 /** A request as the gateway saw it: method, path below the base URL, query and body text. */
@@ -40,7 +43,9 @@ data class GatewayCall(
     val query: Map<String, String?>,
     val body: String,
     val headers: Map<String, String> = emptyMap(),
-)
+) {
+    val authorization: String? get() = headers.entries.firstOrNull { it.key.equals("Authorization", true) }?.value
+}
 
 class Gateway {
     val state = GatewayState()
