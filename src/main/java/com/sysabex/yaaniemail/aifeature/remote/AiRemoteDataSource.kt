@@ -2,10 +2,10 @@ package com.sysabex.yaaniemail.aifeature.remote
 
 import com.sysabex.yaaniemail.aifeature.AiChatResultParser
 import com.sysabex.yaaniemail.aifeature.StreamDecodingStrategy
-import com.sysabex.yaaniemail.aifeature.data.AiChatResponse
-import com.sysabex.yaaniemail.aifeature.data.AiChatResult
+import aichat.AiResponse
+import aichat.AiChatResponse as AiChatResult
 import com.sysabex.yaaniemail.data.requests.AiChatRequest
-import gateway.ResponseErrorParser
+import network.ResponseErrorParser
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -28,11 +28,11 @@ class AiRemoteDataSource(
     }
 
     suspend fun securityScan(aiChatRequest: AiChatRequest): AiChatResult {
-        val response: Response<AiChatResponse> = aiRestService.scanSecurity(aiChatRequest)
+        val response: Response<AiResponse> = aiRestService.scanSecurity(aiChatRequest)
 
         if (response.isSuccessful) {
             // A successful response is assumed to carry a body; a null body fails the cast here.
-            return AiChatResult.Success(response.body() as AiChatResponse)
+            return AiChatResult.Success(response.body() as AiResponse)
         }
 
         // Maps the error message to a result; an unparsable error or any unlisted message yields

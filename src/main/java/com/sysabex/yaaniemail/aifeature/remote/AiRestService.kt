@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.aifeature.remote
 
-import com.sysabex.yaaniemail.aifeature.data.AiChatResponse
+import aichat.AiResponse
 import com.sysabex.yaaniemail.data.requests.AiChatRequest
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -23,5 +23,5 @@ interface AiRestService {
     @POST("ai/security-scan")
     suspend fun scanSecurity(
         @Body request: AiChatRequest,
-    ): Response<AiChatResponse>
+    ): Response<AiResponse>
 }

@@ -12,6 +12,7 @@ import com.sysabex.yaaniemail.aifeature.enum_.AiAction
 import com.sysabex.yaaniemail.aifeature.enum_.AiActionText
 import com.sysabex.yaaniemail.aifeature.enum_.AiErrorKind
 import com.sysabex.yaaniemail.aifeature.enum_.AiModes
+import com.sysabex.yaaniemail.aifeature.enum_.updateConversationHistory
 import com.sysabex.yaaniemail.aifeature.enum_.AiUiEvent
 import com.sysabex.yaaniemail.aifeature.enum_.AiUiState
 import com.sysabex.yaaniemail.aifeature.enum_.Language
@@ -21,7 +22,7 @@ import com.sysabex.yaaniemail.repository.account.AccountRepository
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.services.analytics.AnalyticsLogger
 import com.sysabex.yaaniemail.utilities.ResourcesHelper
-import response.AiChatResponse
+import aichat.AiChatResponse
 import usecase.AiChatRepository
 import usecase.ChatUseCase
 import usecase.SummarizeUseCase
@@ -36,6 +37,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.onEach
 import retrofit2.HttpException
 
@@ -462,7 +464,7 @@ class AiAssistantViewModel(
                         // Security scans use their own repository call. Every other non-streaming
                         // action goes through chat. Both run on the IO dispatcher.
                         AiAction.SECURITY_SCAN -> withContext(Dispatchers.IO) { securityScanUseCase(request) }
-                        else -> withContext(Dispatchers.IO) { chatUseCase(request) }
+                        else -> withContext(Dispatchers.IO) { chatUseCase(request).firstOrNull() ?: AiChatResponse.Empty }
                     }
                 processResult(result, actionText)
             } catch (e: Throwable) {

@@ -14,7 +14,8 @@ data class AiChatMessage(
     val role: String,
     val task: String? = null,
     val parameter: Map<String, String>? = null,
-    val content: String? = null
+    val content: String? = null,
+    val emailContent: String? = null
 ) : Parcelable {
 
     @Serializable

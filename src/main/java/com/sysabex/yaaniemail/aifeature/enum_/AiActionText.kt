@@ -1,0 +1,18 @@
+package com.sysabex.yaaniemail.aifeature.enum_
+
+import com.sysabex.yaaniemail.R
+
+/** The label shown above an answer: the name of the action that produced it. */
+object AiActionText {
+    fun textFor(action: AiAction, getString: (Int) -> String): String =
+        getString(
+            when (action) {
+                AiAction.SUMMARIZE_MAIL -> R.string.summarize
+                AiAction.TRANSLATE -> R.string.translate
+                AiAction.SECURITY_SCAN, AiAction.FRAUD_DETAIL -> R.string.fraud_anal_z
+                AiAction.CHAT, AiAction.FRAUD_DETAIL_QUESTION -> R.string.reply
+            }
+        )
+
+    fun resolve(action: AiAction, getString: (Int) -> String): String = textFor(action, getString)
+}
