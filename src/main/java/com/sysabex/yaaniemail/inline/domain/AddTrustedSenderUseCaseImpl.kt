@@ -2,8 +2,8 @@ package com.sysabex.yaaniemail.inline.domain
 
 import com.sysabex.yaaniemail.inline.local.TrustedSenderLocalDataSource
 import com.sysabex.yaaniemail.inline.remote.TrustedSenderRemoteDataSource
-import f6.AddTrustedSenderResult
-import g6.AddTrustedSenderUseCase
+import result.AddTrustedSenderResult
+import usecase.AddTrustedSenderUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,8 +21,8 @@ class AddTrustedSenderUseCaseImpl(
             when (trustedSenderRemoteDataSource.addTrustedSender(email)) {
                 // AlreadyExists means the server already holds the sender, so the local copy is
                 // marked synced as on success; on Error it stays unsynced.
-                AddTrustedSenderResult.Success, AddTrustedSenderResult.AlreadyExists -> saveLocally(email)
-                AddTrustedSenderResult.Error -> {}
+                AddTrustedSenderResult.Success, AddTrustedSenderResult.Rejected -> saveLocally(email)
+                AddTrustedSenderResult.Failure -> {}
             }
         }
     }

@@ -2,8 +2,8 @@ package com.sysabex.yaaniemail.inline.domain
 
 import com.sysabex.yaaniemail.inline.local.TrustedSenderLocalDataSource
 import com.sysabex.yaaniemail.inline.remote.TrustedSenderRemoteDataSource
-import f6.DeleteTrustedSenderResult
-import g6.DeleteTrustedSenderUseCase
+import result.DeleteTrustedSenderResult
+import usecase.DeleteTrustedSenderUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,8 +21,8 @@ class DeleteTrustedSenderUseCaseImpl(
             when (trustedSenderRemoteDataSource.deleteTrustedSender(email)) {
                 // NotFound means the server no longer has the sender, so the local record is
                 // deleted as on success; on Error only the earlier local removal remains.
-                DeleteTrustedSenderResult.Success, DeleteTrustedSenderResult.NotFound -> deleteLocally(email)
-                DeleteTrustedSenderResult.Error -> {}
+                DeleteTrustedSenderResult.Success, DeleteTrustedSenderResult.Rejected -> deleteLocally(email)
+                DeleteTrustedSenderResult.Failure -> {}
             }
         }
     }

@@ -15,13 +15,13 @@ class TrustedSenderLocalDataSource(private val trustedSenderDao: TrustedSenderDa
     private suspend fun getPendingItemsByStatus(status: SyncStatus): List<TrustedSender> {
         // Every row is loaded and filtered in memory, so cost grows with the whole trusted sender
         // table.
-        return trustedSenderDao.getAll()
+        return trustedSenderDao.getPendingSyncItems()
             .filter { it.syncStatus == status }
             .map { TrustedSender(it.email) }
     }
 
     private suspend fun updateSyncStatus(email: String, newStatus: SyncStatus) {
-        trustedSenderDao.updateSyncStatus(email, newStatus)
+        trustedSenderDao.updateStatus(email, newStatus)
     }
 
     suspend fun addTrustedSender(email: String) {
@@ -47,7 +47,7 @@ class TrustedSenderLocalDataSource(private val trustedSenderDao: TrustedSenderDa
      * Emits a new mapped list each time the table's Flow emits, including rows still marked
      * TO_DELETE.
      */
-    fun getTrustedSenderList(): Flow<List<TrustedSender>> = trustedSenderDao.getAllAsFlow().map { entity ->
+    fun getTrustedSenderList(): Flow<List<TrustedSender>> = trustedSenderDao.getAll().map { entity ->
         entity.map { TrustedSender(email = it.email) }
     }
 
@@ -60,7 +60,7 @@ class TrustedSenderLocalDataSource(private val trustedSenderDao: TrustedSenderDa
     }
 
     suspend fun markAsSynced(email: String) {
-        trustedSenderDao.updateSyncStatus(email, SyncStatus.SYNCED)
+        trustedSenderDao.updateStatus(email, SyncStatus.SYNCED)
     }
 
     suspend fun deleteTrustedSender(email: String) {

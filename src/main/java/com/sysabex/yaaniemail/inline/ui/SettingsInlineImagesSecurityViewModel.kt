@@ -10,9 +10,9 @@ import com.sysabex.yaaniemail.inline.domain.SaveInlineImagesSecurityPreferenceUs
 import com.sysabex.yaaniemail.services.analytics.AccountChangeListener
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import model.TrustedSender
-import g6.DeleteTrustedSenderUseCase
-import g6.FetchAndCacheTrustedSenderListUseCase
-import g6.GetInlineImagesSecurityPreferenceUseCase
+import usecase.DeleteTrustedSenderUseCase
+import usecase.FetchAndCacheTrustedSenderListUseCase
+import usecase.GetInlineImagesSecurityPreferenceUseCase
 import kotlinx.coroutines.launch
 import livedata.ObservableLiveData
 

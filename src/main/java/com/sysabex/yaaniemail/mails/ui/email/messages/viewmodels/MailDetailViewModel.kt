@@ -66,9 +66,9 @@ import maildetail.CalendarViewState
 import maildetail.EmailDetail
 import resource.Resource
 import resource.dataOrNull
-import trustedsender.AddTrustedSenderUseCase
-import trustedsender.CheckTrustedSenderUseCase
-import trustedsender.GetCachedEulaApprovalStatusUseCase
+import usecase.AddTrustedSenderUseCase
+import usecase.CheckTrustedSenderUseCase
+import usecase.GetCachedEulaApprovalStatusUseCase
 
 /**
  * Screen state for one message, fixed by messageId and loadedFolderId. It exposes mail data,
