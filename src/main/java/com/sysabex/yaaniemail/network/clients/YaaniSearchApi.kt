@@ -24,7 +24,7 @@ class YaaniSearchApi(
         append("in:\"$folderName\"")
     }
 
-    override suspend fun searchMessages(
+    override suspend fun searchFolderMessages(
         folderName: String,
         searchQuery: String,
         filters: List<ListFilterOption>,
@@ -55,8 +55,7 @@ class YaaniSearchApi(
         val request = AdvancedSearchRequest(
             query = query,
             limit = limit,
-            skip = offset,
-            listFilterOptions = null,
+            offset = offset,
         )
         val response = yaaniAccountRestService.search(request)
 
