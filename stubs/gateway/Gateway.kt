@@ -34,6 +34,8 @@ class GatewayState {
 
     /** Accounts, tokens and codes of the login routes (LoginRoutes.kt). */
     val login = LoginGatewayState()
+    /** Whole messages, trusted senders and send transactions of each account (ReadRoutes). */
+    val read = GatewayReadState()
 }
 
 /** A request as the gateway saw it: method, path below the base URL, query and body text. */
