@@ -28,10 +28,16 @@ class GatewayState {
         "PASSWORD_MIN_CHAR_LIMIT" to "8",
         "PASSWORD_MAX_CHAR_LIMIT" to "32",
     )
+
+    /** Contacts, tags and directories of each account (ContactsRoutes.kt). */
+    val contacts = ContactsState()
 }
 
 /** A request as the gateway saw it: method, path below the base URL, query and body text. */
-data class GatewayCall(val method: String, val path: String, val query: Map<String, String?>, val body: String)
+data class GatewayCall(
+    val method: String, val path: String, val query: Map<String, String?>, val body: String,
+    val headers: Map<String, String> = emptyMap(),
+)
 
 class Gateway {
     val state = GatewayState()
@@ -66,7 +72,8 @@ class Gateway {
         val url = request.url
         val path = url.encodedPath.removePrefix(BASE_PATH)
         val query = url.queryParameterNames.associateWith { url.queryParameter(it) }
-        val call = GatewayCall(request.method ?: "GET", path, query, request.body?.utf8() ?: "")
+        val headers = request.headers.names().associateWith { request.headers[it].orEmpty() }
+        val call = GatewayCall(request.method ?: "GET", path, query, request.body?.utf8() ?: "", headers)
         calls += call
         return routes.dispatch(call) ?: error(404, "no route for ${call.method} ${call.path}")
     }

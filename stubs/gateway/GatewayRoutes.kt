@@ -11,6 +11,7 @@ class GatewayRoutes(private val gateway: Gateway) {
 
     fun dispatch(call: GatewayCall): MockResponse? = when {
         call.method == "GET" && call.path == "configs/list" -> gateway.json(state.configs)
+        call.path.startsWith("contacts/") -> ContactsRoutes(gateway).dispatch(call)
         else -> null
     }
 }

@@ -5,6 +5,6 @@ public final class ContactDetailsLayouts {
     private ContactDetailsLayouts() {
     }
 
-    public static final int contactDetails = com.sysabex.yaaniemail.R.layout.contact_details;
+    public static final int contactDetails = com.sysabex.yaaniemail.R.layout.fragment_contact_details;
     public static final int fragmentContactDetails = com.sysabex.yaaniemail.R.layout.fragment_contact_details;
 }

@@ -38,6 +38,8 @@ class GlideRequestBuilder(
 
     fun loadAvatar(context: Context, name: String?, email: String?): RequestBuilder<Drawable> = load(context, name, email)
 
+    fun avatar(context: Context, name: String?, email: String?): RequestBuilder<Drawable> = load(context, name, email)
+
     private fun photoRequest(context: Context, accountId: String, email: String?, name: String?): RequestBuilder<Drawable> {
         val placeholder = InitialsDrawable(name.orEmpty(), context)
         val options = RequestOptions.circleCropTransform().placeholder(placeholder).error(placeholder)

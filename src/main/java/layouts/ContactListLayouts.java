@@ -5,8 +5,8 @@ public final class ContactListLayouts {
     private ContactListLayouts() {
     }
 
-    public static final int drawer_fragment = com.sysabex.yaaniemail.R.layout.drawer_fragment;
+    public static final int drawer_fragment = com.sysabex.yaaniemail.R.layout.fragment_contact_drawer_menu;
     public static final int fragmentContactDrawerMenu = com.sysabex.yaaniemail.R.layout.fragment_contact_drawer_menu;
     public static final int fragmentContactList = com.sysabex.yaaniemail.R.layout.fragment_contact_list;
-    public static final int layout = com.sysabex.yaaniemail.R.layout.layout;
+    public static final int layout = com.sysabex.yaaniemail.R.layout.fragment_contact_list;
 }

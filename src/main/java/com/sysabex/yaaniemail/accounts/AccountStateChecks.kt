@@ -56,3 +56,6 @@ fun AccountState?.isSupported(): Boolean = isYaani()
 fun AccountState?.isSsoAccount(): Boolean = isSso()
 
 fun AccountState?.isBusinessAccount(): Boolean = isBusiness()
+
+/** A Yaani mail account, whose server also serves the company directory (global contacts). */
+fun AccountState?.isMailAccount(): Boolean = isYaani()

@@ -30,16 +30,16 @@ public final class ItemContactDetailHeaderBinding implements ViewBinding {
   public final View divider;
 
   @NonNull
-  public final YaaniTextView nameText;
+  public final YaaniTextView tvFullName;
 
   @NonNull
   public final YaaniTextView phoneText;
 
   @NonNull
-  public final YaaniTextView titleText;
+  public final YaaniTextView tvJobTitle;
 
   @NonNull
-  public final YaaniTextView workText;
+  public final YaaniTextView tvDepartment;
 
   /**
    * Four YaaniTextView parameters share a type; a wrong order at the call in bind would still
@@ -52,10 +52,10 @@ public final class ItemContactDetailHeaderBinding implements ViewBinding {
     this.root = root;
     this.avatarImage = avatarImage;
     this.divider = divider;
-    this.nameText = nameText;
+    this.tvFullName = nameText;
     this.phoneText = phoneText;
-    this.titleText = titleText;
-    this.workText = workText;
+    this.tvJobTitle = titleText;
+    this.tvDepartment = workText;
   }
 
   @Override

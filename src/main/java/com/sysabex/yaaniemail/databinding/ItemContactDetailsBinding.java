@@ -28,8 +28,8 @@ public final class ItemContactDetailsBinding implements ViewBinding {
     /**
      * Public final fields are set once in the constructor, and bind never passes null for them.
      */
-    public final YaaniTextView firstText;
-    public final YaaniTextView secondText;
+    public final YaaniTextView tvTitle;
+    public final YaaniTextView tvTextValue;
 
     /**
      * Private constructor that takes the root view and the child views.
@@ -40,8 +40,8 @@ public final class ItemContactDetailsBinding implements ViewBinding {
     private ItemContactDetailsBinding(FrameLayout root, YaaniTextView firstText, YaaniTextView secondText) {
         // Only bind calls this, after every child has been found and checked.
         this.root = root;
-        this.firstText = firstText;
-        this.secondText = secondText;
+        this.tvTitle = firstText;
+        this.tvTextValue = secondText;
     }
 
     @Override

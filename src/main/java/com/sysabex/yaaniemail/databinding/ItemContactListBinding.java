@@ -31,9 +31,9 @@ public final class ItemContactListBinding implements ViewBinding {
      * All four view fields are non-null once bind returns.
      */
     public final YaaniImageView avatarIcon;
-    public final YaaniTextView contactNameText;
-    public final YaaniTextView contactDetailText;
-    public final ShapeableImageView contactAvatarImage;
+    public final YaaniTextView nameText;
+    public final YaaniTextView detailText;
+    public final ShapeableImageView avatarImage;
 
     /**
      * Private constructor that takes all the child views.
@@ -47,9 +47,9 @@ public final class ItemContactListBinding implements ViewBinding {
         // Private, so every instance comes from bind and has passed its null checks.
         this.root = root;
         this.avatarIcon = avatarIcon;
-        this.contactNameText = contactNameText;
-        this.contactDetailText = contactDetailText;
-        this.contactAvatarImage = contactAvatarImage;
+        this.nameText = contactNameText;
+        this.detailText = contactDetailText;
+        this.avatarImage = contactAvatarImage;
     }
 
     @Override

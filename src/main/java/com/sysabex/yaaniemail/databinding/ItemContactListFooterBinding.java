@@ -33,8 +33,8 @@ public final class ItemContactListFooterBinding implements ViewBinding {
     /**
      * The fully qualified type is used because LinearLayoutCompat is not imported.
      */
-    public final androidx.appcompat.widget.LinearLayoutCompat firstActionLayout;
-    public final androidx.appcompat.widget.LinearLayoutCompat secondActionLayout;
+    public final androidx.appcompat.widget.LinearLayoutCompat layoutError;
+    public final androidx.appcompat.widget.LinearLayoutCompat layoutLoading;
     public final YaaniTextView firstActionText;
     public final YaaniTextView secondActionText;
 
@@ -53,8 +53,8 @@ public final class ItemContactListFooterBinding implements ViewBinding {
         this.root = root;
         this.firstIcon = firstIcon;
         this.secondIcon = secondIcon;
-        this.firstActionLayout = firstActionLayout;
-        this.secondActionLayout = secondActionLayout;
+        this.layoutError = firstActionLayout;
+        this.layoutLoading = secondActionLayout;
         this.firstActionText = firstActionText;
         this.secondActionText = secondActionText;
     }

@@ -29,10 +29,10 @@ public final class ItemGlobalContactsDrawerMenuBinding implements ViewBinding {
   public final View firstDivider;
 
   @NonNull
-  public final View secondDivider;
+  public final View firmClickArea;
 
   @NonNull
-  public final View thirdDivider;
+  public final View otherFirmClickArea;
 
   /**
    * A Group is a ConstraintLayout helper; its visibility applies to the views it references, which
@@ -64,8 +64,8 @@ public final class ItemGlobalContactsDrawerMenuBinding implements ViewBinding {
       @NonNull YaaniTextView secondText) {
     this.root = root;
     this.firstDivider = firstDivider;
-    this.secondDivider = secondDivider;
-    this.thirdDivider = thirdDivider;
+    this.firmClickArea = secondDivider;
+    this.otherFirmClickArea = thirdDivider;
     this.group = group;
     this.firstImage = firstImage;
     this.firstText = firstText;

@@ -27,7 +27,7 @@ public final class FragmentContactDetailsBinding implements ViewBinding {
 
     public final YaaniTextView textView;
 
-    public final YaaniImageView imageView;
+    public final YaaniImageView upButton;
 
     public final Toolbar toolbar;
 
@@ -35,7 +35,7 @@ public final class FragmentContactDetailsBinding implements ViewBinding {
         this.rootView = linearLayoutCompat;
         this.recyclerView = recyclerView;
         this.textView = yaaniTextView;
-        this.imageView = yaaniImageView;
+        this.upButton = yaaniImageView;
         this.toolbar = toolbar;
     }
 

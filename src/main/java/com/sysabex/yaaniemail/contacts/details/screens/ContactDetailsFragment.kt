@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.sysabex.yaaniemail.contacts.core.domain.Contact
 import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
 import com.sysabex.yaaniemail.ui.email.composer.activities.EmailComposerActivity

@@ -54,7 +54,7 @@ class DefaultContactDetailsView(
     override fun showContact(contact: Contact) {
         headerAdapter.updateContact(contact)
 
-        val detailsItemsList = ContactDetailsItem.create(
+        val detailsItemsList = ContactDetailsItem.createItems(
             contact = contact,
             context = context
         )

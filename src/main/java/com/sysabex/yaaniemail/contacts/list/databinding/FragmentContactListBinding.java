@@ -26,7 +26,7 @@ import contactlist.ContactListViewIds;
 public final class FragmentContactListBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
-    public final LinearLayout linearLayout;
+    public final LinearLayout errorLayout;
 
     public final YaaniImageView firstImageView;
 
@@ -36,27 +36,27 @@ public final class FragmentContactListBinding implements ViewBinding {
 
     public final SwipeRefreshLayout refreshLayout;
 
-    public final RecyclerView recyclerView;
+    public final RecyclerView rvContactList;
 
     public final SearchView searchView;
 
     public final YaaniTextView titleText;
 
-    public final YaaniTextView subtitleText;
+    public final YaaniTextView tvToolbarTitle;
 
     public final Toolbar toolbar;
 
     private FragmentContactListBinding(ConstraintLayout constraintLayout, LinearLayout linearLayout, YaaniImageView yaaniImageView, YaaniImageView yaaniImageView2, ConstraintLayout constraintLayout2, SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView, SearchView searchView, YaaniTextView yaaniTextView, YaaniTextView yaaniTextView2, Toolbar toolbar) {
         this.rootView = constraintLayout;
-        this.linearLayout = linearLayout;
+        this.errorLayout = linearLayout;
         this.firstImageView = yaaniImageView;
         this.secondImageView = yaaniImageView2;
         this.containerLayout = constraintLayout2;
         this.refreshLayout = swipeRefreshLayout;
-        this.recyclerView = recyclerView;
+        this.rvContactList = recyclerView;
         this.searchView = searchView;
         this.titleText = yaaniTextView;
-        this.subtitleText = yaaniTextView2;
+        this.tvToolbarTitle = yaaniTextView2;
         this.toolbar = toolbar;
     }
 

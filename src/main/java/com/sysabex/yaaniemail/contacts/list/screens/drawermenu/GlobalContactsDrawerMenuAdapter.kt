@@ -105,5 +105,5 @@ class GlobalContactsDrawerMenuAdapter(
 // Maps a selection state to the tint color of the item's text and icon.
 private fun ItemGlobalContactsDrawerMenuBinding.toColor(): (Boolean) -> Int =
     { selected: Boolean ->
-        if (selected) root.context.colorOf(f.a_2.y) else root.context.colorOf(ColorRes.unselectedItem)
+        if (selected) root.context.colorOf(ColorRes.selectedColor) else root.context.colorOf(ColorRes.unselectedItem)
     }

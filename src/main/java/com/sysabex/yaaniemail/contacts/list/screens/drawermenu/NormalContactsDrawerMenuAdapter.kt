@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.sysabex.yaaniemail.ColorRes
 import com.sysabex.yaaniemail.databinding.ItemContactsDrawerMenuBinding
+import com.sysabex.yaaniemail.extensions.colorOf
 import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
 
 /**
@@ -46,9 +47,9 @@ class NormalContactsDrawerMenuAdapter(
         fun bind(selected: Boolean) {
             // Text and icon share one color so the row reads as a single selected or unselected
             // item.
-            val color = if (selected) f.a_2.y else ColorRes.unselectedItem
-            binding.menuText.setTextColor(k4.a_2.d(binding.menuText, color))
-            binding.menuIcon.setColorFilter(k4.a_2.d(binding.menuIcon, color))
+            val color = if (selected) ColorRes.selectedColor else ColorRes.unselectedItem
+            binding.menuText.setTextColor(binding.menuText.context.colorOf(color))
+            binding.menuIcon.setColorFilter(binding.menuIcon.context.colorOf(color))
         }
 
         companion object {

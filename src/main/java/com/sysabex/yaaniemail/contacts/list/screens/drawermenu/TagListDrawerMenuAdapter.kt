@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sysabex.yaaniemail.ColorRes
 import com.sysabex.yaaniemail.contacts.core.domain.Tag
 import com.sysabex.yaaniemail.databinding.ItemTagDrawerMenuBinding
+import com.sysabex.yaaniemail.extensions.colorOf
 import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
 
 /**
@@ -71,12 +72,12 @@ class TagListDrawerMenuAdapter(
             // Compared by id for the same reason as the lookup in setSelectedTag.
             val color = when {
                 selectedTag == null -> ColorRes.unselectedItem
-                tag.tagId == selectedTag.tagId -> f.a_2.y
+                tag.tagId == selectedTag.tagId -> ColorRes.selectedColor
                 else -> ColorRes.unselectedItem
             }
 
-            binding.text.setTextColor(k4.a_2.d(binding.text, color))
-            binding.icon.setColorFilter(k4.a_2.d(binding.icon, color))
+            binding.text.setTextColor(binding.text.context.colorOf(color))
+            binding.icon.setColorFilter(binding.icon.context.colorOf(color))
         }
 
         companion object {

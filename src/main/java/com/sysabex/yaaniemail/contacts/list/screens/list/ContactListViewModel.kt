@@ -23,7 +23,6 @@ import events.EventBus
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import usecases.FetchAndCacheTagsUseCase
-import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Holds the contact list's search query and filter in the saved state, and rebuilds the paged

@@ -44,21 +44,21 @@ class ContactsDrawerMenuFragment :
         contactListViewModel.setContactsFilter(contactsFilterState)
     }
 
-    override fun onBindView(view: View, savedInstanceState: Bundle?) {
+    override fun bindViews(view: View, savedInstanceState: Bundle?) {
         // Decided once when the view is built; an account change later does not rebuild the menu
         // until the view is recreated.
         val hasExchange = accountManager.selectedAccount.isAccountValid()
         _contactsDrawerMenuView = ContactsDrawerMenuView(requireContext(), view, this, hasExchange)
     }
 
-    override fun onObserveViewModel() {
+    override fun setViewModelObservers() {
         // Observers use viewLifecycleOwner so they stop before onDestroyView nulls the view,
         // keeping requireNotNull from failing.
         contactListViewModel.tags.observe(viewLifecycleOwner) {
             contactsDrawerMenuView.setTags(it)
         }
 
-        contactListViewModel.filterState.observe(viewLifecycleOwner) {
+        contactListViewModel.filterStateLiveData.observe(viewLifecycleOwner) {
             contactsDrawerMenuView.setFilterState(it)
         }
     }
