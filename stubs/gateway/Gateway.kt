@@ -36,6 +36,8 @@ class GatewayState {
     val login = LoginGatewayState()
     /** Whole messages, trusted senders and send transactions of each account (ReadRoutes). */
     val read = GatewayReadState()
+    /** Contacts, tags and directories of each account (ContactsRoutes.kt). */
+    val contacts = ContactsState()
 }
 
 /** A request as the gateway saw it: method, path below the base URL, query and body text. */
@@ -48,6 +50,7 @@ data class GatewayCall(
 ) {
     val authorization: String? get() = headers.entries.firstOrNull { it.key.equals("Authorization", true) }?.value
 }
+    val method: String, val path: String, val query: Map<String, String?>, val body: String,
 
 class Gateway {
     val state = GatewayState()
@@ -83,6 +86,8 @@ class Gateway {
         val path = url.encodedPath.removePrefix(BASE_PATH)
         val query = url.queryParameterNames.associateWith { url.queryParameter(it) }
         val call = GatewayCall(request.method ?: "GET", path, query, request.body?.utf8() ?: "", request.headers.toMap())
+        val headers = request.headers.names().associateWith { request.headers[it].orEmpty() }
+        val call = GatewayCall(request.method ?: "GET", path, query, request.body?.utf8() ?: "", headers)
         calls += call
         return routes.dispatch(call) ?: error(404, "no route for ${call.method} ${call.path}")
     }
