@@ -4,7 +4,8 @@
 //    app's NMPushActionCallbacks.onPushRegister; a new token from the push service is reported the same way;
 //  - a push that the push service hands over (onObsalioPushMessageReceived, e.g. from the app's
 //    FirebaseMessagingService) is read from its "_nm" data entry (see ObsalioPushObject) and given to
-//    NMPushActionCallbacks.onPushReceive with the push data as a Bundle.
+//    NMPushActionCallbacks.onPushReceive with the push data as a Bundle; the push is shown as a notification
+//    (ObsalioNotifications) whose taps come back as onPushOpen / onPushButtonClicked.
 package com.obsalio
 
 import android.content.Context
@@ -101,14 +102,34 @@ object Obsalio {
     private fun handlePush(bundle: Bundle) {
         val config = configuration ?: return
         if (!pushEnabled) return
-        val json = bundle.getString(KEY_PUSH_DATA) ?: return
-        val pushObject = try {
+        val pushObject = pushObjectOf(bundle) ?: return
+        ObsalioNotifications.show(config.context, bundle, pushObject)
+        config.pushActionCallbacks?.onPushReceive(config.context, bundle, pushObject)
+    }
+
+    /** A tap on a shown push (ObsalioNotificationActionReceiver): the push and, for a button, its index. */
+    @JvmStatic
+    fun onNotificationAction(context: Context, action: String?, extras: Bundle) {
+        val callbacks = configuration?.pushActionCallbacks ?: return
+        val pushObject = pushObjectOf(extras) ?: return
+        when (action) {
+            ObsalioNotifications.ACTION_PUSH_OPEN -> callbacks.onPushOpen(context, extras, pushObject)
+            ObsalioNotifications.ACTION_PUSH_BUTTON_CLICKED -> {
+                val index = extras.getInt(ObsalioNotifications.KEY_CLICKED_BUTTON_INDEX, -1)
+                pushObject.interactiveActions.getOrNull(index)?.let { pushObject.setActionId(it.id) }
+                callbacks.onPushButtonClicked(context, extras, pushObject)
+            }
+        }
+    }
+
+    private fun pushObjectOf(bundle: Bundle): ObsalioPushObject? {
+        val json = bundle.getString(KEY_PUSH_DATA) ?: return null
+        return try {
             GsonUtil.getGson().fromJson(json, ObsalioPushObject::class.java)
         } catch (e: RuntimeException) {
             NMSDKModule.getLogger().e(e, "Push data cannot be read")
-            return
-        } ?: return
-        config.pushActionCallbacks?.onPushReceive(config.context, bundle, pushObject)
+            null
+        }
     }
 
     private fun senderIdFor(component: NMProviderComponent): String? {

@@ -1,7 +1,7 @@
 package collections
 
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
-import kotlin.reflect.jvm.internal.impl.utils.e_2
+import kotlin.reflect.jvm.internal.impl.utils.SmartList
 
 fun <T> union(
     base: Collection<T>?,
@@ -23,10 +23,10 @@ fun <T> union(
     return result
 }
 
-fun filterNonEmptyScopes(scopes: Iterable<MemberScope?>): e_2<MemberScope> {
-    val result = e_2<MemberScope>()
+fun filterNonEmptyScopes(scopes: Iterable<MemberScope?>): SmartList<MemberScope> {
+    val result = SmartList<MemberScope>()
     for (scope in scopes) {
-        if (scope != null && scope !== MemberScope.a_2.b) {
+        if (scope != null && scope !== MemberScope.Empty.INSTANCE) {
             result.add(scope)
         }
     }

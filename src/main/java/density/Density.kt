@@ -1,6 +1,8 @@
 package density
 
-import geometry.Size
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.TextUnit
 
 /**
  * px = dp × density, and sp also multiplies by fontScale. For example, 10sp at density 2 and

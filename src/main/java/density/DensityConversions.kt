@@ -1,6 +1,11 @@
 package density
 
-import geometry.Size
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.TextUnitType
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import kotlin.math.roundToInt
 
 object DensityConversions {
@@ -26,7 +31,7 @@ object DensityConversions {
     fun sizeToDpSize(source: Density, size: Size): DpSize {
         // Unspecified maps to Unspecified instead of being divided.
         if (size == Size.Unspecified) return DpSize.Unspecified
-        return DpSize(source.pxToDp(size.width), source.pxToDp(size.height))
+        return DpSize(source.pxToDp(size.width).dp, source.pxToDp(size.height).dp)
     }
 
     fun spToPx(source: Density, sp: TextUnit): Float {
@@ -43,7 +48,7 @@ object DensityConversions {
 
     fun dpSizeToSize(source: Density, size: DpSize): Size {
         if (size == DpSize.Unspecified) return Size.Unspecified
-        return Size(source.dpToPx(size.width), source.dpToPx(size.height))
+        return Size(source.dpToPx(size.width.value), source.dpToPx(size.height.value))
     }
 
     fun pxToSp(source: Density, px: Float): TextUnit {

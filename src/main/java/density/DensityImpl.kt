@@ -1,6 +1,8 @@
 package density
 
-import geometry.Size
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.TextUnit
 
 /**
  * An immutable value type. Every conversion delegates to DensityConversions with this instance as

@@ -1,12 +1,12 @@
 package migrations
 
-import x1.g_2
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 internal abstract class Migration(
     @JvmField val startVersion: Int,
     @JvmField val endVersion: Int
 ) {
 
-    abstract fun migrate(db: g_2)
+    abstract fun migrate(db: SupportSQLiteDatabase)
 
 }

@@ -1,12 +1,12 @@
 package migrations
 
-import x1.g_2
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 interface Migrator {
 
     /**
      * Implementations act on db directly and return nothing.
      */
-    fun migrate(db: g_2)
+    fun migrate(db: SupportSQLiteDatabase)
 
 }

@@ -1,10 +1,10 @@
 package taldevo
 
-import kotlin.reflect.jvm.internal.impl.descriptors.d_2
-import kotlin.reflect.jvm.internal.impl.storage.m_2
-import kotlin.reflect.jvm.internal.impl.types.j0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
 
-class SamWithReceiverResolvers(storageManager: m_2, samWithReceiverResolvers: Iterable<Any>) :
+class SamWithReceiverResolvers(storageManager: StorageManager, samWithReceiverResolvers: Iterable<Any>) :
     TaldeVo {
 
     private val resolvers = samWithReceiverResolvers
@@ -12,5 +12,5 @@ class SamWithReceiverResolvers(storageManager: m_2, samWithReceiverResolvers: It
     /**
      * A cache obtained from storageManager. Its entries may hold null as a stored value.
      */
-    private val cache = storageManager.a<d_2, j0_2?>()
+    private val cache = storageManager.createCacheWithNullableValues<ClassDescriptor, SimpleType?>()
 }

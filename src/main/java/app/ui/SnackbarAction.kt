@@ -1,6 +1,6 @@
 package app.ui
 
-import callbacks.Callback
+import functions.Callback
 
 /**
  * Pairs the button label with the callback run when it is tapped.

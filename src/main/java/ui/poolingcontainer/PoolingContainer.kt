@@ -3,7 +3,8 @@ package ui.poolingcontainer
 import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.allParents
+import androidx.core.view.ancestors
+import androidx.customview.poolingcontainer.PoolingContainerListener
 import androidx.core.view.allViews
 import androidx.core.view.children
 
@@ -77,7 +78,7 @@ public fun View.isPoolingContainer(): Boolean = getTag(isPoolingContainerTagKey)
  * Returns true if any ancestor of this view is a pooling container.
  */
 public fun View.isWithinPoolingContainer(): Boolean {
-    for (view in allParents) {
+    for (view in ancestors) {
         // The parent chain can end in a parent that is not a View, such as the view root, so it is
         // skipped.
         if (view is View && view.isPoolingContainer()) {

@@ -1,5 +1,7 @@
 package ui.poolingcontainer
 
+import androidx.customview.poolingcontainer.PoolingContainerListener
+
 /**
  * Holds the pooling container listeners attached to a view.
  */

@@ -5,6 +5,8 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.database.YaaniMailDb
+import com.sysabex.yaaniemail.push.datastore.PushNotificationPrefsDataStore
+import com.sysabex.yaaniemail.push.domain.PushNotificationDataStore
 import com.sysabex.yaaniemail.services.push.PushStorage
 import com.sysabex.yaaniemail.settings.autoreply.data.SettingsAutoReplyStorage
 import com.sysabex.yaaniemail.ui.email.advancedsearch.search.data.AdvancedSearchStorage
@@ -51,6 +53,7 @@ val storageModule =
             // Scoped, unlike the factory above, so one instance is kept for the account scope's
             // lifetime.
             scoped { AdvancedSearchStorage(get(AdvancedSearchKeys), accountId = id) }
+            scoped<PushNotificationDataStore> { PushNotificationPrefsDataStore(get(), id) }
         }
 
         single { DebugToolsStorage(get(DebugToolsKeys)) }

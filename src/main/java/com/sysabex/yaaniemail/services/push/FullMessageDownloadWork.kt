@@ -14,7 +14,8 @@ import com.sysabex.yaaniemail.accounts.accountType
 import com.sysabex.yaaniemail.database.YaaniMailDb
 import com.sysabex.yaaniemail.repository.messages.operations.FullMessageDownloadOperation
 import com.sysabex.yaaniemail.utilities.badge.FoldersBadgeUtil
-import app.network.api.p_2
+import app.network.api.MailApi
+import qualifier.toQualifier
 import io.reactivex.Single
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -48,20 +49,20 @@ class FullMessageDownloadWork(context: Context, workerParams: WorkerParameters) 
             return Single.just(Result.failure())
         }
 
-        val accountScope = getKoin().k(accountId)
-        val accountType = accountType(accountManager, accountId)
+        val accountScope = getKoin().getScope(accountId)
+        val accountType = accountManager.accountType(accountId)
 
         // The client is picked by account type, so each account type gets its own mail client.
-        val mailPortKtorClient: p_2 = accountScope.get(qualifier = ad.b_2.b(accountType))
+        val mailPortKtorClient: MailApi = accountScope.get(qualifier = accountType.toQualifier())
 
-        val db = getKoin().k(accountId).get<YaaniMailDb>()
+        val db = getKoin().getScope(accountId).get<YaaniMailDb>()
         Timber.d("PushDetailDownloadService started. message id is $messageId")
 
         return FullMessageDownloadOperation(
             mailPortKtorClient,
-            db.messageDao(),
-            db.messageContentDao(),
-            db.attachmentDao(),
+            db.mailDao(),
+            db.messageDetailsDao(),
+            db.calendarItemDao(),
             messageId,
             null,
         ).download().andThen(FoldersBadgeUtil.updateFolderBadgeCount(db.folderDao())).toSingleDefault(Result.success())

@@ -87,7 +87,7 @@ class ObsalioPushReceiver : NMPushActionCallbacks, KoinComponent, CoroutineScope
         if (pushObject == null || context == null || extras == null) {
             return
         }
-        val pushPayload = NewMessagePushModel.fromPushObject(pushObject)
+        val pushPayload = NewMessagePushModel.fromObsalioPush(pushObject)
         val messageId = pushPayload.messageId
         Timber.d("onPushButtonClicked: push messageId is $messageId")
         if (messageId == null) {
@@ -161,7 +161,7 @@ class ObsalioPushReceiver : NMPushActionCallbacks, KoinComponent, CoroutineScope
         if (pushObject == null || context == null) {
             return
         }
-        val pushPayload = NewMessagePushModel.fromPushObject(pushObject)
+        val pushPayload = NewMessagePushModel.fromObsalioPush(pushObject)
         val messageId = pushPayload.messageId
         Timber.d("push messageId is $messageId")
         if (messageId == null) {
@@ -180,9 +180,9 @@ class ObsalioPushReceiver : NMPushActionCallbacks, KoinComponent, CoroutineScope
         // export that runs on its own and does not block the rest of this method.
         handleFeatureFlag(context, pushObject, accountId)
 
-        FullMessageDownloadWork.enqueue(
+        FullMessageDownloadWork.enqueueDownload(
             context = context,
-            pushAccountId = pushAccountId,
+            pushId = pushAccountId,
             messageId = messageId
         )
 
@@ -289,7 +289,7 @@ class ObsalioPushReceiver : NMPushActionCallbacks, KoinComponent, CoroutineScope
     }
 
     private fun handleFeatureFlag(context: Context, pushObject: ObsalioPushObject, accountId: String) {
-        val pushFeatureFlag = PushFeatureFlag.fromPushObject(pushObject)
+        val pushFeatureFlag = PushFeatureFlag.fromObsalioPush(pushObject)
         Timber.d("push featureFlag is $pushFeatureFlag")
         when (pushFeatureFlag) {
             PushFeatureFlag.LOG -> sendLogFromSilentPush(context, accountId)
@@ -360,7 +360,7 @@ class ObsalioPushReceiver : NMPushActionCallbacks, KoinComponent, CoroutineScope
                 // The coroutine runs on Dispatchers.Main, so the toast and startActivity calls
                 // inside run on the main thread.
                 launch {
-                    val pushPayload = NewMessagePushModel.fromPushObject(pushObject)
+                    val pushPayload = NewMessagePushModel.fromObsalioPush(pushObject)
                     val pushAccountId = pushPayload.pushAccountId
                     if (pushAccountId == null) {
                         Timber.w("pushAccountId is null")
@@ -370,7 +370,7 @@ class ObsalioPushReceiver : NMPushActionCallbacks, KoinComponent, CoroutineScope
                     val accountId = accountManager.getAccountIdByPushId(pushAccountId)
                     // accountId may be null here; fromModel returns null in that case, which is
                     // taken as no local account for this push.
-                    val pushReceiveObject = PushReceiveObject.fromModel(pushPayload, accountId)
+                    val pushReceiveObject = PushReceiveObject.fromNewMessage(pushPayload, accountId)
                     if (pushReceiveObject == null) {
                         Timber.w("pushObject is null, probably no account found to handle")
                         if (context != null) {
