@@ -24,8 +24,6 @@ class ContactBook {
 class ContactsState {
     val books: MutableMap<String, ContactBook> = ConcurrentHashMap()
 
-    /** Access token to account id, for the accounts whose token the contacts routes must know. */
-    val accountsByToken: MutableMap<String, String> = ConcurrentHashMap()
 
     fun book(accountId: String): ContactBook = books.getOrPut(accountId) { ContactBook() }
 
@@ -51,7 +49,7 @@ class ContactsRoutes(private val gateway: Gateway) {
 
     fun dispatch(call: GatewayCall): MockResponse? {
         if (call.method != "GET" || !call.path.startsWith("contacts/")) return null
-        val account = accountOf(call) ?: return gateway.error(401, "unknown account")
+        val account = gateway.accountOf(call).ifEmpty { return gateway.error(401, "unknown account") }
         val book = state.book(account)
         val path = call.path.removePrefix("contacts/")
         return synchronized(book) {
@@ -71,12 +69,6 @@ class ContactsRoutes(private val gateway: Gateway) {
         }
     }
 
-    /** The account of a call: the owner of its bearer token. */
-    private fun accountOf(call: GatewayCall): String? {
-        val auth = call.headers.entries.firstOrNull { it.key.equals("Authorization", ignoreCase = true) }?.value
-        val token = auth?.removePrefix("Bearer ")?.trim().orEmpty()
-        return state.accountsByToken[token]
-    }
 
     private fun found(value: Any?): MockResponse = value?.let { gateway.json(it) } ?: gateway.error(404, "contact not found")
 

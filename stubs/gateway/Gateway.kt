@@ -34,8 +34,10 @@ class GatewayState {
 
     /** Accounts, tokens and codes of the login routes (LoginRoutes.kt). */
     val login = LoginGatewayState()
+
     /** Whole messages, trusted senders and send transactions of each account (ReadRoutes). */
     val read = GatewayReadState()
+
     /** Contacts, tags and directories of each account (ContactsRoutes.kt). */
     val contacts = ContactsState()
 }
@@ -50,7 +52,6 @@ data class GatewayCall(
 ) {
     val authorization: String? get() = headers.entries.firstOrNull { it.key.equals("Authorization", true) }?.value
 }
-    val method: String, val path: String, val query: Map<String, String?>, val body: String,
 
 class Gateway {
     val state = GatewayState()
@@ -79,13 +80,16 @@ class Gateway {
     fun json(value: Any?, code: Int = 200): MockResponse =
         MockResponse(code, Headers.headersOf("Content-Type", "application/json"), gson.toJson(value))
 
+    /** The account a call belongs to: the e-mail address behind its bearer token (LoginRoutes), or "" without one. */
+    fun accountOf(call: GatewayCall): String =
+        call.authorization?.substringAfter(' ')?.trim()?.let { state.login.tokens[it] }.orEmpty()
+
     fun error(code: Int, message: String): MockResponse = json(mapOf("message" to message), code)
 
     private fun handle(request: RecordedRequest): MockResponse {
         val url = request.url
         val path = url.encodedPath.removePrefix(BASE_PATH)
         val query = url.queryParameterNames.associateWith { url.queryParameter(it) }
-        val call = GatewayCall(request.method ?: "GET", path, query, request.body?.utf8() ?: "", request.headers.toMap())
         val headers = request.headers.names().associateWith { request.headers[it].orEmpty() }
         val call = GatewayCall(request.method ?: "GET", path, query, request.body?.utf8() ?: "", headers)
         calls += call

@@ -11,10 +11,11 @@ class GatewayRoutes(private val gateway: Gateway) {
     private val mailRoutes = MailRoutes(gateway)
     private val loginRoutes = LoginRoutes(gateway)
     private val readRoutes = ReadRoutes(gateway)
+    private val contactsRoutes = ContactsRoutes(gateway)
 
     fun dispatch(call: GatewayCall): MockResponse? = when {
         call.method == "GET" && call.path == "configs/list" -> gateway.json(state.configs)
-        call.path.startsWith("contacts/") -> ContactsRoutes(gateway).dispatch(call)
+        call.path.startsWith("contacts/") -> contactsRoutes.dispatch(call)
         else -> mailRoutes.dispatch(call) ?: loginRoutes.dispatch(call) ?: readRoutes.dispatch(call)
     }
 }

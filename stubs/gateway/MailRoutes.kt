@@ -1,6 +1,6 @@
 /*
  * Mail part of the gateway stand-in (see Gateway.kt): the folders and mails of each account and the
- * `emails/*` list, diff, folder and message-action endpoints of MailApi. Not the real server. Each
+ * `emails/` list, diff, folder and message-action endpoints of MailApi. Not the real server. Each
  * account is told apart by the Authorization header of the call; every change to a mail or folder is
  * also written to the account's diff log that `emails/diff` serves.
  */
@@ -78,7 +78,7 @@ class MailRoutes(private val gateway: Gateway) {
 
     fun dispatch(call: GatewayCall): MockResponse? {
         if (!call.path.startsWith("emails/")) return null
-        val box = mailState.mailbox(accountOf(call))
+        val box = mailState.mailbox(gateway.accountOf(call))
         synchronized(box) {
             return route(call, box, call.path.removePrefix("emails/"))
         }
@@ -259,9 +259,5 @@ class MailRoutes(private val gateway: Gateway) {
         const val SPAM = 4
         const val SENT = 5
         const val DRAFTS = 6
-
-        /** The account a call belongs to: its Authorization header, or "" when it has none. */
-        fun accountOf(call: GatewayCall): String =
-            call.headers.entries.firstOrNull { it.key.equals("Authorization", true) }?.value.orEmpty()
     }
 }

@@ -81,7 +81,7 @@ class ReadRoutes(private val gateway: Gateway) {
     private val readState get() = gateway.state.read
 
     fun dispatch(call: GatewayCall): MockResponse? {
-        val box = readState.box(accountOf(call))
+        val box = readState.box(gateway.accountOf(call))
         synchronized(box) {
             return route(call, box)
         }
@@ -107,9 +107,6 @@ class ReadRoutes(private val gateway: Gateway) {
             else -> null
         }
     }
-
-    private fun accountOf(call: GatewayCall): String =
-        call.headers.entries.firstOrNull { it.key.equals("Authorization", true) }?.value ?: "anonymous"
 
     // ---- reading ----
 
