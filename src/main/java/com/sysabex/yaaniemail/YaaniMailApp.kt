@@ -126,10 +126,10 @@ class YaaniMailApp : Application(), LifecycleObserver, SyncStateListener {
                 // light mode and the choice is saved as LIGHT.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-                    userBehaviorManager.themeChoice = Theme.SYSTEM_DEFAULT.theme
+                    userBehaviorManager.forceSetThemeChoice(Theme.SYSTEM_DEFAULT.theme)
                 } else {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-                    userBehaviorManager.themeChoice = Theme.LIGHT.theme
+                    userBehaviorManager.forceSetThemeChoice(Theme.LIGHT.theme)
                 }
             }
             Theme.DARK -> {
@@ -169,7 +169,7 @@ class YaaniMailApp : Application(), LifecycleObserver, SyncStateListener {
             Timber.plant(LogcatTree())
             Timber.d("Logs are enabled")
             // FCM needs Google Play services, so the token is fetched only when they are present.
-            if (AppInfoUtil.hasGooglePlayServices(this)) {
+            if (AppInfoUtil.isGooglePlayServicesAvailable2(this)) {
                 fetchFcmToken()
             }
             logDebugDbAddress()

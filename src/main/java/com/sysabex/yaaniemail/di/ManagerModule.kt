@@ -2,10 +2,14 @@ package com.sysabex.yaaniemail.di
 
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
-import com.sysabex.yaaniemail.services.ObsalioManager
+import com.sysabex.yaaniemail.main.shell.obsalio.ObsalioManager
 import com.sysabex.yaaniemail.services.analytics.UserBehaviorManager
 import com.sysabex.yaaniemail.services.device.DeviceManager
 import com.sysabex.yaaniemail.utils.TokenStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 
 /**
@@ -23,7 +27,9 @@ val managerModule = module {
             get<DeviceManager>(),
             get<AccountManager>(),
             get<UserBehaviorManager>(),
-            get(),
+            androidApplication(),
+            // The user updates outlive any screen, so they run in a scope of their own.
+            CoroutineScope(SupervisorJob() + Dispatchers.IO),
         )
     }
 }

@@ -11,5 +11,14 @@ class LogConfig {
     fun isEnabled(): Boolean {
       return false
     }
+
+    /**
+     * Sets the level of the mail library's java.util.logging loggers from isEnabled, so mail
+     * sessions log only when logging is enabled.
+     */
+    fun configure() {
+      java.util.logging.Logger.getLogger("javax.mail").level =
+        if (isEnabled()) java.util.logging.Level.FINE else java.util.logging.Level.OFF
+    }
   }
 }

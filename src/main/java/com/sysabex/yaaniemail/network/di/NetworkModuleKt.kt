@@ -34,12 +34,9 @@ import com.sysabex.yaaniemail.network.interceptors.HeaderInterceptor
 import com.sysabex.yaaniemail.network.interceptors.TokenInterceptor
 import com.sysabex.yaaniemail.utils.LogConfig
 import com.sysabex.yaaniemail.utilities.EnvironmentManager
-import com.chuckerteam.chucker.api.Chucker
-import com.chuckerteam.chucker.api.ChuckerCollector
-import com.chuckerteam.chucker.api.ChuckerInterceptor
 import okhttp3.CertificatePinner
 import okhttp3.CookieJar
-import okhttp3.JavaNetCookieJar
+import okhttp3.java.net.cookiejar.JavaNetCookieJar
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import java.net.CookieManager

@@ -21,7 +21,7 @@ class HeaderInterceptor(
         deviceManager.getOrGenerateDeviceId(accountId)
     }
     private val deviceName: String by lazy {
-        AppInfoUtil.getDeviceName()
+        AppInfoUtil.deviceName.orEmpty()
     }
 
     /**

@@ -68,7 +68,7 @@ class FreshStartService : JobService() {
                     val threshold = remoteConfig.getString("quotaWarningThreshold")
                     // A non-numeric value makes toFloat throw; the catch below logs it and the
                     // stored threshold keeps its previous value.
-                    appConfig.setQuotaWarningThreshold(threshold.toFloat())
+                    appConfig.threshold = threshold.toFloat()
                 } else {
                     AppLogger.logException(ErrorLogException("Unable to get quotaWarningThreshold"))
                 }
@@ -89,7 +89,7 @@ class FreshStartService : JobService() {
             .doOnSubscribe { AppLogger.debug("Fetching app config") }
             .doOnSuccess {
                 AppLogger.debug("New app config is successfully fetched $it")
-                appConfig.setUpConfig(it)
+                appConfig.updateServerConfig(it)
             }
             .doOnUnexpectedError { "Unable to fetch app config, ignoring." }
             .ignoreElement()

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.main.shell.obsalio
 
 import logging.AppLogger
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import android.app.Application
 import build.BuildFlags
 import com.obsalio.NMActivityLifecycleCallbacks
@@ -11,7 +11,7 @@ import com.obsalio.ObsalioConfiguration
 import com.obsalio.ObsalioUser
 import com.obsalio.callbacks.NMInitSessionListener
 import com.obsalio.nmfcm.NMFCMProvider
-import com.sysabex.yaaniemail.accounts.Account
+import com.sysabex.yaaniemail.accounts.AccountState
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.getEmail
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
@@ -22,9 +22,12 @@ import com.sysabex.yaaniemail.services.analytics.models.ObsalioThemeType
 import com.sysabex.yaaniemail.services.analytics.models.YaaniMailObsalioUser
 import com.sysabex.yaaniemail.ui.theme.Theme
 import com.sysabex.yaaniemail.utils.LogFormatter
-import com.sysabex.yaaniemail.utils.DeviceManager
+import com.sysabex.yaaniemail.services.device.DeviceManager
+import com.sysabex.yaaniemail.services.asObsalioType
+import com.sysabex.yaaniemail.services.push.ObsalioPushReceiver
 import com.sysabex.yaaniemail.utils.secrets.SecretsProvider
-import inlineimages.GetInlineImagesSecurityPreferenceUseCase
+import config.GoogleOAuthConfig
+import usecase.GetInlineImagesSecurityPreferenceUseCase
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -43,22 +46,15 @@ class ObsalioManager(
      * Masked once at construction from the account id, so the log line below keeps this value
      * after the account changes.
      */
-    private val hashedAccountId = LogFormatter.mask(accountManager.accountId)
+    private val hashedAccountId = LogFormatter.mask(accountManager.selectedAccountId)
 
-    private fun toObsalioAccountType(account: Account): ObsalioAccountType {
-        return when (account) {
-            is Account.Consumer -> ObsalioAccountType.CONSUMER
-            is Account.Business -> if (account.isBusiness()) {
-                ObsalioAccountType.BUSINESS
-            } else {
-                ObsalioAccountType.CONSUMER
-            }
-        }
+    private fun toObsalioAccountType(account: AccountState): ObsalioAccountType {
+        return account.asObsalioType()
     }
 
     private fun resolveThemeType(): Int {
-        val stored = userBehaviorManager.themeName ?: Theme.LIGHT.theme
-        val theme = Theme.fromString(stored)
+        val stored = userBehaviorManager.themeChoice ?: Theme.LIGHT.theme
+        val theme = Theme.fromValue(stored)
         return ObsalioThemeType.fromTheme(theme).type
     }
 
@@ -84,7 +80,7 @@ class ObsalioManager(
     }
 
     private fun initObsalio() {
-        val account = accountManager.currentAccount
+        val account = accountManager.selectedAccount
         // Lifecycle callbacks are registered on every call, so initialize should run once per
         // Application.
         context.registerActivityLifecycleCallbacks(
@@ -92,9 +88,9 @@ class ObsalioManager(
         )
 
         val builder = ObsalioConfiguration.Builder()
-            .apiKey(appConfigRepository.config.apiKey)
-            .huaweiSenderId(SecretsProvider.secrets.huaweiSenderId)
-            .firebaseSenderId(SecretsProvider.secrets.firebaseSenderId)
+            .apiKey(SecretsProvider.getSecrets().getProdObsalioApiKey())
+            .huaweiSenderId(GoogleOAuthConfig.huaweiSenderId())
+            .firebaseSenderId(GoogleOAuthConfig.firebaseSenderId())
             .nmPushActionCallbacks(ObsalioPushReceiver())
             .usePushInstanceId(true)
             .addProvider(NMFCMProvider())
@@ -127,38 +123,38 @@ class ObsalioManager(
         AppLogger.logger.info("Is Obsalio push enabled ${Obsalio.isPushEnabled()}")
     }
 
-    fun updateUser(account: Account?) {
+    fun updateUser(account: AccountState?) {
         // The theme is read on the calling thread, before the launch, so the user carries the
         // theme current at call time.
         val themeType = resolveThemeType()
         // A null account or the Account.Consumer value gets a blank ObsalioUser, sent
         // synchronously without the coroutine below.
-        if (account == null || account == Account.Consumer) {
+        if (account == null || account == AccountState.Absent) {
             AppLogger.logger.info("Obsalio user is updated with empty user")
             Obsalio.updateUser(ObsalioUser())
             return
         }
         appScope.launch {
             // Falls back to preference id 0 when the account scope does not exist yet
-            val inlineImagesSecurity = try { getKoin().getScope(getEmail(account)).get<GetInlineImagesSecurityPreferenceUseCase>(GetInlineImagesSecurityPreferenceUseCase::class, null, null).execute().id } catch (e: ScopeNotCreatedException) {
+            val inlineImagesSecurity = try { getKoin().getScope(getEmail(account)).get<GetInlineImagesSecurityPreferenceUseCase>(GetInlineImagesSecurityPreferenceUseCase::class, null, null).invoke().id } catch (e: ScopeNotCreatedException) {
                 AppLogger.logger.debug("$e Account scope not found for ${LogFormatter.mask(getEmail(account))}, using default preference")
                 0
             }
             val user = YaaniMailObsalioUser().apply {
                 // The device id is derived from the manager's current accountId, not from the
                 // account passed in.
-                userId = deviceManager.getOrGenerateDeviceId(accountManager.accountId)
-                accountType = toObsalioAccountType(account).type
+                userId = deviceManager.getOrGenerateDeviceId(accountManager.selectedAccountId)
+                setAccountType(toObsalioAccountType(account).type)
                 language = Locale.getDefault().language
                 email = getEmail(account)
-                this.themeType = themeType
-                this.inlineImagesSecurity = inlineImagesSecurity
+                setThemePreference(themeType)
+                setInlineImagesSecurity(inlineImagesSecurity)
             }
             Obsalio.updateUser(user)
             AppLogger.logger.info(
                 "Obsalio user is updated with  userId: ${
                     deviceManager.getOrGenerateDeviceId(
-                        accountManager.accountId
+                        accountManager.selectedAccountId
                     )
                 }, accountType: ${
                     toObsalioAccountType(
@@ -176,7 +172,7 @@ class ObsalioManager(
      * empty.
      */
     override fun onAccountChanged() {
-        val account = accountManager.currentAccount
+        val account = accountManager.selectedAccount
         updateUser(account)
     }
 

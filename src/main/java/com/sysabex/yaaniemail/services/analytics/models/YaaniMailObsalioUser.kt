@@ -12,6 +12,9 @@ class YaaniMailObsalioUser : ObsalioUser() {
     @SerializedName("do")
     private var themePreference: Optional<Int>? = null
 
+    @SerializedName("inlineImagesSecurity")
+    private var inlineImagesSecurity: Optional<Int>? = null
+
     companion object
 
     /**
@@ -24,6 +27,10 @@ class YaaniMailObsalioUser : ObsalioUser() {
 
     fun setThemePreference(themePreference: Int?) {
         this.themePreference = Optional.fromNullable(themePreference)
+    }
+
+    fun setInlineImagesSecurity(inlineImagesSecurity: Int?) {
+        this.inlineImagesSecurity = Optional.fromNullable(inlineImagesSecurity)
     }
 
 }

@@ -29,20 +29,20 @@ class AskUpdateFragment : BaseBindingFragment(LayoutIds.fragment_ask_update) {
      * Lazy so the repository is read once, on first use in setupViews, and reused by the click
      * handlers.
      */
-    private val distributionChannel by lazy { configRepository.getDistributionChannel() }
+    private val distributionChannel by lazy { configRepository.distributionChannel }
 
     private fun applyUpdateAction(){
         when (distributionChannel.resolveUpdateAction()) {
             UpdateAction.ForceUpdate -> {
                 // A forced update hides the skip option, so the only way forward is the store.
-                binding.skipUpdateTextButton.setGone()
+                binding.secondaryText.setGone()
                 binding.primaryText.text =
                     getString(StringResources.update_available_message)
                         .format(distributionChannel.distributionType.displayName)
                 // The update button is enabled only on this branch; the recommend branch leaves
                 // its enabled state unchanged.
-                binding.updateAppButton.setClickEnabled()
-                binding.updateAppButton.setOnClickListenerWith {
+                binding.actionButton.setClickEnabled()
+                binding.actionButton.setOnClickListenerWith {
                     viewModel.logEvent(AnalyticsEvent.FORCE_UPDATE_ACCEPT)
                     distributionChannel.openStore(requireActivity())
                 }
@@ -53,10 +53,10 @@ class AskUpdateFragment : BaseBindingFragment(LayoutIds.fragment_ask_update) {
                     getString(StringResources.update_available_message)
                         .format(distributionChannel.distributionType.displayName)
                 // Skipping casts the host to BaseActivity, so this fragment must be hosted by one.
-                binding.skipUpdateTextButton.setOnClickListenerWith {
+                binding.secondaryText.setOnClickListenerWith {
                     distributionChannel.proceedFromUpdate(requireActivity() as BaseActivity)
                 }
-                binding.updateAppButton.setOnClickListenerWith {
+                binding.actionButton.setOnClickListenerWith {
                     distributionChannel.openStore(requireActivity())
                 }
             }

@@ -38,7 +38,7 @@ class SplashFragment : BaseBindingFragment(LayoutIds.fragment_splash) {
      * reused when the update result comes back.
      */
     private val updateProvider: DistributionChannel by lazy {
-        appConfigRepository.getDistributionChannel()
+        appConfigRepository.distributionChannel
     }
 
     /**
@@ -86,7 +86,7 @@ class SplashFragment : BaseBindingFragment(LayoutIds.fragment_splash) {
     }
 
     override fun setViewModelObservers() {
-        viewModel.refreshEvent.observe(
+        viewModel.getRefreshEvent().observe(
             this,
             {
                 AppLogger.debug("Processing service result through ViewModel result signal")
