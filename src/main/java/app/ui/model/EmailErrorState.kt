@@ -6,6 +6,6 @@ import com.sysabex.yaaniemail.StringResources
  * Blank defaults to the blank-email string id; EmailErrorCleared removes the error.
  */
 sealed class EmailErrorState {
-    data class Blank(val messageId: Int = StringResources.emailBlankMessage) : EmailErrorState()
+    data class EmailBlankError(val messageId: Int = StringResources.emailBlankMessage) : EmailErrorState()
     object EmailErrorCleared : EmailErrorState()
 }

@@ -6,6 +6,6 @@ import com.sysabex.yaaniemail.StringResources
  * Blank defaults to the blank-field string id; FieldErrorCleared removes the error.
  */
 sealed class FieldErrorState {
-    data class Blank(val messageId: Int = StringResources.fieldBlankMessage) : FieldErrorState()
+    data class FieldBlankError(val messageId: Int = StringResources.fieldBlankMessage) : FieldErrorState()
     object FieldErrorCleared : FieldErrorState()
 }

@@ -7,6 +7,6 @@ import com.sysabex.yaaniemail.StringResources
  */
 sealed class RepeatPasswordState {
     object RepeatPasswordValid : RepeatPasswordState()
-    data class Blank(val messageId: Int = StringResources.repeatPasswordBlank) : RepeatPasswordState()
-    data class Different(val messageId: Int = StringResources.repeatPasswordDifferent) : RepeatPasswordState()
+    data class RepeatPasswordEmpty(val messageId: Int = StringResources.repeatPasswordBlank) : RepeatPasswordState()
+    data class RepeatPasswordMismatch(val messageId: Int = StringResources.repeatPasswordDifferent) : RepeatPasswordState()
 }

@@ -342,7 +342,7 @@ class LoginActivity :
     }
 
     private fun showEnvironmentDialog() {
-        val currentEnv = environmentManager.getSelectedEnvironmentIndex()
+        val currentEnv = environmentManager.selectedIndex
         // The selection starts at the current index, so confirming without a change returns early
         // and never restarts.
         var selectedEnv = currentEnv
@@ -351,7 +351,7 @@ class LoginActivity :
             .setTitle("Uygulama ortamını seçin")
             .setSingleChoiceItems(
                 environmentManager.getEnvironmentNames() as Array<CharSequence>,
-                environmentManager.getSelectedEnvironmentIndex()
+                environmentManager.selectedIndex
             ) { _, which ->
                 selectedEnv = which
             }.setPositiveButton("Seç") { _, _ ->

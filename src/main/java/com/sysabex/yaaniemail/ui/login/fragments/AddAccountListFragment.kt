@@ -158,7 +158,7 @@ class AddAccountListFragment : BaseBindingFragment(R.layout.fragment_add_account
                                 launchGoogleSignIn(context.username)
                             }
 
-                            is LoginEvent.GoogleAccountSignIn -> {}
+                            is LoginEvent.GoogeSignInWithAccountName -> {}
                             is LoginEvent.LoginEventSucceeded -> {}
                             is LoginEvent.LoginEventFailed -> {}
                             is LoginEvent.LoginEventReset -> {

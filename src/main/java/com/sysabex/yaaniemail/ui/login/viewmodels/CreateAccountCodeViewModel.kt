@@ -79,7 +79,7 @@ class CreateAccountCodeViewModel internal constructor(private val unauthenticate
                         ).first
                     )
                 ),
-                authorization = "bearer $accessToken"
+                token = "bearer $accessToken"
             )
         } else {
             AppLogger.log("sending code for first info")

@@ -26,10 +26,10 @@ class CreateAccountProfileInfoViewModel(
     appConfigs: AppConfigRepository,
 ) : BaseViewModel() {
 
-    private val passwordMinLength: Int = appConfigs.getMinAttachmentCount()
-    val passwordMaxLength: Int = appConfigs.getMaxAttachmentCount()
-    private val usernameMinLength: Int = appConfigs.getMinFolderNameLen()
-    val emailDomain: String = environmentManager.getEmailDomainString()
+    private val passwordMinLength: Int = appConfigs.maxAttachmentCount
+    val passwordMaxLength: Int = appConfigs.batchSize
+    private val usernameMinLength: Int = appConfigs.maxConcurrentRequests
+    val emailDomain: String = environmentManager.selectedDomain
 
     val events = SingleLiveEvent<Resource<UsernameValidationResult>>()
     private val _usernameState = MutableLiveData<FieldErrorState>()
@@ -148,9 +148,9 @@ class CreateAccountProfileInfoViewModel(
         val single =
             unauthenticatedAccountApi
                 .checkUserName(
-                    emailAddress = emailAddress,
-                    forceCheck = isForcedCheck,
-                    passwordMinLength = usernameMinLength,
+                    email = emailAddress,
+                    isForcedCheck = isForcedCheck,
+                    minimumUserNameLength = usernameMinLength,
                 ).doOnSubscribe {
                     // Only forced checks show a loading state.
                     if (isForcedCheck) {

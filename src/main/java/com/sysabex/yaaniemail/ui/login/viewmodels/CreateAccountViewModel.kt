@@ -18,7 +18,7 @@ import com.sysabex.yaaniemail.ui.login.enums.VerifyType
 import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import com.sysabex.yaaniemail.utilities.livedata.SingleLiveEvent
 import com.sysabex.yaaniemail.utils.exception.ErrorLogException
-import uithread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import schedulers.SchedulerProvider
 import logging.AppLogger
 import java.util.Locale
@@ -65,8 +65,8 @@ class CreateAccountViewModel(
      */
     fun approveEula(contractId: String, token: String) {
         addDisposable(
-            eulaApi.approveEula(contractId, LANGUAGE_CODE, token)
-                .observeOn(MainScheduler.main())
+            eulaApi.acceptEula(contractId, LANGUAGE_CODE, token)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ logEulaApproved() }, { AppLogger.info("Eula approve error") })
         )
     }
@@ -74,7 +74,7 @@ class CreateAccountViewModel(
     fun checkOtherEmail(email: String) {
         addDisposable(unauthenticatedAccountApi.checkEmailAvailability(email)
             .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainScheduler.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { otherEmailResultLiveData.postValue(Result.Loading()) }
             .subscribe(
                 { otherEmailResultLiveData.postValue(Result.Success(it)) },
@@ -96,13 +96,13 @@ class CreateAccountViewModel(
             email,
             password,
             name,
-            msisdn,
-            otherEmail,
-            referenceId,
+            msisdn.orEmpty(),
+            otherEmail.orEmpty(),
+            referenceId.orEmpty(),
             verificationCode,
             verificationType
         )
-            .observeOn(MainScheduler.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .retryWhen(retryWithBackoff())
             .doOnSubscribe { createAccountResultLiveData.value = Result.Loading() }
             .subscribe(
@@ -127,8 +127,8 @@ class CreateAccountViewModel(
             return
         }
         addDisposable(
-            eulaApi.getLatestEula(CONTRACT_TYPE, Locale.getDefault().language)
-                .observeOn(MainScheduler.main())
+            eulaApi.getEula(CONTRACT_TYPE, Locale.getDefault().language)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { eulaLiveData.postValue(Result.Loading()) }
                 // Errors are delivered as an EulaState inside a successful result
                 .subscribe({ eulaLiveData.postValue(Result.Success(it)) },
@@ -138,8 +138,8 @@ class CreateAccountViewModel(
 
     fun routeAccountItem(createAccountItem: CreateAccountItem) {
         val accountData: AccountData = createAccountItem.toAccountData(
-            environmentManager.currentEnvironment(),
-            environmentManager.defaultDomain()
+            environmentManager.apiEndpoint,
+            environmentManager.activeWebSocketEndpoint
         )
         // The account is added before any routing, so it is stored even when no branch matches.
         accountManager.addAccount(accountData, false)

@@ -32,7 +32,7 @@ class ImapLoginViewModel(
 ) : BaseImapLoginViewModel(imapLoginRepository, analyticsLogger, appConfigs) {
 
     private val messageEvent = SingleLiveEvent<String>()
-    val isTablet = AppInfoUtil.isGooglePlayServicesAvailable(context)
+    val isTablet = AppInfoUtil.isGooglePlayServicesAvailable2(context)
 
     /**
      * Only called after the task succeeded, so reading the result here does not rethrow the
@@ -53,7 +53,7 @@ class ImapLoginViewModel(
 
         // The chosen Google address is published before the logged-in check, so observers see it
         // even when login stops here.
-        loginResult.postValue(Result.Success(LoginEvent.GoogleAccountSignIn(email)))
+        loginResult.postValue(Result.Success(LoginEvent.GoogeSignInWithAccountName(email)))
 
         // An address that is already logged in resets the flow instead of adding the same account
         // twice.
@@ -113,7 +113,7 @@ class ImapLoginViewModel(
         // Gmail does not log in here: it emits the username so the screen can start Google
         // Sign-In, which later returns through onGoogleSignInComplete.
         if (imapServiceType == ImapServiceType.GMAIL) {
-            loginResult.postValue(Result.Success(LoginEvent.LoginEventUsername(username)))
+            loginResult.postValue(Result.Success(LoginEvent.LoginWithGmailUsername(username)))
         } else {
             requestImapLogin(
                 false,
@@ -138,17 +138,17 @@ class ImapLoginViewModel(
 
         loginImap(
             ImapConfiguration(
-                inPortEncr = imapServiceType.incomingConnectionType,
-                inHost = imapServiceType.incomingServerHost,
-                inPort = imapServiceType.incomingServerPort,
-                outPortEncr = imapServiceType.outgoingConnectionType,
-                outHost = imapServiceType.outgoingServerHost,
-                outPort = imapServiceType.outgoingServerPort,
-                incomingUsername = username,
+                incomingConnectionType = imapServiceType.incomingConnectionType,
+                incomingHost = imapServiceType.incomingServerHost,
+                incomingPort = imapServiceType.incomingServerPort,
+                outgoingConnectionType = imapServiceType.outgoingConnectionType,
+                outgoingHost = imapServiceType.outgoingServerHost,
+                outgoingPort = imapServiceType.outgoingServerPort,
+                incomingUserName = username,
                 incomingPassword = password,
-                outgoingUsername = username,
+                outgoingUserName = username,
                 outgoingPassword = password,
-                isGmailXoauth = isGmailXoauth,
+                xOAuth = isGmailXoauth,
                 refreshToken = refreshToken
             )
         )

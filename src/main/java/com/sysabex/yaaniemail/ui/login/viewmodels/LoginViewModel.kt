@@ -17,9 +17,8 @@ import com.sysabex.yaaniemail.accounts.AccountStorage
 import com.sysabex.yaaniemail.accounts.accountIds
 import com.sysabex.yaaniemail.accounts.findAccountById
 import com.sysabex.yaaniemail.accounts.hasAccount
-import com.sysabex.yaaniemail.accounts.isPendingRemoval
 import com.sysabex.yaaniemail.accounts.isUserLoggedIn
-import com.sysabex.yaaniemail.accounts.AccountDataSource
+import com.sysabex.yaaniemail.data.models.AccountDataFactory
 import com.sysabex.yaaniemail.data.responses.FastLoginAccountResponse
 import com.sysabex.yaaniemail.data.responses.GenerateCaptchaResponse
 import com.sysabex.yaaniemail.data.responses.MobileConnectAccessTokenResponse
@@ -122,7 +121,7 @@ class LoginViewModel(
     private fun resolveLoginType(emailAddress: String) {
         when {
             isValidDomain(emailAddress) -> loginTypeEvent.value = LoginType.INDIVIDUAL
-            environmentManager.getBaseUrl().contains("capi.y") -> loginTypeEvent.value = LoginType.SSO
+            environmentManager.apiEndpoint.contains("capi.y") -> loginTypeEvent.value = LoginType.SSO
             else -> loginTypeEvent.value = LoginType.BUSINESS
         }
     }
@@ -132,14 +131,14 @@ class LoginViewModel(
             findWebSocketEndpoint(txtList)
         } catch (e: Exception) {
             AppLogger.logError(e, "Unable to get web socket endpoint")
-            environmentManager.getDefaultWebSocketEndpoint()
+            environmentManager.selectedWebSocketEndpoint
         }
 
         val apiEndPoint = try {
             findApiEndpoint(txtList)
         } catch (e: Exception) {
             AppLogger.logError(e, "Unable to get api endpoint")
-            environmentManager.getDefaultApiEndpoint()
+            environmentManager.getSelectedApiEndpoint()
         }
 
         AppLogger.log("WebSocket EndPoint is $webSocketEndPoint and API EndPoint is $apiEndPoint")
@@ -171,7 +170,7 @@ class LoginViewModel(
                 .doFinally { endpointLoadingEvent.value = false }
                 .subscribe(
                     {
-                        environmentManager.setEndpoints(it.first, it.second)
+                        environmentManager.setLoginEndpoints(it.first, it.second)
                         resolveLoginType(email)
                     },
                     {
@@ -193,7 +192,7 @@ class LoginViewModel(
         addDisposable(
             getEndpointsFromEmail(email)
                 .flatMap { (apiEndpoint, wsBaseUrl) ->
-                    environmentManager.setEndpoints(apiEndpoint, wsBaseUrl)
+                    environmentManager.setLoginEndpoints(apiEndpoint, wsBaseUrl)
                     unauthenticatedAccountApi.getSsoSession(
                         apiEndpoint,
                         ssoDeviceId,
@@ -246,15 +245,15 @@ class LoginViewModel(
                 }
                 .onErrorReturnItem(
                     Pair(
-                        environmentManager.getDefaultApiEndpoint(), environmentManager.getDefaultWebSocketEndpoint()
+                        environmentManager.getSelectedApiEndpoint(), environmentManager.selectedWebSocketEndpoint
                     )
                 )
         } else {
-            Single.just(Pair(environmentManager.getDefaultApiEndpoint(), environmentManager.getDefaultWebSocketUrl()))
+            Single.just(Pair(environmentManager.getSelectedApiEndpoint(), environmentManager.selectedWebSocketEndpoint))
         }
     }
 
-    private fun isBusinessEmail(domainName: String): Boolean = appConfigs.isBusinessLoginEnabled &&
+    private fun isBusinessEmail(domainName: String): Boolean = appConfigs.isDebugLoggingEnabled &&
         domainName.isNotEmpty() && !EmailValidator.isValid(domainName)
 
     private fun decryptValue(encryptedData: String): String {
@@ -283,7 +282,7 @@ class LoginViewModel(
         activeRequest?.dispose()
         addDisposable(
             unauthenticatedAccountApi
-                .fetchAccountDetails(environmentManager.getBaseUrl(), email, SsoConnectHelper.bearer(token))
+                .fetchAccountDetails(environmentManager.apiEndpoint, email, SsoConnectHelper.bearer(token))
                 .retryWhen(retryWithBackoff())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { addAccount(it) }
@@ -305,7 +304,7 @@ class LoginViewModel(
     }
 
     suspend fun clearStoredAccount() {
-        accountStorage.setLastLoggedInPhoneNumber(null)
+        accountStorage.setLastLoggedInPhoneNumber("")
     }
 
     suspend fun storePhoneNumber(phoneNumber: String) {
@@ -349,7 +348,7 @@ class LoginViewModel(
 
     fun generateCaptcha() {
         addDisposable(serviceApi
-            .getCaptcha(environmentManager.getBaseUrl())
+            .getCaptcha(environmentManager.apiEndpoint)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 captchaEvent.value = Loading()
@@ -387,7 +386,7 @@ class LoginViewModel(
         }
         addDisposable(
             unauthenticatedAccountApi
-                .otpVerify(environmentManager.getBaseUrl(), code, password)
+                .otpVerify(environmentManager.apiEndpoint, code, password)
                 .retryWhen(retryWithBackoff())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { otpLoginEvent.value = Loading() }
@@ -400,7 +399,7 @@ class LoginViewModel(
     }
 
     fun getTwoFactorTimeout(twoFactorTimeOutCode: Int): Int {
-        return if (twoFactorTimeOutCode == 0) appConfigs.getTimeoutSeconds() else twoFactorTimeOutCode
+        return if (twoFactorTimeOutCode == 0) appConfigs.timeoutSeconds else twoFactorTimeOutCode
     }
 
     fun sendListActiveSessionRequest() {
@@ -420,7 +419,7 @@ class LoginViewModel(
         AppLogger.log("Sending login request...")
         addDisposable(
             unauthenticatedAccountApi.login(
-                environmentManager.getBaseUrl(),
+                environmentManager.apiEndpoint,
                 email,
                 password,
                 captchaId,
@@ -438,7 +437,7 @@ class LoginViewModel(
     fun sendSsoLoginRequest(token: String) {
         AppLogger.log("Sending sso login request...")
         addDisposable(
-            unauthenticatedAccountApi.isValidTokenLoaded(environmentManager.getBaseUrl(), token)
+            unauthenticatedAccountApi.isValidTokenLoaded(environmentManager.apiEndpoint, token)
                 .subscribeOn(Schedulers.io())
                 .retryWhen(retryWithBackoff())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -459,8 +458,8 @@ class LoginViewModel(
 
     fun isCaptchaRequired(): Boolean = captchaRequired || forceAskCaptcha == true
 
-    fun addAccount(accountDataSource: AccountDataSource, isLogin: Boolean = true) {
-        accountDataSource.toAccountData(environmentManager.getBaseUrl(), environmentManager.getDeviceId()).apply {
+    fun addAccount(accountDataSource: AccountDataFactory, isLogin: Boolean = true) {
+        accountDataSource.toAccountData(environmentManager.apiEndpoint, environmentManager.activeWebSocketEndpoint).apply {
             accountManager.addAccount(this, isLogin)
         }
     }
@@ -483,7 +482,7 @@ class LoginViewModel(
                 loginRequestEvent.value = Success(LoginState.Pending)
                 return
             }
-            if (accountManager.findAccountById(emailAddress).isPendingRemoval()) {
+            if (tokenRepository.hasPendingLogout(emailAddress)) {
                 loginRequestEvent.value = Success(LoginState.Idle)
                 return
             }
@@ -492,7 +491,7 @@ class LoginViewModel(
     }
 
     fun resetEnvironment() {
-        environmentManager.reset()
+        environmentManager.clearLoginEndpoints()
     }
 
     fun setLoginType(loginType: LoginType) {
@@ -500,7 +499,7 @@ class LoginViewModel(
     }
 
     fun isAccountPendingRemoval(accountId: String): Boolean {
-        return accountManager.findAccountById(accountId).isPendingRemoval()
+        return tokenRepository.hasPendingLogout(accountId)
     }
 
     fun fetchAppConfig() {

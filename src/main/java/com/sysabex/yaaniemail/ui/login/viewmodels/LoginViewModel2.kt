@@ -41,7 +41,7 @@ class LoginViewModel2(
      * passed.
      */
     init {
-        environmentManager.setEndpoints(
+        environmentManager.setLoginEndpoints(
             savedStateHandle["apiEndpoint"],
             savedStateHandle["webSocketEndpoint"]
         )
@@ -62,7 +62,7 @@ class LoginViewModel2(
     private val ssoConnectEvent = SingleLiveEvent<Result<SsoConnectData>>()
 
     private fun isSsoIntent(intentUri: String): Boolean {
-        return intentUri.contains(appConfigs.getAuthRedirectUri())
+        return intentUri.contains(appConfigs.authRedirectUri)
     }
 
     private fun isForgotPasswordUri(intentUri: String): Boolean {
@@ -98,8 +98,8 @@ class LoginViewModel2(
     }
 
     fun saveEndpoints() {
-        savedStateHandle["apiEndpoint"] = environmentManager.getApiEndpoint()
-        savedStateHandle["webSocketEndpoint"] = environmentManager.getWebSocketEndpoint()
+        savedStateHandle["apiEndpoint"] = environmentManager.apiEndpoint
+        savedStateHandle["webSocketEndpoint"] = environmentManager.activeWebSocketEndpoint
     }
 
     fun setProgressVisible(visible: Boolean = false) {
@@ -130,7 +130,7 @@ class LoginViewModel2(
 
 
     override fun onCleared() {
-        environmentManager.clear()
+        environmentManager.clearLoginEndpoints()
         super.onCleared()
     }
 

@@ -129,8 +129,8 @@ class PasswordExpiredViewModel(
     fun saveAccount(accountDataSource: AccountDataFactory) {
         accountManager.addAccount(
             accountDataSource.toAccountData(
-                environmentManager.solutionId,
-                environmentManager.environment
+                environmentManager.apiEndpoint,
+                environmentManager.activeWebSocketEndpoint
             ),
             false
         )
@@ -145,7 +145,7 @@ class PasswordExpiredViewModel(
             unauthenticatedAccountApi.checkForNewPassword(
                 newPassword = newPassword,
                 token = token,
-                selectedApiEndpoint = environmentManager.getBaseUrl()
+                selectedApiEndpoint = environmentManager.apiEndpoint
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
