@@ -41,7 +41,7 @@ object MobileConnectHelper {
             .appendQueryParameter("response_type", "code")
             .appendQueryParameter("ui_locales", Locale.getDefault().language)
             .appendQueryParameter("claims_locales", Locale.getDefault().language)
-            .appendQueryParameter("redirect_uri", appConfigs.getMobconCallbackUrl())
+            .appendQueryParameter("redirect_uri", appConfigs.mobconCallbackUrl)
             .appendQueryParameter("nonce", "Nonce.$uuid")
             .appendQueryParameter("state", "${action.type}.$uuid")
             .appendQueryParameter("login_hint", normalizePhoneNumber(phoneNumber))

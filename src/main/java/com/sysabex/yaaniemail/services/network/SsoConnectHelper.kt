@@ -25,7 +25,7 @@ object SsoConnectHelper {
         // appendQueryParameter percent-encodes each value, so an email with "+" or "@" is carried
         // intact in the built URI.
         val uri = Uri.parse(ssoAuthorizeUrl).buildUpon()
-            .appendQueryParameter("serviceId", appConfigs.ssoServiceId)
+            .appendQueryParameter("serviceId", appConfigs.appCode)
             .appendQueryParameter("serviceRedirectUrl", appConfigs.authRedirectUri)
             .appendQueryParameter("language", language)
             .appendQueryParameter("darkMode", darkMode)
@@ -82,7 +82,7 @@ object SsoConnectHelper {
     private fun ssoAuthorizeUrl(environmentManager: EnvironmentManager): String {
         // Only the exact domain "mail.example" selects the production address; any other value
         // falls back to the test one.
-        return if (environmentManager.currentDomain() == "mail.example") {
+        return if (environmentManager.selectedDomain == "mail.example") {
             "https://accounts.suite.example/sso-login/authorize"
         } else {
             "https://accounts-tst.suite.example/sso-login/authorize"

@@ -283,7 +283,7 @@ class LoginActivity :
                             }
                             // Runs after openMailList, because finish() does not stop this
                             // handler.
-                            userBehaviorManager.setJustLogged(true)
+                            userBehaviorManager.forceSetJustLogged(true)
                         }
 
                         else -> Unit

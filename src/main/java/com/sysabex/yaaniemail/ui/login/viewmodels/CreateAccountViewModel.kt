@@ -39,7 +39,7 @@ class CreateAccountViewModel(
      * This flag is read from isAnalyticsEnabled and only once, at construction, so later config
      * changes do not reach it.
      */
-    val isSelfServiceEnabled: Boolean = appConfigs.isAnalyticsEnabled()
+    val isSelfServiceEnabled: Boolean = appConfigs.isAnalyticsEnabled
     val otherEmailResultLiveData = SingleLiveEvent<Result<PushRegistrationState>>()
 
     var isOtherEmailValidated: Boolean = false

@@ -87,7 +87,7 @@ class LoginViewModel2(
         // Non-sideloaded builds report a normalized form of the account id; sideloaded builds send
         // it unchanged.
         val provider =
-            if (!appConfigs.isSideloadedDistribution())
+            if (!appConfigs.isSideloadedDistribution)
                 EmailValidator.normalize(newAccountId)
             else newAccountId
         analyticsLogger.sendObsalioEvent(ImapAccountAdded().apply { this.provider = provider })
@@ -155,7 +155,7 @@ class LoginViewModel2(
             ssoConnectEvent.value = Result.Loading()
             uri?.let {
                 val connectData = SsoConnectHelper.parseCallback(it)
-                if (connectData.isSuccessfulResult) {
+                if (connectData.isSuccessfulResult()) {
                     ssoConnectEvent.value = Result.Success(connectData)
                     AppLogger.log("ssoToken received")
                 } else {
@@ -176,7 +176,7 @@ class LoginViewModel2(
         LoginActivityLaunchType.RegularIntent -> false
     }
 
-    fun isUserBehaviorEnabled() = userBehaviorManager.isNotificationRequested()
+    fun isUserBehaviorEnabled() = userBehaviorManager.isNotificationRequested
 
     companion object
 }
