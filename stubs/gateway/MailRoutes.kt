@@ -1,6 +1,6 @@
 /*
  * Mail part of the gateway stand-in (see Gateway.kt): the folders and mails of each account and the
- * `emails/*` list, diff, folder and message-action endpoints of MailApi. Not the real server. Each
+ * `emails/...` list, diff, folder and message-action endpoints of MailApi. Not the real server. Each
  * account is told apart by the Authorization header of the call; every change to a mail or folder is
  * also written to the account's diff log that `emails/diff` serves.
  */
@@ -43,6 +43,8 @@ class GatewayMailbox {
     )
     val mails: MutableList<GatewayMail> = mutableListOf()
     val diffs: MutableList<GatewayDiff> = mutableListOf()
+    /** Payloads of the account's event stream (`events`), in order; the index is the event id. */
+    val events: MutableList<Map<String, Any?>> = mutableListOf()
     /** Addresses the account blocked through spam actions. */
     val blocked: MutableSet<String> = linkedSetOf()
     private var nextFolderId = 100
@@ -57,7 +59,13 @@ class GatewayMailbox {
         val mail = GatewayMail(newMailId(), folderId, subject, fromName, fromEmail, firstLine = firstLine)
         mails += mail
         log("add", mapOf("id" to mail.id, "folder_id" to folderId))
+        event("ADD", mail.id, mapOf("folderId" to folderId, "subject" to subject, "sender" to fromEmail, "senderName" to fromName, "fragment" to firstLine))
         return mail
+    }
+
+    /** Queues a MESSAGE event of the account's stream, in the fields of WebSocketEventResponse. */
+    fun event(type: String, itemId: Int, fields: Map<String, Any?> = emptyMap()) {
+        events += mapOf("eventType" to type, "itemType" to "MESSAGE", "itemId" to itemId, "timestamp" to System.currentTimeMillis()) + fields
     }
 
     fun log(action: String, fields: Map<String, Any?>) {
@@ -75,8 +83,10 @@ class GatewayMailState {
 
 class MailRoutes(private val gateway: Gateway) {
     private val mailState get() = gateway.state.mail
+    private val gson = com.google.gson.Gson()
 
     fun dispatch(call: GatewayCall): MockResponse? {
+        if (call.method == "GET" && call.path == "events") return events(call, mailState.mailbox(accountOf(call)))
         if (!call.path.startsWith("emails/")) return null
         val box = mailState.mailbox(accountOf(call))
         synchronized(box) {
@@ -159,6 +169,21 @@ class MailRoutes(private val gateway: Gateway) {
         return gateway.json(items)
     }
 
+    /**
+     * The account's event stream: the events after the Last-Event-ID the client sends, as
+     * `text/event-stream`. The response then ends; the client reconnects and asks for the next ones.
+     */
+    private fun events(call: GatewayCall, box: GatewayMailbox): MockResponse {
+        val after = call.headers.entries.firstOrNull { it.key.equals("Last-Event-ID", true) }?.value?.toIntOrNull() ?: -1
+        val text = StringBuilder()
+        synchronized(box) {
+            box.events.forEachIndexed { index, event ->
+                if (index > after) text.append("id: ").append(index).append('\n').append("data: ").append(gson.toJson(event)).append("\n\n")
+            }
+        }
+        return MockResponse(200, okhttp3.Headers.headersOf("Content-Type", "text/event-stream"), text.toString())
+    }
+
     private fun createFolder(call: GatewayCall, box: GatewayMailbox): MockResponse {
         val body = json(call) ?: return gateway.error(400, "body is required")
         val name = body.string("folder_name").orEmpty().trim()
@@ -224,6 +249,8 @@ class MailRoutes(private val gateway: Gateway) {
             else -> return null
         }
         box.log(action, mapOf("id_list" to idList, "folder_id" to mails.first().folderId))
+        val eventType = action.uppercase()
+        idList.forEach { box.event(eventType, it, mapOf("folderId" to mails.first().folderId)) }
         return gateway.json(emptyMap<String, Any>())
     }
 
@@ -232,6 +259,7 @@ class MailRoutes(private val gateway: Gateway) {
         mails.forEach { it.folderId = target }
         val targetName = box.folders.find { it.id == target }?.name
         box.log(action, mapOf("id_list" to mails.map { it.id }, "folder_id" to source, "target_folder_id" to target, "target_folder_name" to targetName))
+        mails.forEach { box.event("MOVE", it.id, mapOf("folderId" to source, "targetFolderId" to target, "targetFolderName" to targetName)) }
         return gateway.json(emptyMap<String, Any>())
     }
 

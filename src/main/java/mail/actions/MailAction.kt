@@ -150,17 +150,17 @@ sealed class MailAction: ActionBase {
             this is MoveToTrash && sourceFolderId != null -> MoveMessageOperation(
                 mailApi = mailApi,
                 database = database,
-                messageIds = messageIds,
-                destinationFolder = MailFolder.getFolderId(MailFolder.TRASH),
-                sourceFolder = sourceFolderId,
+                ids = messageIds,
+                sourceFolderId = sourceFolderId,
+                destinationFolderId = MailFolder.getFolderId(MailFolder.TRASH),
                 operationSource = OperationSource.Undo,
             )
             this is MoveToSpam && sourceFolderId != null -> MoveMessageOperation(
                 mailApi = mailApi,
                 database = database,
-                messageIds = messageIds,
-                destinationFolder = MailFolder.getFolderId(MailFolder.SPAM),
-                sourceFolder = sourceFolderId,
+                ids = messageIds,
+                sourceFolderId = sourceFolderId,
+                destinationFolderId = MailFolder.getFolderId(MailFolder.SPAM),
                 operationSource = OperationSource.Undo,
             )
             // The source is always SPAM for this action, so there is no null check here. The built
@@ -168,9 +168,9 @@ sealed class MailAction: ActionBase {
             this is MoveSpamToInbox -> MoveToSpamOperation(
                 mailApi = mailApi,
                 database = database,
-                messageIds = messageIds,
+                ids = messageIds,
                 operationSource = OperationSource.Undo,
-                destinationFolderId = MailFolder.getFolderId(MailFolder.INBOX)
+                sourceFolderId = MailFolder.getFolderId(MailFolder.INBOX)
             )
             // Reached only by plain MoveMessages instances, because the subclasses were matched
             // above. A MoveToTrash or MoveToSpam with a null source also lands here and fails the
@@ -178,18 +178,18 @@ sealed class MailAction: ActionBase {
             this is MoveMessages && sourceFolderId != null -> MoveMessageOperation(
                 mailApi = mailApi,
                 database = database,
-                messageIds = messageIds,
-                destinationFolder = destinationFolderId,
-                sourceFolder = sourceFolderId,
+                ids = messageIds,
+                sourceFolderId = sourceFolderId,
+                destinationFolderId = destinationFolderId,
                 operationSource = OperationSource.Undo,
             )
             // The repository held by the action is passed on together with the same message ids
             // and addresses.
             this is BlockSender -> UnblockSenderOperation(
-                blockedUsersApi = blockApi,
+                blockApi = blockApi,
                 database = database,
                 blockSenderRepository = blockSenderRepository,
-                messageIds = messageIds,
+                ids = messageIds,
                 listOfEmails = listOfEmails,
                 operationSource = OperationSource.Undo,
             )

@@ -23,7 +23,7 @@ import com.sysabex.yaaniemail.data.responses.CalendarDiffItemResponse
 import com.sysabex.yaaniemail.data.responses.CalendarItemResponse
 import com.sysabex.yaaniemail.data.responses.CreateAppointmentResponse
 import com.sysabex.yaaniemail.model.DiffItemResponse
-import com.sysabex.yaaniemail.services.network.response.GetLatestEulasResponse
+import com.sysabex.yaaniemail.data.responses.GetLatestEulasResponse
 import com.sysabex.yaaniemail.data.responses.RefreshTokenResponse
 import com.sysabex.yaaniemail.data.responses.SettingsResponse
 import com.sysabex.yaaniemail.data.responses.SingleMessageDetailRestResponse
@@ -47,9 +47,9 @@ import com.sysabex.yaaniemail.network.request.UnmarkAsSpamMessagesRequest
 import com.sysabex.yaaniemail.network.requestoptions.ListOrderOption
 import com.sysabex.yaaniemail.network.requestoptions.MessageListingType
 import com.sysabex.yaaniemail.network.response.AccountAddRecoveryReminderResponse
-import com.sysabex.yaaniemail.network.response.AttachmentUrlResolveResponse
+import com.sysabex.yaaniemail.services.network.response.AttachmentUrlResolveResponse
 import com.sysabex.yaaniemail.network.response.CreateFolderResponse
-import com.sysabex.yaaniemail.network.response.MailItemCreateResponse
+import com.sysabex.yaaniemail.services.network.response.MailItemCreateResponse
 import com.sysabex.yaaniemail.network.response.MailListItemResponse
 import com.sysabex.yaaniemail.network.response.SettingsRequest
 import okhttp3.MultipartBody
@@ -83,7 +83,7 @@ interface MailApi {
         @Query("offset") offset: Int,
         @Query("search") query: String,
         @Query("order_type") orderType: String = ListOrderType.DESC.value,
-        @Query("order") order: String = ListOrderOption.defaultOption().value,
+        @Query("order") order: String = ListOrderOption.getDefault().value,
         @Query("flag") flag: Boolean?,
         @Query("attachment") attachment: Boolean?,
         @Query("unread") unread: Boolean?,

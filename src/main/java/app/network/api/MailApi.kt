@@ -43,7 +43,20 @@ interface MailApi {
     /**
      * This takes only a folder id, with no message ids, unlike markMessageAsRead.
      */
-    fun markAsUnread(folderId: String): Completable
+    fun markAsUnread(ids: List<String>, folderId: String): Completable
+
+    /**
+     * Moves the messages to the trash through the trash endpoint; the ids come back as the trash
+     * folder knows them.
+     */
+    fun moveToTrash(ids: List<String>, sourceFolderId: String): Single<List<String>>
+
+    /**
+     * Moves messages out of the spam folder into the inbox through the not-spam endpoint.
+     */
+    fun moveSpamToInbox(ids: List<String>): Single<List<String>>
+
+    fun emptyFolder(folderId: String): Completable
 
     /**
      * searchQuery, filters, offset and limit together page through the matching messages in one

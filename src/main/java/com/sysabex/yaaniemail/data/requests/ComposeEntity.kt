@@ -45,12 +45,12 @@ data class ComposeEntity(
          * Each header list is joined with ';', the same separator parseParticipants splits on.
          */
         fun fromDetails(details: EntityMessageDetails): ComposeEntity = ComposeEntity(
-            from = Participant.joinParticipants(details.headers.from, ';'),
+            from = Participant.joinAddresses(details.headers.from, ';'),
             localId = details.id,
             localFolderId = details.folderId,
-            to = Participant.joinParticipants(details.headers.to, ';'),
-            cc = Participant.joinParticipants(details.headers.cc, ';'),
-            bcc = Participant.joinParticipants(details.headers.bcc, ';'),
+            to = Participant.joinAddresses(details.headers.to, ';'),
+            cc = Participant.joinAddresses(details.headers.cc, ';'),
+            bcc = Participant.joinAddresses(details.headers.bcc, ';'),
             originalRemoteId = details.originalId,
             originalRemoteFolderId = details.originalFolderId,
             subject = details.headers.subject,

@@ -2,6 +2,8 @@ package com.sysabex.yaaniemail.data.responses
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
+import com.sysabex.yaaniemail.services.network.response.FilterActions
+import com.sysabex.yaaniemail.services.network.response.FilterTests
 
 /**
  * Kept through shrinking so the JSON field mapping survives.

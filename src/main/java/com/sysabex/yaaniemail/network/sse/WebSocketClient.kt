@@ -33,7 +33,7 @@ class WebSocketClient(
                     Timber.d("websocket event response $message")
                     // A message that fails to parse or maps to no action takes the fallback branch
                     // instead of producing a SyncAction.
-                    WebSocketEventResponse.parse(message)?.toItemChange(dateTimeProvider)?.let {
+                    WebSocketEventResponse.createFromString(message)?.toItemChange(dateTimeProvider)?.let {
                         Flowable.just(it)
                     } ?: Flowable.empty()
                 }

@@ -54,7 +54,7 @@ fun WebSocketEventResponse.toItemChange(dateTimeProvider: DateTimeProvider): Syn
     val eventTyp = EventType.fromResponseValue(eventType) ?: return null
     val itemType = ItemType.fromResponseValue(itemType) ?: return null
 
-    Timber.i("createFrom response: eventType: ${eventTyp.currentClassName()} itemType: ${itemType.currentClassName()}")
+    Timber.i("createFrom response: eventType: ${eventTyp.currentClassName} itemType: ${itemType.currentClassName}")
 
     // These when blocks list every enum pair with no else. Adding an EventType or ItemType
     // constant fails to compile until its pairs are mapped here.

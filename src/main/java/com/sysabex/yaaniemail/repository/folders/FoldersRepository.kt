@@ -15,6 +15,7 @@ import com.sysabex.yaaniemail.repository.folders.operations.DeleteFolderResult
 import com.sysabex.yaaniemail.repository.folders.operations.FetchFoldersOperation
 import com.sysabex.yaaniemail.repository.folders.operations.RenameFolderOperation
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.retry
 import app.result.FolderCreateState
 import app.result.FolderRenameResult
@@ -87,6 +88,7 @@ class FoldersRepository(private val folderApi: FolderApi,
      */
     fun getFolderFlowable(folderId: String): Flow<EntityFolder> = foldersDao
             .observeFolder(folderId)
+            .filterNotNull()
             .retry { error ->
                 Timber.w(error, "getFolderFlowable failed")
                 // Returning true retries on every error with no limit. A failing query is logged

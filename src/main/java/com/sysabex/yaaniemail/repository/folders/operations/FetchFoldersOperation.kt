@@ -64,6 +64,6 @@ class FetchFoldersOperation(private val folderApi: FolderApi,
             .map(buildFolderMerger())
             .flatMapCompletable { saveFolders(it) }
             .andThen(FoldersBadgeUtil.updateFolderBadgeCount(foldersDao))
-            .doOnComplete { Timber.d("${this.currentClassName()} successfully finished!") }
-            .doOnError { Timber.e(it, "${this.currentClassName()} failed") }
+            .doOnComplete { Timber.d("${this.currentClassName} successfully finished!") }
+            .doOnError { Timber.e(it, "${this.currentClassName} failed") }
 }

@@ -4,7 +4,7 @@ package com.sysabex.yaaniemail.repository.maillist.operations
  * Decides whether the cache key is posted right after the local change or only after the network
  * call.
  */
-internal enum class OperationBehaviour {
+enum class OperationBehaviour {
     LocalFirst,
     RemoteFirst
 }

@@ -27,7 +27,7 @@ class MailItemActionRepository(
             // Both deletes run in one transaction so a message never keeps its details row after
             // its mail row is gone, or the reverse.
             database.runInTransaction {
-                mailDao.deleteMailsByLocalIds(messageIds)
+                mailDao.deleteMailsByLocalIds(messageIds).blockingAwait()
                 mailActionDao.deleteDetails(messageIds)
             }
         }
@@ -45,8 +45,8 @@ class MailItemActionRepository(
                 chunkedMessages,
                 folderId
             ).asCompletable()
-            mailApi.fetchMessagesByIds(chunkedMessages)
-                .flatMapCompletable { mail -> mailDao.insertItemsCompletable(mail) }
+            mailApi.getMessages2(chunkedMessages)
+                .flatMapCompletable { mail -> mailDao.insertMails(mail) }
                 .andThen(downloadMessageDetails)
         }
 
@@ -81,8 +81,8 @@ class MailItemActionRepository(
     fun updateActionTime(messageId: String, actionTime: OffsetDateTime?): Completable {
         // deleteOldFlags is only built here; it runs after markMailsDeleted completes, because
         // andThen subscribes to it only then.
-        val deleteOldFlags = mailDao.deleteOlderThan(toIdList(messageId), actionTime)
-        return mailDao.markMailsDeleted(toIdList(messageId))
+        val deleteOldFlags = mailDao.setUpdatedAt(toIdList(messageId), actionTime)
+        return mailDao.flagByIds(toIdList(messageId))
             .andThen(deleteOldFlags)
     }
 
@@ -91,19 +91,19 @@ class MailItemActionRepository(
         actionTime: OffsetDateTime?,
         folderId: String? = null
     ): Completable {
-        val deleteOldFlags = mailDao.deleteOlderThan(toIdList(messageId), actionTime)
+        val deleteOldFlags = mailDao.setUpdatedAt(toIdList(messageId), actionTime)
         // With a folderId the rows are removed only for that folder; without one only the mail
         // flags are cleared.
         return if (folderId != null) {
-            mailDao.deleteByRemoteIds(toIdList(messageId), folderId)
+            mailDao.markAsRead(toIdList(messageId), folderId)
         } else {
-            mailDao.clearMailFlags(toIdList(messageId))
+            mailDao.markAsReadByIds(toIdList(messageId))
         }.andThen(deleteOldFlags)
     }
 
     fun updateActionFlag(messageId: String, actionTime: OffsetDateTime?): Completable {
-        val deleteOldFlags = mailDao.deleteOlderThan(toIdList(messageId), actionTime)
-        return mailDao.deleteMailsByIds(toIdList(messageId))
+        val deleteOldFlags = mailDao.setUpdatedAt(toIdList(messageId), actionTime)
+        return mailDao.unflagByIds(toIdList(messageId))
             .andThen(deleteOldFlags)
     }
 
@@ -112,13 +112,13 @@ class MailItemActionRepository(
         actionTime: OffsetDateTime?,
         folderId: String? = null
     ): Completable {
-        val deleteOldFlags = mailDao.deleteOlderThan(toIdList(messageId), actionTime)
+        val deleteOldFlags = mailDao.setUpdatedAt(toIdList(messageId), actionTime)
         // With a folderId the mail is moved there; without one it is soft-deleted instead, and old
         // flags are pruned afterwards in both cases.
         return if (folderId != null) {
-            mailDao.updateMailsFolder(toIdList(messageId), folderId)
+            mailDao.markAsUnread(toIdList(messageId), folderId)
         } else {
-            mailDao.softDeleteByIds(toIdList(messageId))
+            mailDao.markAsUnreadByIds(toIdList(messageId))
         }.andThen(deleteOldFlags)
     }
 }

@@ -9,11 +9,10 @@ import com.sysabex.yaaniemail.utilities.badge.FoldersBadgeUtil
 import com.sysabex.yaaniemail.utils.UuidGenerator
 import mail.actions.ActionBase
 import events.EventBus
-import io.reactivex.rxkotlin.merge
 import logging.AppLogger
 import io.reactivex.schedulers.Schedulers
 
-internal abstract class BaseMailActionOperation(
+abstract class BaseMailActionOperation(
     private val database: YaaniMailDb
 ) : MailActionCompletableSource {
     private val operationId = UuidGenerator.generate()
@@ -29,11 +28,11 @@ internal abstract class BaseMailActionOperation(
      * order is: local change, then an optional cache post, then an optional badge update, then the
      * network call, then an optional cache post, then the db step.
      */
-    override fun getCompletable(): Completable {
+    override val completable: Completable get() {
         AppLogger.logInfo("Operation executable for $operationId with type $operationType")
 
         // The cache is invalidated before or after the network call depending on the operation behaviour
-        return listOfNotNull(
+        return Completable.concat(listOfNotNull(
             localOperation,
             if (operationType.operationBehaviour == OperationBehaviour.LocalFirst) {
                 Completable.fromAction {
@@ -63,8 +62,7 @@ internal abstract class BaseMailActionOperation(
                 .fromAction {
                     AppLogger.logInfo("After sync call")
                 }
-        )
-            .merge()
+        ))
             .observeOn(Schedulers.io())
             .doOnComplete(::logSuccess)
             .doOnError(::logFailure)
@@ -75,7 +73,7 @@ internal abstract class BaseMailActionOperation(
         // When the server reports the message already deleted, the mail's folder id is set to the
         // one carried by the exception.
         if (throwable is MessageAlreadyDeletedException) {
-            database.mailDao().updateFolderId(throwable.messageId, throwable.folderId)
+            database.mailDao().moveMailToFolder(throwable.messageId, throwable.folderId).onErrorComplete().subscribe()
         }
     }
 

@@ -26,17 +26,17 @@ class BlockSenderOperation(
 ) : BaseMailActionOperation(database) {
     override val operationType = OperationType.BLOCK_SENDER_MESSAGE
     override val localOperation = Completable.fromAction {}
-    override val networkOperation = blockApi.blockSenders(ids, listOfEmails)
+    override val networkOperation = blockApi.blockUsers(listOfEmails)
 
     /**
      * The messages go to spam before the senders are marked blocked, and the analytics event fires
      * only after both have completed.
      */
     override val dbOperation = database.mailDao()
-        .moveToFolder(
+        .moveMails(
             ids,
             MailFolder.remoteName(MailFolder.SPAM)
-        ).andThen(blockSenderRepository.markBlockedSenders(listOfEmails))
+        ).andThen(blockSenderRepository.insertBlockedAddresses(listOfEmails))
         .doOnComplete { analyticsLogger.logEvent(AnalyticsEvent.SENDER_BLOCKED) }
 
     /**

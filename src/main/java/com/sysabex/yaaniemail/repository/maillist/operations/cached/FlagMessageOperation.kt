@@ -21,11 +21,11 @@ internal class FlagMessageOperation(
      * Sets the flag value to 1 for the ids in folderId locally. This is returned as the local
      * step, separate from the network request.
      */
-    private val localCompletable: Completable = database.mailListDao().setMailsFlag(ids, folderId, 1)
+    private val localCompletable: Completable = database.mailDao().setMailsFlag(ids, folderId, 1)
 
-    private val remoteCompletable: Completable = mailApi.markAsRead(ids, folderId)
+    private val remoteCompletable: Completable = mailApi.flagMessages(ids, folderId)
 
-    private val revertCompletable: Completable = database.mailListDao().deleteMailsInFolder(ids, folderId)
+    private val revertCompletable: Completable = database.mailDao().flagRemote(ids, folderId)
 
     /**
      * The cache key keeps only the ids and the source, not folderId, so two flags on the same ids
@@ -33,11 +33,11 @@ internal class FlagMessageOperation(
      */
     private val operationSource = MailAction.Flag(ids, operationSource)
 
-    override fun getLocalOperation(): Completable = localCompletable
+    override val localOperation: Completable get() = localCompletable
 
-    override fun getNetworkOperation(): Completable = remoteCompletable
+    override val networkOperation: Completable get() = remoteCompletable
 
-    override fun getDbOperation(): Completable = revertCompletable
+    override val dbOperation: Completable get() = revertCompletable
 
-    override fun getCacheKey(): MailAction.Flag = operationSource
+    override val cacheKey: MailAction.Flag get() = operationSource
 }

@@ -5,6 +5,6 @@ import io.reactivex.Completable
 /**
  * Exposes a single prebuilt value; implementers decide when it is created.
  */
-internal interface MailActionCompletableSource {
+interface MailActionCompletableSource {
     val completable: Completable
 }

@@ -10,7 +10,6 @@ import com.sysabex.yaaniemail.utilities.badge.FoldersBadgeUtil
 import com.sysabex.yaaniemail.utils.extensions.andThenAction
 import io.reactivex.Completable
 import io.reactivex.Single
-import io.reactivex.rxkotlin.merge
 import logging.AppLogger
 
 /**
@@ -27,34 +26,34 @@ open class MoveMessageOperation(
 ) : MailActionCompletableSource {
 
     protected open val localOperation: Single<List<String>> = mailApi.moveMessages(
-        messageIds = ids,
-        fromFolderId = sourceFolderId,
-        toFolderId = destinationFolderId
+        ids,
+        sourceFolderId,
+        destinationFolderId
     )
     /**
      * A move into the trash folder is announced as MoveToTrash instead of a plain move.
      */
     protected open val cacheAction: MailAction.MoveMessages = if (MailFolder.folderTypeOf(destinationFolderId) != MailFolder.TRASH.folderType) {
         MailAction.MoveMessages(
-            ids = ids,
-            sourceFolderId = sourceFolderId,
-            destinationFolderId = destinationFolderId,
-            operationSource = operationSource
+            ids,
+            sourceFolderId,
+            destinationFolderId,
+            operationSource
         )
     } else {
         MailAction.MoveToTrash(
-            ids = ids,
-            sourceFolderId = sourceFolderId,
-            operationSource = operationSource
+            ids,
+            sourceFolderId,
+            operationSource
         )
     }
 
-    override fun getCompletable(): Completable {
+    override val completable: Completable get() {
         return database.mailDao()
             .moveMailsBetweenFolders(
-                mailIds = ids,
-                sourceFolderId = sourceFolderId,
-                destinationFolderId = destinationFolderId
+                ids,
+                sourceFolderId,
+                destinationFolderId
             )
             .andThenAction {
                 // Posted after the local move and before the network call, so listeners see the
@@ -94,11 +93,11 @@ open class MoveMessageOperation(
                 }
                 .ignoreElement()
                 .onErrorResumeNext {
-                    dao.moveMail(
-                        oldId = oldId,
-                        newId = newId,
-                        oldFolderId = sourceFolderId,
-                        newFolderId = destinationFolderId
+                    dao.replaceRemoteId(
+                        oldId,
+                        newId,
+                        sourceFolderId,
+                        destinationFolderId
                     ).doOnComplete {
                         AppLogger.debug("$logMessage" + "performed successfully.")
                     }.doOnError {
@@ -110,7 +109,7 @@ open class MoveMessageOperation(
         }
 
         // The updates run together, and any single failure fails the whole merge.
-        return updateDbCompletableList.merge()
+        return Completable.merge(updateDbCompletableList)
     }
 
     private fun operationLogMessage(currentId: String, newId: String): String {

@@ -27,8 +27,8 @@ class MoveToInboxOperation(
     /**
      * Uses the spam-to-inbox endpoint, which is sent only the ids and no folder.
      */
-    override val networkRequest = mailApi.moveSpamToInbox(
+    override val localOperation = mailApi.moveSpamToInbox(
         ids
     )
-    override val cacheKey = MailAction.MoveSpamToInbox(ids, operationSource)
+    override val cacheAction = MailAction.MoveSpamToInbox(ids, operationSource)
 }

@@ -26,12 +26,12 @@ internal class MoveToSpamOperation(
      * Replaces the parent's moved-ids source, so the move request always targets the spam folder,
      * whatever else the parent does with its own target.
      */
-    override val movedIdsSingle: Single<List<String>> =
+    override val localOperation: Single<List<String>> =
         mailApi.moveMessages(ids, sourceFolderId, MailFolder.toFolderId(MailFolder.SPAM))
 
     /**
      * Narrows the key type to MoveToSpam and keeps sourceFolderId in the key as well.
      */
-    override val operationSource: MailAction.MoveToSpam =
+    override val cacheAction: MailAction.MoveToSpam =
             MailAction.MoveToSpam(ids, operationSource, sourceFolderId)
 }

@@ -26,9 +26,9 @@ class MoveToTrashOperation(
 ) {
 
     private val messageIds = ids
-    override val networkRequest = mailApi.moveToTrash(
+    override val localOperation = mailApi.moveToTrash(
         ids, sourceFolderId
     )
-    override val cacheKey = MailAction.MoveToTrash(ids, sourceFolderId, operationSource)
+    override val cacheAction = MailAction.MoveToTrash(ids, sourceFolderId, operationSource)
 
 }

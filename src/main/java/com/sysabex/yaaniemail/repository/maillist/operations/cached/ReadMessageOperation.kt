@@ -20,14 +20,14 @@ class ReadMessageOperation(
     private val messageIds = ids
     private val folderId = folderId
     override val operationType = OperationType.READ_MESSAGE
-    override val localOperation = database.mailDao().setLocalUnread(ids, folderId, 0)
-    override val networkOperation = mailApi.markAsRead(ids, folderId)
+    override val localOperation = database.mailDao().setReadState(ids, folderId, 0)
+    override val networkOperation = mailApi.markMessageAsRead(ids, folderId)
 
     /**
      * Runs with the same ids and folder as the local change, so it touches exactly the rows
      * changed by localOperation.
      */
-    override val dbOperation = database.mailDao().revertLocalUnread(ids, folderId)
+    override val dbOperation = database.mailDao().markRemoteAsRead(ids, folderId)
 
     override val cacheKey = MailAction.Read(ids, operationSource)
 }

@@ -26,23 +26,23 @@ internal class UnblockSenderOperation(
     // No local change is applied before the request
     private val actionCompletable: Completable = Completable.fromAction {}
 
-    private val blockApiCompletable: Completable = blockApi.blockUsers(listOfEmails)
+    private val blockApiCompletable: Completable = blockApi.unblockUsers(ids, listOfEmails)
 
     /**
      * Moves the given mails into the inbox folder and chains the repository's unblock for the same
      * addresses. The whole chain is returned as the DB step.
      */
     private val unblockCompletable: Completable =
-        database.mailListDao().moveMails(ids, MailFolder.toFolderId(MailFolder.INBOX))
-            .d(blockSenderRepository.unblockSenders(listOfEmails))
+        database.mailDao().moveMails(ids, MailFolder.toFolderId(MailFolder.INBOX))
+            .andThen(blockSenderRepository.deleteBlockedAddresses(listOfEmails))
 
-    override fun getLocalOperation(): Completable = actionCompletable
+    override val localOperation: Completable get() = actionCompletable
 
-    override fun getNetworkOperation(): Completable = blockApiCompletable
+    override val networkOperation: Completable get() = blockApiCompletable
 
-    override fun getDbOperation(): Completable = unblockCompletable
+    override val dbOperation: Completable get() = unblockCompletable
 
-    override fun getCacheKey(): MailAction.BlockSender {
+    override val cacheKey: MailAction.BlockSender get() {
         return operationSource
     }
 

@@ -20,13 +20,13 @@ class UnflagMessageOperation(
     private val messageIds = ids
     private val folderId = folderId
     override val operationType = OperationType.UNFLAG_MESSAGE
-    override val localOperation = database.mailDao().setLocalFlag(ids, folderId, 0)
+    override val localOperation = database.mailDao().setMailsFlag(ids, folderId, 0)
     override val networkOperation = mailApi.unflagMessages(ids, folderId)
 
     /**
      * Uses the same ids and folder as localOperation, so it affects only the rows it changed.
      */
-    override val dbOperation = database.mailDao().revertLocalFlag(ids, folderId)
-    override val cacheKey = MailAction.Unflag(ids, operationSource)
+    override val dbOperation = database.mailDao().unflagRemote(ids, folderId)
+    override val cacheKey = MailAction.UnFlag(ids, operationSource)
 
 }

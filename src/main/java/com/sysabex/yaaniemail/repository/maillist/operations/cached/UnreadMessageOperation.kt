@@ -20,22 +20,22 @@ internal class UnreadMessageOperation(
     /**
      * Writes read state 1 for the ids in folderId locally. This is returned as the local step.
      */
-    private val localCompletable: Completable = database.mailListDao().setReadState(ids, folderId, 1)
+    private val localCompletable: Completable = database.mailDao().setReadState(ids, folderId, 1)
 
-    private val remoteCompletable: Completable = mailApi.restoreMessages(ids, folderId)
+    private val remoteCompletable: Completable = mailApi.markAsUnread(ids, folderId)
 
-    private val revertCompletable: Completable = database.mailListDao().restoreMails(ids, folderId)
+    private val revertCompletable: Completable = database.mailDao().markRemoteAsUnread(ids, folderId)
 
     /**
      * The cache key holds the ids and the source only; folderId is not part of it.
      */
     private val operationSource = MailAction.Unread(ids, operationSource)
 
-    override fun getLocalOperation(): Completable = localCompletable
+    override val localOperation: Completable get() = localCompletable
 
-    override fun getNetworkOperation(): Completable = remoteCompletable
+    override val networkOperation: Completable get() = remoteCompletable
 
-    override fun getDbOperation(): Completable = revertCompletable
+    override val dbOperation: Completable get() = revertCompletable
 
-    override fun getCacheKey(): MailAction.Unread = operationSource
+    override val cacheKey: MailAction.Unread get() = operationSource
 }

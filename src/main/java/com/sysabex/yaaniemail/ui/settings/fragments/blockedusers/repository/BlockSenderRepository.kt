@@ -28,7 +28,7 @@ class BlockSenderRepository(
      * The log line is written only after the delete completes without error.
      */
     private fun clearBlockedAddressesInDb(): Completable =
-        database.blockedEmailDao().deleteAll()
+        database.emailAddressDao().deleteAll()
             .doOnComplete { logClearedBlockedAddresses() }
 
     private fun logClearedBlockedAddresses() {
@@ -36,7 +36,7 @@ class BlockSenderRepository(
     }
 
     fun insertBlockedAddresses(emailAddresses: List<String>): Completable =
-        database.blockedEmailDao().addEmails(
+        database.emailAddressDao().addEmails(
             emailAddresses.map { emailAddress ->
                 BlockedEmail(emailAddress)
             }
@@ -54,7 +54,7 @@ class BlockSenderRepository(
         if (accountState.isAccountReady() && MailFolder.isSupportedFolder(folderId)
             && accountState.accountEmail() != emailAddress) {
             // An address already stored as blocked cannot be blocked again.
-            database.blockedEmailDao().exists(emailAddress).map { !it }
+            database.emailAddressDao().exists(emailAddress).map { !it }
         } else {
             Single.just(false)
         }
@@ -62,7 +62,7 @@ class BlockSenderRepository(
     // Replaces the locally stored blocked addresses with the list from the server.
     fun getAllBlockedUsers(): Single<List<BlockedUser>> =
         blockApi.getBlockedUsers().flatMap<List<BlockedUser>> { responseList: List<BlockedUsersResponse> ->
-            val addressList: List<String> = responseList.map { it.filterTests.addressTest.address() }
+            val addressList: List<String> = responseList.map { it.filterTests.addressTest.value.orEmpty() }
             val blockedUsers: List<BlockedUser> = addressList.map { BlockedUser(it) }
             // Clearing before inserting makes the server list fully replace the stored one. An
             // empty server list leaves the table empty and emits an empty list. If the clear
@@ -75,16 +75,16 @@ class BlockSenderRepository(
     fun applyCachedOperation(ids: List<String>, listOfEmails: List<String>): Completable =
         BlockSenderOperation(
             blockApi, database, this, ids, listOfEmails, OperationSource.UserAction, analyticsLogger
-        ).execute()
+        ).completable
 
     fun deleteBlockedAddresses(emailAddresses: List<String>): Completable {
-        return database.blockedEmailDao().removeEmails(emailAddresses)
+        return database.emailAddressDao().removeEmails(emailAddresses)
     }
 
     fun unblockEmail(emailAddress: String): Completable {
         // The local row is deleted only after the server call succeeds. A failed call keeps the
         // address stored as blocked.
-        return blockApi.unblockUsers(listOf(emailAddress))
+        return blockApi.unblockUsers(emptyList(), listOf(emailAddress))
             .andThen(deleteBlockedAddresses(emailAddress.toSingletonList()))
     }
 }
