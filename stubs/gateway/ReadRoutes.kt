@@ -51,6 +51,9 @@ class GatewayReadBox {
     val trustedSenders: MutableSet<String> = linkedSetOf()
     /** Transaction id of each send, with the id of the message it made. */
     val transactions: MutableMap<String, Int> = linkedMapOf()
+    /** AI requests answered today, against [aiDailyLimit]. */
+    var aiUsage = 0
+    var aiDailyLimit = 50
     private var nextId = 50_000
 
     fun newId(): Int = nextId++
@@ -102,8 +105,11 @@ class ReadRoutes(private val gateway: Gateway) {
             call.method == "POST" && path == "emails/messages/search" -> search(call, box)
             call.method == "GET" && path == "emails/messages/autocomplete" -> autocomplete(call, box)
             path == "emails/trusted-senders" -> trustedSenders(call, box)
-            call.method == "POST" && path == "ai/chat" -> aiChat(call)
-            call.method == "POST" && path == "ai/security-scan" -> aiSecurityScan(call)
+            call.method == "GET" && path == "accounts/ai-limit" -> gateway.json(aiLimit(box))
+            call.method == "POST" && (path == "ai/chat" || path == "ai/security-scan") -> when {
+                box.aiUsage >= box.aiDailyLimit -> gateway.json(mapOf("code" to 429, "message" to "ACCOUNT_LIMIT_EXCEEDED"), 429)
+                else -> (if (path == "ai/chat") aiChat(call) else aiSecurityScan(call)).also { if (it.code == 200) box.aiUsage++ }
+            }
             else -> null
         }
     }
@@ -339,6 +345,17 @@ class ReadRoutes(private val gateway: Gateway) {
     )
 
     // ---- AI assistant ----
+
+    private fun aiLimit(box: GatewayReadBox): Map<String, Any?> = mapOf(
+        "dailyLimit" to box.aiDailyLimit,
+        "dailyUsage" to box.aiUsage,
+        "weeklyLimit" to box.aiDailyLimit * 7,
+        "weeklyUsage" to box.aiUsage,
+        "weeklyRemaining" to box.aiDailyLimit * 7 - box.aiUsage,
+        "usagePercentage" to box.aiUsage * 100 / box.aiDailyLimit,
+        "disabled" to false,
+        "unavailable" to false,
+    )
 
     private fun messagesOf(call: GatewayCall): JsonArray? =
         runCatching { JsonParser.parseString(call.body).asJsonObject.getAsJsonArray("messages") }.getOrNull()

@@ -54,6 +54,10 @@ interface AccountApi {
      */
     suspend fun refreshToken(): RefreshTokenResponse
 
+    /** The account's AI assistant limits and usage so far. */
+    @retrofit2.http.GET("accounts/ai-limit")
+    suspend fun getAiLimitInfo(): models.AiLimitInfo
+
     fun getAccountConfig(): Single<AccountConfigResponse>
     fun getAccountInfo(): Single<AccountInfoResponse>
     /**

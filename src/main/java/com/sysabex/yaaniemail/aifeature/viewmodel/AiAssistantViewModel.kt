@@ -311,7 +311,7 @@ class AiAssistantViewModel(
         // emitted.
         content?.let {
             val enumName =
-                Language.fromLocalizedName(
+                Language.findByDisplayName(
                     language,
                     resourcesHelper::getString,
                 )?.name ?: language
@@ -386,7 +386,7 @@ class AiAssistantViewModel(
     }
 
     private fun initializeLanguages() {
-        val names = Language.getLocalizedNames(resourcesHelper::getString)
+        val names = Language.getSortedDisplayNames(resourcesHelper::getString)
         AppLogger.debug("InitializeLanguages: languages=$names")
         _languages.value = names
         _filteredLanguages.value = names

@@ -229,6 +229,8 @@ class AccountRepository(
         )
     }
 
+    suspend fun getAiLimitInfo(): models.AiLimitInfo = accountApi.getAiLimitInfo()
+
     fun getAccountConfig(): Single<AccountConfigResponse> {
         return accountApi.getAccountConfig()
     }

@@ -46,6 +46,9 @@ class AnalyticsLogger(
     }
 
     //direct send
+    /** Reports one use of the AI assistant as its Obsalio event. */
+    fun logAiTransaction(type: AiTransactionType) = sendObsalioEvent(type.createObsalioEvent())
+
     fun sendObsalioEvent(obsalioEvent: ObsalioEvent) {
         Obsalio.sendEvent(obsalioEvent)
     }
