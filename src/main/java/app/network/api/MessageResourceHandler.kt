@@ -22,7 +22,7 @@ abstract class MessageResourceHandler(
      * @return WebResourceResponse if this handler processed the request, null otherwise
      */
     abstract fun shouldInterceptRequest(
-        view: WebView,
-        request: WebResourceRequest
+        view: WebView?,
+        request: WebResourceRequest?
     ): WebResourceResponse?
 }

@@ -28,8 +28,8 @@ data class AttachmentModel(
     var previewFileLocaleFullPath: String? = null,
     val uploaded: Boolean = false
 ) : Parcelable {
-    fun isFile(): Boolean = attachmentType.isFileAttachment()
-    fun shouldBeDisplayed(): Boolean = attachmentType.isUiVisible()
+    fun isFile(): Boolean = attachmentType.isFileAttachment
+    fun shouldBeDisplayed(): Boolean = attachmentType.isUiVisible
     override fun describeContents(): Int {
         return 0
     }

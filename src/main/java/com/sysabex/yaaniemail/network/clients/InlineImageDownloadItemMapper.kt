@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.network.clients
 
 import com.sysabex.yaaniemail.data.models.AttachmentListItem
 import com.sysabex.yaaniemail.data.models.InlineImageDownloadItem
-import com.sysabex.yaaniemail.network.response.AttachmentUrlResolveResponse
+import com.sysabex.yaaniemail.services.network.response.AttachmentUrlResolveResponse
 import retrofit2.Response
 
 internal class InlineImageDownloadItemMapper(

@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.utilities.html
 
 import androidx.annotation.Keep
 
-import com.google.gson.d_2
+import com.google.gson.GsonBuilder
 import com.sysabex.yaaniemail.data.models.Part
 import com.sysabex.yaaniemail.data.types.AttachmentType
 
@@ -81,7 +81,7 @@ object InlineImageHtmlUtil {
         }
 
         val simpleJsItemsString =
-            d_2().c().b().u(jsItemsList)
+            GsonBuilder().disableHtmlEscaping().create().toJson(jsItemsList)
 
         return simpleJsItemsString
     }

@@ -36,7 +36,7 @@ object MessageWebViewUtils {
 
   // 8dp in pixels, subtracted from the web view width
   val scalePaddingPx: Int
-    get() = 8.dpToPx.toInt()
+    get() = 8.dpToPx().toInt()
 
   private fun computeScaleScript(widthWithScaleFactor: Float): String {
     // 某些邮件的表格超出网页宽度，通过缩放使其完整显示

@@ -40,8 +40,8 @@ class ParticipantAdapter(
         /**
          * The views are looked up once per holder and reused on every rebind.
          */
-        private val itemIcon = itemView.findViewById<YaaniImageView>(ViewIds.iv_action_icon)
-        private val itemText = itemView.findViewById<YaaniTextView>(ViewIds.tv_action_text)
+        private val itemIcon = itemView.requireViewById<YaaniImageView>(ViewIds.iv_action_icon)
+        private val itemText = itemView.requireViewById<YaaniTextView>(ViewIds.tv_action_text)
 
         fun bind(
             participantDetailActionType: ParticipantDetailActionType,
