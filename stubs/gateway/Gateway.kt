@@ -28,6 +28,9 @@ class GatewayState {
         "PASSWORD_MIN_CHAR_LIMIT" to "8",
         "PASSWORD_MAX_CHAR_LIMIT" to "32",
     )
+
+    /** The `calendars` endpoints and `emails/answer-invitation`: calendars, appointments and answers (CalendarRoutes.kt). */
+    val calendar = CalendarState()
 }
 
 /** A request as the gateway saw it: method, path below the base URL, query and body text. */

@@ -8,9 +8,10 @@ import mockwebserver3.MockResponse
 
 class GatewayRoutes(private val gateway: Gateway) {
     private val state get() = gateway.state
+    private val calendarRoutes = CalendarRoutes(gateway)
 
     fun dispatch(call: GatewayCall): MockResponse? = when {
         call.method == "GET" && call.path == "configs/list" -> gateway.json(state.configs)
-        else -> null
+        else -> calendarRoutes.dispatch(call)
     }
 }

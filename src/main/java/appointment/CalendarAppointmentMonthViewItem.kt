@@ -7,7 +7,7 @@ import com.sysabex.yaaniemail.ui.calendar.main.fragments.adapter.isSameAppointme
  * onAppointment is left out of equals and hashCode, so a lambda recreated on each build never
  * makes items differ.
  */
-internal data class CalendarAppointmentMonthViewItem(
+data class CalendarAppointmentMonthViewItem(
     val appointmentSubject: String,
     val appointmentLocation: String,
     val appointmentStartTime: String,

@@ -2,7 +2,7 @@ package viewdata
 
 import android.content.Context
 import com.sysabex.yaaniemail.accounts.AccountManager
-import com.sysabex.yaaniemail.accounts.toAccountState
+import com.sysabex.yaaniemail.accounts.isBusinessAccount
 import com.sysabex.yaaniemail.data.models.AppointmentDetail
 import com.sysabex.yaaniemail.ui.email.messages.helpers.EventTextHelper
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
@@ -18,8 +18,8 @@ class CalendarEventsProvider(
 ) {
 
     fun map(detail: AppointmentDetail): CalendarInboxViewItem {
-        val accountState = accountManager.selectedAccount.toAccountState()
-        val inviteTime = EventTextHelper.buildAppointmentText(context, accountState, detail, dateTimeProvider)
+        val isBusinessAccount = accountManager.selectedAccount.isBusinessAccount()
+        val inviteTime = EventTextHelper.buildAppointmentText(context, isBusinessAccount, detail, dateTimeProvider)
         return CalendarInboxViewItem(detail, inviteTime)
     }
 }

@@ -2,7 +2,7 @@ package app.ui
 
 import android.content.Context
 import com.sysabex.yaaniemail.accounts.AccountManager
-import com.sysabex.yaaniemail.accounts.accountState
+import com.sysabex.yaaniemail.accounts.isBusinessAccount
 import com.sysabex.yaaniemail.data.entities.EntityCalendarItem
 import com.sysabex.yaaniemail.ui.email.messages.helpers.EventTextHelper
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
@@ -18,8 +18,8 @@ class CalendarViewItemMapper(
         // differently after an account switch. It is computed once here and never updated.
         val eventTime = EventTextHelper.buildCalendarDateText(
             context = context,
-            account = accountState(accountManager.selectedAccount),
-            entity = entity,
+            isBusinessAccount = accountManager.selectedAccount.isBusinessAccount(),
+            calendarDetail = entity,
             dateTimeProvider = dateTimeProvider
         )
 

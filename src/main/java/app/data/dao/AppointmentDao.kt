@@ -12,9 +12,9 @@ interface AppointmentDao {
 
     fun pagedUpcoming(nowDateTime: OffsetDateTime): PagingSource<Int, AppointmentDetailEntity>
 
-    fun getByLocalId(localId: String): Single<AppointmentDetailEntity?>
+    fun getByLocalId(localId: String): Single<AppointmentDetailEntity>
 
-    fun getListByLocalId(localId: String): Single<List<AppointmentDetailEntity>?>
+    fun getListByLocalId(localId: String): Single<List<AppointmentDetailEntity>>
 
     fun upsertAppointments(appointments: List<AppointmentDetailEntity>)
 
@@ -22,7 +22,7 @@ interface AppointmentDao {
 
     fun deleteByMainInviteId(mainInviteId: String): Completable
 
-    fun observeByLocalId(localId: String): Flowable<AppointmentDetailEntity?>
+    fun observeByLocalId(localId: String): Flowable<AppointmentDetailEntity>
 
     fun updateParticipation(
         appointmentId: Int,
@@ -36,7 +36,7 @@ interface AppointmentDao {
         inviteId: String,
     ): Completable
 
-    fun getByInviteId(inviteId: String): Single<List<AppointmentDetailEntity>?>
+    fun getByInviteId(inviteId: String): Single<List<AppointmentDetailEntity>>
 
     fun getByMainInviteId(mainInviteId: String): Single<List<AppointmentDetailEntity>>
 

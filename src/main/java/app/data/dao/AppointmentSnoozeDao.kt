@@ -8,5 +8,5 @@ interface AppointmentSnoozeDao {
 
     fun insertSnooze(entityAppointmentSnooze: SnoozeAppointmentData): Completable
 
-    fun getSnooze(localId: String): Single<SnoozeAppointmentData?>
+    fun getSnooze(localId: String): Single<SnoozeAppointmentData>
 }

@@ -130,3 +130,18 @@ fun Fragment.findNavControllerOrNull(): NavController? =
     runCatching { NavHostFragment.findNavController(this) }.getOrNull()
 
 fun Fragment.navControllerOrNull(): NavController? = findNavControllerOrNull()
+
+/**
+ * Handles each result that a screen above stores under [key] for the back stack entry of
+ * [destinationId] (see [setNavigationResult]); a handled result is removed, so it is not handled again
+ * after a configuration change.
+ */
+inline fun <reified T> Fragment.observeNavigationResult(destinationId: Int, key: String, crossinline onResult: (T) -> Unit) {
+    val entry = findNavControllerOrNull()?.let { runCatching { it.getBackStackEntry(destinationId) }.getOrNull() } ?: return
+    entry.savedStateHandle.getLiveData<T>(key).observe(viewLifecycleOwner) { value ->
+        if (value != null) {
+            entry.savedStateHandle.remove<T>(key)
+            onResult(value)
+        }
+    }
+}

@@ -21,7 +21,7 @@ fun TextView.highlightUnderlined(fullString: String, underLineString: String): S
         val endIndex = startIndex + underLineString.length
         SpannableStringBuilder(fullString).apply {
             setSpan(
-                ForegroundColorSpan(k4.a_2.d(this@highlightUnderlined, R.attr.highlightColor)),
+                ForegroundColorSpan(com.google.android.material.color.MaterialColors.getColor(this@highlightUnderlined, R.attr.highlightColor)),
                 startIndex,
                 endIndex,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

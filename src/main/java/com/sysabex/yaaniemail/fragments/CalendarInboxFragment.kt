@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.fragments
 
+import com.sysabex.yaaniemail.extensions.observeNavigationResult
 import adapters.CalendarInboxAdapter
 import android.os.Bundle
 import android.view.View

@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.fragments
 
+import com.sysabex.yaaniemail.extensions.observeNavigationResult
 import com.sysabex.yaaniemail.ColorRes
 import com.sysabex.yaaniemail.DrawableRes
 import resources.StringRes

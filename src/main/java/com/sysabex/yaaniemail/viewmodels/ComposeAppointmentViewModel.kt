@@ -77,7 +77,7 @@ class ComposeAppointmentViewModel(
      * Captured once, when the view model is built. The start and end fallbacks stay fixed to this
      * moment and do not follow the clock.
      */
-    private val now = dateTimeProvider.now()
+    private val now = dateTimeProvider.now2()
 
     val startDateEvents = ObservableLiveData<Any>()
     val endDateEvents = ObservableLiveData<Any>()
@@ -357,7 +357,7 @@ class ComposeAppointmentViewModel(
     }
 
     fun setStartToNow() {
-        setStartDateTime(dateTimeProvider.now().roundUp())
+        setStartDateTime(dateTimeProvider.now2().roundUp())
     }
 
     val appointmentModel: ComposeAppointmentModel
@@ -382,7 +382,7 @@ class ComposeAppointmentViewModel(
         if (date == null) {
             return
         }
-        setStartDateTime(dateTimeProvider.now().withDate(date).roundUp())
+        setStartDateTime(dateTimeProvider.now2().withDate(date).roundUp())
     }
 
     fun setLocation(location: String) {
@@ -473,7 +473,7 @@ class ComposeAppointmentViewModel(
      * Returns true when the current time is later than the start.
      */
     fun isStartInFuture(): Boolean {
-        val current = dateTimeProvider.now()
+        val current = dateTimeProvider.now2()
         val beforeStartTime = startDateTime
         return current > beforeStartTime
     }

@@ -43,11 +43,11 @@ fun ComposeAppointmentModel.toAppointmentDetail(
 ): AppointmentDetailEntity =
     AppointmentDetailEntity(
         appointmentId = appointmentId ?: 0,
-        invitationDate = dateTimeProvider.format(
+        invitationDate = dateTimeProvider.format2(
             pattern = "yyyy-MM-dd HH:mm:ss",
             dateTime = startDate
         ),
-        time = dateTimeProvider.now(),
+        time = dateTimeProvider.now2(),
         timezoneId = dateTimeProvider.getTimeZone().value,
         localId = localId,
         revId = rev,
@@ -103,7 +103,7 @@ fun ComposeAppointmentModel.computeRecurrenceEnd(
     } ?: run {
         // requireValue fails here if there is no start date; the value is the start date, to which
         // the horizon is then added.
-        val nextYear = requireValue(startDate)
+        val nextYear = startDate.requireValue()
         // An unknown or missing frequency falls back to a one-year horizon, the same as daily. For
         // example, a weekly series starting on 1 March runs until 1 March ten years later, and a
         // daily one until 1 March of the next year.

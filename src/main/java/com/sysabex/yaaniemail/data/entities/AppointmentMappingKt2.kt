@@ -58,7 +58,7 @@ fun List<EntityAppointmentItem>.toListItems(dateTimeProvider: DateTimeProvider):
             status = entity.status,
             freeBusy = entity.freeBusy,
             location = entity.location,
-            isRecurring = entity.isRecurring,
+            isRecurrence = entity.isRecurring,
             recurrenceId = entity.recurrenceId,
             mainIsRecurrence = entity.mainIsRecurrence,
             mainInviteId = entity.mainInviteId,

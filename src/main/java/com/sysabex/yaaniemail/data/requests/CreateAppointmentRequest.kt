@@ -62,7 +62,7 @@ data class CreateAppointmentRequest(
          * example 20240315; the time of day is dropped.
          */
         private fun formatRecurrenceUntilDate(recurrenceUntilDate: Long): String =
-            formatMillis(recurrenceUntilDate, "yyyyMMdd")
+            recurrenceUntilDate.formatMillis("yyyyMMdd")
 
         /**
          * Both startDate and endDate must be present, since requireValue is applied to each;
@@ -77,8 +77,8 @@ data class CreateAppointmentRequest(
                 name = composeAppointmentModel.name,
                 location = composeAppointmentModel.location,
                 content = composeAppointmentModel.content,
-                startTime = requireValue(composeAppointmentModel.startDate?.epochMilli()),
-                endTime = requireValue(composeAppointmentModel.endDate?.epochMilli()),
+                startTime = composeAppointmentModel.startDate?.epochMilli().requireValue(),
+                endTime = composeAppointmentModel.endDate?.epochMilli().requireValue(),
                 timezone = dateTimeProvider.timeZone.value,
                 allDay = composeAppointmentModel.allDay.toInt(),
                 reminderDuration = composeAppointmentModel.alarm?.reminderSetting?.timeValue?.toInt(),

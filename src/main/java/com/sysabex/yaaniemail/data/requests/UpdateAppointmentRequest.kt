@@ -144,10 +144,7 @@ data class UpdateAppointmentRequest(
             // A null until-date stays null, meaning no end date is sent. Otherwise, epoch millis
             // are formatted as a compact date, e.g. 2024-03-05 gives "20240305".
             return recurrenceUntilDate?.let {
-                formatMillis(
-                    it,
-                    "yyyyMMdd"
-                )
+                it.formatMillis("yyyyMMdd")
             }
         }
 
@@ -174,8 +171,8 @@ data class UpdateAppointmentRequest(
                     name = name,
                     location = location,
                     content = content,
-                    startTime = startDate?.let { epochMilli(it) }.requireValue(),
-                    endTime = endDate?.let { epochMilli(it) }.requireValue(),
+                    startTime = startDate?.let { it.epochMilli() }.requireValue(),
+                    endTime = endDate?.let { it.epochMilli() }.requireValue(),
                     allDay = allDay.booleanToInt(),
                     reminderDuration = alarm?.reminderSetting?.timeValue?.toInt(),
                     reminderDurationAction = alarm?.reminderSetting?.toActionCode(),

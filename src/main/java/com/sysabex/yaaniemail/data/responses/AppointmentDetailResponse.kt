@@ -20,7 +20,7 @@ class AppointmentDetailResponse {
 	 */
 	val recurringInviteKey
 		get() =
-			EntityAppointmentItem.buildRecurringInviteKey(inviteId, recur != null, recurDate)
+			EntityAppointmentItem.buildInviteId(inviteId, recur != null, recurDate)
 
 	/**
 	 * Vals initialised to 0, false or null are only ever set by the deserializer writing the

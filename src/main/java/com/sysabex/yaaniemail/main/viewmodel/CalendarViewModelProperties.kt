@@ -72,18 +72,18 @@ internal class CalendarViewModelProperties(
      * is read at construction, so a value exists before any emission.
      */
     private fun createNowDateTimeSource() = dateTimeProvider.timeZoneChanges()
-        .map { dateTimeProvider.now() }
+        .map { dateTimeProvider.now2() }
         .stateIn(
             scope = this,
             started = SharingStarted.Eagerly,
-            initialValue = dateTimeProvider.now(),
+            initialValue = dateTimeProvider.now2(),
         )
 
     private fun createNowDateTimeTickSource() = dateTimeProvider.timeZoneChanges()
         .flatMapLatest {
             flow {
                 while (true) {
-                    emit(dateTimeProvider.now())
+                    emit(dateTimeProvider.now2())
                     delay(1.minutes)
                 }
             }

@@ -83,13 +83,13 @@ class AppointmentRepository(private val appointmentApi: AppointmentApi,
                 appointmentDetailDao = appointmentDetailDao,
                 localId = localId,
                 inviteId = inviteId,
-                recurrenceDate = recurDate,
-                recurrenceStartTime = recurStartTime,
-                recurrenceEndTime = recurEndTime,
-                isRecurrenceMode = isRecur,
+                recurDate = recurDate,
+                recurStartTime = recurStartTime,
+                recurEndTime = recurEndTime,
+                isRecur = isRecur,
                 context = context,
                 accountId = accountId,
-                appConfigRepository = appConfigs,
+                appConfigs = appConfigs,
                 dateTimeProvider = dateTimeProvider
         )
 
@@ -111,15 +111,15 @@ class AppointmentRepository(private val appointmentApi: AppointmentApi,
         // The remote sync window is twelve months, six either side of now. For example, if now is
         // mid-June, the window runs from mid-December of the prior year to mid-December. now() is
         // read twice, so the two ends can differ by the time between the calls.
-        val startDate = dateTimeProvider.now().minusMonths(6)
-        val endDate = dateTimeProvider.now().plusMonths(6)
+        val startDate = dateTimeProvider.now2().minusMonths(6)
+        val endDate = dateTimeProvider.now2().plusMonths(6)
         val operation = FetchAppointmentsOperation(
                 calendarId = calendarId,
                 appointmentApi = appointmentApi,
                 database = database,
                 context = context,
                 accountId = accountId,
-                appConfigRepository = appConfigs,
+                appConfigs = appConfigs,
                 dateTimeProvider = dateTimeProvider
         )
         return operation.fetchByTimeFrame(startDate, endDate)
@@ -156,7 +156,7 @@ class AppointmentRepository(private val appointmentApi: AppointmentApi,
 
         // Subscribe to the database changes as well
         return singles
-                .merge()
+                .let { Completable.merge(it) }
                 .andThen(observeAppointments(activeCalendarIds, startLocalPeriod, endLocalPeriod))
     }
 
@@ -189,7 +189,7 @@ class AppointmentRepository(private val appointmentApi: AppointmentApi,
                 database = database,
                 analyticsLogger = analyticsLogger,
                 accountId = accountId,
-                appConfigRepository = appConfigs,
+                appConfigs = appConfigs,
                 context = context,
                 dateTimeProvider = dateTimeProvider
         ).cancelAppointment()
@@ -206,11 +206,12 @@ class AppointmentRepository(private val appointmentApi: AppointmentApi,
     fun notAnsweredAppointmentsCount(): Flowable<Int> {
         // On error the failure is logged and a single 0 is emitted, after which the stream
         // completes and stops tracking changes.
-        return appointmentDetailDao.countUpcomingAppointments(currentDate = dateTimeProvider.now())
+        return appointmentDetailDao.countUpcomingAppointments(nowDateTime = dateTimeProvider.now2())
                 .doOnError { Timber.w(it, "notAnsweredAppointmentsCount failed") }
                 .onErrorReturn { 0 }
     }
 
+    @OptIn(androidx.paging.ExperimentalPagingApi::class)
     fun getAppointmentNotAnsweredAppointmentDetailsFlowable(): Flowable<PagingData<AppointmentDetailEntity>> {
         // The mediator never touches the network. It always reports success with
         // endOfPaginationReached = false, so paging data comes only from the local upcoming query,
@@ -229,7 +230,7 @@ class AppointmentRepository(private val appointmentApi: AppointmentApi,
                 }) {
             // now() is read each time the pager builds a new PagingSource, so the upcoming cutoff
             // moves forward on every invalidation.
-            database.appointmentDao().pagedUpcoming(dateTimeProvider.now())
+            database.appointmentDao().pagedUpcoming(dateTimeProvider.now2())
         }
         return pager.flowable
     }
@@ -243,7 +244,7 @@ class AppointmentRepository(private val appointmentApi: AppointmentApi,
                 accountId = accountId,
                 context = context,
                 analyticsLogger = analyticsLogger,
-                appConfigRepository = appConfigs,
+                appConfigs = appConfigs,
                 dateTimeProvider = dateTimeProvider
 
         )
@@ -308,11 +309,11 @@ class AppointmentRepository(private val appointmentApi: AppointmentApi,
      */
     private fun createAppointmentOperation(composeAppointmentModel: ComposeAppointmentModel): Completable {
         return CreateAppointmentOperation(
-                createAppointmentModel = composeAppointmentModel,
+                composeAppointmentModel = composeAppointmentModel,
                 database = database,
                 accountId = accountId,
                 context = context,
-                appConfigRepository = appConfigs,
+                appConfigs = appConfigs,
                 accountManager = accountManager,
                 dateTimeProvider = dateTimeProvider
         ).createAppointment()
@@ -323,7 +324,7 @@ class AppointmentRepository(private val appointmentApi: AppointmentApi,
      */
     private fun updateAppointmentOperation(composeAppointmentModel: ComposeAppointmentModel): Completable {
         return UpdateAppointmentOperation(
-                updateAppointmentModel = composeAppointmentModel,
+                composeAppointmentModel = composeAppointmentModel,
                 database = database,
                 accountId = accountId,
                 context = context,

@@ -30,7 +30,7 @@ class CalendarRepository(
     private val dateTimeProvider: DateTimeProvider
 ) : BaseRepository() {
 
-    private val calendarsDao = database.calendarsDao()
+    private val calendarsDao = database.calendarDao()
 
     /**
      * Emits again each time the calendars table changes, including after the delete-and-insert in
@@ -64,7 +64,7 @@ class CalendarRepository(
     fun fetchCalendars(): Single<List<EntityCalendar>> {
         // Reads a fresh DAO from the database instead of the class field; both come from the same
         // database instance.
-        val calendarsDao = database.calendarsDao()
+        val calendarsDao = database.calendarDao()
         // Every server calendar is kept, but a calendar already stored keeps its local checked
         // flag. New ones keep the flag from the response. If the response is empty, the local
         // table is cleared and nothing is inserted.

@@ -132,7 +132,7 @@ class CreateAppointmentOperation(
             // The insert and the read-back share one transaction, so the check sees the row before
             // commit.
             database.runInTransaction {
-                database.appointmentDao().insertAll(listOf(appointmentItem))
+                database.calendarInviteDao().insertAll(listOf(appointmentItem))
                 Timber.d("Successfully inserted appointment into database with localId = ${appointmentItem.localId}")
                 verifyAppointmentStored(appointmentItem.localId)
 
@@ -147,7 +147,7 @@ class CreateAppointmentOperation(
      * The result is only logged; an empty result does not fail the operation.
      */
     private fun verifyAppointmentStored(localId: String) {
-        val insertedItems = database.appointmentDao().getByLocalId(localId)
+        val insertedItems = database.calendarInviteDao().getByLocalId(localId)
         if (insertedItems.isNotEmpty()) {
             Timber.d("Verified appointment exists in database: ${insertedItems.size} found")
         } else {
@@ -181,7 +181,7 @@ class CreateAppointmentOperation(
 
     private fun deleteOldMainInviteData(mainInviteId: String): Completable {
         // Both deletes are built up front but run only when the merged Completable is subscribed.
-        val deleteAppointmentsByMainInviteId = database.appointmentDao().deleteByMainInviteId(mainInviteId)
+        val deleteAppointmentsByMainInviteId = database.calendarInviteDao().deleteByMainInviteId(mainInviteId)
         val deleteInvitesByMainInviteId: Completable = database.inviteDao().deleteByMainInviteId(mainInviteId)
         return Completable.concat(listOf(deleteAppointmentsByMainInviteId, deleteInvitesByMainInviteId))
     }

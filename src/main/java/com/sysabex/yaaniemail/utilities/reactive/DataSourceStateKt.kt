@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.runningReduce
 internal fun <T> DataSourceState<T>.resultOrNull(): T? = getOrDefault(null)
 
 internal fun <T> Flow<T>.mapToContent(): Flow<DataSourceState<T>> =
-    map { DataSourceState.Content(it) }
+    map<T, DataSourceState<T>> { DataSourceState.Content(it) }
         .onStart { emit(DataSourceState.Loading) }
 
 /**

@@ -137,7 +137,7 @@ abstract class AppointmentGenerator(
         // both complete.
         return listOf(
             database.appointmentItemDao().insertItems(generatedItemList),
-            database.appointmentDetailDao().insertDetails(generatedDetailList)
+            database.appointmentDao().insertAppointments(generatedDetailList)
         ).merge()
             .doOnComplete {
                 // first() throws on an empty list; the loop body runs at least once only if the
@@ -251,7 +251,7 @@ abstract class AppointmentGenerator(
         database: YaaniMailDb,
         appointmentDetailEntity: AppointmentDetailEntity
     ): Completable {
-        return database.appointmentDetailDao().insertDetails(
+        return database.appointmentDao().insertAppointments(
             items = listOf(appointmentDetailEntity)
         )
     }

@@ -10,5 +10,5 @@ fun appointmentReminderTime(time: OffsetDateTime): Long {
 // One millisecond before the given start time
 private fun reminderTimestamp(startTime: OffsetDateTime): Long {
     // For example, a start at epoch milli 1700000000000 yields 1699999999999.
-    return startTime.epochMilli - 1L
+    return startTime.epochMilli() - 1L
 }

@@ -50,7 +50,7 @@ class CancelAppointmentOperation(
                 when {
                     appointmentDetail.isDraftAppointment() -> {
                         if (appointmentDetail.isRecurring() && appointmentDetail.isOnlySelectedAppointment()) {
-                            database.appointmentDetailDao().getByLocalId(appointmentDetail.localId)
+                            database.appointmentDao().getByLocalId(appointmentDetail.localId)
                                 .doOnDispose {
                                     // The delete runs as its own subscription, so it outlives the
                                     // caller's chain. Disposing it also disposes every other
@@ -61,7 +61,7 @@ class CancelAppointmentOperation(
                                         .addTo(disposables)
                                 }
                         } else {
-                            database.appointmentDetailDao().getByMainInviteId(appointmentDetail.mainInviteId)
+                            database.appointmentDao().getByMainInviteId(appointmentDetail.mainInviteId)
                                 .doOnDispose {
                                     deleteByMainInviteId(appointmentDetail.mainInviteId)
                                         .doOnDispose { disposables.dispose() }
@@ -72,7 +72,7 @@ class CancelAppointmentOperation(
                     }
                     appointmentDetail.isRecurring() -> {
                         if (appointmentDetail.isOnlySelectedAppointment()) {
-                            database.appointmentDetailDao().getByLocalId(appointmentDetail.localId)
+                            database.appointmentDao().getByLocalId(appointmentDetail.localId)
                                 .doAfterSuccess {
                                     deleteByLocalId(appointmentDetail.localId)
                                         .doOnDispose { disposables.dispose() }
@@ -83,7 +83,7 @@ class CancelAppointmentOperation(
                             // A whole recurring series shares one inviteId. Unless only the
                             // selected occurrence is chosen, every occurrence is fetched and
                             // removed together.
-                            database.appointmentDetailDao().getByInviteId(appointmentDetail.inviteId)
+                            database.appointmentDao().getByInviteId(appointmentDetail.inviteId)
                                 .doAfterSuccess {
                                     deleteByInviteId(appointmentDetail.inviteId)
                                         .doOnDispose { disposables.dispose() }
@@ -96,7 +96,7 @@ class CancelAppointmentOperation(
                     // event. It is handled through the shared mainInviteId, so all rows under that
                     // main invite are removed.
                     appointmentDetail.mainIsRecurrence && appointmentDetail.isNonRecurring() -> {
-                        database.appointmentDetailDao().getByMainInviteId(appointmentDetail.mainInviteId)
+                        database.appointmentDao().getByMainInviteId(appointmentDetail.mainInviteId)
                             .doAfterSuccess {
                                 deleteByMainInviteId(appointmentDetail.mainInviteId)
                                     .doOnDispose { disposables.dispose() }
@@ -105,7 +105,7 @@ class CancelAppointmentOperation(
                             }
                     }
                     else -> {
-                        database.appointmentDetailDao().getByLocalId(appointmentDetail.localId)
+                        database.appointmentDao().getByLocalId(appointmentDetail.localId)
                             .doAfterSuccess {
                                 deleteByLocalId(appointmentDetail.localId)
                                     .doOnDispose { disposables.dispose() }
@@ -140,7 +140,7 @@ class CancelAppointmentOperation(
      * different ids at different moments.
      */
     private fun enqueueReminderCancel(list: List<AppointmentDetailEntity>, todayDate: OffsetDateTime) {
-        val ids = list.getAlarmIdsForCancel(appConfigs.getSyncIntervalMinutes(), todayDate)
+        val ids = list.getAlarmIdsForCancel(appConfigs.syncIntervalMinutes, todayDate)
         ReminderOperationWork.enqueueWork(
             context = context,
             accountId = accountId,
@@ -155,22 +155,22 @@ class CancelAppointmentOperation(
      * complete.
      */
     private fun deleteByLocalId(localId: String) = listOf(
-        database.appointmentDao().deleteByLocalId(localId),
-        database.appointmentDetailDao().deleteByLocalId(localId)
+        database.calendarInviteDao().deleteByLocalId(localId),
+        database.appointmentDao().deleteByLocalId(localId)
     ).merge()
         .doOnComplete { logLocalIdRemoved(localId) }
         .doOnError { AppLogger.log("Failed to remove appointment. ${it.message}") }
 
     private fun deleteByMainInviteId(mainInviteId: String) = listOf(
-        database.appointmentDao().deleteByMainInviteId(mainInviteId),
-        database.appointmentDetailDao().deleteByMainInviteId(mainInviteId)
+        database.calendarInviteDao().deleteByMainInviteId(mainInviteId),
+        database.appointmentDao().deleteByMainInviteId(mainInviteId)
     ).merge()
         .doOnComplete { logMainInviteIdRemoved(mainInviteId) }
         .doOnError { AppLogger.log("Failed to remove appointment. ${it.message}") }
 
     private fun deleteByInviteId(inviteId: String) = listOf(
-        database.appointmentDao().deleteByInviteId(inviteId),
-        database.appointmentDetailDao().deleteByInviteId(inviteId)
+        database.calendarInviteDao().deleteInvite(inviteId),
+        database.appointmentDao().deleteByInviteId(inviteId)
     ).merge()
         .doOnComplete { logInviteIdRemoved(inviteId) }
         .doOnError { AppLogger.log("Failed to remove appointment. ${it.message}") }

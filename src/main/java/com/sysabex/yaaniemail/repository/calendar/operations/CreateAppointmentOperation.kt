@@ -45,15 +45,15 @@ class CreateAppointmentOperation(
     ): Completable {
         // Reminders for the previous details under this main invite are cancelled. The sync
         // interval and the current time are passed to pick which alarm ids to cancel.
-        return database.calendarAppointmentDetailDao().getByMainInviteId(mainInviteId)
+        return database.appointmentDao().getByMainInviteId(mainInviteId)
             .subscribeOn(Schedulers.io())
             .doOnSuccess { entityList ->
                 ReminderOperationWork.enqueueWork(
                     context = context,
                     accountId = accountId,
                     alarmIds = entityList.getAlarmIdsForCancel(
-                        appConfigs.getSyncIntervalMinute(),
-                        dateTimeProvider.currentOffsetDateTime()
+                        appConfigs.syncIntervalMinutes,
+                        dateTimeProvider.now2()
                     ),
                     operationType = ReminderOperationType.CANCEL
                 )
@@ -70,7 +70,7 @@ class CreateAppointmentOperation(
     private fun deleteAppointmentData(mainInviteId: String): Completable {
         return listOf(
             database.calendarAppointmentsAttachmentsDao().deleteByMainInviteId(mainInviteId),
-            database.calendarAppointmentDetailDao().deleteByMainInviteId(mainInviteId)
+            database.appointmentDao().deleteByMainInviteId(mainInviteId)
         ).merge()
     }
 

@@ -50,7 +50,7 @@ class DeleteAppointmentOperation(
         return calendarAppointmentDetailDao.getByInviteId(inviteId)
             .doOnError { AppLogger.log("getting appointment detail for cancel alarm error $it") }
             .flatMapCompletable { entityList ->
-                cancelReminderAlarms(entityList, dateTimeProvider.currentOffsetDateTime())
+                cancelReminderAlarms(entityList, dateTimeProvider.now2())
                 // Only this returned Completable takes part in the chain. The cancel call above
                 // runs right away as a side effect.
                 deleteAppointment()
@@ -82,8 +82,8 @@ class DeleteAppointmentOperation(
         ReminderOperationWork.enqueueWork(
             context = context,
             accountId = accountId,
-            alarmIds = entityList.getAlarmIdsForCancel(appConfigs.getSyncIntervalMinute(), time),
-            operationType = ReminderOperationType.CANCEL
+            alarmIdsForCancel = entityList.getAlarmIdsForCancel(appConfigs.syncIntervalMinutes, time),
+            reminderOperationType = ReminderOperationType.CANCEL
         )
     }
 }

@@ -43,7 +43,7 @@ class FetchAppointmentsOperation(
     ): Completable {
         return BulkAppointmentDetailOperation(
             appointmentApi,
-            database.appointmentDetailDao(),
+            database.appointmentDao(),
             detailIds,
             context,
             accountId,

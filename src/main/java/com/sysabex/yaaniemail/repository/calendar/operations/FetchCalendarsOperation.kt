@@ -16,25 +16,24 @@ import mapper.CalendarMapper
 class FetchCalendarsOperation(
     private val calendarApi: CalendarApi,
     private val calendarsDao: CalendarDao
-) : CacheNetworkResultOperation<EntityCalendar, CalendarItemResponse>() {
+) : CacheNetworkResultOperation<List<CalendarItemResponse>, List<EntityCalendar>>() {
 
     /**
      * Converts the whole response list in one mapper call.
      */
-    override fun mapResponses(restResponse: List<CalendarItemResponse>): List<EntityCalendar> {
+    override fun toDbItem(restResponse: List<CalendarItemResponse>): List<EntityCalendar> {
         return CalendarMapper(restResponse)
     }
 
-    override fun getRemoteSource(): Single<List<CalendarItemResponse>> {
-        return calendarApi.getCalendarItems()
-    }
+    override val remoteSource: Single<List<CalendarItemResponse>>
+        get() = calendarApi.getCalendarItems()
 
     /**
      * Each calendar from the network takes the checked flag of its stored row with the same id, or
      * keeps its own flag when none exists. All stored calendars are then deleted before the merged
      * list is inserted, so calendars missing from the response are removed.
      */
-    override fun saveToDb(items: List<EntityCalendar>): Completable {
+    override fun saveItems(items: List<EntityCalendar>): Completable {
         return Observable.fromIterable(items)
             .flatMap { fromNet ->
                 calendarsDao.getCalendar(fromNet.id)

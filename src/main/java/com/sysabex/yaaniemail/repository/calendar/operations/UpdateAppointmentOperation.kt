@@ -22,7 +22,7 @@ class UpdateAppointmentOperation(
             .doOnComplete {
                 // Background work is enqueued only after the local delete and insert succeed, so
                 // it never sees a failed local edit.
-                UpdateAppointmentWork.enqueueWork(context, accountId, composeAppointmentModel)
+                UpdateAppointmentWork.enqueue(context, accountId, composeAppointmentModel)
             }
     }
 
@@ -84,8 +84,8 @@ class UpdateAppointmentOperation(
     private fun updateSingleOccurrence(): Completable {
         return generateAndInsertSingleAppointment(
             database = database,
-            composeModel = composeAppointmentModel,
-            isCreate = false,
+            composeAppointmentModel = composeAppointmentModel,
+            generateNewLocalId = false,
             accountManager = accountManager,
             dateTimeProvider = dateTimeProvider
         )
@@ -95,21 +95,21 @@ class UpdateAppointmentOperation(
         val mainInviteId = composeAppointmentModel.mainInviteId
         // Built eagerly but subscribed only after the appointment rows are deleted, so details go
         // second.
-        val deleteDetails = database.appointmentDetailDao().deleteByMainInviteId(mainInviteId)
-        return database.appointmentDao().deleteByMainInviteId(mainInviteId)
+        val deleteDetails = database.appointmentDao().deleteByMainInviteId(mainInviteId)
+        return database.calendarInviteDao().deleteByMainInviteId(mainInviteId)
             .andThen(deleteDetails)
     }
 
     private fun deleteLocalAppointment(): Completable {
         val localId = composeAppointmentModel.localId
-        val deleteDetails = database.appointmentDetailDao().deleteByLocalId(localId)
-        return database.appointmentDao().deleteByLocalId(localId)
+        val deleteDetails = database.appointmentDao().deleteByLocalId(localId)
+        return database.calendarInviteDao().deleteByLocalId(localId)
             .andThen(deleteDetails)
     }
 
     private fun updateAllOccurrences(): Completable {
         return generateAndInsertRecurring(
-            composeModel = composeAppointmentModel,
+            composeAppointmentModel = composeAppointmentModel,
             database = database,
             accountManager = accountManager,
             dateTimeProvider = dateTimeProvider

@@ -67,7 +67,7 @@ class CalendarSyncOperation(
     }
 
     private fun clearSyncData(): Completable {
-        return database.appointmentDao().deleteAll()
+        return database.calendarInviteDao().clearInvites()
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.ui.calendar.fragments
 
+import com.sysabex.yaaniemail.extensions.observeNavigationResult
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController
@@ -22,7 +23,7 @@ import com.sysabex.yaaniemail.ui.calendar.enums.ConfirmationDialogActionType
 import com.sysabex.yaaniemail.ui.calendar.enums.ConfirmationDialogViewType
 import com.sysabex.yaaniemail.ui.calendar.main.viewstate.AppointmentDetailState
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.AppointmentDetailViewModel
-import imageloader.GlideRequestBuilder
+import imageloading.GlideRequestBuilder
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

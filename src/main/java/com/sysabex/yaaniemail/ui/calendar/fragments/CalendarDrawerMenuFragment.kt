@@ -3,6 +3,7 @@ package com.sysabex.yaaniemail.ui.calendar.fragments
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.asLiveData
+import kotlinx.coroutines.reactive.asFlow
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.sysabex.yaaniemail.LayoutIds
@@ -32,7 +33,7 @@ class CalendarDrawerMenuFragment : BaseFragment(LayoutIds.fragment_calendar_draw
         // Observing with viewLifecycleOwner stops updates when the view is destroyed, so
         // submitList never reaches a binding that is gone. The cast only holds because the adapter
         // is always set to a CalendarListAdapter before this runs.
-        viewModel.calendars.asLiveData().observe(viewLifecycleOwner) { calendars ->
+        viewModel.calendars.asFlow().asLiveData().observe(viewLifecycleOwner) { calendars ->
             (binding.recyclerView.adapter as CalendarListAdapter).submitList(calendars)
         }
     }

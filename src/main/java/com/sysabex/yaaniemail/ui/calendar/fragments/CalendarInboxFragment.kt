@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.ui.calendar.fragments
 
+import com.sysabex.yaaniemail.extensions.observeNavigationResult
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController

@@ -10,7 +10,7 @@ class CalendarViewHolder(view: View) : BaseViewHolder(view) {
 
     init {
         // The lookup runs once when the holder is created, so binding reuses the stored view.
-        container = view.findViewById(ViewIds.containerLayout)
+        container = view.findViewById(ViewIds.containerLayout)!!
     }
 
 }

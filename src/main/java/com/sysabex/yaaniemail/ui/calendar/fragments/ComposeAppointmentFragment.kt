@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.ui.calendar.fragments
 
+import com.sysabex.yaaniemail.extensions.observeNavigationResult
 import android.app.AlarmManager
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog

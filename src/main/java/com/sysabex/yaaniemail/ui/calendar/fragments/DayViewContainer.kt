@@ -15,9 +15,9 @@ import java.time.LocalDate
  * assign it before any cell can be tapped, or the lateinit read throws.
  */
 class DayViewContainer(onSelected: (LocalDate) -> Unit, view: View) : ViewContainer(view) {
-    val dayText: TextView = view.findViewById<TextView>(ViewIds.dayText)
-    val selectionView: View = view.findViewById<View>(ViewIds.selectionView)
-    val cellView: View = view.findViewById<View>(ViewIds.cellView)
+    val dayText: TextView = view.findViewById<TextView>(ViewIds.dayText)!!
+    val selectionView: View = view.findViewById<View>(ViewIds.selectionView)!!
+    val cellView: View = view.findViewById<View>(ViewIds.cellView)!!
     private val heightDivider = 10
     lateinit var day: CalendarDay
     init {

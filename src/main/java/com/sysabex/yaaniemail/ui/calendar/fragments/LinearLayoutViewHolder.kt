@@ -13,6 +13,6 @@ class LinearLayoutViewHolder(view: View) : BaseViewHolder(view) {
     val linearLayout : LinearLayout
 
     init {
-        linearLayout = view.findViewById(ViewIds.linearLayout)
+        linearLayout = view.findViewById(ViewIds.linearLayout)!!
     }
 }

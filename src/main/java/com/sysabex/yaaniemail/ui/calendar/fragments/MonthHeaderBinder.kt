@@ -20,7 +20,7 @@ class MonthHeaderBinder: MonthHeaderFooterBinder<CalendarViewHolder> {
         // the same view every time it is reused.
         if (container.container.tag == null) {
             container.container.tag = data.yearMonth
-            val daysOfWeek = weekDays(Locale.getDefault())
+            val daysOfWeek = (Locale.getDefault()).weekDays()
             // Children are matched to weekdays by position, so the header layout must hold the
             // TextViews in display order and no more of them than weekDays returns, or the index
             // lookup throws.
@@ -30,7 +30,7 @@ class MonthHeaderBinder: MonthHeaderFooterBinder<CalendarViewHolder> {
                         .lowercase(Locale.getDefault())
                 // Lowercasing first, then capitalizing, gives a uniform form such as "Mon" across
                 // locales.
-                view.text = capitalizeFirst(displayName)
+                view.text = (displayName).capitalizeFirst()
                 view.setTextColorRes(ColorRes.calendarHeaderText)
             }
         }

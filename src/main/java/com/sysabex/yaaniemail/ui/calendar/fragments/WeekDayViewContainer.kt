@@ -14,9 +14,9 @@ import java.time.LocalDate
  * tap.
  */
 class WeekDayViewContainer(onSelected: (LocalDate) -> Unit, view: View) : ViewContainer(view) {
-    val dayText: TextView = view.findViewById<TextView>(ViewIds.dayText)
-    val selectionView: View = view.findViewById<View>(ViewIds.selectionView)
-    val cellView: View = view.findViewById<View>(ViewIds.cellView)
+    val dayText: TextView = view.findViewById<TextView>(ViewIds.dayText)!!
+    val selectionView: View = view.findViewById<View>(ViewIds.selectionView)!!
+    val cellView: View = view.findViewById<View>(ViewIds.cellView)!!
     lateinit var day: WeekDay
 
     init {

@@ -21,14 +21,14 @@ class WeekHeaderBinder: WeekHeaderFooterBinder<LinearLayoutViewHolder> {
 
         if (container.linearLayout.tag == null) {
             container.linearLayout.tag = data
-            val daysOfWeek = weekDays(Locale.getDefault())
+            val daysOfWeek = (Locale.getDefault()).weekDays()
             // TextView children are matched to weekdays by index, so the layout order must follow
             // weekDays and hold no more TextViews than it returns.
             container.linearLayout.children.filterIsInstance<TextView>().forEachIndexed { index, view ->
                 val displayName = daysOfWeek[index]
                         .getDisplayName(TextStyle.SHORT, Locale.getDefault())
                         .lowercase(Locale.getDefault())
-                view.text = capitalizeFirst(displayName)
+                view.text = (displayName).capitalizeFirst()
                 view.setTextColorRes(ColorRes.calendarHeaderText)
             }
         }

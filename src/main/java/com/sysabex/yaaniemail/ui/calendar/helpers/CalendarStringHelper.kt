@@ -125,7 +125,7 @@ object CalendarStringHelper {
         // an empty string.
         appointmentRecur.custom?.recurrenceDays?.let { recurrenceDays ->
             selectedDaysString =
-                recurrenceDays.joinToString(",") { context.getString(RecurrenceDays.fromValue(it).value) }
+                recurrenceDays.joinToString(",") { context.getString(RecurrenceDays.fromApiValue(it).value) }
         }
         // The interval string takes two arguments, interval then days, so the resource's
         // placeholder order must match.
@@ -216,7 +216,7 @@ object CalendarStringHelper {
         // Returns null when no frequency is set; the when covers every enum value, so adding a
         // frequency requires a new branch here.
         return recur.recurrenceFreq?.let { freqString ->
-            when (AppointmentRecurrenceFrequency.fromValue(freqString)) {
+            when (AppointmentRecurrenceFrequency.fromApiValue(freqString)) {
                 AppointmentRecurrenceFrequency.DAY -> formatDailyRecurrence(recur, context)
                 AppointmentRecurrenceFrequency.WEEK -> formatWeeklyRecurrence(recur, context)
                 AppointmentRecurrenceFrequency.MONTH -> formatMonthlyRecurrence(recur, context)

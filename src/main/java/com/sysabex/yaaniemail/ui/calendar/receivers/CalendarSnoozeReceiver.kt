@@ -104,8 +104,8 @@ class CalendarSnoozeReceiver :
       // the time of the tap.
       val snoozedAlarmTime =
         CalendarStringHelper.adjustAlarmTime(
-          alarmTime = appointmentDetail.alarmTime,
-          startTime = appointmentDetail.startTime
+          beforeAlarmDateTime = appointmentDetail.alarmTime,
+          startDateTime = appointmentDetail.startTime
         )
       AppLogger.log("snoozed time $snoozedAlarmTime")
       val data =
@@ -121,9 +121,9 @@ class CalendarSnoozeReceiver :
       SnoozeAppointmentInsertWork.enqueue(context, appointmentDetail.accountId, data)
       ReminderOperationWork.enqueueWork(
         context,
-        localToAlarmHashMapKey = appointmentDetail.appointmentLocalId,
+        localId = appointmentDetail.appointmentLocalId,
         accountId = appointmentDetail.accountId,
-        type = ReminderOperationType.SCHEDULE
+        reminderOperationType = ReminderOperationType.SCHEDULE
       )
       // The server request carries the invite ID, not the local ID, which is why that extra is
       // required.

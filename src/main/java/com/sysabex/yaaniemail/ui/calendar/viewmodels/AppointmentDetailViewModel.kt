@@ -164,7 +164,7 @@ class AppointmentDetailViewModel(
                 CalendarStringHelper.getSubjectTitle(context, appointmentDetailModel.subject)
             appointmentDetailModel.copy(
                 subject = updatedSubject,
-                carryMsg = titleText
+                content = titleText
             )
         } else {
             appointmentDetailModel.copy(
@@ -176,7 +176,7 @@ class AppointmentDetailViewModel(
     fun cancelAppointment(onlyForSelectedAppointment: Boolean = true) {
         // This flag is set on the current model before buildUpdatedDetail copies it, so the copy
         // sent to cancelAppointment carries the choice.
-        appointmentDetailModel.onlyForSelectedAppointment = onlyForSelectedAppointment
+        appointmentDetailModel.isOnlyForSelectedAppointment = onlyForSelectedAppointment
         val disposable =
             appointmentRepository.cancelAppointment(buildUpdatedDetail())
                 .doOnSubscribe { loadingSubject.onNext(true) }

@@ -39,7 +39,7 @@ class CalendarInboxViewModel(
         AppLogger.info("getting list for appointment list")
         // The page stream is cached in viewModelScope before mapping, so pages already loaded
         // survive resubscription for the life of this ViewModel.
-        val pagingData = appointmentRepository.getAppointmentNotAnsweredPagingData()
+        val pagingData = appointmentRepository.getAppointmentNotAnsweredAppointmentDetailsFlowable()
             .cachedIn(viewModelScope)
             .map { pagingData ->
                 pagingData.map(calendarInboxViewItemMapper::map) }

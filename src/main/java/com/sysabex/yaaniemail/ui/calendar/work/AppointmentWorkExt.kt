@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.ui.calendar.work
 
-import ad.Qualifier
-import ad.QualifierFactory
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier.named
 
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.accountType
@@ -18,13 +18,13 @@ fun KoinComponent.injectAppointmentApi(accountId: String): Lazy<AppointmentApi> 
     val scope: Scope = getKoin().getScope(accountId)
     // The scope must already exist under accountId; the same account id selects both the scope
     // and, through its type, which AppointmentApi binding is used.
-    val qualifier: Qualifier = QualifierFactory.named(accountManager.accountType(accountId))
+    val qualifier: Qualifier = named(accountManager.accountType(accountId))
     scope.get<AppointmentApi>(qualifier)
 }
 
 // Resolves the calendar service from the account's scope, qualified by the account's type.
 fun KoinComponent.injectCalendarApiService(accountId: String): Lazy<api.CalendarApiService> = lazy {
     val accountManager = get<AccountManager>()
-    val qualifier: Qualifier = QualifierFactory.named(accountManager.accountType(accountId))
+    val qualifier: Qualifier = named(accountManager.accountType(accountId))
     getKoin().getScope(accountId).get<api.CalendarApiService>(qualifier)
 }

@@ -75,17 +75,17 @@ class CreateAppointmentWork(private val context: Context, workerParams: WorkerPa
                         // and the success event can be published before the ids are rewritten; the
                         // first error fails the whole list.
                         listOf(
-                            database.appointmentDao().updateId(request.appointmentId, result.appointmentId),
-                            database.appointmentDetailDao().getByAppointmentId(request.appointmentId)
+                            database.calendarInviteDao().updateId(request.appointmentId, result.appointmentId),
+                            database.appointmentDao().getByAppointmentId(request.appointmentId)
                                 .flatMapCompletable { appointments ->
                                     Completable.fromAction {
                                         // Reminders are cancelled against the details found under
                                         // the local appointment id, which exist only until the
                                         // detail rows are moved to the server id.
-                                        cancelReminders(appointments, dateTimeProvider.now())
+                                        cancelReminders(appointments, dateTimeProvider.now2())
                                     }
                                 },
-                            database.appointmentDetailDao().updateId(request.appointmentId, result.appointmentId),
+                            database.appointmentDao().updateId(request.appointmentId, result.appointmentId),
                             if (inviteId != null) {
                                 // The invite is fetched from the server only when the response
                                 // carries an invite id; without one nothing more is loaded.
@@ -169,7 +169,7 @@ class CreateAppointmentWork(private val context: Context, workerParams: WorkerPa
         ReminderOperationWork.start(
             context,
             accountId = accountId,
-            alarmIds = appointments.getAlarmIdsForCancel(appConfigRepository.getConfig(), time),
+            alarmIds = appointments.getAlarmIdsForCancel(appConfigRepository.syncIntervalMinutes, time),
             operationType = ReminderOperationType.CANCEL
         )
     }

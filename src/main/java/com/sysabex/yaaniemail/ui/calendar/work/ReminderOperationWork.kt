@@ -56,14 +56,14 @@ class ReminderOperationWork(context: Context, workerParams: WorkerParameters):
         // id, invite id, bulk ids, then alarm ids to cancel. If every selector is empty, nothing
         // runs and the work still reports success.
         when {
-            localId.isNotEmpty() -> reminderActionForSingleItem(localId, yaaniMailDb, ReminderOperationType.fromValue(reminderOperationType), dateTimeProvider)
-            mainInviteId.isNotEmpty() -> reminderActionForListByMainInviteId(mainInviteId, yaaniMailDb, ReminderOperationType.fromValue(reminderOperationType), dateTimeProvider)
-            inviteId.isNotEmpty() -> reminderActionForListByInviteId(inviteId, yaaniMailDb, ReminderOperationType.fromValue(reminderOperationType), dateTimeProvider)
+            localId.isNotEmpty() -> reminderActionForSingleItem(localId, yaaniMailDb, ReminderOperationType.fromType(reminderOperationType), dateTimeProvider)
+            mainInviteId.isNotEmpty() -> reminderActionForListByMainInviteId(mainInviteId, yaaniMailDb, ReminderOperationType.fromType(reminderOperationType), dateTimeProvider)
+            inviteId.isNotEmpty() -> reminderActionForListByInviteId(inviteId, yaaniMailDb, ReminderOperationType.fromType(reminderOperationType), dateTimeProvider)
             bulkIds.isNotEmpty() -> {
                 // Ids are split on plain commas with no trimming, so a value like "1, 2" yields "
                 // 2" as a local id.
                 bulkIds.split(",").forEach { appointmentDetailLocalId ->
-                    reminderActionForSingleItem(appointmentDetailLocalId, yaaniMailDb, ReminderOperationType.fromValue(reminderOperationType), dateTimeProvider)
+                    reminderActionForSingleItem(appointmentDetailLocalId, yaaniMailDb, ReminderOperationType.fromType(reminderOperationType), dateTimeProvider)
                 }
             }
             alarmIdsForCancel.isNotEmpty() -> {
@@ -85,19 +85,19 @@ class ReminderOperationWork(context: Context, workerParams: WorkerParameters):
     private val appConfigRepository: AppConfigRepository by inject()
 
     private fun reminderActionForSingleItem(appointmentDetailLocalId: String,db: YaaniMailDb, reminderOperationType: ReminderOperationType, dateTimeProvider: DateTimeProvider) {
-        db.appointmentDetailDao().getByLocalId(appointmentDetailLocalId)
+        db.appointmentDao().getByLocalId(appointmentDetailLocalId)
             .doFinally { disposables.dispose() }
             .doOnError { error ->
                 AppLogger.log("error while getting appointmentDetail $error")
             }
             .flatMap { appointmentDetailEntity ->
-                db.snoozeInfoDao().getByLocalId(appointmentDetailLocalId)
+                db.appointmentSnoozeDao().getSnooze(appointmentDetailLocalId)
                     .doOnSuccess { snoozeInfo ->
                         AppLogger.log("Find snooze info local id $appointmentDetailLocalId")
                         // When snooze info exists, its snooze time replaces the computed reminder
                         // time.
                         dispatchAction(listOf(AppointmentDetail.fromEntity(appointmentDetailEntity)),
-                            reminderOperationType,dateTimeProvider, snoozeInfo.snoozeTime)
+                            reminderOperationType,dateTimeProvider, snoozeInfo?.alarmTime)
                     }
                     .doOnError { error ->
                         AppLogger.log("Snooze info couldn't find local id $appointmentDetailLocalId")
@@ -113,11 +113,11 @@ class ReminderOperationWork(context: Context, workerParams: WorkerParameters):
     }
 
     private fun reminderActionForListByInviteId(inviteId: String, db: YaaniMailDb, reminderOperationType: ReminderOperationType, dateTimeProvider: DateTimeProvider) {
-        db.appointmentDetailDao().getByInviteId(inviteId)
+        db.appointmentDao().getByInviteId(inviteId)
             .subscribeOn(Schedulers.io())
             .flatMapCompletable { appointmentDetailEntities ->
                 Completable.fromAction {
-                    dispatchAction(filterUpcomingDetails(appointmentDetailEntities, dateTimeProvider.now()), reminderOperationType, dateTimeProvider)
+                    dispatchAction(filterUpcomingDetails(appointmentDetailEntities, dateTimeProvider.now2()), reminderOperationType, dateTimeProvider)
                 }
         }.doFinally { disposables.dispose() }
             .subscribe({}, { error ->
@@ -126,11 +126,11 @@ class ReminderOperationWork(context: Context, workerParams: WorkerParameters):
     }
 
     private fun reminderActionForListByMainInviteId(mainInviteId: String, db: YaaniMailDb, reminderOperationType: ReminderOperationType,dateTimeProvider: DateTimeProvider) {
-        db.appointmentDetailDao().getByMainInviteId(mainInviteId)
+        db.appointmentDao().getByMainInviteId(mainInviteId)
             .subscribeOn(Schedulers.io())
             .flatMapCompletable { appointmentDetailEntities ->
                 Completable.fromCallable {
-                    dispatchAction(filterUpcomingDetails(appointmentDetailEntities, dateTimeProvider.now()), reminderOperationType, dateTimeProvider)
+                    dispatchAction(filterUpcomingDetails(appointmentDetailEntities, dateTimeProvider.now2()), reminderOperationType, dateTimeProvider)
                 }
             }.doFinally { disposables.dispose() }
             .subscribe({}, { error ->
@@ -211,7 +211,7 @@ class ReminderOperationWork(context: Context, workerParams: WorkerParameters):
 
     // Keeps only the appointments that start before now plus the configured number of days.
     private fun filterUpcomingDetails(appointmentDetails: List<AppointmentDetailEntity>, now: OffsetDateTime): List<AppointmentDetail> {
-        val oneDayLaterSign = now.plusDays(appConfigRepository.syncIntervalMinutes)
+        val oneDayLaterSign = now.plusDays(appConfigRepository.syncIntervalMinutes.toLong())
         return appointmentDetails.map { AppointmentDetail.fromEntity(it) }.filter {
             // Appointments without a start date are dropped.
             it.startDateTime?.let {
@@ -242,7 +242,7 @@ class ReminderOperationWork(context: Context, workerParams: WorkerParameters):
             val work: OneTimeWorkRequest = OneTimeWorkRequest.Builder(ReminderOperationWork::class.java)
                 .addTag("reminderOperationWorkTag")
                 .setInputData(Data.Builder()
-                    .putString("reminderOperationType", ReminderOperationType.toValue(reminderOperationType))
+                    .putString("reminderOperationType", ReminderOperationType.toTypeString(reminderOperationType))
                     .putString("reminderOperationLocalId", localId)
                     .putString("calendarReminderInviteId", calendarReminderInviteId)
                     .putString("reminderOperationMainInviteId", mainInviteId)

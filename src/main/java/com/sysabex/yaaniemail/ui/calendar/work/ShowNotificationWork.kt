@@ -55,12 +55,12 @@ class ShowNotificationWork(
 
 			// Both the database and the time provider come from the Koin scope keyed by the
 			// account id, so every lookup is confined to that account.
-			val alarmRequestDb by getKoin().k(alarmRequestAccountId).inject<YaaniMailDb>()
-			val dateTimeProvider by getKoin().k(alarmRequestAccountId).inject<DateTimeProvider>()
+			val alarmRequestDb by getKoin().getScope(alarmRequestAccountId).inject<YaaniMailDb>()
+			val dateTimeProvider by getKoin().getScope(alarmRequestAccountId).inject<DateTimeProvider>()
 
 			getAppointmentDetail(alarmRequestDb, alarmRequestLocalId, dateTimeProvider)
-				.A { Result.success() }
-				.D {
+				.map { Result.success() }
+				.onErrorReturn {
 					Result.success()
 				}
 		} else
@@ -81,7 +81,7 @@ class ShowNotificationWork(
 		// Reminders are posted only for accounts that are found and logged in. Otherwise the
 		// reminder is only logged and nothing is shown.
 		if (account != null && account.isLoggedIn() == true) {
-			val appointmentNotificationId = AppointmentDetail.notificationId(appointmentDetail)
+			val appointmentNotificationId = AppointmentDetail.getOccurrenceId(appointmentDetail)
 			AppointmentNotification.showNotification(appointmentDetail, appointmentNotificationId)
 			// offlineAlarmId takes precedence over the derived id. Reposting with the same id
 			// replaces the earlier notification instead of adding a second one.
@@ -158,7 +158,7 @@ class ShowNotificationWork(
 			.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 			.putExtra(
 				"mailListAppointmentDetail",
-				AppointmentDetail.toIntentExtra(appointmentDetail)
+				AppointmentDetail.serialize(appointmentDetail)
 			)
 	}
 
@@ -173,7 +173,7 @@ class ShowNotificationWork(
 	private fun createReminderData(appointmentDetail: AppointmentDetail, snoozeAlarmTime: OffsetDateTime?) =
 		CalendarReminderData(
 			appointmentDetail.alarm,
-			AppointmentDetail.notificationId(appointmentDetail),
+			AppointmentDetail.getOccurrenceId(appointmentDetail),
 			appointmentDetail.offlineAlarmId,
 			appointmentDetail.localId,
 			appointmentDetail.email,
@@ -191,7 +191,7 @@ class ShowNotificationWork(
 
 	private fun createSnoozePendingIntent(appointmentDetail: AppointmentDetail, snoozeIntent: Intent): PendingIntent =
 		PendingIntent.getBroadcast(
-			context, appointmentDetail.offlineAlarmId ?: AppointmentDetail.notificationId(appointmentDetail), snoozeIntent,
+			context, appointmentDetail.offlineAlarmId ?: AppointmentDetail.getOccurrenceId(appointmentDetail), snoozeIntent,
 			PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
 		)
 
@@ -202,19 +202,19 @@ class ShowNotificationWork(
 			}
 
 	private fun getAppointmentDetail(database: YaaniMailDb, localId: String, dateTimeProvider: DateTimeProvider) =
-		database.appointmentDetailDao()
-			.findByLocalId(localId)
-			.n { AppLogger.log("error while getting appointmentDetail $it") }
-			.t { appointmentDetailEntity ->
+		database.appointmentDao()
+			.getByLocalId(localId)
+			.doOnError { AppLogger.log("error while getting appointmentDetail $it") }
+			.flatMap { appointmentDetailEntity ->
 				AppointmentDetail.fromEntity(appointmentDetailEntity).let { appointmentDetail ->
 					database
 						.appointmentSnoozeDao()
-						.getSnoozeByLocalId(localId).B(AndroidSchedulers.mainThread())
-						.p {
+						.getSnooze(localId).observeOn(AndroidSchedulers.mainThread())
+						.doOnSuccess {
 							AppLogger.log("Showing snoozed notification")
-							postNotification(appointmentDetail, it.snoozeAlarmTime, dateTimeProvider)
+							postNotification(appointmentDetail, it.alarmTime, dateTimeProvider)
 						}
-						.n {
+						.doOnError {
 							// No snooze entry found: show the reminder without a snooze time
 							AppLogger.log("Showing unsnoozed notification $appointmentDetailEntity")
 							postNotification(appointmentDetail, null, dateTimeProvider)

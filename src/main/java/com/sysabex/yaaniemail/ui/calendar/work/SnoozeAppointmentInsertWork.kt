@@ -61,16 +61,16 @@ class SnoozeAppointmentInsertWork(context: Context, workerParams: WorkerParamete
          */
         var result = Result.success()
         if (entityAppointmentData != null) {
-            db.snoozeAppointmentDao().insert(entityAppointmentData)
+            db.appointmentSnoozeDao().insertSnooze(entityAppointmentData)
                 .subscribeOn(Schedulers.io())
                 .doOnComplete {
                     result = Result.success()
-                    Timber.d("snoozed calendar item is inserted with id ${entityAppointmentData.id}")
-                    Timber.d("scheduled snooze work wit id ${entityAppointmentData.id}")
+                    Timber.d("snoozed calendar item is inserted with id ${entityAppointmentData.localId}")
+                    Timber.d("scheduled snooze work wit id ${entityAppointmentData.localId}")
                 }
                 .doOnError {
                     result = Result.failure()
-                    Timber.d("snoozed calendar item didn't inserted with error $it id ${entityAppointmentData.id}")
+                    Timber.d("snoozed calendar item didn't inserted with error $it id ${entityAppointmentData.localId}")
                 }
                 // the error is already logged in doOnError
                 .subscribe({}, {})
@@ -103,7 +103,7 @@ class SnoozeAppointmentInsertWork(context: Context, workerParams: WorkerParamete
             // Uniquely named by the appointment id with REPLACE, so snoozing the same appointment
             // again drops any pending insert for it and keeps only the newest data.
             WorkManager.getInstance(context).enqueueUniqueWork(
-                entitySnooze.id,
+                entitySnooze.localId,
                 ExistingWorkPolicy.REPLACE, offlineRequest
             )
         }

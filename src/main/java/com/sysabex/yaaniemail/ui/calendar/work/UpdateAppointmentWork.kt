@@ -135,17 +135,17 @@ class UpdateAppointmentWork(
                         // and rev.
                         val daoCompletable = if (request.isRecurring) {
                             listOf(
-                                database.appointmentDao().updateSeriesLocalId(request.mainInviteId, response.appointmentId),
-                                database.appointmentDetailDao().updateSeriesLocalId(request.mainInviteId, response.appointmentId)
+                                database.calendarInviteDao().updateSeriesLocalId(request.mainInviteId, response.appointmentId),
+                                database.appointmentDao().updateSeriesLocalId(request.mainInviteId, response.appointmentId)
                             )
                         } else {
                             listOf(
-                                database.appointmentDao().updateLocalIdAndIsSeries(
+                                database.calendarInviteDao().updateLocalIdAndIsSeries(
                                     request.localId,
                                     response.appointmentId,
                                     response.inviteId
                                 ),
-                                database.appointmentDetailDao().updateLocalIdAndIsSeries(
+                                database.appointmentDao().updateLocalIdAndIsSeries(
                                     request.localId,
                                     response.ms,
                                     response.rev,
@@ -158,8 +158,8 @@ class UpdateAppointmentWork(
                         // are removed, then fresh data is fetched, and only then is the success
                         // event posted.
                         daoCompletable.concatAll()
+                            .andThen(database.calendarInviteDao().deleteOldAppointment(response.appointmentId))
                             .andThen(database.appointmentDao().deleteOldAppointment(response.appointmentId))
-                            .andThen(database.appointmentDetailDao().deleteOldAppointment(response.appointmentId))
                             .andThen(FetchAppointmentsOperation(request.calendarId, appointmentApi, database, context, accountId, appConfigRepository, dateTimeProvider)
                                 .fetchByInviteIds(listOf(response.appointmentId.toString()))
                             )

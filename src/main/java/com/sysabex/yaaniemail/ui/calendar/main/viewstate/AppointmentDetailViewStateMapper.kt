@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.ui.calendar.main.viewstate
 
 import android.content.Context
 import com.sysabex.yaaniemail.accounts.AccountManager
-import com.sysabex.yaaniemail.accounts.toAccountState
+import com.sysabex.yaaniemail.accounts.isBusinessAccount
 import com.sysabex.yaaniemail.data.models.AppointmentDetail
 import com.sysabex.yaaniemail.ui.email.messages.helpers.EventTextHelper
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
@@ -17,11 +17,11 @@ class AppointmentDetailViewStateMapper constructor(
      * changes the output for the same detail.
      */
     fun toViewState(detail: AppointmentDetail, isInProgress: Boolean) : AppointmentDetailState.Content {
-        val accountState = accountManager.selectedAccount.toAccountState()
+        val isBusinessAccount = accountManager.selectedAccount.isBusinessAccount()
         val inviteTime =
             EventTextHelper.buildAppointmentText(
                 context,
-                accountState,
+                isBusinessAccount,
                 detail,
                 dateTimeProvider
             )

@@ -4,7 +4,7 @@ import android.content.Context
 import com.sysabex.yaaniemail.StringResources
 import com.sysabex.yaaniemail.data.models.AppointmentListItem
 import com.sysabex.yaaniemail.data.models.sortAppointments
-import monthview.MonthAppointmentItem
+import appointment.CalendarAppointmentMonthViewItem
 import com.sysabex.yaaniemail.ui.calendar.main.fragments.adapter.clampToDay
 import com.sysabex.yaaniemail.ui.calendar.main.fragments.adapter.day.CalendarAppointmentDayViewItem
 import com.sysabex.yaaniemail.ui.calendar.main.fragments.adapter.filterByDate
@@ -157,7 +157,7 @@ class CalendarAppointmentsViewStateMapper constructor(
                 val startText = it.getStartText(context, selectedDateTime, endDateTime)
                 val endText = it.getEndText(context, selectedDateTime, endDateTime)
                 // The raw item is kept alongside the texts so the click callback can report it.
-                MonthAppointmentItem(
+                CalendarAppointmentMonthViewItem(
                     subject,
                     location,
                     startText,

@@ -22,7 +22,7 @@ class CalendarStateMapper {
         val calendarState = buildCalendarState(
             calendarFocus = calendarFocus,
             calendarType = calendarType,
-            appointmentList = appointmentsState.getOrDefault(emptyList()),
+            appointmentList = appointmentsState.getOrDefault(emptyList()) ?: emptyList(),
             notAnsweredAppointmentsCount = notAnsweredAppointmentsCount,
         )
         return when (calendarType) {
@@ -82,7 +82,7 @@ class CalendarStateMapper {
                 val today = calendarFocus.nowDateTime.toLocalDate()
                 today >= weekStart && today <= weekEnd
             }
-            else -> w6.a_2.d(calendarFocus.nowDateTime.toLocalDate()) == w6.a_2.d(calendarFocus.focusedDate)
+            else -> java.time.YearMonth.from(calendarFocus.nowDateTime.toLocalDate()) == java.time.YearMonth.from(calendarFocus.focusedDate)
         }
     }
 }

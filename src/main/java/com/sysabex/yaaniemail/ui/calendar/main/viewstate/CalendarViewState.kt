@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.ui.calendar.main.viewstate
 
-import monthview.MonthAppointmentItem
+import appointment.CalendarAppointmentMonthViewItem
 import com.sysabex.yaaniemail.ui.calendar.main.fragments.adapter.day.CalendarAppointmentDayViewItem
 import com.sysabex.yaaniemail.ui.calendar.main.fragments.adapter.week.CalendarAppointmentWeekViewItem
 
@@ -24,7 +24,7 @@ sealed interface CalendarViewState {
 
     data class MonthViewState(
         val isRefreshing: Boolean,
-        val appointments: List<MonthAppointmentItem>
+        val appointments: List<CalendarAppointmentMonthViewItem>
     ) : CalendarViewState
 
     object Loading :

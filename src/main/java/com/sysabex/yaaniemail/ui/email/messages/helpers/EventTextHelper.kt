@@ -17,7 +17,7 @@ import com.sysabex.yaaniemail.utilities.AppThemeManager
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import java.time.OffsetDateTime
 import java.time.temporal.ChronoUnit
-import k4.a_2
+import com.google.android.material.color.MaterialColors
 
 /**
  * Builds the styled date, title and location lines for event and calendar messages; each update
@@ -32,7 +32,7 @@ object EventTextHelper {
         dateTimeProvider: DateTimeProvider
     ): SpannedString {
         val wrappedContext = AppThemeManager.wrapWithTheme(context, isBusinessAccount)
-        val now = dateTimeProvider.now()
+        val now = dateTimeProvider.now2()
         val start = appointmentDetail.startDateTime
         val end = appointmentDetail.endDateTime
         // Both ends must be in this year for the year to be dropped; a null start or end makes
@@ -45,7 +45,7 @@ object EventTextHelper {
         // Timed events put the time on its own line, e.g. "5 March, Tue" then "14:30"; all-day
         // events get no time part.
         val dateTimeFormat = DatePatternHelper.buildDatePattern(eventOccursInCurrentYear) + if (!isAllDayEvent) "\nHH:mm" else ""
-        val startDate = dateTimeProvider.format(dateTimeFormat, start)
+        val startDate = dateTimeProvider.format2(dateTimeFormat, start)
         // The suffix starts with " - " unless an all-day event starts and ends on the same day, in
         // which case it is empty.
         val endDate = DatePatternHelper.buildDateRangeSuffix(isAllDayEvent, eventStartsAndFinishesInSameDay, eventOccursInCurrentYear, end, dateTimeFormat, dateTimeProvider)
@@ -94,9 +94,9 @@ object EventTextHelper {
         val spannable = SpannableStringBuilder()
 
         // The third argument is a fallback colour, read from defaultTextColor.
-        val locationColor = a_2.b(
+        val locationColor = MaterialColors.getColor(
             context,
-            if (calendarDetail.hasLocationChange()) ColorRes.changedTextColor else ColorRes.primaryTextColor,
+            if (calendarDetail.hasLocationChange) ColorRes.changedTextColor else ColorRes.primaryTextColor,
             ContextCompat.getColor(context, ColorRes2.defaultTextColor)
         )
         val locationColorSpan = ForegroundColorSpan(locationColor)
@@ -105,7 +105,7 @@ object EventTextHelper {
         spannable.setSpan(locationColorSpan, spanStartIndex, spannable.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
         // The label uses the plain context, not a theme-wrapped one, unlike the date builders.
-        if (calendarDetail.hasLocationChange()) {
+        if (calendarDetail.hasLocationChange) {
             val updatedColor = ContextCompat.getColor(context, ColorRes2.labelTextColor)
             val updatedColorSpan = ForegroundColorSpan(updatedColor)
             spanStartIndex = spannable.length
@@ -122,27 +122,27 @@ object EventTextHelper {
         calendarDetail: EntityCalendarItem,
         dateTimeProvider: DateTimeProvider
     ): SpannedString {
-        val now = dateTimeProvider.now()
+        val now = dateTimeProvider.now2()
         // Epoch seconds are cut to Int before conversion, so values past the Int range wrap
         // around.
-        val start = dateTimeProvider.fromEpochSeconds(calendarDetail.parseDate(calendarDetail.startDate).toEpochSeconds().toInt())
-        val end = dateTimeProvider.fromEpochSeconds(calendarDetail.parseDate(calendarDetail.endDate).toEpochSeconds().toInt())
+        val start = dateTimeProvider.fromEpochSeconds(calendarDetail.parseDate(calendarDetail.startDate).time.toInt())
+        val end = dateTimeProvider.fromEpochSeconds(calendarDetail.parseDate(calendarDetail.endDate).time.toInt())
         // Null checks are written out here, but give the same result as the safe-call form above.
         val eventOccursInCurrentYear = (start != null && now.year == start.year) && (end != null && now.year == end.year)
         val eventStartsAndFinishesInSameDay = isSameDay(start, end)
-        val isAllDayEvent = calendarDetail.isAllDay
+        val isAllDayEvent = calendarDetail.allDay
 
         // Unlike buildAppointmentText, the time follows the date on the same line after a space.
         val dateTimeFormat = DatePatternHelper.buildDatePattern(eventOccursInCurrentYear) + if (!isAllDayEvent) " HH:mm" else ""
         val wrappedContext = AppThemeManager.wrapWithTheme(context, isBusinessAccount)
-        val startDate = dateTimeProvider.format(dateTimeFormat, start)
+        val startDate = dateTimeProvider.format2(dateTimeFormat, start)
         val endDate = DatePatternHelper.buildDateRangeSuffix(isAllDayEvent, eventStartsAndFinishesInSameDay, eventOccursInCurrentYear, end, dateTimeFormat, dateTimeProvider)
 
         val spannable = SpannableStringBuilder()
 
         // The colour follows hasTimeChange, so the date range and its updated label switch
         // together.
-        val timeColor = wrappedContext.getThemeColor(if (calendarDetail.hasTimeChange()) ColorRes.changedTextColor else ColorRes.primaryTextColor)
+        val timeColor = wrappedContext.getThemeColor(if (calendarDetail.hasTimeChange) ColorRes.changedTextColor else ColorRes.primaryTextColor)
         val timeColorSpan = ForegroundColorSpan(timeColor)
         var spanStartIndex = spannable.length
         spannable.append(startDate)
@@ -158,7 +158,7 @@ object EventTextHelper {
             spannable.setSpan(allDayColorSpan, spanStartIndex, spannable.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         }
 
-        if (calendarDetail.hasTimeChange()) {
+        if (calendarDetail.hasTimeChange) {
             val updatedText = wrappedContext.getString(StringResources.updated)
             val updatedColor = ContextCompat.getColor(wrappedContext, ColorRes2.labelTextColor)
             val updatedColorSpan = ForegroundColorSpan(updatedColor)
@@ -178,9 +178,9 @@ object EventTextHelper {
 
         // The colour follows hasTitleChange and the appended text is the title, despite the
         // function's name.
-        val titleColor = a_2.b(
+        val titleColor = MaterialColors.getColor(
             context,
-            if (calendarDetail.hasTitleChange()) ColorRes.changedTextColor else ColorRes.primaryTextColor,
+            if (calendarDetail.hasTitleChange) ColorRes.changedTextColor else ColorRes.primaryTextColor,
             ContextCompat.getColor(context, ColorRes2.defaultTextColor)
         )
         val titleColorSpan = ForegroundColorSpan(titleColor)
@@ -188,7 +188,7 @@ object EventTextHelper {
         spannable.append(calendarDetail.title)
         spannable.setSpan(titleColorSpan, spanStartIndex, spannable.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
-        if (calendarDetail.hasTitleChange()) {
+        if (calendarDetail.hasTitleChange) {
             val updatedColor = ContextCompat.getColor(context, ColorRes2.labelTextColor)
             val updatedColorSpan = ForegroundColorSpan(updatedColor)
             spanStartIndex = spannable.length
@@ -207,14 +207,14 @@ object EventTextHelper {
             return ""
 
         // Whole days elapsed between the given date and now
-        val dayDifference = date.until(dateTimeProvider.now(), ChronoUnit.DAYS).toInt()
+        val dayDifference = date.until(dateTimeProvider.now2(), ChronoUnit.DAYS).toInt()
         return when {
             // Under one day shows the user-format time; exactly one day shows "yesterday"; 2 to 6
             // days shows the short weekday name.
             dayDifference == 0 -> dateTimeProvider.formatForUser(date)
             dayDifference == 1 -> context.getString(StringResources.yesterday)
-            dayDifference in 2..6 -> dateTimeProvider.format("E", date)
-            else -> dateTimeProvider.format("d MMM", date)
+            dayDifference in 2..6 -> dateTimeProvider.format2("E", date)
+            else -> dateTimeProvider.format2("d MMM", date)
         }
     }
 

@@ -14,7 +14,7 @@ fun List<AppointmentListItem>.clampToDay(selectedDateTime: UserDateTime): List<A
   val dayStart = selectedDateTime.atStartOfTheDay
   val dayEnd = selectedDateTime.atEndOfTheDay
   return this
-      .map { item -> item.copy(invitationDate = laterOf(item.invitationDate, dayStart), endDate = earlierOf(item.endDate, dayEnd)) }
+      .map { item -> item.copy(invitationDate = item.invitationDate.laterOf(dayStart), endDate = item.endDate.earlierOf(dayEnd)) }
 }
 
 fun List<AppointmentListItem>.filterFullyInDay(selectedDateTime: UserDateTime):

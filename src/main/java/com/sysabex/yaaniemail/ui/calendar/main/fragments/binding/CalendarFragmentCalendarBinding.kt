@@ -216,7 +216,7 @@ fun FragmentCalendarBinding.setupCalendarToolbar(
         onAction(CalendarViewAction.GoToToday)
     }
     calendarContent.emptyText.text = LocalTime.of(12, 0).format(
-        DateTimeFormatter.ofPattern(timePattern(root.context))
+        DateTimeFormatter.ofPattern((root.context).timePattern())
     )
 }
 
@@ -228,7 +228,7 @@ fun FragmentCalendarBinding.setupMonthCalendar(
         val startMonth = currentMonth.minusYears(10)
         val endMonth = currentMonth.plusYears(10)
         val locale = Locale.getDefault()
-        val firstDayOfWeek = weekDays(locale).first()
+        val firstDayOfWeek = (locale).weekDays().first()
 
         Z1(
             startMonth,
@@ -258,7 +258,7 @@ fun FragmentCalendarBinding.setupWeekCalendar(
         val startMonth = currentMonth.minusYears(10)
         val endMonth = currentMonth.plusYears(10)
         val locale = Locale.getDefault()
-        val firstDayOfWeek = weekDays(locale).first()
+        val firstDayOfWeek = (locale).weekDays().first()
 
         V1(
             a_2.a(startMonth),

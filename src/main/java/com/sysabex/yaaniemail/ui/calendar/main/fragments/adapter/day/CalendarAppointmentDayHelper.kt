@@ -372,7 +372,7 @@ fun CalendarAppointmentWeekViewItem.renderWeekAllDayAppointments(
     allDayLayout: LinearLayout,
     padding: Int,
 ) {
-    val weeks = weekDays(Locale.getDefault())
+    val weeks = (Locale.getDefault()).weekDays()
     // Width of one day column, using the layout's last measured width; before measurement this is
     // 0 and the margins collapse.
     val dayWidth = allDayLayout.measuredWidth / weeks.size

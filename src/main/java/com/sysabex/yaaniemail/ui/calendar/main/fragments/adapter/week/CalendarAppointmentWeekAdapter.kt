@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.ListAdapter
 import com.sysabex.yaaniemail.databinding.CalendarAppointmentWeekItemBinding
 import com.sysabex.yaaniemail.extensions.getLayoutInflater
 
-class CalendarAppointmentWeekAdapter : ListAdapter<CalendarAppointmentWeekViewItem, CalendarAppointmentWeekViewHolder>(
+internal class CalendarAppointmentWeekAdapter : ListAdapter<CalendarAppointmentWeekViewItem, CalendarAppointmentWeekViewHolder>(
     CalendarAppointmentWeekDiffCallback()
 ) {
 

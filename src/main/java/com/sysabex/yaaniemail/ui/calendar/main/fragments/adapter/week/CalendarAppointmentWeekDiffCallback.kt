@@ -9,12 +9,12 @@ internal class CalendarAppointmentWeekDiffCallback : DiffUtil.ItemCallback<Calen
         if (oldItem.nowDateTime != newItem.nowDateTime) return false
 
         if (oldItem.allDayAppointments.size != newItem.allDayAppointments.size) return false
-        if (!isSameAppointmentList(oldItem.allDayAppointments, newItem.allDayAppointments)) return false
+        if (!oldItem.allDayAppointments.isSameAppointmentList(newItem.allDayAppointments)) return false
 
         // Walks only the old item's days; the new item must have at least as many day lists or
         // indexing throws.
         oldItem.appointmentsByDayOfWeek.forEachIndexed { index, appointments ->
-            if (!isSameAppointmentList(appointments, newItem.appointmentsByDayOfWeek[index])) return false
+            if (!appointments.isSameAppointmentList(newItem.appointmentsByDayOfWeek[index])) return false
         }
 
         return true
@@ -39,12 +39,12 @@ internal class CalendarAppointmentWeekDiffCallback : DiffUtil.ItemCallback<Calen
         if (oldItem.allDayAppointments.size != newItem.allDayAppointments.size) {
             return super.getChangePayload(oldItem, newItem)
         }
-        if (!isSameAppointmentList(oldItem.allDayAppointments, newItem.allDayAppointments)) {
+        if (!oldItem.allDayAppointments.isSameAppointmentList(newItem.allDayAppointments)) {
             return super.getChangePayload(oldItem, newItem)
         }
 
         oldItem.appointmentsByDayOfWeek.forEachIndexed { index, appointments ->
-            if (!isSameAppointmentList(appointments, newItem.appointmentsByDayOfWeek[index])) {
+            if (!appointments.isSameAppointmentList(newItem.appointmentsByDayOfWeek[index])) {
                 return super.getChangePayload(oldItem, newItem)
             }
         }

@@ -37,7 +37,7 @@ internal class CalendarAppointmentWeekViewHolder(private val binding: CalendarAp
 
     init {
         // Set the column height
-        val totalDayHeightPx = (dpToPx(60) * Duration.dayInMillis.inWholeHours).toInt()
+        val totalDayHeightPx = (60.dpToPx() * Duration.dayInMillis.inWholeHours).toInt()
         binding.weekColumns.children.forEach {
             it.layoutParams.height = totalDayHeightPx
         }

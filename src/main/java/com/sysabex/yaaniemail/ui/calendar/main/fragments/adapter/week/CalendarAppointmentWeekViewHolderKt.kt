@@ -30,10 +30,10 @@ internal fun CalendarAppointmentWeekItemBinding.showNowTimeLine(nowDateTime: Use
     // weekColumns' next layout.
     if (ViewCompat.isLaidOut(weekColumns) && !weekColumns.isLayoutRequested) {
         val nowTimeFormatted =
-            nowDateTime.format(timePattern(root.context))
+            nowDateTime.format((root.context).timePattern())
         // Index in the locale's week order, so the column order must follow weekDays for the same
         // locale; a day not found gives -1 and the lookup below throws.
-        val weekDay = weekDays(Locale.getDefault()).indexOf(nowDateTime.dayOfWeek)
+        val weekDay = (Locale.getDefault()).weekDays().indexOf(nowDateTime.dayOfWeek)
         val dayColumn = weekColumns.filterDayColumnView().toList()[weekDay]
         // Set the begin of time line to day column's x coordinate
         guideline.setGuidelineBegin(dayColumn.x.toInt())
@@ -48,8 +48,8 @@ internal fun CalendarAppointmentWeekItemBinding.showNowTimeLine(nowDateTime: Use
         // At 60 dp per hour each minute is 1 dp; 14:30 is 14*60 + 30 = 870 dp down, less half the
         // text height so the text is centred on the line.
         nowTimeLineLayout.translationY =
-            (nowDateTime.hour * dpToPx(60) +
-                    nowDateTime.minute * dpToPx(1) -
+            (nowDateTime.hour * 60.dpToPx() +
+                    nowDateTime.minute * 1.dpToPx() -
                     nowTimeLineText.textHeight.half)
         // Kept above the week columns, which the init block brought to front.
         nowTimeLineLayout.bringToFront()
@@ -70,8 +70,8 @@ internal fun CalendarAppointmentWeekItemBinding.showNowTimeLine(nowDateTime: Use
             ) {
                 v.removeOnLayoutChangeListener(this)
                 val nowTimeFormatted =
-                    nowDateTime.format(timePattern(root.context))
-                val weekDay = weekDays(Locale.getDefault()).indexOf(nowDateTime.dayOfWeek)
+                    nowDateTime.format((root.context).timePattern())
+                val weekDay = (Locale.getDefault()).weekDays().indexOf(nowDateTime.dayOfWeek)
                 val dayColumn = weekColumns.filterDayColumnView().toList()[weekDay]
                 // Set the begin of time line to day column's x coordinate
                 guideline.setGuidelineBegin(dayColumn.x.toInt())
@@ -84,8 +84,8 @@ internal fun CalendarAppointmentWeekItemBinding.showNowTimeLine(nowDateTime: Use
                     nowTimeLineText.setInvisible()
                 }
                 nowTimeLineLayout.translationY =
-                    (nowDateTime.hour * dpToPx(60) +
-                            nowDateTime.minute * dpToPx(1) -
+                    (nowDateTime.hour * 60.dpToPx() +
+                            nowDateTime.minute * 1.dpToPx() -
                             nowTimeLineText.textHeight.half)
                 nowTimeLineLayout.bringToFront()
                 // Update the solid line's width to match the day column width
