@@ -29,12 +29,31 @@ class GatewayState {
         "PASSWORD_MAX_CHAR_LIMIT" to "32",
     )
 
+    /** Folders and mails of each account (MailRoutes). */
+    val mail = GatewayMailState()
+
+    /** Accounts, tokens and codes of the login routes (LoginRoutes.kt). */
+    val login = LoginGatewayState()
+    /** Whole messages, trusted senders and send transactions of each account (ReadRoutes). */
+    val read = GatewayReadState()
+    /** Contacts, tags and directories of each account (ContactsRoutes.kt). */
+    val contacts = ContactsState()
+
     /** The `calendars` endpoints and `emails/answer-invitation`: calendars, appointments and answers (CalendarRoutes.kt). */
     val calendar = CalendarState()
 }
 
 /** A request as the gateway saw it: method, path below the base URL, query and body text. */
-data class GatewayCall(val method: String, val path: String, val query: Map<String, String?>, val body: String)
+data class GatewayCall(
+    val method: String,
+    val path: String,
+    val query: Map<String, String?>,
+    val body: String,
+    val headers: Map<String, String> = emptyMap(),
+) {
+    val authorization: String? get() = headers.entries.firstOrNull { it.key.equals("Authorization", true) }?.value
+}
+    val method: String, val path: String, val query: Map<String, String?>, val body: String,
 
 class Gateway {
     val state = GatewayState()
@@ -69,7 +88,9 @@ class Gateway {
         val url = request.url
         val path = url.encodedPath.removePrefix(BASE_PATH)
         val query = url.queryParameterNames.associateWith { url.queryParameter(it) }
-        val call = GatewayCall(request.method ?: "GET", path, query, request.body?.utf8() ?: "")
+        val call = GatewayCall(request.method ?: "GET", path, query, request.body?.utf8() ?: "", request.headers.toMap())
+        val headers = request.headers.names().associateWith { request.headers[it].orEmpty() }
+        val call = GatewayCall(request.method ?: "GET", path, query, request.body?.utf8() ?: "", headers)
         calls += call
         return routes.dispatch(call) ?: error(404, "no route for ${call.method} ${call.path}")
     }

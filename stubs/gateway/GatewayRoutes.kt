@@ -9,9 +9,14 @@ import mockwebserver3.MockResponse
 class GatewayRoutes(private val gateway: Gateway) {
     private val state get() = gateway.state
     private val calendarRoutes = CalendarRoutes(gateway)
+    private val mailRoutes = MailRoutes(gateway)
+    private val loginRoutes = LoginRoutes(gateway)
+    private val readRoutes = ReadRoutes(gateway)
 
     fun dispatch(call: GatewayCall): MockResponse? = when {
         call.method == "GET" && call.path == "configs/list" -> gateway.json(state.configs)
-        else -> calendarRoutes.dispatch(call)
+        call.path.startsWith("contacts/") -> ContactsRoutes(gateway).dispatch(call)
+        else -> mailRoutes.dispatch(call) ?: loginRoutes.dispatch(call) ?: readRoutes.dispatch(call)
+            ?: calendarRoutes.dispatch(call)
     }
 }
