@@ -40,6 +40,9 @@ class GatewayState {
 
     /** Contacts, tags and directories of each account (ContactsRoutes.kt). */
     val contacts = ContactsState()
+
+    /** The `calendars` endpoints and `emails/answer-invitation`: calendars, appointments and answers (CalendarRoutes.kt). */
+    val calendar = CalendarState()
 }
 
 /** A request as the gateway saw it: method, path below the base URL, query and body text. */

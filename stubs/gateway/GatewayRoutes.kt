@@ -8,6 +8,7 @@ import mockwebserver3.MockResponse
 
 class GatewayRoutes(private val gateway: Gateway) {
     private val state get() = gateway.state
+    private val calendarRoutes = CalendarRoutes(gateway)
     private val mailRoutes = MailRoutes(gateway)
     private val loginRoutes = LoginRoutes(gateway)
     private val readRoutes = ReadRoutes(gateway)
@@ -17,5 +18,6 @@ class GatewayRoutes(private val gateway: Gateway) {
         call.method == "GET" && call.path == "configs/list" -> gateway.json(state.configs)
         call.path.startsWith("contacts/") -> contactsRoutes.dispatch(call)
         else -> mailRoutes.dispatch(call) ?: loginRoutes.dispatch(call) ?: readRoutes.dispatch(call)
+            ?: calendarRoutes.dispatch(call)
     }
 }
