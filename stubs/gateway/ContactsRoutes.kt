@@ -44,6 +44,20 @@ class ContactsState {
         }
         return contact
     }
+
+    /** Adds a person to [accountId]'s company directory (global contacts) and returns it. */
+    fun addGlobalContact(accountId: String, fullname: String, email: String, department: String? = null, jobTitle: String? = null): GlobalContactRemote {
+        val book = book(accountId)
+        val parts = fullname.split(" ", limit = 2)
+        val contact = GlobalContactRemote(
+            id = "g${book.global.size + 1}-${email.hashCode().toUInt()}", fullname = fullname, firstname = parts.first(),
+            lastname = parts.getOrNull(1), email = email, addresses = null, phones = null, notes = null, jobTitle = jobTitle,
+            company = null, otherEmails = null, function = null, group = null, team = null, officeLocation = null,
+            department = department, manager = null, registerNo = null, extensionsAttributes = null,
+        )
+        synchronized(book) { book.global += contact }
+        return contact
+    }
 }
 
 class ContactsRoutes(private val gateway: Gateway) {
