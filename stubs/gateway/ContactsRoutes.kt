@@ -24,10 +24,7 @@ class ContactBook {
 class ContactsState {
     val books: MutableMap<String, ContactBook> = ConcurrentHashMap()
 
-    /** Access token to account id, for the accounts whose token the contacts routes must know. */
-    val accountsByToken: MutableMap<String, String> = ConcurrentHashMap()
-
-    fun book(accountId: String): ContactBook = books.getOrPut(accountId) { ContactBook() }
+    fun book(accountId: String): ContactBook = books.getOrPut(accountId.lowercase()) { ContactBook() }
 
     /** Adds a contact to [accountId]'s own contacts, with its tags, and returns it. */
     fun addContact(accountId: String, fullname: String, email: String, tags: List<String> = emptyList()): SimpleContactRemote {
@@ -85,11 +82,10 @@ class ContactsRoutes(private val gateway: Gateway) {
         }
     }
 
-    /** The account of a call: the owner of its bearer token. */
+    /** The account of a call: the owner of its bearer token (issued by the login routes). */
     private fun accountOf(call: GatewayCall): String? {
-        val auth = call.headers.entries.firstOrNull { it.key.equals("Authorization", ignoreCase = true) }?.value
-        val token = auth?.removePrefix("Bearer ")?.trim().orEmpty()
-        return state.accountsByToken[token]
+        val token = call.authorization?.substringAfter(' ')?.trim() ?: return null
+        return gateway.state.login.tokens[token]
     }
 
     private fun found(value: Any?): MockResponse = value?.let { gateway.json(it) } ?: gateway.error(404, "contact not found")

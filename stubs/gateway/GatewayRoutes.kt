@@ -8,10 +8,13 @@ import mockwebserver3.MockResponse
 
 class GatewayRoutes(private val gateway: Gateway) {
     private val state get() = gateway.state
+    private val mailRoutes = MailRoutes(gateway)
+    private val loginRoutes = LoginRoutes(gateway)
+    private val readRoutes = ReadRoutes(gateway)
 
     fun dispatch(call: GatewayCall): MockResponse? = when {
         call.method == "GET" && call.path == "configs/list" -> gateway.json(state.configs)
         call.path.startsWith("contacts/") -> ContactsRoutes(gateway).dispatch(call)
-        else -> null
+        else -> mailRoutes.dispatch(call) ?: loginRoutes.dispatch(call) ?: readRoutes.dispatch(call)
     }
 }

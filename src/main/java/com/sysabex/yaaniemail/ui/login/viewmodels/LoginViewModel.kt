@@ -20,8 +20,8 @@ import com.sysabex.yaaniemail.accounts.hasAccount
 import com.sysabex.yaaniemail.accounts.isPendingRemoval
 import com.sysabex.yaaniemail.accounts.isUserLoggedIn
 import com.sysabex.yaaniemail.accounts.AccountDataSource
-import com.sysabex.yaaniemail.model.FastLoginAccountResponse
-import com.sysabex.yaaniemail.services.network.response.GenerateCaptchaResponse
+import com.sysabex.yaaniemail.data.responses.FastLoginAccountResponse
+import com.sysabex.yaaniemail.data.responses.GenerateCaptchaResponse
 import com.sysabex.yaaniemail.data.responses.MobileConnectAccessTokenResponse
 import com.sysabex.yaaniemail.data.responses.MobileConnectResponse
 import com.sysabex.yaaniemail.data.responses.ServerConfigResponse
@@ -50,6 +50,7 @@ import kotlinx.coroutines.launch
 import logging.AppLogger
 import org.minidns.dnsmessage.DnsMessage
 import org.minidns.record.TXT
+import org.minidns.hla.DnssecResolverApi
 import app.result.FastLoginState
 import app.result.LoginState
 import app.result.OtpVerifyResult
@@ -198,7 +199,7 @@ class LoginViewModel(
                         ssoDeviceId,
                         SsoConnectHelper.bearer(token)
                     )
-                }.retryWhen(retryHandler())
+                }.retryWhen(retryWithBackoff())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { sessionListMutable.value = Loading() }
@@ -213,18 +214,18 @@ class LoginViewModel(
 
     // Looks up the TXT records on the "_yaanimail" subdomain first, then on the domain itself.
     private fun queryTxtRecords(hostname: String): List<TXT> {
-        val dnsResolver = id.a_2.f
-        val yaanitxtRecords = dnsResolver.a("_yaanimail." + hostname, TXT::class.java)
-        if (yaanitxtRecords.c() == DnsMessage.RESPONSE_CODE.NO_ERROR
-            && yaanitxtRecords.a().isNotEmpty()
+        val dnsResolver = DnssecResolverApi.INSTANCE
+        val yaanitxtRecords = dnsResolver.resolve("_yaanimail." + hostname, TXT::class.java)
+        if (yaanitxtRecords.responseCode == DnsMessage.RESPONSE_CODE.NO_ERROR
+            && yaanitxtRecords.answers.isNotEmpty()
         ) {
             AppLogger.log("sub domain find _yaanimail")
-            return yaanitxtRecords.a().toList()
+            return yaanitxtRecords.answers.toList()
         }
         AppLogger.log("sub domain cant find continue with domain name")
-        val txtRecords = dnsResolver.a(hostname, TXT::class.java)
+        val txtRecords = dnsResolver.resolve(hostname, TXT::class.java)
 
-        return txtRecords.a().toList()
+        return txtRecords.answers.toList()
     }
 
     private fun getEndpointsFromEmail(emailAddress: String): Single<Pair<String, String>> {
@@ -283,7 +284,7 @@ class LoginViewModel(
         addDisposable(
             unauthenticatedAccountApi
                 .fetchAccountDetails(environmentManager.getBaseUrl(), email, SsoConnectHelper.bearer(token))
-                .retryWhen(retryHandler())
+                .retryWhen(retryWithBackoff())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { addAccount(it) }
                 .doOnSubscribe {
@@ -325,12 +326,12 @@ class LoginViewModel(
                     sessionId = it.sessionId
                     it
                 }.flatMap { mobileConnectResponse ->
-                    unauthenticatedAccountApi.linkMobileAccount(
+                    unauthenticatedAccountApi.linkMsisdn(
                         currentlyLoggingInPhoneNumber,
                         mobileConnectResponse.sub,
                         mobileConnectResponse.sessionId
                     )
-                }.retryWhen(retryHandler())
+                }.retryWhen(retryWithBackoff())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     accountsMutable.value = Loading()
@@ -362,8 +363,8 @@ class LoginViewModel(
 
     fun getAccessToken(username: String) {
         activeRequest?.dispose()
-        addDisposable(unauthenticatedAccountApi.getMobileConnectToken(username, sessionId)
-            .retryWhen(retryHandler())
+        addDisposable(unauthenticatedAccountApi.getMobileConnectAuthToken(username, sessionId)
+            .retryWhen(retryWithBackoff())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { addAccount(it) }
             .doOnSubscribe {
@@ -386,8 +387,8 @@ class LoginViewModel(
         }
         addDisposable(
             unauthenticatedAccountApi
-                .changePassword(environmentManager.getBaseUrl(), code, password)
-                .retryWhen(retryHandler())
+                .otpVerify(environmentManager.getBaseUrl(), code, password)
+                .retryWhen(retryWithBackoff())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { otpLoginEvent.value = Loading() }
                 .subscribe({
@@ -425,7 +426,7 @@ class LoginViewModel(
                 captchaId,
                 captchaAnswer
             ).subscribeOn(Schedulers.io())
-                .retryWhen(retryHandler())
+                .retryWhen(retryWithBackoff())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { loginRequestEvent.postValue(Loading()) }
                 .subscribe(
@@ -437,9 +438,9 @@ class LoginViewModel(
     fun sendSsoLoginRequest(token: String) {
         AppLogger.log("Sending sso login request...")
         addDisposable(
-            unauthenticatedAccountApi.validateToken(environmentManager.getBaseUrl(), token)
+            unauthenticatedAccountApi.isValidTokenLoaded(environmentManager.getBaseUrl(), token)
                 .subscribeOn(Schedulers.io())
-                .retryWhen(retryHandler())
+                .retryWhen(retryWithBackoff())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { loginRequestEvent.postValue(Loading()) }
                 .subscribe(
