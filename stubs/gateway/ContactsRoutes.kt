@@ -26,6 +26,7 @@ class ContactsState {
 
 
     fun book(accountId: String): ContactBook = books.getOrPut(accountId) { ContactBook() }
+    fun book(accountId: String): ContactBook = books.getOrPut(accountId.lowercase()) { ContactBook() }
 
     /** Adds a contact to [accountId]'s own contacts, with its tags, and returns it. */
     fun addContact(accountId: String, fullname: String, email: String, tags: List<String> = emptyList()): SimpleContactRemote {
@@ -40,6 +41,20 @@ class ContactsState {
             book.contacts += contact
             tags.filterNot { it in book.tags }.forEach { book.tags += it }
         }
+        return contact
+    }
+
+    /** Adds a person to [accountId]'s company directory (global contacts) and returns it. */
+    fun addGlobalContact(accountId: String, fullname: String, email: String, department: String? = null, jobTitle: String? = null): GlobalContactRemote {
+        val book = book(accountId)
+        val parts = fullname.split(" ", limit = 2)
+        val contact = GlobalContactRemote(
+            id = "g${book.global.size + 1}-${email.hashCode().toUInt()}", fullname = fullname, firstname = parts.first(),
+            lastname = parts.getOrNull(1), email = email, addresses = null, phones = null, notes = null, jobTitle = jobTitle,
+            company = null, otherEmails = null, function = null, group = null, team = null, officeLocation = null,
+            department = department, manager = null, registerNo = null, extensionsAttributes = null,
+        )
+        synchronized(book) { book.global += contact }
         return contact
     }
 }
@@ -69,6 +84,9 @@ class ContactsRoutes(private val gateway: Gateway) {
         }
     }
 
+    /** The account of a call: the owner of its bearer token (issued by the login routes). */
+        val token = call.authorization?.substringAfter(' ')?.trim() ?: return null
+        return gateway.state.login.tokens[token]
 
     private fun found(value: Any?): MockResponse = value?.let { gateway.json(it) } ?: gateway.error(404, "contact not found")
 
