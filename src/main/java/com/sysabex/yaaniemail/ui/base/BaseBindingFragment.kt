@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
+import com.sysabex.yaaniemail.extensions.disableTouches
+import com.sysabex.yaaniemail.extensions.enableTouches
 
 /**
  * Base of the fragments whose layout is inflated from contentLayoutId and read through a view
@@ -20,5 +22,14 @@ abstract class BaseBindingFragment(@LayoutRes contentLayoutId: Int) : Fragment(c
         super.onViewCreated(view, savedInstanceState)
         bindViews(view, savedInstanceState)
         setViewModelObservers()
+    }
+
+    /** Blocks touches on the whole activity while a request runs; every call needs a matching stop. */
+    fun startLoading() {
+        activity?.disableTouches()
+    }
+
+    fun stopLoading() {
+        activity?.enableTouches()
     }
 }

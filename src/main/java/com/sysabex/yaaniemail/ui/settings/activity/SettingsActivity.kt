@@ -32,10 +32,10 @@ class SettingsActivity : BaseActivity(LayoutIds.activitySettings), ScreenHost,
     override fun onDestinationChanged(
         controller: NavController, destination: NavDestination, arguments: Bundle?
     ) {
-        with(binding.toolbarInclude) {
+        with(binding.yaanitoolbarLayout) {
             // The toolbar title follows each destination change.
-            titleText.text = destination.label
-            backButton.apply {
+            title.text = destination.label
+            icon.apply {
                 // On the start destination the button leaves the screen, elsewhere it acts on the controller.
                 if (destination.id == controller.graph.startDestinationId)
                     setOnClickListenerWith { onBackPressedDispatcher.onBackPressed() }

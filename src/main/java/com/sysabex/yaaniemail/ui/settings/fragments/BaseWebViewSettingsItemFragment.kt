@@ -36,8 +36,8 @@ abstract class BaseWebViewSettingsItemFragment : BaseBindingFragment(LayoutIds.f
      * reach the web view.
      */
     private fun setupWebView() {
-        applyThemeToWebView(binding.webviewContent, userBehaviorManager.theme)
-        binding.webviewContent.settings.apply {
+        binding.webView.applyThemeToWebView(userBehaviorManager.theme)
+        binding.webView.settings.apply {
             // JavaScript stays off, so pages shown here must render without scripts.
             javaScriptEnabled = false
             // Wide viewport with overview mode fits the page width to the screen, since zoom
@@ -46,7 +46,7 @@ abstract class BaseWebViewSettingsItemFragment : BaseBindingFragment(LayoutIds.f
             loadWithOverviewMode = true
             builtInZoomControls = false
         }
-        binding.webviewContent.webViewClient = object : WebViewClient() {
+        binding.webView.webViewClient = object : WebViewClient() {
             override fun onReceivedError(
                 view: WebView?,
                 request: WebResourceRequest?,
@@ -82,10 +82,10 @@ abstract class BaseWebViewSettingsItemFragment : BaseBindingFragment(LayoutIds.f
                 }
             }
         }
-        binding.webviewContent.webChromeClient = WebChromeClient()
+        binding.webView.webChromeClient = WebChromeClient()
         // Loads after the clients are attached so errors and link taps from the first load are
         // caught.
-        binding.webviewContent.loadUrl(getUrl())
+        binding.webView.loadUrl(getUrl())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -30,7 +30,7 @@ class SettingsActivityViewModel(
         subscribeAccountEvents()
     }
 
-    private val accountEvents: SingleLiveEvent<AnalyticsEvents> = SingleLiveEvent()
+    val accountEvents: SingleLiveEvent<AnalyticsEvents> = SingleLiveEvent()
 
     private fun subscribeAccountEvents() {
         addDisposable(
@@ -86,7 +86,7 @@ class SettingsActivityViewModel(
     fun getAccountNames() = accountManager.accountIds()
 
     fun setTheme(choice: Theme) {
-        userBehaviorManager.theme = choice
+        userBehaviorManager.setTheme(choice)
     }
 
     fun getActiveAccountId() = accountManager.settingsManagedAccountId

@@ -47,7 +47,7 @@ class AboutAppFragment : BaseWebViewSettingsItemFragment() {
         requireActivity().addMenuProvider(menuProvider, viewLifecycleOwner)
     }
 
-    override fun getUrl() = environmentManager.getAboutAppUrl()
+    override fun getUrl() = environmentManager.getAboutUrl()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -21,7 +21,8 @@ import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.AccountState
 import com.sysabex.yaaniemail.accounts.findAccountById
 import com.sysabex.yaaniemail.accounts.getAndroidAccount
-import com.sysabex.yaaniemail.accounts.isEmailAccount
+import com.sysabex.yaaniemail.accounts.AccountQuota
+import com.sysabex.yaaniemail.accounts.isBusinessAccount
 import com.sysabex.yaaniemail.accounts.isYaaniAccount
 import com.sysabex.yaaniemail.databinding.FragmentSettingsProfileHomeBinding
 import com.sysabex.yaaniemail.extensions.setInvisible
@@ -43,8 +44,9 @@ import com.sysabex.yaaniemail.widgets.bottomsheetdialog.BottomSheetActionItem
 import dialogs.ProgressDialog
 import events.AnalyticsEvents
 import events.EventBus
-import imageloading.GlideRequestBuilder
 import java.io.File
+import app.network.api.Result2
+import com.bumptech.glide.Glide
 import listeners.MainSettingsItemClickListener
 import logging.AppLogger
 import network.Result
@@ -59,7 +61,6 @@ class SettingsAccountFragment :
 
     private val binding: FragmentSettingsProfileHomeBinding by viewBinding(CreateMethod.BIND)
     private val accountManager: AccountManager by inject()
-    private val imageLoader by inject<GlideRequestBuilder>()
     private val profileViewModel by viewModel<SettingsProfileViewModel>()
     private val activityViewModel by activityViewModel<SettingsActivityViewModel>()
     private val accountViewModel by viewModel<SettingsAccountViewModel>()
@@ -125,15 +126,15 @@ class SettingsAccountFragment :
     }
 
     override fun bindViews(view: View, savedInstanceState: Bundle?) {
-        binding.llLogout.setOnClickListenerWith { onLogoutClicked() }
+        binding.contact1.setOnClickListenerWith { onLogoutClicked() }
         bindProfileInfo()
     }
 
     override fun setViewModelObservers() {
         accountViewModel.apply {
-            accountEvents.observe(viewLifecycleOwner, handleProfileUpdate())
-            accountNames.observe(viewLifecycleOwner, createPhotoPathObserver())
-            badgeCount.observe(viewLifecycleOwner, createEditPhotoVisibilityObserver())
+            logoutEvent.observe(viewLifecycleOwner, handleProfileUpdate())
+            settings.observe(viewLifecycleOwner, createPhotoPathObserver())
+            getBadgeCount().observe(viewLifecycleOwner, createEditPhotoVisibilityObserver())
         }
 
         profileViewModel.apply {
@@ -146,7 +147,7 @@ class SettingsAccountFragment :
                 updateMainSettingsItems(it)
             }
             accountName.observe(viewLifecycleOwner) {
-                binding.subtitleText.text = it
+                binding.subtitleTextView.text = it
             }
             connectionState.observe(viewLifecycleOwner) {
                 setupSettingsList(it)
@@ -154,14 +155,15 @@ class SettingsAccountFragment :
                 // when the connection is available, and its result refreshes the list through
                 // updateMainSettingsItems.
                 if (it == ConnectionState.Available) {
-                    loadAccountInfo()
+                    getEmailAccountInfo()
                 }
             }
         }
 
         // The chosen sheet item is matched back to an action by its string resource. An item whose
         // resource matches no ProfilePhotoActions entry is ignored.
-        observeNavigationResult(R.id.settingsAccountFragment, "selectedBottomSheetItem") { item: BottomSheetActionItem ->
+        findNavController().getBackStackEntry(R.id.settingsAccountFragment).savedStateHandle
+            .getLiveData<BottomSheetActionItem>("selectedBottomSheetItem").observe(viewLifecycleOwner) { item: BottomSheetActionItem ->
             when (ProfilePhotoActions.entries.find { currentAction -> currentAction.stringRes == item.stringRes }) {
                 ProfilePhotoActions.SELECT_FROM_GALLERY -> onGalleryPhotoClicked()
                 ProfilePhotoActions.TAKE_PHOTO -> onTakePhotoClicked()
@@ -178,7 +180,7 @@ class SettingsAccountFragment :
      */
     private fun createEditPhotoVisibilityObserver() = Observer<Int> {
         binding.apply {
-            if (it.intToBoolean()) flAccountChangeProfilePhoto.setOnClickListenerWith { onChangePhotoClicked() } else imgAccountChangeProfilePhoto.setInvisible()
+            if (it.intToBoolean()) frameContainer.setOnClickListenerWith { onChangePhotoClicked() } else headerImageView.setInvisible()
         }
     }
 
@@ -189,31 +191,31 @@ class SettingsAccountFragment :
     private fun createPhotoPathObserver(): Observer<Result<String>> {
         return Observer { result ->
             when (result) {
-                is Result.Loading -> binding.llLogout.isEnabled = false
+                is Result.Loading -> binding.contact1.isEnabled = false
                 is Result.Success -> {
-                    binding.llLogout.isEnabled = true
+                    binding.contact1.isEnabled = true
                     setProfilePhotoPath(result.data)
                 }
 
                 is Result.Failure -> {
-                    binding.llLogout.isEnabled = true
+                    binding.contact1.isEnabled = true
                 }
             }
         }
     }
 
-    private fun createUploadPhotoObserver(): Observer<Result<File>> {
+    private fun createUploadPhotoObserver(): Observer<Result2<File>> {
         return Observer { result ->
             when (result) {
-                is Result.Loading -> updatingProfilePictureProgress.show()
-                is Result.Success -> {
+                is Result2.Loading -> updatingProfilePictureProgress.show()
+                is Result2.Success -> {
                     updatingProfilePictureProgress.dismiss()
                     setProfilePhotoFile(result.data)
                     // An analytics event is posted only after the upload has succeeded.
-                    EventBus.post(AnalyticsEvents.UserInfoChangedEvent(activityViewModel.activeAccountId))
+                    EventBus.post(AnalyticsEvents.UserInfoChangedEvent(activityViewModel.getActiveAccountId()))
                 }
 
-                is Result.Failure -> {
+                is Result2.Failure -> {
                     updatingProfilePictureProgress.dismiss()
                     showLongToast(R.string.failed_to_upload_profile_photo)
                 }
@@ -221,20 +223,20 @@ class SettingsAccountFragment :
         }
     }
 
-    private fun createDeleteProfilePhotoObserver(): Observer<Result<Any>> {
+    private fun createDeleteProfilePhotoObserver(): Observer<Result2<Any>> {
         return Observer { result ->
             when (result) {
-                is Result.Loading -> deletingProfilePictureProgress.show()
-                is Result.Success -> {
+                is Result2.Loading -> deletingProfilePictureProgress.show()
+                is Result2.Success -> {
                     deletingProfilePictureProgress.dismiss()
                     // An empty path clears profilePhotoChanged, which removes the delete action
                     // from the next photo-actions menu.
                     setProfilePhotoPath("")
                     showLongToast(R.string.profile_photo_removed)
-                    EventBus.post(AnalyticsEvents.UserInfoChangedEvent(activityViewModel.activeAccountId))
+                    EventBus.post(AnalyticsEvents.UserInfoChangedEvent(activityViewModel.getActiveAccountId()))
                 }
 
-                is Result.Failure -> {
+                is Result2.Failure -> {
                     deletingProfilePictureProgress.dismiss()
                     showLongToast(R.string.failed_to_remove_profile_photo)
                 }
@@ -259,7 +261,7 @@ class SettingsAccountFragment :
     }
 
     private fun loadProfilePhoto(toBeLoaded: Any?) {
-        imageLoader.load(binding.avatarImage.context, toBeLoaded).into(binding.avatarImage)
+        Glide.with(binding.avatarImageView).load(toBeLoaded).into(binding.avatarImageView)
     }
 
     /**
@@ -269,14 +271,14 @@ class SettingsAccountFragment :
     private fun handleProfileUpdate(): Observer<Result<Any>> {
         return Observer {
             when (it) {
-                is Result.Loading -> showLoading()
+                is Result.Loading -> startLoading()
                 is Result.Success -> {
-                    hideLoading()
+                    stopLoading()
                     findNavController().popBackStack()
                 }
 
                 is Result.Failure -> {
-                    hideLoading()
+                    stopLoading()
                     findNavController().popBackStack()
                 }
             }
@@ -344,7 +346,7 @@ class SettingsAccountFragment :
     }
 
     private fun navigateToAutoReply() {
-        findNavController().navigate(AccountSettingsNavDirections.actionToSettingsAutoReply(activityViewModel.activeAccount.getAndroidAccount().name))
+        findNavController().navigate(AccountSettingsNavDirections.actionToSettingsAutoReply(activityViewModel.getActiveAccount().getAndroidAccount()!!.name))
     }
 
     private fun navigateToHelp() {
@@ -358,7 +360,7 @@ class SettingsAccountFragment :
     private fun onGalleryPhotoClicked() {
         context?.let {
             if (ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(it)) {
-                pickMediaLauncher.launch(GalleryRequests.imageOnly())
+                pickMediaLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
             } else {
                 cropLauncher.launch(createCropRequest(imageSourceIncludeGallery = true))
             }
@@ -382,7 +384,7 @@ class SettingsAccountFragment :
                 // "userLoggedOut" extra. It is sent right after logout is requested, without
                 // waiting for the logout to finish.
                 intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-                intent.putExtra("userLoggedOut", activityViewModel.activeAccountId)
+                intent.putExtra("userLoggedOut", activityViewModel.getActiveAccountId())
                 requireActivity().sendBroadcast(intent)
             }
             .setNegativeButton(getString(R.string.cancel), null)
@@ -391,7 +393,7 @@ class SettingsAccountFragment :
 
     private fun onChangePhotoClicked() {
         // The delete action is included only when profilePhotoChanged is true.
-        val profilePhotoActions = ProfilePhotoActions.createActions(isDeleteEnabled = profilePhotoChanged).toTypedArray()
+        val profilePhotoActions = ProfilePhotoActions.buildActionItems(isProfilePhotoExist = profilePhotoChanged).toTypedArray()
         findNavController().navigate(AccountSettingsNavDirections.actionToBottomSheetDialog(profilePhotoActions))
     }
 
@@ -400,31 +402,31 @@ class SettingsAccountFragment :
     }
 
     private fun bindProfileInfo() {
-        binding.subtitleText.text = activityViewModel.activeAccountName
-        binding.titleText.text = activityViewModel.activeAccountId
+        binding.subtitleTextView.text = activityViewModel.getActiveAccountName()
+        binding.titleTextView.text = activityViewModel.getActiveAccountId()
     }
 
-    private fun updateMainSettingsItems(accountState: AccountState) {
+    private fun updateMainSettingsItems(accountQuota: AccountQuota) {
         // If the list doesn't have its adapter yet, which happens before the first connection
         // state arrives, the account info is dropped.
         val adapter = binding.itemList.adapter as? MainSettingsItemAdapter ?: return
-        adapter.updateAccountInfo(accountState)
+        adapter.setAccountQuota(accountQuota)
         // Account info can change what every row shows, so the whole list is redrawn.
         adapter.notifyDataSetChanged()
     }
 
     private fun setupSettingsList(connectionState: ConnectionState) {
         binding.itemList.apply {
-            val account = activityViewModel.activeAccount
+            val account = activityViewModel.getActiveAccount()
             // A new adapter is created on each call, so any account info applied to the previous
             // adapter is lost until loadAccountInfo delivers it again.
             adapter = MainSettingsItemAdapter(
-                mainSettingsItemList = activityViewModel.getMainSettingsItems(account),
+                data = activityViewModel.getMainSettingsItems(account),
                 listener = this@SettingsAccountFragment,
                 connectionState = connectionState,
-                isYaaniAccount = account.isYaaniAccount(),
-                isEmailAccount = account.isEmailAccount(),
-                yaaniEvent = activityViewModel.accountEvents,
+                isBusinessUser = account.isBusinessAccount(),
+                isYaaniUser = account.isYaaniAccount(),
+                quota = accountInfoViewModel.accountInfo.value ?: activityViewModel.getActiveAccountInfo(),
             )
             // This is called on every connection change, so it may add a divider each time.
             addDivider(R.drawable.divider_line, false)
@@ -435,7 +437,7 @@ class SettingsAccountFragment :
         super.onCreate(savedInstanceState)
 
         val isYaaniAccount =
-            accountManager.findAccountById(activityViewModel.activeAccountId)
+            accountManager.findAccountById(activityViewModel.getActiveAccountId())
                 .isYaaniAccount()
 
         // The theme is set on the activity during onCreate, before this fragment's view is

@@ -32,8 +32,8 @@ class AccountListAdapter(
     }
 
     class AccountViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val avatarImage: ImageView = itemView.findViewById(R.id.iv_avatar)
-        private val accountName: YaaniTextView = itemView.findViewById(R.id.tv_title)
+        private val avatarImage: ImageView = itemView.requireViewById(R.id.iv_avatar)
+        private val accountName: YaaniTextView = itemView.requireViewById(R.id.tv_title)
 
         fun bind(accountId: String, listener: AccountClickListener, glideRequestBuilder: GlideRequestBuilder) {
             itemView.setOnClickListener { listener.onAccountClick(accountId) }

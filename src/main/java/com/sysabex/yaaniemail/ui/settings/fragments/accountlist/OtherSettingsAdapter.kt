@@ -61,35 +61,35 @@ class OtherSettingsAdapter(
 
         private val themeLabel: String
             get() = when (theme) {
-                Theme.LIGHT -> binding.themeInfo.context.getString(R.string.theme_light)
-                Theme.DARK -> binding.themeInfo.context.getString(R.string.theme_dark)
-                Theme.SYSTEM_DEFAULT -> binding.themeInfo.context.getString(R.string.theme_system_default)
+                Theme.LIGHT -> binding.title.context.getString(R.string.theme_light)
+                Theme.DARK -> binding.title.context.getString(R.string.theme_dark)
+                Theme.SYSTEM_DEFAULT -> binding.title.context.getString(R.string.theme_system_default)
                 // SYSTEM_FOLLOW_FIRST shows the system-default label on Android 9 (P) and later,
                 // and the light label on older versions.
                 Theme.SYSTEM_FOLLOW_FIRST -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    binding.themeInfo.context.getString(R.string.theme_system_default)
+                    binding.title.context.getString(R.string.theme_system_default)
                 } else {
-                    binding.themeInfo.context.getString(R.string.theme_light)
+                    binding.title.context.getString(R.string.theme_light)
                 }
             }
 
         fun bind(item: OtherSettingsItem, listener: OtherSettingsListener) {
             // Only the APP_THEME row shows the current theme label.
             if (item == OtherSettingsItem.APP_THEME) {
-                binding.themeInfo.show()
-                binding.themeInfo.text = themeLabel
+                binding.title.show()
+                binding.title.text = themeLabel
             }
             if (item == OtherSettingsItem.HIDE_TOOLBAR_AND_NAVIGATION) {
                 // On the toggle row the switch replaces the arrow, and changing it saves the
                 // preference directly without going through the listener.
-                binding.scHideToolbarBottomNavigation.show()
-                binding.imgSettingsRightArrow.hide()
-                binding.scHideToolbarBottomNavigation.isChecked = isHideToolbarEnabled
-                binding.scHideToolbarBottomNavigation.setOnCheckedChangeListener { buttonView, isChecked ->
+                binding.toggle.show()
+                binding.arrowIcon.hide()
+                binding.toggle.isChecked = isHideToolbarEnabled
+                binding.toggle.setOnCheckedChangeListener { _, isChecked ->
                     isHideToolbarEnabled = isChecked
                 }
             } else {
-                binding.imgSettingsRightArrow.visibility = View.VISIBLE
+                binding.arrowIcon.visibility = View.VISIBLE
             }
             // Every row reports taps, including the toggle row.
             binding.root.setOnClickListener { listener.onOtherSettingsItemClick(item) }

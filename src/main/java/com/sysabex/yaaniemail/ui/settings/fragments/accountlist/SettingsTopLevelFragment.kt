@@ -44,10 +44,10 @@ class SettingsTopLevelFragment : BaseBindingFragment(R.layout.fragment_settings_
     }
 
     //region Account list
-    private fun setupAccountList() = with(binding.primaryList) {
+    private fun setupAccountList() = with(binding.sectionList1) {
         layoutManager = LinearLayoutManager(context)
         adapter =
-            AccountListAdapter(viewModel.accountNames, viewModel.glideRequestBuilder, this@SettingsTopLevelFragment)
+            AccountListAdapter(viewModel.getAccountNames(), viewModel.glideRequestBuilder, this@SettingsTopLevelFragment)
     }
 
     override fun onAccountClick(accountId: String) {
@@ -57,20 +57,20 @@ class SettingsTopLevelFragment : BaseBindingFragment(R.layout.fragment_settings_
             viewModel.setManagedAccount(accountId)
             // This screen's destination id is passed so that navigation is meant to happen only
             // while this screen is current.
-            navigateToDirectionsIfOnDestination(findNavController(), R.id.settingsTopLevelFragment, AccountListFragmentDirections.actionToSettingsAccount(accountId))
+            findNavController().navigateToDirectionsIfOnDestination(R.id.settingsTopLevelFragment, AccountListFragmentDirections.actionToSettingsAccount(accountId))
         }
     }
     //endregion
 
     //region Other settings and additional features
-    private fun setupOtherSettings() = with(binding.secondaryList) {
+    private fun setupOtherSettings() = with(binding.sectionList2) {
         layoutManager = LinearLayoutManager(context)
         // SEND_FEEDBACK is left out when no account is managed, and the list stays fixed until
         // setupViews runs again.
         val items = OtherSettingsItem.values().filterNot { selectedItem ->
             OtherSettingsItem.SEND_FEEDBACK == selectedItem && !viewModel.hasManagedAccount()
         }.toTypedArray()
-        adapter = OtherSettingsAdapter(items, this@SettingsTopLevelFragment, viewModel.theme)
+        adapter = OtherSettingsAdapter(items, this@SettingsTopLevelFragment, viewModel.getTheme())
     }
 
     override fun onOtherSettingsItemClick(otherSettingsItem: OtherSettingsItem) {
@@ -93,20 +93,20 @@ class SettingsTopLevelFragment : BaseBindingFragment(R.layout.fragment_settings_
     }
 
     private fun navigateToThemeSettings() {
-        navigateToDirectionsIfOnDestination(findNavController(), R.id.settingsTopLevelFragment, AccountListFragmentDirections.actionToSettingsMain())
+        findNavController().navigateToDirectionsIfOnDestination(R.id.settingsTopLevelFragment, AccountListFragmentDirections.actionToSettingsMain())
     }
 
     //endregion
 
     private fun setupAddAccountButton() {
-        binding.footer.setOnClickListener {
+        binding.footerView.setOnClickListener {
             if (viewModel.isConfigFlagEnabled()) {
                 // The login screen opens only when the config flag allows adding an account.
                 startActivity(Intent(requireContext(), LoginActivity::class.java).setFlags(
                     Intent.FLAG_ACTIVITY_NEW_TASK))
             } else {
                 // The snackbar stays until the user taps Dismiss; the empty action only closes it.
-                Snackbar.make(binding.contentLayout, R.string.add_account_not_available, Snackbar.LENGTH_INDEFINITE)
+                Snackbar.make(binding.coordinatorLayout, R.string.add_account_not_available, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.dismiss) {}
                     .show()
             }

@@ -12,7 +12,7 @@ class SettingsGeneralFragment:BaseFragment(R.layout.fragment_settings_general) {
     override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         // The switch is looked up here so that it is assigned before onViewCreated touches it;
         // reading it earlier throws an uninitialized-property error.
-        conversationSwitch = view.findViewById(R.id.switchConversationMode)
+        conversationSwitch = view.requireViewById(R.id.switchConversationMode)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

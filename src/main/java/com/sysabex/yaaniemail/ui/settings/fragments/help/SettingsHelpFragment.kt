@@ -42,7 +42,7 @@ class SettingsHelpFragment : BaseBindingFragment(R.layout.fragment_settings_webv
             is Result.Success -> {
                 when (val eulaState = state.data) {
                     is EulaState.Success -> {
-                        showEulaContent(eulaState.eulaResponse.content, userBehaviorManager.theme)
+                        showEulaContent(eulaState.response.body, userBehaviorManager.theme)
                     }
                     EulaState.Failure -> {
                         showLongToast(R.string.generic_error)

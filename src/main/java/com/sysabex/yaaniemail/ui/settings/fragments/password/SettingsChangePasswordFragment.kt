@@ -172,7 +172,7 @@ class SettingsChangePasswordFragment :
     }
 
     private fun hideProgressAndUpdateButton() {
-        hideLoading()
+        stopLoading()
         binding.changePasswordButton.apply {
             hideProgress(StringResources.change_password)
             // The enabled state is restored from the view model because showUpdateButtonProgress
@@ -326,7 +326,7 @@ class SettingsChangePasswordFragment :
     }
 
     private fun showUpdateButtonProgress() {
-        showLoading()
+        startLoading()
         binding.changePasswordButton.apply {
             showProgress {
                 f(StringResources.changing_password)

@@ -36,7 +36,7 @@ class PoliciesTopLevelMenuAdapter(
 
     class PolicyItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val titleView: YaaniTextView = itemView.findViewById(ViewIds.policy_menu_title)
+        private val titleView: YaaniTextView = itemView.requireViewById(ViewIds.policy_menu_title)
 
         fun bind(item: PolicySettingsItem, listener: OnPolicyClickListener) {
             // The title is resolved on every bind, so rows follow the current locale of the view's

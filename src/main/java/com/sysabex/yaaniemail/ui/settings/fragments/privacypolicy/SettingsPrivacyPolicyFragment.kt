@@ -12,6 +12,5 @@ class SettingsPrivacyPolicyFragment : BaseWebViewSettingsItemFragment() {
      * Read on each access, so the URL follows whatever environment the manager reports at that
      * moment.
      */
-    override val url: String
-        get() = environmentManager.privacyPolicyUrl()
+    override fun getUrl(): String = environmentManager.getPrivacyUrl()
 }

@@ -484,7 +484,7 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
     }
 
     private fun showButtonProgress() {
-        showLoading()
+        startLoading()
         // The button shows a white spinner with the saving text and is disabled, so repeated taps
         // cannot start a second save while one is loading.
         with(binding.saveButton) {
@@ -497,7 +497,7 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
     }
 
     private fun hideSaveProgress() {
-        hideLoading()
+        stopLoading()
         with(binding.saveButton) {
             hideProgress(StringResources.save)
             // Re-enabled on both success and failure, so a failed save can be retried.

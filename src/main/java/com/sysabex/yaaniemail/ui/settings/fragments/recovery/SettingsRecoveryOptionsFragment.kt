@@ -54,7 +54,7 @@ class SettingsRecoveryOptionsFragment : BaseBindingFragment(LayoutIds.fragment_u
     private val viewModel: SettingsRecoveryOptionsViewModel by viewModel()
 
     private fun hideButtonProgress() {
-        hideLoading()
+        stopLoading()
         binding.button.hideProgress(StringResources.update)
         binding.button.isEnabled = true
     }
@@ -64,7 +64,7 @@ class SettingsRecoveryOptionsFragment : BaseBindingFragment(LayoutIds.fragment_u
      * update before the result arrives. hideButtonProgress undoes each step.
      */
     private fun showButtonProgress() {
-        showLoading()
+        startLoading()
         binding.button.showProgress {
             buttonTextRes = StringResources.please_wait
             progressColor = Color.WHITE

@@ -43,7 +43,7 @@ class SecurityTolLevelMenuAdapter(
     ) : RecyclerView.ViewHolder(itemView) {
 
         private val titleView: YaaniTextView =
-            itemView.findViewById<YaaniTextView>(ViewIds.security_settings_item_title)
+            itemView.requireViewById<YaaniTextView>(ViewIds.security_settings_item_title)
 
         /**
          * Rebinding a recycled holder replaces both the title and the click listener, so a click

@@ -34,13 +34,13 @@ class SettingsSecurityTopLevelFragment :
             .findAccountById(accountManager.settingsManagedAccountId)
             .isBusinessUser()
 
-    override fun onViewReady(
+    override fun bindViews(
         view: View,
         savedInstanceState: Bundle?
     ) {
         // A vertical linear list; the context can be null only if the fragment is detached, which
         // onViewReady should not see.
-        val list = binding.list.apply {
+        val list = binding.sectionList.apply {
             layoutManager = LinearLayoutManager(this@SettingsSecurityTopLevelFragment.context)
         }
 

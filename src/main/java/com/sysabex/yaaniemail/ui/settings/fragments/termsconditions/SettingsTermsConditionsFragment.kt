@@ -11,6 +11,5 @@ class SettingsTermsConditionsFragment : BaseWebViewSettingsItemFragment() {
     /**
      * Read on each access so a change of environment is picked up without recreating the fragment.
      */
-    override val url: String
-        get() = environmentManager.termsConditionsUrl
+    override fun getUrl(): String = environmentManager.getTermsUrl()
 }

@@ -18,7 +18,7 @@ import com.sysabex.yaaniemail.extensions.showView
 import com.sysabex.yaaniemail.ui.settings.fragments.account.models.MainSettingsItem
 import com.sysabex.yaaniemail.utils.AttachmentFileHelper
 import com.sysabex.yaaniemail.utils.ConnectionState
-import listeners.MainSettingsItemListener
+import listeners.MainSettingsItemClickListener
 
 /**
  * The quota is the only mutable input. Items, flags and connection state stay fixed for this
@@ -26,7 +26,7 @@ import listeners.MainSettingsItemListener
  */
 class MainSettingsItemAdapter(
     private val data: List<MainSettingsItem>,
-    private val listener: MainSettingsItemListener,
+    private val listener: MainSettingsItemClickListener,
     private val connectionState: ConnectionState,
     private val isBusinessUser: Boolean,
     private val isYaaniUser: Boolean,
@@ -63,7 +63,7 @@ class MainSettingsItemAdapter(
 
         fun bind(
             item: MainSettingsItem,
-            listener: MainSettingsItemListener,
+            listener: MainSettingsItemClickListener,
             connectionState: ConnectionState,
             accountQuota: AccountQuota,
             isBusinessUser: Boolean,
@@ -94,8 +94,8 @@ class MainSettingsItemAdapter(
             // canBeOpened only toggles the arrow. The row's click handling depends on connection
             // state alone.
             when (item.canBeOpened) {
-                false -> binding.imgAccountSettingsArrow.hideView()
-                else -> binding.imgAccountSettingsArrow.showView()
+                false -> binding.iconImage.hideView()
+                else -> binding.iconImage.showView()
             }
 
             // Items usable offline are always shown as available
@@ -109,7 +109,7 @@ class MainSettingsItemAdapter(
             when (connectionState) {
                 ConnectionState.Available -> {
                     itemView.setOnClickListenerWith {
-                        listener.onItemClicked(item)
+                        listener.onActiveSettingsItemClick(item)
                     }
 
                     ImageViewCompat.setImageTintList(
@@ -124,7 +124,7 @@ class MainSettingsItemAdapter(
                 // instead of onItemClicked.
                 ConnectionState.Unavailable -> {
                     itemView.setOnClickListenerWith {
-                        listener.onUnavailableItemClicked(item)
+                        listener.onInactiveSettingsItemClick(item)
                     }
 
                     ImageViewCompat.setImageTintList(

@@ -11,7 +11,9 @@ enum class MainSettingsItem(
     val drawableRes: Int,
     val canBeOpened: Boolean,
     val canBeUsedOffline: Boolean,
-    val availableForBusinessUser: Boolean
+    val availableForBusinessUser: Boolean,
+    val availableForNonBusinessUser: Boolean = true,
+    val availableForNonYaaniAccount: Boolean = false
 ) {
     PROFILE(
         R.string.profile,
@@ -38,7 +40,8 @@ enum class MainSettingsItem(
         R.drawable.settings_header_folders,
         canBeOpened = true,
         canBeUsedOffline = false,
-        availableForBusinessUser = true
+        availableForBusinessUser = true,
+        availableForNonYaaniAccount = true
     ),
     BLOCKED_USERS(
         R.string.settings_menu_item_block_user,
@@ -73,5 +76,24 @@ enum class MainSettingsItem(
         canBeOpened = false,
         canBeUsedOffline = true,
         availableForBusinessUser = true
+    ),
+    AUTO_REPLAY(
+        R.string.settings_auto_reply_menu_title,
+        R.string.user_settings_auto_reply_menu_subtitle,
+        R.string.user_settings_auto_reply_menu_subtitle,
+        R.drawable.settings_header_auto_reply,
+        canBeOpened = true,
+        canBeUsedOffline = false,
+        availableForBusinessUser = true
+    ),
+    HELP(
+        R.string.settings_help_menu_title,
+        R.string.user_settings_help_menu_subtitle,
+        R.string.user_settings_help_menu_subtitle,
+        R.drawable.settings_header_help,
+        canBeOpened = true,
+        canBeUsedOffline = false,
+        availableForBusinessUser = true,
+        availableForNonYaaniAccount = true
     )
 }

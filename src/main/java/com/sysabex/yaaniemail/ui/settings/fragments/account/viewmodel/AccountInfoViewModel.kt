@@ -14,7 +14,7 @@ import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.utils.ConnectionState
 import com.sysabex.yaaniemail.utils.NetworkMonitor
-import rxandroid.UiScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import events.ConnectivityChange
 import events.EventBus
 import logging.AppLogger
@@ -45,7 +45,7 @@ class AccountInfoViewModel(
     val showQuotaWarning: LiveData<Boolean> = accountInfo.map {
         // The mapped value is ignored and the quota is read again from accountManager, so the
         // warning tracks the manager's current quota rather than the emitted one.
-        accountManager.quota(accountId).usagePercent >= appConfigRepository.getThreshold()
+        accountManager.quota(accountId).usagePercent >= appConfigRepository.threshold
     }
 
     init {
@@ -68,13 +68,13 @@ class AccountInfoViewModel(
     private fun subscribeNetworkEvents() {
         addDisposable(
             EventBus.events(ConnectivityChange::class.java)
-                .observeOn(UiScheduler.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         AppLogger.d("Connection state change. New state is $it")
                         // Only events after subscription arrive here; the initial state comes from
                         // networkHelper.state at construction.
-                        connectionStateData.value = it.connectionState
+                        connectionStateData.value = if (it is ConnectivityChange.NetworkAvailableEvent) ConnectionState.Available else ConnectionState.Unavailable
                     },
                     {
                         AppLogger.e(it, "Connection state change error")
@@ -91,7 +91,7 @@ class AccountInfoViewModel(
         }
         addDisposable(
             accountRepository.fetchEmailAccountInfo()
-                .observeOn(UiScheduler.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { refreshValues() },
                     { }

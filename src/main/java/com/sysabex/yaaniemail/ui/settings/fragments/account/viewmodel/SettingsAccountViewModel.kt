@@ -7,7 +7,7 @@ import com.sysabex.yaaniemail.repository.account.AccountRepository
 import com.sysabex.yaaniemail.repository.login.TokenRepository
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.utilities.livedata.SingleLiveEvent
-import rxandroid.UiScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import schedulers.SchedulerProvider
 import logging.AppLogger
 import network.Result
@@ -41,7 +41,7 @@ class SettingsAccountViewModel(
     fun loadSettings() {
         addDisposable(
             accountRepository.fetchSettings()
-                .observeOn(UiScheduler.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { settingsData.value = Result.Loading() }
                 .subscribe(
                     {
@@ -57,7 +57,7 @@ class SettingsAccountViewModel(
         addDisposable(
             Completable.fromAction { tokenRepository.setPendingLogout(accountId, true) }
                 .subscribeOn(SchedulerProvider.io())
-                .observeOn(UiScheduler.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { logoutEvent.value = Result.Loading() }
                 .subscribe(
                     {
