@@ -28,6 +28,9 @@ class GatewayState {
         "PASSWORD_MIN_CHAR_LIMIT" to "8",
         "PASSWORD_MAX_CHAR_LIMIT" to "32",
     )
+
+    /** Settings, account, folder, sender and support state (SettingsRoutes.kt). */
+    val settings = SettingsState()
 }
 
 /** A request as the gateway saw it: method, path below the base URL, query and body text. */

@@ -11,6 +11,6 @@ class GatewayRoutes(private val gateway: Gateway) {
 
     fun dispatch(call: GatewayCall): MockResponse? = when {
         call.method == "GET" && call.path == "configs/list" -> gateway.json(state.configs)
-        else -> null
+        else -> SettingsRoutes(gateway).dispatch(call)
     }
 }

@@ -9,7 +9,7 @@ import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
  * The date-time provider is looked up in the current account's scope, so that account's scope is
  * created if it does not exist yet.
  */
-val DebugToolsViewModelDefinition: ScopeViewModel<DebugToolsViewModel> = {
+internal val DebugToolsViewModelDefinition: ScopeViewModel<DebugToolsViewModel> = {
     DebugToolsViewModel(
         get<DebugToolsRepository>(),
         get<DebugToolsViewStateMapper>(),

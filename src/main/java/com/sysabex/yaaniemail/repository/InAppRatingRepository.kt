@@ -11,7 +11,6 @@ import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.sysabex.yaaniemail.services.analytics.UserBehaviorManager
 import logging.AppLogger
-import kotlinx.coroutines.rx2.rxSingle
 
 /**
  * Repository class that manages interactions regarding Google Play In App Rating
@@ -29,9 +28,7 @@ class InAppRatingRepository(
     fun startInAppReviewFlow(activity: Activity): Completable {
         // The suspend check runs inside rxSingle, and its boolean decides whether Play is
         // contacted at all.
-        return rxSingle {
-            userBehaviorManager.shouldDisplayInAppRating()
-        }.flatMapCompletable { shouldDisplayInAppRating ->
+        return userBehaviorManager.shouldDisplayInAppRating.flatMapCompletable { shouldDisplayInAppRating ->
             return@flatMapCompletable chooseReviewFlow(activity, shouldDisplayInAppRating)
         }
     }
@@ -66,7 +63,7 @@ class InAppRatingRepository(
 
     private fun finishInAppRatingFlow() {
         AppLogger.log("startInAppRatingFlow: Finished")
-        userBehaviorManager.onInAppRatingFlowFinished()
+        userBehaviorManager.markInAppRatingDisplayed()
     }
 
     private fun logFlowError(e: Throwable) {

@@ -2,7 +2,6 @@ package com.sysabex.yaaniemail.ui.settings.fragments.folders.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.sysabex.yaaniemail.data.entities.EntityFolder
-import com.sysabex.yaaniemail.extensions.clearValue
 import com.sysabex.yaaniemail.repository.folders.FoldersRepository
 import com.sysabex.yaaniemail.repository.folders.operations.DeleteFolderResult
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
@@ -107,7 +106,7 @@ class SettingsFoldersViewModel(
 
     private fun observeFolderChanges() {
         addDisposable(
-            folderListRepository.observeFolders()
+            folderListRepository.getFoldersAsFlowable()
                 .subscribeOn(SchedulerProvider.io())
                 .subscribe({
                     // postValue is used because the subscription runs off the main thread.
