@@ -14,7 +14,7 @@ import com.sysabex.yaaniemail.utils.exception.ErrorLogException
 import logging.AppLogger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import qualifier.toQualifier
+import org.koin.core.qualifier.named
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.io.File
@@ -75,7 +75,7 @@ internal class SendFeedbackWork(
             // The file is deleted only after the upload completes. Any error from the upload or
             // the delete turns into retry, so the same file can be sent again on the next attempt.
             feedbackApi.value.sendFeedback(
-                filePath = file,
+                file = file,
                 userMessage = buildFeedbackMessage(accountId, userMessage),
                 isInternal = isInternal.toInt()
             )
@@ -92,7 +92,7 @@ internal class SendFeedbackWork(
         val userLogInfo = UserLogInfo(
             accountId = accountId,
             context = context,
-            maskedId = deviceManager.value.getMaskedDeviceId(accountId),
+            maskedDeviceId = deviceManager.value.getMaskedDeviceId(accountId),
             accountManager = accountManager.value,
             tokenRepository = tokenRepository.value
         )
@@ -103,7 +103,7 @@ internal class SendFeedbackWork(
         return buildString {
             append(userMessage).append(System.lineSeparator()).append(System.lineSeparator())
             append("User info:").append(System.lineSeparator()).append(System.lineSeparator())
-            append(userLogInfo.getHeaderLog()).append(System.lineSeparator())
+            append(userLogInfo.headerLog).append(System.lineSeparator())
             append("Device info:").append(System.lineSeparator()).append(System.lineSeparator())
             append(deviceInfo.getDeviceLog())
         }
@@ -113,7 +113,7 @@ internal class SendFeedbackWork(
     private fun resolveFeedbackApi(): Lazy<FeedbackApi> {
         // Looks up the Koin scope whose id is the account id.
         val scope = getKoin().getScope(accountId)
-        val qualifier = accountManager.value.accountType(accountId).toQualifier()
+        val qualifier = named(accountManager.value.accountType(accountId))
         return scope.inject<FeedbackApi>(qualifier = qualifier)
     }
 
