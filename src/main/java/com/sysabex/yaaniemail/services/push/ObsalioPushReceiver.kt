@@ -237,16 +237,16 @@ class ObsalioPushReceiver : NMPushActionCallbacks, KoinComponent, CoroutineScope
                 val userLogInfo = UserLogInfo(
                     accountId = accountId,
                     context = context,
-                    deviceIdentifier = deviceManager.getMaskedDeviceId(accountId),
+                    maskedDeviceId = deviceManager.getMaskedDeviceId(accountId),
                     accountManager = accountManager,
                     tokenRepository = tokenRepository
                 )
                 LogFileExporter.exportLogFile(
-                    type = sendFeedbackMessage,
-                    logDirectory = appConfigRepository.getLogDirectory(),
-                    logFileName = appConfigRepository.getLogFileName(),
-                    connectTimeout = appConfigRepository.connectTimeout,
-                    userInfo = userLogInfo,
+                    userMessage = sendFeedbackMessage,
+                    logPath = appConfigRepository.logDirectory,
+                    logFileName = appConfigRepository.logFileName,
+                    numberOfLogFileLimit = appConfigRepository.connectTimeout,
+                    userLogInfo = userLogInfo,
                     deviceInfo = it
                 )
             }
@@ -414,7 +414,7 @@ class ObsalioPushReceiver : NMPushActionCallbacks, KoinComponent, CoroutineScope
 
     private fun createPushOpenIntent(context: Context): Intent {
         return (
-            if (appConfigRepository.getDistributionChannel().updateAction == UpdateAction.ForceUpdate) {
+            if (appConfigRepository.distributionChannel.resolveUpdateAction() == UpdateAction.ForceUpdate) {
                 Intent(context, StartActivity::class.java)
             } else {
                 Intent(context, MailListActivity::class.java)
