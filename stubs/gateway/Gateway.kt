@@ -43,6 +43,7 @@ class GatewayState {
 
     /** The `calendars` endpoints and `emails/answer-invitation`: calendars, appointments and answers (CalendarRoutes.kt). */
     val calendar = CalendarState()
+
     /** Settings, account, folder, sender and support state (SettingsRoutes.kt). */
     val settings = SettingsState()
 }

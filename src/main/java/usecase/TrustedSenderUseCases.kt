@@ -24,7 +24,3 @@ interface SyncPendingTrustedSendersUseCase {
 interface FetchAndCacheTrustedSenderListUseCase {
     suspend operator fun invoke()
 }
-
-interface GetInlineImagesSecurityPreferenceUseCase {
-    suspend operator fun invoke(): InlineImagesSecurityPreference
-}
