@@ -10,7 +10,7 @@ import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import com.sysabex.yaaniemail.ColorRes
 import com.sysabex.yaaniemail.utils.extensions.hasText
-import k4.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Draws the initials of name centred over a filled rectangle that covers the bounds.
@@ -18,7 +18,7 @@ import k4.a_2
 class InitialsDrawable(name: String, context: Context) : Drawable() {
 
     private val placeholderText = "-"
-    private val backgroundColor = a_2.c(context, ColorRes.initialsBackgroundColor, "materialcolorerror")
+    private val backgroundColor = ContextCompat.getColor(context, ColorRes.initialsBackgroundColor)
 
     private var initials: String
     private var displayText: String
@@ -106,8 +106,7 @@ class InitialsDrawable(name: String, context: Context) : Drawable() {
 
         textPaint = Paint().apply {
             isAntiAlias = true
-            // The third argument to a_2.c is passed as a string key alongside the colour resource.
-            color = a_2.c(context, ColorRes.primaryTextColor, "materialcolorerror")
+            color = ContextCompat.getColor(context, ColorRes.primaryTextColor)
             typeface = Typeface.create("sans-serif", Typeface.NORMAL)
         }
 
