@@ -452,7 +452,8 @@ object AiText {
 
     /**
      * The mail's most telling sentences, in their own order: each sentence scores the frequency of
-     * its words in the whole mail; the first sentence gets a small bonus as the usual topic line.
+     * its words in the whole mail (greetings and other sentences under three words score nothing); the
+     * first sentence gets a small bonus as the usual topic line.
      */
     fun summarize(text: String): String {
         val all = sentences(text)
@@ -461,7 +462,7 @@ object AiText {
         val keep = (all.size + 2) / 3
         val ranked = all.withIndex().sortedByDescending { (i, s) ->
             val w = words(s)
-            (if (w.isEmpty()) 0.0 else w.sumOf { freq[it] ?: 0 }.toDouble() / w.size) + if (i == 0) 0.5 else 0.0
+            (if (w.size < 3) 0.0 else w.sumOf { freq[it] ?: 0 }.toDouble() / Math.sqrt(w.size.toDouble())) + if (i == 0 && w.size >= 3) 0.5 else 0.0
         }.take(keep).map { it.index }.sorted()
         return ranked.joinToString(" ") { all[it] }
     }
