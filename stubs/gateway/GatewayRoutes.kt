@@ -9,9 +9,13 @@ import mockwebserver3.MockResponse
 class GatewayRoutes(private val gateway: Gateway) {
     private val state get() = gateway.state
     private val mailRoutes = MailRoutes(gateway)
+    private val loginRoutes = LoginRoutes(gateway)
+    private val readRoutes = ReadRoutes(gateway)
+    private val contactsRoutes = ContactsRoutes(gateway)
 
     fun dispatch(call: GatewayCall): MockResponse? = when {
         call.method == "GET" && call.path == "configs/list" -> gateway.json(state.configs)
-        else -> mailRoutes.dispatch(call)
+        call.path.startsWith("contacts/") -> contactsRoutes.dispatch(call)
+        else -> mailRoutes.dispatch(call) ?: loginRoutes.dispatch(call) ?: readRoutes.dispatch(call)
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Mail part of the gateway stand-in (see Gateway.kt): the folders and mails of each account and the
- * `emails/...` list, diff, folder and message-action endpoints of MailApi. Not the real server. Each
- * account is told apart by the Authorization header of the call; every change to a mail or folder is
+ * `emails/` list, diff, folder and message-action endpoints of MailApi. Not the real server. Each
+ * account is told apart by Gateway.accountOf (the owner of the call's token); every change to a mail or folder is
  * also written to the account's diff log that `emails/diff` serves.
  */
 package gateway
@@ -86,9 +86,9 @@ class MailRoutes(private val gateway: Gateway) {
     private val gson = com.google.gson.Gson()
 
     fun dispatch(call: GatewayCall): MockResponse? {
-        if (call.method == "GET" && call.path == "events") return events(call, mailState.mailbox(accountOf(call)))
+        if (call.method == "GET" && call.path == "events") return events(call, mailState.mailbox(gateway.accountOf(call)))
         if (!call.path.startsWith("emails/")) return null
-        val box = mailState.mailbox(accountOf(call))
+        val box = mailState.mailbox(gateway.accountOf(call))
         synchronized(box) {
             return route(call, box, call.path.removePrefix("emails/"))
         }
@@ -287,9 +287,5 @@ class MailRoutes(private val gateway: Gateway) {
         const val SPAM = 4
         const val SENT = 5
         const val DRAFTS = 6
-
-        /** The account a call belongs to: its Authorization header, or "" when it has none. */
-        fun accountOf(call: GatewayCall): String =
-            call.headers.entries.firstOrNull { it.key.equals("Authorization", true) }?.value.orEmpty()
     }
 }

@@ -56,3 +56,9 @@ fun AccountState?.isSupported(): Boolean = isYaani()
 fun AccountState?.isSsoAccount(): Boolean = isSso()
 
 fun AccountState?.isBusinessAccount(): Boolean = isBusiness()
+
+/** A Yaani mail account, whose server also serves the company directory (global contacts). */
+fun AccountState?.isMailAccount(): Boolean = isYaani()
+
+/** Only Yaani accounts have a server-side account config; IMAP accounts have none. */
+fun AccountState?.isAccountEligible(): Boolean = isYaani()
