@@ -53,7 +53,6 @@ data class GatewayCall(
 ) {
     val authorization: String? get() = headers.entries.firstOrNull { it.key.equals("Authorization", true) }?.value
 }
-    val method: String, val path: String, val query: Map<String, String?>, val body: String,
 
 class Gateway {
     val state = GatewayState()
@@ -88,7 +87,6 @@ class Gateway {
         val url = request.url
         val path = url.encodedPath.removePrefix(BASE_PATH)
         val query = url.queryParameterNames.associateWith { url.queryParameter(it) }
-        val call = GatewayCall(request.method ?: "GET", path, query, request.body?.utf8() ?: "", request.headers.toMap())
         val headers = request.headers.names().associateWith { request.headers[it].orEmpty() }
         val call = GatewayCall(request.method ?: "GET", path, query, request.body?.utf8() ?: "", headers)
         calls += call

@@ -1,6 +1,6 @@
 /*
  * Mail part of the gateway stand-in (see Gateway.kt): the folders and mails of each account and the
- * `emails/*` list, diff, folder and message-action endpoints of MailApi. Not the real server. Each
+ * `emails/...` list, diff, folder and message-action endpoints of MailApi. Not the real server. Each
  * account is told apart by the Authorization header of the call; every change to a mail or folder is
  * also written to the account's diff log that `emails/diff` serves.
  */

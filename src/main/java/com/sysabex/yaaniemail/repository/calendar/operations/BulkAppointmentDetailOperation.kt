@@ -58,11 +58,11 @@ class BulkAppointmentDetailOperation(
         ReminderOperationWork.enqueueWork(
             context = context,
             accountId = accountId,
-            triggeredAppointmentIds = items.getAppointmentIdsForReminder(
-                minuteInterval = appConfigs.syncIntervalMinutes,
-                now = dateTimeProvider.now
+            bulkIds = items.getAppointmentIdsForReminder(
+                alarmDayLimit = appConfigs.syncIntervalMinutes,
+                nowDateTime = dateTimeProvider.now2()
             ),
-            operationType = ReminderOperationType.SCHEDULE
+            reminderOperationType = ReminderOperationType.SCHEDULE
         )
     }
 }

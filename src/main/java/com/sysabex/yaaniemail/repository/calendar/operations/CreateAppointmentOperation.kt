@@ -51,11 +51,11 @@ class CreateAppointmentOperation(
                 ReminderOperationWork.enqueueWork(
                     context = context,
                     accountId = accountId,
-                    alarmIds = entityList.getAlarmIdsForCancel(
+                    alarmIdsForCancel = entityList.getAlarmIdsForCancel(
                         appConfigs.syncIntervalMinutes,
                         dateTimeProvider.now2()
                     ),
-                    operationType = ReminderOperationType.CANCEL
+                    reminderOperationType = ReminderOperationType.CANCEL
                 )
             }
             .doOnError { AppLogger.log("getting appointment detail for cancel alarm error $it") }

@@ -106,14 +106,14 @@ class GetAppointmentDetailOperation(
         // Only ids selected by the extension for the configured interval relative to now are
         // scheduled; an empty result still enqueues the work.
         val localIds = list.getAppointmentIdsForReminder(
-            reminderIntervalMinutes = appConfigs.syncIntervalMinutes,
-            now = dateTimeProvider.now2()
+            alarmDayLimit = appConfigs.syncIntervalMinutes,
+            nowDateTime = dateTimeProvider.now2()
         )
         ReminderOperationWork.enqueueWork(
             context = context,
-            userId = accountId,
-            localIds = localIds,
-            operationType = ReminderOperationType.SCHEDULE
+            accountId = accountId,
+            bulkIds = localIds,
+            reminderOperationType = ReminderOperationType.SCHEDULE
         )
     }
 

@@ -42,7 +42,7 @@ class CalendarInboxViewModel(
         val pagingData = appointmentRepository.getAppointmentNotAnsweredAppointmentDetailsFlowable()
             .cachedIn(viewModelScope)
             .map { pagingData ->
-                pagingData.map(calendarInboxViewItemMapper::map) }
+                pagingData.map { calendarInboxViewItemMapper.map(AppointmentDetail.fromEntity(it)) } }
             .observeOn(AndroidSchedulers.mainThread())
 
         addDisposable(

@@ -106,7 +106,7 @@ class CalendarAppointmentsViewStateMapper constructor(
     ): CalendarViewState.WeekViewState {
         // Non-crossing items are bucketed by the weekday of invitationDate, and an item with a
         // null invitationDate lands under a null key that no column reads.
-        val fullDayItems = appointments.filterNot { it.isDayCrossingEvent() }.sortForWeekView()
+        val fullDayItems = appointments.filterNot { it.isDayCrossingEvent }.sort()
         val groupedFullDayItems = fullDayItems.groupBy { it.invitationDate?.dayOfWeek }
         val locale = Locale.getDefault()
         // Columns follow the locale's first day of the week, and a weekday with no items still
@@ -116,7 +116,7 @@ class CalendarAppointmentsViewStateMapper constructor(
         }
 
         // Items that cross a day boundary are passed separately, without the weekday grouping.
-        val crossingItems = appointments.filter { it.isDayCrossingEvent() }.sortForWeekView()
+        val crossingItems = appointments.filter { it.isDayCrossingEvent }.sort()
         val focusedWeekEnd = focusedWeek.endOfWeek()
         val selectedDate = nowDateTime.toLocalDate()
         // The current time is only passed on when today lies within the focused week
