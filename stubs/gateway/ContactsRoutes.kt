@@ -24,6 +24,8 @@ class ContactBook {
 class ContactsState {
     val books: MutableMap<String, ContactBook> = ConcurrentHashMap()
 
+
+    fun book(accountId: String): ContactBook = books.getOrPut(accountId) { ContactBook() }
     fun book(accountId: String): ContactBook = books.getOrPut(accountId.lowercase()) { ContactBook() }
 
     /** Adds a contact to [accountId]'s own contacts, with its tags, and returns it. */
@@ -62,7 +64,7 @@ class ContactsRoutes(private val gateway: Gateway) {
 
     fun dispatch(call: GatewayCall): MockResponse? {
         if (call.method != "GET" || !call.path.startsWith("contacts/")) return null
-        val account = accountOf(call) ?: return gateway.error(401, "unknown account")
+        val account = gateway.accountOf(call).ifEmpty { return gateway.error(401, "unknown account") }
         val book = state.book(account)
         val path = call.path.removePrefix("contacts/")
         return synchronized(book) {
@@ -83,10 +85,8 @@ class ContactsRoutes(private val gateway: Gateway) {
     }
 
     /** The account of a call: the owner of its bearer token (issued by the login routes). */
-    private fun accountOf(call: GatewayCall): String? {
         val token = call.authorization?.substringAfter(' ')?.trim() ?: return null
         return gateway.state.login.tokens[token]
-    }
 
     private fun found(value: Any?): MockResponse = value?.let { gateway.json(it) } ?: gateway.error(404, "contact not found")
 

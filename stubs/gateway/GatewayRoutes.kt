@@ -8,13 +8,16 @@ import mockwebserver3.MockResponse
 
 class GatewayRoutes(private val gateway: Gateway) {
     private val state get() = gateway.state
+    private val calendarRoutes = CalendarRoutes(gateway)
     private val mailRoutes = MailRoutes(gateway)
     private val loginRoutes = LoginRoutes(gateway)
     private val readRoutes = ReadRoutes(gateway)
+    private val contactsRoutes = ContactsRoutes(gateway)
 
     fun dispatch(call: GatewayCall): MockResponse? = when {
         call.method == "GET" && call.path == "configs/list" -> gateway.json(state.configs)
-        call.path.startsWith("contacts/") -> ContactsRoutes(gateway).dispatch(call)
+        call.path.startsWith("contacts/") -> contactsRoutes.dispatch(call)
         else -> mailRoutes.dispatch(call) ?: loginRoutes.dispatch(call) ?: readRoutes.dispatch(call)
+            ?: calendarRoutes.dispatch(call)
     }
 }
