@@ -87,7 +87,7 @@ class MailRoutes(private val gateway: Gateway) {
     private val gson = com.google.gson.Gson()
 
     fun dispatch(call: GatewayCall): MockResponse? {
-        if (call.method == "GET" && call.path == "events") return events(call, mailState.mailbox(accountOf(call)))
+        if (call.method == "GET" && call.path == "events") return events(call, mailState.mailbox(gateway.accountOf(call)))
         if (!call.path.startsWith("emails/")) return null
         val box = mailState.mailbox(gateway.accountOf(call))
         synchronized(box) {
