@@ -24,7 +24,6 @@ class ContactBook {
 class ContactsState {
     val books: MutableMap<String, ContactBook> = ConcurrentHashMap()
 
-
     fun book(accountId: String): ContactBook = books.getOrPut(accountId.lowercase()) { ContactBook() }
 
     /** Adds a contact to [accountId]'s own contacts, with its tags, and returns it. */

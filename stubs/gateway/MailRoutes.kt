@@ -2,7 +2,6 @@
  * Mail part of the gateway stand-in (see Gateway.kt): the folders and mails of each account and the
  * `emails/` list, diff, folder and message-action endpoints of MailApi. Not the real server. Each
  * account is told apart by Gateway.accountOf (the owner of the call's token); every change to a mail or folder is
- * `emails/...` list, diff, folder and message-action endpoints of MailApi. Not the real server. Each
  * also written to the account's diff log that `emails/diff` serves.
  */
 package gateway

@@ -24,3 +24,7 @@ interface SyncPendingTrustedSendersUseCase {
 interface FetchAndCacheTrustedSenderListUseCase {
     suspend operator fun invoke()
 }
+
+interface GetInlineImagesSecurityPreferenceUseCase {
+    suspend operator fun invoke(): InlineImagesSecurityPreference
+}
