@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.services.push
 
 import android.content.Context
 import androidx.preference.PreferenceManager
-import badge.BadgeUtils
+import me.leolin.shortcutbadger.ShortcutBadger
 import logging.AppLogger
 
 /**
@@ -36,7 +36,7 @@ object BadgeCounter {
     fun clearBadge(context: Context) {
         // The saved count is not reset here, so a later increase continues from the last saved
         // value.
-        BadgeUtils.removeCount(context)
+        ShortcutBadger.removeCount(context)
     }
 
     fun increaseBadgeCount(context: Context) {
@@ -47,10 +47,10 @@ object BadgeCounter {
 
     fun setBadgeCount(context: Context, count: Int) {
         // When unsupported, the count is not saved either, so increases do not accumulate.
-        if (BadgeUtils.isBadgeCounterSupported(context)) {
+        if (ShortcutBadger.isBadgeCounterSupported(context)) {
             AppLogger.debug("Setting badge to $count")
             saveBadgeCount(context, count)
-            BadgeUtils.applyCount(context, count)
+            ShortcutBadger.applyCount(context, count)
         } else {
             AppLogger.debug("Badge counter is not supported, skipping.")
         }

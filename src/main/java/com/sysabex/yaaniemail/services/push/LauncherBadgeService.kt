@@ -2,7 +2,6 @@ package com.sysabex.yaaniemail.services.push
 
 import android.content.Context
 import com.sysabex.yaaniemail.mailcommon.AppStorage
-import badge.BadgeCounter
 import logging.AppLogger
 
 /**
