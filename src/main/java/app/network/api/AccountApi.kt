@@ -27,11 +27,11 @@ interface AccountApi {
         oldPassword: String
     ): Single<ContactSyncState>
 
-    val isAccountVerified: Single<Boolean>
+    fun isAccountVerified(): Single<Boolean>
 
     fun uploadAccountFile(file: File): Completable
-    fun testDownload(): Completable
-    fun copyUserDataFile(): Completable
+    fun getCloseAccountFlow(): Completable
+    fun getSyncFlow(): Completable
     /**
      * captchaId and captchaAnswer default to null, so callers without a captcha can leave them
      * out.
@@ -46,13 +46,17 @@ interface AccountApi {
 
     fun updatePhoneNumber(
         request: AccountUpdateRequest,
-        sessionId: String
+        sessionId: String?
     ): Single<UpdatePhoneNumberResult>
 
     /**
      * This suspends rather than returning a Single, so it must be called from a coroutine.
      */
     suspend fun refreshToken(): RefreshTokenResponse
+
+    /** The account's AI assistant limits and usage so far. */
+    @retrofit2.http.GET("accounts/ai-limit")
+    suspend fun getAiLimitInfo(): models.AiLimitInfo
 
     fun getAccountConfig(): Single<AccountConfigResponse>
     fun getAccountInfo(): Single<AccountInfoResponse>

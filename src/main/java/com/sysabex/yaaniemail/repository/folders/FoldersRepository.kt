@@ -15,6 +15,7 @@ import com.sysabex.yaaniemail.repository.folders.operations.DeleteFolderResult
 import com.sysabex.yaaniemail.repository.folders.operations.FetchFoldersOperation
 import com.sysabex.yaaniemail.repository.folders.operations.RenameFolderOperation
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.retry
 import app.result.FolderCreateState
 import app.result.FolderRenameResult
@@ -28,7 +29,7 @@ import io.reactivex.schedulers.Schedulers
 class FoldersRepository(private val folderApi: FolderApi,
                         database: YaaniMailDb) : BaseRepository() {
 
-    private val foldersDao = database.folder()
+    private val foldersDao = database.folderDao()
 
     /**
      * Emits folders each time there is new info to dispatch.
@@ -37,8 +38,8 @@ class FoldersRepository(private val folderApi: FolderApi,
         // Observed lists go through MailFolder.saveFolderTypes, as in getAllFolders, so the
         // registered folder types follow what is stored locally.
         return foldersDao.observeFolders()
-                .k()
-                .p { MailFolder.saveFolderTypes(it) }
+                .distinctUntilChanged()
+                .map { MailFolder.saveFolderTypes(it) }
     }
 
     /**
@@ -71,7 +72,7 @@ class FoldersRepository(private val folderApi: FolderApi,
      */
     fun getAllFolders(): Single<List<EntityFolder>> {
         return foldersDao.getAllFolders()
-                .p { MailFolder.saveFolderTypes(it) }
+                .map { MailFolder.saveFolderTypes(it) }
     }
 
     /**
@@ -79,7 +80,7 @@ class FoldersRepository(private val folderApi: FolderApi,
      */
     fun getFolder(folderId: String): Single<EntityFolder> {
         return foldersDao.getFolder(folderId)
-                .I(Schedulers.io())
+                .subscribeOn(Schedulers.io())
     }
 
     /**
@@ -87,6 +88,7 @@ class FoldersRepository(private val folderApi: FolderApi,
      */
     fun getFolderFlowable(folderId: String): Flow<EntityFolder> = foldersDao
             .observeFolder(folderId)
+            .filterNotNull()
             .retry { error ->
                 Timber.w(error, "getFolderFlowable failed")
                 // Returning true retries on every error with no limit. A failing query is logged

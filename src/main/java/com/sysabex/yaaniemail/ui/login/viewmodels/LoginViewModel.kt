@@ -17,11 +17,10 @@ import com.sysabex.yaaniemail.accounts.AccountStorage
 import com.sysabex.yaaniemail.accounts.accountIds
 import com.sysabex.yaaniemail.accounts.findAccountById
 import com.sysabex.yaaniemail.accounts.hasAccount
-import com.sysabex.yaaniemail.accounts.isPendingRemoval
 import com.sysabex.yaaniemail.accounts.isUserLoggedIn
-import com.sysabex.yaaniemail.accounts.AccountDataSource
-import com.sysabex.yaaniemail.model.FastLoginAccountResponse
-import com.sysabex.yaaniemail.services.network.response.GenerateCaptchaResponse
+import com.sysabex.yaaniemail.data.models.AccountDataFactory
+import com.sysabex.yaaniemail.data.responses.FastLoginAccountResponse
+import com.sysabex.yaaniemail.data.responses.GenerateCaptchaResponse
 import com.sysabex.yaaniemail.data.responses.MobileConnectAccessTokenResponse
 import com.sysabex.yaaniemail.data.responses.MobileConnectResponse
 import com.sysabex.yaaniemail.data.responses.ServerConfigResponse
@@ -50,6 +49,7 @@ import kotlinx.coroutines.launch
 import logging.AppLogger
 import org.minidns.dnsmessage.DnsMessage
 import org.minidns.record.TXT
+import org.minidns.hla.DnssecResolverApi
 import app.result.FastLoginState
 import app.result.LoginState
 import app.result.OtpVerifyResult
@@ -121,7 +121,7 @@ class LoginViewModel(
     private fun resolveLoginType(emailAddress: String) {
         when {
             isValidDomain(emailAddress) -> loginTypeEvent.value = LoginType.INDIVIDUAL
-            environmentManager.getBaseUrl().contains("capi.y") -> loginTypeEvent.value = LoginType.SSO
+            environmentManager.apiEndpoint.contains("capi.y") -> loginTypeEvent.value = LoginType.SSO
             else -> loginTypeEvent.value = LoginType.BUSINESS
         }
     }
@@ -131,14 +131,14 @@ class LoginViewModel(
             findWebSocketEndpoint(txtList)
         } catch (e: Exception) {
             AppLogger.logError(e, "Unable to get web socket endpoint")
-            environmentManager.getDefaultWebSocketEndpoint()
+            environmentManager.selectedWebSocketEndpoint
         }
 
         val apiEndPoint = try {
             findApiEndpoint(txtList)
         } catch (e: Exception) {
             AppLogger.logError(e, "Unable to get api endpoint")
-            environmentManager.getDefaultApiEndpoint()
+            environmentManager.getSelectedApiEndpoint()
         }
 
         AppLogger.log("WebSocket EndPoint is $webSocketEndPoint and API EndPoint is $apiEndPoint")
@@ -170,7 +170,7 @@ class LoginViewModel(
                 .doFinally { endpointLoadingEvent.value = false }
                 .subscribe(
                     {
-                        environmentManager.setEndpoints(it.first, it.second)
+                        environmentManager.setLoginEndpoints(it.first, it.second)
                         resolveLoginType(email)
                     },
                     {
@@ -192,13 +192,13 @@ class LoginViewModel(
         addDisposable(
             getEndpointsFromEmail(email)
                 .flatMap { (apiEndpoint, wsBaseUrl) ->
-                    environmentManager.setEndpoints(apiEndpoint, wsBaseUrl)
+                    environmentManager.setLoginEndpoints(apiEndpoint, wsBaseUrl)
                     unauthenticatedAccountApi.getSsoSession(
                         apiEndpoint,
                         ssoDeviceId,
                         SsoConnectHelper.bearer(token)
                     )
-                }.retryWhen(retryHandler())
+                }.retryWhen(retryWithBackoff())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { sessionListMutable.value = Loading() }
@@ -213,18 +213,18 @@ class LoginViewModel(
 
     // Looks up the TXT records on the "_yaanimail" subdomain first, then on the domain itself.
     private fun queryTxtRecords(hostname: String): List<TXT> {
-        val dnsResolver = id.a_2.f
-        val yaanitxtRecords = dnsResolver.a("_yaanimail." + hostname, TXT::class.java)
-        if (yaanitxtRecords.c() == DnsMessage.RESPONSE_CODE.NO_ERROR
-            && yaanitxtRecords.a().isNotEmpty()
+        val dnsResolver = DnssecResolverApi.INSTANCE
+        val yaanitxtRecords = dnsResolver.resolve("_yaanimail." + hostname, TXT::class.java)
+        if (yaanitxtRecords.responseCode == DnsMessage.RESPONSE_CODE.NO_ERROR
+            && yaanitxtRecords.answers.isNotEmpty()
         ) {
             AppLogger.log("sub domain find _yaanimail")
-            return yaanitxtRecords.a().toList()
+            return yaanitxtRecords.answers.toList()
         }
         AppLogger.log("sub domain cant find continue with domain name")
-        val txtRecords = dnsResolver.a(hostname, TXT::class.java)
+        val txtRecords = dnsResolver.resolve(hostname, TXT::class.java)
 
-        return txtRecords.a().toList()
+        return txtRecords.answers.toList()
     }
 
     private fun getEndpointsFromEmail(emailAddress: String): Single<Pair<String, String>> {
@@ -245,15 +245,15 @@ class LoginViewModel(
                 }
                 .onErrorReturnItem(
                     Pair(
-                        environmentManager.getDefaultApiEndpoint(), environmentManager.getDefaultWebSocketEndpoint()
+                        environmentManager.getSelectedApiEndpoint(), environmentManager.selectedWebSocketEndpoint
                     )
                 )
         } else {
-            Single.just(Pair(environmentManager.getDefaultApiEndpoint(), environmentManager.getDefaultWebSocketUrl()))
+            Single.just(Pair(environmentManager.getSelectedApiEndpoint(), environmentManager.selectedWebSocketEndpoint))
         }
     }
 
-    private fun isBusinessEmail(domainName: String): Boolean = appConfigs.isBusinessLoginEnabled &&
+    private fun isBusinessEmail(domainName: String): Boolean = appConfigs.isDebugLoggingEnabled &&
         domainName.isNotEmpty() && !EmailValidator.isValid(domainName)
 
     private fun decryptValue(encryptedData: String): String {
@@ -282,8 +282,8 @@ class LoginViewModel(
         activeRequest?.dispose()
         addDisposable(
             unauthenticatedAccountApi
-                .fetchAccountDetails(environmentManager.getBaseUrl(), email, SsoConnectHelper.bearer(token))
-                .retryWhen(retryHandler())
+                .fetchAccountDetails(environmentManager.apiEndpoint, email, SsoConnectHelper.bearer(token))
+                .retryWhen(retryWithBackoff())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { addAccount(it) }
                 .doOnSubscribe {
@@ -304,7 +304,7 @@ class LoginViewModel(
     }
 
     suspend fun clearStoredAccount() {
-        accountStorage.setLastLoggedInPhoneNumber(null)
+        accountStorage.setLastLoggedInPhoneNumber("")
     }
 
     suspend fun storePhoneNumber(phoneNumber: String) {
@@ -325,12 +325,12 @@ class LoginViewModel(
                     sessionId = it.sessionId
                     it
                 }.flatMap { mobileConnectResponse ->
-                    unauthenticatedAccountApi.linkMobileAccount(
+                    unauthenticatedAccountApi.linkMsisdn(
                         currentlyLoggingInPhoneNumber,
                         mobileConnectResponse.sub,
                         mobileConnectResponse.sessionId
                     )
-                }.retryWhen(retryHandler())
+                }.retryWhen(retryWithBackoff())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     accountsMutable.value = Loading()
@@ -348,7 +348,7 @@ class LoginViewModel(
 
     fun generateCaptcha() {
         addDisposable(serviceApi
-            .getCaptcha(environmentManager.getBaseUrl())
+            .getCaptcha(environmentManager.apiEndpoint)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 captchaEvent.value = Loading()
@@ -362,8 +362,8 @@ class LoginViewModel(
 
     fun getAccessToken(username: String) {
         activeRequest?.dispose()
-        addDisposable(unauthenticatedAccountApi.getMobileConnectToken(username, sessionId)
-            .retryWhen(retryHandler())
+        addDisposable(unauthenticatedAccountApi.getMobileConnectAuthToken(username, sessionId)
+            .retryWhen(retryWithBackoff())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { addAccount(it) }
             .doOnSubscribe {
@@ -386,8 +386,8 @@ class LoginViewModel(
         }
         addDisposable(
             unauthenticatedAccountApi
-                .changePassword(environmentManager.getBaseUrl(), code, password)
-                .retryWhen(retryHandler())
+                .otpVerify(environmentManager.apiEndpoint, code, password)
+                .retryWhen(retryWithBackoff())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { otpLoginEvent.value = Loading() }
                 .subscribe({
@@ -399,7 +399,7 @@ class LoginViewModel(
     }
 
     fun getTwoFactorTimeout(twoFactorTimeOutCode: Int): Int {
-        return if (twoFactorTimeOutCode == 0) appConfigs.getTimeoutSeconds() else twoFactorTimeOutCode
+        return if (twoFactorTimeOutCode == 0) appConfigs.timeoutSeconds else twoFactorTimeOutCode
     }
 
     fun sendListActiveSessionRequest() {
@@ -419,13 +419,13 @@ class LoginViewModel(
         AppLogger.log("Sending login request...")
         addDisposable(
             unauthenticatedAccountApi.login(
-                environmentManager.getBaseUrl(),
+                environmentManager.apiEndpoint,
                 email,
                 password,
                 captchaId,
                 captchaAnswer
             ).subscribeOn(Schedulers.io())
-                .retryWhen(retryHandler())
+                .retryWhen(retryWithBackoff())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { loginRequestEvent.postValue(Loading()) }
                 .subscribe(
@@ -437,9 +437,9 @@ class LoginViewModel(
     fun sendSsoLoginRequest(token: String) {
         AppLogger.log("Sending sso login request...")
         addDisposable(
-            unauthenticatedAccountApi.validateToken(environmentManager.getBaseUrl(), token)
+            unauthenticatedAccountApi.isValidTokenLoaded(environmentManager.apiEndpoint, token)
                 .subscribeOn(Schedulers.io())
-                .retryWhen(retryHandler())
+                .retryWhen(retryWithBackoff())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { loginRequestEvent.postValue(Loading()) }
                 .subscribe(
@@ -458,8 +458,8 @@ class LoginViewModel(
 
     fun isCaptchaRequired(): Boolean = captchaRequired || forceAskCaptcha == true
 
-    fun addAccount(accountDataSource: AccountDataSource, isLogin: Boolean = true) {
-        accountDataSource.toAccountData(environmentManager.getBaseUrl(), environmentManager.getDeviceId()).apply {
+    fun addAccount(accountDataSource: AccountDataFactory, isLogin: Boolean = true) {
+        accountDataSource.toAccountData(environmentManager.apiEndpoint, environmentManager.activeWebSocketEndpoint).apply {
             accountManager.addAccount(this, isLogin)
         }
     }
@@ -482,7 +482,7 @@ class LoginViewModel(
                 loginRequestEvent.value = Success(LoginState.Pending)
                 return
             }
-            if (accountManager.findAccountById(emailAddress).isPendingRemoval()) {
+            if (tokenRepository.hasPendingLogout(emailAddress)) {
                 loginRequestEvent.value = Success(LoginState.Idle)
                 return
             }
@@ -491,7 +491,7 @@ class LoginViewModel(
     }
 
     fun resetEnvironment() {
-        environmentManager.reset()
+        environmentManager.clearLoginEndpoints()
     }
 
     fun setLoginType(loginType: LoginType) {
@@ -499,7 +499,7 @@ class LoginViewModel(
     }
 
     fun isAccountPendingRemoval(accountId: String): Boolean {
-        return accountManager.findAccountById(accountId).isPendingRemoval()
+        return tokenRepository.hasPendingLogout(accountId)
     }
 
     fun fetchAppConfig() {

@@ -41,7 +41,7 @@ class LoginViewModel2(
      * passed.
      */
     init {
-        environmentManager.setEndpoints(
+        environmentManager.setLoginEndpoints(
             savedStateHandle["apiEndpoint"],
             savedStateHandle["webSocketEndpoint"]
         )
@@ -62,7 +62,7 @@ class LoginViewModel2(
     private val ssoConnectEvent = SingleLiveEvent<Result<SsoConnectData>>()
 
     private fun isSsoIntent(intentUri: String): Boolean {
-        return intentUri.contains(appConfigs.getAuthRedirectUri())
+        return intentUri.contains(appConfigs.authRedirectUri)
     }
 
     private fun isForgotPasswordUri(intentUri: String): Boolean {
@@ -87,7 +87,7 @@ class LoginViewModel2(
         // Non-sideloaded builds report a normalized form of the account id; sideloaded builds send
         // it unchanged.
         val provider =
-            if (!appConfigs.isSideloadedDistribution())
+            if (!appConfigs.isSideloadedDistribution)
                 EmailValidator.normalize(newAccountId)
             else newAccountId
         analyticsLogger.sendObsalioEvent(ImapAccountAdded().apply { this.provider = provider })
@@ -98,8 +98,8 @@ class LoginViewModel2(
     }
 
     fun saveEndpoints() {
-        savedStateHandle["apiEndpoint"] = environmentManager.getApiEndpoint()
-        savedStateHandle["webSocketEndpoint"] = environmentManager.getWebSocketEndpoint()
+        savedStateHandle["apiEndpoint"] = environmentManager.apiEndpoint
+        savedStateHandle["webSocketEndpoint"] = environmentManager.activeWebSocketEndpoint
     }
 
     fun setProgressVisible(visible: Boolean = false) {
@@ -130,7 +130,7 @@ class LoginViewModel2(
 
 
     override fun onCleared() {
-        environmentManager.clear()
+        environmentManager.clearLoginEndpoints()
         super.onCleared()
     }
 
@@ -155,7 +155,7 @@ class LoginViewModel2(
             ssoConnectEvent.value = Result.Loading()
             uri?.let {
                 val connectData = SsoConnectHelper.parseCallback(it)
-                if (connectData.isSuccessfulResult) {
+                if (connectData.isSuccessfulResult()) {
                     ssoConnectEvent.value = Result.Success(connectData)
                     AppLogger.log("ssoToken received")
                 } else {
@@ -176,7 +176,7 @@ class LoginViewModel2(
         LoginActivityLaunchType.RegularIntent -> false
     }
 
-    fun isUserBehaviorEnabled() = userBehaviorManager.isNotificationRequested()
+    fun isUserBehaviorEnabled() = userBehaviorManager.isNotificationRequested
 
     companion object
 }

@@ -129,8 +129,8 @@ class PasswordExpiredViewModel(
     fun saveAccount(accountDataSource: AccountDataFactory) {
         accountManager.addAccount(
             accountDataSource.toAccountData(
-                environmentManager.solutionId,
-                environmentManager.environment
+                environmentManager.apiEndpoint,
+                environmentManager.activeWebSocketEndpoint
             ),
             false
         )
@@ -142,16 +142,16 @@ class PasswordExpiredViewModel(
      */
     fun changePassword(newPassword: String, token: String) {
         addDisposable(
-            unauthenticatedAccountApi.changePassword(
-                password = newPassword,
+            unauthenticatedAccountApi.checkForNewPassword(
+                newPassword = newPassword,
                 token = token,
-                solutionId = environmentManager.solutionId
+                selectedApiEndpoint = environmentManager.apiEndpoint
             )
-                .B(AndroidSchedulers.mainThread())
-                .o {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe {
                     changePasswordResult.setValue(Result.Loading())
                 }
-                .G(
+                .subscribe(
                     { result ->
                         changePasswordResult.postValue(Result.Success(result))
                     },
