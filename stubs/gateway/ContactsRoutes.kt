@@ -24,8 +24,6 @@ class ContactBook {
 class ContactsState {
     val books: MutableMap<String, ContactBook> = ConcurrentHashMap()
 
-
-    fun book(accountId: String): ContactBook = books.getOrPut(accountId) { ContactBook() }
     fun book(accountId: String): ContactBook = books.getOrPut(accountId.lowercase()) { ContactBook() }
 
     /** Adds a contact to [accountId]'s own contacts, with its tags, and returns it. */
@@ -84,9 +82,6 @@ class ContactsRoutes(private val gateway: Gateway) {
         }
     }
 
-    /** The account of a call: the owner of its bearer token (issued by the login routes). */
-        val token = call.authorization?.substringAfter(' ')?.trim() ?: return null
-        return gateway.state.login.tokens[token]
 
     private fun found(value: Any?): MockResponse = value?.let { gateway.json(it) } ?: gateway.error(404, "contact not found")
 

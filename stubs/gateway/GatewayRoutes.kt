@@ -13,11 +13,12 @@ class GatewayRoutes(private val gateway: Gateway) {
     private val loginRoutes = LoginRoutes(gateway)
     private val readRoutes = ReadRoutes(gateway)
     private val contactsRoutes = ContactsRoutes(gateway)
+    private val settingsRoutes = SettingsRoutes(gateway)
 
     fun dispatch(call: GatewayCall): MockResponse? = when {
         call.method == "GET" && call.path == "configs/list" -> gateway.json(state.configs)
         call.path.startsWith("contacts/") -> contactsRoutes.dispatch(call)
         else -> mailRoutes.dispatch(call) ?: loginRoutes.dispatch(call) ?: readRoutes.dispatch(call)
-            ?: calendarRoutes.dispatch(call)
+            ?: calendarRoutes.dispatch(call) ?: settingsRoutes.dispatch(call)
     }
 }

@@ -54,12 +54,12 @@ class GatewayReadBox {
     /** AI requests answered today, against [aiDailyLimit]. */
     var aiUsage = 0
     var aiDailyLimit = 50
-    private var nextId = 50_000
-
-    fun newId(): Int = nextId++
-
-    /** Stores a message in a folder, as a delivery would, and gives it back. */
+    /**
+     * Delivers a whole message: its list row goes into the account's [list] mailbox (MailRoutes),
+     * under the same id, and its body and attachments stay here.
+     */
     fun deliver(
+        list: GatewayMailbox,
         folderId: Int,
         subject: String,
         fromName: String,
@@ -67,9 +67,11 @@ class GatewayReadBox {
         content: String,
         to: List<String> = emptyList(),
         attachments: List<GatewayAttachment> = emptyList(),
-    ): GatewayMessage =
-        GatewayMessage(newId(), folderId, subject, fromName, fromEmail, to = to, content = content, attachments = attachments)
-            .also { messages += it }
+    ): GatewayMessage {
+        val message = GatewayMessage(0, folderId, subject, fromName, fromEmail, to = to, content = content, attachments = attachments)
+        val row = synchronized(list) { list.deliver(folderId, subject, fromName, fromEmail, message.text.take(120)) }
+        return message.copy(id = row.id).also { messages += it }
+    }
 }
 
 /** Per-account stores, kept in GatewayState. */
@@ -114,13 +116,32 @@ class ReadRoutes(private val gateway: Gateway) {
         }
     }
 
+    /** The list side of the same account's mailbox (MailRoutes): the folders and list rows. */
+    private fun listBox(call: GatewayCall): GatewayMailbox = gateway.state.mail.mailbox(gateway.accountOf(call))
+
+    /**
+     * Every message of the account: the whole ones kept here, with their read and flag state taken
+     * from the list, plus the list's rows that came without a body (their first line stands in).
+     */
+    private fun allMessages(call: GatewayCall, box: GatewayReadBox): List<GatewayMessage> {
+        val list = listBox(call)
+        val rows = synchronized(list) { list.mails.toList() }
+        val byId = rows.associateBy { it.id }
+        box.messages.forEach { m -> byId[m.id]?.let { m.unread = it.unread; m.flagged = it.flagged; m.folderId = it.folderId } }
+        val kept = box.messages.map { it.id }.toSet()
+        return box.messages + rows.filter { it.id !in kept }.map {
+            GatewayMessage(it.id, it.folderId, it.subject, it.fromName, it.fromEmail, to = listOfNotNull(it.toEmail.ifEmpty { null }),
+                content = it.firstLine, contentType = "text/plain", time = it.time, unread = it.unread, flagged = it.flagged)
+        }
+    }
+
     // ---- reading ----
 
     private fun details(call: GatewayCall, box: GatewayReadBox): MockResponse {
         val ids = runCatching {
             JsonParser.parseString(call.body).asJsonObject.getAsJsonArray("message_id").map { it.asInt }
         }.getOrNull() ?: return gateway.error(400, "message_id is required")
-        val found = box.messages.filter { it.id in ids }
+        val found = allMessages(call, box).filter { it.id in ids }
         return gateway.json(found.map { detailJson(it) })
     }
 
@@ -209,12 +230,13 @@ class ReadRoutes(private val gateway: Gateway) {
         }
         val draftId = field("id")?.toIntOrNull()
         box.messages.removeAll { it.id == draftId && it.folderId == DRAFTS }
+        val list = listBox(call)
         val from = field("from").orEmpty()
         val attachments = parts.filter { it.fileName != null }.mapIndexed { index, part ->
             GatewayAttachment((index + 1).toString(), part.fileName!!, part.contentType ?: "application/octet-stream", part.value.toByteArray(Charsets.ISO_8859_1))
         }
         val message = GatewayMessage(
-            id = box.newId(),
+            id = synchronized(list) { list.newMailId() },
             folderId = folderId,
             subject = field("subject").orEmpty(),
             fromName = from.substringBefore('<').trim().ifEmpty { addresses(from).firstOrNull().orEmpty() },
@@ -228,6 +250,18 @@ class ReadRoutes(private val gateway: Gateway) {
             attachments = attachments,
         )
         box.messages += message
+        synchronized(list) {
+            list.mails.firstOrNull { it.id == draftId && it.folderId == DRAFTS }?.let { draft ->
+                list.mails.remove(draft)
+                list.log("delete", mapOf("id" to draft.id, "folder_id" to DRAFTS))
+            }
+            list.mails += GatewayMail(
+                message.id, folderId, message.subject, message.fromName, message.fromEmail,
+                toEmail = to.firstOrNull().orEmpty(), firstLine = message.text.take(120), time = message.time,
+                unread = false, attachment = attachments.isNotEmpty(), size = (message.content.length + attachments.sumOf { it.bytes.size }).toLong(),
+            )
+            list.log("add", mapOf("id" to message.id, "folder_id" to folderId))
+        }
         val transaction = call.headers.entries.firstOrNull { it.key.equals("X-YM-Transaction-Id", true) }?.value
         if (transaction != null) box.transactions[transaction] = message.id
         return gateway.json(mapOf("message_id" to message.id.toString()))
@@ -237,7 +271,7 @@ class ReadRoutes(private val gateway: Gateway) {
         val search = call.query["search"].orEmpty().trim()
         if (search.isEmpty()) return gateway.json(emptyList<Any>())
         val seen = linkedMapOf<String, String>()
-        box.messages.sortedByDescending { it.time }.forEach { m ->
+        allMessages(call, box).sortedByDescending { it.time }.forEach { m ->
             seen.putIfAbsent(m.fromEmail, m.fromName)
             (m.to + m.cc).forEach { seen.putIfAbsent(it, "") }
         }
@@ -311,7 +345,7 @@ class ReadRoutes(private val gateway: Gateway) {
         val offset = request.get("offset")?.asInt ?: 0
         val limit = request.get("limit")?.asInt ?: 20
         val conditions = query.split(" and ").filter { it.isNotBlank() }.map { condition(it) }
-        val hits = box.messages.filter { m -> conditions.all { it.test(m) } }
+        val hits = allMessages(call, box).filter { m -> conditions.all { it.test(m) } }
             .sortedByDescending { it.time }
             .drop(offset).take(limit)
         return MockResponse.Builder()
@@ -418,7 +452,8 @@ object AiText {
 
     /**
      * The mail's most telling sentences, in their own order: each sentence scores the frequency of
-     * its words in the whole mail; the first sentence gets a small bonus as the usual topic line.
+     * its words in the whole mail (greetings and other sentences under three words score nothing); the
+     * first sentence gets a small bonus as the usual topic line.
      */
     fun summarize(text: String): String {
         val all = sentences(text)
@@ -427,7 +462,7 @@ object AiText {
         val keep = (all.size + 2) / 3
         val ranked = all.withIndex().sortedByDescending { (i, s) ->
             val w = words(s)
-            (if (w.isEmpty()) 0.0 else w.sumOf { freq[it] ?: 0 }.toDouble() / w.size) + if (i == 0) 0.5 else 0.0
+            (if (w.size < 3) 0.0 else w.sumOf { freq[it] ?: 0 }.toDouble() / Math.sqrt(w.size.toDouble())) + if (i == 0 && w.size >= 3) 0.5 else 0.0
         }.take(keep).map { it.index }.sorted()
         return ranked.joinToString(" ") { all[it] }
     }
