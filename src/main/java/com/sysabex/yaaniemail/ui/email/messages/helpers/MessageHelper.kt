@@ -64,7 +64,7 @@ object MessageHelper {
         // Throws when fewer than two non-organiser attendees remain, which is possible if several
         // are organisers.
         val namesPart =
-            attendeeNames.subList(0, 2).joinToString(", ") { it.name }
+            attendeeNames.subList(0, 2).joinToString(", ") { it.name.orEmpty() }
 
         // Counts everyone past the first three, organiser included; for example 5 attendees give
         // "+2".
@@ -87,7 +87,7 @@ object MessageHelper {
     ): SpannableStringBuilder {
         val attendees = calendarDetails.attendee
             .filterNot { it.isOrganiser }
-            .joinToString(", ") { it.name }
+            .joinToString(", ") { it.name.orEmpty() }
 
         return SpannableStringBuilder(attendees)
     }
@@ -223,9 +223,9 @@ object MessageHelper {
     ): String {
         // The From line is formatted differently from To and Cc: a single sender is not sanitized
         // and a short result is blanked.
-        val from = formatFromList(emailDetail.from, emailSeparationChar)
+        val from = formatFromList(listOf(Participant(address = emailDetail.sender)), emailSeparationChar)
         val to = formatParticipantList(emailDetail.to, emailSeparationChar)
-        val cc = formatParticipantList(emailDetail.cc, emailSeparationChar)
+        val cc = emailDetail.cc.sanitize()
         val date =
             dateTimeProvider.format2(
                 "E, d MMM yyyy HH:mm:ss z",
@@ -312,8 +312,8 @@ object MessageHelper {
         val email = participant.email
 
         return when {
-            name.isNonBlank() -> name
-            email.hasValue -> email
+            name.isNonBlank() -> name.orEmpty()
+            email.hasValue -> email.orEmpty()
             else -> ""
         }
     }
