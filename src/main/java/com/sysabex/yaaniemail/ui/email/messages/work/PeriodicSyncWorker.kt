@@ -45,6 +45,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 import java.util.concurrent.TimeUnit
 
@@ -62,7 +63,7 @@ class PeriodicSyncWorker(
 
         val syncStateListener = applicationContext as? SyncStateListener
         val isInForeground = syncStateListener?.isInForeground()
-        val accountManager: AccountManager = getKoin().m().d().get()
+        val accountManager: AccountManager = get()
         val accounts = accountManager.accountIds
 
         // Skips all work while the app is visible or no account exists, still reporting success so
@@ -82,37 +83,37 @@ class PeriodicSyncWorker(
             accounts.map { accountId ->
                 AppLogger.debug("start background fullSync($fullSync) operation for $accountId account")
 
-                val accountScope = getKoin().k(accountId)
+                val accountScope = getKoin().getScope(accountId)
                 val mailListRepository = accountScope.get<MailListRepository>()
                 val foldersRepository = accountScope.get<FoldersRepository>()
                 val accountRepository = accountScope.get<AccountRepository>()
 
                 // Perform these syncs and only if those are succeed perform others below
-                val syncDeletedFolders = foldersRepository.updateFolders().d(
+                val syncDeletedFolders = foldersRepository.fetchFolders().andThen(
                     mailListRepository.getAllFolderPendingSyncOperation()
                 )
 
                 val syncFolderWorks = if (fullSync) {
                     accountRepository.refreshAccountConfig()
-                        .d(mailListRepository.syncAllDefaultFolders(foldersRepository))
-                        .d(mailListRepository.downloadAllMailDetails(foldersRepository))
+                        .andThen(mailListRepository.syncAllDefaultFolders(foldersRepository))
+                        .andThen(mailListRepository.downloadAllMailDetails(foldersRepository))
                 } else {
                     // Deferred so the inbox sync chain is built only when this account's turn
                     // comes, after the folder and pending-operation sync succeeded.
                     Completable.defer {
                         val inboxFolder = MailFolder.getFolderName(MailFolder.INBOX)
                         mailListRepository.syncFolder(inboxFolder)
-                            .d(mailListRepository.downloadMailDetails(inboxFolder))
+                            .andThen(mailListRepository.downloadMailDetails(inboxFolder))
                     }
                 }
 
                 // Folder syncs run only if folder update and pending operations completed; any
                 // error here fails the whole run.
                 syncDeletedFolders
-                    .d(syncFolderWorks)
-                    .m { AppLogger.debug("Background fullSync($fullSync) operation for $accountId account completed") }
+                    .andThen(syncFolderWorks)
+                    .doOnComplete { AppLogger.debug("Background fullSync($fullSync) operation for $accountId account completed") }
             },
-        ).d(
+        ).andThen(
             if (fullSync) {
                 // A failed config fetch is only logged here and still ends this step, so the sync
                 // result does not depend on it.
@@ -120,16 +121,16 @@ class PeriodicSyncWorker(
             } else {
                 Completable.complete()
             },
-        ).l {
+        ).doOnComplete {
             // Refresh the folders of the selected account
             val accountId = accountManager.selectedAccountId
             // An empty id means no account is selected, so the folder refresh is skipped.
             if (accountId.isNotEmpty()) {
-                val accountScope = getKoin().k(accountId)
-                accountScope.get<FoldersRepository>().updateFolders()
+                val accountScope = getKoin().getScope(accountId)
+                accountScope.get<FoldersRepository>().fetchFolders().onErrorComplete().subscribe()
             }
-        }.G(SchedulerProvider.background())
-            .J { ListenableWorker.Result.success() }
+        }.subscribeOn(SchedulerProvider.background())
+            .toSingle { ListenableWorker.Result.success() }
             .doOnSubscribe {
                 // Only below API 31 is the worker promoted to foreground with a notification.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
@@ -140,7 +141,7 @@ class PeriodicSyncWorker(
                 // doFinally.
                 workDisposable = subscribeAppLifecycleEvents()
             }
-            .p {
+            .doOnSuccess {
                 // The full-sync timestamp is stored only after every account finished without
                 // error, so a failed full sync is retried as full on the next run.
                 if (fullSync) {
@@ -175,10 +176,10 @@ class PeriodicSyncWorker(
     }
 
     private fun updateDefaultAppConfigFromServer(): Completable {
-        val serverConfigService: ServerConfigApi = getKoin().m().d().get()
-        val appConfigRepository: AppConfigRepository = getKoin().m().d().get()
+        val serverConfigService: ServerConfigApi = get()
+        val appConfigRepository: AppConfigRepository = get()
         return serverConfigService.getServerConfig().doOnSubscribe { AppLogger.debug("Fetching app config") }
-            .p { response ->
+            .doOnSuccess { response ->
                 AppLogger.debug("New app config is successfully fetched $response")
                 appConfigRepository.updateServerConfig(response)
             }
@@ -214,9 +215,9 @@ class PeriodicSyncWorker(
         createNotificationChannel()
 
         val notification = NotificationCompat.Builder(context, FOREGROUND_NOTIFICATION_CHANNEL_ID)
-            .k(context.getString(StringResources.periodicSyncNotificationTitle))
-            .x(DrawableRes.notificationIcon)
-            .h(
+            .setContentTitle(context.getString(StringResources.periodicSyncNotificationTitle))
+            .setSmallIcon(DrawableRes.notificationIcon)
+            .setColor(
                 ColorCompat.resolveColor(
                     context,
                     ColorRes.notificationColor,
@@ -226,7 +227,7 @@ class PeriodicSyncWorker(
                     ),
                 ),
             )
-            .t(true)
+            .setOngoing(true)
             .build()
 
         return ForegroundInfo(NOTIFICATION_ID, notification)
@@ -253,17 +254,17 @@ class PeriodicSyncWorker(
                 12,
                 TimeUnit.HOURS,
             )
-                .m(
+                .setInitialDelay(
                     30,
                     TimeUnit.MINUTES,
                 )
                 .setConstraints(
                     Constraints.Builder()
                         .setRequiredNetworkType(NetworkType.CONNECTED)
-                        .c(true)
+                        .setRequiresBatteryNotLow(true)
                         .build(),
                 )
-                .b()
+                .build()
 
             WorkManager.getInstance(context)
                 .enqueueUniquePeriodicWork(
