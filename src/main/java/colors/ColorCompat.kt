@@ -22,4 +22,11 @@ object ColorCompat {
 
     @ColorInt
     fun resolveColor(context: Context, id: Int): Int = context.getThemeColor(id)
+
+    /** Resolves the theme attribute [id]; [defaultColor] when the theme does not define it. */
+    @ColorInt
+    fun resolveColor(context: Context, id: Int, @ColorInt defaultColor: Int): Int {
+        val value = android.util.TypedValue()
+        return if (context.theme.resolveAttribute(id, value, true)) context.getThemeColor(id) else defaultColor
+    }
 }
