@@ -3,81 +3,63 @@ package com.sysabex.yaaniemail.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
-import com.sysabex.yaaniemail.ViewIds;
-import com.sysabex.yaaniemail.LayoutIds;
-import com.sysabex.yaaniemail.widgets.YaaniButton;
-import com.sysabex.yaaniemail.widgets.YaaniEditText;
-import com.sysabex.yaaniemail.widgets.YaaniPasswordInputLayout;
-import com.sysabex.yaaniemail.widgets.YaaniTextView;
-
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sysabex.yaaniemail.R;
+import android.widget.LinearLayout;
+import com.sysabex.yaaniemail.widgets.YaaniButton;
+import com.sysabex.yaaniemail.widgets.YaaniPasswordInputLayout;
+import com.sysabex.yaaniemail.widgets.YaaniTextView;
+
 /**
- * Binding for the password-expired screen; besides plain views it holds a nested
- * YaanitoolbarBinding for the included toolbar.
+ * Binding for the expired-password step: two password fields, the rule labels and the submit button.
  */
 public final class FragmentPasswordExpiredBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final YaaniTextView titleText;
-
-  @NonNull
-  public final YaaniTextView messageText;
-
-  @NonNull
-  public final YaaniButton submitButton;
+  public final YaaniTextView emptyCharError;
 
   @NonNull
   public final YaaniTextView firstLabelText;
 
   @NonNull
-  public final YaaniTextView secondLabelText;
-
-  @NonNull
-  public final YaaniPasswordInputLayout newPasswordInput;
-
-  @NonNull
-  public final YaaniPasswordInputLayout confirmPasswordInput;
-
-  @NonNull
   public final YaaniTextView hintText;
 
   @NonNull
-  public final YaanitoolbarBinding toolbarBinding;
+  public final YaaniTextView messageText;
 
   @NonNull
-  public final YaaniEditText newPasswordEdit;
+  public final YaaniPasswordInputLayout newPasssword;
 
   @NonNull
-  public final YaaniEditText confirmPasswordEdit;
+  public final YaaniPasswordInputLayout newPassswordAgain;
 
-  private FragmentPasswordExpiredBinding(@NonNull LinearLayout rootView,
-      @NonNull YaaniTextView titleText, @NonNull YaaniTextView messageText,
-      @NonNull YaaniButton submitButton, @NonNull YaaniTextView firstLabelText,
-      @NonNull YaaniTextView secondLabelText, @NonNull YaaniPasswordInputLayout newPasswordInput,
-      @NonNull YaaniPasswordInputLayout confirmPasswordInput, @NonNull YaaniTextView hintText,
-      @NonNull YaanitoolbarBinding toolbarBinding, @NonNull YaaniEditText newPasswordEdit,
-      @NonNull YaaniEditText confirmPasswordEdit) {
+  @NonNull
+  public final YaaniButton submitButton;
+
+  @NonNull
+  public final YaaniTextView titleText;
+
+  @NonNull
+  public final AppToolbarBinding toolbarBinding;
+
+  private FragmentPasswordExpiredBinding(@NonNull LinearLayout rootView, @NonNull YaaniTextView emptyCharError, @NonNull YaaniTextView firstLabelText, @NonNull YaaniTextView hintText, @NonNull YaaniTextView messageText, @NonNull YaaniPasswordInputLayout newPasssword, @NonNull YaaniPasswordInputLayout newPassswordAgain, @NonNull YaaniButton submitButton, @NonNull YaaniTextView titleText, @NonNull AppToolbarBinding toolbarBinding) {
     this.rootView = rootView;
-    this.titleText = titleText;
-    this.messageText = messageText;
-    this.submitButton = submitButton;
+    this.emptyCharError = emptyCharError;
     this.firstLabelText = firstLabelText;
-    this.secondLabelText = secondLabelText;
-    this.newPasswordInput = newPasswordInput;
-    this.confirmPasswordInput = confirmPasswordInput;
     this.hintText = hintText;
+    this.messageText = messageText;
+    this.newPasssword = newPasssword;
+    this.newPassswordAgain = newPassswordAgain;
+    this.submitButton = submitButton;
+    this.titleText = titleText;
     this.toolbarBinding = toolbarBinding;
-    this.newPasswordEdit = newPasswordEdit;
-    this.confirmPasswordEdit = confirmPasswordEdit;
   }
 
   @Override
@@ -94,102 +76,75 @@ public final class FragmentPasswordExpiredBinding implements ViewBinding {
   @NonNull
   public static FragmentPasswordExpiredBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Inflated unattached; when attachToParent is true, parent must be non-null for the addView
-    // below.
-    View root = inflater.inflate(LayoutIds.fragmentPasswordExpired, parent, false);
+    View root = inflater.inflate(R.layout.fragment_password_expired, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
   }
 
-  /**
-   * Looks up eleven views in a fixed order and stops at the first one missing; rootView must be a
-   * LinearLayout for the final cast.
-   */
   @NonNull
   public static FragmentPasswordExpiredBinding bind(@NonNull View rootView) {
+    // The first view that is missing ends the block; its id is reported.
     int id;
     missingId: {
-      id = ViewIds.passwordExpiredTitle;
-      YaaniTextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      id = R.id.emptyCharError;
+      YaaniTextView emptyCharError = ViewBindings.findChildViewById(rootView, id);
+      if (emptyCharError == null) {
         break missingId;
       }
 
-      id = ViewIds.passwordExpiredMessage;
-      YaaniTextView messageText = ViewBindings.findChildViewById(rootView, id);
-      if (messageText == null) {
-        break missingId;
-      }
-
-      id = ViewIds.passwordExpiredSubmit;
-      YaaniButton submitButton = ViewBindings.findChildViewById(rootView, id);
-      if (submitButton == null) {
-        break missingId;
-      }
-
-      id = ViewIds.passwordExpiredFirstLabel;
+      id = R.id.firstLabelText;
       YaaniTextView firstLabelText = ViewBindings.findChildViewById(rootView, id);
       if (firstLabelText == null) {
         break missingId;
       }
 
-      id = ViewIds.passwordExpiredSecondLabel;
-      YaaniTextView secondLabelText = ViewBindings.findChildViewById(rootView, id);
-      if (secondLabelText == null) {
-        break missingId;
-      }
-
-      id = ViewIds.passwordExpiredNewPasswordInput;
-      YaaniPasswordInputLayout newPasswordInput = ViewBindings.findChildViewById(rootView, id);
-      if (newPasswordInput == null) {
-        break missingId;
-      }
-
-      id = ViewIds.passwordExpiredConfirmPasswordInput;
-      YaaniPasswordInputLayout confirmPasswordInput = ViewBindings.findChildViewById(rootView, id);
-      if (confirmPasswordInput == null) {
-        break missingId;
-      }
-
-      id = ViewIds.passwordExpiredHint;
+      id = R.id.hintText;
       YaaniTextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = ViewIds.passwordExpiredToolbar;
-      // The toolbar is found as a plain View because it is wrapped in its own binding below
-      // instead of being stored directly.
-      View toolbarBinding = ViewBindings.findChildViewById(rootView, id);
-      if (toolbarBinding == null) {
-        break missingId;
-      }
-      // The nested bind runs its own checks and throws on its own if a toolbar child is missing,
-      // so the error message then names a toolbar id rather than an id from this layout.
-      YaanitoolbarBinding binding_toolbarBinding = YaanitoolbarBinding.bind(toolbarBinding);
-
-      // The edit fields are looked up after the toolbar, so a missing toolbar is reported before a
-      // missing edit field.
-      id = ViewIds.passwordExpiredNewPasswordEdit;
-      YaaniEditText newPasswordEdit = ViewBindings.findChildViewById(rootView, id);
-      if (newPasswordEdit == null) {
+      id = R.id.messageText;
+      YaaniTextView messageText = ViewBindings.findChildViewById(rootView, id);
+      if (messageText == null) {
         break missingId;
       }
 
-      id = ViewIds.passwordExpiredConfirmPasswordEdit;
-      YaaniEditText confirmPasswordEdit = ViewBindings.findChildViewById(rootView, id);
-      if (confirmPasswordEdit == null) {
+      id = R.id.newPasssword;
+      YaaniPasswordInputLayout newPasssword = ViewBindings.findChildViewById(rootView, id);
+      if (newPasssword == null) {
         break missingId;
       }
 
-      return new FragmentPasswordExpiredBinding((LinearLayout) rootView, titleText, messageText,
-          submitButton, firstLabelText, secondLabelText, newPasswordInput, confirmPasswordInput,
-          hintText, binding_toolbarBinding, newPasswordEdit, confirmPasswordEdit);
+      id = R.id.newPassswordAgain;
+      YaaniPasswordInputLayout newPassswordAgain = ViewBindings.findChildViewById(rootView, id);
+      if (newPassswordAgain == null) {
+        break missingId;
+      }
+
+      id = R.id.submitButton;
+      YaaniButton submitButton = ViewBindings.findChildViewById(rootView, id);
+      if (submitButton == null) {
+        break missingId;
+      }
+
+      id = R.id.titleText;
+      YaaniTextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbarBinding;
+      View toolbarBindingView = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarBindingView == null) {
+        break missingId;
+      }
+      AppToolbarBinding toolbarBinding = AppToolbarBinding.bind(toolbarBindingView);
+
+      return new FragmentPasswordExpiredBinding((LinearLayout) rootView, emptyCharError, firstLabelText, hintText, messageText, newPasssword, newPassswordAgain, submitButton, titleText, toolbarBinding);
     }
-    // id still holds the lookup that failed; the toolbar's nested bind throws inside its own
-    // method and never reaches here.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

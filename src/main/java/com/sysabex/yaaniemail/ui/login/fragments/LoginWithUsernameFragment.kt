@@ -44,7 +44,7 @@ import com.sysabex.yaaniemail.utils.extensions.isNotNullOrEmpty
 import logging.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resource.Resource
+import app.network.api.Result2
 import app.result.LoginState
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -133,7 +133,7 @@ class LoginWithUsernameFragment : BaseLoginFragment(R.layout.fragment_regular_lo
         binding.appToolbar.toolbarTitle.text = getString(R.string.login_title)
         // A non-empty email argument prefills the field; setting the text fires the watcher, which
         // enables Next if the address is valid.
-        if (args.email.isNotNullOrEmpty()) {
+        if (args.email.isNotNullOrEmpty) {
             binding.regularLoginEmailEditText.setText(args.email)
         }
         setCreateAccountGroup()
@@ -143,7 +143,7 @@ class LoginWithUsernameFragment : BaseLoginFragment(R.layout.fragment_regular_lo
     override fun setViewModelObservers() {
         // The Next button is disabled while loading and re-enabled afterwards only if the stored
         // email validity allows it.
-        loginViewModel.progressEvent.observe(viewLifecycleOwner) { isLoading: Boolean ->
+        loginViewModel.endpointLoadingEvent.observe(viewLifecycleOwner) { isLoading: Boolean ->
             if (isLoading) {
                 showNextButtonProgress()
             } else {
@@ -174,18 +174,18 @@ class LoginWithUsernameFragment : BaseLoginFragment(R.layout.fragment_regular_lo
                 }
             }
         }
-        loginViewModel.loginResultEvent.observe(viewLifecycleOwner) { result: Resource<LoginState> ->
+        loginViewModel.loginRequestEvent.observe(viewLifecycleOwner) { result: Result2<LoginState> ->
             when (result) {
-                is Resource.Loading -> {
+                is Result2.Loading -> {
                 }
-                is Resource.Success -> showStateMessage(uiState = result.data)
-                is Resource.Error -> {
+                is Result2.Success -> showStateMessage(uiState = result.data)
+                is Result2.Failure -> {
                     // The button is restored before the message so a failed request never leaves
                     // it stuck in the progress state.
                     updateNextButton()
                     // A connectivity failure maps to Suspended, which shows the no-internet toast;
                     // every other error is shown as a generic failure.
-                    val uiState = when (result.exception) {
+                    val uiState = when (result.throwable) {
                         is NoConnectivityException -> {
                             LoginState.Suspended
                         }
@@ -248,7 +248,7 @@ class LoginWithUsernameFragment : BaseLoginFragment(R.layout.fragment_regular_lo
     }
 
     private fun setCreateAccountGroup() {
-        when (activityViewModel.accountProvideState) {
+        when (activityViewModel.getAccountProvideState()) {
             com.sysabex.yaaniemail.services.account.AccountProvideState.NoAccountAddedYet -> {
                 // With no accounts yet, the sign-up group is hidden but still takes its layout
                 // space.
@@ -297,7 +297,7 @@ class LoginWithUsernameFragment : BaseLoginFragment(R.layout.fragment_regular_lo
         // The address is lowercased with the device locale before it reaches the view model, so
         // the email passed to the account-login screen is built separately from this value and
         // keeps the typed case.
-        loginViewModel.onEmailSubmitted(emailOf.lowercase(Locale.getDefault()))
+        loginViewModel.onEmailEntered(emailOf.lowercase(Locale.getDefault()))
     }
 
     // Appends the environment's domain when the user typed only a username
@@ -307,7 +307,7 @@ class LoginWithUsernameFragment : BaseLoginFragment(R.layout.fragment_regular_lo
             // With no "@" the environment domain is appended, so "ali" becomes "ali@" plus that
             // domain; text that already has an "@" is returned unchanged, and empty input yields
             // just "@" plus the domain.
-            return if (!text.contains("@")) text + "@" + environmentManager.emailDomain else text
+            return if (!text.contains("@")) text + "@" + environmentManager.selectedDomain else text
         }
 
     private val buildLoginUri: Uri
@@ -324,7 +324,7 @@ class LoginWithUsernameFragment : BaseLoginFragment(R.layout.fragment_regular_lo
         }
 
     private fun openLoginUri() {
-        if (CustomTabActivityHelper.shouldOpenInApp()) {
+        if (CustomTabActivityHelper.isFallbackEnabled()) {
             findNavController().navigate(
                 LoginWithUsernameFragmentDirections.actionToSsoWebViewFallback(buildLoginUri)
             )
@@ -332,13 +332,13 @@ class LoginWithUsernameFragment : BaseLoginFragment(R.layout.fragment_regular_lo
             CustomTabLauncher(
                 requireActivity(),
                 buildLoginUri,
-            ).launch()
+            ).openUrl()
         }
     }
 
     private fun handleBackPress() {
-        val launchType = activityViewModel.launchType
-        val accountState = activityViewModel.accountProvideState
+        val launchType = activityViewModel.getLoginActivityLaunchType()
+        val accountState = activityViewModel.getAccountProvideState()
         AppLogger.debug(
             "Handling back button for LoginLaunchType of $launchType AccountProvideState of $accountState",
         )

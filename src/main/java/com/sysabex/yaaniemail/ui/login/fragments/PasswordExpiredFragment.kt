@@ -11,7 +11,7 @@ import android.view.WindowManager
 import androidx.activity.addCallback
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.coroutineScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import colors.ColorCompat
@@ -89,7 +89,7 @@ class PasswordExpiredFragment : BaseLoginFragment(R.layout.fragment_password_exp
             setOnClickListenerWith {
                 // The click re-checks the form, so a stale enabled state cannot send an invalid
                 // password.
-                if (viewModel.isFormValid()) {
+                if (viewModel.isFormValid) {
                     submitNewPassword()
                 }
             }
@@ -134,7 +134,7 @@ class PasswordExpiredFragment : BaseLoginFragment(R.layout.fragment_password_exp
 
                         // Runs after validation so the button reflects the state the view model
                         // has just computed. It is never updated before the 1000 ms delay ends.
-                        binding.submitButton.isEnabled = viewModel.isFormValid()
+                        binding.submitButton.isEnabled = viewModel.isFormValid
                     }
                 }
             })
@@ -177,7 +177,7 @@ class PasswordExpiredFragment : BaseLoginFragment(R.layout.fragment_password_exp
                         delay(1000)
 
                         viewModel.onRepeatPasswordChanged(editText.getTextString())
-                        binding.submitButton.isEnabled = viewModel.isFormValid()
+                        binding.submitButton.isEnabled = viewModel.isFormValid
                     }
                 }
 
@@ -295,7 +295,7 @@ class PasswordExpiredFragment : BaseLoginFragment(R.layout.fragment_password_exp
                     is ExpiredPasswordChangeState.Success -> {
                         analyticsLogger.logEvent(AnalyticsEvent.PASSWORD_CHANGED)
 
-                        viewModel.saveAccount(changePasswordData.changePasswordData)
+                        viewModel.saveAccount(changePasswordData.data)
                         // Marks the password as changed on the shared activity view model, after
                         // the account is saved.
                         activityViewModel.setPasswordChanged(true)

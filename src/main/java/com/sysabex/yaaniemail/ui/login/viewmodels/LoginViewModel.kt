@@ -494,6 +494,21 @@ class LoginViewModel(
         environmentManager.clearLoginEndpoints()
     }
 
+    private var emailValid = false
+
+    /** Kept here so the Next button keeps its state across the progress shown while endpoints load. */
+    fun setEmailValid(isValid: Boolean) {
+        emailValid = isValid
+    }
+
+    fun isEmailValid(): Boolean = emailValid
+
+    /** A login screen that starts again resolves the endpoints afresh from the next e-mail entered. */
+    fun onLoginScreenStarted() = resetEnvironment()
+
+    /** Sign-up runs against the default environment, not the endpoints an earlier e-mail resolved. */
+    fun onCreateAccountClicked() = resetEnvironment()
+
     fun setLoginType(loginType: LoginType) {
         loginTypeEvent.value = loginType
     }

@@ -1,0 +1,12 @@
+package com.sysabex.yaaniemail;
+
+/**
+ * Styleable holders the widgets read their XML attributes with.
+ */
+public final class YaaniStyleables {
+    private YaaniStyleables() {
+    }
+
+    public static final int[] yaaniEditTextAttrs = R.styleable.YaaniEditText;
+    public static final int yaaniEditTextSkipFilters = R.styleable.YaaniEditText_skipFilters;
+}
