@@ -1,7 +1,7 @@
 /*
  * Routes of the gateway stand-in (see Gateway.kt) for the settings and support jobs: account settings
- * and auto-reply, password, profile photo, account info and quota, account update/close, logout, folder
- * create/rename/delete/empty, blocked senders and the support form. Not the real server: it answers
+ * and auto-reply, profile photo, account info and quota, password checks, account update/close, logout, blocked
+ * senders and the support form. Not the real server: it answers
  * from SettingsState, kept in GatewayState, so a change made by one call is seen by the next.
  */
 package gateway
@@ -28,18 +28,11 @@ class SettingsState {
         "enable_photo_modification" to 1,
     )
 
-    /** The account password; null until a call sets it, and then checked by check-password, close and update. */
-    var password: String? = null
     var photo: String? = null
     var closed = false
     var loggedOut = false
     var usedQuota = 1_048_576L
     var totalQuota = 1_073_741_824L
-
-    /** Folders made, renamed, deleted or emptied here: id to name; emptied ids are listed. */
-    val folders: MutableMap<String, String> = linkedMapOf()
-    val emptiedFolders: MutableList<String> = mutableListOf()
-    var nextFolderId = 100
 
     /** `emails/block-sender`: blocked addresses. */
     val blockedSenders: MutableList<String> = mutableListOf()
@@ -56,7 +49,6 @@ class SettingsRoutes(private val gateway: Gateway) {
         return when {
             call.method == "GET" && p == "emails/settings" -> gateway.json(state.settings)
             call.method == "PUT" && p == "emails/settings" -> updateSettings(call)
-            call.method == "PUT" && p == "emails/settings/password" -> changePassword(call)
             call.method == "POST" && p == "emails/settings/photo" -> {
                 state.photo = "photo-${call.body.length}"
                 state.settings["image"] = state.photo
@@ -69,27 +61,16 @@ class SettingsRoutes(private val gateway: Gateway) {
             }
             call.method == "GET" && p == "emails/info" -> gateway.json(accountInfo())
             call.method == "POST" && p == "accounts/check-password" ->
-                if (passwordMatches(body(call))) gateway.json(mapOf("status" to "ok"))
+                if (passwordMatches(call, body(call))) gateway.json(mapOf("status" to "ok"))
                 else gateway.error(400, "wrong password")
             call.method == "POST" && p == "accounts/close" ->
-                if (passwordMatches(body(call))) {
+                if (passwordMatches(call, body(call))) {
                     state.closed = true
                     gateway.json(mapOf("status" to "ok"))
                 } else gateway.error(400, "wrong password")
             call.method == "PUT" && p == "accounts/update" -> updateAccount(call)
             call.method == "DELETE" && p == "accounts/logout" -> {
                 state.loggedOut = true
-                gateway.json(mapOf("status" to "ok"))
-            }
-            call.method == "POST" && p == "emails/folders/create" -> createFolder(call)
-            call.method == "PUT" && p == "emails/folders/rename" -> renameFolder(call)
-            call.method == "DELETE" && p.startsWith("emails/folders/") && p.endsWith("/delete") -> {
-                val id = p.removePrefix("emails/folders/").removeSuffix("/delete")
-                if (state.folders.remove(id) != null) gateway.json(mapOf("status" to "ok"))
-                else gateway.error(404, "no folder $id")
-            }
-            call.method == "DELETE" && p.startsWith("emails/folders/") && p.endsWith("/empty") -> {
-                state.emptiedFolders += p.removePrefix("emails/folders/").removeSuffix("/empty")
                 gateway.json(mapOf("status" to "ok"))
             }
             call.method == "GET" && p == "emails/block-sender" ->
@@ -114,9 +95,10 @@ class SettingsRoutes(private val gateway: Gateway) {
 
     private fun JsonObject.str(key: String): String? = get(key)?.takeIf { !it.isJsonNull }?.asString
 
-    private fun passwordMatches(body: JsonObject): Boolean {
+    /** Checks the password against the calling account's one at the login routes. */
+    private fun passwordMatches(call: GatewayCall, body: JsonObject): Boolean {
         val given = body.str("password") ?: return false
-        return state.password == null || state.password == given
+        return gateway.state.login.accounts[gateway.accountOf(call)]?.password == given
     }
 
     /** Auto-reply and the other settings the app sends: stored under the server's settings names. */
@@ -130,24 +112,9 @@ class SettingsRoutes(private val gateway: Gateway) {
         return gateway.json(mapOf("status" to "ok"))
     }
 
-    private fun changePassword(call: GatewayCall): MockResponse {
-        val body = body(call)
-        val old = body.str("old_password").orEmpty()
-        val new = body.str("new_password").orEmpty()
-        return when {
-            state.password != null && state.password != old -> gateway.error(400, "wrong password")
-            new.isEmpty() -> gateway.error(400, "new password is empty")
-            new != body.str("new_password_again") -> gateway.error(400, "passwords do not match")
-            else -> {
-                state.password = new
-                gateway.json(mapOf("status" to "ok"))
-            }
-        }
-    }
-
     private fun updateAccount(call: GatewayCall): MockResponse {
         val body = body(call)
-        if (body.has("password") && !passwordMatches(body)) return gateway.error(400, "wrong password")
+        if (body.has("password") && !passwordMatches(call, body)) return gateway.error(400, "wrong password")
         body.str("name")?.let { state.settings["name"] = it }
         body.str("msisdn")?.let { state.settings["mobile"] = it }
         body.str("other_email")?.let { state.settings["other_email"] = it }
@@ -173,25 +140,6 @@ class SettingsRoutes(private val gateway: Gateway) {
         "used_quota" to state.usedQuota,
         "total_quota" to state.totalQuota,
     )
-
-    private fun createFolder(call: GatewayCall): MockResponse {
-        val name = body(call).str("folder_name")?.trim().orEmpty()
-        if (name.isEmpty()) return gateway.error(400, "folder name is empty")
-        if (name in state.folders.values) return gateway.error(409, "folder exists")
-        val id = (state.nextFolderId++).toString()
-        state.folders[id] = name
-        return gateway.json(mapOf("id" to id, "name" to name, "mail_count" to "0", "unread" to "0", "absfolderpath" to name, "children" to 0))
-    }
-
-    private fun renameFolder(call: GatewayCall): MockResponse {
-        val body = body(call)
-        val id = body.str("folder_id").orEmpty()
-        val name = body.str("folder_name")?.trim().orEmpty()
-        if (id !in state.folders) return gateway.error(404, "no folder $id")
-        if (name.isEmpty()) return gateway.error(400, "folder name is empty")
-        state.folders[id] = name
-        return gateway.json(mapOf("id" to id, "name" to name))
-    }
 
     /** The text of one part of a multipart/form-data body, found by its name. */
     private fun multipartField(body: String, name: String): String? =
