@@ -215,7 +215,6 @@ class CalendarRoutes(private val gateway: Gateway) {
 
     private fun JsonElement.asJsonArrayOrEmpty(): JsonArray = if (isJsonArray) asJsonArray else JsonArray()
 
-    private fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
 
     companion object {
         const val CANCELLED = "CANC"

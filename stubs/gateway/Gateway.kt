@@ -7,6 +7,7 @@
 package gateway
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import java.net.InetAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import mockwebserver3.Dispatcher
@@ -108,3 +109,6 @@ class Gateway {
         const val URL_PROPERTY = "yaanimail.gateway.url"
     }
 }
+
+/** A string member of a JSON request body, or null when it is absent or JSON null. */
+internal fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString

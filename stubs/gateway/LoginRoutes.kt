@@ -85,7 +85,6 @@ class LoginRoutes(private val gateway: Gateway) {
         return json
     }
 
-    private fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
 
     private fun tokenOwner(authorization: String?): GatewayAccount? {
         val token = authorization?.substringAfter(' ')?.trim() ?: return null

@@ -391,7 +391,6 @@ class ReadRoutes(private val gateway: Gateway) {
     private fun messagesOf(call: GatewayCall): JsonArray? =
         runCatching { JsonParser.parseString(call.body).asJsonObject.getAsJsonArray("messages") }.getOrNull()
 
-    private fun JsonObject.str(name: String): String? = get(name)?.takeIf { !it.isJsonNull }?.asString
 
     /** The streamed answer of `ai/chat`: summary, translation, answer to a question, or fraud detail. */
     private fun aiChat(call: GatewayCall): MockResponse {

@@ -93,7 +93,6 @@ class SettingsRoutes(private val gateway: Gateway) {
     private fun body(call: GatewayCall): JsonObject =
         runCatching { JsonParser.parseString(call.body).asJsonObject }.getOrNull() ?: JsonObject()
 
-    private fun JsonObject.str(key: String): String? = get(key)?.takeIf { !it.isJsonNull }?.asString
 
     /** Checks the password against the calling account's one at the login routes. */
     private fun passwordMatches(call: GatewayCall, body: JsonObject): Boolean {
