@@ -34,9 +34,6 @@ class SettingsState {
     var usedQuota = 1_048_576L
     var totalQuota = 1_073_741_824L
 
-    /** `emails/block-sender`: blocked addresses. */
-    val blockedSenders: MutableList<String> = mutableListOf()
-
     /** `services/support-form`: the message bodies of the forms received. */
     val supportForms: MutableList<String> = mutableListOf()
 }
@@ -74,12 +71,12 @@ class SettingsRoutes(private val gateway: Gateway) {
                 gateway.json(mapOf("status" to "ok"))
             }
             call.method == "GET" && p == "emails/block-sender" ->
-                gateway.json(state.blockedSenders.map { mapOf("name" to it, "active" to true) })
+                gateway.json(blocked(call).map { mapOf("name" to it, "active" to true) })
             call.method == "DELETE" && p == "emails/block-sender" -> {
                 val emails = body(call).get("emails")
                 val list = if (emails != null && emails.isJsonArray) emails.asJsonArray.map { it.asString }
                 else listOfNotNull(emails?.asString)
-                state.blockedSenders.removeAll(list)
+                blocked(call).removeAll(list)
                 gateway.json(mapOf("status" to "ok"))
             }
             call.method == "POST" && p == "services/support-form" -> {
@@ -89,6 +86,9 @@ class SettingsRoutes(private val gateway: Gateway) {
             else -> null
         }
     }
+
+    /** `emails/block-sender` lists the addresses that the mail routes' spam action blocked for the calling account. */
+    private fun blocked(call: GatewayCall) = gateway.state.mail.mailbox(gateway.accountOf(call)).blocked
 
     private fun body(call: GatewayCall): JsonObject =
         runCatching { JsonParser.parseString(call.body).asJsonObject }.getOrNull() ?: JsonObject()
