@@ -49,6 +49,9 @@ fun AccountState?.isCalendarEnabled(): Boolean = isYaani()
 
 fun AccountState?.supportsBottomNavigation(): Boolean = isYaani()
 
+/** A personal Yaani account, as opposed to a business one or an IMAP (Jakarta) account. */
+fun AccountState?.isIndividualAccount(): Boolean = isYaani() && !isBusiness()
+
 fun AccountState?.shouldUseWebSocket(): Boolean = isYaani()
 
 fun AccountState?.isSupported(): Boolean = isYaani()

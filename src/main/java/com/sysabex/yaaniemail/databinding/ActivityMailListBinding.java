@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,6 +74,28 @@ public final class ActivityMailListBinding implements ViewBinding {
   @NonNull
   public final YaaniImageView ivFileEmpty;
 
+  /** The root DrawerLayout itself, like container. */
+  @NonNull
+  public final DrawerLayout dlMailList;
+
+  @NonNull
+  public final CoordinatorLayout mailListActivityCoordinator;
+
+  @NonNull
+  public final BottomNavigationView bottomNavigationGroup;
+
+  @NonNull
+  public final RecyclerView rvAccountsMenu;
+
+  @NonNull
+  public final YaaniTextView tbMailTitle;
+
+  @NonNull
+  public final YaaniTextView tvSettingsMenu;
+
+  @NonNull
+  public final YaaniTextView debugToolsButton;
+
   private ActivityMailListBinding(@NonNull DrawerLayout rootView,
       @NonNull BottomNavigationView mainBottomNavigation, @NonNull YaaniImageView hamburgerMail,
       @NonNull DrawerLayout container, @NonNull FragmentContainerView fragmentContainerView,
@@ -80,7 +103,10 @@ public final class ActivityMailListBinding implements ViewBinding {
       @NonNull FragmentContainerView bottomReadMail, @NonNull YaaniTextView tvSendMailTitle,
       @NonNull NavigationView nvSlideMenu, @NonNull ProgressBar pbMailList,
       @NonNull RecyclerView rvMailList, @NonNull ConstraintLayout noMail,
-      @NonNull YaaniImageView ivFileEmpty) {
+      @NonNull YaaniImageView ivFileEmpty, @NonNull CoordinatorLayout mailListActivityCoordinator,
+      @NonNull BottomNavigationView bottomNavigationGroup, @NonNull RecyclerView rvAccountsMenu,
+      @NonNull YaaniTextView tbMailTitle, @NonNull YaaniTextView tvSettingsMenu,
+      @NonNull YaaniTextView debugToolsButton) {
     this.rootView = rootView;
     this.mainBottomNavigation = mainBottomNavigation;
     this.hamburgerMail = hamburgerMail;
@@ -95,6 +121,13 @@ public final class ActivityMailListBinding implements ViewBinding {
     this.rvMailList = rvMailList;
     this.noMail = noMail;
     this.ivFileEmpty = ivFileEmpty;
+    this.dlMailList = rootView;
+    this.mailListActivityCoordinator = mailListActivityCoordinator;
+    this.bottomNavigationGroup = bottomNavigationGroup;
+    this.rvAccountsMenu = rvAccountsMenu;
+    this.tbMailTitle = tbMailTitle;
+    this.tvSettingsMenu = tvSettingsMenu;
+    this.debugToolsButton = debugToolsButton;
   }
 
   @Override
@@ -206,9 +239,47 @@ public final class ActivityMailListBinding implements ViewBinding {
         break missingId;
       }
 
+      id = com.sysabex.yaaniemail.R.id.mail_list_activity_coordinator;
+      CoordinatorLayout mailListActivityCoordinator = ViewBindings.findChildViewById(rootView, id);
+      if (mailListActivityCoordinator == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.bottom_navigation_group;
+      BottomNavigationView bottomNavigationGroup = ViewBindings.findChildViewById(rootView, id);
+      if (bottomNavigationGroup == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.rv_accounts_menu;
+      RecyclerView rvAccountsMenu = ViewBindings.findChildViewById(rootView, id);
+      if (rvAccountsMenu == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.tb_mail_title;
+      YaaniTextView tbMailTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tbMailTitle == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.tv_settings_menu;
+      YaaniTextView tvSettingsMenu = ViewBindings.findChildViewById(rootView, id);
+      if (tvSettingsMenu == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.debug_tools_button;
+      YaaniTextView debugToolsButton = ViewBindings.findChildViewById(rootView, id);
+      if (debugToolsButton == null) {
+        break missingId;
+      }
+
       return new ActivityMailListBinding((DrawerLayout) rootView, mainBottomNavigation, hamburgerMail,
           container, fragmentContainerView, llSort, typeMail, bottomReadMail,
-          tvSendMailTitle, nvSlideMenu, pbMailList, rvMailList, noMail, ivFileEmpty);
+          tvSendMailTitle, nvSlideMenu, pbMailList, rvMailList, noMail, ivFileEmpty,
+          mailListActivityCoordinator, bottomNavigationGroup, rvAccountsMenu, tbMailTitle,
+          tvSettingsMenu, debugToolsButton);
     }
     // id still holds the lookup that failed, so the message names that resource, for example
     // "...:id/rv_mail_list".

@@ -88,6 +88,24 @@ public final class FragmentMailListBinding implements ViewBinding {
   @NonNull
   public final Toolbar toolbar;
 
+  @NonNull
+  public final YaaniImageView ivQuotaWarning;
+
+  @NonNull
+  public final YaaniImageView ivAccessibilityNewMessage;
+
+  @NonNull
+  public final YaaniTextView tvSelectedCount;
+
+  @NonNull
+  public final YaaniImageView imgBackButton;
+
+  @NonNull
+  public final ConstraintLayout layoutDefaultToolbar;
+
+  @NonNull
+  public final ConstraintLayout layoutEditmodeToolbar;
+
   private FragmentMailListBinding(@NonNull CoordinatorLayout rootView,
       @NonNull Barrier barrierTop, @NonNull Barrier barrierMiddle, @NonNull Barrier barrierBottom,
       @NonNull CollapsingToolbarLayout collapsingToolbar,
@@ -98,7 +116,7 @@ public final class FragmentMailListBinding implements ViewBinding {
       @NonNull ConstraintLayout emptyStateLayout, @NonNull ConstraintLayout listLayout,
       @NonNull SwipeRefreshLayout swipeRefresh, @NonNull FloatingActionButton composeButton,
       @NonNull YaaniTextView titleText, @NonNull YaaniTextView subtitleText,
-      @NonNull Toolbar toolbar) {
+      @NonNull Toolbar toolbar, @NonNull YaaniImageView ivQuotaWarning, @NonNull YaaniImageView ivAccessibilityNewMessage, @NonNull YaaniTextView tvSelectedCount, @NonNull YaaniImageView imgBackButton, @NonNull ConstraintLayout layoutDefaultToolbar, @NonNull ConstraintLayout layoutEditmodeToolbar) {
     this.rootView = rootView;
     this.barrierTop = barrierTop;
     this.barrierMiddle = barrierMiddle;
@@ -119,6 +137,12 @@ public final class FragmentMailListBinding implements ViewBinding {
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.toolbar = toolbar;
+    this.ivQuotaWarning = ivQuotaWarning;
+    this.ivAccessibilityNewMessage = ivAccessibilityNewMessage;
+    this.tvSelectedCount = tvSelectedCount;
+    this.imgBackButton = imgBackButton;
+    this.layoutDefaultToolbar = layoutDefaultToolbar;
+    this.layoutEditmodeToolbar = layoutEditmodeToolbar;
   }
 
   @Override
@@ -266,12 +290,48 @@ public final class FragmentMailListBinding implements ViewBinding {
         break missingId;
       }
 
+      id = com.sysabex.yaaniemail.R.id.mail_list_quota_warning;
+      YaaniImageView ivQuotaWarning = ViewBindings.findChildViewById(rootView, id);
+      if (ivQuotaWarning == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.mail_list_accessibility_new_message;
+      YaaniImageView ivAccessibilityNewMessage = ViewBindings.findChildViewById(rootView, id);
+      if (ivAccessibilityNewMessage == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.mail_list_selected_count;
+      YaaniTextView tvSelectedCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvSelectedCount == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.mail_list_back_button;
+      YaaniImageView imgBackButton = ViewBindings.findChildViewById(rootView, id);
+      if (imgBackButton == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.mail_list_default_toolbar;
+      ConstraintLayout layoutDefaultToolbar = ViewBindings.findChildViewById(rootView, id);
+      if (layoutDefaultToolbar == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.mail_list_editmode_toolbar;
+      ConstraintLayout layoutEditmodeToolbar = ViewBindings.findChildViewById(rootView, id);
+      if (layoutEditmodeToolbar == null) {
+        break missingId;
+      }
+
       // contentLayout and rootView are the same object, so the binding exposes the root under two
       // names.
       return new FragmentMailListBinding((CoordinatorLayout) rootView, barrierTop, barrierMiddle,
           barrierBottom, collapsingToolbar, contentLayout, mailRecyclerView, binding_errorBinding,
           avatarImage, refreshIcon, filterIcon, menuIcon, searchView, emptyStateLayout, listLayout,
-          swipeRefresh, composeButton, titleText, subtitleText, toolbar);
+          swipeRefresh, composeButton, titleText, subtitleText, toolbar, ivQuotaWarning, ivAccessibilityNewMessage, tvSelectedCount, imgBackButton, layoutDefaultToolbar, layoutEditmodeToolbar);
     }
     // Converts the first missing id into its resource name for the error.
     String missingId = rootView.getResources().getResourceName(id);

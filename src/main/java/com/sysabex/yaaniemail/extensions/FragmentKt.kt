@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
-import com.sysabex.yaaniemail.ui.email.messages.activities.MailListActivity
+import drawer.DrawerHost
 import logging.AppLogger
 
 /**
@@ -82,8 +82,16 @@ fun Fragment.showShortToast(@StringRes messageResId: Int) {
 }
 
 /**
- * Has no effect unless the host activity is a MailListActivity.
+ * Has no effect unless the host activity is a MailListActivity (the app's only DrawerHost).
  */
 fun Fragment.closeMailList() {
-    (activity as? MailListActivity)?.toggleDrawer()
+    (activity as? DrawerHost)?.toggleDrawer()
+}
+
+/**
+ * Opens the navigation drawer of the host (the mail list's menu button); like closeMailList, it
+ * has no effect unless the host activity is a DrawerHost.
+ */
+fun Fragment.openMenu() {
+    (activity as? DrawerHost)?.toggleDrawer()
 }

@@ -69,6 +69,14 @@ fun Fragment.navigateTo(directions: NavDirections) {
 fun NavController.navigate(currentDestinationId: Int, directions: NavDirections) =
     navigateSafely(currentDestinationId, directions)
 
+/**
+ * Shows the tab whose root is [tabDestinationId]: goes back to it when it is on the back stack,
+ * otherwise takes [actionId] from the current screen (nothing happens when that is not reachable).
+ */
+fun NavController.navigateToTab(tabDestinationId: Int, actionId: Int) {
+    if (!popBackStack(tabDestinationId, false)) safeNavigate(actionId)
+}
+
 /** Navigates with [directions] and removes everything up to and including [popUpToId]. */
 fun NavController.navigateAndPopUpTo(popUpToId: Int, directions: NavDirections) {
     val options = NavOptions.Builder().setPopUpTo(popUpToId, true).build()

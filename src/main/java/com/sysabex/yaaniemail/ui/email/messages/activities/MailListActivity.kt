@@ -41,7 +41,7 @@ import com.sysabex.yaaniemail.extensions.showTextSnackbar
 import com.sysabex.yaaniemail.model.AccountInfo
 import com.sysabex.yaaniemail.network.api.exceptions.NoConnectivityException
 import com.sysabex.yaaniemail.navigation.NavigationTarget
-import com.sysabex.yaaniemail.services.ObsalioManager
+import com.sysabex.yaaniemail.main.shell.obsalio.ObsalioManager
 import com.sysabex.yaaniemail.services.analytics.AnalyticsEvent
 import com.sysabex.yaaniemail.services.analytics.AnalyticsLogger
 import com.sysabex.yaaniemail.services.push.BadgeCounter
@@ -50,7 +50,7 @@ import com.sysabex.yaaniemail.ui.base.BaseActivity
 import com.sysabex.yaaniemail.ui.calendar.fragments.AppointmentDetailFragmentArgs
 import com.sysabex.yaaniemail.ui.calendar.fragments.CalendarDrawerMenuFragment
 import com.sysabex.yaaniemail.ui.calendar.fragments.ComposeAppointmentFragmentArgs
-import com.sysabex.yaaniemail.ui.email.messages.adapters.SwitchAccountListAdapter
+import com.sysabex.yaaniemail.ui.email.messages.adapters.HamburgerAccountAdapter
 import com.sysabex.yaaniemail.ui.email.messages.fragments.ActionMailListFragmentDirections
 import com.sysabex.yaaniemail.ui.email.messages.fragments.MailDetailFragmentArgs
 import com.sysabex.yaaniemail.ui.email.messages.fragments.MailListDrawerMenuFragment
@@ -64,13 +64,15 @@ import drawer.DrawerHost
 import app.ui.SnackbarEvent
 import mail.actions2.MailActionCallback
 import host.MailListHost
+import androidx.core.view.forEach
 import imageloading.GlideRequestBuilder
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import mail.actions.PushAction
-import resource.Resource
+import app.network.api.Result2
+import com.google.android.material.bottomnavigation.BottomNavigationView
 
 class MailListActivity : BaseActivity(R.layout.activity_mail_list),
     DrawerHost,
@@ -174,11 +176,11 @@ class MailListActivity : BaseActivity(R.layout.activity_mail_list),
 
     override fun onResume() {
         super.onResume()
-        snackBarViewModel.getPendingSnackbarEvent()?.let { snackbarEvent ->
+        snackBarViewModel.pollPendingSnackBar()?.let { snackbarEvent ->
             showSnackbar(mailListBinding.mailListActivityCoordinator, snackbarEvent)
         }
         // Each resume marks a first load, and all of this app's notifications are cleared.
-        viewModel.setFirstLoad(true)
+        viewModel.isFirstLoad = true
         cancelNotifications()
     }
 
@@ -295,9 +297,9 @@ class MailListActivity : BaseActivity(R.layout.activity_mail_list),
         val args = AppointmentDetailFragmentArgs(
             localId = appointmentListItem.localId,
             inviteId = appointmentListItem.inviteId,
-            isRecurring = appointmentListItem.isRecurrence,
-            recurrenceId = appointmentListItem.recurrenceId,
-            mainIsRecurring = appointmentListItem.mainIsRecurrence,
+            isRecurrence = appointmentListItem.isRecurrence,
+            recurDate = appointmentListItem.recurrenceId,
+            mainIsRecurrence = appointmentListItem.mainIsRecurrence,
             mainInviteId = appointmentListItem.mainInviteId
         )
         navController.navigate(R.id.appointmentDetailFragment, args.toBundle())
@@ -330,8 +332,8 @@ class MailListActivity : BaseActivity(R.layout.activity_mail_list),
                 intent.getSerializableExtra("widgetNewAppointmentStartDateTime") as? LocalDateWrapper
             }
         val args = ComposeAppointmentFragmentArgs(
-            model = ComposeAppointmentModel.create("10"),
-            startDateTime = dateTime
+            composeAppointmentModel = ComposeAppointmentModel.createEmpty("10"),
+            startDate = dateTime
         )
         navController.navigate(R.id.composeAppointmentFragment, args.toBundle())
     }
@@ -382,34 +384,34 @@ class MailListActivity : BaseActivity(R.layout.activity_mail_list),
         }
         // The loading bar tracks only the Loading state. A successful result opens the message
         // with the view model's permanent-delete choice.
-        viewModel.getMailDetailEvent().observe(this) { result ->
-            findViewById<ProgressBar>(R.id.pbLoading).visibility =
-                if (result is Resource.Loading) View.VISIBLE else View.GONE
-            if (result is Resource.Success) {
+        viewModel.mailDetailEvent.observe(this) { result ->
+            findViewById<ProgressBar>(R.id.pbLoading)!!.visibility =
+                if (result is Result2.Loading) View.VISIBLE else View.GONE
+            if (result is Result2.Success) {
                 openMailMessage(
                     result.data.remoteId,
                     result.data.folderId,
-                    viewModel.shouldPerformPermanentDelete()
+                    viewModel.isSpecialFolder()
                 )
             }
         }
-        viewModel.getPushEvent().observe(this) { event ->
+        viewModel.pushEvent.observe(this) { event ->
             handlePushEvent(event)
         }
 
-        viewModel.getErrorEvent().observe(this) {
+        viewModel.snackbarErrorEvent.observe(this) {
             when (it) {
                 is NoConnectivityException -> this.showMessage(R.string.check_connection)
                 else -> this.showMessage(R.string.something_went_wrong)
             }
         }
-        viewModel.getSnackbarEvent().observe(this) { event ->
+        viewModel.snackbarEvent.observe(this) { event ->
             showSnackbar(
                 mailListBinding.mailListActivityCoordinator,
                 event
             )
         }
-        snackBarViewModel.snackbarEvent.observe(this) { event ->
+        snackBarViewModel.snackBarEvents.observe(this) { event ->
             showSnackbar(
                 mailListBinding.mailListActivityCoordinator,
                 event
@@ -425,7 +427,7 @@ class MailListActivity : BaseActivity(R.layout.activity_mail_list),
         intent.getStringExtra("imapUserName")?.let {
             val mailBoxUserNameSnackbar: String =
                 String.format(resources.getString(R.string.mail_box_added_snackbar), it)
-            findViewById<View>(android.R.id.content).showTextSnackbar(mailBoxUserNameSnackbar)
+            findViewById<View>(android.R.id.content)!!.showTextSnackbar(mailBoxUserNameSnackbar)
         }
     }
 
@@ -435,7 +437,7 @@ class MailListActivity : BaseActivity(R.layout.activity_mail_list),
         shouldPerformPermanentDelete: Boolean,
     ) {
         val args = MailDetailFragmentArgs(
-            mailId = id,
+            messageId = id,
             loadedFolderId = loadedFolderId,
             shouldPerformPermanentDelete = shouldPerformPermanentDelete,
         )
@@ -463,10 +465,10 @@ class MailListActivity : BaseActivity(R.layout.activity_mail_list),
         if (list.isEmpty()) return
 
         if (mailListBinding.rvAccountsMenu.adapter != null) {
-            (mailListBinding.rvAccountsMenu.adapter as SwitchAccountListAdapter).updateAccounts(list)
+            (mailListBinding.rvAccountsMenu.adapter as HamburgerAccountAdapter).updateAccounts(list)
             return
         }
-        mailListBinding.rvAccountsMenu.adapter = SwitchAccountListAdapter(list, {
+        mailListBinding.rvAccountsMenu.adapter = HamburgerAccountAdapter(list, {
             accountsViewModel.signOutAccount(it)
         }, accountColorProvider)
     }
@@ -496,10 +498,10 @@ class MailListActivity : BaseActivity(R.layout.activity_mail_list),
 
     private fun handlePushEvent(action: PushAction) {
         when (action) {
-            is PushAction.ReceivePush -> {
-                viewModel.syncChangesDefault()
+            is PushAction.Receive -> {
+                viewModel.syncChanges()
             }
-            is PushAction.OpenPush -> {
+            is PushAction.Open -> {
                 lifecycleScope.launch {
                     handlePushOpen()
                 }
@@ -522,11 +524,11 @@ class MailListActivity : BaseActivity(R.layout.activity_mail_list),
         pushData.messageId?.let {
             AppLogger.info("Opening push message id of $it")
             viewModel.resetSelection()
-            if (MailFolder.folderTypeOf(viewModel.getCurrentFolderId()) != MailFolder.INBOX.folderType) {
+            if (MailFolder.folderTypeOf(viewModel.currentFolderId) != MailFolder.INBOX.folderType) {
                 viewModel.showInbox()
             }
             navigateToInboxIfNeeded()
-            viewModel.openMessage(it, viewModel.getCurrentFolderId())
+            viewModel.openMessage(it, viewModel.currentFolderId)
             consumed = true
         }
         return consumed
@@ -551,16 +553,16 @@ class MailListActivity : BaseActivity(R.layout.activity_mail_list),
         if (intent != null && intent.hasExtra("mailListAppointmentDetail")) {
             // The parsed detail may be null; in that case nothing is navigated to, but the null is
             // still stored.
-            val appointmentDetailObj = AppointmentDetail.parse(intent.getStringExtra("mailListAppointmentDetail"))
+            val appointmentDetailObj = AppointmentDetail.deserialize(intent.getStringExtra("mailListAppointmentDetail"))
             this.appointmentDetail = appointmentDetailObj
             appointmentDetailObj?.apply {
                 navController.navigate(
                     ActionMailListFragmentDirections.actionMailListToAppointmentDetail(
                         localId = localId,
                         inviteId = inviteId,
-                        isRecurring = isRecurring,
-                        recurrenceId = recurrenceId.orEmpty(),
-                        mainIsRecurring = mainIsRecurrence,
+                        isRecurrence = isRecurring,
+                        recurDate = recurrenceId.orEmpty(),
+                        mainIsRecurrence = mainIsRecurrence,
                         mainInviteId = mainInviteId
                     )
                 )
@@ -618,7 +620,7 @@ class MailListActivity : BaseActivity(R.layout.activity_mail_list),
 
                 if (shouldNavigate) {
                     (navController.graph.findNode(R.id.bottom_nav_menu_contacts) as? NavGraph)?.let {
-                        navController.navigateToTab(it.startDestinationId, navigationHelper.titleResId)
+                        navController.navigateToTab(it.startDestinationId, navigationHelper.getTitleResId())
                     }
                 }
             }
@@ -648,7 +650,7 @@ class MailListActivity : BaseActivity(R.layout.activity_mail_list),
         }
         mailListBinding.bottomNavigationGroup.setOnItemReselectedListener { item ->
             if (item.itemId == R.id.bottom_nav_menu_inbox) {
-                viewModel.onScrollToTop()
+                viewModel.onScrollToTopClicked()
             }
         }
 
@@ -694,7 +696,7 @@ class MailListActivity : BaseActivity(R.layout.activity_mail_list),
      * Assumes the adapter is already set; an unset adapter makes this cast throw.
      */
     private fun clearSwitchAccountList() {
-        (mailListBinding.rvAccountsMenu.adapter as SwitchAccountListAdapter).toggleFirstGroup()
+        (mailListBinding.rvAccountsMenu.adapter as HamburgerAccountAdapter).toggleFirstGroup()
     }
 
     /**
@@ -717,7 +719,7 @@ class MailListActivity : BaseActivity(R.layout.activity_mail_list),
 
         onBottomTabSelected(mailListBinding.bottomNavigationGroup.selectedItemId)
 
-        obsalioManager.setCurrentAccount(accountManager.selectedAccount)
+        obsalioManager.updateUser(accountManager.selectedAccount)
 
         // The activity is rebuilt 300 ms later. On Android 12 and newer, or when can_segment is
         // false, this is recreate(); otherwise the same intent is started again and this instance
@@ -746,4 +748,13 @@ class MailListActivity : BaseActivity(R.layout.activity_mail_list),
     }
 
     companion object
+}
+
+/** Item taps are ignored while paused, so no tab switch can start while the activity is not in front. */
+private fun pauseBottomNavigation(bottomNavigation: BottomNavigationView) {
+    bottomNavigation.menu.forEach { it.isEnabled = false }
+}
+
+private fun resumeBottomNavigation(bottomNavigation: BottomNavigationView) {
+    bottomNavigation.menu.forEach { it.isEnabled = true }
 }

@@ -12,6 +12,9 @@ interface ActionListener {
     fun onMailItemAction(action: MailItemAction)
     fun onItemsSelected(listItemIds: List<String>)
 
+    /** A long press on a row, which starts a selection. */
+    fun onItemLongClick(listItem: MailEntity)
+
     /**
      * Simple mail item action listener
      */
@@ -36,6 +39,10 @@ interface ActionListener {
         }
 
         override fun onItemsSelected(listItemIds: List<String>) {
+            // Ignore
+        }
+
+        override fun onItemLongClick(listItem: MailEntity) {
             // Ignore
         }
     }

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import colors.ViewColors
+import colors.ColorCompat
 import com.sysabex.yaaniemail.ColorRes
 import com.sysabex.yaaniemail.DrawableRes
 import com.sysabex.yaaniemail.StringResources
@@ -96,24 +96,24 @@ class FolderListAdapter(
             // Both branches set every styled property, so a recycled view never keeps an earlier
             // row's highlight.
             if (selectedFolderId == folderId) {
-                binding.iconImage.setColorFilter(ViewColors.getColor(binding.iconImage, ThemeAttrs.selected))
-                binding.titleText.setTextColor(ViewColors.getColor(binding.iconImage, ThemeAttrs.selected))
+                binding.iconImage.setColorFilter(ColorCompat.getColor(binding.iconImage, ThemeAttrs.selected))
+                binding.titleText.setTextColor(ColorCompat.getColor(binding.iconImage, ThemeAttrs.selected))
                 binding.countText.setBackgroundResource(DrawableRes.selectedBackground)
-                binding.countText.setTextColor(ViewColors.getColor(binding.iconImage, ThemeAttrs.selected))
+                binding.countText.setTextColor(ColorCompat.getColor(binding.iconImage, ThemeAttrs.selected))
             } else {
-                binding.iconImage.setColorFilter(ViewColors.getColor(binding.iconImage, ColorRes.unselected))
-                binding.titleText.setTextColor(ViewColors.getColor(binding.iconImage, ColorRes.unselected))
+                binding.iconImage.setColorFilter(ColorCompat.getColor(binding.iconImage, ColorRes.unselected))
+                binding.titleText.setTextColor(ColorCompat.getColor(binding.iconImage, ColorRes.unselected))
                 binding.countText.setBackgroundResource(DrawableRes.unselectedBackground)
-                binding.countText.setTextColor(ViewColors.getColor(binding.iconImage, ColorRes.unselected))
+                binding.countText.setTextColor(ColorCompat.getColor(binding.iconImage, ColorRes.unselected))
             }
 
             // Applied after the selection colours, so the outbox badge keeps its own colours even
             // when the outbox is selected.
             if (MailFolder.folderIdentifier(folderId) == MailFolder.OUTBOX) {
                 binding.countText.setBackgroundColor(
-                    ViewColors.getColor(binding.iconImage, ColorRes.outboxBackground)
+                    ColorCompat.getColor(binding.iconImage, ColorRes.outboxBackground)
                 )
-                binding.countText.setTextColor(ViewColors.getColor(binding.iconImage, ColorRes.outboxText))
+                binding.countText.setTextColor(ColorCompat.getColor(binding.iconImage, ColorRes.outboxText))
             }
         }
 

@@ -71,14 +71,14 @@ class HamburgerAccountAdapter(
 
         fun bind(accountInfo: AccountInfo, numOfAccounts: Int) {
             with(binding) {
-                glideRequestBuilder.load(root.context, accountInfo.accountId).D0(avatarImage)
+                glideRequestBuilder.load(root.context, accountInfo.accountId).into(avatarImage)
                 subtitleText.text = accountInfo.accountName
                 titleText.text = accountInfo.accountId
                 // The arrow only shows when there is at least one other account to expand to.
                 if (numOfAccounts > 1) {
-                    ivExpandArrow.showView()
+                    imageView.showView()
                 } else {
-                    ivExpandArrow.hideView()
+                    imageView.hideView()
                 }
             }
 
@@ -88,8 +88,8 @@ class HamburgerAccountAdapter(
         }
 
         private fun expandArrow() {
-            with(binding.ivExpandArrow) {
-                if (isVisible()) {
+            with(binding.imageView) {
+                if (isVisible) {
                     // Animating from the current rotation lets a toggle interrupted mid-animation
                     // continue smoothly; a hidden arrow is left untouched.
                     ObjectAnimator.ofFloat(this, View.ROTATION, rotation, 180f).apply {
@@ -101,8 +101,8 @@ class HamburgerAccountAdapter(
         }
 
         private fun collapseArrow() {
-            with(binding.ivExpandArrow) {
-                if (isVisible()) {
+            with(binding.imageView) {
+                if (isVisible) {
                     ObjectAnimator.ofFloat(this, View.ROTATION, rotation, 0f).apply {
                         duration = 150
                         start()
@@ -134,17 +134,17 @@ class HamburgerAccountAdapter(
 
         fun bind(accountInfo: AccountInfo) {
             with(binding) {
-                glideRequestBuilder.load(root.context, accountInfo.accountId).D0(avatarImage)
+                glideRequestBuilder.load(root.context, accountInfo.accountId).into(avatarImage)
                 subtitleText.text = accountInfo.accountName
                 titleText.text = accountInfo.accountId
 
                 // Zero unread hides the badge, so an old count is never left showing on a recycled
                 // row.
                 if (accountInfo.unreadEmailsNumber > 0) {
-                    cvUnreadEmailsNumber.showView()
+                    cardView.showView()
                     statusText.text = accountInfo.unreadBadgeText()
                 } else {
-                    cvUnreadEmailsNumber.hideView()
+                    cardView.hideView()
                 }
 
                 // The listener captures this bind's account id, so each rebind replaces it.

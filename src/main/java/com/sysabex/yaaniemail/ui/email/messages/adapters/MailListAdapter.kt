@@ -82,12 +82,12 @@ class MailListAdapter(
      */
     override fun selectItem(selectedItemId: String) {
         selectedItemIds.add(selectedItemId)
-        actionListener.onSelectionChanged(selectedItemIds.toList())
+        actionListener.onItemsSelected(selectedItemIds.toList())
     }
 
     override fun deselectItem(deselectedItemId: String) {
         selectedItemIds.remove(deselectedItemId)
-        actionListener.onSelectionChanged(selectedItemIds.toList())
+        actionListener.onItemsSelected(selectedItemIds.toList())
     }
 
     override fun isItemSelected(itemId: String): Boolean {
@@ -104,6 +104,12 @@ class MailListAdapter(
         notifyItemRangeChanged(0, itemCount)
     }
 
+    /** Selects every item loaded so far; items not yet paged in stay unselected. */
+    fun selectAll() {
+        selectedItemIds.replaceAll(snapshot().items.map { it.localId })
+        notifyItemRangeChanged(0, itemCount)
+    }
+
     fun clearSelection() {
         selectedItemIds.clear()
         notifyItemRangeChanged(0, itemCount)
@@ -116,7 +122,7 @@ class MailListAdapter(
     fun getSelectedMailIds(): List<String> {
         val selectedRemoteItemIds = mutableListOf<String>()
         selectedItemIds.forEach { localId ->
-            getItemsHolder().items.firstOrNull { it.localId == localId }?.remoteId?.let {
+            snapshot().items.firstOrNull { it.localId == localId }?.remoteId?.let {
                 selectedRemoteItemIds.add(it)
             }
         }
@@ -450,7 +456,7 @@ class MailListAdapter(
             actionListener: ActionListener
         ) {
             binding.content.conversationListItemUnmarkAsSpam.setOnClickListener {
-                actionListener.onAction(
+                actionListener.onMailItemAction(
                     MailItemAction.UnmarkAsSpam(
                         listOf(mailEntity.remoteId)
                     )
@@ -555,7 +561,7 @@ class MailListAdapter(
             if (multiSelectionListener.isMultiSelectionEnabled()) {
                 binding.swipeLayout.setSwipeEnabled(false)
             } else {
-                if (!actionListener.canSwipe()) {
+                if (actionListener.isSelectionMode()) {
                     binding.swipeLayout.setSwipeEnabled(false)
                 } else {
                     binding.swipeLayout.setSwipeEnabled(true)
@@ -669,7 +675,7 @@ class MailListAdapter(
                         folderId = folderId
                     )
                 } else {
-                    actionListener.onAction(MailItemAction.ItemClick(mailEntity))
+                    actionListener.onMailItemAction(MailItemAction.ItemClick(mailEntity))
                 }
             }
         }
@@ -682,12 +688,12 @@ class MailListAdapter(
             // swipe surface so it does not compete with dragging.
             if (multiSelectionListener.isMultiSelectionEnabled()) {
                 itemView.setOnLongClickListener {
-                    actionListener.onLongPress(mailEntity)
+                    actionListener.onItemLongClick(mailEntity)
                     true
                 }
             } else {
                 binding.swipeLayout.surfaceView.setOnLongClickListener {
-                    actionListener.onLongPress(mailEntity)
+                    actionListener.onItemLongClick(mailEntity)
                     true
                 }
             }

@@ -4,8 +4,8 @@ package com.sysabex.yaaniemail.ui.email.messages.adapters
  * Selection state is keyed by item id strings.
  */
 interface MultiSelectionListener {
-    fun isSelectionActive(): Boolean
-    fun isSelected(itemId: String): Boolean
-    fun select(itemId: String)
-    fun deselect(itemId: String)
+    fun isMultiSelectionEnabled(): Boolean
+    fun isItemSelected(itemId: String): Boolean
+    fun selectItem(selectedItemId: String)
+    fun deselectItem(deselectedItemId: String)
 }

@@ -41,7 +41,7 @@ class MailListDrawerMenuFragment : BaseBindingFragment(LayoutIds.fragment_mail_l
         closeMailList()
         // The highlight stays on the current folder here; it moves only when loadedFolderIdEvent
         // reports the folder that actually loaded.
-        requireFolderAdapter().setSelectedFolderId(viewModel.getCurrentFolderId())
+        requireFolderAdapter().updateSelectedFolder(viewModel.currentFolderId)
         viewModel.showFolder(folder.id)
     }
 
@@ -51,23 +51,23 @@ class MailListDrawerMenuFragment : BaseBindingFragment(LayoutIds.fragment_mail_l
             adapter = FolderListAdapter(
                 ::onFolderSelected,
                 ::onAddFolderClick,
-                viewModel.getFoldersLiveData().value ?: emptyList(),
-                viewModel.getCurrentFolderId()
+                viewModel.foldersLiveData.value ?: emptyList(),
+                viewModel.currentFolderId
             )
             layoutManager = LinearLayoutManager(requireContext())
         }
     }
 
     override fun setViewModelObservers() {
-        viewModel.getFoldersLiveData().observe(viewLifecycleOwner) { folders ->
+        viewModel.foldersLiveData.observe(viewLifecycleOwner) { folders ->
             val whiteSpaceItem = EntityFolder(0, "", "", getString(StringResources.placeholder_folder_name), 0)
-            requireFolderAdapter().submitLists(folders.toMutableList().apply { add(whiteSpaceItem) }, viewModel.getCurrentFolderId())
+            requireFolderAdapter().submitFolders(folders.toMutableList().apply { add(whiteSpaceItem) }, viewModel.currentFolderId)
         }
 
         // Drives the selection highlight from the folder the view model finished loading, not from
         // the click.
-        viewModel.loadedFolderIdEvent.observe(viewLifecycleOwner) {
-            requireFolderAdapter().setSelectedFolderId(it)
+        viewModel.getLoadedFolderIdEvent().observe(viewLifecycleOwner) {
+            requireFolderAdapter().updateSelectedFolder(it)
         }
     }
 

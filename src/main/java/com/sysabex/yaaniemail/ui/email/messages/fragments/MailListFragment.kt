@@ -3,6 +3,8 @@ package com.sysabex.yaaniemail.ui.email.messages.fragments
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
@@ -26,10 +28,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import callbacks.ActivityCallback
 import com.google.android.material.appbar.AppBarLayout
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.accounts.getCurrentAccountId
 import com.sysabex.yaaniemail.accounts.isIndividualAccount
 import com.sysabex.yaaniemail.data.entities.MailEntity
 import com.sysabex.yaaniemail.data.enums.ListFilterOption
@@ -53,7 +55,7 @@ import com.sysabex.yaaniemail.ui.email.advancedsearch.AdvancedSearchQueryStateAr
 import com.sysabex.yaaniemail.ui.email.composer.activities.EmailComposerActivity
 import com.sysabex.yaaniemail.ui.email.messages.activities.MailItemAction
 import com.sysabex.yaaniemail.ui.email.messages.adapters.ActionListener
-import com.sysabex.yaaniemail.ui.email.messages.adapters.ActionListenerAdapter
+import com.sysabex.yaaniemail.ui.email.messages.adapters.FooterLoadStateAdapter
 import com.sysabex.yaaniemail.ui.email.messages.adapters.MailListAdapter
 import com.sysabex.yaaniemail.ui.email.messages.enums.BottomActionType
 import com.sysabex.yaaniemail.ui.email.messages.enums.MailListScrolStatus
@@ -63,9 +65,10 @@ import com.sysabex.yaaniemail.ui.settings.fragments.account.viewmodel.AccountInf
 import com.sysabex.yaaniemail.utils.ConnectionState
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.extensions.dpToPx
-import datasource.MailDataSource
-import dialogs.AlertDialogBuilder
-import events.Event
+import imageloading.GlideRequestBuilder
+import mail.actions2.MailActionCallback
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import events.AccessibilityEvent
 import liststate.UiState
 import logging.AppLogger
 import org.koin.android.ext.android.inject
@@ -81,11 +84,11 @@ class MailListFragment :
 
     private val binding: FragmentMailListBinding by viewBinding(CreateMethod.BIND)
     private lateinit var viewModel: MailListViewModel
-    private val mailDataSource: MailDataSource by inject()
+    private val glideRequestBuilder: GlideRequestBuilder by inject()
     private val dateTimeProvider: DateTimeProvider by injectFromAccountScope()
     private val accountManager by inject<AccountManager>()
     private val accountInfoViewModel: AccountInfoViewModel by viewModel {
-        parametersOf(accountManager.getAccountId())
+        parametersOf(accountManager.getCurrentAccountId())
     }
     private val advancedSearchToggle by inject<AdvancedSearchFeatureToggle>()
     /**
@@ -103,7 +106,7 @@ class MailListFragment :
         }
     }
 
-    override fun onBackPressedDispatcherAdded(): Boolean = true
+    fun onBackPressedDispatcherAdded(): Boolean = true
 
     override fun bindViews(
         view: View,
@@ -115,7 +118,7 @@ class MailListFragment :
         viewModel = activityViewModel<MailListViewModel>().value
         // Builds the toolbar menu before any observer fires, so a multi-selection restored from
         // the shared view model shows the right menu immediately.
-        updateToolbarMenu(viewModel.isMultiSelectionEnabled())
+        updateToolbarMenu(viewModel.hasSelection())
         binding.swipeRefresh.setOnRefreshListener {
             viewModel.syncChanges()
             viewModel.fetchFolders()
@@ -124,7 +127,7 @@ class MailListFragment :
             binding.swipeRefresh.isEnabled = true
         }
 
-        with(binding.emailList) {
+        with(binding.mailRecyclerView) {
             itemAnimator = DefaultItemAnimator().apply {
                 // With change animations off, rebinding an item after a read, flag or selection
                 // update does not cross-fade the row.
@@ -140,7 +143,7 @@ class MailListFragment :
     override fun setViewModelObservers() {
         viewModel.apply {
             // Falls back to the inbox when the current folder no longer exists
-            getFoldersLiveData().observe(viewLifecycleOwner) {
+            foldersLiveData.observe(viewLifecycleOwner) {
                 MailFolder.updateFolders(it)
                 // The folder table is updated even when the list is empty. The inbox fallback is
                 // skipped for an empty list, because every current folder would otherwise look
@@ -151,7 +154,7 @@ class MailListFragment :
                 val rootFolder = it.firstOrNull { folder -> folder.id == viewModel.currentFolderId }
                 if (rootFolder == null) viewModel.showInbox()
             }
-            getShowSearchEvent().observe(viewLifecycleOwner) { isMultiSelection ->
+            selectionModeEvent.observe(viewLifecycleOwner) { isMultiSelection ->
                 if (isMultiSelection) {
                     enterMultiSelection()
                 } else {
@@ -159,7 +162,7 @@ class MailListFragment :
                 }
                 updateToolbarMenu(isMultiSelection)
             }
-            getPagingFlow().observe(viewLifecycleOwner) { pagingData ->
+            pagingLiveData.observe(viewLifecycleOwner) { pagingData ->
                 mailListAdapter?.let { adapter ->
                     adapter.submitData(
                         viewLifecycleOwner.lifecycle,
@@ -167,30 +170,30 @@ class MailListFragment :
                     )
                     // Set after submitData so the adapter knows which folder the submitted page
                     // belongs to.
-                    adapter.folderId = currentFolderId
+                    adapter.setFolderId(currentFolderId)
                 }
             }
-            getPagingFlowStates().observe(viewLifecycleOwner) {
+            pagingFlow.observe(viewLifecycleOwner) {
                 // Load states go only to the footer adapter, which sits at index 1 of the
                 // ConcatAdapter.
                 findFooterAdapter()?.loadState = it
             }
-            getRefreshingEvent().observe(viewLifecycleOwner) {
+            refreshingEvent.observe(viewLifecycleOwner) {
                 setRefreshEnabled(it)
             }
-            getFolderName().observe(viewLifecycleOwner) {
-                binding.tvToolbarTitle.text = it
+            folderName.observe(viewLifecycleOwner) {
+                binding.titleText.text = it
             }
             getSelectedItemIdsEvent().observe(viewLifecycleOwner) {
                 updateCount(it.size)
             }
-            getMailDetailEvent().observe(viewLifecycleOwner) {
+            accessibilityEvent.observe(viewLifecycleOwner) {
                 val newMessageButton = binding.ivAccessibilityNewMessage
                 // Other event values leave the button and the accessibility flag unchanged.
-                if (it == Event.Available) {
+                if (it == AccessibilityEvent.Enabled) {
                     setAccessibilityEnabled(true)
                     newMessageButton.showWithFade()
-                } else if (it == Event.Unavailable) {
+                } else if (it == AccessibilityEvent.Disabled) {
                     setAccessibilityEnabled(false)
                     newMessageButton.setGone()
                 }
@@ -198,25 +201,25 @@ class MailListFragment :
             getItemActionEvent().observe(viewLifecycleOwner) {
                 handleItemAction(it)
             }
-            getScrollToTopLive().observe(viewLifecycleOwner) {
+            scrollToTop.observe(viewLifecycleOwner) {
                 hideSearch()
             }
-            getFolderOpenEvent().observe(viewLifecycleOwner) {
+            folderOpenEvent.observe(viewLifecycleOwner) {
                 clearFilterIcons()
             }
-            getFolderCreateEvent().observe(viewLifecycleOwner) {
+            folderShownEvent.observe(viewLifecycleOwner) {
                 // Collapses an open search before the list is reset for the new folder.
-                if (!binding.ivToolbarSearch.isIconified) {
-                    binding.ivToolbarSearch.isIconified = true
+                if (!binding.searchView.isIconified) {
+                    binding.searchView.isIconified = true
                 }
                 // Clears the adapter's items and recycled views so rows from the previous folder
                 // are not reused.
-                mailListAdapter?.resetItems()
+                mailListAdapter?.reset()
                 resetRecyclerView()
-                updateToolbarMenu(viewModel.isMultiSelectionEnabled())
+                updateToolbarMenu(viewModel.hasSelection())
             }
 
-            getSnackbarEvent().observe(viewLifecycleOwner) {
+            folderChangeEvent.observe(viewLifecycleOwner) {
                 // Only a false value stops the refresh spinner; true leaves it as it is.
                 if (!it) {
                     binding.swipeRefresh.isRefreshing = false
@@ -233,7 +236,7 @@ class MailListFragment :
                 // While the search field is expanded, the warning stays invisible rather than
                 // gone, so the toolbar layout does not shift.
                 if (it) {
-                    if (binding.ivToolbarSearch.isIconified) {
+                    if (binding.searchView.isIconified) {
                         binding.ivQuotaWarning.showWithFade()
                     } else {
                         binding.ivQuotaWarning.toInvisible()
@@ -259,26 +262,32 @@ class MailListFragment :
     }
 
     override fun onItemLongClick(listItem: MailEntity) {
-        if (viewModel.isMultiSelectionEnabled()) {
+        if (viewModel.hasSelection()) {
             AppLogger.log("Conversation item long pressed when multi selection enabled, ignoring")
         } else {
             // Outbox mails still being sent cannot start a selection. Only mails whose retry limit
             // was reached are selectable.
-            if (viewModel.isOutboxFolder && !listItem.isRetryLimitReached()) {
+            if (viewModel.isOutboxFolder() && !listItem.isRetryLimitReached) {
                 AppLogger.log("In sending status, the email should not be able to select for outbox folder.")
                 return
             }
-            viewModel.startMultiSelection(listOf(listItem.localId))
+            viewModel.startSelection(listOf(listItem.localId))
         }
     }
 
-    override fun onSelectionChanged(listItemIds: List<String>) {
+    override fun isSelectionMode(): Boolean = viewModel.hasSelection()
+
+    override fun onMailItemClicked(listItem: MailEntity) {
+        onMailEntityClick(listItem)
+    }
+
+    override fun onItemsSelected(listItemIds: List<String>) {
         AppLogger.log("Selection change $listItemIds")
         viewModel.setSelectedItemIds(listItemIds)
     }
 
     override fun onMailItemAction(action: MailItemAction) {
-        viewModel.handleAction(action)
+        viewModel.onItemAction(action)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -303,12 +312,12 @@ class MailListFragment :
         // While syncing live, the app bar collapses on scroll and scroll direction is reported to
         // the activity. Otherwise old listeners are dropped, the scroll-status listener is
         // re-added and the toolbar stays pinned.
-        if (viewModel.isSyncingLive) {
+        if (viewModel.folderChangeEvent.value == true) {
             enableScrollFlags()
             setupActivityScrollCallbacks()
         } else {
             // Clearing first stops scroll listeners from piling up across repeated resumes.
-            binding.emailList.clearOnScrollListeners()
+            binding.mailRecyclerView.clearOnScrollListeners()
             setupScrollListener()
             disableScrollFlags()
         }
@@ -316,8 +325,8 @@ class MailListFragment :
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        if (!binding.ivToolbarSearch.isIconified) {
-            binding.tvToolbarTitle.toInvisible()
+        if (!binding.searchView.isIconified) {
+            binding.titleText.toInvisible()
             binding.ivQuotaWarning.toInvisible()
         }
     }
@@ -340,7 +349,7 @@ class MailListFragment :
         // visible position of 45 jumps straight to the top, while position 10 smooth-scrolls
         // there.
         val autoScrollThreshold = viewModel.getListStateCount().value ?: 30
-        with(binding.emailList) {
+        with(binding.mailRecyclerView) {
             val layoutManager = layoutManager as LinearLayoutManager
             // skipAnimation always jumps.
             if (layoutManager.findFirstVisibleItemPosition() > autoScrollThreshold || skipAnimation) {
@@ -358,11 +367,11 @@ class MailListFragment :
      */
     private fun onBackPressed() {
         binding.apply {
-            if (!ivToolbarSearch.isIconified) {
+            if (!searchView.isIconified) {
                 hideSearch()
             } else {
                 when {
-                    viewModel.isMultiSelectionEnabled() -> viewModel.resetSelection()
+                    viewModel.hasSelection() -> viewModel.resetSelection()
                     viewModel.currentFolderId != MailFolder.getFolderId(MailFolder.INBOX) -> viewModel.showInbox()
                     !findNavController().popBackStack() -> activity?.finish()
                 }
@@ -376,19 +385,19 @@ class MailListFragment :
      */
     private val mailListAdapter: MailListAdapter?
         get() {
-            val concatAdapter = binding.emailList.adapter as? ConcatAdapter
+            val concatAdapter = binding.mailRecyclerView.adapter as? ConcatAdapter
             return concatAdapter?.adapters?.getOrNull(0) as? MailListAdapter
         }
 
-    private fun findFooterAdapter(): ActionListenerAdapter? {
-        val concatAdapter = binding.emailList.adapter as? ConcatAdapter
+    private fun findFooterAdapter(): FooterLoadStateAdapter? {
+        val concatAdapter = binding.mailRecyclerView.adapter as? ConcatAdapter
         // Index 1 is the load-state footer.
-        return concatAdapter?.adapters?.getOrNull(1) as? ActionListenerAdapter
+        return concatAdapter?.adapters?.getOrNull(1) as? FooterLoadStateAdapter
     }
 
     private fun updateCount(count: Int) {
         // Deselecting the last item ends multi-selection entirely instead of showing "0 items".
-        if (count == 0 && viewModel.isMultiSelectionEnabled()) {
+        if (count == 0 && viewModel.hasSelection()) {
             viewModel.resetSelection()
         } else {
             // The all-selected flag is true only when the count equals the number of loaded items.
@@ -449,19 +458,19 @@ class MailListFragment :
 
     // Drops the item animator while the view pool is cleared and restores it after a delay
     private fun resetRecyclerView() {
-        val animation = binding.emailList.itemAnimator
-        binding.emailList.itemAnimator = null
-        binding.emailList.recycledViewPool.clear()
+        val animation = binding.mailRecyclerView.itemAnimator
+        binding.mailRecyclerView.itemAnimator = null
+        binding.mailRecyclerView.recycledViewPool.clear()
         // The animator is restored after 500 ms, once the reset list has laid out. The callback
         // checks the view and lifecycle because the fragment may be gone by then.
-        getDelayedExecutor().postDelayed(
+        Handler(Looper.getMainLooper()).postDelayed(
             {
                 if (view == null) {
                     AppLogger.log("Fragment $this is null, skipping.")
                 } else if (!lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                     AppLogger.log("Fragment $this is not started, skipping.")
                 } else {
-                    binding.emailList.itemAnimator = animation
+                    binding.mailRecyclerView.itemAnimator = animation
                 }
             },
             500L
@@ -475,21 +484,21 @@ class MailListFragment :
     // Shows the filtered icon if any filter is active
     private fun updateToolbarIcon(hasFilter: Boolean) {
         val res = if (hasFilter) R.drawable.mailbox_filtered else R.drawable.ic_mailbox
-        binding.yaanitoolbar.setMenuItemIcon(R.id.action_filter, res)
+        binding.toolbar.setMenuItemIcon(R.id.action_filter, res)
     }
 
     private fun updateToolbarState() {
-        if (!viewModel.isMultiSelectionEnabled()) {
+        if (!viewModel.hasSelection()) {
             // A copy of the current filters; the icon shows as filtered when at least one is set.
-            updateToolbarIcon(viewModel.filterOptions.toMutableList().isNotEmpty())
+            updateToolbarIcon(viewModel.getItemFilterOptions().toMutableList().isNotEmpty())
         }
     }
 
     private fun clearFilterIcons() {
-        val toolbar = binding.yaanitoolbar
+        val toolbar = binding.toolbar
         // Checked states are touched only when the single-selection menu is inflated, because
         // those items exist only in that menu. The icon is reset in either case.
-        if (!viewModel.isMultiSelectionEnabled()) {
+        if (!viewModel.hasSelection()) {
             toolbar.menu.findItem(R.id.action_filter_flagged).isChecked = false
             toolbar.menu.findItem(R.id.action_filter_unread).isChecked = false
             toolbar.menu.findItem(R.id.action_filter_attachment).isChecked = false
@@ -543,17 +552,17 @@ class MailListFragment :
         negative: CharSequence = getString(R.string.delete_confirmation_negative)
     ) {
         AlertDialogBuilder(requireContext())
-            .setTitle(getString(R.string.bottom_action_trash_alert, viewModel.getFolderName().value))
+            .setTitle(getString(R.string.bottom_action_trash_alert, viewModel.folderName.value))
             .setMessage(message.toString())
             .setPositiveButton(positive) { _, _ ->
-                viewModel.deleteItemsPermanently(ids)
+                viewModel.deleteItems(ids)
             }
             .setNegativeButton(negative, null)
             .show()
     }
 
     private fun hideSearch() {
-        binding.ivToolbarSearch.apply {
+        binding.searchView.apply {
             // Hiding the keyboard and clearing focus before iconifying keeps the keyboard from
             // staying open over the list.
             hideKeyboard()
@@ -564,7 +573,7 @@ class MailListFragment :
 
     private fun setupToolBar() {
         binding.apply {
-            yaanitoolbar.overflowIcon =
+            toolbar.overflowIcon =
                 ContextCompat.getDrawable(requireContext(), R.drawable.ic_option_menu)
             // Back button
             imgBackButton.setSafeOnClickListener {
@@ -573,10 +582,10 @@ class MailListFragment :
             // The default toolbar is marked visible on every setup; enterMultiSelection flips this
             // flag.
             viewModel.setDefaultToolbarVisible(true)
-            ivMenu.setOnClickListener {
+            menuIcon.setOnClickListener {
                 openMenu()
             }
-            yaanitoolbar.setOnClickListener {
+            toolbar.setOnClickListener {
                 // Tapping the toolbar scrolls the list to the top.
                 scrollListToTop()
             }
@@ -617,24 +626,24 @@ class MailListFragment :
     private fun setupActivityScrollCallbacks() {
         // Only individual accounts report scroll direction: down calls onAction, up calls
         // onCancel. Other accounts get a single onAction call and no listener.
-        if (accountManager.getCurrentAccount().isIndividualAccount()) {
-            binding.emailList.addOnScrollListener(
+        if (accountManager.selectedAccount.isIndividualAccount()) {
+            binding.mailRecyclerView.addOnScrollListener(
                 object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         when {
-                            dy > 0 -> (activity as? ActivityCallback)?.onAction()
-                            dy < 0 -> (activity as? ActivityCallback)?.onCancel()
+                            dy > 0 -> (activity as? MailActionCallback)?.onAction()
+                            dy < 0 -> (activity as? MailActionCallback)?.onCancel()
                         }
                     }
                 }
             )
         } else {
-            (activity as? ActivityCallback)?.onAction()
+            (activity as? MailActionCallback)?.onAction()
         }
     }
 
     private fun setupScrollListener() {
-        binding.emailList.addOnScrollListener(
+        binding.mailRecyclerView.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
@@ -643,14 +652,14 @@ class MailListFragment :
                     // at the very top, and BOTTOM when the list cannot scroll further down. An
                     // upward move in the middle reports nothing.
                     when {
-                        dy > 0 -> viewModel.setScrollStatus(MailListScrolStatus.MIDDLE)
+                        dy > 0 -> viewModel.scrollStatus = MailListScrolStatus.MIDDLE
                         dy == 0 && recyclerView.canScrollVertically(-1) ->
-                            viewModel.setScrollStatus(MailListScrolStatus.MIDDLE)
-                        dy == 0 -> viewModel.setScrollStatus(MailListScrolStatus.TOP)
+                            viewModel.scrollStatus = MailListScrolStatus.MIDDLE
+                        dy == 0 -> viewModel.scrollStatus = MailListScrolStatus.TOP
                         !recyclerView.canScrollVertically(-1) ->
-                            viewModel.setScrollStatus(MailListScrolStatus.TOP)
+                            viewModel.scrollStatus = MailListScrolStatus.TOP
                         !recyclerView.canScrollVertically(1) ->
-                            viewModel.setScrollStatus(MailListScrolStatus.BOTTOM)
+                            viewModel.scrollStatus = MailListScrolStatus.BOTTOM
                     }
                 }
             }
@@ -658,7 +667,7 @@ class MailListFragment :
     }
 
     private fun setupToolbarMenu() {
-        binding.yaanitoolbar.setOnMenuItemClickListener {
+        binding.toolbar.setOnMenuItemClickListener {
             when (it.itemId) {
                 R.id.action_filter_flagged -> {
                     applyFilterOption(it, ListFilterOption.FLAGGED)
@@ -688,7 +697,7 @@ class MailListFragment :
                     // blocked.
                     if (viewModel.shouldDeletePermanently()) {
                         showPermanentDeleteDialog(ids)
-                    } else if (viewModel.isOutboxFolder) {
+                    } else if (viewModel.isOutboxFolder()) {
                         viewModel.cancelPendingOutboxMails(ids)
                         viewModel.resetSelection()
                     } else if (!viewModel.areActionsBlocked()) {
@@ -720,13 +729,13 @@ class MailListFragment :
     }
 
     private fun setupRecyclerView() {
-        val multiSelectionEnabled = viewModel.isMultiSelectionEnabled()
-        val selectedIds = viewModel.selectedItemIds
+        val multiSelectionEnabled = viewModel.hasSelection()
+        val selectedIds = viewModel.getSelectedItemIds()
         val adapter = MailListAdapter(
             this,
             multiSelectionEnabled,
             selectedIds,
-            mailDataSource,
+            glideRequestBuilder,
             dateTimeProvider,
             this::confirmDelete
         )
@@ -765,21 +774,21 @@ class MailListFragment :
 
         // Restores a selection kept in the view model, such as after a view recreation, before the
         // adapter is attached.
-        with(viewModel.selectedItemIds) {
+        with(viewModel.getSelectedItemIds()) {
             if (this.isNotEmpty()) {
                 enterMultiSelection()
                 updateCount(this.size)
             }
         }
 
-        val footerAdapter = ActionListenerAdapter {
+        val footerAdapter = FooterLoadStateAdapter {
             // Retrying loads the page after the last loaded item, or from the start when nothing
             // is loaded.
             viewModel.loadNextPage(mailListAdapter?.snapshot()?.items?.lastOrNull())
         }
         // The footer wraps the mail adapter in a ConcatAdapter; the index-based lookups above rely
         // on this order.
-        binding.emailList.adapter = adapter.withLoadStateFooter(footerAdapter)
+        binding.mailRecyclerView.adapter = adapter.withLoadStateFooter(footerAdapter)
         setupRecyclerViewObserver()
         setupScrollListener()
     }
@@ -798,7 +807,7 @@ class MailListFragment :
             }
         }
         // Registered on the ConcatAdapter, so footer insertions at its position 0 also count.
-        binding.emailList.adapter?.registerAdapterDataObserver(recyclerViewChangeObserver)
+        binding.mailRecyclerView.adapter?.registerAdapterDataObserver(recyclerViewChangeObserver)
     }
 
     private fun updateQuotaWarning() {
@@ -812,7 +821,7 @@ class MailListFragment :
     private fun onSearchOpen() {
         binding.apply {
             ivAccessibilityNewMessage.setGone()
-            tvToolbarTitle.toInvisible()
+            titleText.toInvisible()
             ivQuotaWarning.toInvisible()
         }
     }
@@ -824,14 +833,14 @@ class MailListFragment :
             binding.ivAccessibilityNewMessage.setGone()
         }
 
-        binding.tvToolbarTitle.showWithFade()
+        binding.titleText.showWithFade()
         updateQuotaWarning()
         return false
     }
 
     private fun setupSearchView() {
         binding.apply {
-            val searchEditFrame = ivToolbarSearch.findViewById<View>(androidx.appcompat.R.id.search_edit_frame)
+            val searchEditFrame = searchView.findViewById<View>(androidx.appcompat.R.id.search_edit_frame)!!
             val params = searchEditFrame.layoutParams as ViewGroup.MarginLayoutParams
             // Sets a left margin of 8 dp and top and bottom margins of 4 dp, keeping the existing
             // right margin.
@@ -839,9 +848,9 @@ class MailListFragment :
             searchEditFrame.layoutParams = params
             if (advancedSearchToggle.isEnabled()) {
                 // if advanced search is enabled remove any previous filters and search queries that was used in classic search view
-                if (viewModel.filterOptions.isNotEmpty()) viewModel.clearFilters()
-                if (!ivToolbarSearch.isIconified) viewModel.clearSearch()
-                ivToolbarSearch.findViewById<View>(androidx.appcompat.R.id.search_plate)
+                if (viewModel.getItemFilterOptions().isNotEmpty()) viewModel.clearFilters()
+                if (!searchView.isIconified) viewModel.clearSearch()
+                searchView.findViewById<View>(androidx.appcompat.R.id.search_plate)!!
                     .setSafeOnClickListener {
                         findNavControllerOrNull()?.safeNavigate(
                             R.id.mailListFragment,
@@ -855,12 +864,12 @@ class MailListFragment :
             } else {
                 // The open callback applies only to classic search.
                 val openCallback: () -> Unit = ::onSearchOpen
-                ivToolbarSearch.setOnSearchClickListener {
+                searchView.setOnSearchClickListener {
                     openCallback()
                 }
             }
             val searchEditText =
-                ivToolbarSearch.findViewById<TextView>(androidx.appcompat.R.id.search_src_text)
+                searchView.findViewById<TextView>(androidx.appcompat.R.id.search_src_text)!!
             searchEditText.setTextColorRes(R.color.search_text)
 
             searchEditText.apply {
@@ -868,28 +877,28 @@ class MailListFragment :
                 hint = getString(R.string.message_all_folders)
             }
 
-            ivToolbarSearch.setOnQueryTextListener(this@MailListFragment)
+            searchView.setOnQueryTextListener(this@MailListFragment)
             val closeCallback: () -> Boolean = ::onSearchClose
             // onSearchClose returns false so SearchView still performs its default collapse.
-            ivToolbarSearch.setOnCloseListener { closeCallback() }
+            searchView.setOnCloseListener { closeCallback() }
         }
     }
 
     private fun resetLoadingState() {
         binding.apply {
-            emailList.showWithFade()
-            errorBinding.errorLayout.setGone()
-            errorBinding.tvLoading.setGone()
+            mailRecyclerView.showWithFade()
+            errorBinding.layout.setGone()
+            errorBinding.label.setGone()
         }
     }
 
     private fun showEmptyState() {
         binding.apply {
-            emailList.setGone()
-            errorBinding.errorLayout.showWithFade()
-            errorBinding.tvLoading.showWithFade()
-            errorBinding.ivErrorImage.setGone()
-            errorBinding.tvErrorDescription.setGone()
+            mailRecyclerView.setGone()
+            errorBinding.layout.showWithFade()
+            errorBinding.label.showWithFade()
+            errorBinding.image.setGone()
+            errorBinding.text.setGone()
         }
     }
 
@@ -897,9 +906,9 @@ class MailListFragment :
         return when {
             // Precedence: an active query, then active filters, then a load error, then a plain
             // empty folder.
-            viewModel.searchQuery.isNotEmpty() -> UiState.EmptyQueryResult(viewModel.searchQuery)
-            viewModel.filterOptions.isNotEmpty() -> UiState.FilteredEmpty
-            viewModel.getPagingFlowStates().value is LoadState.Error -> UiState.LoadError
+            viewModel.getSearchQuery().isNotEmpty() -> UiState.EmptyQueryResult(viewModel.getSearchQuery())
+            viewModel.getItemFilterOptions().isNotEmpty() -> UiState.FilteredEmpty
+            viewModel.pagingFlow.value is LoadState.Error -> UiState.LoadError
             else -> UiState.EmptyFolder
         }
     }
@@ -915,10 +924,10 @@ class MailListFragment :
     }
 
     private fun showListError(error: UiState) {
-        binding.errorBinding.errorLayout.showWithFade()
-        binding.errorBinding.tvLoading.setGone()
-        binding.emailList.setGone()
-        val errorDescription = binding.errorBinding.tvErrorDescription
+        binding.errorBinding.layout.showWithFade()
+        binding.errorBinding.label.setGone()
+        binding.mailRecyclerView.setGone()
+        val errorDescription = binding.errorBinding.text
         errorDescription.showWithFade()
         errorDescription.text = when (error) {
             is UiState.EmptyFolder, UiState.LoadError, UiState.FilteredEmpty -> getString(error.message)
@@ -927,14 +936,14 @@ class MailListFragment :
         // The view model chooses between the primary and alternative icon. A null icon hides the
         // image.
         val icon = if (viewModel.usePrimaryErrorIcon()) error.icon else error.altIcon
-        val errorImage = binding.errorBinding.ivErrorImage
+        val errorImage = binding.errorBinding.image
         if (icon != null) {
             errorImage.showWithFade()
             errorImage.setImageDrawable(ContextCompat.getDrawable(requireContext(), icon))
         } else {
             errorImage.setGone()
         }
-        val errorButton = binding.errorBinding.btnRetry
+        val errorButton = binding.errorBinding.button
         if (error.actionLabel != null) {
             errorButton.showWithFade()
             errorButton.text = getString(error.actionLabel!!)
@@ -957,7 +966,7 @@ class MailListFragment :
 
             is UiState.EmptyQueryResult -> fun() {
                 // Clears the query only while the search field is expanded.
-                if (!binding.ivToolbarSearch.isIconified) viewModel.clearSearch()
+                if (!binding.searchView.isIconified) viewModel.clearSearch()
             }
 
             is UiState.FilteredEmpty -> fun() {
@@ -1007,7 +1016,7 @@ class MailListFragment :
 
             is MailItemAction.MarkAsSpam -> {
                 if (!viewModel.areActionsBlocked()) {
-                    viewModel.reportSpamItems(action.ids)
+                    viewModel.markItemsAsSpam(action.ids)
                 } else {
                     showErrorDialog()
                 }
@@ -1021,8 +1030,8 @@ class MailListFragment :
                 }
             }
             is MailItemAction.ShowMore -> showBottomActions(BottomActionType.SwipeMoreAction(action.fromAddress))
-            is MailItemAction.DeleteWithConfirmation -> showDeleteConfirmation(action.ids)
-            is MailItemAction.DismissItem -> {
+            is MailItemAction.DeleteAllItems -> showDeleteConfirmation(action.ids.orEmpty())
+            is MailItemAction.Dismiss -> {
                 showLongToast(
                     R.string.bottom_action_detail_fragment_accessibility_disabled_message
                 )
@@ -1041,7 +1050,7 @@ class MailListFragment :
                     selectedIds.add(entity.localId)
                 }
                 viewModel.setSelectedItemIds(selectedIds)
-                viewModel.startMultiSelection(selectedIds)
+                viewModel.startSelection(selectedIds)
                 viewModel.setAllItemsSelected(true)
             }
             is MailItemAction.DeselectAll -> viewModel.resetSelection()
@@ -1085,7 +1094,7 @@ class MailListFragment :
             .setTitle(getString(R.string.delete_permanently))
             .setMessage(getString(R.string.delete_permanently_message))
             .setPositiveButton(getString(R.string.drawer_item_delete_text)) { _, _ ->
-                viewModel.deleteItemsPermanently(selectedMailIds)
+                viewModel.deleteItems(selectedMailIds)
                 viewModel.resetSelection()
             }
             .setNegativeButton(getString(R.string.alert_dialog_cancel_button), null)
@@ -1093,7 +1102,7 @@ class MailListFragment :
     }
 
     private fun enterMultiSelection() {
-        mailListAdapter?.enableMultiSelection(viewModel.selectedItemIds)
+        mailListAdapter?.enableMultiSelection(viewModel.getSelectedItemIds())
         restoreScrollPosition()
         binding.layoutDefaultToolbar.setGone()
         binding.layoutEditmodeToolbar.showWithFade()
@@ -1108,14 +1117,14 @@ class MailListFragment :
         binding.apply {
             layoutEditmodeToolbar.setGone()
             layoutDefaultToolbar.showWithFade()
-            ivToolbarSearch.showWithFade()
+            searchView.showWithFade()
         }
         viewModel.setDefaultToolbarVisible(true)
         activity?.invalidateOptionsMenu()
     }
 
     private fun updateFilterMenu(menu: Menu) {
-        val options = viewModel.filterOptions
+        val options = viewModel.getItemFilterOptions()
         menu.findItem(R.id.action_filter_flagged).isChecked =
             options.contains(ListFilterOption.FLAGGED)
         menu.findItem(R.id.action_filter_attachment).isChecked =
@@ -1128,7 +1137,7 @@ class MailListFragment :
     private fun applyFilterOption(it: MenuItem, filterOption: ListFilterOption) {
         // A copy is edited so the view model sees the full new list through setFilters. Tapping
         // toggles the option and its check mark.
-        val selected = viewModel.filterOptions.toMutableList()
+        val selected = viewModel.getItemFilterOptions().toMutableList()
         if (selected.contains(filterOption)) {
             selected.remove(filterOption)
             it.isChecked = false
@@ -1144,41 +1153,41 @@ class MailListFragment :
         binding.apply {
             // The menu is cleared before inflating so items from the other mode do not stay or
             // duplicate.
-            yaanitoolbar.menu.clear()
-            yaanitoolbar.overflowIcon =
+            toolbar.menu.clear()
+            toolbar.overflowIcon =
                 ContextCompat.getDrawable(requireContext(), R.drawable.ic_option_menu)
             if (isMultiSelectionEnabled) {
-                yaanitoolbar.inflateMenu(R.menu.menu_mail_list_multi_selection)
+                toolbar.inflateMenu(R.menu.menu_mail_list_multi_selection)
                 // Drafts and outbox have no read/unread action in multi-selection; the more menu
                 // is shown instead.
-                if (viewModel.isDraftsFolder || viewModel.isOutboxFolder) {
-                    yaanitoolbar.menu.findItem(R.id.action_multiselection_read_unread).isVisible =
+                if (viewModel.isDraftsFolder() || viewModel.isOutboxFolder()) {
+                    toolbar.menu.findItem(R.id.action_multiselection_read_unread).isVisible =
                         false
-                    yaanitoolbar.menu.findItem(R.id.action_multiselection_more).isVisible = true
+                    toolbar.menu.findItem(R.id.action_multiselection_more).isVisible = true
                 }
             } else {
-                yaanitoolbar.inflateMenu(R.menu.menu_mail_list)
+                toolbar.inflateMenu(R.menu.menu_mail_list)
                 // The classic filter menu is hidden when advanced search is on.
-                yaanitoolbar.menu.findItem(R.id.action_filter).isVisible =
+                toolbar.menu.findItem(R.id.action_filter).isVisible =
                     !advancedSearchToggle.isEnabled()
-                updateFilterMenu(yaanitoolbar.menu)
+                updateFilterMenu(toolbar.menu)
             }
         }
     }
 
     private fun onMailEntityClick(mailEntity: MailEntity) {
         when {
-            viewModel.isOutboxFolder -> {
+            viewModel.isOutboxFolder() -> {
                 // Outbox mails open in the composer only after the retry limit is reached; before
                 // that, a sending warning is shown.
-                if (mailEntity.isRetryLimitReached()) {
+                if (mailEntity.isRetryLimitReached) {
                     openDraft(mailEntity)
                 } else {
                     showLongToast(R.string.warning_sending_message)
                 }
             }
-            viewModel.isDraftsFolder || mailEntity.isDrafts() -> openDraft(mailEntity)
-            else -> viewModel.openMessage(mailEntity.remoteId, mailEntity.sourceFolderId)
+            viewModel.isDraftsFolder() || mailEntity.isDrafts -> openDraft(mailEntity)
+            else -> viewModel.openMessage(mailEntity.remoteId, mailEntity.folderId)
         }
     }
 
@@ -1186,51 +1195,51 @@ class MailListFragment :
      * Re-assigns the recyclerview adapter to itself and scrolls back to the first visible item with 0 offset
      */
     private fun restoreScrollPosition() {
-        val layoutManager = binding.emailList.layoutManager as? LinearLayoutManager ?: return
+        val layoutManager = binding.mailRecyclerView.layoutManager as? LinearLayoutManager ?: return
         val index = layoutManager.findFirstVisibleItemPosition()
         // Re-assigning the same adapter forces every visible row to rebind, for example to show or
         // hide checkboxes. The first visible item is then placed at the top with zero offset.
-        binding.emailList.adapter = binding.emailList.adapter
+        binding.mailRecyclerView.adapter = binding.mailRecyclerView.adapter
         layoutManager.scrollToPositionWithOffset(index, 0)
     }
 
     private fun handleMoreAction(action: MoreActionsEnum) {
         // In multi-selection, the ids come from the adapter. Otherwise the last item action must
         // be the ShowMore that opened the sheet, and the cast fails for any other event.
-        val selectedIds = if (viewModel.isMultiSelectionEnabled()) {
+        val selectedIds = if (viewModel.hasSelection()) {
             mailListAdapter?.getSelectedMailIds() ?: emptyList()
         } else {
             val showMore = viewModel.getItemActionEvent().value as MailItemAction.ShowMore
             showMore.ids
         }
         when (action) {
-            MoreActionsEnum.FLAG -> viewModel.handleAction(MailItemAction.Flag(selectedIds))
-            MoreActionsEnum.UNFLAG -> viewModel.handleAction(MailItemAction.Unflag(selectedIds))
-            MoreActionsEnum.READ -> viewModel.handleAction(MailItemAction.Read(selectedIds))
-            MoreActionsEnum.UNREAD -> viewModel.handleAction(MailItemAction.Unread(selectedIds))
+            MoreActionsEnum.FLAG -> viewModel.onItemAction(MailItemAction.Flag(selectedIds))
+            MoreActionsEnum.UNFLAG -> viewModel.onItemAction(MailItemAction.Unflag(selectedIds))
+            MoreActionsEnum.READ -> viewModel.onItemAction(MailItemAction.Read(selectedIds))
+            MoreActionsEnum.UNREAD -> viewModel.onItemAction(MailItemAction.Unread(selectedIds))
             MoreActionsEnum.MARK_AS_SPAM -> {
-                viewModel.handleAction(MailItemAction.MarkAsSpam(selectedIds))
+                viewModel.onItemAction(MailItemAction.MarkAsSpam(selectedIds))
                 viewModel.resetSelection()
             }
 
             MoreActionsEnum.UNMARK_AS_SPAM -> {
-                viewModel.handleAction(MailItemAction.UnmarkAsSpam(selectedIds))
+                viewModel.onItemAction(MailItemAction.UnmarkAsSpam(selectedIds))
                 viewModel.resetSelection()
             }
 
-            MoreActionsEnum.MOVE_TO -> viewModel.handleAction(MailItemAction.MoveToFolder(selectedIds))
-            MoreActionsEnum.FORWARD -> viewModel.handleAction(
-                MailItemAction.Forward(selectedIds.firstOrNull(), viewModel.currentFolderId)
+            MoreActionsEnum.MOVE_TO -> viewModel.onItemAction(MailItemAction.MoveToFolder(selectedIds))
+            MoreActionsEnum.FORWARD -> viewModel.onItemAction(
+                MailItemAction.Forward(selectedIds.firstOrNull() ?: return, viewModel.currentFolderId)
             )
 
-            MoreActionsEnum.REPLY_ALL -> viewModel.handleAction(
-                MailItemAction.ReplyAll(selectedIds.firstOrNull(), viewModel.currentFolderId)
+            MoreActionsEnum.REPLY_ALL -> viewModel.onItemAction(
+                MailItemAction.ReplyAll(selectedIds.firstOrNull() ?: return, viewModel.currentFolderId)
             )
-            MoreActionsEnum.BLOCK_SENDER -> viewModel.handleAction(
+            MoreActionsEnum.BLOCK_SENDER -> viewModel.onItemAction(
                 MailItemAction.BlockedSender(selectedIds)
             )
-            MoreActionsEnum.SELECT_ALL -> viewModel.handleAction(MailItemAction.SelectAll(selectedIds))
-            MoreActionsEnum.DESELECT_ALL -> viewModel.handleAction(MailItemAction.DeselectAll(selectedIds))
+            MoreActionsEnum.SELECT_ALL -> viewModel.onItemAction(MailItemAction.SelectAll(selectedIds))
+            MoreActionsEnum.DESELECT_ALL -> viewModel.onItemAction(MailItemAction.DeselectAll(selectedIds))
             else -> Unit
         }
     }

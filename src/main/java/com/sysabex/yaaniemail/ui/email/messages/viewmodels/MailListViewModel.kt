@@ -812,6 +812,37 @@ class MailListViewModel(
 
     fun isSmartRepliesEnabled() = appConfigRepository.isAutoSyncEnabled()
 
+    // State of the mail list screen (MailListFragment), kept here so it outlives the fragment's view.
+    private var composeClickableAfter = 0L
+    private var accessibilityEnabled = false
+    private var defaultToolbarVisible = true
+    private var allItemsSelected = false
+
+    /** False for a second after a compose tap, so a double tap opens one composer only. */
+    fun isComposeClickable(): Boolean = System.currentTimeMillis() >= composeClickableAfter
+
+    fun setComposeClickable(clickable: Boolean) {
+        composeClickableAfter = if (clickable) 0L else System.currentTimeMillis() + 1_000L
+    }
+
+    fun isAccessibilityEnabled() = accessibilityEnabled
+
+    fun setAccessibilityEnabled(enabled: Boolean) {
+        accessibilityEnabled = enabled
+    }
+
+    fun setDefaultToolbarVisible(visible: Boolean) {
+        defaultToolbarVisible = visible
+    }
+
+    fun setAllItemsSelected(selected: Boolean) {
+        allItemsSelected = selected
+    }
+
+    /** Deleting in the trash, spam and drafts removes mails for good. */
+    fun shouldDeletePermanently(): Boolean =
+        isTrashFolder() || isDraftsFolder() || currentFolderId == MailFolder.getId(MailFolder.SPAM)
+
     /**
      * Detaches the paging source before the repository is cleared.
      */

@@ -56,7 +56,7 @@ class AccountInfoViewModel(
 
     private fun loadAccountName(): String = accountManager.accountName(accountId)
 
-    private fun refreshValues() {
+    fun refreshValues() {
         accountInfoData.value = loadAccountInfo()
         accountNameData.value = loadAccountName()
     }
