@@ -2,12 +2,12 @@ package mail.actions
 
 
 sealed class PushAction: ActionBase {
-    data class Open(
+    data class OpenPush(
         val pushId: String,
         val accountId: String
     ): PushAction()
 
-    data class Receive(
+    data class ReceivePush(
         val pushId: String,
         val accountId: String
     ): PushAction()
@@ -17,7 +17,7 @@ sealed class PushAction: ActionBase {
      */
     val pushAccountId: String
         get() = when (this) {
-            is Receive -> this.accountId
-            is Open -> this.accountId
+            is ReceivePush -> this.accountId
+            is OpenPush -> this.accountId
         }
 }

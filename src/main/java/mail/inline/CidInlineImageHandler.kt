@@ -62,12 +62,12 @@ class CidInlineImageHandler(
 
         try {
             folder = storeManager
-                .getConnectedStore().defaultFolder
+                .connectedService.defaultFolder
                 .getFolder(folderId) as IMAPFolder
 
             folder.openFolderReadOnly()
             JakartaMailClient
-                .findMessages(messageId.normalizeMessageId(), folder)
+                .getMessagesByIds(listOf(messageId.normalizeMessageId()), folder)
                 .firstOrNull()?.let {
                     val content = (it as MimeMessage).content
                     // A plain-string body has no parts, so there is nothing to match a cid

@@ -399,6 +399,10 @@ interface MailApi {
     @GET("tokens/refresh")
     suspend fun refreshToken(): RefreshTokenResponse
 
+    /** The account's AI assistant limits and usage so far. */
+    @GET("accounts/ai-limit")
+    suspend fun getAiLimitInfo(): models.AiLimitInfo
+
     @GET("configs/list")
     fun getAccountConfig(): Single<AccountConfigResponse>
 

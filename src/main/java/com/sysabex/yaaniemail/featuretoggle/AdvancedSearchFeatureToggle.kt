@@ -10,7 +10,7 @@ class AdvancedSearchFeatureToggle(
 
     val isEnabled: Boolean
         get() = runBlocking {
-            val advStateFlow = debugToolsRepository.getAdvancedSearchState()
+            val advStateFlow = debugToolsRepository.advancedSearchState
             advStateFlow.first().isEnabled
         }
 }

@@ -29,31 +29,31 @@ class DebugToolsRepository(
     private fun createAdvancedSearchState(): Flow<DebugToolsState.AdvancedSearch> {
         // Advanced search falls back to true when there is no debug value or the build is not
         // internal.
-        return debugToolsStorage.getAdvancedSearch().map { value ->
+        return debugToolsStorage.advancedSearch.map { value ->
             DebugToolsState.AdvancedSearch(pickDebugValue(value, true))
         }
     }
 
     private fun createOutBoxStuckTestState(): Flow<DebugToolsState.OutBoxStuckTest> {
         // The outbox stuck test falls back to false, so it stays off outside internal builds.
-        return debugToolsStorage.getOutBoxStuckTest().map { value ->
+        return debugToolsStorage.stuckTest.map { value ->
             DebugToolsState.OutBoxStuckTest(pickDebugValue(value, false))
         }
     }
 
     private fun createPageLimitState(): Flow<DebugToolsState.PageLimit> {
-        return debugToolsStorage.getPageLimit().map { pageLimit ->
+        return debugToolsStorage.pageLimit.map { pageLimit ->
             DebugToolsState.PageLimit(
-                prodValue = appConfigs.getPageSizeForAccount(),
+                prodValue = appConfigs.pageSize,
                 debugValue = pickDebugValue(pageLimit)
             )
         }
     }
 
     private fun createTokenPeriodState(): Flow<DebugToolsState.TokenPeriod> {
-        return debugToolsStorage.getTokenPeriod().map { tokenPeriod ->
+        return debugToolsStorage.tokenPeriod.map { tokenPeriod ->
             DebugToolsState.TokenPeriod(
-                prodValue = appConfigs.getCacheDuration(),
+                prodValue = appConfigs.cacheDuration,
                 debugValue = pickDebugValue(tokenPeriod),
                 lastRefreshTokenTime = readLastTokenRefreshTime()
             )
@@ -64,9 +64,9 @@ class DebugToolsRepository(
         // The time zone state ignores the internal build check, so its stored values apply on
         // every build.
         return combine2(
-            f = debugToolsStorage.getUseSystemTimeZone(),
-            f2 = debugToolsStorage.getTimeZone(),
-            fNew = DebugToolsState::TimeZone
+            flow1 = debugToolsStorage.systemTimezone,
+            flow2 = debugToolsStorage.userTimezone,
+            transform = { useSystem, timeZone -> DebugToolsState.TimeZone(useSystem, timeZone) }
         )
     }
 
@@ -83,15 +83,15 @@ class DebugToolsRepository(
     ): T? {
         // Debug overrides are ignored outside internal builds. For example, a stored page limit of
         // 5 yields 5 on an internal build and the fallback (null here) on a production build.
-        val value = if (appConfigs.getIsInternalBuild()) debugValue else null
+        val value = if (appConfigs.isInternalBuild) debugValue else null
         return value ?: valueIfProd
     }
 
     suspend fun setOutBoxStuckTest(isActive: Boolean) =
-        debugToolsStorage.setOutBoxStuckTest(isActive)
+        debugToolsStorage.setOutBoxActive(isActive)
 
     suspend fun setAdvancedSearch(isActive: Boolean) =
-        debugToolsStorage.setAdvancedSearch(isActive)
+        debugToolsStorage.setAdvancedSearchState(isActive)
 
     suspend fun setPageLimit(limit: Int?) = debugToolsStorage.setPageLimit(limit)
 
@@ -100,5 +100,5 @@ class DebugToolsRepository(
     suspend fun setUseSystemTimeZone(useSystem: Boolean) =
         debugToolsStorage.setUseSystemTimeZone(useSystem)
 
-    suspend fun setTimeZone(timeZone: String) = debugToolsStorage.setTimeZone(timeZone)
+    suspend fun setTimeZone(timeZone: String) = debugToolsStorage.setUserTimeZone(timeZone)
 }

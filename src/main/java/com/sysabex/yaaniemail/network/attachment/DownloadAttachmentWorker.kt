@@ -138,7 +138,7 @@ class DownloadAttachmentWorker(private val context: Context, parameter: WorkerPa
         try {
             // The folder is kept outside the try so the finally block can close it even when
             // opening fails.
-            messageFolder = imapClient.getConnectedService().defaultFolder.getFolder(folderId) as IMAPFolder
+            messageFolder = imapClient.connectedService.defaultFolder.getFolder(folderId) as IMAPFolder
             messageFolder.openFolderReadOnly()
 
             // Throws if no message matches the id; the catch below logs it instead of failing the
@@ -150,7 +150,7 @@ class DownloadAttachmentWorker(private val context: Context, parameter: WorkerPa
             // name=a.png" becomes "image/PNG".
             var mimeType: String? = bodyPart.contentType.substringBefore(';')
             // For Gmail the type is lowercased as well, so "image/PNG" becomes "image/png".
-            if (imapClient.getConnectedService().isGmail()) {
+            if (imapClient.connectedService.isGmail) {
                 mimeType = mimeType?.lowercase()
             }
 

@@ -9,7 +9,7 @@ internal object FoldersConverter : Function1<List<EntityFolder>, List<EntityFold
     override fun invoke(entityFolderList: List<EntityFolder>): List<EntityFolder> {
         return entityFolderList.map {
             // Each id must convert to an int. One bad id fails the whole list.
-            it.copy(folderId = it.id.toInt())
+            it.copy(id = it.id.toInt().toString())
         }
     }
 }

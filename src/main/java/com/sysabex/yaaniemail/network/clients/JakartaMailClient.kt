@@ -72,11 +72,12 @@ import com.sysabex.yaaniemail.network.imap.StoreConnector
 import com.sysabex.yaaniemail.network.imap.TransportConnector
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.extensions.toIdList
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Flowable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.core.SingleEmitter
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.schedulers.Schedulers
 import kotlin.Pair
 import kotlin.math.max
 import logging.AppLogger
@@ -95,7 +96,6 @@ import app.result.MessageSentResult
 import app.result.SessionState
 import app.result.SignatureState
 import retrofit2.Response
-import util.DateUtils
 import java.io.File
 import java.util.Comparator
 import javax.activation.DataHandler
@@ -221,7 +221,7 @@ class JakartaMailClient(
         val result = mutableListOf<EntityFolder>()
         folders
             .filterNot { f -> f.fullName.equals("outbox", ignoreCase = true) }
-            .filterNot { f -> storeManager.connectedService.isGmail() && f.fullName == "Notes" }
+            .filterNot { f -> storeManager.connectedService.isGmail && f.fullName == "Notes" }
             .forEach { folder ->
                 val imapFolder = folder as IMAPFolder
                 // Folders that toEntityFolder cannot map are left out, but their children are
@@ -346,7 +346,7 @@ class JakartaMailClient(
                 folder.openFolderReadWrite()
                 // When the UID is absent the message is null and nothing gets flagged, but expunge
                 // still runs and removes anything already flagged deleted.
-                val message = getMessagesByIds(messageId.toIdList(), folder).getOrNull(0)
+                val message = getMessagesByIds(toIdList(messageId), folder).getOrNull(0)
 
                 // The draft flag is cleared before deleting.
                 message?.setFlag(Flags.Flag.DRAFT, false)
@@ -425,7 +425,7 @@ class JakartaMailClient(
                                 // and 2 is data1.
                                 val name = cursor.getString(1)
                                 val email = cursor.getString(2)
-                                add(AutoCompleteResponse(displayText = email, displayPreview = name))
+                                add(AutoCompleteResponse(email = email, name = name))
                             } while (cursor.moveToNext())
                         }
                     }
@@ -515,14 +515,14 @@ class JakartaMailClient(
 
     override fun getRecurringAppointmentDetail(
         inviteId: String,
-        recurDate: String?,
+        recurDate: String,
         recurStartTime: Long?,
         recurEndTime: Long?,
     ): Single<AppointmentDetailResponse> = throw UnsupportedOperationException()
 
     override fun getAppointmentsInRange(
         calendarId: String,
-        inviteIds: List<String>?,
+        inviteIds: List<String>,
         startTime: Long,
         endTime: Long,
     ): Single<List<EntityAppointmentItem>> = throw UnsupportedOperationException()
@@ -541,7 +541,7 @@ class JakartaMailClient(
                     // leaves no copy. Gmail stores are skipped here, which keeps one copy in Sent.
                     transportManager.connectedService.sendMessage(message, message.allRecipients)
 
-                    if (!storeManager.connectedService.isGmail()) {
+                    if (!storeManager.connectedService.isGmail) {
                         appendMessageToFolder(message, MailFolder.SENT)
                     }
 
@@ -647,7 +647,7 @@ class JakartaMailClient(
 
                         // messages copied into the spam folder of an Outlook store are not flagged as deleted
                         when {
-                            storeManager.connectedService.isOutlook() &&
+                            storeManager.connectedService.isOutlook &&
                                 destinationFolderId.fromRemoteName() == MailFolder.SPAM -> Unit
                             else -> {
                                 sourceFolder.openFolderReadWrite()
@@ -683,12 +683,12 @@ class JakartaMailClient(
     override fun checkTransactionId(transactionId: String): Single<CheckTransactionIdResult> =
         throw UnsupportedOperationException()
 
-    override fun markAsRead(
+    override fun flagMessages(
         ids: List<String>,
         folderId: String,
     ): Completable = updateFlagged(ids, folderId, true)
 
-    override fun markAsUnread(
+    override fun markMessageAsRead(
         ids: List<String>,
         folderId: String,
     ): Completable = updateSeen(ids, folderId, true)
@@ -701,7 +701,7 @@ class JakartaMailClient(
         captchaAnswer: String?,
     ): Single<SendVerificationCodeResult> = throw UnsupportedOperationException()
 
-    override fun resolveInlineImage(
+    override fun downloadInlineImage(
         url: String,
         allAttachments: List<AttachmentListItem>,
     ): Single<InlineImageDownloadItem> =
@@ -718,7 +718,7 @@ class JakartaMailClient(
                         emitter.onSuccess(
                             InlineImageDownloadItem(
                                 filename = attachment.name,
-                                path = "",
+                                downloadUrl = "",
                                 attachmentListItem = attachment,
                             ),
                         )
@@ -760,7 +760,7 @@ class JakartaMailClient(
 
     override fun blockUsers(emails: List<String>): Completable = throw UnsupportedOperationException()
 
-    override fun deleteMessages(ids: List<String>): Single<List<String>> =
+    override fun moveSpamToInbox(ids: List<String>): Single<List<String>> =
         moveMessages(
             ids = ids,
             sourceFolderId = MailFolder.SPAM.toRemoteName(),
@@ -770,7 +770,11 @@ class JakartaMailClient(
     override fun downloadAttachment(attachmentListItem: AttachmentListItem): Single<ByteArray> =
         throw UnsupportedOperationException()
 
-    override fun flagMessages(
+    // Permanent deletes are made in the trash folder; the ids are given back once they are gone.
+    override fun deleteMessages(ids: List<String>): Single<List<String>> =
+        deleteMessagesInFolder(ids, MailFolder.TRASH.toRemoteName()).andThen(Single.just(ids))
+
+    private fun deleteMessagesInFolder(
         ids: List<String>,
         folderId: String,
     ): Completable =
@@ -797,7 +801,10 @@ class JakartaMailClient(
                 }
             }.subscribeOn(Schedulers.io())
 
-    override fun copyMessages(
+    override fun copyMessages(ids: List<String>, sourceFolderId: String): Single<List<String>> =
+        throw UnsupportedOperationException()
+
+    override fun moveToTrash(
         ids: List<String>,
         sourceFolderId: String,
     ): Single<List<String>> =
@@ -807,7 +814,7 @@ class JakartaMailClient(
             destinationFolderId = MailFolder.TRASH.toRemoteName(),
         )
 
-    override fun getOperation(): Completable =
+    override fun operation(): Completable =
         Completable
             .create { emitter ->
                 try {
@@ -825,7 +832,7 @@ class JakartaMailClient(
             .create<SettingsResponse> { emitter ->
                 try {
                     val accountName = accountManager.accountName(accountId)
-                    emitter.onSuccess(SettingsResponse(accountName = accountName))
+                    emitter.onSuccess(SettingsResponse(name = accountName, birthDate = null))
                 } catch (e: Exception) {
                     AppLogger.e(e, "Unable to get settings")
                     emitter.tryOnError(e)
@@ -907,7 +914,7 @@ class JakartaMailClient(
             folderId = folderId,
             messageId = messageId,
             attachmentId = attachment.id,
-            filename = attachment.name,
+            attachmentName = attachment.name,
             bodyPartNumber = attachment.bodyPartNumber,
         )
     }
@@ -923,10 +930,13 @@ class JakartaMailClient(
 
     override fun getCloseAccountFlow(): Completable = throw UnsupportedOperationException()
 
-    override fun archiveMessages(
+    override fun unflagMessages(
         ids: List<String>,
         folderId: String,
     ): Completable = updateFlagged(ids, folderId, false)
+
+    override fun archiveMessages(ids: List<String>, folderId: String): Completable =
+        throw UnsupportedOperationException()
 
     override fun cancelAppointment(
         cancelAppointmentRequest: CancelAppointmentRequest,
@@ -937,16 +947,21 @@ class JakartaMailClient(
 
     override suspend fun refreshToken(): RefreshTokenResponse = throw UnsupportedOperationException()
 
-    override fun restoreMessages(
+    override fun markAsUnread(
         ids: List<String>,
         folderId: String,
     ): Completable = updateSeen(ids, folderId, false)
+
+    override fun restoreMessages(ids: List<String>, folderId: String): Completable =
+        throw UnsupportedOperationException()
+
+    override suspend fun getAiLimitInfo(): models.AiLimitInfo = throw UnsupportedOperationException()
 
     override fun getSyncFlow(): Completable = throw UnsupportedOperationException()
 
     override fun updateAppointment(
         updateAppointmentRequest: UpdateAppointmentRequest,
-    ): Flowable<AppointmentUpdateResult> = throw UnsupportedOperationException()
+    ): Observable<AppointmentUpdateResult> = throw UnsupportedOperationException()
 
     override fun answerInvitation(
         calendarAnswerInvitationRequest: CalendarAnswerInvitationRequest,
@@ -991,10 +1006,10 @@ class JakartaMailClient(
             val uidValidity = folder.uidValidity
             return EntityFolderSyncOptions(
                 folderId = folderId,
-                remoteLastSyncedUid = 0L,
-                remoteUidNext = uidNext,
-                remoteLastIndexedModSeq = highestModSeq,
-                remoteUidValidity = uidValidity,
+                lastSyncTime = 0L,
+                uidNext = uidNext,
+                highestModSeq = highestModSeq,
+                uidValidity = uidValidity,
             )
         } finally {
             folder.closeIfOpen()
@@ -1003,7 +1018,7 @@ class JakartaMailClient(
 
     override fun getMessageDetails(
         messageIds: List<String>,
-        folderId: String?,
+        folderId: String,
     ): Single<List<SingleMessageDetailRestResponse>> =
         Single
             .create<List<SingleMessageDetailRestResponse>> { emitter ->
@@ -1075,14 +1090,14 @@ class JakartaMailClient(
             folderId = folderId,
             messageId = messageId,
             attachmentId = attachmentId,
-            filename = inlineImageDownloadItem.filename,
+            attachmentName = inlineImageDownloadItem.filename,
             bodyPartNumber = attachmentListItem.bodyPartNumber,
         )
     }
 
     override fun uploadAccountFile(file: File): Completable = throw UnsupportedOperationException()
 
-    override fun markFolderAsRead(folderId: String): Completable =
+    override fun emptyFolder(folderId: String): Completable =
         Completable
             .create { emitter ->
                 if (emitter.isDisposed) return@create
@@ -1156,7 +1171,10 @@ class JakartaMailClient(
                                     BodyTerm(searchQuery),
                                 )
                             try {
-                                messages = folder.search(term)
+                                // Typed explicitly: joining the platform array type of search with
+                                // the Kotlin array of the fallback below crashed the compiler.
+                                val found: Array<Message> = folder.search(term)
+                                messages = found
                             } catch (ex: MessagingException) {
                                 // fall back to matching the messages locally when the server search fails
                                 AppLogger.e(ex, "Folder $folderId search error for $searchQuery, account $accountId")
@@ -1232,7 +1250,7 @@ class JakartaMailClient(
                     if (!emitter.isDisposed) {
                         emitter.onSuccess(
                             MailListResult(
-                                data = items,
+                                items = items,
                                 nextOffset = offset,
                                 localChangeTime = 0L,
                             ),
@@ -1255,7 +1273,7 @@ class JakartaMailClient(
         override fun compare(
             o1: Message,
             o2: Message,
-        ): Int = DateUtils.compareDates(o1.receivedDate, o2.receivedDate)
+        ): Int = compareValues(o1.receivedDate, o2.receivedDate)
     }
 
     companion object {

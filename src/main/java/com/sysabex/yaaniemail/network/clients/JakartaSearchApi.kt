@@ -58,7 +58,7 @@ internal class JakartaSearchApi(
             // or continue the server round trip.
             if (!coroutineContext.isActive) throw CancellationException()
 
-            mailFolder.withFolder(Folder::openFolderReadOnly)
+            runFolderOnIo(mailFolder) { it.openFolderReadOnly() }
 
             if (!coroutineContext.isActive) throw CancellationException()
 
@@ -76,14 +76,14 @@ internal class JakartaSearchApi(
             throw e
         } finally {
             // The folder is closed on every exit path, including failure and cancellation.
-            mailFolder.withFolder(Folder::closeIfOpen)
+            runFolderOnIo(mailFolder) { it.closeIfOpen() }
         }
     }
 
     private suspend fun getImapFolder(folderId: String): IMAPFolder? =
         withContext(Dispatchers.IO) {
             runCatching {
-                storeManager.getStore().getFolder(folderId) as IMAPFolder
+                storeManager.connectedService.getFolder(folderId) as IMAPFolder
             }
         }.getOrNull()
 
@@ -99,7 +99,7 @@ internal class JakartaSearchApi(
         offset: Int,
         limit: Int
     ): List<MailEntity> {
-        val folderId = folder.withFolder { imapFolder -> imapFolder.name }
+        val folderId = runFolderOnIo(folder) { imapFolder -> imapFolder.name }
 
         // Create search query term
         val queryTerm = createSubjectOrBodyTerm(searchQuery)
@@ -135,12 +135,12 @@ internal class JakartaSearchApi(
         // Sorting needs the server's SORT support; when that call fails, a plain search is used
         // and ordering comes only from the received-date sort below.
         val pageResult = runCatching {
-            folder.withFolder { imapFolder ->
+            runFolderOnIo(folder) { imapFolder ->
                 imapFolder.getSortedMessages(arrayOf(SortTerm.DATE), combinedSearchTerms).toList()
             }
         }.recover {
             AppLogger.warn(it, "sorted search not supported")
-            folder.withFolder { imapFolder ->
+            runFolderOnIo(folder) { imapFolder ->
                 imapFolder.search(combinedSearchTerms).toList()
             }
         }
@@ -148,13 +148,13 @@ internal class JakartaSearchApi(
         // Dates are fetched before sorting so the comparator reads received dates already loaded
         // for every match; the fuller fetch then runs only on the sliced page.
         val fullResult = pageResult.map { uidMessages ->
-            folder.fetchFolderDates(uidMessages)
+            fetchFolderDates(folder, uidMessages)
 
             // Sort by received date, newest first
             val sortedMessages = uidMessages.sortedWith(ReceivedDateComparator())
 
             sliceMessages(offset, sortedMessages, limit).also {
-                folder.fetchFolderData(it)
+                fetchFolderData(folder, it)
             }
         }.recover {
             // If sorting or fetching fails, this path fetches data for every message in the folder
@@ -165,14 +165,14 @@ internal class JakartaSearchApi(
                 "IMAP search failed for folder: $folderId account $accountId filters: $filters, from: $from, to: $to, after: $after, before: $before offset: $offset, limit: $limit"
             )
 
-            folder.fetchFolderData(folder.messages.toList())
+            fetchFolderData(folder, folder.messages.toList())
 
-            folder.messages.filterMessagesByTerms(andTerms)
+            filterMessagesByTerms(folder.messages, andTerms)
 
             sliceMessages(offset, folder.messages.toList(), limit)
         }.getOrDefault(emptyList())
 
-        return folder.mapFolderMessages(fullResult, dateTimeProvider)
+        return mapFolderMessages(folder, fullResult, dateTimeProvider)
     }
 
     private fun sliceMessages(offset: Int, fullResult: List<Message>, limit: Int): List<Message> =

@@ -18,7 +18,7 @@ internal class MessageListConverter(
         // A null body throws, even for an error response.
         val list = responseMessageList.body()!!
         val messageList = list.map {
-            it.toMailEntity(client.accountId)
+            toMailEntity(it, client.dateTimeProvider, "")
         }
         // Unlike the diff converters, a missing or unparsable header falls back to 0 rather than a
         // caller-supplied time.

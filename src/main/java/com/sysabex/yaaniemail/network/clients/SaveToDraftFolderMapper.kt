@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.network.clients
 
 import io.reactivex.Single
 import io.reactivex.SingleSource
-import com.sysabex.yaaniemail.network.response.MailItemCreateResponse
+import com.sysabex.yaaniemail.services.network.response.MailItemCreateResponse
 import com.sysabex.yaaniemail.services.account.exceptions.InvalidTokenException
 import app.result.MessageSentResult
 import retrofit2.Response
@@ -11,7 +11,7 @@ internal object SaveToDraftFolderMapper : (Response<MailItemCreateResponse>) -> 
     override fun invoke(response: Response<MailItemCreateResponse>): SingleSource<out String> {
         return when {
             // The cast throws if a successful response carries no body.
-            response.isSuccessful -> Single.just((response.body() as MailItemCreateResponse).messageId)
+            response.isSuccessful -> Single.just((response.body() as MailItemCreateResponse).messageId!!)
             // A 401 is checked only after success, so it always yields InvalidTokenException.
             response.code() == 401 -> Single.error(InvalidTokenException())
             // A numeric status code as text never equals this string, so this branch is never

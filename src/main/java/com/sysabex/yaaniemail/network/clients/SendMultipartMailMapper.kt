@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.network.clients
 
 import com.sysabex.yaaniemail.network.api.exceptions.MessageFailedException
-import com.sysabex.yaaniemail.network.response.MailItemCreateResponse
+import com.sysabex.yaaniemail.services.network.response.MailItemCreateResponse
 import app.result.MessageSentResult
 import retrofit2.Response
 

@@ -17,10 +17,10 @@ import com.sysabex.yaaniemail.data.entities.EntityFolder
 import com.sysabex.yaaniemail.data.entities.MailEntity
 import com.sysabex.yaaniemail.data.enums.ListFilterOption
 import com.sysabex.yaaniemail.data.enums.MailFolder
-import com.sysabex.yaaniemail.data.models.AppointmentDiffItem
 import com.sysabex.yaaniemail.data.models.AttachmentDownloadItem
 import com.sysabex.yaaniemail.data.models.AttachmentListItem
 import com.sysabex.yaaniemail.data.models.ComposeAction
+import com.sysabex.yaaniemail.data.models.DiffItemModel
 import com.sysabex.yaaniemail.data.models.InlineImageDownloadItem
 import com.sysabex.yaaniemail.data.models.SettingsAutoReply
 import com.sysabex.yaaniemail.data.requests.AccountUpdateRequest
@@ -77,8 +77,6 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.net.URLConnection
 import logging.AppLogger
-import mapper.toMailEntity
-import mapper.toSettingsRequest
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -86,27 +84,38 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import model.CalendarDiffResponse
 import model.MailListResult
-import result.AppointmentCreateState
-import result.AppointmentDeleteState
-import result.AppointmentSnoozeState
+import app.result.AppointmentInviteState
 import app.result.AppointmentUpdateResult
 import app.result.AttachmentDownloadState
-import result.CancelAppointmentResponse
-import model.ChangePasswordResult
+import app.result.ConnectionState2
+import app.result.ContactSyncState
 import app.result.EulaState
 import app.result.FolderCreateState
 import app.result.FolderRenameResult
-import result.InvitationAnswerResult
+import app.result.MailboxSyncState
 import app.result.MessageSentResult
+import app.result.SessionState
+import app.result.SignatureState
+import com.sysabex.yaaniemail.network.extentions.toAppointmentInviteState
+import com.sysabex.yaaniemail.network.extentions.toAppointmentUpdateResult
+import com.sysabex.yaaniemail.network.extentions.toCancelAppointmentState
+import com.sysabex.yaaniemail.network.extentions.toConnectionState
+import com.sysabex.yaaniemail.network.extentions.toContactSyncState
+import com.sysabex.yaaniemail.network.extentions.toEulaState
+import com.sysabex.yaaniemail.network.extentions.toSendVerificationCodeResult
+import com.sysabex.yaaniemail.network.extentions.toSessionState
+import com.sysabex.yaaniemail.network.extentions.toSignatureState
+import com.sysabex.yaaniemail.network.extentions.toUpdatePhoneNumberResult
 import retrofit2.HttpException
 import retrofit2.Response
 import app.api.MailApi as YaaniMailApi
+import mapper.toMailEntity
 
 class YaaniAccountRestClient(
     private val context: Context,
-    private val accountId: String,
+    internal val accountId: String,
     private val yaaniAccountRestService: YaaniMailApi,
-    private val dateTimeProvider: DateTimeProvider
+    internal val dateTimeProvider: DateTimeProvider
 ) : FolderApi,
     MailApi,
     AttachmentApi,
@@ -118,17 +127,17 @@ class YaaniAccountRestClient(
     }
 
     override fun getAppointmentDetail(inviteId: String, recurDate: String?): Single<AppointmentDetailResponse> {
-        return yaaniAccountRestService.getAppointmentDetails(inviteId, recurDate)
+        return yaaniAccountRestService.getAppointmentDetail(inviteId, recurDate)
     }
 
-    override fun getRecurrAppointmentDetails(inviteId: String, recurDate: String?, recurStartTime: Long?, recurEndTime: Long?) : Single<AppointmentDetailResponse> {
-        return yaaniAccountRestService.getAppointmentDetails(inviteId, recurDate, recurStartTime, recurEndTime)
+    override fun getRecurringAppointmentDetail(inviteId: String, recurDate: String, recurStartTime: Long?, recurEndTime: Long?) : Single<AppointmentDetailResponse> {
+        return yaaniAccountRestService.getAppointmentDetail(inviteId, recurDate, recurStartTime, recurEndTime)
     }
 
 
-    override fun cancelAppointment(cancelAppointmentRequest: CancelAppointmentRequest): Single<CancelAppointmentResponse> {
+    override fun cancelAppointment(cancelAppointmentRequest: CancelAppointmentRequest): Single<MailboxSyncState> {
         return yaaniAccountRestService.cancelAppointment(cancelAppointmentRequest).map {
-            it.toCancelAppointmentResponse()
+            it.toCancelAppointmentState()
         }
     }
 
@@ -144,7 +153,7 @@ class YaaniAccountRestClient(
         // unchanged.
         return if (ids.size == 1) {
             singleIdRequest.invoke().flatMapCompletable {
-                it.getSingleMessageResult(ids[0], folderId)
+                DeletedMessageMapper(ids, folderId).invoke(it)
             }.onErrorComplete {
                 (it is HttpException && it.code() == 200)
             }
@@ -159,7 +168,7 @@ class YaaniAccountRestClient(
         val folderIdValue = folderId.toInt()
         val request = RenameFolderRequest(newFolderName, folderIdValue)
         return yaaniAccountRestService.renameFolder(request).map {
-            it.toFolderRenameResult(folderId)
+            FolderRenameResultMapper(folderId).invoke(it)
         }
     }
 
@@ -178,9 +187,9 @@ class YaaniAccountRestClient(
         }
     }
 
-    override fun snoozeAppointment(snoozeRequest: AppointmentSnoozeRequest): Single<AppointmentSnoozeState> {
+    override fun snoozeAppointment(snoozeRequest: AppointmentSnoozeRequest): Single<ConnectionState2> {
         return yaaniAccountRestService.snoozeAppointmentAlarm(snoozeRequest).map {
-            it.asAppointmentSnoozeState()
+            it.toConnectionState()
         }
     }
 
@@ -196,7 +205,7 @@ class YaaniAccountRestClient(
             .toString()
         return yaaniAccountRestService.resolveAttachmentUrl(downloadUrlPath)
             .map {
-                it.getNewDownloadUrl(attachmentListItem)
+                AttachmentDownloadStateMapper(attachmentListItem).invoke(it)
             }
     }
 
@@ -231,19 +240,19 @@ class YaaniAccountRestClient(
             composeEntity.subject.toRequestBody(contentType),
             composeEntity.content.toRequestBody(contentType),
             composeEntity.contentType.toRequestBody(contentType),
-            multiAttachmentParts,
-            multiReferenceParts
-        ).flatMap { it.asDraftIdSource() }
+            multiAttachmentParts.orEmpty(),
+            multiReferenceParts.orEmpty()
+        ).flatMap { SaveToDraftFolderMapper(it) }
     }
 
     override fun getAppointmentsInRange(
         calendarId: String,
-        inviteIds: List<String>?,
+        inviteIds: List<String>,
         startTime: Long,
         endTime: Long
     ): Single<List<EntityAppointmentItem>> {
-        return yaaniAccountRestService.getAppointments(calendarId, inviteIds, startTime, endTime).map {
-            it.toMailEntityList(calendarId)
+        return yaaniAccountRestService.getAppointments(calendarId, inviteIds, startTime = startTime, endTime = endTime).map {
+            GetAppointmentsConverter(calendarId, this).invoke(it)
         }
     }
 
@@ -278,10 +287,10 @@ class YaaniAccountRestClient(
             composeEntity.content.toRequestBody(contentType),
             replyActionName.toRequestBody(contentType),
             composeEntity.contentType.toRequestBody(contentType),
-            multiAttachmentParts,
-            multiReferenceParts,
+            multiAttachmentParts.orEmpty(),
+            multiReferenceParts.orEmpty(),
             composeEntity.transactionId
-        ).map { it.toMessageSentResult() }
+        ).map { SendMultipartMailMapper(it) }
     }
 
     private fun checkIdCount(ids: List<String>) {
@@ -306,7 +315,7 @@ class YaaniAccountRestClient(
         attachments.forEachIndexed { i, item ->
             builder.addFormDataPart(
                 "attach[$i]",
-                AttachmentFileHelper.sanitize(item.name),
+                AttachmentFileHelper.sanitizeFileName(item.name),
                 File(item.path).asRequestBody(item.mimeType.toMediaType())
             )
         }
@@ -365,14 +374,12 @@ class YaaniAccountRestClient(
             .andThen(Single.just(ids))
     }
 
-    override fun unblockUsers(
-        ids: List<String>,
-        emailAddress: List<String>
-    ): Completable {
+    // Blocking marks the senders' addresses as spam; no message ids are sent.
+    override fun blockUsers(emails: List<String>): Completable {
         return yaaniAccountRestService.markMessagesAsSpam(
             MarkAsSpamMessagesRequest(
-                ids,
-                emailAddress
+                emptyList(),
+                emails
             )
         )
     }
@@ -381,14 +388,14 @@ class YaaniAccountRestClient(
         newPassword: String,
         newPasswordAgain: String,
         oldPassword: String,
-    ): Single<ChangePasswordResult> {
+    ): Single<ContactSyncState> {
         val request = ChangePasswordRequest(newPassword, newPasswordAgain, oldPassword)
         return yaaniAccountRestService.changePassword(request).map {
-            it.toChangePasswordResult()
+            it.toContactSyncState()
         }
     }
 
-    override fun markAsUnread(
+    override fun markMessageAsRead(
         ids: List<String>,
         folderId: String
     ): Completable {
@@ -410,11 +417,11 @@ class YaaniAccountRestClient(
 
     override fun checkTransactionId(transactionId: String): Single<CheckTransactionIdResult> {
         return yaaniAccountRestService.checkTransaction(transactionId).map {
-            it.toCheckTransactionIdResult()
+            CheckTransactionIdConverter(it)
         }
     }
 
-    override fun markAsRead(ids: List<String>, folderId: String): Completable {
+    override fun flagMessages(ids: List<String>, folderId: String): Completable {
         return requestDependingOnIdCount(
             ids = ids,
             folderId = folderId,
@@ -458,7 +465,7 @@ class YaaniAccountRestClient(
      */
     private fun isHttpUrl(url: String) = url.startsWith("http") || url.startsWith("https")
 
-    override fun resolveInlineImageUrl(url: String, allAttachments: List<AttachmentListItem>): Single<InlineImageDownloadItem> {
+    override fun downloadInlineImage(url: String, allAttachments: List<AttachmentListItem>): Single<InlineImageDownloadItem> {
         if (!isHttpUrl(url)) {
             AppLogger.info("resolveInlineImageUrl: downloadUrl is not valid")
             return Single.error(UnsupportedInlineImageDownloadException())
@@ -477,8 +484,8 @@ class YaaniAccountRestClient(
             val fileId = url.split("/").lastOrNull()
             return Single.just(
                 InlineImageDownloadItem(
-                    id = fileId.orEmpty(),
-                    link = url
+                    filename = fileId.orEmpty(),
+                    downloadUrl = url
                 )
             )
         }
@@ -504,11 +511,11 @@ class YaaniAccountRestClient(
                 .build()
                 .toString()
             yaaniAccountRestService.resolveAttachmentUrl(urlPath).map {
-                it.getNewInlineImageDownloadUrl(
-                    itemName = filename,
-                    refId = referIdParameter,
-                    entity = attachment
-                )
+                InlineImageDownloadItemMapper(
+                    fileName = filename,
+                    referId = referIdParameter,
+                    attachmentItem = attachment
+                ).invoke(it)
             }
         }
     }
@@ -526,23 +533,24 @@ class YaaniAccountRestClient(
         }
     }
 
-    override fun unblockSenders(emails: List<String>): Completable {
-        val request= UnblockUserRequest(emails)
+    // Unblocking sends only the addresses; the message ids are not part of the request.
+    override fun unblockUsers(ids: List<String>, emailAddress: List<String>): Completable {
+        val request= UnblockUserRequest(emailAddress)
         return yaaniAccountRestService.unblockSender(request)
     }
 
-    override fun unmarkSpamMessages(ids: List<String>): Single<List<String>> {
+    override fun moveSpamToInbox(ids: List<String>): Single<List<String>> {
         return requestDependingOnIdCount(
             ids = ids,
             folderId = MailFolder.fromId(MailFolder.SPAM),
             singleIdRequest = {
                 yaaniAccountRestService.unmarkSpamMessage(
-                    request = UnmarkAsSpamMessageRequest(ids.first())
+                    body = UnmarkAsSpamMessageRequest(ids.first())
                 )
             },
             bulkOperation = {
                 yaaniAccountRestService.unmarkSpamMessages(
-                    request = UnmarkAsSpamMessagesRequest(ids)
+                    body = UnmarkAsSpamMessagesRequest(ids)
                 )
             }
         ).andThen(Single.just(ids))
@@ -552,14 +560,18 @@ class YaaniAccountRestClient(
         AppLogger.debug("getPreviewAttachment: $attachmentListItem")
         val downloadUrlPath = Uri.parse(attachmentListItem.link).buildUpon().build().toString()
         return yaaniAccountRestService.downloadAttachment(downloadUrlPath).map { response ->
-            response.asByteArray()
+            DownloadPreviewAttachmentConverter(response)
         }
     }
 
-    override fun flagMessages(ids: List<String>, folderId: String): Completable {
+    /**
+     * Permanent delete. The interface gives no folder, so a missing single message is reported
+     * against the trash folder, where permanent deletes are made.
+     */
+    override fun deleteMessages(ids: List<String>): Single<List<String>> {
         return requestDependingOnIdCount(
             ids = ids,
-            folderId = folderId,
+            folderId = MailFolder.fromId(MailFolder.TRASH),
             singleIdRequest = {
                 yaaniAccountRestService.deleteMessage(
                     MessageRequest(ids.first().toInt())
@@ -572,10 +584,10 @@ class YaaniAccountRestClient(
                     )
                 )
             }
-        )
+        ).andThen(Single.just(ids))
     }
 
-    override fun copyMessages(
+    override fun moveToTrash(
         ids: List<String>,
         sourceFolderId: String
     ): Single<List<String>> {
@@ -597,11 +609,15 @@ class YaaniAccountRestClient(
         ).andThen(Single.just(ids))
     }
 
-    override fun logout(): Completable {
+    // Logging out is the account's closing operation.
+    override fun operation(): Completable {
         return yaaniAccountRestService.logout().flatMapCompletable {
-            it.mapLogout()
+            LogoutConverter(it)
         }
     }
+
+    // Signing out of the account also ends the session on the server.
+    override fun getSyncFlow(): Completable = operation()
 
     /**
      * The accountId parameter is not used. The request relies on whatever session the service is
@@ -618,13 +634,13 @@ class YaaniAccountRestClient(
         // flattened list is not guaranteed to follow the input order.
         return Flowable.fromIterable(appointmentDetailRequest.chunked(100))
             .flatMap { chunk ->
-                yaaniAccountRestService.getBulkAppointmentDetails(chunk)
-                    .onErrorReturn { throwable ->
+                yaaniAccountRestService.getAppointmentDetails(chunk)
+                    .onErrorReturn { throwable: Throwable ->
                         AppLogger.error(throwable, "getBulkAppointmentDetails part request failed")
                         // A failed chunk contributes an empty list instead of failing the whole
                         // Single. The result can therefore be shorter than the input, with no
                         // error reported to the caller.
-                        emptyList()
+                        emptyList<AppointmentDetailResponse>()
                     }
                     .toFlowable()
             }
@@ -636,24 +652,23 @@ class YaaniAccountRestClient(
         sinceTime: Long,
         offset: Int,
         limit: Int
-    ): Single<AppointmentDiffItem> {
+    ): Single<DiffItemModel> {
         return yaaniAccountRestService.getMailDiff(
-            nextSyncToken = sinceTime,
-            syncProgress = offset,
+            startTime = sinceTime,
+            offset = offset,
             limit = limit
         ).flatMap {
-            // sinceTime is passed both as the sync token and to the mapper. offset is sent to the
-            // server as the sync progress.
-            it.toMailDiffResult(sinceTime)
+            // sinceTime is passed both as the start time and to the mapper.
+            DiffConverter(sinceTime).invoke(it)
         }
     }
 
     override fun getLocaleConfig(type: String, locale: String): Single<EulaState> {
         return yaaniAccountRestService.getEulas(
             type = type,
-            lang = locale
+            locale = locale
         ).map {
-            it.asEulaState()
+            it.toEulaState()
         }
     }
 
@@ -668,7 +683,7 @@ class YaaniAccountRestClient(
     override fun createFolder(folderName: String): Single<FolderCreateState> {
         val request = CreateFolderRequest(folderName)
         return yaaniAccountRestService.createFolder(request).map {
-            it.asFolderCreateState()
+            CreateFolderConverter(it)
         }
     }
 
@@ -692,19 +707,19 @@ class YaaniAccountRestClient(
         limit: Int
     ): Single<CalendarDiffResponse> {
         return yaaniAccountRestService.getCalendarDiff(
-            nextSyncToken = starTime,
-            syncProgress = offset,
+            startTime = starTime,
+            offset = offset,
             limit = limit
         ).map {
             // The mapper receives the start time and limit, alongside the response.
-            it.asCalendarDiffResponse(starTime, limit)
+            CalendarDiffConverter(starTime, limit).invoke(it)
         }
     }
 
     override fun checkPassword(password: String): Single<CheckPasswordRestResult> {
         val request = CheckPasswordAndCloseAccountRequest(password)
         return yaaniAccountRestService.checkPassword(request).map {
-            it.toCheckPasswordRestResult()
+            CheckPasswordConverter(it)
         }
     }
 
@@ -712,11 +727,7 @@ class YaaniAccountRestClient(
         return yaaniAccountRestService.validateOtherEmail()
     }
 
-    override fun requestAccountOperation(): Completable {
-        return yaaniAccountRestService.requestAccountOperation()
-    }
-
-    override fun archiveMessages(
+    override fun unflagMessages(
         ids: List<String>,
         folderId: String
     ): Completable {
@@ -734,16 +745,16 @@ class YaaniAccountRestClient(
         )
     }
 
-    override fun answerInvitation(calendarAnswerInvitationRequest: CalendarAnswerInvitationRequest): Single<InvitationAnswerResult> {
+    override fun answerInvitation(calendarAnswerInvitationRequest: CalendarAnswerInvitationRequest): Single<SessionState> {
         return yaaniAccountRestService.answerInvitation(calendarAnswerInvitationRequest).map {
-            it.toInvitationAnswerResult()
+            it.toSessionState()
         }
     }
 
     override fun closeAccount(password: String): Single<CloseAccountRestResult> {
         val request = CheckPasswordAndCloseAccountRequest(password)
         return yaaniAccountRestService.closeAccount(request).map {
-            it.toCloseAccountRestResult()
+            CloseAccountConverter(it)
         }
     }
 
@@ -751,7 +762,7 @@ class YaaniAccountRestClient(
         return yaaniAccountRestService.refreshToken()
     }
 
-    override fun restoreMessages(
+    override fun markAsUnread(
         ids: List<String>,
         folderId: String
     ): Completable {
@@ -759,7 +770,7 @@ class YaaniAccountRestClient(
             ids = ids,
             folderId = folderId,
             singleIdRequest = {
-                yaaniAccountRestService.markMessageUnread(
+                yaaniAccountRestService.markUnread(
                     MessageRequest(ids.first().toInt())
                 )
             },
@@ -771,7 +782,7 @@ class YaaniAccountRestClient(
         )
     }
 
-    override fun getSyncFlow(updateAppointmentRequest: UpdateAppointmentRequest): Observable<AppointmentUpdateResult> {
+    override fun updateAppointment(updateAppointmentRequest: UpdateAppointmentRequest): Observable<AppointmentUpdateResult> {
         return yaaniAccountRestService.updateAppointment(updateAppointmentRequest).map {
             it.toAppointmentUpdateResult()
         }
@@ -785,27 +796,28 @@ class YaaniAccountRestClient(
         return yaaniAccountRestService.getCalendars()
     }
 
-    override fun forwardAppointment(forwardAppointmentRequest: ForwardAppointmentRequest): Single<AppointmentDeleteState> {
+    override fun forwardAppointment(forwardAppointmentRequest: ForwardAppointmentRequest): Single<SignatureState> {
         return yaaniAccountRestService.forwardAppointment(forwardAppointmentRequest).map {
-            it.asAppointmentDeleteState()
+            it.toSignatureState()
         }
     }
 
-    override fun createAppointment(createAppointmentRequest: CreateAppointmentRequest): Single<AppointmentCreateState> {
+    override fun createAppointment(createAppointmentRequest: CreateAppointmentRequest): Single<AppointmentInviteState> {
         return yaaniAccountRestService.createAppointment(createAppointmentRequest).map {
-            it.asAppointmentCreateState()
+            it.toAppointmentInviteState()
         }
     }
 
     override fun getFolders(): Single<List<EntityFolder>> {
         return yaaniAccountRestService.getFolders().map {
-            it.toEntityFolderList()
+            FoldersConverter(it)
         }
     }
 
     override fun isAccountVerified(): Single<Boolean> {
+        // A response without the field counts as not verified.
         return yaaniAccountRestService.getRecoveryReminder().map {
-            it.isVerified()
+            RecoveryReminderNeedMapper(it) ?: false
         }
     }
 
@@ -842,15 +854,15 @@ class YaaniAccountRestClient(
 
     override fun getMessageDetails(
         messageIds: List<String>,
-        folderId: String?
+        folderId: String
     ): Single<List<SingleMessageDetailRestResponse>> {
         // Validated up front, so a list of 101 ids fails right away. Ids must also be numeric,
         // because each one is converted with toInt below.
         checkIdCount(messageIds)
         return yaaniAccountRestService.getMessageDetails(
-            multipleMessageRequest = MultipleMessageRequest(messageIds.map { it.toInt() })
+            body = MultipleMessageRequest(messageIds.map { it.toInt() })
         ).map { list ->
-            list.map { response -> response.copy(accountId = accountId) }
+            list.map { response -> response.copy(requestOwnerAccountId = accountId) }
         }
     }
 
@@ -859,5 +871,72 @@ class YaaniAccountRestClient(
         AttachmentDownloader.downloadInlineImage(context, inlineImageDownloadItem)
     }
 
-    override fun uploadAccountFileFolderPlaceholder() = Unit
+    override fun deleteFolder(folderId: String): Completable {
+        return yaaniAccountRestService.deleteFolder(folderId.toInt())
+    }
+
+    override fun emptyFolder(folderId: String): Completable {
+        return yaaniAccountRestService.emptyFolder(folderId.toInt())
+    }
+
+    override fun getMessages2(messageIds: List<String>): Single<List<MailEntity>> {
+        checkIdCount(messageIds)
+        return yaaniAccountRestService.getMessageMetadata(
+            MetadataRequest(messageIds.map { it.toInt() })
+        ).map { list -> list.map { toMailEntity(it, dateTimeProvider, "") } }
+    }
+
+    override fun searchMessages(
+        folderId: String,
+        searchQuery: String,
+        filters: List<ListFilterOption>,
+        offset: Int,
+        limit: Int
+    ): Single<MailListResult> {
+        // A filter that is not chosen is sent as null, so it does not narrow the list.
+        return yaaniAccountRestService.getMessageList(
+            folderId = folderId.toInt(),
+            limit = limit,
+            offset = offset,
+            query = searchQuery,
+            flag = filters.contains(ListFilterOption.FLAGGED).takeIf { it },
+            attachment = filters.contains(ListFilterOption.ATTACHMENT).takeIf { it },
+            unread = filters.contains(ListFilterOption.UNREAD).takeIf { it },
+            startTime = null,
+            endTime = null
+        ).map { MessageListConverter(offset, this).invoke(it) }
+    }
+
+    // The gateway has no endpoints for these; the REST account does not offer them.
+    override fun copyMessages(ids: List<String>, sourceFolderId: String): Single<List<String>> =
+        Single.error(UnsupportedOperationException("copyMessages"))
+
+    override fun archiveMessages(ids: List<String>, folderId: String): Completable =
+        Completable.error(UnsupportedOperationException("archiveMessages"))
+
+    override fun restoreMessages(ids: List<String>, folderId: String): Completable =
+        Completable.error(UnsupportedOperationException("restoreMessages"))
+
+    override suspend fun getAiLimitInfo(): models.AiLimitInfo {
+        return yaaniAccountRestService.getAiLimitInfo()
+    }
+
+    /**
+     * Auto-reply settings as the settings endpoint takes them: flags as 0/1 and the dates as epoch
+     * seconds, sent only when the reply is limited to a date range.
+     */
+    private fun SettingsAutoReply.toSettingsRequest(): SettingsRequest {
+        fun Boolean.asInt() = if (this) 1 else 0
+        return SettingsRequest(
+            isAutoReplyEnabled = isEnabled.asInt(),
+            autoReplyMessage = message,
+            isAutoReplyBetween = between.isEnabled.asInt(),
+            autoReplyStart = if (between.isEnabled) between.startDateTime.toEpochSecond().toInt() else null,
+            autoReplyEnd = if (between.isEnabled) between.endDateTime.toEpochSecond().toInt() else null,
+            isOutsideEnabled = outside.isEnabled.asInt(),
+            isOutsideMessageDifferent = outside.isDifferent.asInt(),
+            outsideMessage = outside.message,
+            timezone = between.timeZone
+        )
+    }
 }

@@ -30,9 +30,9 @@ fun Folder.openFolderReadOnly() {
     if (!isOpen) open(Folder.READ_ONLY)
 }
 
-fun closeIfOpen(folder: Folder?) {
-    if (folder == null) return
-    if (folder.isOpen) folder.close()
+fun Folder?.closeIfOpen() {
+    if (this == null) return
+    if (isOpen) close()
 }
 
 @Throws(MessagingException::class)
@@ -86,11 +86,11 @@ fun Folder.toEntityFolder(): EntityFolder? {
     val unread = folder.unreadMessageCount
 
     return EntityFolder(
-        folderOrder = order,
-        folderDisplayName = folderFullName,
-        folderTotalMessageCount = total,
-        folderName = folderFullName,
-        folderUnreadMessageCount = unread,
+        children = order,
+        id = folderFullName,
+        mailCount = total,
+        name = folderFullName,
+        unread = unread,
         folderType = folderType
     )
 }
@@ -127,42 +127,37 @@ fun MimeMessage.toMailEntity(
     val messageFlags = this.flags
     // readStatus is 1 when SEEN is absent, i.e. it marks the mail unread, and the same value is
     // used for isRead and isUnRead.
-    val readStatus = booleanToInt(!messageFlags.contains(Flags.Flag.SEEN))
-    val draftStatus = booleanToInt(messageFlags.contains(Flags.Flag.DRAFT))
-    val flaggedStatus = booleanToInt(messageFlags.contains(Flags.Flag.FLAGGED))
+    val readStatus = (!messageFlags.contains(Flags.Flag.SEEN)).booleanToInt()
+    val draftStatus = messageFlags.contains(Flags.Flag.DRAFT).booleanToInt()
+    val flaggedStatus = messageFlags.contains(Flags.Flag.FLAGGED).booleanToInt()
 
     // Throws NullPointerException when the message has no received date.
     val date = receivedDate.time
 
+    val sentDate = dateTimeProvider.fromEpochMillis(date)
     return MailEntity(
-        mailUniqueId = folder.getUID(this).toString(),
-        mailId = mailId,
-        accountNumber = "",
-        attachmentCount = 0,
-        sentDate = dateTimeProvider.fromEpochMillis(date),
-        isDraft = draftStatus,
-        isFlagged = flaggedStatus,
-        isStarred = flaggedStatus,
-        mailRecipientCount = recipientCount,
+        remoteId = folder.getUID(this).toString(),
+        localId = mailId,
+        attachment = 0,
+        time = sentDate,
+        drafts = draftStatus,
+        flag = flaggedStatus,
+        localFlagStatus = flaggedStatus,
+        numberOfRecipients = recipientCount,
         priority = if (mailXpriority) 1 else 0,
-        remoteFolderId = 0,
         subject = subject ?: "",
-        isRead = readStatus,
-        isUnRead = readStatus,
-        messageId = null,
-        summary = null,
-        replyToParticipants = 0,
-        ccParticipants = 0,
-        toParticipants = 0,
-        remoteFolder = folderName,
-        account = "",
-        toData = MailEntity.encodeParticipants(toRecipients),
-        senderData = MailEntity.encodeParticipants(sender),
-        folderName,
-        0,
-        0,
-        0,
-        "",
+        unread = readStatus,
+        localUnreadStatus = readStatus,
+        createdAt = sentDate,
+        updatedAt = sentDate,
+        folderId = folderName,
+        to = MailEntity.encodeParticipants(toRecipients),
+        from = MailEntity.encodeParticipants(sender),
+        localDestinationFolderId = folderName,
+        forwarded = 0,
+        calendarInvite = 0,
+        retryCount = 0,
+        mailParts = "",
     )
 }
 
@@ -173,14 +168,12 @@ fun MimeBodyPart.toPart(bodyPartNumber: String, isCalendar: Boolean = false): Pa
     val mimeDisposition = if (isCalendar) "attachment" else disposition
     val fileName = this.fileName?.let { MimeUtility.decodeText(it) } ?: if (isCalendar) "invite.ics" else ""
     return Part(
-        mimeType = contentType,
-        mailPartId = contentID.orEmpty(),
-        messageId = "",
-        mailPartSize = size.toLong(),
-        mailPartName = fileName,
-        filePath = "",
-        mimeDisposition = mimeDisposition,
-        mimeContentID = contentID,
+        contentType = contentType,
+        id = contentID.orEmpty(),
+        size = size.toLong(),
+        name = fileName,
+        disposition = mimeDisposition,
+        contentId = contentID,
         bodyPartNumber = bodyPartNumber,
     )
 }
@@ -204,22 +197,21 @@ fun MimeMessage.toMessageDetail(
     // Receive time arrives in milliseconds and is stored as whole seconds, e.g. 1500 ms becomes 1.
     val sentAtUtc = mimeParsed.receiveTime.let { TimeUnit.MILLISECONDS.toSeconds(it) }
     val subjectVal = mimeParsed.subject
-    val sender = mimeParsed.fromRecipients
-    val cc = mimeParsed.ccRecipients
-    val bcc = mimeParsed.bccRecipients
+    val sender = mimeParsed.from
+    val cc = mimeParsed.cc
+    val bcc = mimeParsed.bcc
     val contentType = mimeParsed.contentType
     val mailId = mimeParsed.messageId
-    val replyTo = mimeParsed.replyToRecipients
-    val to = mimeParsed.toRecipients
+    val replyTo = mimeParsed.replyTo
+    val to = mimeParsed.to
 
     // fill headers of message
     val headers = Headers(
         cc = cc,
         bcc = bcc,
         contentType = contentType,
-        mimeVersion = "",
-        sentAtUtc = sentAtUtc,
-        sender = sender,
+        time = sentAtUtc,
+        from = sender,
         messageId = mailId,
         replyTo = replyTo,
         subject = subjectVal,
@@ -231,18 +223,18 @@ fun MimeMessage.toMessageDetail(
     val parts = mimeParsed.parts
 
     return SingleMessageDetailRestResponse(
-        accountId = accountId,
-        body = bodyContent,
-        bodyContentType = contentType,
+        requestOwnerAccountId = accountId,
+        content = bodyContent,
+        contentType = contentType,
         headers = headers,
         id = mailId,
-        mailBoxId = "",
-        parentFolderId = "",
+        parentId = "",
+        url = "",
         parts = parts,
-        plainBody = "",
-        sensitivity = null,
-        size = 0,
-        subject = "",
-        hasAttachments = true,
+        parserUuid = "",
+        calendarInfo = null,
+        calendarInvite = 0,
+        senderDomainX = "",
+        senderVerifiedX = false,
     )
 }

@@ -70,7 +70,7 @@ open class ServiceConnector<T : Service>(
         _service.close()
     }
 
-    fun getConnectedService(): T {
+    val connectedService: T get() {
         // Locking on the shared service keeps two callers from connecting it at once.
         synchronized(this._service) {
             return if (this._service.isConnected) {

@@ -15,7 +15,7 @@ import com.sysabex.yaaniemail.database.YaaniMailDb
 import com.sysabex.yaaniemail.repository.messages.operations.FullMessageDownloadOperation
 import com.sysabex.yaaniemail.utilities.badge.FoldersBadgeUtil
 import app.network.api.MailApi
-import qualifier.toQualifier
+import org.koin.core.qualifier.named
 import io.reactivex.Single
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -53,7 +53,7 @@ class FullMessageDownloadWork(context: Context, workerParams: WorkerParameters) 
         val accountType = accountManager.accountType(accountId)
 
         // The client is picked by account type, so each account type gets its own mail client.
-        val mailPortKtorClient: MailApi = accountScope.get(qualifier = accountType.toQualifier())
+        val mailPortKtorClient: MailApi = accountScope.get(qualifier = named(accountType))
 
         val db = getKoin().getScope(accountId).get<YaaniMailDb>()
         Timber.d("PushDetailDownloadService started. message id is $messageId")

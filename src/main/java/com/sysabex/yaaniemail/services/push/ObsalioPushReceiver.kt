@@ -334,10 +334,9 @@ class ObsalioPushReceiver : NMPushActionCallbacks, KoinComponent, CoroutineScope
         accountIds.forEach { accountId ->
             val mailListRepository = getKoin().getScope(accountId).get<MailListRepository>()
             subscriptions.add(
-                mailListRepository.moveMessages(
+                mailListRepository.moveToTrash(
                     listOf(messageId),
-                    MailFolder.idOf(MailFolder.INBOX),
-                    MailFolder.idOf(MailFolder.TRASH)
+                    MailFolder.idOf(MailFolder.INBOX)
                 )
                     .subscribeOn(Schedulers.io())
                     .subscribe(
