@@ -125,8 +125,29 @@ class LoginRoutes(private val gateway: Gateway) {
 
     private fun captcha(): MockResponse {
         val id = UUID.randomUUID().toString()
-        state.captchas[id] = state.nextCode().takeLast(5)
-        return gateway.json(mapOf("captcha_id" to id, "image_url" to gateway.baseUrl + "services/captcha/" + id, "voice_url" to ""))
+        val answer = state.nextCode().takeLast(5)
+        state.captchas[id] = answer
+        // The app's CaptchaView decodes `image_url` as a base64 image, so the picture itself is sent.
+        return gateway.json(mapOf("captcha_id" to id, "image_url" to captchaImage(answer), "voice_url" to ""))
+    }
+
+    /** A PNG of the answer's digits (3x5 pixel font, scaled by 4), base64 encoded. */
+    private fun captchaImage(answer: String): String {
+        val font = listOf("111101101101111", "010110010010111", "111001111100111", "111001111001111", "101101111001001",
+            "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111")
+        val scale = 4
+        val image = java.awt.image.BufferedImage((answer.length * 4 + 1) * scale, 7 * scale, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until image.width) for (y in 0 until image.height) image.setRGB(x, y, 0xFFFFFF)
+        answer.forEachIndexed { index, digit ->
+            val glyph = font[digit - '0']
+            for (row in 0 until 5) for (col in 0 until 3) if (glyph[row * 3 + col] == '1') {
+                for (dx in 0 until scale) for (dy in 0 until scale)
+                    image.setRGB(((index * 4 + 1 + col) * scale) + dx, ((row + 1) * scale) + dy, 0x000000)
+            }
+        }
+        val bytes = java.io.ByteArrayOutputStream()
+        javax.imageio.ImageIO.write(image, "png", bytes)
+        return java.util.Base64.getEncoder().encodeToString(bytes.toByteArray())
     }
 
     private fun otpVerify(body: JsonObject): MockResponse {

@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.sysabex.yaaniemail.LayoutIds;
+import com.sysabex.yaaniemail.R;
 import com.sysabex.yaaniemail.ViewIds;
 import com.sysabex.yaaniemail.widgets.CaptchaView;
 import com.sysabex.yaaniemail.widgets.YaaniButton;
@@ -26,7 +27,7 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
 /**
  * Binds the password login layout, including the captcha views and constraint helpers; all
- * fourteen references are required, so a layout variant lacking any of them cannot be bound.
+ * fifteen references are required, so a layout variant lacking any of them cannot be bound.
  */
 public final class FragmentLoginPasswordBinding implements ViewBinding {
   @NonNull
@@ -71,13 +72,17 @@ public final class FragmentLoginPasswordBinding implements ViewBinding {
   @NonNull
   public final YaaniTextView subtitleText;
 
+  @NonNull
+  public final YaaniTextInputLayout captchaAnswerInputLayout;
+
   private FragmentLoginPasswordBinding(@NonNull ConstraintLayout rootView,
       @NonNull Barrier barrier, @NonNull ImageButton backButton, @NonNull YaaniButton loginButton,
       @NonNull YaaniTextInputLayout emailInputLayout, @NonNull CaptchaView captchaView,
       @NonNull YaaniEditText passwordEditText, @NonNull FrameLayout captchaContainer,
       @NonNull Group group, @NonNull LinearLayout containerLayout,
       @NonNull YaaniTextView titleText, @NonNull YaanitoolbarBinding toolbarBinding,
-      @NonNull YaaniPasswordInputLayout passwordInputLayout, @NonNull YaaniTextView subtitleText) {
+      @NonNull YaaniPasswordInputLayout passwordInputLayout, @NonNull YaaniTextView subtitleText,
+      @NonNull YaaniTextInputLayout captchaAnswerInputLayout) {
     this.rootView = rootView;
     this.barrier = barrier;
     this.backButton = backButton;
@@ -92,6 +97,7 @@ public final class FragmentLoginPasswordBinding implements ViewBinding {
     this.toolbarBinding = toolbarBinding;
     this.passwordInputLayout = passwordInputLayout;
     this.subtitleText = subtitleText;
+    this.captchaAnswerInputLayout = captchaAnswerInputLayout;
   }
 
   @Override
@@ -210,10 +216,18 @@ public final class FragmentLoginPasswordBinding implements ViewBinding {
         break missingId;
       }
 
+      // The captcha answer is typed in this field inside captchaContainer.
+      id = R.id.captchaAnswerInputLayout;
+      YaaniTextInputLayout captchaAnswerInputLayout = ViewBindings.findChildViewById(rootView, id);
+      if (captchaAnswerInputLayout == null) {
+        break missingId;
+      }
+
       // The root must be a ConstraintLayout, or the cast throws after all lookups have passed.
       return new FragmentLoginPasswordBinding((ConstraintLayout) rootView, barrier, backButton,
           loginButton, emailInputLayout, captchaView, passwordEditText, captchaContainer, group,
-          containerLayout, titleText, toolbarBinding, passwordInputLayout, subtitleText);
+          containerLayout, titleText, toolbarBinding, passwordInputLayout, subtitleText,
+          captchaAnswerInputLayout);
     }
     // Converts the first missing id to its resource name for a readable error.
     String missingId = rootView.getResources().getResourceName(id);

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.sysabex.yaaniemail.LayoutIds
 import com.sysabex.yaaniemail.ViewIds
 import com.sysabex.yaaniemail.utilities.Base64ImageUtil
+import com.sysabex.yaaniemail.utils.extensions.tryApply
 
 /**
  * Custom constraint layout for CAPTCHA challenge: displays a captcha image, plays an optional
@@ -103,9 +104,9 @@ class CaptchaView : ConstraintLayout {
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        captchaImage = findViewById(ViewIds.captcha_image)
-        captchaReadButton = findViewById(ViewIds.captcha_read_button)
-        captchaRefresh = findViewById(ViewIds.captcha_refresh)
+        captchaImage = findViewById<YaaniImageView>(ViewIds.captcha_image)!!
+        captchaReadButton = findViewById<YaaniImageView>(ViewIds.captcha_read_button)!!
+        captchaRefresh = findViewById<YaaniImageView>(ViewIds.captcha_refresh)!!
 
         captchaReadButton.setOnClickListener(::onReadButtonClick)
     }

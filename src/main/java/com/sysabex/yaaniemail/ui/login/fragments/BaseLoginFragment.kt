@@ -15,8 +15,11 @@ abstract class BaseLoginFragment(@LayoutRes contentLayoutId: Int) :
     // Shared with the hosting activity
     protected val activityViewModel: LoginViewModel2 by activityViewModel()
 
-    /** Shows the activity's progress overlay, which LoginActivity draws from the progress event. */
-    protected fun showLoading() = activityViewModel.setProgressVisible(true)
+    /**
+     * Blocks touches while a request runs. Not the activity's progress event: LoginActivity opens
+     * the mail list on that one.
+     */
+    protected fun showLoading() = startLoading()
 
-    protected fun hideLoading() = activityViewModel.setProgressVisible(false)
+    protected fun hideLoading() = stopLoading()
 }

@@ -28,8 +28,8 @@ import com.sysabex.yaaniemail.extensions.clearError
 import com.sysabex.yaaniemail.extensions.getNavController
 import com.sysabex.yaaniemail.extensions.getTextOrEmpty
 import com.sysabex.yaaniemail.extensions.hideKeyboard
-import com.sysabex.yaaniemail.extensions.navigateUpTo
 import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
+import com.sysabex.yaaniemail.extensions.showKeyboard
 import com.sysabex.yaaniemail.extensions.showLongToast
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.services.SmsRetriverService
@@ -44,7 +44,7 @@ import logging.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.result.OtpVerifyResult
-import network.Result
+import app.network.api.Result2
 
 /**
  * A fragment that allows the user to enter an OTP code.
@@ -71,17 +71,17 @@ class LoginWithOtpFragment : BaseLoginFragment(R.layout.fragment_login_otp) {
     private val isCountdownActive get() = countDownTimer != null
 
     private fun submitOtp() {
-        loginViewModel.submitOtpCode(
-            twoFactorCode = navArgs.twoFactorCode,
-            otpCode = binding.otpAnswerInput.getTextOrEmpty()
+        loginViewModel.loginWithOtp(
+            code = binding.otpAnswerInput.getTextOrEmpty(),
+            password = navArgs.twofactorcode
         )
     }
 
-    private fun createOtpStateObserver() = Observer<Result<OtpVerifyResult>> { result ->
+    private fun createOtpStateObserver() = Observer<Result2<OtpVerifyResult>> { result ->
         when (result) {
-            is Result.Loading -> showLoginProgress()
+            is Result2.Loading -> showLoginProgress()
 
-            is Result.Success -> {
+            is Result2.Success -> {
                 hideLoginProgress()
 
                 when (val otp = result.data) {
@@ -101,7 +101,7 @@ class LoginWithOtpFragment : BaseLoginFragment(R.layout.fragment_login_otp) {
                 }
             }
 
-            is Result.Failure -> {
+            is Result2.Failure -> {
                 // Any transport failure closes the OTP screen instead of allowing a retry.
                 hideLoginProgress()
                 endOtpSession()
@@ -113,8 +113,8 @@ class LoginWithOtpFragment : BaseLoginFragment(R.layout.fragment_login_otp) {
     private fun registerSmsReceiver() {
         // The consent intent from the receiver is launched through the registered result launcher,
         // so the user must approve reading the message.
-        smsRetriverService.setOnConsentIntentListener {
-            consentLauncher.launch(it)
+        smsRetriverService.setOnOtpSuccessListener { consentIntent ->
+            consentIntent?.let { consentLauncher.launch(it) }
         }
         val filter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
         // Registered in onStart and unregistered in onDestroy.
@@ -127,7 +127,7 @@ class LoginWithOtpFragment : BaseLoginFragment(R.layout.fragment_login_otp) {
      */
     private fun setExpiryTime() {
         // In seconds
-        val timeout = navArgs.twoFactorTimeout
+        val timeout = navArgs.twofactortimout
         // In milliseconds
         val timeoutSeconds = timeout * 1000L
         expiryTimeMillis = System.currentTimeMillis() + timeoutSeconds
@@ -195,7 +195,7 @@ class LoginWithOtpFragment : BaseLoginFragment(R.layout.fragment_login_otp) {
      * Shows the loading state for the login button.
      */
     private fun showLoginProgress() {
-        showLoadingState()
+        showLoading()
         binding.otpCodeSubmitButton.apply {
             showProgress {
                 buttonTextRes = R.string.loading
@@ -209,7 +209,7 @@ class LoginWithOtpFragment : BaseLoginFragment(R.layout.fragment_login_otp) {
      * Shows the non-loading state for the login button.
      */
     private fun hideLoginProgress() {
-        hideLoadingState()
+        hideLoading()
         binding.otpCodeSubmitButton.apply {
             hideProgress(R.string.otp_submit)
             // The enabled state is restored from the view model rather than set to true, so an
@@ -243,21 +243,18 @@ class LoginWithOtpFragment : BaseLoginFragment(R.layout.fragment_login_otp) {
     private fun handleTwoFactorSuccess(data: OtpVerifyResponse) {
         when (navArgs.loginSource) {
             TwoFactorSource.LOGIN -> {
-                loginViewModel.acceptTwoFactorLogin(data)
+                loginViewModel.addAccount(data)
                 analyticsLogger.logEvent(AnalyticsEvent.IndividualLoginwithEmail)
             }
 
             // Password reset completes the two-factor step with false and returns to the login
             // screen instead of continuing into the app.
             TwoFactorSource.FORGOT_PASSWORD -> {
-                // The false argument distinguishes this path from a normal login in
-                // acceptTwoFactorLogin.
-                loginViewModel.acceptTwoFactorLogin(data, false)
+                // With false the account is stored without the account-added event, so the
+                // activity does not open the mail list.
+                loginViewModel.addAccount(data, false)
                 analyticsLogger.logEvent(AnalyticsEvent.PASSWORD_CHANGED)
-                findNavController().navigateUpTo(
-                    R.id.loginFragment,
-                    LoginTwoFAFragmentDirections.toLoginFragment()
-                )
+                findNavController().popBackStack(R.id.loginFragment, false)
             }
 
             else -> {}
@@ -275,12 +272,12 @@ class LoginWithOtpFragment : BaseLoginFragment(R.layout.fragment_login_otp) {
 
     private fun navigateToNext(clientId: String, accessToken: String, type: LoginType) {
         getNavController()?.navigate(
-            LoginTwoFAFragmentDirections.toRulesFragment(clientId, accessToken, type)
+            LoginTwoFAFragmentDirections.toPasswordExpiredWithArgs(clientId, accessToken, type)
         )
     }
 
-    override fun observeLoginEvents() {
-        loginViewModel.otpEvent.observe(viewLifecycleOwner, createOtpStateObserver())
+    override fun setViewModelObservers() {
+        loginViewModel.otpLoginEvent.observe(viewLifecycleOwner, createOtpStateObserver())
     }
 
     override fun onDestroy() {
@@ -315,9 +312,9 @@ class LoginWithOtpFragment : BaseLoginFragment(R.layout.fragment_login_otp) {
 
         // A blank code or zero timeout means the screen cannot work. The session end is requested
         // before the rest of setup runs.
-        if (navArgs.twoFactorCode.isBlank() || navArgs.twoFactorTimeout == 0) {
+        if (navArgs.twofactorcode.isBlank() || navArgs.twofactortimout == 0) {
             AppLogger.error(
-                ErrorLogException("blank 2fa code: ${navArgs.twoFactorCode} or zero timeout: ${navArgs.twoFactorTimeout}, poping out")
+                ErrorLogException("blank 2fa code: ${navArgs.twofactorcode} or zero timeout: ${navArgs.twofactortimout}, poping out")
             )
             endOtpSession()
         }

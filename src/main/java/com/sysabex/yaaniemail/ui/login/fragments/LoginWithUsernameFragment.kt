@@ -32,7 +32,7 @@ import com.sysabex.yaaniemail.extensions.underlineAll
 import com.sysabex.yaaniemail.network.api.exceptions.NoConnectivityException
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.services.analytics.UserBehaviorManager
-import com.sysabex.yaaniemail.services.network.LoginUriBuilder
+import com.sysabex.yaaniemail.services.network.SsoConnectHelper
 import com.sysabex.yaaniemail.ui.login.customtabs.CustomTabActivityHelper
 import com.sysabex.yaaniemail.ui.login.customtabs.CustomTabLauncher
 import com.sysabex.yaaniemail.ui.login.data.LoginActivityLaunchType
@@ -314,7 +314,7 @@ class LoginWithUsernameFragment : BaseLoginFragment(R.layout.fragment_regular_lo
         get() {
 
             // The URI is rebuilt on every read from the current field text, theme and environment.
-            return LoginUriBuilder.buildLoginUri(
+            return SsoConnectHelper.buildConnectUri(
                 emailOf,
                 appConfigRepository,
                 userBehaviorManager.theme,

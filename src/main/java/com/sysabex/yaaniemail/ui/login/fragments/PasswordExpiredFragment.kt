@@ -296,9 +296,9 @@ class PasswordExpiredFragment : BaseLoginFragment(R.layout.fragment_password_exp
                         analyticsLogger.logEvent(AnalyticsEvent.PASSWORD_CHANGED)
 
                         viewModel.saveAccount(changePasswordData.data)
-                        // Marks the password as changed on the shared activity view model, after
-                        // the account is saved.
-                        activityViewModel.setPasswordChanged(true)
+                        // The account was saved without the account-added event; this event makes
+                        // LoginActivity open the mail list with the success snackbar.
+                        activityViewModel.setProgressVisible(true)
                     }
 
 

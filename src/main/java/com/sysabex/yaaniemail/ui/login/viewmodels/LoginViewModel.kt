@@ -503,6 +503,14 @@ class LoginViewModel(
 
     fun isEmailValid(): Boolean = emailValid
 
+    /** Whether the OTP screen's submit button may be enabled, kept across the progress state. */
+    var isSubmitEnabled = false
+        private set
+
+    fun updateOtpValidity(isValid: Boolean) {
+        isSubmitEnabled = isValid
+    }
+
     /** A login screen that starts again resolves the endpoints afresh from the next e-mail entered. */
     fun onLoginScreenStarted() = resetEnvironment()
 

@@ -178,14 +178,5 @@ class LoginViewModel2(
 
     fun isUserBehaviorEnabled() = userBehaviorManager.isNotificationRequested
 
-    /** Set by the expired-password step once the new password is saved with the account. */
-    private var passwordChanged = false
-
-    fun setPasswordChanged(changed: Boolean) {
-        passwordChanged = changed
-    }
-
-    fun isPasswordChanged(): Boolean = passwordChanged
-
     companion object
 }
