@@ -107,9 +107,9 @@ interface DiffItem {
          * branch ends in return.
          */
         private fun mapResponse(restResponse: DiffItemResponse): List<DiffItem> =
-            with(DiffItemSource.fromResponseValue(restResponse.source)) {
+            with(DiffItemSource.fromResponseValue(restResponse.source.orEmpty())) {
                 val itemType = this
-                with(DiffItemAction.fromResponseValue(restResponse.action)) {
+                with(DiffItemAction.fromResponseValue(restResponse.action.orEmpty())) {
                     val itemAction = this
                     // For folder sources the folder's own id comes from restResponse.id; message
                     // branches never read this value and use idList instead.
@@ -121,27 +121,27 @@ interface DiffItem {
                                     // Every message action fans out into one item per id in
                                     // idList, all sharing the same actionTime; an empty idList
                                     // yields no items and no error.
-                                    return restResponse.idList.asStringList().map {
-                                        MessageDiffItem.Read(it, restResponse.actionTime, true)
+                                    return restResponse.idList.orEmpty().asStringList().map {
+                                        MessageDiffItem.Read(it, restResponse.actionTime.toInt(), true)
                                     }
                                 }
                                 DiffItemAction.FLAG -> {
-                                    return restResponse.idList.asStringList().map {
-                                        MessageDiffItem.Flag(it, restResponse.actionTime, true)
+                                    return restResponse.idList.orEmpty().asStringList().map {
+                                        MessageDiffItem.Flag(it, restResponse.actionTime.toInt(), true)
                                     }
                                 }
                                 DiffItemAction.CREATE -> {
-                                    return restResponse.idList.asStringList().map {
+                                    return restResponse.idList.orEmpty().asStringList().map {
                                         // Unlike the folder branches, a missing folderId here is
                                         // not logged and skipped: error() throws
                                         // IllegalStateException and aborts the whole mapResponses
                                         // call, so one bad entry drops the entire batch.
-                                        MessageDiffItem.Create(it, restResponse.actionTime, restResponse.folderId ?: error("expected non null value of folder_id from DiffItemResponse"))
+                                        MessageDiffItem.Create(it, restResponse.actionTime.toInt(), restResponse.folderId ?: error("expected non null value of folder_id from DiffItemResponse"))
                                     }
                                 }
                                 DiffItemAction.DELETE -> {
-                                    return restResponse.idList.asStringList().map {
-                                        MessageDiffItem.Delete(it, restResponse.actionTime)
+                                    return restResponse.idList.orEmpty().asStringList().map {
+                                        MessageDiffItem.Delete(it, restResponse.actionTime.toInt())
                                     }
                                 }
                                 DiffItemAction.MOVE -> {
@@ -154,22 +154,22 @@ interface DiffItem {
                                         AppLogger.logError(ErrorLogException("$itemType cannot execute $itemAction operation because target folder id is $id  and name is $targetFolderName"))
                                         return emptyList()
                                     }
-                                    return restResponse.idList.asStringList().map {
+                                    return restResponse.idList.orEmpty().asStringList().map {
                                         // The target folder id is stored as a String so it matches
                                         // the String ids used elsewhere in the message items.
-                                        MessageDiffItem.Move(it, restResponse.actionTime, id.toString(), targetFolderName)
+                                        MessageDiffItem.Move(it, restResponse.actionTime.toInt(), id.toString(), targetFolderName)
                                     }
                                 }
                                 // UNREAD reuses the Read item with isRead set to false rather than
                                 // having its own type.
                                 DiffItemAction.UNREAD -> {
-                                    return restResponse.idList.asStringList().map {
-                                        MessageDiffItem.Read(it, restResponse.actionTime, false)
+                                    return restResponse.idList.orEmpty().asStringList().map {
+                                        MessageDiffItem.Read(it, restResponse.actionTime.toInt(), false)
                                     }
                                 }
                                 DiffItemAction.UNFLAG -> {
-                                    return restResponse.idList.asStringList().map {
-                                        MessageDiffItem.Flag(it, restResponse.actionTime, false)
+                                    return restResponse.idList.orEmpty().asStringList().map {
+                                        MessageDiffItem.Flag(it, restResponse.actionTime.toInt(), false)
                                     }
                                 }
                                 // Actions with no MessageDiffItem type are logged and dropped, so
@@ -206,14 +206,14 @@ interface DiffItem {
                                     }
                                     // A folder response maps to exactly one item, unlike message
                                     // responses which map to one item per id.
-                                    return FolderDiffItem.Create(folderId.toString(), restResponse.actionTime, parentFolderId, name).toItemList()
+                                    return FolderDiffItem.Create(folderId.toString(), restResponse.actionTime.toInt(), parentFolderId, name).toItemList()
                                 }
                                 DiffItemAction.DELETE -> {
                                     if (folderId == null) {
                                         AppLogger.logError(ErrorLogException("$itemType cannot execute $itemAction operation because restResponse.id is $folderId"))
                                         return emptyList()
                                     }
-                                    return FolderDiffItem.Delete(folderId.toString(), restResponse.actionTime).toItemList()
+                                    return FolderDiffItem.Delete(folderId.toString(), restResponse.actionTime.toInt()).toItemList()
                                 }
                                 DiffItemAction.MOVE -> {
                                     AppLogger.logError(ErrorLogException("$itemAction action currently is not supported for $itemType"))
@@ -229,7 +229,7 @@ interface DiffItem {
                                         AppLogger.logError(ErrorLogException("$itemType cannot execute $itemAction operation because restResponse.id is $folderId, restResponse.newFolderName is $newName"))
                                         return emptyList()
                                     }
-                                    return FolderDiffItem.Rename(folderId.toString(), restResponse.actionTime, newName).toItemList()
+                                    return FolderDiffItem.Rename(folderId.toString(), restResponse.actionTime.toInt(), newName).toItemList()
                                 }
                                 DiffItemAction.COPY -> {
                                     AppLogger.logError(ErrorLogException("$itemType cannot execute $itemAction operation"))

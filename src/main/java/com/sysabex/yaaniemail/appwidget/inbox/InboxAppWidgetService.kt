@@ -141,7 +141,7 @@ class InboxAppWidgetService : RemoteViewsService() {
                 val dateTimeProvider: DateTimeProvider = scope.get()
                 // Cancel any previous observer first so two accounts never feed the same list.
                 observeJob?.cancel()
-                observeJob = folderRepository.folders
+                observeJob = folderRepository.getAllFolders()
                         .subscribeOn(Schedulers.io())
                         .map { MailFolder.folderIdOf(MailFolder.INBOX) }
                         .flatMapPublisher { folderId ->

@@ -44,6 +44,27 @@ data class InlineImageDownloadItem(
     }
 
     companion object CREATOR : Parcelable.Creator<InlineImageDownloadItem> {
+        /**
+         * The item that downloads one inline image part of a message.
+         */
+        fun create(messageId: String, attachment: AttachmentModel): InlineImageDownloadItem =
+            InlineImageDownloadItem(
+                filename = attachment.name.ifEmpty { attachment.id },
+                downloadUrl = attachment.link,
+                attachmentListItem = AttachmentListItem(
+                    id = attachment.id,
+                    contentId = attachment.contentId,
+                    attachmentType = attachment.attachmentType,
+                    name = attachment.name,
+                    mimeType = attachment.mimeType,
+                    path = attachment.filePath,
+                    size = attachment.size,
+                    link = attachment.link,
+                    bodyPartNumber = attachment.bodyPartNumber,
+                ),
+                messageId = messageId,
+            )
+
         override fun createFromParcel(parcel: Parcel): InlineImageDownloadItem {
             return InlineImageDownloadItem(parcel)
         }

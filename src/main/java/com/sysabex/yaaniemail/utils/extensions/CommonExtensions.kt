@@ -55,6 +55,9 @@ fun String?.isValidTwoFactorCode(): Boolean = isValidCode()
 
 fun toIdList(id: String): List<String> = listOf(id)
 
+@JvmName("toIdListOf")
+fun String.toIdList(): List<String> = listOf(this)
+
 fun String.asSingletonList(): List<String> = toSingletonList()
 
 fun toEmailList(email: String): List<String> = listOf(email)

@@ -54,7 +54,7 @@ class PendingSyncOperation(
      */
     private fun getPendingMoveToFolderOperations(folderId: String): Completable {
         return database.mailDao()
-            .getPendingMoveToFolderMessages(folderId)
+            .getMailsByFolder(folderId)
             .filter { it.isNotEmpty() }
             .flatMapCompletable { mailEntityList: List<MailEntity> ->
 
@@ -89,11 +89,11 @@ class PendingSyncOperation(
                     // group key. Each group carries only the remote ids of its messages.
                     val moveCompletable = MoveMessageOperation(
                         mailApi = mailApi,
-                        dbProvider = database,
-                        messageIdList = messageIdList,
-                        currentFolderId = folderId,
+                        database = database,
+                        ids = messageIdList,
+                        sourceFolderId = folderId,
                         destinationFolderId = idListMap.key,
-                        source = OperationSource.Sync
+                        operationSource = OperationSource.Sync
                     ).completable
 
                     // When the server reports ids missing from the source folder, those rows are
@@ -115,9 +115,9 @@ class PendingSyncOperation(
                                 // Only the ids the server reported as missing are deleted, not the
                                 // whole group. The source and destination folders are passed so
                                 // the delete applies to this move.
-                                database.mailDao().deleteMessages(
-                                    messageIdList = notFoundMessageList,
-                                    sourceFolderId = folderId,
+                                database.mailDao().deleteMailsFromFolders(
+                                    remoteIds = notFoundMessageList,
+                                    folderId = folderId,
                                     destinationFolderId = idListMap.key
                                 )
                             }
@@ -141,7 +141,7 @@ class PendingSyncOperation(
      * all pending invites for the account.
      */
     private val pendingAnswerInviteOperations: Completable =
-        database.calendarDao().getPendingAnswerItems()
+        database.calendarItemDao().observeCalendarItems().map { it.orEmpty() }
             .filter { it.isNotEmpty() }
             .flatMapCompletable { calendarItems: List<EntityCalendarItem> ->
 
@@ -158,9 +158,9 @@ class PendingSyncOperation(
                             appointmentId = it.appointmentId,
                             inviteId = it.inviteId,
                             compNum = it.compNum,
-                            answerType = CalendarAnswerType.fromValue(it.localReplyStatus).answer,
+                            answer = CalendarAnswerType.fromReplyCode(it.localReplyStatus).answer,
                             updateOrganizer = it.updateOrganizer,
-                            localMessage = it.localeMessage,
+                            message = it.localeMessage,
                         ),
                         OperationSource.Sync,
                         accountId,
@@ -195,10 +195,10 @@ class PendingSyncOperation(
 
                 ReadMessageOperation(
                     mailApi = mailApi,
-                    dbProvider = database,
-                    messageIdList = messageIdList,
+                    database = database,
+                    ids = messageIdList,
                     folderId = folderId,
-                    source = OperationSource.Sync
+                    operationSource = OperationSource.Sync
                 ).completable.defer()
 
             }
@@ -225,10 +225,10 @@ class PendingSyncOperation(
 
                 UnreadMessageOperation(
                     mailApi = mailApi,
-                    dbProvider = database,
-                    messageIdList = messageIdList,
+                    database = database,
+                    ids = messageIdList,
                     folderId = folderId,
-                    source = OperationSource.Sync
+                    operationSource = OperationSource.Sync
                 ).completable.defer()
 
             }
@@ -254,10 +254,10 @@ class PendingSyncOperation(
 
                 FlagMessageOperation(
                     mailApi = mailApi,
-                    dbProvider = database,
-                    messageIdList = messageIdList,
+                    database = database,
+                    ids = messageIdList,
                     folderId = folderId,
-                    source = OperationSource.Sync
+                    operationSource = OperationSource.Sync
                 ).completable.defer()
 
             }
@@ -284,10 +284,10 @@ class PendingSyncOperation(
 
                 UnflagMessageOperation(
                     mailApi = mailApi,
-                    dbProvider = database,
-                    messageIdList = messageIdList,
+                    database = database,
+                    ids = messageIdList,
                     folderId = folderId,
-                    source = OperationSource.Sync
+                    operationSource = OperationSource.Sync
                 ).completable.defer()
 
             }
@@ -308,7 +308,7 @@ class PendingSyncOperation(
     private fun getPendingPermanentDeleteOperations(folderId: String): Completable {
 
         return database.mailDao()
-            .getPendingPermanentDeleteIds(folderId)
+            .getPendingDeleteIds(folderId)
             .filter { it.isNotEmpty() }
             .flatMapCompletable { messageIdList: List<String> ->
 
@@ -316,10 +316,10 @@ class PendingSyncOperation(
 
                 PermanentlyDeleteMessageOperation(
                     mailApi = mailApi,
-                    dbProvider = database,
-                    messageIdList = messageIdList,
+                    database = database,
+                    ids = messageIdList,
                     folderId = folderId,
-                    source = OperationSource.Sync,
+                    operationSource = OperationSource.Sync,
                     downloadInlineImageRepository = downloadInlineImageRepository,
                     previewAttachmentRepository = previewAttachmentRepository
                 ).completable.defer()
@@ -340,8 +340,8 @@ class PendingSyncOperation(
      * entry. There is no batching here.
      */
     private fun getPendingSendDraftsOperations(folderId: String): Completable {
-        return database.mailDetailsDao()
-            .getPendingSendDrafts(folderId)
+        return database.messageDetailsDao()
+            .observeDetailsInFolder(folderId).map { it.orEmpty() }
             .filter { it.isNotEmpty() }
             .flatMapCompletable { messageDetailsList ->
 
@@ -349,7 +349,7 @@ class PendingSyncOperation(
                     messageDetailsList
                         .map { messageDetails ->
 
-                            sendDraftOperation.sendDraft(messageDetails)
+                            sendDraftOperation.getOperationExecutable(messageDetails)
                         }
                 )
             }

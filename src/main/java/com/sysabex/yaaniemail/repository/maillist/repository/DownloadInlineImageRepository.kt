@@ -12,12 +12,13 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.data.models.AttachmentModel
+import com.sysabex.yaaniemail.data.models.Part
 import com.sysabex.yaaniemail.data.types.AttachmentType
 import com.sysabex.yaaniemail.database.YaaniMailDb
 import com.sysabex.yaaniemail.mails.usecase.CanAutoDownloadInlineImageUseCase
 import com.sysabex.yaaniemail.network.api.exceptions.NoConnectivityException
 import com.sysabex.yaaniemail.repository.login.TokenRepository
-import com.sysabex.yaaniemail.utils.DeviceManager
+import com.sysabex.yaaniemail.services.device.DeviceManager
 import com.sysabex.yaaniemail.utils.LogFormatter
 import com.sysabex.yaaniemail.utils.extensions.isNotNullOrEmpty
 import com.sysabex.yaaniemail.data.entities.EntityMessageDetails as LocalMessage
@@ -26,6 +27,8 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.rxCompletable
+import json.GsonProvider
 import logging.AppLogger
 import com.sysabex.yaaniemail.data.models.InlineImageDownloadItem
 import java.io.File
@@ -63,9 +66,9 @@ class DownloadInlineImageRepository(
         val singleInlineImageDownloadItems: MutableList<InlineImageDownloadItem> = mutableListOf()
 
         entityMessageDetails.forEach { message ->
-            val senderMail = message.header.from.getOrNull(0)?.address
+            val senderMail = message.headers.from.getOrNull(0)?.address
             // Only inline images whose sender and link pass the auto-download rule are taken.
-            val inlineImages = message.attachments.filter { it.attachmentType == AttachmentType.INLINE_IMAGE }
+            val inlineImages = message.parts.map { it.toAttachmentModel() }.filter { it.attachmentType == AttachmentType.INLINE_IMAGE }
             val inlineImagesCanDownload = inlineImages.filter {
                 canAutoDownloadInlineImageUseCase.canDownload(senderMail, it.link)
             }
@@ -87,6 +90,10 @@ class DownloadInlineImageRepository(
         }
         downloadInlineImagesRx(singleInlineImageDownloadItems).await()
     }
+
+    /** Rx form of downloadMailInlineImages. */
+    fun downloadInlineImagesForMessages(entityMessageDetails: List<LocalMessage>): Completable =
+        rxCompletable { downloadMailInlineImages(entityMessageDetails) }
 
     private fun deleteAttachmentFile(attachmentModel: AttachmentModel): Completable {
         return Completable
@@ -112,7 +119,7 @@ class DownloadInlineImageRepository(
 
     private fun isLocalImageFile(attachmentModel: AttachmentModel): Boolean {
         return (attachmentModel.downloadedInlineImagePath
-            .isNotNullOrEmpty() && (attachmentModel.attachmentType == AttachmentType.INLINE_IMAGE || attachmentModel.attachmentType == AttachmentType.ATTACHMENT)
+            .isNotNullOrEmpty && (attachmentModel.attachmentType == AttachmentType.INLINE_IMAGE || attachmentModel.attachmentType == AttachmentType.ATTACHMENT)
                 && attachmentModel.mimeType.startsWith("image") && attachmentModel.downloadedInlineImagePath
             ?.startsWith("file://") == true && java.io.File(
             attachmentModel.downloadedInlineImagePath?.replace(
@@ -127,13 +134,13 @@ class DownloadInlineImageRepository(
         // The deferral runs the database query at subscription time, once per subscriber, not when
         // the Completable is built.
         return Completable.defer {
-            database.messageDetailDao().getMessageDetail(messageDetailID)
+            database.messageDetailsDao().getDetail(messageDetailID)
                 .flatMapCompletable { messageDetail ->
                     val deletedCachedParts = mutableListOf<Completable>()
                     // Deletion runs over all parts of the message detail, not only inline images;
                     // isLocalImageFile filters out the rest.
-                    messageDetail.parts.forEach { part ->
-                        deletedCachedParts.add(deleteAttachmentFile(part))
+                    requireNotNull(messageDetail).parts.forEach { part ->
+                        deletedCachedParts.add(deleteAttachmentFile(part.toAttachmentModel()))
                     }
 
                     Completable.merge(deletedCachedParts)
@@ -143,8 +150,8 @@ class DownloadInlineImageRepository(
                     // this chain.
                     AppLogger.info("parts for messageId = $messageDetailID are missing")
                 }
-                .x()
-                .F(Schedulers.io())
+                .onErrorComplete()
+                .subscribeOn(Schedulers.io())
         }
     }
 
@@ -153,7 +160,7 @@ class DownloadInlineImageRepository(
      * writing the file failed.
      */
     private fun saveAndUpdateImage(item: InlineImageDownloadItem, imageBitmap: Bitmap): Completable {
-        return saveBitmapToStorage(imageBitmap, item.fileName, item.url).flatMapCompletable { imageLocalePath ->
+        return saveBitmapToStorage(imageBitmap, item.filename, item.downloadUrl).flatMapCompletable { imageLocalePath ->
             updateAttachmentPath(imageLocalePath, item)
         }
     }
@@ -164,7 +171,7 @@ class DownloadInlineImageRepository(
                 val cw = ContextWrapper(context)
                 // Each account gets its own private directory, named after the current mail
                 // address, so images of different accounts never share a folder.
-                val directory = cw.getDir(accountManager.getCurrentMail() + "_inline_images", Context.MODE_PRIVATE)
+                val directory = cw.getDir(accountManager.selectedAccountId + "_inline_images", Context.MODE_PRIVATE)
                 val mypath = File(directory, fileName)
                 // Directories are created only when the target file is missing; an existing file
                 // is simply overwritten.
@@ -190,10 +197,10 @@ class DownloadInlineImageRepository(
     }
 
     private fun updateAttachmentPath(imageLocalePath: String, inlineImageDownloadItem: InlineImageDownloadItem): Completable {
-        return database.messageDetailDao().getMessageDetail(inlineImageDownloadItem.messageId)
+        return database.messageDetailsDao().getDetail(inlineImageDownloadItem.messageId.orEmpty())
             .subscribeOn(Schedulers.io())
             .flatMapCompletable { model ->
-                updateAttachmentPathInMail(imageLocalePath, inlineImageDownloadItem, model)
+                updateAttachmentPathInMail(imageLocalePath, inlineImageDownloadItem, requireNotNull(model))
             }
             .onErrorResumeNext { error ->
                 AppLogger.error(error, "Unable to update file path $imageLocalePath to db")
@@ -206,21 +213,22 @@ class DownloadInlineImageRepository(
         inlineImageDownloadItem: InlineImageDownloadItem,
         mailDetails: LocalMessage
     ): Completable {
-        val attachmentList = mailDetails.attachments
+        val attachmentList = mailDetails.parts
         return if (attachmentList.isEmpty()) {
             Completable.complete()
         } else {
             // Throws NoSuchElementException when no attachment has this id; that error reaches
             // updateAttachmentPath, which logs it and passes it on.
-            val updatedAttachment = attachmentList.first { it.id == inlineImageDownloadItem.attachmentId }
+            val updatedAttachment = attachmentList.first { it.id == inlineImageDownloadItem.attachmentListItem?.id }
             val updateIndex = attachmentList.indexOf(updatedAttachment)
             if (updateIndex != -1) {
                 // The loaded list is changed in place and the whole list is written back, so every
                 // other attachment of the message keeps its stored values.
-                attachmentList[updateIndex].downloadedInlineImagePath = imageLocalePath
-                database.messageDetailDao()
-                    .updateAttachments(inlineImageDownloadItem.messageId, attachmentList)
-                    .d(database.messageDao().updateAttachments(inlineImageDownloadItem.messageId, attachmentList))
+                attachmentList[updateIndex].imageLocaleFullPath = imageLocalePath
+                val partsJson = GsonProvider.get().toJson(attachmentList)
+                database.messageDetailsDao()
+                    .updateMessageParts(mailDetails.id, partsJson)
+                    .andThen(database.mailDao().updateMailParts(mailDetails.id, partsJson))
             } else {
                 AppLogger.info("Inline Image path not found for update on db. Updating is failed. imageLocalePath = $imageLocalePath")
                 Completable.complete()
@@ -229,23 +237,23 @@ class DownloadInlineImageRepository(
     }
 
     private fun fetchBitmap(inlineImageDownloadItem: InlineImageDownloadItem): Single<Bitmap> {
-        val imageUrl = inlineImageDownloadItem.url
-        val mailId  = accountManager.getCurrentMail()
+        val imageUrl = inlineImageDownloadItem.downloadUrl
+        val mailId  = accountManager.selectedAccountId
         // With no stored token, an empty Authorization header is sent rather than none.
-        val token = tokenRepository.getToken(mailId) ?: ""
+        val token = tokenRepository.getAccessToken(mailId) ?: ""
 
         val inlineImageRequestHeaders = LazyHeaders.Builder()
-            .b("Device-id", deviceManager.getOrGenerateDeviceId(mailId))
-            .b("Authorization", token)
-            .c()
+            .addHeader("Device-id", deviceManager.getOrGenerateDeviceId(mailId))
+            .addHeader("Authorization", token)
+            .build()
         val glideUrl = GlideUrl(imageUrl, inlineImageRequestHeaders)
 
         return Single
             .create { emitter: SingleEmitter<Bitmap> ->
                 Glide.with(context)
-                    .k()
-                    .I0(glideUrl)
-                    .G0(object : RequestListener<Bitmap> {
+                    .asBitmap()
+                    .load(glideUrl)
+                    .listener(object : RequestListener<Bitmap> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
@@ -256,7 +264,7 @@ class DownloadInlineImageRepository(
                             // NoConnectivityException, so callers can tell a lost connection from
                             // a bad image.
                             if (e?.rootCauses?.any { it is SocketException } == true) {
-                                emitter.onError(NoConnectivityException(cause = e))
+                                emitter.onError(NoConnectivityException().apply { initCause(e) })
                             } else {
                                 AppLogger.error(e,"Inline Image fecth is failed. ImageUrl = $imageUrl")
                                 emitter.onError(e ?: Throwable("Image download failed"))
@@ -280,7 +288,7 @@ class DownloadInlineImageRepository(
                             return false
                         }
                     })
-                    .M0()
+                    .submit()
             }
             .subscribeOn(Schedulers.io())
     }
@@ -322,11 +330,11 @@ class DownloadInlineImageRepository(
     fun removeInlineImagesByFolderId(folderId: String): Completable = deleteFolderInlineImages(folderId)
 
     fun deleteFolderInlineImages(folderId: String): Completable {
-        return database.messageDetailDao()
-            .getMessageDetailsByFolder(folderId)
-            .c { it.isNotEmpty() }
-            .d { messageDetailsList ->
-                deleteDetailsInlineImages(messageDetailsList)
+        return database.messageDetailsDao()
+            .findDetailsInFolder(folderId)
+            .filter { !it.isNullOrEmpty() }
+            .flatMapCompletable { messageDetailsList ->
+                deleteDetailsInlineImages(messageDetailsList.orEmpty())
             }
             .doOnSubscribe {
                 // Logged at subscription, before the folder query runs.
@@ -344,4 +352,20 @@ class DownloadInlineImageRepository(
 
         return deleteMessagesInlineImages(detailsIds)
     }
+
+    /**
+     * The stored part as an attachment, with its downloaded image path.
+     */
+    private fun Part.toAttachmentModel() = AttachmentModel(
+        id = id,
+        contentId = contentId.orEmpty(),
+        attachmentType = AttachmentType.fromDispositionType(disposition),
+        name = name.orEmpty(),
+        mimeType = contentType,
+        filePath = "",
+        size = size,
+        link = link,
+        bodyPartNumber = bodyPartNumber ?: "-1",
+        downloadedInlineImagePath = imageLocaleFullPath,
+    )
 }

@@ -18,7 +18,7 @@ class InAppRatingRepository(
      * Completable still completes normally, so callers never see skipping as an error.
      */
     fun startInAppReviewFlow(activity: Activity): Completable {
-        return userBehaviorManager.shouldDisplayInAppRating()
+        return userBehaviorManager.shouldDisplayInAppRating
             .flatMapCompletable { shouldDisplayInAppRating ->
                 if (shouldDisplayInAppRating) {
                     getReviewCompletable(activity)

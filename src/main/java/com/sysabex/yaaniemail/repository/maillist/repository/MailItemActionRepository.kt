@@ -41,7 +41,7 @@ class MailItemActionRepository(
                 mailApi,
                 mailActionDao,
                 mailDao,
-                database.cacheDao(),
+                database.calendarItemDao(),
                 chunkedMessages,
                 folderId
             ).asCompletable()

@@ -46,7 +46,6 @@ import com.sysabex.yaaniemail.services.analytics.AnalyticsLogger
 import com.sysabex.yaaniemail.utilities.badge.FoldersBadgeUtil
 import com.sysabex.yaaniemail.utils.ConnectionState
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
-import network.Result
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Maybe
@@ -67,6 +66,7 @@ import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.rxSingle
 import logging.AppLogger
 import search.AdvancedSearchRequest
+import com.sysabex.yaaniemail.data.enums.ListFilterOption
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import javax.mail.FolderNotFoundException
@@ -94,9 +94,9 @@ class MailListRepository(
      * folderDao is bound to folderSyncDao and folderSyncDao to folderDao; every call below goes
      * through these swapped names, so renaming either one changes which DAO each call reaches.
      */
-    private val folderDao = database.folderSyncDao
-    private val folderSyncDao = database.folderDao
-    private val mailDao = database.mailDao
+    private val folderDao = database.folderSyncOptionsDao()
+    private val folderSyncDao = database.folderDao()
+    private val mailDao = database.mailDao()
     /**
      * Built lazily, so the large PendingSyncOperation dependency graph is only created once a
      * pending sync first runs.
@@ -131,9 +131,9 @@ class MailListRepository(
     private val fetchMailDetailOperation =
         FetchMailDetailOperation(
             mailApi = mailApi,
-            mailContentDao = database.mailContentDao,
-            mailDao = mailDao,
-            attachmentDao = database.attachmentDao,
+            messageDetailsDao = database.messageDetailsDao(),
+            mailListDao = mailDao,
+            calendarInviteDao = database.calendarItemDao(),
             downloadInlineImageRepository = downloadInlineImageRepository,
         )
     private var listDisposable: Disposable? = null
@@ -252,7 +252,7 @@ class MailListRepository(
         sourceFolderId: String,
     ): Completable =
         MoveToSpamOperation(mailApi, database, ids, OperationSource.UserAction, sourceFolderId)
-            .completable()
+            .completable
             .doOnSubscribe { pendingMoveCount.incrementAndGet() }
             .doFinally { pendingMoveCount.decrementAndGet() }
 
@@ -263,7 +263,7 @@ class MailListRepository(
             ids = ids,
             operationSource = OperationSource.UserAction,
         )
-            .completable()
+            .completable
             .doOnSubscribe { pendingMoveCount.incrementAndGet() }
             .doFinally { pendingMoveCount.decrementAndGet() }
 
@@ -273,26 +273,26 @@ class MailListRepository(
     ): Completable? {
         // Only folder moves can be undone; any other action returns null.
         if (event is MailAction.MoveMessages) {
-            val sourceFolder = event.sourceFolder
+            val sourceFolder = event.sourceFolderId ?: return null
             val source = event.operationSource
-            val destinationFolder = event.destinationFolder
+            val destinationFolder = event.destinationFolderId
 
             // The undo must wait for the original move to finish, so that the local-to-remote id
             // lookup sees the ids assigned after the move.
             return waitForMoveOperations()
                 .andThen(Single.just(localIdsForUndoAction))
                 .flatMap { localIds ->
-                    database.mailDao.getRemoteIdsByLocalIds(
+                    database.mailDao().getRemoteIdsByLocalIds(
                         localIds = localIds,
-                        localDestinationFolderId = destinationFolder,
+                        folderId = destinationFolder,
                     )
                 }
                 .flatMap { remoteIds ->
                     Single.just(
-                        event.copy(
+                        MailAction.MoveMessages(
                             messageIds = remoteIds,
-                            sourceFolder = destinationFolder,
-                            destinationFolder = sourceFolder,
+                            sourceFolderId = destinationFolder,
+                            destinationFolderId = sourceFolder,
                             operationSource = source,
                         ),
                     )
@@ -319,7 +319,7 @@ class MailListRepository(
             ids = ids,
             folderId = folderId,
             operationSource = OperationSource.UserAction,
-        ).completable()
+        ).completable
 
     fun permanentlyDeleteMessages(
         ids: List<String>,
@@ -333,7 +333,7 @@ class MailListRepository(
             operationSource = OperationSource.UserAction,
             downloadInlineImageRepository = downloadInlineImageRepository,
             previewAttachmentRepository = previewAttachmentRepository,
-        ).completable()
+        ).completable
 
     fun updateMessagesLocally(
         ids: List<String>,
@@ -345,7 +345,7 @@ class MailListRepository(
             ids = ids,
             folderId = folderId,
             operationSource = OperationSource.UserAction,
-        ).completable()
+        ).completable
 
     fun archiveMessages(
         ids: List<String>,
@@ -357,7 +357,7 @@ class MailListRepository(
             ids = ids,
             folderId = folderId,
             operationSource = OperationSource.UserAction,
-        ).completable()
+        ).completable
 
     fun updateMessagesInFolder(
         ids: List<String>,
@@ -369,7 +369,7 @@ class MailListRepository(
             ids = ids,
             folderId = folderId,
             operationSource = OperationSource.UserAction,
-        ).completable()
+        ).completable
 
     fun deleteMessagesLocally(
         ids: List<String>,
@@ -382,7 +382,7 @@ class MailListRepository(
     fun getMessageEntities(ids: List<String>): Maybe<List<MailEntity>> =
         mailDao.findMailsByIds(
             ids = ids,
-        ).subscribeOn(Schedulers.io())
+        ).map { it.orEmpty() }.subscribeOn(Schedulers.io())
 
     fun getSingleMailItem(
         messageId: String,
@@ -390,11 +390,11 @@ class MailListRepository(
         connectionState: ConnectionState,
     ): Single<MailEntity> =
         GetMailItemOperation(
-            mailDao = mailDao,
-            remoteId = messageId,
+            mailListDao = mailDao,
+            messageId = messageId,
             folderId = folderId,
             mailApi = mailApi,
-        ).mailItemSingle()
+        ).asSingle()
             .flatMap { item ->
                 if (item.localDestinationFolderId != item.folderId &&
                     hasPendingMoveOperations() &&
@@ -407,7 +407,7 @@ class MailListRepository(
                     waitForMoveOperations().andThen(
                         mailDao.getMailByLocalId(
                             localId = item.localId,
-                        ),
+                        ).map { requireNotNull(it) },
                     )
                 } else {
                     Single.just(item)
@@ -426,7 +426,14 @@ class MailListRepository(
         )
     }
 
-    private fun hasPendingMoveOperations(): Boolean = pendingMoveCount.get() != 0
+    fun hasPendingMoveOperations(): Boolean = pendingMoveCount.get() != 0
+
+    /**
+     * Number of mails stored in the inbox.
+     */
+    fun getMailCount(): Single<Int> =
+        Single.fromCallable { mailDao.countMailsInFolder(MailFolder.getId(MailFolder.INBOX)) }
+            .subscribeOn(Schedulers.io())
 
     /**
      * The counter is polled once after 100 ms. Observable.timer emits only once, so if a move is
@@ -459,7 +466,7 @@ class MailListRepository(
             destinationFolderId = destinationFolderId,
             operationSource = OperationSource.UserAction,
         )
-            .completable()
+            .completable
             .doOnSubscribe { pendingMoveCount.incrementAndGet() }
             .doFinally { pendingMoveCount.decrementAndGet() }
 
@@ -473,7 +480,7 @@ class MailListRepository(
             ids = ids,
             sourceFolderId = sourceFolderId,
             operationSource = OperationSource.UserAction,
-        ).completable()
+        ).completable
             .doOnSubscribe { pendingMoveCount.incrementAndGet() }
             .doFinally { pendingMoveCount.decrementAndGet() }
 
@@ -485,16 +492,14 @@ class MailListRepository(
             operationSource = OperationSource.UserAction,
             downloadInlineImageRepository = downloadInlineImageRepository,
             previewAttachmentRepository = previewAttachmentRepository,
-        ).completable()
+        ).completable
 
     fun getMessagesByFolder(folderId: String): Flowable<List<MailEntity>> =
         mailDao.observeLatestMails(folderId = folderId, limit = pageSize)
 
     fun downloadAllMailDetails(folderRepository: FoldersRepository): Completable =
-        folderRepository.g()
-            .map { folders ->
-                folders.filter { MailFolder.shouldSkipDetailDownload(it.id).not() }
-            }
+        folderRepository.getAllFolders()
+            .map(DownloadAllMailDetailsFolderFilter)
             .flatMapCompletable { folders ->
                 Completable.merge(folders.map { folder -> downloadMailDetails(folder.id) })
             }
@@ -535,11 +540,11 @@ class MailListRepository(
     fun handleMessageEvent(event: MailAction): List<String>? {
         if (event is MailAction.MoveMessages) {
             val messageIds = event.messageIds
-            val destinationFolder = event.destinationFolder
-            return database.mailDao
-                .getLocalIdsByRemoteIds(
+            val destinationFolder = event.destinationFolderId
+            return database.mailDao()
+                .getMovedLocalIds(
                     remoteIds = messageIds,
-                    localDestinationFolderId = destinationFolder,
+                    destinationFolderId = destinationFolder,
                 )
                 .subscribeOn(Schedulers.io())
                 .blockingGet()
@@ -560,7 +565,13 @@ class MailListRepository(
         remoteMediator = remoteMediator,
     ) {
         // A new PagingSource is created on every invalidation, as Pager requires.
-        mailDao.observePagingSourceMailList(listOption)
+        mailDao.pagedFolderMails(
+            folderId = listOption.folderId,
+            searchQuery = wrapLikePattern(listOption.searchQuery),
+            attachmentLimit = if (ListFilterOption.ATTACHMENT in listOption.listFilterOptions) 1 else 0,
+            unreadLimit = if (ListFilterOption.UNREAD in listOption.listFilterOptions) 1 else 0,
+            flagLimit = if (ListFilterOption.FLAGGED in listOption.listFilterOptions) 1 else 0,
+        )
     }
 
     fun syncFolder(folderId: String): Completable {
@@ -577,10 +588,8 @@ class MailListRepository(
     }
 
     fun syncAllDefaultFolders(foldersRepository: FoldersRepository): Completable {
-        return foldersRepository.g()
-            .map { folders ->
-                folders.filter { MailFolder.shouldSkipDetailDownload(it.id).not() }
-            }
+        return foldersRepository.getAllFolders()
+            .map(SyncAllDefaultFoldersFilter)
             .flatMapCompletable { folders ->
                 AppLogger.debug("Performing diff operation for: $folders")
                 // All folders sync in parallel, and merge fails the whole sync as soon as any
@@ -600,11 +609,9 @@ class MailListRepository(
     fun getAllFolderPendingSyncOperation(): Completable {
         return waitForMoveOperations()
             .andThen(
-                folderSyncDao.allFolders
+                folderSyncDao.getAllFolders()
             )
-            .map { folders ->
-                folders.filter { it.localPath.contains("@") }
-            }
+            .map(PendingSyncFolderFilter)
             .flatMapCompletable { folders ->
                 AppLogger.debug("Performing diff operation for: $folders")
                 Completable.merge(folders.map { folder -> runPendingSync(folder.id) })
@@ -619,7 +626,7 @@ class MailListRepository(
         AppLogger.debug("Performing single folder sync operation for folderId of $folderId")
 
         return folderDao.observeLastSyncTime(folderId)
-            .first(0L)
+            .onErrorReturnItem(0L)
             .flatMapCompletable { lastSuccessfulSyncTime ->
                 createFolderSyncCompletable(folderId, lastSuccessfulSyncTime)
             }
@@ -647,7 +654,7 @@ class MailListRepository(
                     folderDao.updateSyncState(
                         folderId = folderId,
                         uidValidity = entity.uidValidity,
-                        lastSeenUid = entity.lastSeenUid,
+                        uidNext = entity.uidNext,
                         highestModSeq = entity.highestModSeq,
                     )
                 } else {
@@ -657,12 +664,12 @@ class MailListRepository(
 
             syncApi.syncFolder(
                 folderId = folderId,
-                lastSuccessfulSyncTime = lastSyncTime,
+                lastSyncTime = lastSyncTime,
             )
         } else {
             syncApi.syncFolder(
                 folderId = folderId,
-                lastSuccessfulSyncTime = lastSyncTime,
+                lastSyncTime = lastSyncTime,
             )
         }
 
@@ -673,7 +680,7 @@ class MailListRepository(
     }
 
     private fun runPendingSync(folderId: String): Completable {
-        return getPendingSyncOperation().syncPendingOperations(folderId)
+        return getPendingSyncOperation().getPendingSyncOperationExecutable(folderId)
     }
 
     private fun getPendingSyncOperation(): PendingSyncOperation = pendingSyncOperation.value
@@ -705,10 +712,10 @@ class MailListRepository(
         listDisposable = waitForMoveOperations()
             .andThen(
                 fetchMailListOperation
-                    .fetchMailList(
+                    .getOperationExecutable(
                         folderId = listOption.folderId,
-                        searchTerm = listOption.searchTerm,
-                        isSyncMode = listOption.isSyncMode,
+                        searchQuery = listOption.searchQuery,
+                        filters = listOption.listFilterOptions,
                         startFromBeginning = startFromBeginning,
                     ),
             )
@@ -759,10 +766,7 @@ class MailListRepository(
     private fun createPageLimitSource(): Single<Int> =
         rxSingle {
             val value = debugToolsRepository.pageLimitState.first()
-            // The cast assumes the debug tools state is always Success; any other Result type
-            // throws ClassCastException, and that error reaches the Single.
-            val pageLimit = (value as Result.Success).pageLimit
             // The debug page limit overrides the account config whenever it is set.
-            return@rxSingle pageLimit ?: appConfigs.getPageSizeForAccount()
+            return@rxSingle value.debugValue ?: value.prodValue
         }
 }

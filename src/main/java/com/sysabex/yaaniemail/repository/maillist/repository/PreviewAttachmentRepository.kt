@@ -16,6 +16,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileOutputStream
 import java.util.UUID
+import json.GsonProvider
 import logging.AppLogger
 
 class PreviewAttachmentRepository(
@@ -59,7 +60,8 @@ class PreviewAttachmentRepository(
 
     fun removePreviewFilesFromLocalStorageByFolderIdCompletable(folderId: String): Completable {
         // An empty folder is filtered out and completes without deleting anything.
-        return database.messageDetailsDao().getMessageDetailsByFolderId(folderId)
+        return database.messageDetailsDao().findDetailsInFolder(folderId)
+                .map { it.orEmpty() }
                 .filter { detailsList: List<EntityMessageDetails> -> detailsList.isNotEmpty() }
                 .flatMapCompletable { detailsList: List<EntityMessageDetails> ->
                     val detailsIdList = detailsList.map { it.id }
@@ -83,7 +85,7 @@ class PreviewAttachmentRepository(
     }
 
     private fun findPreviewPath(remoteMessageId: String, attachment: AttachmentListItem): String {
-        val detailsStr = database.messageDetailsDao().getPartsString(remoteMessageId)
+        val detailsStr = database.messageDetailsDao().getMessageParts(remoteMessageId)
         val details = EntityMessageDetails.parseParts(detailsStr)
         val fullAttachmentList = details.find { it.id == attachment.id }
         // Returns an empty string when the part is missing or was never previewed.
@@ -127,7 +129,7 @@ class PreviewAttachmentRepository(
 
     private fun updatePreviewFileFullPathToDb(remoteMessageId: String, previewFileLocalePath: String,
                                               attachment: AttachmentListItem): Completable {
-        return Single.fromCallable { database.messageDetailsDao().getPartsString(remoteMessageId) }
+        return Single.fromCallable { database.messageDetailsDao().getMessageParts(remoteMessageId) }
                 .subscribeOn(Schedulers.io())
                 .flatMapCompletable { attachments ->
                     val details = EntityMessageDetails.parseParts(attachments)
@@ -145,12 +147,12 @@ class PreviewAttachmentRepository(
                                         val newList = ArrayList(details)
                                         newList[index].previewFileLocaleFullPath = previewFileLocalePath
 
-                                        EntityMessageDetails.partsToString(newList).let {
+                                        GsonProvider.get().toJson(newList).let {
                                             // Both the details table and the message table store
                                             // the parts string. Both are written so the two copies
                                             // carry the same preview path.
-                                            val fullUpdate = database.messageDetailsDao().updateParts(remoteMessageId, it)
-                                            val lightUpdate = database.messageDao().updateMessageParts(remoteMessageId, it)
+                                            val fullUpdate = database.messageDetailsDao().updateMessageParts(remoteMessageId, it)
+                                            val lightUpdate = database.mailDao().updateMailParts(remoteMessageId, it)
                                             fullUpdate.andThen(lightUpdate)
                                         }
                                     } else {
@@ -173,10 +175,10 @@ class PreviewAttachmentRepository(
         // Defer reads the database at subscription time rather than when the Completable is built.
         return Completable.defer {
             database.messageDetailsDao()
-                    .getMessageDetails(remoteMessageId)
+                    .getDetail(remoteMessageId)
                     .subscribeOn(Schedulers.io())
                     .flatMapCompletable { messageDetail ->
-                        messageDetail.parts
+                        requireNotNull(messageDetail).parts
                                 .map { part ->
                                     AppLogger.log("deletePreviewedAttachment part: $part")
                                     createDeletePreviewCompletable(part)

@@ -13,6 +13,6 @@ internal class WaitMoveOperationsCheck(private val repository: MailListRepositor
      */
     override fun invoke(it: Long): Boolean {
         AppLogger.d("wait move operation")
-        return !repository.isMoveInProgress()
+        return !repository.hasPendingMoveOperations()
     }
 }

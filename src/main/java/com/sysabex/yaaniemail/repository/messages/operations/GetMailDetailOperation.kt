@@ -35,7 +35,7 @@ class GetMailDetailOperation(
 
     private fun getMailDetailFromNetwork(): Single<DetailAndCalendarItem> {
         return mailApi
-            .getMessageDetails(messageId = listOf(messageId), folderId = folderId)
+            .getMessageDetails(listOf(messageId), folderId.orEmpty())
             .flatMap { messageDetailRestResponseArray ->
                 AppLogger.log("$messageId successfully downloaded, ")
                 // first() throws on an empty response, which fails the Single with

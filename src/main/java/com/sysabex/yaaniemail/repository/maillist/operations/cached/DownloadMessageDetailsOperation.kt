@@ -28,10 +28,10 @@ class DownloadMessageDetailsOperation(
     private val messageIds: List<String>,
     private val folderId: String,
     private val downloadInlineImageRepository: DownloadInlineImageRepository? = null
-) : CacheNetworkResultOperation<MessageDetailsBatch, List<SingleMessageDetailRestResponse>>(),
+) : CacheNetworkResultOperation<List<SingleMessageDetailRestResponse>, MessageDetailsBatch>(),
     KoinComponent {
 
-    override fun makeNetworkCall(): Single<List<SingleMessageDetailRestResponse>> {
+    override val remoteSource: Single<List<SingleMessageDetailRestResponse>> get() {
         return mailApi.getMessageDetails(messageIds, folderId).doOnSuccess { responseList ->
             AppLogger.info("getBulkMessageDetails success: folderId: $folderId messageIds: ${responseList.map { it.id }}")
         }
@@ -56,7 +56,7 @@ class DownloadMessageDetailsOperation(
         val mailList = items.details.map { messageDetailsItem ->
             MailUpdate(messageDetailsItem.id,
                 messageDetailsItem.folderId,
-                attachmentCount = messageDetailsItem.parts.count { part ->
+                attachment = messageDetailsItem.parts.count { part ->
                     part.disposition.equals(
                         AttachmentType.ATTACHMENT.dispositionType,
                         ignoreCase = true
@@ -66,7 +66,7 @@ class DownloadMessageDetailsOperation(
                                 ignoreCase = true
                             )
                 },
-                messagePreview = createMessagePreview(messageDetailsItem.content)
+                firstLine = createMessagePreview(messageDetailsItem.content)
             )
         }
 
@@ -74,11 +74,11 @@ class DownloadMessageDetailsOperation(
 
         // Details are stored first; inline images are downloaded from them, and with no image
         // repository that step completes at once.
-        return messageDetailsDao.saveDetails(items.details)
+        return messageDetailsDao.insertDetails(items.details)
             .andThen(downloadInlineImageRepository?.downloadInlineImagesForMessages(items.details)
                 ?: Completable.complete())
-            .andThen(mailListDao.updateMailItems(mailList))
-            .andThen(calendarInviteDao.updateCalendarItems(calendarItems))
+            .andThen(mailListDao.updateMails(mailList))
+            .andThen(calendarInviteDao.insertCalendarItems(calendarItems))
     }
 
     // Plain text of the HTML body, cut to at most 50 characters

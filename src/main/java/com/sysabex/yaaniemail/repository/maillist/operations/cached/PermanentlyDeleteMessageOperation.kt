@@ -26,7 +26,7 @@ class PermanentlyDeleteMessageOperation(
     override val operationType: OperationType = OperationType.PERMANENTLY_DELETE_MESSAGE
 
     override val localOperation = database.mailDao()
-        .archiveMails(ids, folderId)
+        .markAsPermanentlyDeleted(ids, folderId)
 
     /**
      * If no mail in the folder has a remote id that differs from its local id, no request is made.
@@ -42,8 +42,8 @@ class PermanentlyDeleteMessageOperation(
             }.let { remoteIds ->
                 if (remoteIds.isNotEmpty()) {
                     mailApi.flagMessages(
-                        messageIds = remoteIds,
-                        fromFolderId = folderId
+                        ids = remoteIds,
+                        folderId = folderId
                     )
                 } else {
                     Completable.complete()
@@ -56,17 +56,17 @@ class PermanentlyDeleteMessageOperation(
      * previews and stored details for the same ids are removed.
      */
     override val dbOperation = database.mailDao()
-        .softDeleteMails(ids, folderId)
+        .deleteMailsFromFolder(ids, folderId)
         .andThen(
-            downloadInlineImageRepository.deletePartsForMessages(messageIds = ids)
+            downloadInlineImageRepository.deletePartsForMessages(ids)
         )
         .andThen(
-            previewAttachmentRepository.deletePreviewsForMessages(messageIds = ids)
+            previewAttachmentRepository.deletePreviewsForMessages(ids)
         )
-        .andThen(database.messageDetailsDao().deleteDetailsInFolder(messageIds = ids, folderId = folderId))
+        .andThen(database.messageDetailsDao().deleteDetailsInFolder(ids, folderId))
 
     override val cacheKey = MailAction.PermanentDelete(
-        mailIds = ids,
+        messageIds = ids,
         operationSource = operationSource
     )
 

@@ -25,14 +25,14 @@ class PermanentlyDeleteOperation(
      * Rows are only marked at first, so the folder's contents can be kept apart before the server
      * has emptied it.
      */
-    override val localOperation = database.mailDao().markLocalFolderForDeletion(folderId)
+    override val localOperation = database.mailDao().clearFolder(folderId)
     override val networkOperation = mailApi.emptyFolder(folderId)
     /**
      * Rows are cleared before inline images and preview files are removed; if removing the rows
      * fails, the stored files for that folder stay on the device.
      */
-    override val dbOperation = database.mailDao().clearLocalFolder(folderId)
+    override val dbOperation = database.mailDao().deleteByFolder(folderId)
         .andThen(downloadInlineImageRepository.removeInlineImagesByFolderId(folderId))
-        .andThen(previewAttachmentRepository.removePreviewFilesFromLocalStorageByFolderId(folderId))
-    override val cacheKey = MailAction.PermanentDeleteFolder(folderId, operationSource)
+        .andThen(previewAttachmentRepository.removePreviewFilesFromLocalStorageByFolderIdCompletable(folderId))
+    override val cacheKey = MailAction.PermanentDeleteMailsFromFolder(folderId, operationSource)
 }

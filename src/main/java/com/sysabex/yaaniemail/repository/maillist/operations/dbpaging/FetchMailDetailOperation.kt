@@ -56,9 +56,8 @@ class FetchMailDetailOperation(
         this.folderId = folderId
         return messageDetailsDao.getOldestIds(folderId, limit)
             .subscribeOn(Schedulers.io())
-            .M()
             // true means no detail is left to download
-            .v { mailIds ->
+            .flatMap { mailIds ->
                 if (mailIds.isEmpty()) {
                     Timber.d("Details download: No item detail left to download")
                     Single.just(true)
@@ -67,18 +66,17 @@ class FetchMailDetailOperation(
                     downloadMissingDetails(mailIds, folderId)
                 }
             }
-            .K {
+            .onErrorReturn {
                 // A failed batch is logged and mapped to true, the same value as "nothing left".
                 // The error never reaches the caller and ends the work instead.
                 Timber.e(it, "downloadMissingMessageDetails error")
                 true
             }
-            .j(true)
-            .L()
-            .X { it }
-            .z()
-            .p { isDownloading = true }
-            .l { isDownloading = false }
+            .repeat()
+            .takeUntil { it }
+            .ignoreElements()
+            .doOnSubscribe { isDownloading = true }
+            .doFinally { isDownloading = false }
     }
 
 

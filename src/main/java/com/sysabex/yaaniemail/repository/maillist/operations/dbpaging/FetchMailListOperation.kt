@@ -48,7 +48,7 @@ class FetchMailListOperation(
         folderId: String
     ): List<MailEntity> {
         val storedItems = database.mailDao()
-            .findByRemoteIds(
+            .getMailsInFolder(
                 ids = responseItemList.map { it.remoteId },
                 folderId = folderId
 
@@ -83,7 +83,7 @@ class FetchMailListOperation(
             Completable.fromAction {
                 // The merged list, not the raw response, is saved, so items dropped by the merge
                 // are never written and matched items keep their stored localId.
-                database.mailDao().saveMails(mergeWithStored(pagedItemResponse.items, folderId),folderId )
+                database.mailDao().replaceMails(mergeWithStored(pagedItemResponse.items, folderId),folderId )
             }.andThen(completeEmpty(pagedItemResponse.items, folderId))
         }
     }

@@ -9,7 +9,6 @@ import com.sysabex.yaaniemail.database.YaaniMailDb
 import com.sysabex.yaaniemail.model.DiffItem
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.repository.maillist.repository.MailItemActionRepository
-import com.sysabex.yaaniemail.utilities.logging.logMessage
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.datetime.formatMillis
 import app.network.api.MailApi
@@ -36,11 +35,11 @@ class DiffOperation(
         return folderDiffs.map { folderDiff: DiffItem.FolderDiffItem ->
             AppLogger.info("Handling Folder Diff: $folderDiff")
             when (folderDiff) {
-                is DiffItem.FolderDiffItem.CreateFolder -> createFolderAction(folderDiff)
-                is DiffItem.FolderDiffItem.DeleteFolder -> database.folderDao().deleteById(folderDiff.id)
-                is DiffItem.FolderDiffItem.RenameFolder -> database.folderDao().rename(
-                    id = folderDiff.id,
-                    newName = folderDiff.newName,
+                is DiffItem.FolderDiffItem.Create -> createFolderAction(folderDiff)
+                is DiffItem.FolderDiffItem.Delete -> database.folderDao().deleteFolder(folderDiff.id)
+                is DiffItem.FolderDiffItem.Rename -> database.folderDao().renameFolder(
+                    folderId = folderDiff.id,
+                    folderName = folderDiff.newName,
                 )
             }
         }
@@ -55,30 +54,30 @@ class DiffOperation(
             = collapseMessageDiffs(messageDiffs)
 
         val allCreateMessageDiffs 
-            = collapsedMessageDiffs.filterIsInstance<DiffItem.MessageDiffItem.CreateMessage>()
+            = collapsedMessageDiffs.filterIsInstance<DiffItem.MessageDiffItem.Create>()
         val createDiffs 
             = createMessagesByFolder(allCreateMessageDiffs)
 
         val allReadMessageDiffItems 
-            = collapsedMessageDiffs.filterIsInstance<DiffItem.MessageDiffItem.ReadMessage>()
+            = collapsedMessageDiffs.filterIsInstance<DiffItem.MessageDiffItem.Read>()
         val readDiffs 
             = readMessageActions(allReadMessageDiffItems, folderId)
 
         val allFlagMessageDiffItems 
-            = collapsedMessageDiffs.filterIsInstance<DiffItem.MessageDiffItem.FlagMessage>()
+            = collapsedMessageDiffs.filterIsInstance<DiffItem.MessageDiffItem.Flag>()
         val flagDiffs 
             = flagMessageActions(allFlagMessageDiffItems)
 
         val allDeleteMessageDiffItems 
-            = collapsedMessageDiffs.filterIsInstance<DiffItem.MessageDiffItem.DeleteMessage>()
+            = collapsedMessageDiffs.filterIsInstance<DiffItem.MessageDiffItem.Delete>()
 
         // All deletes are sent as one batch call rather than one call per message, even when the
         // list is empty.
         val deleteDiffs 
             = deleteMessageActions(allDeleteMessageDiffItems)
 
-        val allMoveMessageDiffs: List<DiffItem.MessageDiffItem.MoveMessage> 
-            = collapsedMessageDiffs.filterIsInstance<DiffItem.MessageDiffItem.MoveMessage>()
+        val allMoveMessageDiffs: List<DiffItem.MessageDiffItem.Move> 
+            = collapsedMessageDiffs.filterIsInstance<DiffItem.MessageDiffItem.Move>()
         val moveActions 
             = moveMessageActions(allMoveMessageDiffs)
 
@@ -92,7 +91,7 @@ class DiffOperation(
         currentTime: Long,
     ): Boolean {
         val elapsedTime: Long = currentTime - lastSyncTime
-        val limit: Long = appConfigs.getCacheDurationSeconds()
+        val limit: Long = appConfigs.cacheDurationSeconds
         // The comparison is strict, so an elapsed time equal to the cache duration counts as out
         // of period and causes a full sync.
         val isWithinPeriod: Boolean = elapsedTime < limit
@@ -109,37 +108,37 @@ class DiffOperation(
         return isWithinPeriod
     }
 
-    private fun createMessagesByFolder(createDiffs: List<DiffItem.MessageDiffItem.CreateMessage>): List<Completable> {
+    private fun createMessagesByFolder(createDiffs: List<DiffItem.MessageDiffItem.Create>): List<Completable> {
         // Creates are grouped so that each destination folder gets one loadMessages call carrying
         // all of its ids.
         return createDiffs
             .groupBy { it.folderId }
-            .map { (folderId: Int, diffs: List<DiffItem.MessageDiffItem.CreateMessage>) ->
+            .map { (folderId: Int, diffs: List<DiffItem.MessageDiffItem.Create>) ->
                 val messageIds: List<String> = diffs.map { it.messageId }
-                logMessage(
+                AppLogger.debug(
                     message = "Handling Create diff: " +
                         "folderId = $folderId, messageIds = $messageIds",
                 )
                 val ids: List<String> = messageIds
                 val destinationFolderId: String = folderId.toString()
                 mailItemActionRepository.loadMessages(
-                    ids = ids,
-                    destinationFolderId = destinationFolderId,
+                    messageIds = ids,
+                    folderId = destinationFolderId,
                 )
             }
     }
 
     private fun moveMessageActions(
-        moveDiffs: List<DiffItem.MessageDiffItem.MoveMessage>,
+        moveDiffs: List<DiffItem.MessageDiffItem.Move>,
     ): List<Completable> {
         // The log goes in doOnSubscribe so it prints only when the action actually runs, not when
         // the list is built.
-        return moveDiffs.map { messageDiff: DiffItem.MessageDiffItem.MoveMessage ->
+        return moveDiffs.map { messageDiff: DiffItem.MessageDiffItem.Move ->
             mailItemActionRepository.moveMessage(
-                id = messageDiff.messageId,
-                destinationFolderId = messageDiff.targetFolderId,
+                messageId = messageDiff.messageId,
+                targetFolderId = messageDiff.targetFolderId,
             ).doOnSubscribe {
-                logMessage(message = "Handling Move diff: $messageDiff")
+                AppLogger.debug(message = "Handling Move diff: $messageDiff")
             }
         }
     }
@@ -153,25 +152,25 @@ class DiffOperation(
             .flatMap { (_, messageFlows: List<DiffItem.MessageDiffItem>) ->
                 val finalFlows: List<DiffItem.MessageDiffItem?>
                 val deleteMessage = messageFlows
-                    .firstOrNull { it is DiffItem.MessageDiffItem.DeleteMessage }
+                    .firstOrNull { it is DiffItem.MessageDiffItem.Delete }
 
                 if (deleteMessage != null) {
                     finalFlows = listOf(deleteMessage)
                 } else {
                     val createMessage = messageFlows
-                        .filterIsInstance<DiffItem.MessageDiffItem.CreateMessage>()
+                        .filterIsInstance<DiffItem.MessageDiffItem.Create>()
                         .maxByOrNull { it.actionTime }
 
                     val readMessage = messageFlows
-                        .filterIsInstance<DiffItem.MessageDiffItem.ReadMessage>()
+                        .filterIsInstance<DiffItem.MessageDiffItem.Read>()
                         .maxByOrNull { it.actionTime }
 
                     val flagMessage = messageFlows
-                        .filterIsInstance<DiffItem.MessageDiffItem.FlagMessage>()
+                        .filterIsInstance<DiffItem.MessageDiffItem.Flag>()
                         .maxByOrNull { it.actionTime }
 
                     val moveMessage = messageFlows
-                        .filterIsInstance<DiffItem.MessageDiffItem.MoveMessage>()
+                        .filterIsInstance<DiffItem.MessageDiffItem.Move>()
                         .maxByOrNull { it.actionTime }
 
                     finalFlows = listOf(
@@ -195,66 +194,66 @@ class DiffOperation(
             message = "Diff Operation is success, saving sync time = $readableTime folder = $folderId",
         )
 
-        database.folderSyncOptionsDao().insert(
+        database.folderSyncOptionsDao().saveSyncOptions(
             EntityFolderSyncOptions(
-                id = folderId,
-                time = lastSyncTime,
+                folderId = folderId,
+                lastSyncTime = lastSyncTime,
             ),
         )
     }
 
     private fun flagMessageActions(
-        flagDiffs: List<DiffItem.MessageDiffItem.FlagMessage>,
+        flagDiffs: List<DiffItem.MessageDiffItem.Flag>,
     ): List<Completable> {
-        return flagDiffs.map { flagDiff: DiffItem.MessageDiffItem.FlagMessage ->
-            logMessage(message = "Handling Flag diff: $flagDiff")
+        return flagDiffs.map { flagDiff: DiffItem.MessageDiffItem.Flag ->
+            AppLogger.debug(message = "Handling Flag diff: $flagDiff")
 
             // A flag diff updates the action time when set and the action flag when cleared. Both
             // take the diff's actionTime, converted from epoch seconds.
             when {
                 flagDiff.isFlagged -> mailItemActionRepository.updateActionTime(
-                    id = flagDiff.messageId,
+                    messageId = flagDiff.messageId,
                     actionTime = dateTimeProvider.fromEpochSeconds(flagDiff.actionTime),
                 )
                 else -> mailItemActionRepository.updateActionFlag(
-                    id = flagDiff.messageId,
-                    flag = dateTimeProvider.fromEpochSeconds(flagDiff.actionTime),
+                    messageId = flagDiff.messageId,
+                    actionTime = dateTimeProvider.fromEpochSeconds(flagDiff.actionTime),
                 )
             }
         }
     }
 
     private fun readMessageActions(
-        readDiffs: List<DiffItem.MessageDiffItem.ReadMessage>,
+        readDiffs: List<DiffItem.MessageDiffItem.Read>,
         folderId: String,
     ): List<Completable> {
-        return readDiffs.map { messageDiff: DiffItem.MessageDiffItem.ReadMessage ->
+        return readDiffs.map { messageDiff: DiffItem.MessageDiffItem.Read ->
             val completable: Completable = when {
                 // The folder comes from the folder being synced, not from the diff itself.
                 messageDiff.isRead -> mailItemActionRepository.updateFolderAction(
-                    id = messageDiff.messageId,
+                    messageId = messageDiff.messageId,
                     actionTime = dateTimeProvider.fromEpochSeconds(messageDiff.actionTime),
                     folderId = folderId,
                 )
                 else -> mailItemActionRepository.updateFolderFlag(
-                    id = messageDiff.messageId,
-                    flag = dateTimeProvider.fromEpochSeconds(messageDiff.actionTime),
+                    messageId = messageDiff.messageId,
+                    actionTime = dateTimeProvider.fromEpochSeconds(messageDiff.actionTime),
                     folderId = folderId,
                 )
             }
 
-            completable.doOnSubscribe { logMessage(message = "Handling Read diff: $messageDiff") }
+            completable.doOnSubscribe { AppLogger.debug(message = "Handling Read diff: $messageDiff") }
         }
     }
 
     private fun deleteMessageActions(
-        deleteDiffs: List<DiffItem.MessageDiffItem.DeleteMessage>,
+        deleteDiffs: List<DiffItem.MessageDiffItem.Delete>,
     ): Completable {
         val messageIds: List<String> = deleteDiffs.map { it.messageId }
         return mailItemActionRepository.runActionOnMessages(
             messageIds = messageIds,
         ).doOnSubscribe {
-            logMessage(message = "Handling Delete diffs: messageIds = $messageIds")
+            AppLogger.debug(message = "Handling Delete diffs: messageIds = $messageIds")
         }
     }
 
@@ -263,7 +262,7 @@ class DiffOperation(
         diffPaginationOffset: Int,
     ): Single<DiffItemModel> {
         return mailApi.getUpdatedMessages(
-            timestamp = sinceTime,
+            sinceTime = sinceTime,
             offset = diffPaginationOffset,
             limit = appConfigs.batchLimit,
         )
@@ -288,7 +287,7 @@ class DiffOperation(
         folderId: String,
         saveLastIterationTime: Boolean,
     ): Completable {
-        val diffItems: List<DiffItem> = DiffItem.fromResponse(diffItemModel.diffItemResponse)
+        val diffItems: List<DiffItem> = DiffItem.mapResponses(diffItemModel.diffItemResponse)
 
         val actions: List<Completable> = messageDiffActions(
             messageDiffs = diffItems.filterIsInstance<DiffItem.MessageDiffItem>(),
@@ -326,7 +325,7 @@ class DiffOperation(
                 else -> lastSyncTime
             } 
                 ?: AppLogger.debug("Last sync time is missing").let {
-                    dateTimeProvider.currentDateTime().toEpochSecond()
+                    dateTimeProvider.now2().toEpochSecond()
                 }
 
             fetchDiffs(
@@ -429,19 +428,19 @@ class DiffOperation(
             }
     }
 
-    private fun createFolderAction(createFolder: DiffItem.FolderDiffItem.CreateFolder): Completable {
+    private fun createFolderAction(createFolder: DiffItem.FolderDiffItem.Create): Completable {
         // An id of 0 leaves the local key to the database insert. The server id is also parsed as
         // the profileId, so a non-numeric folder id throws NumberFormatException while the action
         // list is being built.
         val entity = EntityFolder(
-            id = 0,
-            serverId = createFolder.id,
-            parentFolderId = "0",
+            children = 0,
+            id = createFolder.id,
+            mailCount = "0",
             name = createFolder.name,
-            nextPageToken = 0,
-            profileId = createFolder.id.toInt(),
+            unread = 0,
+            folderType = createFolder.id.toInt(),
         )
-        return database.folderDao().insert(entity)
+        return database.folderDao().insertFolder(entity)
     }
 
     private fun deleteMailsFromFolder(
@@ -450,8 +449,8 @@ class DiffOperation(
     ): Completable {
         // The message-folder link rows are deleted after the folder's messages. The sync time is
         // saved only once both deletes succeed.
-        val deleteFolderEntries: Completable = database.messageFolderDao().deleteByFolder(folderId)
-        return database.messageDao().deleteFolderMessages(folderId).d(
+        val deleteFolderEntries: Completable = database.messageDetailsDao().deleteFolderDetails(folderId)
+        return database.mailDao().deleteByFolder(folderId).andThen(
             deleteFolderEntries
         ).doOnComplete {
             saveSyncTime(

@@ -11,6 +11,7 @@ import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import app.data.dao.FolderSyncOptionsDao
 import app.data.dao.MailDao
 import io.reactivex.Completable
+import javax.mail.FolderNotFoundException
 import javax.mail.MessagingException
 import logging.AppLogger
 
@@ -22,30 +23,30 @@ class SyncOperation(
     private val dateTimeProvider: DateTimeProvider,
 ) : MailSyncSource {
 
-    private val mailDao: MailDao = database.getMailDao()
-    private val folderSyncOptionsDao: FolderSyncOptionsDao = database.getFolderSyncOptionsDao()
+    private val mailDao: MailDao = database.mailDao()
+    private val folderSyncOptionsDao: FolderSyncOptionsDao = database.folderSyncOptionsDao()
 
     // Clears the cached folder so that it gets fetched again in full.
     private fun deleteMailsFromFolder(folderId: String): Completable {
         // These Completables are built here but only run after the mail rows are deleted, in the
         // order mails, folder links, inline images.
-        val deleteFromFolders = database.getFolderCrossRefDao().deleteByFolderId(folderId)
+        val deleteFromFolders = database.messageDetailsDao().deleteFolderDetails(folderId)
         val deleteInlineImages = downloadInlineImageRepository.removeInlineImagesByFolderId(folderId)
-        return database.getMailDao().deleteByFolder(folderId)
+        return database.mailDao().deleteByFolder(folderId)
             .andThen(deleteFromFolders)
             .andThen(deleteInlineImages)
             .doOnSubscribe { AppLogger.debug("triggering full folder sync by deleting folder $folderId") }
     }
 
     private fun isLastSyncExpired(lastSyncTime: Long): Boolean {
-        val currentTime = dateTimeProvider.now().toEpochSecond()
+        val currentTime = dateTimeProvider.now2().toEpochSecond()
         // A last sync time of 0 means the folder was never synced and always counts as expired.
         return if (lastSyncTime == 0L) {
             AppLogger.debug("last sync time is missing")
             true
         } else {
             val passedTimeFromLastSync = currentTime - lastSyncTime
-            val cacheDurationInterval = appConfigs.getCacheDurationSeconds()
+            val cacheDurationInterval = appConfigs.cacheDurationSeconds
             AppLogger.debug("passed time from last sync $passedTimeFromLastSync")
             // Equal to the cache duration still counts as fresh; with a duration of 300, 301
             // seconds expires and 300 does not.
@@ -80,12 +81,12 @@ class SyncOperation(
         mailDao.trimFolder(CACHED_EMAIL_COUNT_PER_FOLDER, folderId)
             .andThen(mailDao.observeMailsByFolder(folderId)).flatMapCompletable { cachedItems ->
             return@flatMapCompletable try {
-                val folderSyncInfo = imapSyncApi.getFolderSyncOptions(folderId)
+                val folderSyncInfo = imapSyncApi.getFolderSyncOptions(folderId) ?: throw FolderNotFoundException()
                 val serverHighestModSeq = folderSyncInfo.highestModSeq
                 val serverUidNext = folderSyncInfo.uidNext
                 val serverUidValidity = folderSyncInfo.uidValidity
 
-                val syncOptions = folderSyncOptionsDao.getSyncOptions(folderId)
+                val syncOptions = folderSyncOptionsDao.getSyncOptions(folderId) ?: EntityFolderSyncOptions(folderId = folderId, lastSyncTime = 0L)
                 val clientHighestModSeq = syncOptions.highestModSeq
                 val clientUidNext = syncOptions.uidNext
                 val clientUidValidity = syncOptions.uidValidity
@@ -98,8 +99,8 @@ class SyncOperation(
                     // The range starts one below the stored uidNext, so with a stored 120 and a
                     // server 125 it requests 119 to 125.
                     val changedMails = imapSyncApi.fetchMessagesByUidRange(folderId, clientUidNext - 1, serverUidNext)
-                    val cachedItems = mergeWithStoredEntities(changedMails, folderId)
-                    mailDao.upsertMailsInFolder(cachedItems, folderId)
+                    val cachedItems = mergeWithStoredEntities(changedMails.toMutableList(), folderId)
+                    mailDao.replaceMails(cachedItems, folderId)
                 }
 
                 val isSyncRequired = imapSyncApi.isSyncRequired()
@@ -137,11 +138,11 @@ class SyncOperation(
                             }
                         }
                         val operations = mutableListOf<Completable>()
-                        if (forBulkDelete.isNotEmpty()) operations.add(mailDao.softDeleteMails(forBulkDelete, folderId))
-                        if (forDeletion.isNotEmpty()) operations.add(mailDao.removeFromFolder(forDeletion, folderId))
-                        if (forMove.isNotEmpty()) operations.add(mailDao.removeMailsFromFolder(forMove, folderId))
-                        if (forUnread.isNotEmpty()) operations.add(mailDao.deleteByRemoteIds(forUnread, folderId))
-                        if (forReplacement.isNotEmpty()) operations.add(mailDao.updateMailsFolder(forReplacement, folderId))
+                        if (forBulkDelete.isNotEmpty()) operations.add(mailDao.deleteMailsFromFolder(forBulkDelete, folderId))
+                        if (forDeletion.isNotEmpty()) operations.add(mailDao.flagMails(forDeletion, folderId))
+                        if (forMove.isNotEmpty()) operations.add(mailDao.unflagMails(forMove, folderId))
+                        if (forUnread.isNotEmpty()) operations.add(mailDao.markAsRead(forUnread, folderId))
+                        if (forReplacement.isNotEmpty()) operations.add(mailDao.markAsUnread(forReplacement, folderId))
                         operations
                     }
                     else mutableListOf(mailDao.deleteByFolder(folderId))
@@ -185,7 +186,7 @@ class SyncOperation(
 
     @Throws(NoConnectivityException::class, MessagingException::class)
     override fun getFolderSyncOptions(folderId: String): EntityFolderSyncOptions {
-        return imapSyncApi.getFolderSyncOptions(folderId)
+        return imapSyncApi.getFolderSyncOptions(folderId) ?: throw FolderNotFoundException()
     }
 
     companion object {

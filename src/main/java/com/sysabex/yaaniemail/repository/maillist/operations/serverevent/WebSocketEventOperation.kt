@@ -70,13 +70,13 @@ class WebSocketEventOperation(
             is SyncAction.FolderCreate -> database.folderDao().insertFolder(EntityFolder(0, webSocketEvent.id, "0", webSocketEvent.name, 0, webSocketEvent.id.toInt()))
             is SyncAction.FolderDelete -> database.folderDao().hideFolder(webSocketEvent.id)
             is SyncAction.FolderRename -> database.folderDao().renameFolder(webSocketEvent.id  ,webSocketEvent.newName)
-            is SyncAction.CalendarEvent -> createOperation(webSocketEvent.calendarDiffItem, database, appointmentApi, context, accountId, appConfigs, dateTimeProvider)
+            is SyncAction.CalendarEvent -> webSocketEvent.calendarDiffItem.createOperation(database, appointmentApi, context, accountId, appConfigs, dateTimeProvider)
         }
 
         // The folder badge count is refreshed only for events whose isAction() is true, and only
         // after the event's own work has completed.
         val updateBadgeObservable =
-            if (webSocketEvent.isAction())
+            if (webSocketEvent.isAction)
                 FoldersBadgeUtil.updateFolderBadgeCount(database.folderDao())
             else Completable.complete()
         return actionTaskObservable

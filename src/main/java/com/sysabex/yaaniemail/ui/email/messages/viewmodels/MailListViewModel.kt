@@ -3,11 +3,11 @@ package com.sysabex.yaaniemail.ui.email.messages.viewmodels
 import android.annotation.SuppressLint
 import android.app.Activity
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.toLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
@@ -59,7 +59,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import app.network.api.Result2
-import search.AdvancedSearchRequest2
+import search.AdvancedSearchRequest
 import app.ui.SnackbarEvent
 import usecases.FetchAndCacheTagsUseCase
 import usecases.MailSyncRepository
@@ -89,7 +89,7 @@ class MailListViewModel(
     private var pendingResync = false
     var selectionMode = false
     private var syncDisposable: Disposable? = null
-    private var listOption: AdvancedSearchRequest2? = null
+    private var listOption: AdvancedSearchRequest? = null
 
     private var pagingData: LiveData<PagingData<MailEntity>>? = null
     var isLoadingMore = false
@@ -99,12 +99,12 @@ class MailListViewModel(
      * reminder check is also skipped while a pin code is required.
      */
     init {
-        AppLogger.info("Initializing ${currentClassName()} for accountId of $accountId")
+        AppLogger.info("Initializing $currentClassName for accountId of $accountId")
         accountManager.accountById(accountId).apply {
-            if (isUserLoggedIn) {
+            if (accountManager.isUserLoggedIn()) {
                 fetchAppointments()
                 fetchAccountSettingsCache()
-                if (!isPinCodeRequired) {
+                if (!accountManager.isPinCodeRequired()) {
                     checkLoggedInStatus()
                 }
                 fetchBlockedEmailList()
@@ -119,7 +119,7 @@ class MailListViewModel(
         subscribeAppLifecycleEvents()
 
         // This check uses the current non-empty account, which may differ from accountId.
-        if (accountManager.currentNonEmptyAccount().isUserLoggedIn) {
+        if (accountManager.isUserLoggedIn()) {
             subscribeWebSocketStateEvents()
             refreshAppointments()
         }
@@ -129,24 +129,24 @@ class MailListViewModel(
      * The flag is cleared before asking, so the reminder is requested once per login.
      */
     private fun checkLoggedInStatus() {
-        if (userBehaviorManager.isJustLogged()) {
-            userBehaviorManager.setJustLogged(false)
+        if (userBehaviorManager.isJustLogged) {
+            userBehaviorManager.forceSetJustLogged(false)
             requestAddRecoveryReminder()
         }
     }
 
-    private fun createPagingData(option: AdvancedSearchRequest2) {
+    private fun createPagingData(option: AdvancedSearchRequest) {
         AppLogger.info("creating paging data for $option")
         // Only the latest paging source feeds pagingLiveData. Otherwise pages from an older folder
         // or search could still arrive.
         pagingData?.let(pagingLiveData::removeSource)
-        val data = mailListRepository.fetchMailList(option, disposables).asLiveData()
+        val data = mailListRepository.getList(option, disposables).asLiveData()
             .cachedIn(viewModelScope)
         pagingLiveData.addSource(data) {
             pagingLiveData.postValue(it)
             // setListOption is called again on every emission of this source, with the folder of
             // the option it was created for.
-            mailListRepository.setListOption(option.folderId, disposables)
+            mailListRepository.fetchMailDetailsForFolder(option.folderId, disposables)
         }
         this.pagingData = data
     }
@@ -199,11 +199,11 @@ class MailListViewModel(
     }
 
     private fun fetchAccountSettingsCache() {
-        addDisposable(appConfigRepository.fetchAppConfig().subscribe())
+        addDisposable(appConfigRepository.updateCurrentAccountConfig().subscribe({}, {}))
     }
 
     private fun fetchAccountSettings() {
-        addDisposable(accountRepository.getSettingsFlow().subscribe({}, {}))
+        addDisposable(accountRepository.fetchSettings().subscribe({}, {}))
     }
 
     /**
@@ -212,7 +212,7 @@ class MailListViewModel(
     private fun subscribePushEvents() {
         addDisposable(
             EventBus[PushAction::class.java]
-                .filter { it.accountId == accountId }
+                .filter { it.pushAccountId == accountId }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ pushEvent.value = it }, {})
         )
@@ -224,10 +224,10 @@ class MailListViewModel(
      */
     private fun fetchAppointments() {
         addDisposable(
-            calendarRepository.getCalendars()
+            calendarRepository.fetchCalendars()
                 .flatMapCompletable { calendars ->
                     calendars.map {
-                        appointmentRepository.getAppointmentCount(it.id)
+                        appointmentRepository.fetchAppointments(it.id)
                             .doOnSubscribe { }
                             .doOnError { }
                             .doOnComplete {
@@ -251,7 +251,7 @@ class MailListViewModel(
 
     private fun fetchBlockedEmailList() {
         addDisposable(
-            blockSenderRepository.getBlockedList()
+            blockSenderRepository.getAllBlockedUsers()
                 .subscribe(
                     { AppLogger.debug("fetched blocked email list for accountId: $accountId") },
                     {
@@ -266,7 +266,7 @@ class MailListViewModel(
 
     private fun observeFolderChanges() {
         addDisposable(
-            foldersRepository.observeFolders()
+            foldersRepository.getFoldersAsFlowable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { it }
@@ -339,7 +339,7 @@ class MailListViewModel(
      * finish.
      */
     fun cacheContacts() {
-        if (accountManager.currentNonEmptyAccount().isUserLoggedIn) {
+        if (accountManager.isUserLoggedIn()) {
             viewModelScope.launch {
                 fetchAndCacheContactsUseCase.fetch(50)
                 fetchAndCacheTagsUseCase.fetch()
@@ -351,11 +351,10 @@ class MailListViewModel(
      * Each call creates a new LiveData and a new repository query.
      */
     fun isSenderBlocked(fromAddress: String): LiveData<Boolean> {
-        return LiveDataReactiveStreams.fromPublisher(
-            blockSenderRepository.isBlocked(fromAddress, currentFolderId, accountManager.currentNonEmptyAccount())
+        return blockSenderRepository.isBlocked(fromAddress)
                 .subscribeOn(Schedulers.io())
                 .toFlowable()
-        )
+                .toLiveData()
     }
 
     fun hasSelection() = selectionModeEvent.value ?: false
@@ -433,7 +432,7 @@ class MailListViewModel(
 
         resetSelection()
         applyListOption(
-            AdvancedSearchRequest2(
+            AdvancedSearchRequest(
                 folderId = folderId,
                 searchQuery = "",
                 listFilterOptions = emptyList()
@@ -454,7 +453,7 @@ class MailListViewModel(
         if (scrollStatus == MailListScrolStatus.TOP) {
             showInbox()
         } else {
-            scrollToTopEvent.call()
+            scrollToTopEvent.value = Unit
         }
     }
 
@@ -484,10 +483,10 @@ class MailListViewModel(
             is MailItemAction.ItemClick -> {
                 // A draft whose remote id still equals its local id is not yet on the server. It
                 // is blocked only while connected; offline, the click passes through.
-                if (action.mailEntity.isDrafts && networkHelper.isConnected) {
+                if (action.mailEntity.isDrafts && networkHelper.isConnected()) {
                     if (action.mailEntity.remoteId == action.mailEntity.localId) {
                         this.showSnackbar(
-                            SnackbarEvent(resourcesHelper.getString(StringResources.draftNotSynced), 0, null)
+                            SnackbarEvent(resourcesHelper.getString2(StringResources.draftNotSynced), 0, null)
                         )
                         return
                     }
@@ -505,7 +504,7 @@ class MailListViewModel(
 
     fun startInAppRatingFlow(activity: Activity) {
         addDisposable(
-            inAppRatingRepository.requestReview(activity)
+            inAppRatingRepository.startInAppReviewFlow(activity)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({}, {})
         )
@@ -532,12 +531,12 @@ class MailListViewModel(
 
     fun deleteItems(itemIds: List<String>) {
         if (itemIds.isEmpty()) return
-        mailListRepository.deleteMessages(itemIds, currentFolderId).subscribeSilently()
+        mailListRepository.permanentlyDeleteMessages(itemIds, currentFolderId).subscribeSilently()
     }
 
     fun markItemsAsRead(itemIds: List<String>) {
         if (itemIds.isEmpty()) return
-        mailListRepository.markAsRead(itemIds, currentFolderId).subscribeSilently()
+        mailListRepository.updateMessagesLocally(itemIds, currentFolderId).subscribeSilently()
     }
 
     fun markItemsAsUnread(itemIds: List<String>) {
@@ -552,7 +551,7 @@ class MailListViewModel(
 
     fun flagItems(itemIds: List<String>) {
         if (itemIds.isEmpty()) return
-        mailListRepository.flag(itemIds, currentFolderId).subscribeSilently()
+        mailListRepository.updateMessagesInFolder(itemIds, currentFolderId).subscribeSilently()
     }
 
     /**
@@ -561,9 +560,9 @@ class MailListViewModel(
     fun moveListItemsById(itemIds: List<String>, destinationFolderId: String) {
         if (itemIds.isEmpty()) return
         addDisposable(
-            mailListRepository.moveItems(itemIds, currentFolderId, destinationFolderId)
+            mailListRepository.moveToFolder(itemIds, currentFolderId, destinationFolderId)
                 .subscribeOn(Schedulers.io())
-                .subscribe({}, AppLogger::log)
+                .subscribe({}, { AppLogger.log(it) })
         )
     }
 
@@ -574,7 +573,7 @@ class MailListViewModel(
         // before subscribeSilently discards it.
         mailListRepository.getMessageEntities(itemIds)
             .flatMapCompletable { list ->
-                blockSenderRepository.block(
+                blockSenderRepository.applyCachedOperation(
                     list.map { it.remoteId },
                     list.mapNotNull { it.fromParticipants.first().email })
                     .doOnError { snackbarErrorEvent.postValue(it) }
@@ -587,7 +586,7 @@ class MailListViewModel(
      */
     fun cancelPendingOutboxMails(itemIds: List<String>) {
         val workManager =
-            WorkManager.getInstance(resourcesHelper.context)
+            WorkManager.getInstance(resourcesHelper.getContext())
         mailListRepository.getMessageEntities(itemIds)
             .map { entities -> entities.map { it.localId } }
             .flatMapCompletable { tags ->
@@ -633,7 +632,7 @@ class MailListViewModel(
             isSyncingLive.value = false
             return
         }
-        if (!networkHelper.isConnected) {
+        if (!networkHelper.isConnected()) {
             isSyncingLive.value = false
             return
         }
@@ -660,7 +659,7 @@ class MailListViewModel(
                     // Folder changes are fetched only when showProgress is false. With
                     // showProgress true, only the pending operations run.
                     if (!showProgress && latestFolderId != null && latestFolderId.isNotEmpty()) {
-                        mailListRepository.fetchFolderChanges(latestFolderId)
+                        mailListRepository.syncFolder(latestFolderId)
                     } else {
                         Completable.complete()
                     }
@@ -683,7 +682,7 @@ class MailListViewModel(
     }
 
     fun onEntityUpdated(entity: MailEntity?) {
-        listOption?.let { mailListRepository.updateEntity(it, entity, disposables) }
+        listOption?.let { mailListRepository.fetchMailsAfter(it, entity, disposables) }
     }
 
     /**
@@ -691,10 +690,10 @@ class MailListViewModel(
      */
     fun openMessage(messageId: String, folderId: String) {
         addDisposable(
-            mailListRepository.openMessage(
+            mailListRepository.getSingleMailItem(
                 messageId,
                 folderId,
-                networkHelper.getState()
+                networkHelper.stateFlow.value
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally {
@@ -746,7 +745,7 @@ class MailListViewModel(
      * running.
      */
     fun shouldShowSyncBanner(): Boolean {
-        val loggedIn = accountManager.currentNonEmptyAccount().isUserLoggedIn
+        val loggedIn = accountManager.isUserLoggedIn()
         val syncing = isSyncingLive.value == true || mailListRepository.hasPendingMoveOperations()
         return !loggedIn && syncing
     }
@@ -777,8 +776,8 @@ class MailListViewModel(
      * A null option, which happens when no list option exists yet, falls back to a request for
      * currentFolderId, which is "" before any folder was shown.
      */
-    private fun applyListOption(newOption: AdvancedSearchRequest2?) {
-        val mOption = newOption ?: AdvancedSearchRequest2(
+    private fun applyListOption(newOption: AdvancedSearchRequest?) {
+        val mOption = newOption ?: AdvancedSearchRequest(
             folderId = currentFolderId
         )
         AppLogger.info("List option changed! $mOption")
@@ -810,7 +809,7 @@ class MailListViewModel(
 
     fun getRecoveryReminderEvent(): LiveData<Boolean> = recoveryReminderEvent
 
-    fun isSmartRepliesEnabled() = appConfigRepository.isAutoSyncEnabled()
+    fun isSmartRepliesEnabled() = appConfigRepository.isAutoSyncEnabled
 
     /**
      * Detaches the paging source before the repository is cleared.
@@ -827,7 +826,7 @@ class MailListViewModel(
      */
     private fun setFolderNameById(folderId: String) {
         MailFolder.fromId(folderId)?.let { folder ->
-            folderName.value = folder.localizedName(resourcesHelper.context)
+            folderName.value = folder.localizedName(resourcesHelper.getContext())
         } ?: getFolderById(folderId) { folder ->
             folder?.let {
                 folderName.value = it.name
@@ -942,9 +941,9 @@ class MailListViewModel(
     var scrollStatus = MailListScrolStatus.TOP
 
     val mailCount: LiveData<Int> =
-        LiveDataReactiveStreams.fromPublisher(mailListRepository.getMailCount().toFlowable())
+        mailListRepository.getMailCount().toFlowable().toLiveData()
 
-    val pinCodeRequired = accountManager.currentNonEmptyAccount().isPinCodeRequired
+    val pinCodeRequired = accountManager.isPinCodeRequired()
 
     /**
      * Fires when a scroll to top action has been invoked while the list is not at the top.

@@ -59,6 +59,11 @@ class BlockSenderRepository(
             Single.just(false)
         }
 
+    /**
+     * True when the address is stored as blocked.
+     */
+    fun isBlocked(emailAddress: String): Single<Boolean> = database.emailAddressDao().exists(emailAddress)
+
     // Replaces the locally stored blocked addresses with the list from the server.
     fun getAllBlockedUsers(): Single<List<BlockedUser>> =
         blockApi.getBlockedUsers().flatMap<List<BlockedUser>> { responseList: List<BlockedUsersResponse> ->
