@@ -113,6 +113,7 @@ class GetMailDetailOperation(
             messageDetailsDao.getDetailInFolder(messageId, folderId)
         }
         return detailSingle
+            .map { requireNotNull(it) }
             .subscribeOn(Schedulers.io())
             .doOnSuccess {
                 AppLogger.log("messageDetail of $messageId is exist!")
@@ -129,10 +130,10 @@ class GetMailDetailOperation(
                     }
             }
             .doOnSuccess {
-                AppLogger.log("${currentClassName(this)}: messageId of $messageId successfully retrieved")
+                AppLogger.log("${currentClassName}: messageId of $messageId successfully retrieved")
             }
             .doOnSubscribe {
-                AppLogger.log("Performing ${currentClassName(this)} for messageId of $messageId")
+                AppLogger.log("Performing ${currentClassName} for messageId of $messageId")
             }
     }
 
