@@ -59,10 +59,10 @@ class MessageDetailRepository(
             mailApi = mailApi,
             downloadInlineImageRepository = downloadInlineImageRepository,
             messageDetailsDao = database.messageDetailsDao(),
-            calendarDetailsDao = database.calendarItemDao(),
+            calendarInviteDao = database.calendarItemDao(),
             messageId = messageId,
             folderId = folderId
-        ).getMailDetailSingle()
+        ).asSingle()
     }
 
     fun downloadAttachment(
@@ -111,7 +111,7 @@ class MessageDetailRepository(
             messageId = messageId,
             folderId = folderId,
             mailApi = mailApi
-        ).getMailItemSingle()
+        ).asSingle()
     }
 
     /**
@@ -127,14 +127,14 @@ class MessageDetailRepository(
      */
     fun isCalendarItem(messageId: String, folderId: String): Single<Boolean> {
         return database.mailDao().getMailByRemoteId(messageId, folderId).subscribeOn(Schedulers.io()).flatMap { mail ->
-            Single.just(mail.isCalendarInvite)
+            Single.just(requireNotNull(mail).isCalendarInvite)
         }.onErrorReturnItem(false)
     }
 
     fun fetchAttachment(attachment: AttachmentListItem): Single<AttachmentDownloadState> {
         // Connectivity is read when this method is called, not when the Single is subscribed. When
         // offline, the API is never called and subscribers get NoConnectivityException.
-        return if (!networkHelper.isConnected) {
+        return if (!networkHelper.isConnected()) {
             Single.error(NoConnectivityException())
         } else {
             mailApi.fetchAttachment(attachment)
