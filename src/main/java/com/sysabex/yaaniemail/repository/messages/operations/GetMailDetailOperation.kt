@@ -35,7 +35,7 @@ class GetMailDetailOperation(
 
     private fun getMailDetailFromNetwork(): Single<DetailAndCalendarItem> {
         return mailApi
-            .getMessageDetails(messageId = listOf(messageId), folderId = folderId)
+            .getMessageDetails(listOf(messageId), folderId.orEmpty())
             .flatMap { messageDetailRestResponseArray ->
                 AppLogger.log("$messageId successfully downloaded, ")
                 // first() throws on an empty response, which fails the Single with
@@ -113,6 +113,7 @@ class GetMailDetailOperation(
             messageDetailsDao.getDetailInFolder(messageId, folderId)
         }
         return detailSingle
+            .map { requireNotNull(it) }
             .subscribeOn(Schedulers.io())
             .doOnSuccess {
                 AppLogger.log("messageDetail of $messageId is exist!")
@@ -129,10 +130,10 @@ class GetMailDetailOperation(
                     }
             }
             .doOnSuccess {
-                AppLogger.log("${currentClassName(this)}: messageId of $messageId successfully retrieved")
+                AppLogger.log("${currentClassName}: messageId of $messageId successfully retrieved")
             }
             .doOnSubscribe {
-                AppLogger.log("Performing ${currentClassName(this)} for messageId of $messageId")
+                AppLogger.log("Performing ${currentClassName} for messageId of $messageId")
             }
     }
 
