@@ -28,7 +28,7 @@ interface MailApi {
     fun saveDraft(composeEntity: ComposeEntity): Single<String>
 
     fun getMessages2(messageIds: List<String>): Single<List<MailEntity>>
-    fun getMessageDetails(messageIds: List<String>, folderId: String): Single<List<SingleMessageDetailRestResponse>>
+    fun getMessageDetails(messageIds: List<String>, folderId: String?): Single<List<SingleMessageDetailRestResponse>>
     /**
      * copy, move and delete return lists of ids, while the flag-style calls only complete.
      */

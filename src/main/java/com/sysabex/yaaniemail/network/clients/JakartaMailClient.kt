@@ -1018,7 +1018,7 @@ class JakartaMailClient(
 
     override fun getMessageDetails(
         messageIds: List<String>,
-        folderId: String,
+        folderId: String?,
     ): Single<List<SingleMessageDetailRestResponse>> =
         Single
             .create<List<SingleMessageDetailRestResponse>> { emitter ->

@@ -854,7 +854,7 @@ class YaaniAccountRestClient(
 
     override fun getMessageDetails(
         messageIds: List<String>,
-        folderId: String
+        folderId: String?
     ): Single<List<SingleMessageDetailRestResponse>> {
         // Validated up front, so a list of 101 ids fails right away. Ids must also be numeric,
         // because each one is converted with toInt below.

@@ -66,7 +66,7 @@ class ObsalioPushReceiver : NMPushActionCallbacks, KoinComponent, CoroutineScope
 
     private val pushStorage: PushStorage by inject()
 
-    companion object
+    companion object {}
 
     /**
      * PUSH CARD ONCLICK ACTION
