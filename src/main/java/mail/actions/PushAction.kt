@@ -2,12 +2,12 @@ package mail.actions
 
 
 sealed class PushAction: ActionBase {
-    data class OpenPush(
+    data class Open(
         val pushId: String,
         val accountId: String
     ): PushAction()
 
-    data class ReceivePush(
+    data class Receive(
         val pushId: String,
         val accountId: String
     ): PushAction()
@@ -17,7 +17,7 @@ sealed class PushAction: ActionBase {
      */
     val pushAccountId: String
         get() = when (this) {
-            is ReceivePush -> this.accountId
-            is OpenPush -> this.accountId
+            is Receive -> this.accountId
+            is Open -> this.accountId
         }
 }

@@ -200,7 +200,7 @@ class ObsalioPushReceiver : NMPushActionCallbacks, KoinComponent, CoroutineScope
         )
 
         // The event carries the local account id, not the push account id.
-        EventBus.post(PushAction.ReceivePush(pushObject.pushId, accountId))
+        EventBus.post(PushAction.Receive(pushObject.pushId, accountId))
     }
 
     override fun onPushDismiss(context: Context?, extras: Bundle?, obsalioPushObject: ObsalioPushObject?) {
@@ -382,7 +382,7 @@ class ObsalioPushReceiver : NMPushActionCallbacks, KoinComponent, CoroutineScope
                         pushStorage.savePushData(pushReceiveObject)
                     }
                     accountManager.setLastSelectedAccountId(pushReceiveObject.accountId)
-                    EventBus.post(PushAction.OpenPush(pushObject.pushId, pushReceiveObject.accountId))
+                    EventBus.post(PushAction.Open(pushObject.pushId, pushReceiveObject.accountId))
                     // The context is nullable, so with no context the data is saved and the event
                     // posted but no screen opens.
                     if (context != null) {

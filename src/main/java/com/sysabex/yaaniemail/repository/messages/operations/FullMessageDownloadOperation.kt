@@ -27,10 +27,10 @@ class FullMessageDownloadOperation(
      */
     fun download(): Completable {
         return mailItemOperation.getMailItemCompletable()
-            .subscribeOn(Schedulers.io())
-            .andThen(mailDetailOperation.getMailDetailCompletable())
+            .G(Schedulers.io())
+            .d(mailDetailOperation.getMailDetailCompletable())
             .doOnSubscribe { AppLogger.d("FullMessageDownloadOperation: Started for $messageId") }
-            .doOnComplete { AppLogger.d("FullMessageDownloadOperation: Finished for $messageId") }
+            .m { AppLogger.d("FullMessageDownloadOperation: Finished for $messageId") }
             .doOnError { AppLogger.e(it, "FullMessageDownload operation: Failed for $messageId!") }
     }
 
