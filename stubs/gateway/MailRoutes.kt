@@ -227,6 +227,11 @@ class MailRoutes(private val gateway: Gateway) {
     private fun messageAction(call: GatewayCall, box: GatewayMailbox, action: String): MockResponse? {
         val body = json(call)
         val mails = mailsOf(box, ids(call))
+        // Blocking senders from settings or a contact sends addresses with no message to move.
+        if (action == "spam" && ids(call).isEmpty() && body?.list("email") != null) {
+            box.blocked += body.list("email")!!
+            return gateway.json(emptyMap<String, Any>())
+        }
         if (mails.isEmpty()) return gateway.error(404, "no such message")
         val idList = mails.map { it.id }
         when (action) {

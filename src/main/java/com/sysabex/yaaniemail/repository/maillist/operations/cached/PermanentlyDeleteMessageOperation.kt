@@ -41,10 +41,7 @@ class PermanentlyDeleteMessageOperation(
                 it.remoteId
             }.let { remoteIds ->
                 if (remoteIds.isNotEmpty()) {
-                    mailApi.flagMessages(
-                        ids = remoteIds,
-                        folderId = folderId
-                    )
+                    mailApi.deleteMessages(ids = remoteIds).ignoreElement()
                 } else {
                     Completable.complete()
                 }
