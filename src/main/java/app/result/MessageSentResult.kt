@@ -11,4 +11,6 @@ sealed class MessageSentResult {
     data class MessageSent(val messageId: String) : MessageSentResult()
 
     object MessageSendFailure : MessageSentResult()
+
+    object InvalidToken : MessageSentResult()
 }

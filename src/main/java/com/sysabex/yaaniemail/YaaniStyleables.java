@@ -9,4 +9,8 @@ public final class YaaniStyleables {
 
     public static final int[] yaaniEditTextAttrs = R.styleable.YaaniEditText;
     public static final int yaaniEditTextSkipFilters = R.styleable.YaaniEditText_skipFilters;
+
+    public static final int[] MailimToggleButton = R.styleable.MailimToggleButton;
+    public static final int MailimToggleButton_icon = R.styleable.MailimToggleButton_icon;
+    public static final int MailimToggleButton_checked = R.styleable.MailimToggleButton_checked;
 }

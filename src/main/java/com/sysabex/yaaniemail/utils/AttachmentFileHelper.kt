@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 import logging.AppLogger
 import java.io.File
 import kotlin.math.ln

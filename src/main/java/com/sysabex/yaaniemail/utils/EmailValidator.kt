@@ -54,6 +54,13 @@ object EmailValidator {
         return if (isValid(address)) ValidationResult.Success(address) else ValidationResult.Failure(text)
     }
 
+    /** [parseEmail] as an [EmailValidationResult]: the cleaned address, or Rejected. */
+    fun validate(text: String, defaultDomain: String): EmailValidationResult =
+        when (val result = parseEmail(text, defaultDomain)) {
+            is ValidationResult.Success -> EmailValidationResult.SanitizedAndValidated(result.value)
+            is ValidationResult.Failure -> EmailValidationResult.Rejected
+        }
+
     // Password rules
 
     fun isLengthValid(password: String, minLength: Int, maxLength: Int): Boolean = password.length in minLength..maxLength

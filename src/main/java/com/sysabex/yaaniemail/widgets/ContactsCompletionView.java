@@ -87,7 +87,7 @@ public class ContactsCompletionView extends TokenCompleteTextView<Person> {
             for (String email : person.getEmailsInTag()) {
                 AppLogger.Companion.debug("Mail added to the to field.");
                 // The empty second argument is passed as in every other check in this class.
-                if (EmailValidator.INSTANCE.isValid(email, "")) {
+                if (EmailValidator.INSTANCE.isValidEmail(email, "")) {
                     super.addObject(new Person(person.getName(), email, false, new ArrayList<>()));
                 }
             }
@@ -111,10 +111,10 @@ public class ContactsCompletionView extends TokenCompleteTextView<Person> {
         // rejects that case.
         String validatedMail = "";
         EmailValidationResult validateResult = EmailValidator.INSTANCE.validate(completionText, "");
-        if (validateResult instanceof EmailValidationResult.Validated) {
-            validatedMail = ((EmailValidationResult.Validated) validateResult).getCleanedAddress();
+        if (validateResult instanceof EmailValidationResult.SanitizedAndValidated) {
+            validatedMail = ((EmailValidationResult.SanitizedAndValidated) validateResult).getCleanedAddress();
         }
-        if (EmailValidator.INSTANCE.isValid(validatedMail, "")) {
+        if (EmailValidator.INSTANCE.isValidEmail(validatedMail, "")) {
             int firstAt = validatedMail.indexOf('@');
             String name = validatedMail.substring(0, firstAt);
             return new Person(name, validatedMail, false, new ArrayList<>());

@@ -30,8 +30,8 @@ class MailimToggleButton @JvmOverloads constructor(
      */
     private val binding = MailimToggleButtonBinding.inflate(LayoutInflater.from(context), this)
     private var checked = false
-    private val toggleIcon: ImageView = binding.toggleIcon
-    private val toggleBackground: FrameLayout = binding.toggleBackground
+    private val toggleIcon: ImageView = binding.image
+    private val toggleBackground: FrameLayout = binding.frame
     private var toggleListener: ((Boolean) -> Unit)? = null
 
     init {

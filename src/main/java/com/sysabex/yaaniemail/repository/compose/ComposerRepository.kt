@@ -31,10 +31,10 @@ class ComposerRepository(
      */
     fun sendMail(request: ComposeEntity): Completable =
         persistCompose(request)
-            .andThen(rxSingle { debugToolsRepository.getOutBoxStuckTestState().first().isActive })
+            .andThen(rxSingle { debugToolsRepository.outBoxStuckTestState.first().isActive })
             .flatMapCompletable { isStuckTestMode ->
                 Completable.fromAction {
-                    SendMailWork.send(
+                    SendMailWork.enqueueSendMail(
                         context,
                         accountId,
                         request.localId,

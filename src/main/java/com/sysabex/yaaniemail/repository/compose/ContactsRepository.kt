@@ -88,24 +88,24 @@ class ContactsRepository(
         val newAutoCompleteList = arrayListOf<AutoCompleteEntity>()
         // Merges server or cached suggestions with phone contacts, puts entries with a valid tag
         // name first, dedupes and drops entries with no valid email.
-        return mailApi.getAutocomplete2(
+        return mailApi.autoComplete2(
             query,
             isContactPermissionGranted
         )
             // Server'dan gelen listeyi AutoCompleteEntity tipine dönüştür
-            .map { AutoCompleteConverter.convert(it) }
+            .map { responses -> AutoCompleteConverter.convert(responses) }
             .onErrorReturn {
                 // Any API error falls back to cached prefix matches; the flag stops the cache
                 // result being written back.
                 isApiCallSuccessful = false
-                finalAutoCompleteList.addAll(database.autoCompleteDao().search("$query%"))
+                finalAutoCompleteList.addAll(database.autoCompleteDao().searchAutoComplete("$query%"))
                 finalAutoCompleteList.toList()
             }
-            .flatMap { autoCompleteEntities ->
+            .flatMap { autoCompleteEntities: List<AutoCompleteEntity> ->
                 if (isApiCallSuccessful && autoCompleteEntities.isNotEmpty()) {
                     finalAutoCompleteList.addAll(autoCompleteEntities)
                     database.autoCompleteDao()
-                        .insert(autoCompleteEntities)
+                        .saveAutoComplete(autoCompleteEntities)
                     finalAutoCompleteList.toList()
                 }
 

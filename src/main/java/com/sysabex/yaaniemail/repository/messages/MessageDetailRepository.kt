@@ -59,10 +59,10 @@ class MessageDetailRepository(
             mailApi = mailApi,
             downloadInlineImageRepository = downloadInlineImageRepository,
             messageDetailsDao = database.messageDetailsDao(),
-            calendarDetailsDao = database.calendarItemDao(),
+            calendarInviteDao = database.calendarItemDao(),
             messageId = messageId,
             folderId = folderId
-        ).getMailDetailSingle()
+        ).asSingle()
     }
 
     fun downloadAttachment(
@@ -92,7 +92,8 @@ class MessageDetailRepository(
     }
 
     fun getCalendarItem(calendarId: Int, messageId: Int): Flowable<EntityCalendarItem> =
-        database.calendarItemDao().observeCalendarItem(calendarId, messageId).subscribeOn(Schedulers.io())
+        database.calendarItemDao().observeCalendarItem(calendarId, messageId)
+            .map { item: EntityCalendarItem? -> requireNotNull(item) }.subscribeOn(Schedulers.io())
 
     /**
      * Unlike getCalendarItem, no subscribeOn is applied here, so the subscription runs on whatever
@@ -111,7 +112,7 @@ class MessageDetailRepository(
             messageId = messageId,
             folderId = folderId,
             mailApi = mailApi
-        ).getMailItemSingle()
+        ).asSingle()
     }
 
     /**
@@ -134,7 +135,7 @@ class MessageDetailRepository(
     fun fetchAttachment(attachment: AttachmentListItem): Single<AttachmentDownloadState> {
         // Connectivity is read when this method is called, not when the Single is subscribed. When
         // offline, the API is never called and subscribers get NoConnectivityException.
-        return if (!networkHelper.isConnected) {
+        return if (!networkHelper.isConnected()) {
             Single.error(NoConnectivityException())
         } else {
             mailApi.fetchAttachment(attachment)
@@ -144,9 +145,9 @@ class MessageDetailRepository(
     fun resolveInlineImageUrl(
         url: String,
         allAttachments: List<AttachmentListItem>
-    ): Single<InlineImageDownloadItem?> {
+    ): Single<InlineImageDownloadItem> {
         // The failure is only logged here; the error still reaches the subscriber.
-        return mailApi.resolveInlineImageUrl(url, allAttachments).doOnError {
+        return mailApi.downloadInlineImage(url, allAttachments).doOnError {
             AppLogger.e(it,"resolveInlineImageUrl: Resolving inline image URL failed")
         }
     }

@@ -27,7 +27,7 @@ class SaveComposeOperation(
             compose,
             accountId,
             accountManager.accountName(accountId),
-            dateTimeProvider.now()
+            dateTimeProvider.now2()
         )
         // Details are mapped from the compose alone, without the account or time values the mail
         // row gets.
@@ -36,11 +36,11 @@ class SaveComposeOperation(
         // The steps are chained so the previous draft is removed before the new rows are inserted,
         // and badges are recalculated last so folder counts include the new draft.
         return deletePreviousLocalDraft(compose.originalLocalId, compose.originalLocalFolderId)
-            .d(insertNewMailListItem(saveComposeRequestToDb))
-            .d(insertNewMailDetailsItem(newMailDetailsItem))
-            .d(FoldersBadgeUtil.updateBadges(database.folderDao()))
-            .n { t: Throwable -> AppLogger.e(t, "unable to save compose request into DB. Error") }
-            .G(Schedulers.io())
+            .andThen(insertNewMailListItem(saveComposeRequestToDb))
+            .andThen(insertNewMailDetailsItem(newMailDetailsItem))
+            .andThen(FoldersBadgeUtil.updateFolderBadgeCount(database.folderDao()))
+            .doOnError { t: Throwable -> AppLogger.e(t, "unable to save compose request into DB. Error") }
+            .subscribeOn(Schedulers.io())
     }
 
     // Only a previously saved local draft is removed; anything else completes immediately.
@@ -52,23 +52,23 @@ class SaveComposeOperation(
             // locally, and a non-drafts folder means the original is a real mail that must stay,
             // such as the message being replied to.
             originalLocalId.isNotEmpty() && originalFolderId == MailFolder.getFolderId(MailFolder.DRAFTS) -> {
-                database.mailDao().deleteMailsByLocalIds(listOf(originalLocalId)).n {
+                database.mailDao().deleteMailsByLocalIds(listOf(originalLocalId)).doOnError {
                     AppLogger.e(
                         it, "Unable to delete mail item from DB with local id $originalLocalId"
                     )
-                }.m {
+                }.doOnComplete {
                     AppLogger.d(
                         "Mail item with local id $originalLocalId successfully deleted from DB"
                     )
                 }
-                    .d(database.messageDetailsDao().deleteMessageDetails(originalLocalId, originalFolderId)
-                        .n {
+                    .andThen(database.messageDetailsDao().deleteDetail(originalLocalId, originalFolderId)
+                        .doOnError {
                             AppLogger.e(
                                 it,
                                 "Unable to delete mail details from DB with local id $originalLocalId and folderId $originalFolderId"
                             )
                         }
-                        .m {
+                        .doOnComplete {
                             AppLogger.d(
                                 "Mail details with local id $originalLocalId and folderId $originalFolderId successfully deleted from DB"
                             )
@@ -79,21 +79,21 @@ class SaveComposeOperation(
     }
 
     private fun insertNewMailDetailsItem(details: EntityMessageDetails): Completable {
-        return database.messageDetailsDao().insertMessageDetails(details).n {
+        return database.messageDetailsDao().insertDetail(details).doOnError {
             AppLogger.e(
                 it, "Unable to add mail details to DB with id: ${details.id}"
             )
-        }.m { AppLogger.d("Mail details with local id: ${details.id} successfully added to DB!") }
+        }.doOnComplete { AppLogger.d("Mail details with local id: ${details.id} successfully added to DB!") }
     }
 
     /**
      * Logging is attached to each step so a failure shows which table write failed.
      */
     private fun insertNewMailListItem(mailEntity: MailEntity): Completable {
-        return database.mailDao().insertMail(mailEntity).n {
+        return database.mailDao().insertMail(mailEntity).doOnError {
             AppLogger.e(
                 it, "Unable to add mail item to DB with local id: ${mailEntity.localId}"
             )
-        }.m { AppLogger.d("Mail item with local id: ${mailEntity.localId} successfully added to DB!") }
+        }.doOnComplete { AppLogger.d("Mail item with local id: ${mailEntity.localId} successfully added to DB!") }
     }
 }

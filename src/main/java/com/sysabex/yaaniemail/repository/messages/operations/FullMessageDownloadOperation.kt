@@ -27,10 +27,10 @@ class FullMessageDownloadOperation(
      */
     fun download(): Completable {
         return mailItemOperation.getMailItemCompletable()
-            .G(Schedulers.io())
-            .d(mailDetailOperation.getMailDetailCompletable())
+            .subscribeOn(Schedulers.io())
+            .andThen(mailDetailOperation.getmMailDetailCompletable())
             .doOnSubscribe { AppLogger.d("FullMessageDownloadOperation: Started for $messageId") }
-            .m { AppLogger.d("FullMessageDownloadOperation: Finished for $messageId") }
+            .doOnComplete { AppLogger.d("FullMessageDownloadOperation: Finished for $messageId") }
             .doOnError { AppLogger.e(it, "FullMessageDownload operation: Failed for $messageId!") }
     }
 
@@ -42,7 +42,7 @@ class FullMessageDownloadOperation(
         GetMailDetailOperation(
             mailApi = mailApi,
             messageDetailsDao = messageDetailsDao,
-            calendarDetailsDao = calendarDetailsDao,
+            calendarInviteDao = calendarDetailsDao,
             messageId = messageId,
             folderId = folderId
         )

@@ -28,14 +28,14 @@ class GetMailDetailOperation(
      * for.
      */
     private fun mapResponseToDetails(response: SingleMessageDetailRestResponse): DetailAndCalendarItem {
-        val details = MessageMapper.mapToMessageDetails(response, folderId)
-        val calendarItem = MessageMapper.mapToCalendarItem(response)
+        val details = MessageMapper.toEntity(response, folderId.orEmpty())
+        val calendarItem = MessageMapper.toCalendarItem(response)
         return DetailAndCalendarItem(details, calendarItem)
     }
 
     private fun getMailDetailFromNetwork(): Single<DetailAndCalendarItem> {
         return mailApi
-            .getMessageDetails(messageId = listOf(messageId), folderId = folderId)
+            .getMessageDetails(messageIds = listOf(messageId), folderId = folderId.orEmpty())
             .flatMap { messageDetailRestResponseArray ->
                 AppLogger.log("$messageId successfully downloaded, ")
                 // first() throws on an empty response, which fails the Single with
@@ -111,7 +111,7 @@ class GetMailDetailOperation(
             messageDetailsDao.getDetail(messageId)
         } else {
             messageDetailsDao.getDetailInFolder(messageId, folderId)
-        }
+        }.map { details: EntityMessageDetails? -> requireNotNull(details) }
         return detailSingle
             .subscribeOn(Schedulers.io())
             .doOnSuccess {
@@ -129,10 +129,10 @@ class GetMailDetailOperation(
                     }
             }
             .doOnSuccess {
-                AppLogger.log("${currentClassName(this)}: messageId of $messageId successfully retrieved")
+                AppLogger.log("${this.currentClassName}: messageId of $messageId successfully retrieved")
             }
             .doOnSubscribe {
-                AppLogger.log("Performing ${currentClassName(this)} for messageId of $messageId")
+                AppLogger.log("Performing ${this.currentClassName} for messageId of $messageId")
             }
     }
 

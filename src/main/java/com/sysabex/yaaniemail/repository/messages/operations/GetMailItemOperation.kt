@@ -33,7 +33,7 @@ class GetMailItemOperation(
 
     private fun saveMailEntity(mailEntity: MailEntity): Completable {
         AppLogger.log("Saving freshly downloaded mail item of $messageId to DB.")
-        return mailListDao.updateMail(mailEntity)
+        return mailListDao.insertMail(mailEntity)
     }
 
     /**
@@ -48,8 +48,8 @@ class GetMailItemOperation(
         val mailSingle = if (folderId != null) {
             mailListDao.getMailByRemoteId(messageId, folderId)
         } else {
-            mailListDao.getMailById(messageId)
-        }.subscribeOn(Schedulers.io())
+            mailListDao.getAnyMailByRemoteId(messageId)
+        }.map { mail: MailEntity? -> requireNotNull(mail) }.subscribeOn(Schedulers.io())
 
         return mailSingle
             .onErrorResumeNext {
@@ -62,7 +62,7 @@ class GetMailItemOperation(
                 AppLogger.log("Trying to get mailItem of $messageId")
             }.doOnSuccess {
                 // Only resolves the class name; nothing is logged on success
-                currentClassName(this)
+                this.currentClassName
             }
     }
 }

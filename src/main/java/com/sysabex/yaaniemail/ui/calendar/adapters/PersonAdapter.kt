@@ -53,7 +53,7 @@ class PersonAdapter(
             if (item.isTag) {
                 Glide.with(binding.avatar.context)
                     .load(R.drawable.tag_avatar_svg)
-                    .k().into(binding.avatar)
+                    .circleCrop().into(binding.avatar)
             } else {
                 with(glideRequestBuilder) {
                     val context = binding.avatar.context

@@ -3,11 +3,11 @@ package com.sysabex.yaaniemail.repository.maillist.operations.cached
 import io.reactivex.Completable
 import io.reactivex.Single
 import com.sysabex.yaaniemail.data.entities.EntityMessageDetails
+import com.sysabex.yaaniemail.data.entities.MailEntity
 import com.sysabex.yaaniemail.data.enums.MailFolder
 import com.sysabex.yaaniemail.data.requests.ComposeEntity
 import com.sysabex.yaaniemail.database.YaaniMailDb
 import com.sysabex.yaaniemail.utilities.badge.FoldersBadgeUtil
-import com.sysabex.yaaniemail.utils.extensions.toRemoteId
 import app.network.api.MailApi
 import events.MailListEvents
 import events.EventBus
@@ -38,11 +38,11 @@ class SendDraftOperation(private val mailApi: MailApi, private val database: Yaa
     ): Completable {
         // The update is skipped when the server returns the id the row already has, so re-saving
         // an unchanged draft does not rewrite the row.
-        return database.mailDao().getMailById(localMessageId)
-            .flatMapCompletable { mailEntity ->
-                if (mailEntity.remoteId != newRemoteIdFromRestResponse) {
+        return database.mailDao().getMailByLocalId(localMessageId)
+            .flatMapCompletable { mailEntity: MailEntity? ->
+                if (mailEntity != null && mailEntity.remoteId != newRemoteIdFromRestResponse) {
                     AppLogger.info("Existing remoteId is ${mailEntity.remoteId}, converting it to $newRemoteIdFromRestResponse")
-                    database.mailDao().updateRemoteId(mailEntity.localId, newRemoteIdFromRestResponse)
+                    database.mailDao().linkRemoteId(mailEntity.localId, newRemoteIdFromRestResponse)
                 } else Completable.fromAction { AppLogger.info("Ignoring addNewRemoteIdToLocalDraftMailListItem because remoteId didn't changed") }
             }
             .doOnSubscribe { AppLogger.info("Setting $localMessageId to new remoteId of $newRemoteIdFromRestResponse") }
@@ -51,8 +51,8 @@ class SendDraftOperation(private val mailApi: MailApi, private val database: Yaa
     }
 
     /**
-     * The id returned by saveDraft is converted with toRemoteId before the details are fetched, so
-     * the fetch uses the server's id rather than the local one.
+     * The details are fetched under the id returned by saveDraft, so the fetch uses the server's id
+     * rather than the local one.
      */
     private fun downloadMessageDetails(
         remoteMessageId: String,
@@ -61,8 +61,8 @@ class SendDraftOperation(private val mailApi: MailApi, private val database: Yaa
         mailApi,
         database.messageDetailsDao(),
         database.mailDao(),
-        database.attachmentDao(),
-        remoteMessageId.toRemoteId(),
+        database.calendarItemDao(),
+        listOf(remoteMessageId),
         folderId
     ).asCompletable()
 
@@ -72,12 +72,12 @@ class SendDraftOperation(private val mailApi: MailApi, private val database: Yaa
      * succeeded.
      */
     fun getOperationExecutable(details: EntityMessageDetails) =
-        Single.just(ComposeEntity.converter.fromDetails(details))
+        Single.just(ComposeEntity.Converter.fromDetails(details))
             .flatMap { composeEntity -> mailApi.saveDraft(composeEntity) }
             .flatMapCompletable { newRemoteIdFromRestResponse ->
                 addNewRemoteIdToLocalDraftMailListItem(details.id, newRemoteIdFromRestResponse)
                     .andThen(
-                        database.messageDetailsDao().replaceDetails(
+                        database.messageDetailsDao().deleteDetail(
                             details.id,
                             details.folderId
                         )
@@ -101,7 +101,9 @@ class SendDraftOperation(private val mailApi: MailApi, private val database: Yaa
      */
     fun getOperationExecutable(localMessageId: String): Completable {
         val draftsFolderId = MailFolder.remoteName(MailFolder.DRAFTS)
-        return database.messageDetailsDao().getDetailsByLocalId(localMessageId, folderId = draftsFolderId)
-            .flatMapCompletable { getOperationExecutable(it) }
+        return database.messageDetailsDao().getDetailInFolder(localMessageId, folderId = draftsFolderId)
+            .flatMapCompletable { details: EntityMessageDetails? ->
+                details?.let { getOperationExecutable(it) } ?: Completable.complete()
+            }
     }
 }

@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.ui.email.composer.activities
 
+import org.koin.core.annotation.KoinInternalApi
 import android.content.ComponentCallbacks
 import com.sysabex.yaaniemail.accounts.AccountManager
 import kotlin.jvm.internal.Lambda
@@ -11,6 +12,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves AccountManager from the callbacks' Koin scope on every call, using the supplied
  * qualifier and parameters.
  */
+@OptIn(KoinInternalApi::class)
 class AccountManagerProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

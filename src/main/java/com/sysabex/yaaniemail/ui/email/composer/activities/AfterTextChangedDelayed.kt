@@ -14,7 +14,7 @@ internal suspend fun Editable?.afterTextChangedDelayed(
     // Each call waits the configured debounce first, so only text that stays unchanged that long
     // reaches the lookup.
     delay(
-        timeMillis = activity.getAppConfigOf().getDebounceMillis()
+        timeMillis = activity.getAppConfigOf().debounceMillis
     )
 
     // The current field is recorded after the delay, so the search key comes from the field typed

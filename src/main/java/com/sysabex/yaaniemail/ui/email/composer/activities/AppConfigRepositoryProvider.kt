@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.ui.email.composer.activities
 
+import org.koin.core.annotation.KoinInternalApi
 import android.content.ComponentCallbacks
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import kotlin.jvm.internal.Lambda
@@ -11,6 +12,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves AppConfigRepository from the Koin scope of the given callbacks each time it is invoked,
  * with no caching here.
  */
+@OptIn(KoinInternalApi::class)
 class AppConfigRepositoryProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

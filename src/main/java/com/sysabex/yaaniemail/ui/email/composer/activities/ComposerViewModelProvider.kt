@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.ui.email.composer.activities
 
+import org.koin.core.annotation.KoinInternalApi
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -10,6 +11,7 @@ import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 class ComposerViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

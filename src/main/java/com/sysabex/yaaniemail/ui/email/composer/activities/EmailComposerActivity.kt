@@ -34,7 +34,7 @@ import com.sysabex.yaaniemail.ui.email.messages.helpers.ValidationResult
 import com.sysabex.yaaniemail.utils.UuidGenerator
 import com.sysabex.yaaniemail.widgets.ContactsCompletionView
 import app.network.api.Result2
-import imageloader.GlideRequestBuilder
+import imageloading.GlideRequestBuilder
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -54,7 +54,7 @@ class EmailComposerActivity : BaseActivity(LayoutIds.activityEmailComposer) {
     private val glideRequestBuilder by inject<GlideRequestBuilder>()
 
     private val binding by lazy {
-        ActivityEmailComposerBinding.bind(findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        ActivityEmailComposerBinding.bind(requireViewById<ViewGroup>(android.R.id.content).getChildAt(0))
     }
 
     private var composeAction: ComposeAction = ComposeAction.COMPOSE

@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.ui.email.composer.activities
 
+import org.koin.core.annotation.KoinInternalApi
 import android.content.ComponentCallbacks
 import imageloading.GlideRequestBuilder
 import kotlin.jvm.internal.Lambda
@@ -11,6 +12,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves GlideRequestBuilder from the callbacks' Koin scope on every call, using the supplied
  * qualifier and parameters.
  */
+@OptIn(KoinInternalApi::class)
 class GlideRequestBuilderProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

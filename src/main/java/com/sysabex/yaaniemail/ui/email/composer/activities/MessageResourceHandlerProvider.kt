@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.ui.email.composer.activities
 
+import org.koin.core.annotation.KoinInternalApi
 import android.content.ComponentCallbacks
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.accountType
@@ -10,6 +11,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.named
 
+@OptIn(KoinInternalApi::class)
 class MessageResourceHandlerProvider(
     private val callbacks: ComponentCallbacks,
     private val useAccountTypeQualifier: Boolean,

@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.ui.email.composer.activities
 
+import org.koin.core.annotation.KoinInternalApi
 import android.content.ComponentCallbacks
 import com.sysabex.yaaniemail.services.analytics.UserBehaviorManager
 import kotlin.jvm.internal.Lambda
@@ -11,6 +12,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves UserBehaviorManager from the callbacks' Koin scope on each call, passing the given
  * qualifier and parameters through unchanged.
  */
+@OptIn(KoinInternalApi::class)
 class UserBehaviorManagerProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

@@ -41,10 +41,10 @@ class AttachmentListAdapter(
 
     class AttachmentViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
-        val sizeText: YaaniTextView = itemView.findViewById(ViewIds.attachment_size)
-        val nameText: YaaniTextView = itemView.findViewById(ViewIds.attachment_name)
-        val iconView: YaaniImageView = itemView.findViewById(ViewIds.attachment_icon)
-        val downloadButton: YaaniImageView = itemView.findViewById(ViewIds.attachment_action_button)
+        val sizeText: YaaniTextView = itemView.requireViewById(ViewIds.attachment_size)
+        val nameText: YaaniTextView = itemView.requireViewById(ViewIds.attachment_name)
+        val iconView: YaaniImageView = itemView.requireViewById(ViewIds.attachment_icon)
+        val downloadButton: YaaniImageView = itemView.requireViewById(ViewIds.attachment_action_button)
 
         private fun onPreviewClicked(
             listener: OnAttachmentClickListener,
@@ -178,10 +178,10 @@ class AttachmentListAdapter(
 
     override fun onBindViewHolder(holder: AttachmentViewHolder, position: Int) {
         // Positions refer to the displayed items only, matching getItemCount().
-        val attachment: AttachmentListItem = attachments.filter { it.shouldBeDisplayed }[position]
+        val attachment: AttachmentListItem = attachments.filter { it.shouldBeDisplayed() }[position]
         val fileSize: String =
             AttachmentFileHelper.formatFileSize(attachment.size)
-        if (!attachment.shouldBeDisplayed) return
+        if (!attachment.shouldBeDisplayed()) return
         holder.bind(attachment, listener)
         val fileExtension: String = getFileExtension(attachment.name)
         holder.sizeText.text = "$fileSize"
@@ -215,6 +215,6 @@ class AttachmentListAdapter(
      * changes to shouldBeDisplayed once the adapter is notified.
      */
     override fun getItemCount(): Int {
-        return attachments.filter { it.shouldBeDisplayed }.size
+        return attachments.filter { it.shouldBeDisplayed() }.size
     }
 }

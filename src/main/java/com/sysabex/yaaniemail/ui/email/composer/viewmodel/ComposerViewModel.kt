@@ -41,14 +41,15 @@ import com.sysabex.yaaniemail.utils.extensions.isNotNullOrBlank
 import events.AppEvent
 import events.EventBus
 
-import formatting.TextProcessor
-import formatting.TextProcessorConfig
+import textprocessing.TextProcessor
+import textprocessing.TextProcessorSettings
 
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.Singles
 import io.reactivex.rxkotlin.concatAll
 import io.reactivex.schedulers.Schedulers
 
@@ -91,7 +92,7 @@ class ComposerViewModel(
 
     val messageDetailEvent = SingleLiveEvent<Result2<EntityMessageDetails>>()
 
-    private val bodyFormatter = TextProcessor(TextProcessorConfig())
+    private val bodyFormatter = TextProcessor(TextProcessorSettings())
 
     init {
         setAccountId()
@@ -106,7 +107,7 @@ class ComposerViewModel(
             }
     }
 
-    fun setAccountId(accountId: String = accountManager.getAccountId()) {
+    fun setAccountId(accountId: String = accountManager.selectedAccountId) {
         // Repositories are rebuilt only when the account actually changes. Calling this again with
         // the same id does nothing.
         if (this.accountId != accountId) {
@@ -233,10 +234,10 @@ class ComposerViewModel(
                     // The four lookups run together and are combined only if all succeed. If any
                     // fails, the whole operation errors and handleAttachmentResult reports
                     // NoAttachments.
-                    Single.zip(
-                        AttachmentFileHelper.getFileName(contentResolver, uri),
+                    Singles.zip(
+                        AttachmentFileHelper.getDisplayName(contentResolver, uri),
                         AttachmentFileHelper.getFileSize(contentResolver, uri),
-                        AttachmentFileHelper.copyToCache(context, uri, attachmentId),
+                        AttachmentFileHelper.copyFileToCache(context, uri, attachmentId),
                         AttachmentFileHelper.getMimeType(contentResolver, uri)
                     ) { fileName: String, fileSize: Long, filePath: String, mimeType: String ->
                         AttachmentListItem(
@@ -246,7 +247,7 @@ class ComposerViewModel(
                             mimeType = mimeType,
                             path = filePath,
                             size = fileSize,
-                            contentId = ""
+                            link = ""
                         )
                     }.map<AddAttachmentOperationResult> { AddAttachmentOperationResult.Success(it) }
                 }
@@ -272,9 +273,9 @@ class ComposerViewModel(
         val contentResolver = context.contentResolver
         // The count check comes first because it needs no file access. With a limit of 10 and 10
         // items already attached, the limit result is returned without reading the file size.
-        if (attachmentsLiveDataValue.count() >= appConfigs.getMaxAttachmentsCount()) {
+        if (attachmentsLiveDataValue.count() >= appConfigs.maxAttachmentCount) {
             return ValidationResult.ExceedsTotalItemCountLimit(
-                maxCount = appConfigs.getMaxAttachmentsCount()
+                itemLimit = appConfigs.maxAttachmentCount
             )
         }
         // blockingGet is allowed here because this runs inside fromCallable on the io scheduler,
@@ -284,25 +285,25 @@ class ComposerViewModel(
             uri = newAttachmentUri
         ).blockingGet()
         AppLogger.debug("New attachment size is $fileSize ")
-        AppLogger.debug("Per attachment limit is ${appConfigs.getMaxAttachmentSize()}")
+        AppLogger.debug("Per attachment limit is ${appConfigs.maxAttachmentSize}")
         // The per-item check uses >=, so a file exactly at the limit is rejected. For example,
         // with a 25 MB limit, a 25 MB file fails.
-        if (fileSize >= appConfigs.getMaxAttachmentSize()) {
+        if (fileSize >= appConfigs.maxAttachmentSize) {
             AppLogger.report(ErrorLogException("Ops, file is larger than the limit"))
             return ValidationResult.ExceedsPerItemSizeLimit(
-                maxSize = AttachmentFileHelper.formatFileSize(fileSize = appConfigs.getMaxAttachmentSize())
+                perItemSizeLimit = AttachmentFileHelper.formatFileSize(bytes = appConfigs.maxAttachmentSize)
             )
         }
         val size = totalAttachmentSize()
         AppLogger.debug("Number of existing attachments are ${attachmentsLiveDataValue.count()}")
         AppLogger.debug("Existing attachment size is $size")
-        AppLogger.debug("Total size limit is ${appConfigs.getMaxMailSize()}")
-        AppLogger.debug("Allowed total size for future attachments iss ${appConfigs.getMaxMailSize() - size}")
+        AppLogger.debug("Total size limit is ${appConfigs.maxMailSize}")
+        AppLogger.debug("Allowed total size for future attachments iss ${appConfigs.maxMailSize - size}")
         /** Check for total size */
-        if (fileSize + size > appConfigs.getMaxMailSize()) {
+        if (fileSize + size > appConfigs.maxMailSize) {
             AppLogger.report(ErrorLogException("Ops, adding this file exceeds total limit"))
             return ValidationResult.ExceedsTotalSizeLimit(
-                maxSize = AttachmentFileHelper.formatFileSize(fileSize = appConfigs.getMaxMailSize())
+                totalSizeLimit = AttachmentFileHelper.formatFileSize(bytes = appConfigs.maxMailSize)
             )
         }
         AppLogger.debug("Attachment can be added")
@@ -340,7 +341,7 @@ class ComposerViewModel(
     /** Deletes all attachments from the disk if user decides to exit from composer and then calls discard event */
     fun onDiscardEmail() {
         AppLogger.debug("Discarding composer, deleting attachments from the disk")
-        deleteAllAttachments(discardEvent::call)
+        deleteAllAttachments(discardEvent::clearValue)
     }
 
     fun saveAsDraft(compose: ComposeEntity) {
@@ -417,7 +418,7 @@ class ComposerViewModel(
     private fun postTotalSizeLimitError() {
         attachmentResultEvent.postValue(
             ValidationResult.ExceedsTotalSizeLimit(
-                maxSize = AttachmentFileHelper.formatFileSize(fileSize = appConfigs.getMaxMailSize())
+                totalSizeLimit = AttachmentFileHelper.formatFileSize(bytes = appConfigs.maxMailSize)
             )
         )
     }
@@ -428,7 +429,7 @@ class ComposerViewModel(
      */
     private fun isForwardAllowed(composeAction: ComposeAction) =
         composeAction != ComposeAction.FORWARD ||
-            totalAttachmentSize() <= appConfigs.getMaxMailSize()
+            totalAttachmentSize() <= appConfigs.maxMailSize
 
     fun isForwardAppointment(composeAction: ComposeAction) =
         composeAction == ComposeAction.FORWARD_APPOINTMENT
@@ -440,7 +441,7 @@ class ComposerViewModel(
     }
 
     private fun getDefaultSenderName(): String {
-        return if (accountManager.findAccountById(getAccountId()).isPinCodeRequired()) {
+        return if (accountManager.isPinCodeRequired()) {
             context.getString(StringResources.pinCodeSignature)
         } else {
             context.getString(StringResources.defaultSignature)
@@ -465,7 +466,7 @@ class ComposerViewModel(
     }
 
     fun getFormattedTotalSize(): String {
-        return AttachmentFileHelper.formatFileSize(fileSize = totalAttachmentSize())
+        return AttachmentFileHelper.formatFileSize(bytes = totalAttachmentSize())
     }
 
     /**
@@ -473,8 +474,8 @@ class ComposerViewModel(
      * maximum.
      */
     fun canAddAttachment(): Boolean {
-        return getAttachmentCount() < appConfigs.getMaxAttachmentsCount() &&
-            totalAttachmentSize() < appConfigs.getMaxMailSize()
+        return getAttachmentCount() < appConfigs.maxAttachmentCount &&
+            totalAttachmentSize() < appConfigs.maxMailSize
     }
 
     fun getAutoCompleteSuggestions(query: String, enterSelect: Boolean, addedPersons: String) {
@@ -506,7 +507,7 @@ class ComposerViewModel(
                 EmailValidator.isValid(entity.email) || entity.emailsInTag.any { EmailValidator.isValid(it) }
             }
             .map {
-                if (it.tagName.isNotNullOrBlank()) {
+                if (it.tagName.isNotNullOrBlank) {
                     // Tags become Person entries with a single-space email and isTag set. They
                     // pass the later checks only through emailsInTag.
                     Person(it.tagName, " ", true, it.emailsInTag)
@@ -552,7 +553,7 @@ class ComposerViewModel(
             .getMailDetail(messageId, folderId)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { messageDetailEvent.postValue(Result2.Loading()) }
-            .map { it.copy(bodyText = bodyFormatter.format(it.content)) }
+            .map { it.copy(content = bodyFormatter.process(it.content)) }
             .subscribe(
                 { messageDetailEvent.postValue(Result2.Success(it)) },
                 { messageDetailEvent.postValue(Result2.Failure(it)) }

@@ -23,6 +23,8 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import com.google.common.util.concurrent.ListenableFuture
 import com.sysabex.yaaniemail.R
+import com.sysabex.yaaniemail.data.entities.EntityMessageDetails
+import com.sysabex.yaaniemail.data.entities.MailEntity
 import com.sysabex.yaaniemail.data.enums.MailFolder
 import com.sysabex.yaaniemail.data.requests.ComposeEntity
 import com.sysabex.yaaniemail.data.results.CheckTransactionIdResult
@@ -42,7 +44,6 @@ import imaging.BitmapUtils
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
-import io.reactivex.rxkotlin.merge
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
@@ -53,7 +54,7 @@ import app.result.MessageSentResult
 
 class SendMailWork(context: Context, workerParams: WorkerParameters) : BaseComposeMailWork(context, workerParams) {
 
-    private val sendDraftOperation: SendDraftOperation by scope.inject()
+    private val sendDraftOperation: SendDraftOperation by createAccountScope().inject()
 
     private val networkHelper: NetworkMonitor by inject()
     private val appConfigRepository: AppConfigRepository by inject()
@@ -72,11 +73,11 @@ class SendMailWork(context: Context, workerParams: WorkerParameters) : BaseCompo
             // a fresh chain whose empty worker waits for a connection. The retry result belongs to
             // the cancelled run.
             return rxSingle {
-                debugToolsRepository.getOutBoxStuckTestState().first()
+                debugToolsRepository.outBoxStuckTestState.first()
             }.flatMap { stuckTest ->
                 // cancel the queued works and enqueue them again behind the network constraint
                 WorkManager.getInstance(context).cancelAllWorkByTag(localMessageId)
-                enqueueSendMail(context, accountId, localMessageId, originalLocalId, stuckTest.isTrue())
+                enqueueSendMail(context, accountId, localMessageId, originalLocalId, stuckTest.isActive)
                 Single.just(Result.retry())
             }
         }
@@ -84,23 +85,23 @@ class SendMailWork(context: Context, workerParams: WorkerParameters) : BaseCompo
         AppLogger.d("Creating ${SendMailWork::class.java.simpleName} for localMessageId of $localMessageId")
 
         return Observable.just(localMessageId).subscribeOn(Schedulers.io())
-            .flatMapSingle { database.mailListDao().getDetails(localMessageId, MailFolder.getFolderId(MailFolder.OUTBOX)) }
+            .flatMapSingle { database.messageDetailsDao().getDetailInFolder(localMessageId, MailFolder.getFolderId(MailFolder.OUTBOX)) }
             .map {
                 // The request is kept in a field because the transaction status check reads its
                 // transaction id later.
-                composeRequest = ComposeEntity.fromDetails(it)
+                composeRequest = ComposeEntity.fromDetails(requireNotNull(it))
                 composeRequest
             }
             .flatMapSingle {
                 rxSingle {
-                    debugToolsRepository.getOutBoxStuckTestState().first()
+                    debugToolsRepository.outBoxStuckTestState.first()
                 }.flatMap { stuckTest ->
-                    if (stuckTest.isTrue()) {
+                    if (stuckTest.isActive) {
                         // While the outbox stuck test is on, the transaction id is cleared before
                         // sending. The later status check then uses the cleared value.
-                        composeRequest.transactionId = ""
+                        composeRequest = composeRequest.copy(transactionId = "")
                     }
-                    mailService.sendMail(composeRequest)
+                    mailApi.sendMessage2(composeRequest)
                 }
             }.flatMapCompletable { sendResult ->
                 AppLogger.d("send mail result $sendResult")
@@ -109,25 +110,26 @@ class SendMailWork(context: Context, workerParams: WorkerParameters) : BaseCompo
                         // After a successful send, the outbox rows, any source draft and the
                         // folder badges are handled by merged completables, which are not ordered
                         // among themselves.
-                        mutableListOf(
+                        Completable.merge(mutableListOf(
                             deleteOutboxItem(localMessageId, originalLocalId),
-                            deleteDraftFromDbIfExists(composeRequest.originalRemoteId, composeRequest.originalFolderId),
-                            FoldersBadgeUtil.updateFolderBadges(database.folderDao())
-                        ).merge()
+                            deleteDraftFromDbIfExists(composeRequest.originalRemoteId, composeRequest.originalRemoteFolderId),
+                            FoldersBadgeUtil.updateFolderBadgeCount(database.folderDao())
+                        ))
                     }
 
                     is MessageSentResult.InvalidToken -> Completable.error(InvalidTokenException())
                     is MessageSentResult.MessageSendFailure -> throw ErrorMessageNotDelivered()
+                    MessageSentResult.MessageSentLoading -> throw ErrorMessageNotDelivered()
                     MessageSentResult.MessageSendIdle -> throw ErrorMessageNotSaved()
                 }
             }.andThen(createClearStateCompletable())
             .doOnSubscribe { AppLogger.d("Executing send mail work for $localMessageId for accountId of $accountId") }
-            .doOnError { handleSendError(it, localMessageId) }
+            .doOnError { handleError(it, localMessageId) }
             .onErrorResumeNext { throwable ->
                 if (throwable is SmtpRequestRejectedException) {
                     createLogStateCompletable()
                         .andThen(moveOutboxMailIntoDraft(localMessageId))
-                        .andThen(Completable.fromAction { sendDraftOperation.removePending(localMessageId) })
+                        .andThen(sendDraftOperation.getOperationExecutable(localMessageId))
                 } else {
                     Completable.error(throwable)
                 }
@@ -181,8 +183,8 @@ class SendMailWork(context: Context, workerParams: WorkerParameters) : BaseCompo
         // swallowed so a completed send is not turned into a failure.
         return if (originalFolderId == MailFolder.getFolderId(MailFolder.DRAFTS)) {
             database.mailDao()
-                .delete(originalRemoteId, originalFolderId)
-                .andThen(database.mailListDao().delete(originalRemoteId, originalFolderId))
+                .deleteMail(originalRemoteId, originalFolderId)
+                .andThen(database.messageDetailsDao().deleteDetail(originalRemoteId, originalFolderId))
                 .onErrorResumeNext { throwable ->
                     Completable.fromAction { AppLogger.e(throwable, "deleteDraftFromDBIfExists error, ignoring") }
                 }
@@ -197,7 +199,7 @@ class SendMailWork(context: Context, workerParams: WorkerParameters) : BaseCompo
      */
     private fun deleteOutboxItem(localMessageId: String, originalLocalId: String): Completable =
         database.mailDao()
-            .deleteByIds(mutableListOf(localMessageId, originalLocalId))
+            .deleteMailsByLocalIds(mutableListOf(localMessageId, originalLocalId))
             .doOnError { AppLogger.e(it, "Delete outbox item error") }
             .doOnSubscribe { AppLogger.d("Deleting $localMessageId outbox item") }
 
@@ -208,21 +210,21 @@ class SendMailWork(context: Context, workerParams: WorkerParameters) : BaseCompo
     private fun moveOutboxMailIntoDraft(localMessageId: String): Completable {
         val draftFolderId = MailFolder.getFolderId(MailFolder.DRAFTS)
         val outboxFolderId = MailFolder.getFolderId(MailFolder.OUTBOX)
-        return database.mailDao().getById(localMessageId)
-            .flatMapCompletable { mailItem ->
-                val updatedMailItem = mailItem.copy(
-                    isDraft = 1,
+        return database.mailDao().getMailByLocalId(localMessageId)
+            .flatMapCompletable { mailItem: MailEntity? ->
+                val updatedMailItem = requireNotNull(mailItem).copy(
+                    drafts = 1,
                     folderId = draftFolderId,
-                    displayFolderId = draftFolderId
+                    localDestinationFolderId = draftFolderId
                 )
-                database.mailDao().delete(mailItem.remoteId, outboxFolderId)
-                    .andThen(database.mailDao().insert(updatedMailItem))
+                database.mailDao().deleteMail(mailItem.remoteId, outboxFolderId)
+                    .andThen(database.mailDao().insertMail(updatedMailItem))
             }
-            .andThen(database.mailListDao().getDetails(localMessageId, outboxFolderId))
-            .flatMapCompletable { details ->
-                val updatedDetails = details.copy(folderId = draftFolderId, sendDraft = true)
-                database.mailListDao().delete(updatedDetails.id, outboxFolderId)
-                    .andThen(database.mailListDao().insertDetails(updatedDetails))
+            .andThen(database.messageDetailsDao().getDetailInFolder(localMessageId, outboxFolderId))
+            .flatMapCompletable { details: EntityMessageDetails? ->
+                val updatedDetails = requireNotNull(details).copy(folderId = draftFolderId, sendDraft = true)
+                database.messageDetailsDao().deleteDetail(updatedDetails.id, outboxFolderId)
+                    .andThen(database.messageDetailsDao().insertDetail(updatedDetails))
             }
             .doOnComplete { AppLogger.d("Moved outbox item with localId $localMessageId into draft folder") }
             .doOnError { AppLogger.e(it, "Move outbox item with localId $localMessageId into draft error: $it") }
@@ -245,7 +247,7 @@ class SendMailWork(context: Context, workerParams: WorkerParameters) : BaseCompo
         try {
             // An Expired result is logged as the transaction id existing. The outbox rows are
             // removed and the work succeeds without sending again.
-            when (mailService.checkTransactionId(composeRequest.transactionId).blockingGet()) {
+            when (mailApi.checkTransactionId(composeRequest.transactionId).blockingGet()) {
                 is CheckTransactionIdResult.Expired -> {
                     AppLogger.i("CheckTransactionId, TransactionId exist, X-YM-Transaction-Id : ${composeRequest.transactionId}")
                     // A failed delete is ignored so the work still reports success.
@@ -258,8 +260,8 @@ class SendMailWork(context: Context, workerParams: WorkerParameters) : BaseCompo
                     // The attempt count is stored before the limit check. runAttemptCount starts
                     // at 0, so a limit of 3 retries attempts 0, 1 and 2 and fails attempt 3, which
                     // is four runs in all.
-                    database.mailDao().updateRetryCount(localMessageId, runAttemptCount)
-                    if (runAttemptCount < appConfigRepository.getRetryCount()) {
+                    database.mailDao().updateMailState(localMessageId, runAttemptCount)
+                    if (runAttemptCount < appConfigRepository.retryCount) {
                         // TransactionId not found yet, retrying it
                         Single.just(Result.retry())
                     } else {

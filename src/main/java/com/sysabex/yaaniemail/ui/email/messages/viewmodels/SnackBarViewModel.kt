@@ -168,12 +168,14 @@ class SnackBarViewModel(private val resourcesHelper: ResourceProvider,
 
             is MailEvent.Failed -> {
             }
+
+            is MailEvent.ClearState, is MailEvent.LogState -> Unit
         }
     }
 
     private fun handleMessageResult(event: MailAction) {
         // Actions not started by the user post nothing and never reach handleMessageEvent.
-        if (!event.isUserAction()) {
+        if (!event.isUserAction) {
             return
         }
 
@@ -183,9 +185,9 @@ class SnackBarViewModel(private val resourcesHelper: ResourceProvider,
             is MailAction.MoveMessages ->
                 String.format(
                         Locale.getDefault(),
-                        resourcesHelper.getString(R.string.mail_action_move),
-                        folderListEvents.value?.firstOrNull { folder -> folder.id == event.destinationFolder }
-                                ?.getFolderDisplayName(resourcesHelper.context) ?: ""
+                        resourcesHelper.getString2(R.string.mail_action_move),
+                        folderListEvents.value?.firstOrNull { folder -> folder.id == event.destinationFolderId }
+                                ?.getFolderDisplayName(resourcesHelper.getContext()) ?: ""
                 )
             is MailAction.MoveToSpam -> mailMovedToSpam()
             is MailAction.MoveSpamToInbox -> mailMovedFromSpamToInbox()
@@ -194,7 +196,7 @@ class SnackBarViewModel(private val resourcesHelper: ResourceProvider,
             is MailAction.BlockSender ->
                 String.format(
                         Locale.getDefault(),
-                        resourcesHelper.getString(R.string.block_sender_message),
+                        resourcesHelper.getString2(R.string.block_sender_message),
                         event.listOfEmails.firstOrNull()
                 )
             else -> return
@@ -205,7 +207,7 @@ class SnackBarViewModel(private val resourcesHelper: ResourceProvider,
         val messageIds = mailListRepository.handleMessageEvent(event)
         var action: SnackbarAction? = null
         if (messageIds != null) {
-            val title = resourcesHelper.getString(R.string.action_undo)
+            val title = resourcesHelper.getString2(R.string.action_undo)
             // Captures these ids and this event so that undo reverses exactly the action that was
             // shown.
             val onClicked = { runUndoMailOperation(messageIds, event) }
@@ -221,76 +223,77 @@ class SnackBarViewModel(private val resourcesHelper: ResourceProvider,
                 appointmentFailed()
             }
 
-            is MailEvent.Deleted, is MailEvent.Moved, is MailEvent.Updated -> {
+            is MailEvent.Deleted, is MailEvent.Moved, is MailEvent.Updated,
+            is MailEvent.ClearState, is MailEvent.LogState -> {
             }
         }
     }
 
 
     private fun appointmentFailed() {
-        val message = resourcesHelper.getString(R.string.event_create_error)
+        val message = resourcesHelper.getString2(R.string.event_create_error)
         postSnackBarEvent(SnackbarEvent(message, 0, null))
     }
 
     private fun mailUpdated() {
-        val message = resourcesHelper.getString(R.string.message_read)
+        val message = resourcesHelper.getString2(R.string.message_read)
         postSnackBarEvent(SnackbarEvent(message, 0, null))
     }
 
     private fun mailMoved() {
-        val message = resourcesHelper.getString(R.string.message_move)
+        val message = resourcesHelper.getString2(R.string.message_move)
         postSnackBarEvent(SnackbarEvent(message, 0, null))
     }
 
     private fun mailDeleted() {
-        val message = resourcesHelper.getString(R.string.message_delete)
+        val message = resourcesHelper.getString2(R.string.message_delete)
         postSnackBarEvent(SnackbarEvent(message, 0, null))
     }
 
     private fun eventUpdated() {
-        val message = resourcesHelper.getString(R.string.event_update)
+        val message = resourcesHelper.getString2(R.string.event_update)
         postSnackBarEvent(SnackbarEvent(message, 0, null))
     }
 
     private fun eventResponded() {
-        val message = resourcesHelper.getString(R.string.event_rsvp)
+        val message = resourcesHelper.getString2(R.string.event_rsvp)
         postSnackBarEvent(SnackbarEvent(message, 0, null))
     }
 
     private fun eventMoved() {
-        val message = resourcesHelper.getString(R.string.event_moved)
+        val message = resourcesHelper.getString2(R.string.event_moved)
         postSnackBarEvent(SnackbarEvent(message, 0, null))
     }
 
     private fun eventDeleted() {
-        val message = resourcesHelper.getString(R.string.event_deleted)
+        val message = resourcesHelper.getString2(R.string.event_deleted)
         postSnackBarEvent(SnackbarEvent(message, 0, null))
     }
 
     private fun eventCancelled() {
-        val message = resourcesHelper.getString(R.string.event_cancelled)
+        val message = resourcesHelper.getString2(R.string.event_cancelled)
         postSnackBarEvent(SnackbarEvent(message, 0, null))
     }
 
     private fun eventCreated() {
-        val message = resourcesHelper.getString(R.string.event_created)
+        val message = resourcesHelper.getString2(R.string.event_created)
         postSnackBarEvent(SnackbarEvent(message, 0, null))
     }
 
     private fun mailPermanentlyDeleted(): String {
-        return resourcesHelper.getString(R.string.delete_mail_permanently_snackbar_message)
+        return resourcesHelper.getString2(R.string.delete_mail_permanently_snackbar_message)
     }
 
     private fun mailMovedToTrash(): String {
-        return resourcesHelper.getString(R.string.delete_mail_snackbar_message)
+        return resourcesHelper.getString2(R.string.delete_mail_snackbar_message)
     }
 
     private fun mailMovedToSpam(): String {
-        return resourcesHelper.getString(R.string.move_to_spam_snackbar_message)
+        return resourcesHelper.getString2(R.string.move_to_spam_snackbar_message)
     }
 
     private fun mailMovedFromSpamToInbox(): String {
-        return resourcesHelper.getString(R.string.move_from_spam_snackbar_message)
+        return resourcesHelper.getString2(R.string.move_from_spam_snackbar_message)
     }
 
     fun pollPendingSnackBar(): SnackbarEvent? {
