@@ -16,6 +16,7 @@ import com.sysabex.yaaniemail.LayoutIds
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.accountIds
 import com.sysabex.yaaniemail.data.entities.EntityMessageDetails
+import com.sysabex.yaaniemail.data.enums.MailFolder
 import com.sysabex.yaaniemail.data.models.AttachmentListItem
 import com.sysabex.yaaniemail.data.models.ComposeAction
 import com.sysabex.yaaniemail.data.models.Participant
@@ -310,19 +311,23 @@ class EmailComposerActivity : BaseActivity(LayoutIds.activityEmailComposer) {
         Toast.makeText(this, text, Toast.LENGTH_LONG).show()
     }
 
-    private fun buildCompose(): ComposeEntity {
+    // Every save writes a new local row in [folder] (outbox to send, drafts to keep); the draft
+    // being continued is named as the original so that its old row is replaced.
+    private fun buildCompose(folder: MailFolder): ComposeEntity {
         val content = binding.composerContent
         val original = originalDetails
         val isDraft = composeAction == ComposeAction.EDIT_DRAFT
         return ComposeEntity(
             from = composerViewModel.getSenderAddress(),
-            localId = if (isDraft) original?.id.orEmpty() else "",
-            localFolderId = if (isDraft) original?.folderId.orEmpty() else "",
+            localId = UuidGenerator.generate(),
+            localFolderId = MailFolder.getFolderId(folder),
             to = addresses(content.firstRecipients),
             cc = addresses(content.secondRecipients),
             bcc = addresses(content.thirdRecipients),
             originalRemoteId = if (isDraft) original?.originalId.orEmpty() else existingMessageId.orEmpty(),
             originalRemoteFolderId = if (isDraft) original?.originalFolderId.orEmpty() else existingFolderId.orEmpty(),
+            originalLocalId = if (isDraft) original?.id.orEmpty() else "",
+            originalLocalFolderId = if (isDraft) original?.folderId.orEmpty() else "",
             subject = content.editText.text?.toString().orEmpty(),
             content = content.eolEditText.text?.toString().orEmpty(),
             contentType = CONTENT_TYPE_PLAIN,
@@ -336,7 +341,7 @@ class EmailComposerActivity : BaseActivity(LayoutIds.activityEmailComposer) {
         view.objects.joinToString(separator = ADDRESS_SEPARATOR.toString()) { it.email }
 
     private fun sendMail() {
-        val compose = buildCompose()
+        val compose = buildCompose(MailFolder.OUTBOX)
         if (compose.to.isBlank() && compose.cc.isBlank() && compose.bcc.isBlank()) {
             binding.composerContent.firstRecipients.requestFocus()
             return
@@ -346,7 +351,7 @@ class EmailComposerActivity : BaseActivity(LayoutIds.activityEmailComposer) {
 
     // Leaving with something written keeps it as a draft; leaving an empty composer discards it.
     private fun onCloseRequested() {
-        val compose = buildCompose()
+        val compose = buildCompose(MailFolder.DRAFTS)
         val written = listOf(compose.to, compose.cc, compose.bcc, compose.subject).any { it.isNotBlank() } ||
             (compose.content.isNotBlank() && compose.content.trim() != composerViewModel.getSignature().trim()) ||
             compose.attachments.isNotEmpty()
