@@ -92,7 +92,8 @@ class MessageDetailRepository(
     }
 
     fun getCalendarItem(calendarId: Int, messageId: Int): Flowable<EntityCalendarItem> =
-        database.calendarItemDao().observeCalendarItem(calendarId, messageId).subscribeOn(Schedulers.io())
+        database.calendarItemDao().observeCalendarItem(calendarId, messageId)
+            .map { item: EntityCalendarItem? -> requireNotNull(item) }.subscribeOn(Schedulers.io())
 
     /**
      * Unlike getCalendarItem, no subscribeOn is applied here, so the subscription runs on whatever
@@ -144,9 +145,9 @@ class MessageDetailRepository(
     fun resolveInlineImageUrl(
         url: String,
         allAttachments: List<AttachmentListItem>
-    ): Single<InlineImageDownloadItem?> {
+    ): Single<InlineImageDownloadItem> {
         // The failure is only logged here; the error still reaches the subscriber.
-        return mailApi.resolveInlineImageUrl(url, allAttachments).doOnError {
+        return mailApi.downloadInlineImage(url, allAttachments).doOnError {
             AppLogger.e(it,"resolveInlineImageUrl: Resolving inline image URL failed")
         }
     }

@@ -28,8 +28,8 @@ class GetMailDetailOperation(
      * for.
      */
     private fun mapResponseToDetails(response: SingleMessageDetailRestResponse): DetailAndCalendarItem {
-        val details = MessageMapper.mapToMessageDetails(response, folderId)
-        val calendarItem = MessageMapper.mapToCalendarItem(response)
+        val details = MessageMapper.toEntity(response, folderId.orEmpty())
+        val calendarItem = MessageMapper.toCalendarItem(response)
         return DetailAndCalendarItem(details, calendarItem)
     }
 
@@ -111,7 +111,7 @@ class GetMailDetailOperation(
             messageDetailsDao.getDetail(messageId)
         } else {
             messageDetailsDao.getDetailInFolder(messageId, folderId)
-        }
+        }.map { details: EntityMessageDetails? -> requireNotNull(details) }
         return detailSingle
             .map { requireNotNull(it) }
             .subscribeOn(Schedulers.io())
@@ -130,10 +130,10 @@ class GetMailDetailOperation(
                     }
             }
             .doOnSuccess {
-                AppLogger.log("${currentClassName}: messageId of $messageId successfully retrieved")
+                AppLogger.log("${this.currentClassName}: messageId of $messageId successfully retrieved")
             }
             .doOnSubscribe {
-                AppLogger.log("Performing ${currentClassName} for messageId of $messageId")
+                AppLogger.log("Performing ${this.currentClassName} for messageId of $messageId")
             }
     }
 

@@ -62,7 +62,7 @@ class GetMailItemOperation(
                 AppLogger.log("Trying to get mailItem of $messageId")
             }.doOnSuccess {
                 // Only resolves the class name; nothing is logged on success
-                currentClassName
+                this.currentClassName
             }
     }
 }

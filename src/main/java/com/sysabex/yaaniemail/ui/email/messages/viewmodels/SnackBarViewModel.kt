@@ -168,6 +168,8 @@ class SnackBarViewModel(private val resourcesHelper: ResourceProvider,
 
             is MailEvent.Failed -> {
             }
+
+            is MailEvent.ClearState, is MailEvent.LogState -> Unit
         }
     }
 
@@ -221,7 +223,8 @@ class SnackBarViewModel(private val resourcesHelper: ResourceProvider,
                 appointmentFailed()
             }
 
-            is MailEvent.Deleted, is MailEvent.Moved, is MailEvent.Updated -> {
+            is MailEvent.Deleted, is MailEvent.Moved, is MailEvent.Updated,
+            is MailEvent.ClearState, is MailEvent.LogState -> {
             }
         }
     }
