@@ -41,6 +41,7 @@ public class SwipeLayout extends FrameLayout {
     private final ViewDragHelper dragHelper;
     private DragEdge currentDragEdge = DragEdge.Right;
     private boolean swipeEnabled = true;
+    private boolean leftSwipeEnabled = true;
     private Status status = Status.Close;
 
     public SwipeLayout(Context context) {
@@ -85,6 +86,11 @@ public class SwipeLayout extends FrameLayout {
 
     public void setSwipeEnabled(boolean enabled) {
         swipeEnabled = enabled;
+    }
+
+    /** Allows or stops revealing the view of the left edge (dragging the surface to the right). */
+    public void setLeftSwipeEnabled(boolean enabled) {
+        leftSwipeEnabled = enabled;
     }
 
     public Status getOpenStatus() {
@@ -220,7 +226,7 @@ public class SwipeLayout extends FrameLayout {
             int start = getPaddingLeft();
             int offset = left - start;
             if (offset > 0) {
-                return start + Math.min(offset, revealWidth(DragEdge.Left));
+                return leftSwipeEnabled ? start + Math.min(offset, revealWidth(DragEdge.Left)) : start;
             }
             return start - Math.min(-offset, revealWidth(DragEdge.Right));
         }

@@ -22,7 +22,7 @@ sealed class MailListAction : MailActionCallback2 {
         override fun perform() {
             with(actionListener) {
                 onMailItemAction(
-                    action = MailItemAction.Unread(mailIdList = listOf(mailEntity.remoteId))
+                    action = MailItemAction.Unread(ids = listOf(mailEntity.remoteId))
                 )
             }
         }
@@ -40,7 +40,7 @@ sealed class MailListAction : MailActionCallback2 {
         override fun perform() {
             with(actionListener) {
                 onMailItemAction(
-                    action = MailItemAction.Read(mailIdList = listOf(mailEntity.remoteId))
+                    action = MailItemAction.Read(ids = listOf(mailEntity.remoteId))
                 )
             }
         }
@@ -58,7 +58,7 @@ sealed class MailListAction : MailActionCallback2 {
         override fun perform() {
             with(actionListener) {
                 onMailItemAction(
-                    action = MailItemAction.Flag(mailIdList = listOf(mailEntity.remoteId))
+                    action = MailItemAction.Flag(ids = listOf(mailEntity.remoteId))
                 )
             }
         }
@@ -76,7 +76,7 @@ sealed class MailListAction : MailActionCallback2 {
         override fun perform() {
             with(actionListener) {
                 onMailItemAction(
-                    action = MailItemAction.Unflag(mailIdList = listOf(mailEntity.remoteId))
+                    action = MailItemAction.Unflag(ids = listOf(mailEntity.remoteId))
                 )
             }
         }
@@ -96,8 +96,8 @@ sealed class MailListAction : MailActionCallback2 {
             with(actionListener) {
                 onMailItemAction(
                     action = MailItemAction.ShowMore(
-                        mailIdList = listOf(mailEntity.remoteId),
-                        senderAddress = fromAddress
+                        ids = listOf(mailEntity.remoteId),
+                        fromAddress = fromAddress
                     )
                 )
             }
@@ -116,7 +116,7 @@ sealed class MailListAction : MailActionCallback2 {
         override fun perform() {
             with(actionListener) {
                 onMailItemAction(
-                    action = MailItemAction.Delete(mailIdList = listOf(mailEntity.remoteId))
+                    action = MailItemAction.Delete(ids = listOf(mailEntity.remoteId))
                 )
             }
         }
@@ -136,7 +136,7 @@ sealed class MailListAction : MailActionCallback2 {
             with(actionListener) {
                 onMailItemAction(
                     action = MailItemAction.Reply(
-                        mailId = mailEntity.remoteId,
+                        id = mailEntity.remoteId,
                         folderId = folderId
                     )
                 )

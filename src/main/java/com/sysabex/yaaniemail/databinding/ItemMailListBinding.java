@@ -96,6 +96,54 @@ public final class ItemMailListBinding implements ViewBinding {
   @NonNull
   public final LinearLayout actionLayout;
 
+  @NonNull
+  public final LinearLayout conversationSwipeReadLayout;
+
+  @NonNull
+  public final LinearLayout conversationSwipeFlagLayout;
+
+  @NonNull
+  public final LinearLayout conversationSwipeReplyLayout;
+
+  @NonNull
+  public final LinearLayout conversationSwipeMoreLayout;
+
+  @NonNull
+  public final LinearLayout conversationSwipeDeleteLayout;
+
+  @NonNull
+  public final YaaniImageView conversationSwipeReadIcon;
+
+  @NonNull
+  public final YaaniImageView conversationSwipeFlagIcon;
+
+  @NonNull
+  public final YaaniImageView conversationCounterIcon;
+
+  @NonNull
+  public final YaaniTextView conversationSwipeReadText;
+
+  @NonNull
+  public final YaaniTextView conversationSwipeFlagText;
+
+  @NonNull
+  public final YaaniTextView conversationSwipeReplyText;
+
+  @NonNull
+  public final YaaniTextView conversationSwipeDeleteText;
+
+  @NonNull
+  public final YaaniTextView conversationSwipeMoreText;
+
+  @NonNull
+  public final YaaniTextView conversationListItemCountText;
+
+  @NonNull
+  public final FrameLayout conversationCounterLayout;
+
+  @NonNull
+  public final ItemMailListContentBinding content;
+
   private ItemMailListBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull ItemMailListContentBinding contentBinding, @NonNull YaaniImageView avatarImage,
       @NonNull FrameLayout badgeFrame, @NonNull YaaniTextView senderText,
@@ -108,8 +156,24 @@ public final class ItemMailListBinding implements ViewBinding {
       @NonNull YaaniImageView statusIcon, @NonNull LinearLayout extraLayout,
       @NonNull YaaniTextView extraText, @NonNull View dividerView,
       @NonNull FrameLayout swipeBackFrame, @NonNull SwipeLayout swipeLayout,
-      @NonNull LinearLayout actionLayout) {
+      @NonNull LinearLayout actionLayout, @NonNull LinearLayout conversationSwipeReadLayout, @NonNull LinearLayout conversationSwipeFlagLayout, @NonNull LinearLayout conversationSwipeReplyLayout, @NonNull LinearLayout conversationSwipeMoreLayout, @NonNull LinearLayout conversationSwipeDeleteLayout, @NonNull YaaniImageView conversationSwipeReadIcon, @NonNull YaaniImageView conversationSwipeFlagIcon, @NonNull YaaniImageView conversationCounterIcon, @NonNull YaaniTextView conversationSwipeReadText, @NonNull YaaniTextView conversationSwipeFlagText, @NonNull YaaniTextView conversationSwipeReplyText, @NonNull YaaniTextView conversationSwipeDeleteText, @NonNull YaaniTextView conversationSwipeMoreText, @NonNull YaaniTextView conversationListItemCountText, @NonNull FrameLayout conversationCounterLayout) {
     this.rootView = rootView;
+    this.conversationSwipeReadLayout = conversationSwipeReadLayout;
+    this.conversationSwipeFlagLayout = conversationSwipeFlagLayout;
+    this.conversationSwipeReplyLayout = conversationSwipeReplyLayout;
+    this.conversationSwipeMoreLayout = conversationSwipeMoreLayout;
+    this.conversationSwipeDeleteLayout = conversationSwipeDeleteLayout;
+    this.conversationSwipeReadIcon = conversationSwipeReadIcon;
+    this.conversationSwipeFlagIcon = conversationSwipeFlagIcon;
+    this.conversationCounterIcon = conversationCounterIcon;
+    this.conversationSwipeReadText = conversationSwipeReadText;
+    this.conversationSwipeFlagText = conversationSwipeFlagText;
+    this.conversationSwipeReplyText = conversationSwipeReplyText;
+    this.conversationSwipeDeleteText = conversationSwipeDeleteText;
+    this.conversationSwipeMoreText = conversationSwipeMoreText;
+    this.conversationListItemCountText = conversationListItemCountText;
+    this.conversationCounterLayout = conversationCounterLayout;
+    this.content = contentBinding;
     this.contentBinding = contentBinding;
     this.avatarImage = avatarImage;
     this.badgeFrame = badgeFrame;
@@ -312,11 +376,101 @@ public final class ItemMailListBinding implements ViewBinding {
 
       // Assumes the row root is a LinearLayoutCompat; binding a view of another type throws
       // ClassCastException.
+      id = com.sysabex.yaaniemail.R.id.conversation_swipe_read_layout;
+      LinearLayout conversationSwipeReadLayout = ViewBindings.findChildViewById(rootView, id);
+      if (conversationSwipeReadLayout == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.conversation_swipe_flag_layout;
+      LinearLayout conversationSwipeFlagLayout = ViewBindings.findChildViewById(rootView, id);
+      if (conversationSwipeFlagLayout == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.conversation_swipe_reply_layout;
+      LinearLayout conversationSwipeReplyLayout = ViewBindings.findChildViewById(rootView, id);
+      if (conversationSwipeReplyLayout == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.conversation_swipe_more_layout;
+      LinearLayout conversationSwipeMoreLayout = ViewBindings.findChildViewById(rootView, id);
+      if (conversationSwipeMoreLayout == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.conversation_swipe_delete_layout;
+      LinearLayout conversationSwipeDeleteLayout = ViewBindings.findChildViewById(rootView, id);
+      if (conversationSwipeDeleteLayout == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.conversation_swipe_read_icon;
+      YaaniImageView conversationSwipeReadIcon = ViewBindings.findChildViewById(rootView, id);
+      if (conversationSwipeReadIcon == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.conversation_swipe_flag_icon;
+      YaaniImageView conversationSwipeFlagIcon = ViewBindings.findChildViewById(rootView, id);
+      if (conversationSwipeFlagIcon == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.conversation_counter_icon;
+      YaaniImageView conversationCounterIcon = ViewBindings.findChildViewById(rootView, id);
+      if (conversationCounterIcon == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.conversation_swipe_read_text;
+      YaaniTextView conversationSwipeReadText = ViewBindings.findChildViewById(rootView, id);
+      if (conversationSwipeReadText == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.conversation_swipe_flag_text;
+      YaaniTextView conversationSwipeFlagText = ViewBindings.findChildViewById(rootView, id);
+      if (conversationSwipeFlagText == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.conversation_swipe_reply_text;
+      YaaniTextView conversationSwipeReplyText = ViewBindings.findChildViewById(rootView, id);
+      if (conversationSwipeReplyText == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.conversation_swipe_delete_text;
+      YaaniTextView conversationSwipeDeleteText = ViewBindings.findChildViewById(rootView, id);
+      if (conversationSwipeDeleteText == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.conversation_swipe_more_text;
+      YaaniTextView conversationSwipeMoreText = ViewBindings.findChildViewById(rootView, id);
+      if (conversationSwipeMoreText == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.conversation_list_item_count_text;
+      YaaniTextView conversationListItemCountText = ViewBindings.findChildViewById(rootView, id);
+      if (conversationListItemCountText == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.conversation_counter_layout;
+      FrameLayout conversationCounterLayout = ViewBindings.findChildViewById(rootView, id);
+      if (conversationCounterLayout == null) {
+        break missingId;
+      }
+
       return new ItemMailListBinding((LinearLayoutCompat) rootView, binding_contentBinding,
           avatarImage, badgeFrame, senderText, starIcon, attachmentLayout, subjectText, flagIcon,
           dateLayout, dateText, pinIcon, snippetLayout, snippetText, labelIcon, tagLayout, tagText,
           statusIcon, extraLayout, extraText, dividerView, swipeBackFrame, swipeLayout,
-          actionLayout);
+          actionLayout, conversationSwipeReadLayout, conversationSwipeFlagLayout, conversationSwipeReplyLayout, conversationSwipeMoreLayout, conversationSwipeDeleteLayout, conversationSwipeReadIcon, conversationSwipeFlagIcon, conversationCounterIcon, conversationSwipeReadText, conversationSwipeFlagText, conversationSwipeReplyText, conversationSwipeDeleteText, conversationSwipeMoreText, conversationListItemCountText, conversationCounterLayout);
     }
     // The resource name gives the package, type and entry of the missing id, so the message points
     // to the exact view.

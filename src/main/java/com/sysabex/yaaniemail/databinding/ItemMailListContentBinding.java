@@ -76,6 +76,42 @@ public final class ItemMailListContentBinding implements ViewBinding {
   @NonNull
   public final YaaniImageView moreIcon;
 
+  @NonNull
+  public final YaaniTextView conversationListItemSubject;
+
+  @NonNull
+  public final YaaniTextView draftPrefix;
+
+  @NonNull
+  public final YaaniTextView conversationListItemFrom;
+
+  @NonNull
+  public final YaaniTextView conversationListItemDate;
+
+  @NonNull
+  public final YaaniTextView conversationListItemFirstLine;
+
+  @NonNull
+  public final YaaniTextView conversationListItemUnmarkAsSpam;
+
+  @NonNull
+  public final YaaniImageView profilePhoto;
+
+  @NonNull
+  public final YaaniImageView selectionArea;
+
+  @NonNull
+  public final YaaniImageView attachmentIcon;
+
+  @NonNull
+  public final YaaniImageView unreadDot;
+
+  @NonNull
+  public final YaaniImageView replyStateIcon;
+
+  @NonNull
+  public final ConstraintLayout conversationListItemLayout;
+
   private ItemMailListContentBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout headerLayout, @NonNull ConstraintLayout bodyLayout,
       @NonNull YaaniImageView imageAvatar, @NonNull YaaniImageView imageStatus,
@@ -85,8 +121,20 @@ public final class ItemMailListContentBinding implements ViewBinding {
       @NonNull YaaniImageView imageFlag, @NonNull YaaniTextView timeText,
       @NonNull LinearLayout tagLayout, @NonNull YaaniTextView tagText,
       @NonNull ShapeableImageView avatarImage, @NonNull ShapeableImageView contactPhoto,
-      @NonNull YaaniImageView moreIcon) {
+      @NonNull YaaniImageView moreIcon, @NonNull YaaniTextView conversationListItemSubject, @NonNull YaaniTextView draftPrefix, @NonNull YaaniTextView conversationListItemFrom, @NonNull YaaniTextView conversationListItemDate, @NonNull YaaniTextView conversationListItemFirstLine, @NonNull YaaniTextView conversationListItemUnmarkAsSpam, @NonNull YaaniImageView profilePhoto, @NonNull YaaniImageView selectionArea, @NonNull YaaniImageView attachmentIcon, @NonNull YaaniImageView unreadDot, @NonNull YaaniImageView replyStateIcon, @NonNull ConstraintLayout conversationListItemLayout) {
     this.rootView = rootView;
+    this.conversationListItemSubject = conversationListItemSubject;
+    this.draftPrefix = draftPrefix;
+    this.conversationListItemFrom = conversationListItemFrom;
+    this.conversationListItemDate = conversationListItemDate;
+    this.conversationListItemFirstLine = conversationListItemFirstLine;
+    this.conversationListItemUnmarkAsSpam = conversationListItemUnmarkAsSpam;
+    this.profilePhoto = profilePhoto;
+    this.selectionArea = selectionArea;
+    this.attachmentIcon = attachmentIcon;
+    this.unreadDot = unreadDot;
+    this.replyStateIcon = replyStateIcon;
+    this.conversationListItemLayout = conversationListItemLayout;
     this.headerLayout = headerLayout;
     this.bodyLayout = bodyLayout;
     this.imageAvatar = imageAvatar;
@@ -237,10 +285,82 @@ public final class ItemMailListContentBinding implements ViewBinding {
 
       // bodyLayout is passed twice, once as the root and once as the body field, so both refer to
       // the same view.
+      id = com.sysabex.yaaniemail.R.id.conversation_list_item_subject;
+      YaaniTextView conversationListItemSubject = ViewBindings.findChildViewById(rootView, id);
+      if (conversationListItemSubject == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.draft_prefix;
+      YaaniTextView draftPrefix = ViewBindings.findChildViewById(rootView, id);
+      if (draftPrefix == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.conversation_list_item_from;
+      YaaniTextView conversationListItemFrom = ViewBindings.findChildViewById(rootView, id);
+      if (conversationListItemFrom == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.conversation_list_item_date;
+      YaaniTextView conversationListItemDate = ViewBindings.findChildViewById(rootView, id);
+      if (conversationListItemDate == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.conversation_list_item_first_line;
+      YaaniTextView conversationListItemFirstLine = ViewBindings.findChildViewById(rootView, id);
+      if (conversationListItemFirstLine == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.conversation_list_item_unmark_as_spam;
+      YaaniTextView conversationListItemUnmarkAsSpam = ViewBindings.findChildViewById(rootView, id);
+      if (conversationListItemUnmarkAsSpam == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.profile_photo;
+      YaaniImageView profilePhoto = ViewBindings.findChildViewById(rootView, id);
+      if (profilePhoto == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.selection_area;
+      YaaniImageView selectionArea = ViewBindings.findChildViewById(rootView, id);
+      if (selectionArea == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.attachment_icon;
+      YaaniImageView attachmentIcon = ViewBindings.findChildViewById(rootView, id);
+      if (attachmentIcon == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.unread_dot;
+      YaaniImageView unreadDot = ViewBindings.findChildViewById(rootView, id);
+      if (unreadDot == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.reply_state_icon;
+      YaaniImageView replyStateIcon = ViewBindings.findChildViewById(rootView, id);
+      if (replyStateIcon == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.conversation_list_item_layout;
+      ConstraintLayout conversationListItemLayout = ViewBindings.findChildViewById(rootView, id);
+      if (conversationListItemLayout == null) {
+        break missingId;
+      }
+
       return new ItemMailListContentBinding(bodyLayout, headerLayout,
           bodyLayout, imageAvatar, imageStatus, senderText, subjectText,
           imagePreview, snippetText, footerLayout, imageAttachment, imageFlag, timeText, tagLayout,
-          tagText, avatarImage, contactPhoto, moreIcon);
+          tagText, avatarImage, contactPhoto, moreIcon, conversationListItemSubject, draftPrefix, conversationListItemFrom, conversationListItemDate, conversationListItemFirstLine, conversationListItemUnmarkAsSpam, profilePhoto, selectionArea, attachmentIcon, unreadDot, replyStateIcon, conversationListItemLayout);
     }
     // Reached only when a lookup broke out of the block; a successful bind always returns earlier.
     String missingId = rootView.getResources().getResourceName(id);

@@ -232,7 +232,7 @@ class MailListAdapter(
         }
 
         private fun bindSwipeActions(mailEntity: MailEntity, folderId: String) {
-            val isRead = mailEntity.isMarkedRead
+            val isRead = mailEntity.isRead
             binding.conversationSwipeReadIcon.setImageDrawable(
                 ContextCompat.getDrawable(
                     binding.conversationSwipeReadIcon.context,
@@ -282,7 +282,7 @@ class MailListAdapter(
             onSwipeDeleteClick: (MailEntity) -> Unit
         ) {
             binding.conversationSwipeReadLayout.setOnClickListener {
-                if (mailEntity.isMarkedRead) {
+                if (mailEntity.isRead) {
                     pendingAction = MailListAction.UnreadAction(folderId, mailEntity, actionListener)
                 } else {
                     pendingAction = MailListAction.ReadAction(folderId, mailEntity, actionListener)
@@ -335,7 +335,7 @@ class MailListAdapter(
                 // of its buttons to be tapped.
                 override fun onOpen(layout: SwipeLayout?) {
                     if (layout?.dragEdge == SwipeLayout.DragEdge.Left) {
-                        pendingAction = if (mailEntity.isMarkedRead) {
+                        pendingAction = if (mailEntity.isRead) {
                             MailListAction.UnreadAction(folderId, mailEntity, actionListener)
                         } else {
                             MailListAction.ReadAction(folderId, mailEntity, actionListener)
@@ -620,7 +620,7 @@ class MailListAdapter(
         }
 
         private fun bindCounterBackground(item: MailEntity) {
-            binding.conversationCounterIcon.background = if (item.isMarkedRead) {
+            binding.conversationCounterIcon.background = if (item.isRead) {
                 ContextCompat.getDrawable(binding.conversationCounterIcon.context, DrawableRes.bg_counter_read)
             } else {
                 ContextCompat.getDrawable(binding.conversationCounterIcon.context, DrawableRes.bg_counter_unread)
@@ -757,7 +757,7 @@ class MailListAdapter(
 
         private fun bindReadState(mailEntity: MailEntity) {
             binding.apply {
-                if (mailEntity.isMarkedRead) {
+                if (mailEntity.isRead) {
                     content.unreadDot.setInvisible()
                     content.conversationListItemFrom.setTextAppearanceCompat(StyleResources.from_read)
                     content.conversationListItemSubject.setTextAppearanceCompat(StyleResources.subject_read)

@@ -507,7 +507,7 @@ class MailListViewModel(
         addDisposable(
             inAppRatingRepository.requestReview(activity)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({}, {})
+                .subscribe({ inAppRatingEvent.value = isFirstLoad }, {})
         )
     }
 
@@ -838,6 +838,11 @@ class MailListViewModel(
     fun setAllItemsSelected(selected: Boolean) {
         allItemsSelected = selected
     }
+
+    private val inAppRatingEvent = SingleLiveEvent<Boolean>()
+
+    /** Fires when the in-app rating flow has finished, with whether the screen is still on its first load. */
+    fun getInAppRatingEvent(): LiveData<Boolean> = inAppRatingEvent
 
     /** Deleting in the trash, spam and drafts removes mails for good. */
     fun shouldDeletePermanently(): Boolean =
