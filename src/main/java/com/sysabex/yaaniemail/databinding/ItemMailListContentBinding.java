@@ -112,6 +112,15 @@ public final class ItemMailListContentBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout conversationListItemLayout;
 
+  @NonNull
+  public final YaaniImageView flagIcon;
+
+  @NonNull
+  public final YaaniImageView priorityIcon;
+
+  @NonNull
+  public final YaaniImageView calendarInviteIcon;
+
   private ItemMailListContentBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout headerLayout, @NonNull ConstraintLayout bodyLayout,
       @NonNull YaaniImageView imageAvatar, @NonNull YaaniImageView imageStatus,
@@ -121,8 +130,11 @@ public final class ItemMailListContentBinding implements ViewBinding {
       @NonNull YaaniImageView imageFlag, @NonNull YaaniTextView timeText,
       @NonNull LinearLayout tagLayout, @NonNull YaaniTextView tagText,
       @NonNull ShapeableImageView avatarImage, @NonNull ShapeableImageView contactPhoto,
-      @NonNull YaaniImageView moreIcon, @NonNull YaaniTextView conversationListItemSubject, @NonNull YaaniTextView draftPrefix, @NonNull YaaniTextView conversationListItemFrom, @NonNull YaaniTextView conversationListItemDate, @NonNull YaaniTextView conversationListItemFirstLine, @NonNull YaaniTextView conversationListItemUnmarkAsSpam, @NonNull YaaniImageView profilePhoto, @NonNull YaaniImageView selectionArea, @NonNull YaaniImageView attachmentIcon, @NonNull YaaniImageView unreadDot, @NonNull YaaniImageView replyStateIcon, @NonNull ConstraintLayout conversationListItemLayout) {
+      @NonNull YaaniImageView moreIcon, @NonNull YaaniTextView conversationListItemSubject, @NonNull YaaniTextView draftPrefix, @NonNull YaaniTextView conversationListItemFrom, @NonNull YaaniTextView conversationListItemDate, @NonNull YaaniTextView conversationListItemFirstLine, @NonNull YaaniTextView conversationListItemUnmarkAsSpam, @NonNull YaaniImageView profilePhoto, @NonNull YaaniImageView selectionArea, @NonNull YaaniImageView attachmentIcon, @NonNull YaaniImageView unreadDot, @NonNull YaaniImageView replyStateIcon, @NonNull ConstraintLayout conversationListItemLayout, @NonNull YaaniImageView flagIcon, @NonNull YaaniImageView priorityIcon, @NonNull YaaniImageView calendarInviteIcon) {
     this.rootView = rootView;
+    this.flagIcon = flagIcon;
+    this.priorityIcon = priorityIcon;
+    this.calendarInviteIcon = calendarInviteIcon;
     this.conversationListItemSubject = conversationListItemSubject;
     this.draftPrefix = draftPrefix;
     this.conversationListItemFrom = conversationListItemFrom;
@@ -357,10 +369,28 @@ public final class ItemMailListContentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = com.sysabex.yaaniemail.R.id.flag_icon;
+      YaaniImageView flagIcon = ViewBindings.findChildViewById(rootView, id);
+      if (flagIcon == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.priority_icon;
+      YaaniImageView priorityIcon = ViewBindings.findChildViewById(rootView, id);
+      if (priorityIcon == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.calendar_invite_icon;
+      YaaniImageView calendarInviteIcon = ViewBindings.findChildViewById(rootView, id);
+      if (calendarInviteIcon == null) {
+        break missingId;
+      }
+
       return new ItemMailListContentBinding(bodyLayout, headerLayout,
           bodyLayout, imageAvatar, imageStatus, senderText, subjectText,
           imagePreview, snippetText, footerLayout, imageAttachment, imageFlag, timeText, tagLayout,
-          tagText, avatarImage, contactPhoto, moreIcon, conversationListItemSubject, draftPrefix, conversationListItemFrom, conversationListItemDate, conversationListItemFirstLine, conversationListItemUnmarkAsSpam, profilePhoto, selectionArea, attachmentIcon, unreadDot, replyStateIcon, conversationListItemLayout);
+          tagText, avatarImage, contactPhoto, moreIcon, conversationListItemSubject, draftPrefix, conversationListItemFrom, conversationListItemDate, conversationListItemFirstLine, conversationListItemUnmarkAsSpam, profilePhoto, selectionArea, attachmentIcon, unreadDot, replyStateIcon, conversationListItemLayout, flagIcon, priorityIcon, calendarInviteIcon);
     }
     // Reached only when a lookup broke out of the block; a successful bind always returns earlier.
     String missingId = rootView.getResources().getResourceName(id);

@@ -283,9 +283,9 @@ class MailListAdapter(
         ) {
             binding.conversationSwipeReadLayout.setOnClickListener {
                 if (mailEntity.isRead) {
-                    pendingAction = MailListAction.UnreadAction(folderId, mailEntity, actionListener)
+                    pendingAction = MailListAction.Unread(folderId, mailEntity, actionListener)
                 } else {
-                    pendingAction = MailListAction.ReadAction(folderId, mailEntity, actionListener)
+                    pendingAction = MailListAction.Read(folderId, mailEntity, actionListener)
                 }
                 binding.swipeLayout.close()
             }
@@ -293,9 +293,9 @@ class MailListAdapter(
             binding.conversationSwipeFlagLayout.setOnClickListener {
                 if (mailEntity.isLocallyFlagged) {
                     pendingAction =
-                        MailListAction.UnflagAction(folderId, mailEntity, actionListener)
+                        MailListAction.Unflag(folderId, mailEntity, actionListener)
                 } else {
-                    pendingAction = MailListAction.FlagAction(folderId, mailEntity, actionListener)
+                    pendingAction = MailListAction.Flag(folderId, mailEntity, actionListener)
                 }
                 binding.swipeLayout.close()
             }
@@ -306,7 +306,7 @@ class MailListAdapter(
                 if (MailFolder.fromFolderId(folderId) == MailFolder.OUTBOX) {
                     onSwipeDeleteClick(mailEntity)
                 } else {
-                    pendingAction = MailListAction.DeleteAction(folderId, mailEntity, actionListener)
+                    pendingAction = MailListAction.Delete(folderId, mailEntity, actionListener)
                 }
                 binding.swipeLayout.close()
             }
@@ -314,7 +314,7 @@ class MailListAdapter(
             // first() throws when fromParticipants is empty, so this button assumes every mail
             // shown with it has at least one sender.
             binding.conversationSwipeMoreLayout.setOnClickListener {
-                pendingAction = MailListAction.ShowMoreAction(
+                pendingAction = MailListAction.ShowMore(
                     folderId,
                     mailEntity.fromParticipants.first().email.toString(),
                     mailEntity,
@@ -325,7 +325,7 @@ class MailListAdapter(
             }
 
             binding.conversationSwipeReplyLayout.setOnClickListener {
-                pendingAction = MailListAction.ReplyAction(folderId, mailEntity, actionListener)
+                pendingAction = MailListAction.Reply(folderId, mailEntity, actionListener)
                 binding.swipeLayout.close()
             }
 
@@ -336,9 +336,9 @@ class MailListAdapter(
                 override fun onOpen(layout: SwipeLayout?) {
                     if (layout?.dragEdge == SwipeLayout.DragEdge.Left) {
                         pendingAction = if (mailEntity.isRead) {
-                            MailListAction.UnreadAction(folderId, mailEntity, actionListener)
+                            MailListAction.Unread(folderId, mailEntity, actionListener)
                         } else {
-                            MailListAction.ReadAction(folderId, mailEntity, actionListener)
+                            MailListAction.Read(folderId, mailEntity, actionListener)
                         }
                     }
                     swipeOpen = true
