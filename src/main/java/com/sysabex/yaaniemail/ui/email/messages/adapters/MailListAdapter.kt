@@ -232,7 +232,7 @@ class MailListAdapter(
         }
 
         private fun bindSwipeActions(mailEntity: MailEntity, folderId: String) {
-            val isRead = mailEntity.isMarkedRead
+            val isRead = mailEntity.isRead
             binding.conversationSwipeReadIcon.setImageDrawable(
                 ContextCompat.getDrawable(
                     binding.conversationSwipeReadIcon.context,
@@ -282,10 +282,10 @@ class MailListAdapter(
             onSwipeDeleteClick: (MailEntity) -> Unit
         ) {
             binding.conversationSwipeReadLayout.setOnClickListener {
-                if (mailEntity.isMarkedRead) {
-                    pendingAction = MailListAction.UnreadAction(folderId, mailEntity, actionListener)
+                if (mailEntity.isRead) {
+                    pendingAction = MailListAction.Unread(folderId, mailEntity, actionListener)
                 } else {
-                    pendingAction = MailListAction.ReadAction(folderId, mailEntity, actionListener)
+                    pendingAction = MailListAction.Read(folderId, mailEntity, actionListener)
                 }
                 binding.swipeLayout.close()
             }
@@ -293,9 +293,9 @@ class MailListAdapter(
             binding.conversationSwipeFlagLayout.setOnClickListener {
                 if (mailEntity.isLocallyFlagged) {
                     pendingAction =
-                        MailListAction.UnflagAction(folderId, mailEntity, actionListener)
+                        MailListAction.Unflag(folderId, mailEntity, actionListener)
                 } else {
-                    pendingAction = MailListAction.FlagAction(folderId, mailEntity, actionListener)
+                    pendingAction = MailListAction.Flag(folderId, mailEntity, actionListener)
                 }
                 binding.swipeLayout.close()
             }
@@ -306,7 +306,7 @@ class MailListAdapter(
                 if (MailFolder.fromFolderId(folderId) == MailFolder.OUTBOX) {
                     onSwipeDeleteClick(mailEntity)
                 } else {
-                    pendingAction = MailListAction.DeleteAction(folderId, mailEntity, actionListener)
+                    pendingAction = MailListAction.Delete(folderId, mailEntity, actionListener)
                 }
                 binding.swipeLayout.close()
             }
@@ -314,7 +314,7 @@ class MailListAdapter(
             // first() throws when fromParticipants is empty, so this button assumes every mail
             // shown with it has at least one sender.
             binding.conversationSwipeMoreLayout.setOnClickListener {
-                pendingAction = MailListAction.ShowMoreAction(
+                pendingAction = MailListAction.ShowMore(
                     folderId,
                     mailEntity.fromParticipants.first().email.toString(),
                     mailEntity,
@@ -325,7 +325,7 @@ class MailListAdapter(
             }
 
             binding.conversationSwipeReplyLayout.setOnClickListener {
-                pendingAction = MailListAction.ReplyAction(folderId, mailEntity, actionListener)
+                pendingAction = MailListAction.Reply(folderId, mailEntity, actionListener)
                 binding.swipeLayout.close()
             }
 
@@ -335,10 +335,10 @@ class MailListAdapter(
                 // of its buttons to be tapped.
                 override fun onOpen(layout: SwipeLayout?) {
                     if (layout?.dragEdge == SwipeLayout.DragEdge.Left) {
-                        pendingAction = if (mailEntity.isMarkedRead) {
-                            MailListAction.UnreadAction(folderId, mailEntity, actionListener)
+                        pendingAction = if (mailEntity.isRead) {
+                            MailListAction.Unread(folderId, mailEntity, actionListener)
                         } else {
-                            MailListAction.ReadAction(folderId, mailEntity, actionListener)
+                            MailListAction.Read(folderId, mailEntity, actionListener)
                         }
                     }
                     swipeOpen = true
@@ -620,7 +620,7 @@ class MailListAdapter(
         }
 
         private fun bindCounterBackground(item: MailEntity) {
-            binding.conversationCounterIcon.background = if (item.isMarkedRead) {
+            binding.conversationCounterIcon.background = if (item.isRead) {
                 ContextCompat.getDrawable(binding.conversationCounterIcon.context, DrawableRes.bg_counter_read)
             } else {
                 ContextCompat.getDrawable(binding.conversationCounterIcon.context, DrawableRes.bg_counter_unread)
@@ -757,7 +757,7 @@ class MailListAdapter(
 
         private fun bindReadState(mailEntity: MailEntity) {
             binding.apply {
-                if (mailEntity.isMarkedRead) {
+                if (mailEntity.isRead) {
                     content.unreadDot.setInvisible()
                     content.conversationListItemFrom.setTextAppearanceCompat(StyleResources.from_read)
                     content.conversationListItemSubject.setTextAppearanceCompat(StyleResources.subject_read)
