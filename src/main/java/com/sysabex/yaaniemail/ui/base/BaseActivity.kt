@@ -7,6 +7,8 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Base of the app's activities. The layout given here becomes the content view in onCreate, so
@@ -19,6 +21,18 @@ abstract class BaseActivity(@LayoutRes layoutID: Int) : AppCompatActivity(layout
      * none, return false and the app bar is hidden.
      */
     open fun shouldShowToolbar(): Boolean = true
+
+    private val disposables = CompositeDisposable()
+
+    /** Keeps the subscription that [subscribe] makes until the activity is destroyed. */
+    fun addDisposable(subscribe: () -> Disposable) {
+        disposables.add(subscribe())
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

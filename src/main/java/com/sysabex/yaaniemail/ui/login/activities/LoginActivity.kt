@@ -31,6 +31,9 @@ import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
 import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import app.result.LoginState
 import network.Result
+import app.network.api.Result2
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import events.AnalyticsEvents
 import events.EventBus
 import logging.AppLogger
@@ -109,14 +112,14 @@ class LoginActivity :
             }
         }
 
-        loginViewModel.loginResultEvent.observe(this) { result ->
+        loginViewModel.loginRequestEvent.observe(this) { result ->
             when (result) {
-                is Result.Success -> {
+                is Result2.Success -> {
                     hideProgress()
                     AppLogger.d("Login result is ${result.data::class.java.simpleName}")
 
                     // Progress is shown again right after hideProgress, so the bar stays up while
-                    // completeLogin runs.
+                    // addAccount runs.
                     when (result.data) {
                         is LoginState.Success -> {
                             // Show progress.
@@ -124,7 +127,7 @@ class LoginActivity :
 
                             // Success case.
                             val success = result.data as LoginState.Success
-                            loginViewModel.completeLogin(success.loginSuccessData)
+                            loginViewModel.addAccount(success.loginSuccessData)
                             analyticsLogger.logEvent(AnalyticsEvent.SsoLogin)
                         }
 
@@ -135,7 +138,7 @@ class LoginActivity :
                     }
                 }
 
-                is Result.Failure -> {
+                is Result2.Failure -> {
                     hideProgress()
 
                     // A connectivity failure is reported with the Suspended message. Every other
@@ -150,18 +153,17 @@ class LoginActivity :
                     showLoginResultMessage(errorState)
                 }
 
-                is Result.Loading -> {
+                is Result2.Loading -> {
                     showProgress()
                 }
             }
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        // A redirect delivered to this running instance goes to the view model. A null intent is
-        // ignored.
-        if (intent != null) activityViewModel.handleSsoRedirect(intent.data)
+        // A redirect delivered to this running instance goes to the view model.
+        activityViewModel.handleSsoRedirect(intent.data)
     }
 
     override fun onSupportNavigateUp(): Boolean =
@@ -296,7 +298,7 @@ class LoginActivity :
         val backgroundView = binding.backgroundView
 
         // Long-pressing the background opens the environment picker in debug builds without a logged-in account.
-        if (appConfigRepository.isDebugBuild() && !isUserLoggedIn(accountManager)) {
+        if (appConfigRepository.isDebugBuild && !accountManager.isUserLoggedIn()) {
             backgroundView.showWithFade()
             backgroundView.setOnLongClickListener {
                 showEnvironmentDialog()
@@ -356,8 +358,10 @@ class LoginActivity :
                 selectedEnv = which
             }.setPositiveButton("Seç") { _, _ ->
                 if (selectedEnv == currentEnv) return@setPositiveButton
-                environmentManager.setSelectedEnvironment(selectedEnv)
-                scheduleRestart()
+                lifecycleScope.launch {
+                    environmentManager.setSelectedUrlIndex(selectedEnv)
+                    scheduleRestart()
+                }
             }.setNegativeButton("Vazgeç") { dialog, _ ->
                 dialog.dismiss()
             }.show()

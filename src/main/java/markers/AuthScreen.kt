@@ -1,0 +1,6 @@
+package markers
+
+/**
+ * Marks an activity of the sign-in flow: a screen that runs before any account is logged in.
+ */
+interface AuthScreen
