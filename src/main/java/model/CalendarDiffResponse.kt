@@ -11,4 +11,10 @@ data class CalendarDiffResponse(
     val limit: Int,
     val startTime: Long,
     val backendTime: Long
-)
+) {
+    /** A full page means the server may hold more changes after this one. */
+    val hasMore: Boolean get() = items.size >= limit
+
+    /** The server time of this page; the next diff starts from it. */
+    val syncTime: Long get() = backendTime
+}

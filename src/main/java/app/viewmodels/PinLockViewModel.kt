@@ -2,7 +2,7 @@ package app.viewmodels
 
 import android.app.Application
 import android.os.Build
-import com.sysabex.yaaniemail.GlobalVariables
+import com.sysabex.yaaniemail.SyncStateListener
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.isPinCodeRequired
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
@@ -84,12 +84,12 @@ class PinLockViewModel(
      * PIN setup is still needed.
      */
     fun shouldLockApp(isProtectedByPin: Boolean): Boolean {
-        return isProtectedByPin && (application as GlobalVariables).isSyncPending() && isPinSetupNeeded()
+        return isProtectedByPin && (application as SyncStateListener).syncPending && isPinSetupNeeded()
     }
 
     /**
      * Setup is needed only without a complex password, when an account requires a PIN, and on
      * store builds.
      */
-    fun isPinSetupNeeded() = !isPasswordComplex && accountManager.isPinCodeRequired() && appConfigRepository.isStoreBuild()
+    fun isPinSetupNeeded() = !isPasswordComplex && accountManager.isPinCodeRequired() && appConfigRepository.isStoreBuild
 }

@@ -1,6 +1,6 @@
 package app.network.api
 
-import app.result.ContactSyncState
+import model.ChangePasswordResult
 import app.result.EulaState
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -25,7 +25,7 @@ interface AccountApi {
         newPassword: String,
         newPasswordAgain: String,
         oldPassword: String
-    ): Single<ContactSyncState>
+    ): Single<ChangePasswordResult>
 
     fun isAccountVerified(): Single<Boolean>
 

@@ -36,7 +36,7 @@ interface AppointmentApi {
     fun getBulkAppointmentDetails(appointmentDetailRequest: List<BulkAppointmentDetailRequest>): Single<List<AppointmentDetailResponse>>
     fun getAppointmentsInRange(
         calendarId: String,
-        inviteIds: List<String>,
+        inviteIds: List<String>?,
         startTime: Long,
         endTime: Long
     ): Single<List<EntityAppointmentItem>>

@@ -21,8 +21,8 @@ private fun AppointmentModify.createModifyOperation(
     dateTimeProvider: DateTimeProvider,
 ) = let {
     // A modify is handled as delete then refetch, keyed by the appointment id as an invite id.
-    val deleteOperation = database.appointmentDao.deleteAppointment(appointmentId)
-    val deleteAppointmentDetailsOperation = database.appointmentDetailDao.deleteAppointmentDetails(appointmentId)
+    val deleteOperation = database.calendarInviteDao().deleteByAppointmentId(appointmentId)
+    val deleteAppointmentDetailsOperation = database.appointmentDao().deleteByAppointmentId(appointmentId)
     val fetchAppointmentsOperation = FetchAppointmentsOperation(
         syncLimit = "10",
         appointmentApi = appointmentApi,
@@ -76,9 +76,9 @@ fun AppointmentAction.createOperation(
         // Deletion goes through the operation that clears both appointment and detail rows for the
         // invitation.
         val deleteAppointmentOperation = DeleteAppointmentOperation(
-            appointmentDao = database.appointmentDao,
-            appointmentDetailDao = database.appointmentDetailDao,
-            invitationId = invitationId,
+            calendarAppointmentDao = database.calendarInviteDao(),
+            calendarAppointmentDetailDao = database.appointmentDao(),
+            inviteId = invitationId,
             context = context,
             accountId = accountId,
             appConfigs = appConfigs,

@@ -19,9 +19,9 @@ private fun ComposeAppointmentModel.toAppointmentAttendees(): List<AppointmentAt
     attendees.map { request ->
         AppointmentAttendee(
             name = request.name,
-            emailAddress = request.address,
-            partStat = request.role.orEmpty(),
-            cutype = "",
+            email = request.address,
+            participationStatus = request.role.orEmpty(),
+            role = "",
             rsvp = request.rsvp ?: 0
         )
     }
@@ -48,7 +48,7 @@ fun ComposeAppointmentModel.toAppointmentDetail(
             dateTime = startDate
         ),
         time = dateTimeProvider.now2(),
-        timezoneId = dateTimeProvider.getTimeZone().value,
+        timezoneId = dateTimeProvider.timeZone.value,
         localId = localId,
         revId = rev,
         calendarId = calendarId,
@@ -107,7 +107,7 @@ fun ComposeAppointmentModel.computeRecurrenceEnd(
         // An unknown or missing frequency falls back to a one-year horizon, the same as daily. For
         // example, a weekly series starting on 1 March runs until 1 March ten years later, and a
         // daily one until 1 March of the next year.
-        return AppointmentRecurrenceType.fromValue(recurrence?.recurrenceFreq).let { type ->
+        return AppointmentRecurrenceType.fromApiValue(recurrence?.recurrenceFreq).let { type ->
             when (type) {
                 AppointmentRecurrenceType.DAILY -> nextYear.plusYears(1)
                 AppointmentRecurrenceType.WEEKLY -> nextYear.plusYears(10)

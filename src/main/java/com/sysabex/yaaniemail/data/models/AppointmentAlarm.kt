@@ -37,6 +37,10 @@ data class AppointmentAlarm(
          * allowed to be null.
          */
         val Empty: AppointmentAlarm = AppointmentAlarm(null, ReminderSetting.Never, "", "")
+
+        /** The alarm a new appointment gets: a display reminder fifteen minutes before the start. */
+        fun createDefault(): AppointmentAlarm =
+            AppointmentAlarm("DISPLAY", ReminderSetting.FifteenMinutesBefore, "", "")
     }
 
     override fun describeContents(): Int {

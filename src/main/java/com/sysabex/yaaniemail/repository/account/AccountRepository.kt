@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.repository.account
 import app.network.api.AccountApi
 import app.network.api.AutoReplyApi
 import network.Result
-import app.result.ContactSyncState
+import model.ChangePasswordResult
 import app.result.EulaState
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -190,7 +190,7 @@ class AccountRepository(
      * @param newPasswordAgain -> Tekrar yeni şifreyi kontrol etmek
      * @param oldPassword -> yeni şifre istendiğinde eski şifreyi girerek giriş yapmak.
      * */
-    fun changePassword(newPassword: String, newPasswordAgain: String, oldPassword: String): Single<ContactSyncState> {
+    fun changePassword(newPassword: String, newPasswordAgain: String, oldPassword: String): Single<ChangePasswordResult> {
         return accountApi.changePassword(newPassword, newPasswordAgain, oldPassword)
     }
 

@@ -239,8 +239,8 @@ class AppointmentRepository(private val appointmentApi: AppointmentApi,
         val answerInvitationOperation = AnswerCalendarInviteOperation(
                 calendarApi = calendarApi,
                 database = database,
-                request = calendarAnswerInvitationRequest,
-                source = OperationSource.UserAction,
+                calendarAnswerInvitationRequest = calendarAnswerInvitationRequest,
+                operationSource = OperationSource.UserAction,
                 accountId = accountId,
                 context = context,
                 analyticsLogger = analyticsLogger,
@@ -249,7 +249,7 @@ class AppointmentRepository(private val appointmentApi: AppointmentApi,
 
         )
 
-        return answerInvitationOperation.execute()
+        return answerInvitationOperation.completable
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context
 import io.reactivex.Completable
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.accountIdOrDefault
+import com.sysabex.yaaniemail.accounts.accountName
 import com.sysabex.yaaniemail.data.entities.AppointmentDetailEntity
 import com.sysabex.yaaniemail.data.entities.EntityAppointmentItem
 import com.sysabex.yaaniemail.data.entities.computeRecurrenceEnd
@@ -33,8 +34,8 @@ abstract class AppointmentGenerator(
         dateTimeProvider: DateTimeProvider
     ): Completable {
         // create and save as a single appointment
-        val isSingleOrException = composeAppointmentModel.isNonRecurAppointment()
-                && composeAppointmentModel.isExistingAppointmentNonRecur()
+        val isSingleOrException = composeAppointmentModel.isNonRecurAppointment
+                && composeAppointmentModel.isExistingAppointmentNonRecur
         return if (isSingleOrException) {
             generateAndInsertSingleAppointment(
                 database = database,
@@ -79,7 +80,7 @@ abstract class AppointmentGenerator(
             currentEndDate.isSameDay(recurrenceEnd)
         ) {
 
-            val generatedLocalId = UuidGenerator.generateId()
+            val generatedLocalId = UuidGenerator.generate()
             // Each occurrence gets its own random alarm id in 1..499999; ids are not checked for
             // uniqueness.
             val localAlarmId = Random.nextInt(1, 500000)
@@ -88,9 +89,9 @@ abstract class AppointmentGenerator(
                     localId = generatedLocalId,
                     startDate = currentStartDate,
                     endDate = currentEndDate,
-                    localAlarmId = localAlarmId,
-                    accountId = accountManager.accountIdOrDefault(),
-                    selectedCalendarFolderId = accountManager.selectedAccountId,
+                    alarmId = localAlarmId,
+                    organizerName = accountManager.accountName(),
+                    organizerEmail = accountManager.accountIdOrDefault(),
                     dateTimeProvider = dateTimeProvider
                 )
             )
@@ -136,9 +137,9 @@ abstract class AppointmentGenerator(
         // Item and detail inserts run concurrently via merge; reminders are scheduled only after
         // both complete.
         return listOf(
-            database.appointmentItemDao().insertItems(generatedItemList),
+            database.calendarInviteDao().insertCalendars(generatedItemList),
             database.appointmentDao().insertAppointments(generatedDetailList)
-        ).merge()
+        ).let { Completable.merge(it) }
             .doOnComplete {
                 // first() throws on an empty list; the loop body runs at least once only if the
                 // first check passes, so a start already past the recurrence end would fail here.
@@ -161,7 +162,7 @@ abstract class AppointmentGenerator(
         // generateNewLocalId is false a blank id is kept as blank.
         val localId =
             if (composeAppointmentModel.localId.isBlank() && generateNewLocalId) {
-                UuidGenerator.generateId()
+                UuidGenerator.generate()
             } else {
                 composeAppointmentModel.localId
             }
@@ -170,10 +171,10 @@ abstract class AppointmentGenerator(
             localId = localId,
             startDate = startDate,
             endDate = endDate,
-            localAlarmId = composeAppointmentModel.offlineAlarmId
+            alarmId = composeAppointmentModel.offlineAlarmId
                 ?: Random.nextInt(1, 500000),
-            accountId = accountManager.accountIdOrDefault(),
-            selectedCalendarFolderId = accountManager.selectedAccountId,
+            organizerName = accountManager.accountName(),
+            organizerEmail = accountManager.accountIdOrDefault(),
             dateTimeProvider = dateTimeProvider
         )
 
@@ -189,7 +190,7 @@ abstract class AppointmentGenerator(
                 endDate = endDate,
                 composeAppointmentModel = composeAppointmentModel
             )
-        ).merge()
+        ).let { Completable.merge(it) }
             .doOnComplete {
                 scheduleDetailReminder(detailEntity)
             }
@@ -214,8 +215,8 @@ abstract class AppointmentGenerator(
         ReminderOperationWork.enqueueWork(
             context = context,
             mainInviteId = list.first().mainInviteId,
-            userId = accountId,
-            operationType = ReminderOperationType.SCHEDULE
+            accountId = accountId,
+            reminderOperationType = ReminderOperationType.SCHEDULE
         )
     }
 
@@ -223,8 +224,8 @@ abstract class AppointmentGenerator(
         ReminderOperationWork.enqueueWork(
             context,
             localId = appointmentDetailEntity.localId,
-            userId = accountId,
-            operationType = ReminderOperationType.SCHEDULE
+            accountId = accountId,
+            reminderOperationType = ReminderOperationType.SCHEDULE
         )
     }
 
@@ -235,9 +236,9 @@ abstract class AppointmentGenerator(
         startDate: OffsetDateTime,
         endDate: OffsetDateTime
     ): Completable {
-        return database.appointmentItemDao()
-            .insertItems(
-                itemList = listOf(
+        return database.calendarInviteDao()
+            .insertCalendars(
+                calendars = listOf(
                     composeAppointmentModel.toAppointmentEntity(
                         localId = localId,
                         startDate = startDate,
@@ -252,7 +253,7 @@ abstract class AppointmentGenerator(
         appointmentDetailEntity: AppointmentDetailEntity
     ): Completable {
         return database.appointmentDao().insertAppointments(
-            items = listOf(appointmentDetailEntity)
+            appointmentDetailEntity = listOf(appointmentDetailEntity)
         )
     }
 

@@ -30,9 +30,8 @@ class BulkAppointmentDetailOperation(
     private val dateTimeProvider: DateTimeProvider
 ) : CacheNetworkResultOperation<List<AppointmentDetailResponse>, List<AppointmentDetailEntity>>() {
 
-    override fun getRemoteSource(): Single<List<AppointmentDetailResponse>> {
-        return appointmentApi.getBulkAppointmentDetails(bulkRequest)
-    }
+    override val remoteSource: Single<List<AppointmentDetailResponse>>
+        get() = appointmentApi.getBulkAppointmentDetails(bulkRequest)
 
     override fun toDbItem(restResponse: List<AppointmentDetailResponse>): List<AppointmentDetailEntity> {
         // Newest start time first, so the entities are stored in descending start order.

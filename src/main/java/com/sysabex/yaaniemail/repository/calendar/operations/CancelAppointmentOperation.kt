@@ -48,9 +48,9 @@ class CancelAppointmentOperation(
                 // The first matching branch wins, so the draft check must stay ahead of the
                 // recurring checks. A recurring draft would otherwise take the recurring path.
                 when {
-                    appointmentDetail.isDraftAppointment() -> {
-                        if (appointmentDetail.isRecurring() && appointmentDetail.isOnlySelectedAppointment()) {
-                            database.appointmentDao().getByLocalId(appointmentDetail.localId)
+                    appointmentDetail.isDraftAppointment -> {
+                        if (appointmentDetail.isRecurring && appointmentDetail.isOnlySelectedAppointment) {
+                            database.appointmentDao().getListByLocalId(appointmentDetail.localId)
                                 .doOnDispose {
                                     // The delete runs as its own subscription, so it outlives the
                                     // caller's chain. Disposing it also disposes every other
@@ -70,9 +70,9 @@ class CancelAppointmentOperation(
                                 }
                         }
                     }
-                    appointmentDetail.isRecurring() -> {
-                        if (appointmentDetail.isOnlySelectedAppointment()) {
-                            database.appointmentDao().getByLocalId(appointmentDetail.localId)
+                    appointmentDetail.isRecurring -> {
+                        if (appointmentDetail.isOnlySelectedAppointment) {
+                            database.appointmentDao().getListByLocalId(appointmentDetail.localId)
                                 .doAfterSuccess {
                                     deleteByLocalId(appointmentDetail.localId)
                                         .doOnDispose { disposables.dispose() }
@@ -95,7 +95,7 @@ class CancelAppointmentOperation(
                     // This is a single, non-recurring occurrence that belongs to a recurring main
                     // event. It is handled through the shared mainInviteId, so all rows under that
                     // main invite are removed.
-                    appointmentDetail.mainIsRecurrence && appointmentDetail.isNonRecurring() -> {
+                    appointmentDetail.mainIsRecurrence && appointmentDetail.isNonRecurring -> {
                         database.appointmentDao().getByMainInviteId(appointmentDetail.mainInviteId)
                             .doAfterSuccess {
                                 deleteByMainInviteId(appointmentDetail.mainInviteId)
@@ -105,7 +105,7 @@ class CancelAppointmentOperation(
                             }
                     }
                     else -> {
-                        database.appointmentDao().getByLocalId(appointmentDetail.localId)
+                        database.appointmentDao().getListByLocalId(appointmentDetail.localId)
                             .doAfterSuccess {
                                 deleteByLocalId(appointmentDetail.localId)
                                     .doOnDispose { disposables.dispose() }
@@ -124,7 +124,7 @@ class CancelAppointmentOperation(
                     // fromCallable runs only on subscription, so the work is enqueued before the
                     // analytics event is logged.
                     Completable.fromCallable {
-                        CancelAppointmentWork.enqueueWork(context, accountId, appointmentDetail)
+                        CancelAppointmentWork.enqueue(context, accountId, appointmentDetail)
                     }.andThen(
                         Completable.fromAction {
                             analyticsLogger.logEvent(AnalyticsEvent.CALENDAR_CANCEL_EVENT)
@@ -145,7 +145,7 @@ class CancelAppointmentOperation(
             context = context,
             accountId = accountId,
             reminderOperationType = ReminderOperationType.CANCEL,
-            ids = ids
+            alarmIdsForCancel = ids
         )
     }
 
@@ -157,21 +157,21 @@ class CancelAppointmentOperation(
     private fun deleteByLocalId(localId: String) = listOf(
         database.calendarInviteDao().deleteByLocalId(localId),
         database.appointmentDao().deleteByLocalId(localId)
-    ).merge()
+    ).let { Completable.merge(it) }
         .doOnComplete { logLocalIdRemoved(localId) }
         .doOnError { AppLogger.log("Failed to remove appointment. ${it.message}") }
 
     private fun deleteByMainInviteId(mainInviteId: String) = listOf(
         database.calendarInviteDao().deleteByMainInviteId(mainInviteId),
         database.appointmentDao().deleteByMainInviteId(mainInviteId)
-    ).merge()
+    ).let { Completable.merge(it) }
         .doOnComplete { logMainInviteIdRemoved(mainInviteId) }
         .doOnError { AppLogger.log("Failed to remove appointment. ${it.message}") }
 
     private fun deleteByInviteId(inviteId: String) = listOf(
         database.calendarInviteDao().deleteInvite(inviteId),
         database.appointmentDao().deleteByInviteId(inviteId)
-    ).merge()
+    ).let { Completable.merge(it) }
         .doOnComplete { logInviteIdRemoved(inviteId) }
         .doOnError { AppLogger.log("Failed to remove appointment. ${it.message}") }
 

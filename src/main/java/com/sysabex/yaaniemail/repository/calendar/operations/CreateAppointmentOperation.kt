@@ -69,9 +69,9 @@ class CreateAppointmentOperation(
      */
     private fun deleteAppointmentData(mainInviteId: String): Completable {
         return listOf(
-            database.calendarAppointmentsAttachmentsDao().deleteByMainInviteId(mainInviteId),
+            database.calendarInviteDao().deleteByMainInviteId(mainInviteId),
             database.appointmentDao().deleteByMainInviteId(mainInviteId)
-        ).merge()
+        ).let { Completable.merge(it) }
     }
 
     /**
@@ -84,7 +84,7 @@ class CreateAppointmentOperation(
             cancelBeforeAppointmentsAlarms(database, composeAppointmentModel.mainInviteId),
             deleteAppointmentData(composeAppointmentModel.mainInviteId),
             generateAndInsertAppointment(database, composeAppointmentModel, accountManager, dateTimeProvider))
-            .merge()
+            .let { Completable.merge(it) }
             .doOnComplete {
                 // Background work is queued only after every merged step completes. Any error
                 // skips it.

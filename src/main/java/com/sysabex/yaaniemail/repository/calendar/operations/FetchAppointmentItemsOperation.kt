@@ -52,15 +52,15 @@ class FetchAppointmentItemsOperation(
             getUpperBoundMillis()
         )
             .subscribeOn(Schedulers.io())
-            .t { dbItem ->
+            .flatMap { dbItem ->
                 val saveSingle = Single.just(dbItem.toList())
                 // Stored rows for these invite ids are deleted before the fetched items are
                 // inserted, so an id absent from the response leaves no stale local row.
                 calendarAppointmentDao.deleteInvites(calendarId, inviteIds)
-                    .d(saveItems(dbItem))
-                    .f(saveSingle)
+                    .andThen(saveItems(dbItem))
+                    .andThen(saveSingle)
             }
-            .C {
+            .flatMap {
                 // Returned items are read back from the DAO, not taken from the response.
                 calendarAppointmentDao.getInvitesByIds(calendarId, inviteIds)
             }
@@ -70,24 +70,24 @@ class FetchAppointmentItemsOperation(
         startTime: OffsetDateTime,
         endTime: OffsetDateTime
     ): Single<List<EntityAppointmentItem>> {
-        // Request starts at startTime.reminderTimestamp() but local delete and read use startTime
+        // Request starts at appointmentReminderTime(startTime) but local delete and read use startTime
         // itself, so the two ranges may differ.
         return appointmentApi.getAppointmentsInRange(
             calendarId,
             null,
-            startTime.reminderTimestamp(),
+            appointmentReminderTime(startTime),
             endTime.epochMilli()
         )
             .subscribeOn(Schedulers.io())
-            .t { dbItem ->
+            .flatMap { dbItem ->
                 val saveSingle = Single.just(dbItem.toList())
                 // Stored rows in the start-to-end range are deleted before insertion, so
                 // appointments removed on the server disappear locally.
                 calendarAppointmentDao.deleteInRange(calendarId, startTime, endTime)
-                    .d(saveItems(dbItem))
-                    .f(saveSingle)
+                    .andThen(saveItems(dbItem))
+                    .andThen(saveSingle)
             }
-            .C {
+            .flatMap {
                 calendarAppointmentDao.getInvitesInRange(calendarId, startTime, endTime)
             }
     }

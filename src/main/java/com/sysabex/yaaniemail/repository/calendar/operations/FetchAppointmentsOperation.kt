@@ -49,7 +49,7 @@ class FetchAppointmentsOperation(
             accountId,
             appConfigs,
             dateTimeProvider
-        ).execute()
+        ).asCompletable()
     }
 
     /**
@@ -58,13 +58,13 @@ class FetchAppointmentsOperation(
     private fun flatMapToDetails(single: Single<List<EntityAppointmentItem>>): Completable {
         // Each item becomes one detail request keyed by inviteId and recurrenceId; a null
         // invitationDate or endDate gives a null start or end.
-        return single.u { items ->
+        return single.flatMapCompletable { items ->
             val details = items.map { item ->
                 BulkAppointmentDetailRequest(
                     inviteId = item.inviteId,
-                    recurrenceId = item.recurrenceId,
-                    start = item.invitationDate?.epochMilli(),
-                    end = item.endDate?.epochMilli()
+                    recurDate = item.recurrenceId,
+                    startTime = item.invitationDate?.epochMilli(),
+                    endTime = item.endDate?.epochMilli()
                 )
             }
             fetchDetails(details)

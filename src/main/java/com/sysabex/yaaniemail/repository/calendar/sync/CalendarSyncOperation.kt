@@ -31,7 +31,7 @@ class CalendarSyncOperation(
         return Completable.defer {
             // Captured inside defer so each subscription reads a fresh start time in epoch
             // seconds.
-            val operationStartTime = dateTimeProvider.now.toEpochSecond()
+            val operationStartTime = dateTimeProvider.now2().toEpochSecond()
             getLastSyncTime(operationStartTime).buildSyncActionCompletable(operationStartTime)
         }
     }
@@ -75,8 +75,8 @@ class CalendarSyncOperation(
      * the first check sees equal times and skips the diff.
      */
     private fun getLastSyncTime(operationStartTime: Long): Single<Long> {
-        return database.calendarSyncInfoDao()
-            .selectLastSyncTime()
+        return database.calendarSyncDao()
+            .lastSyncTime
             .onErrorResumeNext { _: Throwable ->
                 saveLastSyncTime(operationStartTime).andThen(Single.just(operationStartTime))
             }
@@ -91,9 +91,9 @@ class CalendarSyncOperation(
         // previous response's syncTime, so the cursor advances by time. concatMap keeps pages in
         // server order.
         return calendarApi.getCalendarEvents(
-            syncTime = lastSyncTime,
-            page = 0,
-            size = pageSize
+            starTime = lastSyncTime,
+            offset = 0,
+            limit = pageSize
         )
             .toObservable()
             .concatMap { response ->
@@ -135,8 +135,8 @@ class CalendarSyncOperation(
 
     private fun saveLastSyncTime(timestamp: Long): Completable {
         Timber.d("Saving $timestamp as last sync time")
-        return database.calendarSyncInfoDao()
-            .insert(
+        return database.calendarSyncDao()
+            .insertSyncInfo(
                 CalendarSyncInfo(
                     lastSyncTime = timestamp
                 )

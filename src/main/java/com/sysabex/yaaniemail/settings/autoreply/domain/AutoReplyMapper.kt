@@ -14,34 +14,34 @@ fun SettingsAutoReplyEntity.toAutoReply(
     // While auto reply is disabled, stored times are ignored and the form is prefilled from the
     // current time. A missing stored start also falls back to now.
     val startDateTime = if (autoReplyEnabled) {
-        dateTimeProvider.fromEpochSeconds(startTimeStampInSeconds) ?: dateTimeProvider.nowOffsetDateTime()
+        dateTimeProvider.fromEpochSeconds(startTimeStampInSeconds) ?: dateTimeProvider.now2()
     } else {
-        dateTimeProvider.nowOffsetDateTime()
-    }.roundUpToFutureHour(dateTimeProvider.nowOffsetDateTime())
+        dateTimeProvider.now2()
+    }.roundUpToFutureHour(dateTimeProvider.now2())
 
     // The end is not rounded. Its fallback is now plus the default period in whole days.
     val endDateTime = if (autoReplyEnabled) {
         dateTimeProvider.fromEpochSeconds(endTimeStampInSeconds)
-            ?: dateTimeProvider.nowOffsetDateTime().plusDays(Duration.defaultAutoReplyPeriod.inWholeDays)
+            ?: dateTimeProvider.now2().plusDays(Duration.defaultAutoReplyPeriod.inWholeDays)
     } else {
-        dateTimeProvider.nowOffsetDateTime().plusDays(Duration.defaultAutoReplyPeriod.inWholeDays)
+        dateTimeProvider.now2().plusDays(Duration.defaultAutoReplyPeriod.inWholeDays)
     }
 
     val isFullDay = startDateTime.isFullDay(endDateTime)
 
     SettingsAutoReply(
-        autoReplyEnabled = autoReplyEnabled,
-        autoReplyMessage = autoReplyMessage,
+        isEnabled = autoReplyEnabled,
+        message = autoReplyMessage,
         between = SettingsAutoReply.Between(
-            enabled = between,
-            isFullDay = isFullDay,
-            startTime = startDateTime,
-            endTime = endDateTime,
+            isEnabled = between,
+            isAllDay = isFullDay,
+            startDateTime = startDateTime,
+            endDateTime = endDateTime,
             timeZone = timeZone
         ),
         outside = SettingsAutoReply.Outside(
-            enable = outsideEnabled,
-            differentMessage = outsideMessageDifferent,
+            isEnabled = outsideEnabled,
+            isDifferent = outsideMessageDifferent,
             message = outsideMessage
         )
     )

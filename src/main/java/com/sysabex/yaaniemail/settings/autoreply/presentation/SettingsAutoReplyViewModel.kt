@@ -46,7 +46,7 @@ class SettingsAutoReplyViewModel(
     private val replyTextError = MutableStateFlow(false)
     private val overlapError = MutableStateFlow(false)
 
-    val viewState: LiveData<SettingsAutoReplyViewState> = createViewState()
+    val viewState: LiveData<AutoReplyState> = createViewState()
 
     val events: LiveData<PickerOption> = eventSource
 
@@ -86,11 +86,11 @@ class SettingsAutoReplyViewModel(
                         return
                     }
 
-                    current.outside.isNotValid() -> {
+                    current.outside.isOutsideMessageNotValid() -> {
                         overlapError.value = true
                         // ResetForm is sent only for the outside error; the text error just sets
                         // its flag.
-                        eventSource.send(PickerOption.ResetForm)
+                        eventSource.setValue(PickerOption.ResetForm)
                         return
                     }
 
@@ -120,34 +120,34 @@ class SettingsAutoReplyViewModel(
         return when (action) {
             // The picker opens at today, with the current start date preselected.
             SettingsAutoReplyAction.DateTimeAction.StartDateClick -> {
-                val initialDate = dateTimeProvider.now().toLocalDate()
+                val initialDate = dateTimeProvider.now2().toLocalDate()
                 val selectedDate = autoReply.between.startDateTime.toLocalDate()
-                eventSource.send(PickerOption.OpenStartDatePicker(initialDate, selectedDate))
+                eventSource.setValue(PickerOption.OpenStartDatePicker(initialDate, selectedDate))
                 null
             }
 
             SettingsAutoReplyAction.DateTimeAction.EndDateClick -> {
-                val now = dateTimeProvider.now()
+                val now = dateTimeProvider.now2()
                 // Both dates are rounded against the same now so the picker never offers a date
                 // earlier than the future start.
-                val roundedStart: OffsetDateTime = roundUpToFutureHour(autoReply.between.startDateTime, now)
-                val roundedEnd: OffsetDateTime = roundUpToFutureHour(autoReply.between.endDateTime, now)
-                eventSource.send(
+                val roundedStart: OffsetDateTime = autoReply.between.startDateTime.roundUpToFutureHour(now)
+                val roundedEnd: OffsetDateTime = autoReply.between.endDateTime.roundUpToFutureHour(now)
+                eventSource.setValue(
                     PickerOption.OpenEndDatePicker(
-                        initialDate = roundedStart.toLocalDate(),
-                        selectedDate = roundedEnd.toLocalDate()
+                        minDate = roundedStart.toLocalDate(),
+                        endDate = roundedEnd.toLocalDate()
                     )
                 )
                 null
             }
             SettingsAutoReplyAction.DateTimeAction.EndTimeClick -> {
                 val time = autoReply.between.endDateTime.toLocalTime()
-                eventSource.send(PickerOption.OpenEndTimePicker(time))
+                eventSource.setValue(PickerOption.OpenEndTimePicker(time))
                 null
             }
             SettingsAutoReplyAction.DateTimeAction.StartTimeClick -> {
                 val time = autoReply.between.startDateTime.toLocalTime()
-                eventSource.send(PickerOption.OpenStartTimePicker(time))
+                eventSource.setValue(PickerOption.OpenStartTimePicker(time))
                 null
             }
             is SettingsAutoReplyAction.DateTimeAction.EndDateSubmit -> {
@@ -183,22 +183,22 @@ class SettingsAutoReplyViewModel(
             when (saveResult) {
                 is SaveAutoReplyResult.Success -> {
                     // The info message is sent before NavigateBack so it is queued first.
-                    eventSource.send(PickerOption.ShowInfoMessage)
-                    eventSource.send(PickerOption.NavigateBack)
+                    eventSource.setValue(PickerOption.ShowInfoMessage)
+                    eventSource.setValue(PickerOption.NavigateBack)
                 }
 
                 is SaveAutoReplyResult.ServerError -> {
-                    eventSource.send(PickerOption.ShowErrorMessage2)
+                    eventSource.setValue(PickerOption.ShowErrorMessage2)
                 }
 
                 is SaveAutoReplyResult.Failure -> {
-                    eventSource.send(PickerOption.ShowErrorMessage)
+                    eventSource.setValue(PickerOption.ShowErrorMessage)
                 }
             }
         }
     }
 
-    private fun createViewState(): LiveData<SettingsAutoReplyViewState> {
+    private fun createViewState(): LiveData<AutoReplyState> {
         // The view state is rebuilt whenever any of the five flows emits, so clearing an error
         // flag also refreshes the screen.
         return combine5(
@@ -207,7 +207,7 @@ class SettingsAutoReplyViewModel(
             isSaving,
             replyTextError,
             overlapError,
-            viewStateMapper::map,
+            viewStateMapper::mapToState,
         ).asLiveData()
     }
 
@@ -242,8 +242,8 @@ class SettingsAutoReplyViewModel(
         // Only the date is replaced, so the start keeps its old time of day before being rounded
         // to a future hour.
         val roundedStart = unroundedStart.withDate(date)
-        val now = dateTimeProvider.now()
-        val currentStart = roundUpToFutureHour(roundedStart, now)
+        val now = dateTimeProvider.now2()
+        val currentStart = roundedStart.roundUpToFutureHour(now)
         // Measured on the old start and end, so the edit keeps the day gap: start 10th, end 13th,
         // new start 20th gives an end on the 23rd.
         val daysBetween = between.startDateTime.toLocalDate().until(between.endDateTime.toLocalDate()).days.toLong()
@@ -252,7 +252,7 @@ class SettingsAutoReplyViewModel(
         // keeping the gap.
         val endDate = if (daysBetween > 0) date.plusDays(daysBetween) else date.plusDays(Duration.defaultPeriod.inWholeDays)
         val endDateTime = unroundedEnd.withDate(endDate)
-        val currentEnd = roundUpToFutureHour(endDateTime, now)
+        val currentEnd = endDateTime.roundUpToFutureHour(now)
         return copy(between = between.copy(startDateTime = currentStart, endDateTime = currentEnd))
     }
 
@@ -261,8 +261,8 @@ class SettingsAutoReplyViewModel(
         startMinute: Int,
     ): SettingsAutoReply {
         val unroundedStart = between.startDateTime.withHour(startHour).withMinute(startMinute)
-        val now = dateTimeProvider.now()
-        val currentStart = roundUpToFutureHour(unroundedStart, now)
+        val now = dateTimeProvider.now2()
+        val currentStart = unroundedStart.roundUpToFutureHour(now)
         // Minutes the start moved, including any rounding, so the end shifts by the same amount
         // and the length stays the same; a start moved 90 minutes later pushes the end 90 minutes
         // later.

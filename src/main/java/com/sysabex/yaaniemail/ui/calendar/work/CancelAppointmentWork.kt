@@ -66,7 +66,7 @@ class CancelAppointmentWork(
 
         // Drafts have nothing on the server to cancel, so the work completes without a network
         // call.
-        if (request.isDraft) {
+        if (request.isDraftEvent) {
             return Single.just(Result.success())
         }
 
@@ -155,7 +155,7 @@ class CancelAppointmentWork(
                         .putString("cancelAppointmentAccountId", accountId)
                         .putString(
                             "cancelAppointmentRequest",
-                            converter.toJson(request)
+                            converter.toJson2(request)
                         )
                         .build()
                 )
@@ -163,7 +163,7 @@ class CancelAppointmentWork(
 
             // A draft is never enqueued; instead any pending cancel for the same invite is
             // dropped.
-            if (request.isDraft) {
+            if (request.isDraftEvent) {
                 WorkManager.getInstance(context).cancelUniqueWork(workUniqueName)
                 AppLogger.info("Cancelling cancel appointment work because this appointment is draft.")
             } else {

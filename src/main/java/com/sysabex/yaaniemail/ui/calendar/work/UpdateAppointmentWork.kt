@@ -135,17 +135,17 @@ class UpdateAppointmentWork(
                         // and rev.
                         val daoCompletable = if (request.isRecurring) {
                             listOf(
-                                database.calendarInviteDao().updateSeriesLocalId(request.mainInviteId, response.appointmentId),
-                                database.appointmentDao().updateSeriesLocalId(request.mainInviteId, response.appointmentId)
+                                database.calendarInviteDao().updateRemoteId(request.mainInviteId, response.appointmentId),
+                                database.appointmentDao().updateRemoteId(request.mainInviteId, response.appointmentId)
                             )
                         } else {
                             listOf(
-                                database.calendarInviteDao().updateLocalIdAndIsSeries(
+                                database.calendarInviteDao().replaceInviteId(
                                     request.localId,
                                     response.appointmentId,
                                     response.inviteId
                                 ),
-                                database.appointmentDao().updateLocalIdAndIsSeries(
+                                database.appointmentDao().updateIdentifiers(
                                     request.localId,
                                     response.ms,
                                     response.rev,
@@ -158,8 +158,8 @@ class UpdateAppointmentWork(
                         // are removed, then fresh data is fetched, and only then is the success
                         // event posted.
                         daoCompletable.concatAll()
-                            .andThen(database.calendarInviteDao().deleteOldAppointment(response.appointmentId))
-                            .andThen(database.appointmentDao().deleteOldAppointment(response.appointmentId))
+                            .andThen(database.calendarInviteDao().deleteByAppointmentId(response.appointmentId))
+                            .andThen(database.appointmentDao().deleteByAppointmentId(response.appointmentId))
                             .andThen(FetchAppointmentsOperation(request.calendarId, appointmentApi, database, context, accountId, appConfigRepository, dateTimeProvider)
                                 .fetchByInviteIds(listOf(response.appointmentId.toString()))
                             )

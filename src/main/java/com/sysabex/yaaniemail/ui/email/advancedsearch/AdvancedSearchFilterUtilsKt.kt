@@ -12,7 +12,7 @@ private fun formatDate(
     offsetDateTime: OffsetDateTime,
     dateTimeProvider: DateTimeProvider
 ): String {
-    return dateTimeProvider.format("dd.MM.yyyy", offsetDateTime)
+    return dateTimeProvider.format2("dd.MM.yyyy", offsetDateTime)
 }
 
 /**
@@ -32,10 +32,10 @@ fun List<FilterItem>.getFilterEndDate(
     return when (val type = dateFilterItem.type) {
         is AdvancedSearchDateFilterType.Anytime -> null
         is AdvancedSearchDateFilterType.Custom -> type.endDate.dateTime
-        is AdvancedSearchDateFilterType.OlderThanWeek -> dateTimeProvider.now().minusDays(7)
-        is AdvancedSearchDateFilterType.OlderThanMonth -> dateTimeProvider.now().minusMonths(1)
-        is AdvancedSearchDateFilterType.OlderThanSixMonths -> dateTimeProvider.now().minusMonths(6)
-        is AdvancedSearchDateFilterType.OlderThanYear -> dateTimeProvider.now().minusYears(1)
+        is AdvancedSearchDateFilterType.OlderThanWeek -> dateTimeProvider.now2().minusDays(7)
+        is AdvancedSearchDateFilterType.OlderThanMonth -> dateTimeProvider.now2().minusMonths(1)
+        is AdvancedSearchDateFilterType.OlderThanSixMonths -> dateTimeProvider.now2().minusMonths(6)
+        is AdvancedSearchDateFilterType.OlderThanYear -> dateTimeProvider.now2().minusYears(1)
     }
 }
 
@@ -78,13 +78,13 @@ fun AdvancedSearchQueryStateArgs.applyFiltersToState(
     filters: List<FilterItem>
 ): AdvancedSearchQueryStateArgs =
     copy(
-        senders = filters.filterIsInstance<FilterItem.FromItem>().firstOrNull()?.persons ?: emptyList(),
-        recipients = filters.filterIsInstance<FilterItem.ToItem>().firstOrNull()?.persons ?: emptyList(),
-        dateType = filters.filterIsInstance<FilterItem.DateItem>().firstOrNull()?.type
+        from = filters.filterIsInstance<FilterItem.FromItem>().firstOrNull()?.persons ?: emptyList(),
+        to = filters.filterIsInstance<FilterItem.ToItem>().firstOrNull()?.persons ?: emptyList(),
+        date = filters.filterIsInstance<FilterItem.DateItem>().firstOrNull()?.type
             ?: AdvancedSearchDateFilterType.Anytime,
-        unread = filters.first { it is FilterItem.UnreadItem }.isEnabled,
-        flagged = filters.first { it is FilterItem.FlaggedItem }.isEnabled,
-        attachment = filters.first { it is FilterItem.AttachmentItem }.isEnabled
+        isUnread = filters.first { it is FilterItem.UnreadItem }.isEnabled,
+        isFlagged = filters.first { it is FilterItem.FlaggedItem }.isEnabled,
+        hasAttachment = filters.first { it is FilterItem.AttachmentItem }.isEnabled
     )
 
 /**

@@ -53,16 +53,16 @@ class ContactUsViewModel(
                 val userLogInfo = UserLogInfo(
                     accountId,
                     context,
-                    deviceManager.getMaskedDeviceId(accountId),
+                    deviceManager.getMaskedDeviceId(accountId.orEmpty()),
                     accountManager,
                     tokenRepository
                 )
                 // Export does file I/O, so it stays inside map to run on the io scheduler.
                 LogFileExporter.exportLogFile(
                     feedbackMessage,
-                    appConfigs.getLogDirectory(),
-                    appConfigs.getLogFileName(),
-                    appConfigs.getConnectTimeout(),
+                    appConfigs.logDirectory,
+                    appConfigs.logFileName,
+                    appConfigs.connectTimeout,
                     userLogInfo,
                     deviceInfo
                 )
@@ -84,10 +84,10 @@ class ContactUsViewModel(
                 } else {
                     val error =
                         Throwable("Log file doesn't exist or corrupted for local. Log file type is: ${file.extension}")
-                    localFeedbackEvent.value = Result2.Error(error)
+                    localFeedbackEvent.value = Result2.Failure(error)
                 }
             }, { error ->
-                localFeedbackEvent.value = Result2.Error(error)
+                localFeedbackEvent.value = Result2.Failure(error)
             })
         )
     }
@@ -107,9 +107,9 @@ class ContactUsViewModel(
                 )
                 LogFileExporter.exportLogFile(
                     feedbackMessage,
-                    appConfigs.getLogDirectory(),
-                    appConfigs.getLogFileName(),
-                    appConfigs.getConnectTimeout(),
+                    appConfigs.logDirectory,
+                    appConfigs.logFileName,
+                    appConfigs.connectTimeout,
                     userLogInfo,
                     deviceInfo
                 )
@@ -153,10 +153,10 @@ class ContactUsViewModel(
                     onlineFeedbackEvent.value = Result2.Success(file)
                 } else {
                     val error =  Throwable("Log file doesn't exist or corrupted for online. Log file type is: ${file.extension}" )
-                    onlineFeedbackEvent.value = Result2.Error(error)
+                    onlineFeedbackEvent.value = Result2.Failure(error)
                 }
             }, { error ->
-                onlineFeedbackEvent.value = Result2.Error(error)
+                onlineFeedbackEvent.value = Result2.Failure(error)
             })
         )
 

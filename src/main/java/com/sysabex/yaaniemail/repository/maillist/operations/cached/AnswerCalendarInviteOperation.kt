@@ -47,7 +47,7 @@ internal class AnswerCalendarInviteOperation(
             // Int or this throws. For example, "42-7" gives 42.
             val inviteIntId = inviteId.substringBefore('-').toInt()
             database
-                .appointmentDao()
+                .calendarItemDao()
                 .updateReply(
                     calendarId,
                     reply,
@@ -55,9 +55,9 @@ internal class AnswerCalendarInviteOperation(
                     message,
                     inviteIntId
                 )
-                .andThen(database.appointmentDetailDao().setReplyState(calendarId, reply, inviteId))
-                .andThen(database.inviteDao().setInviteReply(calendarId, reply, inviteId))
-                .andThen(database.mailDao().moveMailToFolder(parseInviteId().toString(), MailFolder.folderIdOf(MailFolder.TRASH)).ignoreElement())
+                .andThen(database.appointmentDao().updateParticipationStatus(calendarId, reply, inviteId))
+                .andThen(database.calendarInviteDao().updateParticipation(calendarId, reply, inviteId))
+                .andThen(database.mailDao().moveMailToFolder(parseInviteId().toString(), MailFolder.folderIdOf(MailFolder.TRASH)))
                 .doOnComplete {
                     logLocalSuccess()
                 }
@@ -94,12 +94,12 @@ internal class AnswerCalendarInviteOperation(
     override val dbOperation =
         with(calendarAnswerInvitationRequest) {
             database
-                .appointmentDao()
+                .calendarItemDao()
                 .updateLocalReply(appointmentId, CalendarAnswerType.fromAnswer(answer).replyCode, message, parseInviteId())
                 .andThen(
                     database
-                        .appointmentDetailDao()
-                        .setReplyStateDone(
+                        .appointmentDao()
+                        .updateParticipation(
                             appointmentId,
                             CalendarAnswerType.fromAnswer(answer).replyCode,
                             inviteId
@@ -114,14 +114,14 @@ internal class AnswerCalendarInviteOperation(
     private fun cancelAppointment(cancelOnlyLocalEvent: Boolean): Completable {
         return if (cancelOnlyLocalEvent || isDeclined()) {
             val detailObservable = database
-                .appointmentDetailDao().getAppointmentByInviteId(calendarAnswerInvitationRequest.inviteId)
+                .appointmentDao().findByInviteId(calendarAnswerInvitationRequest.inviteId)
             // Nothing is cancelled if no detail row matches the invite id and the lookup completes
             // empty.
             detailObservable.flatMapCompletable { entityAppointmentDetail ->
                 AppLogger.logInfo("decline appointment is canceled $calendarAnswerInvitationRequest")
                 val appointmentDetail = AppointmentDetail.fromEntity(entityAppointmentDetail)
                 // The cancel covers the whole appointment, not only the selected occurrence.
-                appointmentDetail.onlyForSelectedAppointment = false
+                appointmentDetail.isOnlyForSelectedAppointment = false
                 CancelAppointmentOperation(
                     appointmentDetail,
                     database,

@@ -76,6 +76,7 @@ class SettingsActivityViewModel(
         accountManager.setSettingsManagedAccountId(accountId)
     }
 
+    @JvmName("accountEventsLiveData") // the accountEvents property has the same JVM getter
     fun getAccountEvents(): SingleLiveEvent<AnalyticsEvents> {
         return accountEvents
     }

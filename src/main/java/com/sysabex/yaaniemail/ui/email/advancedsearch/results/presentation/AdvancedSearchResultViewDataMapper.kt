@@ -53,61 +53,61 @@ private fun buildViewData(
     // match only when there is a single sender.
     val mail = fromParticipants.lastOrNull()?.email
 
-    val isSelected = selection.containsId(messageId)
+    val isSelected = selection.containsId(remoteId)
     val isEditMode = selection.selectedIds.isEmpty()
 
     // While nothing is selected a tap sends ItemAction; once any item is selected a tap sends the
     // same ItemLongAction as a long press.
     val primaryAction = if (selection.selectedIds.isEmpty())
-        onAction.toInvokable(MailItemAction.ItemAction(item.entity))
+        onAction.toInvokable(MailItemAction.Action(item.entity))
     else
-        onAction.toInvokable(MailItemAction.ItemLongAction(item.entity))
+        onAction.toInvokable(MailItemAction.ActionLong(item.entity))
 
     // Spam items can only be unmarked by swiping while nothing is selected
     val swipeRightAction = if (type == MailFolder.SPAM && isEditMode)
-        onAction.toInvokable(MailItemAction.UnMarkAsSpamItem(item.entity))
+        onAction.toInvokable(MailItemAction.UnMarkAsSpam(item.entity))
     else null
 
     // Swipe-left, like the spam swipe, exists only while the selection is empty; otherwise the row
     // has no swipe action.
     val swipeLeftAction = if (isEditMode)
-        onAction.toInvokable(MailItemAction.ItemLongAction(item.entity))
+        onAction.toInvokable(MailItemAction.ActionLong(item.entity))
     else null
 
     MailItemViewItem(
-        id = messageId,
+        remoteId = remoteId,
         localId = localId,
-        subject = subject.ifBlank { context.getString(StringResources.no_subject) },
-        folderLabelState = createFolderLabel(type, context),
+        subjectText = subject.ifBlank { context.getString(StringResources.no_subject) },
+        localState = createFolderLabel(type, context),
         isRead = isRead,
         isReplied = isReplied,
         isForwarded = isForwarded,
-        hasAttachment = hasAttachment,
-        isStarred = isFlagged,
+        hasAttachments = hasAttachment,
+        isFlagged = isFlagged,
         isCalendarInvite = isCalendarInvite,
-        formattedTime = formatDate(context, dateTimeProvider),
-        snippet = firstLine.ifBlank { null },
-        senderDisplayName = from,
-        senderFirstParticipantName = participant,
-        senderAddress = mail,
-        isCustomFolder = MailFolder.isCustomFolder(folderId),
-        isEditModeEnabled = isEditMode,
+        dateText = formatDate(context, dateTimeProvider),
+        firstLineText = firstLine.ifBlank { null },
+        participantsText = from,
+        avatarName = participant,
+        avatarEmail = mail,
+        canBeReplied = type != MailFolder.DRAFTS && type != MailFolder.OUTBOX,
+        isSwipeEnabled = isEditMode,
         isSelected = isSelected,
-        primaryAction = primaryAction,
-        swipeLeftAction = swipeLeftAction,
-        swipeRightAction = swipeRightAction,
-        readAction = onAction.toInvokable(MailItemAction.ReadItem(item.entity)),
-        replyAction = onAction.toInvokable(MailItemAction.ReplyItem(item.entity)),
-        flagAction = onAction.toInvokable(MailItemAction.FlagItem(item.entity)),
-        deleteAction = onAction.toInvokable(MailItemAction.DeleteItem(item.entity)),
-        moreAction = onAction.toInvokable(MailItemAction.MoreRequest(item.entity)),
-        itemOptionSelectionViewState = when {
+        onAction = primaryAction,
+        onLongAction = swipeLeftAction,
+        onUnMarkAsSpam = swipeRightAction,
+        onRead = onAction.toInvokable(MailItemAction.Read(item.entity)),
+        onReply = onAction.toInvokable(MailItemAction.Reply(item.entity)),
+        onFlag = onAction.toInvokable(MailItemAction.Flag(item.entity)),
+        onDelete = onAction.toInvokable(MailItemAction.Delete(item.entity)),
+        onMore = onAction.toInvokable(MailItemAction.MoreRequest(item.entity)),
+        readOp = when {
             // Read status here comes from the selection state's unreadIds, not from the entity's
             // isRead flag.
-            messageId in selection.unreadIds -> ItemSelectionState.ReadStatusUnread
+            remoteId in selection.unreadIds -> ItemSelectionState.ReadStatusUnread
             else -> ItemSelectionState.ReadStatusRead
         },
-        priority = priority,
+        importance = priority,
     )
 }
 
@@ -134,11 +134,11 @@ private fun MailEntity.createFolderLabel(
     type: MailFolder?,
     context: Context,
 ): DraftState = when (type) {
-    MailFolder.DRAFTS -> DraftState.DraftLabel("[${context.getString(StringResources.drafts_label)}]")
+    MailFolder.DRAFTS -> DraftState.Draft("[${context.getString(StringResources.drafts_label)}]")
     // Outbox items past their retry limit are faded instead of labelled.
     MailFolder.OUTBOX -> when (isRetryLimitReached) {
         true -> DraftState.DraftFaded
-        else -> DraftState.OutboxLabel("[${context.getString(StringResources.outbox_label)}]")
+        else -> DraftState.OutboxSending("[${context.getString(StringResources.outbox_label)}]")
     }
 
     else -> DraftState.DraftHidden

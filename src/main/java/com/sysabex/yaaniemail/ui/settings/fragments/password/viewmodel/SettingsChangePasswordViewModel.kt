@@ -7,7 +7,7 @@ import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.utilities.livedata.SingleLiveEvent
 import com.sysabex.yaaniemail.utils.EmailValidator
-import model.ChangePasswordData
+import model.ChangePasswordResult
 import network.Result
 import schedulers.SchedulerProvider
 import app.ui.model.EmailErrorState
@@ -23,7 +23,7 @@ class SettingsChangePasswordViewModel(
     private val _digitsValid = MutableLiveData<Boolean>()
     private val _letterValid = MutableLiveData<Boolean>()
     private val _repeatPasswordValid = MutableLiveData<RepeatPasswordState>()
-    private val _changePasswordState = SingleLiveEvent<Result<ChangePasswordData>>()
+    private val _changePasswordState = SingleLiveEvent<Result<ChangePasswordResult>>()
 
     private val _newPasswordState = MutableLiveData<EmailErrorState>()
 
@@ -47,7 +47,7 @@ class SettingsChangePasswordViewModel(
 
     val newPasswordState: LiveData<EmailErrorState> = _newPasswordState
 
-    val changePasswordState: SingleLiveEvent<Result<ChangePasswordData>> = _changePasswordState
+    val changePasswordState: SingleLiveEvent<Result<ChangePasswordResult>> = _changePasswordState
 
     private var newPassword = ""
     private var repeatPassword = ""
@@ -155,7 +155,7 @@ class SettingsChangePasswordViewModel(
             accountRepository.changePassword(
                 newPassword = newPassword,
                 oldPassword = oldPassword,
-                newPasswordConfirmation = newPasswordRepeat
+                newPasswordAgain = newPasswordRepeat
             )
                 .subscribeOn(SchedulerProvider.io())
                 .doOnSubscribe {

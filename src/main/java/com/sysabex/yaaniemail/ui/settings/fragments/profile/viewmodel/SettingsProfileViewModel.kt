@@ -9,7 +9,7 @@ import com.sysabex.yaaniemail.accounts.AccountField
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.AccountStorage
 import com.sysabex.yaaniemail.accounts.findAccountById
-import com.sysabex.yaaniemail.accounts.isEmail
+import com.sysabex.yaaniemail.accounts.isExternalAccount
 import com.sysabex.yaaniemail.accounts.isYaani
 import com.sysabex.yaaniemail.accounts.saveNameAndMobile
 import com.sysabex.yaaniemail.data.responses.SettingsResponse
@@ -26,6 +26,7 @@ import events.AnalyticsEvents
 import events.EventBus
 import java.io.File
 import app.network.api.Result2
+import network.Result
 import app.result.AccountUpdateState
 import timber.log.Timber
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -42,7 +43,7 @@ class SettingsProfileViewModel constructor(
     val profilePhotoLiveData: LiveData<Result2<File>> = profilePhotoResult
     val deletePhotoResult = SingleLiveEvent<Result2<Any>>()
     val profileUpdateResult = SingleLiveEvent<Result2<AccountUpdateState>>()
-    val settingsLiveData: LiveData<Result2<SettingsResponse>> = accountRepository.settingsFlow.asLiveData()
+    val settingsLiveData: LiveData<Result<SettingsResponse>> = accountRepository.settingsFlow.asLiveData()
     val checkPasswordResult = SingleLiveEvent<Result2<CheckPasswordRestResult>>()
     val closeAccountResult = SingleLiveEvent<Result2<CloseAccountRestResult>>()
 
@@ -50,7 +51,7 @@ class SettingsProfileViewModel constructor(
         addDisposable(
             accountRepository.checkPassword(password)
                 .observeOn(AndroidSchedulers.mainThread())
-                .G(
+                .subscribe(
                     {
                         checkPasswordResult.setValue(Result2.Success(it))
                         // Closing the account runs only after a Valid check and reuses the same
@@ -72,7 +73,7 @@ class SettingsProfileViewModel constructor(
         addDisposable(
             accountRepository.closeAccount(password)
                 .observeOn(AndroidSchedulers.mainThread())
-                .G(
+                .subscribe(
                     {
                         closeAccountResult.setValue(Result2.Success(it))
                         // Only a Pending close removes local data and the account; other outcomes
@@ -97,17 +98,17 @@ class SettingsProfileViewModel constructor(
         if (this is NoConnectivityException) CloseAccountRestResult.Failed
         else CloseAccountRestResult.Expired
     fun isEmailAccount() =
-        accountManager.findAccountById(accountId).isEmail()
+        accountManager.findAccountById(accountId).isExternalAccount()
     fun isYaaniAccount() =
         accountManager.findAccountById(accountId).isYaani()
     fun deleteProfilePhoto() {
         val deletePhoto = accountRepository.signOut()
-            .p { deletePhotoResult.setValue(Result2.Loading()) }
-            .m { deletePhotoResult.setValue(Result2.Success(Any())) }
-            .n { deletePhotoResult.setValue(Result2.Failure(it)) }
+            .doOnSubscribe { deletePhotoResult.setValue(Result2.Loading()) }
+            .doOnComplete { deletePhotoResult.setValue(Result2.Success(Any())) }
+            .doOnError { deletePhotoResult.setValue(Result2.Failure(it)) }
 
         // Outcome is already reported through deletePhotoResult, so the subscriber does nothing
-        addDisposable(deletePhoto.E({}, {}))
+        addDisposable(deletePhoto.subscribe({}, {}))
     }
 
     fun updateAccountProfile(name: String?, birthDate: String?, signature: String) {
@@ -122,8 +123,8 @@ class SettingsProfileViewModel constructor(
 
         // Reads the current settings value; if settings have not loaded successfully yet, nothing
         // is sent and no result is posted.
-        val settings = settingsLiveData.f()
-        if (settings !is Result2.Success) return
+        val settings = settingsLiveData.value
+        if (settings !is Result.Success) return
 
         // A null birth date matches an empty stored one, so clearing an already empty date counts
         // as unchanged and posts Cancelled.
@@ -148,17 +149,17 @@ class SettingsProfileViewModel constructor(
 
     fun updateProfilePhoto(file: File) {
         val updatePhoto = accountRepository.uploadAvatar(file)
-            .p { profilePhotoResult.setValue(Result2.Loading()) }
-            .m {
+            .doOnSubscribe { profilePhotoResult.setValue(Result2.Loading()) }
+            .doOnComplete {
                 Timber.d("Profile photo uploaded")
                 profilePhotoResult.setValue(Result2.Success(file))
-            }.n {
+            }.doOnError {
                 Timber.d("Unable to upload profile photo")
                 profilePhotoResult.setValue(Result2.Failure(it))
             }
 
         // Outcome is already reported through profilePhotoResult, so the subscriber does nothing
-        addDisposable(updatePhoto.E({}, {}))
+        addDisposable(updatePhoto.subscribe({}, {}))
     }
 
     private fun updateName(name: String?) {
@@ -170,8 +171,8 @@ class SettingsProfileViewModel constructor(
         addDisposable(
             updateAccount
                 .observeOn(AndroidSchedulers.mainThread())
-                .o { profileUpdateResult.setValue(Result2.Loading()) }
-                .G({ result ->
+                .doOnSubscribe { profileUpdateResult.setValue(Result2.Loading()) }
+                .subscribe({ result ->
                     if (result is UpdatePhoneNumberResult.Changed) {
                         // A successful change is reported as Cancelled, the same state as "nothing
                         // changed", so observers treat both as completion.
@@ -179,12 +180,12 @@ class SettingsProfileViewModel constructor(
                         with(result.restResponse) {
                             // The name and number returned by the server are stored, not the
                             // values typed in.
-                            accountManager.saveNameAndMobile(accountId, name.orEmpty(), number.orEmpty())
+                            accountManager.saveNameAndMobile(accountId, name.orEmpty(), mobile.orEmpty())
                         }
                     } else {
                         profileUpdateResult.setValue(
                             Result2.Success(
-                            AccountUpdateState.AccountUpdateError(
+                            AccountUpdateState.Error(
                                 if (result == UpdatePhoneNumberResult.Error) {
                                     AccountUpdateErrorType.WRONG_PASSWORD
                                 } else {
@@ -213,5 +214,5 @@ class SettingsProfileViewModel constructor(
         accountManager.saveField(AccountField.SIGNATURE, signature, accountId)
     }
 
-    fun getSignature(): String = accountManager.getField(AccountField.SIGNATURE, accountId)
+    fun getSignature(): String = accountManager.getField(AccountField.SIGNATURE, accountId).orEmpty()
 }

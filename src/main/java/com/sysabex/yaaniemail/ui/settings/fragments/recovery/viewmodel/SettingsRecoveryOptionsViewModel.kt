@@ -116,15 +116,14 @@ class SettingsRecoveryOptionsViewModel(
                             // passwordResult branch on this state.
                             _passwordResult.postValue(Result.Success(AccountUpdateState.Cancelled))
                             // Null name or mobile in the response is stored as an empty string.
-                            saveNameAndMobile(
-                                accountManager,
+                            accountManager.saveNameAndMobile(
                                 accountId, updateResult.restResponse.name ?: "", updateResult.restResponse.mobile ?: ""
                             )
                         }
                         else -> {
                             _passwordResult.postValue(
                                 Result.Success(
-                                    AccountUpdateState.AccountUpdateError(
+                                    AccountUpdateState.Error(
                                         when (updateResult) {
                                             // Only the plain Error result counts as a wrong
                                             // password; any other non-Changed result becomes
@@ -153,8 +152,8 @@ class SettingsRecoveryOptionsViewModel(
             handleAccountUpdateResponse(
                 accountRepository
                 .updateRecoveryEmail(
-                    mail = findUnmatchedEmail(otherEmail),
-                    hashedPassword = password
+                    otherEmail = findUnmatchedEmail(otherEmail),
+                    password = password
                 )
             )
         }
