@@ -147,7 +147,7 @@ private fun MailEntity.createFolderLabel(
 private fun MailEntity.formatDate(context: Context, dateTimeProvider: DateTimeProvider): String {
     return EventTextHelper.formatRelativeDate(
         context = context,
-        time = time,
+        date = time,
         dateTimeProvider = dateTimeProvider
     )
 }
