@@ -4,9 +4,9 @@ import events.EventBus
 import com.sysabex.yaaniemail.data.enums.MailFolder
 import com.sysabex.yaaniemail.repository.maillist.repository.MailListRepository
 import com.sysabex.yaaniemail.repository.messages.MessageDetailRepository
-import events.MailEvent.MoveMessages
-import events.MailEvent.PermanentDelete
-import events.MailEvent.Trash
+import mail.actions.MailAction.MoveMessages
+import mail.actions.MailAction.PermanentDelete
+import mail.actions.MailAction.MoveToTrash
 import io.reactivex.rxkotlin.merge
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.reactive.asFlow
@@ -39,9 +39,9 @@ class DefaultMessageInteractor(
      * Completes after the first matching event from any of the three sources, so one Trash,
      * PermanentDelete or move to trash ends the flow.
      */
-    override fun observeMessageDeletion(messageId: String, folderId: String): Flow<Any> =
+    override fun observeMessage(messageId: String, folderId: String): Flow<Any> =
         listOf(
-            EventBus.observe(Trash::class.java)
+            EventBus.observe(MoveToTrash::class.java)
                 .filter { it.messageIds.contains(messageId) }
                 .doOnNext { Timber.d("Trash message event received for $messageId") },
             EventBus.observe(PermanentDelete::class.java)
@@ -50,7 +50,7 @@ class DefaultMessageInteractor(
             EventBus.observe(MoveMessages::class.java)
                 .filter {
                     // A move counts as deletion only when its destination is the trash folder.
-                    it.messageIds.contains(messageId) and (it.destinationFolder == MailFolder.toFolder(MailFolder.TRASH))
+                    it.messageIds.contains(messageId) and (it.destinationFolderId == MailFolder.toFolder(MailFolder.TRASH))
                 }
                 .flatMapSingle {
                     // Calendar items moved to trash are dropped by the next filter and do not

@@ -6,7 +6,8 @@ import com.sysabex.yaaniemail.ui.email.advancedsearch.MailSearchItem
 import com.sysabex.yaaniemail.ui.email.advancedsearch.remoteIdOf
 import com.sysabex.yaaniemail.utils.extensions.createSharedFlow
 import com.sysabex.yaaniemail.utils.extensions.indexOfOrNull
-import search.AdvancedSearchRequest
+import com.sysabex.yaaniemail.data.enums.ListFilterOption
+import search.AdvancedSearchRequest2
 import java.util.LinkedHashSet
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -38,7 +39,7 @@ class AdvancedSearchResultsLocalStorage(
     val itemsFlow: StateFlow<Set<MailSearchItem>> = itemsState
     private val mutex = Mutex()
     private var onInvalidate: (() -> Unit)? = null
-    private var listOption: AdvancedSearchRequest? = null
+    private var listOption: AdvancedSearchRequest2? = null
     private var endReached = false
     private val dao = database.mailDao()
     private val idsChanged = createSharedFlow<List<String>>()
@@ -76,7 +77,7 @@ class AdvancedSearchResultsLocalStorage(
         }
     }
 
-    suspend fun init(listOption: AdvancedSearchRequest) {
+    suspend fun init(listOption: AdvancedSearchRequest2) {
         // Resetting first cancels any observation still tied to the previous request.
         reset()
         this.listOption = listOption
@@ -195,3 +196,19 @@ class AdvancedSearchResultsLocalStorage(
         idsChanged.tryEmit(filteredMessages.toList())
     }
 }
+
+/** Results as the server returned them match the search, so none starts out filtered. */
+private fun List<MailEntity>.toSearchResultItems(): List<MailSearchItem> =
+    map { MailSearchItem(it, isFiltered = false) }
+
+/**
+ * The ids of the mails that no longer match the search: moved out of its folder, or no longer
+ * unread, flagged or with attachments where that filter is on.
+ */
+private fun List<MailEntity>.filterMessageIds(listOption: AdvancedSearchRequest2): Set<String> =
+    filter { entity ->
+        entity.folderId != listOption.folderId ||
+            (ListFilterOption.UNREAD in listOption.filterOptions && entity.isRead) ||
+            (ListFilterOption.FLAGGED in listOption.filterOptions && !entity.isFlagged) ||
+            (ListFilterOption.ATTACHMENT in listOption.filterOptions && !entity.hasAttachment)
+    }.mapTo(LinkedHashSet()) { it.remoteId }

@@ -40,3 +40,18 @@ class AdvancedSearchResultsPagingSource(
         }
     }
 }
+
+/**
+ * Refresh always reads from the first stored item, so there is nothing before it; otherwise the
+ * page's first item keys the next prepend, and an empty page ends prepending.
+ */
+private fun firstPageItem(
+    params: PagingSource.LoadParams<MailSearchItem>,
+    data: List<MailSearchItem>,
+): MailSearchItem? = if (params is PagingSource.LoadParams.Refresh) null else data.firstOrNull()
+
+/** The page's last item keys the next append; an empty page ends appending. */
+private fun lastPageItem(
+    params: PagingSource.LoadParams<MailSearchItem>,
+    data: List<MailSearchItem>,
+): MailSearchItem? = data.lastOrNull()

@@ -7,9 +7,12 @@ import androidx.paging.RemoteMediator
 import app.network.api.SearchRepository
 import com.sysabex.yaaniemail.repository.folders.FoldersRepository
 import com.sysabex.yaaniemail.ui.email.advancedsearch.MailSearchItem
-import searchrequest.AdvancedSearchRequest2
+import search.AdvancedSearchRequest2
 import kotlinx.coroutines.rx2.await
 import logging.AppLogger
+import java.time.Instant
+import java.time.OffsetDateTime
+import java.time.ZoneOffset
 
 @ExperimentalPagingApi
 class AdvancedSearchResultsRemoteMediator(
@@ -41,21 +44,22 @@ class AdvancedSearchResultsRemoteMediator(
         // The search takes a folder name, so the folder is looked up first; a failure here is
         // outside the try and is not turned into MediatorResult.Error.
         val folderName =
-            foldersRepository.getFolderById(folderId = listOption.folderId)
+            foldersRepository.getFolder(folderId = listOption.folderId)
                 .await().name
 
         val remoteData = try {
             remoteStorage.run {
-                searchMessages(
+                searchFolderMessages(
                     folderName = folderName,
-                    searchText = listOption.searchText,
-                    isRead = listOption.filterOptions,
+                    searchQuery = listOption.query,
+                    filters = listOption.filterOptions,
                     from = listOption.fromPersons.map { it.email },
                     to = listOption.toPersons.map { it.email },
-                    startDate = listOption.startDate,
-                    endDate = listOption.endDate,
+                    // No date filter means no bound: the epoch and the far future add no term.
+                    after = listOption.startDate ?: Instant.EPOCH.atOffset(ZoneOffset.UTC),
+                    before = listOption.endDate ?: OffsetDateTime.MAX,
                     offset = offset,
-                    count = loadSize
+                    limit = loadSize
                 )
             }
         } catch (t: Throwable) {
@@ -65,12 +69,12 @@ class AdvancedSearchResultsRemoteMediator(
 
         // Fewer results than asked means the server has no more, e.g. 20 requested and 13
         // returned.
-        val isEndReached = loadSize > remoteData.mails.size
+        val isEndReached = loadSize > remoteData.items.size
         // Refresh replaces the stored messages, while append adds to them.
         if (isRefresh) {
-            localStorage.setMessages(remoteData.mails, isEndReached)
+            localStorage.setMessages(remoteData.items, isEndReached)
         } else {
-            localStorage.addMessages(remoteData.mails, isEndReached)
+            localStorage.addMessages(remoteData.items, isEndReached)
         }
 
         return MediatorResult.Success(isEndReached)

@@ -4,9 +4,10 @@ import androidx.paging.PagingData
 import androidx.paging.filter
 import com.sysabex.yaaniemail.data.entities.MailEntity
 import com.sysabex.yaaniemail.model.Person
-import searchrequest.AdvancedSearchRequest2
+import search.AdvancedSearchRequest2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import app.network.api.MailApi
@@ -105,7 +106,7 @@ class AdvancedSearchResultsRepository(
      * A page limit set through the debug tools overrides the account's configured page size.
      */
     private suspend fun resolvePageLimit() = debugToolsRepository.pageLimitState.first().value
-        ?: appConfigRepository.pageSizeForAccount
+        ?: appConfigRepository.pageSize
 
     private suspend fun createPagingConfig(): PagingConfig {
         val pageLimit = resolvePageLimit()
@@ -116,7 +117,8 @@ class AdvancedSearchResultsRepository(
         )
     }
 
-    private fun createRemoteMediator(listOption: AdvancedSearchRequest) = AdvancedSearchResultsRemoteMediator(
+    @OptIn(ExperimentalPagingApi::class)
+    private fun createRemoteMediator(listOption: AdvancedSearchRequest2) = AdvancedSearchResultsRemoteMediator(
         remoteStorage,
         localStorage,
         listOption,
@@ -132,13 +134,14 @@ class AdvancedSearchResultsRepository(
         // Each message must have at least one participant, or first() throws before the request is
         // made. The email of the first participant is used as the sender. Null emails are dropped,
         // so senders can be shorter than remoteIds.
-        val senders = messages.mapNotNull { it.entity.participants.first().email }
+        val senders = messages.mapNotNull { it.entity.fromParticipants.first().email }
 
-        val completable = blockSenderRepository.blockSenders(remoteIds, senders)
+        val completable = blockSenderRepository.applyCachedOperation(remoteIds, senders)
         // No follow-up block is passed, so a failure is only logged and emitted.
         completable.awaitDoOnSuccess()
     }
-    suspend fun createPaging(listOption: AdvancedSearchRequest): Flow<PagingData<MailSearchItem>> {
+    @OptIn(ExperimentalPagingApi::class)
+    suspend fun createPaging(listOption: AdvancedSearchRequest2): Flow<PagingData<MailSearchItem>> {
         // Local storage is prepared for this query before the Pager exists, so the first paging
         // source and the mediator both read state that belongs to this request.
         localStorage.init(listOption)

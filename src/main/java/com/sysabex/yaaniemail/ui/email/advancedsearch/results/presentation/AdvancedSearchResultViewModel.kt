@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.launch
 import com.sysabex.yaaniemail.ui.email.advancedsearch.results.presentation.InteractivitySourceState
 import mailui.MailListItemViewItem
-import searchrequest.AdvancedSearchRequest2
+import search.AdvancedSearchRequest2
 
 class AdvancedSearchResultViewModel(
     private val queryState: AdvancedSearchQueryStateArgs,

@@ -9,9 +9,9 @@ fun AdvancedSearchRequest2.hasSearchCriteria(): Boolean = hasAnyCriteria()
  */
 private fun AdvancedSearchRequest2.hasAnyCriteria(): Boolean {
     return query.isNotEmpty() ||
-        senders.isNotEmpty() ||
-        recipients.isNotEmpty() ||
-        labels.isNotEmpty() ||
+        fromPersons.isNotEmpty() ||
+        toPersons.isNotEmpty() ||
+        filterOptions.isNotEmpty() ||
         startDate != null ||
         endDate != null
 }

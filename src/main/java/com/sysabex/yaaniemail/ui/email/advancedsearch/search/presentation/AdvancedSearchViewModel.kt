@@ -29,6 +29,7 @@ import com.sysabex.yaaniemail.utils.extensions.combine4
 import com.sysabex.yaaniemail.utils.extensions.throttleLatest
 import com.sysabex.yaaniemail.utils.extensions.transformFirst
 import search.AdvancedSearchRequest
+import search.AdvancedSearchRequest2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
@@ -169,12 +170,12 @@ class AdvancedSearchViewModel(
         return queryText
             .throttleLatest(300)
             .combine2(filters) { query, filters ->
-                AdvancedSearchRequest(
+                AdvancedSearchRequest2(
                     folderId = queryState.folderId,
                     query = query,
-                    filters = filters.getEnabledFilterOptions(),
-                    fromFilterValues = filters.getSenderFilterPersons(),
-                    toFilterValues = filters.getRecipientFilterPersons(),
+                    filterOptions = filters.getEnabledFilterOptions(),
+                    fromPersons = filters.getSenderFilterPersons(),
+                    toPersons = filters.getRecipientFilterPersons(),
                     startDate = filters.getCustomStartDate(),
                     endDate = filters.getFilterEndDate(dateTimeProvider)
                 )
@@ -215,17 +216,19 @@ class AdvancedSearchViewModel(
                 query = query,
                 filters = filters,
                 queries = queries,
-                expanded = expanded
+                isQuickResultsVisible = expanded
             )
         }.debounce(50.toDuration(DurationUnit.MILLISECONDS)).asLiveData()
     }
 
-    private fun Flow<AdvancedSearchRequest>.flatMapQuickResults(): Flow<PagingData<MailEntity>> {
+    private fun Flow<AdvancedSearchRequest2>.flatMapQuickResults(): Flow<PagingData<MailEntity>> {
         return flatMapLatest { request ->
             when (request.hasSearchCriteria()) {
                 // Person filters are applied to the paged results after the repository query, not
                 // inside it.
-                true -> mailListRepository.queryList(request).filterByPersons(request)
+                true -> mailListRepository.queryList(
+                    AdvancedSearchRequest(request.folderId, request.query, request.filterOptions)
+                ).filterByPersons(request)
                 false -> flowOf(PagingData.empty())
             }
         }
