@@ -51,7 +51,7 @@ class SettingsInlineImagesSecurityViewModel(
     fun removeTrustedSender(email: String) {
         viewModelScope.launch {
             deleteTrustedSenderUseCase.invoke(email)
-            removedSenderEvent.postEvent(email)
+            removedSenderEvent.send(email)
         }
     }
 

@@ -28,7 +28,7 @@ class SettingsAiUsagePreferencesViewModel(
       mutableState.value = Resource.Loading()
       try {
         val result = accountRepository.getAiLimitInfo()
-        mutableState.value = Resource.Success(result)
+        mutableState.value = Resource.Success(AiLimitResult.Data(result))
       } catch (exception: Exception) {
         mutableState.value = Resource.Error(exception)
         AppLogger.e(exception, "Unable to get AI limit info")

@@ -226,7 +226,7 @@ class MailListFragment :
                 }
             }
 
-            getLoadingEvent().observe(viewLifecycleOwner) {
+            folderShownEvent.observe(viewLifecycleOwner) {
                 scrollListToTop()
             }
         }
@@ -348,7 +348,7 @@ class MailListFragment :
         // Falls back to 30 when no count is published. Example: with a threshold of 30, a first
         // visible position of 45 jumps straight to the top, while position 10 smooth-scrolls
         // there.
-        val autoScrollThreshold = viewModel.getListStateCount().value ?: 30
+        val autoScrollThreshold = viewModel.mailCount.value ?: 30
         with(binding.mailRecyclerView) {
             val layoutManager = layoutManager as LinearLayoutManager
             // skipAnimation always jumps.
@@ -682,7 +682,7 @@ class MailListFragment :
                 }
 
                 R.id.action_toggle_readonly -> {
-                    if (!viewModel.areActionsBlocked()) {
+                    if (!viewModel.shouldShowSyncBanner()) {
                         showDeleteDialog()
                     } else {
                         showErrorDialog()
@@ -700,7 +700,7 @@ class MailListFragment :
                     } else if (viewModel.isOutboxFolder()) {
                         viewModel.cancelPendingOutboxMails(ids)
                         viewModel.resetSelection()
-                    } else if (!viewModel.areActionsBlocked()) {
+                    } else if (!viewModel.shouldShowSyncBanner()) {
                         viewModel.moveListItemsById(ids, MailFolder.getFolderId(MailFolder.TRASH))
                         viewModel.resetSelection()
                     } else {
@@ -784,7 +784,7 @@ class MailListFragment :
         val footerAdapter = FooterLoadStateAdapter {
             // Retrying loads the page after the last loaded item, or from the start when nothing
             // is loaded.
-            viewModel.loadNextPage(mailListAdapter?.snapshot()?.items?.lastOrNull())
+            mailListAdapter?.retry()
         }
         // The footer wraps the mail adapter in a ConcatAdapter; the index-based lookups above rely
         // on this order.
@@ -846,7 +846,7 @@ class MailListFragment :
             // right margin.
             params.setMargins(8.dpToPx().toInt(), 4.dpToPx().toInt(), params.rightMargin, 4.dpToPx().toInt())
             searchEditFrame.layoutParams = params
-            if (advancedSearchToggle.isEnabled()) {
+            if (advancedSearchToggle.isEnabled) {
                 // if advanced search is enabled remove any previous filters and search queries that was used in classic search view
                 if (viewModel.getItemFilterOptions().isNotEmpty()) viewModel.clearFilters()
                 if (!searchView.isIconified) viewModel.clearSearch()
@@ -959,7 +959,7 @@ class MailListFragment :
         return when (error) {
             is UiState.LoadError -> fun() {
                 // Reloads from the start, since the previous key is null.
-                viewModel.loadNextPage(null)
+                mailListAdapter?.refresh()
             }
 
             is UiState.EmptyFolder -> fun() {}
@@ -990,7 +990,7 @@ class MailListFragment :
                 MailFolder.DRAFTS.folderType,
                 MailFolder.SPAM.folderType -> showPermanentDeleteDialog(action.ids)
                 else -> {
-                    if (!viewModel.areActionsBlocked()) {
+                    if (!viewModel.shouldShowSyncBanner()) {
                         viewModel.archiveItems(action.ids)
                     } else {
                         showErrorDialog()
@@ -1006,7 +1006,7 @@ class MailListFragment :
             }
 
             is MailItemAction.MoveToFolderLastStep -> {
-                if (!viewModel.areActionsBlocked()) {
+                if (!viewModel.shouldShowSyncBanner()) {
                     viewModel.moveListItemsById(action.ids, action.destinationFolderId)
                     viewModel.resetSelection()
                 } else {
@@ -1015,7 +1015,7 @@ class MailListFragment :
             }
 
             is MailItemAction.MarkAsSpam -> {
-                if (!viewModel.areActionsBlocked()) {
+                if (!viewModel.shouldShowSyncBanner()) {
                     viewModel.markItemsAsSpam(action.ids)
                 } else {
                     showErrorDialog()
@@ -1023,7 +1023,7 @@ class MailListFragment :
             }
 
             is MailItemAction.UnmarkAsSpam -> {
-                if (!viewModel.areActionsBlocked()) {
+                if (!viewModel.shouldShowSyncBanner()) {
                     viewModel.restoreItems(action.ids)
                 } else {
                     showErrorDialog()
@@ -1131,7 +1131,7 @@ class MailListFragment :
             options.contains(ListFilterOption.ATTACHMENT)
         menu.findItem(R.id.action_filter_unread).isChecked =
             options.contains(ListFilterOption.UNREAD)
-        menu.findItem(R.id.action_toggle_readonly).isVisible = viewModel.isReadOnlyAccount
+        menu.findItem(R.id.action_toggle_readonly).isVisible = viewModel.isTrashFolder()
     }
 
     private fun applyFilterOption(it: MenuItem, filterOption: ListFilterOption) {
@@ -1169,7 +1169,7 @@ class MailListFragment :
                 toolbar.inflateMenu(R.menu.menu_mail_list)
                 // The classic filter menu is hidden when advanced search is on.
                 toolbar.menu.findItem(R.id.action_filter).isVisible =
-                    !advancedSearchToggle.isEnabled()
+                    !advancedSearchToggle.isEnabled
                 updateFilterMenu(toolbar.menu)
             }
         }

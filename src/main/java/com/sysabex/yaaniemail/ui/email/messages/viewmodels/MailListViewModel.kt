@@ -233,7 +233,7 @@ class MailListViewModel(
                             .doOnComplete {
                                 AppLogger.debug("Fetch appointments operation success")
                             }.onErrorComplete()
-                    }.merge()
+                    }.let { Completable.merge(it) }
                 }.subscribe()
         )
     }
@@ -554,6 +554,12 @@ class MailListViewModel(
         mailListRepository.updateMessagesInFolder(itemIds, currentFolderId).subscribeSilently()
     }
 
+    // The repository's archiveMessages runs the unflag operation.
+    fun unflagItems(itemIds: List<String>) {
+        if (itemIds.isEmpty()) return
+        mailListRepository.archiveMessages(itemIds, currentFolderId).subscribeSilently()
+    }
+
     /**
      * Unlike the other bulk actions, failures here are logged instead of ignored.
      */
@@ -811,6 +817,9 @@ class MailListViewModel(
 
     fun isSmartRepliesEnabled() = appConfigRepository.isAutoSyncEnabled
 
+    // Offline, the error state shows its primary (no connection) icon.
+    fun usePrimaryErrorIcon() = !networkHelper.isConnected()
+
     // State of the mail list screen (MailListFragment), kept here so it outlives the fragment's view.
     private var composeClickableAfter = 0L
     private var accessibilityEnabled = false
@@ -889,7 +898,7 @@ class MailListViewModel(
      * Only a true result is posted. A false result or an error leaves the event untouched.
      */
     private fun requestAddRecoveryReminder() {
-        addDisposable(accountRepository.getRecoveryReminder()
+        addDisposable(accountRepository.fetchFlag()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (it) {
