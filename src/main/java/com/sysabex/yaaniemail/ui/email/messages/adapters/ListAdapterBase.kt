@@ -7,6 +7,7 @@ import com.sysabex.yaaniemail.ViewIds
 import com.sysabex.yaaniemail.data.entities.MailEntity
 import listcontracts.Resettable
 import listcontracts.SelectionAware
+import listhelpers.ItemAnimationHelper
 import listhelpers.SelectionDelegate
 
 /**
@@ -23,6 +24,10 @@ abstract class ListAdapterBase : PagingDataAdapter<MailEntity, RecyclerView.View
     }
 
     val delegate: SelectionDelegate = SelectionDelegate(this)
+
+    private val itemAnimationHelper = ItemAnimationHelper()
+
+    fun getItemAnimationHelper(): ItemAnimationHelper = itemAnimationHelper
 
     /**
      * Every position reports the same view id.
