@@ -19,6 +19,11 @@ import com.sysabex.yaaniemail.accounts.shouldUseWebSocket
 import com.sysabex.yaaniemail.data.types.AccountType
 import com.sysabex.yaaniemail.database.YaaniMailDb
 import com.sysabex.yaaniemail.debugtools.domain.DebugToolsRepository
+import com.sysabex.yaaniemail.inline.domain.CheckTrustedSenderUseCaseImpl
+import com.sysabex.yaaniemail.inline.domain.GetInlineImagesSecurityPreferenceUseCaseImpl
+import com.sysabex.yaaniemail.inline.local.InternalImagesSecurityDataSource
+import com.sysabex.yaaniemail.inline.local.TrustedSenderLocalDataSource
+import com.sysabex.yaaniemail.mails.usecase.CanAutoDownloadInlineImageUseCase
 import com.sysabex.yaaniemail.repository.account.AccountRepository
 import com.sysabex.yaaniemail.repository.calendar.AppointmentRepository
 import com.sysabex.yaaniemail.repository.calendar.CalendarRepository
@@ -46,6 +51,7 @@ import com.sysabex.yaaniemail.ui.settings.fragments.blockedusers.repository.Bloc
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import deviceadmin.DeviceAdminHelper
 import pinlock.SetupRepository
+import qualifiers.AccountKeys
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
@@ -101,7 +107,15 @@ val repositoryModule = module {
                 accountManager = get(),
                 tokenRepository = get(),
                 deviceManager = get(),
-                db = get()
+                database = get(),
+                canAutoDownloadInlineImageUseCase = get()
+            )
+        }
+
+        scoped {
+            CanAutoDownloadInlineImageUseCase(
+                GetInlineImagesSecurityPreferenceUseCaseImpl(InternalImagesSecurityDataSource(get(AccountKeys))),
+                CheckTrustedSenderUseCaseImpl(TrustedSenderLocalDataSource(get()))
             )
         }
 

@@ -2,7 +2,6 @@ package com.sysabex.yaaniemail.debugtools.presentation.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import com.sysabex.yaaniemail.debugtools.domain.DebugToolsRepository
-import com.sysabex.yaaniemail.debugtools.domain.entity.DebugToolsOptionState
 import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsChooseViewData
 import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsChooseViewState
 import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsEffect
@@ -18,6 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import state.DebugToolsState
 
 internal class DebugToolsViewModel(
     private val debugToolsRepository: DebugToolsRepository,
@@ -59,10 +59,10 @@ internal class DebugToolsViewModel(
         ) { options, dialog ->
             DebugToolsViewState(
                 options = options,
-                chooseDialog = dialog,
+                choose = dialog,
                 onAction = ::onAction,
             )
-        }.toStateFlow(
+        }.stateInViewModel(
             initialValue = DebugToolsViewState(
                 onAction = ::onAction,
             ),
@@ -74,13 +74,13 @@ internal class DebugToolsViewModel(
      * Boolean options arrive carrying their current value, so the repository is given its
      * negation; PageLimit and TokenPeriod carry the new value and are stored as is.
      */
-    private fun onOptionChange(option: DebugToolsOptionState) = viewModelScope.launch {
+    private fun onOptionChange(option: DebugToolsState) = viewModelScope.launch {
         when (option) {
-            is DebugToolsOptionState.AdvancedSearch -> debugToolsRepository.setAdvancedSearch(!option.enabled)
-            is DebugToolsOptionState.PageLimit -> debugToolsRepository.setPageLimit(option.value)
-            is DebugToolsOptionState.TokenPeriod -> debugToolsRepository.setTokenPeriod(option.value)
-            is DebugToolsOptionState.OutBoxStuckTest -> debugToolsRepository.setOutBoxStuckTest(!option.enabled)
-            is DebugToolsOptionState.UseSystemTimeZone -> debugToolsRepository.setUseSystemTimeZone(!option.enabled)
+            is DebugToolsState.AdvancedSearch -> debugToolsRepository.setAdvancedSearch(!option.isEnabled)
+            is DebugToolsState.PageLimit -> debugToolsRepository.setPageLimit(option.debugValue)
+            is DebugToolsState.TokenPeriod -> debugToolsRepository.setTokenPeriod(option.debugValue)
+            is DebugToolsState.OutBoxStuckTest -> debugToolsRepository.setOutBoxStuckTest(!option.isActive)
+            is DebugToolsState.TimeZone -> debugToolsRepository.setUseSystemTimeZone(!option.useSystemTimeZone)
         }
     }
 
@@ -94,31 +94,24 @@ internal class DebugToolsViewModel(
     }
 
     private fun onChooseTimeZone() {
-        // Reads the latest emitted state, so before the first combined emission this finds no
-        // option and falls back to the empty zone.
-        val currentState = viewState.value.options
-            .filterIsInstance<DebugToolsOptionState.UseSystemTimeZone>()
-            .firstOrNull()
-
-        // An empty string is passed when no UseSystemTimeZone option is present yet, so parseZone
-        // always receives a non-null id.
-        val currentTimeZoneId = dateTimeProvider.parseZone(currentState?.timeZone.orEmpty())
+        // The zone in use, as the time zone row shows it.
+        val currentTimeZoneId = dateTimeProvider.parseZone()
 
         // Zones are ordered by offset only; entries with equal offsets keep the order allZonesInfo
         // returned them in.
         val zones = dateTimeProvider
-            .allZonesInfo
+            .getAllZonesInfo()
             .sortedBy { it.offset }
             .map {
                 DebugToolsChooseViewData(
                     text = "${it.name} ${it.offset}",
-                    selected = it.zoneId == currentTimeZoneId,
+                    isSelected = it.zoneId == currentTimeZoneId,
                     onAction = { onSelectTimeZone(it.zoneId.toString()) },
                 )
             }
         dialogState.value = DebugToolsChooseViewState(
-            headerText = "Choose time zone",
-            options = zones,
+            message = "Choose time zone",
+            optionList = zones,
         )
     }
 

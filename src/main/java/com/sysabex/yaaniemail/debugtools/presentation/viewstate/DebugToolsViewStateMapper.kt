@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.debugtools.presentation.viewstate
 
 import android.content.Context
-import debugoptions.DebugOption
+import state.DebugToolsState
 import com.sysabex.yaaniemail.StringResources
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import kotlin.time.DurationUnit
@@ -21,40 +21,40 @@ class DebugToolsViewStateMapper(
      * zone picker and user time.
      */
     fun map(
-        optionList: List<DebugOption>,
-        onChange: (DebugOption) -> Unit,
+        optionList: List<DebugToolsState>,
+        onChange: (DebugToolsState) -> Unit,
         onAction: (DebugToolsAction) -> Unit
     ) = buildList {
         for (option in optionList) {
             when (option) {
-                is DebugOption.Checkbox -> {
-                    add(DebugToolsOption.ToggleableOption(
-                        text = getCheckboxLabel(option),
-                        isChecked = option.checked,
+                is DebugToolsState.OutBoxStuckTest -> {
+                    add(DebugToolsOption.Toggleable(
+                        description = getCheckboxLabel(option),
+                        isEnabled = option.isActive,
                         onToggle = { onChange(option) }
                     ))
                 }
 
-                is DebugOption.PageLimit -> {
+                is DebugToolsState.PageLimit -> {
                     add(createPageLimitOption(option, onChange))
                 }
 
-                is DebugOption.TokenPeriod -> {
+                is DebugToolsState.TokenPeriod -> {
                     add(createTokenPeriodOption(option, onChange))
                 }
 
-                is DebugOption.Toggle -> {
-                    add(DebugToolsOption.ToggleableOption(
-                        text = context.getString(StringResources.debug_toggle_option),
-                        isChecked = option.checked,
+                is DebugToolsState.AdvancedSearch -> {
+                    add(DebugToolsOption.Toggleable(
+                        description = context.getString(StringResources.debug_toggle_option),
+                        isEnabled = option.isEnabled,
                         onToggle = { onChange(option) }
                     ))
                 }
 
-                is DebugOption.DeviceTimeZone -> {
-                    add(DebugToolsOption.ToggleableOption(
-                        text = "Use device time zone",
-                        isChecked = option.checked,
+                is DebugToolsState.TimeZone -> {
+                    add(DebugToolsOption.Toggleable(
+                        description = "Use device time zone",
+                        isEnabled = option.useSystemTimeZone,
                         onToggle = { onChange(option) }
                     ))
                     // The zone picker only forwards a choose action; the chosen zone is not passed
@@ -67,81 +67,81 @@ class DebugToolsViewStateMapper(
     }
 
     private fun createPageLimitOption(
-        option: DebugOption.PageLimit,
-        onChange: (DebugOption) -> Unit
-    ): DebugToolsOption.PageLimitOption {
+        option: DebugToolsState.PageLimit,
+        onChange: (DebugToolsState) -> Unit
+    ): DebugToolsOption.PageLimit {
         // An override equal to the built-in value still counts as default, so the switch shows
         // default even when an override is stored.
-        val useDefault = option.override == null || option.value == option.override
-        val value = option.override ?: option.value
-        return DebugToolsOption.PageLimitOption(
-            useDefaultValue = useDefault,
+        val useDefault = option.debugValue == null || option.prodValue == option.debugValue
+        val value = option.value
+        return DebugToolsOption.PageLimit(
+            isDefault = useDefault,
             value = value,
-            onValueChange = { newValue ->
-                onChange(option.copy(override = newValue))
+            onSave = { newValue ->
+                onChange(option.copy(debugValue = newValue))
             },
-            onUseDefaultValueClick = {
-                onChange(option.copy(override = null))
+            onReset = {
+                onChange(option.copy(debugValue = null))
             }
         )
     }
 
     private fun createTokenPeriodOption(
-        option: DebugOption.TokenPeriod,
-        onChange: (DebugOption) -> Unit
-    ): DebugToolsOption.TokenPeriodOption {
+        option: DebugToolsState.TokenPeriod,
+        onChange: (DebugToolsState) -> Unit
+    ): DebugToolsOption.TokenPeriod {
         val valueHint = getDurationText(option)
-        val useDefault = option.override == null || option.value == option.override
+        val useDefault = option.debugValue == null || option.prodValue == option.debugValue
         val minutes = getTokenPeriodMinutes(option)
         val tokenExpireText = getTokenExpireText(option)
-        return DebugToolsOption.TokenPeriodOption(
+        return DebugToolsOption.TokenPeriod(
             valueHint = valueHint,
-            useDefaultValue = useDefault,
+            isDefault = useDefault,
             value = minutes,
-            secondHintText = tokenExpireText,
-            onValueChange = { newMinutes ->
-                onChange(option.copy(override = newMinutes?.toDuration(DurationUnit.MINUTES)?.inWholeMilliseconds))
+            remaining = tokenExpireText,
+            onSave = { newMinutes ->
+                onChange(option.copy(debugValue = newMinutes.toDuration(DurationUnit.MINUTES).inWholeMilliseconds))
             },
-            onUseDefaultValueClick = {
-                onChange(option.copy(override = null))
+            onReset = {
+                onChange(option.copy(debugValue = null))
             }
         )
     }
 
-    private fun createUserTimeInfoOption(): DebugToolsOption.InfoOption {
+    private fun createUserTimeInfoOption(): DebugToolsOption.Info {
         val now = dateTimeProvider.now2()
         val zone = dateTimeProvider.formatForUser(now)
         val dateText = dateTimeProvider.format2("dd.MM.yyyy", now)
-        return DebugToolsOption.InfoOption(
-            text = "$dateText $zone",
-            hint = "User time:",
-            showForward = false,
+        return DebugToolsOption.Info(
+            value = "$dateText $zone",
+            description = "User time:",
+            isEnabled = false,
             onAction = {}
         )
     }
 
     private fun createTimeZoneOption(
-        option: DebugOption.DeviceTimeZone,
+        option: DebugToolsState.TimeZone,
         onAction: () -> Unit
-    ): DebugToolsOption.InfoOption {
+    ): DebugToolsOption.Info {
         val zone = dateTimeProvider.timeZone.value
         val zoneText = dateTimeProvider.parseZone(zone)
         val offset = dateTimeProvider.offsetFor(zone)
-        return DebugToolsOption.InfoOption(
-            text = "$zoneText $offset",
-            hint = "Time zone: ",
-            showForward = !option.checked,
+        return DebugToolsOption.Info(
+            value = "$zoneText $offset",
+            description = "Time zone: ",
+            isEnabled = !option.useSystemTimeZone,
             onAction = onAction
         )
     }
 
-    private fun getCheckboxLabel(option: DebugOption.Checkbox) = when {
-        option.checked -> context.getString(StringResources.debug_checkbox_checked)
+    private fun getCheckboxLabel(option: DebugToolsState.OutBoxStuckTest) = when {
+        option.isActive -> context.getString(StringResources.debug_checkbox_checked)
         else -> context.getString(StringResources.debug_checkbox_unchecked)
     }
 
-    private fun getDurationText(option: DebugOption.TokenPeriod): String {
-        val value = option.override ?: option.value
+    private fun getDurationText(option: DebugToolsState.TokenPeriod): String {
+        val value = option.value
         val period = value.toDuration(DurationUnit.MILLISECONDS)
         // Days and hours appear only when nonzero, and hours also appear when days do, e.g.
         // 90000000 ms gives "days = 1, hours = 1, min = 0".
@@ -154,17 +154,17 @@ class DebugToolsViewStateMapper(
         }
     }
 
-    private fun getTokenPeriodMinutes(option: DebugOption.TokenPeriod): Int {
-        val value = option.override ?: option.value
+    private fun getTokenPeriodMinutes(option: DebugToolsState.TokenPeriod): Int {
+        val value = option.value
         // Whole minutes truncate, so 90000 ms shows 1 and any seconds are lost.
         return value.toDuration(DurationUnit.MILLISECONDS).toInt(DurationUnit.MINUTES)
     }
 
-    private fun getTokenExpireText(option: DebugOption.TokenPeriod): String {
+    private fun getTokenExpireText(option: DebugToolsState.TokenPeriod): String {
         // Depends on wall-clock time, so the text is accurate only at the moment of mapping and is
         // not refreshed.
-        val timePassed = System.currentTimeMillis() - option.startedAt
-        val value = (option.override ?: option.value).toDuration(DurationUnit.MILLISECONDS)
+        val timePassed = System.currentTimeMillis() - option.lastRefreshTokenTime
+        val value = option.value.toDuration(DurationUnit.MILLISECONDS)
         val expiresIn = value - timePassed.toDuration(DurationUnit.MILLISECONDS)
         // A zero or negative remaining time reads as expired, e.g. a 60000 ms period started 70000
         // ms ago.
