@@ -11,9 +11,9 @@ import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.repository.login.TokenRepository
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.utilities.logging.DeviceInfo
-import com.sysabex.yaaniemail.utilities.logging.LogFileCreator
+import com.sysabex.yaaniemail.utilities.logging.LogFileExporter
 import com.sysabex.yaaniemail.utilities.logging.UserLogInfo
-import com.sysabex.yaaniemail.utils.DeviceManager
+import com.sysabex.yaaniemail.services.device.DeviceManager
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -132,18 +132,18 @@ class ContactUsSubCategoryViewModel(
         val userInfo = UserLogInfo(
             accountId = accountId,
             context = context,
-            deviceId = model.deviceManager.getOrGenerateDeviceId(accountId),
+            maskedDeviceId = model.deviceManager.getMaskedDeviceId(accountId),
             accountManager = model.accountManager,
             tokenRepository = model.tokenRepository,
         )
 
-        return LogFileCreator.create(
-            contactUsMessage = feedbackMessage,
-            appVersion = model.appConfigs.appVersion(),
-            appName = model.appConfigs.appName(),
-            environment = model.appConfigs.environment(),
-            userInfo = userInfo,
-            deviceInfo = deviceInfo,
+        return LogFileExporter.exportLogFile(
+            feedbackMessage,
+            model.appConfigs.logDirectory,
+            model.appConfigs.logFileName,
+            model.appConfigs.connectTimeout,
+            userInfo,
+            deviceInfo,
         )
     }
 

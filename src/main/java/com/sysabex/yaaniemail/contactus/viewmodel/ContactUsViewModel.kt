@@ -38,7 +38,7 @@ class ContactUsViewModel(
     fun getActiveAccountId(): String? {
         // The first entry of accountIds wins, so an account moved to the front becomes the active
         // one; an empty active id from the manager gives null.
-        return accountIds.value?.firstOrNull() ?: accountManager.activeAccountId().takeIf { it.isNotEmpty() }
+        return accountIds.value?.firstOrNull() ?: accountManager.selectedAccountId.takeIf { it.isNotEmpty() }
     }
 
     fun getAccountIds(): LiveData<MutableList<String>> = accountIds
@@ -90,7 +90,7 @@ class ContactUsViewModel(
 
     fun loadAccountIds() {
         // Replaces any earlier order, so a previous moveAccountToFront is lost.
-        accountIds.value = accountManager.accounts()
+        accountIds.value = accountManager.accounts
             .map { account -> AccountUtils.accountId(account) }
             .toMutableList()
     }
