@@ -25,14 +25,16 @@ fun CalendarDiffItemResponse.toAppointmentAction(): AppointmentAction? {
             availabilityStatus = availabilityStatus,
             isRecurrence = isRecurring,
             recurrenceId = recurrenceId,
-            orgRecurrenceId = orgRecurrenceId
+            orgRecurrenceId = orgRecurrenceId,
+            calendarId = targetFolderId.toString()
         )
         CalendarEventType.ADD -> AppointmentAction.AppointmentAdd(
             appointmentId = itemId,
             invitationId = generateInviteId(),
             isRecurrence = isRecurring,
             recurrenceId = recurrenceId,
-            orgRecurrenceId = orgRecurrenceId
+            orgRecurrenceId = orgRecurrenceId,
+            calendarId = targetFolderId.toString()
         )
         CalendarEventType.DELETE -> AppointmentAction.AppointmentDelete(
             invitationId = generateInviteId()

@@ -24,7 +24,7 @@ private fun AppointmentModify.createModifyOperation(
     val deleteOperation = database.calendarInviteDao().deleteByAppointmentId(appointmentId)
     val deleteAppointmentDetailsOperation = database.appointmentDao().deleteByAppointmentId(appointmentId)
     val fetchAppointmentsOperation = FetchAppointmentsOperation(
-        calendarId = "10",
+        calendarId = calendarId,
         appointmentApi = appointmentApi,
         database = database,
         context = context,
@@ -52,7 +52,7 @@ fun AppointmentAction.createOperation(
 ) = when (this) {
     is AppointmentAdd -> let {
         val fetchAppointmentsOperation = FetchAppointmentsOperation(
-            calendarId = "10",
+            calendarId = calendarId,
             appointmentApi = appointmentApi,
             database = database,
             context = context,

@@ -52,7 +52,8 @@ sealed class AppointmentAction {
                             val availabilityStatus: String,
                             val isRecurrence: Boolean,
                             val recurrenceId: String,
-                            val orgRecurrenceId: String?
+                            val orgRecurrenceId: String?,
+                            val calendarId: String
                             ) : AppointmentAction() {
 
         /**
@@ -81,6 +82,7 @@ sealed class AppointmentAction {
             if (isRecurrence != other.isRecurrence) return false
             if (recurrenceId != other.recurrenceId) return false
             if (orgRecurrenceId != other.orgRecurrenceId) return false
+            if (calendarId != other.calendarId) return false
 
             return true
         }
@@ -107,6 +109,7 @@ sealed class AppointmentAction {
             result = 31 * result + isRecurrence.hashCode()
             result = 31 * result + recurrenceId.hashCode()
             result = 31 * result + (orgRecurrenceId?.hashCode() ?: 0)
+            result = 31 * result + calendarId.hashCode()
             return result
         }
 
@@ -125,7 +128,7 @@ sealed class AppointmentAction {
                     " availabilityStatus=$availabilityStatus," +
                     " isRecurrence=$isRecurrence," +
                     " recurrenceId=$recurrenceId," +
-                    " orgRecurrenceId=$orgRecurrenceId)"
+                    " orgRecurrenceId=$orgRecurrenceId, calendarId=$calendarId)"
         }
     }
     /**
@@ -136,7 +139,8 @@ sealed class AppointmentAction {
                          val invitationId: String,
                          val isRecurrence: Boolean,
                          val recurrenceId: String,
-                         val orgRecurrenceId: String?
+                         val orgRecurrenceId: String?,
+                         val calendarId: String
                          ) : AppointmentAction() {
 
         override fun equals(other: Any?): Boolean {
@@ -148,6 +152,7 @@ sealed class AppointmentAction {
             if (isRecurrence != other.isRecurrence) return false
             if (recurrenceId != other.recurrenceId) return false
             if (orgRecurrenceId != other.orgRecurrenceId) return false
+            if (calendarId != other.calendarId) return false
 
             return true
         }
@@ -160,11 +165,12 @@ sealed class AppointmentAction {
             result = 31 * result + isRecurrence.hashCode()
             result = 31 * result + recurrenceId.hashCode()
             result = 31 * result + (orgRecurrenceId?.hashCode() ?: 0)
+            result = 31 * result + calendarId.hashCode()
             return result
         }
 
         override fun toString(): String {
-            return "AppointmentAdd(appointmentId=$appointmentId, invitationId=$invitationId, isRecurrence=$isRecurrence, recurrenceId=$recurrenceId, orgRecurrenceId=$orgRecurrenceId)"
+            return "AppointmentAdd(appointmentId=$appointmentId, invitationId=$invitationId, isRecurrence=$isRecurrence, recurrenceId=$recurrenceId, orgRecurrenceId=$orgRecurrenceId, calendarId=$calendarId)"
         }
     }
 }

@@ -28,7 +28,8 @@ fun WebSocketEventResponse.toCalendarChange(): AppointmentAction? {
                     availabilityStatus = availabilityStatus,
                     isRecurrence = isRecurring,
                     recurrenceId = recurrenceId,
-                    orgRecurrenceId = orgRecurrenceId
+                    orgRecurrenceId = orgRecurrenceId,
+                    calendarId = targetFolderId.toString()
             )
         }
         CalendarEventType.ADD -> {
@@ -37,7 +38,8 @@ fun WebSocketEventResponse.toCalendarChange(): AppointmentAction? {
                     invitationId = generateInviteId(),
                     isRecurrence = isRecurring,
                     recurrenceId = recurrenceId,
-                    orgRecurrenceId = orgRecurrenceId
+                    orgRecurrenceId = orgRecurrenceId,
+                    calendarId = targetFolderId.toString()
             )
         }
         CalendarEventType.DELETE -> {

@@ -13,7 +13,7 @@ import com.sysabex.yaaniemail.utils.datetime.UserDateTime
 import app.network.api.AppointmentApi
 import logging.AppLogger
 import schedulers.SchedulerProvider
-import w7.AppointmentEntityMapper
+import mappers.toEntity
 import app.data.dao.AppointmentDao
 
 class GetAppointmentDetailOperation(
@@ -68,7 +68,7 @@ class GetAppointmentDetailOperation(
     private fun mapResponse(
         restResponse: AppointmentDetailResponse
     ): AppointmentDetailEntity {
-        return AppointmentEntityMapper.toAppointmentDetailEntity(restResponse, accountId, dateTimeProvider)
+        return restResponse.toEntity(accountId, dateTimeProvider)
     }
 
     private fun buildLogMessage(): String {

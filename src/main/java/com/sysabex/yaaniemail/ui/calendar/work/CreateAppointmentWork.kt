@@ -11,6 +11,7 @@ import androidx.work.RxWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import api.CalendarApiService
+import app.network.api.AppointmentApi
 import events.EventBus
 import com.sysabex.yaaniemail.data.entities.AppointmentDetailEntity
 import com.sysabex.yaaniemail.data.models.ComposeAppointmentModel
@@ -49,6 +50,7 @@ class CreateAppointmentWork(private val context: Context, workerParams: WorkerPa
 
     // The database lives in the account's Koin scope
     private val database: YaaniMailDb by getKoin().getScope(accountId).inject()
+    private val appointmentApi: AppointmentApi by getKoin().getScope(accountId).inject()
     private val appConfigRepository: AppConfigRepository by inject()
     private val disposables = CompositeDisposable()
 
@@ -75,8 +77,8 @@ class CreateAppointmentWork(private val context: Context, workerParams: WorkerPa
                         // and the success event can be published before the ids are rewritten; the
                         // first error fails the whole list.
                         listOf(
-                            database.calendarInviteDao().updateId(request.appointmentId, result.appointmentId),
-                            database.appointmentDao().getByAppointmentId(request.appointmentId)
+                            database.calendarInviteDao().updateRemoteId(request.mainInviteId, result.appointmentId),
+                            database.appointmentDao().getByMainInviteId(request.mainInviteId)
                                 .flatMapCompletable { appointments ->
                                     Completable.fromAction {
                                         // Reminders are cancelled against the details found under
@@ -85,24 +87,24 @@ class CreateAppointmentWork(private val context: Context, workerParams: WorkerPa
                                         cancelReminders(appointments, dateTimeProvider.now2())
                                     }
                                 },
-                            database.appointmentDao().updateId(request.appointmentId, result.appointmentId),
+                            database.appointmentDao().updateRemoteId(request.mainInviteId, result.appointmentId),
                             if (inviteId != null) {
                                 // The invite is fetched from the server only when the response
                                 // carries an invite id; without one nothing more is loaded.
                                 FetchAppointmentsOperation(
                                     request.calendarId,
-                                    calendarApiService,
+                                    appointmentApi,
                                     database,
                                     context,
                                     accountId,
                                     appConfigRepository,
                                     dateTimeProvider
-                                ).fetch(listOf(inviteId))
+                                ).fetchByInviteIds(listOf(inviteId))
                             } else {
                                 Completable.complete()
                             },
                             publishResult(true)
-                        ).merge()
+                        ).let { Completable.merge(it) }
                     }
                     // A logged-out account cannot recover by retrying, so this becomes
                     // Result.failure() below.
@@ -166,11 +168,11 @@ class CreateAppointmentWork(private val context: Context, workerParams: WorkerPa
      * action completes before any alarm is cancelled.
      */
     private fun cancelReminders(appointments: List<AppointmentDetailEntity>, time: OffsetDateTime) {
-        ReminderOperationWork.start(
+        ReminderOperationWork.enqueueWork(
             context,
             accountId = accountId,
-            alarmIds = appointments.getAlarmIdsForCancel(appConfigRepository.syncIntervalMinutes, time),
-            operationType = ReminderOperationType.CANCEL
+            alarmIdsForCancel = appointments.getAlarmIdsForCancel(appConfigRepository.syncIntervalMinutes, time),
+            reminderOperationType = ReminderOperationType.CANCEL
         )
     }
 
@@ -185,7 +187,7 @@ class CreateAppointmentWork(private val context: Context, workerParams: WorkerPa
             composeAppointmentModel: ComposeAppointmentModel,
             dateTimeProvider: DateTimeProvider
         ) {
-            val request = CreateAppointmentRequest.create(composeAppointmentModel, dateTimeProvider)
+            val request = CreateAppointmentRequest.fromComposeModel(composeAppointmentModel, dateTimeProvider)
             val workRequestBuilder = OneTimeWorkRequest.Builder(CreateAppointmentWork::class.java)
                 .addTag(TAG)
                 .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())

@@ -82,7 +82,7 @@ class ShowNotificationWork(
 		// reminder is only logged and nothing is shown.
 		if (account != null && account.isLoggedIn() == true) {
 			val appointmentNotificationId = AppointmentDetail.getOccurrenceId(appointmentDetail)
-			AppointmentNotification.showNotification(appointmentDetail, appointmentNotificationId)
+			showNotification(appointmentDetail, appointmentNotificationId)
 			// offlineAlarmId takes precedence over the derived id. Reposting with the same id
 			// replaces the earlier notification instead of adding a second one.
 			val notificationId =
@@ -114,7 +114,7 @@ class ShowNotificationWork(
 		val snoozePendingIntent =
 			createSnoozePendingIntent(appointmentDetail, createSnoozeIntent(appointmentDetail, snoozeAlarmTime))
 		val subject = appointmentDetail.subject.ifEmpty { context.getString(R.string.appmnt_no_subject) }
-		val style = AppointmentNotification.buildNotificationStyle(appointmentDetail, context, isBusinessAccount, dateTimeProvider)
+		val style = buildNotification(appointmentDetail, context, isBusinessAccount, dateTimeProvider)
 		// The channel id must match the one created in ensureNotificationChannel.
 		return NotificationCompat.Builder(context, "Appointment Reminder")
 			.setContentText(appointmentDetail.organizerEmail)
