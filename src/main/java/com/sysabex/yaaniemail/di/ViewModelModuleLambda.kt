@@ -2,18 +2,18 @@ package com.sysabex.yaaniemail.di
 
 import com.sysabex.yaaniemail.debugtools.presentation.viewmodel.DebugToolsViewModel
 import com.sysabex.yaaniemail.settings.autoreply.presentation.SettingsAutoReplyViewModel
-import com.sysabex.yaaniemail.ui.calendar.main.viewmodel.CalendarViewModel
+// left out, see README: import com.sysabex.yaaniemail.ui.calendar.main.viewmodel.CalendarViewModel
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.AppointmentDetailViewModel
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.CalendarDrawerMenuViewModel
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.CalendarInboxViewModel
-import com.sysabex.yaaniemail.viewmodels.ComposeAppointmentViewModel
+// left out, see README: import com.sysabex.yaaniemail.viewmodels.ComposeAppointmentViewModel
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.PersonListViewModel
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.RecurrenceViewModel
-import com.sysabex.yaaniemail.ui.email.advancedsearch.results.presentation.AdvancedSearchResultViewModel
+// left out, see README: import com.sysabex.yaaniemail.ui.email.advancedsearch.results.presentation.AdvancedSearchResultViewModel
 import com.sysabex.yaaniemail.ui.email.advancedsearch.search.presentation.AdvancedSearchViewModel
 import com.sysabex.yaaniemail.ui.email.composer.viewmodel.ComposerViewModel
 import com.sysabex.yaaniemail.ui.email.messages.viewmodels.AccountsViewModel
-import com.sysabex.yaaniemail.ui.email.messages.viewmodels.MailDetailViewModel
+// left out, see README: import com.sysabex.yaaniemail.ui.email.messages.viewmodels.MailDetailViewModel
 import com.sysabex.yaaniemail.ui.email.messages.viewmodels.MailListViewModel
 import com.sysabex.yaaniemail.ui.email.messages.viewmodels.SnackBarViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.CreateAccountCodeViewModel
@@ -36,7 +36,7 @@ import com.sysabex.yaaniemail.ui.settings.fragments.blockedusers.viewmodel.Setti
 import com.sysabex.yaaniemail.ui.settings.fragments.folders.viewmodel.SettingsFoldersViewModel
 import com.sysabex.yaaniemail.ui.settings.fragments.help.SettingsHelpViewModel
 import com.sysabex.yaaniemail.ui.settings.fragments.password.viewmodel.SettingsChangePasswordViewModel
-import com.sysabex.yaaniemail.settings.fragments.phonenumber.viewmodel.SettingsPhoneNumberViewModel
+// left out, see README: import com.sysabex.yaaniemail.settings.fragments.phonenumber.viewmodel.SettingsPhoneNumberViewModel
 import com.sysabex.yaaniemail.ui.settings.fragments.profile.viewmodel.SettingsProfileViewModel
 import com.sysabex.yaaniemail.ui.settings.fragments.recovery.viewmodel.SettingsRecoveryOptionsViewModel
 import com.sysabex.yaaniemail.widgets.bottomsheetdialog.BottomSheetDialogViewModel
@@ -58,14 +58,14 @@ internal object ViewModelModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
         // A null qualifier keys each definition by its type alone, so there can be only one
         // unqualified definition per class. A second one for the same type either clashes or
         // replaces this one, depending on how Koin's override setting is configured.
-        module.factory<MailDetailViewModel>(null, MailDetailViewModelDefinition)
+        // left out, see README: module.factory<MailDetailViewModel>(null, MailDetailViewModelDefinition)
         module.factory<ComposerViewModel>(null, ComposerViewModelDefinition)
         // This definition and LoginViewModel2 are separate classes and so separate keys. Asking
         // for one never returns the other.
         module.factory<LoginViewModel>(null, LoginViewModelDefinition)
         module.factory<PasswordExpiredViewModel>(null, PasswordExpiredViewModelDefinition)
         module.factory<ForgotPasswordViewModel>(null, ForgotPasswordViewModelDefinition)
-        module.factory<SettingsPhoneNumberViewModel>(null, SettingsPhoneNumberViewModelDefinition)
+        // left out, see README: module.factory<SettingsPhoneNumberViewModel>(null, SettingsPhoneNumberViewModelDefinition)
         module.factory<SettingsProfileViewModel>(null, SettingsProfileViewModelDefinition)
         // Types from the app.viewmodels package are registered here alongside the rest. They have
         // to stay in this list to be resolvable through this module.
@@ -88,9 +88,9 @@ internal object ViewModelModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
         // side.
         module.factory<LoginViewModel2>(null, LoginViewModel2Definition)
         module.factory<BottomSheetDialogViewModel>(null, BottomSheetDialogViewModelDefinition)
-        module.factory<CalendarViewModel>(null, CalendarViewModelDefinition)
+        // left out, see README: module.factory<CalendarViewModel>(null, CalendarViewModelDefinition)
         module.factory<CalendarDrawerMenuViewModel>(null, CalendarDrawerMenuViewModelDefinition)
-        module.factory<ComposeAppointmentViewModel>(null, ComposeAppointmentViewModelDefinition)
+        // left out, see README: module.factory<ComposeAppointmentViewModel>(null, ComposeAppointmentViewModelDefinition)
         module.factory<AppointmentDetailViewModel>(null, AppointmentDetailViewModelDefinition)
         module.factory<CalendarInboxViewModel>(null, CalendarInboxViewModelDefinition)
         module.factory<ImapLoginViewModel>(null, ImapLoginViewModelDefinition)
@@ -108,7 +108,7 @@ internal object ViewModelModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
         module.factory<AccountInfoViewModel>(null, AccountInfoViewModelDefinition)
         module.factory<InlineImageDownloadViewModel>(null, InlineImageDownloadViewModelDefinition)
         module.factory<SettingsHelpViewModel>(null, SettingsHelpViewModelDefinition)
-        module.factory<AdvancedSearchResultViewModel>(null, AdvancedSearchResultViewModelDefinition)
+        // left out, see README: module.factory<AdvancedSearchResultViewModel>(null, AdvancedSearchResultViewModelDefinition)
         module.factory<AdvancedSearchViewModel>(null, AdvancedSearchViewModelDefinition)
     }
 }
