@@ -1,6 +1,7 @@
 package com.sysabex.yaaniemail.network.clients
 
 import android.content.Context
+import model.ChangePasswordResult
 import android.net.Uri
 import android.provider.ContactsContract
 import app.network.api.AccountApi
@@ -522,7 +523,7 @@ class JakartaMailClient(
 
     override fun getAppointmentsInRange(
         calendarId: String,
-        inviteIds: List<String>,
+        inviteIds: List<String>?,
         startTime: Long,
         endTime: Long,
     ): Single<List<EntityAppointmentItem>> = throw UnsupportedOperationException()
@@ -678,7 +679,7 @@ class JakartaMailClient(
         newPassword: String,
         newPasswordAgain: String,
         oldPassword: String,
-    ): Single<ContactSyncState> = throw UnsupportedOperationException()
+    ): Single<ChangePasswordResult> = throw UnsupportedOperationException()
 
     override fun checkTransactionId(transactionId: String): Single<CheckTransactionIdResult> =
         throw UnsupportedOperationException()

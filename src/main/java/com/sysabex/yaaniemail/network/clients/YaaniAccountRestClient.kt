@@ -1,6 +1,8 @@
 package com.sysabex.yaaniemail.network.clients
 
 import android.content.Context
+import com.sysabex.yaaniemail.network.extentions.toChangePasswordResult
+import model.ChangePasswordResult
 import android.net.Uri
 import app.network.api.AccountApi
 import app.network.api.AppointmentApi
@@ -247,7 +249,7 @@ class YaaniAccountRestClient(
 
     override fun getAppointmentsInRange(
         calendarId: String,
-        inviteIds: List<String>,
+        inviteIds: List<String>?,
         startTime: Long,
         endTime: Long
     ): Single<List<EntityAppointmentItem>> {
@@ -388,10 +390,10 @@ class YaaniAccountRestClient(
         newPassword: String,
         newPasswordAgain: String,
         oldPassword: String,
-    ): Single<ContactSyncState> {
+    ): Single<ChangePasswordResult> {
         val request = ChangePasswordRequest(newPassword, newPasswordAgain, oldPassword)
         return yaaniAccountRestService.changePassword(request).map {
-            it.toContactSyncState()
+            it.toContactSyncState().toChangePasswordResult()
         }
     }
 

@@ -1,6 +1,7 @@
 package com.sysabex.yaaniemail.network.extentions
 
 import app.result.AppointmentInviteState
+import model.ChangePasswordResult
 import app.result.AppointmentUpdateResult
 import app.result.AttachmentDownloadState
 import app.result.CalendarState
@@ -166,6 +167,14 @@ fun Response<ResponseBody>.toContactSyncState(): ContactSyncState {
             }
         }
     }
+}
+
+/** The change-password outcome that [toContactSyncState] gives, under the name its callers use. */
+fun ContactSyncState.toChangePasswordResult(): ChangePasswordResult = when (this) {
+    ContactSyncState.Empty -> ChangePasswordResult.Success
+    ContactSyncState.Loading -> ChangePasswordResult.WrongCurrentPassword
+    ContactSyncState.Idle -> ChangePasswordResult.Failed
+    ContactSyncState.Failure -> ChangePasswordResult.GenericError
 }
 
 /**
