@@ -3,10 +3,8 @@ package com.sysabex.yaaniemail.start
 import gateway.Gateway
 import java.io.File
 import org.junit.BeforeClass
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
@@ -16,8 +14,7 @@ import org.robolectric.annotation.LooperMode
  * lets the splash finish, prints the activity on screen and its texts, and saves a PNG of the
  * screen to app/target/start-screen.png when Robolectric's native graphics can draw.
  */
-@Ignore("start chain not complete: KoinInitializer does not compile yet with all its modules")
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 class StartApp {

@@ -8,17 +8,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
 
 /**
  * Issue 3: the program's start against the gateway stand-in.
  */
-@Ignore("start chain not complete: KoinInitializer does not compile yet with all its modules")
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class StartTest {
 
