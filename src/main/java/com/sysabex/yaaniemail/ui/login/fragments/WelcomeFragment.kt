@@ -104,8 +104,8 @@ class WelcomeFragment : BaseBindingFragment(LayoutIds.fragment_welcome), ScreenC
     private fun setupObservers() {
         // Click targets are set only once hasLoggedIn gives a non-null value, so the buttons do
         // nothing before that.
-        observeNonNullState(viewModel.hasLoggedIn) { setupNavigationDestinations(it) }
-        viewModel.sloganEvent.observe(viewLifecycleOwner, ::updateAnimationTexts)
+        observeNonNullState(viewModel.getHasLoggedIn()) { setupNavigationDestinations(it) }
+        viewModel.getSloganEvent().observe(viewLifecycleOwner, ::updateAnimationTexts)
     }
 
     private fun updateAnimationTexts(position: Int) {
