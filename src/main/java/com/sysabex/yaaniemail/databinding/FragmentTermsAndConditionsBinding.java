@@ -25,10 +25,10 @@ public final class FragmentTermsAndConditionsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final YaaniButton btnAccept;
+  public final YaaniButton btnTermsAndConditionsAccept;
 
   @NonNull
-  public final YaaniButton btnDecline;
+  public final YaaniButton btnTermsAndConditionsDecline;
 
   @NonNull
   public final LinearLayout buttonLayout;
@@ -37,11 +37,11 @@ public final class FragmentTermsAndConditionsBinding implements ViewBinding {
   public final WebView webView;
 
   private FragmentTermsAndConditionsBinding(@NonNull ConstraintLayout rootView,
-      @NonNull YaaniButton btnAccept, @NonNull YaaniButton btnDecline,
+      @NonNull YaaniButton btnTermsAndConditionsAccept, @NonNull YaaniButton btnTermsAndConditionsDecline,
       @NonNull LinearLayout buttonLayout, @NonNull WebView webView) {
     this.rootView = rootView;
-    this.btnAccept = btnAccept;
-    this.btnDecline = btnDecline;
+    this.btnTermsAndConditionsAccept = btnTermsAndConditionsAccept;
+    this.btnTermsAndConditionsDecline = btnTermsAndConditionsDecline;
     this.buttonLayout = buttonLayout;
     this.webView = webView;
   }
@@ -73,14 +73,14 @@ public final class FragmentTermsAndConditionsBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.btnAccept;
-      YaaniButton btnAccept = ViewBindings.findChildViewById(rootView, id);
-      if (btnAccept == null) {
+      YaaniButton btnTermsAndConditionsAccept = ViewBindings.findChildViewById(rootView, id);
+      if (btnTermsAndConditionsAccept == null) {
         break missingId;
       }
 
       id = ViewIds.btnDecline;
-      YaaniButton btnDecline = ViewBindings.findChildViewById(rootView, id);
-      if (btnDecline == null) {
+      YaaniButton btnTermsAndConditionsDecline = ViewBindings.findChildViewById(rootView, id);
+      if (btnTermsAndConditionsDecline == null) {
         break missingId;
       }
 
@@ -99,8 +99,8 @@ public final class FragmentTermsAndConditionsBinding implements ViewBinding {
       }
 
       // The root must be a ConstraintLayout, or this cast throws a ClassCastException.
-      return new FragmentTermsAndConditionsBinding((ConstraintLayout) rootView, btnAccept,
-          btnDecline, buttonLayout, webView);
+      return new FragmentTermsAndConditionsBinding((ConstraintLayout) rootView, btnTermsAndConditionsAccept,
+          btnTermsAndConditionsDecline, buttonLayout, webView);
     }
     // The exception reports the first missing id, checked in the order of the lookups above.
     String missingId = rootView.getResources().getResourceName(id);

@@ -39,7 +39,7 @@ class InitialsAvatarDrawable(name: String) : Drawable() {
     }
 
     private fun labelOrPlaceholder(stringWhenNoName: String): String {
-        return if (!stringWhenNoName.isNotNullOrEmpty()) placeholder else stringWhenNoName
+        return if (!stringWhenNoName.isNotNullOrEmpty) placeholder else stringWhenNoName
     }
 
     private fun getTextSize(): Float {

@@ -110,10 +110,10 @@ class AddAccountListAdapter(
 
                 // Child rows reuse the simple layout, so the service logo is hidden and the IMAP
                 // logo shown instead.
-                ivEmailServiceLogo.hideIcon()
+                firstIcon.hideIcon()
 
-                ivImapServiceLogo.setImageResource(childEmailServiceType.icon)
-                ivImapServiceLogo.showIcon()
+                secondIcon.setImageResource(childEmailServiceType.icon)
+                secondIcon.showIcon()
             }
         }
 
@@ -150,8 +150,8 @@ class AddAccountListAdapter(
                 }
 
                 // Both logos are hidden because a simple row shows text only.
-                ivEmailServiceLogo.hideView()
-                ivImapServiceLogo.hideView()
+                firstIcon.hideView()
+                secondIcon.hideView()
             }
         }
 
@@ -212,7 +212,7 @@ class AddAccountListAdapter(
                 descriptionText.text = emailServiceType.title
 
                 // Services without an icon hide the logo view rather than showing a stale image.
-                emailServiceType.icon?.let(ivEmailServiceLogo::setImageResource) ?: ivEmailServiceLogo.hideView()
+                emailServiceType.icon?.let(firstIcon::setImageResource) ?: firstIcon.hideView()
             }
         }
 

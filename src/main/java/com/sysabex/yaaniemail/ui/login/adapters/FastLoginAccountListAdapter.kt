@@ -50,11 +50,11 @@ class FastLoginAccountListAdapter(
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val account = accounts[position]) {
-            is AccountListItem.LoginCandidateItem -> (holder as FastLoginCandidateHolder).bind(account.data, clickListener)
-            is AccountListItem.AlreadyLoggedInItem -> (holder as FastLoginAlreadyLoggedInHolder).bind(account.data)
-            is AccountListItem.DividerItem -> (holder as FastLoginDividerHolder).bind()
-            is AccountListItem.HeaderItem -> (holder as FastLoginHeaderHolder).bind(account.phoneNumber)
-            is AccountListItem.NoAccountFoundItem -> (holder as NoAccountFoundHolder).bind(clickListener)
+            is AccountListItem.LoginCandidate -> (holder as FastLoginCandidateHolder).bind(account.data, clickListener)
+            is AccountListItem.AlreadyLoggedIn -> (holder as FastLoginAlreadyLoggedInHolder).bind(account.data)
+            is AccountListItem.Divider -> (holder as FastLoginDividerHolder).bind()
+            is AccountListItem.Header -> (holder as FastLoginHeaderHolder).bind(account.phoneNumber)
+            is AccountListItem.NoAccountFound -> (holder as NoAccountFoundHolder).bind(clickListener)
         }
     }
 
@@ -107,7 +107,7 @@ class FastLoginAccountListAdapter(
             requestOptions.placeholder(InitialsAvatarDrawable(item.name.orEmpty()))
             // Loading into the same ImageView replaces any earlier Glide request for it, so a
             // recycled row does not end up with the previous account's image.
-            Glide.with(binding.imageView.context).B(requestOptions).load(item.image).into(binding.imageView)
+            Glide.with(binding.imageView.context).applyDefaultRequestOptions(requestOptions).load(item.image).into(binding.imageView)
         }
     }
 
@@ -169,7 +169,7 @@ class FastLoginAccountListAdapter(
 
             val requestOptions = RequestOptions()
             requestOptions.placeholder(InitialsAvatarDrawable(item.name.orEmpty()))
-            Glide.with(binding.imageView.context).B(requestOptions).load(item.image).into(binding.imageView)
+            Glide.with(binding.imageView.context).applyDefaultRequestOptions(requestOptions).load(item.image).into(binding.imageView)
         }
     }
 

@@ -71,13 +71,13 @@ class AddAccountListFragment : BaseBindingFragment(R.layout.fragment_add_account
         super.bindViews(view, savedInstanceState)
 
         binding.toolbarBinding.title.text = getString(R.string.add_account)
-        binding.toolbarBinding.upButton.setOnClickListenerWith {
+        binding.toolbarBinding.icon.setOnClickListenerWith {
             // Leave the activity when the nav controller cannot go back
             if (findNavController().popBackStack().not()) {
                 activity?.finish()
             }
         }
-        binding.tvFaqLink.setOnClickListenerWith {
+        binding.footerTextView.setOnClickListenerWith {
             startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
@@ -88,7 +88,7 @@ class AddAccountListFragment : BaseBindingFragment(R.layout.fragment_add_account
 
         binding.recyclerView.apply {
             adapter =
-                AddAccountListAdapter(viewModel.isTablet(), onEmailServiceAdapterListener = {
+                AddAccountListAdapter(viewModel.isTablet, emailServiceTypeListener = {
                     when (it) {
                         EmailServiceType.YAANI -> {
                             findNavController().navigate(
@@ -100,7 +100,7 @@ class AddAccountListFragment : BaseBindingFragment(R.layout.fragment_add_account
                         EmailServiceType.IMAP -> {
                         }
                     }
-                }, onImapServiceAdapterListener = {
+                }, imapServiceTypeListener = {
                     when (it) {
                         ImapServiceType.OTHER -> {
                             findNavController().navigate(

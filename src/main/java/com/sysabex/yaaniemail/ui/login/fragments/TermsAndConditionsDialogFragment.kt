@@ -55,15 +55,15 @@ class TermsAndConditionsDialogFragment : DialogFragment() {
     private fun initViews() {
         binding.btnTermsAndConditionsAccept.setOnClickListenerWith { returnTermsResult(true) }
         binding.btnTermsAndConditionsDecline.setOnClickListenerWith { returnTermsResult(false) }
-        loadTermsHtml(navArgs.content, userBehaviorManager.currentTheme())
+        loadTermsHtml(navArgs.content, userBehaviorManager.theme)
     }
 
     private fun loadTermsHtml(content: String?, theme: Theme) {
         if (content != null) {
             with(binding.webView) {
                 applyThemeToWebView(theme)
-                verticalScrollBarEnabled = false
-                horizontalScrollBarEnabled = false
+                isVerticalScrollBarEnabled = false
+                isHorizontalScrollBarEnabled = false
                 // The about:blank base URL gives the inline HTML a page to load into; no history
                 // URL is kept, since the page is only shown once.
                 loadDataWithBaseURL(
