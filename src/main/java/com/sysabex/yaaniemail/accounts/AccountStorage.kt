@@ -103,7 +103,8 @@ class AccountStorage(
      * account.
      */
     fun getAccountField(field: AccountField, accountId: String = currentAccountId()): String? {
-        val account = getAccounts().firstOrNull { it.name == accountId }
+        // No account of that name (none stored yet): nothing to read; AccountManager refuses a null account.
+        val account = getAccounts().firstOrNull { it.name == accountId } ?: return null
         return accountManager.getUserData(account, field.stringKey)
     }
 

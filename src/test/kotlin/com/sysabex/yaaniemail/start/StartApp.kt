@@ -35,6 +35,7 @@ class StartApp {
         try {
             start.launch()
             println(start.describe())
+            println("gateway calls: " + gateway.calls.map { it.method + " " + it.path })
             start.savePng(File("target/start-screen.png"))
                 .onSuccess { println("screen saved to ${it.absolutePath}") }
                 .onFailure { println("no PNG: native graphics can't draw here ($it)") }
