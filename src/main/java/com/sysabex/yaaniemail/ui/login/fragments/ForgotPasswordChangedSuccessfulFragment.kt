@@ -24,8 +24,8 @@ class ForgotPasswordChangedSuccessfulFragment : BaseBindingFragment(LayoutIds.fr
         super.bindViews(view, bundle)
         with(binding.toolbarBinding) {
             // The up arrow is hidden so the toolbar offers no way back to earlier reset steps.
-            upButton.gone()
-            titleText.text = getString(StringResources.forgot_password_success_title)
+            icon.gone()
+            title.text = getString(StringResources.forgot_password_success_title)
         }
 
         // Pressing back also leads to the login screen
@@ -33,7 +33,7 @@ class ForgotPasswordChangedSuccessfulFragment : BaseBindingFragment(LayoutIds.fr
             navigateToLogin()
         }
 
-        binding.goToLoginButton.setOnClickListenerWith {
+        binding.button.setOnClickListenerWith {
             navigateToLogin()
         }
     }

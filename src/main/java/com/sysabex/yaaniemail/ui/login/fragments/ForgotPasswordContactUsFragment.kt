@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference
  * Contact form for password recovery; the subject comes from navigation arguments, the sender
  * address from the user.
  */
-class ForgotPasswordContactUsFragment : BaseBindingFragment(LayoutIds.fragment_forgot_password_contact_us) {
+class ForgotPasswordContactUsFragment : BaseLoginFragment(LayoutIds.fragment_forgot_password_contact_us) {
     private val binding: FragmentForgotPasswordContactUsBinding by viewBinding(CreateMethod.BIND)
 
     private val viewModel: ForgotPasswordViewModel by viewModel()
@@ -37,19 +37,19 @@ class ForgotPasswordContactUsFragment : BaseBindingFragment(LayoutIds.fragment_f
     override fun bindViews(view: View, bundle: Bundle?) {
         super.bindViews(view, bundle)
 
-        binding.toolbarBinding.titleText.text = getString(StringResources.contact_us_title)
-        binding.toolbarBinding.upButton.setOnClickListenerWith {
+        binding.toolbarBinding.title.text = getString(StringResources.contact_us_title)
+        binding.toolbarBinding.icon.setOnClickListenerWith {
             findNavController().navigateUp()
         }
 
         // The watcher holds the fragment weakly, so a listener left on the EditText does not keep
         // a destroyed fragment in memory.
-        binding.contactMail.editText?.addTextChangedListener(EmailTextWatcher(WeakReference(this)))
+        binding.emailLayout.editText?.addTextChangedListener(EmailTextWatcher(WeakReference(this)))
 
         binding.sendButton.setOnClickListenerWith {
             viewModel.sendContactUsMail(
-                email = binding.contactMail.getTextOrEmpty(),
-                msg = navArgs.subject
+                email = binding.emailLayout.getTextOrEmpty(),
+                emailToRecover = navArgs.subject
             )
         }
     }
@@ -75,7 +75,7 @@ class ForgotPasswordContactUsFragment : BaseBindingFragment(LayoutIds.fragment_f
                         is CalendarState.Loading -> {
                             // The address is read again from the field at result time, not taken
                             // from the request that was sent.
-                            val email = binding.contactMail.getTextOrEmpty()
+                            val email = binding.emailLayout.getTextOrEmpty()
                             findNavController().navigate(ForgotPasswordContactUsFragmentDirections.actionToRequestSubmitted(email))
                         }
                         CalendarState.Failure -> {

@@ -17,7 +17,7 @@ import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
 import com.sysabex.yaaniemail.ui.login.viewmodels.ForgotPasswordViewModel
 import com.sysabex.yaaniemail.utils.extensions.fromHtmlString
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.network.api.Result2
+import network.Result
 
 class ForgotPasswordLinkIsSentFragment : BaseBindingFragment(LayoutIds.fragment_forgot_password_link_sent) {
 
@@ -39,7 +39,7 @@ class ForgotPasswordLinkIsSentFragment : BaseBindingFragment(LayoutIds.fragment_
 
         binding.toolbarBinding.title.text = getString(StringResources.forgot_password_link_sent_title)
 
-        binding.toolbarBinding.upButton.setOnClickListenerWith {
+        binding.toolbarBinding.icon.setOnClickListenerWith {
             findNavController().navigateUp()
         }
 
@@ -61,9 +61,9 @@ class ForgotPasswordLinkIsSentFragment : BaseBindingFragment(LayoutIds.fragment_
             Observer {
                 // Loading shows nothing. Only a finished request produces a toast.
                 when (it) {
-                    is Result2.Loading -> {
+                    is Result.Loading -> {
                     }
-                    is Result2.Success -> {
+                    is Result.Success -> {
                         // Pending is caught here with its own message, so the Pending branch in
                         // showSendResultMessage is never reached from this observer.
                         if (it.data is SendVerificationCodeResult.Pending) {
@@ -72,7 +72,7 @@ class ForgotPasswordLinkIsSentFragment : BaseBindingFragment(LayoutIds.fragment_
                             showSendResultMessage(it.data)
                         }
                     }
-                    is Result2.Failure -> {
+                    is Result.Failure -> {
                         showLongToast(StringResources.verification_code_request_failed)
                     }
                 }
