@@ -31,9 +31,9 @@ import com.sysabex.yaaniemail.utils.extensions.formatHtml
 import java.lang.ref.WeakReference
 import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.network.api.Result2
+import network.Result
 
-class ForgotPasswordRecoveryOptionsFragment : BaseBindingFragment(R.layout.fragment_forgot_password_confirm_recovery_options) {
+class ForgotPasswordRecoveryOptionsFragment : BaseLoginFragment(R.layout.fragment_forgot_password_confirm_recovery_options) {
 
     private val viewModel: ForgotPasswordViewModel by viewModel()
     private val binding: FragmentForgotPasswordConfirmRecoveryOptionsBinding by viewBinding(CreateMethod.BIND)
@@ -45,7 +45,7 @@ class ForgotPasswordRecoveryOptionsFragment : BaseBindingFragment(R.layout.fragm
      */
     private val typedOtherEmail get() = when {
         navArgs.forgotPassData.isEmailValid -> navArgs.forgotPassData.secretOtherEmail
-        else -> binding.verifyMailInput.getTextOrEmpty()
+        else -> binding.contactLayout.getTextOrEmpty()
     }
 
     private fun handleSendResult(result: SendVerificationCodeResult) {
@@ -80,34 +80,34 @@ class ForgotPasswordRecoveryOptionsFragment : BaseBindingFragment(R.layout.fragm
             when {
                 // An available mobile number takes priority as the default choice. Mail is checked
                 // only when there is no mobile, and only then is the verify input set up here.
-                session.mobile.isNotEmpty() -> phoneNumber.isChecked = true
+                session.mobile.isNotEmpty() -> secondRadioButton.isChecked = true
                 else -> {
-                    mailAdress.isChecked = true
+                    firstRadioButton.isChecked = true
                     updateVerifyMailVisibility(session.isEmailValid)
                 }
             }
             if (session.otherEmail.isNotEmpty()) {
-                mailAdress.hideWithFade()
-                mailAdress.text = String.format(getString(R.string.make_recovery_with_mail), "<b>${session.otherEmail}</b>").formatHtml()
+                firstRadioButton.hideWithFade()
+                firstRadioButton.text = String.format(getString(R.string.make_recovery_with_mail), "<b>${session.otherEmail}</b>").formatHtml()
             }
 
             if (session.mobile.isNotEmpty()) {
-                phoneNumber.hideWithFade()
-                phoneNumber.text = String.format(getString(R.string.make_recovery_with_sms), "<b>${session.mobile}</b>").formatHtml()
+                secondRadioButton.hideWithFade()
+                secondRadioButton.text = String.format(getString(R.string.make_recovery_with_sms), "<b>${session.mobile}</b>").formatHtml()
             }
 
             // The listener is needed only when the user has to type an alternative mail.
             // Unchecking mail hides the input and turns submit back on for the phone option.
             if (!session.isEmailValid) {
-                mailAdress.setOnCheckedChangeListener { _, isChecked ->
+                firstRadioButton.setOnCheckedChangeListener { _, isChecked ->
                     if (isChecked) updateVerifyMailVisibility(session.isEmailValid) else {
                         submitButton.isEnabled = true
-                        verifyMailInput.hide()
-                        verifyMailText.hide()
+                        contactLayout.hide()
+                        descriptionText.hide()
                     }
                 }
             }
-            contactUs.setOnClickListenerWith {
+            footerText.setOnClickListenerWith {
                 // Contact-us passes only the account mail on to the edit screen.
                 findNavController().navigate(ForgotPasswordRecoveryOptionsFragmentDirections.toForgotPasswordContactUs(navArgs.forgotPassData.accountMail))
             }
@@ -119,19 +119,19 @@ class ForgotPasswordRecoveryOptionsFragment : BaseBindingFragment(R.layout.fragm
      * different address.
      */
     private fun isSameAsAccountMail(): Boolean {
-        return navArgs.forgotPassData.accountMail == binding.verifyMailInput.getTextOrEmpty()
+        return navArgs.forgotPassData.accountMail == binding.contactLayout.getTextOrEmpty()
     }
 
     private fun isTypedEmailValid(): Boolean {
         return when {
             // An empty input disables submit without showing an error. A match with the account
             // mail sets an error on the field.
-            binding.verifyMailInput.getTextOrEmpty().isEmpty() -> false
+            binding.contactLayout.getTextOrEmpty().isEmpty() -> false
             isSameAsAccountMail() -> {
-                binding.verifyMailInput.error = getString(R.string.mail_should_not_be_same)
+                binding.contactLayout.error = getString(R.string.mail_should_not_be_same)
                 false
             }
-            else -> EmailValidator.isValid(binding.verifyMailInput.getTextOrEmpty())
+            else -> EmailValidator.isValid(binding.contactLayout.getTextOrEmpty())
         }
     }
 
@@ -145,21 +145,21 @@ class ForgotPasswordRecoveryOptionsFragment : BaseBindingFragment(R.layout.fragm
 
     private fun navigateNext() {
         when {
-            binding.mailAdress.isChecked -> openMailRecovery()
-            binding.phoneNumber.isChecked -> openPhoneRecovery()
+            binding.firstRadioButton.isChecked -> openMailRecovery()
+            binding.secondRadioButton.isChecked -> openPhoneRecovery()
         }
     }
 
     private fun updateVerifyMailVisibility(isEmailValid: Boolean) {
         binding.run {
             if (!isEmailValid) {
-                verifyMailInput.hideWithFade()
-                verifyMailText.hideWithFade()
+                contactLayout.hideWithFade()
+                descriptionText.hideWithFade()
                 submitButton.isEnabled = false
                 // A new watcher is added every time this runs with an invalid email, and runs come
                 // from initView and from each re-check of mailAdress. Watchers pile up, but each
                 // one only resets the submit button's enabled state, so repeats change nothing.
-                verifyMailInput.editText?.let { editText ->
+                contactLayout.editText?.let { editText ->
                     val reference = WeakReference<Fragment>(this@ForgotPasswordRecoveryOptionsFragment)
                     editText.addTextChangedListener(object : TextWatcher {
                         // Validates the typed mail only while the fragment still has a live view.
@@ -200,8 +200,8 @@ class ForgotPasswordRecoveryOptionsFragment : BaseBindingFragment(R.layout.fragm
     override fun setViewModelObservers() {
         viewModel.sendVerificationCodeEvent.observe(viewLifecycleOwner) { result ->
             when (result) {
-                is Result2.Loading -> showButtonProgress()
-                is Result2.Success -> {
+                is Result.Loading -> showButtonProgress()
+                is Result.Success -> {
                     hideButtonProgress()
                     // Only Pending moves on to the next recovery screen, so the chosen radio
                     // button decides the destination. Every other outcome stays on this screen and
@@ -211,7 +211,7 @@ class ForgotPasswordRecoveryOptionsFragment : BaseBindingFragment(R.layout.fragm
                         else -> handleSendResult(result.data)
                     }
                 }
-                is Result2.Failure -> {
+                is Result.Failure -> {
                     hideButtonProgress()
                     showLongToast(R.string.smth_went_wrong)
                 }
@@ -229,11 +229,11 @@ class ForgotPasswordRecoveryOptionsFragment : BaseBindingFragment(R.layout.fragm
                 // With mail checked, the typed input text is sent, not typedOtherEmail. So when
                 // the session email is valid and the input is hidden, this is usually an empty
                 // string.
-                binding.mailAdress.isChecked -> viewModel.sendMailVerificationCodeRequest(navArgs.forgotPassData.accountMail, binding.verifyMailInput.getTextOrEmpty())
-                binding.phoneNumber.isChecked -> viewModel.sendMsisdnVerificationCodeRequest(navArgs.forgotPassData.accountMail)
+                binding.firstRadioButton.isChecked -> viewModel.sendMailVerificationCodeRequest(navArgs.forgotPassData.accountMail, binding.contactLayout.getTextOrEmpty())
+                binding.secondRadioButton.isChecked -> viewModel.sendMsisdnVerificationCodeRequest(navArgs.forgotPassData.accountMail)
             }
         }
         binding.toolbarBinding.title.text = getString(R.string.page_confirm_recovery_options)
-        binding.toolbarBinding.upButton.setOnClickListenerWith { findNavController().navigateUp() }
+        binding.toolbarBinding.icon.setOnClickListenerWith { findNavController().navigateUp() }
     }
 }
