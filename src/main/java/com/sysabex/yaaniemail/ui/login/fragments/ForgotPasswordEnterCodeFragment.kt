@@ -31,7 +31,7 @@ import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import network.Result
 
-class ForgotPasswordEnterCodeFragment : BaseBindingFragment(LayoutIds.forgotPasswordEnterCodeFragment) {
+class ForgotPasswordEnterCodeFragment : BaseLoginFragment(LayoutIds.forgotPasswordEnterCodeFragment) {
 
     private val viewModel: ForgotPasswordViewModel by viewModel()
     private val binding: FragmentForgotPasswordEnterTheCodeBinding by viewBinding(CreateMethod.BIND)
@@ -40,12 +40,12 @@ class ForgotPasswordEnterCodeFragment : BaseBindingFragment(LayoutIds.forgotPass
 
     override fun bindViews(view: View, savedInstanceState: Bundle?) {
         super.bindViews(view, savedInstanceState)
-        bindProgressButton(binding.nextButton)
+        bindProgressButton(binding.resendButton)
         binding.toolbarBinding.title.text = getString(StringResources.enterCode)
         binding.messageText.text =
             getString(StringResources.failedToVerifyMessage).format("<b>${args.email}</b>").formatHtml()
 
-        binding.enterCode.editText?.let { editText ->
+        binding.codeLayout.editText?.let { editText ->
             // Weak reference so the watcher skips updates once the fragment's view is gone
             val fragmentReference = WeakReference<Fragment>(this)
             editText.addTextChangedListener(
@@ -77,7 +77,7 @@ class ForgotPasswordEnterCodeFragment : BaseBindingFragment(LayoutIds.forgotPass
                         viewModel.enableVerifyRequestButton(nextButtonEnabled)
                         // Written through the fragment's binding; reaching this line requires a
                         // live view, which the checks above establish.
-                        binding.nextButton.isEnabled = nextButtonEnabled
+                        binding.resendButton.isEnabled = nextButtonEnabled
                     }
                 }
             )
@@ -85,24 +85,24 @@ class ForgotPasswordEnterCodeFragment : BaseBindingFragment(LayoutIds.forgotPass
 
         // The code is read when the button is tapped and sent together with the msisdn from the
         // navigation arguments.
-        binding.nextButton.onClick {
+        binding.resendButton.onClick {
             viewModel.verifyCode(
-                msisdn = args.msisdn,
-                code = binding.enterCode.getTextOrEmpty()
+                email = args.email,
+                code = binding.codeLayout.getTextOrEmpty()
             )
         }
 
-        binding.toolbarBinding.upButton.onClick {
+        binding.toolbarBinding.icon.onClick {
             findNavController().navigateUp()
         }
 
-        binding.resendText.onClick {
-            viewModel.sendCode(msisdn = args.msisdn)
+        binding.footerText.onClick {
+            viewModel.sendMsisdnVerificationCodeRequest(args.email)
         }
     }
 
     override fun setViewModelObservers() {
-        viewModel.verifyRequest.observe(viewLifecycleOwner) { result ->
+        viewModel.verifyCodeEvent.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Result.Success -> {
                     hideButtonProgress()
@@ -111,9 +111,9 @@ class ForgotPasswordEnterCodeFragment : BaseBindingFragment(LayoutIds.forgotPass
                     if (result.data is VerifyCodeResult.Verified) {
                         findNavController()
                             .navigate(
-                                ForgotPasswordEnterCodeFragmentDirections.actionGotoPasswordChange(
-                                    code = binding.enterCode.getTextOrEmpty(),
-                                    msisdn = args.msisdn
+                                ForgotPasswordEnterCodeFragmentDirections.actionToChangePassword(
+                                    code = binding.codeLayout.getTextOrEmpty(),
+                                    email = args.email
                                 )
                             )
                     } else {
@@ -133,7 +133,7 @@ class ForgotPasswordEnterCodeFragment : BaseBindingFragment(LayoutIds.forgotPass
 
         // Resending shares the next button's progress state, so a resend also disables
         // verification until its response arrives.
-        viewModel.sendRequest.observe(viewLifecycleOwner) { result ->
+        viewModel.sendVerificationCodeEvent.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Result.Success -> {
                     hideButtonProgress()
@@ -163,7 +163,7 @@ class ForgotPasswordEnterCodeFragment : BaseBindingFragment(LayoutIds.forgotPass
      */
     private fun hideButtonProgress() {
         hideLoading()
-        binding.nextButton.apply {
+        binding.resendButton.apply {
             hideProgress(StringResources.nextStepBtn)
             isEnabled = true
         }
@@ -175,7 +175,7 @@ class ForgotPasswordEnterCodeFragment : BaseBindingFragment(LayoutIds.forgotPass
      */
     private fun showButtonProgress() {
         showLoading()
-        binding.nextButton.apply {
+        binding.resendButton.apply {
             showProgress {
                 buttonTextRes = StringResources.progressButtonText
                 progressColor = Color.WHITE

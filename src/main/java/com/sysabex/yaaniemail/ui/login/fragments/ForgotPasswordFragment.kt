@@ -27,28 +27,28 @@ import com.sysabex.yaaniemail.ui.login.data.NotAbleError
 import com.sysabex.yaaniemail.ui.login.viewmodels.ForgotPasswordViewModel
 import com.sysabex.yaaniemail.utils.EmailValidator
 import com.sysabex.yaaniemail.utils.extensions.hasContent
-import resource.Resource
+import network.Result
 import java.lang.ref.WeakReference
 import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ForgotPasswordFragment : BaseBindingFragment(R.layout.fragment_forgot_password) {
+class ForgotPasswordFragment : BaseLoginFragment(R.layout.fragment_forgot_password) {
     private val binding: FragmentForgotPasswordBinding by viewBinding(CreateMethod.BIND)
 
     private val viewModel: ForgotPasswordViewModel by viewModel()
     override fun setViewModelObservers() {
         // Observed with the view lifecycle so events stop when the view is destroyed while the
         // fragment itself lives on in the back stack.
-        viewModel.event.observe(viewLifecycleOwner) { handleViewModelState(it) }
+        viewModel.lostPasswordEvent.observe(viewLifecycleOwner) { handleViewModelState(it) }
         // The progress button must be bound to this lifecycle before showProgress or hideProgress
         // is called on it.
-        bindProgressButton(binding.btnRegularLoginContinue)
+        bindProgressButton(binding.button)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.toolbarBinding.title.text = getString(R.string.empty_str)
-        binding.forgotPasswordEmailInput.editText?.let { editText ->
+        binding.inputLayout.editText?.let { editText ->
             // Weak reference so the watcher does not keep the fragment alive
             val fragmentReference = WeakReference(this)
             editText.addTextChangedListener(object : TextWatcher {
@@ -77,15 +77,15 @@ class ForgotPasswordFragment : BaseBindingFragment(R.layout.fragment_forgot_pass
                         AppLogger.log("Fragment $fragment is null, skipping.")
                     } else if (fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                         val isMailValid = EmailValidator.isValid(s.toString())
-                        viewModel.isVerified = isMailValid
-                        binding.btnRegularLoginContinue.isEnabled = isMailValid
+                        viewModel.setVerified(isMailValid)
+                        binding.button.isEnabled = isMailValid
                     } else {
                         AppLogger.log("Fragment $fragment is not started, skipping.")
                     }
                 }
             })
         }
-        binding.forgotPasswordEmailInput.editText?.setOnFocusChangeListener { _, hasFocus ->
+        binding.inputLayout.editText?.setOnFocusChangeListener { _, hasFocus ->
             if (this.view == null) {
                 AppLogger.log("Fragment $this is null, skipping.")
                 return@setOnFocusChangeListener
@@ -96,24 +96,24 @@ class ForgotPasswordFragment : BaseBindingFragment(R.layout.fragment_forgot_pass
             }
             // The address is only checked when focus leaves a non-empty field; while focused or
             // empty the error is cleared, so the user is not warned mid-typing.
-            if (hasFocus.not() && binding.forgotPasswordEmailInput.getTextOrEmpty().hasContent()) {
-                validateEmail(binding.forgotPasswordEmailInput.getTextOrEmpty())
+            if (hasFocus.not() && binding.inputLayout.getTextOrEmpty().hasContent()) {
+                validateEmail(binding.inputLayout.getTextOrEmpty())
             } else {
-                binding.forgotPasswordEmailInput.clearError()
+                binding.inputLayout.clearError()
             }
         }
         // The current text is sent as it stands; validity was already enforced by keeping the
         // button disabled.
-        binding.btnRegularLoginContinue.setOnClickListenerWith {
-            viewModel.checkLostPasswordEmail(binding.forgotPasswordEmailInput.getTextOrEmpty())
+        binding.button.setOnClickListenerWith {
+            viewModel.checkLostPasswordEmail(binding.inputLayout.getTextOrEmpty())
         }
-        binding.toolbarBinding.upButton.setOnClickListenerWith {
+        binding.toolbarBinding.icon.setOnClickListenerWith {
             findNavController().navigateUp()
         }
     }
 
     private fun resetEmailInput() {
-        binding.forgotPasswordEmailInput.let { input ->
+        binding.inputLayout.let { input ->
             input.clearError()
             input.clearText()
         }
@@ -139,7 +139,7 @@ class ForgotPasswordFragment : BaseBindingFragment(R.layout.fragment_forgot_pass
     private fun navigateToForgotPasswordResult() {
         findNavController().navigate(
             ForgotPasswordFragmentDirections
-                .actionToForgotPasswordContactUs(binding.forgotPasswordEmailInput.getTextOrEmpty())
+                .actionToForgotPasswordContactUs(binding.inputLayout.getTextOrEmpty())
         )
     }
 
@@ -149,27 +149,27 @@ class ForgotPasswordFragment : BaseBindingFragment(R.layout.fragment_forgot_pass
      */
     private fun validateEmail(email: String) {
         if (EmailValidator.isValid(email).not()) {
-            binding.forgotPasswordEmailInput.error = getString(R.string.warning_this_field_not_mail)
+            binding.inputLayout.error = getString(R.string.warning_this_field_not_mail)
         } else {
-            binding.forgotPasswordEmailInput.clearError()
+            binding.inputLayout.clearError()
         }
     }
 
     @Suppress("ComplexMethod")
-    private fun handleViewModelState(resource: Resource<LostPasswordResult>) {
+    private fun handleViewModelState(resource: Result<LostPasswordResult>) {
         resource.let { result ->
             when (result) {
-                is Resource.Loading -> {
+                is Result.Loading -> {
                     showProgress()
                 }
-                is Resource.Success -> {
+                is Result.Success -> {
                     hideProgress()
                     // Only LostPasswordResult.Success leads to navigation from the response; every
                     // other result is shown as a field error or a toast.
                     result.data.let { data ->
                         when (data) {
                             is LostPasswordResult.Success -> {
-                                binding.forgotPasswordEmailInput.clearError()
+                                binding.inputLayout.clearError()
                                 handleLostPasswordResponse(data.restResponse)
                             }
                             else -> {
@@ -178,11 +178,11 @@ class ForgotPasswordFragment : BaseBindingFragment(R.layout.fragment_forgot_pass
                         }
                     }
                 }
-                is Resource.Failure -> {
+                is Result.Failure -> {
                     hideProgress()
                     // A transport-level failure is reported the same way as
                     // LostPasswordResult.Error: a toast, with the field left as typed.
-                    binding.forgotPasswordEmailInput.isErrorEnabled = true
+                    binding.inputLayout.isErrorEnabled = true
                     handleLostPasswordResult(LostPasswordResult.Error)
                 }
             }
@@ -193,11 +193,11 @@ class ForgotPasswordFragment : BaseBindingFragment(R.layout.fragment_forgot_pass
         // Null email or mobile fields become empty strings; userMail is what the user typed, not
         // what the server returned.
         val session = ForgotPasswordSession(
-            archiveMail = response.email.orEmpty(),
-            rawPhoneNumber = response.mobile.orEmpty(),
-            isVerified = response.isEmailValidated,
-            userMail = binding.forgotPasswordEmailInput.getTextOrEmpty(),
-            archiveMailFull = response.email.orEmpty()
+            otherEmail = response.email.orEmpty(),
+            mobile = response.mobile.orEmpty(),
+            isEmailValid = response.isEmailValidated,
+            accountMail = binding.inputLayout.getTextOrEmpty(),
+            secretOtherEmail = response.email.orEmpty()
         )
         // When the response carries neither a mobile number nor a backup email there is no
         // recovery option to offer, so the flow goes to the contact screen with the typed address
@@ -214,10 +214,10 @@ class ForgotPasswordFragment : BaseBindingFragment(R.layout.fragment_forgot_pass
             is LostPasswordResult.Success -> {
             }
             LostPasswordResult.Loading -> {
-                binding.forgotPasswordEmailInput.error = getString(R.string.empty)
+                binding.inputLayout.error = getString(R.string.empty)
             }
             LostPasswordResult.Empty -> {
-                binding.forgotPasswordEmailInput.error = getString(
+                binding.inputLayout.error = getString(
                     R.string.enter_the_username_you_used_to_log_in_to_your_yaani_account_in_the_field
                 )
             }
@@ -238,11 +238,11 @@ class ForgotPasswordFragment : BaseBindingFragment(R.layout.fragment_forgot_pass
         showLoading()
         // The button shows a loading label while the request runs and is disabled so it cannot be
         // pressed again.
-        binding.btnRegularLoginContinue.showProgress {
-            f(R.string.loading)
-            n(-1)
+        binding.button.showProgress {
+            buttonTextRes = R.string.loading
+            progressColor = -1
         }
-        binding.btnRegularLoginContinue.isEnabled = false
+        binding.button.isEnabled = false
     }
 
     /**
@@ -251,7 +251,7 @@ class ForgotPasswordFragment : BaseBindingFragment(R.layout.fragment_forgot_pass
      */
     private fun hideProgress() {
         hideLoading()
-        binding.btnRegularLoginContinue.hideProgress(R.string.next)
-        binding.btnRegularLoginContinue.isEnabled = viewModel.isVerified
+        binding.button.hideProgress(R.string.next)
+        binding.button.isEnabled = viewModel.isVerified
     }
 }

@@ -324,4 +324,12 @@ class ForgotPasswordViewModel(
     fun setVerified(value: Boolean) {
         verified = value
     }
+
+    /** Whether the entered code may be sent for verification; the fragment keeps its button in step. */
+    var isVerifyRequestEnabled = false
+        private set
+
+    fun enableVerifyRequestButton(enabled: Boolean) {
+        isVerifyRequestEnabled = enabled
+    }
 }
