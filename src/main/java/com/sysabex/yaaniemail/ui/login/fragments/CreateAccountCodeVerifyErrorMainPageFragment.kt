@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.addCallback
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.databinding.FragmentCreateAccountErrorVerifyGoToMainPageBinding
@@ -25,19 +25,20 @@ class CreateAccountCodeVerifyErrorMainPageFragment :
     private val binding by viewBinding<FragmentCreateAccountErrorVerifyGoToMainPageBinding>()
 
     private fun navigateBack() {
-        activityViewModel.navigateBack()
+        // Back to the first login screen, where another account can be added.
+        findNavController().popBackStack(findNavController().graph.startDestinationId, false)
     }
 
     private fun getDataAndSetLables() {
         // Any other verify type leaves the labels as the layout defines them.
         when (navArgs.verifyType) {
             VerifyType.EMAIL -> {
-                binding.toolbar.titleTextView.text = getString(R.string.verify_email_title)
+                binding.toolbar.title.text = getString(R.string.verify_email_title)
                 binding.firstTextView.text = getString(R.string.verify_email_title)
                 binding.secondTextView.text = getString(R.string.verify_email_description)
             }
             VerifyType.MSISDN -> {
-                binding.toolbar.titleTextView.text = getString(R.string.verify_msisdn_title)
+                binding.toolbar.title.text = getString(R.string.verify_msisdn_title)
                 binding.firstTextView.text = getString(R.string.verify_msisdn_title)
                 binding.secondTextView.text = getString(R.string.verify_msisdn_description)
             }
@@ -83,6 +84,6 @@ class CreateAccountCodeVerifyErrorMainPageFragment :
         }
 
         // The up button is shown in both branches.
-        binding.toolbar.upButton.setVisible()
+        binding.toolbar.icon.setVisible()
     }
 }

@@ -36,22 +36,22 @@ class ImapLoginFragment : BaseBindingFragment(R.layout.fragment_imap_login) {
         toolbarBinding.title.text =
             getString(R.string.login_imap_type_title, args.imapServiceType.title)
         titleText.text = getString(R.string.login_imap_type_desc, args.imapServiceType.title)
-        tilAddAccountLogin.hint = getString(R.string.login_imap_server_input_hint, args.imapServiceType.domain)
-        toolbarBinding.upButton.setOnClickListenerWith { findNavController().navigateUp() }
-        btnLogin.setOnClickListenerWith {
+        serverLayout.hint = getString(R.string.login_imap_server_input_hint, args.imapServiceType.domain)
+        toolbarBinding.icon.setOnClickListenerWith { findNavController().navigateUp() }
+        button.setOnClickListenerWith {
             // The address is read through a string template, so the call gets a plain String built
             // from the field's current text.
             viewModel.startLogin(
                 password = passwordInput.editableText.toString(),
-                mailAddress = "${emailInput.editableText}",
+                username = "${emailInput.editableText}",
                 imapServiceType = args.imapServiceType
             )
         }
-        tvFaqLink.setOnClickListenerWith {
+        linkText.setOnClickListenerWith {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://mail.example/assets/imapmobile"))
             startActivity(intent)
         }
-        viewModel.loading.observe(viewLifecycleOwner) { isLoading -> binding.btnLogin.isEnabled = isLoading }
+        viewModel.loading.observe(viewLifecycleOwner) { isLoading -> binding.button.isEnabled = isLoading }
         viewModel.loginResult.observe(viewLifecycleOwner, {
            it?.let { fireEvent ->
                when(fireEvent){
@@ -67,10 +67,11 @@ class ImapLoginFragment : BaseBindingFragment(R.layout.fragment_imap_login) {
                        // Failed and Retry both mark the password field, while Reset marks the
                        // server field, so each error shows under the input it concerns.
                        when(fireEvent.data){
-                           is LoginEvent.LoginEventFailed, LoginEvent.LoginEventRetry -> binding.tilAddAccountPassword.error =  getString(R.string.login_account_imap_error)
-                           is LoginEvent.LoginEventReset -> binding.tilAddAccountLogin.error = getString(R.string.login_account_imap_server_error)
+                           is LoginEvent.LoginEventFailed, LoginEvent.LoginEventRetry -> binding.passwordLayout.error =  getString(R.string.login_account_imap_error)
+                           is LoginEvent.LoginEventReset -> binding.serverLayout.error = getString(R.string.login_account_imap_server_error)
                            is LoginEvent.LoginEventSucceeded -> showLongToast(getString(R.string.login_account_successfully))
                            is LoginEvent.LoginEventClearError -> showLongToast(getString(R.string.login_account_failed))
+                           else -> {}
                        }
                     }
                    is Result.Failure -> {
@@ -96,8 +97,8 @@ class ImapLoginFragment : BaseBindingFragment(R.layout.fragment_imap_login) {
                 // user edits, and the input is validated again against the current text of both
                 // fields.
                 override fun afterTextChanged(p0: Editable?) {
-                    binding.tilAddAccountLogin.clearError()
-                    binding.tilAddAccountPassword.clearError()
+                    binding.serverLayout.clearError()
+                    binding.passwordLayout.clearError()
                     submitLogin()
                 }
             })
@@ -109,22 +110,22 @@ class ImapLoginFragment : BaseBindingFragment(R.layout.fragment_imap_login) {
      * login label back and re-enables the button.
      */
     private fun restoreLoginButton() = with(binding) {
-        hideLoading()
-        btnLogin.hideProgress(R.string.login_btn)
-        btnLogin.isEnabled = true
+        stopLoading()
+        button.hideProgress(R.string.login_btn)
+        button.isEnabled = true
     }
 
     private fun showLoginButtonProgress() = with(binding) {
-        showLoading()
+        startLoading()
         // The button shows the loading text and is disabled so a second tap cannot start another
         // login while one is running.
-        btnLogin.showProgress {
+        button.showProgress {
             buttonTextRes = R.string.loading
             // Packed ARGB int: -0x1 is 0xFFFFFFFF, opaque white, for the spinner drawn on the
             // button.
             progressColor = -0x1
         }
-        btnLogin.isEnabled = false
+        button.isEnabled = false
     }
 
     /**
@@ -133,7 +134,7 @@ class ImapLoginFragment : BaseBindingFragment(R.layout.fragment_imap_login) {
     private fun submitLogin() {
         viewModel.validateInput(
             password = binding.passwordInput.editableText.toString(),
-            mailAddress = "${binding.emailInput.editableText}",
+            username = "${binding.emailInput.editableText}",
             imapServiceType = args.imapServiceType,
         )
     }
