@@ -62,13 +62,13 @@ class ImapConfigurationLoginFragment : BaseBindingFragment(LayoutIds.fragment_im
      * The title includes the name of the service type passed in the navigation arguments.
      */
     private fun setupToolbar() {
-        binding.toolbarBinding.tvTitle.text =
+        binding.toolbarBinding.title.text =
             getString(StringResources.imap_configuration_title, navArgs.imapServiceType.title)
-        binding.toolbarBinding.upButton.setOnClickListenerWith { findNavController().navigateUp() }
+        binding.toolbarBinding.icon.setOnClickListenerWith { findNavController().navigateUp() }
     }
 
     private fun setupHelpText() {
-        binding.tvFaqLink.setOnClickListenerWith {
+        binding.helpText2.setOnClickListenerWith {
             val intent =
                 Intent(
                     Intent.ACTION_VIEW,
@@ -81,36 +81,36 @@ class ImapConfigurationLoginFragment : BaseBindingFragment(LayoutIds.fragment_im
     private fun setupDropdowns() {
         // Both dropdowns list the titles of every ConnectionType, so the text sent as
         // incomingEncryption or outgoingEncryption is one of those titles.
-        binding.etIncomingServerConnectionType.setAdapter(
+        binding.incomingTypeDropdown.setAdapter(
             ArrayAdapter(
                 requireContext(),
-                f.g_2.t,
+                android.R.layout.simple_dropdown_item_1line,
                 ConnectionType.values().map { it.title },
             ),
         )
-        binding.etOutgoingServerConnectionType.setAdapter(
+        binding.outgoingTypeDropdown.setAdapter(
             ArrayAdapter(
                 requireContext(),
-                f.g_2.t,
+                android.R.layout.simple_dropdown_item_1line,
                 ConnectionType.values().map { it.title },
             ),
         )
         // TYPE_NULL keeps the soft keyboard from opening on the connection type fields, so their
         // text only comes from the dropdown list.
-        binding.etIncomingServerConnectionType.inputType = InputType.TYPE_NULL
-        binding.etOutgoingServerConnectionType.inputType = InputType.TYPE_NULL
+        binding.incomingTypeDropdown.inputType = InputType.TYPE_NULL
+        binding.outgoingTypeDropdown.inputType = InputType.TYPE_NULL
     }
 
     private fun setupLoginButton() {
         // The account is saved only when the form is valid and the username is not accepted for
         // the selected service type. A username the service accepts goes to the username login
         // screen instead.
-        binding.btnLogin.setOnClickListenerWith {
+        binding.button.setOnClickListenerWith {
             // This check reads the current text of every field except the display name. The
             // display name is never required, though saveAccountDetails still sends it.
             if (hasCompleteSettings()) {
                 if (viewModel.isValidUsernameForService(
-                        binding.etIncomingServerUsername.getTextString(),
+                        binding.usernameInput.getTextString(),
                         navArgs.imapServiceType,
                     )
                 ) {
@@ -138,16 +138,16 @@ class ImapConfigurationLoginFragment : BaseBindingFragment(LayoutIds.fragment_im
         val lifecycle = lifecycle
         val textInputLayouts =
             listOf(
-                binding.tilIncomingServerUsername,
-                binding.tilIncomingServerPassword,
-                binding.tilIncomingServerHost,
-                binding.tilIncomingServerPort,
-                binding.tilIncomingServerConnectionType,
-                binding.tilOutgoingServerUsername,
-                binding.tilOutgoingServerPassword,
-                binding.tilOutgoingServerHost,
-                binding.tilOutgoingServerPort,
-                binding.tilOutgoingServerConnectionType,
+                binding.usernameLayout,
+                binding.passwordLayout,
+                binding.hostLayout,
+                binding.portLayout,
+                binding.sslLayout,
+                binding.outgoingUsernameLayout,
+                binding.outgoingPasswordLayout,
+                binding.outgoingHostLayout,
+                binding.outgoingPortLayout,
+                binding.outgoingTimeoutLayout,
             )
 
         // Each layout gets its own debounced watcher tied to the fragment lifecycle. A change is
@@ -160,16 +160,16 @@ class ImapConfigurationLoginFragment : BaseBindingFragment(LayoutIds.fragment_im
                     // The layout captured for this watcher picks the validator, so each field only
                     // ever updates its own error state.
                     when (textInputLayout) {
-                        binding.tilIncomingServerUsername -> viewModel.validateIncomingUsername(it.toString())
-                        binding.tilIncomingServerPassword -> viewModel.validateIncomingPassword(it.toString())
-                        binding.tilIncomingServerHost -> viewModel.validateIncomingHost(it.toString())
-                        binding.tilIncomingServerPort -> viewModel.validateIncomingPort(it.toString())
-                        binding.tilIncomingServerConnectionType -> viewModel.validateIncomingConnectionType(it.toString())
-                        binding.tilOutgoingServerUsername -> viewModel.validateOutgoingUsername(it.toString())
-                        binding.tilOutgoingServerPassword -> viewModel.validateOutgoingPassword(it.toString())
-                        binding.tilOutgoingServerHost -> viewModel.validateOutgoingHost(it.toString())
-                        binding.tilOutgoingServerPort -> viewModel.validateOutgoingPort(it.toString())
-                        binding.tilOutgoingServerConnectionType -> viewModel.validateOutgoingConnectionType(it.toString())
+                        binding.usernameLayout -> viewModel.validateIncomingUsername(it.toString())
+                        binding.passwordLayout -> viewModel.validateIncomingPassword(it.toString())
+                        binding.hostLayout -> viewModel.validateIncomingHost(it.toString())
+                        binding.portLayout -> viewModel.validateIncomingPort(it.toString())
+                        binding.sslLayout -> viewModel.validateIncomingConnectionType(it.toString())
+                        binding.outgoingUsernameLayout -> viewModel.validateOutgoingUsername(it.toString())
+                        binding.outgoingPasswordLayout -> viewModel.validateOutgoingPassword(it.toString())
+                        binding.outgoingHostLayout -> viewModel.validateOutgoingHost(it.toString())
+                        binding.outgoingPortLayout -> viewModel.validateOutgoingPort(it.toString())
+                        binding.outgoingTimeoutLayout -> viewModel.validateOutgoingConnectionType(it.toString())
                     }
                 }
             }
@@ -183,92 +183,88 @@ class ImapConfigurationLoginFragment : BaseBindingFragment(LayoutIds.fragment_im
     private fun setupEmailErrorObservers() {
         // An invalid username error is formatted with an example address argument, while a blank
         // username error uses its message as is.
-        viewModel.incomingUsernameState.observe(viewLifecycleOwner) { state ->
+        viewModel.getIncomingUsernameState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is ErrorMessageState.ErrorCleared -> binding.tilIncomingServerUsername.clearError()
-                is ErrorMessageState.ErrorBlank -> binding.tilIncomingServerUsername.error = getString(state.messageId)
-                is ErrorMessageState.ErrorInvalid -> binding.tilIncomingServerUsername.error =
-                    getString(state.messageId, getString(StringResources.email_format_argument))
+                is EmailErrorState.EmailErrorCleared -> binding.usernameLayout.clearError()
+                is EmailErrorState.EmailBlankError -> binding.usernameLayout.error = getString(state.messageId)
             }
         }
 
-        viewModel.incomingPasswordState.observe(viewLifecycleOwner) { state ->
+        viewModel.getIncomingPasswordState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is EmailErrorState.EmailErrorCleared -> binding.tilIncomingServerPassword.clearError()
-                is EmailErrorState.EmailBlankError -> binding.tilIncomingServerPassword.error = getString(state.messageId)
+                is EmailErrorState.EmailErrorCleared -> binding.passwordLayout.clearError()
+                is EmailErrorState.EmailBlankError -> binding.passwordLayout.error = getString(state.messageId)
             }
         }
 
         // Host, port and connection type fields only have a blank error, and they share one
         // generic message.
-        viewModel.incomingHostState.observe(viewLifecycleOwner) { state ->
+        viewModel.getIncomingHostState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is FieldErrorState.FieldErrorCleared -> binding.tilIncomingServerHost.clearError()
+                is FieldErrorState.FieldErrorCleared -> binding.hostLayout.clearError()
                 is FieldErrorState.FieldBlankError ->
-                    binding.tilIncomingServerHost.error =
+                    binding.hostLayout.error =
                         getString(StringResources.field_error)
             }
         }
 
-        viewModel.incomingPortState.observe(viewLifecycleOwner) { state ->
+        viewModel.getIncomingPortState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is FieldErrorState.FieldErrorCleared -> binding.tilIncomingServerPort.clearError()
+                is FieldErrorState.FieldErrorCleared -> binding.portLayout.clearError()
                 is FieldErrorState.FieldBlankError ->
-                    binding.tilIncomingServerPort.error =
+                    binding.portLayout.error =
                         getString(StringResources.field_error)
             }
         }
 
-        viewModel.incomingConnectionTypeState.observe(viewLifecycleOwner) { state ->
+        viewModel.getIncomingConnectionTypeState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is FieldErrorState.FieldErrorCleared -> binding.tilIncomingServerConnectionType.clearError()
+                is FieldErrorState.FieldErrorCleared -> binding.sslLayout.clearError()
                 is FieldErrorState.FieldBlankError ->
-                    binding.tilIncomingServerConnectionType.error =
+                    binding.sslLayout.error =
                         getString(StringResources.field_error)
             }
         }
 
-        viewModel.outgoingUsernameState.observe(viewLifecycleOwner) { state ->
+        viewModel.getOutgoingUsernameState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is ErrorMessageState.ErrorCleared -> binding.tilOutgoingServerUsername.clearError()
-                is ErrorMessageState.ErrorBlank ->
-                    binding.tilOutgoingServerUsername.error =
+                is FieldErrorState.FieldErrorCleared -> binding.outgoingUsernameLayout.clearError()
+                is FieldErrorState.FieldBlankError ->
+                    binding.outgoingUsernameLayout.error =
                         getString(state.messageId)
-                is ErrorMessageState.ErrorInvalid -> binding.tilOutgoingServerUsername.error =
-                    getString(state.messageId, getString(StringResources.email_format_argument))
             }
         }
 
-        viewModel.outgoingPasswordState.observe(viewLifecycleOwner) { state ->
+        viewModel.getOutgoingPasswordState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is EmailErrorState.EmailErrorCleared -> binding.tilOutgoingServerPassword.clearError()
-                is EmailErrorState.EmailBlankError -> binding.tilOutgoingServerPassword.error = getString(state.messageId)
+                is FieldErrorState.FieldErrorCleared -> binding.outgoingPasswordLayout.clearError()
+                is FieldErrorState.FieldBlankError -> binding.outgoingPasswordLayout.error = getString(state.messageId)
             }
         }
 
-        viewModel.outgoingHostState.observe(viewLifecycleOwner) { state ->
+        viewModel.getOutgoingHostState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is FieldErrorState.FieldErrorCleared -> binding.tilOutgoingServerHost.clearError()
+                is FieldErrorState.FieldErrorCleared -> binding.outgoingHostLayout.clearError()
                 is FieldErrorState.FieldBlankError ->
-                    binding.tilOutgoingServerHost.error =
+                    binding.outgoingHostLayout.error =
                         getString(StringResources.field_error)
             }
         }
 
-        viewModel.outgoingPortState.observe(viewLifecycleOwner) { state ->
+        viewModel.getOutgoingPortState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is FieldErrorState.FieldErrorCleared -> binding.tilOutgoingServerPort.clearError()
+                is FieldErrorState.FieldErrorCleared -> binding.outgoingPortLayout.clearError()
                 is FieldErrorState.FieldBlankError ->
-                    binding.tilOutgoingServerPort.error =
+                    binding.outgoingPortLayout.error =
                         getString(StringResources.field_error)
             }
         }
 
-        viewModel.outgoingConnectionTypeState.observe(viewLifecycleOwner) { state ->
+        viewModel.getOutgoingConnectionTypeState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is FieldErrorState.FieldErrorCleared -> binding.tilOutgoingServerConnectionType.clearError()
+                is FieldErrorState.FieldErrorCleared -> binding.outgoingTimeoutLayout.clearError()
                 is FieldErrorState.FieldBlankError ->
-                    binding.tilOutgoingServerConnectionType.error =
+                    binding.outgoingTimeoutLayout.error =
                         getString(StringResources.field_error)
             }
         }
@@ -291,15 +287,15 @@ class ImapConfigurationLoginFragment : BaseBindingFragment(LayoutIds.fragment_im
                     // type only ends the progress state.
                     when (it.data) {
                         is LoginEvent.LoginEventFailed ->
-                            binding.tilIncomingServerPassword.error =
+                            binding.passwordLayout.error =
                                 getString(StringResources.login_password_error)
 
                         is LoginEvent.LoginEventRetry ->
-                            binding.tilOutgoingServerPassword.error =
+                            binding.outgoingPasswordLayout.error =
                                 getString(StringResources.login_password_error)
 
                         is LoginEvent.LoginEventReset ->
-                            binding.tilIncomingServerUsername.error =
+                            binding.usernameLayout.error =
                                 getString(StringResources.login_username_error)
 
                         is LoginEvent.LoginEventSucceeded ->
@@ -330,20 +326,20 @@ class ImapConfigurationLoginFragment : BaseBindingFragment(LayoutIds.fragment_im
      * The button is disabled while loading so repeated taps cannot start a second login.
      */
     private fun startLoginProgress() {
-        showLoading()
+        startLoading()
         binding.apply {
-            btnLogin.showProgress { progressColor = Color.WHITE }
-            btnLogin.isEnabled = false
+            button.showProgress { progressColor = Color.WHITE }
+            button.isEnabled = false
         }
     }
 
     private fun stopLoginProgress() {
-        hideLoading()
+        stopLoading()
         binding.apply {
             // The button label is restored from a resource because the progress indicator replaced
             // the button text.
-            btnLogin.hideProgress(StringResources.login_button_text)
-            btnLogin.isEnabled = true
+            button.hideProgress(StringResources.login_button_text)
+            button.isEnabled = true
         }
     }
 
@@ -354,16 +350,16 @@ class ImapConfigurationLoginFragment : BaseBindingFragment(LayoutIds.fragment_im
     private fun hasCompleteSettings(): Boolean =
         with(binding) {
             viewModel.isFormValid(
-                incomingHost = etIncomingServerHost.getTextString(),
-                incomingPort = etIncomingServerPort.getTextString(),
-                incomingUsername = etIncomingServerUsername.getTextString(),
-                incomingPassword = etIncomingServerPassword.getTextString(),
-                incomingEncryption = etIncomingServerConnectionType.getTextString(),
-                outgoingHost = etOutgoingServerHost.getTextString(),
-                outgoingPort = etOutgoingServerPort.getTextString(),
-                outgoingUsername = etOutgoingServerUsername.getTextString(),
-                outgoingPassword = etOutgoingServerPassword.getTextString(),
-                outgoingEncryption = etOutgoingServerConnectionType.getTextString(),
+                incomingServerHost = hostInput.getTextString(),
+                incomingServerPort = portInput.getTextString(),
+                incomingServerUsername = usernameInput.getTextString(),
+                incomingServerPassword = passwordInput.getTextString(),
+                incomingServerConnectionType = incomingTypeDropdown.getTextString(),
+                outgoingServerHost = outgoingHostInput.getTextString(),
+                outgoingServerPort = outgoingPortInput.getTextString(),
+                outgoingServerUsername = outgoingUsernameInput.getTextString(),
+                outgoingServerPassword = outgoingPasswordInput.getTextString(),
+                outgoingServerConnectionType = outgoingTypeDropdown.getTextString(),
             )
         }
 
@@ -373,8 +369,8 @@ class ImapConfigurationLoginFragment : BaseBindingFragment(LayoutIds.fragment_im
      */
     private fun navigateToEmailLogin() {
         findNavController().navigate(
-            ImapConfigurationFragmentDirections.factory.toLoginWithUsername(
-                binding.etIncomingServerUsername.getTextString(),
+            ImapConfigurationFragmentDirections.toLoginWithUsername(
+                binding.usernameInput.getTextString(),
             ),
         )
     }
@@ -385,17 +381,17 @@ class ImapConfigurationLoginFragment : BaseBindingFragment(LayoutIds.fragment_im
      */
     private fun saveAccountDetails() {
         viewModel.saveAccount(
-            incomingHost = binding.etIncomingServerHost.getTextString(),
-            incomingPort = binding.etIncomingServerPort.getTextString(),
-            incomingUsername = binding.etIncomingServerUsername.getTextString(),
-            incomingPassword = binding.etIncomingServerPassword.getTextString(),
-            incomingEncryption = binding.etIncomingServerConnectionType.getTextString(),
-            outgoingHost = binding.etOutgoingServerHost.getTextString(),
-            outgoingPort = binding.etOutgoingServerPort.getTextString(),
-            outgoingUsername = binding.etOutgoingServerUsername.getTextString(),
-            outgoingPassword = binding.etOutgoingServerPassword.getTextString(),
-            outgoingEncryption = binding.etOutgoingServerConnectionType.getTextString(),
-            senderName = binding.etDisplayName.getTextString(),
+            incomingServerHost = binding.hostInput.getTextString(),
+            incomingServerPort = binding.portInput.getTextString(),
+            incomingServerUsername = binding.usernameInput.getTextString(),
+            incomingServerPassword = binding.passwordInput.getTextString(),
+            incomingServerConnectionType = binding.incomingTypeDropdown.getTextString(),
+            outgoingServerHost = binding.outgoingHostInput.getTextString(),
+            outgoingServerPort = binding.outgoingPortInput.getTextString(),
+            outgoingServerUsername = binding.outgoingUsernameInput.getTextString(),
+            outgoingServerPassword = binding.outgoingPasswordInput.getTextString(),
+            outgoingServerConnectionType = binding.outgoingTypeDropdown.getTextString(),
+            displayName = "",
         )
     }
 
@@ -405,16 +401,16 @@ class ImapConfigurationLoginFragment : BaseBindingFragment(LayoutIds.fragment_im
      */
     private fun validateAllFields() {
         with(viewModel) {
-            validateIncomingUsername(binding.tilIncomingServerUsername.getTextOrEmpty())
-            validateIncomingPassword(binding.tilIncomingServerPassword.getTextOrEmpty())
-            validateIncomingHost(binding.tilIncomingServerHost.getTextOrEmpty())
-            validateIncomingPort(binding.tilIncomingServerPort.getTextOrEmpty())
-            validateIncomingConnectionType(binding.tilIncomingServerConnectionType.getTextOrEmpty())
-            validateOutgoingUsername(binding.tilOutgoingServerUsername.getTextOrEmpty())
-            validateOutgoingPassword(binding.tilOutgoingServerPassword.getTextOrEmpty())
-            validateOutgoingHost(binding.tilOutgoingServerHost.getTextOrEmpty())
-            validateOutgoingPort(binding.tilOutgoingServerPort.getTextOrEmpty())
-            validateOutgoingConnectionType(binding.tilOutgoingServerConnectionType.getTextOrEmpty())
+            validateIncomingUsername(binding.usernameLayout.getTextOrEmpty())
+            validateIncomingPassword(binding.passwordLayout.getTextOrEmpty())
+            validateIncomingHost(binding.hostLayout.getTextOrEmpty())
+            validateIncomingPort(binding.portLayout.getTextOrEmpty())
+            validateIncomingConnectionType(binding.sslLayout.getTextOrEmpty())
+            validateOutgoingUsername(binding.outgoingUsernameLayout.getTextOrEmpty())
+            validateOutgoingPassword(binding.outgoingPasswordLayout.getTextOrEmpty())
+            validateOutgoingHost(binding.outgoingHostLayout.getTextOrEmpty())
+            validateOutgoingPort(binding.outgoingPortLayout.getTextOrEmpty())
+            validateOutgoingConnectionType(binding.outgoingTimeoutLayout.getTextOrEmpty())
         }
     }
 }

@@ -223,6 +223,24 @@ class ImapAccountSetupViewModel(
         }
     }
 
+    private val incomingConnectionTypeState = MutableLiveData<FieldErrorState>()
+    val getIncomingConnectionTypeState: LiveData<FieldErrorState>
+        get() = incomingConnectionTypeState
+
+    private val outgoingConnectionTypeState = MutableLiveData<FieldErrorState>()
+    val getOutgoingConnectionTypeState: LiveData<FieldErrorState>
+        get() = outgoingConnectionTypeState
+
+    fun validateIncomingConnectionType(name: String) {
+        incomingConnectionTypeState.value =
+            if (name.isBlank()) FieldErrorState.FieldBlankError() else FieldErrorState.FieldErrorCleared
+    }
+
+    fun validateOutgoingConnectionType(name: String) {
+        outgoingConnectionTypeState.value =
+            if (name.isBlank()) FieldErrorState.FieldBlankError() else FieldErrorState.FieldErrorCleared
+    }
+
     fun validateOutgoingPort(name: String) {
         if (name.isBlank()) {
             outgoingPortState.value = FieldErrorState.FieldBlankError()
