@@ -103,6 +103,8 @@ class LoginRoutes(private val gateway: Gateway) {
         "total_quota" to 1073741824,
         "permissions" to emptyList<String>(),
         "attributes" to emptyMap<String, String>(),
+        // The device id of an SSO session; a password login has none.
+        "sso_device_id" to "",
     ).apply { putAll(extra) }
 
     private fun login(body: JsonObject): MockResponse {
