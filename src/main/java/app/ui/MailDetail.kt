@@ -6,8 +6,8 @@ import com.sysabex.yaaniemail.data.models.Participant
 import java.time.OffsetDateTime
 
 /**
- * A read-only view of one message. Only body and preview may be null. cc and sender are plain
- * strings, not participant lists.
+ * A read-only view of one message. Only originalFolderId and originalId may be null.
+ * listUnsubscribe and subject are plain strings, not participant lists.
  */
 interface MailDetail {
 
@@ -15,31 +15,31 @@ interface MailDetail {
 
     val date: OffsetDateTime
 
-    val subject: String
+    val senderDomain: String
 
-    val to: List<Participant>
+    val from: List<Participant>
 
-    val cc: String
+    val listUnsubscribe: String
 
     val bcc: List<Participant>
 
-    val sender: String
+    val subject: String
 
     val replyTo: List<Participant>
 
-    val isRead: Boolean
+    val isSenderVerified: Boolean
 
-    val attachmentsParticipants: List<Participant>
+    val cc: List<Participant>
 
-    val body: String?
+    val originalFolderId: String?
 
     val attachments: List<AttachmentListItem>
 
-    val recipients: List<Participant>
+    val to: List<Participant>
 
-    val preview: String?
+    val originalId: String?
 
     val parts: List<Part>
 
-    val folder: String
+    val content: String
 }

@@ -23,45 +23,45 @@ fun EntityMessageDetails.toMessageDetails(dateTimeProvider: DateTimeProvider) = 
     override val date: OffsetDateTime
         get() = requireNotNull(dateTimeProvider.fromEpochSeconds(parsedHeaders.time.toInt()))
 
-    override val subject: String
-        get() = this@toMessageDetails.senderDomain
+    override val senderDomain: String
+        get() = this@toMessageDetails.senderDomainX
 
-    override val to: List<Participant>
+    override val from: List<Participant>
         get() = parsedHeaders.from
 
-    override val cc: String
-        get() = parsedHeaders.listUnsubscribe
+    override val listUnsubscribe: String
+        get() = parsedHeaders.listUnsubscribeX
 
     override val bcc: List<Participant>
         get() = parsedHeaders.bcc
 
-    override val sender: String
+    override val subject: String
         get() = parsedHeaders.subject
 
     override val replyTo: List<Participant>
         get() = parsedHeaders.replyTo
 
-    override val isRead: Boolean
-        get() = senderVerified
+    override val isSenderVerified: Boolean
+        get() = senderVerifiedX
 
-    override val attachmentsParticipants: List<Participant>
+    override val cc: List<Participant>
         get() = parsedHeaders.cc
 
-    override val body: String?
-        get() = originalFolderId
+    override val originalFolderId: String?
+        get() = this@toMessageDetails.originalFolderId
 
     override val attachments: List<AttachmentListItem>
         get() = this@toMessageDetails.attachments
 
-    override val recipients: List<Participant>
+    override val to: List<Participant>
         get() = parsedHeaders.to
 
-    override val preview: String?
-        get() = originalId
+    override val originalId: String?
+        get() = this@toMessageDetails.originalId
 
     override val parts: List<Part>
         get() = parsedParts
 
-    override val folder: String
+    override val content: String
         get() = this@toMessageDetails.content
 }

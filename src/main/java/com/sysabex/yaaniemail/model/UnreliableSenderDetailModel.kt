@@ -15,7 +15,7 @@ data class UnreliableSenderDetailModel(
 ): Parcelable {
     companion object {
         fun fromMailDetail(mailDetail: MailDetail): UnreliableSenderDetailModel {
-            return UnreliableSenderDetailModel(mailDetail.getSenderDomain(), mailDetail.isSenderVerified())
+            return UnreliableSenderDetailModel(mailDetail.senderDomain, mailDetail.isSenderVerified)
         }
     }
 }

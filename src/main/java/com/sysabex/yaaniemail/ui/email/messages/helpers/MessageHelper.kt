@@ -223,9 +223,9 @@ object MessageHelper {
     ): String {
         // The From line is formatted differently from To and Cc: a single sender is not sanitized
         // and a short result is blanked.
-        val from = formatFromList(listOf(Participant(address = emailDetail.sender)), emailSeparationChar)
+        val from = formatFromList(emailDetail.from, emailSeparationChar)
         val to = formatParticipantList(emailDetail.to, emailSeparationChar)
-        val cc = emailDetail.cc.sanitize()
+        val cc = formatParticipantList(emailDetail.cc, emailSeparationChar)
         val date =
             dateTimeProvider.format2(
                 "E, d MMM yyyy HH:mm:ss z",
@@ -234,7 +234,7 @@ object MessageHelper {
         val subject = emailDetail.subject.sanitize()
 
         // The body is put in the HTML without sanitizing, unlike the header fields.
-        val body = emailDetail.body
+        val body = emailDetail.content
         val html = StringBuilder()
         html.append("<div>")
         html.append("<hr>")
