@@ -1,7 +1,7 @@
 package mail.viewstate
 
 import app.ui.MailDetail
-import com.sysabex.yaaniemail.db.entities.MailItem
+import com.sysabex.yaaniemail.data.entities.MailEntity as MailItem
 import com.sysabex.yaaniemail.data.models.Part
 
 /**

@@ -2,7 +2,7 @@ package mail.viewstate
 
 import android.content.Context
 import app.ui.MailDetail
-import com.sysabex.yaaniemail.db.entities.MailItem
+import com.sysabex.yaaniemail.data.entities.MailEntity as MailItem
 import com.sysabex.yaaniemail.accounts.AccountState
 import com.sysabex.yaaniemail.accounts.getAccountId
 import com.sysabex.yaaniemail.services.device.DeviceManager
@@ -23,7 +23,7 @@ class MailDataViewStateFactory(
 
         // The sender is the first participant; with none, fromEmail is empty and the display name
         // gets null.
-        val fromParticipant = mailDetail.participants
+        val fromParticipant = mailDetail.from
             .map { item -> item.toListParticipant() }
             .firstOrNull()
 
@@ -40,7 +40,7 @@ class MailDataViewStateFactory(
             accountId = accountId,
             deviceId = deviceManager.getOrGenerateDeviceId(accountId),
             shortDateTime = EventTextHelper.formatRelativeDate(context, mailDetail.date, dateTimeProvider),
-            detailedDateTime = dateTimeProvider.formatWithPattern("d MMM yyyy HH:mm", mailDetail.date),
+            detailedDateTime = dateTimeProvider.format2("d MMM yyyy HH:mm", mailDetail.date),
         )
     }
 }

@@ -12,7 +12,7 @@ import com.sysabex.yaaniemail.ui.email.advancedsearch.results.presentation.Advan
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import viewdata.CalendarSyncManager
-// left out, see README: import mail.viewstate.MailDataViewStateFactory
+import mail.viewstate.MailDataViewStateFactory
 
 /**
  * Every binding is a factory, so each injection builds a new mapper. Mappers that take
@@ -32,7 +32,7 @@ val viewStateMapperModule = module {
     factory { AdvancedSearchResultViewDataMapper(androidContext(), getScope(currentAccountId()).get()) }
     // The trailing get() resolves from the root scope, not the account scope.
     factory { CalendarViewItemMapper(androidContext(), getScope(currentAccountId()).get(), get()) }
-    // left out, see README: factory { MailDataViewStateFactory(androidContext(), getScope(currentAccountId()).get(), get()) }
+    factory { MailDataViewStateFactory(androidContext(), getScope(currentAccountId()).get(), get()) }
     factory { AppointmentDetailViewStateMapper(androidContext(), getScope(currentAccountId()).get(), get()) }
     factory { CalendarEventsProvider(androidContext(), getScope(currentAccountId()).get(), get()) }
 }

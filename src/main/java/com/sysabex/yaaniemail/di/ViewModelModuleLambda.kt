@@ -13,7 +13,7 @@ import com.sysabex.yaaniemail.ui.calendar.viewmodels.RecurrenceViewModel
 import com.sysabex.yaaniemail.ui.email.advancedsearch.search.presentation.AdvancedSearchViewModel
 import com.sysabex.yaaniemail.ui.email.composer.viewmodel.ComposerViewModel
 import com.sysabex.yaaniemail.ui.email.messages.viewmodels.AccountsViewModel
-// left out, see README: import com.sysabex.yaaniemail.ui.email.messages.viewmodels.MailDetailViewModel
+import com.sysabex.yaaniemail.ui.email.messages.viewmodels.MailDetailViewModel
 import com.sysabex.yaaniemail.ui.email.messages.viewmodels.MailListViewModel
 import com.sysabex.yaaniemail.ui.email.messages.viewmodels.SnackBarViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.CreateAccountCodeViewModel
@@ -58,7 +58,7 @@ internal object ViewModelModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
         // A null qualifier keys each definition by its type alone, so there can be only one
         // unqualified definition per class. A second one for the same type either clashes or
         // replaces this one, depending on how Koin's override setting is configured.
-        // left out, see README: module.factory<MailDetailViewModel>(null, MailDetailViewModelDefinition)
+        module.factory<MailDetailViewModel>(null, MailDetailViewModelDefinition)
         module.factory<ComposerViewModel>(null, ComposerViewModelDefinition)
         // This definition and LoginViewModel2 are separate classes and so separate keys. Asking
         // for one never returns the other.

@@ -62,6 +62,10 @@ class DownloadInlineImageRepository(
         downloadInlineImagesRx(singleInlineImageDownloadItems).await()
     }
 
+    /** Downloads the given inline parts again (MailDetailViewModel, for images that did not show). */
+    fun downloadParts(parts: ArrayList<download.InlinePartDownload>): Completable =
+        downloadInlineImagesRx(parts.map { InlineImageDownloadItem.create(it.messageId, it.part.toAttachmentModel()) })
+
     suspend fun downloadMailInlineImages(entityMessageDetails: List<LocalMessage>) {
         val singleInlineImageDownloadItems: MutableList<InlineImageDownloadItem> = mutableListOf()
 

@@ -54,9 +54,8 @@ import resource.Resource
 import textprocessing.TextProcessor
 import textprocessing.TextProcessorSettings
 import app.ui.CalendarViewItemMapper
-import app.ui.CalendarViewState
-import uimodel.MailDetailMapper
-import uimodel.MailItemMapper
+import app.ui.CalendarViewItem
+import app.ui.toMessageDetails
 import mail.viewstate.MailDataViewState
 import mail.viewstate.MailDataViewStateFactory
 import mail.viewstate.MailFlagsViewState
@@ -83,7 +82,7 @@ class MailDetailViewModel(
     private val flagsState = MutableLiveData<MailFlagsViewState>()
     val flagsData: LiveData<MailFlagsViewState> get() = flagsState
 
-    val calendarState = MutableLiveData<CalendarViewState>()
+    val calendarState = MutableLiveData<CalendarViewItem>()
     val connectivityEvent = SingleLiveEvent<ConnectivityChange>()
 
     var calendarItem: EntityCalendarItem? = null
@@ -135,18 +134,18 @@ class MailDetailViewModel(
                     // Calendar observation starts from inside this chain, so it is set up again on
                     // every successful fetch of the mail data.
                     tryObserveCalendarItems(details)
-                    val selectedAccount = accountManager.selectedAccount
+                    val selectedAccount = requireNotNull(accountManager.selectedAccount)
                     val viewState = viewStateMapper.createViewState(
-                        MailItemMapper.map(message),
+                        message,
                         sanitizeBody(details).run {
-                            MailDetailMapper.map(this, dateTimeProvider)
+                            toMessageDetails(dateTimeProvider)
                         },
                         selectedAccount
                     )
                     // The block check runs after the view state exists because it needs the sender
                     // address from it; its result only fills canEmailBeBlocked.
-                    blockSenderRepository.checkBlocked(
-                        email = viewState.fromEmail,
+                    blockSenderRepository.canEmailBeBlocked(
+                        emailAddress = viewState.fromEmail,
                         folderId = folderId,
                         accountState = selectedAccount
                     ).map { viewState.copy(canEmailBeBlocked = it) }
@@ -177,7 +176,7 @@ class MailDetailViewModel(
                     val entity = pair.first
                     val accountState = pair.second
                     blockSenderRepository
-                        .checkBlocked(entity.from, folderId, accountState)
+                        .isBlocked(entity.from)
                         .map { isBlocked ->
                             MailFlagsViewState(
                                 entity.isHighPriority,
@@ -208,7 +207,7 @@ class MailDetailViewModel(
         .asLiveData()
 
     private fun createThemeState(): StateFlow<Theme> =
-        themeState.stateInViewModel(userBehaviorManager.getTheme())
+        themeState.stateInViewModel(userBehaviorManager.theme)
 
     private fun sanitizeBody(mailDetails: EntityMessageDetails): EntityMessageDetails {
         // The check ignores case, so a content type such as "Text/Plain; charset=utf-8" still
@@ -228,7 +227,7 @@ class MailDetailViewModel(
     private fun loadUpdatedParts(messageDetailId: String, folderId: String): Single<List<Part>> =
         messageDetailRepository
             .getMailDetail(messageDetailId, folderId)
-            .map { EntityMessageDetails.toPartList(it.rawParts) }
+            .map { EntityMessageDetails.parseParts(it.messageParts) }
 
     private fun buildPartRequests(
         brokenPartsList: List<Part>,
@@ -402,7 +401,7 @@ class MailDetailViewModel(
                 }
                 .subscribe({
                     AppLogger.i("calendarId of $calendarId changed!")
-                    calendarState.postValue(calendarViewItemMapper.map(it))
+                    calendarState.postValue(calendarViewItemMapper.create(it))
                     // The cached item is what an invitation answer is built from; until it
                     // arrives, answering does nothing.
                     this.calendarItem = it
@@ -419,7 +418,7 @@ class MailDetailViewModel(
                 appointmentId = appointmentId,
                 inviteId = inviteId,
                 compNum = compNum,
-                calendarAnswer = calendarAnswer,
+                answer = calendarAnswer,
                 updateOrganizer = updateOrganizer,
                 message = message
             )
@@ -510,7 +509,7 @@ class MailDetailViewModel(
         pendingAttachment = attachment
     }
 
-    fun getFileUri(context: Context, attachmentUri: Uri?): Uri {
+    fun getFileUri(context: Context, attachmentUri: Uri?): Uri? {
         return previewAttachmentRepository.getAttachmentShareUri(context, attachmentUri)
     }
 
