@@ -28,6 +28,8 @@ import app.data.dao.PlainContactDao
 abstract class YaaniMailDb : RoomDatabase() {
     abstract fun autoCompleteDao(): AutoCompleteDao
 
+    abstract fun trustedSenderDao(): TrustedSenderDao
+
     abstract fun emailAddressDao(): EmailAddressDao
 
     abstract fun calendarInviteDao(): CalendarInviteDao

@@ -343,6 +343,18 @@ public final class YaaniMailDb_Impl extends  YaaniMailDb {
     }
   }
 
+  private volatile TrustedSenderDao trustedSenderDao;
+
+  @Override
+  public TrustedSenderDao trustedSenderDao() {
+    synchronized (this) {
+      if (trustedSenderDao == null) {
+        trustedSenderDao = new TrustedSenderDao_Impl(this);
+      }
+      return trustedSenderDao;
+    }
+  }
+
   @Override
   public PlainContactDao plainContactDao() {
     if(plainContactDao!=null){
@@ -374,6 +386,7 @@ public final class YaaniMailDb_Impl extends  YaaniMailDb {
       _db.execSQL("DELETE FROM `listItems`");
       _db.execSQL("DELETE FROM `folders`");
       _db.execSQL("DELETE FROM `messageDetails`");
+      _db.execSQL("DELETE FROM `trusted_senders`");
       _db.execSQL("DELETE FROM `folderSyncOptions`");
       _db.execSQL("DELETE FROM `autoCompleteEntity`");
       _db.execSQL("DELETE FROM `calendarItems`");
@@ -422,7 +435,7 @@ public final class YaaniMailDb_Impl extends  YaaniMailDb {
     // Every entity table must be listed here. A table missing from this list never notifies
     // observers, so queries observing it would not re-run after writes. The names must match the
     // CREATE TABLE names exactly, including case and underscores.
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "listItems","folders","messageDetails","folderSyncOptions","autoCompleteEntity","calendarItems","calendars","appointments","appointmentsDetail","calendarSyncInfo","snoozedAppointments","contacts","contact_pages","contact_tag_cross_ref","contact_tags","contact_phones","contact_addresses","block_emails");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "listItems","folders","messageDetails","folderSyncOptions","autoCompleteEntity","calendarItems","calendars","appointments","appointmentsDetail","calendarSyncInfo","snoozedAppointments","contacts","contact_pages","contact_tag_cross_ref","contact_tags","contact_phones","contact_addresses","block_emails","trusted_senders");
   }
 
   @Override
@@ -442,6 +455,7 @@ public final class YaaniMailDb_Impl extends  YaaniMailDb {
         db.execSQL("CREATE TABLE IF NOT EXISTS `folders` (`children` INTEGER NOT NULL, `id` TEXT NOT NULL, `mailCount` TEXT NOT NULL, `name` TEXT NOT NULL, `unread` INTEGER NOT NULL, `folderType` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         // The key is (id, folderId), the same pairing as listItems, so one message id can hold
         // separate detail rows in different folders.
+        db.execSQL("CREATE TABLE IF NOT EXISTS `trusted_senders` (`email` TEXT NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`email`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `messageDetails` (`id` TEXT NOT NULL, `parentId` INTEGER NOT NULL, `content` TEXT NOT NULL, `contentType` TEXT NOT NULL, `messageHeaders` TEXT NOT NULL, `url` TEXT NOT NULL, `messageParts` TEXT NOT NULL, `attachments` TEXT NOT NULL, `containsImage` INTEGER NOT NULL, `cacheTime` INTEGER NOT NULL, `parserUuid` TEXT NOT NULL, `calendarId` INTEGER NOT NULL, `folderId` TEXT NOT NULL, `originalId` TEXT NOT NULL, `originalFolderId` TEXT NOT NULL, `sendDraft` INTEGER NOT NULL, `sendComposeAction` TEXT, `senderDomainX` TEXT NOT NULL, `senderVerifiedX` INTEGER NOT NULL, `transactionId` TEXT, PRIMARY KEY(`id`, `folderId`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `folderSyncOptions` (`folderId` TEXT NOT NULL, `lastSyncTime` INTEGER NOT NULL, `uidNext` INTEGER NOT NULL, `highestModSeq` INTEGER NOT NULL, `uidValidity` INTEGER NOT NULL, PRIMARY KEY(`folderId`))");
         // The id is assigned by AUTOINCREMENT. The unique index on email created next means a
@@ -1029,6 +1043,7 @@ public final class YaaniMailDb_Impl extends  YaaniMailDb {
     _typeConvertersMap.put(MailDao.class, MailDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(FolderDao.class, FolderDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(MessageDetailsDao.class, MessageDetailsDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(TrustedSenderDao.class, java.util.Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(FolderSyncOptionsDao.class, FolderSyncOptionsDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(AutoCompleteDao.class, AutoCompleteDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CalendarItemDao.class, CalendarItemDaoImpl.getRequiredConverters());

@@ -48,6 +48,7 @@ val storageModule =
             factory<ContactPhoneDao> { provideAttachmentDao(get()) }
             factory<ContactTagCrossRefDao> { provideContactDao(get()) }
             factory<ContactAddressDao> { provideQueryDao(get()) }
+            factory { get<YaaniMailDb>().trustedSenderDao() }
 
             factory { SettingsAutoReplyStorage(id, get()) }
             // Scoped, unlike the factory above, so one instance is kept for the account scope's
