@@ -77,6 +77,8 @@ class GatewayReadBox {
 /** Per-account stores, kept in GatewayState. */
 class GatewayReadState {
     private val boxes = mutableMapOf<String, GatewayReadBox>()
+    /** Keys of resolved download URLs, with their account: the URL is fetched without the account's token. */
+    val downloadKeys: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
 
     @Synchronized
     fun box(account: String): GatewayReadBox = boxes.getOrPut(account) { GatewayReadBox() }
@@ -86,7 +88,7 @@ class ReadRoutes(private val gateway: Gateway) {
     private val readState get() = gateway.state.read
 
     fun dispatch(call: GatewayCall): MockResponse? {
-        val box = readState.box(gateway.accountOf(call))
+        val box = readState.box(call.query["key"]?.let { readState.downloadKeys[it] } ?: gateway.accountOf(call))
         synchronized(box) {
             return route(call, box)
         }
@@ -96,7 +98,7 @@ class ReadRoutes(private val gateway: Gateway) {
         val path = call.path
         return when {
             call.method == "POST" && path == "emails/messages/details" -> details(call, box)
-            call.method == "GET" && path.startsWith("attachments/resolve/") -> resolve(box, path.removePrefix("attachments/resolve/"))
+            call.method == "GET" && path.startsWith("attachments/resolve/") -> resolve(call, box, path.removePrefix("attachments/resolve/").removeSuffix("/_auth"))
             call.method == "GET" && path.startsWith("attachments/download/") -> download(box, path.removePrefix("attachments/download/"))
             call.method == "POST" && path == "emails/messages/send" -> store(call, box, SENT)
             call.method == "POST" && path == "emails/messages/savedrafts" -> store(call, box, DRAFTS)
@@ -188,9 +190,11 @@ class ReadRoutes(private val gateway: Gateway) {
         return box.messages.firstOrNull { it.id.toString() == messageId }?.attachments?.firstOrNull { it.id == partId }
     }
 
-    private fun resolve(box: GatewayReadBox, ref: String): MockResponse =
-        if (attachmentOf(box, ref) == null) gateway.error(404, "ATTACHMENT_NOT_FOUND")
-        else gateway.json(mapOf("url" to gateway.baseUrl + "attachments/download/$ref"))
+    private fun resolve(call: GatewayCall, box: GatewayReadBox, ref: String): MockResponse {
+        if (attachmentOf(box, ref) == null) return gateway.error(404, "ATTACHMENT_NOT_FOUND")
+        val key = java.util.UUID.randomUUID().toString().also { readState.downloadKeys[it] = gateway.accountOf(call) }
+        return gateway.json(mapOf("url" to gateway.baseUrl + "attachments/download/$ref?key=$key"))
+    }
 
     private fun download(box: GatewayReadBox, ref: String): MockResponse {
         val attachment = attachmentOf(box, ref) ?: return gateway.error(404, "ATTACHMENT_NOT_FOUND")

@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.detail
 
+import android.app.DownloadManager
 import androidx.activity.ComponentActivity
 import app.network.api.Result2
 import app.result.AttachmentDownloadState
@@ -27,6 +28,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import resource.Resource
 
@@ -66,7 +68,7 @@ class DetailTest {
             listOf(GatewayAttachment("a1", "numbers.csv", "text/csv", "q1,q2\n4,7\n".toByteArray())),
         )
         val viewModel = detailViewModel(mail)
-        val state = await { (viewModel.mailData.value as? Resource.Error)?.let { throw AssertionError("failed", it.error) }; (viewModel.mailData.value as? Resource.Success<MailDataViewState>)?.data }
+        val state = await { (viewModel.mailData.value as? Resource.Success<MailDataViewState>)?.data }
 
         assertEquals("Quarterly numbers", state.mailDetail.subject)
         assertTrue(state.mailDetail.content, state.mailDetail.content.contains("The quarterly numbers are attached."))
@@ -81,6 +83,12 @@ class DetailTest {
         val result = await { (viewModel.attachmentUrlEvent.value as? Resource.Success)?.data }
         assertTrue("result: $result", result is AttachmentDownloadState.Success)
         assertTrue(gateway.calls.any { it.method == "GET" && it.path.startsWith("attachments/resolve/${mail.id}/a1") })
+        // The screen hands the resolved URL to the system's DownloadManager; fetching it as that service would gets the file.
+        val downloads = shadowOf(start.app.getSystemService(DownloadManager::class.java))
+        val request = (0L..downloads.requestCount).firstNotNullOf { downloads.getRequest(it) }
+        val uri = shadowOf(request).uri
+        assertEquals("q1,q2\n4,7\n", java.net.URL(uri.toString()).readText())
+        assertTrue(gateway.calls.any { it.method == "GET" && it.path == "attachments/download/${mail.id}/a1" })
     }
 
     @Test
