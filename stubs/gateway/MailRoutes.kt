@@ -117,6 +117,8 @@ class MailRoutes(private val gateway: Gateway) {
             "mail_count" to inFolder.size.toString(),
             "unread" to inFolder.count { it.unread },
             "children" to box.folders.count { it.parentId == folder.id },
+            // The type code that EntityFolder keeps: a system folder's type is its id (MailFolder).
+            "folderType" to folder.id,
         )
     }
 

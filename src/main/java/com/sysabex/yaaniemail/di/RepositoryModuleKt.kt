@@ -2,6 +2,7 @@
 
 package com.sysabex.yaaniemail.di
 
+import usecase.GetInlineImagesSecurityPreferenceUseCase
 import app.network.api.AccountApi
 import app.network.api.AppointmentApi
 import app.network.api.AutoReplyApi
@@ -112,9 +113,13 @@ val repositoryModule = module {
             )
         }
 
+        scoped<GetInlineImagesSecurityPreferenceUseCase> {
+            GetInlineImagesSecurityPreferenceUseCaseImpl(InternalImagesSecurityDataSource(get(AccountKeys)))
+        }
+
         scoped {
             CanAutoDownloadInlineImageUseCase(
-                GetInlineImagesSecurityPreferenceUseCaseImpl(InternalImagesSecurityDataSource(get(AccountKeys))),
+                get(),
                 CheckTrustedSenderUseCaseImpl(TrustedSenderLocalDataSource(get()))
             )
         }

@@ -14,7 +14,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.sysabex.yaaniemail.services.network.FreshStartService
 import com.sysabex.yaaniemail.ui.start.activities.StartActivity
+import app.network.api.RegistrationApi
+import app.result.LoginState
+import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import gateway.Gateway
+import org.koin.core.context.GlobalContext
 import java.io.File
 import java.io.FileOutputStream
 import org.robolectric.Robolectric
@@ -144,6 +149,20 @@ class AppStart(val gateway: Gateway) {
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { check(bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)) }
         file
+    }
+
+    /**
+     * Stores an account the way the login screen does once the gateway accepts the password
+     * (LoginViewModel.sendLoginRequest, then addAccount), so that the next launch starts logged in.
+     */
+    fun storeAccount(email: String, password: String) {
+        val koin = GlobalContext.get()
+        val environment = koin.get<EnvironmentManager>()
+        val state = koin.get<RegistrationApi>().login(environment.apiEndpoint, email, password, null, null).blockingGet()
+        val data = (state as LoginState.Success).loginSuccessData
+        koin.get<AccountManager>().addAccount(
+            data.toAccountData(environment.apiEndpoint, environment.activeWebSocketEndpoint), true
+        )
     }
 
     fun close() {

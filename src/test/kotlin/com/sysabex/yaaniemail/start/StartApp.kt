@@ -46,9 +46,11 @@ class StartApp {
 }
 
 /**
- * One gateway per test JVM, started before Robolectric creates the Application, so that the
- * secrets stand-in points the app at it from the first request.
+ * One gateway per Robolectric sandbox, started before Robolectric creates the Application, so that the
+ * secrets stand-in points the app at it from the first request. Sandboxes share the JVM's system
+ * properties, so each use points the setting back at this sandbox's gateway.
  */
 object StartGateway {
-    val gateway: Gateway by lazy { Gateway().start() }
+    private val instance: Gateway by lazy { Gateway().start() }
+    val gateway: Gateway get() = instance.also { System.setProperty(Gateway.URL_PROPERTY, it.baseUrl) }
 }

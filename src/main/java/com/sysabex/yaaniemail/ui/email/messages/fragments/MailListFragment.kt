@@ -149,10 +149,10 @@ class MailListFragment :
                 // skipped for an empty list, because every current folder would otherwise look
                 // missing and force showInbox.
                 if (it.isEmpty()) return@observe
-                // If the open folder is absent from a non-empty folder list, the view switches to
-                // the inbox.
+                // If the open folder is absent from a non-empty folder list, or no folder was shown
+                // yet (the outbox's id is "" too), the view switches to the inbox.
                 val rootFolder = it.firstOrNull { folder -> folder.id == viewModel.currentFolderId }
-                if (rootFolder == null) viewModel.showInbox()
+                if (rootFolder == null || viewModel.getLoadedMessageFolderId() == null) viewModel.showInbox()
             }
             selectionModeEvent.observe(viewLifecycleOwner) { isMultiSelection ->
                 if (isMultiSelection) {
