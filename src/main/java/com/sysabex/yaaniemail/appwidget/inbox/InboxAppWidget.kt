@@ -48,10 +48,10 @@ class InboxAppWidget : AppWidgetProvider() {
         accountId?.let { accId ->
             val mailListRepository = getKoin().getScope(accId).get<MailListRepository>()
 
-            mailListRepository.moveMessages(listOf(itemId), MailFolder.toFolderId(MailFolder.INBOX), folderId)
-                .G(Schedulers.io())
-                .w(AndroidSchedulers.mainThread())
-                .m {
+            mailListRepository.moveToFolder(listOf(itemId), MailFolder.toFolderId(MailFolder.INBOX), folderId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete {
                     notifyAppWidgetViewDataChanged(context)
                 }
                 .subscribe(

@@ -163,7 +163,7 @@ class InboxAppWidgetService : RemoteViewsService() {
             val resultItems = mails.map { it.toViewItem(dateTimeProvider, context) }
             items.clear()
             items.addAll(resultItems)
-            InboxAppWidget.updateItemAction(context)
+            InboxAppWidget.notifyAppWidgetViewDataChanged(context)
         }
 
     }

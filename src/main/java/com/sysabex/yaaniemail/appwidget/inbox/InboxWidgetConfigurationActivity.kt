@@ -50,15 +50,15 @@ class InboxWidgetConfigurationActivity : BaseActivity(LayoutIds.activityInboxWid
     }
 
     private fun setupViews() {
-        binding.toolbarBinding.tvToolbarTitle.text = getString(StringResources.widgetConfigurationTitle)
-        binding.toolbarBinding.toolbarActionView.visibility = View.GONE
-        binding.actionButton.setOnClickListener { finish() }
+        binding.configurationToolbar.title.text = getString(StringResources.widgetConfigurationTitle)
+        binding.configurationToolbar.icon.visibility = View.GONE
+        binding.configurationButton.setOnClickListener { finish() }
         // A logged-out user is sent to login instead of choosing an account; that listener
         // replaces the plain close action.
-        if (!accountManager.isUserLoggedIn) {
-            binding.tvPerformLoginWarning.setVisibilityAnimated()
-            binding.actionButton.text = getString(StringResources.login)
-            binding.actionButton.setOnClickListener {
+        if (!accountManager.isUserLoggedIn()) {
+            binding.configurationText.setVisibilityAnimated()
+            binding.configurationButton.text = getString(StringResources.login)
+            binding.configurationButton.setOnClickListener {
                 // The flags clear the existing task so login starts fresh instead of returning
                 // here.
                 startActivity(Intent(this, LoginActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
@@ -92,20 +92,20 @@ class InboxWidgetConfigurationActivity : BaseActivity(LayoutIds.activityInboxWid
     private fun initAccountList() {
         val accounts = filterAccountIds()
         val adapter = AccountListAdapter(accounts, accountSelector) { saveChosenAccount(it) }
-        binding.widgetList.adapter = adapter
-        binding.widgetList.layoutManager = LinearLayoutManager(this)
+        binding.configurationList.adapter = adapter
+        binding.configurationList.layoutManager = LinearLayoutManager(this)
     }
 
     /**
-     * The preference must be written before updateItemAction so the service's onDataSetChanged
+     * The preference must be written before notifyAppWidgetViewDataChanged so the service's onDataSetChanged
      * reads the new account.
      */
     private fun saveChosenAccount(accountId: String) {
         AppLogger.instance.log("Inbox widget chosenAccountId: $accountId")
         val callFromLogout = intent.getStringExtra("reconfigureAfterLogout")
-        putStringPreference(this, "inboxWidgetPrefsAccountId", accountId)
+        putStringPreference("inboxWidgetPrefsAccountId", accountId)
 
-        InboxAppWidget.updateItemAction(this)
+        InboxAppWidget.notifyAppWidgetViewDataChanged(this)
 
         val resultValue = Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
         // After logout the widget host is not waiting for a result, so an update broadcast is sent
