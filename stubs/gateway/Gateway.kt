@@ -57,7 +57,8 @@ data class GatewayCall(
     val body: String,
     val headers: Map<String, String> = emptyMap(),
 ) {
-    val authorization: String? get() = headers.entries.firstOrNull { it.key.equals("Authorization", true) }?.value
+    val authorization: String? get() = header("Authorization")
+    fun header(name: String): String? = headers.entries.firstOrNull { it.key.equals(name, true) }?.value
 }
 
 class Gateway {

@@ -1,7 +1,10 @@
 /*
  * Login routes of the gateway stand-in (see Gateway.kt): accounts with passwords, log in with captcha,
  * two-factor codes, expired passwords, sign-up with verification codes, forgotten passwords, the
- * Google token call of Gmail accounts. Not the real server: in-memory state in LoginGatewayState.
+ * Google token call of Gmail accounts, fast login by phone (Mobile Connect), corporate SSO with several
+ * sessions on one device, the terms (EULA) and the recovery-info reminder. Not the real server:
+ * in-memory state in LoginGatewayState. The Mobile Connect and SSO sign-in pages are no part of it:
+ * `mobileConnectSignIn` and `ssoSignIn` hand out what those services would put in their redirects.
  */
 package gateway
 
@@ -37,6 +40,22 @@ class LoginGatewayState {
     /** Google authorization code -> refresh token handed out for it. */
     val googleCodes: MutableMap<String, String> = linkedMapOf()
     var codeCounter = 100000
+    /** "action:e-mail" -> (recovery type, value) the code was sent for; a verified code stores it on the account. */
+    val verificationTargets: MutableMap<String, Pair<String, String>> = linkedMapOf()
+    /** When true, sign-up codes (`verification-code/send`, action create, no token) need a solved captcha. */
+    var signUpCaptchaRequired: Boolean = false
+    /** Mobile Connect authorization code -> phone number it was given for. */
+    val mobileConnectCodes: MutableMap<String, String> = linkedMapOf()
+    /** Mobile Connect session id (header `session-id`) -> phone number. */
+    val mobileConnectSessions: MutableMap<String, String> = linkedMapOf()
+    /** SSO token (in the SSO redirect) -> (e-mail, device id). */
+    val ssoTokens: MutableMap<String, Pair<String, String>> = linkedMapOf()
+    /** SSO device id -> e-mail addresses with an active session on it. */
+    val ssoSessions: MutableMap<String, MutableSet<String>> = linkedMapOf()
+    /** The current terms: id, body; and who approved which id. */
+    var eulaId: Int = 7
+    var eulaBody: String = "<p>Terms of use, version 7</p>"
+    val eulaApprovals: MutableMap<String, Int> = linkedMapOf()
 
     fun addAccount(email: String, password: String, twoFactor: Boolean = false, passwordExpired: Boolean = false): GatewayAccount =
         GatewayAccount(email.lowercase(), password, twoFactor = twoFactor, passwordExpired = passwordExpired).also { accounts[it.email] = it }
@@ -44,6 +63,15 @@ class LoginGatewayState {
     fun nextCode(): String = (codeCounter++).toString()
 
     fun issueToken(email: String): String = UUID.randomUUID().toString().also { tokens[it] = email }
+
+    /** What the Mobile Connect page returns (`code`) once the phone's owner confirms. */
+    fun mobileConnectSignIn(msisdn: String): String = UUID.randomUUID().toString().also { mobileConnectCodes[it] = msisdn }
+
+    /** What the SSO page returns (`token`) once the account signs in on the device. */
+    fun ssoSignIn(email: String, deviceId: String = "device-1"): String = UUID.randomUUID().toString().also {
+        ssoTokens[it] = email.lowercase() to deviceId
+        ssoSessions.getOrPut(deviceId) { linkedSetOf() } += email.lowercase()
+    }
 }
 
 class LoginRoutes(private val gateway: Gateway) {
@@ -60,7 +88,7 @@ class LoginRoutes(private val gateway: Gateway) {
             call.method == "PUT" && path == "emails/settings/password" -> changePassword(body(call), authorization)
             call.method == "POST" && path == "accounts/check-email" -> checkEmail(body(call))
             call.method == "POST" && path == "accounts/check-other-email" -> gateway.json(emptyMap<String, String>())
-            (call.method == "POST" || call.method == "PUT") && path == "accounts/verification-code/send" -> sendCode(body(call))
+            (call.method == "POST" || call.method == "PUT") && path == "accounts/verification-code/send" -> sendCode(call, body(call))
             call.method == "POST" && path == "accounts/verification-code/verify" -> verifyCode(body(call))
             call.method == "POST" && path == "accounts/create" -> create(body(call))
             call.method == "POST" && path == "accounts/lost-password" -> lostPassword(body(call))
@@ -70,6 +98,15 @@ class LoginRoutes(private val gateway: Gateway) {
                 recoverPassword(java.net.URLDecoder.decode(path.removePrefix("accounts/").removeSuffix("/password-recovery/set"), "UTF-8"), body(call))
             call.method == "POST" && path == "services/contact-us" -> gateway.json(emptyMap<String, String>())
             call.method == "POST" && path == "token" -> googleToken(body(call))
+            call.method == "POST" && path == "services/mobile-connect" -> mobileConnect(body(call))
+            call.method == "POST" && path == "accounts/list" -> listAccounts(body(call), call.header("session-id"))
+            call.method == "POST" && path == "accounts/access-token" -> accessToken(body(call), call.header("session-id"))
+            call.method == "POST" && path == "accounts/sso-login" -> ssoLogin(body(call))
+            call.method == "GET" && path == "accounts/sso-login/list-active-session" -> ssoSessionList(call)
+            call.method == "POST" && path == "accounts/sso-login/access-token" -> ssoAccessToken(call)
+            call.method == "GET" && path == "eulas/latest" -> eula(call)
+            call.method == "POST" && path == "eulas/approve" -> approveEula(body(call), authorization)
+            call.method == "GET" && path == "accounts/reminder" -> reminder(authorization)
             else -> null
         }
     }
@@ -183,17 +220,94 @@ class LoginRoutes(private val gateway: Gateway) {
         if (state.accounts.containsKey(body.str("email").orEmpty().lowercase())) gateway.error(409, "ACCOUNT_EXIST")
         else gateway.json(emptyMap<String, String>())
 
-    private fun sendCode(body: JsonObject): MockResponse {
+    private fun sendCode(call: GatewayCall, body: JsonObject): MockResponse {
         val email = body.str("email").orEmpty().lowercase()
         val action = body.str("action").orEmpty()
+        if (state.signUpCaptchaRequired && action == "create" && call.authorization == null) {
+            val id = body.str("captcha_id") ?: return gateway.error(400, "CAPTCHA_REQUIRED")
+            if (state.captchas.remove(id) != body.str("captcha_answer")) return gateway.error(400, "INVALID_CAPTCHA")
+        }
         state.verificationCodes["$action:$email"] = state.nextCode()
+        body.getAsJsonArray("recovery_options")?.firstOrNull()?.asJsonObject?.let {
+            state.verificationTargets["$action:$email"] = it.str("type").orEmpty() to it.str("value").orEmpty()
+        }
         return gateway.json(emptyMap<String, String>())
     }
 
     private fun verifyCode(body: JsonObject): MockResponse {
         val key = body.str("action").orEmpty() + ":" + body.str("email").orEmpty().lowercase()
-        return if (state.verificationCodes[key] != null && state.verificationCodes[key] == body.str("code")) gateway.json(emptyMap<String, String>())
-        else gateway.error(400, "ERR_INVALID_CODE")
+        if (state.verificationCodes[key] == null || state.verificationCodes[key] != body.str("code")) return gateway.error(400, "ERR_INVALID_CODE")
+        // A verified recovery option of an existing account is kept on it.
+        val account = state.accounts[body.str("email").orEmpty().lowercase()]
+        state.verificationTargets[key]?.let { (type, value) ->
+            if (account != null && type.equals("msisdn", true)) account.msisdn = value
+            if (account != null && type.equals("email", true)) account.otherEmail = value
+        }
+        return gateway.json(emptyMap<String, String>())
+    }
+
+    private fun mobileConnect(body: JsonObject): MockResponse {
+        val msisdn = state.mobileConnectCodes.remove(body.str("code").orEmpty()) ?: return gateway.error(400, "invalid_grant")
+        val sessionId = UUID.randomUUID().toString()
+        state.mobileConnectSessions[sessionId] = msisdn
+        return gateway.json(mapOf("session_id" to sessionId, "sub" to "sub-$msisdn", "phone_number" to msisdn, "name" to "", "family_name" to "", "updated_at" to ""))
+    }
+
+    /** Accounts whose phone number is the one the Mobile Connect session confirmed. */
+    private fun listAccounts(body: JsonObject, sessionId: String?): MockResponse {
+        val msisdn = state.mobileConnectSessions[sessionId.orEmpty()] ?: return gateway.error(401, "ERR_SESSION_ID_NOT_FOUND")
+        val accounts = state.accounts.values.filter { it.msisdn.isNotEmpty() && it.msisdn.takeLast(10) == msisdn.takeLast(10) }
+        if (accounts.isEmpty()) return gateway.error(404, "ACCOUNT_NOT_FOUND")
+        return gateway.json(accounts.map { mapOf("email" to it.email, "sub" to body.str("sub"), "name" to it.name, "image" to null) })
+    }
+
+    private fun accessToken(body: JsonObject, sessionId: String?): MockResponse {
+        val msisdn = state.mobileConnectSessions[sessionId.orEmpty()] ?: return gateway.error(401, "ERR_SESSION_ID_NOT_FOUND")
+        val account = state.accounts[body.str("email").orEmpty().lowercase()]?.takeIf { it.msisdn.takeLast(10) == msisdn.takeLast(10) }
+            ?: return gateway.error(404, "ACCOUNT_NOT_FOUND")
+        return gateway.json(session(account, mapOf("scope" to "mail", "user_id" to account.email)))
+    }
+
+    private fun ssoLogin(body: JsonObject): MockResponse {
+        val (email, device) = state.ssoTokens.remove(body.str("token").orEmpty()) ?: return gateway.error(401, "ERR_INVALID_TOKEN")
+        val account = state.accounts[email] ?: return gateway.error(404, "ERR_EMAIL_NOT_FOUND")
+        return gateway.json(session(account, mapOf("sso_device_id" to device)))
+    }
+
+    /** The other accounts signed in by SSO on the caller's device. */
+    private fun ssoSessionList(call: GatewayCall): MockResponse {
+        val owner = tokenOwner(call.authorization) ?: return gateway.error(401, "ERR_INVALID_TOKEN")
+        val device = call.query["sso_device_id"].orEmpty()
+        val emails = state.ssoSessions[device]?.takeIf { owner.email in it } ?: return gateway.error(404, "ACCOUNT_NOT_FOUND")
+        return gateway.json(emails.mapNotNull { state.accounts[it] }.map {
+            mapOf("sso_device_id" to device, "full_name" to it.name, "email" to it.email, "sso_device_type" to call.query["device_type"])
+        })
+    }
+
+    private fun ssoAccessToken(call: GatewayCall): MockResponse {
+        val owner = tokenOwner(call.authorization) ?: return gateway.error(401, "ERR_INVALID_TOKEN")
+        val email = call.query["email"].orEmpty().lowercase()
+        if (state.ssoSessions.values.none { owner.email in it && email in it }) return gateway.error(404, "ACCOUNT_NOT_FOUND")
+        return gateway.json(session(state.accounts.getValue(email)))
+    }
+
+    private fun eula(call: GatewayCall): MockResponse {
+        val owner = tokenOwner(call.authorization)
+        return gateway.json(mapOf("id" to state.eulaId, "type" to call.query["type"], "title" to "Terms", "version" to state.eulaId.toString(),
+            "body" to state.eulaBody, "approved" to (owner != null && state.eulaApprovals[owner.email] == state.eulaId)))
+    }
+
+    private fun approveEula(body: JsonObject, authorization: String?): MockResponse {
+        val account = tokenOwner(authorization) ?: return gateway.error(401, "ERR_INVALID_TOKEN")
+        if (body.str("eula_id") != state.eulaId.toString()) return gateway.error(400, "VALIDATION_FAILED")
+        state.eulaApprovals[account.email] = state.eulaId
+        return gateway.json(emptyMap<String, String>())
+    }
+
+    /** An account with neither a phone number nor another e-mail is reminded to add one. */
+    private fun reminder(authorization: String?): MockResponse {
+        val account = tokenOwner(authorization) ?: return gateway.error(401, "ERR_INVALID_TOKEN")
+        return gateway.json(mapOf("security_param_required" to (account.msisdn.isEmpty() && account.otherEmail.isEmpty())))
     }
 
     private fun create(body: JsonObject): MockResponse {
@@ -213,20 +327,20 @@ class LoginRoutes(private val gateway: Gateway) {
 
     private fun lostPassword(body: JsonObject): MockResponse {
         val account = state.accounts[body.str("email").orEmpty().lowercase()] ?: return gateway.error(404, "ACCOUNT_NOT_FOUND")
-        return gateway.json(mapOf("mobile" to mask(account.msisdn), "email" to mask(account.otherEmail), "email_validate" to account.otherEmail.isNotEmpty()))
+        return gateway.json(mapOf("mobile" to mask(account.msisdn), "email" to mask(account.otherEmail), "email_validate" to if (account.otherEmail.isNotEmpty()) 1 else 0))
     }
 
     private fun lostPasswordValidate(body: JsonObject): MockResponse {
         val account = state.accounts[body.str("email").orEmpty().lowercase()] ?: return gateway.error(404, "ACCOUNT_NOT_FOUND")
         if (!account.otherEmail.equals(body.str("other_email"), ignoreCase = true)) return gateway.error(400, "VALIDATION_FAILED")
-        state.verificationCodes["reset_password:${account.email}"] = state.nextCode()
+        state.verificationCodes["lost_password:${account.email}"] = state.nextCode()
         return gateway.json(emptyMap<String, String>())
     }
 
     private fun lostPasswordMsisdn(body: JsonObject): MockResponse {
         val account = state.accounts[body.str("email").orEmpty().lowercase()] ?: return gateway.error(404, "ACCOUNT_NOT_FOUND")
         if (account.msisdn.isEmpty()) return gateway.error(400, "ERR_ACCOUNT_NOT_VALIDATED_MSISDN")
-        state.verificationCodes["reset_password:${account.email}"] = state.nextCode()
+        state.verificationCodes["lost_password:${account.email}"] = state.nextCode()
         return gateway.json(emptyMap<String, String>())
     }
 

@@ -1,0 +1,281 @@
+package com.sysabex.yaaniemail.login
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.LiveData
+import androidx.test.platform.app.InstrumentationRegistry
+import android.content.Intent
+import android.net.Uri
+import app.network.api.Result2
+import app.result.ExpiredPasswordChangeState
+import app.result.FastLoginState
+import app.result.LoginState
+import app.result.SsoAccountsResult
+import app.result.EulaState
+import app.ui.model.EmailErrorState
+import app.ui.model.LoginEvent
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.icegreen.greenmail.util.GreenMail
+import com.icegreen.greenmail.util.ServerSetup
+import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.accounts.accountIds
+import com.sysabex.yaaniemail.accounts.isUserLoggedIn
+import com.sysabex.yaaniemail.data.results.CreateAccountResult
+import com.sysabex.yaaniemail.data.types.ConnectionType
+import com.sysabex.yaaniemail.network.clients.GoogleOAuthRestClient
+import com.sysabex.yaaniemail.repository.account.AccountRepository
+import com.sysabex.yaaniemail.services.network.MobileConnectHelper
+import com.sysabex.yaaniemail.start.AppStart
+import com.sysabex.yaaniemail.start.AppTestRunner
+import com.sysabex.yaaniemail.start.StartGateway
+import com.sysabex.yaaniemail.ui.login.activities.LoginActivity
+import com.sysabex.yaaniemail.ui.login.viewmodels.CreateAccountCodeViewModel
+import com.sysabex.yaaniemail.ui.login.viewmodels.CreateAccountViewModel
+import com.sysabex.yaaniemail.ui.login.viewmodels.ForgotPasswordViewModel
+import com.sysabex.yaaniemail.ui.login.viewmodels.ImapAccountSetupViewModel
+import com.sysabex.yaaniemail.ui.login.viewmodels.ImapLoginViewModel
+import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
+import com.sysabex.yaaniemail.ui.login.viewmodels.PasswordExpiredViewModel
+import com.sysabex.yaaniemail.ui.reminderservice.viewmodels.ReminderServiceViewModel
+import network.Result
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowLooper
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+/** Issue 4, J4-J10, J29, J38: the login screens' view models against the gateway stand-in (and GreenMail for IMAP). */
+@RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class LoginJobsTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startGateway() {
+            StartGateway.gateway
+        }
+    }
+
+    private val gateway = StartGateway.gateway
+    private val login = gateway.state.login
+    private val start = AppStart(gateway)
+    private val koin get() = GlobalContext.get()
+    private val accounts get() = koin.get<AccountManager>()
+
+    @After
+    fun tearDown() {
+        (accounts.accountIds + android.accounts.AccountManager.get(start.app).accounts.map { it.name }).distinct()
+            .forEach { accounts.removeAccount(start.app, it) }
+        start.close()
+    }
+
+    private fun loginViewModel(): LoginViewModel {
+        if (start.current == null) start.launch()
+        return (start.current as ComponentActivity).getViewModel()
+    }
+
+    private fun <T> await(live: LiveData<T>, done: (T) -> Boolean = { it !is Result.Loading<*> && it !is Result2.Loading<*> }): T {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            live.value?.let { if (done(it)) return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("no answer, last: ${live.value}")
+    }
+
+    /** The data of a successful result, else the failure with the calls the gateway saw. */
+    private fun <T> ok(result: Result<T>): T = (result as? Result.Success)?.data
+        ?: throw AssertionError("$result ${(result as? Result.Failure)?.throwable}; calls: ${gateway.calls.map { it.method + " " + it.path }}")
+
+    private fun awaitTrue(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!check()) {
+            if (System.currentTimeMillis() > end) throw AssertionError(what)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+
+    /** The password login of J2, as LoginPasswordFragment runs it. */
+    private fun passwordLogin(viewModel: LoginViewModel, email: String, password: String): LoginState {
+        val before = viewModel.loginRequestEvent.value
+        viewModel.sendLoginRequest(email, password, null, null)
+        val result = await(viewModel.loginRequestEvent) { it !== before && it !is Result2.Loading }
+        return (result as Result2.Success).data
+    }
+
+    @Test
+    fun j4ExpiredPasswordIsChangedAndTheAccountAdded() {
+        login.addAccount("eve@example.test", "Old-pass-1", passwordExpired = true)
+        val state = passwordLogin(loginViewModel(), "eve@example.test", "Old-pass-1")
+        assertTrue("state: $state", state is LoginState.PasswordExpired)
+
+        val viewModel = koin.get<PasswordExpiredViewModel>()
+        viewModel.changePassword("New-pass-22", (state as LoginState.PasswordExpired).loginSuccessData.accessToken)
+        val result = ok(await(viewModel.changePasswordResult))
+        viewModel.saveAccount((result as ExpiredPasswordChangeState.Success).data)
+
+        assertEquals("New-pass-22", login.accounts.getValue("eve@example.test").password)
+        assertTrue(accounts.isUserLoggedIn())
+    }
+
+    @Test
+    fun j4AnEmptyOrUnrepeatedNewPasswordIsRefused() {
+        val viewModel = koin.get<PasswordExpiredViewModel>()
+        viewModel.onPasswordChanged("")
+        viewModel.onRepeatPasswordChanged("x")
+        ShadowLooper.idleMainLooper()
+        assertTrue(viewModel.passwordState.value is EmailErrorState.EmailBlankError)
+        assertTrue(!viewModel.isFormValid)
+    }
+
+    @Test
+    fun j5FastLoginByPhoneListsItsAccountsAndLogsInThePickedOne() {
+        login.addAccount("max@example.test", "pw-1").msisdn = "905551112233"
+        login.addAccount("max.work@example.test", "pw-2").msisdn = "905551112233"
+        login.addAccount("other@example.test", "pw-3").msisdn = "905550000000"
+        val viewModel = loginViewModel()
+        viewModel.currentlyLoggingInPhoneNumber = "905551112233"
+        // The Mobile Connect page redirects to the app's callback with a code (the stand-in hands it out).
+        val callback = "sampleapp://mobconcallback?code=${login.mobileConnectSignIn("905551112233")}&state=login.1"
+        viewModel.loginWithMobileConnect(MobileConnectHelper.parseCallback(callback).code!!)
+        val listed = ((await(viewModel.accounts) as Result2.Success).data as FastLoginState.Success).successData
+        assertEquals(listOf("max@example.test", "max.work@example.test"), listed.map { it.email })
+
+        viewModel.getAccessToken("max.work@example.test")
+        await(viewModel.mobileConnectAccessTokenEvent)
+        awaitTrue("fast login added no account") { accounts.isUserLoggedIn() }
+        assertTrue(gateway.calls.any { it.path == "accounts/access-token" && it.header("session-id") != null })
+    }
+
+    @Test
+    fun j6SsoRedirectLogsInAndASecondSsoAccountIsPickedFromTheList() {
+        login.addAccount("ceo@corp.test", "unused-1")
+        login.addAccount("cfo@corp.test", "unused-2")
+        val viewModel = loginViewModel()
+        val activity = start.current as LoginActivity
+        // Both accounts signed in on the SSO page of this device; it redirects back with the first one's token.
+        login.ssoSignIn("cfo@corp.test")
+        val redirect = Intent(Intent.ACTION_VIEW, Uri.parse("sampleapp://auth?token=${login.ssoSignIn("ceo@corp.test")}&resultCode=0"))
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, redirect)
+        awaitTrue("SSO login added no account") { accounts.isUserLoggedIn() }
+
+        viewModel.sendListActiveSessionRequest()
+        val sessions = (await(viewModel.sessionList) as Result2.Success).data as SsoAccountsResult.SsoAccountsSuccess
+        assertEquals(setOf("ceo@corp.test", "cfo@corp.test"), sessions.successData.map { it.email }.toSet())
+        viewModel.getSsoMultipleAccountAccessToken("cfo@corp.test")
+        awaitTrue("second SSO account not added") { accounts.accountIds.contains("cfo@corp.test") }
+    }
+
+    @Test
+    fun j7ImapAccountWithManualSettingsConnectsToItsServers() {
+        val host = java.net.InetAddress.getLoopbackAddress().hostAddress
+        val mail = GreenMail(arrayOf(ServerSetup(0, host, "smtp"), ServerSetup(0, host, "imap")))
+        mail.start()
+        try {
+            mail.setUser("kim@mail.test", "kim@mail.test", "imap-pw")
+            val viewModel = koin.get<ImapAccountSetupViewModel>()
+            val plain = ConnectionType.NON_ENCRYPTED.title
+            fun save(password: String) = viewModel.saveAccount(host, mail.imap.port.toString(), "kim@mail.test", password, plain,
+                host, mail.smtp.port.toString(), "kim@mail.test", password, plain, "Kim")
+            save("wrong")
+            assertEquals(LoginEvent.LoginEventFailed, ok(await(viewModel.loginResult)))
+            save("imap-pw")
+            assertEquals(LoginEvent.LoginEventDismissed, ok(await(viewModel.loginResult)))
+            assertTrue(accounts.accountIds.contains("kim@mail.test"))
+        } finally {
+            mail.stop()
+        }
+    }
+
+    @Test
+    fun j8GoogleSignInCodeIsExchangedForTokensAtTheTokenRoute() {
+        // Google's token host is the gateway here (the app's Retrofit service for it, built on the gateway's URL).
+        val tokenApi = Retrofit.Builder().baseUrl(gateway.baseUrl).client(OkHttpClient())
+            .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build().create(app.api.GoogleTokenApi::class.java)
+        loadKoinModules(module { single<app.network.api.GoogleTokenApi> { GoogleOAuthRestClient(tokenApi) } })
+        val viewModel = koin.get<ImapLoginViewModel>()
+        // What AddAccountListFragment hands over when the Google Sign-In activity returns.
+        val result = Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, GoogleSignInAccount("gus@gmail.com", "auth-code-1"))
+        viewModel.onGoogleSignInComplete(GoogleSignIn.getSignedInAccountFromIntent(result))
+        awaitTrue("no token call") { login.googleCodes.containsKey("auth-code-1") }
+        assertTrue(gateway.calls.any { it.method == "POST" && it.path == "token" && "auth-code-1" in it.body })
+    }
+
+    @Test
+    fun j9SignUpWithCaptchaAndCodeCreatesTheMailboxAndApprovesTheTerms() {
+        login.signUpCaptchaRequired = true
+        val loginViewModel = loginViewModel()
+        loginViewModel.generateCaptcha()
+        val captchaId = ((await(loginViewModel.captchaEvent) as Result2.Success).data).captchaId
+        val codes = koin.get<CreateAccountCodeViewModel>()
+        // The captcha id and answer go in the last two parameters.
+        codes.sendVerificationCode(email = "neo@example.test", phoneNumber = "905557654321", name = captchaId, surname = login.captchas[captchaId])
+        ok(await(codes.sendCodeResult))
+        val code = login.verificationCodes.getValue("create:neo@example.test")
+        codes.verifyCode("neo@example.test", code, "msisdn")
+        ok(await(codes.verifyCodeResult))
+
+        val signUp = koin.get<CreateAccountViewModel>()
+        signUp.createAccount("neo@example.test", "Neo-pass-1", "Neo", "905557654321", null, null, code, "msisdn")
+        val created = ok(await(signUp.createAccountResultLiveData)) as CreateAccountResult.Success
+        signUp.routeAccountItem(created.createAccountItem)
+        assertEquals("Neo-pass-1", login.accounts.getValue("neo@example.test").password)
+        assertTrue(accounts.accountIds.contains("neo@example.test"))
+
+        // J38 (sign-up): the latest terms are fetched and approved with the new mailbox's token.
+        signUp.fetchLatestEula()
+        val eula = (ok(await(signUp.eulaLiveData)) as EulaState.Success).response
+        signUp.approveEula(eula.id.toString(), created.createAccountItem.accessToken)
+        awaitTrue("terms not approved") { login.eulaApprovals["neo@example.test"] == login.eulaId }
+    }
+
+    @Test
+    fun j10ForgottenPasswordIsResetWithTheCodeSentToThePhone() {
+        login.addAccount("lia@example.test", "Old-pass-1").msisdn = "905551234567"
+        val viewModel = koin.get<ForgotPasswordViewModel>()
+        viewModel.checkLostPasswordEmail("lia@example.test")
+        ok(await(viewModel.lostPasswordEvent))
+        viewModel.sendMsisdnVerificationCodeRequest("lia@example.test")
+        ok(await(viewModel.sendVerificationCodeEvent))
+        val code = login.verificationCodes.getValue("lost_password:lia@example.test")
+        viewModel.verifyCode("lia@example.test", code)
+        ok(await(viewModel.verifyCodeEvent))
+        viewModel.changePassword("lia@example.test", "New-pass-33", code)
+        ok(await(viewModel.changePasswordEvent))
+        assertEquals("New-pass-33", login.accounts.getValue("lia@example.test").password)
+    }
+
+    @Test
+    fun j29ReminderAsksForRecoveryInfoUntilAPhoneIsVerified() {
+        login.addAccount("rob@example.test", "Rob-pass-1")
+        val loginViewModel = loginViewModel()
+        loginViewModel.addAccount((passwordLogin(loginViewModel, "rob@example.test", "Rob-pass-1") as LoginState.Success).loginSuccessData)
+        val repository = koin.getScope("rob@example.test").get<AccountRepository>()
+        assertTrue(repository.fetchFlag().blockingGet())
+
+        val viewModel = koin.get<ReminderServiceViewModel>()
+        viewModel.sendVerificationCode(phoneNumber = "905559998877")
+        await(viewModel.getSendVerificationCodeResult())
+        viewModel.verifyCode(login.verificationCodes.getValue("create:rob@example.test"), "msisdn")
+        ok(await(viewModel.getVerifyCodeResult()))
+        assertEquals("905559998877", login.accounts.getValue("rob@example.test").msisdn)
+        assertTrue(!repository.fetchFlag().blockingGet())
+    }
+}
