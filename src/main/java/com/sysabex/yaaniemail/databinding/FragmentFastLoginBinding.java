@@ -25,9 +25,9 @@ public final class FragmentFastLoginBinding implements ViewBinding {
     private final ScrollView rootView;
     public final CountryCodePicker countryCodePicker;
     public final YaanitoolbarBinding toolbarBinding;
-    public final YaaniButton button;
+    public final YaaniButton fastLoginContinueButton;
     public final YaaniCheckBox checkBox;
-    public final YaaniTextView textView;
+    public final YaaniTextView tvRememberMyPhoneNumber;
     public final YaaniEditText editText;
     public final LinearLayout layout;
     public final LinearLayout secondLayout;
@@ -41,19 +41,19 @@ public final class FragmentFastLoginBinding implements ViewBinding {
             YaaniCheckBox checkBox,
             CountryCodePicker countryCodePicker,
             YaaniEditText editText,
-            YaaniButton button,
+            YaaniButton fastLoginContinueButton,
             LinearLayout layout,
             YaanitoolbarBinding toolbarBinding,
-            YaaniTextView textView,
+            YaaniTextView tvRememberMyPhoneNumber,
             LinearLayout secondLayout) {
         this.rootView = rootView;
         this.checkBox = checkBox;
         this.countryCodePicker = countryCodePicker;
         this.editText = editText;
-        this.button = button;
+        this.fastLoginContinueButton = fastLoginContinueButton;
         this.layout = layout;
         this.toolbarBinding = toolbarBinding;
-        this.textView = textView;
+        this.tvRememberMyPhoneNumber = tvRememberMyPhoneNumber;
         this.secondLayout = secondLayout;
     }
 
@@ -82,8 +82,8 @@ public final class FragmentFastLoginBinding implements ViewBinding {
                 break missingId;
             }
             id = ViewIds.fast_login_button;
-            YaaniButton button = (YaaniButton) ViewBindings.findChildViewById(view, id);
-            if (button == null) {
+            YaaniButton fastLoginContinueButton = (YaaniButton) ViewBindings.findChildViewById(view, id);
+            if (fastLoginContinueButton == null) {
                 break missingId;
             }
             id = ViewIds.number_layout;
@@ -102,8 +102,8 @@ public final class FragmentFastLoginBinding implements ViewBinding {
             // layout are checked.
             YaanitoolbarBinding toolbarBinding = YaanitoolbarBinding.bind(toolbarView);
             id = ViewIds.fast_login_text_view;
-            YaaniTextView textView = (YaaniTextView) ViewBindings.findChildViewById(view, id);
-            if (textView == null) {
+            YaaniTextView tvRememberMyPhoneNumber = (YaaniTextView) ViewBindings.findChildViewById(view, id);
+            if (tvRememberMyPhoneNumber == null) {
                 break missingId;
             }
             id = ViewIds.fast_login_layout;
@@ -116,10 +116,10 @@ public final class FragmentFastLoginBinding implements ViewBinding {
                     checkBox,
                     countryCodePicker,
                     editText,
-                    button,
+                    fastLoginContinueButton,
                     layout,
                     toolbarBinding,
-                    textView,
+                    tvRememberMyPhoneNumber,
                     secondLayout);
         }
         // Reached only by a break, and names the failing id.

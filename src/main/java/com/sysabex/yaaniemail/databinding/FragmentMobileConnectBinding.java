@@ -17,32 +17,33 @@ import com.sysabex.yaaniemail.ViewIds;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 
 /**
- * Binds the mobile connect screen, holding a WebView and the shared toolbar include.
+ * Binds the mobile connect screen, holding a WebView and the shared toolbar include (the header,
+ * whose icon asks to connect again), named as BaseMobileConnectFragment reads them.
  */
 public final class FragmentMobileConnectBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
   @NonNull
-  public final YaaniImageView logoImage;
+  public final YaaniImageView fastLoginLoadingProgress;
 
   @NonNull
-  public final WebView webView;
+  public final WebView mobileConnectWebView;
 
   @NonNull
-  public final YaanitoolbarBinding toolbarBinding;
+  public final YaanitoolbarBinding header;
 
   @NonNull
-  public final FrameLayout containerLayout;
+  public final FrameLayout headerContainer;
 
   private FragmentMobileConnectBinding(@NonNull ScrollView rootView,
-      @NonNull YaaniImageView logoImage, @NonNull WebView webView,
-      @NonNull YaanitoolbarBinding toolbarBinding, @NonNull FrameLayout containerLayout) {
+      @NonNull YaaniImageView fastLoginLoadingProgress, @NonNull WebView mobileConnectWebView,
+      @NonNull YaanitoolbarBinding header, @NonNull FrameLayout headerContainer) {
     this.rootView = rootView;
-    this.logoImage = logoImage;
-    this.webView = webView;
-    this.toolbarBinding = toolbarBinding;
-    this.containerLayout = containerLayout;
+    this.fastLoginLoadingProgress = fastLoginLoadingProgress;
+    this.mobileConnectWebView = mobileConnectWebView;
+    this.header = header;
+    this.headerContainer = headerContainer;
   }
 
   @Override
@@ -75,14 +76,14 @@ public final class FragmentMobileConnectBinding implements ViewBinding {
     // The first missing view in field order is the one reported.
     missingId: {
       id = ViewIds.mobileConnectLogoImage;
-      YaaniImageView logoImage = ViewBindings.findChildViewById(rootView, id);
-      if (logoImage == null) {
+      YaaniImageView fastLoginLoadingProgress = ViewBindings.findChildViewById(rootView, id);
+      if (fastLoginLoadingProgress == null) {
         break missingId;
       }
 
       id = ViewIds.mobileConnectWebView;
-      WebView webView = ViewBindings.findChildViewById(rootView, id);
-      if (webView == null) {
+      WebView mobileConnectWebView = ViewBindings.findChildViewById(rootView, id);
+      if (mobileConnectWebView == null) {
         break missingId;
       }
 
@@ -93,17 +94,17 @@ public final class FragmentMobileConnectBinding implements ViewBinding {
       if (toolbar == null) {
         break missingId;
       }
-      YaanitoolbarBinding toolbarBinding = YaanitoolbarBinding.bind(toolbar);
+      YaanitoolbarBinding header = YaanitoolbarBinding.bind(toolbar);
 
       id = ViewIds.mobileConnectContainer;
-      FrameLayout containerLayout = ViewBindings.findChildViewById(rootView, id);
-      if (containerLayout == null) {
+      FrameLayout headerContainer = ViewBindings.findChildViewById(rootView, id);
+      if (headerContainer == null) {
         break missingId;
       }
 
       // The cast throws if the root is not a ScrollView.
-      return new FragmentMobileConnectBinding((ScrollView) rootView, logoImage, webView,
-          toolbarBinding, containerLayout);
+      return new FragmentMobileConnectBinding((ScrollView) rootView, fastLoginLoadingProgress, mobileConnectWebView,
+          header, headerContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

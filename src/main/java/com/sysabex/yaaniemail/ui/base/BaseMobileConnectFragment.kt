@@ -33,8 +33,8 @@ abstract class BaseMobileConnectFragment :
      * and destruction.
      */
     protected val binding: FragmentMobileConnectBinding by viewBinding(CreateMethod.BIND)
-    abstract val viewModel: MobileConnectViewModel
-    abstract val mobileConnectUrl: String
+    abstract fun getViewModel(): MobileConnectViewModel
+    abstract fun getMobileConnectUrl(): String
     abstract fun onConnectRequested()
     abstract fun shouldShowConnectButton(): Boolean
 
@@ -43,7 +43,7 @@ abstract class BaseMobileConnectFragment :
 
     private fun setupConnectButton() {
         if (shouldShowConnectButton()) {
-            binding.header.connectButton.setOnClickListener {
+            binding.header.icon.setOnClickListener {
                 onConnectRequested()
             }
         } else {
@@ -73,12 +73,12 @@ abstract class BaseMobileConnectFragment :
                         view?.setGone()
                         Timber.i("Found a mobcon redirect URL")
                         val mobconResult = MobileConnectHelper.parseCallback(url)
-                        if (mobconResult.isSuccessfulResult) {
+                        if (mobconResult.isSuccessfulResult()) {
                             Timber.i("Mobile connect result is success!")
-                            viewModel.onMobileConnectSucceeded(mobconResult)
+                            getViewModel().onMobileConnectSucceeded(mobconResult)
                         } else {
                             Timber.e(ErrorLogException("Mobile connect result is error ${mobconResult.error}"))
-                            viewModel.onMobileConnectFailed(mobconResult.error)
+                            getViewModel().onMobileConnectFailed(mobconResult.error)
                         }
                         // Skips the default handling once the callback has been consumed.
                         return
@@ -96,9 +96,9 @@ abstract class BaseMobileConnectFragment :
             mobileConnectWebView.setGone()
             fastLoginLoadingProgress.showWithFade()
             Glide.with(fastLoginLoadingProgress.context)
-                .m()
-                .G0(R.drawable.fast_login_loading)
-                .D0(fastLoginLoadingProgress)
+                .asGif()
+                .load(R.drawable.fast_login_loading)
+                .into(fastLoginLoadingProgress)
         }
     }
 
@@ -125,7 +125,7 @@ abstract class BaseMobileConnectFragment :
     }
 
     fun setTitle(title: String) {
-        binding.header.titleText.text = title
+        binding.header.title.text = title
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -151,7 +151,7 @@ abstract class BaseMobileConnectFragment :
             binding.mobileConnectWebView.restoreState(savedInstanceState)
         } else {
             Timber.d("Loading mobile connect URL")
-            binding.mobileConnectWebView.loadUrl(mobileConnectUrl)
+            binding.mobileConnectWebView.loadUrl(getMobileConnectUrl())
         }
     }
 }

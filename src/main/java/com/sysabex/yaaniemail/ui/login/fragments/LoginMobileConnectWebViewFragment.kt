@@ -3,8 +3,8 @@ package com.sysabex.yaaniemail.ui.login.fragments
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
-import app.network.api.Result2
+import androidx.navigation.fragment.navArgs
+import network.Result
 import com.sysabex.yaaniemail.StringResources
 import com.sysabex.yaaniemail.extensions.showLongToast
 import com.sysabex.yaaniemail.model.MobileConnectAction
@@ -22,7 +22,7 @@ class LoginMobileConnectWebViewFragment : BaseMobileConnectFragment() {
     override fun getMobileConnectUrl(): String {
         // The authorize URL is built for the LOGIN action from the full number passed in the
         // navigation arguments.
-        return MobileConnectHelper.buildAuthorizeUrl(this.navArgs.fullNumber, MobileConnectAction.LOGIN, getAppConfigRepository())
+        return MobileConnectHelper.buildAuthorizeUrl(this.navArgs.fullNumber, MobileConnectAction.LOGIN, appConfigRepository)
     }
 
     override fun getViewModel(): MobileConnectViewModel {
@@ -44,12 +44,12 @@ class LoginMobileConnectWebViewFragment : BaseMobileConnectFragment() {
 
         // Observed with viewLifecycleOwner so the observer is dropped when the view is destroyed
         // and not added twice when the view is recreated.
-        mobileConnectViewModel.mobileConnectResult.observe(viewLifecycleOwner) { result ->
+        mobileConnectViewModel.getMobileConnectResult().observe(viewLifecycleOwner) { result ->
             when (result) {
-                is Result2.Loading -> {
+                is Result.Loading -> {
                     // Do nothing
                 }
-                is Result2.Success -> {
+                is Result.Success -> {
                     AppLogger.info("Handling mobile connect success, navigating to next fragment")
                     // A null or empty code leaves the user on this screen with no toast or back
                     // navigation; only Failure pops back.
@@ -72,7 +72,7 @@ class LoginMobileConnectWebViewFragment : BaseMobileConnectFragment() {
                         deepLink.navigate(action)
                     }
                 }
-                is Result2.Failure -> {
+                is Result.Failure -> {
                     AppLogger.info("Handling mobile connect error")
                     // On any Failure the user sees a toast and returns to the previous screen.
                     showLongToast(StringResources.MOBILE_CONNECT_ERROR_MESSAGE)

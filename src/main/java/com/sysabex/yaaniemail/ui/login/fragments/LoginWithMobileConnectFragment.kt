@@ -39,8 +39,8 @@ class LoginWithMobileConnectFragment :
             checkBox.isChecked = !checkBox.isChecked
         }
 
-        toolbarBinding.upButton.setOnClickListenerWith { findNavController().popBackStack() }
-        toolbarBinding.titleView.text = getString(R.string.title_fast_login)
+        toolbarBinding.icon.setOnClickListenerWith { findNavController().popBackStack() }
+        toolbarBinding.title.text = getString(R.string.title_fast_login)
     }
 
     private fun loginWithMobileConnect(phoneNumber: String) {
@@ -59,14 +59,14 @@ class LoginWithMobileConnectFragment :
                 viewModel.clearStoredAccount()
             }
 
-            viewModel.setCurrentlyLoggingInPhoneNumber(phoneNumber)
+            viewModel.currentlyLoggingInPhoneNumber = phoneNumber
 
             hideCountryCodePicker()
 
             findNavController().navigate(
                 LoginWithMobileConnectFragmentDirections
-                    .actions(
-                        phoneNumber = phoneNumber,
+                    .actionToMobileConnectWebView(
+                        fullNumber = phoneNumber,
                     )
             )
         }

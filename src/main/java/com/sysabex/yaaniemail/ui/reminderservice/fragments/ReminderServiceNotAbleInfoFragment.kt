@@ -29,11 +29,11 @@ internal class ReminderServiceNotAbleInfoFragment : BaseBindingFragment(LayoutId
     }
 
     private fun initButtonViews() {
-        binding.verifyBinding.button.text = getString(StringResources.reminder_service_not_able_button)
+        binding.verifyBinding.actionButton.text = getString(StringResources.reminder_service_not_able_button)
 
         // With the toolbar up button hidden below, this button is the only exit this class sets
         // up.
-        binding.verifyBinding.button.setOnClickListenerWith {
+        binding.verifyBinding.actionButton.setOnClickListenerWith {
             navigateUp()
         }
     }
@@ -44,16 +44,16 @@ internal class ReminderServiceNotAbleInfoFragment : BaseBindingFragment(LayoutId
         binding.verifyBinding.run {
             // Hidden so that leaving the screen goes through the bottom button and its navigateUp
             // call.
-            toolbarBinding.upButton.hide()
+            toolbarBinding.icon.hide()
 
             // Only EMAIL gets the email texts. Every other VerifyType value, including any added
             // later, falls through to the generic texts.
             if (args.verifyType == VerifyType.EMAIL) {
-                toolbarBinding.toolbarTitle.text = getString(StringResources.reminder_service_not_able_email_title)
+                toolbarBinding.title.text = getString(StringResources.reminder_service_not_able_email_title)
                 messageText.text = getString(StringResources.reminder_service_not_able_email_title)
                 titleText.text = getString(StringResources.reminder_service_not_able_email_message)
             } else {
-                toolbarBinding.toolbarTitle.text = getString(StringResources.reminder_service_not_able_title)
+                toolbarBinding.title.text = getString(StringResources.reminder_service_not_able_title)
                 messageText.text = getString(StringResources.reminder_service_not_able_title)
                 titleText.text = getString(StringResources.reminder_service_not_able_message)
             }
