@@ -62,6 +62,11 @@ done
 
 assets=()
 [ -d "$app/src/main/assets" ] && assets=(-A "$app/src/main/assets")
+# the AARs' assets (e.g. libphonenumber's metadata, which the country code picker reads) merged with the app's
+merged="$target/aapt-assets"; rm -rf "$merged"; mkdir -p "$merged/assets"
+for aar in "$aars"/*.aar; do unzip -q -o "$aar" 'assets/*' -d "$merged" 2>/dev/null || true; done
+[ -d "$app/src/main/assets" ] && cp -r "$app/src/main/assets/." "$merged/assets/"
+[ -n "$(ls -A "$merged/assets")" ] && assets=(-A "$merged/assets")
 
 rm -rf "$gen"/*
 set -x

@@ -1,13 +1,23 @@
 package com.sysabex.yaaniemail.login
 
 import androidx.activity.ComponentActivity
+import android.view.View
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import com.hbb20.CountryCodePicker
+import com.sysabex.yaaniemail.R
+import com.sysabex.yaaniemail.ui.login.fragments.FastLoginAccountListFragment
+import com.sysabex.yaaniemail.ui.login.fragments.LoginMobileConnectWebViewFragment
+import com.sysabex.yaaniemail.ui.login.fragments.LoginWithMobileConnectFragment
+import org.robolectric.Shadows.shadowOf
 import androidx.lifecycle.LiveData
 import androidx.test.platform.app.InstrumentationRegistry
 import android.content.Intent
 import android.net.Uri
 import app.network.api.Result2
 import app.result.ExpiredPasswordChangeState
-import app.result.FastLoginState
 import app.result.LoginState
 import app.result.SsoAccountsResult
 import app.result.EulaState
@@ -24,7 +34,6 @@ import com.sysabex.yaaniemail.data.results.CreateAccountResult
 import com.sysabex.yaaniemail.data.types.ConnectionType
 import com.sysabex.yaaniemail.network.clients.GoogleOAuthRestClient
 import com.sysabex.yaaniemail.repository.account.AccountRepository
-import com.sysabex.yaaniemail.services.network.MobileConnectHelper
 import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
@@ -145,22 +154,34 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j5FastLoginByPhoneListsItsAccountsAndLogsInThePickedOne() {
+    fun j5FastLoginScreensFromPhoneNumberToPickedAccount() {
         login.addAccount("max@example.test", "pw-1").msisdn = "905551112233"
         login.addAccount("max.work@example.test", "pw-2").msisdn = "905551112233"
-        login.addAccount("other@example.test", "pw-3").msisdn = "905550000000"
-        val viewModel = loginViewModel()
-        viewModel.currentlyLoggingInPhoneNumber = "905551112233"
-        // The Mobile Connect page redirects to the app's callback with a code (the stand-in hands it out).
-        val callback = "sampleapp://mobconcallback?code=${login.mobileConnectSignIn("905551112233")}&state=login.1"
-        viewModel.loginWithMobileConnect(MobileConnectHelper.parseCallback(callback).code!!)
-        val listed = ((await(viewModel.accounts) as Result2.Success).data as FastLoginState.Success).successData
-        assertEquals(listOf("max@example.test", "max.work@example.test"), listed.map { it.email })
+        start.launch()
+        val activity = start.current as LoginActivity
+        // No built screen links to the fast login (LoginViewModel.showFastLogin is read nowhere): opened by its destination.
+        activity.findNavController(R.id.container_fragment).navigate(R.id.loginWithMobileConnectFragment)
+        val phone = shownFragment(activity) as LoginWithMobileConnectFragment
+        phone.requireView().findViewById<CountryCodePicker>(R.id.country_code_picker)!!.fullNumber = "905551112233"
+        phone.requireView().findViewById<View>(R.id.fast_login_button)!!.performClick()
+        awaitTrue("no web view") { shownFragment(activity) is LoginMobileConnectWebViewFragment }
 
-        viewModel.getAccessToken("max.work@example.test")
-        await(viewModel.mobileConnectAccessTokenEvent)
-        awaitTrue("fast login added no account") { accounts.isUserLoggedIn() }
-        assertTrue(gateway.calls.any { it.path == "accounts/access-token" && it.header("session-id") != null })
+        // The Mobile Connect page (a stand-in) confirms the phone and redirects to the app's callback.
+        val webView = shownFragment(activity)!!.requireView().findViewById<WebView>(R.id.mobileConnectWebView)!!
+        val code = login.mobileConnectSignIn("905551112233")
+        shadowOf(webView).webViewClient.onPageFinished(webView, "sampleapp://mobconcallback?code=$code&state=login.1")
+        awaitTrue("no account list") {
+            (shownFragment(activity) as? FastLoginAccountListFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 3
+        }
+        val list = shownFragment(activity)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        awaitTrue("fast login added no account") { accounts.accountIds.contains("max.work@example.test") }
+    }
+
+    private fun shownFragment(activity: LoginActivity): Fragment? {
+        ShadowLooper.idleMainLooper()
+        return activity.supportFragmentManager.findFragmentById(R.id.container_fragment)?.childFragmentManager?.primaryNavigationFragment
     }
 
     @Test

@@ -20,6 +20,10 @@ import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
 import com.sysabex.yaaniemail.extensions.showLongToast
 import com.sysabex.yaaniemail.extensions.showView
 import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
+import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.accounts.findAccountById
+import com.sysabex.yaaniemail.accounts.isLoggedIn
+import org.koin.android.ext.android.inject
 import com.sysabex.yaaniemail.ui.login.adapters.FastLoginAccountListAdapter
 import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
 import logging.AppLogger
@@ -29,16 +33,17 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.result.FastLoginState
 
 class FastLoginAccountListFragment : BaseBindingFragment(LayoutIds.fragment_select_account),
-    FastLoginAccountListAdapter.Listener {
+    FastLoginAccountListAdapter.FastLoginAccountClickListener {
 
     private val viewModel: LoginViewModel by activityViewModel()
+    private val accountManager by inject<AccountManager>()
     private val navArgs by navArgs<FastLoginAccountListFragmentArgs>()
     private val binding by viewBinding<FragmentSelectAccountBinding>(CreateMethod.BIND)
 
     override fun bindViews(view: View, savedInstanceState: Bundle?) {
         super.bindViews(view, savedInstanceState)
-        binding.toolbarBinding.upButton.setOnClickListenerWith { findNavController().popBackStack() }
-        binding.toolbarBinding.titleText.text = getString(StringResources.select_account_title)
+        binding.toolbarBinding.icon.setOnClickListenerWith { findNavController().popBackStack() }
+        binding.toolbarBinding.title.text = getString(StringResources.select_account_title)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -50,30 +55,30 @@ class FastLoginAccountListFragment : BaseBindingFragment(LayoutIds.fragment_sele
     override fun setViewModelObservers() {
         // Both results come from an activity-scoped view model, so values already emitted before
         // this view was created are delivered again to these observers.
-        viewModel.fastLoginAccountsResult().observe(viewLifecycleOwner, createAccountListObserver())
-        viewModel.accessTokenResult().observe(viewLifecycleOwner, createAccessTokenObserver())
+        viewModel.accounts.observe(viewLifecycleOwner, createAccountListObserver())
+        viewModel.mobileConnectAccessTokenEvent.observe(viewLifecycleOwner, createAccessTokenObserver())
     }
 
     private fun showLoadingIndicator() = with(binding) {
-        showProgress()
-        fastLoginLoadingProgress.showView()
+        startLoading()
+        imageView.showView()
         Glide
-            .with(fastLoginLoadingProgress.context)
-            .m()
+            .with(imageView.context)
+            .asGif()
             .load(DrawableRes.fast_login_loading)
-            .into(fastLoginLoadingProgress)
+            .into(imageView)
         // The account list is hidden while loading; showCandidateList makes it visible again, but
         // hideLoadingIndicator does not.
-        loginCandidateList.hideView()
+        recyclerView.hideView()
     }
 
     private fun hideLoadingIndicator() = with(binding) {
-        hideProgress()
-        fastLoginLoadingProgress.hideView()
+        stopLoading()
+        imageView.hideView()
     }
 
     private fun startFastLogin() {
-        viewModel.fetchFastLoginAccounts(navArgs.code)
+        viewModel.loginWithMobileConnect(navArgs.code)
     }
 
     private fun createAccessTokenObserver(): Observer<Result2<MobileConnectAccessTokenResponse>> {
@@ -115,7 +120,7 @@ class FastLoginAccountListFragment : BaseBindingFragment(LayoutIds.fragment_sele
                 hideLoadingIndicator()
                 when (val state = data) {
                     is FastLoginState.Success -> {
-                        showAccountList(state.fastLoginAccounts)
+                        showAccountList(state.successData)
                     }
 
                     FastLoginState.Idle -> {
@@ -149,19 +154,19 @@ class FastLoginAccountListFragment : BaseBindingFragment(LayoutIds.fragment_sele
         // Accounts with a null email are dropped from both lists, but they still count toward
         // accounts.size and the isEmpty check below.
         val loginCandidateAccounts = accounts.filter {
-            it.email != null && !viewModel.isAlreadyLoggedIn(it.email)
+            it.email != null && !accountManager.findAccountById(it.email).isLoggedIn()
         }.map {
-            AccountListItem.LoginCandidateItem(it)
+            AccountListItem.LoginCandidate(it)
         }
         val alreadyLoggedInAccounts = accounts.filter {
-            it.email != null && viewModel.isAlreadyLoggedIn(it.email)
+            it.email != null && accountManager.findAccountById(it.email).isLoggedIn()
         }.map {
-            AccountListItem.AlreadyLoggedInItem(it)
+            AccountListItem.AlreadyLoggedIn(it)
         }
         AppLogger.d("Setting account list for ${loginCandidateAccounts.size} login candidates and ${alreadyLoggedInAccounts.size} already logged-in accounts")
 
         // Log in with the first candidate when the view model asks for auto login
-        if (viewModel.shouldAutoLogin(accounts)) {
+        if (viewModel.isSingleFastLoginAccount(accounts)) {
             AppLogger.d("Performing auto login")
             // Throws NoSuchElementException if shouldAutoLogin returns true while no candidate
             // exists, since first() is called on the filtered candidate list.
@@ -186,30 +191,30 @@ class FastLoginAccountListFragment : BaseBindingFragment(LayoutIds.fragment_sele
      */
     private fun showCandidateList(
         candidates: List<AccountListItem>,
-        accounts: List<AccountListItem.AlreadyLoggedInItem>
+        accounts: List<AccountListItem.AlreadyLoggedIn>
     ) {
         AppLogger.d("Setting account list for ${candidates.size} candidates and ${accounts.size} already logged-in accounts.")
         val items = mutableListOf<AccountListItem>().apply {
-            add(AccountListItem.HeaderItem(viewModel.headerTitle()))
+            add(AccountListItem.Header(viewModel.currentlyLoggingInPhoneNumber))
             addAll(candidates)
             // A divider is added only when both groups have entries, so it always sits between
             // candidates and already logged-in accounts.
             if (accounts.isNotEmpty() && candidates.isNotEmpty()) {
-                add(AccountListItem.DividerItem())
+                add(AccountListItem.Divider())
             }
             addAll(accounts)
             // With no accounts at all the list still holds the header, followed by a single
             // no-account item.
             if (candidates.isEmpty() && accounts.isEmpty()) {
-                add(AccountListItem.NoAccountFoundItem())
+                add(AccountListItem.NoAccountFound())
             }
         }
-        binding.loginCandidateList.apply {
+        binding.recyclerView.apply {
             showView()
             // A new layout manager and adapter are created on every call, replacing any earlier
             // list rather than updating it.
             layoutManager = LinearLayoutManager(context)
-            adapter = FastLoginAccountListAdapter(items, listener = this@FastLoginAccountListFragment)
+            adapter = FastLoginAccountListAdapter(items, this@FastLoginAccountListFragment)
         }
     }
 
@@ -241,13 +246,13 @@ class FastLoginAccountListFragment : BaseBindingFragment(LayoutIds.fragment_sele
         // A selected account without an email is treated as a fast-login error and leaves the
         // screen.
         if (email != null) {
-            viewModel.loginWithEmail(email)
+            viewModel.getAccessToken(email)
         } else {
             showFastLoginError(throwable = Throwable("Account email is null"))
         }
     }
 
-    override fun onAddAccount() {
+    override fun onAddAccountClicked() {
         // Adding an account uses a direction from FirstAction rather than one belonging to this
         // fragment.
         findNavController().navigate(FirstActionDirections.actionToFirstDestination())
