@@ -11,6 +11,8 @@ import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.ui.login.fragments.FastLoginAccountListFragment
 import com.sysabex.yaaniemail.ui.login.fragments.LoginMobileConnectWebViewFragment
 import com.sysabex.yaaniemail.ui.login.fragments.LoginWithMobileConnectFragment
+import com.sysabex.yaaniemail.ui.login.fragments.SsoMultipleAccountListFragment
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import androidx.lifecycle.LiveData
 import androidx.test.platform.app.InstrumentationRegistry
@@ -19,7 +21,6 @@ import android.net.Uri
 import app.network.api.Result2
 import app.result.ExpiredPasswordChangeState
 import app.result.LoginState
-import app.result.SsoAccountsResult
 import app.result.EulaState
 import app.ui.model.EmailErrorState
 import app.ui.model.LoginEvent
@@ -188,7 +189,7 @@ class LoginJobsTest {
     fun j6SsoRedirectLogsInAndASecondSsoAccountIsPickedFromTheList() {
         login.addAccount("ceo@corp.test", "unused-1")
         login.addAccount("cfo@corp.test", "unused-2")
-        val viewModel = loginViewModel()
+        start.launch()
         val activity = start.current as LoginActivity
         // Both accounts signed in on the SSO page of this device; it redirects back with the first one's token.
         login.ssoSignIn("cfo@corp.test")
@@ -196,10 +197,14 @@ class LoginJobsTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, redirect)
         awaitTrue("SSO login added no account") { accounts.isUserLoggedIn() }
 
-        viewModel.sendListActiveSessionRequest()
-        val sessions = (await(viewModel.sessionList) as Result2.Success).data as SsoAccountsResult.SsoAccountsSuccess
-        assertEquals(setOf("ceo@corp.test", "cfo@corp.test"), sessions.successData.map { it.email }.toSet())
-        viewModel.getSsoMultipleAccountAccessToken("cfo@corp.test")
+        // Settings -> add account opens the login screen again; with an SSO account it starts at the SSO session list.
+        val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        awaitTrue("no SSO account list") {
+            (shownFragment(again) as? SsoMultipleAccountListFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 2
+        }
+        val list = shownFragment(again)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         awaitTrue("second SSO account not added") { accounts.accountIds.contains("cfo@corp.test") }
     }
 

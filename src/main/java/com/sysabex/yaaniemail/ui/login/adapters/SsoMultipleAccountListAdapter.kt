@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.ui.login.adapters
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import model.SsoAccountListItem
+import app.ui.model.AccountListItem2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.sysabex.yaaniemail.ColorResources
@@ -21,7 +21,7 @@ import com.sysabex.yaaniemail.widgets.InitialsAvatarDrawable
  * 1 is already logged in here, not a divider.
  */
 class SsoMultipleAccountListAdapter(
-    private val accounts: List<SsoAccountListItem>,
+    private val accounts: List<AccountListItem2>,
     private val clickListener: SsoAccountClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -47,9 +47,9 @@ class SsoMultipleAccountListAdapter(
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val account = accounts[position]) {
-            is SsoAccountListItem.LoginCandidateItem -> (holder as SsoCandidateHolder).bind(account.data, clickListener)
-            is SsoAccountListItem.AlreadyLoggedInItem -> (holder as SsoAlreadyLoggedInHolder).bind(account.data)
-            is SsoAccountListItem.HeaderItem -> (holder as SsoHeaderHolder).bind(account.phoneNumber)
+            is AccountListItem2.LoginCandidate -> (holder as SsoCandidateHolder).bind(account.data, clickListener)
+            is AccountListItem2.AlreadyLoggedIn -> (holder as SsoAlreadyLoggedInHolder).bind(account.data)
+            is AccountListItem2.Header -> (holder as SsoHeaderHolder).bind(account.name)
         }
     }
 
@@ -94,7 +94,7 @@ class SsoMultipleAccountListAdapter(
             requestOptions.placeholder(InitialsAvatarDrawable(item.name.orEmpty()))
             // Replaces any earlier Glide request on this ImageView, so a recycled row does not
             // keep an old account's image.
-            Glide.with(binding.imageView.context).B(requestOptions).load(item.image).into(binding.imageView)
+            Glide.with(binding.imageView.context).applyDefaultRequestOptions(requestOptions).load(item.image).into(binding.imageView)
         }
     }
 
@@ -144,7 +144,7 @@ class SsoMultipleAccountListAdapter(
 
             val requestOptions = RequestOptions()
             requestOptions.placeholder(InitialsAvatarDrawable(item.name.orEmpty()))
-            Glide.with(binding.imageView.context).B(requestOptions).load(item.image).into(binding.imageView)
+            Glide.with(binding.imageView.context).applyDefaultRequestOptions(requestOptions).load(item.image).into(binding.imageView)
         }
     }
 }

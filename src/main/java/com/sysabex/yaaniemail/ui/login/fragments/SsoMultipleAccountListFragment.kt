@@ -17,17 +17,22 @@ import com.sysabex.yaaniemail.extensions.setVisibleNoFade
 import com.sysabex.yaaniemail.extensions.showLongToast
 import com.sysabex.yaaniemail.network.api.exceptions.NoConnectivityException
 import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
-import com.sysabex.yaaniemail.ui.login.adapters.AccountListAdapter
+import com.sysabex.yaaniemail.ui.login.adapters.SsoMultipleAccountListAdapter
+import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.accounts.findAccountById
+import com.sysabex.yaaniemail.accounts.isLoggedIn
+import org.koin.android.ext.android.inject
 import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
 import logging.AppLogger
-import model.AccountItem
+import app.ui.model.AccountListItem2
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resource.Resource
+import app.network.api.Result2
 import app.result.SsoAccountsResult
 
 class SsoMultipleAccountListFragment : BaseBindingFragment(R.layout.fragment_select_account),
-    AccountListAdapter.AccountSelectionListener {
+    SsoMultipleAccountListAdapter.SsoAccountClickListener {
     private val viewModel: LoginViewModel by viewModel()
+    private val accountManager by inject<AccountManager>()
     private val binding: FragmentSelectAccountBinding by viewBinding(CreateMethod.BIND)
 
     override fun bindViews(view: View, savedInstanceState: Bundle?) {
@@ -35,7 +40,7 @@ class SsoMultipleAccountListFragment : BaseBindingFragment(R.layout.fragment_sel
 
        binding.toolbarBinding.apply{
            title.text = getString(R.string.select_account)
-           upButton.setOnClickListenerWith {
+           icon.setOnClickListenerWith {
                // With nothing on the back stack to pop, the up button closes the host activity.
                if (!findNavController().popBackStack()) {
                    activity?.finish()
@@ -48,18 +53,18 @@ class SsoMultipleAccountListFragment : BaseBindingFragment(R.layout.fragment_sel
     override fun setViewModelObservers() {
         // Observers are tied to viewLifecycleOwner, so they are removed when the view is destroyed
         // and re-added when it is recreated.
-        viewModel.ssoAccountListResult.observe(viewLifecycleOwner, createAccountListObserver())
+        viewModel.sessionList.observe(viewLifecycleOwner, createAccountListObserver())
         viewModel.ssoLoginEvent.observe(viewLifecycleOwner, createLoginObserver())
     }
 
-    private fun createLoginObserver(): Observer<Resource<Unit>> {
+    private fun createLoginObserver(): Observer<Result2<Unit>> {
         return Observer { response ->
             when (response) {
-                is Resource.Loading -> showLoading()
+                is Result2.Loading -> showLoading()
 
-                is Resource.Success -> hideLoading()
+                is Result2.Success -> hideLoading()
 
-                is Resource.Failure -> {
+                is Result2.Failure -> {
                     hideLoading()
                     AppLogger.e(response.throwable, "Getting access token operation has been failed")
                     showLoginError(response.throwable)
@@ -68,11 +73,11 @@ class SsoMultipleAccountListFragment : BaseBindingFragment(R.layout.fragment_sel
         }
     }
 
-    private fun createAccountListObserver(): Observer<Resource<SsoAccountsResult>> {
-        return Observer { resource: Resource<SsoAccountsResult> ->
+    private fun createAccountListObserver(): Observer<Result2<SsoAccountsResult>> {
+        return Observer { resource: Result2<SsoAccountsResult> ->
             when (resource) {
-                is Resource.Loading -> showLoading()
-                is Resource.Success -> {
+                is Result2.Loading -> showLoading()
+                is Result2.Success -> {
                     hideLoading()
                     when (val success = resource.data) {
                         is SsoAccountsResult.SsoAccountsSuccess -> showAccountList(success.successData)
@@ -84,7 +89,7 @@ class SsoMultipleAccountListFragment : BaseBindingFragment(R.layout.fragment_sel
                         }
                     }
                 }
-                is Resource.Failure -> {
+                is Result2.Failure -> {
                     hideLoading()
                     AppLogger.d("Getting sso multiple account list has been failed")
                     showLongToast(R.string.sso_account_list_error)
@@ -103,17 +108,17 @@ class SsoMultipleAccountListFragment : BaseBindingFragment(R.layout.fragment_sel
             // The "== true" check leaves out accounts with a null email, so they land in neither
             // list and are never shown.
             it.email?.let { email ->
-                viewModel.getAccountStorage(email).not()
+                accountManager.findAccountById(email).isLoggedIn().not()
             } == true
-        }.map { AccountItem.LoginCandidate(it) }
+        }.map { AccountListItem2.LoginCandidate(it) }
 
         // Same storage check, negated, so each account with an email goes into exactly one of the
         // two lists.
         val  loggedInAccounts = list.filter {
             it.email?.let { email ->
-                viewModel.getAccountStorage(email)
+                accountManager.findAccountById(email).isLoggedIn()
             } == true
-        }.map { AccountItem.LoggedInAccount(it) }
+        }.map { AccountListItem2.AlreadyLoggedIn(it) }
 
         AppLogger.d(
             buildString {
@@ -127,9 +132,9 @@ class SsoMultipleAccountListFragment : BaseBindingFragment(R.layout.fragment_sel
 
         // shouldAutoLogin decides from the whole list. When it passes, the first login candidate
         // is signed in at once and no list is shown.
-        if (viewModel.shouldAutoLogin(list)) {
+        if (viewModel.isSingleSsoAccount(list)) {
             AppLogger.d("Performing auto login")
-            onAccountSelected(loginCandidates.first().account)
+            onAccountSelected(loginCandidates.first().data)
         } else if (list.isEmpty()) {
             showEmptyAccountList()
         } else {
@@ -138,8 +143,8 @@ class SsoMultipleAccountListFragment : BaseBindingFragment(R.layout.fragment_sel
     }
 
     private fun populateAccountList(
-        loginCandidates: List<AccountItem>,
-        loggedInAccounts: List<AccountItem.LoggedInAccount>
+        loginCandidates: List<AccountListItem2>,
+        loggedInAccounts: List<AccountListItem2.AlreadyLoggedIn>
     ) {
         AppLogger.d(
             buildString {
@@ -151,18 +156,18 @@ class SsoMultipleAccountListFragment : BaseBindingFragment(R.layout.fragment_sel
             }
         )
 
-        val accountList = mutableListOf<AccountItem>()
+        val accountList = mutableListOf<AccountListItem2>()
         // Candidates come first, so accounts not yet signed in on this device lead the list.
         accountList.addAll(loginCandidates)
         accountList.addAll(loggedInAccounts)
 
-        binding.loginCandidateList.apply {
+        binding.recyclerView.apply {
             setVisibleNoFade()
             layoutManager = LinearLayoutManager(context)
 
             // The fragment is the selection listener, so a tap on a row goes through
             // onAccountSelected.
-            adapter = AccountListAdapter(accountList, this@SsoMultipleAccountListFragment)
+            adapter = SsoMultipleAccountListAdapter(accountList, this@SsoMultipleAccountListFragment)
         }
     }
 
@@ -172,7 +177,7 @@ class SsoMultipleAccountListFragment : BaseBindingFragment(R.layout.fragment_sel
 
     private fun navigateAddDifferentAccount() {
         // The click handler is set once per view creation, from onViewCreated.
-        binding.addNewAccountGroup.setOnClickListenerWith {
+        binding.subtitleText.setOnClickListenerWith {
             val action = SingleActionDirections.toSingleAction()
             findNavController().navigate(action)
         }
@@ -184,30 +189,30 @@ class SsoMultipleAccountListFragment : BaseBindingFragment(R.layout.fragment_sel
 
         // A null email cannot start an SSO login, so it is only logged.
         if (email != null) {
-            viewModel.loginWithSsoAccount(email)
+            viewModel.getSsoMultipleAccountAccessToken(email)
         } else {
             AppLogger.d("Account email is null")
         }
     }
 
     private fun showLoading() {
-        showProgress()
-        binding.fastLoginLoadingProgress.apply {
+        startLoading()
+        binding.imageView.apply {
             setVisibleNoFade()
             // The GIF is loaded into the progress view each time loading starts.
             Glide.with(context).asGif().load(R.drawable.loading_animation).into(this)
         }
-        binding.loginCandidateList.setVisible()
-        binding.tvListActiveSessionsTitle.setVisible()
-        binding.addNewAccountGroup.setVisibleNoFade()
+        binding.recyclerView.setVisible()
+        binding.titleText.setVisible()
+        binding.subtitleText.setVisibleNoFade()
     }
 
     private fun hideLoading() {
-        hideProgress()
-        binding.fastLoginLoadingProgress.setVisible()
-        binding.tvListActiveSessionsTitle.setVisibleNoFade()
-        binding.addNewAccountGroup.setVisibleNoFade()
-        binding.tvListActiveSessionsTitle.setVisibleNoFade()
+        stopLoading()
+        binding.imageView.setVisible()
+        binding.titleText.setVisibleNoFade()
+        binding.subtitleText.setVisibleNoFade()
+        binding.titleText.setVisibleNoFade()
     }
 
     private fun showLoginError(e: Throwable) {
@@ -229,7 +234,7 @@ class SsoMultipleAccountListFragment : BaseBindingFragment(R.layout.fragment_sel
         // Fetch only on a fresh start. After recreation the view model keeps its LiveData, so the
         // observers get the last list again without a new request.
         if (savedInstanceState == null) {
-            viewModel.fetchSsoMultipleAccounts()
+            viewModel.sendListActiveSessionRequest()
         }
 
         navigateAddDifferentAccount()
