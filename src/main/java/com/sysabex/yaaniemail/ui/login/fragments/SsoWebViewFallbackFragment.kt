@@ -29,6 +29,7 @@ import logging.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import network.Result
+import app.network.api.Result2
 
 class SsoWebViewFallbackFragment : BaseLoginFragment(R.layout.fragment_sso_web_view_fallback) {
 
@@ -47,12 +48,12 @@ class SsoWebViewFallbackFragment : BaseLoginFragment(R.layout.fragment_sso_web_v
   }
 
   override fun setViewModelObservers() {
-    activityViewModel.ssoConnectResult.observe(this) {
+    activityViewModel.getSsoConnectEvent().observe(this) {
       when (it) {
-        is Result.Loading -> showLoading()
+        is Result.Loading -> showSsoLoading()
 
         is Result.Success -> {
-          hideLoading()
+          hideSsoLoading()
 
           with(it.data) {
             // A success without a token ends here: loading is already hidden and no login request
@@ -62,19 +63,19 @@ class SsoWebViewFallbackFragment : BaseLoginFragment(R.layout.fragment_sso_web_v
         }
 
         is Result.Failure -> {
-          hideLoading()
+          hideSsoLoading()
           AppLogger.logE("Sso connect error")
           showLongToast(R.string.generic_sso_connectivity_error)
         }
       }
     }
 
-    loginViewModel.loginResult.observe(this) {
+    loginViewModel.loginRequestEvent.observe(this) {
       when (it) {
-        is Result.Loading -> showLoading()
+        is Result2.Loading -> showSsoLoading()
 
-        is Result.Success -> {
-          hideLoading()
+        is Result2.Success -> {
+          hideSsoLoading()
 
           val result = it.data
           AppLogger.logI("Login result is ${result::class.java.simpleName}")
@@ -83,8 +84,8 @@ class SsoWebViewFallbackFragment : BaseLoginFragment(R.layout.fragment_sso_web_v
             is LoginState.Success -> {
               // Loading is shown again because handleLoginSuccess continues the work after the
               // login result has arrived, and the screen should not look idle meanwhile.
-              showLoading()
-              loginViewModel.handleLoginSuccess(result.loginSuccessData)
+              showSsoLoading()
+              loginViewModel.addAccount(result.loginSuccessData)
 
               analyticsLogger.logEvent(AnalyticsEvent.SsoLogin)
             }
@@ -93,8 +94,8 @@ class SsoWebViewFallbackFragment : BaseLoginFragment(R.layout.fragment_sso_web_v
           }
         }
 
-        is Result.Failure -> {
-          hideLoading()
+        is Result2.Failure -> {
+          hideSsoLoading()
 
           // A missing connection is reported with the suspended-service message. Every other
           // failure gets the generic sign-in failure message.
@@ -130,16 +131,16 @@ class SsoWebViewFallbackFragment : BaseLoginFragment(R.layout.fragment_sso_web_v
   private fun setupCloseButton() {
     // Closing finishes the whole activity, not just this fragment, so the login flow is left
     // entirely.
-    binding.toolbar.closeButton.setOnClickListener { activity?.finish() }
+    binding.toolbar.icon.setOnClickListener { activity?.finish() }
   }
 
   private fun loadSsoUrl(url: String) {
     with(binding) {
-      ssoConnectWebView.applyThemeToWebView(userBehaviorManager.theme)
+      webView.applyThemeToWebView(userBehaviorManager.theme)
 
-      showLoading()
+      showSsoLoading()
 
-      with(ssoConnectWebView) {
+      with(webView) {
         settings.apply {
           // JavaScript is enabled for the SSO pages. It is switched off again in onDestroyView.
           javaScriptEnabled = true
@@ -152,7 +153,7 @@ class SsoWebViewFallbackFragment : BaseLoginFragment(R.layout.fragment_sso_web_v
 
         webViewClient = object : WebViewClient() {
           override fun onPageFinished(view: WebView?, url: String?) {
-            apply { hideLoading() }
+            apply { hideSsoLoading() }
 
             // The redirect is matched as a substring of the full URL, so any page whose URL
             // contains authRedirectUri counts, whatever its query or fragment. Returning early
@@ -163,8 +164,8 @@ class SsoWebViewFallbackFragment : BaseLoginFragment(R.layout.fragment_sso_web_v
 
               // Only a successful callback is posted to ssoConnectResult. An unsuccessful one is
               // only logged, so no error toast appears and the page stays open.
-              if (ssoConnectData.isSuccessfulResult) {
-                activityViewModel.ssoConnectResult.value = Result.Success(ssoConnectData)
+              if (ssoConnectData.isSuccessfulResult()) {
+                activityViewModel.getSsoConnectEvent().value = Result.Success(ssoConnectData)
 
                 AppLogger.logI("ssoToken received")
               } else {
@@ -181,11 +182,11 @@ class SsoWebViewFallbackFragment : BaseLoginFragment(R.layout.fragment_sso_web_v
           override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             // Loading is hidden and then shown again, so each new navigation restarts the loading
             // state even if a previous page never reached onPageFinished.
-            apply {  hideLoading() }
+            apply {  hideSsoLoading() }
 
             super.onPageStarted(view, url, favicon)
 
-            showLoading()
+            showSsoLoading()
           }
         }
 
@@ -198,19 +199,19 @@ class SsoWebViewFallbackFragment : BaseLoginFragment(R.layout.fragment_sso_web_v
   }
 
   private fun setTitle(title: String) {
-    binding.toolbar.titleView.text = title
+    binding.toolbar.title.text = title
   }
 
-  private fun showLoading() = with(binding) {
-    ssoConnectWebView.setVisible()
-    ssoLoginLoadingProgress.setVisibleAnimated()
+  private fun showSsoLoading() = with(binding) {
+    webView.setVisible()
+    progressBar.setVisibleAnimated()
   }
 
-  fun hideLoading() = with(binding){
-    ssoConnectWebView.hideKeyboard()
+  fun hideSsoLoading() = with(binding){
+    webView.hideKeyboard()
 
-    ssoConnectWebView.setVisibleAnimated()
-    ssoLoginLoadingProgress.setVisible()
+    webView.setVisibleAnimated()
+    progressBar.setVisible()
   }
 
   override fun onDestroyView() {
@@ -218,6 +219,6 @@ class SsoWebViewFallbackFragment : BaseLoginFragment(R.layout.fragment_sso_web_v
 
     // This runs after super.onDestroyView, so it depends on binding still reaching the WebView at
     // that point.
-    binding.ssoConnectWebView.settings.javaScriptEnabled = false
+    binding.webView.settings.javaScriptEnabled = false
   }
 }
