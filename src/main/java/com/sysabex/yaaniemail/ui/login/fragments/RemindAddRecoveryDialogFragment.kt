@@ -28,7 +28,7 @@ class RemindAddRecoveryDialogFragment :
     }
 
     private fun initViews() {
-        with(getBinding()) {
+        with(binding) {
             firstButton.setOnClickListener {
                 findNavController().navigateToDirectionsIfOnDestination(
                     R.id.Add_Account,
@@ -36,7 +36,7 @@ class RemindAddRecoveryDialogFragment :
                 )
             }
 
-            btnRemindRecoveryLater.setOnClickListenerWith {
+            secondButton.setOnClickListenerWith {
                 findNavController().popBackStack()
             }
         }
