@@ -28,7 +28,7 @@ class CreateAccountVerifyErrorGoToInbox : BaseBindingFragment(LayoutIds.fragment
         super.bindViews(view, savedInstanceState)
         setupGoInboxButton()
         // The up button is hidden, so this screen offers no back arrow in its toolbar.
-        binding.toolbarBinding.upButton.hideView()
+        binding.toolbarBinding.icon.hideView()
     }
 
     private fun setupGoInboxButton() = with(binding) {
@@ -41,7 +41,7 @@ class CreateAccountVerifyErrorGoToInbox : BaseBindingFragment(LayoutIds.fragment
         }
         // The click only logs an analytics event with the client id from the nav args; no
         // navigation is done here.
-        goInbox.setOnClickListenerWith {
+        goToInboxButton.setOnClickListenerWith {
             EventBus.logEvent(
                 AnalyticsEvents.ClickGoToInbox(
                     navArgs.createAccountItem.clientId
@@ -52,13 +52,13 @@ class CreateAccountVerifyErrorGoToInbox : BaseBindingFragment(LayoutIds.fragment
 
     private fun FragmentCreateAccountVerifyErrorGoToInboxBinding.showEmailTexts() {
         // The toolbar title and the first text view both get the same title string.
-        toolbarBinding.titleText.text = getString(StringResources.email_verify_error_title)
+        toolbarBinding.title.text = getString(StringResources.email_verify_error_title)
         firstTextView.text = getString(StringResources.email_verify_error_title)
         secondTextView.text = getString(StringResources.email_verify_error_description)
     }
 
     private fun FragmentCreateAccountVerifyErrorGoToInboxBinding.showMsisdnTexts() {
-        toolbarBinding.titleText.text = getString(StringResources.msisdn_verify_error_title)
+        toolbarBinding.title.text = getString(StringResources.msisdn_verify_error_title)
         firstTextView.text = getString(StringResources.msisdn_verify_error_title)
         secondTextView.text = getString(StringResources.msisdn_verify_error_description)
     }
