@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -58,7 +58,7 @@ class AdvancedSearchPersonFilterFragment : BaseBindingFragment(LayoutIds.fragmen
             (activity as AppCompatActivity).getSystemService(AppCompatActivity.INPUT_METHOD_SERVICE) as InputMethodManager
 
         // Focus the contacts input and show the keyboard once the view is ready
-        uiHandler().postDelayed(
+        android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(
             {
                 // The runnable fires 600 ms after onCreate, by which time the view may already be
                 // destroyed; touching binding without a view would fail.
@@ -75,9 +75,9 @@ class AdvancedSearchPersonFilterFragment : BaseBindingFragment(LayoutIds.fragmen
 
                 // Places the cursor after existing tokens so typing appends a new search term
                 // instead of editing inside a token.
-                binding.ccvPersonFilter.setSelection(binding.ccvPersonFilter.text.length)
-                binding.ccvPersonFilter.requestFocus()
-                inputMethodManager.showSoftInput(binding.ccvPersonFilter, InputMethodManager.SHOW_IMPLICIT)
+                binding.contactsInput.setSelection(binding.contactsInput.text.length)
+                binding.contactsInput.requestFocus()
+                inputMethodManager.showSoftInput(binding.contactsInput, InputMethodManager.SHOW_IMPLICIT)
             },
             600
         )
@@ -113,14 +113,14 @@ class AdvancedSearchPersonFilterFragment : BaseBindingFragment(LayoutIds.fragmen
     }
 
     private fun setClickListeners() {
-        with(binding.tvPersonFilterSave) {
+        with(binding.secondTextView) {
             // Save is always enabled; an empty selection is a valid filter result.
             isEnabled = true
             setTextColor(binding.getColorStateList(ColorRes.person_filter_save_enabled))
             setOnClickListenerWith { navigateToQuery() }
         }
 
-        with(binding.upButton) {
+        with(binding.imageView) {
             setOnClickListenerWith {
                 findNavController().navigateUp()
             }
@@ -135,7 +135,7 @@ class AdvancedSearchPersonFilterFragment : BaseBindingFragment(LayoutIds.fragmen
             PersonType.TO -> fragmentArgs.queryState.to
         }
 
-        with(binding.ccvPersonFilter) {
+        with(binding.contactsInput) {
             // Adding tokens fires onTokenAdded, which also calls addPerson on the view model
             // before setPersons overwrites its list.
             persons.forEach { person -> addObject(person) }
@@ -157,11 +157,11 @@ class AdvancedSearchPersonFilterFragment : BaseBindingFragment(LayoutIds.fragmen
     }
 
     private fun clearSearchText() {
-        with(binding.ccvPersonFilter) {
+        with(binding.contactsInput) {
             val editableText = text
             val searchValue = ComposerHelper.getSearchValue(
                 text.toString(),
-                appConfigRepository.getListSeparator()
+                appConfigRepository.listSeparator
             )
             // Removes only the trailing search fragment after the last list separator, leaving the
             // already-tokenized text before it intact; if the search value is empty the range is
@@ -182,7 +182,7 @@ class AdvancedSearchPersonFilterFragment : BaseBindingFragment(LayoutIds.fragmen
         ) == PackageManager.PERMISSION_GRANTED
 
         with(composerViewModel) {
-            searchSuggestions(
+            getAutoCompleteSuggestions(
                 searchValue,
                 isPermissionGranted,
                 input
@@ -198,12 +198,12 @@ class AdvancedSearchPersonFilterFragment : BaseBindingFragment(LayoutIds.fragmen
         val resultQueryState = when (fragmentArgs.personType) {
             PersonType.FROM -> {
                 queryState.copy(
-                    from = personListViewModel.getPersons()
+                    from = personListViewModel.persons.toList()
                 )
             }
             PersonType.TO -> {
                 queryState.copy(
-                    to = personListViewModel.getPersons()
+                    to = personListViewModel.persons.toList()
                 )
             }
         }
@@ -228,7 +228,7 @@ class AdvancedSearchPersonFilterFragment : BaseBindingFragment(LayoutIds.fragmen
         // Picking a suggestion turns it into a token, strips the typed fragment that produced it
         // and empties the list so stale suggestions are not offered again.
         val callback: ((person: Person) -> Unit) = { person ->
-            binding.ccvPersonFilter.addObject(person)
+            binding.contactsInput.addObject(person)
             clearSearchText()
             personAdapter.submitList(listOf())
         }
@@ -241,13 +241,13 @@ class AdvancedSearchPersonFilterFragment : BaseBindingFragment(LayoutIds.fragmen
     }
 
     private fun setupContactsInput() {
-        with(binding.ccvPersonFilter) {
+        with(binding.contactsInput) {
             setTokenListener(this@AdvancedSearchPersonFilterFragment)
             tokenClickStyle = TokenCompleteTextView.TokenClickStyle.Select
             setTokenizer(
                 CharacterTokenizer(
-                    appConfigRepository.getSeparators(),
-                    appConfigRepository.getListSeparator().toString()
+                    appConfigRepository.separators,
+                    appConfigRepository.listSeparator.toString()
                 )
             )
             val weakReference = WeakReference(this@AdvancedSearchPersonFilterFragment)
@@ -276,7 +276,7 @@ class AdvancedSearchPersonFilterFragment : BaseBindingFragment(LayoutIds.fragmen
 
                     val searchValue = ComposerHelper.getSearchValue(
                         p0.toString(),
-                        appConfigRepository.getListSeparator()
+                        appConfigRepository.listSeparator
                     )
 
                     // Blank fragments, such as right after a separator or a completed token,

@@ -1,0 +1,113 @@
+package com.sysabex.yaaniemail.home
+
+import android.accounts.AccountManager as AndroidAccounts
+import android.content.Intent
+import androidx.activity.ComponentActivity
+import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.appwidget.inbox.InboxAppWidget
+import com.sysabex.yaaniemail.appwidget.inbox.InboxAppWidgetService
+import com.sysabex.yaaniemail.start.AppStart
+import com.sysabex.yaaniemail.start.AppTestRunner
+import com.sysabex.yaaniemail.start.StartGateway
+import com.sysabex.yaaniemail.ui.email.messages.activities.MailListActivity
+import com.sysabex.yaaniemail.ui.email.messages.viewmodels.MailListViewModel
+import com.sysabex.yaaniemail.utils.extensions.putStringPreference
+import gateway.GatewayMail
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Issue 5: with an account stored, the start lands on the home screen's inbox (J11); the drawer's folder
+ * switch shows another folder (J12); list actions reach the gateway (J14); the inbox widget lists the
+ * inbox and deletes from it (J39).
+ */
+@RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class HomeTest {
+
+    private val gateway = StartGateway.gateway
+    private val start = AppStart(gateway)
+    private val email = "home@example.test"
+    private val box get() = gateway.state.mail.mailbox(email)
+
+    @After
+    fun tearDown() {
+        val accounts = GlobalContext.get().get<AccountManager>()
+        AndroidAccounts.get(start.app).accounts.forEach { accounts.removeAccount(start.app, it.name) }
+        start.close()
+    }
+
+    private fun launchWithMail(): GatewayMail {
+        gateway.state.login.addAccount(email, "secret-1")
+        val mail = box.deliver(2, "Quarterly numbers", "Grace Hopper", "grace@example.test")
+        box.deliver(5, "Sent minutes", "Home", email)
+        start.storeAccount(email, "secret-1")
+        start.launch()
+        return mail
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("$what\n${start.describe()}")
+    }
+
+    @Test
+    fun aStoredAccountLandsOnTheInboxWhoseActionsReachTheGateway() {
+        val mail = launchWithMail()
+        assertTrue(start.describe(), start.current is MailListActivity)
+        assertTrue(start.describe(), "Quarterly numbers" in start.visibleTexts())
+        assertFalse("Sent minutes" in start.visibleTexts())
+
+        val viewModel = (start.current as ComponentActivity).getViewModel<MailListViewModel>()
+        viewModel.markItemsAsRead(listOf(mail.id.toString()))
+        waitFor("read at the gateway") { !mail.unread }
+        viewModel.flagItems(listOf(mail.id.toString()))
+        waitFor("flagged at the gateway") { mail.flagged }
+
+        // J12: the drawer's folder list shows the folder picked (MailListDrawerMenuFragment.showFolder).
+        viewModel.showFolder("5")
+        waitFor("the Sent folder listed") { "Sent minutes" in start.visibleTexts() }
+        viewModel.showInbox()
+        waitFor("the inbox listed again") { "Quarterly numbers" in start.visibleTexts() }
+
+        viewModel.archiveItems(listOf(mail.id.toString()))
+        waitFor("moved to the trash at the gateway") { mail.folderId == 3 }
+    }
+
+    @Test
+    fun theInboxWidgetListsTheInboxAndDeletesFromIt() {
+        val mail = launchWithMail()
+        start.app.putStringPreference("inboxWidgetPrefsAccountId", email)
+        val factory = InboxAppWidgetService.WidgetItemFactory(start.app)
+        factory.onDataSetChanged()
+        waitFor("the widget lists the inbox") { factory.count == 2 }
+        val row = factory.getViewAt(0).apply(start.app, null)
+        assertTrue(texts(row).toString(), "Quarterly numbers" in texts(row))
+
+        // The row's delete fill-in intent, sent as the widget's click template would.
+        InboxAppWidget().onReceive(start.app, Intent("UPDATE_ITEM").putExtra("widgetInboxItemMailIdDel", mail.id.toString()))
+        waitFor("deleted to the trash at the gateway") { mail.folderId == 3 }
+        assertEquals(3, mail.folderId)
+    }
+
+    private fun texts(view: android.view.View): List<String> = when (view) {
+        is android.widget.TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
