@@ -9,7 +9,7 @@ import com.sysabex.yaaniemail.ui.calendar.viewmodels.CalendarInboxViewModel
 // left out, see README: import com.sysabex.yaaniemail.viewmodels.ComposeAppointmentViewModel
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.PersonListViewModel
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.RecurrenceViewModel
-// left out, see README: import com.sysabex.yaaniemail.ui.email.advancedsearch.results.presentation.AdvancedSearchResultViewModel
+import com.sysabex.yaaniemail.ui.email.advancedsearch.results.presentation.AdvancedSearchResultViewModel
 import com.sysabex.yaaniemail.ui.email.advancedsearch.search.presentation.AdvancedSearchViewModel
 import com.sysabex.yaaniemail.ui.email.composer.viewmodel.ComposerViewModel
 import com.sysabex.yaaniemail.ui.email.messages.viewmodels.AccountsViewModel
@@ -108,7 +108,7 @@ internal object ViewModelModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
         module.factory<AccountInfoViewModel>(null, AccountInfoViewModelDefinition)
         module.factory<InlineImageDownloadViewModel>(null, InlineImageDownloadViewModelDefinition)
         module.factory<SettingsHelpViewModel>(null, SettingsHelpViewModelDefinition)
-        // left out, see README: module.factory<AdvancedSearchResultViewModel>(null, AdvancedSearchResultViewModelDefinition)
+        module.factory<AdvancedSearchResultViewModel>(null, AdvancedSearchResultViewModelDefinition)
         module.factory<AdvancedSearchViewModel>(null, AdvancedSearchViewModelDefinition)
     }
 }

@@ -156,7 +156,7 @@ class AdvancedSearchResultsRepository(
         ).flow.catch { localStorage.reset() }
     }
 
-    suspend fun flagMessages(ids: List<String>, listOption: AdvancedSearchRequest) {
+    suspend fun flagMessages(ids: List<String>, listOption: AdvancedSearchRequest2) {
         // Every operation is tagged UserAction and given the folder of the current search as its
         // source folder.
         val flagMessagesCompletable = FlagMessageOperation(
@@ -170,7 +170,7 @@ class AdvancedSearchResultsRepository(
         flagMessagesCompletable.awaitDoOnSuccess()
     }
 
-    suspend fun moveToSpam(ids: List<String>, listOption: AdvancedSearchRequest) {
+    suspend fun moveToSpam(ids: List<String>, listOption: AdvancedSearchRequest2) {
         MoveToSpamOperation(
             mailApi,
             database,
@@ -180,7 +180,7 @@ class AdvancedSearchResultsRepository(
         ).completable.awaitDoOnSuccess()
     }
 
-    suspend fun moveMessages(ids: List<String>, listOption: AdvancedSearchRequest, destinationFolderId: String) {
+    suspend fun moveMessages(ids: List<String>, listOption: AdvancedSearchRequest2, destinationFolderId: String) {
         MoveMessageOperation(
             mailApi,
             database,
@@ -191,13 +191,13 @@ class AdvancedSearchResultsRepository(
         ).completable.awaitDoOnSuccess()
     }
 
-    suspend fun markAsRead(ids: List<String>, listOption: AdvancedSearchRequest) {
+    suspend fun markAsRead(ids: List<String>, listOption: AdvancedSearchRequest2) {
         ReadMessageOperation(mailApi, database, ids, listOption.folderId, OperationSource.UserAction)
             .completable
             .awaitDoOnSuccess()
     }
 
-    suspend fun deleteMessages(ids: List<String>, listOption: AdvancedSearchRequest) {
+    suspend fun deleteMessages(ids: List<String>, listOption: AdvancedSearchRequest2) {
         val completable = when (MailFolder.fromId(listOption.folderId)) {
             MailFolder.TRASH -> {
                 PermanentlyDeleteMessageOperation(
@@ -225,7 +225,7 @@ class AdvancedSearchResultsRepository(
         completable.awaitDoOnSuccess()
     }
 
-    suspend fun unflagMessages(ids: List<String>, listOption: AdvancedSearchRequest) {
+    suspend fun unflagMessages(ids: List<String>, listOption: AdvancedSearchRequest2) {
         UnflagMessageOperation(mailApi, database, ids, listOption.folderId, OperationSource.UserAction)
             .completable
             .awaitDoOnSuccess()
@@ -244,7 +244,7 @@ class AdvancedSearchResultsRepository(
 
     suspend fun markAsUnread(
         ids: List<String>,
-        listOption: AdvancedSearchRequest
+        listOption: AdvancedSearchRequest2
     ) {
         UnreadMessageOperation(
             mailApi,

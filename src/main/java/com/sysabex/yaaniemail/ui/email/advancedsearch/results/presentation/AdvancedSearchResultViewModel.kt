@@ -31,7 +31,7 @@ import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.extensions.combine
 import com.sysabex.yaaniemail.utils.extensions.combineWith
 import com.sysabex.yaaniemail.utils.extensions.mutableEventFlow
-import com.sysabex.yaaniemail.utils.extensions.replaceAll
+import com.sysabex.yaaniemail.utils.extensions.replaceItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -46,8 +46,8 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.launch
-import com.sysabex.yaaniemail.ui.email.advancedsearch.results.presentation.InteractivitySourceState
-import mailui.MailListItemViewItem
+import app.ui.MailItemViewItem
+import search.AdvancedSearchRequest
 import search.AdvancedSearchRequest2
 
 class AdvancedSearchResultViewModel(
@@ -81,9 +81,9 @@ class AdvancedSearchResultViewModel(
     private val viewState = createViewState(searchSourceState)
     private val pagingData = toMailListViewState(searchSourceState)
     private val events: LiveData<SearchResultEffect> = singleEvents
-    private val error: LiveData<Throwable> = advancedSearchResultsRepository.error.asLiveData()
+    private val error: LiveData<Throwable> = advancedSearchResultsRepository.errorFlow.asLiveData()
 
-    fun getPagingData(): LiveData<PagingData<MailListItemViewItem>> = pagingData
+    fun getPagingData(): LiveData<PagingData<MailItemViewItem>> = pagingData
     fun getError(): LiveData<Throwable> = error
     fun getEvents(): LiveData<SearchResultEffect> = events
     fun getViewState(): LiveData<AdvancedSearchResultViewState> = viewState
@@ -94,10 +94,10 @@ class AdvancedSearchResultViewModel(
      */
     private fun toMailListViewState(
         mailSearchItems: Flow<SearchSource>,
-    ): LiveData<PagingData<MailListItemViewItem>> = combine(mailSearchItems, interactivitySource, ::Pair)
+    ): LiveData<PagingData<MailItemViewItem>> = kotlinx.coroutines.flow.combine(mailSearchItems, interactivitySource) { source, state -> source to state }
         .flatMapLatest { (searchSource, interactivityState) ->
             searchSource.pagingData.map { page ->
-                page.map { item -> viewDataMapper.map(item, interactivityState) }
+                page.map { item -> viewDataMapper.map(item, interactivityState, ::onRowAction) }
             }
         }
         .flowOn(Dispatchers.IO)
@@ -109,10 +109,14 @@ class AdvancedSearchResultViewModel(
         .flatMapLatest { searchFilters ->
             refreshTrigger
                 .onStart { emit(Unit) }
-                .map { SearchSource(createOfflinePaging(searchFilters), !networkHelper.isConnected()) }
+                .map {
+                    val isOffline = !networkHelper.isConnected()
+                    val paging = if (isOffline) createOfflinePaging(searchFilters) else advancedSearchResultsRepository.createPaging(searchFilters)
+                    SearchSource(paging, isOffline)
+                }
         }
         .hideFiltered()
-        .stateIn(SearchSource(emptyFlow(), true))
+        .stateInViewModel(SearchSource(emptyFlow(), true))
 
     /**
      * Creates offline pager
@@ -121,8 +125,9 @@ class AdvancedSearchResultViewModel(
     private fun createOfflinePaging(searchFilters: AdvancedSearchRequest2): Flow<PagingData<MailSearchItem>> {
         // Each page entity is wrapped together with the filters that produced it, so later mapping
         // can see the request used.
-        return createOfflinePager(mailListRepository.queryList(searchFilters), searchFilters)
-            .map { page -> page.map { entity -> MailSearchItem(entity, searchFilters) } }
+        val listOption = AdvancedSearchRequest(searchFilters.folderId, searchFilters.query, searchFilters.filterOptions)
+        return createOfflinePager(mailListRepository.queryList(listOption), searchFilters)
+            .map { page -> page.map { entity -> MailSearchItem(entity, false) } }
     }
 
     private fun buildQueryArgs(): AdvancedSearchQueryStateArgs {
@@ -183,6 +188,20 @@ class AdvancedSearchResultViewModel(
         }
     }
 
+    // The rows (AdvancedSearchResultViewDataMapper) report ResultAction.MailItemAction.
+    private fun onRowAction(action: ResultAction) {
+        when (action) {
+            is ResultAction.MailItemAction.Action -> onAction(AdvancedSearchResultAction.Item.Click(action.item))
+            is ResultAction.MailItemAction.ActionLong -> onAction(AdvancedSearchResultAction.Item.SelectToggle(action.item))
+            is ResultAction.MailItemAction.Delete -> onAction(AdvancedSearchResultAction.Item.Delete(action.item))
+            is ResultAction.MailItemAction.Read -> onAction(AdvancedSearchResultAction.Item.ToggleRead(action.item))
+            is ResultAction.MailItemAction.Flag -> onAction(AdvancedSearchResultAction.Item.ToggleFlag(action.item))
+            is ResultAction.MailItemAction.MoreResponse -> onAction(AdvancedSearchResultAction.Item.More(action.action, action.remoteId))
+            is ResultAction.MailItemAction.UnMarkAsSpam -> onAction(AdvancedSearchResultAction.Item.NotSpam(action.item))
+            else -> Unit
+        }
+    }
+
     private fun onItemAction(action: AdvancedSearchResultAction.Item) {
         when (action) {
             is AdvancedSearchResultAction.Item.Click -> onItemClick(action.entity)
@@ -197,7 +216,7 @@ class AdvancedSearchResultViewModel(
             is AdvancedSearchResultAction.Item.Delete -> onDelete(listOf(action.entity.remoteId))
             is AdvancedSearchResultAction.Item.SenderClick -> {
                 // Uses the first sender only; a mail with an empty sender list throws here.
-                val address = action.entity.from.first().address.toString()
+                val address = action.entity.fromParticipants.first().email.toString()
                 singleEvents.value = SearchResultEffect.OpenSender(address, action.entity.remoteId)
             }
 
@@ -264,7 +283,7 @@ class AdvancedSearchResultViewModel(
             markItemsInProgress(ids)
             // The current filters are passed along with the ids. They are rebuilt at call time, so
             // a filter change while the call is pending is picked up.
-            advancedSearchResultsRepository.move(
+            advancedSearchResultsRepository.moveMessages(
                 ids,
                 filters.value.buildSearchFilters(),
                 destinationFolderId,
@@ -276,7 +295,7 @@ class AdvancedSearchResultViewModel(
     private fun onBlockSender(ids: List<String>) {
         viewModelScope.launch(Dispatchers.IO) {
             markItemsInProgress(ids)
-            advancedSearchResultsRepository.blockSenders(ids)
+            advancedSearchResultsRepository.blockSender(ids)
             unsetItemsInProgress(ids)
         }
     }
@@ -285,12 +304,12 @@ class AdvancedSearchResultViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             markItemsInProgress(ids)
             if (isRead) {
-                advancedSearchResultsRepository.markRead(
+                advancedSearchResultsRepository.markAsRead(
                     ids,
                     filters.value.buildSearchFilters(),
                 )
             } else {
-                advancedSearchResultsRepository.markUnread(
+                advancedSearchResultsRepository.markAsUnread(
                     ids,
                     filters.value.buildSearchFilters(),
                 )
@@ -303,12 +322,12 @@ class AdvancedSearchResultViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             markItemsInProgress(ids)
             if (isSpam) {
-                advancedSearchResultsRepository.markSpam(
+                advancedSearchResultsRepository.moveToSpam(
                     ids,
                     filters.value.buildSearchFilters(),
                 )
             } else {
-                advancedSearchResultsRepository.unmarkSpam(ids)
+                advancedSearchResultsRepository.moveToInbox(ids)
             }
             unsetItemsInProgress(ids)
         }
@@ -318,12 +337,12 @@ class AdvancedSearchResultViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             markItemsInProgress(ids)
             if (isFlagged) {
-                advancedSearchResultsRepository.flag(
+                advancedSearchResultsRepository.flagMessages(
                     ids,
                     filters.value.buildSearchFilters(),
                 )
             } else {
-                advancedSearchResultsRepository.unflag(
+                advancedSearchResultsRepository.unflagMessages(
                     ids,
                     filters.value.buildSearchFilters(),
                 )
@@ -335,7 +354,7 @@ class AdvancedSearchResultViewModel(
     private fun onDelete(ids: List<String>) {
         viewModelScope.launch(Dispatchers.IO) {
             markItemsInProgress(ids)
-            advancedSearchResultsRepository.delete(
+            advancedSearchResultsRepository.deleteMessages(
                 ids,
                 filters.value.buildSearchFilters(),
             )
@@ -356,12 +375,12 @@ class AdvancedSearchResultViewModel(
                 // filters rebuilds the search source and the old selection may refer to rows that
                 // no longer match.
                 clearSelection()
-                filters.value = filters.value.replaceAll(item) { it.toggleUnread() }
+                filters.value = filters.value.replaceItem(item) { item.copy(isEnabled = !item.isEnabled) }
             }
 
             is FilterItem.AttachmentItem -> {
                 clearSelection()
-                filters.value = filters.value.replaceAll(item) { it.toggleAttachment() }
+                filters.value = filters.value.replaceItem(item) { item.copy(isEnabled = !item.isEnabled) }
             }
 
             is FilterItem.DateItem -> singleEvents.value =
@@ -376,7 +395,7 @@ class AdvancedSearchResultViewModel(
 
             is FilterItem.FlaggedItem -> {
                 clearSelection()
-                filters.value = filters.value.replaceAll(item) { it.toggleFlagged() }
+                filters.value = filters.value.replaceItem(item) { item.copy(isEnabled = !item.isEnabled) }
             }
         }
     }
@@ -390,8 +409,8 @@ class AdvancedSearchResultViewModel(
     ): LiveData<AdvancedSearchResultViewState> = combine(
         filters,
         interactivitySource,
-        advancedSearchResultsRepository.mailSearchItems,
-        networkHelper.state,
+        advancedSearchResultsRepository.itemsFlow,
+        networkHelper.stateFlow,
         isLoading,
         searchSource,
     ) { filterItems, interactivityState, mailSearchItems, connection, loading, source ->
@@ -472,7 +491,7 @@ class AdvancedSearchResultViewModel(
 
     private fun createInteractivitySource(): StateFlow<InteractivitySourceState> {
         val state = InteractivitySourceState()
-        val removedIdsActions = advancedSearchResultsRepository.removedIds
+        val removedIdsActions = advancedSearchResultsRepository.idsFlow
             .map { AdvancedSearchInteractivityAction.Remove(it) }
         // Folds selection actions and repository removals into one selection state, starting from
         // an empty selection. Removed ids are dropped so deleted or moved mails do not stay
@@ -496,7 +515,7 @@ class AdvancedSearchResultViewModel(
                 // Replaces any previous selection with every currently loaded item rather than
                 // adding to it, so the result matches what the repository holds at this moment.
                 AdvancedSearchInteractivityAction.SelectAllVisible -> {
-                    val items = advancedSearchResultsRepository.mailSearchItems.value
+                    val items = advancedSearchResultsRepository.itemsFlow.value
                     mutable.clear()
                     mutable.addAll(items.map { it.remoteIdOf() })
                 }
@@ -504,12 +523,12 @@ class AdvancedSearchResultViewModel(
             // Selected ids are emitted as a list built from a set, so duplicates never appear but
             // their order is not guaranteed.
             source.copy(selectedIds = mutable.toList())
-        }.combineWith(advancedSearchResultsRepository.mailSearchItems) { source, mailSearchItems ->
+        }.combineWith(advancedSearchResultsRepository.itemsFlow) { source, mailSearchItems ->
             // Keeps only selected ids that are still among the loaded items.
             source.copy(
                 selectedIds = source.selectedIds.filter { id -> mailSearchItems.any { it.remoteIdOf() == id } },
             )
-        }.stateIn(state)
+        }.stateInViewModel(state)
     }
 
     /**
@@ -527,7 +546,7 @@ class AdvancedSearchResultViewModel(
     )
 
     private fun onSelectAllChecked() {
-        val allIds = advancedSearchResultsRepository.mailSearchItems.value.map { it.remoteIdOf() }
+        val allIds = advancedSearchResultsRepository.itemsFlow.value.map { it.remoteIdOf() }
         // Compares lists, so order matters: if every item is selected but in a different order
         // than the loaded items, the selection is not treated as full and the event reports false.
         val shouldClear = allIds == interactivitySource.value.selectedIds

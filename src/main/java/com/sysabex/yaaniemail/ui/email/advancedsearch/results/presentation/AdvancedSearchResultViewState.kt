@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.ui.email.advancedsearch.results.presentation
 
 import com.sysabex.yaaniemail.ui.email.advancedsearch.FilterItem
 
-internal data class AdvancedSearchResultViewState(
+data class AdvancedSearchResultViewState(
     val query: String,
     val filters: List<FilterItem>,
     val selectedItemsCount: Int?,

@@ -6,7 +6,7 @@ import com.sysabex.yaaniemail.ui.email.advancedsearch.AdvancedSearchQueryStateAr
 /**
  * One-off events for the screen to consume once, kept apart from the persistent view state.
  */
-internal sealed interface SearchResultEffect {
+sealed interface SearchResultEffect {
     object NavigateBack : SearchResultEffect
 
     class OpenFilters(val queryState: AdvancedSearchQueryStateArgs) : SearchResultEffect
@@ -41,4 +41,19 @@ internal sealed interface SearchResultEffect {
     object Sync: SearchResultEffect
     object Exit: SearchResultEffect
     object RefreshList: SearchResultEffect
+    // Effects of AdvancedSearchResultViewModel (written from its calls).
+    class OpenSearchQuery(val queryState: AdvancedSearchQueryStateArgs) : SearchResultEffect
+    class OpenRecipientFilter(val queryState: AdvancedSearchQueryStateArgs) : SearchResultEffect
+    class OpenDateFilter(val queryState: AdvancedSearchQueryStateArgs) : SearchResultEffect
+    class OpenSenderFilter(val queryState: AdvancedSearchQueryStateArgs) : SearchResultEffect
+    class OpenSender(val address: String, val remoteId: String) : SearchResultEffect
+    class SelectionChanged(val shouldClear: Boolean) : SearchResultEffect
+    class OpenMove(val ids: List<String>) : SearchResultEffect
+    class ForwardMail(val remoteId: String, val folderId: String) : SearchResultEffect
+    class ReplyAllMail(val remoteId: String, val folderId: String) : SearchResultEffect
+    class BlockSenders(val onConfirm: () -> Unit) : SearchResultEffect
+    object OpenSelectionMoreActions : SearchResultEffect
+    object Close : SearchResultEffect
+    object Refresh : SearchResultEffect
+    object NoOp : SearchResultEffect
 }

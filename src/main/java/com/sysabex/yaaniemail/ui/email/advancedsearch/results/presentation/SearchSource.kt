@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * isOfflineMode tells whether pagingData comes from offline data rather than a live search.
  */
-internal data class SearchSource(
+data class SearchSource(
     val pagingData: Flow<PagingData<MailSearchItem>>,
     val isOfflineMode: Boolean
 )

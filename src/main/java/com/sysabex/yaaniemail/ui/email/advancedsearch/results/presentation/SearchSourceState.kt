@@ -6,5 +6,5 @@ sealed interface SearchSourceState {
     /**
      * Holds the callback that retries the search once a refresh is possible.
      */
-    data class OfflinePendingRefresh(val onRefresh: () -> Unit) : SearchSourceState
+    data class OfflineRefresh(val onRefresh: () -> Unit) : SearchSourceState
 }
