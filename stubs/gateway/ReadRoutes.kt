@@ -155,6 +155,9 @@ class ReadRoutes(private val gateway: Gateway) {
         "url" to "",
         "parser_uuid" to "p${m.id}",
         "calendar_invite" to 0,
+        // The stand-in signs nothing, so every sender counts as verified for its own domain.
+        "sender_domain" to m.fromEmail.substringAfter('@'),
+        "sender_verified" to true,
         "headers" to mapOf(
             "subject" to m.subject,
             "time" to m.time,

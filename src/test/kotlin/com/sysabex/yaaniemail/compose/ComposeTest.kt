@@ -5,6 +5,7 @@ import androidx.activity.ComponentActivity
 import app.network.api.Result2
 import app.result.LoginState
 import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.accounts.accountId
 import com.sysabex.yaaniemail.model.Person
 import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
@@ -34,6 +35,22 @@ import com.sysabex.yaaniemail.ui.email.advancedsearch.AdvancedSearchQueryStateAr
 import com.sysabex.yaaniemail.ui.email.advancedsearch.results.presentation.AdvancedSearchResultViewModel
 import kotlinx.coroutines.Dispatchers
 import org.koin.core.parameter.parametersOf
+import com.sysabex.yaaniemail.data.enums.SyncStatus
+import com.sysabex.yaaniemail.database.TrustedSenderDao
+import entity.TrustedSenderEntity
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.koin.core.context.loadKoinModules
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import org.robolectric.shadows.ShadowToast
 
 /** Issue 7, J15 and J16: a logged-in account writes and sends a mail, and searches its mails, against the gateway. */
 @RunWith(AppTestRunner::class)
@@ -46,12 +63,25 @@ class ComposeTest {
     @After
     fun tearDown() {
         val accounts = GlobalContext.get().get<AccountManager>()
-        android.accounts.AccountManager.get(start.app).accounts.forEach { accounts.removeAccount(start.app, it.name) }
+        // The app's own account list: its Koin singletons may hold the account service of an earlier
+        // test's application (Koin outlives the application within a sandbox).
+        accounts.accounts.forEach { accounts.removeAccount(start.app, it.accountId()) }
+        // The app's account store outlives the test (process-wide), so the next test starts without
+        // this account only once the store has seen the removal.
+        waitFor("account removal", 5_000) { if (accounts.accounts.isEmpty()) Unit else null }
+        // The account scope is closed here, in this test's application, whose receivers it registered.
+        loggedIn.forEach { accounts.removeAccountScope(it) }
         start.close()
     }
 
     /** Logs in as LoginTest does: the login screen's view model, then the account is added. */
+    private val loggedIn = mutableListOf<String>()
+
     private fun login(email: String) {
+        loggedIn += email
+        // The account's mail detail repository needs a TrustedSenderDao, which no database of the
+        // build implements yet (mail detail part); an in-memory one stands in for these tests.
+        loadKoinModules(module { scope(named("ACCOUNT")) { scoped<TrustedSenderDao> { MemoryTrustedSenders() } } })
         gateway.state.login.addAccount(email, "secret-1")
         start.launch()
         val viewModel = (start.current as ComponentActivity).getViewModel<LoginViewModel>()
@@ -67,7 +97,20 @@ class ComposeTest {
             value()?.let { return it }
             Thread.sleep(50)
         }
-        throw AssertionError("no $what; gateway calls: ${gateway.calls.map { it.method + " " + it.path }}")
+        throw AssertionError("no $what; toast: ${ShadowToast.getTextOfLatestToast()}; gateway calls: ${gateway.calls.map { it.method + " " + it.path }}")
+    }
+
+    /**
+     * Taps send. The send work waits behind a network constraint, which Robolectric's connectivity
+     * never reports; WorkManager's test driver reports it met, as a connected device would.
+     */
+    private fun send(composer: EmailComposerActivity) {
+        WorkManagerTestInitHelper.initializeTestWorkManager(start.app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        composer.getBindingOf().composerImage.performClick()
+        val queued = waitFor("queued send work") {
+            WorkManager.getInstance(start.app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().takeIf { it.isNotEmpty() }
+        }
+        queued.forEach { WorkManagerTestInitHelper.getTestDriver(start.app)!!.setAllConstraintsMet(it.id) }
     }
 
     @Test
@@ -78,13 +121,37 @@ class ComposeTest {
         content.firstRecipients.addObject(Person(name = "Bob", email = "bob@example.test"))
         content.editText.setText("Lunch on Friday")
         content.eolEditText.setText("See you at noon.")
-        composer.getBindingOf().composerImage.performClick()
+        send(composer)
 
-        val send = waitFor("send call") { gateway.calls.firstOrNull { it.method == "POST" && it.path == "emails/messages/send" } }
-        assertTrue(send.body, send.body.contains("bob@example.test"))
-        val sent = gateway.state.mail.mailbox("ada@example.test").mails.filter { it.folderId == MailRoutes.SENT }
+        val sent = waitFor("sent mail") { gateway.state.mail.mailbox("ada@example.test").mails.filter { it.folderId == MailRoutes.SENT }.takeIf { it.isNotEmpty() } }
         assertEquals(listOf("Lunch on Friday"), sent.map { it.subject })
+        val send = gateway.calls.last { it.method == "POST" && it.path == "emails/messages/send" }
+        assertTrue(send.body, send.body.contains("bob@example.test"))
         assertTrue(composer.isFinishing)
+    }
+
+    @Test
+    fun aReplyGoesToTheOriginalSenderWithReSubject() {
+        val account = "dan@example.test"
+        login(account)
+        val original = gateway.state.read.box(account).deliver(gateway.state.mail.mailbox(account), MailRoutes.INBOX,
+            "Budget", "Erin", "erin@corp.test", "<p>Is the budget ready?</p>", to = listOf(account))
+        val folders = GlobalContext.get().getScope(account).get<FoldersRepository>()
+        folders.fetchFolders().subscribeOn(Schedulers.io()).blockingAwait()
+        val inbox = folders.getAllFolders().subscribeOn(Schedulers.io()).blockingGet().first { it.name == "Inbox" }.id
+
+        // Mail detail's reply button: the composer with the reply action and the original's ids.
+        val intent = Intent(EmailComposerActivity.ACTION_REPLY)
+            .putExtra(EmailComposerActivity.EXTRA_EXISTING_MESSAGE_ID, original.id.toString())
+            .putExtra(EmailComposerActivity.EXTRA_EXISTING_FOLDER_ID, inbox)
+        val composer = Robolectric.buildActivity(EmailComposerActivity::class.java, intent).setup().get()
+        val content = composer.getBindingOf().composerContent
+        waitFor("the original's details") { content.firstRecipients.objects.takeIf { it.isNotEmpty() } }
+        assertEquals("Re: Budget", content.editText.text.toString())
+        send(composer)
+
+        val sent = waitFor("sent reply") { gateway.state.read.box(account).messages.firstOrNull { it.folderId == MailRoutes.SENT } }
+        assertEquals("Re: Budget" to listOf("erin@corp.test"), sent.subject to sent.to)
     }
 
     @Test
@@ -98,8 +165,8 @@ class ComposeTest {
         store.deliver(list, MailRoutes.INBOX, "Holiday photos", "Alice", "alice@corp.test", "<p>From the beach.</p>")
         val scope = GlobalContext.get().getScope(account)
         val folders = scope.get<FoldersRepository>()
-        folders.fetchFolders().blockingAwait()
-        val inbox = folders.getAllFolders().blockingGet().first { it.name == "Inbox" }.id
+        folders.fetchFolders().subscribeOn(Schedulers.io()).blockingAwait()
+        val inbox = folders.getAllFolders().subscribeOn(Schedulers.io()).blockingGet().first { it.name == "Inbox" }.id
 
         // The results screen's view model, as the search screen opens it: text "report", sender Alice.
         val args = AdvancedSearchQueryStateArgs("report", inbox, false, false, false,
@@ -124,5 +191,19 @@ class ComposeTest {
         override fun onRemoved(position: Int, count: Int) = Unit
         override fun onMoved(fromPosition: Int, toPosition: Int) = Unit
         override fun onChanged(position: Int, count: Int, payload: Any?) = Unit
+    }
+
+    private class MemoryTrustedSenders : TrustedSenderDao {
+        private val rows = MutableStateFlow<Map<String, SyncStatus>>(emptyMap())
+        private fun all() = rows.value.map { TrustedSenderEntity(it.key, it.value) }
+        override suspend fun insert(trustedSender: TrustedSenderEntity) = insertAll(listOf(trustedSender))
+        override suspend fun insertAll(list: List<TrustedSenderEntity>) { rows.value = rows.value + list.associate { it.email to it.syncStatus } }
+        override suspend fun deleteAll() { rows.value = emptyMap() }
+        override fun getAll(exclude: SyncStatus): Flow<List<TrustedSenderEntity>> = kotlinx.coroutines.flow.flowOf(all().filter { it.syncStatus != exclude })
+        override suspend fun isTrusted(email: String) = email in rows.value
+        override suspend fun upsertAll(list: List<TrustedSenderEntity>) = insertAll(list)
+        override suspend fun getPendingSyncItems(exclude: SyncStatus) = all().filter { it.syncStatus != exclude }
+        override suspend fun deleteByEmail(email: String) { rows.value = rows.value - email }
+        override suspend fun updateStatus(email: String, newStatus: SyncStatus) { if (email in rows.value) rows.value = rows.value + (email to newStatus) }
     }
 }

@@ -34,10 +34,10 @@ data class ComposeRequest(
         val bccParticipants = parseParticipants(bcc)
         val directParticipants = parseParticipants(to)
         return Headers(
-            ccParticipants = ccParticipants,
-            bccParticipants = bccParticipants,
+            cc = ccParticipants,
+            bcc = bccParticipants,
             subject = subject,
-            directedParticipants = directParticipants
+            to = directParticipants
         )
     }
 

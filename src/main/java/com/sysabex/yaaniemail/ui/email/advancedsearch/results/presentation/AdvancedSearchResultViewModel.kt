@@ -123,8 +123,8 @@ class AdvancedSearchResultViewModel(
      * [searchFilters] - current filters applied to query
      */
     private fun createOfflinePaging(searchFilters: AdvancedSearchRequest2): Flow<PagingData<MailSearchItem>> {
-        // Each page entity is wrapped together with the filters that produced it, so later mapping
-        // can see the request used.
+        // The offline pager has already narrowed the list to the request, so no item is marked
+        // filtered.
         val listOption = AdvancedSearchRequest(searchFilters.folderId, searchFilters.query, searchFilters.filterOptions)
         return createOfflinePager(mailListRepository.queryList(listOption), searchFilters)
             .map { page -> page.map { entity -> MailSearchItem(entity, false) } }
