@@ -12,8 +12,10 @@ import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.email.composer.activities.EmailComposerActivity
 import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
+import gateway.Gateway
 import gateway.MailRoutes
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -59,6 +61,12 @@ import org.robolectric.shadows.ShadowToast
 class ComposeTest {
     private val gateway = StartGateway.gateway
     private val start = AppStart(gateway)
+
+    /** Tests of another sandbox may have pointed the app at their own gateway instance since this one started. */
+    @Before
+    fun pointAtGateway() {
+        System.setProperty(Gateway.URL_PROPERTY, gateway.baseUrl)
+    }
 
     @After
     fun tearDown() {
