@@ -13,6 +13,8 @@ import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.email.composer.activities.EmailComposerActivity
 import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
 import gateway.Gateway
+import com.sysabex.yaaniemail.data.enums.MailFolder
+import com.sysabex.yaaniemail.database.YaaniMailDb
 import gateway.MailRoutes
 import org.junit.After
 import org.junit.Before
@@ -160,6 +162,20 @@ class ComposeTest {
 
         val sent = waitFor("sent reply") { gateway.state.read.box(account).messages.firstOrNull { it.folderId == MailRoutes.SENT } }
         assertEquals("Re: Budget" to listOf("erin@corp.test"), sent.subject to sent.to)
+    }
+
+    @Test
+    fun leavingAWrittenComposerKeepsItAsADraft() {
+        val account = "eda@example.test"
+        login(account)
+        val composer = Robolectric.buildActivity(EmailComposerActivity::class.java, Intent()).setup().get()
+        composer.getBindingOf().composerContent.editText.setText("Plans for May")
+        composer.onBackPressedDispatcher.onBackPressed()
+
+        waitFor("composer closed") { composer.isFinishing.takeIf { it } }
+        val db = GlobalContext.get().getScope(account).get<YaaniMailDb>()
+        val drafts = db.mailDao().observeMailsByFolder(MailFolder.getFolderId(MailFolder.DRAFTS)).subscribeOn(Schedulers.io()).blockingGet()
+        assertEquals(listOf("Plans for May"), drafts.map { it.subject })
     }
 
     @Test
