@@ -27,13 +27,13 @@ class ContactsState {
     fun book(accountId: String): ContactBook = books.getOrPut(accountId.lowercase()) { ContactBook() }
 
     /** Adds a contact to [accountId]'s own contacts, with its tags, and returns it. */
-    fun addContact(accountId: String, fullname: String, email: String, tags: List<String> = emptyList()): SimpleContactRemote {
+    fun addContact(accountId: String, fullname: String, email: String, tags: List<String> = emptyList(), company: String? = null): SimpleContactRemote {
         val book = book(accountId)
         val parts = fullname.split(" ", limit = 2)
         val contact = SimpleContactRemote(
             fullname = fullname, firstname = parts.first(), lastname = parts.getOrNull(1),
             emails = listOf(email), addresses = null, phones = null, notes = null, jobtitle = null,
-            company = null, id = "c${book.contacts.size + 1}-${email.hashCode().toUInt()}", tagNames = tags,
+            company = company, id = "c${book.contacts.size + 1}-${email.hashCode().toUInt()}", tagNames = tags,
         )
         synchronized(book) {
             book.contacts += contact

@@ -2,6 +2,7 @@ package com.sysabex.yaaniemail.services.push
 
 import android.content.Context
 import com.sysabex.yaaniemail.mailcommon.AppStorage
+import badge.BadgeCounter
 import logging.AppLogger
 
 /**
@@ -12,7 +13,7 @@ class LauncherBadgeService(
     private val appStorage: AppStorage
 ) {
     suspend fun increaseBadgeCount() {
-        val currentBadgeCount = appStorage.unreadBadgeState.value
+        val currentBadgeCount = appStorage.getUnreadBadgeState.value
         AppLogger.logger.debug("increaseBadgeCount: $currentBadgeCount")
         // The increment builds on the stored count rather than the launcher's, so each push adds
         // one to the last value saved.

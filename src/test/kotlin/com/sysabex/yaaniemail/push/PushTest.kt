@@ -1,0 +1,144 @@
+package com.sysabex.yaaniemail.push
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import app.network.api.Result2
+import app.result.LoginState
+import com.google.firebase.messaging.RemoteMessage
+import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.services.push.FirebasePushService
+import com.sysabex.yaaniemail.services.push.PushStorage
+import com.sysabex.yaaniemail.start.AppStart
+import com.sysabex.yaaniemail.start.AppTestRunner
+import com.sysabex.yaaniemail.start.StartGateway
+import com.sysabex.yaaniemail.ui.email.messages.activities.MailListActivity
+import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
+import gateway.GatewayMail
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Issue 11, J19: a new-mail push for a logged-in account, handed to the app's FCM service as FCM would,
+ * shows a notification; its tap opens the mail list on that mail, its delete button moves the mail to the
+ * trash at the gateway.
+ */
+@RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class PushTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startGateway() {
+            StartGateway.gateway
+        }
+    }
+
+    private val gateway = StartGateway.gateway
+    private val start = AppStart(gateway)
+    private val email = "pia@example.test"
+
+    @After
+    fun tearDown() {
+        val accounts = GlobalContext.get().get<AccountManager>()
+        android.accounts.AccountManager.get(start.app).accounts.forEach { accounts.removeAccount(start.app, it.name) }
+        start.close()
+    }
+
+    @Test
+    fun aNewMailPushShowsANotificationThatOpensTheMailAndDeletesIt() {
+        logIn()
+        val mail = gateway.state.mail.mailbox(email).deliver(2, "Lunch", "Ada", "ada@example.test", "At noon?")
+
+        receivePush(mail, pushAccountId = "push-$email")
+        val notification = shownNotification()
+        assertEquals("Ada", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("At noon?", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+
+        // Tap: the push is stored for the home screen, which opens on it.
+        notification.contentIntent.send()
+        val opened = waitFor { shadowOf(start.app).nextStartedActivity }
+        assertEquals(MailListActivity::class.java.name, opened.component?.className)
+        assertEquals("PUSH_OPEN_INTENT_ACTION", opened.action)
+        val stored = runBlocking { GlobalContext.get().get<PushStorage>().getPushData() }
+        assertEquals(mail.id.toString(), stored?.messageId)
+
+        // Delete button: the mail goes to the trash at the gateway.
+        notification.actions.single { it.title.toString() == "Delete" }.actionIntent.send()
+        waitFor { mail.folderId.takeIf { it == 3 } }
+        assertTrue(gateway.calls.any { it.method == "PUT" && it.path == "emails/messages/trash" })
+    }
+
+    @Test
+    fun aPushForAnAccountNotOnTheDeviceIsNotActedOn() {
+        logIn()
+        val mail = gateway.state.mail.mailbox(email).deliver(2, "Hi", "Bo", "bo@example.test", "Hello")
+        receivePush(mail, pushAccountId = "push-someone-else")
+        shownNotification().actions.single { it.title.toString() == "Delete" }.actionIntent.send()
+        repeat(20) { idle(); Thread.sleep(20) }
+        assertEquals(2, mail.folderId)
+        assertNull(runBlocking { GlobalContext.get().get<PushStorage>().getPushData() })
+    }
+
+    private fun receivePush(mail: GatewayMail, pushAccountId: String) {
+        val custom = """{"accountId":"$pushAccountId","messageId":"${mail.id}","eventKey":"NEW_MESSAGE",""" +
+            """"conversationId":"c${mail.id}","text":"${mail.firstLine}","_nm_badge_count":1}"""
+        val push = """{"pushId":"p${mail.id}","pushInstanceId":"${mail.id}","customJson":$custom,""" +
+            """"interactiveActions":[{"id":"PN_MAIL_RALL","actionTitle":"Reply all","actionIconName":"obsalio_ic_action_mail"},""" +
+            """{"id":"PN_MAIL_DELETE","actionTitle":"Delete","actionIconName":"obsalio_ic_action_trash"}],""" +
+            """"pushStyle":{"contentTitle":"${mail.fromName}","contentText":"${mail.firstLine}"}}"""
+        val data = Bundle().apply {
+            putString("from", "1234")
+            putString("_nm", push)
+        }
+        Robolectric.buildService(FirebasePushService::class.java).create().get().onMessageReceived(RemoteMessage(data))
+        idle()
+    }
+
+    private fun shownNotification(): Notification {
+        val manager = start.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        return shadowOf(manager).allNotifications.single()
+    }
+
+    /** Logs in as LoginTest does: the login screen's view model against the gateway, then adds the account. */
+    private fun logIn() {
+        gateway.state.login.addAccount(email, "secret-9")
+        start.launch()
+        val viewModel = (start.current as ComponentActivity).getViewModel<LoginViewModel>()
+        val before = viewModel.loginRequestEvent.value
+        viewModel.sendLoginRequest(email, "secret-9", null, null)
+        val result = waitFor { viewModel.loginRequestEvent.value.takeIf { it !== before && (it is Result2.Success || it is Result2.Failure) } }
+        val state = (result as Result2.Success<*>).data
+        viewModel.addAccount((state as LoginState.Success).loginSuccessData)
+        idle()
+    }
+
+    private fun <T : Any> waitFor(read: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            idle()
+            read()?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun idle() = ShadowLooper.idleMainLooper()
+}
