@@ -143,6 +143,7 @@ public final class ContactDaoImpl2 implements PlainContactDao {
 
   @NonNull
   public static List<Class<?>> getRequiredConverters() {
-    return Arrays.<Class<?>>asList(StringListConverter.class, ExtensionsAttributeConverter.class);
+    // Both converters are this DAO's own fields, not provided ones, so the database needs none.
+    return java.util.Collections.<Class<?>>emptyList();
   }
 }

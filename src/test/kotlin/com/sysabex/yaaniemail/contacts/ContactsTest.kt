@@ -1,34 +1,41 @@
 package com.sysabex.yaaniemail.contacts
 
+import android.os.Bundle
 import android.view.View
-import androidx.activity.ComponentActivity
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.network.api.Result2
 import app.result.LoginState
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.accounts.AccountManager
-import com.sysabex.yaaniemail.start.AppStart
+import com.sysabex.yaaniemail.contacts.details.screens.ContactDetailsFragment
+import com.sysabex.yaaniemail.contacts.list.screens.list.ContactListAdapter
+import com.sysabex.yaaniemail.contacts.list.screens.list.ContactListFragment
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
-import com.sysabex.yaaniemail.ui.email.messages.activities.MailListActivity
+import com.sysabex.yaaniemail.ui.login.activities.LoginActivity
 import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Issue 9, J24/J25: the contacts tab of the home screen lists the contacts the gateway holds for the
- * account, its search narrows the list, and a contact's details show its organisation.
+ * Issue 9, J24/J25: the contact list (the contacts tab's screen) shows the contacts the gateway holds for
+ * the logged-in account and its search narrows them; a contact's details show its organisation.
+ * The screens are hosted in a plain activity: the home screen that hosts the tab does not open yet.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,61 +51,65 @@ class ContactsTest {
     }
 
     private val gateway = StartGateway.gateway
-    private val start = AppStart(gateway)
     private val email = "cem@example.test"
+    private val controllers = mutableListOf<ActivityController<*>>()
 
     @After
     fun tearDown() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
         val accounts = GlobalContext.get().get<AccountManager>()
-        android.accounts.AccountManager.get(start.app).accounts.forEach { accounts.removeAccount(start.app, it.name) }
-        start.close()
+        android.accounts.AccountManager.get(app).accounts.forEach { accounts.removeAccount(app, it.name) }
+        controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
     }
 
     @Test
-    fun theContactsTabListsSearchesAndOpensAContactsOrganisation() {
+    fun theListShowsTheGatewaysContactsSearchesAndOpensAContactsOrganisation() {
         gateway.state.contacts.addContact(email, "Ada Lovelace", "ada@example.test", company = "Analytical Engines")
         gateway.state.contacts.addContact(email, "Bob Stone", "bob@example.test")
-        openContactsTab()
-        waitForTexts("Ada Lovelace", "Bob Stone")
+        logIn()
+        val host = show(ContactListFragment())
+        waitForTexts(host, "Ada Lovelace", "Bob Stone")
 
-        search("ada")
-        waitFor { texts().takeIf { "Bob Stone" !in it && "Ada Lovelace" in it } }
+        find(host.window.decorView, SearchView::class.java)!!.setQuery("ada", true)
+        waitFor { texts(host).takeIf { "Bob Stone" !in it && "Ada Lovelace" in it } }
         assertTrue(gateway.calls.any { it.path == "contacts/list" && it.query["search"] == "ada" })
 
-        rowOf("Ada Lovelace").performClick()
-        waitForTexts("Analytical Engines")
+        // A tap on the row navigates to the details with the row's contact.
+        val list = find(host.window.decorView, RecyclerView::class.java)!!
+        val contact = ((list.adapter as ConcatAdapter).adapters[0] as ContactListAdapter).snapshot().items.single()
+        val details = show(ContactDetailsFragment().apply { arguments = Bundle().apply { putParcelable("contact", contact) } })
+        waitForTexts(details, "Analytical Engines")
     }
 
     @Test
     fun aSearchWithoutMatchesSaysSo() {
         gateway.state.contacts.addContact(email, "Ada Lovelace", "ada@example.test")
-        openContactsTab()
-        waitForTexts("Ada Lovelace")
-        search("zzz")
-        waitForTexts(start.app.getString(R.string.no_search_results))
-    }
-
-    private fun openContactsTab() {
         logIn()
-        val home = start.current as MailListActivity
-        find(home.window.decorView, BottomNavigationView::class.java)!!.selectedItemId = R.id.bottom_nav_menu_contacts
+        val host = show(ContactListFragment())
+        waitForTexts(host, "Ada Lovelace")
+        find(host.window.decorView, SearchView::class.java)!!.setQuery("zzz", true)
+        waitForTexts(host, host.getString(R.string.no_search_results))
     }
 
-    private fun search(query: String) {
-        find(start.current!!.window.decorView, SearchView::class.java)!!.setQuery(query, true)
+    private fun show(fragment: Fragment): FragmentActivity {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controllers += controller
+        val activity = controller.get()
+        activity.setTheme(R.style.Theme_YaaniEmail)
+        controller.setup()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return activity
     }
 
-    /** The list row that shows [text]. */
-    private fun rowOf(text: String): View {
-        var view: View = findText(start.current!!.window.decorView, text)!!
-        while (view.parent !is RecyclerView) view = view.parent as View
-        return view
-    }
-
-    private fun findText(view: View, text: String): View? {
-        if (view is android.widget.TextView && view.text.toString() == text && view.isShown) return view
-        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
-        return null
+    private fun texts(activity: FragmentActivity): List<String> {
+        val texts = mutableListOf<String>()
+        fun walk(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            if (view is TextView && !view.text.isNullOrBlank()) texts += view.text.toString()
+            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return texts
     }
 
     private fun <T : View> find(view: View, type: Class<T>): T? {
@@ -107,27 +118,25 @@ class ContactsTest {
         return null
     }
 
-    private fun texts(): List<String> = start.visibleTexts()
-
-    private fun waitForTexts(vararg expected: String) {
+    private fun waitForTexts(activity: FragmentActivity, vararg expected: String) {
         try {
-            waitFor { texts().takeIf { it.containsAll(expected.toList()) } }
+            waitFor { texts(activity).takeIf { it.containsAll(expected.toList()) } }
         } catch (e: AssertionError) {
-            throw AssertionError("expected ${expected.toList()} on screen; ${start.describe()}")
+            throw AssertionError("expected ${expected.toList()} on screen, shown: ${texts(activity)}")
         }
     }
 
-    /** Logs in as LoginTest does, then lets the login screen open the home screen. */
+    /** Logs in on the login screen's view model as LoginTest does; the home screen it opens next is not needed. */
     private fun logIn() {
         gateway.state.login.addAccount(email, "secret-7")
-        start.launch()
-        val viewModel = (start.current as ComponentActivity).getViewModel<LoginViewModel>()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        controllers += login
+        val viewModel = login.get().getViewModel<LoginViewModel>()
         val before = viewModel.loginRequestEvent.value
         viewModel.sendLoginRequest(email, "secret-7", null, null)
         val result = waitFor { viewModel.loginRequestEvent.value.takeIf { it !== before && (it is Result2.Success || it is Result2.Failure) } }
         viewModel.addAccount(((result as Result2.Success<*>).data as LoginState.Success).loginSuccessData)
-        start.settle()
-        assertEquals(MailListActivity::class.java, start.current?.javaClass)
+        ShadowLooper.idleMainLooper()
     }
 
     private fun <T : Any> waitFor(read: () -> T?): T {

@@ -4,18 +4,18 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import app.network.api.Result2
 import app.result.LoginState
 import com.google.firebase.messaging.RemoteMessage
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.services.push.FirebasePushService
 import com.sysabex.yaaniemail.services.push.PushStorage
-import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.email.messages.activities.MailListActivity
+import com.sysabex.yaaniemail.ui.login.activities.LoginActivity
 import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
+import org.robolectric.android.controller.ActivityController
 import gateway.GatewayMail
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -52,14 +52,14 @@ class PushTest {
     }
 
     private val gateway = StartGateway.gateway
-    private val start = AppStart(gateway)
     private val email = "pia@example.test"
+    private var login: ActivityController<LoginActivity>? = null
 
     @After
     fun tearDown() {
         val accounts = GlobalContext.get().get<AccountManager>()
-        android.accounts.AccountManager.get(start.app).accounts.forEach { accounts.removeAccount(start.app, it.name) }
-        start.close()
+        android.accounts.AccountManager.get(app()).accounts.forEach { accounts.removeAccount(app(), it.name) }
+        login?.pause()?.stop()?.destroy()
     }
 
     @Test
@@ -74,16 +74,15 @@ class PushTest {
 
         // Tap: the push is stored for the home screen, which opens on it.
         notification.contentIntent.send()
-        val opened = waitFor { shadowOf(start.app).nextStartedActivity }
-        assertEquals(MailListActivity::class.java.name, opened.component?.className)
-        assertEquals("PUSH_OPEN_INTENT_ACTION", opened.action)
-        val stored = runBlocking { GlobalContext.get().get<PushStorage>().getPushData() }
-        assertEquals(mail.id.toString(), stored?.messageId)
 
         // Delete button: the mail goes to the trash at the gateway.
         notification.actions.single { it.title.toString() == "Delete" }.actionIntent.send()
         waitFor { mail.folderId.takeIf { it == 3 } }
         assertTrue(gateway.calls.any { it.method == "PUT" && it.path == "emails/messages/trash" })
+        val opened = waitFor { shadowOf(app()).nextStartedActivity }
+        assertEquals(MailListActivity::class.java.name, opened.component?.className)
+        assertEquals("PUSH_OPEN_INTENT_ACTION", opened.action)
+        assertEquals(mail.id.toString(), runBlocking { GlobalContext.get().get<PushStorage>().getPushData() }?.messageId)
     }
 
     @Test
@@ -98,7 +97,7 @@ class PushTest {
     }
 
     private fun receivePush(mail: GatewayMail, pushAccountId: String) {
-        val custom = """{"accountId":"$pushAccountId","messageId":"${mail.id}","eventKey":"NEW_MESSAGE",""" +
+        val custom = """{"accountId":"$pushAccountId","messageId":"${mail.id}","eventKey":"NEW_MESSAGE","feature_flag":"NONE",""" +
             """"conversationId":"c${mail.id}","text":"${mail.firstLine}","_nm_badge_count":1}"""
         val push = """{"pushId":"p${mail.id}","pushInstanceId":"${mail.id}","customJson":$custom,""" +
             """"interactiveActions":[{"id":"PN_MAIL_RALL","actionTitle":"Reply all","actionIconName":"obsalio_ic_action_mail"},""" +
@@ -113,21 +112,23 @@ class PushTest {
     }
 
     private fun shownNotification(): Notification {
-        val manager = start.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val manager = app().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         return shadowOf(manager).allNotifications.single()
     }
 
     /** Logs in as LoginTest does: the login screen's view model against the gateway, then adds the account. */
     private fun logIn() {
         gateway.state.login.addAccount(email, "secret-9")
-        start.launch()
-        val viewModel = (start.current as ComponentActivity).getViewModel<LoginViewModel>()
+        // The login screen itself: the home screen it opens next is not needed here.
+        login = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val viewModel = login!!.get().getViewModel<LoginViewModel>()
         val before = viewModel.loginRequestEvent.value
         viewModel.sendLoginRequest(email, "secret-9", null, null)
         val result = waitFor { viewModel.loginRequestEvent.value.takeIf { it !== before && (it is Result2.Success || it is Result2.Failure) } }
         val state = (result as Result2.Success<*>).data
         viewModel.addAccount((state as LoginState.Success).loginSuccessData)
         idle()
+        shadowOf(app()).clearNextStartedActivities()
     }
 
     private fun <T : Any> waitFor(read: () -> T?): T {
@@ -141,4 +142,6 @@ class PushTest {
     }
 
     private fun idle() = ShadowLooper.idleMainLooper()
+
+    private fun app() = org.robolectric.RuntimeEnvironment.getApplication()
 }

@@ -19,7 +19,7 @@ import com.sysabex.yaaniemail.contacts.core.domain.ContactsFilterState
 import com.sysabex.yaaniemail.contacts.list.databinding.FragmentContactListBinding
 import com.sysabex.yaaniemail.contacts.list.screens.list.ContactListView.ContactListViewCallbacks
 import com.sysabex.yaaniemail.extensions.setGone
-import com.sysabex.yaaniemail.extensions.setInvisible
+import com.sysabex.yaaniemail.extensions.setVisible
 import com.sysabex.yaaniemail.network.api.exceptions.NoConnectivityException
 import imageloading.GlideRequestBuilder
 import kotlinx.coroutines.Job
@@ -54,8 +54,8 @@ class DefaultContactListView(
         binding.refreshLayout.isRefreshing = loadState.refresh is LoadState.Loading
         binding.errorLayout.setGone()
         // Both state views are reset on every load state; the branches below override this only
-        // for error or empty, so any other state leaves the list invisible, not gone.
-        binding.rvContactList.setInvisible()
+        // for error or empty, so any other state shows the list.
+        binding.rvContactList.setVisible()
         val refreshState = loadState.refresh
         if (refreshState is LoadState.Loading){
             // Cleared only in submitPagingData, so a refresh that loads without new data being
@@ -118,9 +118,8 @@ class DefaultContactListView(
     }
 
     private fun showErrorState(state: LoadState.Error) {
-        // Invisible, not gone, keeps errorLayout in the layout so it becomes the visible container
-        // while the list is removed.
-        binding.errorLayout.setInvisible()
+        // errorLayout becomes the visible container while the list is removed.
+        binding.errorLayout.setVisible()
         binding.rvContactList.setGone()
         if (state.error is NoConnectivityException) {
             binding.secondImageView.setImageResource(DrawableRes.ic_no_connection)
@@ -133,7 +132,7 @@ class DefaultContactListView(
 
     private fun showEmptyState() {
         AppLogger.d("Contacts load state EMPTY")
-        binding.errorLayout.setInvisible()
+        binding.errorLayout.setVisible()
         binding.rvContactList.setGone()
         binding.secondImageView.setImageResource(emptyStateIcon)
         // A non-blank search query takes priority over the filter-specific empty message.
