@@ -112,6 +112,7 @@ val repositoryModule = module {
             )
         }
 
+        scoped<usecase.GetInlineImagesSecurityPreferenceUseCase> { GetInlineImagesSecurityPreferenceUseCaseImpl(InternalImagesSecurityDataSource(get(AccountKeys))) }
         scoped {
             CanAutoDownloadInlineImageUseCase(
                 GetInlineImagesSecurityPreferenceUseCaseImpl(InternalImagesSecurityDataSource(get(AccountKeys))),

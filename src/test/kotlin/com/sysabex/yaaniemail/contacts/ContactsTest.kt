@@ -28,6 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLooper
@@ -39,6 +40,9 @@ import org.robolectric.shadows.ShadowLooper
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A sandbox of their own (the push and contacts tests: its key differs by this instrumentation setting only), so the
+// account they log in stays out of LoginTest's sandbox.
+@Config(instrumentedPackages = ["com.sysabex.yaaniemail.tests.loggedin"])
 @LooperMode(LooperMode.Mode.PAUSED)
 class ContactsTest {
 
@@ -69,13 +73,19 @@ class ContactsTest {
         logIn()
         val host = show(ContactListFragment())
         waitForTexts(host, "Ada Lovelace", "Bob Stone")
+        // No item animations, so a row the search removes leaves the screen at the next layout.
+        val list = find(host.window.decorView, RecyclerView::class.java)!!
+        list.itemAnimator = null
 
         find(host.window.decorView, SearchView::class.java)!!.setQuery("ada", true)
-        waitFor { texts(host).takeIf { "Bob Stone" !in it && "Ada Lovelace" in it } }
+        try {
+            waitFor { texts(host).takeIf { "Bob Stone" !in it && "Ada Lovelace" in it } }
+        } catch (e: AssertionError) {
+            throw AssertionError("search did not narrow the list, shown: ${texts(host)}; calls: ${gateway.calls.filter { it.path.startsWith("contacts/") }.map { it.path + it.query }}")
+        }
         assertTrue(gateway.calls.any { it.path == "contacts/list" && it.query["search"] == "ada" })
 
         // A tap on the row navigates to the details with the row's contact.
-        val list = find(host.window.decorView, RecyclerView::class.java)!!
         val contact = ((list.adapter as ConcatAdapter).adapters[0] as ContactListAdapter).snapshot().items.single()
         val details = show(ContactDetailsFragment().apply { arguments = Bundle().apply { putParcelable("contact", contact) } })
         waitForTexts(details, "Analytical Engines")
@@ -142,7 +152,7 @@ class ContactsTest {
     private fun <T : Any> waitFor(read: () -> T?): T {
         val end = System.currentTimeMillis() + 15_000
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
             read()?.let { return it }
             Thread.sleep(50)
         }
