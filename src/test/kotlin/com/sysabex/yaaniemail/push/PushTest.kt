@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * Issue 11, J19: a new-mail push for a logged-in account, handed to the app's FCM service as FCM would,
- * shows a notification; its tap opens the mail list on that mail, its delete button moves the mail to the
- * trash at the gateway.
+ * shows a notification; its tap hands that mail to the home screen (the stored push and the PushAction.Open
+ * event that MailListActivity opens it on); its delete button moves the mail to the trash at the gateway.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
