@@ -37,7 +37,8 @@ class HomeTest {
 
     private val gateway = StartGateway.gateway
     private val start = AppStart(gateway)
-    private val email = "home@example.test"
+    // One account per test: the gateway keeps its mailboxes for the whole sandbox.
+    private var email = "home@example.test"
     private val box get() = gateway.state.mail.mailbox(email)
 
     @After
@@ -91,6 +92,7 @@ class HomeTest {
 
     @Test
     fun theInboxWidgetListsTheInboxAndDeletesFromIt() {
+        email = "widget@example.test"
         val mail = launchWithMail()
         start.app.putStringPreference("inboxWidgetPrefsAccountId", email)
         val factory = InboxAppWidgetService.WidgetItemFactory(start.app)

@@ -272,10 +272,10 @@ enum class MailFolder(
 
         /**
          * The id of the account's folder of this type; before the folders are loaded, the
-         * folder's own name.
+         * server's id of a system folder, which is its type code.
          */
         fun getFolderId(folder: MailFolder): String =
-            folderTypes.entries.firstOrNull { it.value == folder.folderType }?.key ?: folder.folderName
+            folderTypes.entries.firstOrNull { it.value == folder.folderType }?.key ?: folder.folderType.toString()
 
         fun getId(folder: MailFolder): String = getFolderId(folder)
         fun idOf(folder: MailFolder): String = getFolderId(folder)
@@ -288,7 +288,8 @@ enum class MailFolder(
 
         /** The type code of a folder id; a folder that is none of the entries is custom. */
         fun folderTypeOf(folderId: String): Int =
-            folderTypes[folderId] ?: findByName(folderId)?.folderType ?: CUSTOM_FOLDER_TYPE
+            folderTypes[folderId] ?: findByName(folderId)?.folderType
+                ?: folderId.toIntOrNull()?.let(::findById)?.folderType ?: CUSTOM_FOLDER_TYPE
 
         fun toFolderType(folderId: String): Int = folderTypeOf(folderId)
 
