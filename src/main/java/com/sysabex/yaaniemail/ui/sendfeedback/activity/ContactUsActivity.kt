@@ -3,10 +3,10 @@ package com.sysabex.yaaniemail.ui.sendfeedback.activity
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import androidx.core.app.a0_2
+import androidx.core.app.ShareCompat
 import androidx.core.content.FileProvider
 import androidx.lifecycle.Observer
-import adapter.AccountSpinnerAdapter
+import adapters.AccountSpinnerAdapter
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.github.razir.progressbutton.bindProgressButton
 import com.github.razir.progressbutton.hideProgress
@@ -27,11 +27,11 @@ import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.ui.base.BaseActivity
 import com.sysabex.yaaniemail.ui.sendfeedback.viewmodel.ContactUsViewModel
 import app.network.api.LaunchIntentProvider
-import network.Result
+import app.network.api.Result2 as Result
 import logging.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import screens.ScreenContract
+import contracts.ScreenContract
 import java.io.File
 import java.net.URI
 
@@ -50,30 +50,30 @@ class ContactUsActivity : BaseActivity(R.layout.activity_contact_us), ScreenCont
         get() = if (hasMultipleAccounts) {
             // With several accounts the spinner's item is used, so a null selection becomes an
             // empty string here rather than null, and submitForm still sends it.
-            binding.spContactUsAccountSelection.selectedItem?.toString().orEmpty()
+            binding.spinner.selectedItem?.toString().orEmpty()
         } else accountManager.selectedAccountId.takeIf { it.isNotEmpty() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         with(binding.toolbar) {
-            tvToolbarTitle.text = getString(R.string.contact_us_activity_title)
-            upButton.setOnClickListenerWith { onBackPressedDispatcher.onBackPressed() }
+            title.text = getString(R.string.contact_us_activity_title)
+            icon.setOnClickListenerWith { onBackPressedDispatcher.onBackPressed() }
         }
 
         setupSubmitButton()
         setupAttachButton()
         setupAccountSpinner()
-        showKeyboard(binding.sendFeedbackContentInputContent)
+        attachEditText(binding.editText)
     }
 
     private fun setupSubmitButton() {
-        binding.btnContactUsSend.apply {
+        binding.button.apply {
             this@ContactUsActivity.bindProgressButton(this)
             setOnClickListener {
                 // Logged-in users send the feedback online; everyone else builds a local file that
                 // is then shared through the chooser.
-                if (accountManager.isUserLoggedIn) submitForm()
+                if (accountManager.isUserLoggedIn()) submitForm()
                 else submitFeedback()
             }
 
@@ -93,17 +93,17 @@ class ContactUsActivity : BaseActivity(R.layout.activity_contact_us), ScreenCont
             val items = accountManager.accounts.filterIsInstance<AccountState.YaaniAccount>().map { it.toEmail() }
                 .toTypedArray()
 
-            binding.spContactUsAccountSelection.adapter = AccountSpinnerAdapter(context = this, items)
+            binding.spinner.adapter = AccountSpinnerAdapter(context = this, items)
         } else {
             // A single account needs no choice, so the selector and its explanatory header are
             // hidden.
-            binding.llContactUsAccountSelectionLayout.setGone()
-            binding.tvContactUsHeaderSubMessage.setGone()
+            binding.firstLayout.setGone()
+            binding.secondTextView.setGone()
         }
     }
 
     private fun setupAttachButton() {
-        binding.btnContactUsAttach.run {
+        binding.imageView.run {
             // The attach button is shown only in internal test builds; in all other builds it is
             // removed from the layout.
             if (appConfigRepository.isInternalTestBuild) {
@@ -120,10 +120,10 @@ class ContactUsActivity : BaseActivity(R.layout.activity_contact_us), ScreenCont
         // The authority has to match the file provider declared for this package, or no shareable
         // uri can be made; when the result is null a failure toast is shown instead.
         FileProvider.getUriForFile(this, "$packageName.fileprovider", file)?.let { fileUri ->
-            val intent = a0_2(this)
-                .d(fileUri)
-                .e("text/html")
-                .c()
+            val intent = ShareCompat.IntentBuilder(this)
+                .setStream(fileUri)
+                .setType("text/html")
+                .intent
                 .setAction(Intent.ACTION_SEND)
                 .setDataAndType(fileUri, "text/*")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -137,8 +137,7 @@ class ContactUsActivity : BaseActivity(R.layout.activity_contact_us), ScreenCont
     }
 
     private fun showButtonProgress() {
-        showLoading()
-        binding.btnContactUsSend.run {
+        binding.button.run {
             showProgress {
                 buttonTextRes = R.string.contact_us_button_progress_send
                 progressColor = Color.WHITE
@@ -151,8 +150,7 @@ class ContactUsActivity : BaseActivity(R.layout.activity_contact_us), ScreenCont
     }
 
     private fun resetSubmitButton() {
-        hideLoading()
-        binding.btnContactUsSend.run {
+        binding.button.run {
             hideProgress(R.string.send)
             isEnabled = true
         }
@@ -161,17 +159,17 @@ class ContactUsActivity : BaseActivity(R.layout.activity_contact_us), ScreenCont
     private fun submitForm() {
         validateAndRun {
             selectedAccountEmail?.let {
-                viewModel.sendOnlineFeedback(it, binding.sendFeedbackContentInputContent.getTextValue())
+                viewModel.sendOnlineFeedback(it, binding.editText.getTextValue())
             }
         }
     }
 
     private fun submitFeedback() {
-        viewModel.sendLocalFeedback(selectedAccountEmail, binding.sendFeedbackContentInputContent.getTextValue())
+        viewModel.sendLocalFeedback(selectedAccountEmail, binding.editText.getTextValue())
     }
 
     private fun validateAndRun(action: () -> Unit) {
-        binding.sendFeedbackContentInput.run {
+        binding.inputLayout.run {
             // A single space is set as the error so the field is marked as invalid without showing
             // any message text; blank text never reaches the action.
             if (getTextOrEmpty().isBlank()) error = " "
@@ -211,7 +209,7 @@ class ContactUsActivity : BaseActivity(R.layout.activity_contact_us), ScreenCont
                                 resetSubmitButton()
                                 finish()
                             } else {
-                                setFeedbackState(feedbackState - 1)
+                                feedbackState = feedbackState - 1
                                 submitForm()
                             }
                         }

@@ -24,7 +24,7 @@ class VerifyPasswordDialogFragment : BaseBindingFragment2<FragmentVerifyPassword
 
     private val navArgs: VerifyPasswordDialogArgs by navArgs()
 
-    companion object
+    companion object {}
 
     override fun inflateBinding(layoutInflater: LayoutInflater) = FragmentVerifyPasswordDialogBinding.inflate(layoutInflater)
 
@@ -55,9 +55,9 @@ class VerifyPasswordDialogFragment : BaseBindingFragment2<FragmentVerifyPassword
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.confirmButton.setOnClickListener(::onConfirmClick)
-        binding.icon.setOnClickListener(::onCancelClick)
-        binding.verifyPasswordInputText.editText?.apply {
+        binding.verifyButton.setOnClickListener(::onConfirmClick)
+        binding.iconImage.setOnClickListener(::onCancelClick)
+        binding.passwordInput.editText?.apply {
             (activity as? BaseActivity)?.attachEditText(this)
             setOnEditorActionListener(::handleEditorAction)
         }
@@ -89,7 +89,7 @@ class VerifyPasswordDialogFragment : BaseBindingFragment2<FragmentVerifyPassword
     private fun sendResultAndDismiss() {
         setFragmentResult(
                 "VERIFY_PASSWORD_DIALOG_FRAGMENT_REQUEST_KEY", bundleOf(
-                "data" to binding.verifyPasswordInputText.getTextOrEmpty()
+                "data" to binding.passwordInput.getTextOrEmpty()
         ))
         dismissAllowingStateLoss()
     }

@@ -29,11 +29,11 @@ import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.repository.folders.operations.DeleteFolderResult
 import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
 import com.sysabex.yaaniemail.ui.settings.fragments.folders.viewmodel.SettingsFoldersViewModel
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import logging.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import network.Result
+import app.network.api.Result2 as Result
 import app.result.FolderCreateState
 import app.result.FolderRenameResult
 
@@ -56,7 +56,7 @@ class SettingsFolderManagementFragment :
         // The load is requested only when an id was passed. A null id leaves folder null, so save
         // creates a new folder.
         this.folderId = args.managedFolderId
-        folderId?.let { viewModel.loadFolder(it) }
+        folderId?.let { viewModel.getFolder(it) }
         setupNewFolderMode(folderId)
     }
 
@@ -85,16 +85,16 @@ class SettingsFolderManagementFragment :
             is Result.Loading -> Unit
             is Result.Success -> {
                 this.folder = result.data
-                binding.deleteFolderBtn.setVisibleWithFade()
+                binding.backButton.setVisibleWithFade()
                 // The click handler captures this result's folder. A later reload replaces it with
                 // the new data.
-                binding.deleteFolderBtn.setOnClickListenerWith { view ->
+                binding.backButton.setOnClickListenerWith { view ->
                     showDeleteConfirmation(view.context, result.data)
                 }
                 setupClearButton()
                 // The field is prefilled with the current name before focusing. This way an
                 // unchanged save hits the equal-name shortcut in renameFolder.
-                binding.folderNameInput.editText?.run {
+                binding.nameInputLayout.editText?.run {
                     setText(result.data.name)
                     focusEditText(this)
                     showKeyboard()
@@ -160,17 +160,17 @@ class SettingsFolderManagementFragment :
             is Result.Failure -> showLongToast(StringResources.folderDeleteFailed)
             is Result.Loading -> Unit
             is Result.Success -> when (val successData = it.data) {
-                is DeleteFolderResult.Deleted -> {
+                is DeleteFolderResult.FolderDeleted -> {
                     showLongToast(
                         getString(StringResources.folderDeletedFormat)
-                            .format(successData.folder.name)
+                            .format(successData.deletedFolder.name)
                     )
                     findNavController().popBackStack()
                 }
 
                 // Idle as a delete success result is shown as a failure, and the screen stays
                 // open.
-                DeleteFolderResult.Idle -> showLongToast(StringResources.folderDeleteFailed)
+                DeleteFolderResult.NotDeleted -> showLongToast(StringResources.folderDeleteFailed)
             }
         }
     }
@@ -215,19 +215,19 @@ class SettingsFolderManagementFragment :
     // Without a folder id a new folder is being created, so there is nothing to delete.
     private fun setupNewFolderMode(folderId: String?) {
         if (folderId == null) {
-            binding.deleteFolderBtn.setVisible()
-            binding.folderNameInput.editText?.let { focusEditText(it) }
+            binding.backButton.setVisible()
+            binding.nameInputLayout.editText?.let { focusEditText(it) }
         }
     }
 
     private fun setupClearButton() {
-        binding.clearInputFoldernameImage.setOnClickListenerWith {
-            binding.folderNameInput.clearText()
+        binding.closeIcon.setOnClickListenerWith {
+            binding.nameInputLayout.clearText()
         }
     }
 
     private fun setupNameInput() {
-        binding.folderNameInput.editText?.run {
+        binding.nameInputLayout.editText?.run {
             addTextChangedListener(
                 object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -244,11 +244,11 @@ class SettingsFolderManagementFragment :
                             AppLogger.warn("Fragment ${this@SettingsFolderManagementFragment} is not started, skipping.")
                             return
                         }
-                        binding.folderNameInput.clearError()
+                        binding.nameInputLayout.clearError()
                         // Save and clear are both gated on the trimmed text. A name of only spaces
                         // keeps save disabled and hides the clear icon.
-                        binding.saveFolderNameChangeButton.isEnabled = !s?.trim().isNullOrBlank()
-                        binding.clearInputFoldernameImage.isVisible = !s?.trim().isNullOrBlank()
+                        binding.saveButton.isEnabled = !s?.trim().isNullOrBlank()
+                        binding.closeIcon.isVisible = !s?.trim().isNullOrBlank()
                         // The clear listener is reattached on every keystroke. It is also set when
                         // a folder loads, so clear works in both modes.
                         setupClearButton()
@@ -267,7 +267,7 @@ class SettingsFolderManagementFragment :
                         AppLogger.warn("Fragment ${this@SettingsFolderManagementFragment} is not started, skipping.")
                         return@setOnFocusChangeListener
                     }
-                    binding.folderNameInput.clearError()
+                    binding.nameInputLayout.clearError()
                 }
             }
 
@@ -278,13 +278,19 @@ class SettingsFolderManagementFragment :
         }
     }
 
+    /** Puts the cursor at the end of the name and focuses the field. */
+    private fun focusEditText(editText: android.widget.EditText) {
+        editText.requestFocus()
+        editText.setSelection(editText.text.length)
+    }
+
     private fun setupSaveButton() {
-        binding.saveFolderNameChangeButton.setOnClickListenerWith {
+        binding.saveButton.setOnClickListenerWith {
             // A loaded folder means edit mode. Without one the save button creates a new folder.
             // The folder is copied to a local val so the null check and the call use the same
             // value.
             val folder = this.folder
-            val name = binding.folderNameInput.getTextOrEmpty()
+            val name = binding.nameInputLayout.getTextOrEmpty()
             if (folder != null) {
                 renameFolder(folder, name)
             } else {

@@ -24,7 +24,7 @@ import com.sysabex.yaaniemail.widgets.ItemSpacingDecoration
 import comparators.FolderComparator
 import data.folder.FolderActionListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import network.Result
+import app.network.api.Result2 as Result
 
 /**
  * Lists the user's folders, opens the management screen for editable ones and deletes on request.
@@ -60,7 +60,7 @@ class SettingsFoldersFragment : BaseBindingFragment(LayoutIds.fragment_settings_
         when (result) {
             is Result.Loading -> Unit
             is Result.Success -> when (val response = result.data) {
-                is DeleteFolderResult.Deleted ->
+                is DeleteFolderResult.FolderDeleted ->
                     showLongToast(
                         String.format(
                             getString(StringResources.folder_deleted_message),
@@ -113,7 +113,7 @@ class SettingsFoldersFragment : BaseBindingFragment(LayoutIds.fragment_settings_
             adapter = FolderAdapter(this@SettingsFoldersFragment)
         }
 
-        binding.vgAddFolder.setOnClickListenerWith {
+        binding.headerLayout.setOnClickListenerWith {
             if (!viewModel.isNetworkAvailable())
                 return@setOnClickListenerWith showLongToast(StringResources.no_internet_connection)
             // A null id opens the management screen with no existing folder, which is how a new
@@ -130,7 +130,7 @@ class SettingsFoldersFragment : BaseBindingFragment(LayoutIds.fragment_settings_
      */
     override fun setViewModelObservers() {
         viewModel.folderList.observe(viewLifecycleOwner, onFoldersChanged())
-        viewModel.response.observe(viewLifecycleOwner, createResultObserver())
+        viewModel.deleteFolderEvent.observe(viewLifecycleOwner, createResultObserver())
 
         viewModel.fetchFolders()
     }

@@ -14,12 +14,12 @@ import com.sysabex.yaaniemail.LayoutIds
 import com.sysabex.yaaniemail.ViewIds
 import com.sysabex.yaaniemail.data.entities.EntityFolder
 import com.sysabex.yaaniemail.data.enums.MailFolder
-import com.sysabex.yaaniemail.extensions.icon
-import com.sysabex.yaaniemail.extensions.label
+import com.sysabex.yaaniemail.extensions.folderIcon
+import com.sysabex.yaaniemail.extensions.folderLabel
 import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
 import com.sysabex.yaaniemail.widgets.YaaniImageView
 import com.sysabex.yaaniemail.widgets.YaaniTextView
-import listeners.FolderActionListener
+import data.folder.FolderActionListener
 
 class FolderAdapter(
     private val listener: FolderActionListener
@@ -54,10 +54,10 @@ class FolderAdapter(
     }
 
     class FolderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val icon: YaaniImageView = itemView.findViewById(ViewIds.folderIcon)
-        private val title: YaaniTextView = itemView.findViewById(ViewIds.folderName)
-        private val swipeLayout: SwipeLayout = itemView.findViewById(ViewIds.folderSwipeLayout)
-        private val deleteButton: YaaniImageView = itemView.findViewById(ViewIds.folderDeleteIcon)
+        private val icon: YaaniImageView = itemView.requireViewById(ViewIds.folderIcon)
+        private val title: YaaniTextView = itemView.requireViewById(ViewIds.folderName)
+        private val swipeLayout: SwipeLayout = itemView.requireViewById(ViewIds.folderSwipeLayout)
+        private val deleteButton: YaaniImageView = itemView.requireViewById(ViewIds.folderDeleteIcon)
 
 
         fun bind(folder: EntityFolder, listener: FolderActionListener) {
@@ -65,10 +65,10 @@ class FolderAdapter(
             // resources, and neither swipeable nor deletable.
             val mailFolder = MailFolder.fromId(folder.id)
             if (mailFolder != null) {
-                icon.setImageDrawable(mailFolder.icon(itemView.context))
+                icon.setImageDrawable(mailFolder.folderIcon(itemView.context))
                 icon.setColorFilter(ColorCompat.getColor(icon, ColorRes.systemFolderTint))
                 title.setTextColor(ColorCompat.getColor(title, ColorRes.systemFolderTint))
-                title.text = mailFolder.label(itemView.context)
+                title.text = mailFolder.folderLabel(itemView.context)
                 deleteButton.visibility = View.GONE
                 swipeLayout.isSwipeEnabled = false
             } else {
@@ -84,14 +84,14 @@ class FolderAdapter(
                 deleteButton.visibility = View.VISIBLE
                 swipeLayout.isSwipeEnabled = true
             }
-            swipeLayout.surfaceView.setOnClickListenerWith {
-                listener.onFolderClicked(folder, l())
+            swipeLayout.surfaceView!!.setOnClickListenerWith {
+                listener.onFolderPositionChanged(folder, bindingAdapterPosition)
             }
             // The swipe is closed before the delete callback so the row does not stay open if the
             // list changes underneath it.
-            swipeLayout.findViewById<View>(ViewIds.folderDeleteAction).setOnClickListenerWith {
+            swipeLayout.requireViewById<View>(ViewIds.folderDeleteAction).setOnClickListenerWith {
                 closeSwipe()
-                listener.onFolderDeleteClicked(folder)
+                listener.onFolderChanged(folder)
             }
         }
 
