@@ -1,0 +1,180 @@
+package com.sysabex.yaaniemail.settings
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.network.api.Result2
+import app.result.LoginState
+import com.sysabex.yaaniemail.R
+import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.accounts.accountId
+import com.sysabex.yaaniemail.accounts.isUserLoggedIn
+import com.sysabex.yaaniemail.settings.autoreply.presentation.SettingsAutoReplyAction
+import com.sysabex.yaaniemail.settings.autoreply.presentation.SettingsAutoReplyViewModel
+import com.sysabex.yaaniemail.start.AppStart
+import com.sysabex.yaaniemail.start.AppTestRunner
+import com.sysabex.yaaniemail.start.StartGateway
+import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
+import com.sysabex.yaaniemail.ui.sendfeedback.activity.ContactUsActivity
+import com.sysabex.yaaniemail.ui.settings.activity.SettingsActivity
+import com.sysabex.yaaniemail.ui.settings.fragments.accountlist.AccountClickListener
+import com.sysabex.yaaniemail.widgets.YaaniEditText
+import com.sysabex.yaaniemail.widgets.YaaniTextInputLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Issue 10: settings and support, from a logged-in account (logged in as LoginTest does), with SettingsActivity
+ * opened directly as the home screen's avatar does.
+ */
+@RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class SettingsTest {
+
+    private val gateway = StartGateway.gateway
+    private val start = AppStart(gateway)
+    /** One account per test: the account scopes of Koin outlive a test, so a name is used once. */
+    private val email = "sam${++count}@example.test"
+
+    companion object {
+        private var count = 0
+    }
+
+    @After
+    fun tearDown() {
+        // The app's AccountManager (a Koin single) outlives the test; its accounts and scopes go with it.
+        val accounts = GlobalContext.get().get<AccountManager>()
+        accounts.accounts.map { it.accountId() }.forEach {
+            accounts.removeAccountScope(it)
+            accounts.removeAccount(start.app, it)
+        }
+        start.close()
+    }
+
+    @Test
+    fun creatingAFolderReachesTheGatewayAndShowsInTheList() {
+        val settings = openAccountSettings()
+        navigate(settings, R.id.settingsFoldersFragment)
+        settings.requireViewById<View>(R.id.folders_header_layout).performClick()
+        waitFor { current(settings).javaClass.simpleName == "SettingsFolderManagementFragment" }
+        settings.requireViewById<YaaniEditText>(R.id.folder_management_folder_name_input).setText("Receipts")
+        settings.requireViewById<View>(R.id.folder_management_save_button).performClick()
+        waitFor { gateway.calls.any { it.method == "POST" && it.path == "emails/folders/create" } }
+        waitFor { current(settings).javaClass.simpleName == "SettingsFoldersFragment" && "Receipts" in start.visibleTexts(settings) }
+    }
+
+    @Test
+    fun savedAutoReplyReachesTheGateway() {
+        val account = login()
+        val viewModel = GlobalContext.get().get<SettingsAutoReplyViewModel> { parametersOf(account) }
+        viewModel.viewState.observeForever { }
+        waitFor { viewModel.viewState.value != null }
+        viewModel.onAction(SettingsAutoReplyAction.ToggleEnabled)
+        viewModel.onAction(SettingsAutoReplyAction.OnAutoReplyText("Away until Monday"))
+        viewModel.onAction(SettingsAutoReplyAction.SaveAutoReply)
+        waitFor { gateway.calls.any { it.method == "PUT" && it.path == "emails/settings" && "Away until Monday" in it.body } }
+    }
+
+    @Test
+    fun feedbackFormSendsToSupportForm() {
+        login()
+        val contactUs = Robolectric.buildActivity(ContactUsActivity::class.java).setup().get()
+        contactUs.requireViewById<YaaniEditText>(R.id.contactUsEditText).setText("The inbox does not refresh")
+        contactUs.requireViewById<View>(R.id.contactUsButton).performClick()
+        // SendFeedbackWork waits for a network: tell WorkManager's network callbacks that there is one.
+        val connectivity = start.app.getSystemService(ConnectivityManager::class.java)!!
+        waitFor {
+            shadowOf(connectivity).networkCallbacks.forEach {
+                it.onCapabilitiesChanged(connectivity.activeNetwork!!, ShadowNetworkCapabilities.newInstance())
+            }
+            "The inbox does not refresh" in gateway.state.settings.supportForms.joinToString()
+        }
+    }
+
+    @Test
+    fun anEmptyFeedbackIsMarkedAndNotSent() {
+        login()
+        val contactUs = Robolectric.buildActivity(ContactUsActivity::class.java).setup().get()
+        contactUs.requireViewById<View>(R.id.contactUsButton).performClick()
+        idle()
+        assertEquals(" ", contactUs.requireViewById<YaaniTextInputLayout>(R.id.contactUsInputLayout).error)
+        assertTrue(gateway.calls.none { it.path == "services/support-form" })
+    }
+
+    @Test
+    fun logoutRemovesTheAccount() {
+        val settings = openAccountSettings()
+        settings.requireViewById<View>(R.id.contact1).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { !GlobalContext.get().get<AccountManager>().isUserLoggedIn() }
+        assertFalse(android.accounts.AccountManager.get(start.app).accounts.any { it.name == email })
+    }
+
+    /** Logs in through the login screen's view model, as LoginTest does; returns the account id. */
+    private fun login(): String {
+        gateway.state.login.addAccount(email, "pw-1")
+        val viewModel = GlobalContext.get().get<LoginViewModel> { parametersOf(androidx.lifecycle.SavedStateHandle()) }
+        val before = viewModel.loginRequestEvent.value
+        viewModel.sendLoginRequest(email, "pw-1", null, null)
+        var result: Any? = null
+        waitFor { result = viewModel.loginRequestEvent.value.takeIf { it !== before }; result is Result2.Success<*> }
+        viewModel.addAccount(((result as Result2.Success<*>).data as LoginState.Success).loginSuccessData)
+        return email
+    }
+
+    /** Opens SettingsActivity and taps the account in its list, which makes it the managed account. */
+    private fun openAccountSettings(): FragmentActivity {
+        val account = login()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        idle()
+        (current(settings) as AccountClickListener).onAccountClick(account)
+        waitFor { current(settings).javaClass.simpleName == "SettingsAccountFragment" }
+        return settings
+    }
+
+    private fun navHost(activity: FragmentActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+
+    private fun current(activity: FragmentActivity): Fragment =
+        navHost(activity).childFragmentManager.primaryNavigationFragment
+            ?: navHost(activity).childFragmentManager.fragments.last()
+
+    private fun navigate(activity: FragmentActivity, destination: Int) {
+        navHost(activity).navController.navigate(destination)
+        idle()
+    }
+
+    private fun idle() = ShadowLooper.idleMainLooper()
+
+    private fun waitFor(timeoutMillis: Long = 15_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out; calls: ${gateway.calls.map { "${it.method} ${it.path}" }}")
+    }
+}
