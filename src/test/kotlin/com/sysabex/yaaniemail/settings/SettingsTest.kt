@@ -2,7 +2,10 @@ package com.sysabex.yaaniemail.settings
 
 import android.app.Activity
 import android.content.DialogInterface
-import android.net.ConnectivityManager
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.sysabex.yaaniemail.ui.sendfeedback.work.SendFeedbackWork
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AlertDialog
@@ -38,9 +41,7 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -99,27 +100,26 @@ class SettingsTest {
     @Test
     fun feedbackFormSendsToSupportForm() {
         login()
+        WorkManagerTestInitHelper.initializeTestWorkManager(start.app)
         val contactUs = Robolectric.buildActivity(ContactUsActivity::class.java).setup().get()
         contactUs.requireViewById<YaaniEditText>(R.id.contactUsEditText).setText("The inbox does not refresh")
         contactUs.requireViewById<View>(R.id.contactUsButton).performClick()
-        // SendFeedbackWork waits for a network: tell WorkManager's network callbacks that there is one.
-        val connectivity = start.app.getSystemService(ConnectivityManager::class.java)!!
-        waitFor {
-            shadowOf(connectivity).networkCallbacks.forEach {
-                it.onCapabilitiesChanged(connectivity.activeNetwork!!, ShadowNetworkCapabilities.newInstance())
-            }
-            "The inbox does not refresh" in gateway.state.settings.supportForms.joinToString()
-        }
+        // SendFeedbackWork waits for a network; WorkManager's test driver says there is one.
+        var works = emptyList<WorkInfo>()
+        waitFor { works = WorkManager.getInstance(start.app).getWorkInfosByTag(SendFeedbackWork::class.java.name).get(); works.isNotEmpty() }
+        WorkManagerTestInitHelper.getTestDriver(start.app)!!.setAllConstraintsMet(works.single().id)
+        waitFor { "The inbox does not refresh" in gateway.state.settings.supportForms.joinToString() }
     }
 
     @Test
     fun anEmptyFeedbackIsMarkedAndNotSent() {
         login()
+        val forms = gateway.state.settings.supportForms.size
         val contactUs = Robolectric.buildActivity(ContactUsActivity::class.java).setup().get()
         contactUs.requireViewById<View>(R.id.contactUsButton).performClick()
         idle()
         assertEquals(" ", contactUs.requireViewById<YaaniTextInputLayout>(R.id.contactUsInputLayout).error)
-        assertTrue(gateway.calls.none { it.path == "services/support-form" })
+        assertEquals(forms, gateway.state.settings.supportForms.size)
     }
 
     @Test
