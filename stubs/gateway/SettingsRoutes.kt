@@ -71,7 +71,14 @@ class SettingsRoutes(private val gateway: Gateway) {
                 gateway.json(mapOf("status" to "ok"))
             }
             call.method == "GET" && p == "emails/block-sender" ->
-                gateway.json(blocked(call).map { mapOf("name" to it, "active" to true) })
+                gateway.json(blocked(call).map {
+                    // One sieve rule per address, as the server keeps them: the address is the rule's address test.
+                    mapOf(
+                        "name" to it, "active" to "1",
+                        "filterTests" to mapOf("condition" to "anyof", "addressTest" to mapOf("header" to "from", "value" to it)),
+                        "filterActions" to mapOf<String, Any>(),
+                    )
+                })
             call.method == "DELETE" && p == "emails/block-sender" -> {
                 val emails = body(call).get("emails")
                 val list = if (emails != null && emails.isJsonArray) emails.asJsonArray.map { it.asString }

@@ -86,6 +86,17 @@ class SettingsTest {
     }
 
     @Test
+    fun unblockingASenderReachesTheGateway() {
+        gateway.state.mail.mailbox(email).blocked += "spam@bad.test"
+        val settings = openAccountSettings()
+        navigate(settings, R.id.settingsBlockedUsersFragment)
+        waitFor { "spam@bad.test" in start.visibleTexts(settings) }
+        settings.requireViewById<View>(R.id.blocked_user_avatar_image).performClick()
+        waitFor { gateway.calls.any { it.method == "DELETE" && it.path == "emails/block-sender" } }
+        waitFor { gateway.state.mail.mailbox(email).blocked.isEmpty() && "spam@bad.test" !in start.visibleTexts(settings) }
+    }
+
+    @Test
     fun savedAutoReplyReachesTheGateway() {
         val account = login()
         val viewModel = GlobalContext.get().get<SettingsAutoReplyViewModel> { parametersOf(account) }

@@ -45,7 +45,7 @@ class SettingsBlockedUsersFragment : BaseBindingFragment(LayoutIds.fragment_sett
                 // empty state is then skipped.
                 if (itemCount == 0) {
                     binding.titleText.text = getString(StringResources.settings_no_blocked_users_text)
-                    binding.dividerBlockedAccountsHeader.setGone()
+                    binding.divider.setGone()
                 }
             }
             is Result.Failure -> showLongToast(StringResources.failed_to_update_blocked_user_toast)
@@ -56,9 +56,9 @@ class SettingsBlockedUsersFragment : BaseBindingFragment(LayoutIds.fragment_sett
     private fun handleBlockedUsersResult(result: Result<List<BlockedUser>>) {
         when (result) {
             // Shows the loaded list, or the empty state when there is none.
-            is Result.Loading -> binding.blockedUsersLoadingProgressBar.showWithFade()
+            is Result.Loading -> binding.emptyIcon.showWithFade()
             is Result.Success -> {
-                binding.blockedUsersLoadingProgressBar.setGone()
+                binding.emptyIcon.setGone()
 
                 // An empty list still counts as success and shows the no-blocked-users text
                 // instead of an empty list.
@@ -66,15 +66,15 @@ class SettingsBlockedUsersFragment : BaseBindingFragment(LayoutIds.fragment_sett
                     binding.titleText.text = getString(StringResources.settings_blocked_users_title)
                     binding.blockedUsersList.showWithFade()
                     adapter?.setBlockedUsers(result.data)
-                    binding.dividerBlockedAccountsHeader.showWithFade()
+                    binding.divider.showWithFade()
                 } else {
                     binding.titleText.text = getString(StringResources.settings_no_blocked_users_text)
-                    binding.dividerBlockedAccountsHeader.setGone()
+                    binding.divider.setGone()
                     binding.blockedUsersList.setGone()
                 }
             }
             is Result.Failure -> {
-                binding.blockedUsersLoadingProgressBar.setGone()
+                binding.emptyIcon.setGone()
                 showLongToast(StringResources.something_went_wrong)
                 // A load failure leaves the screen with nothing to show, so it returns to the
                 // previous screen after the toast.
@@ -83,7 +83,7 @@ class SettingsBlockedUsersFragment : BaseBindingFragment(LayoutIds.fragment_sett
         }
     }
 
-    override fun onUnblockUser(blockedUser: BlockedUser) {
+    override fun onRemoveClick(blockedUser: BlockedUser) {
         viewModel.unblockUser(blockedUser)
     }
 
@@ -97,10 +97,10 @@ class SettingsBlockedUsersFragment : BaseBindingFragment(LayoutIds.fragment_sett
             // The qualified reference is needed because inside apply the bare name adapter
             // resolves to the RecyclerView's own property.
             adapter = this@SettingsBlockedUsersFragment.adapter
-            addItemDecoration(ItemSpacingDecoration(DrawableRes.list_divider, isShowStartEndDecoration = false))
+            addItemDecoration(ItemSpacingDecoration(DrawableRes.list_divider, showLastDivider = false))
         }
 
-        binding.blockedUsersLoadingProgressBar.let { imageView ->
+        binding.emptyIcon.let { imageView ->
             Glide.with(imageView.context)
                 .asGif()
                 .load(DrawableRes.loading_animation)
@@ -109,8 +109,8 @@ class SettingsBlockedUsersFragment : BaseBindingFragment(LayoutIds.fragment_sett
     }
 
     override fun setViewModelObservers() = with(viewModel) {
-        blockedUsersEvent().observe(viewLifecycleOwner, blockedUsersObserver())
-        unblockedUserEvent().observe(viewLifecycleOwner, blockedUserObserver())
+        blockedUsersEvent.observe(viewLifecycleOwner, blockedUsersObserver())
+        unblockedUserEvent.observe(viewLifecycleOwner, blockedUserObserver())
         // Observers are attached before loading so the first result, including Loading, reaches
         // the progress bar.
         loadBlockedUsers()

@@ -6,6 +6,7 @@ import com.sysabex.yaaniemail.ui.settings.fragments.blockedusers.model.BlockedUs
 import com.sysabex.yaaniemail.ui.settings.fragments.blockedusers.repository.BlockSenderRepository
 import com.sysabex.yaaniemail.utilities.livedata.SingleLiveEvent
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SettingsBlockedUsersFragmentViewModel(private val blockedUsersRepository: BlockSenderRepository) : BaseViewModel() {
 
@@ -20,6 +21,7 @@ class SettingsBlockedUsersFragmentViewModel(private val blockedUsersRepository: 
         addDisposable(
             blockedUsersRepository.getAllBlockedUsers()
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()) // the events are set with setValue
                 .doOnSubscribe { blockedUsersEvent.value = Result.Loading() }
                 .subscribe(
                     { blockedUsersEvent.value = Result.Success(it) },
@@ -35,6 +37,7 @@ class SettingsBlockedUsersFragmentViewModel(private val blockedUsersRepository: 
         addDisposable(
             blockedUsersRepository.unblockEmail(blockedUser.email)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()) // the events are set with setValue
                 .doOnSubscribe { unblockedUserEvent.value = Result.Loading() }
                 .subscribe(
                     { unblockedUserEvent.value = Result.Success(blockedUser) },
