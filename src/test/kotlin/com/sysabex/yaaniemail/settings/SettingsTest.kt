@@ -18,8 +18,10 @@ import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.accountId
 import com.sysabex.yaaniemail.accounts.isUserLoggedIn
-import com.sysabex.yaaniemail.settings.autoreply.presentation.SettingsAutoReplyAction
-import com.sysabex.yaaniemail.settings.autoreply.presentation.SettingsAutoReplyViewModel
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.bundleOf
+import com.sysabex.yaaniemail.ui.settings.activity.viewmodel.SettingsActivityViewModel
+import com.sysabex.yaaniemail.ui.theme.Theme
 import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
@@ -71,6 +73,7 @@ class SettingsTest {
             accounts.removeAccount(start.app, it)
         }
         start.close()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
     }
 
     @Test
@@ -98,14 +101,25 @@ class SettingsTest {
 
     @Test
     fun savedAutoReplyReachesTheGateway() {
-        val account = login()
-        val viewModel = GlobalContext.get().get<SettingsAutoReplyViewModel> { parametersOf(account) }
-        viewModel.viewState.observeForever { }
-        waitFor { viewModel.viewState.value != null }
-        viewModel.onAction(SettingsAutoReplyAction.ToggleEnabled)
-        viewModel.onAction(SettingsAutoReplyAction.OnAutoReplyText("Away until Monday"))
-        viewModel.onAction(SettingsAutoReplyAction.SaveAutoReply)
+        val settings = openAccountSettings()
+        navHost(settings).navController.navigate(R.id.settingsAutoReplyFragment, bundleOf("accountId" to email))
+        waitFor { current(settings).javaClass.simpleName == "SettingsAutoReplyFragment" }
+        settings.requireViewById<View>(R.id.auto_reply_enable_switch).performClick()
+        waitFor { settings.requireViewById<View>(R.id.auto_reply_message_input).isShown }
+        settings.requireViewById<YaaniEditText>(R.id.auto_reply_message_edit).setText("Away until Monday")
+        waitFor { settings.requireViewById<View>(R.id.auto_reply_save_button).isEnabled }
+        settings.requireViewById<View>(R.id.auto_reply_save_button).performClick()
         waitFor { gateway.calls.any { it.method == "PUT" && it.path == "emails/settings" && "Away until Monday" in it.body } }
+    }
+
+    @Test
+    fun choosingTheDarkThemeAppliesIt() {
+        val settings = openAccountSettings()
+        navigate(settings, R.id.themeSettingsFragment)
+        settings.requireViewById<View>(R.id.night_input).performClick()
+        idle()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertEquals(Theme.DARK, (settings as ComponentActivity).getViewModel<SettingsActivityViewModel>().getTheme())
     }
 
     @Test

@@ -38,7 +38,7 @@ class SettingsAutoReplyFragment :
     private val binding by viewBinding<FragmentSettingsAutoReplyBinding>()
 
     override fun bindViews(view: View, savedInstanceState: Bundle?) {
-        bindViews(binding, viewModel::onAction)
+        binding.setupListeners(viewModel::onAction)
     }
 
     override fun setViewModelObservers() {
@@ -63,7 +63,7 @@ class SettingsAutoReplyFragment :
             is PickerOption.OpenEndTimePicker ->
                 openEndTimePicker(event.endTime)
 
-            is PickerOption.ResetForm -> clearForm(binding)
+            is PickerOption.ResetForm -> binding.focusOutsideIsEmpty()
 
             is PickerOption.ShowInfoMessage ->
                 showLongToast(StringResources.AUTO_REPLY_SAVED)
@@ -85,7 +85,7 @@ class SettingsAutoReplyFragment :
         // update the form.
         showDatePicker(minDate, endDate) { year, month, dayOfMonth ->
             viewModel.onAction(
-                SettingsAutoReplyViewAction.DateTimeAction.EndDateSubmit(
+                SettingsAutoReplyAction.DateTimeAction.EndDateSubmit(
                     year,
                     month,
                     dayOfMonth
@@ -99,7 +99,7 @@ class SettingsAutoReplyFragment :
     ) {
         showTimePicker(endTime) { hour, minute ->
             viewModel.onAction(
-                SettingsAutoReplyViewAction.DateTimeAction.EndTimeSubmit(
+                SettingsAutoReplyAction.DateTimeAction.EndTimeSubmit(
                     hour,
                     minute
                 )
@@ -116,7 +116,7 @@ class SettingsAutoReplyFragment :
             startDate
         ) { year, month, dayOfMonth ->
             viewModel.onAction(
-                SettingsAutoReplyViewAction.DateTimeAction.StartDateSubmit(
+                SettingsAutoReplyAction.DateTimeAction.StartDateSubmit(
                     year,
                     month,
                     dayOfMonth
@@ -127,18 +127,18 @@ class SettingsAutoReplyFragment :
 
     private fun openStartTimePicker(startTime: LocalTime) {
         showTimePicker(startTime) { hour, minute ->
-            viewModel.onAction(SettingsAutoReplyViewAction.DateTimeAction.StartTimeSubmit(hour, minute))
+            viewModel.onAction(SettingsAutoReplyAction.DateTimeAction.StartTimeSubmit(hour, minute))
         }
     }
 
-    private fun renderViewState(state: SettingsAutoReplyViewState) {
+    private fun renderViewState(state: AutoReplyState) {
         // Shared bindings are applied for every state before the state-specific branch below.
-        bindState(binding, state)
+        binding.renderSaveButton(state)
         when (state) {
-            is SettingsAutoReplyViewState.LoadingState ->
-                showLoading(binding)
-            is SettingsAutoReplyViewState.LoadedState ->
-                showLoaded(binding, state, viewModel::onAction)
+            is AutoReplyState.Disabled ->
+                binding.renderDisabled()
+            is AutoReplyState.Enabled ->
+                binding.renderLoaded(state, viewModel::onAction)
         }
     }
 

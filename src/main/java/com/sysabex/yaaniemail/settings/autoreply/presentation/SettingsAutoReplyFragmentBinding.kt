@@ -2,6 +2,7 @@ package com.sysabex.yaaniemail.settings.autoreply.presentation
 
 import androidx.core.view.children
 import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.databinding.FragmentSettingsAutoReplyBinding
 import com.sysabex.yaaniemail.extensions.gone
@@ -9,15 +10,15 @@ import com.sysabex.yaaniemail.extensions.setOnThrottledClickListener
 import com.sysabex.yaaniemail.extensions.setTextIfChanged
 import com.sysabex.yaaniemail.extensions.showWithFade
 
-// Scrolling to the bottom only reveals outsideMessageIsEmpty while it is the last view in the scroller
+// Scrolling to the bottom only reveals footerText while it is the last view in the scroller
 private fun FragmentSettingsAutoReplyBinding.verifyStructure() {
     // first() throws NoSuchElementException if the scroller has no children, before the check
     // message is reached.
-    check(autoReplyScroller.children.first() == autoReplyContainer) {
-        "expected child view as 'autoReplyContainer' inside autoReplyScroller"
+    check(scrollView.children.first() == container) {
+        "expected child view as 'container' inside scrollView"
     }
-    check(autoReplyContainer.children.last() == outsideMessageIsEmpty) {
-        "expected last view as 'outsideMessageIsEmpty' inside autoReplyContainer"
+    check(container.children.last() == footerText) {
+        "expected last view as 'footerText' inside container"
     }
 }
 
@@ -26,7 +27,7 @@ fun FragmentSettingsAutoReplyBinding.focusOutsideIsEmpty() {
     // on.
     verifyStructure()
 
-    with(autoReplyScroller) {
+    with(scrollView) {
         // Wait for layout changes to complete
         post {
             // Posting defers the scroll until after the pending layout pass, so bottom reflects
@@ -39,80 +40,80 @@ fun FragmentSettingsAutoReplyBinding.focusOutsideIsEmpty() {
 private fun FragmentSettingsAutoReplyBinding.renderDateSelection(selection: AutoReplyState.DateSelection) {
     when (selection) {
         is AutoReplyState.DateSelection.NoSelection -> hideDates()
-        is AutoReplyState.DateSelection.DatesAndTimes -> renderDatesAndTimes(selection)
-        is AutoReplyState.DateSelection.DatesOnly -> renderDates(selection)
+        is AutoReplyState.DateSelection.TimeFrame -> renderDatesAndTimes(selection)
+        is AutoReplyState.DateSelection.AllDay -> renderDates(selection)
     }
 }
 
-private fun FragmentSettingsAutoReplyBinding.renderDates(selection: AutoReplyState.DateSelection.DatesOnly) {
-    isBetweenSwitch.isChecked = true
+private fun FragmentSettingsAutoReplyBinding.renderDates(selection: AutoReplyState.DateSelection.AllDay) {
+    scheduleSwitch.isChecked = true
     // Dates-only mode means the all-day switch is on and both time fields are hidden.
-    isBetweenAllDaySwitch.isChecked = true
-    isBetweenStartDate.showWithFade()
-    isBetweenStartDate.text = selection.startDate
-    isBetweenStartTime.gone()
-    isBetweenEndDate.showWithFade()
-    isBetweenEndDate.text = selection.endDate
-    isBetweenEndTime.gone()
+    repeatCheckBox.isChecked = true
+    startDateText.showWithFade()
+    startDateText.text = selection.startDate
+    captionText.gone()
+    endDateText.showWithFade()
+    endDateText.text = selection.endDate
+    hintText.gone()
     // The error shows only when the chosen dates are not valid; on a valid range it is hidden
     // again.
-    betweenError.isVisible = !selection.isDatesCorrect
+    summaryText.isVisible = !selection.isDatesCorrect
 }
 
 private fun FragmentSettingsAutoReplyBinding.hideDates() {
-    isBetweenSwitch.isChecked = false
-    isBetweenStartDate.gone()
-    isBetweenStartTime.gone()
-    isBetweenEndDate.gone()
-    isBetweenEndTime.gone()
-    betweenError.gone()
+    scheduleSwitch.isChecked = false
+    startDateText.gone()
+    captionText.gone()
+    endDateText.gone()
+    hintText.gone()
+    summaryText.gone()
 }
 
-private fun FragmentSettingsAutoReplyBinding.renderDatesAndTimes(selection: AutoReplyState.DateSelection.DatesAndTimes) {
-    isBetweenSwitch.isChecked = true
+private fun FragmentSettingsAutoReplyBinding.renderDatesAndTimes(selection: AutoReplyState.DateSelection.TimeFrame) {
+    scheduleSwitch.isChecked = true
     // Times are shown only when all-day is off.
-    isBetweenAllDaySwitch.isChecked = false
-    isBetweenStartDate.showWithFade()
-    isBetweenStartDate.text = selection.startDate
-    isBetweenStartTime.showWithFade()
-    isBetweenStartTime.text = selection.startTime
-    isBetweenEndDate.showWithFade()
-    isBetweenEndDate.text = selection.endDate
-    isBetweenEndTime.showWithFade()
-    isBetweenEndTime.text = selection.endTime
-    betweenError.isVisible = !selection.isDatesAndTimesCorrect
+    repeatCheckBox.isChecked = false
+    startDateText.showWithFade()
+    startDateText.text = selection.startDate
+    captionText.showWithFade()
+    captionText.text = selection.startTime
+    endDateText.showWithFade()
+    endDateText.text = selection.endDate
+    hintText.showWithFade()
+    hintText.text = selection.endTime
+    summaryText.isVisible = !selection.isDatesAndTimesCorrect
 }
 
 fun FragmentSettingsAutoReplyBinding.renderDisabled() {
-    isEnabledSwitch.isChecked = false
-    autoReplyInput.gone()
-    autoReplyMessageIsEmpty.gone()
+    enableSwitch.isChecked = false
+    messageInput.gone()
+    descriptionText.gone()
     // Reuses the NoSelection path so the between switch is cleared and every date, time and error
     // view is hidden before the row is hidden.
     renderDateSelection(AutoReplyState.DateSelection.NoSelection)
-    isBetween.gone()
+    scheduleLayout.gone()
     hideOutside()
-    isOutside.gone()
+    startDateLayout.gone()
 }
 
 fun FragmentSettingsAutoReplyBinding.renderLoaded(
-    state: AutoReplyState.LoadedState,
+    state: AutoReplyState.Enabled,
     onAction: (SettingsAutoReplyAction) -> Unit
 ) {
-    isEnabledSwitch.isChecked = true
-    isBetween.showWithFade()
-    autoReplyInput.showWithFade()
+    enableSwitch.isChecked = true
+    scheduleLayout.showWithFade()
+    messageInput.showWithFade()
 
     // The listener is detached before writing the state's text so the programmatic update does not
     // echo back as a MessageChanged action; reattaching afterwards keeps user edits flowing.
-    autoReplyInput.setOnTextChange(null)
-    autoReplyInput.setTextIfChanged(state.message)
-    autoReplyInput.setOnTextChange { text ->
-        onAction(SettingsAutoReplyAction.MessageChanged(text))
+    messageInput.setOnTextChange(null)
+    messageInput.setTextIfChanged(state.message)
+    messageInput.setOnTextChange { text ->
+        onAction(SettingsAutoReplyAction.OnAutoReplyText(text))
     }
     // The empty-message warning follows the state on every render, so it disappears once text is
     // entered.
-    autoReplyMessageIsEmpty.isVisible = state.showMessageIsEmpty
+    descriptionText.isVisible = state.showMessageIsEmpty
     renderDateSelection(state.between)
     renderOutside(state.outside, onAction)
 }
@@ -122,39 +123,39 @@ private fun FragmentSettingsAutoReplyBinding.renderOutside(
     onAction: (SettingsAutoReplyAction) -> Unit,
 ) {
     when (selection) {
-        is AutoReplyState.OutsideSelection.None -> hideOutside()
-        is AutoReplyState.OutsideSelection.Same -> {
-            isOutside.showWithFade()
-            isOutsideSwitch.isChecked = true
-            isOutsideSame.showWithFade()
-            isOutsideSameCheck.isChecked = true
-            isOutsideDifferent.showWithFade()
-            isOutsideDifferentCheck.isChecked = false
-            isOutsideDivider.showWithFade()
+        is AutoReplyState.OutsideSelection.Disabled -> hideOutside()
+        is AutoReplyState.OutsideSelection.Enabled -> {
+            startDateLayout.showWithFade()
+            sendOnceCheckBox.isChecked = true
+            contactsLayout.showWithFade()
+            contactsRadioButton.isChecked = true
+            allUsersLayout.showWithFade()
+            allUsersRadioButton.isChecked = false
+            contactsDivider.showWithFade()
 
-            outsideInput.gone()
-            outsideMessageIsEmpty.gone()
+            messageLayout.gone()
+            footerText.gone()
         }
 
         is AutoReplyState.OutsideSelection.Different -> {
-            isOutside.showWithFade()
-            isOutsideSwitch.isChecked = true
-            isOutsideSame.showWithFade()
-            isOutsideSameCheck.isChecked = false
-            isOutsideDifferent.showWithFade()
-            isOutsideDifferentCheck.isChecked = true
-            isOutsideDivider.showWithFade()
+            startDateLayout.showWithFade()
+            sendOnceCheckBox.isChecked = true
+            contactsLayout.showWithFade()
+            contactsRadioButton.isChecked = false
+            allUsersLayout.showWithFade()
+            allUsersRadioButton.isChecked = true
+            contactsDivider.showWithFade()
 
-            outsideInput.showWithFade()
+            messageLayout.showWithFade()
             // Same detach, write, reattach order as the main message, so rendering the outside
             // message never emits OutsideMessageChanged for its own text.
-            outsideInput.setOnTextChange(null)
-            outsideInput.setTextIfChanged(selection.message)
-            outsideInput.setOnTextChange { text ->
-                onAction(SettingsAutoReplyAction.OutsideMessageChanged(text))
+            messageLayout.setOnTextChange(null)
+            messageLayout.setTextIfChanged(selection.message)
+            messageLayout.setOnTextChange { text ->
+                onAction(SettingsAutoReplyAction.OnOutsideText(text))
             }
 
-            outsideMessageIsEmpty.isVisible = selection.showMessageIsEmpty
+            footerText.isVisible = selection.showMessageIsEmpty
         }
     }
 }
@@ -162,14 +163,14 @@ private fun FragmentSettingsAutoReplyBinding.renderOutside(
 private fun FragmentSettingsAutoReplyBinding.hideOutside() {
     // The outside row itself stays visible with its switch off; only the choices beneath it are
     // hidden, unlike renderDisabled, which hides the row after calling this.
-    isOutside.showWithFade()
-    isOutsideSwitch.isChecked = false
-    isOutsideSame.gone()
-    isOutsideDifferent.gone()
-    isOutsideDivider.gone()
+    startDateLayout.showWithFade()
+    sendOnceCheckBox.isChecked = false
+    contactsLayout.gone()
+    allUsersLayout.gone()
+    contactsDivider.gone()
 
-    outsideInput.gone()
-    outsideMessageIsEmpty.gone()
+    messageLayout.gone()
+    footerText.gone()
 }
 
 fun FragmentSettingsAutoReplyBinding.renderSaveButton(state: AutoReplyState) {
@@ -188,47 +189,55 @@ fun FragmentSettingsAutoReplyBinding.setupListeners(
 ) {
     // Each row only reports a user intent; switch states are set later by the render functions
     // from the resulting state.
-    isEnabled.setOnThrottledClickListener {
+    enableSwitch.setOnThrottledClickListener {
         onAction(SettingsAutoReplyAction.ToggleEnabled)
     }
 
-    isBetween.setOnThrottledClickListener {
-        onAction(SettingsAutoReplyAction.ToggleBetween)
+    scheduleLayout.setOnThrottledClickListener {
+        onAction(SettingsAutoReplyAction.ToggleScheduleFlag)
     }
 
-    isBetweenAllDay.setOnThrottledClickListener {
-        onAction(SettingsAutoReplyAction.ToggleBetweenAllDay)
+    repeatLayout.setOnThrottledClickListener {
+        onAction(SettingsAutoReplyAction.ToggleScheduleAllDay)
     }
 
-    isBetweenStartDate.setOnThrottledClickListener {
-        onAction(SettingsAutoReplyAction.DateTime.StartDateClick)
+    startDateText.setOnThrottledClickListener {
+        onAction(SettingsAutoReplyAction.DateTimeAction.StartDateClick)
     }
 
-    isBetweenStartTime.setOnThrottledClickListener {
-        onAction(SettingsAutoReplyAction.DateTime.StartTimeClick)
+    captionText.setOnThrottledClickListener {
+        onAction(SettingsAutoReplyAction.DateTimeAction.StartTimeClick)
     }
 
-    isBetweenEndDate.setOnThrottledClickListener {
-        onAction(SettingsAutoReplyAction.DateTime.EndDateClick)
+    endDateText.setOnThrottledClickListener {
+        onAction(SettingsAutoReplyAction.DateTimeAction.EndDateClick)
     }
 
-    isBetweenEndTime.setOnThrottledClickListener {
-        onAction(SettingsAutoReplyAction.DateTime.EndTimeClick)
+    hintText.setOnThrottledClickListener {
+        onAction(SettingsAutoReplyAction.DateTimeAction.EndTimeClick)
     }
 
-    isOutside.setOnThrottledClickListener {
-        onAction(SettingsAutoReplyAction.ToggleOutside)
+    startDateLayout.setOnThrottledClickListener {
+        onAction(SettingsAutoReplyAction.ToggleOutsideEnabled)
     }
 
-    isOutsideSame.setOnThrottledClickListener {
-        onAction(SettingsAutoReplyAction.SelectOutsideSame)
+    contactsLayout.setOnThrottledClickListener {
+        onAction(SettingsAutoReplyAction.HideOutsideTextEditor)
     }
 
-    isOutsideDifferent.setOnThrottledClickListener {
-        onAction(SettingsAutoReplyAction.SelectOutsideDifferent)
+    allUsersLayout.setOnThrottledClickListener {
+        onAction(SettingsAutoReplyAction.ShowOutsideTextEditor)
     }
 
     saveButton.setOnThrottledClickListener {
-        onAction(SettingsAutoReplyAction.Save)
+        onAction(SettingsAutoReplyAction.SaveAutoReply)
     }
+}
+
+/** Sets (or, with null, removes) the one text listener of this field; written from the calls above (absent from the tree). */
+private fun com.google.android.material.textfield.TextInputLayout.setOnTextChange(onChange: ((String) -> Unit)?) {
+    val editText = editText ?: return
+    (getTag(R.id.auto_reply_message_input) as? android.text.TextWatcher)?.let(editText::removeTextChangedListener)
+    val watcher = onChange?.let { change -> editText.doAfterTextChanged { change(it?.toString().orEmpty()) } }
+    setTag(R.id.auto_reply_message_input, watcher)
 }

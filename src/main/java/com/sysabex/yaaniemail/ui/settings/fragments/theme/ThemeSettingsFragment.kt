@@ -32,19 +32,19 @@ class ThemeSettingsFragment : BaseBindingFragment(LayoutIds.fragmentSettingsThem
      * reapplies the theme nor sends an analytics update.
      */
     private fun bindThemeOptions() {
-        when (viewModel.theme) {
+        when (viewModel.getTheme()) {
             Theme.LIGHT -> {
-                binding.lightOption.isChecked = true
+                binding.lightInput.isChecked = true
                 setPreviewImage(DrawableIds.themePreviewLight)
             }
 
             Theme.DARK -> {
-                binding.darkOption.isChecked = true
+                binding.nightInput.isChecked = true
                 setPreviewImage(DrawableIds.themePreviewDark)
             }
 
             Theme.SYSTEM_DEFAULT -> {
-               binding.systemRadio.isChecked = true
+               binding.systemInput.isChecked = true
 
                 // The preview follows the night mode the system currently uses
                 val nightModeFlags =
@@ -70,35 +70,35 @@ class ThemeSettingsFragment : BaseBindingFragment(LayoutIds.fragmentSettingsThem
 
         // Tapping a row's text checks its radio button, which runs the same listener path as
         // tapping the button itself.
-        binding.titleText.setOnClickListener {
-            binding.darkOption.isChecked = true
+        binding.title.setOnClickListener {
+            binding.nightInput.isChecked = true
         }
 
-        binding.label.setOnClickListener {
-            binding.lightOption.isChecked = true
+        binding.desc.setOnClickListener {
+            binding.lightInput.isChecked = true
         }
 
-        binding.systemSettings.setOnClickListener {
-            binding.systemRadio.isChecked = true
+        binding.logoutButton.setOnClickListener {
+            binding.systemInput.isChecked = true
         }
 
         // Only the newly checked button acts. The apply methods uncheck the other two, and those
         // callbacks arrive with isChecked false, so they are ignored.
         listOf(
-            binding.darkOption, binding.lightOption, binding.systemRadio
+            binding.nightInput, binding.lightInput, binding.systemInput
         ).forEach { radioBtn ->
             radioBtn.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
                     when (radioBtn) {
-                        binding.darkOption -> {
+                        binding.nightInput -> {
                             applyDarkTheme()
                         }
 
-                        binding.lightOption -> {
+                        binding.lightInput -> {
                             applyLightTheme()
                         }
 
-                        binding.systemRadio -> {
+                        binding.systemInput -> {
                             applySystemTheme()
                         }
                     }
@@ -114,33 +114,33 @@ class ThemeSettingsFragment : BaseBindingFragment(LayoutIds.fragmentSettingsThem
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         viewModel.setTheme(Theme.LIGHT)
         // The three buttons are unchecked by hand here to keep exactly one checked.
-        binding.systemRadio.isChecked = false
-        binding.darkOption.isChecked = false
+        binding.systemInput.isChecked = false
+        binding.nightInput.isChecked = false
     }
 
     private fun applyDarkTheme() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         viewModel.setTheme(Theme.DARK)
-        binding.systemRadio.isChecked = false
-        binding.lightOption.isChecked = false
+        binding.systemInput.isChecked = false
+        binding.lightInput.isChecked = false
     }
 
     private fun applySystemTheme() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         viewModel.setTheme(Theme.SYSTEM_DEFAULT)
-        binding.darkOption.isChecked = false
-        binding.lightOption.isChecked = false
+        binding.nightInput.isChecked = false
+        binding.lightInput.isChecked = false
     }
 
     private fun setPreviewImage(@DrawableRes drawable: Int) {
-        binding.previewImage.setImageDrawable(
-            ContextCompat.getDrawable(binding.previewImage.context, drawable)
+        binding.topImage.setImageDrawable(
+            ContextCompat.getDrawable(binding.topImage.context, drawable)
         )
     }
 
     private fun sendObsalioThemeUpdate() {
         val user = YaaniMailObsalioUser().apply {
-            themePreference = ObsalioThemeType.fromTheme(viewModel.theme).type
+            setThemePreference(ObsalioThemeType.fromTheme(viewModel.getTheme()).type)
         }
         Obsalio.updateUser(user)
     }
@@ -149,13 +149,13 @@ class ThemeSettingsFragment : BaseBindingFragment(LayoutIds.fragmentSettingsThem
         // The follow-system option is offered only on API 28 and above. Below that its row, button
         // and divider are gone.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            binding.systemSettings.showWithFade()
-            binding.systemRadio.showWithFade()
-            binding.divider2.showWithFade()
+            binding.logoutButton.showWithFade()
+            binding.systemInput.showWithFade()
+            binding.lineView2.showWithFade()
         } else {
-            binding.systemSettings.setGone()
-            binding.systemRadio.setGone()
-            binding.divider2.setGone()
+            binding.logoutButton.setGone()
+            binding.systemInput.setGone()
+            binding.lineView2.setGone()
         }
 
         // Runs after the visibility setup, so every listener is attached whether the system row is
