@@ -7,6 +7,9 @@ import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.sysabex.yaaniemail.ui.sendfeedback.work.SendFeedbackWork
 import android.view.View
+import android.webkit.WebView
+import com.sysabex.yaaniemail.utilities.EnvironmentManager
+import org.robolectric.Shadows.shadowOf
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -120,6 +123,14 @@ class SettingsTest {
         idle()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertEquals(Theme.DARK, (settings as ComponentActivity).getViewModel<SettingsActivityViewModel>().getTheme())
+    }
+
+    @Test
+    fun aboutShowsTheAboutPage() {
+        val settings = openAccountSettings()
+        navigate(settings, R.id.aboutAppFragment)
+        val page = shadowOf(settings.requireViewById<WebView>(R.id.web_view)).lastLoadedUrl
+        assertEquals(GlobalContext.get().get<EnvironmentManager>().getAboutUrl(), page)
     }
 
     @Test
