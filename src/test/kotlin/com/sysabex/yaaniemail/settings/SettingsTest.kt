@@ -7,6 +7,11 @@ import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.sysabex.yaaniemail.ui.sendfeedback.work.SendFeedbackWork
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.sysabex.yaaniemail.StringResources
+import gateway.GatewayFolder
+import org.robolectric.shadows.ShadowToast
 import android.webkit.WebView
 import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import org.robolectric.Shadows.shadowOf
@@ -89,6 +94,33 @@ class SettingsTest {
         settings.requireViewById<View>(R.id.folder_management_save_button).performClick()
         waitFor { gateway.calls.any { it.method == "POST" && it.path == "emails/folders/create" } }
         waitFor { current(settings).javaClass.simpleName == "SettingsFoldersFragment" && "Receipts" in start.visibleTexts(settings) }
+    }
+
+    @Test
+    fun aFolderNameInUseIsRefusedAndTheFormStays() {
+        gateway.state.mail.mailbox(email).folders += GatewayFolder(150, "Taxes")
+        val settings = openAccountSettings()
+        navigate(settings, R.id.settingsFoldersFragment)
+        settings.requireViewById<View>(R.id.folders_header_layout).performClick()
+        waitFor { current(settings).javaClass.simpleName == "SettingsFolderManagementFragment" }
+        settings.requireViewById<YaaniEditText>(R.id.folder_management_folder_name_input).setText("taxes")
+        settings.requireViewById<View>(R.id.folder_management_save_button).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == settings.getString(StringResources.folderOperationFailed) }
+        assertEquals("SettingsFolderManagementFragment", current(settings).javaClass.simpleName)
+    }
+
+    @Test
+    fun deletingAFolderFromTheListReachesTheGateway() {
+        gateway.state.mail.mailbox(email).folders += GatewayFolder(151, "Old receipts")
+        val settings = openAccountSettings()
+        navigate(settings, R.id.settingsFoldersFragment)
+        waitFor { "Old receipts" in start.visibleTexts(settings) }
+        val list = settings.requireViewById<RecyclerView>(R.id.folders_list)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.requireViewById<TextView>(R.id.folderName).text == "Old receipts" }
+        row.requireViewById<View>(R.id.folderDeleteAction).performClick()
+        waitFor { gateway.calls.any { it.method == "DELETE" && it.path == "emails/folders/151/delete" } }
+        waitFor { gateway.state.mail.mailbox(email).folders.none { it.id == 151 } && "Old receipts" !in start.visibleTexts(settings) }
     }
 
     @Test
