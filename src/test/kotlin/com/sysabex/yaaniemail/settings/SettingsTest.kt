@@ -34,6 +34,7 @@ import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
+import com.sysabex.yaaniemail.ui.login.activities.LoginActivity
 import com.sysabex.yaaniemail.ui.sendfeedback.activity.ContactUsActivity
 import com.sysabex.yaaniemail.ui.settings.activity.SettingsActivity
 import com.sysabex.yaaniemail.ui.settings.fragments.accountlist.AccountClickListener
@@ -188,6 +189,15 @@ class SettingsTest {
         idle()
         assertEquals(" ", contactUs.requireViewById<YaaniTextInputLayout>(R.id.contactUsInputLayout).error)
         assertEquals(forms, gateway.state.settings.supportForms.size)
+    }
+
+    @Test
+    fun addAccountOpensTheLoginScreen() {
+        login()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        idle()
+        settings.requireViewById<View>(R.id.footer_view).performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(start.app).nextStartedActivity?.component?.className)
     }
 
     @Test
