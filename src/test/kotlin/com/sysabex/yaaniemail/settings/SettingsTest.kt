@@ -1,6 +1,5 @@
 package com.sysabex.yaaniemail.settings
 
-import android.app.Activity
 import android.content.DialogInterface
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -43,7 +42,6 @@ import com.sysabex.yaaniemail.widgets.YaaniTextInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
