@@ -71,11 +71,11 @@ enum class AppointmentReminderType(
         fun fromAlarm(alarm: AppointmentAlarm?): AppointmentReminderType {
             // A missing alarm, value or unit counts as no reminder, which also makes the later
             // value!! calls hold.
-            if (alarm == null || alarm.trigger.value == null || alarm.trigger.unit == null) return NEVER
-            val value = alarm.trigger.value
+            if (alarm == null || alarm.triggerInfo.durationTime == null || alarm.triggerInfo.durationType == null) return NEVER
+            val value = alarm.triggerInfo.durationTime
             // "SECOND" and "DAY" ignore the value, so any day count maps to ONE_DAY_BEFORE;
             // unknown units fall back to NEVER.
-            return when (alarm.trigger.unit) {
+            return when (alarm.triggerInfo.durationType) {
                 "SECOND" -> DURING_EVENT
                 "MINUTE" -> parseMinutes(value!!)
                 "HOUR" -> parseHours(value!!)

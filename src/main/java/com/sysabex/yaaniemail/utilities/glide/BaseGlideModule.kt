@@ -2,14 +2,14 @@ package com.sysabex.yaaniemail.utilities.glide
 
 import android.content.Context
 
-import glidemodule.AppGlideModule
+import com.bumptech.glide.module.AppGlideModule
 
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
 
-import glidecache.InternalCacheDiskCacheFactory
-import glidecache.LruResourceCache
-import glidecache.MemorySizeCalculator
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
+import com.bumptech.glide.load.engine.cache.LruResourceCache
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
 
 class BaseGlideModule : AppGlideModule() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import com.sysabex.yaaniemail.extensions.isStoragePermissionNotRequired
 import com.sysabex.yaaniemail.utils.extensions.simpleLazy
-import compat.PermissionCompat
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
@@ -106,5 +106,5 @@ private fun checkPermissionGranted(activity: Activity, permission: String): Bool
 }
 
 private fun Context.hasPermission(permission: String): Boolean {
-    return PermissionCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
+    return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
 }

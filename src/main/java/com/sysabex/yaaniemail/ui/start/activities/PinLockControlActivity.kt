@@ -46,7 +46,7 @@ class PinLockControlActivity : BaseActivity(layoutID = R.layout.activity_pin_loc
         }
 
     private fun observeLiveDatas() {
-        viewModel.flowStatus.observe(this) {
+        viewModel.getFlowStatus().observe(this) {
             when (it) {
                 // Any status not listed below is ignored, so the current screen stays as it is.
                 PinLockFlowStatus.ADMIN_PERMISSION_REQUIRED -> requestPermission()
@@ -63,7 +63,7 @@ class PinLockControlActivity : BaseActivity(layoutID = R.layout.activity_pin_loc
                 PinLockFlowStatus.PASSWORD_IS_COMPLEX -> {
                     // The container is hidden first so that it does not show while the activity is
                     // finishing.
-                    binding.pinContainer.visibility = View.GONE
+                    binding.pinLayout.visibility = View.GONE
                     setResult(Activity.RESULT_OK)
                     this.finish()
                 }
@@ -162,7 +162,7 @@ class PinLockControlActivity : BaseActivity(layoutID = R.layout.activity_pin_loc
         action: String,
         myAction: () -> Unit
     ) {
-        binding.thirdDigitText.text = title
+        binding.pinEt1.text = title
         showContentAndAction(firstContent, secondContent, action, myAction)
     }
 
@@ -172,12 +172,12 @@ class PinLockControlActivity : BaseActivity(layoutID = R.layout.activity_pin_loc
         action: String,
         myAction: () -> Unit
     ) {
-        binding.firstDigitText.text = firstContent
-        binding.secondDigitText.text = secondContent
-        binding.confirmButton.text = action
+        binding.pinEt2.text = firstContent
+        binding.pinEt3.text = secondContent
+        binding.pinBt.text = action
         // Each call replaces the previous listener, so the button always runs the action of the
         // screen shown last.
-        binding.confirmButton.setOnClickListener { myAction.invoke() }
+        binding.pinBt.setOnClickListener { myAction.invoke() }
     }
 
     // Opens the system screen for setting a new device password; the result arrives in onActivityResult.
