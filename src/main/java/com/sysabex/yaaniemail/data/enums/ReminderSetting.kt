@@ -98,9 +98,10 @@ sealed class ReminderSetting(
     companion object {
         /**
          * Custom is left out. The parser scans this list in order, so every unit used here must be
-         * one that toResponseFormat accepts.
+         * one that toResponseFormat accepts. Built on first use: a list built with the class would
+         * hold null for an object whose first use started the class's initialisation.
          */
-        val defaultList = listOf(
+        val defaultList by lazy { listOf(
             Never,
             AtStart,
             FiveMinutesBefore,
@@ -112,6 +113,6 @@ sealed class ReminderSetting(
             OneDayBefore,
             TwoDayBefore,
             WeekBefore,
-        )
+        ) }
     }
 }
