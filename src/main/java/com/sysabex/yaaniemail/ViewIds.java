@@ -2131,7 +2131,6 @@ public final class ViewIds {
     public static final int participant_layout = com.sysabex.yaaniemail.R.id.participant_layout;
     public static final int participant_list = com.sysabex.yaaniemail.R.id.participant_list;
     public static final int participant_separator = com.sysabex.yaaniemail.R.id.participant_separator;
-    public static final int tv_participant_detail_dialog_sender_domain = com.sysabex.yaaniemail.R.id.tv_participant_detail_dialog_sender_domain;
     public static final int participant_subtitle_text = com.sysabex.yaaniemail.R.id.participant_subtitle_text;
     public static final int participant_text = com.sysabex.yaaniemail.R.id.participant_text;
     public static final int participant_title_text = com.sysabex.yaaniemail.R.id.participant_title_text;

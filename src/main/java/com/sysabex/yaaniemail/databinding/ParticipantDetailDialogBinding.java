@@ -43,14 +43,10 @@ public final class ParticipantDetailDialogBinding implements ViewBinding {
   @NonNull
   public final View separator;
 
-  @NonNull
-  public final YaaniTextView tvParticipantDetailDialogSenderDomain;
-
   private ParticipantDetailDialogBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout layout, @NonNull RecyclerView list,
       @NonNull YaaniTextView titleText, @NonNull YaaniTextView subtitleText,
-      @NonNull YaaniTextView detailText, @NonNull View separator,
-      @NonNull YaaniTextView tvParticipantDetailDialogSenderDomain) {
+      @NonNull YaaniTextView detailText, @NonNull View separator) {
     this.rootView = rootView;
     this.layout = layout;
     this.list = list;
@@ -58,7 +54,6 @@ public final class ParticipantDetailDialogBinding implements ViewBinding {
     this.subtitleText = subtitleText;
     this.detailText = detailText;
     this.separator = separator;
-    this.tvParticipantDetailDialogSenderDomain = tvParticipantDetailDialogSenderDomain;
   }
 
   @Override
@@ -129,16 +124,10 @@ public final class ParticipantDetailDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.tv_participant_detail_dialog_sender_domain;
-      YaaniTextView tvParticipantDetailDialogSenderDomain = ViewBindings.findChildViewById(rootView, id);
-      if (tvParticipantDetailDialogSenderDomain == null) {
-        break missingId;
-      }
-
       // The root must be a ConstraintLayout or this cast throws ClassCastException after all
       // lookups succeed.
       return new ParticipantDetailDialogBinding((ConstraintLayout) rootView, layout, list,
-          titleText, subtitleText, detailText, separator, tvParticipantDetailDialogSenderDomain);
+          titleText, subtitleText, detailText, separator);
     }
     // The numeric id is turned into its resource name so the message shows which view is missing.
     String missingId = rootView.getResources().getResourceName(id);

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.core.text.HtmlCompat
+import html.HtmlConverter
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.AppLogger
-import io.noties.markwon.Markwon
+import markdown.MarkdownRenderer
 
 class StreamingTextView(
     context: Context, attrs: AttributeSet?
@@ -328,7 +328,7 @@ class StreamingTextView(
                 }
 
                 ChunkFormat.HTML -> {
-                    textView.text = HtmlCompat.fromHtml(text, 0)
+                    textView.text = HtmlConverter.fromHtml(text, 0)
                 }
 
                 ChunkFormat.PLAIN -> {
@@ -344,7 +344,7 @@ class StreamingTextView(
 
                     ChunkFormat.HTML -> {
                         try {
-                            textView.text = HtmlCompat.fromHtml(text, 0)
+                            textView.text = HtmlConverter.fromHtml(text, 0)
                         } catch (e: Exception) {
                             AppLogger.e(e, "Can't update streaming text view")
                             textView.text = text
@@ -568,7 +568,7 @@ class StreamingTextView(
         }
 
     /** No-op accessor: always returns null and ignores assigned values. */
-    var markwon: Markwon?
+    var markwon: MarkdownRenderer?
         get() = null
         set(value) {}
 

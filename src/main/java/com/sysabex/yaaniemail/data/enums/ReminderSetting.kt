@@ -98,10 +98,9 @@ sealed class ReminderSetting(
     companion object {
         /**
          * Custom is left out. The parser scans this list in order, so every unit used here must be
-         * one that toResponseFormat accepts. Built on first use: a list built with the class would
-         * hold null for an object whose first use started the class's initialisation.
+         * one that toResponseFormat accepts.
          */
-        val defaultList by lazy { listOf(
+        val defaultList = listOf(
             Never,
             AtStart,
             FiveMinutesBefore,
@@ -113,6 +112,6 @@ sealed class ReminderSetting(
             OneDayBefore,
             TwoDayBefore,
             WeekBefore,
-        ) }
+        )
     }
 }
