@@ -143,10 +143,13 @@ class CalendarRoutes(private val gateway: Gateway) {
         "subject" to a.subject, "description" to a.content, "content" to a.content,
         "participation_status" to a.participationStatus, "comp_num" to "0", "attendees" to a.attendees,
         "start_datetime" to dateTime(a.startTime, a.timezone), "end_datetime" to dateTime(a.endTime, a.timezone),
-        "alarm" to a.reminderDuration?.let {
-            mapOf("action" to "DISPLAY", "negative_duration" to true, "duration_time" to it,
-                "duration_type" to (a.reminderDurationType ?: "M"), "related" to "START")
-        },
+        // Always sent (the app's AppointmentDetailResponse.alarm is not optional); no reminder = no duration.
+        "alarm" to mapOf(
+            "action" to a.reminderDuration?.let { "DISPLAY" }, "description" to "", "summary" to a.subject,
+            "trigger_info" to mapOf("negative_duration" to "true", "duration_time" to a.reminderDuration?.toString(),
+                "duration_type" to a.reminderDuration?.let { a.reminderDurationType ?: "MINUTE" },
+                "repeat_count" to "0", "related" to "START"),
+        ),
         "recur" to a.recurrenceFreq?.let { mapOf("recurrence_freq" to it, "recurrence_interval" to a.recurrenceInterval) },
         "exception" to false,
     )
@@ -157,7 +160,7 @@ class CalendarRoutes(private val gateway: Gateway) {
     private fun create(request: JsonObject): MockResponse {
         val start = request.get("start_time")?.asLong ?: return gateway.error(400, "start_time is required")
         val calendarId = request.str("calendar_id") ?: state.calendars.keys.first()
-        val appointment = state.add(calendarId, request.str("subject") ?: "", start, request.get("end_time")?.asLong ?: start)
+        val appointment = state.add(calendarId, request.str("subject") ?: request.str("name") ?: "", start, request.get("end_time")?.asLong ?: start)
         apply(appointment, request)
         return gateway.json(result(appointment))
     }

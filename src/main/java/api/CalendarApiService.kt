@@ -11,3 +11,12 @@ import results.CreateAppointmentResult
 interface CalendarApiService {
     fun createAppointment(request: CreateAppointmentRequest): Single<CreateAppointmentResult>
 }
+
+/** [CalendarApiService] over the account's AppointmentApi (registered in the account scope): the invite state becomes the create result. */
+class AppointmentCalendarApiService(private val appointmentApi: app.network.api.AppointmentApi) : CalendarApiService {
+    override fun createAppointment(request: CreateAppointmentRequest): Single<CreateAppointmentResult> =
+        appointmentApi.createAppointment(request).map {
+            if (it is app.result.AppointmentInviteState.Success) CreateAppointmentResult.Success(it.appointmentId, it.inviteId)
+            else CreateAppointmentResult.NotCreated
+        }
+}

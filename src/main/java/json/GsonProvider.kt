@@ -2,6 +2,8 @@ package json
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.sysabex.yaaniemail.data.enums.ReminderSetting
+import com.sysabex.yaaniemail.data.serialization.ReminderSettingTypeAdapter
 
 /** The app's shared Gson instance. */
 object GsonProvider {
@@ -14,7 +16,8 @@ object GsonProvider {
 
     fun get(): Gson = gson
 
-    fun create(): Gson = GsonBuilder().create()
+    fun create(): Gson = GsonBuilder()
+        .registerTypeHierarchyAdapter(ReminderSetting::class.java, ReminderSettingTypeAdapter()).create()
 }
 
 /** The shared Gson instance. */

@@ -143,6 +143,6 @@ public final class ContactDaoImpl2 implements PlainContactDao {
 
   @NonNull
   public static List<Class<?>> getRequiredConverters() {
-    return Arrays.<Class<?>>asList(StringListConverter.class, ExtensionsAttributeConverter.class);
+    return java.util.Collections.emptyList();
   }
 }

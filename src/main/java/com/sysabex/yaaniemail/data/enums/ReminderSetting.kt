@@ -98,9 +98,10 @@ sealed class ReminderSetting(
     companion object {
         /**
          * Custom is left out. The parser scans this list in order, so every unit used here must be
-         * one that toResponseFormat accepts.
+         * one that toResponseFormat accepts. Lazy: an object read first starts this companion before its
+         * own instance is set, which would put a null in the list.
          */
-        val defaultList = listOf(
+        val defaultList by lazy { listOf(
             Never,
             AtStart,
             FiveMinutesBefore,
@@ -112,6 +113,6 @@ sealed class ReminderSetting(
             OneDayBefore,
             TwoDayBefore,
             WeekBefore,
-        )
+        ) }
     }
 }

@@ -96,6 +96,7 @@ class AppointmentDetailViewModel(
         // way as on success; the error is only logged.
         val disposable = appointmentRepository
             .answerCalendarInvite(request)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { onAnswerInviteSuccess(request) },

@@ -50,7 +50,7 @@ class CreateAppointmentWork(private val context: Context, workerParams: WorkerPa
 
     // The database lives in the account's Koin scope
     private val database: YaaniMailDb by getKoin().getScope(accountId).inject()
-    private val appointmentApi: AppointmentApi by getKoin().getScope(accountId).inject()
+    private val appointmentApi: AppointmentApi by injectAppointmentApi(accountId)
     private val appConfigRepository: AppConfigRepository by inject()
     private val disposables = CompositeDisposable()
 

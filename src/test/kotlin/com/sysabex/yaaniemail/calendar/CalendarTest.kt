@@ -1,0 +1,128 @@
+package com.sysabex.yaaniemail.calendar
+
+import android.Manifest
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.content.Context
+import com.sysabex.yaaniemail.data.models.AppointmentDetail
+import com.sysabex.yaaniemail.data.models.ComposeAppointmentModel
+import com.sysabex.yaaniemail.database.YaaniMailDb
+import com.sysabex.yaaniemail.repository.calendar.AppointmentRepository
+import com.sysabex.yaaniemail.repository.calendar.CalendarRepository
+import com.sysabex.yaaniemail.start.AppStart
+import com.sysabex.yaaniemail.start.AppTestRunner
+import com.sysabex.yaaniemail.start.StartGateway
+import com.sysabex.yaaniemail.ui.calendar.receivers.CalendarAlarmReceiver
+import com.sysabex.yaaniemail.ui.calendar.receivers.CalendarSnoozeReceiver
+import com.sysabex.yaaniemail.ui.calendar.viewmodels.AppointmentDetailViewModel
+import com.sysabex.yaaniemail.ui.calendar.viewmodels.CalendarDrawerMenuViewModel
+import io.reactivex.schedulers.Schedulers
+import java.time.OffsetDateTime
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import viewdata.CalendarViewData
+
+/** Issue 8: the calendar jobs J20-J23 from a logged-in account against the gateway stand-in. */
+@RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class CalendarTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startGateway() {
+            StartGateway.gateway
+        }
+    }
+
+    private val gateway = StartGateway.gateway
+    private val calendar get() = gateway.state.calendar
+    private val start = AppStart(gateway)
+
+    @Before
+    fun clearCalendar() = listOf(calendar.appointments, calendar.answers, calendar.snoozes.keys).forEach { it.clear() }
+
+    @After
+    fun tearDown() = start.logoutAll()
+
+    private fun inMinutes(minutes: Long) = System.currentTimeMillis() + minutes * 60_000
+
+    /** J20: what the home screen fetches shows in the calendar's period; unticking a calendar in the drawer is kept. */
+    @Test
+    fun anAppointmentTheGatewayHoldsShowsInTheCalendar() {
+        calendar.add("10", "Standup", inMinutes(60), inMinutes(90))
+        val scope = start.loginCalendarAccount()
+        val calendars = scope.get<CalendarRepository>().fetchCalendars().blockingGet()
+        val now = OffsetDateTime.now()
+        val shown = scope.get<AppointmentRepository>()
+            .loadAppointments(calendars.map { it.id }, now.minusDays(1), now.plusDays(1)).blockingFirst()
+        assertTrue(shown.map { it.subject }.toString(), "Standup" in shown.map { it.subject })
+
+        val drawer = GlobalContext.get().get<CalendarDrawerMenuViewModel>()
+        drawer.updateCalendar(CalendarViewData("10", "Calendar", false))
+        waitFor("calendar unticked") { drawer.calendars.blockingFirst().singleOrNull { !it.isChecked } }
+    }
+
+    /** J21: answering an invitation from the appointment's detail reaches the gateway with its comment. */
+    @Test
+    fun answeringAnInvitationReachesTheGateway() {
+        val invite = calendar.add("10", "Review", inMinutes(120), inMinutes(150)).apply {
+            isOrganizer = false; participationStatus = "NE"; organizerEmail = "boss@example.test"; reminderDuration = 5
+        }
+        val scope = start.loginCalendarAccount()
+        scope.get<AppointmentRepository>().fetchAppointments("10").blockingAwait()
+        val entity = scope.get<YaaniMailDb>().appointmentDao().findByInviteId(invite.inviteId).subscribeOn(Schedulers.io()).blockingGet()
+
+        GlobalContext.get().get<AppointmentDetailViewModel>()
+            .setDetailAndAnswer(AppointmentDetail.fromEntity(entity), "TENTATIVE", "Maybe later")
+        val answer = waitFor("answer") { calendar.answers.firstOrNull() }
+        assertEquals(invite.inviteId to "TENTATIVE", answer.inviteId to answer.answer)
+        assertEquals("Maybe later", answer.message)
+    }
+
+    /** J22: an appointment composed in the app is created on the gateway by CreateAppointmentWork. */
+    @Test
+    fun creatingAnAppointmentReachesTheGateway() {
+        val scope = start.loginCalendarAccount()
+        val begin = OffsetDateTime.now().plusDays(1)
+        scope.get<AppointmentRepository>().createComposeAppointment(
+            ComposeAppointmentModel(name = "Planning", startDate = begin, endDate = begin.plusHours(1), calendarId = "10")
+        ).subscribeOn(Schedulers.io()).blockingAwait()
+        val created = waitFor("created") { start.runEnqueuedWork(); calendar.appointments.firstOrNull { it.subject == "Planning" } }
+        assertEquals(begin.toInstant().toEpochMilli() / 1000, created.startTime / 1000)
+    }
+
+    /** J23: the reminder alarm shows a notification; its snooze action reaches the gateway. */
+    @Test
+    fun aReminderShowsANotificationAndSnoozeReachesTheGateway() {
+        val meeting = calendar.add("10", "Weekly", inMinutes(30), inMinutes(60)).apply {
+            reminderDuration = 15; reminderDurationType = "MINUTE"
+        }
+        shadowOf(start.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val scope = start.loginCalendarAccount()
+        scope.get<AppointmentRepository>().fetchAppointments("10").blockingAwait()
+
+        // The details' reminders are set as alarms (ReminderOperationWork); Android then calls the receiver.
+        val alarms = shadowOf(start.app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        val alarm = waitFor("alarm") { start.runEnqueuedWork(); alarms.scheduledAlarms.firstOrNull() }
+        CalendarAlarmReceiver().onReceive(start.app, shadowOf(alarm.operation).savedIntent)
+
+        val notifications = shadowOf(start.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val notification = waitFor("notification") { start.runEnqueuedWork(); notifications.allNotifications.firstOrNull() }
+        assertEquals("Weekly", notification.extras.getCharSequence("android.title").toString())
+
+        CalendarSnoozeReceiver().onReceive(start.app, shadowOf(notification.actions.first().actionIntent).savedIntent)
+        waitFor("snooze") { start.runEnqueuedWork(); calendar.snoozes[meeting.inviteId] }
+        assertTrue(notifications.allNotifications.isEmpty())
+    }
+}
