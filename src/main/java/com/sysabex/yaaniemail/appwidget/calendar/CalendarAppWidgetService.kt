@@ -6,13 +6,14 @@ import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.data.models.AppointmentListItem
-import com.sysabex.yaaniemail.data.models.sortedForDay
+import com.sysabex.yaaniemail.data.models.sortAppointments
 import com.sysabex.yaaniemail.repository.calendar.AppointmentRepository
 import com.sysabex.yaaniemail.repository.calendar.CalendarRepository
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.datetime.endOfDay
 import com.sysabex.yaaniemail.utils.datetime.startOfDay
 import com.sysabex.yaaniemail.utils.extensions.getStringPreference
+import com.sysabex.yaaniemail.widget.CalendarAppWidget
 import logging.AppLogger
 import java.time.LocalDate
 import java.time.OffsetDateTime
@@ -62,7 +63,7 @@ class CalendarAppWidgetService : RemoteViewsService() {
 
             val accountScope = KoinJavaComponent.getKoin().getScope(currentAccountId)
             val dateTimeProvider = accountScope.get<DateTimeProvider>()
-            val now = dateTimeProvider.now()
+            val now = dateTimeProvider.now2()
             val currentDay = now.toLocalDate()
             // The list is rebuilt only when the account or the calendar day changes, so a refresh
             // after midnight picks up the new day even for the same account.
@@ -138,7 +139,7 @@ class CalendarAppWidgetService : RemoteViewsService() {
             job = calendarRepository
                 .refreshCalendars()
                 .onErrorComplete()
-                .andThen(calendarRepository.getCalendars())
+                .andThen(calendarRepository.calendars)
                 .map { calendars ->
                     AppLogger.d("Widget calendars: ${calendars.size}")
                     // Only calendars marked as checked feed the appointment query, so an empty
@@ -151,13 +152,13 @@ class CalendarAppWidgetService : RemoteViewsService() {
                     AppLogger.d("Widget activeCalendarIds: $activeCalendarIds")
                     // The query covers the whole local day of the given time, from its start to
                     // its end.
-                    appointmentRepository.getAppointments(
+                    appointmentRepository.loadAppointments(
                         activeCalendarIds,
                         day.startOfDay(),
                         day.endOfDay()
                     )
                 }
-                .map(::sortedForDay)
+                .map { it.sortAppointments() }
                 .asFlow()
                 .onEach { dispatchUpdateList(it, dateTimeProvider) }
                 .launchIn(this)
@@ -169,10 +170,10 @@ class CalendarAppWidgetService : RemoteViewsService() {
          */
         private fun dispatchUpdateList(list: List<AppointmentListItem>, dateTimeProvider: DateTimeProvider) {
             AppLogger.d("Widget calendar updateList: ${list.size}")
-            val listItems = list.map { CalendarAppWidgetViewItemMapper.toViewItem(it, dateTimeProvider, context) }
+            val listItems = list.map { it.toViewItem(dateTimeProvider, context) }
             items.clear()
             items.addAll(listItems)
-            CalendarAppWidget.updateAction(context)
+            CalendarAppWidget.notifyDataChanged(context)
         }
     }
 

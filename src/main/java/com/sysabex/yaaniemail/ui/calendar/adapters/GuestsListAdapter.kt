@@ -38,8 +38,8 @@ class GuestsListAdapter(
         ) {
             // Only non-empty statuses reach fromString. Any type it can't map still falls to the
             // three-dot icon below.
-            if (attendee.participationStatus.isNotNullOrEmpty()) {
-                setParticipationIcon(CalendarAnswerType.fromString(attendee.participationStatus))
+            if (attendee.participationStatus.isNotNullOrEmpty) {
+                setParticipationIcon(CalendarAnswerType.fromReplyCode(attendee.participationStatus))
             }
             bindAvatar(attendee)
             binding.apply {

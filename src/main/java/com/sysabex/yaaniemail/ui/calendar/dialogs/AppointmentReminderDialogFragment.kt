@@ -58,7 +58,7 @@ class AppointmentReminderDialogFragment : DialogFragment() {
      * No layout manager is set here, so the recycler view relies on one declared in the layout.
      */
     private fun setRecyclerView(){
-        val reminderSettings = ReminderSetting.getReminderSettings()
+        val reminderSettings = ReminderSetting.defaultList
         val selectedItem = navArgs.selectedReminderSetting
         // The current setting is passed so the adapter can mark it as selected; clicking any item,
         // including the current one, returns it.

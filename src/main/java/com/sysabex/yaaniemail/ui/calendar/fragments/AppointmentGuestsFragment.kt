@@ -55,7 +55,7 @@ class AppointmentGuestsFragment : BaseBindingFragment(LayoutIds.fragment_appoint
         // The appointment comes only from the navigation arguments, so the list reflects the
         // appointment as it was when navigated here.
         setAppointmentAttendees(navArgs.appointmentDetail)
-        binding.toolbarBinding.upButton.setOnClickListenerWith {
+        binding.toolbarBinding.icon.setOnClickListenerWith {
             navigateBack()
         }
     }
