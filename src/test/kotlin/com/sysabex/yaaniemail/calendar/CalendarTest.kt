@@ -125,4 +125,19 @@ class CalendarTest {
         waitFor("snooze") { start.runEnqueuedWork(); calendar.snoozes[meeting.inviteId] }
         assertTrue(notifications.allNotifications.isEmpty())
     }
+
+    /** J23: a reminder whose time has already passed sets no alarm; a later one does. */
+    @Test
+    fun aReminderWhoseTimeHasPassedSetsNoAlarm() {
+        calendar.add("10", "Soon", inMinutes(5), inMinutes(35)).reminderDuration = 15
+        calendar.add("10", "Later", inMinutes(60), inMinutes(90)).reminderDuration = 15
+        val scope = start.loginCalendarAccount()
+        scope.get<AppointmentRepository>().fetchAppointments("10").blockingAwait()
+
+        val alarms = shadowOf(start.app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        val alarm = waitFor("alarm") { start.runEnqueuedWork(); alarms.scheduledAlarms.firstOrNull() }
+        Thread.sleep(500)
+        assertEquals(1, alarms.scheduledAlarms.size)
+        assertTrue(kotlin.math.abs(alarm.triggerAtTime - inMinutes(45)) < 120_000)
+    }
 }

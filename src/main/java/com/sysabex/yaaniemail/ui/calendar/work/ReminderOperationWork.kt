@@ -86,7 +86,6 @@ class ReminderOperationWork(context: Context, workerParams: WorkerParameters):
 
     private fun reminderActionForSingleItem(appointmentDetailLocalId: String,db: YaaniMailDb, reminderOperationType: ReminderOperationType, dateTimeProvider: DateTimeProvider) {
         db.appointmentDao().getByLocalId(appointmentDetailLocalId)
-            .doFinally { disposables.dispose() }
             .doOnError { error ->
                 AppLogger.log("error while getting appointmentDetail $error")
             }
