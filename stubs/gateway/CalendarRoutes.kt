@@ -205,7 +205,8 @@ class CalendarRoutes(private val gateway: Gateway) {
         val inviteId = request.str("id") ?: return gateway.error(400, "id is required")
         val answer = request.str("answer") ?: return gateway.error(400, "answer is required")
         state.answers += GatewayInvitationAnswer(inviteId, answer, request.str("message"))
-        state.byInviteId(inviteId)?.participationStatus = answer
+        // The request names the answer (CalendarAnswerType.answer); appointments carry its reply code.
+        state.byInviteId(inviteId)?.participationStatus = REPLY_CODES[answer] ?: answer
         return gateway.json(emptyMap<String, Any>())
     }
 
@@ -221,6 +222,7 @@ class CalendarRoutes(private val gateway: Gateway) {
 
     companion object {
         const val CANCELLED = "CANC"
+        private val REPLY_CODES = mapOf("ACCEPT" to "AC", "TENTATIVE" to "TE", "DECLINE" to "DE")
         private val DATE = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss").withZone(ZoneOffset.UTC)
     }
 }

@@ -88,6 +88,7 @@ class CalendarTest {
         val answer = waitFor("answer") { calendar.answers.firstOrNull() }
         assertEquals(invite.inviteId to "TENTATIVE", answer.inviteId to answer.answer)
         assertEquals("Maybe later", answer.message)
+        assertEquals("TE", invite.participationStatus)
     }
 
     /** J22: an appointment composed in the app is created on the gateway by CreateAppointmentWork. */
