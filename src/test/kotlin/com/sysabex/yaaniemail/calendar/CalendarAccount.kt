@@ -1,8 +1,5 @@
 package com.sysabex.yaaniemail.calendar
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.activity.ComponentActivity
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
@@ -19,18 +16,10 @@ import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.koin.core.scope.Scope
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Logs in as LoginTest does (the login screen's view model against the gateway) and gives the account's Koin scope. */
 fun AppStart.loginCalendarAccount(email: String = "cal${++logins}@example.test", password: String = "secret-9"): Scope {
-    // A validated network, as WorkManager's CONNECTED constraint asks from API 26 on.
-    val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-    })
     gateway.state.login.addAccount(email, password)
     launch()
     val viewModel = (current as ComponentActivity).getViewModel<LoginViewModel>()
@@ -57,7 +46,7 @@ private var logins = 0
 
 /**
  * Runs the works the app enqueued and WorkManager has not started, as WorkManager would once their
- * constraints hold (Robolectric's network never reports the validated network that CONNECTED asks for).
+ * constraints hold (under Robolectric WorkManager leaves the CONNECTED ones enqueued).
  */
 fun AppStart.runEnqueuedWork() {
     val done = AtomicBoolean(false)
