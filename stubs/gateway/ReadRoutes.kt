@@ -450,8 +450,12 @@ object AiText {
         "do", "does", "did", "please", "can", "will", "about", "mail", "email",
     )
 
+    /** The app sends the mail as it shows it (HTML); its words are what count. */
+    fun plain(text: String): String = if (!Regex("<[a-zA-Z/!][^>]*>").containsMatchIn(text)) text else
+        GatewayMessage(0, 0, "", "", "", content = text).text
+
     fun sentences(text: String): List<String> =
-        text.replace(Regex("\\s+"), " ").split(Regex("(?<=[.!?])\\s+")).map { it.trim() }.filter { it.isNotEmpty() }
+        plain(text).replace(Regex("\\s+"), " ").split(Regex("(?<=[.!?])\\s+")).map { it.trim() }.filter { it.isNotEmpty() }
 
     private fun words(text: String): List<String> =
         Regex("[\\p{L}\\p{N}]+").findAll(text.lowercase()).map { it.value }.filter { it !in STOP && it.length > 1 }.toList()
@@ -464,7 +468,7 @@ object AiText {
     fun summarize(text: String): String {
         val all = sentences(text)
         if (all.size <= 2) return all.joinToString(" ")
-        val freq = words(text).groupingBy { it }.eachCount()
+        val freq = words(plain(text)).groupingBy { it }.eachCount()
         val keep = (all.size + 2) / 3
         val ranked = all.withIndex().sortedByDescending { (i, s) ->
             val w = words(s)

@@ -49,7 +49,8 @@ class KoinInitializer : Initializer<KoinApplication> {
                     navigationModule,
                     contactsListModule,
                     contactsDetailsModule,
-                    accountsModule
+                    accountsModule,
+                    com.sysabex.yaaniemail.aifeature.di.aiModule
                 )
             )
         }

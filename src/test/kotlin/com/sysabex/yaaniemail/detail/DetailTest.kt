@@ -6,6 +6,8 @@ import app.network.api.Result2
 import app.result.AttachmentDownloadState
 import app.result.LoginState
 import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.aifeature.enum_.AiAction
+import com.sysabex.yaaniemail.aifeature.viewmodel.AiAssistantViewModel
 import com.sysabex.yaaniemail.data.models.AttachmentListItem
 import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
@@ -89,6 +91,24 @@ class DetailTest {
         val uri = shadowOf(request).uri
         assertEquals("q1,q2\n4,7\n", java.net.URL(uri.toString()).readText())
         assertTrue(gateway.calls.any { it.method == "GET" && it.path == "attachments/download/${mail.id}/a1" })
+    }
+
+    @Test
+    fun theAiSummaryOfAnOpenMailShowsItsOwnSentences() {
+        val mail = loginAndDeliver(
+            "Offsite",
+            "<p>Hi all. The offsite moves to the Harbour Hotel on Friday. Bring the budget slides for the offsite review. Lunch is at noon.</p>",
+        )
+        val detail = detailViewModel(mail)
+        val content = await { (detail.mailData.value as? Resource.Success<MailDataViewState>)?.data }.mailDetail.content
+        // The AI sheet works on the open mail's text (J13 -> AI button -> summary).
+        val ai = GlobalContext.get().get<AiAssistantViewModel>()
+        ai.setEmailContent(content)
+        ai.onActionSelected(AiAction.SUMMARIZE_MAIL, null, content)
+        val summary = await { ai.responseContentFlow.value.takeIf { !ai.processingFlow.value && it.isNotBlank() } }
+        assertTrue(summary, summary.contains("The offsite moves to the Harbour Hotel on Friday."))
+        assertTrue(summary, !summary.contains("Hi all."))
+        assertTrue(gateway.calls.any { it.method == "POST" && it.path == "ai/chat" && it.body.contains("Harbour Hotel") })
     }
 
     @Test
