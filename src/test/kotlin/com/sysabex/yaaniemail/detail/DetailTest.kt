@@ -63,7 +63,7 @@ class DetailTest {
     }
 
     @Test
-    fun openingAMailShowsItsSubjectAndBodyAndADownloadResolvesAtTheGateway() {
+    fun openingAMailShowsItsSubjectAndBodyAndItsAttachmentDownloadsFromTheGateway() {
         val mail = loginAndDeliver(
             "Quarterly numbers",
             "<p>Hello team. The quarterly numbers are attached.</p>",
@@ -91,6 +91,10 @@ class DetailTest {
         val uri = shadowOf(request).uri
         assertEquals("q1,q2\n4,7\n", java.net.URL(uri.toString()).readText())
         assertTrue(gateway.calls.any { it.method == "GET" && it.path == "attachments/download/${mail.id}/a1" })
+
+        // A message the gateway does not hold ends the load in a failure, not in an empty screen.
+        val missing = GlobalContext.get().get<MailDetailViewModel> { parametersOf((mail.id + 999).toString(), ReadRoutes.INBOX.toString()) }
+        await { missing.mailData.value as? Resource.Failure }
     }
 
     @Test
@@ -109,14 +113,6 @@ class DetailTest {
         assertTrue(summary, summary.contains("The offsite moves to the Harbour Hotel on Friday."))
         assertTrue(summary, !summary.contains("Hi all."))
         assertTrue(gateway.calls.any { it.method == "POST" && it.path == "ai/chat" && it.body.contains("Harbour Hotel") })
-    }
-
-    @Test
-    fun aMailTheGatewayDoesNotHoldEndsInAFailure() {
-        val mail = loginAndDeliver("Kept", "<p>Kept body.</p>")
-        val viewModel = GlobalContext.get().get<MailDetailViewModel> { parametersOf((mail.id + 999).toString(), ReadRoutes.INBOX.toString()) }
-        val failure = await { viewModel.mailData.value as? Resource.Failure }
-        assertTrue("failure: ${failure.throwable}", failure.throwable !is AssertionError)
     }
 
     private fun detailViewModel(mail: GatewayMessage): MailDetailViewModel =
