@@ -79,7 +79,7 @@ class InlineImageDownloadBottomSheetFragment : BottomSheetDialogFragment() {
         // download starts after the sheet closes.
         observeModelView()
 
-        recyclerView = view.findViewById(ViewIds.bottom_sheet_recycler_view)
+        recyclerView = view.findViewById<RecyclerView>(ViewIds.bottom_sheet_recycler_view)!!
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter =
             InlineImageBottomSheetAdapter(object : OnActionItemClickListener {
@@ -172,8 +172,8 @@ class InlineImageDownloadBottomSheetFragment : BottomSheetDialogFragment() {
 
         class BottomSheetViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-            private val imageView: YaaniImageView = itemView.findViewById(ViewIds.action_icon)
-            private val textView: YaaniTextView = itemView.findViewById(ViewIds.action_title)
+            private val imageView: YaaniImageView = itemView.findViewById<YaaniImageView>(ViewIds.action_icon)!!
+            private val textView: YaaniTextView = itemView.findViewById<YaaniTextView>(ViewIds.action_title)!!
 
             fun bind(item: BottomSheetActionItem, listener: OnActionItemClickListener) {
                 // The listener is set again on every bind, so a recycled view always reports its

@@ -94,7 +94,7 @@ class ParticipantDetailDialogFragment : BottomSheetDialogFragment() {
         if (!unreliableSenderDetailModel.senderDomain.isNullOrEmpty()) {
             // The domain is wrapped in double asterisks before parseMarkup, which runs on the
             // formatted string, so the markup reaches the domain inserted into the text.
-            binding.tvParticipantDetailDialogSenderDomain.text = parseMarkup(
+            binding.detailText.text = parseMarkup(
                 String.format(
                     getString(StringResources.sender_domain_info),
                     "**${unreliableSenderDetailModel.senderDomain}**"
@@ -105,7 +105,7 @@ class ParticipantDetailDialogFragment : BottomSheetDialogFragment() {
             // line in.
             if (unreliableSenderDetailModel.senderVerified) {
                 binding.subtitleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-                binding.tvParticipantDetailDialogSenderDomain.setGone()
+                binding.detailText.setGone()
             } else {
                 binding.subtitleText.setCompoundDrawablesWithIntrinsicBounds(
                     DrawableRes.ic_unverified_sender,
@@ -113,10 +113,10 @@ class ParticipantDetailDialogFragment : BottomSheetDialogFragment() {
                     0,
                     0
                 )
-                binding.tvParticipantDetailDialogSenderDomain.showWithFade()
+                binding.detailText.showWithFade()
             }
         } else {
-            binding.tvParticipantDetailDialogSenderDomain.setGone()
+            binding.detailText.setGone()
         }
 
 
