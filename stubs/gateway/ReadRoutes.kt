@@ -35,6 +35,8 @@ data class GatewayMessage(
     var unread: Boolean = true,
     var flagged: Boolean = false,
     val attachments: List<GatewayAttachment> = emptyList(),
+    /** Whether the sender's domain vouched for the mail (the stand-in signs nothing: as delivered). */
+    val senderVerified: Boolean = true,
 ) {
     /** The body as plain text: tags dropped, entities of the common kind decoded. */
     val text: String
@@ -157,9 +159,8 @@ class ReadRoutes(private val gateway: Gateway) {
         "url" to "",
         "parser_uuid" to "p${m.id}",
         "calendar_invite" to 0,
-        // The stand-in signs nothing, so every sender counts as verified for its own domain.
         "sender_domain" to m.fromEmail.substringAfter('@'),
-        "sender_verified" to true,
+        "sender_verified" to m.senderVerified,
         "headers" to mapOf(
             "subject" to m.subject,
             "time" to m.time,

@@ -6,6 +6,7 @@ import app.network.api.Result2
 import app.result.AttachmentDownloadState
 import app.result.LoginState
 import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.accounts.accountId
 import com.sysabex.yaaniemail.aifeature.enum_.AiAction
 import com.sysabex.yaaniemail.aifeature.viewmodel.AiAssistantViewModel
 import com.sysabex.yaaniemail.data.models.AttachmentListItem
@@ -59,6 +60,10 @@ class DetailTest {
     fun tearDown() {
         val accounts = GlobalContext.get().get<AccountManager>()
         android.accounts.AccountManager.get(start.app).accounts.forEach { accounts.removeAccount(start.app, it.name) }
+        // Koin and its AccountStorage outlive this Application in the sandbox that LoginTest shares: log out as
+        // the storage sees it too, and close the account scope while this Application's receivers are registered.
+        accounts.accounts.map { it.accountId() }.forEach { accounts.removeAccount(start.app, it); accounts.removeAccountScope(it) }
+        accounts.removeAccountScope(email)
         start.close()
     }
 
