@@ -35,6 +35,8 @@ data class GatewayMessage(
     var unread: Boolean = true,
     var flagged: Boolean = false,
     val attachments: List<GatewayAttachment> = emptyList(),
+    /** Whether the sender's domain vouched for the mail (the stand-in signs nothing: as delivered). */
+    val senderVerified: Boolean = true,
 ) {
     /** The body as plain text: tags dropped, entities of the common kind decoded. */
     val text: String
@@ -157,9 +159,8 @@ class ReadRoutes(private val gateway: Gateway) {
         "url" to "",
         "parser_uuid" to "p${m.id}",
         "calendar_invite" to 0,
-        // The stand-in signs nothing, so every sender counts as verified for its own domain.
         "sender_domain" to m.fromEmail.substringAfter('@'),
-        "sender_verified" to true,
+        "sender_verified" to m.senderVerified,
         "headers" to mapOf(
             "subject" to m.subject,
             "time" to m.time,
@@ -450,8 +451,12 @@ object AiText {
         "do", "does", "did", "please", "can", "will", "about", "mail", "email",
     )
 
+    /** The app sends the mail as it shows it (HTML); its words are what count. */
+    fun plain(text: String): String = if (!Regex("<[a-zA-Z/!][^>]*>").containsMatchIn(text)) text else
+        GatewayMessage(0, 0, "", "", "", content = text).text
+
     fun sentences(text: String): List<String> =
-        text.replace(Regex("\\s+"), " ").split(Regex("(?<=[.!?])\\s+")).map { it.trim() }.filter { it.isNotEmpty() }
+        plain(text).replace(Regex("\\s+"), " ").split(Regex("(?<=[.!?])\\s+")).map { it.trim() }.filter { it.isNotEmpty() }
 
     private fun words(text: String): List<String> =
         Regex("[\\p{L}\\p{N}]+").findAll(text.lowercase()).map { it.value }.filter { it !in STOP && it.length > 1 }.toList()
@@ -464,7 +469,7 @@ object AiText {
     fun summarize(text: String): String {
         val all = sentences(text)
         if (all.size <= 2) return all.joinToString(" ")
-        val freq = words(text).groupingBy { it }.eachCount()
+        val freq = words(plain(text)).groupingBy { it }.eachCount()
         val keep = (all.size + 2) / 3
         val ranked = all.withIndex().sortedByDescending { (i, s) ->
             val w = words(s)

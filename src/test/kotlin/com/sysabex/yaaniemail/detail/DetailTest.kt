@@ -6,6 +6,9 @@ import app.network.api.Result2
 import app.result.AttachmentDownloadState
 import app.result.LoginState
 import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.accounts.accountId
+import com.sysabex.yaaniemail.aifeature.enum_.AiAction
+import com.sysabex.yaaniemail.aifeature.viewmodel.AiAssistantViewModel
 import com.sysabex.yaaniemail.data.models.AttachmentListItem
 import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
@@ -57,11 +60,15 @@ class DetailTest {
     fun tearDown() {
         val accounts = GlobalContext.get().get<AccountManager>()
         android.accounts.AccountManager.get(start.app).accounts.forEach { accounts.removeAccount(start.app, it.name) }
+        // Koin and its AccountStorage outlive this Application in the sandbox that LoginTest shares: log out as
+        // the storage sees it too, and close the account scope while this Application's receivers are registered.
+        accounts.accounts.map { it.accountId() }.forEach { accounts.removeAccount(start.app, it); accounts.removeAccountScope(it) }
+        accounts.removeAccountScope(email)
         start.close()
     }
 
     @Test
-    fun openingAMailShowsItsSubjectAndBodyAndADownloadResolvesAtTheGateway() {
+    fun openingAMailShowsItsSubjectAndBodyAndItsAttachmentDownloadsFromTheGateway() {
         val mail = loginAndDeliver(
             "Quarterly numbers",
             "<p>Hello team. The quarterly numbers are attached.</p>",
@@ -89,14 +96,28 @@ class DetailTest {
         val uri = shadowOf(request).uri
         assertEquals("q1,q2\n4,7\n", java.net.URL(uri.toString()).readText())
         assertTrue(gateway.calls.any { it.method == "GET" && it.path == "attachments/download/${mail.id}/a1" })
+
+        // A message the gateway does not hold ends the load in a failure, not in an empty screen.
+        val missing = GlobalContext.get().get<MailDetailViewModel> { parametersOf((mail.id + 999).toString(), ReadRoutes.INBOX.toString()) }
+        await { missing.mailData.value as? Resource.Failure }
     }
 
     @Test
-    fun aMailTheGatewayDoesNotHoldEndsInAFailure() {
-        val mail = loginAndDeliver("Kept", "<p>Kept body.</p>")
-        val viewModel = GlobalContext.get().get<MailDetailViewModel> { parametersOf((mail.id + 999).toString(), ReadRoutes.INBOX.toString()) }
-        val failure = await { viewModel.mailData.value as? Resource.Failure }
-        assertTrue("failure: ${failure.throwable}", failure.throwable !is AssertionError)
+    fun theAiSummaryOfAnOpenMailShowsItsOwnSentences() {
+        val mail = loginAndDeliver(
+            "Offsite",
+            "<p>Hi all. The offsite moves to the Harbour Hotel on Friday. Bring the budget slides for the offsite review. Lunch is at noon.</p>",
+        )
+        val detail = detailViewModel(mail)
+        val content = await { (detail.mailData.value as? Resource.Success<MailDataViewState>)?.data }.mailDetail.content
+        // The AI sheet works on the open mail's text (J13 -> AI button -> summary).
+        val ai = GlobalContext.get().get<AiAssistantViewModel>()
+        ai.setEmailContent(content)
+        ai.onActionSelected(AiAction.SUMMARIZE_MAIL, null, content)
+        val summary = await { ai.responseContentFlow.value.takeIf { !ai.processingFlow.value && it.isNotBlank() } }
+        assertTrue(summary, summary.contains("The offsite moves to the Harbour Hotel on Friday."))
+        assertTrue(summary, !summary.contains("Hi all."))
+        assertTrue(gateway.calls.any { it.method == "POST" && it.path == "ai/chat" && it.body.contains("Harbour Hotel") })
     }
 
     private fun detailViewModel(mail: GatewayMessage): MailDetailViewModel =
