@@ -87,8 +87,8 @@ class CreateAccountRecoveryInfoVerified :
     }
 
     private fun resetButton() {
-        hideLoading()
-        with(binding.verifyOtherInfoButton) {
+        stopLoading()
+        with(binding.firstButton) {
             if (args.verifyType == VerifyType.EMAIL) {
                 // Restores the label set in setEmailVerifiedView, whose button offers phone
                 // verification; the MSISDN screen restores the email label instead.
@@ -109,8 +109,8 @@ class CreateAccountRecoveryInfoVerified :
                     SignupData(
                         args.createAccountItem.email,
                         phoneNumber = args.createAccountItem.msisdn,
-                        phoneWithoutCode = args.signupData.phoneWithoutCode,
-                        phoneCode = args.signupData.phoneCode
+                        phoneWithoutCode = args.signupdata.phoneWithoutCode,
+                        phoneCode = args.signupdata.phoneCode
                     ),
                     true,
                     args.createAccountItem
@@ -122,7 +122,7 @@ class CreateAccountRecoveryInfoVerified :
                 CreateAccountRecoveryInfoVerifiedFragmentDirections.actionToEnterMailCode(
                     SignupData(
                         email = args.createAccountItem.email,
-                        otherEmail = args.createAccountItem.otherEmail
+                        recoveryEmail = args.createAccountItem.otherEmail
                     ),
                     true,
                     args.createAccountItem
@@ -139,14 +139,14 @@ class CreateAccountRecoveryInfoVerified :
         // When the other detail is still unverified, the verify and inbox buttons are hidden here
         // while their text and click handlers are still set.
         if (!args.isOtherInfoVerified) {
-            verifyOtherInfoButton.setGone()
-            goToInbox.setGone()
-            verifyOtherInfoButton.text = getString(StringResources.VERIFY_PHONE_NUMBER)
-            verifyOtherInfoButton setOnClickListenerWith {
+            firstButton.setGone()
+            secondButton.setGone()
+            firstButton.text = getString(StringResources.VERIFY_PHONE_NUMBER)
+            firstButton.setOnClickListenerWith {
                 // An empty phone number means none was given during signup, so the user is sent to
                 // enter one as MSISDN instead of requesting a code.
-                if (args.signupData.phoneNumber.isNotEmpty()) {
-                    viewModel.sendCode(true, args.signupData.phoneNumber, args.createAccountItem.email)
+                if (args.signupdata.phoneNumber.isNotEmpty()) {
+                    viewModel.sendVerificationCode(true, args.signupdata.phoneNumber, args.createAccountItem.email)
                 } else {
                     findNavController().navigate(
                         CreateAccountRecoveryInfoVerifiedFragmentDirections.actionToLastInfo(
@@ -157,14 +157,14 @@ class CreateAccountRecoveryInfoVerified :
                 }
             }
 
-            goToInbox setOnClickListenerWith {
+            secondButton.setOnClickListenerWith {
                 EventBus.post(AnalyticsEvents.GoToInbox(args.createAccountItem.clientId))
             }
         } else {
             // When both details are verified, only the inbox button is involved, and it is hidden
             // here while its handler is still set.
-            goToInboxButton.setGone()
-            goToInboxButton setOnClickListenerWith {
+            secondButton.setGone()
+            secondButton.setOnClickListenerWith {
                 EventBus.post(AnalyticsEvents.GoToInbox(args.createAccountItem.clientId))
             }
         }
@@ -176,17 +176,17 @@ class CreateAccountRecoveryInfoVerified :
         thirdTextView.text = getString(StringResources.PHONE_VERIFIED)
         firstTextView.text = getString(StringResources.PHONE_VERIFIED_DESCRIPTION)
         if (!args.isOtherInfoVerified) {
-            verifyOtherInfoButton.setGone()
-            goToInbox.setGone()
-            verifyOtherInfoButton.text = getString(StringResources.VERIFY_EMAIL)
-            verifyOtherInfoButton setOnClickListenerWith {
+            firstButton.setGone()
+            secondButton.setGone()
+            firstButton.text = getString(StringResources.VERIFY_EMAIL)
+            firstButton.setOnClickListenerWith {
                 // An empty other email means there is no recovery address yet, so the user is sent
                 // to provide one as EMAIL.
                 if (args.createAccountItem.otherEmail.isNotEmpty()) {
-                    viewModel.sendCode(
+                    viewModel.sendVerificationCode(
                         true,
                         email = args.createAccountItem.email,
-                        otherEmail = args.createAccountItem.otherEmail
+                        recoveryMail = args.createAccountItem.otherEmail
                     )
                 } else {
                     findNavController().navigate(
@@ -198,12 +198,12 @@ class CreateAccountRecoveryInfoVerified :
                 }
             }
 
-            goToInbox setOnClickListenerWith {
+            secondButton.setOnClickListenerWith {
                 EventBus.post(AnalyticsEvents.GoToInbox(args.createAccountItem.clientId))
             }
         } else {
-            goToInboxButton.setGone()
-            goToInboxButton setOnClickListenerWith {
+            secondButton.setGone()
+            secondButton.setOnClickListenerWith {
                 EventBus.post(AnalyticsEvents.GoToInbox(args.createAccountItem.clientId))
             }
         }
@@ -213,12 +213,12 @@ class CreateAccountRecoveryInfoVerified :
      * Disabling the button while in progress stops a second send request until a result arrives.
      */
     private fun showButtonProgress() {
-        showLoading()
-        binding.verifyOtherInfoButton.showProgress {
+        startLoading()
+        binding.firstButton.showProgress {
             buttonTextRes = StringResources.PLEASE_WAIT
             progressColor = Color.WHITE
         }
-        binding.verifyOtherInfoButton.isEnabled = false
+        binding.firstButton.isEnabled = false
     }
 
     override fun bindViews(view: View, savedInstanceState: Bundle?) {
@@ -229,14 +229,14 @@ class CreateAccountRecoveryInfoVerified :
             setMsisdnVerifiedView()
         }
         // The token from the create-account item is set before any click can trigger sendCode.
-        viewModel.setAccessToken(args.createAccountItem.accessToken)
+        viewModel.accessToken = args.createAccountItem.accessToken
         // Back press leaves the signup flow and goes to the inbox
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             EventBus.post(AnalyticsEvents.GoToInbox(args.createAccountItem.clientId))
         }
         // The button must be bound to its fragment lifecycle before any showProgress or
         // hideProgress call, which only happens after a send starts from a click.
-        bindProgressButton(binding.verifyOtherInfoButton)
+        bindProgressButton(binding.firstButton)
     }
 
     override fun setViewModelObservers() {

@@ -38,23 +38,23 @@ class ReminderServiceInfoVerifiedFragment : BaseBindingFragment(LayoutIds.fragme
 
             // On the last step only the single inbox button is shown. Otherwise the user can
             // verify the phone number as well, or skip to the inbox.
-            if (navArgs.isLastStep) {
-                goToInboxButton.setVisibilityDefault()
-                goToInboxButton.setOnClickListenerWith {
+            if (navArgs.islastStep) {
+                secondButton.setVisibilityDefault()
+                secondButton.setOnClickListenerWith {
                     findNavController().popBackStack()
                 }
             } else {
-                verifyOtherInfoButton.setVisibilityDefault()
-                goToInbox.setVisibilityDefault()
-                verifyOtherInfoButton.text = getString(StringResources.verify_phone_number)
+                firstButton.setVisibilityDefault()
+                secondButton.setVisibilityDefault()
+                firstButton.text = getString(StringResources.verify_phone_number)
 
                 // Send a code to the known phone number, or ask for one first
-                verifyOtherInfoButton.setOnClickListenerWith {
+                firstButton.setOnClickListenerWith {
                     // An empty phoneNumber means none is known yet, so the user is sent to enter
                     // one with MSISDN as the type. Otherwise a code is requested directly, and the
                     // result comes back through the observer.
                     if (navArgs.phoneNumber.isNotEmpty()) {
-                        viewModel.sendCode(navArgs.phoneNumber)
+                        viewModel.sendVerificationCode(navArgs.phoneNumber)
                     } else {
                         findNavController().navigate(
                             ReminderServiceInfoVerifiedFragmentDirections.toEnterLastInfo(
@@ -64,7 +64,7 @@ class ReminderServiceInfoVerifiedFragment : BaseBindingFragment(LayoutIds.fragme
                     }
                 }
 
-                goToInbox.setOnClickListenerWith {
+                secondButton.setOnClickListenerWith {
                     findNavController().popBackStack()
                 }
             }
@@ -78,23 +78,23 @@ class ReminderServiceInfoVerifiedFragment : BaseBindingFragment(LayoutIds.fragme
             thirdTextView.text = getString(StringResources.phone_verified_title)
             firstTextView.text = getString(StringResources.phone_verified_description)
 
-            if (navArgs.isLastStep) {
-                goToInboxButton.setVisibilityDefault()
-                goToInboxButton.setOnClickListenerWith {
+            if (navArgs.islastStep) {
+                secondButton.setVisibilityDefault()
+                secondButton.setOnClickListenerWith {
                     findNavController().popBackStack()
                 }
             } else {
-                verifyOtherInfoButton.setVisibilityDefault()
-                goToInbox.setVisibilityDefault()
-                verifyOtherInfoButton.text = getString(StringResources.verify_recovery_email)
+                firstButton.setVisibilityDefault()
+                secondButton.setVisibilityDefault()
+                firstButton.text = getString(StringResources.verify_recovery_email)
 
                 // Send a code to the known recovery e-mail, or ask for one first
-                verifyOtherInfoButton.setOnClickListenerWith {
+                firstButton.setOnClickListenerWith {
                     // An empty recoveryEmail means none is known yet, so the user is sent to enter
                     // one with EMAIL as the type. Otherwise a code is requested directly, and the
                     // result comes back through the observer.
                     if (navArgs.recoveryEmail.isNotEmpty()) {
-                        viewModel.sendCode(email = navArgs.recoveryEmail)
+                        viewModel.sendVerificationCode(recoveryMail = navArgs.recoveryEmail)
                     } else {
                         findNavController().navigate(
                             ReminderServiceInfoVerifiedFragmentDirections.toEnterLastInfo(
@@ -104,7 +104,7 @@ class ReminderServiceInfoVerifiedFragment : BaseBindingFragment(LayoutIds.fragme
                     }
                 }
 
-                goToInbox.setOnClickListenerWith {
+                secondButton.setOnClickListenerWith {
                     findNavController().popBackStack()
                 }
             }
@@ -116,13 +116,13 @@ class ReminderServiceInfoVerifiedFragment : BaseBindingFragment(LayoutIds.fragme
      * showVerifyButton re-enables it on both Success and Failure.
      */
     private fun showButtonProgress() {
-        showLoading()
+        startLoading()
         binding.verifiedBinding.apply {
-            verifyOtherInfoButton.showProgress {
+            firstButton.showProgress {
                 this.buttonTextRes = StringResources.button_progress_text
                 this.progressColor = Color.WHITE
             }
-            verifyOtherInfoButton.isEnabled = false
+            firstButton.isEnabled = false
         }
     }
 
@@ -131,16 +131,16 @@ class ReminderServiceInfoVerifiedFragment : BaseBindingFragment(LayoutIds.fragme
      * and MSISDN shows the recovery e-mail option, so this check mirrors the branch in initViews.
      */
     private fun showVerifyButton() {
-        hideLoading()
+        stopLoading()
         binding.verifiedBinding.apply {
-            verifyOtherInfoButton.hideProgress(
+            firstButton.hideProgress(
                 if (navArgs.verifyType == VerifyType.EMAIL) {
                     StringResources.verify_phone_number
                 } else {
                     StringResources.verify_recovery_email
                 }
             )
-            verifyOtherInfoButton.isEnabled = true
+            firstButton.isEnabled = true
         }
     }
 
@@ -157,7 +157,7 @@ class ReminderServiceInfoVerifiedFragment : BaseBindingFragment(LayoutIds.fragme
         // Registers the button with the progress library before showProgress or hideProgress run
         // on it. This is done after the views are set up, and before any observer result can
         // arrive.
-        bindProgressButton(binding.verifiedBinding.verifyOtherInfoButton)
+        bindProgressButton(binding.verifiedBinding.firstButton)
     }
 
     /**
@@ -230,7 +230,7 @@ class ReminderServiceInfoVerifiedFragment : BaseBindingFragment(LayoutIds.fragme
      * it is handled.
      */
     override fun setViewModelObservers() = with(viewModel) {
-        sendVerificationCodeResult.observe(viewLifecycleOwner) { state ->
+        getSendVerificationCodeResult().observe(viewLifecycleOwner) { state ->
             when (state) {
                 is Result.Loading -> {
                     showButtonProgress()
