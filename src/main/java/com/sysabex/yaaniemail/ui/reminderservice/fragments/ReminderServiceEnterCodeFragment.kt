@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.github.razir.progressbutton.bindProgressButton
 import com.github.razir.progressbutton.hideProgress
@@ -27,7 +27,7 @@ import com.sysabex.yaaniemail.ui.login.enums.VerifyType
 import com.sysabex.yaaniemail.ui.reminderservice.viewmodels.ReminderServiceViewModel
 import com.sysabex.yaaniemail.utils.extensions.isValidEmail
 import com.sysabex.yaaniemail.utils.extensions.toSpanned
-import app.network.api.Result2
+import network.Result
 import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.lang.ref.WeakReference
@@ -45,11 +45,11 @@ class ReminderServiceEnterCodeFragment :
         super.bindViews(view, savedInstanceState)
         // The button must be bound before showProgress or hideProgress is used, so the library can
         // manage its text and drawables with the view's lifecycle.
-        bindProgressButton(binding.enterCodeBinding.nextButton)
+        bindProgressButton(binding.enterCodeBinding.button)
         setupTexts()
         setupClickListeners()
 
-        binding.enterCodeBinding.tilEnterCode.editText?.let { editText ->
+        binding.enterCodeBinding.firstInputLayout.editText?.let { editText ->
             // Weak reference so the watcher does not keep the fragment alive; updates only while its view exists
             val fragmentReference = WeakReference(this)
             editText.addTextChangedListener(object : TextWatcher {
@@ -61,8 +61,8 @@ class ReminderServiceEnterCodeFragment :
                     } else if (fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                         // The next button is enabled exactly when the code field is non-empty. The
                         // flag is kept in the view model, and the button mirrors it.
-                        viewModel.setOtherEmailChecked(editable.toString().isNotEmpty())
-                        binding.enterCodeBinding.nextButton.isEnabled = viewModel.otherEmailChecked
+                        viewModel.otherEmailChecked = editable.toString().isNotEmpty()
+                        binding.enterCodeBinding.button.isEnabled = viewModel.otherEmailChecked
                     } else {
                         AppLogger.log("Fragment $fragment is not started, skipping.")
                     }
@@ -78,10 +78,10 @@ class ReminderServiceEnterCodeFragment :
     override fun setViewModelObservers() {
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so binding
         // is only touched while the view exists.
-        viewModel.verifyCodeResult.observe(viewLifecycleOwner) { result ->
+        viewModel.getVerifyCodeResult().observe(viewLifecycleOwner) { result ->
             when (result) {
-                is Result2.Loading -> showButtonProgress()
-                is Result2.Success -> {
+                is Result.Loading -> showButtonProgress()
+                is Result.Success -> {
                     hideButtonProgress()
                     // Only Verified moves forward. Every other verification outcome is turned into
                     // a toast, or a jump to the verify screen, by handleVerifyCodeResult.
@@ -91,22 +91,22 @@ class ReminderServiceEnterCodeFragment :
                     }
                 }
 
-                is Result2.Failure -> {
+                is Result.Failure -> {
                     hideButtonProgress()
                     showLongToast(StringResources.UNKNOWN_ERROR_MESSAGE)
                 }
             }
         }
 
-        viewModel.sendVerificationCodeResult.observe(viewLifecycleOwner) { result ->
+        viewModel.getSendVerificationCodeResult().observe(viewLifecycleOwner) { result ->
             handleSendCodeState(result)
         }
     }
 
-    private fun handleSendCodeState(state: Result2<SendVerificationCodeResult>) {
+    private fun handleSendCodeState(state: Result<SendVerificationCodeResult>) {
         when (state) {
-            is Result2.Loading -> showButtonProgress()
-            is Result2.Success -> {
+            is Result.Loading -> showButtonProgress()
+            is Result.Success -> {
                 hideButtonProgress()
                 // A Pending result shows the badge warning here and never reaches
                 // handleSendCodeResult.
@@ -117,7 +117,7 @@ class ReminderServiceEnterCodeFragment :
                 }
             }
 
-            is Result2.Failure -> {
+            is Result.Failure -> {
                 hideButtonProgress()
                 showLongToast(StringResources.UNKNOWN_ERROR_MESSAGE)
             }
@@ -188,8 +188,8 @@ class ReminderServiceEnterCodeFragment :
     }
 
     private fun hideButtonProgress() {
-        hideLoadingIndicator()
-        binding.enterCodeBinding.nextButton.apply {
+        stopLoading()
+        binding.enterCodeBinding.button.apply {
             hideProgress(StringResources.ANNOUNCEMENTS_NEXT_BUTTON)
             // The button is re-enabled whatever the outcome, even if the field is empty.
             isEnabled = true
@@ -197,8 +197,8 @@ class ReminderServiceEnterCodeFragment :
     }
 
     private fun showButtonProgress() {
-        showLoadingIndicator()
-        binding.enterCodeBinding.nextButton.apply {
+        startLoading()
+        binding.enterCodeBinding.button.apply {
             showProgress {
                 buttonTextRes = StringResources.ANNOUNCEMENTS_FINISHING_BUTTON
                 progressColor = Color.WHITE
@@ -211,13 +211,13 @@ class ReminderServiceEnterCodeFragment :
 
     private fun navigateToVerify() {
         findNavController().navigate(
-            ReminderServiceEnterCodeFragmentDirections.actionToVerify(VerifyType.MSISDN),
+            ReminderServiceEnterCodeFragmentDirections.actionToReminderServiceNotAbleInfoFragment(VerifyType.MSISDN),
         )
     }
 
     private fun navigateToNext() {
         findNavController().navigate(
-            ReminderServiceEnterCodeFragmentDirections.actionToNext(
+            ReminderServiceEnterCodeFragmentDirections.actionToReminderServiceInfoVerifiedFragment(
                 args.recoveryEmail,
                 args.phoneNumber,
                 VerifyType.MSISDN,
@@ -229,37 +229,37 @@ class ReminderServiceEnterCodeFragment :
     }
 
     private fun setupClickListeners() {
-        binding.enterCodeBinding.nextButton.setOnClickListenerWith {
+        binding.enterCodeBinding.button.setOnClickListenerWith {
             // If the field has no text, an empty code is sent.
             viewModel.verifyCode(
-                code = binding.enterCodeBinding.tilEnterCode.getTextOrEmpty(),
-                verifyType = VerifyType.MSISDN.type,
+                code = binding.enterCodeBinding.firstInputLayout.getTextOrEmpty(),
+                type = VerifyType.MSISDN.type,
             )
         }
 
-        binding.enterCodeBinding.toolbar.upButton.setOnClickListenerWith {
+        binding.enterCodeBinding.toolbar.icon.setOnClickListenerWith {
             findNavController().navigateUp()
         }
 
-        binding.enterCodeBinding.tvResend.setOnClickListenerWith {
+        binding.enterCodeBinding.thirdTextView.setOnClickListenerWith {
             // Clearing the field fires afterTextChanged with empty text, which disables the next
             // button until a new code is typed.
-            binding.enterCodeBinding.tilEnterCode.clearText()
+            binding.enterCodeBinding.firstInputLayout.clearText()
             // A resend always targets the phone number passed in the navigation arguments.
-            viewModel.sendCode(phone = args.phoneNumber)
+            viewModel.sendVerificationCode(phoneNumber = args.phoneNumber)
         }
 
-        binding.enterCodeBinding.verifyMail.setOnClickListenerWith {
+        binding.enterCodeBinding.fourthTextView.setOnClickListenerWith {
             // With no recovery email, tapping the shortcut does nothing.
             args.recoveryEmail?.let { recoveryMail ->
-                viewModel.sendCode(email = recoveryMail, isEmail = true)
+                viewModel.sendVerificationCode(recoveryMail = recoveryMail)
                 // The button is reset before leaving, so the loading indicator is not left showing
                 // and the button is enabled again.
                 hideButtonProgress()
                 // The fragment navigates right after requesting the email code, without waiting
                 // for the send result.
                 findNavController().navigate(
-                    ReminderServiceEnterCodeFragmentDirections.actionToConfirm(
+                    ReminderServiceEnterCodeFragmentDirections.actionToReminderServiceEnterMailCodeFragment(
                         recoveryMail,
                         args.phoneNumber,
                         args.phoneCode,
@@ -290,8 +290,8 @@ class ReminderServiceEnterCodeFragment :
                 return@with
             }
 
-            divider.setVisible()
-            verifyMail.setVisible()
+            linearCompat.setVisible()
+            fourthTextView.setVisible()
         }
     }
 }
