@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.network.api.Result2
+import network.Result
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.github.razir.progressbutton.bindProgressButton
@@ -42,22 +42,22 @@ class ReminderServiceEnterMailCodeFragment : BaseBindingFragment(LayoutIds.fragm
     private val navArgs by navArgs<ReminderServiceEnterMailCodeFragmentArgs>()
 
     override fun setViewModelObservers() {
-        viewModelLazy.verifyCodeResult.observe(viewLifecycleOwner) { result ->
-            if (result is Result2.Loading) {
+        viewModelLazy.getVerifyCodeResult().observe(viewLifecycleOwner) { result ->
+            if (result is Result.Loading) {
                 showButtonProgress()
-            } else if (result is Result2.Success) {
+            } else if (result is Result.Success) {
                 hideButtonProgress()
                 if (result.data is VerifyCodeResult.Failure) {
                     navigateWithArgs()
                 } else {
                     handleVerifyCodeResult(result.data)
                 }
-            } else if (result is Result2.Failure) {
+            } else if (result is Result.Failure) {
                 hideButtonProgress()
-                showLongToast(this, StringResources.request_failed_please_try_again)
+                showLongToast(StringResources.request_failed_please_try_again)
             }
         }
-        viewModelLazy.sendVerificationCodeResult.observe(viewLifecycleOwner) { state ->
+        viewModelLazy.getSendVerificationCodeResult().observe(viewLifecycleOwner) { state ->
             handleSendCodeState(state = state)
         }
     }
@@ -65,17 +65,17 @@ class ReminderServiceEnterMailCodeFragment : BaseBindingFragment(LayoutIds.fragm
     private fun handleSendCodeResult(result: SendVerificationCodeResult) {
         if (result !is SendVerificationCodeResult.Pending) {
             if (result == SendVerificationCodeResult.Timeout || result == SendVerificationCodeResult.Limited) {
-                showLongToast(this, StringResources.something_went_wrong)
+                showLongToast(StringResources.something_went_wrong)
             } else if (result == SendVerificationCodeResult.Unknown) {
-                showLongToast(this, StringResources.general_error_message)
+                showLongToast(StringResources.general_error_message)
                 navigateToEmailVerification()
             } else if (result == SendVerificationCodeResult.Error) {
-                showLongToast(this, StringResources.server_error)
+                showLongToast(StringResources.server_error)
             } else if (result != SendVerificationCodeResult.Expired) {
                 if (result == SendVerificationCodeResult.Failure) {
-                    showLongToast(this, StringResources.request_failed)
+                    showLongToast(StringResources.request_failed)
                 } else if (result == SendVerificationCodeResult.Sent) {
-                    showLongToast(this, StringResources.verification_code_sent)
+                    showLongToast(StringResources.verification_code_sent)
                 }
             }
         }
@@ -84,21 +84,21 @@ class ReminderServiceEnterMailCodeFragment : BaseBindingFragment(LayoutIds.fragm
     private fun handleVerifyCodeResult(result: VerifyCodeResult) {
         if (result !is VerifyCodeResult.Failure) {
             if (result == VerifyCodeResult.Verified || result == VerifyCodeResult.Invalid) {
-                showLongToast(this, StringResources.something_went_wrong)
+                showLongToast(StringResources.something_went_wrong)
             } else if (result == VerifyCodeResult.Timeout) {
-                showLongToast(this, StringResources.general_error_message)
+                showLongToast(StringResources.general_error_message)
                 navigateToEmailVerification()
             } else if (result == VerifyCodeResult.Error) {
-                showLongToast(this, StringResources.server_error)
+                showLongToast(StringResources.server_error)
             } else if (result != VerifyCodeResult.Locked && result == VerifyCodeResult.Expired) {
-                showLongToast(this, StringResources.verification_code_expired)
+                showLongToast(StringResources.verification_code_expired)
             }
         }
     }
 
     private fun showButtonProgress() {
-        showLoading()
-        val button = binding.enterMailCodeLayout.nextButton
+        startLoading()
+        val button = binding.enterMailCodeBinding.verifyButton
         button.showProgress {
             buttonTextRes = StringResources.verifying_progress
             progressColor = Color.WHITE
@@ -107,8 +107,8 @@ class ReminderServiceEnterMailCodeFragment : BaseBindingFragment(LayoutIds.fragm
     }
 
     private fun hideButtonProgress() {
-        hideLoading()
-        val btn = binding.enterMailCodeLayout.nextButton
+        stopLoading()
+        val btn = binding.enterMailCodeBinding.verifyButton
         btn.hideProgress(StringResources.verify)
         btn.isEnabled = true
     }
@@ -132,29 +132,29 @@ class ReminderServiceEnterMailCodeFragment : BaseBindingFragment(LayoutIds.fragm
         )
     }
 
-    private fun handleSendCodeState(state: Result2<SendVerificationCodeResult>) {
-        if (state is Result2.Loading) {
+    private fun handleSendCodeState(state: Result<SendVerificationCodeResult>) {
+        if (state is Result.Loading) {
             showButtonProgress()
-        } else if (state is Result2.Success) {
+        } else if (state is Result.Success) {
             hideButtonProgress()
             val result = state.data
             if (result is SendVerificationCodeResult.Pending) {
-                showLongToast(this, StringResources.verification_code_sent_sms)
+                showLongToast(StringResources.verification_code_sent_sms)
             } else {
                 handleSendCodeResult(result)
             }
-        } else if (state is Result2.Failure) {
+        } else if (state is Result.Failure) {
             hideButtonProgress()
-            showLongToast(this, StringResources.request_failed_please_try_again)
+            showLongToast(StringResources.request_failed_please_try_again)
         }
     }
 
     override fun bindViews(view: View, savedInstanceState: Bundle?) {
         super.bindViews(view, savedInstanceState)
-        bindProgressButton(binding.enterMailCodeLayout.nextButton)
+        bindProgressButton(binding.enterMailCodeBinding.verifyButton)
         setupTexts()
         setClickListeners()
-        binding.enterMailCodeLayout.enterCode.editText?.addTextChangedListener(
+        binding.enterMailCodeBinding.codeInputLayout.editText?.addTextChangedListener(
             CodeTextWatcher(
                 WeakReference(this),
                 this
@@ -174,8 +174,8 @@ class ReminderServiceEnterMailCodeFragment : BaseBindingFragment(LayoutIds.fragm
                     AppLogger.log("Fragment $context is null, skipping.")
                 } else if (context.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                     val hasText = editable.toString().isNotEmpty()
-                    owner.viewModelLazy.setOtherEmailChecked(hasText)
-                    owner.binding.enterMailCodeLayout.nextButton.isEnabled = hasText
+                    owner.viewModelLazy.otherEmailChecked = hasText
+                    owner.binding.enterMailCodeBinding.verifyButton.isEnabled = hasText
                 } else {
                     AppLogger.log("Fragment $context is not started, skipping.")
                 }
@@ -196,19 +196,19 @@ class ReminderServiceEnterMailCodeFragment : BaseBindingFragment(LayoutIds.fragm
         fragment: ReminderServiceEnterMailCodeFragment,
         view: View
     ) {
-        clearText(accountBinding.enterCode)
-        fragment.navArgs.recoveryEmail?.let { fragment.viewModelLazy.sendVerificationCode(email = it) }
+        accountBinding.codeInputLayout.clearText()
+        fragment.navArgs.recoveryEmail?.let { fragment.viewModelLazy.sendVerificationCode(recoveryMail = it) }
     }
 
     private fun setClickListeners() {
-        val accountBinding: FragmentCreateAccountEnterMailCodeBinding = binding.enterMailCodeLayout
-        accountBinding.nextButton.setOnClickListenerWith {
+        val accountBinding: FragmentCreateAccountEnterMailCodeBinding = binding.enterMailCodeBinding
+        accountBinding.verifyButton.setOnClickListenerWith {
             viewModelLazy.verifyCode(
-                getTextOrEmpty(accountBinding.enterCode),
+                accountBinding.codeInputLayout.getTextOrEmpty(),
                 VerifyType.EMAIL.type
             )
         }
-        accountBinding.toolbar.upButton.setOnClickListenerWith {
+        accountBinding.toolbar.icon.setOnClickListenerWith {
             findNavController().navigateUp()
         }
         accountBinding.thirdTextView.setOnClickListener { view: View ->
@@ -218,9 +218,9 @@ class ReminderServiceEnterMailCodeFragment : BaseBindingFragment(LayoutIds.fragm
                 view
             )
         }
-        accountBinding.verifyPhone.setOnClickListenerWith {
+        accountBinding.fourthTextView.setOnClickListenerWith {
             navArgs.phoneNumber?.let { origNum ->
-                viewModelLazy.sendVerificationCode(phone = origNum, resend = true)
+                viewModelLazy.sendVerificationCode(phoneNumber = origNum)
                 hideButtonProgress()
                 findNavController().navigate(
                     ReminderServiceEnterMailCodeFragmentDirections.actionToEnterCode(
@@ -235,15 +235,15 @@ class ReminderServiceEnterMailCodeFragment : BaseBindingFragment(LayoutIds.fragm
     }
 
     private fun setupTexts() {
-        val accountBinding: FragmentCreateAccountEnterMailCodeBinding = binding.enterMailCodeLayout
-        accountBinding.toolbar.titleTextView.text = getString(StringResources.verification)
+        val accountBinding: FragmentCreateAccountEnterMailCodeBinding = binding.enterMailCodeBinding
+        accountBinding.toolbar.title.text = getString(StringResources.verification)
         accountBinding.secondTextView.text = String.format(
             getString(StringResources.enter_code_sent),
             "<b>" + navArgs.recoveryEmail + "</b>"
         ).fromHtml()
         if (isEmailValid(navArgs.recoveryEmail) && navArgs.phoneNumber.isNotEmpty() && !navArgs.isLastStep) {
-            accountBinding.divider.setVisible()
-            accountBinding.verifyPhone.setVisible()
+            accountBinding.linearCompat.setVisible()
+            accountBinding.fourthTextView.setVisible()
         }
     }
 }
