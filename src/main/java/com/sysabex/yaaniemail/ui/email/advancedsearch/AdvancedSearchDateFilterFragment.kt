@@ -78,15 +78,15 @@ class AdvancedSearchDateFilterFragment : BottomSheetDialogFragment() {
     }
 
     private fun setListeners() {
-        bind(binding.rbAnytime, AdvancedSearchDateFilterType.Anytime)
-        bind(binding.rbOlderThanWeek, AdvancedSearchDateFilterType.OlderThanWeek)
-        bind(binding.rbOlderThanMonth, AdvancedSearchDateFilterType.OlderThanMonth)
-        bind(binding.rbOlderThanSixMonths, AdvancedSearchDateFilterType.OlderThanSixMonths)
-        bind(binding.rbOlderThanYear, AdvancedSearchDateFilterType.OlderThanYear)
+        bind(binding.radioOne, AdvancedSearchDateFilterType.Anytime)
+        bind(binding.radioTwo, AdvancedSearchDateFilterType.OlderThanWeek)
+        bind(binding.radioThree, AdvancedSearchDateFilterType.OlderThanMonth)
+        bind(binding.radioFour, AdvancedSearchDateFilterType.OlderThanSixMonths)
+        bind(binding.radioFive, AdvancedSearchDateFilterType.OlderThanYear)
         binding.firstTextView.setOnThrottledClickListener {
             showDatePicker()
         }
-        binding.close.setOnThrottledClickListener {
+        binding.imageView.setOnThrottledClickListener {
             findNavController().navigateUp()
         }
     }

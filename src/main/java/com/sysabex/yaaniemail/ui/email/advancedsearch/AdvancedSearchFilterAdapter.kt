@@ -69,9 +69,9 @@ class AdvancedSearchFilterAdapter(
             binding.labelText.setTextColor(color)
             // ImageView tint takes a single color, so only the default state of the list is used
             // here.
-            binding.ivAdvancedSearchFilter.setColorFilter(color.defaultColor)
+            binding.iconImage.setColorFilter(color.defaultColor)
             // Toggle filters show no icon; other filters show it.
-            binding.ivAdvancedSearchFilter.isVisible = !filter.isToggle
+            binding.iconImage.isVisible = !filter.isToggle
         }
     }
 }

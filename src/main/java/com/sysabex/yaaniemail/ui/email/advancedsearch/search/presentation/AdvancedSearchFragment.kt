@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.sysabex.yaaniemail.R
-import com.sysabex.yaaniemail.accounts.injectFromAccountScope
+import com.sysabex.yaaniemail.di.injectFromAccountScope
 import com.sysabex.yaaniemail.databinding.FragmentAdvancedSearchBinding
 import com.sysabex.yaaniemail.extensions.requestFocusAndShowKeyboard
 import com.sysabex.yaaniemail.extensions.setOnImeActionListener
@@ -24,7 +24,7 @@ import com.sysabex.yaaniemail.extensions.setTextIfChanged
 import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
 import com.sysabex.yaaniemail.ui.email.advancedsearch.AdvancedSearchFilterAdapter
 import com.sysabex.yaaniemail.ui.email.messages.adapters.MailListAdapter
-import com.sysabex.yaaniemail.ui.email.messages.adapters.MailListListener
+import com.sysabex.yaaniemail.ui.email.messages.adapters.ActionListener
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.extensions.dpToPx
 import com.sysabex.yaaniemail.widgets.addSpacing
@@ -47,24 +47,24 @@ class AdvancedSearchFragment : BaseBindingFragment(R.layout.fragment_advanced_se
         parametersOf(navArgs.queryState)
     }
 
-    private val adapterDependency: f9.a_2 by inject()
+    private val adapterDependency: imageloading.GlideRequestBuilder by inject()
 
     private val dateTimeProvider by injectFromAccountScope<DateTimeProvider>()
 
     val binding by viewBinding<FragmentAdvancedSearchBinding>(CreateMethod.BIND)
 
-    val intentLauncher: ActivityResultLauncher<Intent> = createComposeActivityLauncher(this)
+    val intentLauncher: ActivityResultLauncher<Intent> = createComposeActivityLauncher()
 
     private fun initContentRecyclerView() {
         val mailListAdapter = MailListAdapter(
-            actionListener = MailListListener.ActionListener { mailItem ->
+            actionListener = ActionListener.SimpleMailItemActionListener { mailItem ->
                 viewModel.onAction(SearchEvent.OnItem(mailItem))
             },
-            isReadOnly = false,
-            labels = emptyList(),
-            adapterDependency = adapterDependency,
+            enableMultiSelection = false,
+            initiallySelectedItems = emptyList(),
+            glideRequestBuilder = adapterDependency,
             dateTimeProvider = dateTimeProvider,
-            { },
+            onSwipeDeleteClick = { },
         )
 
         val searchHeaderAdapter = AdvancedSearchHeaderAdapter(
@@ -116,7 +116,7 @@ class AdvancedSearchFragment : BaseBindingFragment(R.layout.fragment_advanced_se
 
     private fun initSearchView() {
         val textInputLayout = binding.inputLayout
-        textInputLayout.setOnTextChange {
+        textInputLayout.onTextChange = {
             viewModel.onAction(SearchEvent.OnQuery(it))
         }
 
@@ -141,14 +141,14 @@ class AdvancedSearchFragment : BaseBindingFragment(R.layout.fragment_advanced_se
         // setTextIfChanged avoids rewriting identical text, which would move the cursor and
         // re-fire the change listener into OnQuery.
         binding.inputLayout.setTextIfChanged(viewState.query)
-        filterAdapter?.submitList(viewState.filters)
+        filterAdapter()?.submitList(viewState.filters)
         renderHeader(viewState)
     }
 
     private fun renderHeader(viewState: AdvancedSearchViewState) {
         // Rendering is skipped when the header adapter is absent, such as before the content list
         // is set up.
-        val adapter = headerAdapter ?: return
+        val adapter = headerAdapter() ?: return
 
         val state = buildList<SearchAction> {
             // A blank query produces no NewSearch row; history rows still appear.
@@ -177,7 +177,7 @@ class AdvancedSearchFragment : BaseBindingFragment(R.layout.fragment_advanced_se
     }
 
     override fun bindViews(view: View, savedInstanceState: Bundle?) {
-        binding.ivAdvancedSearchUpButton.setOnThrottledClickListener {
+        binding.imageView.setOnThrottledClickListener {
             findNavController().popBackStack()
         }
 
@@ -189,16 +189,16 @@ class AdvancedSearchFragment : BaseBindingFragment(R.layout.fragment_advanced_se
     }
 
     override fun setViewModelObservers() {
-        viewModel.mailListState.observe(viewLifecycleOwner) {
-            mailListAdapter?.submitData(viewLifecycleOwner.lifecycle, it)
+        viewModel.getMailListState().observe(viewLifecycleOwner) {
+            mailListAdapter()?.submitData(viewLifecycleOwner.lifecycle, it)
         }
 
-        viewModel.viewState.observe(viewLifecycleOwner) { viewState ->
+        viewModel.getViewState().observe(viewLifecycleOwner) { viewState ->
             renderViewState(viewState)
         }
 
-        viewModel.navigation.observe(viewLifecycleOwner) {
-            handleViewEvent(it)
+        viewModel.getNavigation().observe(viewLifecycleOwner) {
+            handleEvent(it)
         }
     }
 }

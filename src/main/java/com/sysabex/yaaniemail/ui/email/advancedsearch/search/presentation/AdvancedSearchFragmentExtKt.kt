@@ -12,7 +12,7 @@ import com.sysabex.yaaniemail.ViewIds
 import com.sysabex.yaaniemail.data.entities.MailEntity
 import com.sysabex.yaaniemail.extensions.navigateSafe
 import com.sysabex.yaaniemail.extensions.showLongToast
-import com.sysabex.yaaniemail.extensions.showSnackbarEvent
+import com.sysabex.yaaniemail.extensions.showSnackbar
 import com.sysabex.yaaniemail.ui.email.advancedsearch.AdvancedSearchDateFilterFragmentArgs
 import com.sysabex.yaaniemail.ui.email.advancedsearch.AdvancedSearchFilterAdapter
 import com.sysabex.yaaniemail.ui.email.advancedsearch.AdvancedSearchPersonFilterFragment
@@ -42,7 +42,7 @@ fun AdvancedSearchFragment.createComposeActivityLauncher() = registerForActivity
  * Returns null when the filters list has no adapter yet or holds one of another type.
  */
 fun AdvancedSearchFragment.filterAdapter(): AdvancedSearchFilterAdapter? {
-    return binding.filtersRecyclerView.adapter as? AdvancedSearchFilterAdapter
+    return binding.secondRecyclerView.adapter as? AdvancedSearchFilterAdapter
 }
 
 /**
@@ -50,7 +50,7 @@ fun AdvancedSearchFragment.filterAdapter(): AdvancedSearchFilterAdapter? {
  * it, or null when there is no ConcatAdapter or no header adapter.
  */
 fun AdvancedSearchFragment.headerAdapter(): AdvancedSearchHeaderAdapter? {
-    return (binding.searchResultsRecyclerView.adapter as? ConcatAdapter)
+    return (binding.firstRecyclerView.adapter as? ConcatAdapter)
         ?.adapters
         ?.filterIsInstance<AdvancedSearchHeaderAdapter>()
         ?.firstOrNull()
@@ -58,7 +58,7 @@ fun AdvancedSearchFragment.headerAdapter(): AdvancedSearchHeaderAdapter? {
 }
 
 fun AdvancedSearchFragment.mailListAdapter(): MailListAdapter? {
-    return (binding.searchResultsRecyclerView.adapter as? ConcatAdapter)?.adapters?.filterIsInstance<MailListAdapter>()?.firstOrNull()
+    return (binding.firstRecyclerView.adapter as? ConcatAdapter)?.adapters?.filterIsInstance<MailListAdapter>()?.firstOrNull()
 }
 
 /**
@@ -85,7 +85,7 @@ private fun AdvancedSearchFragment.navigateToPersonFilterTo(args: AdvancedSearch
 }
 
 private fun AdvancedSearchFragment.navigateToSearchFilter(args: AdvancedSearchQueryStateArgs) {
-    navigateTo(AdvancedSearchFragmentDirections.actionToSearchFilter(args))
+    navigateTo(AdvancedSearchFragmentDirections.toSearchResult(args))
 }
 
 private fun AdvancedSearchFragment.navigateToSearchResults(args: AdvancedSearchQueryStateArgs) {
@@ -116,8 +116,8 @@ private fun AdvancedSearchFragment.openDraftInComposer(item: MailEntity) {
 private fun AdvancedSearchFragment.navigateToMessageDetail(item: MailEntity) {
     val args = MailDetailFragmentArgs(
         messageId = item.remoteId,
-        folderId = item.folderId,
-        isShowAll = false
+        loadedFolderId = item.folderId,
+        shouldPerformPermanentDelete = false
     )
     // This navigates straight to the destination id rather than through navigateSafe.
     findNavController().navigate(
@@ -129,7 +129,7 @@ private fun AdvancedSearchFragment.navigateToMessageDetail(item: MailEntity) {
 private fun AdvancedSearchFragment.showSnackbar() {
     val snackBarMessage = getString(StringResources.advanced_search_snackbar_message)
     val snackbarEvent = SnackbarEvent(snackBarMessage)
-    requireContext().showSnackbarEvent(requireView(), snackbarEvent)
+    requireContext().showSnackbar(requireView(), snackbarEvent)
 }
 
 /**

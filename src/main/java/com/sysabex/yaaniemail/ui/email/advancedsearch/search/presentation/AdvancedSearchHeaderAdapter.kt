@@ -20,17 +20,17 @@ import com.sysabex.yaaniemail.extensions.setOnThrottledClickListener
  */
 class AdvancedSearchHeaderAdapter(
     private val onSearch: (String) -> Unit
-) : ListAdapter<AdvancedSearchHeaderViewItem, RecyclerView.ViewHolder>(SearchDiffCallback()) {
+) : ListAdapter<SearchAction, RecyclerView.ViewHolder>(SearchDiffCallback()) {
 
     /**
      * Layout ids double as view types, so onCreateViewHolder can map a type back to its binding.
      * Divider reuses the suggestion header layout. Any other item type throws.
      */
     override fun getItemViewType(position: Int): Int = when (val viewItem = getItem(position)) {
-        is AdvancedSearchHeaderViewItem.NewSearch -> LayoutIds.item_advanced_search_new_search
-        is AdvancedSearchHeaderViewItem.QuickResultsHeader -> LayoutIds.item_advanced_search_quick_results_header
-        is AdvancedSearchHeaderViewItem.Divider -> LayoutIds.item_advanced_search_suggestion_header
-        is AdvancedSearchHeaderViewItem.SuggestionItem -> LayoutIds.item_advanced_search_suggestion_item
+        is SearchAction.NewSearch -> LayoutIds.item_advanced_search_new_search
+        is SearchAction.QuickResultsHeader -> LayoutIds.item_advanced_search_quick_results_header
+        is SearchAction.Divider -> LayoutIds.item_advanced_search_suggestion_header
+        is SearchAction.SuggestionItem -> LayoutIds.item_advanced_search_suggestion_item
         else -> throw IllegalStateException("unsupported viewItem $viewItem")
     }
 
@@ -41,7 +41,7 @@ class AdvancedSearchHeaderAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is NewSearchViewHolder -> {
-                val viewItem = currentList[position] as AdvancedSearchHeaderViewItem.NewSearch
+                val viewItem = currentList[position] as SearchAction.NewSearch
                 holder.bind(viewItem, onSearch)
             }
 
@@ -49,12 +49,12 @@ class AdvancedSearchHeaderAdapter(
             }
 
             is SuggestionItemViewHolder -> {
-                val viewItem = currentList[position] as AdvancedSearchHeaderViewItem.SuggestionItem
+                val viewItem = currentList[position] as SearchAction.SuggestionItem
                 holder.bind(viewItem, onSearch)
             }
 
             is QuickResultsViewHolder -> {
-                val viewItem = currentList[position] as AdvancedSearchHeaderViewItem.QuickResultsHeader
+                val viewItem = currentList[position] as SearchAction.QuickResultsHeader
                 holder.bind(viewItem)
             }
 
@@ -70,13 +70,13 @@ class AdvancedSearchHeaderAdapter(
         return when (viewType) {
             LayoutIds.item_advanced_search_new_search -> {
                 val binding =
-                    ItemAdvancedSearchNewSearchBinding.inflate(parent.layoutInflater, parent, false)
+                    ItemAdvancedSearchNewSearchBinding.inflate(parent.context.layoutInflater(), parent, false)
                 NewSearchViewHolder(binding)
             }
 
             LayoutIds.item_advanced_search_suggestion_header -> {
                 val binding = ItemAdvancedSearchSuggestionHeaderBinding.inflate(
-                    parent.layoutInflater,
+                    parent.context.layoutInflater(),
                     parent,
                     false
                 )
@@ -85,13 +85,13 @@ class AdvancedSearchHeaderAdapter(
 
             LayoutIds.item_advanced_search_suggestion_item -> {
                 val binding =
-                    ItemAdvancedSearchSuggestionItemBinding.inflate(parent.layoutInflater, parent, false)
+                    ItemAdvancedSearchSuggestionItemBinding.inflate(parent.context.layoutInflater(), parent, false)
                 SuggestionItemViewHolder(binding)
             }
 
             LayoutIds.item_advanced_search_quick_results_header -> {
                 val binding = ItemAdvancedSearchQuickResultsHeaderBinding.inflate(
-                    parent.layoutInflater,
+                    parent.context.layoutInflater(),
                     parent,
                     false
                 )
@@ -106,7 +106,7 @@ class AdvancedSearchHeaderAdapter(
         private val binding: ItemAdvancedSearchNewSearchBinding
     ) : RecyclerView.ViewHolder(binding.root) {
 
-        fun bind(viewItem: AdvancedSearchHeaderViewItem.NewSearch, onSearch: (String) -> Unit) {
+        fun bind(viewItem: SearchAction.NewSearch, onSearch: (String) -> Unit) {
             // The query is formatted into the label string resource as its argument.
             val text = binding.context.getString(StringResources.advanced_search_new_search_label, viewItem.query)
             binding.labelText.text = text
@@ -126,14 +126,14 @@ class AdvancedSearchHeaderAdapter(
         private val binding: ItemAdvancedSearchSuggestionItemBinding
     ) : RecyclerView.ViewHolder(binding.root) {
 
-        fun bind(viewItem: AdvancedSearchHeaderViewItem.SuggestionItem, onSearch: (String) -> Unit) {
+        fun bind(viewItem: SearchAction.SuggestionItem, onSearch: (String) -> Unit) {
             val text = viewItem.query
             binding.labelText.text = text
             binding.root.setOnThrottledClickListener { onSearch(viewItem.query) }
             // The delete area runs the item's own onDelete callback. That callback is rebound with
             // each item, like the row click.
-            binding.deleteLayout.setOnThrottledClickListener(
-                clickAction = viewItem.onDelete
+            binding.containerLayout.setOnThrottledClickListener(
+                onClick = viewItem.onDelete
             )
         }
     }
@@ -142,7 +142,7 @@ class AdvancedSearchHeaderAdapter(
         private val binding: ItemAdvancedSearchQuickResultsHeaderBinding
     ) : RecyclerView.ViewHolder(binding.root) {
 
-        fun bind(viewItem: AdvancedSearchHeaderViewItem.QuickResultsHeader) {
+        fun bind(viewItem: SearchAction.QuickResultsHeader) {
             // Only visibility changes here. The hidden row still holds its position in the list.
             binding.root.isVisible = viewItem.isVisible
         }

@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.ui.email.advancedsearch.search.presentation
 
 import androidx.recyclerview.widget.DiffUtil
 
-private class SearchDiffCallback : DiffUtil.ItemCallback<SearchAction>() {
+class SearchDiffCallback : DiffUtil.ItemCallback<SearchAction>() {
     /**
      * Identity is taken from viewType alone, so any two suggestions with the same query text count
      * as the same row.
