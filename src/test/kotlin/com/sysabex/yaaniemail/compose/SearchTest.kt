@@ -2,7 +2,10 @@ package com.sysabex.yaaniemail.compose
 
 import android.accounts.AccountManager as AndroidAccounts
 import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
+import com.sysabex.yaaniemail.ui.email.messages.adapters.ListAdapterBase
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.start.AppStart
@@ -39,13 +42,20 @@ class SearchTest {
         gateway.state.mail.mailbox(email).deliver(2, "Holiday photos", "Bob", "bob@corp.test")
         start.storeAccount(email, "secret-1")
         start.launch()
-        waitFor("the inbox") { "Holiday photos" in start.visibleTexts() && "Quarterly report" in start.visibleTexts() }
+        waitFor("the inbox") { listed(R.id.mailRecyclerView) == setOf("Quarterly report", "Holiday photos") }
+    }
+
+    /** The subjects the list with this id holds (its mail rows, after any header rows). */
+    private fun listed(id: Int): Set<String> {
+        val list = start.current!!.findViewById<RecyclerView>(id) ?: return emptySet()
+        val adapters = (list.adapter as? ConcatAdapter)?.adapters ?: listOfNotNull(list.adapter)
+        return adapters.filterIsInstance<ListAdapterBase>().flatMap { it.snapshot().items }.map { it.subject }.toSet()
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
             if (condition()) return
             Thread.sleep(50)
         }
@@ -56,20 +66,20 @@ class SearchTest {
     fun theAdvancedSearchListsOnlyTheMatchingMail() {
         launchHome()
         // The home toolbar's search field opens the advanced search screen.
-        start.current!!.findViewById<SearchView>(R.id.mailSearchView)
-            .findViewById<android.view.View>(androidx.appcompat.R.id.search_plate).performClick()
+        start.current!!.findViewById<SearchView>(R.id.mailSearchView)!!
+            .findViewById<android.view.View>(androidx.appcompat.R.id.search_plate)!!.performClick()
         waitFor("the advanced search screen") { start.current!!.findViewById<TextInputLayout>(R.id.inputLayout) != null }
-        start.current!!.findViewById<TextInputLayout>(R.id.inputLayout).editText!!.setText("report")
+        start.current!!.findViewById<TextInputLayout>(R.id.inputLayout)!!.editText!!.setText("report")
 
-        waitFor("the matching mail alone") { "Quarterly report" in start.visibleTexts() && "Holiday photos" !in start.visibleTexts() }
+        waitFor("the matching mail alone") { listed(R.id.firstRecyclerView) == setOf("Quarterly report") }
     }
 
     @Test
     fun theQuickSearchNarrowsTheHomeList() {
         launchHome()
-        start.current!!.findViewById<SearchView>(R.id.mailSearchView).setQuery("Holiday", true)
+        start.current!!.findViewById<SearchView>(R.id.mailSearchView)!!.setQuery("Holiday", true)
 
-        waitFor("the home list narrowed") { "Holiday photos" in start.visibleTexts() && "Quarterly report" !in start.visibleTexts() }
+        waitFor("the home list narrowed") { listed(R.id.mailRecyclerView) == setOf("Holiday photos") }
         assertFalse(gateway.calls.none { it.query["search"] == "Holiday" })
     }
 }

@@ -56,7 +56,7 @@ class AdvancedSearchFilterAdapter(
 
         private fun getStateColor(enabled: Boolean): ColorStateList {
             val colorRes = if (enabled) ColorRes.filterEnabledContent else ColorRes.filterNeutral
-            return binding.getColorStateList(colorRes)
+            return binding.root.context.getColorStateList(colorRes)
         }
 
         fun bind(filter: FilterItem, onClick: (FilterItem) -> Unit) {
@@ -82,16 +82,16 @@ class AdvancedSearchFilterAdapter(
  */
 private fun ViewBinding.buildDisabledBackground(): Drawable {
     return buildDrawable {
-        stroke(0.5.dpToPx(), getColorStateList(ColorRes.filterNeutral))
+        stroke(0.5.dpToPx(), root.context.getColorStateList(ColorRes.filterNeutral))
         cornerRadius(8.dpToPx())
-        solidColor(getColorStateList(ColorRes.filterNeutral))
+        solidColor(root.context.getColorStateList(ColorRes.filterNeutral))
     }
 }
 
 private fun ViewBinding.buildEnabledBackground(): Drawable {
     return buildDrawable {
-        strokeColor(getColorStateList(ColorRes.filterNeutral))
+        strokeColor(root.context.getColorStateList(ColorRes.filterNeutral))
         cornerRadius(8.dpToPx())
-        solidColor(getColorStateList(ColorRes.filterEnabledBackground))
+        solidColor(root.context.getColorStateList(ColorRes.filterEnabledBackground))
     }
 }
