@@ -10,17 +10,18 @@ import android.net.Uri
 import android.os.Build
 import android.widget.RemoteViews
 import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.appwidget.calendar.CalendarAppWidgetService
+import com.sysabex.yaaniemail.appwidget.calendar.CalendarWidgetConfigurationActivity
+import com.sysabex.yaaniemail.appwidget.calendar.getAccountId
 import com.sysabex.yaaniemail.data.models.AppointmentListItem
-import com.sysabex.yaaniemail.mailcommon.AppStorage
+import com.sysabex.yaaniemail.ui.calendar.helpers.CalendarStringHelper
+import com.sysabex.yaaniemail.ui.email.messages.activities.MailListActivity
+import com.sysabex.yaaniemail.utils.extensions.defaultPreferences
 import com.sysabex.yaaniemail.utils.LogFormatter
-import dates.DateFormatter
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import androidx.core.content.edit
 import logging.AppLogger
-import navigation.AppNavigator
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import org.koin.core.component.inject
 import res.CalendarIds
 import res.CalendarLayouts
 import java.time.LocalDate
@@ -32,11 +33,9 @@ class CalendarAppWidget : AppWidgetProvider(), KoinComponent {
 
     private fun selectAccount(accountId: String?) {
         if (accountId != null) {
-            get<AccountManager>().selectAccount(accountId)
+            get<AccountManager>().setLastSelectedAccountId(accountId)
         }
     }
-
-    private val navigator: AppNavigator by inject()
 
     private val updateItemAction = "UPDATE_ITEM"
 
@@ -60,7 +59,7 @@ class CalendarAppWidget : AppWidgetProvider(), KoinComponent {
             context?.run {
                 // A receiver has no activity task, so starting an activity from it needs
                 // FLAG_ACTIVITY_NEW_TASK.
-                val openAppIntent: Intent = navigator.createIntent(this).apply {
+                val openAppIntent: Intent = Intent(this, MailListActivity::class.java).apply {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     putExtra(
                         "widgetCalendarItem",
@@ -107,7 +106,7 @@ class CalendarAppWidget : AppWidgetProvider(), KoinComponent {
         val views = RemoteViews(context.packageName, CalendarLayouts.calendarWidget).apply {
             setTextViewText(
                 CalendarIds.dateText,
-                DateFormatter.formatLocalDateForDisplay(currentDate),
+                CalendarStringHelper.formatDateWithWeekday(currentDate),
             )
         }.also {
             val remoteViewIntent = Intent(context, CalendarAppWidgetService::class.java).apply {
@@ -118,7 +117,7 @@ class CalendarAppWidget : AppWidgetProvider(), KoinComponent {
                 data = Uri.parse(toUri(Intent.URI_INTENT_SCHEME))
             }
 
-            val newAppointmentIntent = navigator.createIntent(context).apply {
+            val newAppointmentIntent = Intent(context, MailListActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 putExtra(
                     "widgetNewAppointmentStartDateTime",
@@ -257,9 +256,8 @@ class CalendarAppWidget : AppWidgetProvider(), KoinComponent {
         appWidgetManager: AppWidgetManager,
         appWidgetIds: IntArray,
     ) {
-        val appStorage: AppStorage = get()
         // All widget instances show the same stored account.
-        val accountId = appStorage.getCalendarWidgetAccountIdState().value
+        val accountId = getAccountId(context)
 
         // There may be multiple widgets active, so update all of them
         for (appWidgetId in appWidgetIds) {
@@ -274,8 +272,7 @@ class CalendarAppWidget : AppWidgetProvider(), KoinComponent {
         // custom handling below.
         super.onReceive(context, intent)
 
-        val appStorage: AppStorage = get()
-        val accountId = appStorage.getCalendarWidgetAccountIdState().value
+        val accountId = getAccountId(context)
 
         AppLogger.log(
             "Widget calendar onReceive accountId: ${
@@ -304,10 +301,8 @@ class CalendarAppWidget : AppWidgetProvider(), KoinComponent {
                     // logging out leave it unchanged.
                     if (intent.hasExtra("userLoggedOut")) {
                         if (accountId == intent.getStringExtra("userLoggedOut")) {
-                            // Clearing the stored account is a suspend call, so it runs
-                            // asynchronously; showReconfigure does not wait for it.
-                            GlobalScope.launch {
-                                appStorage.setCalendarWidgetAccountId(null)
+                            context.defaultPreferences().edit {
+                                remove("calendarWidgetPrefsAccountId")
                             }
                             showReconfigure(context)
                         }

@@ -18,7 +18,8 @@ import com.sysabex.yaaniemail.extensions.setVisibleWithFade
 import com.sysabex.yaaniemail.ui.base.BaseActivity
 import com.sysabex.yaaniemail.ui.login.activities.LoginActivity
 import com.sysabex.yaaniemail.utils.extensions.putStringPreference
-import prefs.WidgetPrefs
+import com.sysabex.yaaniemail.widget.CalendarAppWidget
+import imageloading.GlideRequestBuilder
 import ui.accounts.AccountListAdapter
 import logging.AppLogger
 import org.koin.android.ext.android.inject
@@ -27,7 +28,7 @@ class CalendarWidgetConfigurationActivity : BaseActivity(R.layout.activity_calen
 
     private val binding by viewBinding<ActivityCalendarWidgetConfigurationBinding>(CreateMethod.BIND)
     private val accountManager: AccountManager by inject()
-    private val widgetPrefs: WidgetPrefs by inject()
+    private val widgetPrefs: GlideRequestBuilder by inject()
 
     private var appWidgetId = 0
 
@@ -37,7 +38,7 @@ class CalendarWidgetConfigurationActivity : BaseActivity(R.layout.activity_calen
     private val activeAccountIds : List<String>
         get() = accountManager.accounts
             .filter { it.isUsableAccount() }
-            .map { it.accountId }
+            .map { it.accountId() }
 
     /**
      * The result starts as cancelled, so backing out leaves no half-set-up widget; a missing
@@ -54,14 +55,14 @@ class CalendarWidgetConfigurationActivity : BaseActivity(R.layout.activity_calen
     }
 
     private fun setupButtons() {
-        binding.toolbar.textViewToolbarTitle.text = getString(R.string.calendar_widget_configuration_title)
-        binding.toolbar.imageViewToolbarLogo.visibility = View.GONE
+        binding.toolbar.title.text = getString(R.string.calendar_widget_configuration_title)
+        binding.toolbar.icon.visibility = View.GONE
 
         // Cancel is the default action; a logged-out user gets the login action in its place.
         binding.button.setOnClickListener(::onCancelClicked)
 
         if (!accountManager.isUserLoggedIn()) {
-            binding.tvPerformLoginWarning.setVisibleWithFade()
+            binding.textView.setVisibleWithFade()
             binding.button.text = getString(R.string.login)
             binding.button.setOnClickListener(::onLoginClicked)
         }
@@ -105,7 +106,7 @@ class CalendarWidgetConfigurationActivity : BaseActivity(R.layout.activity_calen
             // The account is saved before the update, so the widget's data factory reads the new
             // account.
             putStringPreference("calendarWidgetPrefsAccountId", accountId)
-            CalendarAppWidget.updateAction(this)
+            CalendarAppWidget.notifyDataChanged(this)
 
             val resultValue = Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
             // After a logout the widget is also told to refresh itself
