@@ -7,8 +7,8 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.lifecycle.coroutineScope
 import androidx.navigation.fragment.findNavController
-import app.network.api.Result2
-import app.result.ContactSyncState
+import network.Result as Result2
+import model.ChangePasswordResult
 import app.ui.model.EmailErrorState
 import app.ui.model.RepeatPasswordState
 import by.kirich1409.viewbindingdelegate.CreateMethod
@@ -50,11 +50,11 @@ class SettingsChangePasswordFragment :
     private val analyticsLogger: AnalyticsLogger by inject()
     private val binding: FragmentChangePasswordBinding by viewBinding(CreateMethod.BIND)
     override fun bindViews(view: View, savedInstanceState: Bundle?) {
-        bindProgressButton(binding.changePasswordButton)
-        binding.changePasswordButton.setOnClickListener {
+        bindProgressButton(binding.submitButton)
+        binding.submitButton.setOnClickListener {
             // The click is ignored until the view model allows a submit. The debounced watchers
             // keep the button's enabled state in step with that check.
-            if (viewModel.canSubmit()) {
+            if (viewModel.isFormValid()) {
                 submitPasswordChange()
             }
         }
@@ -62,34 +62,33 @@ class SettingsChangePasswordFragment :
     }
 
     override fun setViewModelObservers() {
-        viewModel.changePasswordResult().observe(viewLifecycleOwner) { result ->
+        viewModel.changePasswordState.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Result2.Success -> {
                     // Progress is cleared for every success outcome before it is handled, so the
                     // button is usable again after an error such as a wrong current password.
                     hideProgressAndUpdateButton()
-                    // Each ContactSyncState value stands for one outcome of the change here:
-                    // Loading means the current password was rejected, Idle is a generic error,
-                    // Empty is success and Failure is a failed change.
+                    // Each ChangePasswordResult is one outcome of the change: a rejected current
+                    // password, a refused new password, success, or any other failure.
                     when (result.data) {
-                        ContactSyncState.Loading -> {
-                            binding.currentPassword.error = getString(StringResources.wrong_current_password)
+                        ChangePasswordResult.WrongCurrentPassword -> {
+                            binding.currentPasswordLayout.error = getString(StringResources.wrong_current_password)
                         }
 
-                        ContactSyncState.Idle -> {
+                        ChangePasswordResult.Failed -> {
                             showLongToast(StringResources.password_change_error)
                         }
 
-                        ContactSyncState.Empty -> {
+                        ChangePasswordResult.Success -> {
                             showLongToast(StringResources.password_changed)
                             analyticsLogger.logEvent(AnalyticsEvent.PASSWORD_CHANGED)
                             // The keyboard is hidden before leaving the screen so it does not stay
                             // open over the previous screen.
-                            binding.newPassswordAgain.hideKeyboard()
+                            binding.confirmPasswordLayout.hideKeyboard()
                             findNavController().popBackStack()
                         }
 
-                        ContactSyncState.Failure -> {
+                        else -> {
                             showLongToast(StringResources.password_change_failed)
                         }
                     }
@@ -107,57 +106,57 @@ class SettingsChangePasswordFragment :
                 }
             }
         }
-        viewModel.firstRuleValid().observe(viewLifecycleOwner) {
+        viewModel.lengthValid.observe(viewLifecycleOwner) {
             if (it)
-                listOf(binding.firstRule).markFieldsValid()
+                listOf(binding.firstText).markFieldsValid()
              else
-                listOf(binding.firstRule).markFieldsInvalid()
+                listOf(binding.firstText).markFieldsInvalid()
         }
-        viewModel.secondRuleValid().observe(viewLifecycleOwner) {
+        viewModel.digitsValid.observe(viewLifecycleOwner) {
             if (it)
-                listOf(binding.secondRule).markFieldsValid()
+                listOf(binding.secondText).markFieldsValid()
              else
-                 listOf(binding.secondRule).markFieldsInvalid()
+                 listOf(binding.secondText).markFieldsInvalid()
         }
-        viewModel.thirdRuleValid().observe(viewLifecycleOwner) {
+        viewModel.letterValid.observe(viewLifecycleOwner) {
             if (it)
-                listOf(binding.thirdRule).markFieldsValid()
+                listOf(binding.thirdText).markFieldsValid()
              else
-                 listOf(binding.thirdRule).markFieldsInvalid()
+                 listOf(binding.thirdText).markFieldsInvalid()
         }
-        viewModel.emptyCharValid().observe(viewLifecycleOwner) {
+        viewModel.formatValid.observe(viewLifecycleOwner) {
             // When the blank-character check passes, the message is removed from the layout. When
             // it fails, the message is hidden but keeps its space, so the rule rows do not move
             // when it changes.
             if (it)
-                binding.emptyCharError.setGone()
+                binding.fourthText.setGone()
              else
-                 binding.emptyCharError.setInvisible()
+                 binding.fourthText.setInvisible()
         }
-        viewModel.newPasswordErrorState().observe(viewLifecycleOwner) { errorState ->
+        viewModel.newPasswordState.observe(viewLifecycleOwner) { errorState ->
             when(errorState){
                 is EmailErrorState.EmailErrorCleared->{
-                    binding.newPasssword.clearError()
-                    binding.newPassswordAgain.clearError()
+                    binding.newPasswordLayout.clearError()
+                    binding.confirmPasswordLayout.clearError()
                 }
                 is EmailErrorState.EmailBlankError->{
                     // A blank new password marks all three rules as failed at once instead of
                     // waiting for the separate rule observers.
-                    listOf(binding.firstRule,binding.secondRule,binding.thirdRule).markFieldsInvalid()
+                    listOf(binding.firstText,binding.secondText,binding.thirdText).markFieldsInvalid()
                 }
             }
         }
-        viewModel.repeatPasswordState().observe(viewLifecycleOwner) { errorState ->
+        viewModel.repeatPasswordState.observe(viewLifecycleOwner) { errorState ->
             when(errorState){
                 is RepeatPasswordState.RepeatPasswordValid->{
-                    binding.newPassswordAgain.clearError()
-                    binding.newPasssword.clearError()
+                    binding.confirmPasswordLayout.clearError()
+                    binding.newPasswordLayout.clearError()
                 }
                 is RepeatPasswordState.RepeatPasswordEmpty->{
-                    binding.newPassswordAgain.error=getString(errorState.messageRes)
+                    binding.confirmPasswordLayout.error=getString(errorState.messageId)
                 }
                 is RepeatPasswordState.RepeatPasswordMismatch->{
-                    binding.newPassswordAgain.error=getString(errorState.messageRes)
+                    binding.confirmPasswordLayout.error=getString(errorState.messageId)
                 }
             }
         }
@@ -165,33 +164,33 @@ class SettingsChangePasswordFragment :
 
     private fun submitPasswordChange() {
         viewModel.changePassword(
-            binding.currentPassword.getTextOrEmpty(),
-            binding.newPasssword.getTextOrEmpty(),
-            binding.newPassswordAgain.getTextOrEmpty()
+            binding.currentPasswordLayout.getTextOrEmpty(),
+            binding.newPasswordLayout.getTextOrEmpty(),
+            binding.confirmPasswordLayout.getTextOrEmpty()
         )
     }
 
     private fun hideProgressAndUpdateButton() {
         stopLoading()
-        binding.changePasswordButton.apply {
+        binding.submitButton.apply {
             hideProgress(StringResources.change_password)
             // The enabled state is restored from the view model because showUpdateButtonProgress
             // always disables the button.
-            isEnabled = viewModel.isChangeButtonEnabled()
+            isEnabled = viewModel.isFormValid()
         }
     }
 
     private fun clearFieldErrors() {
         listOf(
-            binding.firstRule,
-            binding.secondRule,
-            binding.thirdRule
+            binding.firstText,
+            binding.secondText,
+            binding.thirdText
         ).forEach {
             // Passing all zeros removes the valid or invalid icon from each rule row.
             it.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             it.setTextColor(it.getColorCompat(ColorRes.rule_default))
         }
-        binding.emptyCharError.setGone()
+        binding.fourthText.setGone()
     }
     private fun List<YaaniTextView>.markFieldsInvalid() {
         forEach { textView ->
@@ -214,14 +213,14 @@ class SettingsChangePasswordFragment :
 
         // All three fields share one length limit from the app config, so a new password can
         // always be typed again in full in the repeat and current fields.
-        binding.newPassswordAgain.editText?.setMaxLength(appConfigRepository.getBatchSize())
-        binding.currentPassword.editText?.setMaxLength(appConfigRepository.getBatchSize())
-        binding.newPasssword.editText?.setMaxLength(appConfigRepository.getBatchSize())
+        binding.confirmPasswordLayout.editText?.setMaxLength(appConfigRepository.batchSize)
+        binding.currentPasswordLayout.editText?.setMaxLength(appConfigRepository.batchSize)
+        binding.newPasswordLayout.editText?.setMaxLength(appConfigRepository.batchSize)
         val lifecycle= lifecycle
         // Each watcher ignores unchanged text, cancels the pending check and re-validates after a 1s pause.
         var oldPasswordText: String? = null
         var job: Job? =null
-        binding.currentPassword.editText?.addTextChangedListener (object :TextWatcher {
+        binding.currentPasswordLayout.editText?.addTextChangedListener (object :TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 oldPasswordText=p0?.toString()
             }
@@ -245,22 +244,22 @@ class SettingsChangePasswordFragment :
                 // The job runs in the fragment's lifecycle scope, not the view's, so it is
                 // cancelled only when the fragment is destroyed.
                 job=lifecycle.coroutineScope.launch {
-                    binding.currentPassword.clearError()
+                    binding.currentPasswordLayout.clearError()
                     // The field is marked invalid until the delayed check runs, so the button
                     // cannot be used with a value that has not been checked yet.
-                    viewModel.setCurrentPasswordValid(false)
+                    viewModel.setOldPasswordValid(false)
                     delay(1000)
                     validateCurrentPassword()
                     // The button state is worked out again only after validation has updated the
                     // view model.
-                    binding.changePasswordButton.isEnabled=viewModel.canSubmit()
+                    binding.submitButton.isEnabled=viewModel.isFormValid()
 
                 }
             }
         })
         var job2: Job? =null
         var oldPasswordText2: String? = null
-        binding.newPasssword.editText?.apply {
+        binding.newPasswordLayout.editText?.apply {
             addTextChangedListener (object :TextWatcher {
                 override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                     oldPasswordText2=p0?.toString()
@@ -277,24 +276,24 @@ class SettingsChangePasswordFragment :
                     job2=lifecycle.coroutineScope.launch {
                         // Rule results are reset before the pause, so results from the earlier
                         // text are not left showing while the new text waits to be checked.
-                        viewModel.resetNewPasswordRules()
+                        viewModel.clearNewPasswordError()
                         delay(1000)
                         // Only text longer than two characters is checked against the rules. With
                         // 0 to 2 characters the rule rows go back to their neutral look instead of
                         // all being shown as failed.
                         if (this@apply.textOf().length > 2) {
-                            viewModel.validateNewPassword(this@apply.textOf())
+                            viewModel.onPasswordChanged(this@apply.textOf())
                         } else {
                             clearFieldErrors()
                         }
-                        binding.changePasswordButton.isEnabled=viewModel.canSubmit()
+                        binding.submitButton.isEnabled=viewModel.isFormValid()
                     }
                 }
             })
         }
         var job3: Job? =null
         var oldPasswordText3: String? = null
-        binding.newPassswordAgain.editText?.apply {
+        binding.confirmPasswordLayout.editText?.apply {
             addTextChangedListener (object :TextWatcher {
                 override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                     oldPasswordText3=p0?.toString()
@@ -309,15 +308,15 @@ class SettingsChangePasswordFragment :
                     }
                     job3?.cancel()
                     job3=lifecycle.coroutineScope.launch {
-                        binding.newPassswordAgain.clearError()
+                        binding.confirmPasswordLayout.clearError()
                         // The repeat state is reset before the pause, so an old mismatch or empty
                         // result cannot keep the button enabled or disabled.
-                        viewModel.resetRepeatPasswordState()
+                        viewModel.clearRepeatPasswordState()
                         delay(1000)
                         // The repeat field is checked even when it is empty. An empty value gives
                         // RepeatPasswordEmpty, which shows its own message.
-                        viewModel.validateRepeatPassword(this@apply.textOf())
-                        binding.changePasswordButton.isEnabled=viewModel.canSubmit()
+                        viewModel.onRepeatPasswordChanged(this@apply.textOf())
+                        binding.submitButton.isEnabled=viewModel.isFormValid()
                     }
 
                 }
@@ -327,10 +326,10 @@ class SettingsChangePasswordFragment :
 
     private fun showUpdateButtonProgress() {
         startLoading()
-        binding.changePasswordButton.apply {
+        binding.submitButton.apply {
             showProgress {
-                f(StringResources.changing_password)
-                n(Color.WHITE)
+                buttonTextRes = StringResources.changing_password
+                progressColor = Color.WHITE
             }
             // The button stays disabled while the request runs, so a second submit cannot start.
             isEnabled = false
@@ -339,18 +338,18 @@ class SettingsChangePasswordFragment :
 
     private fun validateCurrentPassword(){
         binding.apply {
-            val currentPasswordText = currentPassword.getTextOrEmpty()
+            val currentPasswordText = currentPasswordLayout.getTextOrEmpty()
             if (currentPasswordText.isEmpty()) {
-                currentPassword.apply {
+                currentPasswordLayout.apply {
                     // The error is turned on explicitly before the message is set, so it shows
                     // even if an earlier clearError turned it off.
                     isErrorEnabled = true
                     error = getStringOf(StringResources.current_password_required)
                 }
-                viewModel.setCurrentPasswordValid(false)
+                viewModel.setOldPasswordValid(false)
             }else{
-                viewModel.setCurrentPasswordValid(true)
-                currentPassword.clearError()
+                viewModel.setOldPasswordValid(true)
+                currentPasswordLayout.clearError()
             }
         }
     }

@@ -54,13 +54,13 @@ class SettingsChangePasswordViewModel(
 
     // Updates the indicator of each password rule
     private fun checkValidation(email: String) {
-        // The length bounds come from appConfigs.batchSize and appConfigs.maxAttachmentCount, the
-        // same pair isPasswordValid uses below, so the indicator and the overall check share
-        // limits.
+        // The length bounds come from appConfigs.maxAttachmentCount (the server's minimum) and
+        // appConfigs.batchSize (its maximum), the same pair isPasswordValid uses below, so the
+        // indicator and the overall check share limits.
         _lengthValid.value = EmailValidator.checkLength(
             email = email,
-            minLength = appConfigs.batchSize,
-            maxLength = appConfigs.maxAttachmentCount
+            minLength = appConfigs.maxAttachmentCount,
+            maxLength = appConfigs.batchSize
         )
 
         _digitsValid.value = EmailValidator.hasDigit(input = email)
@@ -82,8 +82,8 @@ class SettingsChangePasswordViewModel(
             }
             !EmailValidator.isPasswordValid(
                 password = password,
-                minLength = appConfigs.batchSize,
-                maxLength = appConfigs.maxAttachmentCount
+                minLength = appConfigs.maxAttachmentCount,
+                maxLength = appConfigs.batchSize
             ) -> {
                 // On an invalid password only the per-rule indicators update; the error state
                 // keeps whatever it last held.
