@@ -158,6 +158,7 @@ class SettingsChangePasswordViewModel(
                 newPasswordAgain = newPasswordRepeat
             )
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .doOnSubscribe {
                     // Loading is emitted on subscribe, before the request result arrives.
                     _changePasswordState.value = Result.Loading()
