@@ -210,7 +210,7 @@ class LoginRoutes(private val gateway: Gateway) {
     private fun changePassword(body: JsonObject, authorization: String?): MockResponse {
         val account = tokenOwner(authorization) ?: return gateway.error(401, "ERR_INVALID_TOKEN")
         val old = body.str("old_password") ?: body.str("current_password")
-        if (old != null && old != account.password) return gateway.error(400, "ERR_USERNAME_OR_PASSWORD_WRONG")
+        if (old != null && old != account.password) return gateway.error(400, "WRONG_PASSWORD")
         account.password = body.str("new_password") ?: body.str("password") ?: return gateway.error(400, "VALIDATION_FAILED")
         account.passwordExpired = false
         return gateway.json(emptyMap<String, String>())

@@ -77,7 +77,10 @@ class SettingsTest2 {
         typePasswords(settings, "not-mine", "NewPass12", "NewPass12")
         waitFor { settings.requireViewById<View>(R.id.submitButton).isEnabled }
         settings.requireViewById<View>(R.id.submitButton).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == settings.getString(StringResources.password_change_failed) }
+        waitFor {
+            settings.requireViewById<com.google.android.material.textfield.TextInputLayout>(R.id.currentPasswordLayout).error ==
+                settings.getString(StringResources.wrong_current_password)
+        }
         assertEquals("pw-1", gateway.state.login.accounts[email]?.password)
     }
 
