@@ -85,6 +85,36 @@ public final class ItemMailListNewBinding implements ViewBinding {
   @NonNull
   public final YaaniSwipeLayout swipeLayout;
 
+  @NonNull
+  public final LinearLayout conversationSwipeReadLayout;
+
+  @NonNull
+  public final LinearLayout conversationSwipeFlagLayout;
+
+  @NonNull
+  public final LinearLayout conversationSwipeReplyLayout;
+
+  @NonNull
+  public final LinearLayout conversationSwipeMoreLayout;
+
+  @NonNull
+  public final LinearLayout conversationSwipeDeleteLayout;
+
+  @NonNull
+  public final YaaniImageView conversationSwipeReadIcon;
+
+  @NonNull
+  public final YaaniTextView conversationSwipeReadText;
+
+  @NonNull
+  public final YaaniImageView conversationSwipeFlagIcon;
+
+  @NonNull
+  public final YaaniTextView conversationSwipeFlagText;
+
+  @NonNull
+  public final ItemMailListContentBinding content;
+
   private ItemMailListNewBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull ItemMailListContentBinding contentBinding, @NonNull YaaniImageView checkImage,
       @NonNull LinearLayout checkLayout, @NonNull YaaniTextView senderText,
@@ -97,6 +127,16 @@ public final class ItemMailListNewBinding implements ViewBinding {
       @NonNull View divider, @NonNull LinearLayout frontLayout,
       @NonNull LinearLayout backLayout, @NonNull YaaniSwipeLayout swipeLayout) {
     this.rootView = rootView;
+    this.conversationSwipeReadLayout = rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_read_layout);
+    this.conversationSwipeFlagLayout = rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_flag_layout);
+    this.conversationSwipeReplyLayout = rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_reply_layout);
+    this.conversationSwipeMoreLayout = rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_more_layout);
+    this.conversationSwipeDeleteLayout = rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_delete_layout);
+    this.conversationSwipeReadIcon = rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_read_icon);
+    this.conversationSwipeReadText = rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_read_text);
+    this.conversationSwipeFlagIcon = rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_flag_icon);
+    this.conversationSwipeFlagText = rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_flag_text);
+    this.content = contentBinding;
     // The nested content is held as its own binding, so its children are reached through
     // contentBinding rather than directly.
     this.contentBinding = contentBinding;

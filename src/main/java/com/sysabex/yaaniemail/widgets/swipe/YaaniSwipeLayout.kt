@@ -82,7 +82,15 @@ class YaaniSwipeLayout @JvmOverloads constructor(
     }
 
     /** Slides the surface back over the menus. */
+    private var pendingAction: (() -> Unit)? = null
+
+    /** Hands [action] over when the row is next closed (see close). */
+    fun setAction(action: () -> Unit) {
+        pendingAction = action
+    }
+
     fun close() {
+        pendingAction?.also { pendingAction = null }?.invoke()
         val surface = surfaceView ?: return
         if (isLaidOut && dragHelper.smoothSlideViewTo(surface, paddingLeft, surface.top)) {
             postInvalidateOnAnimation()

@@ -47,7 +47,7 @@ fun MailListPagingAdapter.MailListViewHolder.bindInteractivity(viewItem: MailIte
         binding.swipeLayout.close()
     }
 
-    binding.conversationSwipeTrashLayout.setOnThrottledClickListener {
+    binding.conversationSwipeDeleteLayout.setOnThrottledClickListener {
         binding.swipeLayout.setAction(viewItem.onDelete)
         binding.swipeLayout.close()
     }
@@ -60,15 +60,15 @@ fun MailListPagingAdapter.MailListViewHolder.bindInteractivity(viewItem: MailIte
 
 fun MailListPagingAdapter.MailListViewHolder.bindIsFlagged(viewItem: MailItemViewItem) {
     if (viewItem.isFlagged) {
-        binding.avatarImage.setImageResource(DrawableRes.q0)
-        binding.senderText.setText(StringResources.Y7)
+        binding.conversationSwipeFlagIcon.setImageResource(DrawableRes.ic_swipe_unflag)
+        binding.conversationSwipeFlagText.setText(StringResources.unflag)
     } else {
-        binding.avatarImage.setImageResource(DrawableRes.c0)
-        binding.senderText.setText(StringResources.d4)
+        binding.conversationSwipeFlagIcon.setImageResource(DrawableRes.ic_swipe_flag)
+        binding.conversationSwipeFlagText.setText(StringResources.flag)
     }
     
     // Gone rather than invisible, so an unflagged row gives the icon's space to its neighbours.
-    binding.content.conversationListItemFlagIcon.setVisibility(if (viewItem.isFlagged) View.VISIBLE else View.GONE)
+    binding.content.flagIcon.setVisibility(if (viewItem.isFlagged) View.VISIBLE else View.GONE)
 
     binding.conversationSwipeFlagLayout.setOnThrottledClickListener {
         binding.swipeLayout.setAction(viewItem.onFlag)
@@ -90,15 +90,15 @@ fun MailListPagingAdapter.MailListViewHolder.bindIsRead(viewItem: MailItemViewIt
         }
     }
     if (viewItem.isRead) {
-        binding.flagImage.setImageResource(DrawableRes.n0)
-        binding.subjectText.setText(StringResources.b8)
+        binding.conversationSwipeReadIcon.setImageResource(DrawableRes.ic_swipe_unread)
+        binding.conversationSwipeReadText.setText(StringResources.mark_as_unread)
         binding.content.conversationListItemSubject.setTextColorRes(ColorRes.o)
         binding.content.conversationListItemSubject.applyTextAppearance(StyleResources.g)
         binding.content.unreadDot.setHidden()
         binding.content.conversationListItemFrom.applyTextAppearance(StyleResources.f)
     } else {
-        binding.flagImage.setImageResource(DrawableRes.m0)
-        binding.subjectText.setText(StringResources.d6)
+        binding.conversationSwipeReadIcon.setImageResource(DrawableRes.ic_swipe_read)
+        binding.conversationSwipeReadText.setText(StringResources.mark_as_read)
         binding.content.conversationListItemSubject.setTextColorRes(ColorRes.n)
         binding.content.conversationListItemSubject.applyTextAppearance(StyleResources.i)
         binding.content.unreadDot.setVisible()
@@ -133,11 +133,11 @@ fun MailListPagingAdapter.MailListViewHolder.bindSelectionAndSwipe(viewItem: Mai
     if (viewItem.isSelected) {
         contentBinding.selectionArea.setVisible()
         contentBinding.profilePhoto.setHidden()
-        contentBinding.conversationListContentGroup.setBackgroundColorRes(ColorRes.c)
+        contentBinding.conversationListItemLayout.setBackgroundColorRes(ColorRes.c)
     } else {
         contentBinding.selectionArea.setHidden()
         loadProfileImage(contentBinding.profilePhoto, viewItem, glideRequestBuilder)
-        contentBinding.conversationListContentGroup.setBackgroundColorRes(ColorRes.b)
+        contentBinding.conversationListItemLayout.setBackgroundColorRes(ColorRes.b)
     }
     
     // Click and long press go on the surface view; when there is no surface view both are skipped
@@ -150,7 +150,7 @@ fun MailListPagingAdapter.MailListViewHolder.bindSelectionAndSwipe(viewItem: Mai
 }
 
 fun MailListPagingAdapter.MailListViewHolder.bindStatusIcons(viewItem: MailItemViewItem) {
-    val statusIcon = binding.content.conversationListItemStatusIcon
+    val statusIcon = binding.content.replyStateIcon
     // When the item cannot be replied to, the status icon stays hidden even if it is marked
     // replied or forwarded.
     if(!viewItem.canBeReplied) {
@@ -167,9 +167,9 @@ fun MailListPagingAdapter.MailListViewHolder.bindStatusIcons(viewItem: MailItemV
         statusIcon.hideView()
     }
     
-    binding.content.conversationListItemAttachmentIcon.setVisibility(if (viewItem.hasAttachments) View.VISIBLE else View.GONE)
+    binding.content.attachmentIcon.setVisibility(if (viewItem.hasAttachments) View.VISIBLE else View.GONE)
 
-    val importanceIcon = binding.content.conversationListItemImportance
+    val importanceIcon = binding.content.priorityIcon
     when {
         // High importance is checked first, so an item flagged both high and low shows the high
         // icon.
@@ -186,7 +186,7 @@ fun MailListPagingAdapter.MailListViewHolder.bindStatusIcons(viewItem: MailItemV
         }
     }
 
-    binding.content.conversationListItemCalendarIcon.setVisibility(if (viewItem.isCalendarInvite) View.VISIBLE else View.GONE)
+    binding.content.calendarInviteIcon.setVisibility(if (viewItem.isCalendarInvite) View.VISIBLE else View.GONE)
 }
 
 fun MailListPagingAdapter.MailListViewHolder.bindTextContent(viewItem: MailItemViewItem) {
@@ -195,25 +195,25 @@ fun MailListPagingAdapter.MailListViewHolder.bindTextContent(viewItem: MailItemV
     // Draft Strings
     when (val state = viewItem.localState) {
 
-        is DraftState.DraftPrefixed -> {
+        is DraftState.Draft -> {
             contentBinding.draftPrefix.setVisible()
             contentBinding.draftPrefix.setTextColorFromAttr(ColorRes2.f)
             contentBinding.draftPrefix.text = state.text
         }
 
-        is DraftState.DraftWithText -> {
+        is DraftState.OutboxSending -> {
             contentBinding.draftPrefix.setVisible()
             contentBinding.draftPrefix.setTextColorFromAttr(ColorRes2.f)
             contentBinding.draftPrefix.text = state.text
             // Only this state and DraftFaded set alpha; the prefixed and hidden states keep
             // whatever alpha the recycled view last had, so a row once faded to 0.65 can stay
             // faded.
-            contentBinding.conversationListContentGroup.alpha = 1.0f
+            contentBinding.conversationListItemLayout.alpha = 1.0f
         }
 
         is DraftState.DraftFaded -> {
             contentBinding.draftPrefix.hideView()
-            contentBinding.conversationListContentGroup.alpha = 0.65f
+            contentBinding.conversationListItemLayout.alpha = 0.65f
         }
 
         is DraftState.DraftHidden -> {
@@ -247,10 +247,10 @@ private fun MailListPagingAdapter.MailListViewHolder.bindSpamPadding(viewItem: M
     // padding is then dropped to 0 so the button sits directly under the content.
     if (viewItem.onUnMarkAsSpam != null) {
 
-        contentBinding.conversationListContentGroup.setPadding(
-            contentBinding.conversationListContentGroup.paddingLeft,
-            contentBinding.conversationListContentGroup.paddingTop,
-            contentBinding.conversationListContentGroup.paddingRight,
+        contentBinding.conversationListItemLayout.setPadding(
+            contentBinding.conversationListItemLayout.paddingLeft,
+            contentBinding.conversationListItemLayout.paddingTop,
+            contentBinding.conversationListItemLayout.paddingRight,
             0
         )
 
@@ -261,10 +261,10 @@ private fun MailListPagingAdapter.MailListViewHolder.bindSpamPadding(viewItem: M
         // The else branch restores the normal bottom padding, because a recycled view may still
         // carry the 0 set for a spam row.
         contentBinding.conversationListItemUnmarkAsSpam.hideView()
-        contentBinding.conversationListContentGroup.setPadding(
-            contentBinding.conversationListContentGroup.paddingLeft,
-            contentBinding.conversationListContentGroup.paddingTop,
-            contentBinding.conversationListContentGroup.paddingRight,
+        contentBinding.conversationListItemLayout.setPadding(
+            contentBinding.conversationListItemLayout.paddingLeft,
+            contentBinding.conversationListItemLayout.paddingTop,
+            contentBinding.conversationListItemLayout.paddingRight,
             normalPadding
         )
     }

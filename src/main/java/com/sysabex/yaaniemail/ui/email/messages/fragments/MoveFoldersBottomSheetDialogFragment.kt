@@ -1,6 +1,5 @@
 package com.sysabex.yaaniemail.ui.email.messages.fragments
 
-import adapters.MoveFolderAdapter
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.LayoutInflater
@@ -19,6 +18,7 @@ import com.sysabex.yaaniemail.data.entities.EntityFolder
 import com.sysabex.yaaniemail.databinding.FragmentMoveToFolderBottomSheetBinding
 import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
 import com.sysabex.yaaniemail.ui.email.messages.activities.MailItemAction
+import com.sysabex.yaaniemail.ui.email.messages.adapters.FolderListAdapter
 import com.sysabex.yaaniemail.ui.email.messages.viewmodels.MailListViewModel
 import kotlinx.parcelize.Parcelize
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -51,11 +51,11 @@ class MoveFoldersBottomSheetDialogFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val filteredFolders = viewModel.getFilteredFolders(navArgs.isDetailPage)
-        val adapter = MoveFolderAdapter(filteredFolders) { submitMove(it) }
+        val adapter = FolderListAdapter({ submitMove(it) }, {}, filteredFolders, null)
 
         binding.folderList.layoutManager = LinearLayoutManager(requireContext())
         binding.folderList.adapter = adapter
-        binding.close.setOnClickListenerWith {
+        binding.closeImage.setOnClickListenerWith {
             findNavController().navigateUp()
         }
     }
@@ -68,11 +68,11 @@ class MoveFoldersBottomSheetDialogFragment : BottomSheetDialogFragment() {
         // Hand the chosen folder back to the screen that opened this sheet
         findNavController().previousBackStackEntry?.savedStateHandle?.set(
             MOVE_FOLDER_KEY,
-            Result(folder.id, navArgs.selectedMails.ids)
+            Result(folder.id, navArgs.ids.ids)
         )
         findNavController().navigateUp()
 
-        viewModel.onMailItemAction(MailItemAction.MoveToFolderLastStep(navArgs.selectedMails.ids, folder.id))
+        viewModel.onItemAction(MailItemAction.MoveToFolderLastStep(navArgs.ids.ids, folder.id))
     }
 
     /**

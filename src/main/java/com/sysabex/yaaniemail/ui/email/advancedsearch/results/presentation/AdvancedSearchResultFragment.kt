@@ -18,6 +18,7 @@ import com.sysabex.yaaniemail.extensions.hideKeyboard
 import com.sysabex.yaaniemail.extensions.setOnThrottledClickListener
 import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
 import com.sysabex.yaaniemail.ui.email.advancedsearch.AdvancedSearchFilterAdapter
+import com.sysabex.yaaniemail.ui.email.messages.enums.MoreActionsEnum
 import com.sysabex.yaaniemail.ui.email.messages.adapters.search.MailListPagingAdapter
 import com.sysabex.yaaniemail.ui.email.messages.adapters.search.SearchLoadStateAdapter
 import com.sysabex.yaaniemail.ui.email.messages.adapters.search.SearchRefreshAdapter
@@ -51,7 +52,7 @@ class AdvancedSearchResultFragment : BaseBindingFragment(R.layout.fragment_advan
         savedInstanceState: Bundle?,
     ) {
         super.bindViews(view, savedInstanceState)
-        binding.navigateUp.setOnThrottledClickListener {
+        binding.imageView.setOnThrottledClickListener {
             findNavController().popBackStack()
         }
         initToolbar()
@@ -65,21 +66,21 @@ class AdvancedSearchResultFragment : BaseBindingFragment(R.layout.fragment_advan
     override fun setViewModelObservers() {
         // Paging data is submitted against the view lifecycle, so a new view after recreation
         // receives fresh submissions.
-        viewModel.pagingData.observe(viewLifecycleOwner) {
-            getContentAdapter()
+        viewModel.getPagingData().observe(viewLifecycleOwner) {
+            contentAdapter
                 .submitData(viewLifecycleOwner.lifecycle, pagingData = it)
         }
 
-        viewModel.viewState.observe(viewLifecycleOwner) {
-            renderViewState(state = it)
+        viewModel.getViewState().observe(viewLifecycleOwner) {
+            renderViewState(viewState = it)
         }
 
-        viewModel.events.observe(viewLifecycleOwner) {
-            handleViewEvent(event = it)
+        viewModel.getEvents().observe(viewLifecycleOwner) {
+            handleEvent(event = it)
         }
 
-        viewModel.error.observe(viewLifecycleOwner) {
-            handleViewError(throwable = it)
+        viewModel.getError().observe(viewLifecycleOwner) {
+            handleError(error = it)
         }
     }
 
@@ -93,7 +94,7 @@ class AdvancedSearchResultFragment : BaseBindingFragment(R.layout.fragment_advan
             .addCallback(
                 owner = this,
             ) {
-                viewModel.onAction(action = ResultAction.Refresh)
+                viewModel.onAction(action = AdvancedSearchResultAction.Back)
             }
     }
 
@@ -101,7 +102,7 @@ class AdvancedSearchResultFragment : BaseBindingFragment(R.layout.fragment_advan
         super.onDestroyView()
         // Open swipe states are closed once the view is torn down, so a recreated view starts with
         // every row closed.
-        getContentAdapter()
+        contentAdapter
             .closeAllSwipes()
     }
 
@@ -111,26 +112,26 @@ class AdvancedSearchResultFragment : BaseBindingFragment(R.layout.fragment_advan
     ) {
         super.onViewCreated(view, savedInstanceState)
         setupResultListeners(
-            onMailActionResponse = {
+            onItemMoreResponse = {
                 viewModel.onAction(
-                    ResultAction.MailActionEvent.MoreActionResponse(response = it.first, mailId = it.second),
+                    AdvancedSearchResultAction.Item.More(action = it.first, id = it.second),
                 )
             },
-            onActionResponse = {
-                viewModel.onAction(action = ResultAction.MoreActionEvent.MoreAction(action = it))
+            onSelectionMoreResponse = {
+                viewModel.onAction(action = AdvancedSearchResultAction.Selection.MoreAction(action = it))
             },
-            onFolderSelected = { folderId, ids ->
-                viewModel.onAction(action = ResultAction.MoveFolder(folder = folderId, selectedMailIds = ids))
+            onFolderChoose = { folderId, ids ->
+                viewModel.onAction(action = AdvancedSearchResultAction.Move(ids = ids, destinationFolderId = folderId))
             },
         )
     }
 
     private fun initAdvancedSearchResultRecyclerView() {
-        val contentAdapter = MailListPagingAdapter(glide = searchRepository)
+        val contentAdapter = MailListPagingAdapter(glideRequestBuilder = searchRepository)
         val refreshAdapter = SearchRefreshAdapter(
             contentAdapter::refresh,
             onQueryCleared = {
-                viewModel.onAction(ResultAction.DeselectAll)
+                viewModel.onAction(AdvancedSearchResultAction.ClearQuery)
             },
         )
         val appendAdapter = SearchLoadStateAdapter()
@@ -151,8 +152,8 @@ class AdvancedSearchResultFragment : BaseBindingFragment(R.layout.fragment_advan
 
                 // Loading sends SelectAll and every other refresh state (NotLoading or Error)
                 // sends Back, so each refresh start is paired with exactly one end action.
-                if (it is LoadState.Loading) viewModel.onAction(ResultAction.SelectAll) else viewModel.onAction(
-                    ResultAction.Back,
+                if (it is LoadState.Loading) viewModel.onAction(AdvancedSearchResultAction.LoadingStarted) else viewModel.onAction(
+                    AdvancedSearchResultAction.LoadingFinished,
                 )
             }.launchIn(viewLifecycleOwner.lifecycleScope)
         // Order sets the layout: refresh header on top, paged mail rows in the middle, append
@@ -167,11 +168,11 @@ class AdvancedSearchResultFragment : BaseBindingFragment(R.layout.fragment_advan
 
     private fun initFilterRecyclerView() {
         val  advancedSearchFilterAdapter = AdvancedSearchFilterAdapter {
-            viewModel.onAction(ResultAction.Filter(it))
+            viewModel.onAction(AdvancedSearchResultAction.Filter(it))
         }
 
         binding.secondRecyclerView.apply {
-            addSpacing(dpToPx(8))
+            addSpacing(8.dpToPx())
             adapter = advancedSearchFilterAdapter
         }
     }
@@ -188,28 +189,28 @@ class AdvancedSearchResultFragment : BaseBindingFragment(R.layout.fragment_advan
             hideKeyboard()
             this.setEndIconOnClickListener(::onEndIconClicked)
             this.editText?.setOnThrottledClickListener {
-                viewModel.onAction(ResultAction.DeselectAll)
+                viewModel.onAction(AdvancedSearchResultAction.EditQuery)
             }
         }
-        binding.cancelSelect.setOnThrottledClickListener {
-            viewModel.onAction(action = ResultAction.MoreActionEvent.Close)
+        binding.firstImageView.setOnThrottledClickListener {
+            viewModel.onAction(action = AdvancedSearchResultAction.Selection.Cancel)
         }
-        binding.selectActionRead.setOnThrottledClickListener {
-            viewModel.onAction(action = ResultAction.MoreActionEvent.Reload)
+        binding.firstIconView.setOnThrottledClickListener {
+            viewModel.onAction(action = AdvancedSearchResultAction.Selection.MoreAction(MoreActionsEnum.READ))
         }
-        binding.selectActionTrash.setOnThrottledClickListener {
-            viewModel.onAction(action = ResultAction.MoreActionEvent.Open)
+        binding.secondIconView.setOnThrottledClickListener {
+            viewModel.onAction(action = AdvancedSearchResultAction.Selection.DeleteSelected)
         }
-        binding.selectActionMore.setOnThrottledClickListener {
-            viewModel.onAction(action = ResultAction.MoreActionEvent.Cancel)
+        binding.thirdIconView.setOnThrottledClickListener {
+            viewModel.onAction(action = AdvancedSearchResultAction.Selection.ShowMore)
         }
     }
 
     private fun onEndIconClicked(view: View) {
-        viewModel.onAction(ResultAction.Retry)
+        viewModel.onAction(AdvancedSearchResultAction.ClearQuery)
     }
 
     private fun onRefresh() {
-        viewModel.onAction(action = ResultAction.Dismiss)
+        viewModel.onAction(action = AdvancedSearchResultAction.Refresh)
     }
 }

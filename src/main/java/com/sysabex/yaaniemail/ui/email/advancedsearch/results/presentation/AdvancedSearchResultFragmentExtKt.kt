@@ -47,7 +47,7 @@ fun AdvancedSearchResultFragment.createComposeActivityLauncher(): ActivityResult
             val mailListViewModel: MailListViewModel by activityViewModel()
             // Only a RESULT_OK return from the composer triggers a sync. A cancelled or
             // back-pressed composer leaves the list untouched.
-            mailListViewModel.syncChanges(showSync = true)
+            mailListViewModel.syncChanges(showProgress = true)
         }
     }
 }
@@ -58,7 +58,7 @@ fun AdvancedSearchResultFragment.createComposeActivityLauncher(): ActivityResult
  * ConcatAdapter without a paging adapter throws NoSuchElementException from first().
  */
 val AdvancedSearchResultFragment.contentAdapter: MailListPagingAdapter
-    get() = binding.contentList.adapter
+    get() = binding.firstRecyclerView.adapter
         .let { it as ConcatAdapter }
         .adapters
         .filterIsInstance<MailListPagingAdapter>()
@@ -69,7 +69,7 @@ val AdvancedSearchResultFragment.contentAdapter: MailListPagingAdapter
  * after the list is set up.
  */
 val AdvancedSearchResultFragment.filterAdapter: AdvancedSearchFilterAdapter
-    get() = binding.filter.adapter.let { it as AdvancedSearchFilterAdapter }
+    get() = binding.secondRecyclerView.adapter.let { it as AdvancedSearchFilterAdapter }
 
 fun AdvancedSearchResultFragment.handleError(error: Throwable) {
     if (error is NoConnectivityException) {
@@ -81,74 +81,74 @@ fun AdvancedSearchResultFragment.handleError(error: Throwable) {
 
 fun AdvancedSearchResultFragment.renderViewState(viewState: AdvancedSearchResultViewState) {
     binding.run {
-        contentSwipeLayout.isRefreshing = viewState.isRefreshing
+        swipeRefreshLayout.isRefreshing = viewState.isRefreshing
         // Any state not matched below leaves the banner and its listener exactly as the previous
         // render left them.
         when(val loadState = viewState.searchSourceState) {
             is SearchSourceState.OfflineRefresh -> {
                 // The guard makes this block run only when the banner goes from hidden to shown,
                 // so repeated renders in the same state do not repeat the call or showView.
-                if (!noInternetConnectionLayout.isShown) {
-                    c2.n_2.a(
+                if (!contentLayout.isShown) {
+                    android.transition.TransitionManager.beginDelayedTransition(
                         root,
-                        c2.c_2()
+                        android.transition.AutoTransition()
                     )
-                    noInternetConnectionLayout.showView()
+                    contentLayout.showView()
                 }
                 // The listener is set again on every render so that the tap calls onRefresh of the
                 // current state object, not one captured by an earlier render.
-                noInternetConnectionLayout.setOnClickListenerDebounced { loadState.onRefresh() }
-                tapToReloadTv.showView()
-                noInternetTv.hideView()
+                contentLayout.setOnClickListenerDebounced { loadState.onRefresh() }
+                footerView.showView()
+                titleView.hideView()
             }
             is SearchSourceState.Idle -> {
-                if (!noInternetConnectionLayout.isShown) {
-                    c2.n_2.a(
+                if (!contentLayout.isShown) {
+                    android.transition.TransitionManager.beginDelayedTransition(
                         root,
-                        c2.c_2()
+                        android.transition.AutoTransition()
                     )
-                    noInternetConnectionLayout.showView()
+                    contentLayout.showView()
                 }
                 // In Idle the banner stays visible but tapping it does nothing. The listener from
                 // OfflineRefresh is cleared so a stale refresh cannot fire.
-                noInternetConnectionLayout.setOnClickListener(null)
-                tapToReloadTv.hideView()
-                noInternetTv.showView()
+                contentLayout.setOnClickListener(null)
+                footerView.hideView()
+                titleView.showView()
             }
-            is SearchSourceState.HasResult -> {
+            is SearchSourceState.Loading -> {
                 // The banner is hidden only if it is currently shown, which mirrors the guards
                 // above and skips redundant calls on each result update.
-                if (noInternetConnectionLayout.isShown) {
-                    c2.n_2.a(
+                if (contentLayout.isShown) {
+                    android.transition.TransitionManager.beginDelayedTransition(
                         root,
-                        c2.c_2()
+                        android.transition.AutoTransition()
                     )
-                    noInternetConnectionLayout.hideView()
+                    contentLayout.hideView()
                 }
             }
             else -> Unit
         }
         // Filters and query are applied on every render, whatever the source state is, so the
         // chips and input stay in sync with the view state.
-        filterAdapter.applyDiff(viewState.filters)
+        filterAdapter.submitList(viewState.filters)
         inputLayout.setTextIfChanged(viewState.query)
 
         // A null count means selection mode is off. Any non-null value, including zero, switches
         // the toolbar into selection mode.
         when (val itemCount = viewState.selectedItemsCount) {
             null -> {
-                selectModeGroup.hideView()
-                searchModeGroup.showView()
+                secondGroup.hideView()
+                firstGroup.showView()
                 // Focus is requested on every render in search mode, not only when leaving
                 // selection mode.
                 inputLayout.requestFocus()
             }
             else -> {
-                selectModeGroup.showView()
-                searchModeGroup.hideView()
+                secondGroup.showView()
+                firstGroup.hideView()
                 // With 3 selected of 20 total, this shows "3/20" followed by the localized
                 // "selected" text.
-                picked.text = "%d/%d %s".format(
+                captionView.text = "%d/%d %s".format(
                     itemCount,
                     viewState.totalItemsCount,
                     getString(StringResources.advanced_search_selected)
@@ -160,39 +160,39 @@ fun AdvancedSearchResultFragment.renderViewState(viewState: AdvancedSearchResult
 
 fun AdvancedSearchResultFragment.handleEvent(event: SearchResultEffect) {
     when (event) {
-        is SearchResultEffect.SaveQuery -> {
+        is SearchResultEffect.OpenSenderFilter -> {
             navigateToFromFilter(event.queryState)
         }
-        is SearchResultEffect.ShowQuery -> {
+        is SearchResultEffect.OpenRecipientFilter -> {
             navigateToToFilter(event.queryState)
         }
-        is SearchResultEffect.OpenFilters -> {
+        is SearchResultEffect.OpenDateFilter -> {
             navigateToQueryResults(event.queryState)
         }
-        is SearchResultEffect.ViewQuery -> {
+        is SearchResultEffect.OpenSearchQuery -> {
             navigateToSearchQuery(event.queryState)
         }
-        is SearchResultEffect.Exit -> {
+        is SearchResultEffect.Refresh -> {
             // Only the paging adapter is touched here. The filter adapter and view state are left
             // as they are.
-            contentAdapter.q()
+            contentAdapter.refresh()
         }
         is SearchResultEffect.Sync -> {
             showSnackbarMessage()
         }
-        is SearchResultEffect.EditMail -> {
+        is SearchResultEffect.ViewMail -> {
             navigateToMailDetail(event.item)
         }
-        is SearchResultEffect.ShareMail -> {
+        is SearchResultEffect.EditMail -> {
             openDraftEditor(event.item)
         }
-        is SearchResultEffect.ViewMail -> {
+        is SearchResultEffect.ShareMail -> {
             openReplyComposer(event.item)
         }
-        is SearchResultEffect.OpenFolder -> {
+        is SearchResultEffect.ReplyAllMail -> {
             openReplyAllComposer(event.remoteId, event.folderId)
         }
-        is SearchResultEffect.OpenMail -> {
+        is SearchResultEffect.ForwardMail -> {
             openForwardComposer(event.remoteId, event.folderId)
         }
         is SearchResultEffect.RefreshList -> {
@@ -201,26 +201,27 @@ fun AdvancedSearchResultFragment.handleEvent(event: SearchResultEffect) {
         is SearchResultEffect.PendingConfirm -> {
             showDeleteConfirmation(this, event.onConfirm)
         }
-        is SearchResultEffect.DeselectVisibility -> {
-            showBottomActionSheet(BottomActionType.ToolbarMultiSelectionMore(event.isDeselectVisible))
+        is SearchResultEffect.SelectionChanged -> {
+            showBottomActionSheet(BottomActionType.ToolbarMultiSelectionMore(event.shouldClear))
         }
-        is SearchResultEffect.SenderMails -> {
+        is SearchResultEffect.OpenSender -> {
             showBottomActionSheet(
-                BottomActionType.SwipeMoreAction(event.fromAddress, event.remoteId)
+                BottomActionType.SwipeMoreAction(event.address, event.remoteId)
             )
         }
-        is SearchResultEffect.CloseScreen -> {
+        is SearchResultEffect.OpenSelectionMoreActions -> {
             showBottomActionSheet(BottomActionType.ToolbarMultiSelectionReadUnread)
         }
-        is SearchResultEffect.DeleteMails -> {
+        is SearchResultEffect.OpenMove -> {
             moveToFolder(event.ids)
         }
         is SearchResultEffect.ConfirmAction -> {
             showDiscardConfirmation(this, event.onConfirm)
         }
-        is SearchResultEffect.NavigateBack -> {
+        is SearchResultEffect.NavigateBack, SearchResultEffect.Close -> {
             findNavController().popBackStack()
         }
+        else -> Unit
     }
 }
 
@@ -247,14 +248,14 @@ private fun showDeleteConfirmation(
 ) {
     // The confirm button alone runs onConfirm. The cancel button has a null listener, so it only
     // dismisses the dialog.
-    l4.b_2(fragment.requireContext())
-        .r(fragment.getString(StringResources.message_detail_delete_alert_title))
-        .h(fragment.getString(StringResources.message_detail_delete_alert_description))
-        .n(fragment.getString(StringResources.message_detail_delete_alert_clean_and_delete_button)) { _, _ ->
+    com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.requireContext())
+        .setTitle(fragment.getString(StringResources.message_detail_delete_alert_title))
+        .setMessage(fragment.getString(StringResources.message_detail_delete_alert_description))
+        .setPositiveButton(fragment.getString(StringResources.message_detail_delete_alert_clean_and_delete_button)) { _, _ ->
             onConfirm()
         }
-        .i(fragment.getString(StringResources.message_detail_delete_alert_cancel_button), null)
-        .t()
+        .setNegativeButton(fragment.getString(StringResources.message_detail_delete_alert_cancel_button), null)
+        .show()
 }
 
 private fun AdvancedSearchResultFragment.navigateToQueryResults(args: AdvancedSearchQueryStateArgs) {
@@ -268,19 +269,19 @@ private fun AdvancedSearchResultFragment.navigateToQueryResults(args: AdvancedSe
 
 fun AdvancedSearchResultFragment.navigateToFromFilter(queryState: AdvancedSearchQueryStateArgs) {
     AdvancedSearchResultFragmentDirections
-        .actionToPersonFilter(AdvancedSearchPersonFilterFragment.PersonType.FROM, queryState)
+        .actionToPersonFilterFragment(AdvancedSearchPersonFilterFragment.PersonType.FROM, queryState)
         .let { findNavController().navigate(it) }
 }
 
 fun AdvancedSearchResultFragment.navigateToToFilter(queryState: AdvancedSearchQueryStateArgs) {
     AdvancedSearchResultFragmentDirections
-        .actionToPersonFilter(AdvancedSearchPersonFilterFragment.PersonType.TO, queryState)
+        .actionToPersonFilterFragment(AdvancedSearchPersonFilterFragment.PersonType.TO, queryState)
         .let { findNavController().navigate(it) }
 }
 
 private fun AdvancedSearchResultFragment.navigateToSearchQuery(queryState: AdvancedSearchQueryStateArgs) {
     AdvancedSearchResultFragmentDirections
-        .actionToSearchQuery(queryState)
+        .actionToAdvancedSearch(queryState)
         .let { findNavController().navigate(it) }
 }
 
@@ -347,19 +348,18 @@ private fun showDiscardConfirmation(
     onConfirm: () -> Unit
 ) {
     // This dialog reuses the delete dialog's cancel label. Only confirming runs onConfirm.
-    l4.b_2(fragment.requireContext())
-        .r(fragment.getString(StringResources.discard_alert_title))
-        .h(fragment.getString(StringResources.discard_alert_description))
-        .n(fragment.getString(StringResources.discard_alert_confirm_button)) { _, _ ->
+    com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.requireContext())
+        .setTitle(fragment.getString(StringResources.discard_alert_title))
+        .setMessage(fragment.getString(StringResources.discard_alert_description))
+        .setPositiveButton(fragment.getString(StringResources.discard_alert_confirm_button)) { _, _ ->
             onConfirm()
         }
-        .i(fragment.getString(StringResources.message_detail_delete_alert_cancel_button), null)
-        .t()
+        .setNegativeButton(fragment.getString(StringResources.message_detail_delete_alert_cancel_button), null)
+        .show()
 }
 
 private fun AdvancedSearchResultFragment.showSnackbarMessage() {
-    showSnackbar(
-        requireContext(),
+    requireContext().showSnackbar(
         requireView(),
         SnackbarEvent(message = getString(StringResources.sync_snackbar_message))
     )
@@ -390,4 +390,8 @@ private fun AdvancedSearchResultFragment.navigateTo(directions: NavDirections) {
         ViewIds.advancedSearchResultFragment,
         directions
     )
+}
+
+private fun <T> AdvancedSearchResultFragment.setFragmentResultListener(destinationId: Int, key: String, onResult: (T) -> Unit) {
+    findNavController().getBackStackEntry(destinationId).savedStateHandle.getLiveData<T>(key).observe(viewLifecycleOwner) { onResult(it) }
 }

@@ -31,9 +31,9 @@ class SearchLoadStateAdapter : LoadStateAdapter<RecyclerView.ViewHolder>() {
      */
     class LoadStateErrorViewHolder(binding: LayoutRecyclerviewErrorBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
-            binding.ivErrorImage.hideView()
-            binding.buttonErrorAction.hideView()
-            binding.tvLoading.showView()
+            binding.image.hideView()
+            binding.button.hideView()
+            binding.text.showView()
         }
     }
 }
