@@ -1,0 +1,120 @@
+package com.sysabex.yaaniemail.compose
+
+import android.accounts.AccountManager as AndroidAccounts
+import android.view.inputmethod.EditorInfo
+import androidx.activity.ComponentActivity
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
+import com.sysabex.yaaniemail.R
+import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.start.AppStart
+import com.sysabex.yaaniemail.start.AppTestRunner
+import com.sysabex.yaaniemail.start.StartGateway
+import com.sysabex.yaaniemail.ui.email.messages.activities.MailItemAction
+import com.sysabex.yaaniemail.ui.email.messages.adapters.FolderListAdapter
+import com.sysabex.yaaniemail.ui.email.messages.adapters.ListAdapterBase
+import com.sysabex.yaaniemail.ui.email.messages.adapters.search.MailListPagingAdapter
+import com.sysabex.yaaniemail.ui.email.messages.fragments.MoveFoldersBottomSheetDialogFragment
+import com.sysabex.yaaniemail.ui.email.messages.viewmodels.MailListViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Issue 7, J16: Done on the advanced search screen opens the results screen with the matching mail.
+ * Issue 5, J14: the home list's move sheet moves a mail to the folder picked, at the gateway.
+ */
+@RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class SearchResultsTest {
+    private val gateway = StartGateway.gateway
+    private val start = AppStart(gateway)
+    private var email = "results@example.test"
+    private val box get() = gateway.state.mail.mailbox(email)
+
+    @After
+    fun tearDown() {
+        val accounts = GlobalContext.get().get<AccountManager>()
+        AndroidAccounts.get(start.app).accounts.forEach { accounts.removeAccount(start.app, it.name) }
+        start.close()
+    }
+
+    private fun launchHome() {
+        gateway.state.login.addAccount(email, "secret-1")
+        box.deliver(2, "Quarterly report", "Alice", "alice@corp.test")
+        box.deliver(2, "Holiday photos", "Bob", "bob@corp.test")
+        start.storeAccount(email, "secret-1")
+        start.launch()
+        waitFor("the inbox") {
+            val list = start.current!!.findViewById<RecyclerView>(R.id.mailRecyclerView)
+            ((list?.adapter as? ConcatAdapter)?.adapters.orEmpty()).filterIsInstance<ListAdapterBase>().sumOf { it.itemCount } == 2
+        }
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("$what\n${start.describe()}")
+    }
+
+    /** The subjects of the results screen's rows. */
+    private fun results(): Set<String> {
+        val list = start.current!!.findViewById<RecyclerView>(R.id.searchResultsFirstRecyclerView) ?: return emptySet()
+        val adapters = (list.adapter as? ConcatAdapter)?.adapters ?: return emptySet()
+        return adapters.filterIsInstance<MailListPagingAdapter>().flatMap { it.snapshot().items }.map { it.subjectText.toString() }.toSet()
+    }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    @Test
+    fun doneOnTheSearchScreenListsOnlyTheMatchingMail() {
+        launchHome()
+        start.current!!.findViewById<SearchView>(R.id.mailSearchView)!!
+            .findViewById<android.view.View>(androidx.appcompat.R.id.search_plate)!!.performClick()
+        waitFor("the advanced search screen") { start.current!!.findViewById<TextInputLayout>(R.id.inputLayout) != null }
+        val input = start.current!!.findViewById<TextInputLayout>(R.id.inputLayout)!!.editText!!
+        input.setText("report")
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+
+        waitFor("the results screen with the matching mail alone") { results() == setOf("Quarterly report") }
+    }
+
+    @Test
+    fun theMoveSheetMovesTheMailToThePickedFolder() {
+        email = "move@example.test"
+        launchHome()
+        val mail = box.mails.first { it.subject == "Holiday photos" }
+        // The list's "move to" action (MailListFragment.handleItemAction) opens the sheet.
+        (start.current as ComponentActivity).getViewModel<MailListViewModel>()
+            .onItemAction(MailItemAction.MoveToFolder(listOf(mail.id.toString())))
+        lateinit var sheet: MoveFoldersBottomSheetDialogFragment
+        waitFor("the move sheet") {
+            (start.current as FragmentActivity).supportFragmentManager.all()
+                .filterIsInstance<MoveFoldersBottomSheetDialogFragment>().firstOrNull()?.also { sheet = it }?.view != null
+        }
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.moveToFolderList)!!
+        // The sheet offers the folders MailFolder supports other than the one shown: the trash here.
+        val trash = (list.adapter as FolderListAdapter).currentList.indexOfFirst { it.id == "3" }
+        waitFor("the Trash row") { list.findViewHolderForAdapterPosition(trash) != null }
+        list.findViewHolderForAdapterPosition(trash)!!.itemView.performClick()
+
+        waitFor("moved to the trash at the gateway") { mail.folderId == 3 }
+        assertEquals(listOf(mail.id), box.diffs.last().fields["id_list"])
+    }
+}
