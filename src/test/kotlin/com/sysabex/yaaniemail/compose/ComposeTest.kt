@@ -172,7 +172,7 @@ class ComposeTest {
 
         val subjects = waitFor("search results") { shown.snapshot().items.map { it.subjectText }.takeIf { it.isNotEmpty() } }
         assertEquals(listOf("Quarterly report"), subjects)
-        val search = gateway.calls.first { it.method == "POST" && it.path == "emails/messages/search" }
+        val search = gateway.calls.last { it.method == "POST" && it.path == "emails/messages/search" }
         assertTrue(search.body, search.body.contains("alice@corp.test"))
     }
 

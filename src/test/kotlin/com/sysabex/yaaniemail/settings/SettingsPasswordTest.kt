@@ -40,7 +40,7 @@ import java.time.Duration
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-class SettingsTest2 {
+class SettingsPasswordTest {
 
     private val gateway = StartGateway.gateway
     private val start = AppStart(gateway)
