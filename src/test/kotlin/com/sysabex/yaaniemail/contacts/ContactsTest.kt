@@ -79,7 +79,8 @@ class ContactsTest {
 
         find(host.window.decorView, SearchView::class.java)!!.setQuery("ada", true)
         try {
-            waitFor { texts(host).takeIf { "Bob Stone" !in it && "Ada Lovelace" in it } }
+            val adapter = (list.adapter as ConcatAdapter).adapters[0] as ContactListAdapter
+            waitFor { adapter.snapshot().items.map { it.toString() }.takeIf { items -> items.size == 1 && "Ada Lovelace" in items[0] } }
         } catch (e: AssertionError) {
             throw AssertionError("search did not narrow the list, shown: ${texts(host)}; calls: ${gateway.calls.filter { it.path.startsWith("contacts/") }.map { it.path + it.query }}")
         }
