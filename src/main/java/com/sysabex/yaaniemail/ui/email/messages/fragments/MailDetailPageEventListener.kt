@@ -34,8 +34,8 @@ class MailDetailPageEventListener(
         // Non-file URLs are passed on unchanged.
         if (internalUrl != null) {
             fragment.getMailDetailViewModelOf().resolveInlineImageUrl(
-                imageUrl = internalUrl,
-                attachmentItems = fragment.getAttachmentItems(),
+                url = internalUrl,
+                allAttachments = fragment.getAttachmentItems(),
                 messageId = messageId,
                 folderId = folderId
             )
