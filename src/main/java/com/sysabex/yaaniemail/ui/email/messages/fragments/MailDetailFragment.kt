@@ -61,7 +61,7 @@ class MailDetailFragment : Fragment(), AttachmentListAdapter.OnAttachmentClickLi
             attachmentList.adapter = AttachmentListAdapter(AttachmentActionType.DOWNLOAD, attachments, this@MailDetailFragment)
         }
         val handler = MessageResourceHandlerProvider(this, true) { parametersOf(state.accountId) }() as MessageResourceHandler
-        binding.root.findViewById<MessageWebView>(R.id.mailDetailWebView).loadMessage(
+        binding.root.requireViewById<MessageWebView>(R.id.mailDetailWebView).loadMessage(
             htmlText = mail.content,
             listener = MailDetailPageEventListener(mail, this, args.messageId, args.loadedFolderId),
             webViewRequestInterceptor = handler
