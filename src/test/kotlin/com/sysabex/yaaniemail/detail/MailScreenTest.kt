@@ -71,10 +71,10 @@ class MailScreenTest {
         waitFor("the detail screen shows the mail") { "Grace Hopper" in start.visibleTexts() }
         assertTrue(start.describe(), "Budget review" in start.visibleTexts())
         assertTrue(start.describe(), "budget.csv" in start.visibleTexts())
-        val web = activity.findViewById<MessageWebView>(R.id.mailDetailWebView)
+        val web = activity.requireViewById<MessageWebView>(R.id.mailDetailWebView)
         assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains("The budget review moves to Friday."))
 
-        activity.findViewById<android.view.View>(R.id.reply_button).performClick()
+        activity.requireViewById<android.view.View>(R.id.reply_button).performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(EmailComposerActivity::class.java.name, intent.component?.className)
         assertEquals(EmailComposerActivity.ACTION_REPLY, intent.action)

@@ -60,7 +60,7 @@ class MailDetailFragment : Fragment(), AttachmentListAdapter.OnAttachmentClickLi
             attachmentList.layoutManager = LinearLayoutManager(requireContext())
             attachmentList.adapter = AttachmentListAdapter(AttachmentActionType.DOWNLOAD, attachments, this@MailDetailFragment)
         }
-        val handler = MessageResourceHandlerProvider(this, true) { parametersOf(state.accountId) }() as MessageResourceHandler
+        val handler = MessageResourceHandlerProvider(this, true) { parametersOf(args.messageId, args.loadedFolderId) }() as MessageResourceHandler
         binding.root.requireViewById<MessageWebView>(R.id.mailDetailWebView).loadMessage(
             htmlText = mail.content,
             listener = MailDetailPageEventListener(mail, this, args.messageId, args.loadedFolderId),
