@@ -39,9 +39,11 @@ class MailScreenTest {
 
     @After
     fun tearDown() {
+        // The screens go first, so nothing of theirs registers account listeners while the accounts go.
+        start.close()
+        ShadowLooper.idleMainLooper()
         val accounts = GlobalContext.get().get<AccountManager>()
         AndroidAccounts.get(start.app).accounts.forEach { accounts.removeAccount(start.app, it.name) }
-        start.close()
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
