@@ -76,6 +76,10 @@ class MailScreenTest {
         val web = activity.requireViewById<MessageWebView>(R.id.mailDetailWebView)
         assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains("The budget review moves to Friday."))
 
+        // J17 from the screen: the attachment row's download button resolves it at the gateway.
+        activity.requireViewById<android.view.View>(R.id.attachment_action_button).performClick()
+        waitFor("the attachment resolved") { gateway.calls.any { it.method == "GET" && it.path.startsWith("attachments/resolve/${mail.id}/a1") } }
+
         activity.requireViewById<android.view.View>(R.id.reply_button).performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(EmailComposerActivity::class.java.name, intent.component?.className)
