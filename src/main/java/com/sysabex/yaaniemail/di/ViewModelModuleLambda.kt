@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.di
 
 import com.sysabex.yaaniemail.debugtools.presentation.viewmodel.DebugToolsViewModel
 import com.sysabex.yaaniemail.settings.autoreply.presentation.SettingsAutoReplyViewModel
-// left out, see README: import com.sysabex.yaaniemail.ui.calendar.main.viewmodel.CalendarViewModel
+import com.sysabex.yaaniemail.ui.calendar.main.viewmodel.CalendarViewModel
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.AppointmentDetailViewModel
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.CalendarDrawerMenuViewModel
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.CalendarInboxViewModel
@@ -88,7 +88,7 @@ internal object ViewModelModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
         // side.
         module.factory<LoginViewModel2>(null, LoginViewModel2Definition)
         module.factory<BottomSheetDialogViewModel>(null, BottomSheetDialogViewModelDefinition)
-        // left out, see README: module.factory<CalendarViewModel>(null, CalendarViewModelDefinition)
+        module.factory<CalendarViewModel>(null, CalendarViewModelDefinition)
         module.factory<CalendarDrawerMenuViewModel>(null, CalendarDrawerMenuViewModelDefinition)
         // left out, see README: module.factory<ComposeAppointmentViewModel>(null, ComposeAppointmentViewModelDefinition)
         module.factory<AppointmentDetailViewModel>(null, AppointmentDetailViewModelDefinition)

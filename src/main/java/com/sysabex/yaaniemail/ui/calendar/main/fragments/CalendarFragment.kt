@@ -21,7 +21,7 @@ import com.sysabex.yaaniemail.ui.calendar.main.fragments.binding.setupWeekCalend
 import com.sysabex.yaaniemail.ui.calendar.main.viewmodel.CalendarViewModel
 import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarViewAction
 import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarViewEvent
-import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarViewState
+import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarScreenState
 import com.sysabex.yaaniemail.utils.datetime.toLocalDateWrapper
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import toolbar.ToolbarHost
@@ -56,8 +56,8 @@ class CalendarFragment : BaseBindingFragment(LayoutIds.fragment_calendar), Toolb
     override fun setViewModelObservers() {
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so the
         // renderers never touch a binding that no longer exists.
-        viewModel.viewState.observe(viewLifecycleOwner, ::renderViewState)
-        viewModel.viewEvents.observe(viewLifecycleOwner, ::handleViewEvent)
+        viewModel.getViewState().observe(viewLifecycleOwner, ::renderViewState)
+        viewModel.getEvents().observe(viewLifecycleOwner, ::handleViewEvent)
     }
 
     private fun handleViewEvent(event: CalendarViewEvent) {
@@ -72,9 +72,9 @@ class CalendarFragment : BaseBindingFragment(LayoutIds.fragment_calendar), Toolb
         // separately as a wrapper.
         val model = ComposeAppointmentModel.fromCalendarId(selection.calendarId)
         findNavController().navigate(
-            CalendarFragmentDirections.actionToComposeAppointment(
-                composeModel = model,
-                selectedDate = selection.selectedDate.toLocalDateWrapper()
+            CalendarFragmentDirections.actionCalendarFragmentToComposeAppointmentFragment(
+                composeAppointmentModel = model,
+                startDate = selection.selectedDate.toLocalDateWrapper()
             )
         )
     }
@@ -85,15 +85,15 @@ class CalendarFragment : BaseBindingFragment(LayoutIds.fragment_calendar), Toolb
      */
     private fun navigateToAppointment(item: AppointmentListItem) {
         findNavController().navigate(
-            CalendarFragmentDirections.actionToAppointmentDetail(
-                appointmentId = item.localId,
+            CalendarFragmentDirections.actionCalendarFragmentToAppointmentDetailFragment(
+                localId = item.localId,
                 inviteId = item.inviteId,
                 isRecurrence = item.isRecurrence,
-                recurrenceId = item.recurrenceId,
+                recurDate = item.recurrenceId,
                 mainIsRecurrence = item.mainIsRecurrence,
                 mainInviteId = item.mainInviteId,
-                invitationDate = item.invitationDate,
-                endDate = item.endDate
+                recurStartTime = item.invitationDate,
+                recurEndTime = item.endDate
             )
         )
     }
@@ -102,7 +102,7 @@ class CalendarFragment : BaseBindingFragment(LayoutIds.fragment_calendar), Toolb
      * The three renderers all run on every state emission, so each must be idempotent; renderState
      * only sees appointmentsState while the other two get the whole state.
      */
-    private fun renderViewState(state: CalendarViewState) {
+    private fun renderViewState(state: CalendarScreenState) {
         binding.render(state, viewModel::onAction)
         binding.renderState(state.appointmentsState)
         binding.renderCalendar(state, viewModel::onAction)

@@ -9,14 +9,13 @@ import com.sysabex.yaaniemail.data.models.AppointmentListItem
 import com.sysabex.yaaniemail.repository.calendar.AppointmentRepository
 import com.sysabex.yaaniemail.repository.calendar.CalendarRepository
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
-import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarAppointmentsViewState
 import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarAppointmentsViewStateMapper
 import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarStateMapper
 import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarViewAction
 import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarViewEvent
 import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarViewState
-import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarViewType
-import com.sysabex.yaaniemail.ui.calendar.main.viewstate.isFocusedDateInRange
+import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarType
+import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarScreenState
 import com.sysabex.yaaniemail.utilities.livedata.SingleLiveEvent
 import com.sysabex.yaaniemail.utilities.reactive.DataSourceState
 import com.sysabex.yaaniemail.utilities.reactive.isForced
@@ -25,7 +24,7 @@ import com.sysabex.yaaniemail.utilities.reactive.tryKeepResult
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.extensions.combine
 import com.sysabex.yaaniemail.utils.extensions.flowCombineAction
-import dateutils.startOfWeek
+import com.sysabex.yaaniemail.utils.datetime.startOfWeek
 import java.time.LocalDate
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.flow.Flow
@@ -50,7 +49,7 @@ class CalendarViewModel(
 
     private val viewModelProperties = CalendarViewModelProperties(
         dateTimeProvider = dateTimeProvider,
-        scope = viewModelScope,
+        coroutineScope = viewModelScope,
     )
     /**
      * Declared after viewModelProperties and before viewState because Kotlin initializes
@@ -70,44 +69,44 @@ class CalendarViewModel(
             .doOnComplete { AppLogger.d("fetch calendars: Success") }
             .doOnError { AppLogger.e(it, "fetch calendars") }
             .onErrorComplete()
-            .andThen(calendarRepository.getCalendars())
+            .andThen(calendarRepository.calendars)
             .map(calendarViewDataMapper::map)
             .asFlow()
-            .shareInScope()
+            .shareInViewModel()
     }
 
-    private fun createFocusedPeriodSource(): Flow<AppointmentSourceType> {
+    private fun createFocusedPeriodSource(): Flow<CalendarDataState> {
         return combine(
             viewModelProperties.uiState,
             viewModelProperties.calendarFocus
         ) { selectedType, calendarFocus ->
             dayRange(
-                selectedDate = calendarFocus.focusedDate,
-                isToday = isFocusedDateInRange(selectedType = selectedType, calendarFocus = calendarFocus),
-                now = calendarFocus.nowDateTime,
+                date = calendarFocus.focusedDate,
+                isWeekRange = selectedType == CalendarType.Week2,
+                nowDateTime = calendarFocus.nowDateTime,
             )
         }.distinctUntilChanged()
     }
 
-    private fun createSelectedPeriodSource(): Flow<AppointmentSourceType> {
+    private fun createSelectedPeriodSource(): Flow<CalendarDataState> {
         return combine(
             viewModelProperties.uiState,
             viewModelProperties.calendarFocus
         ) { selectedType, calendarFocus ->
             val select = when (selectedType) {
                 // Week2 follows the focused date. Every other view type follows the selected date.
-                CalendarViewType.Week2 -> calendarFocus.focusedDate
+                CalendarType.Week2 -> calendarFocus.focusedDate
                 else -> calendarFocus.selectedDate
             }
             multiRange(
-                selectedDate = select,
-                isToday = isFocusedDateInRange(selectedType = selectedType, calendarFocus = calendarFocus),
-                now = calendarFocus.nowDateTime,
+                date = select,
+                isWeekRange = selectedType == CalendarType.Week2,
+                nowDateTime = calendarFocus.nowDateTime,
             )
         }.distinctUntilChanged()
     }
 
-    private fun createViewState(): LiveData<CalendarViewState> {
+    private fun createViewState(): LiveData<CalendarScreenState> {
         // Several inputs come from the same calendarFocus change. The 50 ms debounce merges such a
         // burst into one state.
         return combine(
@@ -116,14 +115,14 @@ class CalendarViewModel(
             createAppointmentDataSource(createFocusedPeriodSource()).tryKeepResult(),
             createAppointmentViewStateSource(),
             viewModelProperties.uiState,
-            appointmentRepository.observeNotAnsweredAppointmentsCount().asFlow(),
-            viewStateMapper::map,
+            appointmentRepository.notAnsweredAppointmentsCount().asFlow(),
+            viewStateMapper::createScreenState,
         ).debounce(50.milliseconds)
             .asLiveData()
     }
 
     private fun createAppointmentDataSource(
-        sourceType: Flow<AppointmentSourceType>
+        sourceType: Flow<CalendarDataState>
     ): Flow<DataSourceState<List<AppointmentListItem>>> {
         // A new calendar list or a new period cancels the load in progress, because of
         // flatMapLatest.
@@ -137,7 +136,7 @@ class CalendarViewModel(
         }
     }
 
-    private fun createAppointmentViewStateSource(): Flow<CalendarAppointmentsViewState> {
+    private fun createAppointmentViewStateSource(): Flow<CalendarViewState> {
         val dataSource = createAppointmentDataSource(createSelectedPeriodSource())
         return combine(
             dataSource,
@@ -146,11 +145,11 @@ class CalendarViewModel(
             viewModelProperties.calendarFocus.map { it.focusedDate },
             viewModelProperties.nowDateTimeTicks,
             flowCombineAction(::onAction),
-            appointmentsViewStateMapper::map,
+            appointmentsViewStateMapper::toViewState,
         )
     }
 
-    private fun AppointmentSourceType.toSource(
+    private fun CalendarDataState.toSource(
         calendars: List<CalendarViewData>
     ): Flow<DataSourceState<List<AppointmentListItem>>> {
         // With no calendars the source reports Idle and no appointment query is made.
@@ -163,7 +162,7 @@ class CalendarViewModel(
         // running.
         return viewModelProperties.refreshRequests
             .flatMapLatest { refresh ->
-                val result = if (refresh.isForced() && this is AppointmentSourceType.RemoteAndCache) {
+                val result = if (refresh.isForced() && this is CalendarDataState.RemoteAndCache) {
                     appointmentRepository.loadAppointments(
                         activeCalendarIds,
                         localStart.toOffsetDateTime(),
@@ -172,7 +171,7 @@ class CalendarViewModel(
                         remoteEnd.toOffsetDateTime(),
                     )
                 } else {
-                    appointmentRepository.fetchAppointmentItems(
+                    appointmentRepository.observeAppointments(
                         activeCalendarIds,
                         localStart.toOffsetDateTime(),
                         localEnd.toOffsetDateTime(),
@@ -201,7 +200,7 @@ class CalendarViewModel(
         // requireSingleCalendarId can throw here, so a Dismiss action fails unless exactly one
         // calendar is loaded.
         singleLiveEvent.value = CalendarViewEvent.CalendarSelection(
-            calendarFocus = viewModelProperties.calendarFocus.value.selectedDate,
+            selectedDate = viewModelProperties.calendarFocus.value.selectedDate,
             calendarId = requireSingleCalendarId(),
         )
     }
@@ -214,11 +213,11 @@ class CalendarViewModel(
      * Stores the inverse of loading. DayState writes it to isRefreshable, MonthState to isLoading,
      * and WeekState changes nothing.
      */
-    private fun updateLoadingState(state: CalendarViewState, loading: Boolean) {
+    private fun updateLoadingState(state: CalendarScreenState, loading: Boolean) {
         when (state) {
-            is CalendarViewState.DayState -> viewModelProperties.isRefreshable.value = loading.not()
-            is CalendarViewState.MonthState -> viewModelProperties.isLoading.value = loading.not()
-            is CalendarViewState.WeekState -> Unit
+            is CalendarScreenState.Day -> viewModelProperties.isRefreshable.value = loading.not()
+            is CalendarScreenState.Month -> viewModelProperties.isLoading.value = loading.not()
+            is CalendarScreenState.Week -> Unit
         }
     }
 
@@ -239,7 +238,7 @@ class CalendarViewModel(
 
     fun getEvents(): LiveData<CalendarViewEvent> = events
 
-    fun getViewState(): LiveData<CalendarViewState> = viewState
+    fun getViewState(): LiveData<CalendarScreenState> = viewState
 
     fun onAction(action: CalendarViewAction) {
         when (action) {
@@ -250,7 +249,7 @@ class CalendarViewModel(
                 // below depends on it.
                 val previousType = viewModelProperties.uiState.value
                 viewModelProperties.uiState.value = action.type
-                if (previousType != CalendarViewType.Week2 && action.type is CalendarViewType.Week2) {
+                if (previousType != CalendarType.Week2 && action.type is CalendarType.Week2) {
                     // on switching to Week2, focus the selected date when the focused date lies in the current week
                     val focus = viewModelProperties.calendarFocus.value
                     // Compares week starts. For example, a focused Wednesday and a current Monday

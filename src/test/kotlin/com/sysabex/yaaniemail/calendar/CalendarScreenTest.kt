@@ -1,0 +1,106 @@
+package com.sysabex.yaaniemail.calendar
+
+import android.accounts.AccountManager as AndroidAccounts
+import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import appointment.CalendarAppointmentMonthViewItem
+import com.sysabex.yaaniemail.R
+import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.model.AppointmentRespondResult
+import com.sysabex.yaaniemail.start.AppStart
+import com.sysabex.yaaniemail.start.AppTestRunner
+import com.sysabex.yaaniemail.start.StartGateway
+import com.sysabex.yaaniemail.ui.calendar.main.viewmodel.CalendarViewModel
+import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarScreenState
+import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarViewAction
+import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarViewEvent
+import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarViewState
+import com.sysabex.yaaniemail.ui.email.messages.activities.MailListActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+
+/**
+ * Issue 8, J20/J21 from the home screen: the calendar tab's CalendarViewModel lists today's appointment;
+ * its row opens the appointment detail, whose answer reaches `emails/answer-invitation`.
+ * (The calendar tab's CalendarFragment itself is still left out: see left-out.txt.)
+ */
+@RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class CalendarScreenTest {
+
+    private val gateway = StartGateway.gateway
+    private val calendar get() = gateway.state.calendar
+    private val start = AppStart(gateway)
+
+    @After
+    fun tearDown() {
+        val accounts = GlobalContext.get().get<AccountManager>()
+        AndroidAccounts.get(start.app).accounts.forEach { accounts.removeAccount(start.app, it.name) }
+        start.close()
+        calendar.appointments.clear(); calendar.answers.clear()
+    }
+
+    private fun inMinutes(minutes: Long) = System.currentTimeMillis() + minutes * 60_000
+
+    /** Home with a stored account; the calendar tab's view model, as Koin gives it to the tab. */
+    private fun calendarTab(email: String): CalendarViewModel {
+        gateway.state.login.addAccount(email, "secret-1")
+        start.storeAccount(email, "secret-1")
+        start.launch()
+        return (start.current as ComponentActivity).getViewModel<CalendarViewModel>()
+            .apply { getViewState().observeForever { } }
+    }
+
+    private fun CalendarViewModel.rows(): List<CalendarAppointmentMonthViewItem>? =
+        ((getViewState().value as? CalendarScreenState.Month)?.appointmentsState as? CalendarViewState.MonthViewState)?.appointments
+
+    @Test
+    fun todaysAppointmentShowsInTheCalendarAndOpensItsDetailWhereAnAnswerReachesTheGateway() {
+        val invite = calendar.add("10", "Design review", inMinutes(1), inMinutes(2)).apply {
+            isOrganizer = false; participationStatus = "NE"; organizerEmail = "boss@example.test"
+        }
+        val tab = calendarTab("screen@example.test")
+        // Pull-to-refresh (CalendarViewAction.Refresh) fetches the selected day from the gateway.
+        tab.onAction(CalendarViewAction.Refresh)
+        val row = waitFor("the appointment in the month list") { tab.rows()?.firstOrNull() }
+        assertEquals("Design review", row.appointmentSubject)
+
+        // Tapping the row asks the screen to open the appointment.
+        var opened: CalendarViewEvent.AppointmentOpen? = null
+        tab.getEvents().observeForever { opened = it as? CalendarViewEvent.AppointmentOpen }
+        row.onAppointment()
+        val item = waitFor("open event") { opened }.appointment
+
+        // The home screen opens the appointment detail (its widget-item entry, the same args the calendar passes).
+        start.app.startActivity(Intent(start.app, MailListActivity::class.java)
+            .putExtra("widgetCalendarItem", item).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        start.settle()
+        val home = start.current as FragmentActivity
+        waitFor("the detail shows the subject") { "Design review".takeIf { it in start.visibleTexts() } }
+
+        // The answer sheet's "respond without comment" result, as the detail reads it back.
+        val nav = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_mail) as NavHostFragment).navController
+        nav.getBackStackEntry(R.id.appointmentDetailFragment).savedStateHandle["appointmentRespondResultBottomSheet"] =
+            AppointmentRespondResult.RespondWithoutComment("ACCEPT")
+        val answer = waitFor("answer at the gateway") { calendar.answers.firstOrNull() }
+        assertEquals(invite.inviteId to "ACCEPT", answer.inviteId to answer.answer)
+    }
+
+    @Test
+    fun aDayWithoutAppointmentsShowsAnEmptyList() {
+        val tab = calendarTab("empty@example.test")
+        tab.onAction(CalendarViewAction.Refresh)
+        val rows = waitFor("the month list") { tab.rows() }
+        assertTrue(rows.toString(), rows.isEmpty())
+    }
+}
