@@ -39,16 +39,35 @@ public final class BottomSheetAppointmentDetailActionsBinding implements ViewBin
   @NonNull
   public final View divider;
 
+  /** The answer rows of the sheet as AppointmentDetailActionsBottomSheet uses it. */
+  @NonNull
+  public final YaaniTextView deleteAction;
+
+  @NonNull
+  public final YaaniTextView respondWithoutComment;
+
+  @NonNull
+  public final YaaniTextView respondWithComment;
+
+  @NonNull
+  public final YaaniTextView dontSendARespond;
+
   private BottomSheetAppointmentDetailActionsBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull YaaniTextView detailEdit, @NonNull YaaniTextView detailDelete,
       @NonNull YaaniTextView detailShare, @NonNull YaaniTextView detailCancel,
-      @NonNull View divider) {
+      @NonNull View divider, @NonNull YaaniTextView deleteAction,
+      @NonNull YaaniTextView respondWithoutComment, @NonNull YaaniTextView respondWithComment,
+      @NonNull YaaniTextView dontSendARespond) {
     this.rootView = rootView;
     this.detailEdit = detailEdit;
     this.detailDelete = detailDelete;
     this.detailShare = detailShare;
     this.detailCancel = detailCancel;
     this.divider = divider;
+    this.deleteAction = deleteAction;
+    this.respondWithoutComment = respondWithoutComment;
+    this.respondWithComment = respondWithComment;
+    this.dontSendARespond = dontSendARespond;
   }
 
   @Override
@@ -112,8 +131,33 @@ public final class BottomSheetAppointmentDetailActionsBinding implements ViewBin
         break missingId;
       }
 
+      id = com.sysabex.yaaniemail.R.id.delete_action;
+      YaaniTextView deleteAction = ViewBindings.findChildViewById(rootView, id);
+      if (deleteAction == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.respond_without_comment;
+      YaaniTextView respondWithoutComment = ViewBindings.findChildViewById(rootView, id);
+      if (respondWithoutComment == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.respond_with_comment;
+      YaaniTextView respondWithComment = ViewBindings.findChildViewById(rootView, id);
+      if (respondWithComment == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.dont_send_a_respond;
+      YaaniTextView dontSendARespond = ViewBindings.findChildViewById(rootView, id);
+      if (dontSendARespond == null) {
+        break missingId;
+      }
+
       return new BottomSheetAppointmentDetailActionsBinding((LinearLayoutCompat) rootView,
-          detailEdit, detailDelete, detailShare, detailCancel, divider);
+          detailEdit, detailDelete, detailShare, detailCancel, divider, deleteAction,
+          respondWithoutComment, respondWithComment, dontSendARespond);
     }
     // id holds the failed lookup, so its resource name identifies which required view the layout
     // lacks.

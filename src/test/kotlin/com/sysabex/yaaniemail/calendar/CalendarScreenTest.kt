@@ -3,12 +3,14 @@ package com.sysabex.yaaniemail.calendar
 import android.accounts.AccountManager as AndroidAccounts
 import android.content.Intent
 import androidx.activity.ComponentActivity
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import appointment.CalendarAppointmentMonthViewItem
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.accounts.AccountManager
-import com.sysabex.yaaniemail.model.AppointmentRespondResult
+import com.sysabex.yaaniemail.ViewIds
+import com.sysabex.yaaniemail.ui.calendar.fragments.AppointmentDetailActionsBottomSheet
 import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
@@ -30,7 +32,7 @@ import org.robolectric.annotation.LooperMode
 
 /**
  * Issue 8, J20/J21 from the home screen: the calendar tab's CalendarViewModel lists today's appointment;
- * its row opens the appointment detail, whose answer reaches `emails/answer-invitation`.
+ * its row opens the appointment detail, whose answer (through the answer sheet) reaches `emails/answer-invitation`.
  * (The calendar tab's CalendarFragment itself is still left out: see left-out.txt.)
  */
 @RunWith(AppTestRunner::class)
@@ -88,10 +90,13 @@ class CalendarScreenTest {
         val home = start.current as FragmentActivity
         waitFor("the detail shows the subject") { "Design review".takeIf { it in start.visibleTexts() } }
 
-        // The answer sheet's "respond without comment" result, as the detail reads it back.
-        val nav = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_mail) as NavHostFragment).navController
-        nav.getBackStackEntry(R.id.appointmentDetailFragment).savedStateHandle["appointmentRespondResultBottomSheet"] =
-            AppointmentRespondResult.RespondWithoutComment("ACCEPT")
+        // Accept, then "respond without comment" in the answer sheet.
+        val host = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_mail) as NavHostFragment
+        host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<View>(ViewIds.detailPrimaryButton).performClick()
+        val sheet = waitFor("the answer sheet") {
+            host.childFragmentManager.fragments.firstOrNull { it is AppointmentDetailActionsBottomSheet }?.view
+        }
+        sheet.findViewById<View>(R.id.respond_without_comment).performClick()
         val answer = waitFor("answer at the gateway") { calendar.answers.firstOrNull() }
         assertEquals(invite.inviteId to "ACCEPT", answer.inviteId to answer.answer)
     }

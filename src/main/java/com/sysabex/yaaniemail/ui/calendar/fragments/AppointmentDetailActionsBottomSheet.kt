@@ -81,7 +81,7 @@ class AppointmentDetailActionsBottomSheet : BottomSheetDialogFragment() {
         StringBuilder().apply {
             // Answers other than accept, decline or tentative leave the header text as it is in
             // the layout and log nothing.
-            when (CalendarAnswerType.getEnumType(safeArgs.answer)) {
+            when (CalendarAnswerType.fromAnswer(safeArgs.answer)) {
                 CalendarAnswerType.ACCEPT -> {
                     Timber.d("accepted in event detail")
                     append(getString(StringResources.accepted))
