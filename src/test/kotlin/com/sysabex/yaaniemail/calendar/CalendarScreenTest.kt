@@ -3,11 +3,15 @@ package com.sysabex.yaaniemail.calendar
 import android.accounts.AccountManager as AndroidAccounts
 import android.content.Intent
 import androidx.activity.ComponentActivity
+import android.os.Looper
 import android.view.View
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import appointment.CalendarAppointmentMonthViewItem
 import com.sysabex.yaaniemail.R
+import com.sysabex.yaaniemail.data.models.AppointmentListItem
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.ViewIds
 import com.sysabex.yaaniemail.ui.calendar.fragments.AppointmentDetailActionsBottomSheet
@@ -63,25 +67,43 @@ class CalendarScreenTest {
             .apply { getViewState().observeForever { } }
     }
 
+    /** Waits as [waitFor] does, letting the main looper's clock run (the view state is debounced). */
+    private fun <T : Any> CalendarViewModel.waitForState(what: String, value: () -> T?): T = try {
+        waitFor(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); value() }
+    } catch (e: AssertionError) {
+        throw AssertionError("$what: ${getViewState().value}", e)
+    }
+
     private fun CalendarViewModel.rows(): List<CalendarAppointmentMonthViewItem>? =
         ((getViewState().value as? CalendarScreenState.Month)?.appointmentsState as? CalendarViewState.MonthViewState)?.appointments
 
-    @Test
-    fun todaysAppointmentShowsInTheCalendarAndOpensItsDetailWhereAnAnswerReachesTheGateway() {
-        val invite = calendar.add("10", "Design review", inMinutes(1), inMinutes(2)).apply {
-            isOrganizer = false; participationStatus = "NE"; organizerEmail = "boss@example.test"
-        }
-        val tab = calendarTab("screen@example.test")
+    /** Today's appointment in the calendar tab's month list; tapping its row asks the screen to open it. */
+    private fun openFromTheCalendar(email: String): AppointmentListItem {
+        val tab = calendarTab(email)
         // Pull-to-refresh (CalendarViewAction.Refresh) fetches the selected day from the gateway.
         tab.onAction(CalendarViewAction.Refresh)
-        val row = waitFor("the appointment in the month list") { tab.rows()?.firstOrNull() }
+        val row = tab.waitForState("the appointment in the month list") { tab.rows()?.firstOrNull() }
         assertEquals("Design review", row.appointmentSubject)
-
-        // Tapping the row asks the screen to open the appointment.
         var opened: CalendarViewEvent.AppointmentOpen? = null
         tab.getEvents().observeForever { opened = it as? CalendarViewEvent.AppointmentOpen }
         row.onAppointment()
-        val item = waitFor("open event") { opened }.appointment
+        return tab.waitForState("open event") { opened }.appointment
+    }
+
+    private fun inviteToday() = calendar.add("10", "Design review", inMinutes(1), inMinutes(2)).apply {
+        isOrganizer = false; participationStatus = "NE"; organizerEmail = "boss@example.test"
+    }
+
+    @Test
+    fun todaysAppointmentShowsInTheCalendarAndItsRowOpensIt() {
+        inviteToday()
+        assertEquals("Design review", openFromTheCalendar("screen@example.test").subject)
+    }
+
+    @Test
+    fun theOpenedAppointmentsDetailShowsItsSubjectAndAnAnswerReachesTheGateway() {
+        val invite = inviteToday()
+        val item = openFromTheCalendar("detail@example.test")
 
         // The home screen opens the appointment detail (its widget-item entry, the same args the calendar passes).
         start.app.startActivity(Intent(start.app, MailListActivity::class.java)
@@ -92,11 +114,11 @@ class CalendarScreenTest {
 
         // Accept, then "respond without comment" in the answer sheet.
         val host = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_mail) as NavHostFragment
-        host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<View>(ViewIds.detailPrimaryButton).performClick()
+        host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<View>(ViewIds.detailPrimaryButton)!!.performClick()
         val sheet = waitFor("the answer sheet") {
             host.childFragmentManager.fragments.firstOrNull { it is AppointmentDetailActionsBottomSheet }?.view
         }
-        sheet.findViewById<View>(R.id.respond_without_comment).performClick()
+        sheet.findViewById<View>(R.id.respond_without_comment)!!.performClick()
         val answer = waitFor("answer at the gateway") { calendar.answers.firstOrNull() }
         assertEquals(invite.inviteId to "ACCEPT", answer.inviteId to answer.answer)
     }
@@ -105,7 +127,7 @@ class CalendarScreenTest {
     fun aDayWithoutAppointmentsShowsAnEmptyList() {
         val tab = calendarTab("empty@example.test")
         tab.onAction(CalendarViewAction.Refresh)
-        val rows = waitFor("the month list") { tab.rows() }
+        val rows = tab.waitForState("the month list") { tab.rows() }
         assertTrue(rows.toString(), rows.isEmpty())
     }
 }
