@@ -1,20 +1,13 @@
 package com.sysabex.yaaniemail.calendar
 
 import android.accounts.AccountManager as AndroidAccounts
-import android.content.Intent
 import androidx.activity.ComponentActivity
 import android.os.Looper
-import android.view.View
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
-import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.NavHostFragment
 import appointment.CalendarAppointmentMonthViewItem
-import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.data.models.AppointmentListItem
 import com.sysabex.yaaniemail.accounts.AccountManager
-import com.sysabex.yaaniemail.ViewIds
-import com.sysabex.yaaniemail.ui.calendar.fragments.AppointmentDetailActionsBottomSheet
 import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
@@ -23,8 +16,8 @@ import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarScreenState
 import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarViewAction
 import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarViewEvent
 import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarViewState
-import com.sysabex.yaaniemail.ui.email.messages.activities.MailListActivity
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,8 +29,8 @@ import org.robolectric.annotation.LooperMode
 
 /**
  * Issue 8, J20/J21 from the home screen: the calendar tab's CalendarViewModel lists today's appointment;
- * its row opens the appointment detail, whose answer (through the answer sheet) reaches `emails/answer-invitation`.
- * (The calendar tab's CalendarFragment itself is still left out: see left-out.txt.)
+ * tapping its row asks the screen to open it. (The calendar tab's CalendarFragment itself is still left out,
+ * see left-out.txt; the detail's answer is tested in CalendarTest through AppointmentDetailViewModel.)
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +40,9 @@ class CalendarScreenTest {
     private val gateway = StartGateway.gateway
     private val calendar get() = gateway.state.calendar
     private val start = AppStart(gateway)
+
+    @Before
+    fun clearCalendar() { calendar.appointments.clear(); calendar.answers.clear() }
 
     @After
     fun tearDown() {
@@ -98,29 +94,6 @@ class CalendarScreenTest {
     fun todaysAppointmentShowsInTheCalendarAndItsRowOpensIt() {
         inviteToday()
         assertEquals("Design review", openFromTheCalendar("screen@example.test").subject)
-    }
-
-    @Test
-    fun theOpenedAppointmentsDetailShowsItsSubjectAndAnAnswerReachesTheGateway() {
-        val invite = inviteToday()
-        val item = openFromTheCalendar("detail@example.test")
-
-        // The home screen opens the appointment detail (its widget-item entry, the same args the calendar passes).
-        start.app.startActivity(Intent(start.app, MailListActivity::class.java)
-            .putExtra("widgetCalendarItem", item).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        start.settle()
-        val home = start.current as FragmentActivity
-        waitFor("the detail shows the subject") { "Design review".takeIf { it in start.visibleTexts() } }
-
-        // Accept, then "respond without comment" in the answer sheet.
-        val host = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_mail) as NavHostFragment
-        host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<View>(ViewIds.detailPrimaryButton)!!.performClick()
-        val sheet = waitFor("the answer sheet") {
-            host.childFragmentManager.fragments.firstOrNull { it is AppointmentDetailActionsBottomSheet }?.view
-        }
-        sheet.findViewById<View>(R.id.respond_without_comment)!!.performClick()
-        val answer = waitFor("answer at the gateway") { calendar.answers.firstOrNull() }
-        assertEquals(invite.inviteId to "ACCEPT", answer.inviteId to answer.answer)
     }
 
     @Test
