@@ -1,0 +1,106 @@
+package com.sysabex.yaaniemail.calendar
+
+import android.accounts.AccountManager as AndroidAccounts
+import androidx.activity.ComponentActivity
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import appointment.CalendarAppointmentMonthViewItem
+import com.sysabex.yaaniemail.data.models.AppointmentListItem
+import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.start.AppStart
+import com.sysabex.yaaniemail.start.AppTestRunner
+import com.sysabex.yaaniemail.start.StartGateway
+import com.sysabex.yaaniemail.ui.calendar.main.viewmodel.CalendarViewModel
+import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarScreenState
+import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarViewAction
+import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarViewEvent
+import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarViewState
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+
+/**
+ * Issue 8, J20/J21 from the home screen: the calendar tab's CalendarViewModel lists today's appointment;
+ * tapping its row asks the screen to open it. (The calendar tab's CalendarFragment itself is still left out,
+ * see left-out.txt; the detail's answer is tested in CalendarTest through AppointmentDetailViewModel.)
+ */
+@RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class CalendarScreenTest {
+
+    private val gateway = StartGateway.gateway
+    private val calendar get() = gateway.state.calendar
+    private val start = AppStart(gateway)
+
+    @Before
+    fun clearCalendar() { calendar.appointments.clear(); calendar.answers.clear() }
+
+    @After
+    fun tearDown() {
+        val accounts = GlobalContext.get().get<AccountManager>()
+        AndroidAccounts.get(start.app).accounts.forEach { accounts.removeAccount(start.app, it.name) }
+        start.close()
+        calendar.appointments.clear(); calendar.answers.clear()
+    }
+
+    private fun inMinutes(minutes: Long) = System.currentTimeMillis() + minutes * 60_000
+
+    /** Home with a stored account; the calendar tab's view model, as Koin gives it to the tab. */
+    private fun calendarTab(email: String): CalendarViewModel {
+        gateway.state.login.addAccount(email, "secret-1")
+        start.storeAccount(email, "secret-1")
+        start.launch()
+        return (start.current as ComponentActivity).getViewModel<CalendarViewModel>()
+            .apply { getViewState().observeForever { } }
+    }
+
+    /** Waits as [waitFor] does, letting the main looper's clock run (the view state is debounced). */
+    private fun <T : Any> CalendarViewModel.waitForState(what: String, value: () -> T?): T = try {
+        waitFor(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); value() }
+    } catch (e: AssertionError) {
+        throw AssertionError("$what: ${getViewState().value}", e)
+    }
+
+    private fun CalendarViewModel.rows(): List<CalendarAppointmentMonthViewItem>? =
+        ((getViewState().value as? CalendarScreenState.Month)?.appointmentsState as? CalendarViewState.MonthViewState)?.appointments
+
+    /** Today's appointment in the calendar tab's month list; tapping its row asks the screen to open it. */
+    private fun openFromTheCalendar(email: String): AppointmentListItem {
+        val tab = calendarTab(email)
+        // Pull-to-refresh (CalendarViewAction.Refresh) fetches the selected day from the gateway.
+        tab.onAction(CalendarViewAction.Refresh)
+        val row = tab.waitForState("the appointment in the month list") { tab.rows()?.firstOrNull() }
+        assertEquals("Design review", row.appointmentSubject)
+        var opened: CalendarViewEvent.AppointmentOpen? = null
+        tab.getEvents().observeForever { opened = it as? CalendarViewEvent.AppointmentOpen }
+        row.onAppointment()
+        return tab.waitForState("open event") { opened }.appointment
+    }
+
+    private fun inviteToday() = calendar.add("10", "Design review", inMinutes(1), inMinutes(2)).apply {
+        isOrganizer = false; participationStatus = "NE"; organizerEmail = "boss@example.test"
+    }
+
+    @Test
+    fun todaysAppointmentShowsInTheCalendarAndItsRowOpensIt() {
+        inviteToday()
+        assertEquals("Design review", openFromTheCalendar("screen@example.test").subject)
+    }
+
+    @Test
+    fun aDayWithoutAppointmentsShowsAnEmptyList() {
+        val tab = calendarTab("empty@example.test")
+        tab.onAction(CalendarViewAction.Refresh)
+        val rows = tab.waitForState("the month list") { tab.rows() }
+        assertTrue(rows.toString(), rows.isEmpty())
+    }
+}
