@@ -19,7 +19,7 @@ import com.sysabex.yaaniemail.widgets.YaaniTextInputLayout;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
 /**
- * Binds the input dialog; inputIcon and titleView are looked up under the generic icon and title
+ * Binds the input dialog; dialogExit and titleView are looked up under the generic icon and title
  * ids.
  */
 public final class DialogInputBinding implements ViewBinding {
@@ -27,13 +27,13 @@ public final class DialogInputBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final YaaniButton doneButton;
+  public final YaaniButton button;
 
   @NonNull
-  public final YaaniImageView inputIcon;
+  public final YaaniImageView dialogExit;
 
   @NonNull
-  public final YaaniTextInputLayout inputLayout;
+  public final YaaniTextInputLayout dialogInput;
 
   @NonNull
   public final YaaniEditText inputText;
@@ -41,13 +41,13 @@ public final class DialogInputBinding implements ViewBinding {
   @NonNull
   public final YaaniTextView titleView;
 
-  private DialogInputBinding(@NonNull ConstraintLayout rootView, @NonNull YaaniButton doneButton,
-      @NonNull YaaniImageView inputIcon, @NonNull YaaniTextInputLayout inputLayout,
+  private DialogInputBinding(@NonNull ConstraintLayout rootView, @NonNull YaaniButton button,
+      @NonNull YaaniImageView dialogExit, @NonNull YaaniTextInputLayout dialogInput,
       @NonNull YaaniEditText inputText, @NonNull YaaniTextView titleView) {
     this.rootView = rootView;
-    this.doneButton = doneButton;
-    this.inputIcon = inputIcon;
-    this.inputLayout = inputLayout;
+    this.button = button;
+    this.dialogExit = dialogExit;
+    this.dialogInput = dialogInput;
     this.inputText = inputText;
     this.titleView = titleView;
   }
@@ -81,20 +81,20 @@ public final class DialogInputBinding implements ViewBinding {
     missingId: {
       // Five lookups run in order; the first absent one ends the block and is the one reported.
       id = ViewIds.done_button;
-      YaaniButton doneButton = ViewBindings.findChildViewById(rootView, id);
-      if (doneButton == null) {
+      YaaniButton button = ViewBindings.findChildViewById(rootView, id);
+      if (button == null) {
         break missingId;
       }
 
       id = ViewIds.icon;
-      YaaniImageView inputIcon = ViewBindings.findChildViewById(rootView, id);
-      if (inputIcon == null) {
+      YaaniImageView dialogExit = ViewBindings.findChildViewById(rootView, id);
+      if (dialogExit == null) {
         break missingId;
       }
 
       id = ViewIds.input_layout;
-      YaaniTextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
-      if (inputLayout == null) {
+      YaaniTextInputLayout dialogInput = ViewBindings.findChildViewById(rootView, id);
+      if (dialogInput == null) {
         break missingId;
       }
 
@@ -113,7 +113,7 @@ public final class DialogInputBinding implements ViewBinding {
       }
 
       // The root must be a ConstraintLayout or this cast throws.
-      return new DialogInputBinding((ConstraintLayout) rootView, doneButton, inputIcon, inputLayout,
+      return new DialogInputBinding((ConstraintLayout) rootView, button, dialogExit, dialogInput,
           inputText, titleView);
     }
     String missingId = rootView.getResources().getResourceName(id);

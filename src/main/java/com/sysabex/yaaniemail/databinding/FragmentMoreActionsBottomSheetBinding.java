@@ -24,88 +24,88 @@ public final class FragmentMoreActionsBottomSheetBinding implements ViewBinding 
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout firstOptionLayout;
+  public final LinearLayout revertAutoSize;
 
   @NonNull
-  public final LinearLayout secondOptionLayout;
+  public final LinearLayout flag;
 
   @NonNull
   public final YaaniTextView firstOptionLabel;
 
   @NonNull
-  public final LinearLayout thirdOptionLayout;
+  public final LinearLayout unflag;
 
   @NonNull
-  public final LinearLayout fourthOptionLayout;
+  public final LinearLayout read;
 
   @NonNull
-  public final LinearLayout fifthOptionLayout;
+  public final LinearLayout unread;
 
   @NonNull
-  public final LinearLayout sixthOptionLayout;
+  public final LinearLayout markAsSpam;
 
   @NonNull
-  public final LinearLayout seventhOptionLayout;
+  public final LinearLayout unmarkAs;
 
   @NonNull
-  public final LinearLayout eighthOptionLayout;
+  public final LinearLayout moveTo;
 
   @NonNull
-  public final LinearLayout ninthOptionLayout;
+  public final LinearLayout forward;
 
   @NonNull
-  public final LinearLayout tenthOptionLayout;
+  public final LinearLayout replyAll;
 
   @NonNull
-  public final LinearLayout eleventhOptionLayout;
+  public final LinearLayout blockSender;
 
   @NonNull
   public final YaaniTextView secondOptionLabel;
 
   @NonNull
-  public final LinearLayout twelfthOptionLayout;
+  public final LinearLayout selectAll;
 
   @NonNull
-  public final LinearLayout thirteenthOptionLayout;
+  public final LinearLayout deselectAll;
 
   @NonNull
-  public final LinearLayout fourteenthOptionLayout;
+  public final LinearLayout viewInLightAppearance;
 
   @NonNull
-  public final LinearLayout fifteenthOptionLayout;
+  public final LinearLayout viewInDarkAppearance;
 
   @NonNull
-  public final LinearLayout sixteenthOptionLayout;
+  public final LinearLayout print;
 
   private FragmentMoreActionsBottomSheetBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout firstOptionLayout, @NonNull LinearLayout secondOptionLayout,
-      @NonNull YaaniTextView firstOptionLabel, @NonNull LinearLayout thirdOptionLayout,
-      @NonNull LinearLayout fourthOptionLayout, @NonNull LinearLayout fifthOptionLayout,
-      @NonNull LinearLayout sixthOptionLayout, @NonNull LinearLayout seventhOptionLayout,
-      @NonNull LinearLayout eighthOptionLayout, @NonNull LinearLayout ninthOptionLayout,
-      @NonNull LinearLayout tenthOptionLayout, @NonNull LinearLayout eleventhOptionLayout,
-      @NonNull YaaniTextView secondOptionLabel, @NonNull LinearLayout twelfthOptionLayout,
-      @NonNull LinearLayout thirteenthOptionLayout, @NonNull LinearLayout fourteenthOptionLayout,
-      @NonNull LinearLayout fifteenthOptionLayout, @NonNull LinearLayout sixteenthOptionLayout) {
+      @NonNull LinearLayout revertAutoSize, @NonNull LinearLayout flag,
+      @NonNull YaaniTextView firstOptionLabel, @NonNull LinearLayout unflag,
+      @NonNull LinearLayout read, @NonNull LinearLayout unread,
+      @NonNull LinearLayout markAsSpam, @NonNull LinearLayout unmarkAs,
+      @NonNull LinearLayout moveTo, @NonNull LinearLayout forward,
+      @NonNull LinearLayout replyAll, @NonNull LinearLayout blockSender,
+      @NonNull YaaniTextView secondOptionLabel, @NonNull LinearLayout selectAll,
+      @NonNull LinearLayout deselectAll, @NonNull LinearLayout viewInLightAppearance,
+      @NonNull LinearLayout viewInDarkAppearance, @NonNull LinearLayout print) {
     this.rootView = rootView;
-    this.firstOptionLayout = firstOptionLayout;
-    this.secondOptionLayout = secondOptionLayout;
+    this.revertAutoSize = revertAutoSize;
+    this.flag = flag;
     this.firstOptionLabel = firstOptionLabel;
-    this.thirdOptionLayout = thirdOptionLayout;
-    this.fourthOptionLayout = fourthOptionLayout;
-    this.fifthOptionLayout = fifthOptionLayout;
-    this.sixthOptionLayout = sixthOptionLayout;
-    this.seventhOptionLayout = seventhOptionLayout;
-    this.eighthOptionLayout = eighthOptionLayout;
-    this.ninthOptionLayout = ninthOptionLayout;
-    this.tenthOptionLayout = tenthOptionLayout;
-    this.eleventhOptionLayout = eleventhOptionLayout;
+    this.unflag = unflag;
+    this.read = read;
+    this.unread = unread;
+    this.markAsSpam = markAsSpam;
+    this.unmarkAs = unmarkAs;
+    this.moveTo = moveTo;
+    this.forward = forward;
+    this.replyAll = replyAll;
+    this.blockSender = blockSender;
     this.secondOptionLabel = secondOptionLabel;
-    this.twelfthOptionLayout = twelfthOptionLayout;
-    this.thirteenthOptionLayout = thirteenthOptionLayout;
-    this.fourteenthOptionLayout = fourteenthOptionLayout;
-    this.fifteenthOptionLayout = fifteenthOptionLayout;
-    this.sixteenthOptionLayout = sixteenthOptionLayout;
+    this.selectAll = selectAll;
+    this.deselectAll = deselectAll;
+    this.viewInLightAppearance = viewInLightAppearance;
+    this.viewInDarkAppearance = viewInDarkAppearance;
+    this.print = print;
   }
 
   @Override
@@ -147,14 +147,14 @@ public final class FragmentMoreActionsBottomSheetBinding implements ViewBinding 
     // found does control reach the return.
     missingId: {
       id = ViewIds.moreActionsFirstOption;
-      LinearLayout firstOptionLayout = ViewBindings.findChildViewById(rootView, id);
-      if (firstOptionLayout == null) {
+      LinearLayout revertAutoSize = ViewBindings.findChildViewById(rootView, id);
+      if (revertAutoSize == null) {
         break missingId;
       }
 
       id = ViewIds.moreActionsSecondOption;
-      LinearLayout secondOptionLayout = ViewBindings.findChildViewById(rootView, id);
-      if (secondOptionLayout == null) {
+      LinearLayout flag = ViewBindings.findChildViewById(rootView, id);
+      if (flag == null) {
         break missingId;
       }
 
@@ -168,56 +168,56 @@ public final class FragmentMoreActionsBottomSheetBinding implements ViewBinding 
       }
 
       id = ViewIds.moreActionsThirdOption;
-      LinearLayout thirdOptionLayout = ViewBindings.findChildViewById(rootView, id);
-      if (thirdOptionLayout == null) {
+      LinearLayout unflag = ViewBindings.findChildViewById(rootView, id);
+      if (unflag == null) {
         break missingId;
       }
 
       id = ViewIds.moreActionsFourthOption;
-      LinearLayout fourthOptionLayout = ViewBindings.findChildViewById(rootView, id);
-      if (fourthOptionLayout == null) {
+      LinearLayout read = ViewBindings.findChildViewById(rootView, id);
+      if (read == null) {
         break missingId;
       }
 
       id = ViewIds.moreActionsFifthOption;
-      LinearLayout fifthOptionLayout = ViewBindings.findChildViewById(rootView, id);
-      if (fifthOptionLayout == null) {
+      LinearLayout unread = ViewBindings.findChildViewById(rootView, id);
+      if (unread == null) {
         break missingId;
       }
 
       id = ViewIds.moreActionsSixthOption;
-      LinearLayout sixthOptionLayout = ViewBindings.findChildViewById(rootView, id);
-      if (sixthOptionLayout == null) {
+      LinearLayout markAsSpam = ViewBindings.findChildViewById(rootView, id);
+      if (markAsSpam == null) {
         break missingId;
       }
 
       id = ViewIds.moreActionsSeventhOption;
-      LinearLayout seventhOptionLayout = ViewBindings.findChildViewById(rootView, id);
-      if (seventhOptionLayout == null) {
+      LinearLayout unmarkAs = ViewBindings.findChildViewById(rootView, id);
+      if (unmarkAs == null) {
         break missingId;
       }
 
       id = ViewIds.moreActionsEighthOption;
-      LinearLayout eighthOptionLayout = ViewBindings.findChildViewById(rootView, id);
-      if (eighthOptionLayout == null) {
+      LinearLayout moveTo = ViewBindings.findChildViewById(rootView, id);
+      if (moveTo == null) {
         break missingId;
       }
 
       id = ViewIds.moreActionsNinthOption;
-      LinearLayout ninthOptionLayout = ViewBindings.findChildViewById(rootView, id);
-      if (ninthOptionLayout == null) {
+      LinearLayout forward = ViewBindings.findChildViewById(rootView, id);
+      if (forward == null) {
         break missingId;
       }
 
       id = ViewIds.moreActionsTenthOption;
-      LinearLayout tenthOptionLayout = ViewBindings.findChildViewById(rootView, id);
-      if (tenthOptionLayout == null) {
+      LinearLayout replyAll = ViewBindings.findChildViewById(rootView, id);
+      if (replyAll == null) {
         break missingId;
       }
 
       id = ViewIds.moreActionsEleventhOption;
-      LinearLayout eleventhOptionLayout = ViewBindings.findChildViewById(rootView, id);
-      if (eleventhOptionLayout == null) {
+      LinearLayout blockSender = ViewBindings.findChildViewById(rootView, id);
+      if (blockSender == null) {
         break missingId;
       }
 
@@ -228,41 +228,41 @@ public final class FragmentMoreActionsBottomSheetBinding implements ViewBinding 
       }
 
       id = ViewIds.moreActionsTwelfthOption;
-      LinearLayout twelfthOptionLayout = ViewBindings.findChildViewById(rootView, id);
-      if (twelfthOptionLayout == null) {
+      LinearLayout selectAll = ViewBindings.findChildViewById(rootView, id);
+      if (selectAll == null) {
         break missingId;
       }
 
       id = ViewIds.moreActionsThirteenthOption;
-      LinearLayout thirteenthOptionLayout = ViewBindings.findChildViewById(rootView, id);
-      if (thirteenthOptionLayout == null) {
+      LinearLayout deselectAll = ViewBindings.findChildViewById(rootView, id);
+      if (deselectAll == null) {
         break missingId;
       }
 
       id = ViewIds.moreActionsFourteenthOption;
-      LinearLayout fourteenthOptionLayout = ViewBindings.findChildViewById(rootView, id);
-      if (fourteenthOptionLayout == null) {
+      LinearLayout viewInLightAppearance = ViewBindings.findChildViewById(rootView, id);
+      if (viewInLightAppearance == null) {
         break missingId;
       }
 
       id = ViewIds.moreActionsFifteenthOption;
-      LinearLayout fifteenthOptionLayout = ViewBindings.findChildViewById(rootView, id);
-      if (fifteenthOptionLayout == null) {
+      LinearLayout viewInDarkAppearance = ViewBindings.findChildViewById(rootView, id);
+      if (viewInDarkAppearance == null) {
         break missingId;
       }
 
       id = ViewIds.moreActionsSixteenthOption;
-      LinearLayout sixteenthOptionLayout = ViewBindings.findChildViewById(rootView, id);
-      if (sixteenthOptionLayout == null) {
+      LinearLayout print = ViewBindings.findChildViewById(rootView, id);
+      if (print == null) {
         break missingId;
       }
 
-      return new FragmentMoreActionsBottomSheetBinding((LinearLayout) rootView, firstOptionLayout,
-          secondOptionLayout, firstOptionLabel, thirdOptionLayout, fourthOptionLayout,
-          fifthOptionLayout, sixthOptionLayout, seventhOptionLayout, eighthOptionLayout,
-          ninthOptionLayout, tenthOptionLayout, eleventhOptionLayout, secondOptionLabel,
-          twelfthOptionLayout, thirteenthOptionLayout, fourteenthOptionLayout, fifteenthOptionLayout,
-          sixteenthOptionLayout);
+      return new FragmentMoreActionsBottomSheetBinding((LinearLayout) rootView, revertAutoSize,
+          flag, firstOptionLabel, unflag, read,
+          unread, markAsSpam, unmarkAs, moveTo,
+          forward, replyAll, blockSender, secondOptionLabel,
+          selectAll, deselectAll, viewInLightAppearance, viewInDarkAppearance,
+          print);
     }
     // getResourceName turns the missing numeric id into its resource name for the message; an id
     // that has no resource entry makes this throw Resources.NotFoundException instead.

@@ -30,13 +30,13 @@ public final class FragmentQuotaWarningDetailBinding implements ViewBinding {
   public final Toolbar toolbar;
 
   @NonNull
-  public final YaaniImageView firstIconImage;
+  public final YaaniImageView ivClose;
 
   @NonNull
   public final YaaniImageView secondIconImage;
 
   @NonNull
-  public final LinearProgressIndicator usageProgress;
+  public final LinearProgressIndicator linearProgressBarQuota;
 
   @NonNull
   public final YaaniTextView usageTitleText;
@@ -45,14 +45,14 @@ public final class FragmentQuotaWarningDetailBinding implements ViewBinding {
   public final YaaniTextView usageDetailText;
 
   private FragmentQuotaWarningDetailBinding(@NonNull ScrollView rootView, @NonNull Toolbar toolbar,
-      @NonNull YaaniImageView firstIconImage, @NonNull YaaniImageView secondIconImage,
-      @NonNull LinearProgressIndicator usageProgress, @NonNull YaaniTextView usageTitleText,
+      @NonNull YaaniImageView ivClose, @NonNull YaaniImageView secondIconImage,
+      @NonNull LinearProgressIndicator linearProgressBarQuota, @NonNull YaaniTextView usageTitleText,
       @NonNull YaaniTextView usageDetailText) {
     this.rootView = rootView;
     this.toolbar = toolbar;
-    this.firstIconImage = firstIconImage;
+    this.ivClose = ivClose;
     this.secondIconImage = secondIconImage;
-    this.usageProgress = usageProgress;
+    this.linearProgressBarQuota = linearProgressBarQuota;
     this.usageTitleText = usageTitleText;
     this.usageDetailText = usageDetailText;
   }
@@ -94,8 +94,8 @@ public final class FragmentQuotaWarningDetailBinding implements ViewBinding {
       }
 
       id = ViewIds.quotaWarningFirstIcon;
-      YaaniImageView firstIconImage = ViewBindings.findChildViewById(rootView, id);
-      if (firstIconImage == null) {
+      YaaniImageView ivClose = ViewBindings.findChildViewById(rootView, id);
+      if (ivClose == null) {
         break missingId;
       }
 
@@ -109,8 +109,8 @@ public final class FragmentQuotaWarningDetailBinding implements ViewBinding {
       // The progress bar is the Material LinearProgressIndicator, so a layout holding a plain
       // ProgressBar under this id would fail with ClassCastException here, not with the
       // missing-view error.
-      LinearProgressIndicator usageProgress = ViewBindings.findChildViewById(rootView, id);
-      if (usageProgress == null) {
+      LinearProgressIndicator linearProgressBarQuota = ViewBindings.findChildViewById(rootView, id);
+      if (linearProgressBarQuota == null) {
         break missingId;
       }
 
@@ -126,8 +126,8 @@ public final class FragmentQuotaWarningDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentQuotaWarningDetailBinding((ScrollView) rootView, toolbar, firstIconImage,
-          secondIconImage, usageProgress, usageTitleText, usageDetailText);
+      return new FragmentQuotaWarningDetailBinding((ScrollView) rootView, toolbar, ivClose,
+          secondIconImage, linearProgressBarQuota, usageTitleText, usageDetailText);
     }
     // Only reached by a break, when id names the first view not found.
     String missingId = rootView.getResources().getResourceName(id);

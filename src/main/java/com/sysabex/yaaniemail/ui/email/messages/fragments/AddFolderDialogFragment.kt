@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.findNavController
-import network.Result
+import app.network.api.Result2 as Result
 import app.result.FolderCreateState
 import resources.ThemeStyles
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -96,15 +96,15 @@ class AddFolderDialogFragment : DialogFragment() {
         // destroyed.
         viewModel.folderCreateEvent.observe(viewLifecycleOwner) { result ->
             when (result) {
-                is Result.Failure -> {
+                is Result.Failure<*> -> {
                     showLongToast(StringResources.general_something_went_wrong)
                     findNavController().navigateUp()
                 }
 
-                is Result.Loading -> {
+                is Result.Loading<*> -> {
                 }
 
-                is Result.Success -> {
+                is Result.Success<*> -> {
                     when (val state = result.data) {
                         is FolderCreateState.FolderCreated -> {
                             // The template takes one argument, the created folder's name.

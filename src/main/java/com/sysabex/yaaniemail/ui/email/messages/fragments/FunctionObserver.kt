@@ -28,6 +28,5 @@ internal class FunctionObserver<T>(private val function: Function1<T?, Any>) : O
         return this.functionDelegate.hashCode()
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

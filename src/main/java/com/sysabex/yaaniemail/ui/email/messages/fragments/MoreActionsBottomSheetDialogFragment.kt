@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -155,7 +155,7 @@ class MoreActionsBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     // Block sender starts hidden and follows the observed status. The observer is tied to
     // viewLifecycleOwner, so updates stop when the sheet's view is destroyed.
-    viewModel.getBlockedSenderStatus(fromAddress).observe(viewLifecycleOwner) {
+    viewModel.isSenderBlocked(fromAddress).observe(viewLifecycleOwner) {
       binding.blockSender.isVisible = it
     }
 
@@ -276,7 +276,7 @@ class MoreActionsBottomSheetDialogFragment : BottomSheetDialogFragment() {
     when (navArgs.detailTheme) {
       // Under the system theme the night bits of uiMode decide. If night mode is undefined,
       // neither appearance button is changed.
-      Theme.SYSTEM_DEFAULT -> when (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
+      Theme.SYSTEM_DEFAULT, Theme.SYSTEM_FOLLOW_FIRST -> when (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
         Configuration.UI_MODE_NIGHT_YES -> {
           binding.viewInLightAppearance.showWithFade()
           binding.viewInDarkAppearance.setGone()

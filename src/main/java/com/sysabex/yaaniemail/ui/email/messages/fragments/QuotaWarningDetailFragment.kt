@@ -33,15 +33,15 @@ class QuotaWarningDetailFragment : BaseBindingFragment(LayoutIds.fragment_quota_
      * HTML tags.
      */
     private fun buildQuotaText(totalQuota: Long, usedQuota: Long): Spanned {
-        val total = AttachmentFileHelper.formatFileSize(totalQuota, showBytes = false)
-        val used = AttachmentFileHelper.formatFileSize(usedQuota, showBytes = false)
+        val total = AttachmentFileHelper.formatFileSize(totalQuota)
+        val used = AttachmentFileHelper.formatFileSize(usedQuota)
         // fromHtmlString parses the whole joined string, so the <b> tags become bold text.
         val usageText =
             getString(StringResources.quota_warning_total, total) +
                 " " +
                 "<b>$used</b>" +
                 " " +
-                getString(StringResources.quota_warning_usage, quota(accountManager, accountEmail).usageLabel())
+                getString(StringResources.quota_warning_usage, accountManager.quota(accountEmail).formatPercentage())
 
         return usageText.fromHtmlString()
     }
@@ -50,10 +50,10 @@ class QuotaWarningDetailFragment : BaseBindingFragment(LayoutIds.fragment_quota_
         secondIconImage.setImageResource(DrawableRes.ic_quota_warning)
         usageTitleText.text = getString(StringResources.quota_warning_title)
         linearProgressBarQuota.gone()
-        linearProgressBarQuota.progress = quota(accountManager, accountEmail).usagePercent().toInt()
+        linearProgressBarQuota.progress = accountManager.quota(accountEmail).usagePercent.toInt()
         usageDetailText.text = buildQuotaText(
-            quota(accountManager, accountEmail).totalQuota(),
-            quota(accountManager, accountEmail).usedQuota()
+            accountManager.quota(accountEmail).totalQuota,
+            accountManager.quota(accountEmail).usedQuota
         )
 
         ivClose.setOnClickListenerWith {

@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.ui.email.messages.viewmodels
 
 import com.sysabex.yaaniemail.data.entities.EntityFolder
-import sorting.FolderComparator
+import comparators.FolderComparator
 
 /**
  * Returns a new list ordered by FolderComparator; the input list is left as is.
