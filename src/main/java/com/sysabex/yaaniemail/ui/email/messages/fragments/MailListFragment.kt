@@ -525,7 +525,7 @@ class MailListFragment :
             if (event == Lifecycle.Event.ON_RESUME &&
                 navBackStackEntry.savedStateHandle.contains("moreActionBottomSheetAction")
             ) {
-                val action = navBackStackEntry.savedStateHandle.get<MoreActionsEnum>(
+                val action = navBackStackEntry.savedStateHandle.remove<MoreActionsEnum>(
                     "moreActionBottomSheetAction"
                 )
                 action?.let { handleMoreAction(it) }

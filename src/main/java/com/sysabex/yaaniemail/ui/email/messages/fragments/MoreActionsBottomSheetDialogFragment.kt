@@ -216,14 +216,14 @@ class MoreActionsBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
           // A swipe action targets a single mail, so its id travels with the chosen action
           if (remoteId != null) {
-            // The pair goes to the entry that is current while the sheet is showing. Whoever
+            // The pair goes to the entry under the sheet (the screen that opened it). Whoever
             // listens must read it from that entry's savedStateHandle under this key and expect an
             // enum-to-remoteId pair.
-            findNavController().currentBackStackEntry?.savedStateHandle?.set(
+            findNavController().previousBackStackEntry?.savedStateHandle?.set(
               MORE_ACTION_SINGLE_ITEM_KEY, moreActionEnum to remoteId
             )
           } else {
-            findNavController().currentBackStackEntry?.savedStateHandle?.set(
+            findNavController().previousBackStackEntry?.savedStateHandle?.set(
               MORE_ACTION_BOTTOM_SHEET_ACTION_KEY,
               moreActionEnum,
             )
