@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * Issue 5: with an account stored, the start lands on the home screen's inbox (J11); the drawer's folder
  * switch shows another folder (J12); list actions reach the gateway (J14); the inbox widget lists the
- * inbox and deletes from it (J39).
+ * inbox and deletes from it (J39); a mail delivered at the gateway reaches the open inbox through the
+ * account's event stream (J11).
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +89,16 @@ class HomeTest {
 
         viewModel.archiveItems(listOf(mail.id.toString()))
         waitFor("moved to the trash at the gateway") { mail.folderId == 3 }
+    }
+
+    @Test
+    fun aNewMailReachesTheOpenInboxThroughTheEventStream() {
+        email = "live@example.test"
+        launchWithMail()
+        assertTrue(start.describe(), "Quarterly numbers" in start.visibleTexts())
+        // Delivery publishes the ADD event on the account's event stream; no refresh follows.
+        synchronized(box) { box.deliver(2, "Fresh arrival", "Ada Lovelace", "ada@example.test") }
+        waitFor("the new mail listed without a refresh") { "Fresh arrival" in start.visibleTexts() }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 
 import androidx.work.Worker
+import com.sysabex.yaaniemail.appwidget.inbox.InboxAppWidget
 import androidx.work.WorkerParameters
 
 class InboxWidgetUpdateWorker(

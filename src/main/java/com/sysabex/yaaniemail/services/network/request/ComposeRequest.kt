@@ -4,8 +4,8 @@ import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import com.sysabex.yaaniemail.model.AttachmentListItem
-import com.sysabex.yaaniemail.model.Headers
-import com.sysabex.yaaniemail.model.Participant
+import com.sysabex.yaaniemail.data.models.Headers
+import com.sysabex.yaaniemail.data.models.Participant
 import com.sysabex.yaaniemail.utilities.ValidationUtils
 
 data class ComposeRequest(

@@ -29,7 +29,7 @@ class UndoMessageCache(
      * previous user's marks without deleting them.
      */
     private fun undoKey(messageId: String) =
-        longPreferencesKey("undo_${accountManager.currentUserId()}_$messageId")
+        longPreferencesKey("undo_${accountManager.selectedAccountId}_$messageId")
 
     /**
      * TTL süresi dolmuş "undo_" kayıtlarını siler.
