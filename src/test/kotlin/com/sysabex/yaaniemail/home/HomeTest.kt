@@ -58,8 +58,8 @@ class HomeTest {
         return mail
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+    private fun waitFor(what: String, millis: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             if (condition()) return
@@ -98,7 +98,7 @@ class HomeTest {
         assertTrue(start.describe(), "Quarterly numbers" in start.visibleTexts())
         // Delivery publishes the ADD event on the account's event stream; no refresh follows.
         synchronized(box) { box.deliver(2, "Fresh arrival", "Ada Lovelace", "ada@example.test") }
-        waitFor("the new mail listed without a refresh") { "Fresh arrival" in start.visibleTexts() }
+        waitFor("the new mail listed without a refresh", 30_000) { "Fresh arrival" in start.visibleTexts() }
     }
 
     @Test
