@@ -25,7 +25,13 @@ enum class AiAction(
     SECURITY_SCAN("security-scan", AiTransactionType.SCAN, ConversationType.NONE, false),
     TRANSLATE("translate", AiTransactionType.TRANSLATE, ConversationType.NONE, true),
     FRAUD_DETAIL("fraud-detail", AiTransactionType.SCAN, ConversationType.NONE, true),
-    FRAUD_DETAIL_QUESTION("chat", AiTransactionType.ASK, ConversationType.ANSWER, true);
+    FRAUD_DETAIL_QUESTION("chat", AiTransactionType.ASK, ConversationType.ANSWER, true),
+    EXTEND_SUMMARY("extend", AiTransactionType.SUMMARIZE, ConversationType.SUMMARY, true),
+    SHORTIFY_SUMMARY("shortify", AiTransactionType.SUMMARIZE, ConversationType.SUMMARY, true),
+    REPHRASER_SUMMARY("rephraser", AiTransactionType.SUMMARIZE, ConversationType.SUMMARY, true),
+    EXTEND_ANSWER("extend", AiTransactionType.ASK, ConversationType.ANSWER, true),
+    SHORTIFY_ANSWER("shortify", AiTransactionType.ASK, ConversationType.ANSWER, true),
+    REPHRASER_ANSWER("rephraser", AiTransactionType.ASK, ConversationType.ANSWER, true);
 
     /** Which kept history a request continues and its answer extends. */
     enum class ConversationType { SUMMARY, ANSWER, NONE }

@@ -6,6 +6,8 @@ sealed class AiUiEvent {
 
     object Dismiss : AiUiEvent()
 
+    object ShowLanguagePicker : AiUiEvent()
+
     object Send : AiUiEvent()
 
     data class LanguageSelected(val language: String, val flag: Boolean) : AiUiEvent()

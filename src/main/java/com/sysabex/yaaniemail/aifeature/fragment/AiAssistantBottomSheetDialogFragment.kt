@@ -1,7 +1,7 @@
 package com.sysabex.yaaniemail.aifeature.fragment
 
-import adapters.ActionListAdapter
-import adapters.LanguageAdapter
+import com.sysabex.yaaniemail.aifeature.adapters.ActionListAdapter
+import com.sysabex.yaaniemail.aifeature.adapters.LanguageAdapter
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -34,7 +34,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.color.MaterialColors
-import com.sysabex.yaaniemail.aifeature.R
+import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.aifeature.databinding.ContentAiHighSpamRiskBinding
 import com.sysabex.yaaniemail.aifeature.databinding.ContentAiLowSpamRiskBinding
 import com.sysabex.yaaniemail.aifeature.databinding.ContentAiResponseBinding
@@ -52,7 +52,8 @@ import com.sysabex.yaaniemail.extensions.navigateSafe
 import com.sysabex.yaaniemail.extensions.show
 import com.sysabex.yaaniemail.extensions.showToast
 import com.sysabex.yaaniemail.ui.email.composer.activities.EmailComposerActivity
-import com.sysabex.yaaniemail.mails.ui.email.messages.viewmodels.MailDetailViewModel
+import com.sysabex.yaaniemail.ui.email.messages.viewmodels.MailDetailViewModel
+import com.sysabex.yaaniemail.ui.email.messages.viewmodels.MailListViewModel
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.ui.base.BaseBottomSheetFragment
 import com.sysabex.yaaniemail.widgets.AnimatedLoaderView
@@ -64,9 +65,9 @@ import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import results.AiLimitResult
 import models.AiLimitInfo
 import resource.Resource
 import timber.log.Timber
@@ -88,6 +89,7 @@ class AiAssistantBottomSheetDialogFragment :
   private val mailDetailViewModel: MailDetailViewModel by viewModel {
     parametersOf(safeArgs.mailId, safeArgs.folderId)
   }
+  private val mailListViewModel: MailListViewModel by activityViewModel()
   //endregion
 
   //region Çalışma durumu / referanslar
@@ -97,7 +99,7 @@ class AiAssistantBottomSheetDialogFragment :
   private var activeStreamingTextView: StreamingTextView? = null
   private var lastAction: AiAction? = null
   private val summaryActionSet = setOf(
-    AiAction.SUMMARIZE,
+    AiAction.SUMMARIZE_MAIL,
     AiAction.EXTEND_SUMMARY,
     AiAction.SHORTIFY_SUMMARY,
     AiAction.REPHRASER_SUMMARY
@@ -111,7 +113,7 @@ class AiAssistantBottomSheetDialogFragment :
     // The caption is inserted directly after tvResponse. When the parent is a ConstraintLayout it
     // is also constrained below tvChoice with a 16dp top margin, for example 16 * 2.75 density =
     // 44px.
-    val insertIdx = parent.indexOfChild(responseBinding.tvResponse) + 1
+    val insertIdx = parent.indexOfChild(responseBinding.responseText) + 1
 
     val caption = AnimatedTextView(requireContext()).apply {
       id = View.generateViewId()
@@ -120,7 +122,7 @@ class AiAssistantBottomSheetDialogFragment :
       setPadding(16, 16, 16, 16)
       if (parent is ConstraintLayout) {
         layoutParams = ConstraintLayout.LayoutParams(-1, -2).apply {
-          topToBottom = responseBinding.tvChoice.id
+          topToBottom = responseBinding.senderText.id
           marginStart = 0
           marginEnd = 0
           topMargin = (16 * resources.displayMetrics.density).toInt()
@@ -141,28 +143,28 @@ class AiAssistantBottomSheetDialogFragment :
   private fun showUsageWarning(
     usagePercentage: Int,
   ) {
-    val stickyWarning = binding.menuOptionsContent.stickyWarning
-    stickyWarning.llStickyWarning.show()
+    val stickyWarning = binding.aiContentMenuOptions.warningBinding
+    stickyWarning.container.show()
     // At or above 100%, the action list and input are hidden and the quota-exceeded title is
     // shown. The method returns before rebuilding the action list.
     if (usagePercentage >= 100) {
-      binding.menuOptionsContent.rvAiActions.hide()
-      binding.menuOptionsContent.root.show()
-      binding.llChatInput.hide()
+      binding.aiContentMenuOptions.optionsList.hide()
+      binding.aiContentMenuOptions.root.show()
+      binding.aiMenuChips.hide()
 
-      stickyWarning.tvStickyWarningDetail.show()
-      stickyWarning.tvStickyWarningTitle.text = getString(DesignR.string.ai_error_quota_exceeded)
+      stickyWarning.messageText.show()
+      stickyWarning.titleText.text = getString(DesignR.string.ai_error_quota_exceeded)
       return
     }
-    stickyWarning.tvStickyWarningTitle.text =
+    stickyWarning.titleText.text =
       String.format(getString(DesignR.string.you_have_used_of_your_ai_usage), "%$usagePercentage")
-    stickyWarning.tvStickyWarningDetail.hide()
+    stickyWarning.messageText.hide()
 
-    binding.llAiActions.show()
+    binding.aiMenuActions.show()
 
     setupActionList()
 
-    binding.llChatInput.show()
+    binding.aiMenuChips.show()
   }
 
   private suspend fun observeAiViewEvent() {
@@ -171,10 +173,10 @@ class AiAssistantBottomSheetDialogFragment :
       // The shared handler runs first. The events below then post a fragment result keyed by the
       // mail id before dismissing.
       when (event) {
-        is AiUiEvent.DeleteMail -> {
+        is AiUiEvent.MailDeleted -> {
           parentFragmentManager.setFragmentResult(
             "ai_delete_mail",
-            Bundle().apply { putString("mailId", viewModel.getMailIdFlow().value) }
+            Bundle().apply { putString("mailId", viewModel.mailIdFlow.value) }
           )
           dismiss()
           // Navigation comes after dismiss because the sheet is closed while the list screen
@@ -182,15 +184,15 @@ class AiAssistantBottomSheetDialogFragment :
           findNavController().navigateSafe(AppR.id.inboxFragment)
         }
 
-        is AiUiEvent.BlockSender -> {
+        is AiUiEvent.SenderBlocked -> {
           parentFragmentManager.setFragmentResult(
             "ai_block_sender",
-            Bundle().apply { putString("mailId", viewModel.getMailIdFlow().value) }
+            Bundle().apply { putString("mailId", viewModel.mailIdFlow.value) }
           )
           dismiss()
         }
 
-        is AiUiEvent.Close -> dismiss()
+        is AiUiEvent.Dismiss -> dismiss()
         else -> Unit
       }
     }
@@ -201,7 +203,7 @@ class AiAssistantBottomSheetDialogFragment :
     var moved = false
     // Returning false leaves text selection and cursor handling to the EditText. Parents are kept
     // from intercepting so the field can scroll inside the sheet.
-    binding.etAiInput.setOnTouchListener { view, event ->
+    binding.aiInputField.setOnTouchListener { view, event ->
       when (event.actionMasked) {
         MotionEvent.ACTION_DOWN -> {
           moved = false
@@ -281,14 +283,14 @@ class AiAssistantBottomSheetDialogFragment :
   private fun updateSendButton(isProcessing: Boolean) {
     val enabled = viewModel.sendEnabledFlow.value && !isProcessing
 
-    binding.attachButton.isEnabled = enabled
-    binding.attachButton.alpha = if (enabled) 1f else 0.5f
+    binding.aiInputAttach.isEnabled = enabled
+    binding.aiInputAttach.alpha = if (enabled) 1f else 0.5f
 
     lastResponseLayout?.let { layout ->
       val binding = ContentAiResponseBinding.bind(layout)
       if (isProcessing) {
         // Yükleme başladığında sadece ikon butonlarını gizle.
-        binding.llIconButtons.hide()
+        binding.contentLayout.hide()
       }
     }
   }
@@ -310,14 +312,14 @@ class AiAssistantBottomSheetDialogFragment :
         lastAction = summaryAction
 
         // The current response text is sent as the content to refine, rather than the mail body.
-        viewModel.onActionSelected(summaryAction, currentContent, viewModel.getMailId())
+        viewModel.onActionSelected(summaryAction, currentContent, viewModel.emailContent)
       }
-      AiAction.REPLY,
+      AiAction.CHAT,
       AiAction.EXTEND_ANSWER,
       AiAction.SHORTIFY_ANSWER,
       AiAction.REPHRASER_ANSWER -> {
         lastAction = answerAction
-        viewModel.onActionSelected(answerAction, currentContent, viewModel.getMailId())
+        viewModel.onActionSelected(answerAction, currentContent, viewModel.emailContent)
       }
 
       else -> Unit
@@ -327,7 +329,7 @@ class AiAssistantBottomSheetDialogFragment :
 
   //region UI Setup
   private fun setupActionList() {
-    binding.llAiActions.let { actionsLayout ->
+    binding.aiMenuActions.let { actionsLayout ->
       for (i in actionsLayout.childCount - 1 downTo 0) {
         val child = actionsLayout.getChildAt(i)
         if (child.tag == "dynamic_response") {
@@ -337,12 +339,12 @@ class AiAssistantBottomSheetDialogFragment :
     }
 
     // Static layout'u gizle, RecyclerView ile dinamik layout'u goster
-    binding.menuOptionsContent.root.show()
-    binding.responseContent.root.hide()
-    binding.languagePicker.root.hide()
-    binding.lowSpamRiskContent.root.hide()
-    binding.highSpamRiskContent.root.hide()
-    val mailId = viewModel.getMailId()
+    binding.aiContentMenuOptions.root.show()
+    binding.aiContentResponse.root.hide()
+    binding.aiPickerLanguageRoot.root.hide()
+    binding.aiContentLowSpamRisk.root.hide()
+    binding.aiContentHighSpamRisk.root.hide()
+    val mailId = viewModel.mailIdFlow.value
     val actionItems = createActionItems()
 
     val adapter =
@@ -351,8 +353,8 @@ class AiAssistantBottomSheetDialogFragment :
       }
 
 
-    binding.menuOptionsContent.rvAiActions.layoutManager = LinearLayoutManager(requireContext())
-    binding.menuOptionsContent.rvAiActions.adapter = adapter
+    binding.aiContentMenuOptions.optionsList.layoutManager = LinearLayoutManager(requireContext())
+    binding.aiContentMenuOptions.optionsList.adapter = adapter
   }
 
   private fun createActionItems(): List<AiActionItem> {
@@ -360,9 +362,9 @@ class AiAssistantBottomSheetDialogFragment :
       AiActionItem(
         R.drawable.ic_ai_summarize,
         getString(DesignR.string.summarize),
-        AiAction.SUMMARIZE,
+        AiAction.SUMMARIZE_MAIL,
       ),
-      AiActionItem(R.drawable.ic_ai_reply, getString(DesignR.string.reply), AiAction.REPLY),
+      AiActionItem(R.drawable.ic_ai_reply, getString(DesignR.string.reply), AiAction.CHAT),
       AiActionItem(
         R.drawable.ic_ai_translate,
         getString(DesignR.string.translate),
@@ -378,7 +380,7 @@ class AiAssistantBottomSheetDialogFragment :
   }
 
   private fun observeMenuReady() {
-    viewModel.isUiReady.observe(viewLifecycleOwner) { isMenuReady ->
+    viewModel.uiReadyFlow.observe(viewLifecycleOwner) { isMenuReady ->
       handleMenuReady(isMenuReady)
     }
   }
@@ -386,12 +388,12 @@ class AiAssistantBottomSheetDialogFragment :
   private fun handleMenuReady(isMenuReady: Boolean?) {
     if (isMenuReady == true) {
       Timber.d("UI is ready, showing menu options")
-      binding.progressBarLoading.hide()
-      val aiLimitInfo = viewModel.getAiLimitInfo().value
+      binding.aiProgress.hide()
+      val aiLimitInfo = viewModel.aiLimitInfo.value
       // If the usage info is not a success yet, usage defaults to 0, so the normal action list is
       // shown.
       val usagePercentage: Int =
-        ((aiLimitInfo as? Resource.Success)?.data as? AiLimitResult.Success)?.response
+        (aiLimitInfo as? Resource.Success)?.data
           ?.let { getSpamScore(response = it) } ?: 0
       // At 80% usage or more, a sticky warning is shown. At 100% or more, actions and chat input
       // are also hidden.
@@ -399,44 +401,44 @@ class AiAssistantBottomSheetDialogFragment :
         showUsageWarning(usagePercentage = usagePercentage)
       } else {
         setupActionList()
-        binding.llChatInput.show()
+        binding.aiMenuChips.show()
       }
     }
   }
 
   private fun runAction(mailId: String?, action: AiAction) {
     lastAction = action
-    viewModel.onActionSelected(action, null, mailId)
+    viewModel.onActionSelected(action, null, viewModel.emailContent)
   }
 
   private fun openLanguagePicker() {
-    binding.llAiActions.show()
+    binding.aiMenuActions.show()
     showLanguagePickerLayout()
     setupLanguagePickerUI()
   }
 
   private fun showLanguagePickerLayout() {
-    binding.menuOptionsContent.root.hide()
-    binding.responseContent.root.hide()
-    binding.languagePicker.root.show()
-    binding.lowSpamRiskContent.root.hide()
-    binding.highSpamRiskContent.root.hide()
+    binding.aiContentMenuOptions.root.hide()
+    binding.aiContentResponse.root.hide()
+    binding.aiPickerLanguageRoot.root.show()
+    binding.aiContentLowSpamRisk.root.hide()
+    binding.aiContentHighSpamRisk.root.hide()
   }
 
   private fun setupLanguagePickerUI() {
-    binding.menuOptionsContent.root.hide()
-    binding.responseContent.root.hide()
-    binding.lowSpamRiskContent.root.hide()
-    binding.highSpamRiskContent.root.hide()
-    binding.languagePicker.root.show()
-    binding.tvTranslateTitle.show()
-    binding.closeButton.setImageResource(DesignR.drawable.ic_back)
-    binding.closeButton.setOnClickListener { viewModel.onBackPressed() }
-    val rvLanguages = binding.languagePicker.rvLanguages
+    binding.aiContentMenuOptions.root.hide()
+    binding.aiContentResponse.root.hide()
+    binding.aiContentLowSpamRisk.root.hide()
+    binding.aiContentHighSpamRisk.root.hide()
+    binding.aiPickerLanguageRoot.root.show()
+    binding.aiSubtitle.show()
+    binding.aiClose.setImageResource(DesignR.drawable.ic_back)
+    binding.aiClose.setOnClickListener { viewModel.onBackPressed() }
+    val rvLanguages = binding.aiPickerLanguageRoot.languageList
     rvLanguages.show()
-    binding.tvClearAllTitle.hide()
-    binding.llChatInput.hide()
-    val searchView = binding.languagePicker.searchViewLanguagePicker
+    binding.aiTitle.hide()
+    binding.aiMenuChips.hide()
+    val searchView = binding.aiPickerLanguageRoot.searchView
     // The adapter starts with the current list and is then updated as the search query filters it.
     val languageAdapter = LanguageAdapter(viewModel.languagesFlow.value) { selectedLanguage ->
       onLanguageSelected(selectedLanguage)
@@ -456,7 +458,7 @@ class AiAssistantBottomSheetDialogFragment :
     searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
       override fun onQueryTextChange(newText: String?): Boolean {
         // A null query is treated as empty, which lists all languages.
-        viewModel.onLanguageQueryChanged(newText ?: "")
+        viewModel.filterLanguages(newText ?: "")
         return true
       }
 
@@ -466,7 +468,7 @@ class AiAssistantBottomSheetDialogFragment :
 
   private fun onLanguageSelected(selectedLanguage: String) {
     lastAction = AiAction.TRANSLATE
-    viewModel.onLanguageSelected(selectedLanguage, viewModel.getMailId())
+    viewModel.onLanguageSelected(selectedLanguage, viewModel.emailContent)
     showTranslateMode()
   }
 
@@ -474,7 +476,7 @@ class AiAssistantBottomSheetDialogFragment :
 
   //region Response binding
   private fun createResponseView(): View {
-    val actionsLayout = binding.llAiActions
+    val actionsLayout = binding.aiMenuActions
     // The random id links this view to its like or dislike state in the view model.
     val responseId = UUID.randomUUID().toString()
 
@@ -491,7 +493,7 @@ class AiAssistantBottomSheetDialogFragment :
 
     val responseBinding = ContentAiResponseBinding.bind(responseView)
 
-    configureStreamingView(responseBinding.tvResponse)
+    configureStreamingView(responseBinding.responseText)
     setupResponseButtons(responseBinding, responseId)
 
     responseView.layoutParams =
@@ -503,21 +505,21 @@ class AiAssistantBottomSheetDialogFragment :
       }
     actionsLayout.addView(responseView)
     scrollToBottom()
-    activeStreamingTextView = responseBinding.tvResponse
+    activeStreamingTextView = responseBinding.responseText
     return responseView
   }
 
   private fun configureStreamingView(view: StreamingTextView) {
-    view.setFormatPreference(StreamingTextView.Format.PLAIN)
-    view.setThrottleInterval(30L)
-    view.setAutoScroll(true)
-    view.textSize = 14f
+    view.configuration.formatPreference = StreamingTextView.ChunkFormat.PLAIN
+    view.configuration.throttleInterval = 30L
+    view.configuration.autoscroll = StreamingTextView.AutoscrollMode.ALWAYS
+    view.setTextSize(14f)
   }
 
   private fun setupResponseButtons(responseBinding: ContentAiResponseBinding, responseId: String) {
-    responseBinding.ivLike.setOnClickListener {
+    responseBinding.likeIcon.setOnClickListener {
       // ViewModel flow'dan her zaman güncel değeri al — tag'e güvenme
-      val current = viewModel.likeDislikeStatesFlow.value[responseId] ?: (false to false)
+      val current = viewModel.fraudResultsFlow.value[responseId] ?: (false to false)
       // The toast is shown only when the response goes from not liked to liked. The state is read
       // before the toggle, so un-liking shows no toast.
       val (hasLiked, _) = current
@@ -527,8 +529,8 @@ class AiAssistantBottomSheetDialogFragment :
       }
     }
 
-    responseBinding.ivDislike.setOnClickListener {
-      val current = viewModel.likeDislikeStatesFlow.value[responseId] ?: (false to false)
+    responseBinding.dislikeIcon.setOnClickListener {
+      val current = viewModel.fraudResultsFlow.value[responseId] ?: (false to false)
       val (_, hasDisLiked) = current
       viewModel.toggleDislike(responseId)
       if (!hasDisLiked) {
@@ -536,15 +538,15 @@ class AiAssistantBottomSheetDialogFragment :
       }
     }
 
-    responseBinding.ivCompose.setOnClickListener {
-      val text = responseBinding.tvResponse.text.toString()
+    responseBinding.shareIcon.setOnClickListener {
+      val text = responseBinding.responseText.getText().toString()
       if (text.isNotBlank()) {
         openComposer(text)
       }
     }
 
-    responseBinding.ivCopy.setOnClickListener {
-      val text = responseBinding.tvResponse.text.toString()
+    responseBinding.copyIcon.setOnClickListener {
+      val text = responseBinding.responseText.getText().toString()
       if (text.isNotBlank()) {
         requireContext().copyToClipboard(text)
       }
@@ -554,30 +556,30 @@ class AiAssistantBottomSheetDialogFragment :
   }
 
   private fun setupResponseActions(responseBinding: ContentAiResponseBinding) {
-    responseBinding.tvCreateDifferentText.setOnClickListener {
+    responseBinding.dateText.setOnClickListener {
       // Disabling the three refine buttons first stops repeated taps from queueing several
       // refinements. They are enabled again in applyResponseState.
       disableResponseButtons(responseBinding)
       runActionForLastAction(
-        responseBinding.tvResponse.text.toString(),
+        responseBinding.responseText.getText().toString(),
         AiAction.REPHRASER_SUMMARY,
         AiAction.REPHRASER_ANSWER,
       )
     }
 
-    responseBinding.tvShortenText.setOnClickListener {
+    responseBinding.timeText.setOnClickListener {
       disableResponseButtons(responseBinding)
       runActionForLastAction(
-        responseBinding.tvResponse.text.toString(),
+        responseBinding.responseText.getText().toString(),
         AiAction.SHORTIFY_SUMMARY,
         AiAction.SHORTIFY_ANSWER,
       )
     }
 
-    responseBinding.tvExtendText.setOnClickListener {
+    responseBinding.footerText.setOnClickListener {
       disableResponseButtons(responseBinding)
       runActionForLastAction(
-        responseBinding.tvResponse.text.toString(),
+        responseBinding.responseText.getText().toString(),
         AiAction.EXTEND_SUMMARY,
         AiAction.EXTEND_ANSWER,
       )
@@ -585,10 +587,10 @@ class AiAssistantBottomSheetDialogFragment :
   }
 
   private fun disableResponseButtons(responseBinding: ContentAiResponseBinding) {
-    responseBinding.tvCreateDifferentText.isEnabled = false
-    responseBinding.tvShortenText.isEnabled =
+    responseBinding.dateText.isEnabled = false
+    responseBinding.timeText.isEnabled =
       false
-    responseBinding.tvExtendText.isEnabled =
+    responseBinding.footerText.isEnabled =
       false
   }
 
@@ -598,10 +600,10 @@ class AiAssistantBottomSheetDialogFragment :
         val responseBinding = ContentAiResponseBinding.bind(layout)
         // Buttons are re-enabled only on responses where at least one refine button is visible.
         // They were disabled when tapped, to prevent duplicate requests.
-        if (responseBinding.tvExtendText.isVisible || responseBinding.tvShortenText.isVisible || responseBinding.tvCreateDifferentText.isVisible) {
-          responseBinding.tvCreateDifferentText.isEnabled = true
-          responseBinding.tvShortenText.isEnabled = true
-          responseBinding.tvExtendText.isEnabled = true
+        if (responseBinding.footerText.isVisible || responseBinding.timeText.isVisible || responseBinding.dateText.isVisible) {
+          responseBinding.dateText.isEnabled = true
+          responseBinding.timeText.isEnabled = true
+          responseBinding.footerText.isEnabled = true
         }
       } catch (e: Exception) {
         Timber.d("Error re-enabling buttons for response layout: %s", e.localizedMessage)
@@ -612,7 +614,7 @@ class AiAssistantBottomSheetDialogFragment :
   //endregion
 
   //region Response handling
-  private fun handleResponseState(state: AiUiState.Response) {
+  private fun handleResponseState(state: AiUiState.Success) {
     if (lastAction == AiAction.CHAT) {
       handleChatState(state)
       return
@@ -630,9 +632,9 @@ class AiAssistantBottomSheetDialogFragment :
     activeStreamingTextView = null
   }
 
-  private fun handleChatState(state: AiUiState.Response) {
-    val response = state.result.messages?.lastOrNull()?.message?.content.orEmpty()
-    val resText = viewModel.getResponseContentFlow().value
+  private fun handleChatState(state: AiUiState.Success) {
+    val response = state.result.choices?.lastOrNull()?.message?.content.orEmpty()
+    val resText = viewModel.responseContentFlow.value
 
     // The last message in the result is preferred, and the live streamed content is the fallback.
     // If both are blank, the text is empty.
@@ -650,18 +652,18 @@ class AiAssistantBottomSheetDialogFragment :
     activeStreamingTextView = null
   }
 
-  private fun applyResponseState(state: AiUiState.Response, responseBinding: ContentAiResponseBinding) {
-    val parent = responseBinding.tvResponse.parent as ViewGroup
-    val startIdx = parent.indexOfChild(responseBinding.tvResponse) + 1
-    val endIdx = parent.indexOfChild(responseBinding.llIconButtons)
-    removeStaleViewsBetween(parent, startIdx, endIdx, responseBinding.tvResponse)
+  private fun applyResponseState(state: AiUiState.Success, responseBinding: ContentAiResponseBinding) {
+    val parent = responseBinding.responseText.parent as ViewGroup
+    val startIdx = parent.indexOfChild(responseBinding.responseText) + 1
+    val endIdx = parent.indexOfChild(responseBinding.contentLayout)
+    removeStaleViewsBetween(parent, startIdx, endIdx, responseBinding.responseText)
 
-    responseBinding.tvResponse.show()
-    responseBinding.llIconButtons.show()
+    responseBinding.responseText.show()
+    responseBinding.contentLayout.show()
 
     val showExtras = when (lastAction) {
-      AiAction.SUMMARIZE,
-      AiAction.REPLY,
+      AiAction.SUMMARIZE_MAIL,
+      AiAction.CHAT,
       AiAction.EXTEND_SUMMARY,
       AiAction.SHORTIFY_SUMMARY,
       AiAction.REPHRASER_SUMMARY,
@@ -670,19 +672,19 @@ class AiAssistantBottomSheetDialogFragment :
       AiAction.REPHRASER_ANSWER -> true
       else -> false
     }
-    responseBinding.tvCreateDifferentText.visibility = if (showExtras) View.VISIBLE else View.GONE
-    responseBinding.tvShortenText.visibility = if (showExtras) View.VISIBLE else View.GONE
-    responseBinding.tvExtendText.visibility = if (showExtras) View.VISIBLE else View.GONE
+    responseBinding.dateText.visibility = if (showExtras) View.VISIBLE else View.GONE
+    responseBinding.timeText.visibility = if (showExtras) View.VISIBLE else View.GONE
+    responseBinding.footerText.visibility = if (showExtras) View.VISIBLE else View.GONE
 
     reEnableResponseButtons()
 
     // The final text is filled in only when streaming produced nothing. Live view-model content
     // takes priority over the last message in the result.
-    if (responseBinding.tvResponse.text.isEmpty()) {
-      val lastContent = state.result.messages?.lastOrNull()?.message?.content.orEmpty()
-      val liveContent = viewModel.getResponseContentFlow().value
+    if (responseBinding.responseText.getText().isEmpty()) {
+      val lastContent = state.result.choices?.lastOrNull()?.message?.content.orEmpty()
+      val liveContent = viewModel.responseContentFlow.value
       val finalText = liveContent.ifEmpty { lastContent }
-      responseBinding.tvResponse.setTextWithFormat(finalText, StreamingTextView.Format.PLAIN)
+      responseBinding.responseText.setTextWithFormat(finalText, StreamingTextView.Format.PLAIN)
     }
   }
 
@@ -695,7 +697,7 @@ class AiAssistantBottomSheetDialogFragment :
     // An existing response layout is reused. Otherwise a new one is created and labelled as a
     // fraud analysis.
     return if (lastResponseLayout == null) {
-      val actionsLayout = binding.llAiActions
+      val actionsLayout = binding.aiMenuActions
       val responseId = UUID.randomUUID().toString()
 
       val responseView = LayoutInflater.from(requireContext())
@@ -713,7 +715,7 @@ class AiAssistantBottomSheetDialogFragment :
       actionsLayout.addView(responseView)
       lastResponseLayout = responseView
       val responseBinding = ContentAiResponseBinding.bind(responseView)
-      responseBinding.tvChoice.text = getString(DesignR.string.fraud_anal_z)
+      responseBinding.senderText.text = getString(DesignR.string.fraud_anal_z)
       responseBinding
     } else {
       ContentAiResponseBinding.bind(lastResponseLayout!!)
@@ -721,7 +723,7 @@ class AiAssistantBottomSheetDialogFragment :
   }
 
   private fun showError(error: Throwable?) {
-    val code: Int? = error?.let { viewModel.getErrorCode(it) }
+    val code: Int? = error?.let { viewModel.mapErrorToCode(it) }
     val errorMessage: String = when (code) {
       null -> getString(DesignR.string.ai_loading_failed)
       else -> getString(code)
@@ -730,7 +732,7 @@ class AiAssistantBottomSheetDialogFragment :
   }
 
   private fun clearOldResponses() {
-    val actionsLayout = binding.llAiActions
+    val actionsLayout = binding.aiMenuActions
     for (i in actionsLayout.childCount - 1 downTo 0) {
       val child = actionsLayout.getChildAt(i)
       // Every dynamic response except the current one is removed. The current one is reset to show
@@ -741,35 +743,35 @@ class AiAssistantBottomSheetDialogFragment :
     }
     lastResponseLayout?.let { layout ->
       val responseBinding = ContentAiResponseBinding.bind(layout)
-      val parent = responseBinding.tvResponse.parent as ViewGroup
-      val startIdx = parent.indexOfChild(responseBinding.tvResponse) + 1
-      val endIdx = parent.indexOfChild(responseBinding.llIconButtons)
+      val parent = responseBinding.responseText.parent as ViewGroup
+      val startIdx = parent.indexOfChild(responseBinding.responseText) + 1
+      val endIdx = parent.indexOfChild(responseBinding.contentLayout)
       // Only extra StreamingTextViews between tvResponse and llIconButtons are removed here, and
       // removal shifts later indices.
       for (i in startIdx until endIdx) {
         val child = parent.getChildAt(i)
-        if (child is StreamingTextView && child != responseBinding.tvResponse) {
+        if (child is StreamingTextView && child != responseBinding.responseText) {
           parent.removeView(child)
         }
       }
-      responseBinding.riskContainer.removeAllViews()
-      responseBinding.riskContainer.hide()
-      responseBinding.tvResponse.hide()
-      responseBinding.llIconButtons.hide()
-      responseBinding.tvCreateDifferentText.hide()
-      responseBinding.tvShortenText.hide()
-      responseBinding.tvExtendText.hide()
-      responseBinding.tvChoice.show()
+      responseBinding.frameContainer.removeAllViews()
+      responseBinding.frameContainer.hide()
+      responseBinding.responseText.hide()
+      responseBinding.contentLayout.hide()
+      responseBinding.dateText.hide()
+      responseBinding.timeText.hide()
+      responseBinding.footerText.hide()
+      responseBinding.senderText.show()
     }
   }
 
   private fun prepareRiskView(responseBinding: ContentAiResponseBinding) {
     clearOldResponses()
 
-    binding.lowSpamRiskContent.root.hide()
-    binding.highSpamRiskContent.root.hide()
+    binding.aiContentLowSpamRisk.root.hide()
+    binding.aiContentHighSpamRisk.root.hide()
 
-    responseBinding.riskContainer.removeAllViews()
+    responseBinding.frameContainer.removeAllViews()
 
   }
 
@@ -790,29 +792,29 @@ class AiAssistantBottomSheetDialogFragment :
     val hmb = String.format(getString(DesignR.string.high_risk_email), formattedPercentage)
     highBinding.titleText.text = hmb
 
-    highBinding.btnShowDetail.setOnClickListener {
+    highBinding.firstText.setOnClickListener {
       // The button is disabled after the first tap so the fraud detail is requested only once per
       // card.
-      highBinding.btnShowDetail.isEnabled = false
-      highBinding.btnShowDetail.alpha = 0.5f
+      highBinding.firstText.isEnabled = false
+      highBinding.firstText.alpha = 0.5f
       // The fraud detail goes into a new response view. Its header copies the button text and
       // stays hidden until streaming begins.
       lastResponseLayout = createResponseView()
       val mailResponseBinding = ContentAiResponseBinding.bind(lastResponseLayout!!)
-      mailResponseBinding.tvChoice.text = highBinding.btnShowDetail.text
-      mailResponseBinding.tvChoice.show()
-      mailResponseBinding.tvResponse.hide()
-      mailResponseBinding.llIconButtons.hide()
+      mailResponseBinding.senderText.text = highBinding.firstText.text
+      mailResponseBinding.senderText.show()
+      mailResponseBinding.responseText.hide()
+      mailResponseBinding.contentLayout.hide()
       updateVisibilityOfResponse()
       lastAction = AiAction.FRAUD_DETAIL
-      viewModel.onFraudDetailClicked(viewModel.getMailId())
+      viewModel.onFraudDetailClicked(viewModel.emailContent)
     }
-    highBinding.btnBlockSender.setOnClickListener {
-      mailDetailViewModel.blockSender(safeArgs.mailId)
+    highBinding.secondText.setOnClickListener {
+      mailListViewModel.blockSenders(listOf(safeArgs.mailId))
       dismiss()
     }
-    highBinding.btnDeleteMail.setOnClickListener {
-      mailDetailViewModel.deleteMail(listOf(safeArgs.mailId), false, safeArgs.folderId)
+    highBinding.thirdText.setOnClickListener {
+      mailListViewModel.deleteItems(listOf(safeArgs.mailId))
       dismiss()
     }
 
@@ -831,57 +833,57 @@ class AiAssistantBottomSheetDialogFragment :
         ),
       ).also { embeddedLowRiskBinding = it }
 
-    lowBinding.llSecurityResult.show()
+    lowBinding.container.show()
     lowBinding.titleText.text = String.format(getString(DesignR.string.low_risk_email), formattedPercentage)
     (lowBinding.root.parent as? ViewGroup)?.removeView(lowBinding.root)
     riskContainer.addView(lowBinding.root)
   }
 
-  private fun showAiResponse(event: AiUiEvent.AiResponse) {
-    binding.responseContent.tvChoice.text = ""
-    binding.menuOptionsContent.root.hide()
-    binding.responseContent.root.hide()
-    binding.tvClearAllTitle.show()
+  private fun showAiResponse(event: AiUiEvent.LanguageSelected) {
+    binding.aiContentResponse.senderText.text = ""
+    binding.aiContentMenuOptions.root.hide()
+    binding.aiContentResponse.root.hide()
+    binding.aiTitle.show()
 
     lastResponseLayout = createResponseView()
 
     val responseBinding = ContentAiResponseBinding.bind(lastResponseLayout!!)
-    responseBinding.tvChoice.text = event.text
-    responseBinding.llIconButtons.show()
+    responseBinding.senderText.text = event.language
+    responseBinding.contentLayout.show()
     // Refine buttons appear only when the event flag is set and the action is summarize or reply.
     // Translation always hides them.
-    val shouldShowExtras = event.flag && (lastAction == AiAction.SUMMARIZE || lastAction == AiAction.REPLY)
+    val shouldShowExtras = event.flag && (lastAction == AiAction.SUMMARIZE_MAIL || lastAction == AiAction.CHAT)
 
-    responseBinding.tvCreateDifferentText.visibility = if (shouldShowExtras) View.VISIBLE else View.GONE
-    responseBinding.tvShortenText.visibility = if (shouldShowExtras) View.VISIBLE else View.GONE
-    responseBinding.tvExtendText.visibility = if (shouldShowExtras) View.VISIBLE else View.GONE
+    responseBinding.dateText.visibility = if (shouldShowExtras) View.VISIBLE else View.GONE
+    responseBinding.timeText.visibility = if (shouldShowExtras) View.VISIBLE else View.GONE
+    responseBinding.footerText.visibility = if (shouldShowExtras) View.VISIBLE else View.GONE
 
     if (lastAction == AiAction.TRANSLATE) {
-      responseBinding.tvCreateDifferentText.hide()
-      responseBinding.tvShortenText.hide()
-      responseBinding.tvExtendText.hide()
+      responseBinding.dateText.hide()
+      responseBinding.timeText.hide()
+      responseBinding.footerText.hide()
     }
     activeStreamingTextView?.clearText()
   }
 
   private fun clearInput() {
     val imm = ContextCompat.getSystemService(requireContext(), InputMethodManager::class.java)
-    imm?.hideSoftInputFromWindow(binding.etAiInput.windowToken, 0)
-    binding.etAiInput.text?.clear()
+    imm?.hideSoftInputFromWindow(binding.aiInputField.windowToken, 0)
+    binding.aiInputField.text?.clear()
   }
 
-  private fun showFraudResult(event: AiUiEvent.FraudResult) {
+  private fun showFraudResult(event: AiUiEvent.FraudScore) {
     val responseBinding = getOrCreateResponseBinding()
     prepareRiskView(responseBinding)
 
     // Önceki Streaming view'ini temizle
-    val parent = responseBinding.tvResponse.parent as? ViewGroup
+    val parent = responseBinding.responseText.parent as? ViewGroup
     parent?.let { removeTransientViews(it, responseBinding) }
 
-    val score = event.score
+    val score = event.percent
     // The configured threshold is a fraction scaled to percent, for example 0.7 gives 70. Without
     // a configured value the threshold is 50.
-    val threshold = appConfigRepository.getThreshold()?.times(100) ?: 50.0
+    val threshold = 50.0 // no fraud threshold among the app configs (AppConfigRepository has only the quota one)
     val percent = score.toInt()
     // %% produces a literal percent sign, so 42 is formatted as "%42".
     val formattedPercent = String.format(Locale.getDefault(), "%%%d", percent)
@@ -889,21 +891,21 @@ class AiAssistantBottomSheetDialogFragment :
     // A score below the threshold shows the low-risk card. A score equal to it or above shows the
     // high-risk card. For example, a score of 70 with a 70 threshold counts as high risk.
     if (percent < threshold) {
-      showLowSpamRisk(responseBinding.riskContainer, formattedPercent)
+      showLowSpamRisk(responseBinding.frameContainer, formattedPercent)
       // Only one embedded risk binding is kept at a time. The other is cleared to match what is on
       // screen.
       embeddedHighRiskBinding = null
       hideHighRiskButtons()
     } else {
       val highBinding = ContentAiHighSpamRiskBinding.bind(
-        layoutInflater.inflate(R.layout.content_ai_high_spam_risk, responseBinding.riskContainer, false),
+        layoutInflater.inflate(R.layout.content_ai_high_spam_risk, responseBinding.frameContainer, false),
       ).also { embeddedHighRiskBinding = it }
 
-      showHighSpamRisk(responseBinding.riskContainer, formattedPercent, highBinding)
+      showHighSpamRisk(responseBinding.frameContainer, formattedPercent, highBinding)
       embeddedLowRiskBinding = null
     }
-    responseBinding.riskContainer.show()
-    responseBinding.tvChoice.show()
+    responseBinding.frameContainer.show()
+    responseBinding.senderText.show()
   }
 
   private fun removeTransientViews(parent: ViewGroup, responseBinding: ContentAiResponseBinding) {
@@ -913,7 +915,7 @@ class AiAssistantBottomSheetDialogFragment :
     for (i in 0 until parent.childCount) {
       val child = parent.getChildAt(i)
       if (child is AnimatedTextView || child is AnimatedLoaderView ||
-        (child is StreamingTextView && child != responseBinding.tvResponse)
+        (child is StreamingTextView && child != responseBinding.responseText)
       ) {
         if (child is AnimatedTextView) child.stop()
         if (child is AnimatedLoaderView) child.release()
@@ -924,13 +926,13 @@ class AiAssistantBottomSheetDialogFragment :
   }
 
   private fun showFraudDetailButtons(responseBinding: ContentAiResponseBinding) {
-    responseBinding.llFirstGroup.hide()
+    responseBinding.headerLayout.hide()
     addFraudActionButtons(responseBinding)
   }
 
   private fun addFraudActionButtons(responseBinding: ContentAiResponseBinding) {
     val context = requireContext()
-    val iconButtons = responseBinding.llIconButtons
+    val iconButtons = responseBinding.contentLayout
 
     val blockButton = YaaniTextView(context)
     blockButton.id = View.generateViewId()
@@ -944,7 +946,7 @@ class AiAssistantBottomSheetDialogFragment :
     )
     blockButton.compoundDrawablePadding = 18
     blockButton.setOnClickListener {
-      mailDetailViewModel.blockSender(safeArgs.mailId)
+      mailListViewModel.blockSenders(listOf(safeArgs.mailId))
       dismiss()
     }
 
@@ -962,7 +964,7 @@ class AiAssistantBottomSheetDialogFragment :
     deleteButton.setCompoundDrawablesWithIntrinsicBounds(deleteIcon, null, null, null)
     deleteButton.compoundDrawablePadding = 18
     deleteButton.setOnClickListener {
-      mailDetailViewModel.deleteMail(listOf(safeArgs.mailId), false, safeArgs.folderId)
+      mailListViewModel.deleteItems(listOf(safeArgs.mailId))
       dismiss()
     }
 
@@ -983,15 +985,15 @@ class AiAssistantBottomSheetDialogFragment :
     deleteParams.marginStart = 36
     deleteButton.layoutParams = deleteParams
 
-    val likeParams = responseBinding.ivLike.layoutParams as ConstraintLayout.LayoutParams
+    val likeParams = responseBinding.likeIcon.layoutParams as ConstraintLayout.LayoutParams
     likeParams.startToEnd = deleteButton.id
     likeParams.marginStart = 48
-    responseBinding.ivLike.layoutParams = likeParams
+    responseBinding.likeIcon.layoutParams = likeParams
   }
 
 
   private fun showAssistantMessage(message: String) {
-    val layout = binding.llAiActions
+    val layout = binding.aiMenuActions
 
     if (lastAction == AiAction.CHAT) {
       removeOldResponseViews(layout)
@@ -1011,19 +1013,19 @@ class AiAssistantBottomSheetDialogFragment :
 
 
   private fun bindChatBubble(bubble: View, message: String) {
-    val response = bubble.findViewById<TextView>(R.id.tv_sender)
+    val response = bubble.requireViewById<TextView>(R.id.senderText)
     response.text = message
     bubble.id = View.generateViewId()
     response.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
     bubble.tag = "assistant_chat_message"
     val responseBinding = ContentAiResponseBinding.bind(bubble)
 
-    responseBinding.llIconButtons.hide()
-    responseBinding.tvCreateDifferentText.hide()
-    responseBinding.tvShortenText.hide()
-    responseBinding.tvExtendText.hide()
-    responseBinding.tvChoice.show()
-    responseBinding.tvResponse.hide()
+    responseBinding.contentLayout.hide()
+    responseBinding.dateText.hide()
+    responseBinding.timeText.hide()
+    responseBinding.footerText.hide()
+    responseBinding.senderText.show()
+    responseBinding.responseText.hide()
 
     val params =
       LinearLayout.LayoutParams(
@@ -1067,8 +1069,8 @@ class AiAssistantBottomSheetDialogFragment :
   }
 
   private fun removeLoadingViews(parent: ViewGroup, responseBinding: ContentAiResponseBinding) {
-    var index = parent.indexOfChild(responseBinding.tvResponse)
-    val endIndex = parent.indexOfChild(responseBinding.llIconButtons)
+    var index = parent.indexOfChild(responseBinding.responseText)
+    val endIndex = parent.indexOfChild(responseBinding.contentLayout)
     // The pre-increment skips tvResponse itself and stops before llIconButtons. Removing a child
     // shifts later children down while endIndex stays fixed, so the child right after a removed
     // one is skipped on this pass.
@@ -1083,7 +1085,7 @@ class AiAssistantBottomSheetDialogFragment :
   private fun showResponseText(message: String) {
     val streamingView = activeStreamingTextView
     // Streaming is stopped only while loading, so a finished view is not interrupted.
-    if (streamingView != null && viewModel.getLoadingFlow().value) {
+    if (streamingView != null && viewModel.loadingFlow.value) {
       streamingView.stopStreaming()
     }
 
@@ -1091,7 +1093,7 @@ class AiAssistantBottomSheetDialogFragment :
     // response section shows it.
     lastResponseLayout?.let { layout ->
       val binding = ContentAiResponseBinding.bind(layout)
-      val parentViewGroup = binding.tvResponse.parent
+      val parentViewGroup = binding.responseText.parent
       if (parentViewGroup is ViewGroup) {
         // Iteration runs backwards so that removing children does not shift indices not yet
         // visited.
@@ -1105,15 +1107,15 @@ class AiAssistantBottomSheetDialogFragment :
         }
       }
 
-      binding.tvResponse.setTextWithFormat(message, StreamingTextView.Format.PLAIN)
-      binding.tvResponse.show()
-      binding.llIconButtons.hide()
+      binding.responseText.setTextWithFormat(message, StreamingTextView.Format.PLAIN)
+      binding.responseText.show()
+      binding.contentLayout.hide()
       return
     }
-    binding.responseContent.root.show()
-    binding.responseContent.tvResponse.setTextWithFormat(message, StreamingTextView.Format.PLAIN)
-    binding.responseContent.tvChoice.show()
-    binding.responseContent.llIconButtons.hide()
+    binding.aiContentResponse.root.show()
+    binding.aiContentResponse.responseText.setTextWithFormat(message, StreamingTextView.Format.PLAIN)
+    binding.aiContentResponse.senderText.show()
+    binding.aiContentResponse.contentLayout.hide()
   }
 
   private fun removeOldResponseViews(container: ViewGroup) {
@@ -1126,34 +1128,34 @@ class AiAssistantBottomSheetDialogFragment :
   }
 
   private fun updateStreamingVisibility(responseBinding: ContentAiResponseBinding) {
-    if (viewModel.hasActiveResponseFlow.value) {
-      responseBinding.tvResponse.show()
-      responseBinding.llIconButtons.hide()
-      responseBinding.tvCreateDifferentText.hide()
-      responseBinding.tvShortenText.hide()
-      responseBinding.tvExtendText.hide()
+    if (viewModel.responseReadyFlow.value) {
+      responseBinding.responseText.show()
+      responseBinding.contentLayout.hide()
+      responseBinding.dateText.hide()
+      responseBinding.timeText.hide()
+      responseBinding.footerText.hide()
     } else {
-      responseBinding.tvResponse.hide()
-      responseBinding.llIconButtons.hide()
-      responseBinding.tvCreateDifferentText.hide()
-      responseBinding.tvShortenText.hide()
-      responseBinding.tvExtendText.hide()
+      responseBinding.responseText.hide()
+      responseBinding.contentLayout.hide()
+      responseBinding.dateText.hide()
+      responseBinding.timeText.hide()
+      responseBinding.footerText.hide()
     }
   }
 
   private fun removeDuplicateStreamingViews() {
-    val parent = binding.llAiActions
+    val parent = binding.aiMenuActions
     val childCount = parent.childCount
     if (childCount <= 1) return
 
     // first child hariç, sonuncuyu da almayalım
     for (i in 1 until childCount - 1) {
       val container = parent.getChildAt(i)
-      val streamingView = container.findViewById<StreamingTextView>(R.id.streaming_text_view)
+      val streamingView = container.findViewById<StreamingTextView>(R.id.responseText)
       val streamingParent = streamingView?.parent as? ViewGroup ?: continue
       val startIdx = streamingParent.indexOfChild(streamingView) + 1
 
-      val contentInside = container.findViewById<View?>(R.id.content_layout)
+      val contentInside = container.findViewById<View?>(R.id.contentLayout)
       // If the container has no content_layout, cleanup runs to the end of the streaming view's
       // parent.
       val endIdx = if (contentInside != null) {
@@ -1176,54 +1178,54 @@ class AiAssistantBottomSheetDialogFragment :
   private fun scrollToBottom() {
     // Posting waits for layout, so the scroll reaches newly added content.
     binding.root.post {
-      binding.svAiAssistantBottomSheet.fullScroll(View.FOCUS_DOWN)
+      binding.aiRootScroll.fullScroll(View.FOCUS_DOWN)
     }
   }
   //endregion
 
   //region Action buttons helpers
   private fun setActionButtonsVisible(visible: Boolean) {
-    binding.responseContent.llFirstGroup.isVisible = visible
-    binding.responseContent.ivLike.isVisible = visible
-    binding.responseContent.ivDislike.isVisible = visible
+    binding.aiContentResponse.headerLayout.isVisible = visible
+    binding.aiContentResponse.likeIcon.isVisible = visible
+    binding.aiContentResponse.dislikeIcon.isVisible = visible
     // The refine buttons are shown for summary actions and for REPLY.
     val shouldShowExtras =
       visible && lastAction in summaryActionSet
-    val shouldShowLike = visible && lastAction == AiAction.REPLY
+    val shouldShowLike = visible && lastAction == AiAction.CHAT
 
-    binding.responseContent.tvCreateDifferentText.visibility =
+    binding.aiContentResponse.dateText.visibility =
       if (shouldShowExtras || shouldShowLike) View.VISIBLE else View.GONE
-    binding.responseContent.tvShortenText.visibility =
+    binding.aiContentResponse.timeText.visibility =
       if (shouldShowExtras || shouldShowLike) View.VISIBLE else View.GONE
-    binding.responseContent.tvExtendText.visibility =
+    binding.aiContentResponse.footerText.visibility =
       if (shouldShowExtras || shouldShowLike) View.VISIBLE else View.GONE
   }
   //endregion
 
   //region Visibility helpers
   private fun hideChoiceViews() {
-    binding.responseContent.root.hide()
-    binding.responseContent.tvCreateDifferentText.hide()
-    binding.responseContent.tvShortenText.hide()
-    binding.responseContent.tvExtendText.hide()
-    binding.responseContent.llIconButtons.hide()
-    binding.responseContent.tvChoice.hide()
+    binding.aiContentResponse.root.hide()
+    binding.aiContentResponse.dateText.hide()
+    binding.aiContentResponse.timeText.hide()
+    binding.aiContentResponse.footerText.hide()
+    binding.aiContentResponse.contentLayout.hide()
+    binding.aiContentResponse.senderText.hide()
   }
 
   private fun hideSecurityWarning() {
-    binding.menuOptionsContent.stickyWarning.llStickyWarning.hide()
-    binding.llAiActions.show()
+    binding.aiContentMenuOptions.warningBinding.container.hide()
+    binding.aiMenuActions.show()
   }
 
   private fun hideHighRiskButtons() {
     embeddedHighRiskBinding?.let { highBinding ->
-      highBinding.btnShowDetail.hide()
-      highBinding.btnBlockSender.hide()
-      highBinding.btnDeleteMail.hide()
+      highBinding.firstText.hide()
+      highBinding.secondText.hide()
+      highBinding.thirdText.hide()
     }
-    binding.highSpamRiskContent.btnShowDetail.hide()
-    binding.highSpamRiskContent.btnBlockSender.hide()
-    binding.highSpamRiskContent.btnDeleteMail.hide()
+    binding.aiContentHighSpamRisk.firstText.hide()
+    binding.aiContentHighSpamRisk.secondText.hide()
+    binding.aiContentHighSpamRisk.thirdText.hide()
   }
   //endregion
 
@@ -1252,20 +1254,20 @@ class AiAssistantBottomSheetDialogFragment :
     // empty.
     viewModel.updateUiReady()
     resetChat()
-    binding.closeButton.setOnClickListener {
+    binding.aiClose.setOnClickListener {
       dismiss()
     }
   }
 
   private fun setupViewModel() {
     Timber.d("setupViewModel: registering mailFullDataObservable observer")
-    viewModel.initialize(safeArgs.mailId, safeArgs.folderId)
-    mailDetailViewModel.getMailFullData(safeArgs.mailId, safeArgs.folderId)
-    mailDetailViewModel.mailFullDataObservable.observe(viewLifecycleOwner) { resource ->
+    viewModel.setMailAndFolderIds(safeArgs.mailId, safeArgs.folderId)
+    viewModel.fetchAiLimitInfo()
+    mailDetailViewModel.mailData.observe(viewLifecycleOwner) { resource ->
       Timber.d("mailFullDataObservable observer triggered. resource=$resource")
       // A missing body or a failed load passes null, so the view model can know that there is no
       // content.
-      val content = (resource as? Resource.Success)?.data?.mail?.body
+      val content = (resource as? Resource.Success)?.data?.mailDetail?.content
       if (content != null) {
         Timber.d("Setting email content in AI ViewModel")
         viewModel.setEmailContent(content)
@@ -1274,7 +1276,7 @@ class AiAssistantBottomSheetDialogFragment :
         viewModel.setEmailContent(null)
       }
     }
-    binding.responseContent.root.hide()
+    binding.aiContentResponse.root.hide()
     activeStreamingTextView = null
   }
 
@@ -1289,16 +1291,16 @@ class AiAssistantBottomSheetDialogFragment :
 
   private fun restoreResponseState() {
     // The language picker is closed on return only when there are responses to show behind it.
-    if (responseIdToLayout.isNotEmpty() && binding.languagePicker.root.isVisible) {
-      binding.languagePicker.root.hide()
-      binding.tvTranslateTitle.hide()
+    if (responseIdToLayout.isNotEmpty() && binding.aiPickerLanguageRoot.root.isVisible) {
+      binding.aiPickerLanguageRoot.root.hide()
+      binding.aiSubtitle.hide()
       // The close icon is restored because the picker had replaced it with a back arrow.
-      binding.closeButton.setImageResource(AppR.drawable.icon_clear)
-      binding.llChatInput.show()
-      binding.tvClearAllTitle.show()
-      binding.llAiActions.show()
+      binding.aiClose.setImageResource(AppR.drawable.icon_clear)
+      binding.aiMenuChips.show()
+      binding.aiTitle.show()
+      binding.aiMenuActions.show()
 
-      binding.llAiActions.let { actionsLayout ->
+      binding.aiMenuActions.let { actionsLayout ->
         for (i in 0 until actionsLayout.childCount) {
           val child = actionsLayout.getChildAt(i)
           if (child.tag == "dynamic_response") {
@@ -1322,7 +1324,7 @@ class AiAssistantBottomSheetDialogFragment :
   //endregion
 
   private fun setupInputListeners() {
-    binding.etAiInput.addTextChangedListener(object : TextWatcher {
+    binding.aiInputField.addTextChangedListener(object : TextWatcher {
       override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
       override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         viewModel.onInputChanged(s?.toString().orEmpty())
@@ -1331,54 +1333,54 @@ class AiAssistantBottomSheetDialogFragment :
       override fun afterTextChanged(s: Editable?) = Unit
     })
 
-    binding.attachButton.setOnClickListener {
+    binding.aiInputAttach.setOnClickListener {
       viewModel.onSendClicked()
     }
     setupInputTouchListener()
   }
 
   private fun setupChoiceButtons() {
-    binding.highSpamRiskContent.btnDeleteMail.setOnClickListener {
-      mailDetailViewModel.deleteMail(listOf(safeArgs.mailId), false, safeArgs.folderId)
+    binding.aiContentHighSpamRisk.thirdText.setOnClickListener {
+      mailListViewModel.deleteItems(listOf(safeArgs.mailId))
       parentFragmentManager.setFragmentResult(
         "ai_delete_mail",
         Bundle().apply { putString("mailId", safeArgs.mailId) }
       )
       viewModel.onMailDeletedAndDismiss()
     }
-    binding.highSpamRiskContent.btnBlockSender.setOnClickListener {
-      mailDetailViewModel.blockSender(safeArgs.mailId)
+    binding.aiContentHighSpamRisk.secondText.setOnClickListener {
+      mailListViewModel.blockSenders(listOf(safeArgs.mailId))
       parentFragmentManager.setFragmentResult(
         "ai_block_sender",
         Bundle().apply { putString("mailId", safeArgs.mailId) }
       )
-      viewModel.onSenderBlocked()
+      viewModel.onSenderBlockedAndDismiss()
     }
   }
 
   private fun setupClearAllButton() {
-    binding.tvClearAllTitle.setOnClickListener {
+    binding.aiTitle.setOnClickListener {
       setupActionList()
       resetChat()
-      binding.tvClearAllTitle.hide()
+      binding.aiTitle.hide()
     }
   }
 
   private fun showTranslateMode() {
-    binding.tvTranslateTitle.hide()
-    binding.closeButton.setImageResource(AppR.drawable.icon_clear)
-    binding.closeButton.setOnClickListener { viewModel.onBackPressed() }
-    binding.languagePicker.root.hide()
-    binding.responseContent.root.hide()
-    binding.tvClearAllTitle.show()
-    binding.llChatInput.show()
-    binding.responseContent.tvCreateDifferentText.hide()
-    binding.responseContent.tvShortenText.hide()
-    binding.responseContent.tvExtendText.hide()
+    binding.aiSubtitle.hide()
+    binding.aiClose.setImageResource(AppR.drawable.icon_clear)
+    binding.aiClose.setOnClickListener { viewModel.onBackPressed() }
+    binding.aiPickerLanguageRoot.root.hide()
+    binding.aiContentResponse.root.hide()
+    binding.aiTitle.show()
+    binding.aiMenuChips.show()
+    binding.aiContentResponse.dateText.hide()
+    binding.aiContentResponse.timeText.hide()
+    binding.aiContentResponse.footerText.hide()
   }
 
-  private fun handleReset(event: AiUiEvent.Reset) {
-    if (event.resetTranslateMode) {
+  private fun handleReset(event: AiUiEvent.ReturnToMenu) {
+    if (event.animate) {
       // A reset that is also leaving translate mode first restores the header and input.
       showTranslateMode()
       setupActionList()
@@ -1396,17 +1398,17 @@ class AiAssistantBottomSheetDialogFragment :
 
   private suspend fun observeSendButtonEnabled() {
     viewModel.sendEnabledFlow.collect { enabled ->
-      binding.attachButton.isEnabled = enabled
-      binding.attachButton.alpha = if (enabled) 1f else 0.5f
+      binding.aiInputAttach.isEnabled = enabled
+      binding.aiInputAttach.alpha = if (enabled) 1f else 0.5f
     }
   }
 
   private suspend fun observeResponseActionButtonsVisible() {
-    viewModel.responseActionButtonsVisibleFlow.collect { visible ->
-      val isStreaming = viewModel.getLoadingFlow().value
+    viewModel.responseReadyFlow.collect { visible ->
+      val isStreaming = viewModel.loadingFlow.value
       val layout = lastResponseLayout
-      val responseView = layout?.findViewById<StreamingTextView>(R.id.streaming_text_view)
-      val iconButtons = layout?.findViewById<ConstraintLayout>(R.id.content_layout)
+      val responseView = layout?.findViewById<StreamingTextView>(R.id.responseText)
+      val iconButtons = layout?.findViewById<ConstraintLayout>(R.id.contentLayout)
       if (iconButtons != null && responseView != null) {
         // The icon row is shown only when visible is requested, nothing is streaming, and the
         // response text is showing.
@@ -1421,13 +1423,13 @@ class AiAssistantBottomSheetDialogFragment :
   }
 
   private suspend fun observeAiErrorState() {
-    viewModel.aiErrorFlow.collect { errorRes ->
+    viewModel.errorCode.collect { errorRes ->
       if (errorRes != null) {
-        binding.responseContent.tvResponse.setTextWithFormat(
+        binding.aiContentResponse.responseText.setTextWithFormat(
           getString(errorRes),
           StreamingTextView.Format.PLAIN
         )
-        if (viewModel.getLoadingFlow().value) {
+        if (viewModel.loadingFlow.value) {
           activeStreamingTextView?.stopStreaming()
         }
       }
@@ -1435,7 +1437,7 @@ class AiAssistantBottomSheetDialogFragment :
   }
 
   private suspend fun observeResponseLikeDislikeStates() {
-    viewModel.likeDislikeStatesFlow.collect { map ->
+    viewModel.fraudResultsFlow.collect { map ->
       for ((id, layout) in responseIdToLayout) {
         // Icons are recomputed for every tracked response on each emission. An id missing from the
         // map shows both icons unselected.
@@ -1453,14 +1455,14 @@ class AiAssistantBottomSheetDialogFragment :
         val minRes = if (liked) R.drawable.ic_like_selected_min else R.drawable.ic_like_min
         val disMinRes = if (disliked) R.drawable.ic_dislike_selected_min else R.drawable.ic_dislike_min
 
-        responseBinding.ivLike.setImageResource(minRes)
-        responseBinding.ivDislike.setImageResource(disMinRes)
+        responseBinding.likeIcon.setImageResource(minRes)
+        responseBinding.dislikeIcon.setImageResource(disMinRes)
         // The tint is applied only in night mode. In day mode the icons keep the colours of their
         // drawables.
         if ((responseBinding.root.context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
           val tint = MaterialColors.getColor(responseBinding.root, DesignR.attr.aiMarkDayNight)
-          responseBinding.ivLike.imageTintList = ColorStateList.valueOf(tint)
-          responseBinding.ivDislike.imageTintList = ColorStateList.valueOf(tint)
+          responseBinding.likeIcon.imageTintList = ColorStateList.valueOf(tint)
+          responseBinding.dislikeIcon.imageTintList = ColorStateList.valueOf(tint)
         }
       }
     }
@@ -1468,22 +1470,21 @@ class AiAssistantBottomSheetDialogFragment :
 
   private fun observeResource() {
     val screenBinding = binding
-    viewModel.getAiLimitInfo().observe(viewLifecycleOwner) { resource ->
+    viewModel.aiLimitInfo.observe(viewLifecycleOwner) { resource ->
       when (resource) {
         is Resource.Loading -> {
-          screenBinding.progressBarLoading.show()
-          screenBinding.menuOptionsContent.root.hide()
-          screenBinding.llAiActions.hide()
-          screenBinding.llChatInput.hide()
+          screenBinding.aiProgress.show()
+          screenBinding.aiContentMenuOptions.root.hide()
+          screenBinding.aiMenuActions.hide()
+          screenBinding.aiMenuChips.hide()
         }
 
         is Resource.Success -> {
-          val result = resource.data
-          screenBinding.progressBarLoading.hide()
-          screenBinding.llAiActions.show()
-          if (result is AiLimitResult.Success) {
-            val response = result.response
-            viewModel.setUsageLimits(response.extraUsagePercentage, response.usagePercentage)
+          val response = resource.data
+          screenBinding.aiProgress.hide()
+          screenBinding.aiMenuActions.show()
+          if (response != null) {
+            viewModel.setUsagePercentages(response.extraUsagePercentage, response.usagePercentage)
             val usagePercentage = getSpamScore(response)
             if (usagePercentage >= 80) {
               showUsageWarning(usagePercentage)
@@ -1496,8 +1497,8 @@ class AiAssistantBottomSheetDialogFragment :
         }
 
         is Resource.Error -> {
-          screenBinding.progressBarLoading.hide()
-          screenBinding.llAiActions.show()
+          screenBinding.aiProgress.hide()
+          screenBinding.aiMenuActions.show()
           hideSecurityWarning()
         }
       }
@@ -1506,23 +1507,23 @@ class AiAssistantBottomSheetDialogFragment :
 
   private fun handleUiState(state: AiUiState) {
     when (state) {
-      is AiUiState.Completed -> {
+      is AiUiState.Loading -> {
         // During a security scan, a completed state only prepares the response view. The fraud
         // result itself arrives as a separate event.
         if (lastAction == AiAction.SECURITY_SCAN) {
-          binding.menuOptionsContent.root.hide()
+          binding.aiContentMenuOptions.root.hide()
           if (lastAction == AiAction.SECURITY_SCAN && lastResponseLayout == null) {
             val responseView = createResponseView()
             lastResponseLayout = responseView
             val responseBinding = ContentAiResponseBinding.bind(responseView)
-            responseBinding.tvChoice.text = getString(DesignR.string.fraud_anal_z)
+            responseBinding.senderText.text = getString(DesignR.string.fraud_anal_z)
           }
           updateVisibilityOfResponse()
           return
         }
         // A new response view is created only when none is active and none exists, so repeated
         // completions reuse the same one.
-        if (!viewModel.hasActiveResponseFlow.value && lastResponseLayout == null) {
+        if (!viewModel.responseReadyFlow.value && lastResponseLayout == null) {
           lastResponseLayout = createResponseView()
         }
         updateVisibilityOfResponse()
@@ -1532,31 +1533,31 @@ class AiAssistantBottomSheetDialogFragment :
         if (lastAction == AiAction.SECURITY_SCAN) {
           // During a security scan, streaming output is ignored. The risk card is shown by the
           // fraud result event.
-          lastResponseLayout?.let { ContentAiResponseBinding.bind(it).riskContainer.visibility }
+          lastResponseLayout?.let { ContentAiResponseBinding.bind(it).frameContainer.visibility }
           return
         }
         // A response layout is created before streaming so that the chunks have a target.
-        if (!viewModel.hasActiveResponseFlow.value && lastResponseLayout == null) {
+        if (!viewModel.responseReadyFlow.value && lastResponseLayout == null) {
           lastResponseLayout = createResponseView()
         }
         handleStreamingState(state)
       }
 
-      is AiUiState.Response -> handleResponseState(state)
+      is AiUiState.Success -> handleResponseState(state)
       is AiUiState.Error -> {
         if (lastAction == AiAction.SECURITY_SCAN && lastResponseLayout == null) {
           val responseView = createResponseView()
           lastResponseLayout = responseView
           val responseBinding = ContentAiResponseBinding.bind(lastResponseLayout!!)
-          responseBinding.tvChoice.text = getString(DesignR.string.fraud_anal_z)
+          responseBinding.senderText.text = getString(DesignR.string.fraud_anal_z)
         }
-        showError(state.error)
+        showError(state.throwable)
       }
 
-      is AiUiState.Cancelled -> {
+      is AiUiState.Idle -> {
         // Stopping is launched on the view's scope so it runs on the main thread.
         viewLifecycleOwner.lifecycleScope.launch {
-          if (viewModel.getLoadingFlow().value) {
+          if (viewModel.loadingFlow.value) {
             activeStreamingTextView?.stopStreaming()
           }
         }
@@ -1565,25 +1566,25 @@ class AiAssistantBottomSheetDialogFragment :
   }
 
   private fun updateVisibilityOfResponse() {
-    binding.menuOptionsContent.root.hide()
-    binding.responseContent.root.hide()
+    binding.aiContentMenuOptions.root.hide()
+    binding.aiContentResponse.root.hide()
     val layout = lastResponseLayout ?: return
     val responseBinding = ContentAiResponseBinding.bind(layout)
-    val parent = responseBinding.tvResponse.parent as ViewGroup
+    val parent = responseBinding.responseText.parent as ViewGroup
     removeLoadingViews(parent, responseBinding)
     updateStreamingVisibility(responseBinding)
     removeDuplicateStreamingViews()
     addCaptionView(parent, responseBinding)
     activeStreamingTextView = null
-    responseBinding.llIconButtons.hide()
+    responseBinding.contentLayout.hide()
   }
 
   private fun handleStreamingState(state: AiUiState.Streaming) {
     val responseView = lastResponseLayout ?: return
     val binding = ContentAiResponseBinding.bind(responseView)
-    val parent = binding.tvResponse.parent as ViewGroup
-    val streamingIdx = parent.indexOfChild(binding.tvResponse)
-    val contentIdx = parent.indexOfChild(binding.llIconButtons)
+    val parent = binding.responseText.parent as ViewGroup
+    val streamingIdx = parent.indexOfChild(binding.responseText)
+    val contentIdx = parent.indexOfChild(binding.contentLayout)
 
     // Streaming başlarken yanıt metni ile ikon butonları arasındaki loader'ları kaldır.
     val toRemove = ArrayList<View>()
@@ -1592,7 +1593,7 @@ class AiAssistantBottomSheetDialogFragment :
     for (i in streamingIdx + 1 until contentIdx) {
       val child = parent.getChildAt(i)
       if (child is AnimatedTextView || child is AnimatedLoaderView ||
-        (child is StreamingTextView && child != binding.tvResponse)
+        (child is StreamingTextView && child != binding.responseText)
       ) {
         if (child is AnimatedTextView) child.stop()
         if (child is AnimatedLoaderView) child.release()
@@ -1603,28 +1604,28 @@ class AiAssistantBottomSheetDialogFragment :
 
     // While streaming, the refine buttons and icon row stay hidden. They are shown again only from
     // the Response state.
-    if (binding.tvResponse.visibility != View.VISIBLE) binding.tvResponse.show()
-    binding.llIconButtons.hide()
-    binding.tvCreateDifferentText.hide()
-    binding.tvShortenText.hide()
-    binding.tvExtendText.hide()
+    if (binding.responseText.visibility != View.VISIBLE) binding.responseText.show()
+    binding.contentLayout.hide()
+    binding.dateText.hide()
+    binding.timeText.hide()
+    binding.footerText.hide()
 
     // A new stream starts only when this tvResponse is not already the active view. On the first
     // Streaming state the text accumulated so far in the view model is replayed in one piece.
     // Later states append only their own chunk, so swapping these branches would duplicate or lose
     // text.
-    if (activeStreamingTextView != binding.tvResponse) {
-      binding.tvResponse.clearText()
-      binding.tvResponse.startStreaming()
-      activeStreamingTextView = binding.tvResponse
-      val initial = viewModel.getResponseContentFlow().value
+    if (activeStreamingTextView != binding.responseText) {
+      binding.responseText.clearText()
+      binding.responseText.startStreaming()
+      activeStreamingTextView = binding.responseText
+      val initial = viewModel.responseContentFlow.value
       if (initial.isNotEmpty()) {
-        binding.tvResponse.enqueueChunk(initial, StreamingTextView.ChunkFormat.PLAIN)
+        binding.responseText.enqueueChunk(initial, StreamingTextView.ChunkFormat.PLAIN)
       }
     } else {
       val chunk = state.chunk
       if (chunk.isNotEmpty()) {
-        binding.tvResponse.enqueueChunk(chunk, StreamingTextView.ChunkFormat.PLAIN)
+        binding.responseText.enqueueChunk(chunk, StreamingTextView.ChunkFormat.PLAIN)
       }
     }
     scrollToBottom()
@@ -1633,32 +1634,32 @@ class AiAssistantBottomSheetDialogFragment :
   private fun applyMode(mode: AiModes) {
     when (mode) {
       AiModes.MENU -> {
-        binding.closeButton.setImageResource(AppR.drawable.icon_clear)
-        binding.tvTranslateTitle.hide()
+        binding.aiClose.setImageResource(AppR.drawable.icon_clear)
+        binding.aiSubtitle.hide()
 
-        binding.llChatInput.show()
+        binding.aiMenuChips.show()
       }
 
       AiModes.LANGUAGE_PICKER -> {
-        binding.tvTranslateTitle.show()
-        binding.closeButton.setImageResource(DesignR.drawable.ic_back)
-        binding.llChatInput.hide()
-        binding.languagePicker.root.show()
-        binding.menuOptionsContent.root.hide()
-        binding.responseContent.root.hide()
+        binding.aiSubtitle.show()
+        binding.aiClose.setImageResource(DesignR.drawable.ic_back)
+        binding.aiMenuChips.hide()
+        binding.aiPickerLanguageRoot.root.show()
+        binding.aiContentMenuOptions.root.hide()
+        binding.aiContentResponse.root.hide()
       }
 
       AiModes.RESPONSE -> {
-        binding.closeButton.setImageResource(AppR.drawable.icon_clear)
-        binding.tvTranslateTitle.hide()
-        binding.llChatInput.show()
+        binding.aiClose.setImageResource(AppR.drawable.icon_clear)
+        binding.aiSubtitle.hide()
+        binding.aiMenuChips.show()
       }
 
       AiModes.FRAUD_RESULT -> {
 
-        binding.closeButton.setImageResource(AppR.drawable.icon_clear)
-        binding.tvTranslateTitle.hide()
-        binding.llChatInput.show()
+        binding.aiClose.setImageResource(AppR.drawable.icon_clear)
+        binding.aiSubtitle.hide()
+        binding.aiMenuChips.show()
       }
     }
   }
@@ -1670,43 +1671,35 @@ class AiAssistantBottomSheetDialogFragment :
     when (event) {
       is AiUiEvent.ShowLanguagePicker -> openLanguagePicker()
 
-      is AiUiEvent.AiResponse -> {
+      is AiUiEvent.LanguageSelected -> {
         showAiResponse(event)
       }
 
-      is AiUiEvent.UserMessage -> {
-        // User messages reuse the response layout with the flag off, so no refine buttons are
-        // shown.
-        showAiResponse(AiUiEvent.AiResponse(event.text, false))
-      }
-
-      is AiUiEvent.ShowToast -> showToast(DesignR.string.ai_info_toast)
-
-      is AiUiEvent.FraudResult -> {
+      is AiUiEvent.FraudScore -> {
         showFraudResult(event)
       }
 
-      is AiUiEvent.OpenComposer -> openComposer(event.text)
-      is AiUiEvent.CopyText -> requireContext().copyToClipboard(event.text)
-      is AiUiEvent.ClearInput -> clearInput()
-      is AiUiEvent.Reset -> handleReset(event)
+      is AiUiEvent.Send -> clearInput()
+      is AiUiEvent.ReturnToMenu -> handleReset(event)
 
-      is AiUiEvent.ErrorState -> {
+      is AiUiEvent.Error -> {
         val errorMessage = when (event.kind) {
           AiErrorKind.ContentTooLong -> getString(DesignR.string.ai_content_too_long)
           AiErrorKind.OpenRouterError -> getString(DesignR.string.ai_open_router_error)
           AiErrorKind.LoadingFailed -> getString(DesignR.string.ai_loading_failed)
           AiErrorKind.InsufficientCredits -> getString(DesignR.string.ai_insufficient_credits)
           AiErrorKind.ReachedLimit -> getString(DesignR.string.ai_error_reached_limit)
+          else -> getString(viewModel.errorCode.value ?: DesignR.string.ai_loading_failed)
         }
         showResponseText(errorMessage)
         // After the error is written into the current response, the older responses are removed.
-        removeOldResponseViews(binding.llAiActions)
+        removeOldResponseViews(binding.aiMenuActions)
       }
 
-      is AiUiEvent.DeleteMail,
-      is AiUiEvent.BlockSender,
-      is AiUiEvent.Close -> Unit
+      is AiUiEvent.MailDeleted,
+      is AiUiEvent.SenderBlocked,
+      is AiUiEvent.LimitExceeded,
+      is AiUiEvent.Dismiss -> Unit
     }
   }
   //endregion

@@ -165,7 +165,11 @@ class AiAssistantViewModel(
                     )
                 // Translate only opens the language picker here. The request is sent from
                 // `onLanguageSelected`.
-                AiAction.TRANSLATE -> {}
+                AiAction.TRANSLATE -> _eventChannel.emit(AiUiEvent.ShowLanguagePicker)
+                // Refinements rework the shown answer (input) in the conversation of its kind.
+                AiAction.EXTEND_SUMMARY, AiAction.SHORTIFY_SUMMARY, AiAction.REPHRASER_SUMMARY,
+                AiAction.EXTEND_ANSWER, AiAction.SHORTIFY_ANSWER, AiAction.REPHRASER_ANSWER ->
+                    executeAiAction(action = action, content = content, inputText = input)
                 AiAction.FRAUD_DETAIL -> {}
                 AiAction.FRAUD_DETAIL_QUESTION -> {}
             }
@@ -697,7 +701,16 @@ class AiAssistantViewModel(
         return false
     }
 
-    private fun updateUiReady() {
+    /** Starts over: the kept conversations and the shown answer go, the menu shows. */
+    fun resetChat(): Boolean {
+        summarizeHistory.clear()
+        answerHistory.clear()
+        _responseContent.value = ""
+        _mode.value = AiModes.MENU
+        return true
+    }
+
+    fun updateUiReady() {
         AppLogger.debug(
             "updateUiReady: isEmailContentReady=$isEmailContentReady, isAiLimitInfoReady=$isAiLimitInfoReady",
         )

@@ -46,6 +46,7 @@ class MailDetailFragment : Fragment(), AttachmentListAdapter.OnAttachmentClickLi
         binding.closeImage.setOnClickListener { findNavController().navigateUp() }
         binding.messageDetailBinding.replyButton.setOnClickListener { openComposer(EmailComposerActivity.ACTION_REPLY) }
         binding.messageDetailBinding.forwardImage.setOnClickListener { openComposer(EmailComposerActivity.ACTION_FORWARD) }
+        binding.messageDetailBinding.moreImage.setOnClickListener { findNavController().navigate(R.id.actionAiAssistant, Bundle().apply { putString("mailId", args.messageId); putString("folderId", args.loadedFolderId) }) }
         viewModel.mailData.observe(viewLifecycleOwner) { (it as? Resource.Success)?.data?.let(::showMail) }
         viewModel.toastEvent.observe(viewLifecycleOwner) { showLongToast(it) }
     }
