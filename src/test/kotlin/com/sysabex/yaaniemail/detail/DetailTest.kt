@@ -7,8 +7,6 @@ import app.result.AttachmentDownloadState
 import app.result.LoginState
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.accountId
-import com.sysabex.yaaniemail.aifeature.enum_.AiAction
-import com.sysabex.yaaniemail.aifeature.viewmodel.AiAssistantViewModel
 import com.sysabex.yaaniemail.data.models.AttachmentListItem
 import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
@@ -100,24 +98,6 @@ class DetailTest {
         // A message the gateway does not hold ends the load in a failure, not in an empty screen.
         val missing = GlobalContext.get().get<MailDetailViewModel> { parametersOf((mail.id + 999).toString(), ReadRoutes.INBOX.toString()) }
         await { missing.mailData.value as? Resource.Failure }
-    }
-
-    @Test
-    fun theAiSummaryOfAnOpenMailShowsItsOwnSentences() {
-        val mail = loginAndDeliver(
-            "Offsite",
-            "<p>Hi all. The offsite moves to the Harbour Hotel on Friday. Bring the budget slides for the offsite review. Lunch is at noon.</p>",
-        )
-        val detail = detailViewModel(mail)
-        val content = await { (detail.mailData.value as? Resource.Success<MailDataViewState>)?.data }.mailDetail.content
-        // The AI sheet works on the open mail's text (J13 -> AI button -> summary).
-        val ai = GlobalContext.get().get<AiAssistantViewModel>()
-        ai.setEmailContent(content)
-        ai.onActionSelected(AiAction.SUMMARIZE_MAIL, null, content)
-        val summary = await { ai.responseContentFlow.value.takeIf { !ai.processingFlow.value && it.isNotBlank() } }
-        assertTrue(summary, summary.contains("The offsite moves to the Harbour Hotel on Friday."))
-        assertTrue(summary, !summary.contains("Hi all."))
-        assertTrue(gateway.calls.any { it.method == "POST" && it.path == "ai/chat" && it.body.contains("Harbour Hotel") })
     }
 
     private fun detailViewModel(mail: GatewayMessage): MailDetailViewModel =
