@@ -14,7 +14,7 @@ import com.sysabex.yaaniemail.LayoutIds
 import com.sysabex.yaaniemail.StringResources
 import com.sysabex.yaaniemail.ViewIds
 import com.sysabex.yaaniemail.data.types.CalendarAnswerType
-import com.sysabex.yaaniemail.databinding.AnswerCalendarAlertDialogBinding
+import com.sysabex.yaaniemail.calendar.databinding.AnswerCalendarAlertDialogBinding
 import com.sysabex.yaaniemail.extensions.popBackStackTo
 import com.sysabex.yaaniemail.extensions.setNavigationResult
 import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
@@ -48,30 +48,30 @@ class AppointmentAnswerWithCommentDialogFragment : DialogFragment() {
         // An answer matching none of the three types leaves startText as the layout set it.
         when (args.answer) {
             CalendarAnswerType.DECLINE.answer -> {
-                binding.startText.text = buildString {
+                binding.tvQuestion1.text = buildString {
                     append(getString(StringResources.answer_declined))
                     append(": ")
                     append(subject)
                 }
             }
             CalendarAnswerType.ACCEPT.answer -> {
-                binding.startText.text = buildString {
+                binding.tvQuestion1.text = buildString {
                     append(getString(StringResources.answer_accepted))
                     append(": ")
                     append(subject)
                 }
             }
             CalendarAnswerType.TENTATIVE.answer -> {
-                binding.startText.text = buildString {
+                binding.tvQuestion1.text = buildString {
                     append(getString(StringResources.answer_tentative))
                     append(": ")
                     append(subject)
                 }
             }
         }
-        binding.endText.text = getString(StringResources.answer_comment_label)
+        binding.tvQuestion2.text = getString(StringResources.answer_comment_label)
 
-        binding.sendButton.setOnClickListenerWith {
+        binding.tvPositive.setOnClickListenerWith {
             // Both buttons post under the same key and pop back to appointmentRespondOrigin, so
             // the screen there reads one result of either kind.
             with(findNavController()) {
@@ -79,18 +79,18 @@ class AppointmentAnswerWithCommentDialogFragment : DialogFragment() {
                 // stack entry when it resumes.
                 setNavigationResult(
                     "appointmentRespondResultDialog",
-                    AppointmentRespondResult.RespondWithComment(args.answer, binding.answerText.text.toString())
+                    AppointmentRespondResult.RespondWithComment(args.answer, binding.edtAnswer.text.toString())
                 )
-                popBackStackTo(ViewIds.appointmentRespondOrigin)
+                popBackStack()
             }
         }
 
-        binding.cancelButton.setOnClickListenerWith {
+        binding.tvNegative.setOnClickListenerWith {
             with(findNavController()) {
                 // Cancellation is sent as a result of its own, so the origin can tell cancelling
                 // apart from sending an empty comment.
                 setNavigationResult("appointmentRespondResultDialog", AppointmentRespondResult.Cancellation)
-                popBackStackTo(ViewIds.appointmentRespondOrigin)
+                popBackStack()
             }
         }
     }
