@@ -216,7 +216,7 @@ class AppointmentDetailViewModel(
         // observeDetailChanges from the local store.
         val disposable =
             appointmentRepository
-                .getAppointmentDetail(localId, inviteId, recurDate, endTime, startTime, isRecur)
+                .getAppointmentDetail(localId, inviteId, recurDate, startTime, endTime, isRecur)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .ignoreElement()
