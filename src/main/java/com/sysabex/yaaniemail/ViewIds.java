@@ -1254,6 +1254,8 @@ public final class ViewIds {
     public static final int actionForgotPasswordChangePasswordFragmentToForgotPasswordNotAbleToVerifyFragment = com.sysabex.yaaniemail.R.id.actionForgotPasswordChangePasswordFragmentToForgotPasswordNotAbleToVerifyFragment;
     public static final int actionForgotPasswordChangePasswordToContactSupport = com.sysabex.yaaniemail.R.id.actionForgotPasswordChangePasswordToContactSupport;
     public static final int actionForgotPasswordChangePasswordToRetry = com.sysabex.yaaniemail.R.id.actionForgotPasswordChangePasswordToRetry;
+    public static final int actionForgotPasswordChangePasswordToLinkExpired = com.sysabex.yaaniemail.R.id.actionForgotPasswordChangePasswordToLinkExpired;
+    public static final int actionForgotPasswordChangePasswordToChangedSuccessful = com.sysabex.yaaniemail.R.id.actionForgotPasswordChangePasswordToChangedSuccessful;
     public static final int actionForgotPasswordChangedSuccessfulToLoginWithUsernameFragment = com.sysabex.yaaniemail.R.id.actionForgotPasswordChangedSuccessfulToLoginWithUsernameFragment;
     public static final int actionForgotPasswordFragmentToForgotPasswordContactUsFragment = com.sysabex.yaaniemail.R.id.actionForgotPasswordFragmentToForgotPasswordContactUsFragment;
     public static final int actionForgotPasswordFragmentToForgotPasswordNotAbleToVerifyFragment = com.sysabex.yaaniemail.R.id.actionForgotPasswordFragmentToForgotPasswordNotAbleToVerifyFragment;
@@ -1968,6 +1970,7 @@ public final class ViewIds {
     public static final int logged_in_tertiary_text = com.sysabex.yaaniemail.R.id.logged_in_tertiary_text;
     public static final int loginContainer = com.sysabex.yaaniemail.R.id.loginContainer;
     public static final int loginFragment = com.sysabex.yaaniemail.R.id.loginFragment;
+    public static final int forgotPasswordChangePasswordFragment = com.sysabex.yaaniemail.R.id.forgotPasswordChangePasswordFragment;
     public static final int loginOverlay = com.sysabex.yaaniemail.R.id.loginOverlay;
     public static final int loginProgressBar = com.sysabex.yaaniemail.R.id.loginProgressBar;
     public static final int loginWithUsernameActionWithoutArgs = com.sysabex.yaaniemail.R.id.loginWithUsernameActionWithoutArgs;

@@ -47,6 +47,10 @@ class ForgotPasswordChangePasswordDirections {
 
         fun actionToContactSupport(): NavDirections = ActionOnlyNavDirections(ViewIds.actionForgotPasswordChangePasswordToContactSupport)
 
+        fun toLoading(): NavDirections = ActionOnlyNavDirections(ViewIds.actionForgotPasswordChangePasswordToLinkExpired)
+
+        fun toLoginScreen(): NavDirections = ActionOnlyNavDirections(ViewIds.actionForgotPasswordChangePasswordToChangedSuccessful)
+
         fun actionToNotAbleError(error: NotAbleError): NavDirections = ActionForgotPasswordChangePasswordFragmentToForgotPasswordNotAbleToVerifyFragment(error)
     }
 }

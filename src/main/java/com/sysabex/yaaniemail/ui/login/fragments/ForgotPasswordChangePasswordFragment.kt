@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -30,6 +31,7 @@ import com.sysabex.yaaniemail.ViewIds
 import com.sysabex.yaaniemail.databinding.FragmentForgotPasswordChangePasswordBinding
 import com.sysabex.yaaniemail.extensions.clearError
 import com.sysabex.yaaniemail.extensions.getTextOrEmpty
+import com.sysabex.yaaniemail.extensions.hideKeyboard
 import com.sysabex.yaaniemail.extensions.navigateSafe
 import com.sysabex.yaaniemail.extensions.setGone
 import com.sysabex.yaaniemail.extensions.setOnThrottledClickListener
@@ -39,6 +41,7 @@ import com.sysabex.yaaniemail.extensions.showWithFade
 import com.sysabex.yaaniemail.extensions.textAsString
 import com.sysabex.yaaniemail.network.api.exceptions.NoConnectivityException
 import com.sysabex.yaaniemail.services.account.AccountProvideState
+import com.sysabex.yaaniemail.ui.base.BaseActivity
 import com.sysabex.yaaniemail.ui.login.data.LoginActivityLaunchType
 import com.sysabex.yaaniemail.ui.login.data.NotAbleError
 import com.sysabex.yaaniemail.ui.login.viewmodels.ForgotPasswordViewModel
@@ -67,7 +70,7 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
      * Lazy, so it is read once on first use and later changes in the activity view model are not
      * seen.
      */
-    private val loginLaunchType by lazy { activityViewModel.pendingLoginActivityLaunchType }
+    private val loginLaunchType by lazy { activityViewModel.getLoginActivityLaunchType() }
     private var savedSoftInputMode: Int? = null
 
     /**
@@ -106,19 +109,19 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
     }
 
     override fun setViewModelObservers() = with(viewModel) {
-        changePasswordResult.observe(viewLifecycleOwner, ::handlePasswordResult)
-        linkCheckResult.observe(viewLifecycleOwner, ::handleLinkResult)
+        changePasswordEvent.observe(viewLifecycleOwner, ::handlePasswordResult)
+        otherEmailLinkEvent.observe(viewLifecycleOwner, ::handleLinkResult)
 
-        emailErrorState.observe(viewLifecycleOwner) { state ->
+        passwordState.observe(viewLifecycleOwner) { state ->
             when (state) {
                 is EmailErrorState.EmailBlankError -> {
                     // A blank entry marks all three rule hints as errors together.
-                    listOf(binding.passwordLengthHint, binding.passwordLetterHint, binding.passwordDigitHint).showErrorHints()
+                    listOf(binding.helperText, binding.messageText, binding.subtitleText).showErrorHints()
                 }
 
                 is EmailErrorState.EmailErrorCleared -> {
-                    binding.newPasssword.clearError()
-                    binding.newPassswordAgain.clearError()
+                    binding.newPasswordLayout.clearError()
+                    binding.confirmPasswordLayout.clearError()
                 }
 
                 else -> {
@@ -130,48 +133,48 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
         repeatPasswordState.observe(viewLifecycleOwner) { state ->
             when (state) {
                 is RepeatPasswordState.RepeatPasswordEmpty -> {
-                    binding.newPassswordAgain.error = getString(state.messageId)
+                    binding.confirmPasswordLayout.error = getString(state.messageId)
                 }
 
                 is RepeatPasswordState.RepeatPasswordMismatch -> {
-                    binding.newPassswordAgain.error = getString(state.messageId)
+                    binding.confirmPasswordLayout.error = getString(state.messageId)
                 }
 
                 is RepeatPasswordState.RepeatPasswordValid -> {
-                    binding.newPassswordAgain.clearError()
-                    binding.newPasssword.clearError()
+                    binding.confirmPasswordLayout.clearError()
+                    binding.newPasswordLayout.clearError()
                 }
             }
         }
 
-        isDigitValid.observe(viewLifecycleOwner) {
+        passwordHasDigits.observe(viewLifecycleOwner) {
             if (it)
-                listOf(binding.passwordDigitHint).showValidHints()
+                listOf(binding.subtitleText).showValidHints()
             else
-                listOf(binding.passwordDigitHint).showErrorHints()
+                listOf(binding.subtitleText).showErrorHints()
         }
 
-        isLetterValid.observe(viewLifecycleOwner) {
+        passwordHasLetters.observe(viewLifecycleOwner) {
             if (it)
-                listOf(binding.passwordLetterHint).showValidHints()
+                listOf(binding.messageText).showValidHints()
             else
-                listOf(binding.passwordLetterHint).showErrorHints()
+                listOf(binding.messageText).showErrorHints()
         }
 
-        isLengthValid.observe(viewLifecycleOwner) {
+        passwordLengthValid.observe(viewLifecycleOwner) {
             if (it)
-                listOf(binding.passwordLengthHint).showValidHints()
+                listOf(binding.helperText).showValidHints()
             else
-                listOf(binding.passwordLengthHint).showErrorHints()
+                listOf(binding.helperText).showErrorHints()
         }
 
         // A false value means the password holds a blank character, so the separate error line is
         // shown.
-        isWithoutEmptyChar.observe(viewLifecycleOwner) {
+        passwordHasNoSpaces.observe(viewLifecycleOwner) {
             if (it)
-                binding.emptyCharError.setGone()
+                binding.errorText.setGone()
             else
-                binding.emptyCharError.setVisible()
+                binding.errorText.setVisible()
         }
     }
 
@@ -199,44 +202,44 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val accountProvideState = activityViewModel.accountProvideState
+        val accountProvideState = activityViewModel.getAccountProvideState()
 
-        binding.toolbar.toolbarTitle.text = getString(StringResources.forgot_password_title)
+        binding.toolbarBinding.title.text = getString(StringResources.forgot_password_title)
 
         // Bound to this fragment's lifecycle, so the back override is dropped when the fragment is
         // destroyed. A deep-link launch has no earlier screen in the stack, so it opens login
         // instead of popping.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             if (isDeepLinkForgotPassword(loginLaunchType)) {
-                activityViewModel.openLogin()
+                (requireActivity() as BaseActivity).openLoginScreen()
             } else {
                 findNavController().popBackStack()
             }
         }
 
-        binding.changePasswordButton.run {
+        binding.submitButton.run {
             this@ForgotPasswordChangePasswordFragment.bindProgressButton(this)
             setOnThrottledClickListener {
-                if (viewModel.isFormValid()) {
+                if (viewModel.isFormValid) {
                     // Link values win only when both were filled by a successful link check; with
                     // either one empty, the email and token from the navigation arguments are sent
                     // instead.
-                    if (isDeepLinkForgotPassword(loginLaunchType) && linkEmail.isNotNullOrEmpty() && linkToken.isNotNullOrEmpty()) {
+                    if (isDeepLinkForgotPassword(loginLaunchType) && linkEmail.isNotNullOrEmpty && linkToken.isNotNullOrEmpty) {
                         changePassword(linkEmail, linkToken)
                     } else {
-                        changePassword(navArgs.email, navArgs.token)
+                        changePassword(navArgs.email, navArgs.code)
                     }
                 }
             }
         }
 
-        binding.toolbar.upButton.setOnThrottledClickListener {
+        binding.toolbarBinding.icon.setOnThrottledClickListener {
             // The toolbar up button follows its own rules per launch type and account state,
             // unlike the system back button above.
             handleBackForLaunchType(loginLaunchType, accountProvideState)
         }
 
-        binding.newPasssword.editText?.run {
+        binding.newPasswordLayout.editText?.run {
             val fieldTextWatcher =
                 object : TextWatcher {
                     private var lastText: String? = null
@@ -278,7 +281,7 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
                             }
                             // The button state is recomputed after each check, since either field
                             // can change form validity.
-                            binding.changePasswordButton.isEnabled = viewModel.isFormValid()
+                            binding.submitButton.isEnabled = viewModel.isFormValid
                         }
                     }
                 }
@@ -287,13 +290,13 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
 
         // Two listeners are attached to the repeat field, the weak logging one first and then the
         // debounced validator below.
-        binding.newPassswordAgain.editText?.run {
+        binding.confirmPasswordLayout.editText?.run {
             addTextChangedListener(
                 WeakFragmentTextWatcher(WeakReference(this@ForgotPasswordChangePasswordFragment))
             )
         }
 
-        binding.newPassswordAgain.editText?.run {
+        binding.confirmPasswordLayout.editText?.run {
             val fieldTextWatcher =
                 object : TextWatcher {
                     private var lastText: String? = null
@@ -315,13 +318,13 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
                         job = lifecycleScope.launch {
                             // Errors on both fields are cleared only when the repeat check reports
                             // valid; here only the repeat field is cleared before the new check.
-                            binding.newPassswordAgain.clearError()
+                            binding.confirmPasswordLayout.clearError()
                             viewModel.clearRepeatPasswordState()
                             delay(1000)
                             // The repeat value is validated after every pause, whatever its
                             // length, unlike the first field's three-character minimum.
                             viewModel.validateRepeatPassword(textAsString())
-                            binding.changePasswordButton.isEnabled = viewModel.isFormValid()
+                            binding.submitButton.isEnabled = viewModel.isFormValid
                         }
                     }
                 }
@@ -330,7 +333,7 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
     }
 
     private fun resetErrorHintsFor() {
-        listOf(binding.passwordLengthHint, binding.passwordLetterHint, binding.passwordDigitHint).run {
+        listOf(binding.helperText, binding.messageText, binding.subtitleText).run {
             resetErrorHints()
         }
     }
@@ -395,10 +398,10 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
         forEach { textView ->
             textView.run {
                 setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-                setTextColor(k4.a_2.d(this, ColorRes.hint_default))
+                setTextColor(ContextCompat.getColor(context, ColorRes.hint_default))
             }
         }
-        binding.emptyCharError.setGone()
+        binding.errorText.setGone()
     }
 
     private fun List<YaaniTextView>.showErrorHints() {
@@ -406,7 +409,7 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
             textView.run {
                 setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.ic_hint_error, 0)
                 showWithFade(true)
-                setTextColor(k4.a_2.d(this, ColorRes.hint_error))
+                setTextColor(ContextCompat.getColor(context, ColorRes.hint_error))
             }
         }
     }
@@ -416,7 +419,7 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
             textView.run {
                 showWithFade(true)
                 setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.ic_hint_valid, 0)
-                setTextColor(k4.a_2.d(this, ColorRes.hint_valid))
+                setTextColor(ContextCompat.getColor(context, ColorRes.hint_valid))
             }
         }
     }
@@ -433,8 +436,8 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
                     is EmailLinkCheckState.Success -> {
                         Timber.d("forgot password link is valid")
                         // These values are used on submit only when both are non-empty.
-                        linkEmail = data.otherEmailLinkResponse.email
-                        linkToken = data.otherEmailLinkResponse.token
+                        linkEmail = data.response.email
+                        linkToken = data.response.code
                     }
 
                     else -> {
@@ -489,7 +492,7 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
             // A link check still in progress leads to the loading screen instead of an error.
             EmailLinkCheckState.Loading -> {
                 findNavController().navigateSafe(
-                    ViewIds.loginFragment,
+                    ViewIds.forgotPasswordChangePasswordFragment,
                     ForgotPasswordChangePasswordDirections.toLoading()
                 )
             }
@@ -506,20 +509,20 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
 
     private fun navigateToLinkError(errorType: NotAbleError) {
         findNavController().navigateSafe(
-            ViewIds.loginFragment,
+            ViewIds.forgotPasswordChangePasswordFragment,
             ForgotPasswordChangePasswordDirections.actionToNotAbleError(errorType)
         )
     }
 
     private fun changePassword(email: String, token: String) {
-        viewModel.changePassword(email, binding.newPasssword.getTextOrEmpty(), token)
+        viewModel.changePassword(email, binding.newPasswordLayout.getTextOrEmpty(), token)
     }
 
     /**
      * The button is disabled while a request runs, so repeated taps cannot send a second change
      * request.
      */
-    private fun showButtonProgress() = with(binding.changePasswordButton) {
+    private fun showButtonProgress() = with(binding.submitButton) {
         showLoading()
         showProgress {
             buttonTextRes = StringResources.progress_text
@@ -531,7 +534,7 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
     /**
      * Re-enables the button after any result, even when the form may still be invalid.
      */
-    private fun hideButtonProgress() = with(binding.changePasswordButton) {
+    private fun hideButtonProgress() = with(binding.submitButton) {
         hideKeyboard()
         hideProgress(StringResources.change_password_button)
         isEnabled = true
@@ -539,13 +542,13 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
 
     private fun navigateToNextScreen() {
         findNavController().navigateSafe(
-            ViewIds.loginFragment,
+            ViewIds.forgotPasswordChangePasswordFragment,
             ForgotPasswordChangePasswordDirections.toLoginScreen()
         )
     }
 
     private fun navigateToLoginScreen() {
-        activityViewModel.openLogin()
+        (requireActivity() as BaseActivity).openLoginScreen()
     }
 
     // Observes the activity only until its first resume, then checks the deep link's reset link
@@ -557,7 +560,7 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
             // A null link from the activity view model means no check is made; linkEmail and
             // linkToken then stay empty and the submit button falls back to the navigation
             // arguments.
-            activityViewModel.forgotPasswordLink?.let { viewModel.checkForgotPasswordLink(it) }
+            activityViewModel.getForgotPasswordLinkKey()?.let { viewModel.checkOtherEmailLink(it) }
         }
     }
 
