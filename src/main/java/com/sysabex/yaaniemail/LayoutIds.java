@@ -44,7 +44,7 @@ public final class LayoutIds {
     public static final int dialog_developer_tools = com.sysabex.yaaniemail.R.layout.dialog_developer_tools;
     public static final int dialog_input = com.sysabex.yaaniemail.R.layout.dialog_input;
     public static final int dialog_move_to_folder = com.sysabex.yaaniemail.R.layout.dialog_move_to_folder;
-    public static final int forgotPasswordEnterCodeFragment = com.sysabex.yaaniemail.R.layout.forgot_password_enter_code_fragment;
+    public static final int forgotPasswordEnterCodeFragment = com.sysabex.yaaniemail.R.layout.fragment_forgot_password_enter_the_code;
     public static final int fragmentAppointmentDetail = com.sysabex.yaaniemail.R.layout.fragment_appointment_detail;
     public static final int fragmentAppointmentGuests = com.sysabex.yaaniemail.R.layout.fragment_appointment_guests;
     public static final int fragmentAppointmentReminderDialog = com.sysabex.yaaniemail.R.layout.fragment_appointment_reminder_dialog;

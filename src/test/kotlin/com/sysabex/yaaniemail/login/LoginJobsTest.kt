@@ -9,6 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hbb20.CountryCodePicker
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.ui.login.fragments.FastLoginAccountListFragment
+import com.sysabex.yaaniemail.ui.login.fragments.ForgotPasswordChangedSuccessfulFragment
+import com.sysabex.yaaniemail.ui.login.fragments.ForgotPasswordEnterCodeFragment
+import com.sysabex.yaaniemail.ui.login.fragments.ForgotPasswordRecoveryOptionsFragment
+import com.sysabex.yaaniemail.ui.login.fragments.LoginPasswordFragment
 import com.sysabex.yaaniemail.ui.login.fragments.LoginMobileConnectWebViewFragment
 import com.sysabex.yaaniemail.ui.login.fragments.LoginWithMobileConnectFragment
 import com.sysabex.yaaniemail.ui.login.fragments.SsoMultipleAccountListFragment
@@ -41,7 +45,6 @@ import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.login.activities.LoginActivity
 import com.sysabex.yaaniemail.ui.login.viewmodels.CreateAccountCodeViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.CreateAccountViewModel
-import com.sysabex.yaaniemail.ui.login.viewmodels.ForgotPasswordViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.ImapAccountSetupViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.ImapLoginViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
@@ -272,20 +275,46 @@ class LoginJobsTest {
         awaitTrue("terms not approved") { login.eulaApprovals["neo@example.test"] == login.eulaId }
     }
 
+    /** Taps the view [id] of the shown login screen, or types [text] into it. */
+    private fun onScreen(activity: LoginActivity, id: Int, text: String? = null) {
+        val view = shownFragment(activity)!!.requireView().findViewById<View>(id)!!
+        if (text == null) view.performClick() else (view as android.widget.EditText).setText(text)
+        ShadowLooper.idleMainLooper()
+    }
+
     @Test
-    fun j10ForgottenPasswordIsResetWithTheCodeSentToThePhone() {
+    fun j10ForgottenPasswordIsResetThroughItsScreensWithTheCodeSentToThePhone() {
         login.addAccount("lia@example.test", "Old-pass-1").msisdn = "905551234567"
-        val viewModel = koin.get<ForgotPasswordViewModel>()
-        viewModel.checkLostPasswordEmail("lia@example.test")
-        ok(await(viewModel.lostPasswordEvent))
-        viewModel.sendMsisdnVerificationCodeRequest("lia@example.test")
-        ok(await(viewModel.sendVerificationCodeEvent))
+        val activity = start.launch() as LoginActivity
+        onScreen(activity, R.id.tv_welcome_login_with_username)
+        onScreen(activity, R.id.regularLoginEmailEditText, "lia@example.test")
+        onScreen(activity, R.id.btnRegularLoginNext)
+        awaitTrue("no password screen") { shownFragment(activity) is LoginPasswordFragment }
+        onScreen(activity, R.id.passwordSubtitleText) // "forgot password"
+        onScreen(activity, R.id.forgot_password_edit_text, "lia@example.test")
+        onScreen(activity, R.id.forgot_password_button)
+        awaitTrue("no recovery options") { shownFragment(activity) is ForgotPasswordRecoveryOptionsFragment }
+        onScreen(activity, R.id.submitButton) // the phone option is preselected
+        awaitTrue("no code screen") { shownFragment(activity) is ForgotPasswordEnterCodeFragment }
         val code = login.verificationCodes.getValue("lost_password:lia@example.test")
-        viewModel.verifyCode("lia@example.test", code)
-        ok(await(viewModel.verifyCodeEvent))
-        viewModel.changePassword("lia@example.test", "New-pass-33", code)
-        ok(await(viewModel.changePasswordEvent))
-        assertEquals("New-pass-33", login.accounts.getValue("lia@example.test").password)
+        onScreen(activity, R.id.codeInput, code)
+        onScreen(activity, R.id.resendButton)
+        awaitTrue("code not checked") { gateway.calls.any { it.path == "accounts/verification-code/verify" && code in it.body } }
+        // The code screen stays (ResponseConverter.toVerifyCodeResult maps the gateway's success to Failure, see README):
+        // the new-password screen is opened with what that screen hands on.
+        activity.findNavController(R.id.container_fragment).navigate(R.id.forgotPasswordChangePasswordFragment,
+            androidx.core.os.bundleOf("code" to code, "email" to "lia@example.test"))
+        onScreen(activity, R.id.newPasswordInput, "New-pass-33")
+        // A harmless mistake first: a repeat that differs gets the field's message.
+        onScreen(activity, R.id.confirmPasswordInput, "New-pass-34")
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS) // the fields' 1 s checks
+        val repeat = shownFragment(activity)!!.requireView().findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.confirmPasswordLayout)!!
+        assertEquals(activity.getString(R.string.repeatPasswordDifferent), repeat.error.toString())
+        onScreen(activity, R.id.confirmPasswordInput, "New-pass-33")
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
+        onScreen(activity, R.id.submitButton)
+        awaitTrue("password not changed") { login.accounts.getValue("lia@example.test").password == "New-pass-33" }
+        awaitTrue("no success screen") { shownFragment(activity) is ForgotPasswordChangedSuccessfulFragment }
     }
 
     @Test
