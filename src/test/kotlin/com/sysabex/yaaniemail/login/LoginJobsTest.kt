@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hbb20.CountryCodePicker
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.ui.login.fragments.FastLoginAccountListFragment
+import com.sysabex.yaaniemail.ui.login.fragments.ForgotPasswordChangePasswordFragment
 import com.sysabex.yaaniemail.ui.login.fragments.ForgotPasswordChangedSuccessfulFragment
 import com.sysabex.yaaniemail.ui.login.fragments.ForgotPasswordEnterCodeFragment
 import com.sysabex.yaaniemail.ui.login.fragments.ForgotPasswordRecoveryOptionsFragment
@@ -300,10 +301,7 @@ class LoginJobsTest {
         onScreen(activity, R.id.codeInput, code)
         onScreen(activity, R.id.resendButton)
         awaitTrue("code not checked") { gateway.calls.any { it.path == "accounts/verification-code/verify" && code in it.body } }
-        // The code screen stays (ResponseConverter.toVerifyCodeResult maps the gateway's success to Failure, see README):
-        // the new-password screen is opened with what that screen hands on.
-        activity.findNavController(R.id.container_fragment).navigate(R.id.forgotPasswordChangePasswordFragment,
-            androidx.core.os.bundleOf("code" to code, "email" to "lia@example.test"))
+        awaitTrue("no new-password screen") { shownFragment(activity) is ForgotPasswordChangePasswordFragment }
         onScreen(activity, R.id.newPasswordInput, "New-pass-33")
         // A harmless mistake first: a repeat that differs gets the field's message.
         onScreen(activity, R.id.confirmPasswordInput, "New-pass-34")

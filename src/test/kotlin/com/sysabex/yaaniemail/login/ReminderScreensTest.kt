@@ -78,8 +78,8 @@ class ReminderScreensTest {
         val code = login.verificationCodes.getValue("create:ria@example.test")
         shown(home)!!.requireView().findViewById<EditText>(R.id.codeInput)!!.setText(code)
         shown(home)!!.requireView().findViewById<TextView>(R.id.verifyButton)!!.performClick()
-        // The gateway keeps the verified phone on the account. (The screen then stays: ResponseConverter.toVerifyCodeResult
-        // maps a successful verify to VerifyCodeResult.Failure, which this screen answers with nothing.)
+        // The gateway keeps the verified phone on the account.
         awaitTrue("phone not verified") { login.accounts.getValue("ria@example.test").msisdn == "905551234567" }
+        awaitTrue("the code screen stays") { shown(home) !is ReminderServiceEnterCodeFragment }
     }
 }

@@ -315,7 +315,7 @@ fun Response<OtherEmailLinkCheckResponse>.toEmailLinkCheckState(): EmailLinkChec
 fun Response<ResponseBody>.toVerifyCodeResult(): VerifyCodeResult {
     return when {
         // A successful response carries no body data here; only the HTTP success flag is used.
-        this.isSuccessful -> VerifyCodeResult.Failure
+        this.isSuccessful -> VerifyCodeResult.Verified
         else -> {
             // Only the gateway `message` is inspected, and "" matches nothing, so it yields
             // `Error`.
@@ -324,7 +324,7 @@ fun Response<ResponseBody>.toVerifyCodeResult(): VerifyCodeResult {
             when (artifactsErrorStatus) {
                 "DOMAIN_NOT_FOUND" -> VerifyCodeResult.Invalid
                 "TO_MANY_REQUEST" -> VerifyCodeResult.Timeout
-                "ACCOUNT_NOT_FOUND" -> VerifyCodeResult.Verified
+                "ACCOUNT_NOT_FOUND" -> VerifyCodeResult.Failure
                 "ERR_INVALID_CODE" -> VerifyCodeResult.Expired
                 "ERR_ACCOUNT_NOT_VALIDATED_MSISDN" -> VerifyCodeResult.Locked
                 else -> VerifyCodeResult.Error

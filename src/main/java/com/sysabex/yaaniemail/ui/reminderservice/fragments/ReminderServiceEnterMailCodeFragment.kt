@@ -47,7 +47,7 @@ class ReminderServiceEnterMailCodeFragment : BaseBindingFragment(LayoutIds.fragm
                 showButtonProgress()
             } else if (result is Result.Success) {
                 hideButtonProgress()
-                if (result.data is VerifyCodeResult.Failure) {
+                if (result.data is VerifyCodeResult.Verified) {
                     navigateWithArgs()
                 } else {
                     handleVerifyCodeResult(result.data)
@@ -82,8 +82,8 @@ class ReminderServiceEnterMailCodeFragment : BaseBindingFragment(LayoutIds.fragm
     }
 
     private fun handleVerifyCodeResult(result: VerifyCodeResult) {
-        if (result !is VerifyCodeResult.Failure) {
-            if (result == VerifyCodeResult.Verified || result == VerifyCodeResult.Invalid) {
+        if (result !is VerifyCodeResult.Verified) {
+            if (result == VerifyCodeResult.Failure || result == VerifyCodeResult.Invalid) {
                 showLongToast(StringResources.something_went_wrong)
             } else if (result == VerifyCodeResult.Timeout) {
                 showLongToast(StringResources.general_error_message)
