@@ -26,6 +26,9 @@ class SettingsState {
         "signature" to "",
         "image" to "",
         "enable_photo_modification" to 1,
+        "enable_name_modification" to 1,
+        "birth_date" to "",
+        "notification_type" to 1,
     )
 
     var photo: String? = null
@@ -122,6 +125,7 @@ class SettingsRoutes(private val gateway: Gateway) {
         val body = body(call)
         if (body.has("password") && !passwordMatches(call, body)) return gateway.error(400, "wrong password")
         body.str("name")?.let { state.settings["name"] = it }
+        body.str("birth_date")?.let { state.settings["birth_date"] = it }
         body.str("msisdn")?.let { state.settings["mobile"] = it }
         body.str("other_email")?.let { state.settings["other_email"] = it }
         body.str("signature")?.let { state.settings["signature"] = it }

@@ -154,6 +154,10 @@ public final class StringRes {
     public static final int exit_confirmation_continue = com.sysabex.yaaniemail.R.string.exit_confirmation_continue;
     public static final int exit_confirmation_title = com.sysabex.yaaniemail.R.string.exit_confirmation_title;
     public static final int failed_to_add_sender_try_again = com.sysabex.yaaniemail.R.string.failed_to_add_sender_try_again;
+    public static final int notification_type_option_1 = com.sysabex.yaaniemail.R.string.notification_type_option_1;
+    public static final int notification_type_option_2 = com.sysabex.yaaniemail.R.string.notification_type_option_2;
+    public static final int notification_type_option_3 = com.sysabex.yaaniemail.R.string.notification_type_option_3;
+    public static final int notification_type_option_4 = com.sysabex.yaaniemail.R.string.notification_type_option_4;
     public static final int failure_message = com.sysabex.yaaniemail.R.string.failure_message;
     public static final int fast_login_title = com.sysabex.yaaniemail.R.string.fast_login_title;
     public static final int feedbackFailed = com.sysabex.yaaniemail.R.string.feedbackFailed;

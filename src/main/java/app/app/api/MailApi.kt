@@ -338,6 +338,11 @@ interface MailApi {
         @Body body: SettingsRequest,
     ): Response<Unit>
 
+    @PUT("emails/settings")
+    suspend fun updateNotificationSettings(
+        @Body body: Map<String, Int>,
+    ): Response<Unit>
+
     /**
      * The raw ResponseBody is returned, leaving parsing of any error message to the caller.
      */

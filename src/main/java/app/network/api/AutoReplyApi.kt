@@ -11,4 +11,5 @@ interface AutoReplyApi {
      */
     suspend fun updateAutoReply(autoReply: SettingsAutoReply): Response<Unit>
     fun getSettings(accountId: String): Single<SettingsResponse>
+    suspend fun updateNotificationType(notificationType: Int): Response<Unit>
 }

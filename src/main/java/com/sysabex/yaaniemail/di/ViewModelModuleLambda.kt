@@ -39,6 +39,7 @@ import com.sysabex.yaaniemail.ui.settings.fragments.password.viewmodel.SettingsC
 // left out, see README: import com.sysabex.yaaniemail.settings.fragments.phonenumber.viewmodel.SettingsPhoneNumberViewModel
 import com.sysabex.yaaniemail.ui.settings.fragments.profile.viewmodel.SettingsProfileViewModel
 import com.sysabex.yaaniemail.ui.settings.fragments.recovery.viewmodel.SettingsRecoveryOptionsViewModel
+import com.sysabex.yaaniemail.settings.fragments.notification.NotificationSettingsViewModel
 import com.sysabex.yaaniemail.widgets.bottomsheetdialog.BottomSheetDialogViewModel
 import com.sysabex.yaaniemail.widgets.inlineimagedownloadbottomsheet.InlineImageDownloadViewModel
 import org.koin.core.module.Module
@@ -81,6 +82,7 @@ internal object ViewModelModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
         module.factory<SettingsAccountViewModel>(null, SettingsAccountViewModelDefinition)
         module.factory<SettingsFoldersViewModel>(null, SettingsFoldersViewModelDefinition)
         module.factory<SettingsRecoveryOptionsViewModel>(null, SettingsRecoveryOptionsViewModelDefinition)
+        module.factory<NotificationSettingsViewModel>(null, NotificationSettingsViewModelDefinition)
         module.factory<SettingsAutoReplyViewModel>(null, SettingsAutoReplyViewModelDefinition)
         module.factory<MobileConnectViewModel>(null, MobileConnectViewModelDefinition)
         module.factory<WelcomeViewModel>(null, WelcomeViewModelDefinition)

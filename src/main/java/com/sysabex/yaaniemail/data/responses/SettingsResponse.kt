@@ -37,7 +37,8 @@ data class SettingsResponse(@field:SerializedName("auto_release") private val au
                        @field:SerializedName("birth_date") val birthDate: String?,
                        @field:SerializedName("tfa_security") val tfaSecurity: Int = 0,
                        @field:SerializedName("enable_name_modification") val enableNameModification: Int = 0,
-                       @field:SerializedName("enable_photo_modification") val enablePhotoModification: Int = 0) {
+                       @field:SerializedName("enable_photo_modification") val enablePhotoModification: Int = 0,
+                       @field:SerializedName("notification_type") val notificationType: Int = 0) {
 
     // Built fresh on each read from the private recovery email and its validation flag, so callers
     // see those two values only as a pair.

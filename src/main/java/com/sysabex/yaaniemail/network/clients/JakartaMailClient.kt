@@ -742,6 +742,9 @@ class JakartaMailClient(
     override suspend fun updateAutoReply(autoReply: SettingsAutoReply): Response<Unit> =
         throw UnsupportedOperationException()
 
+    override suspend fun updateNotificationType(notificationType: Int): Response<Unit> =
+        throw UnsupportedOperationException()
+
     override fun fetchMessagesByUidRange(
         folderId: String,
         startUid: Long,

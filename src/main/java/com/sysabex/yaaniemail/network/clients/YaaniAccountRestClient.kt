@@ -535,6 +535,9 @@ class YaaniAccountRestClient(
         }
     }
 
+    override suspend fun updateNotificationType(notificationType: Int): Response<Unit> =
+        yaaniAccountRestService.updateNotificationSettings(mapOf("notification_type" to notificationType))
+
     // Unblocking sends only the addresses; the message ids are not part of the request.
     override fun unblockUsers(ids: List<String>, emailAddress: List<String>): Completable {
         val request= UnblockUserRequest(emailAddress)

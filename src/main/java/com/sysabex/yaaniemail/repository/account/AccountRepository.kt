@@ -18,6 +18,10 @@ import com.sysabex.yaaniemail.data.responses.AccountConfigResponse
 import com.sysabex.yaaniemail.data.responses.SettingsResponse
 import com.sysabex.yaaniemail.data.results.CheckPasswordRestResult
 import com.sysabex.yaaniemail.data.results.CloseAccountRestResult
+import com.sysabex.yaaniemail.data.results.NotificationPreference
+import com.sysabex.yaaniemail.data.results.NotificationPreferenceState
+import com.sysabex.yaaniemail.data.results.NotificationUpdateResult
+import kotlinx.coroutines.rx2.await
 import com.sysabex.yaaniemail.data.results.SendVerificationCodeResult
 import com.sysabex.yaaniemail.data.results.UpdatePhoneNumberResult
 import com.sysabex.yaaniemail.data.types.VerificationCodeAction
@@ -228,6 +232,13 @@ class AccountRepository(
             body = AccountUpdateRequest(twoFactorAuthentication = 1, password = accountPassword)
         )
     }
+
+    suspend fun getNotificationPreference(): NotificationPreferenceState =
+        NotificationPreferenceState.Loaded(NotificationPreference(fetchSettings().await().notificationType))
+
+    suspend fun updateNotificationPreference(newPreference: Int): NotificationUpdateResult =
+        if (settingsApi.updateNotificationType(newPreference).isSuccessful) NotificationUpdateResult.Success
+        else NotificationUpdateResult.Failure
 
     suspend fun getAiLimitInfo(): models.AiLimitInfo = accountApi.getAiLimitInfo()
 

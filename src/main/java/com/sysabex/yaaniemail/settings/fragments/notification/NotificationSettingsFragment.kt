@@ -1,8 +1,8 @@
 package com.sysabex.yaaniemail.settings.fragments.notification
 
 import resource.Resource
-import U5.NotificationPreferenceState
-import U5.NotificationUpdateResult
+import com.sysabex.yaaniemail.data.results.NotificationPreferenceState
+import com.sysabex.yaaniemail.data.results.NotificationUpdateResult
 import resources.StringRes
 import android.Manifest
 import android.os.Build
@@ -50,7 +50,7 @@ class NotificationSettingsFragment : BaseFragment(LayoutIds.fragment_notificatio
         }
     }
 
-    override fun observeState() {
+    override fun observeViewModel() {
         // Bound to the view lifecycle so the handlers stop once the view is destroyed, even if the
         // fragment instance lives on.
         viewModel.notificationState.observe(viewLifecycleOwner, ::handleNotificationSettings)
@@ -60,9 +60,9 @@ class NotificationSettingsFragment : BaseFragment(LayoutIds.fragment_notificatio
     private fun handleNotificationSettings(result: Resource<NotificationPreferenceState>) {
         when (result) {
             is Resource.Loading -> {
-                showLoading()
-                binding.pbNotificationSettings.show()
-                binding.tvNotificationSettingsDescription.hide()
+                startLoading()
+                binding.progressBar.show()
+                binding.firstTextView.hide()
             }
 
             is Resource.Success -> {
@@ -99,15 +99,15 @@ class NotificationSettingsFragment : BaseFragment(LayoutIds.fragment_notificatio
                 }
 
                 // Runs after every Success outcome, including Denied and Failure.
-                hideLoading()
-                binding.pbNotificationSettings.hide()
-                binding.tvNotificationSettingsDescription.show()
+                stopLoading()
+                binding.progressBar.hide()
+                binding.firstTextView.show()
             }
             is Resource.Error -> {
                 // The description is not shown again here because only Success shows it.
                 showMessage(StringRes.error_message)
-                hideLoading()
-                binding.pbNotificationSettings.hide()
+                stopLoading()
+                binding.progressBar.hide()
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.sysabex.yaaniemail.settings.fragments.notification
 
 import resource.Resource
-import U5.NotificationPreferenceState
-import U5.NotificationUpdateResult
+import com.sysabex.yaaniemail.data.results.NotificationPreferenceState
+import com.sysabex.yaaniemail.data.results.NotificationUpdateResult
 import logging.AppLogger
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

@@ -40,8 +40,10 @@ import com.sysabex.yaaniemail.ui.settings.fragments.profile.viewmodel.SettingsPr
 import com.sysabex.yaaniemail.utils.extensions.htmlToSpanned
 import com.sysabex.yaaniemail.utils.extensions.intToBoolean
 import com.sysabex.yaaniemail.widgets.spinnerdatepicker.DatePickerDialogBuilder
-import e8.BirthDate
-import resource.Resource
+import profile.BirthDate
+import app.network.api.Result2
+import network.Result
+import com.sysabex.yaaniemail.widgets.bottomsheetdialog.BottomSheetActionItem
 import events.AnalyticsEvents
 import events.EventBus
 import java.text.ParseException
@@ -76,8 +78,8 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
 
     override fun bindViews(view: View, savedInstanceState: Bundle?) {
         // The button must be bound before showProgress or hideProgress is used on it.
-        bindProgressButton(binding.saveButton)
-        binding.saveButton.setOnClickListener {
+        bindProgressButton(binding.btnSave)
+        binding.btnSave.setOnClickListener {
             view.hideKeyboard()
             // Focus is cleared before saving. Then the name and signature fields commit their text
             // and lose the cursor while the request runs.
@@ -86,7 +88,7 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
         }
         updateDeleteVisibility()
         setupBirthDateField()
-        binding.titleText.setOnClickListener {
+        binding.titleTextView.setOnClickListener {
             showDeleteConfirmDialog()
         }
     }
@@ -96,7 +98,7 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
      * deleted it. Touch handling uses this to choose between the actions sheet and the picker.
      */
     private fun isBirthDateInputValid(): Boolean {
-        return birthDate != null || !binding.updateBirthDatePicker.getTextOrEmpty()
+        return birthDate != null || !binding.phoneEdit.getTextOrEmpty()
             .isBlank() || birthDateDeleted
     }
 
@@ -112,7 +114,8 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
             observeCloseAccountResult()
         }
 
-        observeBottomSheetItem(ViewIds.settingsProfileFragment, "selectedBottomSheetItem") { item ->
+        findNavController().getBackStackEntry(ViewIds.settingsProfileFragment).savedStateHandle
+            .getLiveData<BottomSheetActionItem>("selectedBottomSheetItem").observe(viewLifecycleOwner) { item ->
             when (BirthDateActions.values().find { it.stringRes == item.stringRes }) {
                 BirthDateActions.SHOW_PICKER -> {
                     showDatePicker()
@@ -126,13 +129,13 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
         }
     }
 
-    private fun createSaveResultObserver(): Observer<Resource<AccountUpdateState>> {
+    private fun createSaveResultObserver(): Observer<Result2<AccountUpdateState>> {
         return Observer { result ->
             when (result) {
-                is Resource.Loading -> {
+                is Result2.Loading -> {
                     showButtonProgress()
                 }
-                is Resource.Success<AccountUpdateState> -> {
+                is Result2.Success<AccountUpdateState> -> {
                     hideSaveProgress()
                     // Each account update state maps to its own toast. Analytics and the event-bus
                     // post happen only for Cancelled.
@@ -146,7 +149,7 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
                             )
                             analyticsLogger.logEvent(AnalyticsEvent.USER_INFO_CHANGED)
                         }
-                        is AccountUpdateState.AccountUpdateError -> {
+                        is AccountUpdateState.Error -> {
                             showLongToast(StringResources.profile_update_failed)
                         }
                         is AccountUpdateState.Idle -> {
@@ -154,7 +157,7 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
                         }
                     }
                 }
-                is Resource.Failure -> {
+                is Result2.Failure -> {
                     hideSaveProgress()
                     showLongToast(StringResources.profile_update_failed)
                 }
@@ -162,18 +165,18 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
         }
     }
 
-    private fun onGetSettingsResponse(result: Resource<SettingsResponse>) {
+    private fun onGetSettingsResponse(result: Result<SettingsResponse>) {
         when (result) {
-            is Resource.Loading -> progressDialog.show()
-            is Resource.Success<SettingsResponse> -> {
+            is Result.Loading -> progressDialog.show()
+            is Result.Success<SettingsResponse> -> {
                 progressDialog.dismiss()
 
-                binding.updateYourName.setTextIfChanged(result.data.name)
+                binding.nameEdit.setTextIfChanged(result.data.name)
                 showNameErrorIfInvalid(result.data.enableNameModification)
 
                 // Uses the view model's signature when present, otherwise a default chosen by
                 // account type.
-                binding.updateYourSignature.binding.plainTextChars = getSignatureText()
+                binding.bioEdit.setPlainTextChars(getSignatureText())
 
                 // A null or empty birth date from the server leaves the field untouched.
                 result.data.birthDate?.let { birthDateString ->
@@ -182,7 +185,7 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
                     }
                 }
             }
-            is Resource.Failure -> {
+            is Result.Failure -> {
                 progressDialog.dismiss()
                 showLongToast(StringResources.settings_load_failed)
                 // A failed settings load leaves this screen, so the form is never shown with
@@ -193,10 +196,10 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
     }
 
     private fun saveProfile() {
-        val signatureText = binding.updateYourSignature.binding.plainTextChars
+        val signatureText = binding.bioEdit.plainTextChars
 
         profileViewModel.updateAccountProfile(
-            binding.updateYourName.getTextOrEmpty(),
+            binding.nameEdit.getTextOrEmpty(),
             getBirthDateValue(),
             signatureText
         )
@@ -234,7 +237,7 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
 
     private fun setBirthDate(year: Int, month: Int, day: Int) {
         birthDate = BirthDate(year, month, day)
-        binding.updateBirthDatePicker.setTextIfChanged(birthDate?.displayText ?: "")
+        binding.phoneEdit.setTextIfChanged(birthDate?.displayText ?: "")
         // Picking or loading any date undoes a previous deletion, so getBirthDateValue sends the
         // date instead of an empty string.
         birthDateDeleted = false
@@ -264,9 +267,8 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
 
     private fun showBirthDateActions() {
         findNavController().navigate(
-            ViewIds.settingsProfileFragment,
-            ProfileNavDirections.actionToBottomSheet(
-                BirthDateActions.bottomSheetItems.toTypedArray()
+            ProfileNavDirections.factory.actionToBottomSheet(
+                BirthDateActions.toActionItems().toTypedArray()
             )
         )
     }
@@ -296,7 +298,7 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
     }
 
     private fun setupBirthDateField() {
-        binding.updateBirthDatePicker.editText?.let { editText ->
+        binding.phoneEdit.editText?.let { editText ->
             editText.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 0, 0, DrawableRes.ic_birth_date, 0
             )
@@ -331,21 +333,21 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
     private fun updateDeleteVisibility() {
         when {
             profileViewModel.isEmailAccount() -> {
-                binding.updateBirthDatePicker.setGone()
-                binding.llSettingsProfileDelete.setGone()
+                binding.phoneEdit.setGone()
+                binding.bottomLayout.setGone()
             }
             profileViewModel.isYaaniAccount() -> {
             }
             else -> {
-                binding.updateBirthDatePicker.setGone()
-                binding.llSettingsProfileDelete.setGone()
+                binding.phoneEdit.setGone()
+                binding.bottomLayout.setGone()
             }
         }
     }
 
     private fun showVerifyPasswordPopup() {
         findNavController().navigate(
-            ProfileNavDirections.actionToVerifyPassword(
+            ProfileNavDirections.factory.actionToVerifyPassword(
                 getString(StringResources.delete_account_title),
                 String.format(
                     getString(StringResources.verify_password_message),
@@ -389,7 +391,7 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
         // The flag is needed because birthDate alone being null cannot tell "never set" apart from
         // "explicitly removed". getBirthDateValue sends "" only when this flag is set.
         birthDateDeleted = true
-        binding.updateBirthDatePicker.clearText()
+        binding.phoneEdit.clearText()
     }
 
     private fun observeCheckPasswordResult() {
@@ -397,9 +399,9 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
             viewLifecycleOwner,
             Observer { result ->
                 when (result) {
-                    is Resource.Loading -> {
+                    is Result2.Loading -> {
                     }
-                    is Resource.Success -> {
+                    is Result2.Success -> {
                         when (result.data) {
                             CheckPasswordRestResult.Invalid -> {
                             }
@@ -417,7 +419,7 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
                             }
                         }
                     }
-                    is Resource.Failure -> {
+                    is Result2.Failure -> {
                         showLongToast(StringResources.generic_error)
                     }
                 }
@@ -430,9 +432,9 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
             viewLifecycleOwner,
             Observer { result ->
                 when (result) {
-                    is Resource.Loading -> {
+                    is Result2.Loading -> {
                     }
-                    is Resource.Success -> {
+                    is Result2.Success -> {
                         when (result.data) {
                             CloseAccountRestResult.Pending -> {
                             }
@@ -451,7 +453,7 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
                             }
                         }
                     }
-                    is Resource.Failure -> {
+                    is Result2.Failure -> {
                         showLongToast(StringResources.generic_error)
                     }
                 }
@@ -460,8 +462,8 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
     }
 
     private fun clearFormFocus() {
-        binding.updateYourName.clearFocus()
-        binding.updateYourSignature.clearFocus()
+        binding.nameEdit.clearFocus()
+        binding.bioEdit.clearFocus()
         // Focus moves to the top layout so that no input field keeps it.
         binding.topLayout.requestFocus()
     }
@@ -470,7 +472,7 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
         // When the server reports name modification disabled (0), input focus is cleared from the
         // name field.
         if (isNameModificationEnabled.intToBoolean().not()) {
-            binding.updateYourName.clearInputFocus()
+            binding.nameEdit.clearInputFocus()
         }
     }
 
@@ -487,7 +489,7 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
         startLoading()
         // The button shows a white spinner with the saving text and is disabled, so repeated taps
         // cannot start a second save while one is loading.
-        with(binding.saveButton) {
+        with(binding.btnSave) {
             showProgress {
                 buttonTextRes = StringResources.saving
                 progressColor = Color.WHITE
@@ -498,7 +500,7 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
 
     private fun hideSaveProgress() {
         stopLoading()
-        with(binding.saveButton) {
+        with(binding.btnSave) {
             hideProgress(StringResources.save)
             // Re-enabled on both success and failure, so a failed save can be retried.
             isEnabled = true

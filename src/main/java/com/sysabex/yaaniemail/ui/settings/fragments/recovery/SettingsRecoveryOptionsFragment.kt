@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference
 import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.network.api.Result2
+import network.Result
 
 class SettingsRecoveryOptionsFragment : BaseBindingFragment(LayoutIds.fragment_update_recovery_options) {
     private val binding: FragmentUpdateRecoveryOptionsBinding by viewBinding(CreateMethod.BIND)
@@ -55,8 +55,8 @@ class SettingsRecoveryOptionsFragment : BaseBindingFragment(LayoutIds.fragment_u
 
     private fun hideButtonProgress() {
         stopLoading()
-        binding.button.hideProgress(StringResources.update)
-        binding.button.isEnabled = true
+        binding.saveButton.hideProgress(StringResources.update)
+        binding.saveButton.isEnabled = true
     }
 
     /**
@@ -65,11 +65,11 @@ class SettingsRecoveryOptionsFragment : BaseBindingFragment(LayoutIds.fragment_u
      */
     private fun showButtonProgress() {
         startLoading()
-        binding.button.showProgress {
+        binding.saveButton.showProgress {
             buttonTextRes = StringResources.please_wait
             progressColor = Color.WHITE
         }
-        binding.button.isEnabled = false
+        binding.saveButton.isEnabled = false
     }
 
     /**
@@ -78,33 +78,33 @@ class SettingsRecoveryOptionsFragment : BaseBindingFragment(LayoutIds.fragment_u
      * are shown on the field.
      */
     private fun validateEmail(): Boolean {
-        with(binding.updateYourMail.getTextOrEmpty()) {
+        with(binding.inputLayout.getTextOrEmpty()) {
             if (isBlank()) {
                 return true
             }
             if (!EmailValidator.isValid(this)) {
-                binding.updateYourMail.error = getString(StringResources.error_invalid_email)
+                binding.inputLayout.error = getString(StringResources.error_invalid_email)
                 return false
             }
             // A false result means the address differs from the primary one, so it is accepted and
             // any earlier error is cleared.
-            if (!EmailValidator.isSameEmail(this, activityViewModel.activeAccountId)) {
-                binding.updateYourMail.clearError()
+            if (!EmailValidator.isSameEmail(this, activityViewModel.getActiveAccountId())) {
+                binding.inputLayout.clearError()
                 return true
             }
-            binding.updateYourMail.error = getString(StringResources.error_recovery_email_equal_with_primary)
+            binding.inputLayout.error = getString(StringResources.error_recovery_email_equal_with_primary)
             return false
         }
     }
 
     private fun submitUpdate(password: String) {
         viewModel.updateRecoveryOptions(
-            binding.updateYourMail.getTextOrEmpty(), password
+            binding.inputLayout.getTextOrEmpty(), password
         )
     }
 
     private fun addEmailWatcher() {
-        binding.updateYourMail.editText?.let {
+        binding.inputLayout.editText?.let {
             it.addTextChangedListener(WeakReference<Fragment>(this).let { weakReference ->
                 EmailTextWatcher(
                     weakReference, this@SettingsRecoveryOptionsFragment
@@ -114,15 +114,15 @@ class SettingsRecoveryOptionsFragment : BaseBindingFragment(LayoutIds.fragment_u
     }
 
     private fun setupSendVerification() {
-        binding.tvSendVerification.underlineAll()
-        binding.tvSendVerification.setOnClickListener {
+        binding.subtitleText.underlineAll()
+        binding.subtitleText.setOnClickListener {
             viewModel.sendVerificationMail()
         }
     }
 
     private fun setupUpdateButton() {
-        bindProgressButton(binding.button)
-        binding.button.setOnClickListener {
+        bindProgressButton(binding.saveButton)
+        binding.saveButton.setOnClickListener {
             if (validateEmail()) {
                 showVerifyPasswordDialog()
             }
@@ -135,17 +135,17 @@ class SettingsRecoveryOptionsFragment : BaseBindingFragment(LayoutIds.fragment_u
      */
     private fun applyVerificationState(verified: Boolean, email: String) {
         if (verified) {
-            binding.tvSendVerification.setVisible()
-            binding.editText.setCompoundDrawablesRelativeWithIntrinsicBounds(
+            binding.subtitleText.setVisible()
+            binding.input.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 0, 0, DrawableRes.ic_verified, 0
             )
-            binding.mailVerified.showView()
+            binding.noteText.showView()
         } else if (email.isEmpty()) {
-            binding.tvSendVerification.setVisible()
+            binding.subtitleText.setVisible()
         } else {
-            binding.mailNotVerified.showView()
-            binding.tvSendVerification.showView()
-            binding.tvSendVerification.underlineAll()
+            binding.messageText.showView()
+            binding.subtitleText.showView()
+            binding.subtitleText.underlineAll()
         }
     }
 
@@ -178,12 +178,12 @@ class SettingsRecoveryOptionsFragment : BaseBindingFragment(LayoutIds.fragment_u
      */
     override fun setViewModelObservers() {
         with(viewModel) {
-            loadSettings()
+            getSettings()
 
             verificationStatus.observe(viewLifecycleOwner, Observer { status ->
                 if (status) {
-                    binding.mailNotVerified.text = getString(StringResources.verification_mail_sent)
-                    binding.tvSendVerification.setVisible()
+                    binding.messageText.text = getString(StringResources.verification_mail_sent)
+                    binding.subtitleText.setVisible()
                 } else {
                     this@SettingsRecoveryOptionsFragment.showLongToast(StringResources.verification_mail_failed)
                 }
@@ -191,23 +191,23 @@ class SettingsRecoveryOptionsFragment : BaseBindingFragment(LayoutIds.fragment_u
 
             // A failure to load the current options closes the screen, because there is nothing
             // valid to edit.
-            recoveryOptionsStateEvent.observe(viewLifecycleOwner, Observer { result ->
+            recoveryOptionsState.observe(viewLifecycleOwner, Observer { result ->
                 when (result) {
-                    is Result2.Failure -> {
+                    is Result.Failure -> {
                         settingsProgress.dismiss()
                         showLongToast(StringResources.error_recovery_options_get_failed)
                         findNavController().navigateUp()
                     }
 
-                    is Result2.Loading -> {
+                    is Result.Loading -> {
                         settingsProgress.show()
                     }
 
-                    is Result2.Success -> {
+                    is Result.Success -> {
                         settingsProgress.dismiss()
                         // setText fires the email watcher, so updateEmailCheck also runs once with
                         // the loaded address, not only when the user types.
-                        binding.updateYourMail.editText?.setText(result.data.otherEmail)
+                        binding.inputLayout.editText?.setText(result.data.otherEmail)
                         applyVerificationState(result.data.otherEmailValid, result.data.otherEmail)
                     }
                 }
@@ -215,16 +215,16 @@ class SettingsRecoveryOptionsFragment : BaseBindingFragment(LayoutIds.fragment_u
 
             passwordResult.observe(viewLifecycleOwner, Observer { result ->
                 when (result) {
-                    is Result2.Failure -> {
+                    is Result.Failure -> {
                         hideButtonProgress()
                         showLongToast(StringResources.unknown_error)
                     }
 
-                    is Result2.Loading -> {
+                    is Result.Loading -> {
                         showButtonProgress()
                     }
 
-                    is Result2.Success -> {
+                    is Result.Success -> {
                         // Both Idle and Cancelled are reported as a successful update and leave
                         // the screen.
                         when (result.data) {
@@ -234,7 +234,7 @@ class SettingsRecoveryOptionsFragment : BaseBindingFragment(LayoutIds.fragment_u
                                 hideButtonProgress()
                             }
 
-                            is AccountUpdateState.AccountUpdateError -> {
+                            is AccountUpdateState.Error -> {
                                 // Error types other than these two only stop the progress, without
                                 // a message.
                                 when (result.data.loginErrorData) {
@@ -270,18 +270,18 @@ class SettingsRecoveryOptionsFragment : BaseBindingFragment(LayoutIds.fragment_u
             // last loaded recovery options.
             emailCheck.observe(viewLifecycleOwner, Observer { status ->
                 if (status) {
-                    isVerificationPending = false
+                    verificationPending = false
                     viewModel.recoveryOptions?.let {
                         applyVerificationState(it.otherEmailValid, it.otherEmail)
                     }
-                } else if (!isVerificationPending) {
-                    isVerificationPending = true
-                    binding.tvSendVerification.setVisible()
-                    binding.mailVerified.setVisible()
-                    binding.mailNotVerified.setVisible()
-                    binding.tvSendVerification.setVisible()
-                    binding.tvSendVerification.setVisible()
-                    binding.editText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+                } else if (!verificationPending) {
+                    verificationPending = true
+                    binding.subtitleText.setVisible()
+                    binding.noteText.setVisible()
+                    binding.messageText.setVisible()
+                    binding.subtitleText.setVisible()
+                    binding.subtitleText.setVisible()
+                    binding.input.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
                 }
             })
         }
