@@ -84,8 +84,8 @@ class SettingsAccountTest {
         settings.requireViewById<View>(R.id.recovery_save_button).performClick()
         waitFor { current(settings).javaClass.simpleName == "VerifyPasswordDialogFragment" }
         val dialog = current(settings).requireView()
-        dialog.findViewById<TextInputLayout>(R.id.verify_password_input).editText!!.setText("pw-1")
-        dialog.findViewById<View>(R.id.verify_password_button).performClick()
+        dialog.requireViewById<TextInputLayout>(R.id.verify_password_input).editText!!.setText("pw-1")
+        dialog.requireViewById<View>(R.id.verify_password_button).performClick()
         waitFor { gateway.state.settings.settings["other_email"] == "backup@example.test" }
         assertEquals("PUT", gateway.calls.last { it.path == "accounts/update" }.method)
     }
@@ -99,7 +99,7 @@ class SettingsAccountTest {
         waitFor { list.adapter?.itemCount == 4 }
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1000, 2000)
-        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.notification_option_radio).performClick()
+        list.findViewHolderForAdapterPosition(2)!!.itemView.requireViewById<View>(R.id.notification_option_radio).performClick()
         waitFor { gateway.state.settings.settings["notification_type"] == "3" }
     }
 
