@@ -63,7 +63,7 @@ class SettingsAccountTest {
     fun editingTheProfileNameReachesTheGateway() {
         val settings = openAccountSettings()
         (current(settings) as MainSettingsItemClickListener).onActiveSettingsItemClick(MainSettingsItem.PROFILE)
-        waitFor { current(settings).javaClass.simpleName == "SettingsProfileFragment" }
+        waitFor { find(settings, "SettingsProfileFragment") != null }
         val name = settings.requireViewById<TextInputLayout>(R.id.name_edit).editText!!
         waitFor { name.text.toString() == "Test User" }
         name.setText("Lee Renamed")
@@ -77,13 +77,13 @@ class SettingsAccountTest {
         navHost(settings).navController.navigate(R.id.settingsSecurityTopLevelFragment)
         idle()
         (current(settings) as SecurityTolLevelMenuAdapter.OnItemClickListener).onItemClick(SecuritySettingsItem.RecoveryOptions)
-        waitFor { current(settings).javaClass.simpleName == "SettingsRecoveryOptionsFragment" }
+        waitFor { find(settings, "SettingsRecoveryOptionsFragment") != null }
         waitFor { gateway.calls.any { it.path == "emails/settings" } }
         idle()
         settings.requireViewById<EditText>(R.id.recovery_input).setText("backup@example.test")
         settings.requireViewById<View>(R.id.recovery_save_button).performClick()
-        waitFor { current(settings).javaClass.simpleName == "VerifyPasswordDialogFragment" }
-        val dialog = current(settings).requireView()
+        waitFor { find(settings, "VerifyPasswordDialogFragment") != null }
+        val dialog = find(settings, "VerifyPasswordDialogFragment")!!.requireView()
         dialog.requireViewById<TextInputLayout>(R.id.verify_password_input).editText!!.setText("pw-1")
         dialog.requireViewById<View>(R.id.verify_password_button).performClick()
         waitFor { gateway.state.settings.settings["other_email"] == "backup@example.test" }
@@ -94,7 +94,7 @@ class SettingsAccountTest {
     fun choosingANotificationTypeReachesTheGateway() {
         val settings = openAccountSettings()
         navHost(settings).navController.navigate(R.id.notificationSettingsFragment)
-        waitFor { current(settings).javaClass.simpleName == "NotificationSettingsFragment" }
+        waitFor { find(settings, "NotificationSettingsFragment") != null }
         val list = settings.requireViewById<RecyclerView>(R.id.notificationRecyclerView)
         waitFor { list.adapter?.itemCount == 4 }
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
@@ -127,7 +127,11 @@ class SettingsAccountTest {
         activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
 
     private fun current(activity: FragmentActivity): Fragment =
-        navHost(activity).childFragmentManager.fragments.last()
+        navHost(activity).childFragmentManager.primaryNavigationFragment
+            ?: navHost(activity).childFragmentManager.fragments.last()
+
+    private fun find(activity: FragmentActivity, name: String): Fragment? =
+        navHost(activity).childFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == name }
 
     private fun idle() = ShadowLooper.idleMainLooper()
 
