@@ -17,32 +17,32 @@ internal class AppointmentViewHolder(private val binding: ItemAppointmentBinding
     private fun updateColors(binding: ItemAppointmentBinding, appointment: AppointmentListItem) {
         // Dims unanswered invitations unless the user organised the event. An organiser's own
         // events stay at full strength.
-        val shouldDim = !appointment.isAnswered() && !appointment.isOrganiser()
-        binding.headerField.dim(shouldDim)
-        binding.appointmentCalendarColor.dim(shouldDim)
+        val shouldDim = !appointment.isAnswered() && !appointment.isOrganiser
+        binding.contentLayout.dim(shouldDim)
+        binding.separatorView.dim(shouldDim)
 
         // Dimmed rows and busy rows both get the busy colours, so the status branches below are
         // skipped for them.
         if (shouldDim || appointment.isBusy()) {
-            binding.headerField.setBackgroundColorRes(ColorRes.busyHeader)
-            binding.appointmentCalendarColor.setBackgroundColorRes(ColorRes.busySeparator)
+            binding.contentLayout.setBackgroundColorRes(ColorRes.busyHeader)
+            binding.separatorView.setBackgroundColorRes(ColorRes.busySeparator)
         } else {
             when {
                 appointment.isTentative() -> {
                     // Tentative and out-of-office headers use a repeating pattern rather than a
                     // flat colour.
-                    binding.headerField.setTiledBackground(DrawableRes.tentativeHeaderBackground)
-                    binding.appointmentCalendarColor.setTiledBackground(DrawableRes.tentativeSeparatorBackground)
+                    binding.contentLayout.setTiledBackground(DrawableRes.tentativeHeaderBackground)
+                    binding.separatorView.setTiledBackground(DrawableRes.tentativeSeparatorBackground)
                 }
 
                 appointment.isFree() -> {
-                    binding.headerField.setBackgroundResource(DrawableRes.freeBackground)
-                    binding.appointmentCalendarColor.setBackgroundResource(DrawableRes.freeBackground)
+                    binding.contentLayout.setBackgroundResource(DrawableRes.freeBackground)
+                    binding.separatorView.setBackgroundResource(DrawableRes.freeBackground)
                 }
 
                 appointment.isOutOfOffice() -> {
-                    binding.headerField.setTiledBackground(DrawableRes.outOfOfficeHeaderBackground)
-                    binding.appointmentCalendarColor.setBackgroundColorRes(ColorRes.outOfOfficeSeparator)
+                    binding.contentLayout.setTiledBackground(DrawableRes.outOfOfficeHeaderBackground)
+                    binding.separatorView.setBackgroundColorRes(ColorRes.outOfOfficeSeparator)
                 }
             }
         }
@@ -53,20 +53,20 @@ internal class AppointmentViewHolder(private val binding: ItemAppointmentBinding
         with(binding) {
             updateColors(this, appointment)
 
-            tvAppointmentSubject.text = item.appointmentSubject
+            titleText.text = item.appointmentSubject
             // Text dims on not-answered alone, unlike the header, which also spares organisers.
-            tvAppointmentSubject.dim(!appointment.isAnswered())
-            tvAppointmentLocation.text = item.appointmentLocation
-            tvAppointmentLocation.dim(!appointment.isAnswered())
-            tvAppointmentStartTime.text = item.appointmentStartTime
-            tvAppointmentStartTime.dim(!appointment.isAnswered())
-            tvAppointmentEndTime.text = item.appointmentEndTime
-            tvAppointmentEndTime.dim(!appointment.isAnswered())
+            titleText.dim(!appointment.isAnswered())
+            locationText.text = item.appointmentLocation
+            locationText.dim(!appointment.isAnswered())
+            timeText.text = item.appointmentStartTime
+            timeText.dim(!appointment.isAnswered())
+            statusText.text = item.appointmentEndTime
+            statusText.dim(!appointment.isAnswered())
 
             // Only free appointments get a text colour set here.
             if (appointment.isFree()) {
-                tvAppointmentSubject.setTextColorFromAttr(AttrRes.freeText)
-                tvAppointmentLocation.setTextColorFromAttr(AttrRes.freeText)
+                titleText.setTextColorFromAttr(AttrRes.freeText)
+                locationText.setTextColorFromAttr(AttrRes.freeText)
             }
 
             // The listener is set again on every bind, so a recycled holder always calls the

@@ -42,7 +42,7 @@ class CalendarFragment : BaseBindingFragment(LayoutIds.fragment_calendar), Toolb
     override fun bindViews(view: View, savedInstanceState: Bundle?) {
         // Pull-to-refresh only sends Refresh; the spinner is driven by later state, not cleared
         // here.
-        binding.content.swipeRefreshLayout.setOnRefreshListener {
+        binding.contentBinding.refreshLayout.setOnRefreshListener {
             viewModel.onAction(CalendarViewAction.Refresh)
         }
         binding.setupAddButton(viewModel::onAction)
@@ -70,7 +70,7 @@ class CalendarFragment : BaseBindingFragment(LayoutIds.fragment_calendar), Toolb
     private fun navigateToCompose(selection: CalendarViewEvent.CalendarSelection) {
         // The compose model starts from the selected calendar only; the tapped date travels
         // separately as a wrapper.
-        val model = ComposeAppointmentModel.fromCalendarId(selection.calendarId)
+        val model = ComposeAppointmentModel.createEmpty(selection.calendarId)
         findNavController().navigate(
             CalendarFragmentDirections.actionCalendarFragmentToComposeAppointmentFragment(
                 composeAppointmentModel = model,

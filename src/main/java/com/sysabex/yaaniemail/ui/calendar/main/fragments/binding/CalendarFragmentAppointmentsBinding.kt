@@ -5,7 +5,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import appointmentlist.CalendarAppointmentListAdapter
+import appointment.AppointmentAdapter
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.sysabex.yaaniemail.databinding.FragmentCalendarBinding
@@ -25,7 +25,7 @@ import com.sysabex.yaaniemail.ui.calendar.main.viewstate.hasData
 private fun FloatingActionButton.hideFab() {
     (layoutParams as CoordinatorLayout.LayoutParams).behavior.let { behavior ->
         behavior as HideBottomViewOnScrollBehavior<View>
-        behavior.J(this)
+        behavior.slideDown(this)
     }
 }
 
@@ -33,7 +33,7 @@ private fun FloatingActionButton.hideFab() {
 private fun FloatingActionButton.showFab() {
     (layoutParams as CoordinatorLayout.LayoutParams).behavior.let { behavior ->
         behavior as HideBottomViewOnScrollBehavior<View>
-        behavior.L(this)
+        behavior.slideUp(this)
     }
 }
 
@@ -64,34 +64,34 @@ private fun detachSnapHelper(recyclerView: RecyclerView) {
 
 fun FragmentCalendarBinding.renderState(state: CalendarViewState) {
     // The add button is usable only when the state holds data, whatever view mode is shown.
-    fabAdd.isEnabled = state.hasData
+    floatingButton.isEnabled = state.hasData
     when (state) {
         is CalendarViewState.DayViewState -> {
-            calendarContent.renderDayAppointments(state)
-            fabAdd.showFab()
+            contentBinding.renderDayAppointments(state)
+            floatingButton.showFab()
         }
 
         is CalendarViewState.WeekViewState -> {
-            calendarContent.renderWeekAppointments(state)
-            fabAdd.showFab()
+            contentBinding.renderWeekAppointments(state)
+            floatingButton.showFab()
         }
 
         is CalendarViewState.MonthViewState -> {
-            calendarContent.renderListContent(state)
-            fabAdd.showFab()
+            contentBinding.renderListContent(state)
+            floatingButton.showFab()
         }
 
         is CalendarViewState.Empty -> {
             // The Empty state shows only the progress indicator and hides the swipe-refresh
             // content.
-            calendarContent.showLoadingPlaceholder()
-            fabAdd.showFab()
+            contentBinding.showLoadingPlaceholder()
+            floatingButton.showFab()
         }
 
         is CalendarViewState.Loading -> {
             // The Loading state shows the error layout and hides the add button.
-            calendarContent.showError()
-            fabAdd.hideFab()
+            contentBinding.showError()
+            floatingButton.hideFab()
         }
     }
 }
@@ -102,11 +102,11 @@ private fun ItemCalendarFragmentContentBinding.renderListContent(state: Calendar
         return
     }
     showLoading(state.isRefreshing)
-    appointmentList.apply {
+    eventList.apply {
         // Adapter, layout manager and snap helper are swapped only when the mode changes, so
         // repeated states for the same mode keep scroll position and just submit a new list.
-        if (adapter !is CalendarAppointmentListAdapter) {
-            adapter = CalendarAppointmentListAdapter()
+        if (adapter !is AppointmentAdapter) {
+            adapter = AppointmentAdapter()
             layoutManager = LinearLayoutManager(context)
             detachSnapHelper(this)
         }
@@ -115,7 +115,7 @@ private fun ItemCalendarFragmentContentBinding.renderListContent(state: Calendar
 
 private fun ItemCalendarFragmentContentBinding.renderDayAppointments(state: CalendarViewState.DayViewState) {
     showLoading(state.isRefreshing)
-    appointmentList.apply {
+    eventList.apply {
         if (adapter !is CalendarAppointmentDayAdapter) {
             adapter = CalendarAppointmentDayAdapter()
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -133,7 +133,7 @@ private fun ItemCalendarFragmentContentBinding.renderWeekAppointments(state: Cal
         showLoading(true)
         return
     }
-    appointmentList.apply {
+    eventList.apply {
         if (adapter !is CalendarAppointmentWeekAdapter) {
             adapter = CalendarAppointmentWeekAdapter()
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -145,46 +145,46 @@ private fun ItemCalendarFragmentContentBinding.renderWeekAppointments(state: Cal
 }
 
 private fun ItemCalendarFragmentContentBinding.showError() {
-    appointmentList.setGone()
-    appointmentListEmptyLayout.setGone()
+    eventList.setGone()
+    scrollView.setGone()
     // The swipe refresh spinner is stopped before the error layout fades in, so it does not keep
     // spinning over the error.
-    appointmentSwipeRefresh.isRefreshing = false
-    progressIndicator.j()
-    appointmentSwipeRefresh.showWithFade()
-    errorLayout.showWithFade()
+    refreshLayout.isRefreshing = false
+    progressIndicator.hide()
+    refreshLayout.showWithFade()
+    headerLayout.showWithFade()
 }
 
 private fun ItemCalendarFragmentContentBinding.showLoading(isRefreshing: Boolean) {
-    errorLayout.setGone()
-    appointmentListEmptyLayout.setGone()
-    appointmentList.showWithFade()
-    appointmentSwipeRefresh.showWithFade()
-    appointmentSwipeRefresh.isRefreshing = isRefreshing
+    headerLayout.setGone()
+    scrollView.setGone()
+    eventList.showWithFade()
+    refreshLayout.showWithFade()
+    refreshLayout.isRefreshing = isRefreshing
     // The progress indicator follows the same refreshing flag as the swipe refresh, so both show
     // or hide together.
-    if (isRefreshing) progressIndicator.q() else progressIndicator.j()
+    if (isRefreshing) progressIndicator.show() else progressIndicator.hide()
 }
 
 private fun ItemCalendarFragmentContentBinding.showEmptyState(isRefreshing: Boolean) {
-    errorLayout.setGone()
-    appointmentList.setGone()
-    appointmentListEmptyLayout.showWithFade()
-    appointmentSwipeRefresh.showWithFade()
-    appointmentSwipeRefresh.isRefreshing = isRefreshing
-    if (isRefreshing) progressIndicator.q() else progressIndicator.j()
+    headerLayout.setGone()
+    eventList.setGone()
+    scrollView.showWithFade()
+    refreshLayout.showWithFade()
+    refreshLayout.isRefreshing = isRefreshing
+    if (isRefreshing) progressIndicator.show() else progressIndicator.hide()
 }
 
 private fun ItemCalendarFragmentContentBinding.showLoadingPlaceholder() {
-    errorLayout.setGone()
-    appointmentSwipeRefresh.setGone()
-    progressIndicator.q()
+    headerLayout.setGone()
+    refreshLayout.setGone()
+    progressIndicator.show()
 }
 
 fun FragmentCalendarBinding.setupAddButton(onAction: (CalendarViewAction) -> Unit) {
-    fabAdd.isEnabled = false
-    fabAdd.setOnThrottledClickListener { onAction(CalendarViewAction.Dismiss) }
+    floatingButton.isEnabled = false
+    floatingButton.setOnThrottledClickListener { onAction(CalendarViewAction.Dismiss) }
     // Item animations are turned off so that payload-only rebinds, such as moving the now line, do
     // not flash the page.
-    calendarContent.appointmentList.itemAnimator = null
+    contentBinding.eventList.itemAnimator = null
 }

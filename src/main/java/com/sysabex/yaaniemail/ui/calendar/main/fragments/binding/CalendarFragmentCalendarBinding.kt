@@ -29,20 +29,21 @@ import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import java.util.Locale
 import kotlin.math.abs
-import w6.a_2
+import com.kizitonwose.calendar.core.atStartOfMonth
+import com.kizitonwose.calendar.core.yearMonth
 
 fun FragmentCalendarBinding.renderCalendar(
     state: CalendarScreenState,
     onAction: (CalendarViewAction) -> Unit
 ) {
-    val contentBinding = calendarContent
-    if (state is CalendarScreenState.WeekState || state.calendarState.isCollapsed) {
+    val contentBinding = contentBinding
+    if (state is CalendarScreenState.Week || state.calendarState.isCollapsed) {
         renderWeekViewState(contentBinding, state, onAction)
     } else {
         renderMonthViewState(contentBinding, state, onAction)
     }
 
-    contentBinding.toolbar.expandEventListArrow.setOnThrottledClickListener {
+    contentBinding.toolbar.backIcon.setOnThrottledClickListener {
         onAction(
             CalendarViewAction.ToolbarToggle(
                 state,
@@ -52,19 +53,19 @@ fun FragmentCalendarBinding.renderCalendar(
     }
 
     if (state.calendarState.isTodayFocusedAndSelected) {
-        contentBinding.toolbar.goToday.setGone()
-        contentBinding.toolbar.todayButton.showWithFade()
+        contentBinding.toolbar.viewToggleText.setGone()
+        contentBinding.toolbar.toolbarSubtitleText.showWithFade()
     } else {
-        contentBinding.toolbar.goToday.showWithFade()
-        contentBinding.toolbar.todayButton.setGone()
+        contentBinding.toolbar.viewToggleText.showWithFade()
+        contentBinding.toolbar.toolbarSubtitleText.setGone()
     }
 
     updateExpandArrow(state)
-    if (state is CalendarScreenState.WeekState) {
+    if (state is CalendarScreenState.Week) {
         contentBinding.emptyText.measure(0, 0)
-        contentBinding.guideline.setGuidelineBegin(contentBinding.emptyText.measuredWidth)
+        contentBinding.guideline2.setGuidelineBegin(contentBinding.emptyText.measuredWidth)
     } else {
-        contentBinding.guideline.setGuidelineBegin(0)
+        contentBinding.guideline2.setGuidelineBegin(0)
     }
 }
 
@@ -74,14 +75,14 @@ private fun renderMonthViewState(
     onAction: (CalendarViewAction) -> Unit
 ) = with(binding) {
     // Handle the coming month
-    val targetMonth = a_2.d(state.calendarState.focusedDate)
+    val targetMonth = state.calendarState.focusedDate.yearMonth
     // Initialize tag with this value if it is null, do this only once
     if (calendarView.tag == null) {
         calendarView.tag = targetMonth
-        calendarView.Y1(targetMonth)
+        calendarView.scrollToMonth(targetMonth)
 
-        calendarView.setMonthScrollListener {
-            calendarView.M1()?.yearMonth?.let {
+        calendarView.monthScrollListener = {
+            calendarView.findFirstVisibleMonth()?.yearMonth?.let {
                 onAction(CalendarViewAction.DaySelected(it.yearMonthStart()))
             }
         }
@@ -94,8 +95,8 @@ private fun renderMonthViewState(
     }
 
     calendarView.showWithFade()
-    weekCalendarView.setGone()
-    weekCalendarView.tag = null
+    weekCalendar.setGone()
+    weekCalendar.tag = null
 
     updateMonthDayBinder(state)
 }
@@ -108,15 +109,15 @@ private fun ItemCalendarFragmentContentBinding.updateMonthDayBinder(
             ?: return
     if (binder.selectedDate != state.calendarState.selectedDate) {
         binder.selectedDate?.let {
-            calendarView.T1(it)
+            calendarView.notifyDateChanged(it)
         }
         binder.selectedDate = state.calendarState.selectedDate
-        binder.setUserDateTime(state.calendarState.nowDateTime)
-        calendarView.T1(state.calendarState.selectedDate)
+        binder.userDateTime = state.calendarState.nowDateTime
+        calendarView.notifyDateChanged(state.calendarState.selectedDate)
     }
 
     if (binder.setAppointments(state.calendarState.appointmentList)) {
-        calendarView.R1()
+        calendarView.notifyCalendarChanged()
     }
 }
 
@@ -124,18 +125,18 @@ private fun ItemCalendarFragmentContentBinding.updateWeekDayBinder(
     state: CalendarScreenState
 ) {
     val binder =
-        weekCalendarView.dayBinder as? AppointmentWeekDayBinder
+        weekCalendar.dayBinder as? AppointmentWeekDayBinder
             ?: return
     if (binder.selectedDate != state.calendarState.selectedDate) {
         binder.selectedDate?.let {
-            weekCalendarView.S1(it)
+            weekCalendar.notifyDateChanged(it)
         }
         binder.selectedDate = state.calendarState.selectedDate
-        binder.setUserDateTime(state.calendarState.nowDateTime)
-        weekCalendarView.S1(state.calendarState.selectedDate)
+        binder.userDateTime = state.calendarState.nowDateTime
+        weekCalendar.notifyDateChanged(state.calendarState.selectedDate)
     }
     if (binder.setAppointments(state.calendarState.appointmentList)) {
-        weekCalendarView.R1()
+        weekCalendar.notifyCalendarChanged()
     }
 }
 
@@ -145,25 +146,25 @@ private fun renderWeekViewState(
     onAction: (CalendarViewAction) -> Unit
 ) = with(binding) {
     // Initialize tag with the focused date, do this only once
-    if (weekCalendarView.tag == null) {
-        weekCalendarView.tag = state.calendarState.focusedDate
-        weekCalendarView.T1(state.calendarState.pickMonthAnchorDate())
+    if (weekCalendar.tag == null) {
+        weekCalendar.tag = state.calendarState.focusedDate
+        weekCalendar.scrollToWeek(state.calendarState.pickMonthAnchorDate())
 
-        weekCalendarView.setWeekScrollListener {
-            val date = weekCalendarView.getVisibleMonthDate()
-            if (date != null && weekCalendarView.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+        weekCalendar.weekScrollListener = {
+            val date = weekCalendar.getVisibleMonthDate()
+            if (date != null && weekCalendar.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 onAction(CalendarViewAction.DaySelected(date))
             }
         }
     }
 
-    val initialDate = weekCalendarView.tag as LocalDate
-    if (weekCalendarView.tag != state.calendarState.focusedDate) {
-        weekCalendarView.scrollWeekView(initialDate, state.calendarState.focusedDate)
-        weekCalendarView.tag = state.calendarState.focusedDate
+    val initialDate = weekCalendar.tag as LocalDate
+    if (weekCalendar.tag != state.calendarState.focusedDate) {
+        weekCalendar.scrollWeekView(initialDate, state.calendarState.focusedDate)
+        weekCalendar.tag = state.calendarState.focusedDate
     }
 
-    weekCalendarView.showWithFade()
+    weekCalendar.showWithFade()
     calendarView.setGone()
     calendarView.tag = null
 
@@ -171,8 +172,8 @@ private fun renderWeekViewState(
 }
 
 private fun WeekCalendarView.getVisibleMonthDate(): LocalDate? {
-    val firstDateStartDate = M1()?.date ?: return null
-    val lastDateEndDate = N1()?.date ?: return null
+    val firstDateStartDate = findFirstVisibleDay()?.date ?: return null
+    val lastDateEndDate = findLastVisibleDay()?.date ?: return null
 
     return if (lastDateEndDate.month == firstDateStartDate.month) {
         firstDateStartDate
@@ -181,9 +182,9 @@ private fun WeekCalendarView.getVisibleMonthDate(): LocalDate? {
     }
 }
 
-fun CalendarScreenState.CalendarState.pickMonthAnchorDate(): LocalDate {
+fun CalendarScreenState.Calendar.pickMonthAnchorDate(): LocalDate {
     // Prefer the selected date when it lies in the focused month.
-    return if (a_2.d(focusedDate) == a_2.d(selectedDate)) {
+    return if (focusedDate.yearMonth == selectedDate.yearMonth) {
         selectedDate
     } else {
         focusedDate
@@ -191,8 +192,8 @@ fun CalendarScreenState.CalendarState.pickMonthAnchorDate(): LocalDate {
 }
 
 private fun FragmentCalendarBinding.updateExpandArrow(state: CalendarScreenState) {
-    val arrow = calendarContent.toolbar.expandEventListArrow
-    if (state is CalendarScreenState.WeekState) {
+    val arrow = contentBinding.toolbar.backIcon
+    if (state is CalendarScreenState.Week) {
         arrow.setGone()
     } else {
         arrow.showWithFade()
@@ -212,10 +213,10 @@ private fun FragmentCalendarBinding.updateExpandArrow(state: CalendarScreenState
 fun FragmentCalendarBinding.setupCalendarToolbar(
     onAction: (CalendarViewAction) -> Unit
 ) {
-    calendarContent.toolbar.goToday.setOnThrottledClickListener {
+    contentBinding.toolbar.viewToggleText.setOnThrottledClickListener {
         onAction(CalendarViewAction.GoToToday)
     }
-    calendarContent.emptyText.text = LocalTime.of(12, 0).format(
+    contentBinding.emptyText.text = LocalTime.of(12, 0).format(
         DateTimeFormatter.ofPattern((root.context).timePattern())
     )
 }
@@ -223,20 +224,20 @@ fun FragmentCalendarBinding.setupCalendarToolbar(
 fun FragmentCalendarBinding.setupMonthCalendar(
     onAction: (CalendarViewAction) -> Unit
 ) {
-    calendarContent.calendarView.apply {
+    contentBinding.calendarView.apply {
         val currentMonth = YearMonth.now()
         val startMonth = currentMonth.minusYears(10)
         val endMonth = currentMonth.plusYears(10)
         val locale = Locale.getDefault()
         val firstDayOfWeek = (locale).weekDays().first()
 
-        Z1(
+        setup(
             startMonth,
             endMonth,
             firstDayOfWeek
         )
 
-        Y1(currentMonth)
+        scrollToMonth(currentMonth)
 
         dayBinder = AppointmentMonthDayBinder { day ->
             onAction(CalendarViewAction.DayFocused(day))
@@ -253,20 +254,20 @@ fun FragmentCalendarBinding.setupMonthCalendar(
 fun FragmentCalendarBinding.setupWeekCalendar(
     onAction: (CalendarViewAction) -> Unit
 ) {
-    calendarContent.weekCalendarView.apply {
+    contentBinding.weekCalendar.apply {
         val currentMonth = YearMonth.now()
         val startMonth = currentMonth.minusYears(10)
         val endMonth = currentMonth.plusYears(10)
         val locale = Locale.getDefault()
         val firstDayOfWeek = (locale).weekDays().first()
 
-        V1(
-            a_2.a(startMonth),
+        setup(
+            startMonth.atStartOfMonth(),
             endMonth.atEndOfMonth(),
             firstDayOfWeek
         )
 
-        U1(a_2.a(currentMonth))
+        scrollToWeek(currentMonth.atStartOfMonth())
 
         dayBinder = AppointmentWeekDayBinder { day ->
             onAction(CalendarViewAction.DayFocused(day))
@@ -280,9 +281,9 @@ private fun CalendarView.scrollMonthView(
     toMonth: YearMonth
 ) {
     if (abs(fromMonth.until(toMonth, ChronoUnit.MONTHS)) < 12) {
-        a2(toMonth)
+        smoothScrollToMonth(toMonth)
     } else {
-        Y1(toMonth)
+        scrollToMonth(toMonth)
     }
 }
 
@@ -291,11 +292,11 @@ private fun WeekCalendarView.scrollWeekView(
     toDate: LocalDate
 ) {
     if (abs(
-            a_2.d(fromDate).until(a_2.d(toDate), ChronoUnit.MONTHS)
+            fromDate.yearMonth.until(toDate.yearMonth, ChronoUnit.MONTHS)
         ) < 2
     ) {
-        W1(toDate)
+        smoothScrollToWeek(toDate)
     } else {
-        T1(toDate)
+        scrollToWeek(toDate)
     }
 }

@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.navigation.fragment.findNavController
-import colorutils.getColor
+import com.sysabex.yaaniemail.extensions.getColor
 import com.google.android.material.appbar.AppBarLayout
 import com.sysabex.yaaniemail.ColorRes
 import com.sysabex.yaaniemail.databinding.FragmentCalendarBinding
 import com.sysabex.yaaniemail.extensions.closeMailList
-import com.sysabex.yaaniemail.extensions.getColorStateList
+import com.sysabex.yaaniemail.extensions.getColorStateListCompat
 import com.sysabex.yaaniemail.extensions.setGone
 import com.sysabex.yaaniemail.extensions.setOnThrottledClickListener
 import com.sysabex.yaaniemail.extensions.setVisible
@@ -25,24 +25,24 @@ import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarType
 import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarViewAction
 import com.sysabex.yaaniemail.utils.datetime.startOfWeek
 import com.sysabex.yaaniemail.utils.datetime.yearMonthStart
-import dateutils.toYearMonth
+import com.kizitonwose.calendar.core.yearMonth
 import java.time.YearMonth
 
 private fun FragmentCalendarBinding.getMonthViews(): List<TextView> {
     return with(collapseToolbarBinding) {
         listOf(
-            todayText,
-            dayNumberText,
-            hintText,
-            dateText,
+            dayText,
+            dayTitleText,
+            detailSubtitleText,
+            detailTitleText,
             detailText,
             subtitleText,
             titleText,
             monthText,
             agendaText,
-            eventTimeText,
-            eventTitleText,
-            weekdayText,
+            weekText,
+            weekTitleText,
+            footerText,
         )
     }
 }
@@ -51,17 +51,17 @@ private fun FragmentCalendarBinding.renderExpandableToolbar(
     state: CalendarScreenState,
     onAction: (CalendarViewAction) -> Unit,
 ) {
-    val focusedDate = state.calendarState.focusedDate.toYearMonth()
+    val focusedDate = state.calendarState.focusedDate.yearMonth
     collapseToolbarBinding.actionText.text = state.calendarState.focusedDate.year.toString()
 
-    collapseToolbarBinding.yearRight.setOnThrottledClickListener {
+    collapseToolbarBinding.dayIcon.setOnThrottledClickListener {
         // plusYears keeps the focused month and only moves the year. The action then selects the
         // first day of that month in the next year.
         val nextMonth = focusedDate.plusYears(1)
         onAction.sendMonthAction(nextMonth)
     }
 
-    collapseToolbarBinding.yearLeft.setOnThrottledClickListener {
+    collapseToolbarBinding.expandIcon.setOnThrottledClickListener {
         // minusYears also keeps the month, so the arrows move by whole years without changing the
         // highlighted month.
         val previousMonth = focusedDate.minusYears(1)
@@ -80,13 +80,13 @@ private fun FragmentCalendarBinding.renderExpandableToolbar(
             ColorRes.unselectedColor
         }
 
-        if (focusedYearMonth == YearMonth.from(state.calendarState.selectedDateTime)) {
+        if (focusedYearMonth == YearMonth.from(state.calendarState.nowDateTime.toLocalDate())) {
             monthView.setTypeface(null, Typeface.BOLD)
         } else {
             monthView.setTypeface(null, Typeface.NORMAL)
         }
 
-        monthView.setTextColor(getColorStateList(textColor))
+        monthView.setTextColor(monthView.context.getColorStateListCompat(textColor))
 
         monthView.setOnThrottledClickListener {
             onAction.sendMonthAction(focusedYearMonth)
@@ -116,14 +116,14 @@ fun FragmentCalendarBinding.render(
     collapseToolbarBinding.appBar.setExpanded(shouldExpand)
 
     if (shouldExpand) {
-        collapseToolbarBinding.calendarViewTypeRadioGroup.setGone()
+        collapseToolbarBinding.calendarViewModeGroup.setGone()
     } else {
-        collapseToolbarBinding.calendarViewTypeRadioGroup.setVisible(true)
+        collapseToolbarBinding.calendarViewModeGroup.setVisible(true)
     }
     when (state) {
-        is CalendarScreenState.DayState -> renderDayState(state)
-        is CalendarScreenState.WeekState -> renderWeekState(state)
-        is CalendarScreenState.MonthState -> renderMonthState(state)
+        is CalendarScreenState.Day -> renderDayState(state)
+        is CalendarScreenState.Week -> renderWeekState(state)
+        is CalendarScreenState.Month -> renderMonthState(state)
     }
 
     // This runs after the per-type rendering on each render and reattaches the month and year
@@ -133,47 +133,47 @@ fun FragmentCalendarBinding.render(
     updateInboxIndicator(state)
 }
 
-private fun FragmentCalendarBinding.renderDayState(state: CalendarScreenState.DayState) {
-    collapseToolbarBinding.dayViewBtn.styleViewButton(isSelected = true)
-    collapseToolbarBinding.weekViewBtn.styleViewButton(isSelected = false)
-    collapseToolbarBinding.monthViewBtn.styleViewButton(isSelected = false)
+private fun FragmentCalendarBinding.renderDayState(state: CalendarScreenState.Day) {
+    collapseToolbarBinding.dayRadio.styleViewButton(isSelected = true)
+    collapseToolbarBinding.weekRadio.styleViewButton(isSelected = false)
+    collapseToolbarBinding.monthRadio.styleViewButton(isSelected = false)
 
-    contentBinding.titleLayout.titleText.text = state.formatMainTitle()
-    collapseToolbarBinding.tvToolbarTitle.text = state.formatSubtitle()
+    contentBinding.monthText.text = state.formatMainTitle()
+    collapseToolbarBinding.monthTitleText.text = state.formatSubtitle()
 }
 
-private fun FragmentCalendarBinding.renderMonthState(state: CalendarScreenState.MonthState) {
-    collapseToolbarBinding.dayViewBtn.styleViewButton(isSelected = false)
-    collapseToolbarBinding.weekViewBtn.styleViewButton(isSelected = false)
-    collapseToolbarBinding.monthViewBtn.styleViewButton(isSelected = true)
+private fun FragmentCalendarBinding.renderMonthState(state: CalendarScreenState.Month) {
+    collapseToolbarBinding.dayRadio.styleViewButton(isSelected = false)
+    collapseToolbarBinding.weekRadio.styleViewButton(isSelected = false)
+    collapseToolbarBinding.monthRadio.styleViewButton(isSelected = true)
 
-    contentBinding.titleLayout.titleText.text = state.formatMainTitle()
-    collapseToolbarBinding.tvToolbarTitle.text = state.formatSubtitle()
+    contentBinding.monthText.text = state.formatMainTitle()
+    collapseToolbarBinding.monthTitleText.text = state.formatSubtitle()
 }
 
 private fun FragmentCalendarBinding.updateInboxIndicator(state: CalendarScreenState) {
     // Exactly one inbox view is visible at a time. Only a count of exactly 0 shows the plain icon;
     // any other value, including a negative one, shows the red dot.
-    if (state.calendarState.inboxCount == 0) {
-        collapseToolbarBinding.calendarInbox.showWithFade()
-        collapseToolbarBinding.calendarInboxRedDot.setGone()
+    if (state.calendarState.notAnsweredAppointmentsCount == 0) {
+        collapseToolbarBinding.searchIcon.showWithFade()
+        collapseToolbarBinding.calendarIndicatorIcon.setGone()
     } else {
-        collapseToolbarBinding.calendarInbox.setGone()
-        collapseToolbarBinding.calendarInboxRedDot.showWithFade()
+        collapseToolbarBinding.searchIcon.setGone()
+        collapseToolbarBinding.calendarIndicatorIcon.showWithFade()
     }
 }
 
-private fun FragmentCalendarBinding.renderWeekState(state: CalendarScreenState.WeekState) {
-    collapseToolbarBinding.dayViewBtn.styleViewButton(isSelected = false)
-    collapseToolbarBinding.weekViewBtn.styleViewButton(isSelected = true)
-    collapseToolbarBinding.monthViewBtn.styleViewButton(isSelected = false)
+private fun FragmentCalendarBinding.renderWeekState(state: CalendarScreenState.Week) {
+    collapseToolbarBinding.dayRadio.styleViewButton(isSelected = false)
+    collapseToolbarBinding.weekRadio.styleViewButton(isSelected = true)
+    collapseToolbarBinding.monthRadio.styleViewButton(isSelected = false)
 
     // The week title starts from the week containing focusedDate, whereas the day and month titles
     // use startDate and selectedDateTime.
     val monday = state.calendarState.focusedDate.startOfWeek()
-    contentBinding.titleLayout.titleText.text = CalendarStringHelper.formatWeekRange(monday)
+    contentBinding.monthText.text = CalendarStringHelper.formatWeekRange(monday)
 
-    collapseToolbarBinding.tvToolbarTitle.text = state.formatSubtitle()
+    collapseToolbarBinding.monthTitleText.text = state.formatSubtitle()
 }
 
 private fun FragmentCalendarBinding.animateArrow(state: CalendarScreenState) {
@@ -194,10 +194,10 @@ private fun RadioButton.styleViewButton(isSelected: Boolean) {
     this.isChecked = isSelected
     if (isSelected) {
         this.setTextSize(16f)
-        this.setTextColor(getColor(ColorRes.selectedColor))
+        this.setTextColor(getColor(context, ColorRes.selectedColor))
     } else {
         this.setTextSize(14f)
-        this.setTextColor(getColor(ColorRes.inactiveColor))
+        this.setTextColor(getColor(context, ColorRes.inactiveColor))
     }
 }
 
@@ -206,12 +206,12 @@ fun FragmentCalendarBinding.setupToolbar(
     fragment: CalendarFragment,
 ) {
     collapseToolbarBinding.appBar.apply {
-        H()
-        d { appBarLayout: AppBarLayout, offset: Int ->
+        setNoScrollBehavior()
+        addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout, offset: Int ->
             // Shift the content's bottom margin along with the app bar offset.
             val contentRoot = contentBinding.root
             val params = contentRoot.layoutParams as ViewGroup.MarginLayoutParams
-            val contentLayout = collapseToolbarBinding.contentLayout
+            val contentLayout = collapseToolbarBinding.headerLayout
             val toolbar = collapseToolbarBinding.toolbar
 
             // The bottom margin is the content layout height minus the toolbar height, plus the
@@ -226,35 +226,35 @@ fun FragmentCalendarBinding.setupToolbar(
             // Reassigning layoutParams makes the view request a new layout. Mutating the margins
             // on their own would not re-lay out the content.
             contentRoot.layoutParams = params
-        }
+        })
     }
 
     // Tapping the toolbar title sends Back rather than opening anything.
-    collapseToolbarBinding.tvToolbarTitle.setOnThrottledClickListener {
+    collapseToolbarBinding.monthTitleText.setOnThrottledClickListener {
         onAction(CalendarViewAction.Back)
     }
 
-    collapseToolbarBinding.dayViewBtn.setOnThrottledClickListener {
+    collapseToolbarBinding.dayRadio.setOnThrottledClickListener {
         onAction(CalendarViewAction.CalendarTypeChange(CalendarType.Day))
     }
 
-    collapseToolbarBinding.weekViewBtn.setOnThrottledClickListener {
-        onAction(CalendarViewAction.CalendarTypeChange(CalendarType.Week))
+    collapseToolbarBinding.weekRadio.setOnThrottledClickListener {
+        onAction(CalendarViewAction.CalendarTypeChange(CalendarType.Week2))
     }
 
-    collapseToolbarBinding.monthViewBtn.setOnThrottledClickListener {
+    collapseToolbarBinding.monthRadio.setOnThrottledClickListener {
         onAction(CalendarViewAction.CalendarTypeChange(CalendarType.Month))
     }
 
-    collapseToolbarBinding.imgHamburgerMenu.setOnThrottledClickListener {
+    collapseToolbarBinding.menuIcon.setOnThrottledClickListener {
         fragment.closeMailList()
     }
     // Both inbox views navigate to the same inbox destination. Unlike the other toolbar buttons,
     // they use plain, unthrottled click listeners.
-    collapseToolbarBinding.calendarInbox.setOnClickListener {
+    collapseToolbarBinding.searchIcon.setOnClickListener {
         onInboxClick(fragment, it)
     }
-    collapseToolbarBinding.calendarInboxRedDot.setOnClickListener {
+    collapseToolbarBinding.calendarIndicatorIcon.setOnClickListener {
         onInboxRedDotClick(fragment, it)
     }
 }
@@ -277,14 +277,14 @@ private fun onInboxRedDotClick(
 
 private fun <T : CalendarScreenState> T.formatMainTitle(): String {
     return CalendarStringHelper.formatDateWithWeekday(
-        calendarState.startDate,
-        calendarState.selectedDateTime.toLocalDate(),
+        calendarState.selectedDate,
+        calendarState.nowDateTime.toLocalDate(),
     )
 }
 
 private fun <T : CalendarScreenState> T.formatSubtitle(): String {
     return CalendarStringHelper.formatMonthYear(
         calendarState.focusedDate,
-        calendarState.selectedDateTime.toLocalDate(),
+        calendarState.nowDateTime.toLocalDate(),
     )
 }

@@ -1,0 +1,4 @@
+package toolbar
+
+/** Marks a screen that owns its own toolbar. */
+interface ToolbarHost
