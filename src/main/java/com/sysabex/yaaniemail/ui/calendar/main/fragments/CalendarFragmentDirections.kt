@@ -106,6 +106,8 @@ class CalendarFragmentDirections private constructor() {
     public fun actionCalendarFragmentToBack(): NavDirections =
         ActionOnlyNavDirections(R.id.actionCalendarFragmentToBack)
 
+    public fun actionToInbox(): NavDirections = ActionOnlyNavDirections(R.id.actionToInbox)
+
     public fun actionCalendarFragmentToComposeAppointmentFragment(
       composeAppointmentModel: ComposeAppointmentModel,
       startDate: LocalDateWrapper?,

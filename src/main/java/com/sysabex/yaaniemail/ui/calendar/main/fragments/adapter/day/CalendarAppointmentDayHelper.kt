@@ -45,20 +45,20 @@ private fun CalendarAppointmentEventItemBinding.bindAppointmentItem(
     onAppointmentClick: (AppointmentListItem) -> Unit,
 ) {
     root.applyAnsweredAlpha(item)
-    item.applyAppointmentColors(appointmentBg, appointmentCalendarColor)
+    item.applyAppointmentColors(contentLayout, topDivider)
 
-    tvWeekviewEventSubject.text = item.subject.ifEmpty {
+    titleText.text = item.subject.ifEmpty {
         root.context.getString(StringResources.noSubject)
     }
-    tvAppointmentLocation.text = item.location.ifEmpty {
+    timeText.text = item.location.ifEmpty {
         root.context.getString(StringResources.noLocation)
     }
-    tvWeekviewEventSubject.setPadding(padding, tvWeekviewEventSubject.paddingTop, tvWeekviewEventSubject.paddingRight, tvWeekviewEventSubject.paddingBottom)
-    tvAppointmentLocation.setPadding(padding, tvAppointmentLocation.paddingTop, tvAppointmentLocation.paddingRight, tvAppointmentLocation.paddingBottom)
+    titleText.setPadding(padding, titleText.paddingTop, titleText.paddingRight, titleText.paddingBottom)
+    timeText.setPadding(padding, timeText.paddingTop, timeText.paddingRight, timeText.paddingBottom)
 
-    if (item.isFree) {
-        tvWeekviewEventSubject.setTextColorFromAttr(ColorRes2.freeTextColor)
-        tvAppointmentLocation.setTextColorFromAttr(ColorRes2.freeTextColor)
+    if (item.isFree()) {
+        titleText.setTextColorFromAttr(ColorRes2.freeTextColor)
+        timeText.setTextColorFromAttr(ColorRes2.freeTextColor)
     }
 
     root.setOnThrottledClickListener {
@@ -73,26 +73,26 @@ fun AppointmentListItem.applyAppointmentColors(
     when {
         // Order matters: an unanswered invitation the user did not organise is always drawn
         // neutral, whatever its busy or free state.
-        !isAnswered && !isOrganiser -> {
+        !isAnswered() && !isOrganiser -> {
             calendarBackgroundView.setBackgroundColorRes(ColorRes.neutralBackground)
             calendarLineView.setBackgroundColorRes(ColorRes.neutralLine)
         }
-        isTentative -> {
-            val bgDrawable = drawableOf(calendarBackgroundView.context, DrawableRes.tentativeBackground)
-            val lineDrawable = drawableOf(calendarBackgroundView.context, DrawableRes.tentativeLine)
+        isTentative() -> {
+            val bgDrawable = drawableOf(calendarBackgroundView.context, DrawableRes.tentativeBackground)!!
+            val lineDrawable = drawableOf(calendarBackgroundView.context, DrawableRes.tentativeLine)!!
             calendarBackgroundView.background = TiledDrawable(bgDrawable, Shader.TileMode.REPEAT)
             calendarLineView.background = TiledDrawable(lineDrawable, Shader.TileMode.REPEAT)
         }
-        isBusy -> {
+        isBusy() -> {
             calendarBackgroundView.setBackgroundColorRes(ColorRes.neutralBackground)
             calendarLineView.setBackgroundColorRes(ColorRes.neutralLine)
         }
-        isFree -> {
+        isFree() -> {
             calendarBackgroundView.setBackgroundResource(DrawableRes.freeBackground)
             calendarLineView.setBackgroundResource(DrawableRes.freeBackground)
         }
-        isOutOfOffice -> {
-            val drawable = drawableOf(calendarBackgroundView.context, DrawableRes.outOfOfficeBackground)
+        isOutOfOffice() -> {
+            val drawable = drawableOf(calendarBackgroundView.context, DrawableRes.outOfOfficeBackground)!!
             calendarBackgroundView.background = TiledDrawable(drawable, Shader.TileMode.REPEAT)
             calendarLineView.setBackgroundColorRes(ColorRes.outOfOfficeLine)
         }
@@ -102,7 +102,7 @@ fun AppointmentListItem.applyAppointmentColors(
 private fun View.applyAnsweredAlpha(item: AppointmentListItem) {
     // Unanswered invitations not organised by the user are drawn at half opacity, the same rule
     // that picks the neutral colours.
-    alpha = if (!item.isAnswered && !item.isOrganiser) 0.5f else 1f
+    alpha = if (!item.isAnswered() && !item.isOrganiser) 0.5f else 1f
 }
 
 // Returns the number of overlapping columns and the column index of [currentAppointmentRange].
@@ -120,7 +120,7 @@ internal fun placeInColumns(
         when {
             // Each range overlapping the current one (itself included, if overlaps is reflexive)
             // bumps index, so index counts the appointments that share time with the current one.
-            overlaps(appointmentRange, currentAppointmentRange) -> {
+            appointmentRange.overlaps(currentAppointmentRange) -> {
                 index++
                 when {
                     // One column list per overlap found: with three mutually overlapping ranges
@@ -175,7 +175,7 @@ internal fun placeInColumns(
                                 for (calendarListIndex in busyRangesInIndexForDay.indices) {
                                     when {
                                         !busyRangesInIndexForDay[calendarListIndex].any {
-                                            overlaps(appointmentRange, it)
+                                            appointmentRange.overlaps(it)
                                         } -> {
                                             busyRangesInIndexForDay[calendarListIndex].add(
                                                 appointmentRange
@@ -226,7 +226,7 @@ fun ViewGroup.addHourDividers() {
     val divideColor = colorOf(context, ColorRes.hourDivider)
     val drawable = ColorDrawable(divideColor)
     val today = Duration.dayInMillis()
-    hoursRange(today).forEach { hour ->
+    today.hoursRange.forEach { hour ->
         val translationY = hour * 60.dpToPx()
         View(context).also { addView(it) }.apply {
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -262,7 +262,7 @@ private fun ViewGroup.createHourLabel(hour: Int): YaaniTextView {
 
 fun ViewGroup.addHourLabels() {
     val today = Duration.dayInMillis()
-    hoursRange(today).forEach { hour ->
+    today.hoursRange.forEach { hour ->
         addView(createHourLabel(hour))
     }
 }
@@ -274,7 +274,7 @@ private fun CalendarAppointmentEventItemBinding.positionEventInLayout(
     calendarIndex: Int
 ) {
     // One minute maps to one dp, matching the 60 dp per hour used for dividers and labels.
-    val etkinlikYuksekligi = rangeLength(appointmentRange) * 1.dpToPx()
+    val etkinlikYuksekligi = appointmentRange.duration * 1.dpToPx()
     // The range's lower bound is read as minutes from midnight, so 90 places the event 90 dp down,
     // at 01:30.
     val topBosluk = appointmentRange.range.lower.toFloat() * 1.dpToPx()
@@ -316,7 +316,7 @@ private fun LinearLayout.addAllDayEvent(
 ): CalendarAppointmentEventItemBinding {
     return inflateEventItem().apply {
         bindAppointmentItem(item, padding, onAppointmentClick)
-        tvAppointmentLocation.setGone()
+        timeText.setGone()
         // The click listener is set again after bindAppointmentItem, which already sets the same
         // one.
         root.setOnThrottledClickListener {
@@ -379,8 +379,8 @@ fun CalendarAppointmentWeekViewItem.renderWeekAllDayAppointments(
     allDayAppointments.forEachIndexed { index, appointment ->
         allDayLayout.addAllDayEvent(appointment, padding, onAppointment).apply {
             // requireValue is applied to both dates, whose dayOfWeek may be null.
-            val start = appointment.invitationDate?.dayOfWeek.requireValue
-            val end = appointment.endDate?.dayOfWeek.requireValue
+            val start = appointment.invitationDate?.dayOfWeek.requireValue()
+            val end = appointment.endDate?.dayOfWeek.requireValue()
             root.layoutParams = (root.layoutParams as LinearLayout.LayoutParams).apply {
                 height = when (allDayAppointments.size) {
                     1 -> LinearLayout.LayoutParams.MATCH_PARENT

@@ -10,10 +10,10 @@ import com.sysabex.yaaniemail.databinding.CalendarAppointmentWeekItemBinding
 import com.sysabex.yaaniemail.extensions.setGone
 import com.sysabex.yaaniemail.extensions.showWithFade
 import com.sysabex.yaaniemail.ui.calendar.main.fragments.adapter.day.CalendarAppointmentRange
-import com.sysabex.yaaniemail.ui.calendar.main.fragments.adapter.day.bindAllDayEventViews
-import com.sysabex.yaaniemail.ui.calendar.main.fragments.adapter.day.bindDayColumn
-import com.sysabex.yaaniemail.ui.calendar.main.fragments.adapter.day.setUpHoursColumn
-import com.sysabex.yaaniemail.ui.calendar.main.fragments.adapter.day.setUpWeekBackground
+import com.sysabex.yaaniemail.ui.calendar.main.fragments.adapter.day.renderWeekAllDayAppointments
+import com.sysabex.yaaniemail.ui.calendar.main.fragments.adapter.day.renderAppointments
+import com.sysabex.yaaniemail.ui.calendar.main.fragments.adapter.day.addHourLabels
+import com.sysabex.yaaniemail.ui.calendar.main.fragments.adapter.day.addHourDividers
 import com.sysabex.yaaniemail.utils.datetime.UserDateTime
 import com.sysabex.yaaniemail.utils.datetime.dayInMillis
 import com.sysabex.yaaniemail.utils.extensions.dpToPx
@@ -30,7 +30,7 @@ internal class CalendarAppointmentWeekViewHolder(private val binding: CalendarAp
      * Passed to every bindDayColumn call and never cleared here, so whatever bindDayColumn stores
      * in it is shared across the columns of this holder.
      */
-    private val eventsByDay = mutableListOf<List<CalendarAppointmentRange>>()
+    private val eventsByDay = mutableListOf<MutableList<CalendarAppointmentRange>>()
     private val eventStartPadding: Int by lazy {
         binding.root.resources.getDimensionPixelSize(DimenRes.eventStartPadding)
     }
@@ -38,23 +38,23 @@ internal class CalendarAppointmentWeekViewHolder(private val binding: CalendarAp
     init {
         // Set the column height
         val totalDayHeightPx = (60.dpToPx() * Duration.dayInMillis.inWholeHours).toInt()
-        binding.weekColumns.children.forEach {
+        binding.container.children.forEach {
             it.layoutParams.height = totalDayHeightPx
         }
         // Set up the first column (hours)
-        binding.hoursColumn.setUpHoursColumn()
+        binding.secondLayout.addHourLabels()
         // Set up backgrounds
-        binding.weekColumnsBackground.setUpWeekBackground()
+        binding.frameLayout.addHourDividers()
         // Bring the week columns to front
-        binding.weekColumns.bringToFront()
+        binding.container.bringToFront()
 
         // Measure the hours column to match its width in the all-day and now-time texts
-        binding.hoursColumn.measure(0, 0)
+        binding.secondLayout.measure(0, 0)
         // The hours column is measured unconstrained so the all-day label and the time text get
         // its width and line up with it.
-        val titleWidth = binding.hoursColumn.measuredWidth
-        binding.allDayTv.layoutParams.width = titleWidth
-        binding.nowTimeLineText.layoutParams.width = titleWidth
+        val titleWidth = binding.secondLayout.measuredWidth
+        binding.titleText.layoutParams.width = titleWidth
+        binding.descriptionText.layoutParams.width = titleWidth
     }
 
     fun bind(item: CalendarAppointmentWeekViewItem) {
@@ -63,7 +63,7 @@ internal class CalendarAppointmentWeekViewHolder(private val binding: CalendarAp
         binding.scrollView.scrollTo(0, 0)
         binding.bindDayColumns(item)
         binding.bindAllDayEvents(item) {
-            // Runs once allDayTv has a height, and runs again after the all-day events are bound,
+            // Runs once titleText has a height, and runs again after the all-day events are bound,
             // so the scroll target is computed with the final layout.
             binding.scrollToFirstEvent()
         }
@@ -72,10 +72,10 @@ internal class CalendarAppointmentWeekViewHolder(private val binding: CalendarAp
 
     fun bindNowTimeLine(nowDateTime: UserDateTime?) {
         if (nowDateTime != null) {
-            binding.nowTimeLineLayout.showWithFade()
+            binding.bottomLayout.showWithFade()
             binding.showNowTimeLine(nowDateTime)
         } else {
-            binding.nowTimeLineLayout.setGone()
+            binding.bottomLayout.setGone()
         }
     }
 
@@ -84,9 +84,9 @@ internal class CalendarAppointmentWeekViewHolder(private val binding: CalendarAp
      * entry for each day column.
      */
     private fun CalendarAppointmentWeekItemBinding.bindDayColumns(item: CalendarAppointmentWeekViewItem) {
-        weekColumns.filterDayColumnView().forEachIndexed { index, view ->
+        container.filterDayColumnView().forEachIndexed { index, view ->
             val appointmentsForDay = item.appointmentsByDayOfWeek[index]
-            view.bindDayColumn(
+            view.renderAppointments(
                 appointmentsForDay,
                 eventsByDay,
                 eventStartPadding,
@@ -100,20 +100,20 @@ internal class CalendarAppointmentWeekViewHolder(private val binding: CalendarAp
         callback: () -> Unit,
     ) {
         // Cleared on every bind so views from a recycled week never stay behind.
-        allDayLayout.removeAllViews()
+        firstLayout.removeAllViews()
         if (item.allDayAppointments.isNotEmpty()) {
-            allDayTv.showWithFade()
+            titleText.showWithFade()
 
-            // The strip's S param is taken from allDayTv.height, which is only valid after layout;
-            // otherwise the same steps wait for allDayTv's next layout pass.
-            if (ViewCompat.isLaidOut(allDayTv) && !allDayTv.isLayoutRequested) {
+            // The strip's S param is taken from titleText.height, which is only valid after layout;
+            // otherwise the same steps wait for titleText's next layout pass.
+            if (ViewCompat.isLaidOut(titleText) && !titleText.isLayoutRequested) {
                 // Update the all-day layout params before binding the events
-                allDayLayout.layoutParams = (allDayLayout.layoutParams as ConstraintLayout.LayoutParams).apply {
-                    S = allDayTv.height
+                firstLayout.layoutParams = (firstLayout.layoutParams as ConstraintLayout.LayoutParams).apply {
+                    matchConstraintMinHeight = titleText.height
                 }
                 callback.invoke()
                 // Bind all day events views.
-                allDayLayout.addOnLayoutChangeListener(
+                firstLayout.addOnLayoutChangeListener(
                     AllDayEventsLayoutListener(
                         item,
                         this,
@@ -123,7 +123,7 @@ internal class CalendarAppointmentWeekViewHolder(private val binding: CalendarAp
                 )
             } else {
                 // Removed on its first call so the params and listener are added once per bind.
-                allDayTv.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                titleText.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(
                         view: View,
                         left: Int,
@@ -137,12 +137,12 @@ internal class CalendarAppointmentWeekViewHolder(private val binding: CalendarAp
                     ) {
                         view.removeOnLayoutChangeListener(this)
                         // Update the all-day layout params before binding the events
-                        allDayLayout.layoutParams = (allDayLayout.layoutParams as ConstraintLayout.LayoutParams).apply {
-                            S = allDayTv.height
+                        firstLayout.layoutParams = (firstLayout.layoutParams as ConstraintLayout.LayoutParams).apply {
+                            matchConstraintMinHeight = titleText.height
                         }
                         callback.invoke()
                         // Bind all day events views.
-                        allDayLayout.addOnLayoutChangeListener(
+                        firstLayout.addOnLayoutChangeListener(
                             AllDayEventsLayoutListener(
                                 item,
                                 this@bindAllDayEvents,
@@ -154,18 +154,18 @@ internal class CalendarAppointmentWeekViewHolder(private val binding: CalendarAp
                 })
             }
         } else {
-            // With no all-day events the strip gets S = 0, so leftover space from a recycled bind
+            // With no all-day events the strip gets matchConstraintMinHeight = 0, so leftover space from a recycled bind
             // does not push the columns down.
-            allDayTv.setGone()
+            titleText.setGone()
             // Reset the all-day layout params
-            allDayLayout.layoutParams = (allDayLayout.layoutParams as ConstraintLayout.LayoutParams).apply {
-                S = 0
+            firstLayout.layoutParams = (firstLayout.layoutParams as ConstraintLayout.LayoutParams).apply {
+                matchConstraintMinHeight = 0
             }
         }
     }
 
     /**
-     * One-shot listener that adds the all-day event views after allDayLayout has been laid out
+     * One-shot listener that adds the all-day event views after firstLayout has been laid out
      * with its new params, then scrolls again.
      */
     private class AllDayEventsLayoutListener(
@@ -187,9 +187,8 @@ internal class CalendarAppointmentWeekViewHolder(private val binding: CalendarAp
         ) {
             // Removed first so the relayout caused by adding views does not call it again.
             view.removeOnLayoutChangeListener(this)
-            bindAllDayEventViews(
-                item,
-                binding.allDayLayout,
+            item.renderWeekAllDayAppointments(
+                binding.firstLayout,
                 holder.eventStartPadding
             )
             callback.invoke()

@@ -10,7 +10,7 @@ import com.sysabex.yaaniemail.ViewIds
 import com.sysabex.yaaniemail.databinding.CalendarAppointmentWeekItemBinding
 import com.sysabex.yaaniemail.extensions.setInvisible
 import com.sysabex.yaaniemail.extensions.showWithFade
-import com.sysabex.yaaniemail.ui.calendar.main.fragments.adapter.day.textHeight
+import com.sysabex.yaaniemail.ui.calendar.main.fragments.adapter.day.measuredTextHeight
 import com.sysabex.yaaniemail.utils.datetime.UserDateTime
 import com.sysabex.yaaniemail.utils.datetime.timePattern
 import com.sysabex.yaaniemail.utils.datetime.weekDays
@@ -27,36 +27,36 @@ internal fun ViewGroup.filterDayColumnView(): Sequence<ConstraintLayout> {
 
 internal fun CalendarAppointmentWeekItemBinding.showNowTimeLine(nowDateTime: UserDateTime) {
     // Column x and width are only known after layout; otherwise the same work runs once on
-    // weekColumns' next layout.
-    if (ViewCompat.isLaidOut(weekColumns) && !weekColumns.isLayoutRequested) {
+    // container' next layout.
+    if (ViewCompat.isLaidOut(container) && !container.isLayoutRequested) {
         val nowTimeFormatted =
             nowDateTime.format((root.context).timePattern())
         // Index in the locale's week order, so the column order must follow weekDays for the same
         // locale; a day not found gives -1 and the lookup below throws.
         val weekDay = (Locale.getDefault()).weekDays().indexOf(nowDateTime.dayOfWeek)
-        val dayColumn = weekColumns.filterDayColumnView().toList()[weekDay]
+        val dayColumn = container.filterDayColumnView().toList()[weekDay]
         // Set the begin of time line to day column's x coordinate
         guideline.setGuidelineBegin(dayColumn.x.toInt())
         // Set the time text
-        nowTimeLineText.text = nowTimeFormatted
+        descriptionText.text = nowTimeFormatted
         // Hide the text if it's too close to the edges.
         if (nowDateTime.minute in 12..48) {
-            nowTimeLineText.showWithFade()
+            descriptionText.showWithFade()
         } else {
-            nowTimeLineText.setInvisible()
+            descriptionText.setInvisible()
         }
         // At 60 dp per hour each minute is 1 dp; 14:30 is 14*60 + 30 = 870 dp down, less half the
         // text height so the text is centred on the line.
-        nowTimeLineLayout.translationY =
+        bottomLayout.translationY =
             (nowDateTime.hour * 60.dpToPx() +
                     nowDateTime.minute * 1.dpToPx() -
-                    nowTimeLineText.textHeight.half)
+                    descriptionText.measuredTextHeight().half())
         // Kept above the week columns, which the init block brought to front.
-        nowTimeLineLayout.bringToFront()
+        bottomLayout.bringToFront()
         // Update the solid line's width to match the day column width
-        nowTimeLineSolid.updateLayoutParams { width = dayColumn.width }
+        separator.updateLayoutParams { width = dayColumn.width }
     } else {
-        weekColumns.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+        container.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
             override fun onLayoutChange(
                 v: View,
                 left: Int,
@@ -72,24 +72,24 @@ internal fun CalendarAppointmentWeekItemBinding.showNowTimeLine(nowDateTime: Use
                 val nowTimeFormatted =
                     nowDateTime.format((root.context).timePattern())
                 val weekDay = (Locale.getDefault()).weekDays().indexOf(nowDateTime.dayOfWeek)
-                val dayColumn = weekColumns.filterDayColumnView().toList()[weekDay]
+                val dayColumn = container.filterDayColumnView().toList()[weekDay]
                 // Set the begin of time line to day column's x coordinate
                 guideline.setGuidelineBegin(dayColumn.x.toInt())
                 // Set the time text
-                nowTimeLineText.text = nowTimeFormatted
+                descriptionText.text = nowTimeFormatted
                 // Hide the text if it's too close to the edges.
                 if (nowDateTime.minute in 12..48) {
-                    nowTimeLineText.showWithFade()
+                    descriptionText.showWithFade()
                 } else {
-                    nowTimeLineText.setInvisible()
+                    descriptionText.setInvisible()
                 }
-                nowTimeLineLayout.translationY =
+                bottomLayout.translationY =
                     (nowDateTime.hour * 60.dpToPx() +
                             nowDateTime.minute * 1.dpToPx() -
-                            nowTimeLineText.textHeight.half)
-                nowTimeLineLayout.bringToFront()
+                            descriptionText.measuredTextHeight().half())
+                bottomLayout.bringToFront()
                 // Update the solid line's width to match the day column width
-                nowTimeLineSolid.updateLayoutParams { width = dayColumn.width }
+                separator.updateLayoutParams { width = dayColumn.width }
             }
         })
     }
@@ -101,13 +101,13 @@ internal fun CalendarAppointmentWeekItemBinding.showNowTimeLine(nowDateTime: Use
  */
 internal fun CalendarAppointmentWeekItemBinding.scrollToFirstEvent() {
     // Find the topmost event position across the day columns
-    val firstEventYPos = weekColumns.filterDayColumnView().mapNotNull { dayColumnView ->
+    val firstEventYPos = container.filterDayColumnView().mapNotNull { dayColumnView ->
         dayColumnView.children.filter { it.id == ViewIds.eventView }
             .minOfOrNull { it.translationY }
     }.minOrNull()
 
     // Scroll to the topmost event.
     if (firstEventYPos != null) {
-        scrollView.U(0, firstEventYPos.toInt())
+        scrollView.smoothScrollTo(0, firstEventYPos.toInt())
     }
 }
