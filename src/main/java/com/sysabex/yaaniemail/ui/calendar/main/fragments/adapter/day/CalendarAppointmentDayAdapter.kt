@@ -24,7 +24,7 @@ class CalendarAppointmentDayAdapter : ListAdapter<CalendarAppointmentDayViewItem
   }
   
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CalendarAppointmentDayViewHolder {
-    val binding = CalendarAppointmentDayItemBinding.inflate(parent.getLayoutInflater(), parent, false)
+    val binding = CalendarAppointmentDayItemBinding.inflate(parent.context.layoutInflater(), parent, false)
     return CalendarAppointmentDayViewHolder(binding)
   }
 }
