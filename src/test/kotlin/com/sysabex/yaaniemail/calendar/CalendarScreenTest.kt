@@ -3,6 +3,8 @@ package com.sysabex.yaaniemail.calendar
 import android.accounts.AccountManager as AndroidAccounts
 import androidx.activity.ComponentActivity
 import android.os.Looper
+import android.view.View
+import com.sysabex.yaaniemail.R
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import appointment.CalendarAppointmentMonthViewItem
@@ -94,6 +96,22 @@ class CalendarScreenTest {
     fun todaysAppointmentShowsInTheCalendarAndItsRowOpensIt() {
         inviteToday()
         assertEquals("Design review", openFromTheCalendar("screen@example.test").subject)
+    }
+
+    /** J20 on the screen: the home's bottom bar opens the calendar tab, whose list shows today's appointment. */
+    @Test
+    fun theCalendarTabShowsTodaysAppointment() {
+        inviteToday()
+        calendarTab("tab@example.test")
+        start.current!!.findViewById<View>(R.id.bottom_nav_menu_calendar)!!.performClick()
+        try {
+            waitFor("the appointment on the calendar tab") {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                start.visibleTexts().firstOrNull { it == "Design review" }
+            }
+        } catch (e: AssertionError) {
+            throw AssertionError(start.describe(), e)
+        }
     }
 
     @Test
