@@ -47,6 +47,8 @@ class GatewayMailbox {
     val events: MutableList<Map<String, Any?>> = mutableListOf()
     /** Addresses the account blocked through spam actions. */
     val blocked: MutableSet<String> = linkedSetOf()
+    /** `emails/safe-senders`: the account's safe senders. */
+    val safe: MutableSet<String> = linkedSetOf()
     private var nextFolderId = 100
     private var nextMailId = 1000
 

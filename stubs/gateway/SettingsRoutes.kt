@@ -86,6 +86,15 @@ class SettingsRoutes(private val gateway: Gateway) {
                 blocked(call).removeAll(list)
                 gateway.json(mapOf("status" to "ok"))
             }
+            call.method == "GET" && p == "emails/safe-senders" -> gateway.json(safe(call).map { mapOf("email" to it) })
+            call.method == "POST" && p == "emails/safe-senders" -> {
+                safe(call) += body(call).getAsJsonArray("emails").map { it.asString }
+                gateway.json(mapOf("status" to "ok"))
+            }
+            call.method == "DELETE" && p == "emails/safe-senders" -> {
+                safe(call).removeAll(body(call).getAsJsonArray("emails").map { it.asString }.toSet())
+                gateway.json(mapOf("status" to "ok"))
+            }
             call.method == "POST" && p == "services/support-form" -> {
                 state.supportForms += multipartField(call.body, "messageBody") ?: ""
                 gateway.json(mapOf("status" to "ok"))
@@ -96,6 +105,8 @@ class SettingsRoutes(private val gateway: Gateway) {
 
     /** `emails/block-sender` lists the addresses that the mail routes' spam action blocked for the calling account. */
     private fun blocked(call: GatewayCall) = gateway.state.mail.mailbox(gateway.accountOf(call)).blocked
+
+    private fun safe(call: GatewayCall) = gateway.state.mail.mailbox(gateway.accountOf(call)).safe
 
     private fun body(call: GatewayCall): JsonObject =
         runCatching { JsonParser.parseString(call.body).asJsonObject }.getOrNull() ?: JsonObject()

@@ -78,6 +78,7 @@ internal object ViewModelModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
         module.factory<SettingsActivityViewModel>(null, SettingsActivityViewModelDefinition)
         module.factory<SettingsChangePasswordViewModel>(null, SettingsChangePasswordViewModelDefinition)
         module.factory<SettingsBlockedUsersFragmentViewModel>(null, SettingsBlockedUsersFragmentViewModelDefinition)
+        module.factory<com.sysabex.yaaniemail.settings.fragments.safeSenders.SettingsSafeSenderViewModel>(null, SettingsSafeSenderViewModelDefinition)
         module.factory<SettingsAccountViewModel>(null, SettingsAccountViewModelDefinition)
         module.factory<SettingsFoldersViewModel>(null, SettingsFoldersViewModelDefinition)
         module.factory<SettingsRecoveryOptionsViewModel>(null, SettingsRecoveryOptionsViewModelDefinition)

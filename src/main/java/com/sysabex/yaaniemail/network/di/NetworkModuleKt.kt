@@ -57,6 +57,7 @@ import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import com.sysabex.yaaniemail.settings.fragments.safeSenders.SafeSenderRestService
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
@@ -103,6 +104,7 @@ val networkModule = module {
         scoped { createHttpClient(get(), get(), getOrNull(), get(), get(), get(), get()) }
         scoped { createRetrofitBuilder(get(), get(), get()) }
         scoped { createScopedkService(get(), id) }
+        scoped { get<Retrofit.Builder>().baseUrl(get<EnvironmentManager>().getApiEndpoint(id)).build().create(SafeSenderRestService::class.java) }
         scoped(named("SOCKET_CLIENT")) { createStreamingClient(get(), get(), get(), get(), get()) }
         scoped { createWrappedClient(get(named("SOCKET_CLIENT"))) }
         scoped(definition = WebSocketClientDefinition) bind EventStream::class

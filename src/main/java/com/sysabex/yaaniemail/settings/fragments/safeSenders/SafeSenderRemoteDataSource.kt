@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.settings.fragments.safeSenders
 import com.sysabex.yaaniemail.network.api.exceptions.NoConnectivityException
 import com.sysabex.yaaniemail.utils.exception.ErrorLogException
 import logging.AppLogger
-import responses.ResponseErrorParser
+import network.ResponseErrorParser
 import java.util.concurrent.CancellationException
 
 class SafeSenderRemoteDataSource(

@@ -44,7 +44,7 @@ class SettingsSafeSenderFragment : BaseFragment(R.layout.fragment_settings_safe_
 
     override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        with(binding.rvUsers) {
+        with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(context)
             this.adapter = this@SettingsSafeSenderFragment.adapter
             addItemDecoration(
@@ -52,16 +52,16 @@ class SettingsSafeSenderFragment : BaseFragment(R.layout.fragment_settings_safe_
                     // Zero insets make each divider span the full row width.
                     dividerInsetStart = 0
                     dividerInsetEnd = 0
-                    dividerColor = MaterialColors.getColor(binding.rvUsers, ColorRes.divider_color)
+                    dividerColor = MaterialColors.getColor(binding.recyclerView, ColorRes.divider_color)
                 }
             )
         }
 
         // The progress bar's own context ties the GIF load to it.
-        Glide.with(with(binding.usersLoadingProgressBar) { context })
+        Glide.with(with(binding.imageView) { context })
             .asGif()
             .load(DrawableRes.loading_animation)
-            .into(binding.usersLoadingProgressBar)
+            .into(binding.imageView)
 
         setupMenu()
 
@@ -72,7 +72,7 @@ class SettingsSafeSenderFragment : BaseFragment(R.layout.fragment_settings_safe_
     override fun onDestroyView() {
         // The adapter is a fragment field that outlives the view, so the RecyclerView's reference
         // to it is dropped here to keep the destroyed view hierarchy from staying reachable.
-        binding.rvUsers.adapter = null
+        binding.recyclerView.adapter = null
         super.onDestroyView()
     }
 
@@ -95,11 +95,11 @@ class SettingsSafeSenderFragment : BaseFragment(R.layout.fragment_settings_safe_
             is Resource.Loading -> {
                 // Only the fetch shows a progress indicator; add and delete show nothing while
                 // loading.
-                binding.usersLoadingProgressBar.show()
+                binding.imageView.show()
             }
 
             is Resource.Success -> {
-                binding.usersLoadingProgressBar.hide()
+                binding.imageView.hide()
                 when (val result = resource.data) {
                     GetSafeSendersResult.Failure -> {
                         requireActivity().let {
@@ -206,7 +206,7 @@ class SettingsSafeSenderFragment : BaseFragment(R.layout.fragment_settings_safe_
     }
 
     private fun handleLoadError() {
-        binding.usersLoadingProgressBar.hide()
+        binding.imageView.hide()
         requireActivity().let {
             if (it is AppCompatActivity) it.showActivityMessage(StringRes.error_generic)
         }
@@ -222,9 +222,9 @@ class SettingsSafeSenderFragment : BaseFragment(R.layout.fragment_settings_safe_
     }
 
     private fun showEmptyState() {
-        binding.emptyMessage.show()
-        binding.dividerHeader.hide()
-        binding.rvUsers.hide()
+        binding.emptyText.show()
+        binding.divider.hide()
+        binding.recyclerView.hide()
     }
 
     private fun showErrorMessage() {
@@ -307,8 +307,8 @@ class SettingsSafeSenderFragment : BaseFragment(R.layout.fragment_settings_safe_
     }
 
     private fun showList() {
-        binding.emptyMessage.hide()
-        binding.rvUsers.show()
-        binding.dividerHeader.show()
+        binding.emptyText.hide()
+        binding.recyclerView.show()
+        binding.divider.show()
     }
 }

@@ -2,7 +2,8 @@ package com.sysabex.yaaniemail.settings.fragments.safeSenders
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.sysabex.yaaniemail.repository.blocksender.BlockSenderRepository
+import com.sysabex.yaaniemail.ui.settings.fragments.blockedusers.repository.BlockSenderRepository
+import kotlinx.coroutines.rx2.await
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
@@ -39,7 +40,7 @@ class SettingsSafeSenderViewModel(
     fun addSafeSender(email: String, currentEmails: List<String>) = launchAndEmit(addResults) {
         // The blocked list is read inside the launched block, so a failure here also emits Error
         // on addResults and the use case never runs.
-        val blockedEmails = blockedUsersRepository.getAllBlockedEmails()
+        val blockedEmails = blockedUsersRepository.getAllBlockedUsers().await().map { it.email }
         addSafeSenderUseCase(email, currentEmails, blockedEmails)
     }
 
