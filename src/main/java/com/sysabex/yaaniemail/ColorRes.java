@@ -27,7 +27,7 @@ public final class ColorRes {
     public static final int destructive = com.sysabex.yaaniemail.R.color.destructive;
     public static final int disabledColor = com.sysabex.yaaniemail.R.color.disabledColor;
     public static final int divider = com.sysabex.yaaniemail.R.color.divider;
-    public static final int divider_color = com.sysabex.yaaniemail.R.color.divider_color;
+    public static final int divider_color = com.sysabex.yaaniemail.R.attr.divider_color; // a theme attribute: its users read it from the theme
     public static final int enabledColor = com.sysabex.yaaniemail.R.color.enabledColor;
     public static final int filterEnabledBackground = com.sysabex.yaaniemail.R.color.filterEnabledBackground;
     public static final int filterEnabledContent = com.sysabex.yaaniemail.R.color.filterEnabledContent;
