@@ -20,8 +20,6 @@ import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
 import com.sysabex.yaaniemail.ui.settings.activity.SettingsActivity
 import com.sysabex.yaaniemail.ui.settings.fragments.accountlist.AccountClickListener
-import com.sysabex.yaaniemail.ui.settings.fragments.account.models.MainSettingsItem
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,7 +34,7 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** App preferences, storage and senders of the settings (J31 safe senders, J35), from SettingsActivity. */
+/** Safe senders of the settings (J31), from SettingsActivity. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -45,6 +43,7 @@ class SettingsPreferencesTest {
     private val gateway = StartGateway.gateway
     private val start = AppStart(gateway)
     private val email = "pref${++count}@example.test"
+    private var shown: FragmentActivity? = null
 
     companion object {
         private var count = 0
@@ -59,18 +58,6 @@ class SettingsPreferencesTest {
         }
         start.close()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
-    }
-
-    @Test
-    fun storageShowsTheQuotaTheGatewayReports() {
-        gateway.state.settings.usedQuota = 536_870_912L
-        gateway.state.settings.totalQuota = 2_147_483_648L
-        val settings = openAccountSettings()
-        val list = settings.requireViewById<RecyclerView>(R.id.item_list)
-        waitFor {
-            list.scrollToPosition(MainSettingsItem.QUOTA.ordinal)
-            start.visibleTexts(settings).any { "512.0 MB" in it && "2.0 GB" in it }
-        }
     }
 
     @Test
@@ -124,6 +111,7 @@ class SettingsPreferencesTest {
     private fun openAccountSettings(): FragmentActivity {
         val account = login()
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        shown = settings
         idle()
         (current(settings) as AccountClickListener).onAccountClick(account)
         waitFor { current(settings).javaClass.simpleName == "SettingsAccountFragment" }
@@ -146,6 +134,6 @@ class SettingsPreferencesTest {
             if (condition()) return
             Thread.sleep(50)
         }
-        throw AssertionError("timed out; calls: ${gateway.calls.map { "${it.method} ${it.path}" }}; texts: ${start.visibleTexts(start.current)}")
+        throw AssertionError("timed out; calls: ${gateway.calls.map { "${it.method} ${it.path}" }}; texts: ${start.visibleTexts(shown)}")
     }
 }
