@@ -64,14 +64,14 @@ class RecurrenceFragment : BaseBindingFragment(LayoutIds.fragment_recurrence) {
         // Results go into the previous entry's savedStateHandle under the keys "recurrenceType"
         // and "recurrenceEndType"; the caller must read the same keys. They must be set before
         // navigateUp, while the previous entry is still the one below.
-        binding.recurrenceSaveButton.setOnClickListenerWith {
+        binding.thirdTextView.setOnClickListenerWith {
             findNavController().previousBackStackEntry?.savedStateHandle?.set("recurrenceType", viewModel.recurrenceType)
             findNavController().previousBackStackEntry?.savedStateHandle?.set("recurrenceEndType", viewModel.recurrenceEndType)
             findNavController().navigateUp()
         }
 
         // Cancel leaves without writing results, so the caller keeps its earlier values.
-        binding.imageCancel.setOnClickListenerWith {
+        binding.iconImage.setOnClickListenerWith {
             findNavController().navigateUp()
         }
     }
@@ -101,6 +101,8 @@ class RecurrenceFragment : BaseBindingFragment(LayoutIds.fragment_recurrence) {
             AppointmentRecurrenceType.YEARLY -> {
                 binding.fifthRadioButton.isChecked = true
             }
+
+            AppointmentRecurrenceType.CUSTOM -> Unit
         }
     }
 
