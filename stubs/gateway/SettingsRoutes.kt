@@ -23,6 +23,8 @@ class SettingsState {
         "vacation" to "0",
         "vacation_start" to 0,
         "vacation_end" to 0,
+        "vacation_message" to "",
+        "other_vacation_message" to "",
         "signature" to "",
         "image" to "",
         "enable_photo_modification" to 1,

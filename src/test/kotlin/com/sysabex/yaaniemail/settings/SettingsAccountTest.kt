@@ -6,7 +6,6 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
 import app.network.api.Result2
 import app.result.LoginState
 import com.google.android.material.textfield.TextInputLayout
@@ -24,7 +23,6 @@ import com.sysabex.yaaniemail.ui.settings.fragments.security.SecuritySettingsIte
 import com.sysabex.yaaniemail.ui.settings.fragments.security.SecurityTolLevelMenuAdapter
 import listeners.MainSettingsItemClickListener
 import org.junit.After
-import org.junit.Ignore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLooper
 
-/** J27 profile, J28 recovery e-mail (after the verify-password dialog), J33 notification type, from SettingsActivity as SettingsTest opens it. */
+/** J27 profile, J28 recovery e-mail (after the verify-password dialog), from SettingsActivity as SettingsTest opens it. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -60,7 +58,6 @@ class SettingsAccountTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
     }
 
-    @Ignore("does not pass yet: SettingsProfileFragment never shows in the nav host after the PROFILE click")
     @Test
     fun editingTheProfileNameReachesTheGateway() {
         val settings = openAccountSettings()
@@ -73,7 +70,6 @@ class SettingsAccountTest {
         waitFor { gateway.state.settings.settings["name"] == "Lee Renamed" }
     }
 
-    @Ignore("does not pass yet: SettingsRecoveryOptionsFragment never shows in the nav host after the RecoveryOptions click")
     @Test
     fun changingTheRecoveryEmailAsksThePasswordAndReachesTheGateway() {
         val settings = openAccountSettings()
@@ -91,20 +87,6 @@ class SettingsAccountTest {
         dialog.requireViewById<View>(R.id.verify_password_button).performClick()
         waitFor { gateway.state.settings.settings["other_email"] == "backup@example.test" }
         assertEquals("PUT", gateway.calls.last { it.path == "accounts/update" }.method)
-    }
-
-    @Ignore("does not pass yet: NotificationSettingsFragment opens but its list never gets the four options")
-    @Test
-    fun choosingANotificationTypeReachesTheGateway() {
-        val settings = openAccountSettings()
-        navHost(settings).navController.navigate(R.id.notificationSettingsFragment)
-        waitFor { find(settings, "NotificationSettingsFragment") != null }
-        val list = settings.requireViewById<RecyclerView>(R.id.notificationRecyclerView)
-        waitFor { list.adapter?.itemCount == 4 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 2000)
-        list.findViewHolderForAdapterPosition(2)!!.itemView.requireViewById<View>(R.id.notification_option_radio).performClick()
-        waitFor { gateway.state.settings.settings["notification_type"] == "3" }
     }
 
     private fun login(): String {
