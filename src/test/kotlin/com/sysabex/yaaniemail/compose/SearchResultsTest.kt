@@ -29,7 +29,6 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * Issue 7, J16: Done on the advanced search screen opens the results screen with the matching mail.
@@ -57,20 +56,10 @@ class SearchResultsTest {
         box.deliver(2, "Holiday photos", "Bob", "bob@corp.test")
         start.storeAccount(email, "secret-1")
         start.launch()
-        waitFor("the inbox") {
+        start.waitFor("the inbox") {
             val list = start.current!!.findViewById<RecyclerView>(R.id.mailRecyclerView)
             ((list?.adapter as? ConcatAdapter)?.adapters.orEmpty()).filterIsInstance<ListAdapterBase>().sumOf { it.itemCount } == 2
         }
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("$what\n${start.describe()}")
     }
 
     /** The subjects of the results screen's rows. */
@@ -87,12 +76,12 @@ class SearchResultsTest {
         launchHome()
         start.current!!.findViewById<SearchView>(R.id.mailSearchView)!!
             .findViewById<android.view.View>(androidx.appcompat.R.id.search_plate)!!.performClick()
-        waitFor("the advanced search screen") { start.current!!.findViewById<TextInputLayout>(R.id.inputLayout) != null }
+        start.waitFor("the advanced search screen") { start.current!!.findViewById<TextInputLayout>(R.id.inputLayout) != null }
         val input = start.current!!.findViewById<TextInputLayout>(R.id.inputLayout)!!.editText!!
         input.setText("report")
         input.onEditorAction(EditorInfo.IME_ACTION_DONE)
 
-        waitFor("the results screen with the matching mail alone") { results() == setOf("Quarterly report") }
+        start.waitFor("the results screen with the matching mail alone") { results() == setOf("Quarterly report") }
     }
 
     @Test
@@ -104,17 +93,17 @@ class SearchResultsTest {
         (start.current as ComponentActivity).getViewModel<MailListViewModel>()
             .onItemAction(MailItemAction.MoveToFolder(listOf(mail.id.toString())))
         lateinit var sheet: MoveFoldersBottomSheetDialogFragment
-        waitFor("the move sheet") {
+        start.waitFor("the move sheet") {
             (start.current as FragmentActivity).supportFragmentManager.all()
                 .filterIsInstance<MoveFoldersBottomSheetDialogFragment>().firstOrNull()?.also { sheet = it }?.view != null
         }
         val list = sheet.requireView().findViewById<RecyclerView>(R.id.moveToFolderList)!!
         // The sheet offers the folders MailFolder supports other than the one shown: the trash here.
         val trash = (list.adapter as FolderListAdapter).currentList.indexOfFirst { it.id == "3" }
-        waitFor("the Trash row") { list.findViewHolderForAdapterPosition(trash) != null }
+        start.waitFor("the Trash row") { list.findViewHolderForAdapterPosition(trash) != null }
         list.findViewHolderForAdapterPosition(trash)!!.itemView.performClick()
 
-        waitFor("moved to the trash at the gateway") { mail.folderId == 3 }
+        start.waitFor("moved to the trash at the gateway") { mail.folderId == 3 }
         assertEquals(listOf(mail.id), box.diffs.last().fields["id_list"])
     }
 }

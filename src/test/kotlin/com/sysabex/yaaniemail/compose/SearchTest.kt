@@ -18,7 +18,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadows.ShadowLooper
 
 /** Issue 7, J16: from the home screen, the advanced search and the quick search narrow the inbox to the matching mail. */
 @RunWith(AppTestRunner::class)
@@ -42,7 +41,7 @@ class SearchTest {
         gateway.state.mail.mailbox(email).deliver(2, "Holiday photos", "Bob", "bob@corp.test")
         start.storeAccount(email, "secret-1")
         start.launch()
-        waitFor("the inbox") { listed(R.id.mailRecyclerView) == setOf("Quarterly report", "Holiday photos") }
+        start.waitFor("the inbox") { listed(R.id.mailRecyclerView) == setOf("Quarterly report", "Holiday photos") }
     }
 
     /** The subjects the list with this id holds (its mail rows, after any header rows). */
@@ -52,26 +51,16 @@ class SearchTest {
         return adapters.filterIsInstance<ListAdapterBase>().flatMap { it.snapshot().items }.map { it.subject }.toSet()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("$what\n${start.describe()}")
-    }
-
     @Test
     fun theAdvancedSearchListsOnlyTheMatchingMail() {
         launchHome()
         // The home toolbar's search field opens the advanced search screen.
         start.current!!.findViewById<SearchView>(R.id.mailSearchView)!!
             .findViewById<android.view.View>(androidx.appcompat.R.id.search_plate)!!.performClick()
-        waitFor("the advanced search screen") { start.current!!.findViewById<TextInputLayout>(R.id.inputLayout) != null }
+        start.waitFor("the advanced search screen") { start.current!!.findViewById<TextInputLayout>(R.id.inputLayout) != null }
         start.current!!.findViewById<TextInputLayout>(R.id.inputLayout)!!.editText!!.setText("report")
 
-        waitFor("the matching mail alone") { listed(R.id.firstRecyclerView) == setOf("Quarterly report") }
+        start.waitFor("the matching mail alone") { listed(R.id.firstRecyclerView) == setOf("Quarterly report") }
     }
 
     @Test
@@ -79,7 +68,7 @@ class SearchTest {
         launchHome()
         start.current!!.findViewById<SearchView>(R.id.mailSearchView)!!.setQuery("Holiday", true)
 
-        waitFor("the home list narrowed") { listed(R.id.mailRecyclerView) == setOf("Holiday photos") }
+        start.waitFor("the home list narrowed") { listed(R.id.mailRecyclerView) == setOf("Holiday photos") }
         assertFalse(gateway.calls.none { it.query["search"] == "Holiday" })
     }
 }

@@ -46,16 +46,6 @@ class MailScreenTest {
         AndroidAccounts.get(start.app).accounts.forEach { accounts.removeAccount(start.app, it.name) }
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("$what\n${start.describe()}")
-    }
-
     @Test
     fun openingAMailFromTheInboxShowsItAndReplyOpensTheComposer() {
         gateway.state.login.addAccount(email, "secret-1")
@@ -66,11 +56,11 @@ class MailScreenTest {
         )
         start.storeAccount(email, "secret-1")
         start.launch()
-        waitFor("the inbox lists the mail") { "Budget review" in start.visibleTexts() }
+        start.waitFor("the inbox lists the mail") { "Budget review" in start.visibleTexts() }
 
         val activity = start.current as FragmentActivity
         activity.getViewModel<MailListViewModel>().openMessage(mail.id.toString(), ReadRoutes.INBOX.toString())
-        waitFor("the detail screen shows the mail") { "Grace Hopper" in start.visibleTexts() }
+        start.waitFor("the detail screen shows the mail") { "Grace Hopper" in start.visibleTexts() }
         assertTrue(start.describe(), "Budget review" in start.visibleTexts())
         assertTrue(start.describe(), "budget.csv" in start.visibleTexts())
         val web = activity.requireViewById<MessageWebView>(R.id.mailDetailWebView)
@@ -78,7 +68,7 @@ class MailScreenTest {
 
         // J17 from the screen: the attachment row's download button resolves it at the gateway.
         activity.requireViewById<android.view.View>(R.id.attachment_action_button).performClick()
-        waitFor("the attachment resolved") { gateway.calls.any { it.method == "GET" && it.path.startsWith("attachments/resolve/${mail.id}/a1") } }
+        start.waitFor("the attachment resolved") { gateway.calls.any { it.method == "GET" && it.path.startsWith("attachments/resolve/${mail.id}/a1") } }
 
         activity.requireViewById<android.view.View>(R.id.reply_button).performClick()
         val intent = shadowOf(activity).nextStartedActivity

@@ -24,7 +24,6 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * J13/J14: a mail's "more" button on the home list opens the more-actions sheet; its spam row moves
@@ -45,16 +44,6 @@ class MoreActionsTest {
         start.close()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("$what\n${start.describe()}")
-    }
-
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     private fun sheet() = (start.current as FragmentActivity).supportFragmentManager.all()
@@ -67,19 +56,19 @@ class MoreActionsTest {
         val mail = box.deliver(2, "Win a prize", "Prize Desk", "prize@offers.test")
         start.storeAccount(email, "secret-1")
         start.launch()
-        waitFor("the inbox") {
+        start.waitFor("the inbox") {
             val list = start.current!!.findViewById<RecyclerView>(R.id.mailRecyclerView)
             ((list?.adapter as? ConcatAdapter)?.adapters.orEmpty()).filterIsInstance<ListAdapterBase>().sumOf { it.itemCount } == 1
         }
         // The row's swipe "more" button (MailListAction.ShowMore) hands this action to the list.
         (start.current as ComponentActivity).getViewModel<MailListViewModel>()
             .onItemAction(MailItemAction.ShowMore(listOf(mail.id.toString()), mail.fromEmail))
-        waitFor("the more-actions sheet") { sheet() != null }
+        start.waitFor("the more-actions sheet") { sheet() != null }
         val spam = sheet()!!.requireView().findViewById<android.view.View>(R.id.moreActionsSixthOption)!!
         assertTrue("the spam row is offered for an inbox mail", spam.isShown)
         spam.performClick()
 
-        waitFor("moved to spam at the gateway") { mail.folderId == 4 }
-        waitFor("the sheet closed") { sheet() == null }
+        start.waitFor("moved to spam at the gateway") { mail.folderId == 4 }
+        start.waitFor("the sheet closed") { sheet() == null }
     }
 }

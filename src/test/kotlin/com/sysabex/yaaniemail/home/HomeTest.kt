@@ -23,7 +23,6 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * Issue 5: with an account stored, the start lands on the home screen's inbox (J11); the drawer's folder
@@ -58,16 +57,6 @@ class HomeTest {
         return mail
     }
 
-    private fun waitFor(what: String, millis: Long = 10_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("$what\n${start.describe()}")
-    }
-
     @Test
     fun aStoredAccountLandsOnTheInboxWhoseActionsReachTheGateway() {
         val mail = launchWithMail()
@@ -77,18 +66,18 @@ class HomeTest {
 
         val viewModel = (start.current as ComponentActivity).getViewModel<MailListViewModel>()
         viewModel.markItemsAsRead(listOf(mail.id.toString()))
-        waitFor("read at the gateway") { !mail.unread }
+        start.waitFor("read at the gateway") { !mail.unread }
         viewModel.flagItems(listOf(mail.id.toString()))
-        waitFor("flagged at the gateway") { mail.flagged }
+        start.waitFor("flagged at the gateway") { mail.flagged }
 
         // J12: the drawer's folder list shows the folder picked (MailListDrawerMenuFragment.showFolder).
         viewModel.showFolder("5")
-        waitFor("the Sent folder listed") { "Sent minutes" in start.visibleTexts() }
+        start.waitFor("the Sent folder listed") { "Sent minutes" in start.visibleTexts() }
         viewModel.showInbox()
-        waitFor("the inbox listed again") { "Quarterly numbers" in start.visibleTexts() }
+        start.waitFor("the inbox listed again") { "Quarterly numbers" in start.visibleTexts() }
 
         viewModel.archiveItems(listOf(mail.id.toString()))
-        waitFor("moved to the trash at the gateway") { mail.folderId == 3 }
+        start.waitFor("moved to the trash at the gateway") { mail.folderId == 3 }
     }
 
     @Test
@@ -98,7 +87,7 @@ class HomeTest {
         assertTrue(start.describe(), "Quarterly numbers" in start.visibleTexts())
         // Delivery publishes the ADD event on the account's event stream; no refresh follows.
         synchronized(box) { box.deliver(2, "Fresh arrival", "Ada Lovelace", "ada@example.test") }
-        waitFor("the new mail listed without a refresh", 30_000) { "Fresh arrival" in start.visibleTexts() }
+        start.waitFor("the new mail listed without a refresh", 30_000) { "Fresh arrival" in start.visibleTexts() }
     }
 
     @Test
@@ -108,13 +97,13 @@ class HomeTest {
         start.app.putStringPreference("inboxWidgetPrefsAccountId", email)
         val factory = InboxAppWidgetService.WidgetItemFactory(start.app)
         factory.onDataSetChanged()
-        waitFor("the widget lists the inbox") { factory.count == 2 }
+        start.waitFor("the widget lists the inbox") { factory.count == 2 }
         val row = factory.getViewAt(0).apply(start.app, null)
         assertTrue(texts(row).toString(), "Quarterly numbers" in texts(row))
 
         // The row's delete fill-in intent, sent as the widget's click template would.
         InboxAppWidget().onReceive(start.app, Intent("UPDATE_ITEM").putExtra("widgetInboxItemMailIdDel", mail.id.toString()))
-        waitFor("deleted to the trash at the gateway") { mail.folderId == 3 }
+        start.waitFor("deleted to the trash at the gateway") { mail.folderId == 3 }
         assertEquals(3, mail.folderId)
     }
 
