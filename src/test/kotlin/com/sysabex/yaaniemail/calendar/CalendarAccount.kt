@@ -24,7 +24,7 @@ fun AppStart.loginCalendarAccount(email: String = "cal${++logins}@example.test",
     launch()
     val viewModel = (current as ComponentActivity).getViewModel<LoginViewModel>()
     viewModel.sendLoginRequest(email, password, null, null)
-    val state = waitFor("login") { (viewModel.loginRequestEvent.value as? Result2.Success)?.data }
+    val state = com.sysabex.yaaniemail.calendar.waitFor("login") { (viewModel.loginRequestEvent.value as? Result2.Success)?.data }
     viewModel.addAccount((state as LoginState.Success).loginSuccessData)
     val accountId = GlobalContext.get().get<AccountManager>().selectedAccountId
     return GlobalContext.get().getScope(accountId)
@@ -65,7 +65,7 @@ fun AppStart.runEnqueuedWork() {
             done.set(true)
         }
     }
-    waitFor("enqueued work") { done.get().takeIf { it } }
+    com.sysabex.yaaniemail.calendar.waitFor("enqueued work") { done.get().takeIf { it } }
 }
 
 /** Idles the main looper until [value] gives non-null, while the app's background threads work. */
