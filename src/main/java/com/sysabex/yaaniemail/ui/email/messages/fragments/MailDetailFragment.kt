@@ -19,6 +19,7 @@ import com.sysabex.yaaniemail.ui.email.composer.activities.MessageResourceHandle
 import com.sysabex.yaaniemail.ui.email.composer.adapters.AttachmentListAdapter
 import com.sysabex.yaaniemail.ui.email.composer.enums.AttachmentActionType
 import com.sysabex.yaaniemail.ui.email.messages.viewmodels.MailDetailViewModel
+import com.sysabex.yaaniemail.widgets.bottomsheetdialog.BottomSheetActionItem
 import com.sysabex.yaaniemail.widgets.messageview.MessageWebView
 import mail.viewstate.MailDataViewState
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -49,6 +50,12 @@ class MailDetailFragment : Fragment(), AttachmentListAdapter.OnAttachmentClickLi
         binding.messageDetailBinding.moreImage.setOnClickListener { findNavController().navigate(R.id.actionAiAssistant, Bundle().apply { putString("mailId", args.messageId); putString("folderId", args.loadedFolderId) }) }
         viewModel.mailData.observe(viewLifecycleOwner) { (it as? Resource.Success)?.data?.let(::showMail) }
         viewModel.toastEvent.observe(viewLifecycleOwner) { showLongToast(it) }
+        // A long-pressed inline image (MailDetailPageEventListener) resolves to an item; its sheet offers the download.
+        viewModel.inlineImageEvent.observe(viewLifecycleOwner) { event ->
+            (event as? Resource.Success)?.data?.let {
+                findNavController().navigate(MailDetailFragmentDirections.actionInlineImageDownload(it, arrayOf(BottomSheetActionItem(R.drawable.ic_download, R.string.save))))
+            }
+        }
     }
 
     private fun showMail(state: MailDataViewState) {
