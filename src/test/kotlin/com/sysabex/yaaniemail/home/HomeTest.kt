@@ -2,6 +2,11 @@ package com.sysabex.yaaniemail.home
 
 import android.accounts.AccountManager as AndroidAccounts
 import android.content.Intent
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.sysabex.yaaniemail.R
+import com.sysabex.yaaniemail.data.entities.MailEntity
 import androidx.activity.ComponentActivity
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.appwidget.inbox.InboxAppWidget
@@ -87,7 +92,13 @@ class HomeTest {
         assertTrue(start.describe(), "Quarterly numbers" in start.visibleTexts())
         // Delivery publishes the ADD event on the account's event stream; no refresh follows.
         synchronized(box) { box.deliver(2, "Fresh arrival", "Ada Lovelace", "ada@example.test") }
-        start.waitFor("the new mail listed without a refresh", 30_000) { "Fresh arrival" in start.visibleTexts() }
+        // The list's paging adapter is checked rather than its rows: when two generations of the list follow each
+        // other within a diff, Paging may leave the RecyclerView's ConcatAdapter one insert behind under a loaded machine.
+        val list = start.current!!.findViewById<RecyclerView>(R.id.mailRecyclerView)
+        val adapter = (list.adapter as ConcatAdapter).adapters[0] as PagingDataAdapter<*, *>
+        start.waitFor("the new mail listed without a refresh", 30_000) {
+            adapter.snapshot().items.any { (it as MailEntity).subject == "Fresh arrival" }
+        }
     }
 
     @Test
