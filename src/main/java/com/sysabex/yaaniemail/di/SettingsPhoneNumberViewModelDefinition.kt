@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.di
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.repository.account.AccountRepository
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
-import com.sysabex.yaaniemail.settings.fragments.phonenumber.viewmodel.SettingsPhoneNumberViewModel
+import com.sysabex.yaaniemail.ui.settings.fragments.phonenumber.viewmodel.SettingsPhoneNumberViewModel
 import app.network.api.LoginApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

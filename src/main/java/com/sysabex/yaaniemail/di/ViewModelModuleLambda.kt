@@ -36,7 +36,7 @@ import com.sysabex.yaaniemail.ui.settings.fragments.blockedusers.viewmodel.Setti
 import com.sysabex.yaaniemail.ui.settings.fragments.folders.viewmodel.SettingsFoldersViewModel
 import com.sysabex.yaaniemail.ui.settings.fragments.help.SettingsHelpViewModel
 import com.sysabex.yaaniemail.ui.settings.fragments.password.viewmodel.SettingsChangePasswordViewModel
-// left out, see README: import com.sysabex.yaaniemail.settings.fragments.phonenumber.viewmodel.SettingsPhoneNumberViewModel
+import com.sysabex.yaaniemail.ui.settings.fragments.phonenumber.viewmodel.SettingsPhoneNumberViewModel
 import com.sysabex.yaaniemail.ui.settings.fragments.profile.viewmodel.SettingsProfileViewModel
 import com.sysabex.yaaniemail.ui.settings.fragments.recovery.viewmodel.SettingsRecoveryOptionsViewModel
 import com.sysabex.yaaniemail.settings.fragments.notification.NotificationSettingsViewModel
@@ -66,7 +66,7 @@ internal object ViewModelModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
         module.factory<LoginViewModel>(null, LoginViewModelDefinition)
         module.factory<PasswordExpiredViewModel>(null, PasswordExpiredViewModelDefinition)
         module.factory<ForgotPasswordViewModel>(null, ForgotPasswordViewModelDefinition)
-        // left out, see README: module.factory<SettingsPhoneNumberViewModel>(null, SettingsPhoneNumberViewModelDefinition)
+        module.factory<SettingsPhoneNumberViewModel>(null, SettingsPhoneNumberViewModelDefinition)
         module.factory<SettingsProfileViewModel>(null, SettingsProfileViewModelDefinition)
         // Types from the app.viewmodels package are registered here alongside the rest. They have
         // to stay in this list to be resolvable through this module.

@@ -11,7 +11,7 @@ import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.sysabex.yaaniemail.R
-import com.sysabex.yaaniemail.accounts.isAccountLocked
+import com.sysabex.yaaniemail.accounts.AccountUtils
 import com.sysabex.yaaniemail.data.responses.AccountUpdateRestResponse
 import com.sysabex.yaaniemail.data.responses.SettingsResponse
 import com.sysabex.yaaniemail.data.results.UpdatePhoneNumberResult
@@ -42,7 +42,7 @@ class SettingsPhoneNumberFragment : BaseBindingFragment(R.layout.fragment_settin
      * never cached.
      */
     private val fullPhoneNumber: String
-        get() = binding.countryCodePicker.getFullNumber()
+        get() = binding.countryCodePicker.fullNumber
 
     private val analyticsLogger: AnalyticsLogger by inject()
     private val activityViewModel: SettingsActivityViewModel by activityViewModel()
@@ -95,16 +95,16 @@ class SettingsPhoneNumberFragment : BaseBindingFragment(R.layout.fragment_settin
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The switch is display-only. Taps go to otpSwitchAndHeaderGroup's listener, so that
+        // The switch is display-only. Taps go to contentLayout's listener, so that
         // password verification comes before any OTP change.
         binding.toggle.isClickable = false
 
         lockPhoneNumberInputs()
         setupCountryCodePicker()
 
-        binding.settingsChangePhoneNumberButton.setOnClickListenerWith {
+        binding.submitButton.setOnClickListenerWith {
             AppLogger.info("Continue button click")
-            hideKeyboard(it)
+            it.hideKeyboard()
             // The entered full number goes to the web view step. The button is enabled only while
             // the picker reports a valid number.
             findNavController().navigate(
@@ -114,11 +114,11 @@ class SettingsPhoneNumberFragment : BaseBindingFragment(R.layout.fragment_settin
     }
 
     private fun setupOtpSwitch(tfaSecurity: Int, phoneNumber: String) {
-        val contentLayout = binding.otpSwitchAndHeaderGroup
+        val contentLayout = binding.contentLayout
 
         // A blank number, or a failed check on the picker, hides the OTP group entirely, and no
         // click handler is attached.
-        if (phoneNumber.isBlank() || !binding.countryCodePicker.w()
+        if (phoneNumber.isBlank() || !binding.countryCodePicker.isValidFullNumber
         ) {
             AppLogger.info("$phoneNumber is blank or not valid, hiding OTP view")
             contentLayout.setHidden()
@@ -238,37 +238,37 @@ class SettingsPhoneNumberFragment : BaseBindingFragment(R.layout.fragment_settin
 
         // With no saved number, or with a locked account, the delete button and all two-factor UI
         // stay hidden.
-        if (phoneNumber.isBlank() || isAccountLocked(activityViewModel.activeAccount)) {
-            binding.deleteSavedPhoneNumber.setHidden()
-            binding.headerTwoFactor.setHidden()
-            binding.otpSwitchAndHeaderGroup.setHidden()
+        if (phoneNumber.isBlank() || AccountUtils.isManagedAccount(activityViewModel.getActiveAccount())) {
+            binding.flagIcon.setHidden()
+            binding.infoText.setHidden()
+            binding.contentLayout.setHidden()
             return
         }
 
         when {
             // The delete button is offered only when the view model reports the number as locked.
-            viewModel.isPhoneNumberLocked -> binding.deleteSavedPhoneNumber.setShown()
-            else -> binding.deleteSavedPhoneNumber.setHidden()
+            viewModel.isPhoneNumberLocked -> binding.flagIcon.setShown()
+            else -> binding.flagIcon.setHidden()
         }
 
-        binding.headerTwoFactor.setShown()
-        binding.otpSwitchAndHeaderGroup.setShown()
+        binding.infoText.setShown()
+        binding.contentLayout.setShown()
         // The handler is attached on every call. Reattaching only replaces the previous one.
-        binding.deleteSavedPhoneNumber.setOnClickListener(::onDeleteSavedNumberClick)
+        binding.flagIcon.setOnClickListener(::onDeleteSavedNumberClick)
     }
 
     private fun lockPhoneNumberInputs() {
         // This runs once, when the view is created. showPhoneNumber re-checks the lock each time a
         // number is shown.
-        if (!isAccountLocked(activityViewModel.activeAccount)) return
+        if (!AccountUtils.isManagedAccount(activityViewModel.getActiveAccount())) return
 
-        for (view in arrayOf(binding.deleteSavedPhoneNumber, binding.settingsChangePhoneNumberButton)) {
+        for (view in arrayOf(binding.flagIcon, binding.submitButton)) {
             view.setHidden()
         }
         // When locked, both the country chooser and the number field refuse edits. Otherwise a
         // value could be typed that the hidden button can never submit.
         binding.countryCodePicker.setCcpClickable(false)
-        binding.ccpPhoneNumber.lockEditText()
+        binding.phoneInput.lockEditText()
     }
 
     private fun handleUpdateResult(result: UpdatePhoneNumberResult) {
@@ -324,7 +324,7 @@ class SettingsPhoneNumberFragment : BaseBindingFragment(R.layout.fragment_settin
 
     private fun setupCountryCodePicker() {
         binding.countryCodePicker.apply {
-            G(binding.ccpPhoneNumber)
+            registerCarrierNumberEditText(binding.phoneInput)
             setPhoneNumberValidityChangeListener(::onPhoneValidityChanged)
         }
     }
@@ -345,7 +345,7 @@ class SettingsPhoneNumberFragment : BaseBindingFragment(R.layout.fragment_settin
 
     private fun onPhoneValidityChanged(validity: Boolean) {
         // Validity changes from the picker are the only thing that toggles the continue button.
-        binding.settingsChangePhoneNumberButton.isEnabled = validity
+        binding.submitButton.isEnabled = validity
     }
 
     private fun verifyPasswordThen(lambda: (String) -> Unit) {

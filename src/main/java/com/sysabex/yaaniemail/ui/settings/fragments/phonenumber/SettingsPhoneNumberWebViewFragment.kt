@@ -40,7 +40,7 @@ class SettingsPhoneNumberWebViewFragment : BaseMobileConnectFragment() {
   override fun setViewModelObservers() {
     // Observers use the view lifecycle so they stop with the view and are re-added when it is
     // recreated.
-    this.loginViewModel.mobileConnectResult.observe(this.viewLifecycleOwner) { result ->
+    this.loginViewModel.getMobileConnectResult().observe(this.viewLifecycleOwner) { result ->
       when (result) {
         is Result.Loading -> Unit
         is Result.Success -> {
@@ -147,7 +147,7 @@ class SettingsPhoneNumberWebViewFragment : BaseMobileConnectFragment() {
   override fun getViewModel() = this.loginViewModel
   override fun getMobileConnectUrl(): String {
     return MobileConnectHelper.buildAuthorizeUrl(
-      msisdn = this.fullPhoneNumber, action = MobileConnectAction.NUMBERCHANGE, config = this.appConfigRepository
+      phoneNumber = this.fullPhoneNumber, action = MobileConnectAction.NUMBERCHANGE, appConfigs = this.appConfigRepository
     )
   }
 
@@ -160,6 +160,6 @@ class SettingsPhoneNumberWebViewFragment : BaseMobileConnectFragment() {
   // endregion
 
   // region Overrides
-  override val shouldShowConnectButton = false
+  override fun shouldShowConnectButton() = false
   // endregion
 }
