@@ -2,13 +2,19 @@ package com.sysabex.yaaniemail.login
 
 import androidx.activity.ComponentActivity
 import android.view.View
+import android.widget.CheckBox
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.hbb20.CountryCodePicker
 import com.sysabex.yaaniemail.R
+import com.sysabex.yaaniemail.ui.login.fragments.CreateAccountEnterTheCodeFragment
+import com.sysabex.yaaniemail.ui.login.fragments.CreateAccountProfileInfoFragment
+import com.sysabex.yaaniemail.ui.login.fragments.CreateAccountSecurityFragment
 import com.sysabex.yaaniemail.ui.login.fragments.FastLoginAccountListFragment
+import com.sysabex.yaaniemail.ui.login.fragments.TermsAndConditionsDialogFragment
+import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import com.sysabex.yaaniemail.ui.login.fragments.ForgotPasswordChangePasswordFragment
 import com.sysabex.yaaniemail.ui.login.fragments.ForgotPasswordChangedSuccessfulFragment
 import com.sysabex.yaaniemail.ui.login.fragments.ForgotPasswordEnterCodeFragment
@@ -26,7 +32,6 @@ import android.net.Uri
 import app.network.api.Result2
 import app.result.ExpiredPasswordChangeState
 import app.result.LoginState
-import app.result.EulaState
 import app.ui.model.EmailErrorState
 import app.ui.model.LoginEvent
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -36,7 +41,6 @@ import com.icegreen.greenmail.util.ServerSetup
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.accountIds
 import com.sysabex.yaaniemail.accounts.isUserLoggedIn
-import com.sysabex.yaaniemail.data.results.CreateAccountResult
 import com.sysabex.yaaniemail.data.types.ConnectionType
 import com.sysabex.yaaniemail.network.clients.GoogleOAuthRestClient
 import com.sysabex.yaaniemail.repository.account.AccountRepository
@@ -44,8 +48,6 @@ import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.login.activities.LoginActivity
-import com.sysabex.yaaniemail.ui.login.viewmodels.CreateAccountCodeViewModel
-import com.sysabex.yaaniemail.ui.login.viewmodels.CreateAccountViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.ImapAccountSetupViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.ImapLoginViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
@@ -249,31 +251,38 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j9SignUpWithCaptchaAndCodeCreatesTheMailboxAndApprovesTheTerms() {
-        login.signUpCaptchaRequired = true
-        val loginViewModel = loginViewModel()
-        loginViewModel.generateCaptcha()
-        val captchaId = ((await(loginViewModel.captchaEvent) as Result2.Success).data).captchaId
-        val codes = koin.get<CreateAccountCodeViewModel>()
-        // The captcha id and answer go in the last two parameters.
-        codes.sendVerificationCode(email = "neo@example.test", phoneNumber = "905557654321", name = captchaId, surname = login.captchas[captchaId])
-        ok(await(codes.sendCodeResult))
-        val code = login.verificationCodes.getValue("create:neo@example.test")
-        codes.verifyCode("neo@example.test", code, "msisdn")
-        ok(await(codes.verifyCodeResult))
+    fun j9SignUpThroughItsScreensCreatesTheMailboxAndApprovesTheTerms() {
+        val email = "neomail@" + koin.get<EnvironmentManager>().selectedDomain
+        val activity = start.launch() as LoginActivity
+        onScreen(activity, R.id.welcome_create_account_button)
+        awaitTrue("no profile screen") { shownFragment(activity) is CreateAccountProfileInfoFragment }
+        onScreen(activity, R.id.profile_first_edit_text, "Neo")
+        onScreen(activity, R.id.profile_second_edit_text, "neomail")
+        onScreen(activity, R.id.profile_fourth_edit_text, "Neo-pass-12")
+        onScreen(activity, R.id.profile_fifth_edit_text, "Neo-pass-12")
+        awaitTrue("continue stays off") {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS) // the fields' 1 s checks
+            shownFragment(activity)!!.requireView().findViewById<View>(R.id.profile_action_button)!!.isEnabled
+        }
+        onScreen(activity, R.id.profile_action_button)
+        awaitTrue("no security screen") { shownFragment(activity) is CreateAccountSecurityFragment }
 
-        val signUp = koin.get<CreateAccountViewModel>()
-        signUp.createAccount("neo@example.test", "Neo-pass-1", "Neo", "905557654321", null, null, code, "msisdn")
-        val created = ok(await(signUp.createAccountResultLiveData)) as CreateAccountResult.Success
-        signUp.routeAccountItem(created.createAccountItem)
-        assertEquals("Neo-pass-1", login.accounts.getValue("neo@example.test").password)
-        assertTrue(accounts.accountIds.contains("neo@example.test"))
-
-        // J38 (sign-up): the latest terms are fetched and approved with the new mailbox's token.
-        signUp.fetchLatestEula()
-        val eula = (ok(await(signUp.eulaLiveData)) as EulaState.Success).response
-        signUp.approveEula(eula.id.toString(), created.createAccountItem.accessToken)
-        awaitTrue("terms not approved") { login.eulaApprovals["neo@example.test"] == login.eulaId }
+        // J38 on sign-up: the terms link opens the latest terms; accepting them ticks the box.
+        onScreen(activity, R.id.security_third_layout)
+        val terms = { activity.supportFragmentManager.findFragmentById(R.id.container_fragment)!!.childFragmentManager.fragments
+            .filterIsInstance<TermsAndConditionsDialogFragment>().firstOrNull() }
+        awaitTrue("no terms dialog") { terms()?.view != null }
+        terms()!!.requireView().findViewById<View>(R.id.btnAccept)!!.performClick()
+        awaitTrue("terms box not ticked") { shownFragment(activity)!!.requireView().findViewById<CheckBox>(R.id.security_check_box)!!.isChecked }
+        shownFragment(activity)!!.requireView().findViewById<CountryCodePicker>(R.id.country_code_picker)!!.fullNumber = "905557654321"
+        onScreen(activity, R.id.security_submit_button)
+        awaitTrue("no code screen") { shownFragment(activity) is CreateAccountEnterTheCodeFragment }
+        onScreen(activity, R.id.codeInput, login.verificationCodes.getValue("create:$email"))
+        onScreen(activity, R.id.verifyButton)
+        awaitTrue("mailbox not created") { login.accounts[email]?.password == "Neo-pass-12" }
+        assertEquals("905557654321", login.accounts.getValue(email).msisdn)
+        // The terms are approved with the new mailbox's token.
+        awaitTrue("terms not approved") { login.eulaApprovals[email] == login.eulaId }
     }
 
     /** Taps the view [id] of the shown login screen, or types [text] into it. */

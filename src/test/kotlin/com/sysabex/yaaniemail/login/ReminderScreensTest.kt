@@ -18,6 +18,8 @@ import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.email.messages.activities.MailListActivity
 import com.sysabex.yaaniemail.ui.login.enums.VerifyType
 import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
+import com.hbb20.CountryCodePicker
+import com.sysabex.yaaniemail.recovery.fragments.ReminderServiceEnterLastInfo
 import com.sysabex.yaaniemail.ui.reminderservice.fragments.ReminderServiceEnterCodeFragment
 import org.junit.After
 import org.junit.Test
@@ -28,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLooper
 
-/** Issue 4, J29 through its screens: a verified recovery mail leads on to the phone code screen, and the code verifies the phone. */
+/** Issue 4, J29 through its screens: a verified recovery mail leads on to the last-info screen for a phone, then to its code screen, and the code verifies the phone. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -59,7 +61,7 @@ class ReminderScreensTest {
     }
 
     @Test
-    fun j29VerifiedMailLeadsToThePhoneCodeWhichVerifiesThePhone() {
+    fun j29VerifiedMailAsksForAPhoneWhoseCodeVerifiesIt() {
         login.addAccount("ria@example.test", "Ria-pass-1")
         val loginViewModel = (start.launch() as FragmentActivity).getViewModel<LoginViewModel>()
         loginViewModel.sendLoginRequest("ria@example.test", "Ria-pass-1", null, null)
@@ -70,9 +72,13 @@ class ReminderScreensTest {
 
         // The info screen before it (ReminderServiceInfoFragment) is not built: the flow is entered at the mail-verified screen.
         home.findNavController(R.id.nav_host_fragment_mail).navigate(R.id.reminderServiceInfoVerifiedFragment, bundleOf(
-            "recoveryEmail" to "ria@other.test", "phoneNumber" to "905551234567", "verifyType" to VerifyType.EMAIL,
-            "islastStep" to false, "phoneCode" to "90", "phoneWithoutCode" to "5551234567"))
+            "recoveryEmail" to "ria@other.test", "phoneNumber" to "", "verifyType" to VerifyType.EMAIL,
+            "islastStep" to false, "phoneCode" to null, "phoneWithoutCode" to null))
         shown(home)!!.requireView().findViewById<TextView>(R.id.recoveryVerifiedFirstButton)!!.performClick()
+        // No phone known yet: the last-info screen asks for one.
+        awaitTrue("no last-info screen") { shown(home) is ReminderServiceEnterLastInfo }
+        shown(home)!!.requireView().findViewById<CountryCodePicker>(R.id.countryCodePicker)!!.fullNumber = "905551234567"
+        shown(home)!!.requireView().findViewById<TextView>(R.id.submitButton)!!.performClick()
         awaitTrue("no code screen") { shown(home) is ReminderServiceEnterCodeFragment }
 
         val code = login.verificationCodes.getValue("create:ria@example.test")

@@ -19,21 +19,24 @@ import com.sysabex.yaaniemail.extensions.clearError
 import com.sysabex.yaaniemail.extensions.focusAndShowKeyboard
 import com.sysabex.yaaniemail.extensions.hideView
 import com.sysabex.yaaniemail.extensions.inputText
-import com.sysabex.yaaniemail.extensions.messageFor
+import com.sysabex.yaaniemail.extensions.pushRegistrationErrorStringId
 import com.sysabex.yaaniemail.extensions.setSafeClick
 import com.sysabex.yaaniemail.extensions.showMessage
 import com.sysabex.yaaniemail.extensions.showView
 import com.sysabex.yaaniemail.extensions.textValue
 import com.sysabex.yaaniemail.recovery.databinding.FragmentReminderServiceLastInfoBinding
-import com.sysabex.yaaniemail.recovery.viewmodel.ReminderServiceViewModel
+import com.sysabex.yaaniemail.databinding.FragmentCreateAccountEnterLastInfoBinding
+import com.sysabex.yaaniemail.databinding.YaanitoolbarBinding
+import com.sysabex.yaaniemail.ui.reminderservice.fragments.ReminderServiceEnterLastInfoArgs
+import com.sysabex.yaaniemail.ui.reminderservice.fragments.ReminderServiceEnterLastInfoFragmentDirections
+import com.sysabex.yaaniemail.ui.reminderservice.viewmodels.ReminderServiceViewModel
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.ui.login.enums.VerifyType
 import com.sysabex.yaaniemail.utils.EmailValidator
 import layouts.R
 import logging.AppLogger
-import resource.Resource
-import mailcheck.MailActionResult
-import args.ReminderArgs
+import network.Result as Resource
+import app.result.PushRegistrationState
 import java.lang.ref.WeakReference
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -46,14 +49,14 @@ class ReminderServiceEnterLastInfo : BaseFragment(R.layout.fragment_reminder_ser
 
     private val binding: FragmentReminderServiceLastInfoBinding by viewBinding(CreateMethod.BIND)
     private val viewModel: ReminderServiceViewModel by viewModel()
-    private val args: ReminderArgs by navArgs()
+    private val args: ReminderServiceEnterLastInfoArgs by navArgs()
 
     /**
      * Compares the typed recovery address with the current account id, so an account cannot name
      * itself as its own recovery mail.
      */
     private fun isSameAsCurrentMail(): Boolean =
-        viewModel.getCurrentAccountId() == binding.lastInfoContent.recoveryMail.inputText()
+        viewModel.getCurrentAccountEmail() == binding.lastInfoContent.recoveryMail.inputText()
 
     private fun isInputValid(): Boolean {
         val value = binding.lastInfoContent.recoveryMail.inputText()
@@ -71,12 +74,12 @@ class ReminderServiceEnterLastInfo : BaseFragment(R.layout.fragment_reminder_ser
     }
 
     private fun navigateToNext() {
-        val direction = RecoveryDirections
+        val direction = ReminderServiceEnterLastInfoFragmentDirections
         if (args.verifyType == VerifyType.EMAIL) {
             findNavController().navigate(
-                direction.toEmail(
-                    to = binding.lastInfoContent.recoveryMail.inputText(), from = "", selectedCountryCode = null,
-                    carrierNumber = null, isLastInfo = true
+                direction.actionToEnterMailCode(
+                    recoveryEmail = binding.lastInfoContent.recoveryMail.inputText(), phoneNumber = "", phoneCode = null,
+                    phoneWithoutCode = null, isLastStep = true
                 )
             )
         } else {
@@ -86,9 +89,9 @@ class ReminderServiceEnterLastInfo : BaseFragment(R.layout.fragment_reminder_ser
             val selectedCountryCode = binding.lastInfoContent.countryCodePicker.selectedCountryCode
             val carrierNumber = binding.lastInfoContent.editTextCarrierNumber.textValue()
             findNavController().navigate(
-                direction.toPhone(
-                    to = fullNumber, from = "", selectedCountryCode = selectedCountryCode, carrierNumber = carrierNumber,
-                    isLastInfo = true,
+                direction.actionToEnterCode(
+                    phoneNumber = fullNumber, recoveryEmail = "", phoneCode = selectedCountryCode, phoneWithoutCode = carrierNumber,
+                    isLastStep = true,
                 )
             )
         }
@@ -99,7 +102,7 @@ class ReminderServiceEnterLastInfo : BaseFragment(R.layout.fragment_reminder_ser
      * calls this so the button cannot stay locked.
      */
     private fun stopSendProgress() {
-        hideLoading()
+        stopLoading()
         binding.lastInfoContent.sendButton.apply {
             hideProgress(StringRes.send)
             isEnabled = true
@@ -107,7 +110,7 @@ class ReminderServiceEnterLastInfo : BaseFragment(R.layout.fragment_reminder_ser
     }
 
     private fun startSendProgress() {
-        showLoading()
+        startLoading()
         binding.lastInfoContent.sendButton.apply {
             showProgress {
                 buttonTextRes = StringRes.sending
@@ -119,41 +122,37 @@ class ReminderServiceEnterLastInfo : BaseFragment(R.layout.fragment_reminder_ser
 
     private fun handleSendCodeResult(result: SendVerificationCodeResult) {
         when (result) {
-            is SendVerificationCodeResult.Verified -> Unit
-            SendVerificationCodeResult.Sent, SendVerificationCodeResult.Resent -> {
+            is SendVerificationCodeResult.Pending -> Unit
+            SendVerificationCodeResult.Sent -> {
                 showMessage(StringRes.code_send_message)
             }
 
-            SendVerificationCodeResult.InvalidEmail -> {
+            SendVerificationCodeResult.Invalid -> {
                 showMessage(StringRes.invalid_email_error)
             }
 
-            SendVerificationCodeResult.RateLimited -> {
+            SendVerificationCodeResult.Limited, SendVerificationCodeResult.Timeout -> {
                 showMessage(StringRes.rate_limit_error)
             }
 
-            SendVerificationCodeResult.ServerError -> {
+            SendVerificationCodeResult.Error, SendVerificationCodeResult.Failure -> {
                 showMessage(StringRes.server_error)
             }
 
-            SendVerificationCodeResult.Unauthorized -> {
+            SendVerificationCodeResult.Blocked -> {
                 showMessage(StringRes.unauthorized_error)
             }
 
-            SendVerificationCodeResult.NetworkError -> {
-                showMessage(StringRes.network_error)
-            }
-
+            SendVerificationCodeResult.Expired -> Unit
             SendVerificationCodeResult.Unknown -> Unit
-            SendVerificationCodeResult.Other -> Unit
         }
     }
 
     /**
-     * Result of the email check: only Accepted goes on to send a code, so a Loading for the check
+     * Result of the email check: only Loading (the address is free) goes on to send a code, so a Loading for the check
      * is usually followed by a second Loading from sendCodeState.
      */
-    private fun handleResource(resource: Resource<MailActionResult>) {
+    private fun handleResource(resource: Resource<PushRegistrationState>) {
         when (resource) {
             is Resource.Loading -> {
                 startSendProgress()
@@ -162,28 +161,26 @@ class ReminderServiceEnterLastInfo : BaseFragment(R.layout.fragment_reminder_ser
             is Resource.Success -> {
                 stopSendProgress()
                 when (val result = resource.data) {
-                    is MailActionResult.Accepted -> {
+                    is PushRegistrationState.Loading -> {
                         // Reads the field again at this point, so the code goes to whatever the
                         // field holds when the check result arrives.
-                        viewModel.sendCode(email = binding.lastInfoContent.recoveryMail.inputText())
+                        viewModel.sendVerificationCode(recoveryMail = binding.lastInfoContent.recoveryMail.inputText())
                     }
 
-                    is MailActionResult.Rejected -> {
-                        showMessage(result.messageFor())
+                    is PushRegistrationState.Empty, is PushRegistrationState.Idle -> {
+                        showMessage(result.pushRegistrationErrorStringId())
                     }
 
-                    is MailActionResult.Failed -> {
-                        showMessage(result.messageFor())
+                    is PushRegistrationState.Failure -> {
+                        showMessage(result.pushRegistrationErrorStringId())
                     }
-
-                    is MailActionResult.Unknown -> showMessage(StringRes.code_send_message)
                 }
             }
 
-            is Resource.Error -> {
+            is Resource.Failure -> {
                 stopSendProgress()
-                // A transport error reuses the Failed message so both failure paths read the same.
-                showMessage(MailActionResult.Failed.messageFor())
+                // A transport error reuses the Failure message so both failure paths read the same.
+                showMessage(PushRegistrationState.Failure.pushRegistrationErrorStringId())
             }
         }
     }
@@ -224,9 +221,9 @@ class ReminderServiceEnterLastInfo : BaseFragment(R.layout.fragment_reminder_ser
                 })
             }
             sendButton.setSafeClick {
-                // Sending for email is two-step: checkEmail first, then sendCode only when
-                // handleResource sees Accepted.
-                viewModel.checkEmail(recoveryMail.inputText())
+                // Sending for email is two-step: checkOtherEmail first, then sendVerificationCode
+                // only when handleResource sees Loading.
+                viewModel.checkOtherEmail(recoveryMail.inputText())
             }
         }
     }
@@ -246,7 +243,7 @@ class ReminderServiceEnterLastInfo : BaseFragment(R.layout.fragment_reminder_ser
             descriptionText.text = getString(StringRes.recovery_phone_description)
             sendButton.setSafeClick {
                 val fullNumber = binding.lastInfoContent.countryCodePicker.fullNumber
-                viewModel.sendCode(fullNumber)
+                viewModel.sendVerificationCode(phoneNumber = fullNumber)
             }
             editTextCarrierNumber.focusAndShowKeyboard()
         }
@@ -266,7 +263,7 @@ class ReminderServiceEnterLastInfo : BaseFragment(R.layout.fragment_reminder_ser
     override fun observeViewModel() {
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so binding
         // is not touched after that.
-        viewModel.sendCodeState.observe(viewLifecycleOwner) { resource ->
+        viewModel.getSendVerificationCodeResult().observe(viewLifecycleOwner) { resource ->
             when (resource) {
                 is Resource.Loading -> {
                     startSendProgress()
@@ -275,23 +272,32 @@ class ReminderServiceEnterLastInfo : BaseFragment(R.layout.fragment_reminder_ser
                 is Resource.Success -> {
                     stopSendProgress()
                     val result = resource.data
-                    // Only Verified navigates; every other result stays on this screen with a
-                    // message or nothing.
-                    if (result is SendVerificationCodeResult.Verified) {
+                    // Only Pending (the code was sent) navigates; every other result stays on this
+                    // screen with a message or nothing.
+                    if (result is SendVerificationCodeResult.Pending) {
                         navigateToNext()
                     } else {
                         handleSendCodeResult(result)
                     }
                 }
 
-                is Resource.Error -> {
+                is Resource.Failure -> {
                     stopSendProgress()
                     showMessage(StringRes.send_code_error)
                 }
             }
         }
-        viewModel.checkEmailState.observe(viewLifecycleOwner) { resource ->
+        viewModel.getCheckOtherEmailResult().observe(viewLifecycleOwner) { resource ->
             handleResource(resource)
         }
     }
 }
+
+// The binding's views by their generic names, mapped by type and order.
+private val FragmentCreateAccountEnterLastInfoBinding.recoveryMail get() = inputLayout
+private val FragmentCreateAccountEnterLastInfoBinding.sendButton get() = submitButton
+private val FragmentCreateAccountEnterLastInfoBinding.editTextCarrierNumber get() = passwordInput
+private val FragmentCreateAccountEnterLastInfoBinding.pickerGroup get() = contentLayout
+private val FragmentCreateAccountEnterLastInfoBinding.header get() = titleView
+private val FragmentCreateAccountEnterLastInfoBinding.descriptionText get() = subtitleView
+private val YaanitoolbarBinding.upButton get() = icon

@@ -18,14 +18,16 @@ import com.sysabex.yaaniemail.data.results.CreateAccountResult
 import com.sysabex.yaaniemail.data.results.SendVerificationCodeResult
 import com.sysabex.yaaniemail.data.results.VerifyCodeResult
 import com.sysabex.yaaniemail.databinding.FragmentCreateAccountEnterTheCodeBinding
+import com.sysabex.yaaniemail.databinding.YaanitoolbarBinding
 import com.sysabex.yaaniemail.extensions.clearText
-import com.sysabex.yaaniemail.extensions.getLabel
+import com.sysabex.yaaniemail.extensions.createAccountErrorStringId
 import com.sysabex.yaaniemail.extensions.getTextOrEmpty
 import com.sysabex.yaaniemail.extensions.setInvisible
 import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
 import com.sysabex.yaaniemail.extensions.setVisible
 import com.sysabex.yaaniemail.extensions.showLongToast
-import resource.Resource
+import app.network.api.Result2
+import network.Result as Resource
 import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
 import com.sysabex.yaaniemail.ui.login.enums.VerifyType
 import com.sysabex.yaaniemail.ui.login.viewmodels.CreateAccountCodeViewModel
@@ -43,7 +45,7 @@ import com.github.razir.progressbutton.hideProgress
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.lang.ref.WeakReference
 
-class CreateAccountEnterTheCodeFragment : BaseBindingFragment(R.layout.fragment_create_account_enter_the_code) {
+class CreateAccountEnterTheCodeFragment : BaseLoginFragment(R.layout.fragment_create_account_enter_the_code) {
 
     private val codeViewModel: CreateAccountCodeViewModel by viewModel()
     private val createAccountViewModel: CreateAccountViewModel by viewModel()
@@ -88,13 +90,13 @@ class CreateAccountEnterTheCodeFragment : BaseBindingFragment(R.layout.fragment_
         // For example, phone code 90 and the number 5551234567 give "<b>(+90)</b>
         // <b>5551234567</b>". This is then formatted into the string resource and rendered as
         // HTML.
-        val withPlus = "$boldOpeningTag(+${navArgs.signupData.phoneCode})$boldClosingTag"
-        val bolded = "$boldOpeningTag${navArgs.signupData.phoneWithoutCode}$boldClosingTag"
+        val withPlus = "$boldOpeningTag(+${navArgs.signupdata.phoneCode})$boldClosingTag"
+        val bolded = "$boldOpeningTag${navArgs.signupdata.phoneWithoutCode}$boldClosingTag"
         val finalBolded = "$withPlus $bolded"
         secondTextView.text = getString(R.string.check_email_and_write_code).format(finalBolded).fromHtml()
         // The mail verification link is shown only when a recovery email and a phone number are
         // both present, this is not the last step, and the recovery mail is not verified yet.
-        if (navArgs.signupData.recoveryEmail.isNotNullOrEmpty() && navArgs.signupData.phoneNumber.isNotEmpty() && navArgs.isLastStep.not() && createAccountViewModel.isRecoveryMailVerified().not()) {
+        if (navArgs.signupdata.recoveryEmail.isNotNullOrEmpty && navArgs.signupdata.phoneNumber.isNotEmpty() && navArgs.isLastStep.not() && createAccountViewModel.isOtherEmailValidated.not()) {
             divider.setVisible()
             verifyMail.setVisible()
         }
@@ -140,9 +142,9 @@ class CreateAccountEnterTheCodeFragment : BaseBindingFragment(R.layout.fragment_
             // captcha flag must therefore be switched together with showResendStep or
             // showCodeStep.
             if (loginViewModel.isCaptchaRequired()) {
-                codeViewModel.sendVerificationCode(navArgs.isLastStep, navArgs.signupData.phoneNumber, navArgs.signupData.email, pendingEmail = loginViewModel.getPendingEmail(), captchaCode = getCaptchaCode())
+                codeViewModel.sendVerificationCode(navArgs.isLastStep, navArgs.signupdata.phoneNumber, navArgs.signupdata.email, name = loginViewModel.pendingEmail, surname = getCaptchaCode())
             } else {
-                codeViewModel.verifyCode(navArgs.signupData.email, binding.tilEnterCode.getTextOrEmpty(), VerifyType.MSISDN.type)
+                codeViewModel.verifyCode(navArgs.signupdata.email, binding.tilEnterCode.getTextOrEmpty(), VerifyType.MSISDN.type)
             }
         }
         toolbar.upButton.setOnClickListenerWith {
@@ -151,19 +153,19 @@ class CreateAccountEnterTheCodeFragment : BaseBindingFragment(R.layout.fragment_
         // Resend puts the screen into captcha mode. The accepted flag it sets is what
         // onViewStateRestored uses to restore this mode after recreation.
         tvResend.setOnClickListenerWith {
-            createAccountViewModel.setEulaAccepted(true)
+            createAccountViewModel.isEulaAccepted = true
             showResendStep()
             requestNewCode()
-            loginViewModel.setCaptchaRequired(true)
+            loginViewModel.forceAskCaptcha = true
         }
         verifyMail.setOnClickListenerWith {
-            navArgs.signupData.recoveryEmail?.let {
+            navArgs.signupdata.recoveryEmail?.let {
                 // The recovery-mail send is started, and the fragment navigates to the mail-code
                 // screen right away without waiting for its result, so the progress is cleared
                 // first.
-                codeViewModel.sendVerificationCode(navArgs.isLastStep, email = navArgs.signupData.email, recoveryEmail = it, isRecoveryEmail = true)
+                codeViewModel.sendVerificationCode(navArgs.isLastStep, email = navArgs.signupdata.email, recoveryMail = it)
                 hideButtonProgress()
-                findNavController().navigate(CreateAccountEnterTheCodeFragmentDirections.actionToCreateAccountEnterMailCode(navArgs.signupData))
+                findNavController().navigate(CreateAccountEnterTheCodeFragmentDirections.actionToCreateAccountEnterMailCode(navArgs.signupdata))
             }
         }
         captchaView.setRefreshAction {
@@ -187,7 +189,7 @@ class CreateAccountEnterTheCodeFragment : BaseBindingFragment(R.layout.fragment_
         }
     }
 
-    private fun submitAccountCreation() = with(navArgs.signupData) {
+    private fun submitAccountCreation() = with(navArgs.signupdata) {
         createAccountViewModel.createAccount(email, password, name, phoneNumber, recoveryEmail, birthDate, binding.tilEnterCode.getTextOrEmpty(), VerifyType.MSISDN.type)
     }
 
@@ -215,7 +217,7 @@ class CreateAccountEnterTheCodeFragment : BaseBindingFragment(R.layout.fragment_
                         AppLogger.debug("account created")
                         createAccountViewModel.routeAccountItem(result.data.createAccountItem)
                         // When there is no contract id, "0" is sent in its place.
-                        createAccountViewModel.approveEula(navArgs.signupData.contractId ?: "0", result.data.createAccountItem.accessToken)
+                        createAccountViewModel.approveEula(navArgs.signupdata.contractId ?: "0", result.data.createAccountItem.accessToken)
                     }
 
                     else -> handleCreateAccountError(result.data)
@@ -227,10 +229,10 @@ class CreateAccountEnterTheCodeFragment : BaseBindingFragment(R.layout.fragment_
     private fun handleCreateAccountError(result: CreateAccountResult) {
         AppLogger.error(ErrorLogException("Account creation failed ${result::class.java.simpleName}"))
         when (result) {
-            is CreateAccountResult.Error -> showLongToast(result.getLabel())
-            is CreateAccountResult.Failure -> showLongToast(result.getLabel())
+            is CreateAccountResult.Error -> showLongToast(result.createAccountErrorStringId())
+            is CreateAccountResult.Failure -> showLongToast(result.createAccountErrorStringId())
             is CreateAccountResult.Unknown -> {
-                showLongToast(result.getLabel())
+                showLongToast(result.createAccountErrorStringId())
                 navigateToMainPage()
             }
 
@@ -239,15 +241,15 @@ class CreateAccountEnterTheCodeFragment : BaseBindingFragment(R.layout.fragment_
         }
     }
 
-    private fun onGenerateCaptchaResult(result: Resource<GenerateCaptchaResponse>) {
+    private fun onGenerateCaptchaResult(result: Result2<GenerateCaptchaResponse>) {
         when (result) {
-            is Resource.Success -> {
-                showCaptcha(result.data.base64ImageString)
-                loginViewModel.setCaptchaId(result.data.captchaId)
-                binding.captchaView.setCaptchaAudio(result.data.base64VoiceString)
+            is Result2.Success -> {
+                showCaptcha(result.data.imageUrl)
+                loginViewModel.pendingEmail = result.data.captchaId
+                binding.captchaView.prepareCaptcha(result.data.voiceUrl)
             }
 
-            is Resource.Loading -> Unit
+            is Result2.Loading -> Unit
             else -> Unit
         }
     }
@@ -261,7 +263,7 @@ class CreateAccountEnterTheCodeFragment : BaseBindingFragment(R.layout.fragment_
             // id is not reused.
             SendVerificationCodeResult.Failure -> {
                 binding.tilCaptchaEnterCode.error = getString(R.string.yaani_mail_wrong_captcha_code)
-                loginViewModel.setCaptchaRequired(true)
+                loginViewModel.forceAskCaptcha = true
                 requestNewCode()
             }
 
@@ -275,7 +277,7 @@ class CreateAccountEnterTheCodeFragment : BaseBindingFragment(R.layout.fragment_
             // Blocked is handled the same way as a wrong captcha but shows no message: it forces a
             // captcha and requests a new one.
             SendVerificationCodeResult.Blocked -> {
-                loginViewModel.setCaptchaRequired(true)
+                loginViewModel.forceAskCaptcha = true
                 requestNewCode()
             }
 
@@ -300,7 +302,7 @@ class CreateAccountEnterTheCodeFragment : BaseBindingFragment(R.layout.fragment_
                     showLongToast(R.string.code_sended_wait)
                     binding.nextButton.isEnabled = false
                     showCodeStep()
-                    loginViewModel.setCaptchaRequired(false)
+                    loginViewModel.forceAskCaptcha = false
                     hideCaptchaGroup()
                 } else {
                     handleSendCodeResult(result.data)
@@ -314,10 +316,10 @@ class CreateAccountEnterTheCodeFragment : BaseBindingFragment(R.layout.fragment_
             VerifyCodeResult.Expired -> showLongToast(R.string.code_expired_error)
             VerifyCodeResult.Failure -> showLongToast(R.string.verification_failed_error)
             VerifyCodeResult.Invalid -> showLongToast(R.string.blocked_check_your_account)
-            is VerifyCodeResult.Error -> Unit
+            VerifyCodeResult.Verified -> Unit
             VerifyCodeResult.Locked -> showLongToast(R.string.try_later_error_message)
             VerifyCodeResult.Timeout -> navigateAfterFailedVerification()
-            VerifyCodeResult.Verified -> showLongToast(R.string.blocked_check_your_account)
+            is VerifyCodeResult.Error -> showLongToast(R.string.blocked_check_your_account)
         }
     }
 
@@ -342,7 +344,7 @@ class CreateAccountEnterTheCodeFragment : BaseBindingFragment(R.layout.fragment_
                 CreateAccountEnterTheCodeFragmentDirections.actionToCreateAccountRecoveryInfoVerified(
                     navArgs.createAccountItem!!,
                     VerifyType.MSISDN,
-                    navArgs.signupData,
+                    navArgs.signupdata,
                     true
                 )
             )
@@ -371,8 +373,6 @@ class CreateAccountEnterTheCodeFragment : BaseBindingFragment(R.layout.fragment_
         findNavController().navigate(CreateAccountEnterTheCodeFragmentDirections.actionToCodeVerifyErrorMainPage(VerifyType.MSISDN))
     }
 
-    private fun getNavigationChangeListener(): NavController.OnDestinationChangedListener = this.navigationChangeListener
-
     /**
      * super runs inside the binding scope, and the progress button must be bound before
      * showCodeStep or any progress call uses it.
@@ -386,7 +386,7 @@ class CreateAccountEnterTheCodeFragment : BaseBindingFragment(R.layout.fragment_
             createAccountViewModel.setVerifyType(VerifyType.MSISDN)
             // An existing account item supplies the access token used for verification on the last
             // step.
-            navArgs.createAccountItem?.let { item -> codeViewModel.setAccessToken(item.accessToken) }
+            navArgs.createAccountItem?.let { item -> codeViewModel.accessToken = item.accessToken }
             tilEnterCode.editText?.let { textField ->
                 val weakReference = WeakReference(this@CreateAccountEnterTheCodeFragment)
                 val textWatcher = object : TextWatcher {
@@ -403,8 +403,8 @@ class CreateAccountEnterTheCodeFragment : BaseBindingFragment(R.layout.fragment_
                             // Check if the fragment is in the correct lifecycle state
                             if (onTextChangedListenerFragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                                 // The button is enabled only while the code field is non-empty.
-                                codeViewModel.setOtherInfoVerify(s.toString().isNotEmpty())
-                                binding.nextButton.isEnabled = codeViewModel.isOtherInfoVerify()
+                                codeViewModel.otherInfoVerify = s.toString().isNotEmpty()
+                                binding.nextButton.isEnabled = codeViewModel.otherInfoVerify
                             } else {
                                 AppLogger.debug("Fragment $onTextChangedListenerFragment is not started, skipping.")
                             }
@@ -419,7 +419,7 @@ class CreateAccountEnterTheCodeFragment : BaseBindingFragment(R.layout.fragment_
     }
 
     override fun setViewModelObservers() {
-        codeViewModel.getVerifyCodeResult().observe(viewLifecycleOwner) { verifyResult ->
+        codeViewModel.verifyCodeResult.observe(viewLifecycleOwner) { verifyResult ->
             when (verifyResult) {
                 is Resource.Loading -> showButtonProgress()
                 is Resource.Failure -> {
@@ -429,10 +429,10 @@ class CreateAccountEnterTheCodeFragment : BaseBindingFragment(R.layout.fragment_
 
                 is Resource.Success -> {
                     hideButtonProgress()
-                    // VerifyCodeResult.Error is treated as the path that continues the flow,
-                    // either to the verified screen on the last step or to account creation. All
-                    // other results are handled as failures in handleVerifyCodeResult.
-                    if (verifyResult.data is VerifyCodeResult.Error) {
+                    // A verified code continues the flow, either to the verified screen on the last
+                    // step or to account creation. All other results are handled as failures in
+                    // handleVerifyCodeResult.
+                    if (verifyResult.data is VerifyCodeResult.Verified) {
                         navigateAfterLastStep()
                     } else {
                         handleVerifyCodeResult(verifyResult.data)
@@ -440,24 +440,24 @@ class CreateAccountEnterTheCodeFragment : BaseBindingFragment(R.layout.fragment_
                 }
             }
         }
-        createAccountViewModel.getCreateAccountResultLiveData().observe(viewLifecycleOwner) {
+        createAccountViewModel.createAccountResultLiveData.observe(viewLifecycleOwner) {
             handleCreateAccountResult(it)
         }
-        createAccountViewModel.getMsisdnItemLiveData().observe(viewLifecycleOwner) {
+        createAccountViewModel.msisdnItemLiveData.observe(viewLifecycleOwner) {
             AppLogger.debug("navigating phone number verified")
             findNavController().navigate(
                 CreateAccountEnterTheCodeFragmentDirections.actionToCreateAccountRecoveryInfoVerified(
                     it,
                     VerifyType.MSISDN,
-                    navArgs.signupData,
-                    createAccountViewModel.isLastStep()
+                    navArgs.signupdata,
+                    createAccountViewModel.verificationStarted
                 )
             )
         }
-        codeViewModel.getSendCodeResult().observe(viewLifecycleOwner) {
+        codeViewModel.sendCodeResult.observe(viewLifecycleOwner) {
             handleSendCodeStatus(it)
         }
-        loginViewModel.getCaptchaEvent().observe(viewLifecycleOwner, ::onGenerateCaptchaResult)
+        loginViewModel.captchaEvent.observe(viewLifecycleOwner, ::onGenerateCaptchaResult)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -466,10 +466,10 @@ class CreateAccountEnterTheCodeFragment : BaseBindingFragment(R.layout.fragment_
         // the code step stays, and the resend screen, new captcha and captcha requirement are
         // rebuilt here because the view comes back in the code step.
         super.onViewStateRestored(savedInstanceState)
-        if (savedInstanceState == null || createAccountViewModel.isEulaAccepted().not()) return
+        if (savedInstanceState == null || createAccountViewModel.isEulaAccepted.not()) return
         showResendStep()
         requestNewCode()
-        loginViewModel.setCaptchaRequired(true)
+        loginViewModel.forceAskCaptcha = true
     }
 
     /**
@@ -478,12 +478,24 @@ class CreateAccountEnterTheCodeFragment : BaseBindingFragment(R.layout.fragment_
      */
     override fun onPause() {
         super.onPause()
-        binding.captchaView.stopAudio()
-        findNavController().removeOnDestinationChangedListener(getNavigationChangeListener())
+        binding.captchaView.pauseMediaPlayer()
+        findNavController().removeOnDestinationChangedListener(navigationChangeListener)
     }
 
     override fun onResume() {
         super.onResume()
-        findNavController().addOnDestinationChangedListener(getNavigationChangeListener())
+        findNavController().addOnDestinationChangedListener(navigationChangeListener)
     }
 }
+
+// The binding's views by their generic names, mapped by type and order.
+private val FragmentCreateAccountEnterTheCodeBinding.tilEnterCode get() = firstInputLayout
+private val FragmentCreateAccountEnterTheCodeBinding.tilCaptchaEnterCode get() = secondInputLayout
+private val FragmentCreateAccountEnterTheCodeBinding.enterCodeCaptchaGroup get() = secondInputLayout
+private val FragmentCreateAccountEnterTheCodeBinding.nextButton get() = button
+private val FragmentCreateAccountEnterTheCodeBinding.resendGroup get() = linearCompat
+private val FragmentCreateAccountEnterTheCodeBinding.tvResend get() = thirdTextView
+private val FragmentCreateAccountEnterTheCodeBinding.verifyMail get() = fourthTextView
+private val FragmentCreateAccountEnterTheCodeBinding.divider get() = imageView
+private val YaanitoolbarBinding.titleTextView get() = title
+private val YaanitoolbarBinding.upButton get() = icon

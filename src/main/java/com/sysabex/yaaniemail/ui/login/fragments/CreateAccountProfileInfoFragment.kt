@@ -19,10 +19,11 @@ import com.github.razir.progressbutton.hideProgress
 import com.github.razir.progressbutton.showProgress
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.databinding.FragmentCreateAccountProfileInfoBinding
+import com.sysabex.yaaniemail.databinding.YaanitoolbarBinding
 import com.sysabex.yaaniemail.extensions.addMaxLengthFilter
 import com.sysabex.yaaniemail.extensions.clearError
 import com.sysabex.yaaniemail.extensions.disableKeyboard
-import com.sysabex.yaaniemail.extensions.errorStringIdForV
+import com.sysabex.yaaniemail.extensions.usernameValidationErrorStringId
 import com.sysabex.yaaniemail.extensions.getTextOrEmpty
 import com.sysabex.yaaniemail.extensions.getTextString
 import com.sysabex.yaaniemail.extensions.setGone
@@ -33,15 +34,14 @@ import com.sysabex.yaaniemail.model.SignupData
 import com.sysabex.yaaniemail.ui.login.data.LoginActivityLaunchType
 import com.sysabex.yaaniemail.ui.login.enums.PasswordState
 import com.sysabex.yaaniemail.ui.login.viewmodels.CreateAccountProfileInfoViewModel
-import com.sysabex.yaaniemail.utils.extensions.currentClassName
 import com.sysabex.yaaniemail.widgets.YaaniTextView
 import com.sysabex.yaaniemail.widgets.spinnerdatepicker.DatePickerDialogBuilder
-import network.Result
+import resource.Resource as Result
 import app.result.UsernameValidationResult
 import app.ui.model.EmailErrorState
 import app.ui.model.FieldErrorState
 import app.ui.model.RepeatPasswordState
-import birthdate.BirthDate
+import profile.BirthDate
 import colors.ColorCompat
 import logging.AppLogger
 import kotlinx.coroutines.Job
@@ -247,14 +247,14 @@ class CreateAccountProfileInfoFragment : BaseLoginFragment(R.layout.fragment_cre
 
 
     private fun showButtonProgress() {
-        // Blocks the screen and hides the keyboard. unblockScreen in hideLoadingFromObserver
-        // undoes the block on both Success and Failure.
-        hideKeyboardAndBlock()
+        // Blocks the screen. stopLoading in hideLoadingFromObserver undoes the block on both
+        // Success and Failure.
+        startLoading()
 
         getBindingInstance().continueToNextActionButton.apply {
             showProgress {
-                f(R.string.text_email_verification_progress)
-                n(Color.WHITE)
+                buttonTextRes = R.string.text_email_verification_progress
+                progressColor = Color.WHITE
             }
 
             // Disabled so a second tap can't submit again while the request is loading.
@@ -267,7 +267,7 @@ class CreateAccountProfileInfoFragment : BaseLoginFragment(R.layout.fragment_cre
         DatePickerDialogBuilder()
             .context(activity)
             .callback { _, year, monthOfYear, dayOfMonth ->
-                getViewModelInstance().setBirthDate(
+                getViewModelInstance().updateUserBirthDateModel(
                     BirthDate(year, monthOfYear, dayOfMonth)
 
                 )
@@ -327,32 +327,32 @@ class CreateAccountProfileInfoFragment : BaseLoginFragment(R.layout.fragment_cre
                             // The error string contains a placeholder that format fills with the
                             // minimum username length from the result.
                             getBindingInstance().tilSignupUsername.error =
-                                getString(result.errorStringIdForV())
+                                getString(result.usernameValidationErrorStringId())
                                     .format(result.minimumUserNameLength)
                         }
 
                         is UsernameValidationResult.ErrorShortUsername -> {
                             getBindingInstance().tilSignupUsername.error =
-                                getString(result.errorStringIdForV())
+                                getString(result.usernameValidationErrorStringId())
                                     .format(result.minimumUserNameLength)
                         }
 
                         UsernameValidationResult.UsernameBlocked -> getBindingInstance().tilSignupUsername.clearError()
                         is UsernameValidationResult.UsernameAvailable -> {
-                            showLongToast(result.errorStringIdForV())
+                            showLongToast(result.usernameValidationErrorStringId())
                         }
 
-                        is UsernameValidationResult.UsernameChecking -> getBindingInstance().tilSignupUsername.error = getString(result.errorStringIdForV())
-                        is UsernameValidationResult.UsernameTaken -> getBindingInstance().tilSignupUsername.error = getString(result.errorStringIdForV())
+                        is UsernameValidationResult.UsernameChecking -> getBindingInstance().tilSignupUsername.error = getString(result.usernameValidationErrorStringId())
+                        is UsernameValidationResult.UsernameTaken -> getBindingInstance().tilSignupUsername.error = getString(result.usernameValidationErrorStringId())
                         UsernameValidationResult.UsernameUnknownError -> getBindingInstance().tilSignupUsername.clearError()
-                        is UsernameValidationResult.UsernameIdle -> getBindingInstance().tilSignupUsername.error = getString(result.errorStringIdForV())
+                        is UsernameValidationResult.UsernameIdle -> getBindingInstance().tilSignupUsername.error = getString(result.usernameValidationErrorStringId())
                         // The next step is reached only on this result. Every other username
                         // result stays on this screen.
                         UsernameValidationResult.UsernameReserved -> navigateToSecurityFragment()
                     }
                 }
 
-                is Result.Failure -> {
+                is Result.Error -> {
                     hideLoadingFromObserver()
                 }
             }
@@ -370,7 +370,7 @@ class CreateAccountProfileInfoFragment : BaseLoginFragment(R.layout.fragment_cre
             }
         }
 
-        getViewModelInstance().passwordErrorState.observe(viewLifecycleOwner) {
+        getViewModelInstance().passwordState.observe(viewLifecycleOwner) {
             when (it) {
                 is EmailErrorState.EmailBlankError -> {
                     listOf(
@@ -389,7 +389,7 @@ class CreateAccountProfileInfoFragment : BaseLoginFragment(R.layout.fragment_cre
             }
         }
 
-        getViewModelInstance().passwordState.observe(viewLifecycleOwner) { password ->
+        getViewModelInstance().passwordLengthState.observe(viewLifecycleOwner) { password ->
             when (password) {
                 PasswordState.VALID ->
                     listOf(getBindingInstance().passwordRuleHint).markValidFields()
@@ -401,7 +401,7 @@ class CreateAccountProfileInfoFragment : BaseLoginFragment(R.layout.fragment_cre
             }
         }
 
-        getViewModelInstance().repeatPasswordState.observe(viewLifecycleOwner) { password ->
+        getViewModelInstance().passwordSpecialCharState.observe(viewLifecycleOwner) { password ->
             when (password) {
                 PasswordState.VALID ->
                     listOf(getBindingInstance().repeatPasswordRuleHint).markValidFields()
@@ -438,7 +438,7 @@ class CreateAccountProfileInfoFragment : BaseLoginFragment(R.layout.fragment_cre
             }
         }
 
-        getViewModelInstance().repeatPasswordMatchState.observe(viewLifecycleOwner) {
+        getViewModelInstance().repeatPasswordState.observe(viewLifecycleOwner) {
             when (it) {
                 is RepeatPasswordState.RepeatPasswordValid -> {
                     getBindingInstance().tilSignUpPasswordConfirm.clearError()
@@ -458,7 +458,7 @@ class CreateAccountProfileInfoFragment : BaseLoginFragment(R.layout.fragment_cre
         // The button's enabled state follows only the view model. Nothing else in the fragment
         // re-enables it.
         getViewModelInstance()
-            .submitEnabled
+            .formValidity
             .observe(viewLifecycleOwner) { submitEnabled ->
                 with(getBindingInstance().continueToNextActionButton) {
                     isEnabled = submitEnabled
@@ -468,27 +468,27 @@ class CreateAccountProfileInfoFragment : BaseLoginFragment(R.layout.fragment_cre
 
     private fun navigateToSecurityFragment() {
         AppLogger.log("Navigating to create account security fragment" +
-                " inputs are valid ${currentClassName()} ${buildFullEmail()}")
+                " inputs are valid ${javaClass.simpleName} ${buildFullEmail()}")
 
         val navigationDirection = CreateAccountProfileInfoFragmentDirections
             .toCreateAccountSecurity(
                 SignupData(
                     email = buildFullEmail(),
                     password = getBindingInstance().tilSignUpPassword.getTextOrEmpty(),
-                    userNameAsEmail = getBindingInstance().tilSignupName.getTextOrEmpty(),
-                    birthDay = getViewModelInstance().userBirthDateModel?.toServerFormat()
+                    name = getBindingInstance().tilSignupName.getTextOrEmpty(),
+                    birthDate = getViewModelInstance().userBirthDateModel?.toServerFormat()
                 )
             )
 
         // Set before navigating so that a return to this screen clears the inputs in
         // onViewStateRestored.
-        getViewModelInstance().setOptInAccepted(true)
+        getViewModelInstance().isOptInAccepted = true
         findNavController()
             .navigate(navigationDirection)
     }
 
     private fun hideLoadingFromObserver() {
-        unblockScreen()
+        stopLoading()
 
         getBindingInstance().continueToNextActionButton.hideProgress(R.string.text_create_account)
     }
@@ -534,7 +534,7 @@ class CreateAccountProfileInfoFragment : BaseLoginFragment(R.layout.fragment_cre
         toolbar.upButton.setOnClickListenerWith {
             // In the deep-link register, forgot-password and SSO launch types, the up button
             // finishes the whole activity instead of navigating inside it.
-            when (activityViewModel.launchType()) {
+            when (activityViewModel.getLoginActivityLaunchType()) {
                 LoginActivityLaunchType.DeepLinkIntentLogin,
                 LoginActivityLaunchType.RegularIntent
                     -> findNavController().popBackStack()
@@ -597,3 +597,21 @@ class CreateAccountProfileInfoFragment : BaseLoginFragment(R.layout.fragment_cre
         getBindingInstance().signupDomainText.text = "@${getViewModelInstance().emailDomain}"
     }
 }
+
+// The binding's views by their generic names, mapped by type and order.
+private val FragmentCreateAccountProfileInfoBinding.continueToNextActionButton get() = actionButton
+private val FragmentCreateAccountProfileInfoBinding.toolbar get() = toolbarBinding
+private val FragmentCreateAccountProfileInfoBinding.tilSignupName get() = firstInputLayout
+private val FragmentCreateAccountProfileInfoBinding.tilSignupUsername get() = secondInputLayout
+private val FragmentCreateAccountProfileInfoBinding.etSignupUsername get() = secondEditText
+private val FragmentCreateAccountProfileInfoBinding.tilSignupBirthDate get() = thirdInputLayout
+private val FragmentCreateAccountProfileInfoBinding.tilSignUpPassword get() = passwordInputLayout
+private val FragmentCreateAccountProfileInfoBinding.tilSignUpPasswordConfirm get() = confirmPasswordInputLayout
+private val FragmentCreateAccountProfileInfoBinding.signupDomainText get() = firstLabelView
+private val FragmentCreateAccountProfileInfoBinding.emptyCharError get() = secondLabelView
+private val FragmentCreateAccountProfileInfoBinding.passwordRuleHint get() = headingTextView
+private val FragmentCreateAccountProfileInfoBinding.repeatPasswordRuleHint get() = subheadingTextView
+private val FragmentCreateAccountProfileInfoBinding.passwordCaseHint get() = footerTextView
+private val FragmentCreateAccountProfileInfoBinding.loginText get() = bottomTextView
+private val YaanitoolbarBinding.titleTextView get() = title
+private val YaanitoolbarBinding.upButton get() = icon

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.github.razir.progressbutton.bindProgressButton
 import com.github.razir.progressbutton.hideProgress
@@ -19,18 +19,21 @@ import com.sysabex.yaaniemail.data.responses.GenerateCaptchaResponse
 import com.sysabex.yaaniemail.data.responses.GetLatestEulasResponse
 import com.sysabex.yaaniemail.data.results.SendVerificationCodeResult
 import com.sysabex.yaaniemail.databinding.FragmentCreateAccountSecurityFragmentBinding
+import com.sysabex.yaaniemail.databinding.YaanitoolbarBinding
 import com.sysabex.yaaniemail.extensions.clearError
 import com.sysabex.yaaniemail.extensions.clearText
 import com.sysabex.yaaniemail.extensions.getInputText
 import com.sysabex.yaaniemail.extensions.getTextOrEmpty
+import com.sysabex.yaaniemail.extensions.getTextString
 import com.sysabex.yaaniemail.extensions.hide
 import com.sysabex.yaaniemail.extensions.highlightUnderlined
 import com.sysabex.yaaniemail.extensions.safeNavigate
 import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
 import com.sysabex.yaaniemail.extensions.show
 import com.sysabex.yaaniemail.extensions.showLongToast
-import com.sysabex.yaaniemail.extensions.toStringRes
-import resource.Resource
+import com.sysabex.yaaniemail.extensions.pushRegistrationErrorStringId
+import app.network.api.Result2
+import network.Result as Resource
 import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
 import com.sysabex.yaaniemail.ui.login.viewmodels.CreateAccountCodeViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.CreateAccountViewModel
@@ -43,7 +46,7 @@ import app.result.EulaState
 import app.result.PushRegistrationState
 import java.lang.ref.WeakReference
 
-class CreateAccountSecurityFragment : BaseBindingFragment(R.layout.fragment_create_account_security_fragment) {
+class CreateAccountSecurityFragment : BaseLoginFragment(R.layout.fragment_create_account_security_fragment) {
 
     private val createAccountViewModel: CreateAccountViewModel by viewModel()
     private val createAccountCodeViewModel: CreateAccountCodeViewModel by viewModel()
@@ -159,7 +162,7 @@ class CreateAccountSecurityFragment : BaseBindingFragment(R.layout.fragment_crea
             is Resource.Loading -> showButtonProgress()
             is Resource.Failure -> {
                 resetContinueButton()
-                showLongToast(PushRegistrationState.Failure.toStringRes())
+                showLongToast(PushRegistrationState.Failure.pushRegistrationErrorStringId())
             }
             is Resource.Success -> {
                 resetContinueButton()
@@ -167,7 +170,7 @@ class CreateAccountSecurityFragment : BaseBindingFragment(R.layout.fragment_crea
                     is PushRegistrationState.Empty,
                     is PushRegistrationState.Failure,
                     is PushRegistrationState.Idle -> {
-                        showLongToast(state.toStringRes())
+                        showLongToast(state.pushRegistrationErrorStringId())
                     }
                     is PushRegistrationState.Loading -> {
                         AppLogger.d("other email is valid sending code")
@@ -197,7 +200,7 @@ class CreateAccountSecurityFragment : BaseBindingFragment(R.layout.fragment_crea
             when {
                 (!createAccountViewModel.isResendAllowed || !validateRecoveryEmail()) &&
                 (!createAccountViewModel.isResendAllowed || !isRecoveryEmailEmpty()) ->
-                    validateRecoveryEmail() && binding.editTextCarrierNumber.getTextOrEmpty().isEmpty()
+                    validateRecoveryEmail() && binding.editTextCarrierNumber.getTextString().isEmpty()
                 else -> true
             }
         }
@@ -238,7 +241,7 @@ class CreateAccountSecurityFragment : BaseBindingFragment(R.layout.fragment_crea
         if (createAccountViewModel.isResendAllowed) {
             binding.phoneNumError.hide()
         } else {
-            if (binding.editTextCarrierNumber.getTextOrEmpty().isEmpty()) {
+            if (binding.editTextCarrierNumber.getTextString().isEmpty()) {
                 binding.phoneNumError.hide()
                 return
             }
@@ -440,7 +443,7 @@ class CreateAccountSecurityFragment : BaseBindingFragment(R.layout.fragment_crea
                 null
             }
             phoneWithoutCode = if (getFullPhoneNumber().isNotEmpty()) {
-                binding.editTextCarrierNumber.getTextOrEmpty()
+                binding.editTextCarrierNumber.getTextString()
             } else {
                 null
             }
@@ -449,15 +452,15 @@ class CreateAccountSecurityFragment : BaseBindingFragment(R.layout.fragment_crea
 
     private fun buildNavDirections(): NavDirections {
         // Both a filled phone number and a currently valid number are required to pick the
-        // mail-code route; otherwise the flow goes to the plain code entry screen.
-        return if (navArgs.signupdata.phoneNumber.isNotNullOrEmpty() &&
+        // SMS code route; otherwise the code went to the recovery mail.
+        return if (navArgs.signupdata.phoneNumber.isNotNullOrEmpty &&
             createAccountViewModel.isResendAllowed
         ) {
-            CreateAccountSecurityFragmentDirections.toCreateAccountEnterMailCode(
+            CreateAccountSecurityFragmentDirections.toCreateAccountEnterTheCode(
                 signupdata = navArgs.signupdata
             )
         } else {
-            CreateAccountSecurityFragmentDirections.toCreateAccountEnterTheCode(
+            CreateAccountSecurityFragmentDirections.toCreateAccountEnterMailCode(
                 signupdata = navArgs.signupdata
             )
         }
@@ -476,21 +479,21 @@ class CreateAccountSecurityFragment : BaseBindingFragment(R.layout.fragment_crea
         // contractId.
         createAccountViewModel.retryCount = eulasResponse.id
         findNavController().safeNavigate(
-            R.id.creatAccountTermsAndConditionsFragment,
+            R.id.createAccountSecurityFragment,
             CreateAccountSecurityFragmentDirections.toTermsAndConditionsDialog(
-                eulaMessage = eulasResponse.body
+                content = eulasResponse.body.orEmpty()
             )
         )
     }
 
     private fun sendVerificationCode() {
         createAccountCodeViewModel.sendVerificationCode(
-            hasOnlyRecoveryEmail = false,
-            fullNumber = getFullPhoneNumber(),
+            lastStep = false,
+            phoneNumber = getFullPhoneNumber(),
             email = navArgs.signupdata.email,
-            recoveryEmail = getRecoveryEmail(),
-            captchaToken = loginViewModel.pendingEmail,
-            captchaInput = getCaptchaText()
+            recoveryMail = getRecoveryEmail(),
+            name = loginViewModel.pendingEmail,
+            surname = getCaptchaText()
         )
     }
 
@@ -498,7 +501,7 @@ class CreateAccountSecurityFragment : BaseBindingFragment(R.layout.fragment_crea
         super.onPause()
         // The captcha view is paused when the screen is not in front, and the navigation listener
         // is removed so it does not fire for a hidden fragment.
-        binding.captchaView.pause()
+        binding.captchaView.pauseMediaPlayer()
         findNavController().removeOnDestinationChangedListener(navigationChangeListener)
     }
 
@@ -535,18 +538,18 @@ class CreateAccountSecurityFragment : BaseBindingFragment(R.layout.fragment_crea
         loginViewModel.generateCaptcha()
     }
 
-    private fun onGenerateCaptchaResult(result: Resource<GenerateCaptchaResponse>) {
+    private fun onGenerateCaptchaResult(result: Result2<GenerateCaptchaResponse>) {
         when (result) {
-            is Resource.Loading -> Unit
-            is Resource.Failure -> {
+            is Result2.Loading -> Unit
+            is Result2.Failure -> {
                 // no operation
             }
-            is Resource.Success -> {
-                showCaptcha(result.data.base64ImageString)
+            is Result2.Success -> {
+                showCaptcha(result.data.imageUrl)
                 // The new captcha id is stored so the next send uses the id matching the shown
                 // image.
-                loginViewModel.updateCaptchaId(result.data.captchaId)
-                binding.captchaView.setAudio(result.data.base64VoiceString)
+                loginViewModel.pendingEmail = result.data.captchaId
+                binding.captchaView.prepareCaptcha(result.data.voiceUrl)
             }
         }
     }
@@ -555,7 +558,7 @@ class CreateAccountSecurityFragment : BaseBindingFragment(R.layout.fragment_crea
         binding.createAccCaptchaGroup.show()
         // A new image invalidates the previous answer, so the input is cleared before it is shown.
         clearCaptchaInput()
-        binding.captchaView.setImage(base64Image)
+        binding.captchaView.setCaptchaImage(base64Image)
     }
 
     private fun handleVerificationResult(result: Resource<SendVerificationCodeResult>) {
@@ -592,7 +595,7 @@ class CreateAccountSecurityFragment : BaseBindingFragment(R.layout.fragment_crea
                 when (val state = result.data) {
                     EulaState.Failure -> showLongToast(R.string.eula_load_error)
                     EulaState.Idle -> showLongToast(R.string.general_error)
-                    is EulaState.Success -> navigateToEulas(eulasResponse = state.eulaResponse)
+                    is EulaState.Success -> navigateToEulas(eulasResponse = state.response)
                 }
                 // Loading is hidden after every outcome, including the Failure and Idle messages.
                 hideLoading()
@@ -600,3 +603,16 @@ class CreateAccountSecurityFragment : BaseBindingFragment(R.layout.fragment_crea
         }
     }
 }
+
+// The binding's views by their generic names, mapped by type and order.
+private val FragmentCreateAccountSecurityFragmentBinding.continueButton get() = submitButton
+private val FragmentCreateAccountSecurityFragmentBinding.editTextCarrierNumber get() = firstEditText
+private val FragmentCreateAccountSecurityFragmentBinding.tilSignupRecoveryMail get() = firstInputLayout
+private val FragmentCreateAccountSecurityFragmentBinding.etSignupRecoveryMail get() = firstInputLayout
+private val FragmentCreateAccountSecurityFragmentBinding.tilCaptchaCreateAccount get() = secondInputLayout
+private val FragmentCreateAccountSecurityFragmentBinding.createAccCaptchaGroup get() = secondInputLayout
+private val FragmentCreateAccountSecurityFragmentBinding.phoneNumError get() = pickerTextView
+private val FragmentCreateAccountSecurityFragmentBinding.tvAcceptTermsAndConditions get() = firstTextView
+private val FragmentCreateAccountSecurityFragmentBinding.vgSignupTermsAndConditions get() = thirdLayout
+private val YaanitoolbarBinding.titleTextView get() = title
+private val YaanitoolbarBinding.upButton get() = icon

@@ -151,12 +151,14 @@ class CreateAccountProfileInfoViewModel(
                     email = emailAddress,
                     isForcedCheck = isForcedCheck,
                     minimumUserNameLength = usernameMinLength,
-                ).doOnSubscribe {
+                ).subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .doOnSubscribe {
                     // Only forced checks show a loading state.
                     if (isForcedCheck) {
                         events.value = Resource.Loading()
                     }
-                }.subscribeOn(SchedulerProvider.io())
+                }
 
         disposable =
             single.subscribe(
