@@ -12,6 +12,7 @@ object SecretsProvider {
 
     const val GATEWAY_URL_PROPERTY = "yaanimail.gateway.url"
     private const val DEFAULT_GATEWAY_URL = "http://127.0.0.1:8080/gateway/v1/"
+    private const val MAIL_DOMAIN = "mail.example"
 
     @Volatile
     private var appContext: Context? = null
@@ -53,9 +54,11 @@ object SecretsProvider {
         override fun getPreProdEnterpriseWebSocketEndpoint(): String = eventStreamUrl()
         override fun getProdEnterpriseWebSocketEndpoint(): String = eventStreamUrl()
 
-        override fun getTestDomain(): String = gatewayHost()
-        override fun getPreProdDomain(): String = gatewayHost()
-        override fun getProdDomain(): String = gatewayHost()
+        // The mail domain of new addresses (sign-up): the one the app names as production
+        // (SsoConnectHelper); the gateway's host ("localhost") is no mail domain.
+        override fun getTestDomain(): String = MAIL_DOMAIN
+        override fun getPreProdDomain(): String = MAIL_DOMAIN
+        override fun getProdDomain(): String = MAIL_DOMAIN
 
         override fun getTestEnvironmentName(): String = "local test"
         override fun getPreProdEnvironmentName(): String = "local pre-prod"
