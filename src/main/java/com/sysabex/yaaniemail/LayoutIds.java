@@ -6,7 +6,7 @@ public final class LayoutIds {
     }
 
     public static final int ANNOUNCEMENTS_SERVICE_ENTER_CODE_FRAGMENT = com.sysabex.yaaniemail.R.layout.announcements_service_enter_code_fragment;
-    public static final int CREATE_RECOVERY_INFO_VERIFIED = com.sysabex.yaaniemail.R.layout.create_recovery_info_verified;
+    public static final int CREATE_RECOVERY_INFO_VERIFIED = com.sysabex.yaaniemail.R.layout.fragment_recovery_info_verified;
     public static final int FRAGMENT_SETTINGS_AUTO_REPLY = com.sysabex.yaaniemail.R.layout.fragment_settings_auto_reply;
     public static final int FRAGMENT_SETTINGS_BLOCKED_USERS = com.sysabex.yaaniemail.R.layout.fragment_settings_blocked_users;
     public static final int activityCalendarWidgetConfiguration = com.sysabex.yaaniemail.R.layout.activity_calendar_widget_configuration;
