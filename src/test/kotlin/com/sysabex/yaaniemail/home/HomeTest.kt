@@ -94,7 +94,7 @@ class HomeTest {
         synchronized(box) { box.deliver(2, "Fresh arrival", "Ada Lovelace", "ada@example.test") }
         // The list's paging adapter is checked rather than its rows: when two generations of the list follow each
         // other within a diff, Paging may leave the RecyclerView's ConcatAdapter one insert behind under a loaded machine.
-        val list = start.current!!.findViewById<RecyclerView>(R.id.mailRecyclerView)
+        val list = start.current!!.findViewById<RecyclerView>(R.id.mailRecyclerView)!!
         val adapter = (list.adapter as ConcatAdapter).adapters[0] as PagingDataAdapter<*, *>
         start.waitFor("the new mail listed without a refresh", 30_000) {
             adapter.snapshot().items.any { (it as MailEntity).subject == "Fresh arrival" }
