@@ -5,15 +5,14 @@ import com.sysabex.yaaniemail.data.responses.AppointmentItemResponse
 import java.time.Instant
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
-import java.util.UUID
 
 /**
  * An appointment of the `calendars/appointment/{calendarId}/list` response as a stored row of
- * [calendarId]. The gateway gives the dates as epoch milliseconds. The local id is derived from the
- * account, calendar, invite and recurrence, so the same occurrence keeps its id across syncs.
+ * [calendarId]. The gateway gives the dates as epoch milliseconds. The local id is the recurring invite
+ * key (invite id plus recurrence id for an occurrence), the key its detail row is stored under.
  */
 fun AppointmentItemResponse.toEntityAppointmentItem(calendarId: String, accountId: String): EntityAppointmentItem {
-    val localId = UUID.nameUUIDFromBytes("$accountId:$calendarId:$inviteId:$recurrenceId".toByteArray()).toString()
+    val localId = EntityAppointmentItem.buildInviteId(inviteId, isRecurrence, recurrenceId)
     return EntityAppointmentItem(
         localId = localId,
         recurrenceId = recurrenceId,
