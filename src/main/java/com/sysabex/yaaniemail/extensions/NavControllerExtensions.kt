@@ -2,6 +2,8 @@ package com.sysabex.yaaniemail.extensions
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LiveData
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
@@ -141,15 +143,19 @@ fun Fragment.navControllerOrNull(): NavController? = findNavControllerOrNull()
 
 /**
  * Handles each result that a screen above stores under [key] for the back stack entry of
- * [destinationId] (see [setNavigationResult]); a handled result is removed, so it is not handled again
- * after a configuration change.
+ * [destinationId] (see [setNavigationResult]) once that entry is resumed again, that is after the
+ * screen that stored it has closed, so the handler can navigate on from [destinationId]; a handled
+ * result is removed, so it is not handled again after a configuration change.
  */
 inline fun <reified T> Fragment.observeNavigationResult(destinationId: Int, key: String, crossinline onResult: (T) -> Unit) {
     val entry = findNavControllerOrNull()?.let { runCatching { it.getBackStackEntry(destinationId) }.getOrNull() } ?: return
-    entry.savedStateHandle.getLiveData<T>(key).observe(viewLifecycleOwner) { value ->
-        if (value != null) {
-            entry.savedStateHandle.remove<T>(key)
-            onResult(value)
+    val observer = LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_RESUME && entry.savedStateHandle.contains(key)) {
+            entry.savedStateHandle.remove<T>(key)?.let { onResult(it) }
         }
     }
+    entry.lifecycle.addObserver(observer)
+    viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_DESTROY) entry.lifecycle.removeObserver(observer)
+    })
 }

@@ -4,6 +4,11 @@ import android.Manifest
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.data.models.AppointmentDetail
 import com.sysabex.yaaniemail.data.models.ComposeAppointmentModel
 import com.sysabex.yaaniemail.database.YaaniMailDb
@@ -14,8 +19,8 @@ import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.calendar.receivers.CalendarAlarmReceiver
 import com.sysabex.yaaniemail.ui.calendar.receivers.CalendarSnoozeReceiver
-import com.sysabex.yaaniemail.ui.calendar.viewmodels.AppointmentDetailViewModel
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.CalendarDrawerMenuViewModel
+import com.sysabex.yaaniemail.ui.email.messages.activities.MailListActivity
 import io.reactivex.schedulers.Schedulers
 import java.time.OffsetDateTime
 import org.junit.After
@@ -26,6 +31,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
@@ -73,7 +79,10 @@ class CalendarTest {
         waitFor("calendar unticked") { drawer.calendars.blockingFirst().singleOrNull { !it.isChecked } }
     }
 
-    /** J21: answering an invitation from the appointment's detail reaches the gateway with its comment. */
+    /**
+     * J21: the reminder notification's tap opens the appointment's detail screen; its tentative button, "respond
+     * with comment" in the sheet and the comment dialog's send reach the gateway with the comment.
+     */
     @Test
     fun answeringAnInvitationReachesTheGateway() {
         val invite = calendar.add("10", "Review", inMinutes(120), inMinutes(150)).apply {
@@ -83,12 +92,30 @@ class CalendarTest {
         scope.get<AppointmentRepository>().fetchAppointments("10").blockingAwait()
         val entity = scope.get<YaaniMailDb>().appointmentDao().findByInviteId(invite.inviteId).subscribeOn(Schedulers.io()).blockingGet()
 
-        GlobalContext.get().get<AppointmentDetailViewModel>()
-            .setDetailAndAnswer(AppointmentDetail.fromEntity(entity), "TENTATIVE", "Maybe later")
+        val tapped = Intent(start.app, MailListActivity::class.java)
+            .putExtra("mailListAppointmentDetail", AppointmentDetail.serialize(AppointmentDetail.fromEntity(entity)))
+        val home = Robolectric.buildActivity(MailListActivity::class.java, tapped).setup()
+        start.waitFor("the detail screen") { "Review" in start.visibleTexts(home.get()) }
+        home.get().view<View>(R.id.detailLabelText18).performClick()
+        home.get().view<View>(R.id.respond_with_comment).performClick()
+        home.get().view<EditText>(R.id.edt_answer).setText("Maybe later")
+        home.get().view<View>(R.id.tv_positive).performClick()
         val answer = waitFor("answer") { calendar.answers.firstOrNull() }
         assertEquals(invite.inviteId to "TENTATIVE", answer.inviteId to answer.answer)
         assertEquals("Maybe later", answer.message)
         assertEquals("TE", invite.participationStatus)
+        home.pause().stop().destroy()
+    }
+
+    /** The shown view [id] of the activity's screens and dialogs (the nav host's fragments). */
+    private fun <T : View> FragmentActivity.view(id: Int): T {
+        var found: T? = null
+        start.waitFor(resources.getResourceEntryName(id)) {
+            found = supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+                .firstNotNullOfOrNull { it.view?.findViewById<T>(id)?.takeIf { v -> v.isShown } }
+            found != null
+        }
+        return found!!
     }
 
     /** J22: an appointment composed in the app is created on the gateway by CreateAppointmentWork. */
