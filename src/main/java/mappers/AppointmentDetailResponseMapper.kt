@@ -35,6 +35,7 @@ fun AppointmentDetailResponse.toEntity(accountId: String, dateTimeProvider: Date
         content = content,
         participationStatus = participationStatus,
         localParticipationStatus = participationStatus,
+        calendarInboxAnswer = participationStatus,
         compNum = compNum,
         attendees = attendees,
         startDateTime = dateTimeProvider.fromEpochMillis(startDateTime.time),

@@ -2,6 +2,7 @@ package com.sysabex.yaaniemail.calendar
 
 import android.accounts.AccountManager as AndroidAccounts
 import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import android.os.Looper
 import android.view.View
 import com.sysabex.yaaniemail.R
@@ -112,6 +113,37 @@ class CalendarScreenTest {
         } catch (e: AssertionError) {
             throw AssertionError(start.describe(), e)
         }
+    }
+
+    /** J21 from the calendar inbox: the calendar tab's inbox icon opens the inbox, which lists the open invitation; its accept reaches the gateway. */
+    @Test
+    fun theCalendarTabsInboxIconOpensTheCalendarInbox() {
+        inviteToday()
+        calendarTab("inbox@example.test")
+        start.current!!.findViewById<View>(R.id.bottom_nav_menu_calendar)!!.performClick()
+        // With an open invitation the inbox icon shows as the red dot.
+        start.waitFor("the inbox red dot") { start.current!!.findViewById<View>(R.id.calendar_indicator_icon)?.isShown == true }
+        start.current!!.findViewById<View>(R.id.calendar_indicator_icon)!!.performClick()
+        start.waitFor("the invitation in the calendar inbox") {
+            start.current!!.findViewById<View>(R.id.calendarList)?.isShown == true && "Design review" in start.visibleTexts()
+        }
+        // The row's accept button, then "respond without comment" in the sheet, answer at the gateway.
+        start.current!!.findViewById<View>(R.id.inbox_primary_button)!!.performClick()
+        shownView(R.id.respond_without_comment).performClick()
+        val answer = waitFor("the answer at the gateway") { calendar.answers.firstOrNull() }
+        assertEquals("ACCEPT", answer.answer)
+    }
+
+    /** The shown view [id] of the home screen's screens and dialogs (the nav host's fragments). */
+    private fun shownView(id: Int): View {
+        var found: View? = null
+        start.waitFor(start.app.resources.getResourceEntryName(id)) {
+            found = (start.current as FragmentActivity).supportFragmentManager.fragments
+                .flatMap { listOf(it) + it.childFragmentManager.fragments }
+                .firstNotNullOfOrNull { it.view?.findViewById<View>(id)?.takeIf { v -> v.isShown } }
+            found != null
+        }
+        return found!!
     }
 
     @Test

@@ -6,13 +6,12 @@ import android.view.View
 import androidx.navigation.fragment.findNavController
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.LinearLayoutManager
-import appointment.AppointmentUiModel
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.sysabex.yaaniemail.LayoutIds
 import com.sysabex.yaaniemail.StringResources
 import com.sysabex.yaaniemail.ViewIds
 import com.sysabex.yaaniemail.data.models.AppointmentDetail
-import com.sysabex.yaaniemail.databinding.FragmentCalendarInboxBinding
+import com.sysabex.yaaniemail.calendar.databinding.FragmentCalendarInboxBinding
 import com.sysabex.yaaniemail.extensions.hide
 import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
 import com.sysabex.yaaniemail.extensions.show
@@ -24,6 +23,7 @@ import com.sysabex.yaaniemail.ui.calendar.viewmodels.CalendarInboxViewModel
 import imageloading.GlideRequestBuilder
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import viewdata.CalendarInboxViewItem
 
 class CalendarInboxFragment : BaseBindingFragment(LayoutIds.fragment_calendar_inbox) {
 
@@ -40,13 +40,13 @@ class CalendarInboxFragment : BaseBindingFragment(LayoutIds.fragment_calendar_in
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.folderHeader.upButton.setOnClickListenerWith {
+        binding.toolbarBinding.icon.setOnClickListenerWith {
             findNavController().popBackStack()
         }
     }
 
     override fun setViewModelObservers() {
-        val pagedData = calendarInboxViewModel.getPagedData()
+        val pagedData = calendarInboxViewModel.pagedData
         pagedData.observe(viewLifecycleOwner) {
             setRecyclerViewItems(it)
         }
@@ -73,7 +73,7 @@ class CalendarInboxFragment : BaseBindingFragment(LayoutIds.fragment_calendar_in
         }
     }
 
-    private fun setRecyclerViewItems(pagingData: PagingData<AppointmentUiModel>) {
+    private fun setRecyclerViewItems(pagingData: PagingData<CalendarInboxViewItem>) {
         // A new adapter is built each time the paged data emits, replacing the previous one on the
         // RecyclerView.
         val adapter = AppointmentsPagedListAdapter(
@@ -90,14 +90,14 @@ class CalendarInboxFragment : BaseBindingFragment(LayoutIds.fragment_calendar_in
             // Zero covers both an empty inbox and the moment before the first page arrives, so the
             // empty text can show briefly during the initial load.
             if (itemCount == 0) {
-                binding.noItemText.show()
-                binding.calendarInboxRv.hide()
+                binding.titleText.show()
+                binding.calendarList.hide()
             } else {
-                binding.noItemText.hide()
-                binding.calendarInboxRv.show()
+                binding.titleText.hide()
+                binding.calendarList.show()
             }
         }
-        with(binding.calendarInboxRv) {
+        with(binding.calendarList) {
             layoutManager = LinearLayoutManager(requireContext())
             this.adapter = adapter
         }
@@ -109,17 +109,15 @@ class CalendarInboxFragment : BaseBindingFragment(LayoutIds.fragment_calendar_in
     private fun updateItemCount(itemCount: Int) {
         // The format string receives the raw adapter count, which includes only the items loaded
         // so far.
-        binding.folderHeader.txtFolderName.text =
+        binding.toolbarBinding.title.text =
             String.format(getString(StringResources.calendar_inbox_item_count), itemCount)
     }
 
     private fun onAppointmentSelected(appointmentDetail: AppointmentDetail?, accepted: String) {
-        // The selection is stored even when null, so a later respond result acts on whatever this
-        // call last set.
-        calendarInboxViewModel.setSelectedAppointment(appointmentDetail)
         appointmentDetail?.let {
+            calendarInboxViewModel.selectAppointment(it)
             findNavController().navigate(
-                CalendarInboxFragmentDirections.actionCalendarInboxFragmentToAppointmentDetailFragment(
+                CalendarInboxFragmentDirections.toAppointmentDetailActionsBottomSheet(
                     accepted, appointmentDetail.subject
                 )
             )
@@ -130,29 +128,31 @@ class CalendarInboxFragment : BaseBindingFragment(LayoutIds.fragment_calendar_in
     private fun handleRespondResult(result: AppointmentRespondResult) {
         // Respond results act on the appointment stored in the inbox view model, not on anything
         // carried in the result itself.
-        val appointment = calendarInboxViewModel.getSelectedAppointment()
+        val appointment = calendarInboxViewModel.selectedAppointment
         // With no stored selection, the result is dropped and nothing is sent.
         if (appointment == null) return
         when (result) {
             is AppointmentRespondResult.DoNotSendRespond -> {
-                // This is the only branch that passes saveCalendar as false.
-                appointmentDetailViewModel.respond(
-                    appointment = appointment,
+                // This is the only branch that does not tell the organizer.
+                appointmentDetailViewModel.setDetailAndAnswer(
+                    appointmentDetail = appointment,
                     answer = result.answer,
-                    saveCalendar = false
+                    updateOrganizer = false
                 )
             }
             is AppointmentRespondResult.RespondWithComment -> {
-                appointmentDetailViewModel.respond(
-                    appointment = appointment,
+                appointmentDetailViewModel.setDetailAndAnswer(
+                    appointmentDetail = appointment,
                     answer = result.answer,
-                    comment = result.comment
+                    updateMsg = result.comment,
+                    updateOrganizer = true
                 )
             }
             is AppointmentRespondResult.RespondWithoutComment -> {
-                appointmentDetailViewModel.respond(
-                    appointment = appointment,
-                    answer = result.answer
+                appointmentDetailViewModel.setDetailAndAnswer(
+                    appointmentDetail = appointment,
+                    answer = result.answer,
+                    updateOrganizer = true
                 )
             }
             else -> { }
@@ -163,7 +163,7 @@ class CalendarInboxFragment : BaseBindingFragment(LayoutIds.fragment_calendar_in
         action: AppointmentRespondResult.RespondWithCommentAction
     ) {
         findNavController().navigate(
-            CalendarInboxFragmentDirections.actionCalendarInboxFragmentToAppointmentRespondWithCommentFragment(
+            CalendarInboxFragmentDirections.toAnswerWithCommentDialog(
                 answer = action.answer,
                 subject = action.subject
             )
