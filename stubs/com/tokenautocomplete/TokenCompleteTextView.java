@@ -102,6 +102,20 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
         return objects;
     }
 
+    /** Removes a token and its text. */
+    public void removeObject(T object) {
+        Editable text = getText();
+        if (text == null) {
+            return;
+        }
+        for (TokenSpan span : sortedSpans()) {
+            if (span.token.equals(object)) {
+                // Deleting the token's text drops its span, which the span watcher reports.
+                text.delete(text.getSpanStart(span), Math.min(text.length(), text.getSpanEnd(span) + 1));
+            }
+        }
+    }
+
     /** Adds a token after the existing ones; text being typed stays after it. */
     public void addObject(T object) {
         if (object == null) {

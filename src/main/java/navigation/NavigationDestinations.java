@@ -5,7 +5,7 @@ public final class NavigationDestinations {
     private NavigationDestinations() {
     }
 
-    public static final int COMPOSE_APPOINTMENT = com.sysabex.yaaniemail.R.id.compose_appointment;
+    public static final int COMPOSE_APPOINTMENT = com.sysabex.yaaniemail.R.id.composeAppointmentFragment;
     public static final int answerWithCommentDestination = com.sysabex.yaaniemail.R.id.answerWithCommentDestination;
     public static final int confirmationDialogDestination = com.sysabex.yaaniemail.R.id.confirmationDialogDestination;
     public static final int confirmation_dialog = com.sysabex.yaaniemail.R.id.confirmation_dialog;

@@ -98,6 +98,23 @@ class AccountStorage(
         accountPref.edit { it.putOrRemove(lastLoggedInPhoneKey, number) }
     }
 
+    // The appointment composer's recent locations, newest first, one per line.
+    private val locationHistoryKey = stringPreferencesKey("appointmentLocationHistory")
+
+    suspend fun getDatabase(): List<String> =
+        accountPref.data.catchAndLogPrefs().map { it[locationHistoryKey] }.first()
+            ?.split('\n')?.filter { it.isNotEmpty() }.orEmpty()
+
+    suspend fun saveLocation(location: String) {
+        val history = listOf(location) + getDatabase().filter { it != location }
+        accountPref.edit { it[locationHistoryKey] = history.joinToString("\n") }
+    }
+
+    suspend fun removeLocation(location: String) {
+        val history = getDatabase().filter { it != location }
+        accountPref.edit { it[locationHistoryKey] = history.joinToString("\n") }
+    }
+
     /**
      * The default accountId is evaluated per call, so omitting it always reads from the current
      * account.

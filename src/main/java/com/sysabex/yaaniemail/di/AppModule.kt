@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.di
 
+import navigator.MailDetailNavigator
 import android.app.KeyguardManager
 import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
@@ -27,6 +28,8 @@ import org.koin.dsl.module
 val appModule: Module = module {
 
     single { GsonProvider.create() }
+
+    single { MailDetailNavigator() }
 
     // One EnvironmentManager instance serves requests for its own type and for AccountSession and
     // AuthStringProvider, so all three share the same state.

@@ -2,6 +2,7 @@
 
 package com.sysabex.yaaniemail.di
 
+import autocomplete.AutoCompleteUseCase
 import usecase.GetInlineImagesSecurityPreferenceUseCase
 import app.network.api.AccountApi
 import app.network.api.AppointmentApi
@@ -101,6 +102,8 @@ val repositoryModule = module {
                 context = get()
             )
         }
+
+        scoped { AutoCompleteUseCase(contactsRepository = get()) }
 
         scoped {
             DownloadInlineImageRepository(

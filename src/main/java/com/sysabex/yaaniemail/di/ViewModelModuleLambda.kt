@@ -6,7 +6,7 @@ import com.sysabex.yaaniemail.ui.calendar.main.viewmodel.CalendarViewModel
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.AppointmentDetailViewModel
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.CalendarDrawerMenuViewModel
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.CalendarInboxViewModel
-// left out, see README: import com.sysabex.yaaniemail.viewmodels.ComposeAppointmentViewModel
+import com.sysabex.yaaniemail.viewmodels.ComposeAppointmentViewModel
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.PersonListViewModel
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.RecurrenceViewModel
 import com.sysabex.yaaniemail.ui.email.advancedsearch.results.presentation.AdvancedSearchResultViewModel
@@ -93,7 +93,7 @@ internal object ViewModelModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
         module.factory<BottomSheetDialogViewModel>(null, BottomSheetDialogViewModelDefinition)
         module.factory<CalendarViewModel>(null, CalendarViewModelDefinition)
         module.factory<CalendarDrawerMenuViewModel>(null, CalendarDrawerMenuViewModelDefinition)
-        // left out, see README: module.factory<ComposeAppointmentViewModel>(null, ComposeAppointmentViewModelDefinition)
+        module.factory<ComposeAppointmentViewModel>(null, ComposeAppointmentViewModelDefinition)
         module.factory<AppointmentDetailViewModel>(null, AppointmentDetailViewModelDefinition)
         module.factory<CalendarInboxViewModel>(null, CalendarInboxViewModelDefinition)
         module.factory<ImapLoginViewModel>(null, ImapLoginViewModelDefinition)

@@ -1,6 +1,9 @@
 package com.sysabex.yaaniemail.fragments
 
 import adapters.LocationSuggestionsAdapter
+import com.sysabex.yaaniemail.ui.calendar.fragments.ComposeAppointmentDirections
+import com.sysabex.yaaniemail.utils.datetime.LocalDateWrapper
+import json.GsonProvider
 import android.app.AlarmManager
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
@@ -26,7 +29,7 @@ import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.bumptech.glide.Glide
 import com.sysabex.yaaniemail.calendar.databinding.FragmentComposeAppointmentBinding
-import com.sysabex.yaaniemail.data.enums.ConfirmationDialogViewType
+import com.sysabex.yaaniemail.ui.calendar.enums.ConfirmationDialogViewType
 import com.sysabex.yaaniemail.data.enums.ReminderSetting
 import com.sysabex.yaaniemail.data.models.ComposeAppointmentModel
 import com.sysabex.yaaniemail.data.models.Person
@@ -40,10 +43,10 @@ import com.sysabex.yaaniemail.extensions.makeVisible
 import com.sysabex.yaaniemail.extensions.navigateSafely
 import com.sysabex.yaaniemail.extensions.onDebounceClick
 import com.sysabex.yaaniemail.extensions.popBackStackSafely
-import com.sysabex.yaaniemail.extensions.recurrenceText
-import com.sysabex.yaaniemail.extensions.reminderText
+import com.sysabex.yaaniemail.extensions.recurrenceLabel
+import com.sysabex.yaaniemail.extensions.reminderLabel
 import com.sysabex.yaaniemail.extensions.setTextColorRes
-import com.sysabex.yaaniemail.extensions.showAsText
+import com.sysabex.yaaniemail.extensions.showAsLabel
 import com.sysabex.yaaniemail.extensions.showToast
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.viewmodels.ComposeAppointmentViewModel
@@ -56,7 +59,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.sysabex.yaaniemail.ColorRes
 import com.sysabex.yaaniemail.DrawableRes
 import resources.StringRes
-import serialization.defaultJson
 import java.lang.ref.WeakReference
 import java.time.LocalDate
 
@@ -113,7 +115,7 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
                 // Any parse failure is folded into null so the check below reports it with the
                 // argument key instead of a serialization stack trace.
                 runCatching {
-                    defaultJson.decodeFromString(ComposeAppointmentModel.serializer(), decodedJson)
+                    GsonProvider.get().fromJson(decodedJson, ComposeAppointmentModel::class.java)
                 }.getOrNull()
             } else {
                 null
@@ -124,11 +126,10 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
     }
 
     /**
-     * Expects an ISO-8601 date such as "2024-03-05"; any other format throws
-     * DateTimeParseException on first access. A missing argument gives null.
+     * The Args put the date as a LocalDateWrapper; a missing argument gives null.
      */
     private val startDate: LocalDate? by lazy {
-        requireArguments().getString(ARG_START_DATE)?.let { LocalDate.parse(it) }
+        (requireArguments().getSerializable(ARG_START_DATE) as? LocalDateWrapper)?.localDate
     }
 
     /**
@@ -184,12 +185,12 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
     }
 
     private fun loadProgressIndicator() {
-        Glide.with(binding.creteEventProgressView.context).asGif().load(DrawableRes.create_event_progress)
-            .into(binding.creteEventProgressView)
+        Glide.with(binding.locationPinIcon.context).asGif().load(DrawableRes.create_event_progress)
+            .into(binding.locationPinIcon)
     }
 
     private fun showPastEventHint() {
-        if (viewModel.isCustomRecurrence()) {
+        if (viewModel.isCustomRecurrence) {
             showToast(StringRes.custom_recurrence_warning)
         }
     }
@@ -200,40 +201,40 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
 
     private fun updateAttendees(attendees: List<Person>) {
         // 1) Remove old chips
-        binding.composeAppointmentAddGuests.objects.toList().forEach { binding.composeAppointmentAddGuests.K(it) }
+        binding.attendeesView.objects.toList().forEach { binding.attendeesView.removeObject(it) }
         // 2) Add current attendees
         attendees.forEach {
-            binding.composeAppointmentAddGuests.s(it)
+            binding.attendeesView.addObject(com.sysabex.yaaniemail.model.Person(it.name, it.email))
         }
-        Logger.debug("ComposeAppointmentFragment ${binding.composeAppointmentAddGuests.objects.size} attendees in UI")
+        Logger.debug("ComposeAppointmentFragment ${binding.attendeesView.objects.size} attendees in UI")
     }
 
     private fun bindAllDay() {
-        binding.composeAppointmentAlldaySc.isChecked = viewModel.isAllDay
+        binding.allDaySwitch.isChecked = viewModel.isAllDay
         // All-day cannot be toggled while the recurrence is custom.
-        binding.composeAppointmentAlldaySc.isEnabled = !viewModel.isCustomRecurrence()
-        updateSwitchDescription(binding.composeAppointmentAlldaySc)
+        binding.allDaySwitch.isEnabled = !viewModel.isCustomRecurrence
+        updateSwitchDescription(binding.allDaySwitch)
     }
 
     private fun bindPrivate() {
-        binding.composeAppointmentPrivateSc.isChecked = viewModel.private
-        updateSwitchDescription(binding.composeAppointmentPrivateSc)
-        binding.composeAppointmentPrivateSc.setOnCheckedChangeListener { _, isChecked ->
+        binding.privateSwitch.isChecked = viewModel.isPrivate
+        updateSwitchDescription(binding.privateSwitch)
+        binding.privateSwitch.setOnCheckedChangeListener { _, isChecked ->
             viewModel.setPrivate(isChecked)
-            updateSwitchDescription(binding.composeAppointmentPrivateSc)
+            updateSwitchDescription(binding.privateSwitch)
         }
     }
 
     private fun bindAskResponse() {
         listOf(
-            binding.composeAppointmentAskResponseDivider,
-            binding.composeAppointmentAskResponseIcon,
-            binding.composeAppointmentAskResponseTv,
-            binding.composeAppointmentAskResponseSc
+            binding.startDivider,
+            binding.startIcon,
+            binding.reminderText,
+            binding.reminderSwitch
         ).forEach { it.isVisible = viewModel.hasRsvpUpdates() }
 
-        binding.composeAppointmentAskResponseSc.isChecked = viewModel.askForResponse
-        updateSwitchDescription(binding.composeAppointmentAskResponseSc)
+        binding.reminderSwitch.isChecked = viewModel.isAskForResponse
+        updateSwitchDescription(binding.reminderSwitch)
     }
 
     private fun setAttendees(
@@ -250,7 +251,7 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
 
     private fun loadAttendees() {
         // 1) Filter only attendees with non-empty email
-        val attendees = viewModel.getAttendeesAsPersons().filter { it.email.isNotBlank() }
+        val attendees = viewModel.attendeesAsPersons.filter { it.email.isNotBlank() }
         Logger.debug("ComposeAppointmentFragment attendees size: ${attendees.size}")
 
         // 2) Update UI
@@ -269,11 +270,11 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
 
     private fun bindTitle() {
 
-        binding.composeAppointmentAccountEmail.text = viewModel.accountEmail
+        binding.startTimeText.text = viewModel.accountEmail
     }
 
     private fun attachTextWatchers() {
-        binding.composeAppointmentSubject.addTextChangedListener(object : TextWatcher {
+        binding.descriptionInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
@@ -291,11 +292,11 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
             }
 
             override fun afterTextChanged(s: Editable?) {
-                viewModel.isModified = true
+                viewModel.setModified(true)
             }
         })
 
-        binding.composeAppointmentAddDescription.addTextChangedListener(object : TextWatcher {
+        binding.subjectInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
@@ -313,11 +314,11 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
             }
 
             override fun afterTextChanged(s: Editable?) {
-                viewModel.isModified = true
+                viewModel.setModified(true)
             }
         })
 
-        binding.composeAppointmentAddLocation.addTextChangedListener(object : TextWatcher {
+        binding.locationInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
@@ -335,19 +336,19 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
             }
 
             override fun afterTextChanged(s: Editable?) {
-                viewModel.isModified = true
+                viewModel.setModified(true)
             }
         })
-        binding.composeAppointmentStartDate.setOnClickListener(::traceStartDateClick)
-        binding.composeAppointmentStartDateTime.setOnClickListener(::traceStartTimeClick)
+        binding.attachmentLabel.setOnClickListener(::traceStartDateClick)
+        binding.alertLabel.setOnClickListener(::traceStartTimeClick)
 
-        binding.composeAppointmentEndDate.setOnClickListener(::traceEndDateClick)
-        binding.composeAppointmentEndDateTime.setOnClickListener(::traceEndTimeClick)
+        binding.endDateText.setOnClickListener(::traceEndDateClick)
+        binding.endTimeText.setOnClickListener(::traceEndTimeClick)
 
-        binding.appointmentSaveButton.onDebounceClick(::onSaveClick)
+        binding.headerText.onDebounceClick(::onSaveClick)
 
-        binding.composeAppointmentAddGuests.onDebounceClick(::onAddGuestsClick)
-        binding.composeAppointmentAddGuestsArrow.onDebounceClick(::onAddGuestsArrowClick)
+        binding.attendeesView.onDebounceClick(::onAddGuestsClick)
+        binding.attendeesIcon.onDebounceClick(::onAddGuestsArrowClick)
     }
 
     private fun onStartDateClick(view: View?) {
@@ -375,7 +376,7 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
         }
 
         // Checked only after the start-time check has passed; either dialog stops the save.
-        if(viewModel.isEndDateBeyondRecurrence()){
+        if(viewModel.isEndDateBeyondRecurrence){
             showRecurrenceMismatchDialog()
             return
         }
@@ -409,9 +410,9 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
         // and the event date.
         findNavController().navigateSafely(
             NavigationDestinations.COMPOSE_APPOINTMENT,
-            ComposeAppointmentFragmentDirections.actionComposeAppointmentFragmentToJoinMailToAppointmentFragment(
-                viewModel.getAttendeesAsPersons().toTypedArray(),
-                viewModel.eventsDate
+            ComposeAppointmentDirections.toAddGuests(
+                viewModel.attendeesAsPersons.map { com.sysabex.yaaniemail.model.Person(it.name, it.email) }.toTypedArray(),
+                viewModel.appointmentModel
             )
         )
     }
@@ -419,9 +420,9 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
     private fun onAddGuestsArrowClick(view: View) {
         findNavController().navigateSafely(
             NavigationDestinations.COMPOSE_APPOINTMENT,
-            ComposeAppointmentFragmentDirections.actionComposeAppointmentFragmentToJoinMailToAppointmentFragment(
-                viewModel.getAttendeesAsPersons().toTypedArray(),
-                viewModel.eventsDate
+            ComposeAppointmentDirections.toAddGuests(
+                viewModel.attendeesAsPersons.map { com.sysabex.yaaniemail.model.Person(it.name, it.email) }.toTypedArray(),
+                viewModel.appointmentModel
             )
         )
     }
@@ -466,13 +467,13 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
 
     private fun bindCancelButton() {
         // The same screen serves both new and existing events; only the title text differs.
-        binding.textTitle.text = if (viewModel.isExistingEvent()) {
+        binding.videoText.text = if (viewModel.isExistingEvent()) {
             getString(StringRes.edit_event_title)
         } else {
             getString(StringRes.new_event_title)
         }
 
-        binding.imageCancel.onDebounceClick(::onCancelImageClick)
+        binding.videoIcon.onDebounceClick(::onCancelImageClick)
     }
 
     private fun onCancelImageClick(view: View) {
@@ -480,27 +481,27 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
     }
 
     private fun bindDescription() {
-        binding.composeAppointmentAddDescription.setText(viewModel.note)
+        binding.subjectInput.setText(viewModel.note)
     }
 
     private fun bindEndDateTime() {
-        binding.composeAppointmentEndDate.text = viewModel.formatDate(viewModel.endDateTime)
-        binding.composeAppointmentEndDateTime.text = viewModel.formatTime(viewModel.endDateTime)
+        binding.endDateText.text = viewModel.formatDate(viewModel.endDateTime)
+        binding.endTimeText.text = viewModel.formatTime(viewModel.endDateTime)
 
         // A custom recurrence locks both end date and end time.
-        if (viewModel.isCustomRecurrence()) {
-            binding.composeAppointmentEndDate.isEnabled = false
-            binding.composeAppointmentEndDateTime.isEnabled = false
+        if (viewModel.isCustomRecurrence) {
+            binding.endDateText.isEnabled = false
+            binding.endTimeText.isEnabled = false
         } else {
-            binding.composeAppointmentEndDate.isEnabled = true
-            binding.composeAppointmentEndDateTime.isEnabled = true
+            binding.endDateText.isEnabled = true
+            binding.endTimeText.isEnabled = true
         }
 
         // The end-time field is hidden for all-day events; only the date remains.
         if (!viewModel.isAllDay) {
-            binding.composeAppointmentEndDateTime.makeVisible()
+            binding.endTimeText.makeVisible()
         } else {
-            binding.composeAppointmentEndDateTime.makeGone()
+            binding.endTimeText.makeGone()
         }
     }
 
@@ -510,7 +511,7 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
         if (viewModel.isModified) {
             findNavController().navigateSafely(
                 NavigationDestinations.COMPOSE_APPOINTMENT,
-                ComposeAppointmentFragmentDirections.actionComposeAppointmentFragmentToConfirmationDialogFragment(
+                ComposeAppointmentDirections.toConfirmationDialog(
                     ConfirmationDialogViewType.EXIT_CONFIRMATION
                 )
             )
@@ -524,9 +525,9 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
         // The watcher also holds a strong reference to the fragment, so the WeakReference only
         // gates the early return; the view and lifecycle checks keep edits after the view is gone
         // from reaching the binding.
-        binding.composeAppointmentSubject.addTextChangedListener(SubjectTextWatcher(WeakReference(this), this))
-        binding.composeAppointmentAddLocation.addTextChangedListener(LocationTextWatcher(WeakReference(this), this))
-        binding.composeAppointmentAddDescription.addTextChangedListener(DescriptionTextWatcher(WeakReference(this), this))
+        binding.descriptionInput.addTextChangedListener(SubjectTextWatcher(WeakReference(this), this))
+        binding.locationInput.addTextChangedListener(LocationTextWatcher(WeakReference(this), this))
+        binding.subjectInput.addTextChangedListener(DescriptionTextWatcher(WeakReference(this), this))
     }
 
     class SubjectTextWatcher(
@@ -546,13 +547,13 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
             if (referencedFragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                 fragment.viewModel.setTitle(s.toString())
 
-                val text = fragment.binding.composeAppointmentSubject.text
+                val text = fragment.binding.descriptionInput.text
                 // The subject colour tracks whether it holds non-blank text; whitespace alone
                 // counts as empty.
                 if (!text.isNullOrBlank()) {
-                    fragment.binding.composeAppointmentSubject.setTextColorRes(ColorRes.subject_text_filled)
+                    fragment.binding.descriptionInput.setTextColorRes(ColorRes.subject_text_filled)
                 } else {
-                    fragment.binding.composeAppointmentSubject.setTextColorRes(ColorRes.subject_text_empty)
+                    fragment.binding.descriptionInput.setTextColorRes(ColorRes.subject_text_empty)
                 }
             } else {
                 Logger.debug("Fragment $referencedFragment is not started, skipping.")
@@ -601,14 +602,14 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
     }
 
     private fun setupLocationField() {
-        val locationField = binding.composeAppointmentAddLocation
+        val locationField = binding.locationInput
 
         // Keeps the field inline in landscape instead of the full-screen extract editor, so the
         // suggestions drop-down stays visible.
         locationField.imeOptions = locationField.imeOptions or EditorInfo.IME_FLAG_NO_EXTRACT_UI
 
         val suggestionsAdapter = LocationSuggestionsAdapter(requireContext(), ArrayList<String>()) { valueToRemove ->
-            viewModel.removeLocationFromRecents(valueToRemove)
+            viewModel.removeLocation(valueToRemove)
         }
 
         // Filtering with an empty string makes the adapter list every entry, so the drop-down is
@@ -623,7 +624,7 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
         }
 
         // Suggestions follow the view lifecycle, so updates stop when the view is destroyed.
-        viewModel.locationHistory.observe(viewLifecycleOwner) { suggestionsAdapter.submitItems(it) }
+        viewModel.getLocationHistoryLiveData().observe(viewLifecycleOwner) { suggestionsAdapter.submitItems(it) }
 
         locationField.setOnItemClickListener { parent, view, position, _ ->
             com.dynatrace.android.callback.a.q(view, position)
@@ -684,34 +685,34 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
     }
 
     private fun bindLocation() {
-        binding.composeAppointmentAddLocation.setText(viewModel.location)
+        binding.locationInput.setText(viewModel.location)
     }
 
     private fun bindRecurrence() {
         // Editing a single occurrence of a recurring event hides the recurrence row entirely.
-        if (viewModel.hasRecurrence() && viewModel.isOnlyForSelectedAppointment()){
-            binding.composeAppointmentRecurrenceLayout.visibility = View.GONE
+        if (viewModel.hasRecurrence && viewModel.isOnlyForSelectedAppointment){
+            binding.optionsGroup.visibility = View.GONE
         }
         // A custom recurrence is shown as read-only text; no click listeners are attached to
         // change it.
-        if (viewModel.isCustomRecurrence()) {
-            binding.composeAppointmentRecurrence.isEnabled = false
-            binding.composeAppointmentRecurrenceTv.isEnabled = false
-            binding.composeAppointmentRecurrenceTv.text =
-                AppointmentRecurrenceType.CUSTOM.recurrenceText(requireContext())
+        if (viewModel.isCustomRecurrence) {
+            binding.colorIcon.isEnabled = false
+            binding.availabilityText.isEnabled = false
+            binding.availabilityText.text =
+                AppointmentRecurrenceType.CUSTOM.recurrenceLabel(requireContext())
         } else {
-            binding.composeAppointmentRecurrenceTv.text =
-                viewModel.recurrenceType.recurrenceText(requireContext())
+            binding.availabilityText.text =
+                viewModel.recurrenceType.recurrenceLabel(requireContext())
 
-            binding.composeAppointmentRecurrenceTv.onDebounceClick(::onRecurrenceClick)
-            binding.composeAppointmentRecurrence.onDebounceClick(::onRecurrenceTextClick)
+            binding.availabilityText.onDebounceClick(::onRecurrenceClick)
+            binding.colorIcon.onDebounceClick(::onRecurrenceTextClick)
         }
     }
 
     private fun onRecurrenceClick(view: View) {
         findNavController().navigateSafely(
             NavigationDestinations.COMPOSE_APPOINTMENT,
-            ComposeAppointmentFragmentDirections.actionComposeAppointmentFragmentToRecurrenceSelectorFragment(
+            ComposeAppointmentDirections.toRecurrence(
                 viewModel.recurrenceType,
                 viewModel.recurrenceEndType
             )
@@ -721,7 +722,7 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
     private fun onRecurrenceTextClick(view: View) {
         findNavController().navigateSafely(
             NavigationDestinations.COMPOSE_APPOINTMENT,
-            ComposeAppointmentFragmentDirections.actionComposeAppointmentFragmentToRecurrenceSelectorFragment(
+            ComposeAppointmentDirections.toRecurrence(
                 viewModel.recurrenceType,
                 viewModel.recurrenceEndType
             )
@@ -729,13 +730,13 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
     }
 
     private fun bindReminder(reminderSetting: ReminderSetting) {
-        val reminderTextView = binding.composeAppointmentReminderTv
+        val reminderTextView = binding.organizerText
         // A disabled reminder leaves the text unchanged and registers no click, so the reminder
         // picker cannot be opened.
         if (reminderSetting.isEnabled) {
             reminderTextView.isEnabled = true
-            reminderTextView.text = reminderSetting.reminderText(requireContext())
-            viewModel.reminder = reminderSetting
+            reminderTextView.text = reminderSetting.reminderLabel(requireContext())
+            viewModel.setReminder(reminderSetting)
             reminderTextView.onDebounceClick(::onReminderClick)
 
         } else {
@@ -746,15 +747,15 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
     private fun onReminderClick(view: View) {
         findNavController().navigateSafely(
             NavigationDestinations.COMPOSE_APPOINTMENT,
-            ComposeAppointmentFragmentDirections.actionComposeAppointmentFragmentToReminderFragment(viewModel.reminder)
+            ComposeAppointmentDirections.toReminderDialog(viewModel.reminder)
         )
     }
 
     private fun bindShowAs() {
-        val showAsTextView = binding.composeAppointmentShowAsTv
-        val showAsTextIcon = binding.composeAppointmentShowAs
-        viewModel.showAs = viewModel.showAs
-        showAsTextView.text = viewModel.showAs.showAsText(requireContext())
+        val showAsTextView = binding.attachmentText
+        val showAsTextIcon = binding.organizerIcon
+        viewModel.setShowAs(viewModel.showAs)
+        showAsTextView.text = viewModel.showAs.showAsLabel(requireContext())
         showAsTextView.onDebounceClick(::onShowAsClick)
         showAsTextIcon.onDebounceClick(::onShowAsTextClick)
     }
@@ -762,52 +763,52 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
     private fun onShowAsClick(view: View) {
         findNavController().navigateSafely(
             NavigationDestinations.COMPOSE_APPOINTMENT,
-            ComposeAppointmentFragmentDirections.actionComposeAppointmentFragmentToShowAsFragment(viewModel.showAs)
+            ComposeAppointmentDirections.toShowAsDialog(viewModel.showAs)
         )
     }
 
     private fun onShowAsTextClick(view: View) {
         findNavController().navigateSafely(
             NavigationDestinations.COMPOSE_APPOINTMENT,
-            ComposeAppointmentFragmentDirections.actionComposeAppointmentFragmentToShowAsFragment(viewModel.showAs)
+            ComposeAppointmentDirections.toShowAsDialog(viewModel.showAs)
         )
     }
 
     private fun registerResultListeners() {
         // Each listener applies the picked value, refreshes its label and marks the form modified
         // so leaving asks for confirmation.
-        setListener<AppointmentShowAsType>(NavigationDestinations.COMPOSE_APPOINTMENT, KEY_SHOW_AS) {
-            viewModel.showAs = it
-            binding.composeAppointmentShowAsTv.text = it.showAsText(requireContext())
-            viewModel.isModified = true
+        observeNavResult<AppointmentShowAsType>(NavigationDestinations.COMPOSE_APPOINTMENT, KEY_SHOW_AS) {
+            viewModel.setShowAs(it)
+            binding.attachmentText.text = it.showAsLabel(requireContext())
+            viewModel.setModified(true)
         }
 
-        setListener<AppointmentRecurrenceType>(
+        observeNavResult<AppointmentRecurrenceType>(
             NavigationDestinations.COMPOSE_APPOINTMENT,
             KEY_RECURRENCE_TYPE
         ) {
             viewModel.setRecurrenceType(it)
-            binding.composeAppointmentRecurrenceTv.text = it.recurrenceText(requireContext())
-            viewModel.isModified = true
+            binding.availabilityText.text = it.recurrenceLabel(requireContext())
+            viewModel.setModified(true)
         }
-        setListener(
-            destinationId = NavigationDestinations.COMPOSE_APPOINTMENT,
-            requestKey = KEY_RECURRENCE_END_TYPE
+        observeNavResult<RecurrenceEndType>(
+            NavigationDestinations.COMPOSE_APPOINTMENT,
+            KEY_RECURRENCE_END_TYPE
         ) { result: RecurrenceEndType ->
             viewModel.setRecurrenceEnd(result)
-            viewModel.isModified = true
+            viewModel.setModified(true)
         }
 
 
-        setListener<ReminderSetting>(
+        observeNavResult<ReminderSetting>(
             NavigationDestinations.COMPOSE_APPOINTMENT,
             KEY_APPOINTMENT_REMINDER
         ) {
-            viewModel.reminder = it
-            binding.composeAppointmentReminderTv.text = it.reminderText(requireContext())
-            viewModel.isModified = true
+            viewModel.setReminder(it)
+            binding.organizerText.text = it.reminderLabel(requireContext())
+            viewModel.setModified(true)
         }
-        setListener<ConfirmationDialogActionType>(
+        observeNavResult<ConfirmationDialogActionType>(
             NavigationDestinations.COMPOSE_APPOINTMENT,
             KEY_CONFIRMATION_DIALOG_ACTION_TYPE
         ) {
@@ -828,7 +829,7 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
         super.onViewCreated(view, savedInstanceState)
         // The view model outlives the view, so on recreation the model and start date from the
         // arguments are not re-applied over the user's edits.
-        if (viewModel.appointmentModelLiveData.value == null) {
+        if (viewModel.getAppointmentModelLiveData().value == null) {
             // 1st time creating screen
             viewModel.setAppointmentModel(model)
             viewModel.setStartDateFromPicker(startDate)
@@ -853,21 +854,21 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
     }
 
     private fun observeProposeNewTimeProgress() {
-        viewModel.proposeNewTimeProgressLiveData.observe(viewLifecycleOwner, ::onSavingChanged)
+        viewModel.closeEvent.observe(viewLifecycleOwner, ::onSavingChanged)
     }
 
     private fun observeAppointmentModel() {
-        viewModel.appointmentModelLiveData.observe(viewLifecycleOwner, ::onAttendeesRsvpLoaded)
+        viewModel.getAppointmentModelLiveData().observe(viewLifecycleOwner, ::onAttendeesRsvpLoaded)
     }
 
-    private fun onStartDateChanged(eventDate: LocalDate?) {
+    private fun onStartDateChanged(event: Any?) {
         bindStartDateTime()
         // Changing the start always resets the end to one hour later; a start of 09:30 gives an
         // end of 10:30, discarding any end chosen before.
         viewModel.setEndToStartPlusOneHour()
     }
 
-    private fun onEndDateChanged(eventDate: LocalDate?) {
+    private fun onEndDateChanged(event: Any?) {
         bindEndDateTime()
         // After an end change the end is kept after the start; the fields are bound before this
         // call.
@@ -878,12 +879,12 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
         // The Save button is disabled while saving and is not re-enabled here, because the screen
         // is left afterwards.
         if (isSaving) {
-            binding.appointmentSaveButton.isEnabled = false
-            binding.creteEventProgressView.makeVisible()
-            showProgress()
+            binding.headerText.isEnabled = false
+            binding.locationPinIcon.makeVisible()
+            startLoading()
         } else {
-            binding.creteEventProgressView.makeGone()
-            hideProgress()
+            binding.locationPinIcon.makeGone()
+            stopLoading()
             // Any switch to false navigates away, so this must only be emitted once the save has
             // finished.
             navigateAfterSave()
@@ -900,7 +901,7 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
         } else {
             findNavController().navigateSafely(
                 NavigationDestinations.COMPOSE_APPOINTMENT,
-                ComposeAppointmentFragmentDirections.actionComposeAppointmentFragmentToMailFragment()
+                ComposeAppointmentDirections.actionWithoutArgs()
             )
         }
     }
@@ -922,30 +923,30 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
         fun bindStartDate() {
             val dateString = viewModel.formatDate(viewModel.startDateTime)
 
-            binding.composeAppointmentStartDate.text = dateString
+            binding.attachmentLabel.text = dateString
         }
 
         fun bindStartTime() {
             val timeString = viewModel.formatTime(viewModel.startDateTime)
 
-            binding.composeAppointmentStartDateTime.text = timeString
+            binding.alertLabel.text = timeString
 
             if (!viewModel.isAllDay) {
-                binding.composeAppointmentStartDateTime.makeVisible()
+                binding.alertLabel.makeVisible()
             } else {
-                binding.composeAppointmentStartDateTime.makeGone()
+                binding.alertLabel.makeGone()
             }
         }
 
         bindStartDate()
         bindStartTime()
 
-        if (viewModel.isCustomRecurrence()) {
-            binding.composeAppointmentStartDate.isEnabled = false
-            binding.composeAppointmentStartDateTime.isEnabled = false
+        if (viewModel.isCustomRecurrence) {
+            binding.attachmentLabel.isEnabled = false
+            binding.alertLabel.isEnabled = false
         } else {
-            binding.composeAppointmentStartDate.isEnabled = true
-            binding.composeAppointmentStartDateTime.isEnabled = true
+            binding.attachmentLabel.isEnabled = true
+            binding.alertLabel.isEnabled = true
         }
     }
 
@@ -974,7 +975,7 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
     private fun showPastEventDialog() {
         findNavController().navigateSafely(
             NavigationDestinations.COMPOSE_APPOINTMENT,
-            ComposeAppointmentFragmentDirections.actionComposeAppointmentFragmentToConfirmationDialogFragment(
+            ComposeAppointmentDirections.toConfirmationDialog(
                 ConfirmationDialogViewType.PAST_EVENT_CONFIRMATION
             )
         )
@@ -983,7 +984,7 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
     private fun showRecurrenceMismatchDialog() {
         findNavController().navigateSafely(
             NavigationDestinations.COMPOSE_APPOINTMENT,
-            ComposeAppointmentFragmentDirections.actionComposeAppointmentFragmentToConfirmationDialogFragment(
+            ComposeAppointmentDirections.toConfirmationDialog(
                 ConfirmationDialogViewType.DATE_AND_RECUR_DOES_NOT_MATCH
             )
         )
@@ -1000,26 +1001,26 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
     }
 
     private fun bindSubject() {
-        binding.composeAppointmentSubject.setText(viewModel.title)
+        binding.descriptionInput.setText(viewModel.title)
     }
 
     private fun bindSwitches() {
-        binding.composeAppointmentAlldaySc.setOnCheckedChangeListener { _, isChecked ->
+        binding.allDaySwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                binding.composeAppointmentStartDateTime.makeGone()
-                binding.composeAppointmentEndDateTime.makeGone()
+                binding.alertLabel.makeGone()
+                binding.endTimeText.makeGone()
             } else {
-                binding.composeAppointmentStartDateTime.makeVisible()
-                binding.composeAppointmentEndDateTime.makeVisible()
+                binding.alertLabel.makeVisible()
+                binding.endTimeText.makeVisible()
                 viewModel.setStartToNow()
             }
-            updateSwitchDescription(binding.composeAppointmentAlldaySc)
+            updateSwitchDescription(binding.allDaySwitch)
             viewModel.setAllDay(isChecked)
         }
 
-        binding.composeAppointmentAskResponseSc.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.askForResponse = isChecked
-            updateSwitchDescription(binding.composeAppointmentAskResponseSc)
+        binding.reminderSwitch.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.setAskForResponse(isChecked)
+            updateSwitchDescription(binding.reminderSwitch)
         }
     }
 }

@@ -1,19 +1,15 @@
 package com.sysabex.yaaniemail.viewmodels
 
-import android.content.Context
-import android.text.SpannedString
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import appointments.AppointmentInviteResponse
-import appointments.ProposeNewTimeRequest
 import autocomplete.AutoCompleteUseCase
 import events.EventBus
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.AccountStorage
-import com.sysabex.yaaniemail.accounts.AccountUtils
+import com.sysabex.yaaniemail.accounts.toEmail
 import com.sysabex.yaaniemail.data.enums.ReminderSetting
-import com.sysabex.yaaniemail.data.enums.toAlarmValue
+import com.sysabex.yaaniemail.data.enums.toActionCode
 import com.sysabex.yaaniemail.data.models.AppointmentAlarm
 import com.sysabex.yaaniemail.data.models.AppointmentRecur
 import com.sysabex.yaaniemail.data.models.AppointmentRecurCustom
@@ -26,7 +22,7 @@ import com.sysabex.yaaniemail.data.types.AppointmentShowAsType
 import com.sysabex.yaaniemail.data.types.AppointmentVisibilityType
 import com.sysabex.yaaniemail.data.types.RecurrenceEndType
 import com.sysabex.yaaniemail.extensions.roundUp
-import com.sysabex.yaaniemail.repository.AppointmentRepository
+import com.sysabex.yaaniemail.repository.calendar.AppointmentRepository
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.utils.LogFormatter
@@ -49,7 +45,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.rxCompletable
 import livedata.ObservableLiveData
 import logging.AppLogger
-import summary.AppointmentSummaryFormatter
 
 /**
  * Each setter writes straight into the shared model, so a later save or invite answer sends
@@ -131,7 +126,7 @@ class ComposeAppointmentViewModel(
     private fun updateAppointment() {
         addDisposable(
             appointmentRepository
-                .updateAppointment(appointmentModel)
+                .updateComposeAppointment(appointmentModel)
                 .andThen(saveLocationToHistoryCompletable())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -167,7 +162,7 @@ class ComposeAppointmentViewModel(
     private fun createAppointment() {
         addDisposable(
             appointmentRepository
-                .createAppointment(appointmentModel)
+                .createComposeAppointment(appointmentModel)
                 .andThen(saveLocationToHistoryCompletable())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe {
@@ -195,48 +190,48 @@ class ComposeAppointmentViewModel(
 
     private fun isNetworkConnected(): Boolean = networkHelper.isConnected()
 
-    /**
-     * Returns null when the model has no appointment id or invite id. answerInvite then sends
-     * nothing.
-     */
-    private fun buildInviteResponse(answer: String): AppointmentInviteResponse? {
-        val appointmentId = appointmentModel.appointmentId?.toInt() ?: return null
-        val inviteId = appointmentModel.inviteId ?: return null
+// left out, see README (propose new time):     /**
+// left out, see README (propose new time):      * Returns null when the model has no appointment id or invite id. answerInvite then sends
+// left out, see README (propose new time):      * nothing.
+// left out, see README (propose new time):      */
+// left out, see README (propose new time):     private fun buildInviteResponse(answer: String): AppointmentInviteResponse? {
+// left out, see README (propose new time):         val appointmentId = appointmentModel.appointmentId?.toInt() ?: return null
+// left out, see README (propose new time):         val inviteId = appointmentModel.inviteId ?: return null
 
-        return AppointmentInviteResponse(
-            appointmentId,
-            inviteId,
-            appointmentModel.compNum.toInt(),
-            answer,
-            false
-        )
-    }
+// left out, see README (propose new time):         return AppointmentInviteResponse(
+// left out, see README (propose new time):             appointmentId,
+// left out, see README (propose new time):             inviteId,
+// left out, see README (propose new time):             appointmentModel.compNum.toInt(),
+// left out, see README (propose new time):             answer,
+// left out, see README (propose new time):             false
+// left out, see README (propose new time):         )
+// left out, see README (propose new time):     }
 
-    /**
-     * A missing start or end date is sent as 0 epoch millis.
-     */
-    private fun buildAppointmentRequest(subject: String): ProposeNewTimeRequest {
-        val startTime = appointmentModel.startDate
-            ?.toEpochMillis()
-            .orZero()
+// left out, see README (propose new time):     /**
+// left out, see README (propose new time):      * A missing start or end date is sent as 0 epoch millis.
+// left out, see README (propose new time):      */
+// left out, see README (propose new time):     private fun buildAppointmentRequest(subject: String): ProposeNewTimeRequest {
+// left out, see README (propose new time):         val startTime = appointmentModel.startDate
+// left out, see README (propose new time):             ?.toEpochMillis()
+// left out, see README (propose new time):             .orZero()
 
-        val endTime = appointmentModel.endDate
-            ?.toEpochMillis()
-            .orZero()
+// left out, see README (propose new time):         val endTime = appointmentModel.endDate
+// left out, see README (propose new time):             ?.toEpochMillis()
+// left out, see README (propose new time):             .orZero()
 
-        return ProposeNewTimeRequest(
-            startTime,
-            endTime,
-            appointmentModel.inviteId,
-            appointmentModel.compNum.toString(),
-            appointmentModel.rev,
-            appointmentModel.allDay.toInt(),
-            appointmentModel.name,
-            subject,
-            appointmentModel.exceptIdDate,
-            appointmentModel.content
-        )
-    }
+// left out, see README (propose new time):         return ProposeNewTimeRequest(
+// left out, see README (propose new time):             startTime,
+// left out, see README (propose new time):             endTime,
+// left out, see README (propose new time):             appointmentModel.inviteId,
+// left out, see README (propose new time):             appointmentModel.compNum.toString(),
+// left out, see README (propose new time):             appointmentModel.rev,
+// left out, see README (propose new time):             appointmentModel.allDay.toInt(),
+// left out, see README (propose new time):             appointmentModel.name,
+// left out, see README (propose new time):             subject,
+// left out, see README (propose new time):             appointmentModel.exceptIdDate,
+// left out, see README (propose new time):             appointmentModel.content
+// left out, see README (propose new time):         )
+// left out, see README (propose new time):     }
 
     /**
      * For WEEKLY, the weekday is taken from the start at the moment this runs. Changing the start
@@ -247,12 +242,12 @@ class ComposeAppointmentViewModel(
             AppointmentRecurrenceType.NEVER -> null
             AppointmentRecurrenceType.CUSTOM -> appointmentModel.recurrence
             AppointmentRecurrenceType.WEEKLY -> AppointmentRecur(
-                type = formatRecurrence(recurrenceType),
-                customRecur = AppointmentRecurCustom(
-                    updates = listOf(startDateTime.toWeekDayCode())
+                recurrenceFreq = formatRecurrence(recurrenceType),
+                custom = AppointmentRecurCustom(
+                    recurrenceDays = listOf(startDateTime.toWeekDayCode())
                 )
             )
-            else -> AppointmentRecur(type = formatRecurrence(recurrenceType))
+            else -> AppointmentRecur(recurrenceFreq = formatRecurrence(recurrenceType))
         }
     }
 
@@ -276,7 +271,7 @@ class ComposeAppointmentViewModel(
      */
     private fun List<Person>.toAttendeeRequests(): List<AppointmentAttendeeRequest> =
         map { person ->
-            AppointmentAttendeeRequest(person.name, person.email, role = null, rsvp = 0)
+            AppointmentAttendeeRequest(person.name, person.email, role = null, participationStatus = null, rsvp = 0)
         }.filter { !it.address.equals(accountEmail, ignoreCase = true) }
 
     fun autoCompleteAttendees(
@@ -364,16 +359,16 @@ class ComposeAppointmentViewModel(
         get() = composeAppointmentModel
 
     val accountEmail: String
-        get() = accountManager.getEmail()
+        get() = accountManager.selectedAccount.toEmail()
 
-    fun formatAppointmentSummary(context: Context, composeAppointmentModel: ComposeAppointmentModel): SpannedString {
-        return AppointmentSummaryFormatter.format(
-            context,
-            AccountUtils.getSettings(accountManager.getCurrentAccount()),
-            composeAppointmentModel,
-            dateTimeProvider
-        )
-    }
+// left out, see README (propose new time):     fun formatAppointmentSummary(context: Context, composeAppointmentModel: ComposeAppointmentModel): SpannedString {
+// left out, see README (propose new time):         return AppointmentSummaryFormatter.format(
+// left out, see README (propose new time):             context,
+// left out, see README (propose new time):             AccountUtils.getSettings(accountManager.getCurrentAccount()),
+// left out, see README (propose new time):             composeAppointmentModel,
+// left out, see README (propose new time):             dateTimeProvider
+// left out, see README (propose new time):         )
+// left out, see README (propose new time):     }
 
     /**
      * The picked date is combined with the current time of day, then rounded up.
@@ -408,6 +403,8 @@ class ComposeAppointmentViewModel(
 
             is RecurrenceEndType.AfterOccurrence -> appointmentModel.recurrenceCount =
                 recurrenceEndType.count
+
+            RecurrenceEndType.Never -> Unit
         }
 
         appointmentModel.recurrenceEndType = recurrenceEndType
@@ -439,7 +436,7 @@ class ComposeAppointmentViewModel(
         }
 
         appointmentModel.alarm = AppointmentAlarm.createDefault()
-            .copy(newReminder.toAlarmValue(), newReminder)
+            .copy(newReminder.toActionCode(), newReminder)
 
         modified = true
     }
@@ -545,62 +542,62 @@ class ComposeAppointmentViewModel(
 
     fun getProposeNewTimeProgressLiveData(): LiveData<Boolean> = proposeNewTimeProgressLiveData
 
-    /**
-     * doFinally resets the progress on success, on error and on dispose.
-     */
-    private fun proposeNewTime(request: ProposeNewTimeRequest) {
-        addDisposable(
-            appointmentRepository
-                .proposeNewTime(request)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe {
-                    proposeNewTimeProgressLiveData.postValue(true)
-                }
-                .doOnSuccess {
-                    AppLogger.debug("Propose new time success")
-                }
-                .doOnError {
-                    AppLogger.debug("Propose new time error: $it")
-                }
-                .doFinally {
-                    proposeNewTimeProgressLiveData.postValue(false)
-                }
-                .subscribe()
-        )
-    }
+// left out, see README (propose new time):     /**
+// left out, see README (propose new time):      * doFinally resets the progress on success, on error and on dispose.
+// left out, see README (propose new time):      */
+// left out, see README (propose new time):     private fun proposeNewTime(request: ProposeNewTimeRequest) {
+// left out, see README (propose new time):         addDisposable(
+// left out, see README (propose new time):             appointmentRepository
+// left out, see README (propose new time):                 .proposeNewTime(request)
+// left out, see README (propose new time):                 .subscribeOn(Schedulers.io())
+// left out, see README (propose new time):                 .observeOn(AndroidSchedulers.mainThread())
+// left out, see README (propose new time):                 .doOnSubscribe {
+// left out, see README (propose new time):                     proposeNewTimeProgressLiveData.postValue(true)
+// left out, see README (propose new time):                 }
+// left out, see README (propose new time):                 .doOnSuccess {
+// left out, see README (propose new time):                     AppLogger.debug("Propose new time success")
+// left out, see README (propose new time):                 }
+// left out, see README (propose new time):                 .doOnError {
+// left out, see README (propose new time):                     AppLogger.debug("Propose new time error: $it")
+// left out, see README (propose new time):                 }
+// left out, see README (propose new time):                 .doFinally {
+// left out, see README (propose new time):                     proposeNewTimeProgressLiveData.postValue(false)
+// left out, see README (propose new time):                 }
+// left out, see README (propose new time):                 .subscribe()
+// left out, see README (propose new time):         )
+// left out, see README (propose new time):     }
 
-    /**
-     * The all-day adjustment changes the model even when no response can be built. The request is
-     * built before the null check, so it carries the adjusted times.
-     */
-    fun answerInvite(answer: String, subject: String) {
-        adjustAllDayTimes()
-        val response = buildInviteResponse(answer)
-        val proposeNewTimeRequest = buildAppointmentRequest(subject)
+// left out, see README (propose new time):     /**
+// left out, see README (propose new time):      * The all-day adjustment changes the model even when no response can be built. The request is
+// left out, see README (propose new time):      * built before the null check, so it carries the adjusted times.
+// left out, see README (propose new time):      */
+// left out, see README (propose new time):     fun answerInvite(answer: String, subject: String) {
+// left out, see README (propose new time):         adjustAllDayTimes()
+// left out, see README (propose new time):         val response = buildInviteResponse(answer)
+// left out, see README (propose new time):         val proposeNewTimeRequest = buildAppointmentRequest(subject)
 
-        if (response == null) {
-            return
-        }
+// left out, see README (propose new time):         if (response == null) {
+// left out, see README (propose new time):             return
+// left out, see README (propose new time):         }
 
-        addDisposable(
-            appointmentRepository
-                .answerInvite(response)
-                .observeOn(AndroidSchedulers.mainThread())
-                .doOnComplete {
-                    AppLogger.debug("Answer invite success propose new ")
-                    proposeNewTime(proposeNewTimeRequest)
-                }
-                .subscribe(
-                    {
-                        AppLogger.debug("Answer invite success ${response.appointmentId}")
-                    },
-                    {
-                        AppLogger.debug("answer invite error $it")
-                    }
-                )
-        )
-    }
+// left out, see README (propose new time):         addDisposable(
+// left out, see README (propose new time):             appointmentRepository
+// left out, see README (propose new time):                 .answerInvite(response)
+// left out, see README (propose new time):                 .observeOn(AndroidSchedulers.mainThread())
+// left out, see README (propose new time):                 .doOnComplete {
+// left out, see README (propose new time):                     AppLogger.debug("Answer invite success propose new ")
+// left out, see README (propose new time):                     proposeNewTime(proposeNewTimeRequest)
+// left out, see README (propose new time):                 }
+// left out, see README (propose new time):                 .subscribe(
+// left out, see README (propose new time):                     {
+// left out, see README (propose new time):                         AppLogger.debug("Answer invite success ${response.appointmentId}")
+// left out, see README (propose new time):                     },
+// left out, see README (propose new time):                     {
+// left out, see README (propose new time):                         AppLogger.debug("answer invite error $it")
+// left out, see README (propose new time):                     }
+// left out, see README (propose new time):                 )
+// left out, see README (propose new time):         )
+// left out, see README (propose new time):     }
 
     val attendeesAsPersons: List<Person>
         get() {
@@ -728,7 +725,7 @@ class ComposeAppointmentViewModel(
      * The pattern is fixed and does not depend on the locale.
      */
     fun formatDate(dateTime: OffsetDateTime): String = dateTimeProvider
-        .format("dd.MM.yyyy", dateTime)
+        .format2("dd.MM.yyyy", dateTime)
 
-    fun formatTime(dateTime: OffsetDateTime): String = dateTimeProvider.formatTime(dateTime)
+    fun formatTime(dateTime: OffsetDateTime): String = dateTimeProvider.formatForUser(dateTime)
 }
