@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.di
 
+import com.sysabex.yaaniemail.utils.NetworkHelper
 import navigator.MailDetailNavigator
 import android.app.KeyguardManager
 import android.app.admin.DevicePolicyManager
@@ -30,6 +31,8 @@ val appModule: Module = module {
     single { GsonProvider.create() }
 
     single { MailDetailNavigator() }
+
+    single { NetworkHelper(get()) }
 
     // One EnvironmentManager instance serves requests for its own type and for AccountSession and
     // AuthStringProvider, so all three share the same state.

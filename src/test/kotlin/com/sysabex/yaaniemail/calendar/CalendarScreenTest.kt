@@ -4,6 +4,8 @@ import android.accounts.AccountManager as AndroidAccounts
 import androidx.activity.ComponentActivity
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import org.robolectric.shadows.ShadowAlarmManager
 import com.sysabex.yaaniemail.R
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -120,5 +122,25 @@ class CalendarScreenTest {
         tab.onAction(CalendarViewAction.Refresh)
         val rows = tab.waitForState("the month list") { tab.rows() }
         assertTrue(rows.toString(), rows.isEmpty())
+    }
+
+    /**
+     * J22 on the screen: the calendar tab's new-appointment button opens the composer; the subject typed there
+     * and Save create the appointment on the gateway (CreateAppointmentWork). The composer's ids are those of
+     * FragmentComposeAppointmentBinding (descriptionInput is the subject field, headerText the Save button).
+     */
+    @Test
+    fun anAppointmentSavedInTheComposerReachesTheGateway() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val tab = calendarTab("compose@example.test")
+        val home = start.current!!
+        home.findViewById<View>(R.id.bottom_nav_menu_calendar)!!.performClick()
+        val fab = tab.waitForState("the new-appointment button") { home.findViewById<View>(R.id.calendarFab)?.takeIf { it.isEnabled } }
+        fab.performClick()
+        val subject = tab.waitForState("the composer") { home.findViewById<EditText>(R.id.descriptionInput) }
+        subject.setText("Planning")
+        home.findViewById<View>(R.id.headerText)!!.performClick()
+        val created = waitFor("the created appointment") { start.runEnqueuedWork(); calendar.appointments.firstOrNull { it.subject == "Planning" } }
+        assertTrue(created.startTime > System.currentTimeMillis())
     }
 }

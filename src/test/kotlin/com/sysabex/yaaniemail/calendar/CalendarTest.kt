@@ -5,7 +5,6 @@ import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import com.sysabex.yaaniemail.data.models.AppointmentDetail
-import com.sysabex.yaaniemail.data.models.ComposeAppointmentModel
 import com.sysabex.yaaniemail.database.YaaniMailDb
 import com.sysabex.yaaniemail.repository.calendar.AppointmentRepository
 import com.sysabex.yaaniemail.repository.calendar.CalendarRepository
@@ -31,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import viewdata.CalendarViewData
 
-/** Issue 8: the calendar jobs J20-J23 from a logged-in account against the gateway stand-in. */
+/** Issue 8: the calendar jobs J20, J21 and J23 from a logged-in account against the gateway stand-in (J22: CalendarScreenTest). */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -89,18 +88,6 @@ class CalendarTest {
         assertEquals(invite.inviteId to "TENTATIVE", answer.inviteId to answer.answer)
         assertEquals("Maybe later", answer.message)
         assertEquals("TE", invite.participationStatus)
-    }
-
-    /** J22: an appointment composed in the app is created on the gateway by CreateAppointmentWork. */
-    @Test
-    fun creatingAnAppointmentReachesTheGateway() {
-        val scope = start.loginCalendarAccount()
-        val begin = OffsetDateTime.now().plusDays(1)
-        scope.get<AppointmentRepository>().createComposeAppointment(
-            ComposeAppointmentModel(name = "Planning", startDate = begin, endDate = begin.plusHours(1), calendarId = "10")
-        ).subscribeOn(Schedulers.io()).blockingAwait()
-        val created = waitFor("created") { start.runEnqueuedWork(); calendar.appointments.firstOrNull { it.subject == "Planning" } }
-        assertEquals(begin.toInstant().toEpochMilli() / 1000, created.startTime / 1000)
     }
 
     /** J23: the reminder alarm shows a notification; its snooze action reaches the gateway. */
