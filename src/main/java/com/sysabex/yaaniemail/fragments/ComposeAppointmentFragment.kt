@@ -37,7 +37,7 @@ import com.sysabex.yaaniemail.data.requests.AppointmentAttendeeRequest
 import com.sysabex.yaaniemail.data.types.AppointmentRecurrenceType
 import com.sysabex.yaaniemail.data.types.AppointmentShowAsType
 import com.sysabex.yaaniemail.data.types.RecurrenceEndType
-import com.sysabex.yaaniemail.enums.ConfirmationDialogActionType
+import com.sysabex.yaaniemail.ui.calendar.enums.ConfirmationDialogActionType
 import com.sysabex.yaaniemail.extensions.makeGone
 import com.sysabex.yaaniemail.extensions.makeVisible
 import com.sysabex.yaaniemail.extensions.navigateSafely

@@ -51,7 +51,7 @@ class AppointmentConfirmationDialogFragment : DialogFragment() {
             positiveText = getString(StringResources.delete),
             negativeText = getString(StringResources.delete_negative),
         )
-        binding.positive.apply {
+        binding.fourthTextView.apply {
             setTextColor(ColorCompat.getColor(this, ColorRes.destructive))
             setOnClickListenerWith {
                 // The value is stored before popping, while this dialog is still the current
@@ -71,7 +71,7 @@ class AppointmentConfirmationDialogFragment : DialogFragment() {
             positiveText = getString(StringResources.cancel_event),
             negativeText = getString(StringResources.confirmation_negative),
         )
-        binding.positive.apply {
+        binding.fourthTextView.apply {
             setTextColor(ColorCompat.getColor(this, ColorRes.destructive))
             setOnClickListenerWith {
                 with(findNavController()) {
@@ -85,14 +85,14 @@ class AppointmentConfirmationDialogFragment : DialogFragment() {
     private fun showCancelSingleConfirmation() {
         // The empty header is hidden here because setFieldsTexts never changes the header's
         // visibility.
-        binding.headerField.setGone()
+        binding.secondTextView.setGone()
         setFieldsTexts(
             headerText = "",
             contentText = getString(StringResources.cancel_single_event_message),
             positiveText = getString(StringResources.cancel_event),
             negativeText = getString(StringResources.confirmation_negative),
         )
-        binding.positive.apply {
+        binding.fourthTextView.apply {
             setTextColor(ColorCompat.getColor(this, ColorRes.destructive))
             setOnClickListenerWith {
                 with(findNavController()) {
@@ -111,7 +111,7 @@ class AppointmentConfirmationDialogFragment : DialogFragment() {
             negativeText = getString(StringResources.discard_changes_negative)
         )
         // Unlike the delete and cancel variants, the positive text keeps the layout's colour.
-        binding.positive.apply {
+        binding.fourthTextView.apply {
             setOnClickListenerWith {
                 with(findNavController()) {
                     setSavedStateValue("confirmationDialogActionType", ConfirmationDialogActionType.EXIT_CONFIRMATION)
@@ -128,7 +128,7 @@ class AppointmentConfirmationDialogFragment : DialogFragment() {
             positiveText = getString(StringResources.past_event_positive),
             negativeText = getString(StringResources.confirmation_negative),
         )
-        binding.positive.apply {
+        binding.fourthTextView.apply {
             setOnClickListenerWith {
                 with(findNavController()) {
                     setSavedStateValue("confirmationDialogActionType", ConfirmationDialogActionType.PAST_EVENT_SEND)
@@ -139,7 +139,7 @@ class AppointmentConfirmationDialogFragment : DialogFragment() {
     }
 
     private fun showRecurAppointmentChooser() {
-        binding.radioGroup.setVisible()
+        binding.group.setVisible()
         setFieldsTexts(
             headerText = getString(StringResources.delete_appointment_message),
             contentText = "",
@@ -149,7 +149,7 @@ class AppointmentConfirmationDialogFragment : DialogFragment() {
         binding.secondRadioButton.text = getString(StringResources.recur_option_single)
         binding.firstRadioButton.text = getString(StringResources.recur_option_all)
 
-        binding.positive.apply {
+        binding.fourthTextView.apply {
             setTextColor(ColorCompat.getColor(this, ColorRes.destructive))
             // The two buttons are wired by hand so that checking one clears the other.
             binding.secondRadioButton.setOnCheckedChangeListener { compoundButton, isChecked ->
@@ -209,21 +209,21 @@ class AppointmentConfirmationDialogFragment : DialogFragment() {
     }
 
     private fun setFieldsTexts(headerText: String, contentText: String, positiveText: String, negativeText: String) {
-        binding.content.text = contentText
-        binding.headerField.text = headerText
-        binding.negative.text = negativeText
-        binding.positive.text = positiveText
+        binding.firstTextView.text = contentText
+        binding.secondTextView.text = headerText
+        binding.thirdTextView.text = negativeText
+        binding.fourthTextView.text = positiveText
 
         // The negative button pops without storing a value, so the caller gets no action type on
         // cancel.
-        binding.negative.setOnClickListenerWith {
+        binding.thirdTextView.setOnClickListenerWith {
             findNavController().popIfOnDestination(ViewIds.appointment_confirmation_dialog)
         }
 
         // Content is only ever made visible here. Empty content leaves its visibility as the
         // layout set it.
         if (contentText.isNotEmpty()) {
-            binding.content.setVisible()
+            binding.firstTextView.setVisible()
         }
     }
 
