@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.widget
 
+import com.sysabex.yaaniemail.utils.datetime.toLocalDateWrapper
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
@@ -121,7 +122,7 @@ class CalendarAppWidget : AppWidgetProvider(), KoinComponent {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 putExtra(
                     "widgetNewAppointmentStartDateTime",
-                    currentDate,
+                    currentDate.toLocalDateWrapper(),
                 )
                 putExtra("calendarWidgetAccountId", accountId)
             }
