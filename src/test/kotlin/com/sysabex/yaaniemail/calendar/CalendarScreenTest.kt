@@ -57,7 +57,9 @@ class CalendarScreenTest {
         calendar.appointments.clear(); calendar.answers.clear()
     }
 
-    private fun inMinutes(minutes: Long) = System.currentTimeMillis() + minutes * 60_000
+    /** Minutes from now, but from 23:50 at the latest, so that the appointment stays today. */
+    private fun inMinutes(minutes: Long) = minOf(System.currentTimeMillis(),
+        java.time.LocalDate.now().atTime(23, 50).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()) + minutes * 60_000
 
     /** Home with a stored account; the calendar tab's view model, as Koin gives it to the tab. */
     private fun calendarTab(email: String): CalendarViewModel {
