@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.ui.reminderservice.fragments
 
+import android.graphics.Color
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -14,7 +15,9 @@ import com.github.razir.progressbutton.showProgress
 import com.sysabex.yaaniemail.LayoutIds
 import com.sysabex.yaaniemail.StringResources
 import com.sysabex.yaaniemail.data.results.SendVerificationCodeResult
+import com.sysabex.yaaniemail.databinding.FragmentCreateAccountSecurityFragmentBinding
 import com.sysabex.yaaniemail.databinding.FragmentReminderServiceEnterInfoBinding
+import com.sysabex.yaaniemail.databinding.YaanitoolbarBinding
 import com.sysabex.yaaniemail.extensions.*
 import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
 import com.sysabex.yaaniemail.ui.reminderservice.viewmodels.ReminderServiceViewModel
@@ -34,10 +37,10 @@ class ReminderServiceInfoFragment : BaseBindingFragment(LayoutIds.fragmentRemind
     }
 
     override fun setViewModelObservers() {
-        viewModel.sendVerificationCodeResult.observe(viewLifecycleOwner) {
+        viewModel.getSendVerificationCodeResult().observe(viewLifecycleOwner) {
             handleVerificationCodeState(it)
         }
-        viewModel.checkOtherEmailResult.observe(viewLifecycleOwner) {
+        viewModel.getCheckOtherEmailResult().observe(viewLifecycleOwner) {
             handleOtherEmailState(it)
         }
     }
@@ -56,18 +59,18 @@ class ReminderServiceInfoFragment : BaseBindingFragment(LayoutIds.fragmentRemind
                         sendVerificationCode()
                     }
 
-                    is PushRegistrationState.Empty -> showLongToastRes(labelRes(state.data))
+                    is PushRegistrationState.Empty -> showLongToast(state.data.pushRegistrationErrorStringId())
 
-                    is PushRegistrationState.Failure -> showLongToastRes(labelRes(state.data))
+                    is PushRegistrationState.Failure -> showLongToast(state.data.pushRegistrationErrorStringId())
 
-                    is PushRegistrationState.Idle -> showLongToastRes(labelRes(state.data))
+                    is PushRegistrationState.Idle -> showLongToast(state.data.pushRegistrationErrorStringId())
                 }
             }
 
             is Result.Failure -> {
                 hideButtonProgress()
                 // A failed mail check reuses the label of the Failure state.
-                showLongToast(getString(labelRes(PushRegistrationState.Failure)))
+                showLongToast(getString(PushRegistrationState.Failure.pushRegistrationErrorStringId()))
             }
         }
     }
@@ -145,7 +148,7 @@ class ReminderServiceInfoFragment : BaseBindingFragment(LayoutIds.fragmentRemind
             // viewModel.otherInfoVerify follows this listener, and every phone check in this class
             // reads that flag instead of the text.
             countryCodePicker.setPhoneNumberValidityChangeListener { isValid ->
-                viewModel.setOtherInfoVerify(isValid)
+                viewModel.otherInfoVerify = isValid
             }
 
             // The watcher only reacts while the fragment still has a view
@@ -220,10 +223,10 @@ class ReminderServiceInfoFragment : BaseBindingFragment(LayoutIds.fragmentRemind
      * hideButtonProgress re-enables it on every Success or Failure.
      */
     private fun showButtonProgress() {
-        showLoading()
+        startLoading()
         binding.layout.continueButton.showProgress {
-            f(StringResources.loadingText)
-            n(-1)
+            buttonTextRes = StringResources.loadingText
+            progressColor = Color.WHITE
         }
         binding.layout.continueButton.isEnabled = false
     }
@@ -326,11 +329,11 @@ class ReminderServiceInfoFragment : BaseBindingFragment(LayoutIds.fragmentRemind
 
             SendVerificationCodeResult.Error -> showLongToast(getString(StringResources.genericError))
 
-            SendVerificationCodeResult.Failure -> showLongToastRes(StringResources.sendCodeFailureMessage)
+            SendVerificationCodeResult.Failure -> showLongToast(StringResources.sendCodeFailureMessage)
 
             SendVerificationCodeResult.Invalid -> {}
 
-            SendVerificationCodeResult.Sent -> showLongToastRes(StringResources.sendCodeSentMessage)
+            SendVerificationCodeResult.Sent -> showLongToast(StringResources.sendCodeSentMessage)
 
             SendVerificationCodeResult.Blocked -> {}
         }
@@ -341,7 +344,7 @@ class ReminderServiceInfoFragment : BaseBindingFragment(LayoutIds.fragmentRemind
      * recomputes the button state through updateContinueButton.
      */
     private fun hideButtonProgress() {
-        hideLoading()
+        stopLoading()
         binding.layout.continueButton.hideProgress(StringResources.continueText)
         binding.layout.continueButton.isEnabled = true
     }
@@ -418,3 +421,15 @@ class ReminderServiceInfoFragment : BaseBindingFragment(LayoutIds.fragmentRemind
         }
     }
 }
+
+// The binding's views by their generic names, mapped by role as in CreateAccountSecurityFragment.
+private val FragmentReminderServiceEnterInfoBinding.layout get() = enterInfoBinding
+private val FragmentCreateAccountSecurityFragmentBinding.continueButton get() = submitButton
+private val FragmentCreateAccountSecurityFragmentBinding.editTextCarrierNumber get() = firstEditText
+private val FragmentCreateAccountSecurityFragmentBinding.tilSignupRecoveryMail get() = firstInputLayout
+private val FragmentCreateAccountSecurityFragmentBinding.phoneNumError get() = pickerTextView
+private val FragmentCreateAccountSecurityFragmentBinding.cbxAcceptTermsAndConditions get() = checkBox
+private val FragmentCreateAccountSecurityFragmentBinding.tvAcceptTermsAndConditions get() = firstTextView
+private val FragmentCreateAccountSecurityFragmentBinding.vgSignupTermsAndConditions get() = thirdLayout
+private val YaanitoolbarBinding.titleView get() = title
+private val YaanitoolbarBinding.upButton get() = icon
