@@ -2,7 +2,6 @@ package com.sysabex.yaaniemail.login
 
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.findNavController
@@ -16,11 +15,12 @@ import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.email.messages.activities.MailListActivity
-import com.sysabex.yaaniemail.ui.login.enums.VerifyType
 import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
 import com.hbb20.CountryCodePicker
 import com.sysabex.yaaniemail.recovery.fragments.ReminderServiceEnterLastInfo
 import com.sysabex.yaaniemail.ui.reminderservice.fragments.ReminderServiceEnterCodeFragment
+import com.sysabex.yaaniemail.ui.reminderservice.fragments.ReminderServiceEnterMailCodeFragment
+import com.sysabex.yaaniemail.ui.reminderservice.fragments.ReminderServiceInfoFragment
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLooper
 
-/** Issue 4, J29 through its screens: a verified recovery mail leads on to the last-info screen for a phone, then to its code screen, and the code verifies the phone. */
+/** Issue 4, J29 through its screens: the reminder dialog opens the info screen, a recovery mail typed there is verified by its code and leads on to the last-info screen for a phone, then to its code screen, and the code verifies the phone. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -70,10 +70,19 @@ class ReminderScreensTest {
         awaitTrue("not logged in") { accounts.isUserLoggedIn() }
         val home = start.launch() as MailListActivity
 
-        // The info screen before it (ReminderServiceInfoFragment) is not built: the flow is entered at the mail-verified screen.
-        home.findNavController(R.id.nav_host_fragment_mail).navigate(R.id.reminderServiceInfoVerifiedFragment, bundleOf(
-            "recoveryEmail" to "ria@other.test", "phoneNumber" to "", "verifyType" to VerifyType.EMAIL,
-            "islastStep" to false, "phoneCode" to null, "phoneWithoutCode" to null))
+        // The reminder dialog's first button opens the info screen; a recovery mail typed there gets a code.
+        home.findNavController(R.id.nav_host_fragment_mail).navigate(R.id.Add_Account)
+        ShadowLooper.idleMainLooper()
+        home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_mail)!!.childFragmentManager.fragments.last()
+            .requireView().findViewById<TextView>(R.id.firstButton)!!.performClick()
+        awaitTrue("no info screen") { shown(home) is ReminderServiceInfoFragment }
+        shown(home)!!.requireView().findViewById<EditText>(R.id.security_second_edit_text)!!.setText("ria@other.test")
+        shown(home)!!.requireView().findViewById<TextView>(R.id.security_submit_button)!!.performClick()
+        awaitTrue("no mail code screen") { shown(home) is ReminderServiceEnterMailCodeFragment }
+        shown(home)!!.requireView().findViewById<EditText>(R.id.mailCodeInput)!!.setText(login.verificationCodes.getValue("create:ria@example.test"))
+        shown(home)!!.requireView().findViewById<TextView>(R.id.verifyButton)!!.performClick()
+        awaitTrue("mail not verified") { login.accounts.getValue("ria@example.test").otherEmail == "ria@other.test" }
+        awaitTrue("no mail-verified screen") { shown(home)?.view?.findViewById<TextView>(R.id.recoveryVerifiedFirstButton) != null }
         shown(home)!!.requireView().findViewById<TextView>(R.id.recoveryVerifiedFirstButton)!!.performClick()
         // No phone known yet: the last-info screen asks for one.
         awaitTrue("no last-info screen") { shown(home) is ReminderServiceEnterLastInfo }
