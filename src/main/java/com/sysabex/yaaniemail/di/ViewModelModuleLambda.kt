@@ -101,6 +101,7 @@ internal object ViewModelModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
         module.factory<PersonListViewModel>(null, PersonListViewModelDefinition)
         module.factory<AnalyticsViewModel>(null, AnalyticsViewModelDefinition)
         module.factory<RecurrenceViewModel>(null, RecurrenceViewModelDefinition)
+        module.factory<com.sysabex.yaaniemail.ui.viewmodel.AddGuestsViewModel>(null) { com.sysabex.yaaniemail.ui.viewmodel.AddGuestsViewModel() }
         module.factory<CreateAccountCodeViewModel>(null, CreateAccountCodeViewModelDefinition)
         module.factory<ReminderServiceViewModel>(null, ReminderServiceViewModelDefinition)
         module.factory<SnackBarViewModel>(null, SnackBarViewModelDefinition)

@@ -1,6 +1,7 @@
 package com.sysabex.yaaniemail.fragments
 
-import adapters.PersonAdapter
+import com.sysabex.yaaniemail.ui.calendar.adapters.PersonAdapter
+import com.sysabex.yaaniemail.ui.calendar.fragments.AddGuestsFragmentArgs
 import android.Manifest.permission
 import android.content.Context
 import android.content.pm.PackageManager
@@ -23,7 +24,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.tokenautocomplete.CharacterTokenizer
 import com.tokenautocomplete.TokenCompleteTextView
 import com.sysabex.yaaniemail.calendar.databinding.FragmentAddGuestsBinding
-import com.sysabex.yaaniemail.data.models.Person
+import com.sysabex.yaaniemail.model.Person
 import com.sysabex.yaaniemail.extensions.onClick
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.ui.viewmodel.AddGuestsViewModel
@@ -35,7 +36,7 @@ import res.CalendarLayouts
 import logging.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import repository.AppointmentRepository
+import imageloading.GlideRequestBuilder
 import com.sysabex.yaaniemail.extensions.getColorCompat
 import java.lang.ref.WeakReference
 
@@ -47,13 +48,13 @@ class AddGuestsFragment : BaseFragment(CalendarLayouts.fragmentAddGuests), Token
     private val binding: FragmentAddGuestsBinding by viewBinding(CreateMethod.BIND)
     private val composeViewModel: ComposeAppointmentViewModel by viewModel()
     private val navArgs by navArgs<AddGuestsFragmentArgs>()
-    private val stringResolver: AppointmentRepository by inject()
+    private val glideRequestBuilder: GlideRequestBuilder by inject()
     private val addGuestsViewModel: AddGuestsViewModel by viewModel()
 
     private lateinit var personAdapter: PersonAdapter
 
     override fun observeViewModel() {
-        composeViewModel.personsLiveData.observe(viewLifecycleOwner) { persons ->
+        composeViewModel.getPersonsLiveData().observe(viewLifecycleOwner) { persons ->
             showPersons(persons)
         }
     }
@@ -62,10 +63,10 @@ class AddGuestsFragment : BaseFragment(CalendarLayouts.fragmentAddGuests), Token
      * A null array leaves the current suggestion list untouched; any array rebuilds the adapter
      * before submitting.
      */
-    private fun showPersons(personArray: Array<Person>?) {
+    private fun showPersons(personArray: Array<com.sysabex.yaaniemail.data.models.Person>?) {
         if (personArray == null) return
         setupPersonList()
-        personAdapter.submitList(personArray.toList())
+        personAdapter.submitList(personArray.map { Person(it.name, it.email, it.isTag, it.emailsInTag) })
     }
 
     override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -80,18 +81,17 @@ class AddGuestsFragment : BaseFragment(CalendarLayouts.fragmentAddGuests), Token
         val activity = activity as AppCompatActivity
         activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        // Must run before the deferred focus, since the token view reads the view model's app
-        // configs.
-        composeViewModel.initialize(navArgs.accountId)
+        // The composer's model comes in the arguments; the guests chosen here are written into it.
+        composeViewModel.setAppointmentModel(navArgs.composeAppointmentModel)
         val fragment = this
         // The 600 ms delay lets the view attach before focus is requested; the callback re-checks
         // the view because the fragment may be gone by then.
-        getUiHandler()
+        uiHandler
             .postDelayed({ showSoftInputDeferred(fragment, imm) }, 600L)
     }
 
     private fun updateSaveButton(view: ContactsCompletionView) {
-        val saveButton = binding.appointmentSaveButton
+        val saveButton = binding.titleText
         // Save stays disabled until at least one token exists, so an empty list is saved only
         // through the up button.
         if (view.objects.isNotEmpty()) {
@@ -114,27 +114,27 @@ class AddGuestsFragment : BaseFragment(CalendarLayouts.fragmentAddGuests), Token
     private fun personSelected(person: Person) {
         // After the token is added, the typed query is trimmed and the suggestions are cleared, so
         // the search text is not left beside the new token.
-        binding.composeAppointmentAddGuests.r(person)
+        binding.guestsInput.addObject(person)
         trimCompletedText()
         personAdapter.submitList(emptyList())
     }
 
     // Removes the typed search query that follows the last token separator.
     private fun trimCompletedText() {
-        val guestsText = binding.composeAppointmentAddGuests.text
+        val guestsText = binding.guestsInput.text
         val text = TokenUtils.getLastToken(
             guestsText.toString(),
-            composeViewModel.getAppConfigs().getTokenSeparator()
+            composeViewModel.getAppConfigs().listSeparator.toString()
         )
         guestsText.delete(guestsText.length - text.length, guestsText.length)
     }
 
     private fun setupButtons() {
         binding.apply {
-            appointmentSaveButton.onClick(listener = { saveGuestsAndGoBack() })
+            titleText.onClick(listener = { saveGuestsAndGoBack() })
             // Leaving with no guests stores the empty list; otherwise the selection is discarded.
-            upButton.onClick(listener = {
-                if (binding.composeAppointmentAddGuests.objects.isEmpty()) {
+            closeImage.onClick(listener = {
+                if (binding.guestsInput.objects.isEmpty()) {
                     saveGuestsAndGoBack()
                 } else findNavController().navigateUp()
             })
@@ -142,13 +142,13 @@ class AddGuestsFragment : BaseFragment(CalendarLayouts.fragmentAddGuests), Token
     }
 
     private fun setupTokenView() {
-        binding.composeAppointmentAddGuests.apply {
+        binding.guestsInput.apply {
             setTokenListener(this@AddGuestsFragment)
             setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select)
             setTokenizer(
                 CharacterTokenizer(
-                    composeViewModel.getAppConfigs().getSplitChars(),
-                    composeViewModel.getAppConfigs().getTokenSeparator().toString()
+                    composeViewModel.getAppConfigs().separators,
+                    composeViewModel.getAppConfigs().listSeparator.toString()
                 )
             )
 
@@ -176,7 +176,7 @@ class AddGuestsFragment : BaseFragment(CalendarLayouts.fragmentAddGuests), Token
 
                             val query = TokenUtils.getLastToken(
                                 s.toString(),
-                                composeViewModel.getAppConfigs().getTokenSeparator()
+                                composeViewModel.getAppConfigs().listSeparator.toString()
                             )
 
                             // Blank queries (e.g. just after a separator) trigger no contact
@@ -212,7 +212,7 @@ class AddGuestsFragment : BaseFragment(CalendarLayouts.fragmentAddGuests), Token
         }
         val currentState = fragment.lifecycle.currentState
         if (currentState.isAtLeast(Lifecycle.State.CREATED)) {
-            with(binding.composeAppointmentAddGuests) {
+            with(binding.guestsInput) {
                 setSelection(length())
                 requestFocus()
                 imm.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
@@ -236,13 +236,13 @@ class AddGuestsFragment : BaseFragment(CalendarLayouts.fragmentAddGuests), Token
         AppLogger.log("on token added")
         // Each token change is mirrored into the guests view model, which holds the selection
         // alongside the view.
-        addGuestsViewModel.addPerson(token)
-        updateSaveButton(binding.composeAppointmentAddGuests)
+        addGuestsViewModel.addPerson(token?.toData())
+        updateSaveButton(binding.guestsInput)
     }
 
     override fun onTokenRemoved(token: Person?) {
         AppLogger.log("on token removed")
-        addGuestsViewModel.removePerson(token)
+        addGuestsViewModel.removePerson(token?.toData())
     }
 
     override fun onTokenIgnored(token: Person?) {
@@ -251,15 +251,15 @@ class AddGuestsFragment : BaseFragment(CalendarLayouts.fragmentAddGuests), Token
 
     private fun saveGuestsAndGoBack() {
         // Copies the current tokens so later view changes do not alter the stored attendees.
-        val operationGuests = binding.composeAppointmentAddGuests.objects.toList()
-        composeViewModel.setAttendees(operationGuests)
+        val operationGuests = binding.guestsInput.objects.toList()
+        composeViewModel.setAttendees(operationGuests.map { it.toData() })
         findNavController().navigateUp()
     }
 
     private fun setupPersonList() {
         personAdapter = PersonAdapter({ person ->
             personSelected(person)
-        }, stringResolver = stringResolver)
+        }, glideRequestBuilder)
         val lm = LinearLayoutManager(requireContext())
         binding.guestsList.apply {
             layoutManager = lm
@@ -269,12 +269,14 @@ class AddGuestsFragment : BaseFragment(CalendarLayouts.fragmentAddGuests), Token
 
     private fun preselectGuests() {
         // With no preselected guests, the view model's list is left as it is rather than cleared.
-        if (navArgs.guests.isEmpty()) return
-        for (person in navArgs.guests.asList()) {
-            binding.composeAppointmentAddGuests.r(person)
+        if (navArgs.personList.isEmpty()) return
+        for (person in navArgs.personList.asList()) {
+            binding.guestsInput.addObject(person)
         }
         // Tokens added here also fire onTokenAdded; replaceGuests then sets the full list so
         // repeated adds do not duplicate it.
-        addGuestsViewModel.replaceGuests(navArgs.guests.toList())
+        addGuestsViewModel.replaceGuests(navArgs.personList.map { it.toData() })
     }
+
+    private fun Person.toData() = com.sysabex.yaaniemail.data.models.Person(name, email, isTag, emailsInTag)
 }

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import com.sysabex.yaaniemail.widgets.ContactsCompletionView
 import org.robolectric.shadows.ShadowAlarmManager
 import com.sysabex.yaaniemail.R
 import java.time.Duration
@@ -171,8 +172,15 @@ class CalendarScreenTest {
         fab.performClick()
         val subject = tab.waitForState("the composer") { home.findViewById<EditText>(R.id.descriptionInput) }
         subject.setText("Planning")
-        home.findViewById<View>(R.id.headerText)!!.performClick()
+        home.findViewById<View>(R.id.attendeesIcon)!!.performClick()
+        val guests = tab.waitForState("the add-guests screen") { home.findViewById<ContactsCompletionView>(R.id.guestsInputId) }
+        guests.setText("ann@example.test")
+        guests.setSelection(guests.length())
+        guests.performCompletion()
+        home.findViewById<View>(R.id.guestsTitleTextId)!!.performClick()
+        tab.waitForState("the composer again") { home.findViewById<View>(R.id.headerText)?.takeIf { home.findViewById<View>(R.id.guestsInputId) == null } }.performClick()
         val created = waitFor("the created appointment") { start.runEnqueuedWork(); calendar.appointments.firstOrNull { it.subject == "Planning" } }
         assertTrue(created.startTime > System.currentTimeMillis())
+        assertEquals(listOf("ann@example.test"), created.attendees.map { it["email"] })
     }
 }

@@ -106,6 +106,22 @@ class CalendarTest {
         home.pause().stop().destroy()
     }
 
+    @Test
+    fun cancellingFromTheDetailScreenReachesTheGateway() {
+        val own = calendar.add("10", "Retro", inMinutes(120), inMinutes(150))
+        val scope = start.loginCalendarAccount()
+        scope.get<AppointmentRepository>().fetchAppointments("10").blockingAwait()
+        val entity = scope.get<YaaniMailDb>().appointmentDao().findByInviteId(own.inviteId).subscribeOn(Schedulers.io()).blockingGet()
+
+        val tapped = Intent(start.app, MailListActivity::class.java)
+            .putExtra("mailListAppointmentDetail", AppointmentDetail.serialize(AppointmentDetail.fromEntity(entity)))
+        val home = Robolectric.buildActivity(MailListActivity::class.java, tapped).setup()
+        home.get().view<View>(R.id.detailActionButton).performClick()
+        home.get().view<View>(R.id.confirmationFourthText).performClick()
+        waitFor("the cancelled appointment") { start.runEnqueuedWork(); own.status.takeIf { it == "CANC" } }
+        home.pause().stop().destroy()
+    }
+
     /** The shown view [id] of the activity's screens and dialogs (the nav host's fragments). */
     private fun <T : View> FragmentActivity.view(id: Int): T {
         var found: T? = null

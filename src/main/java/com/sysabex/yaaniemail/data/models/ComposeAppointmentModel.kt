@@ -41,16 +41,13 @@ data class ComposeAppointmentModel(
     ) : Parcelable {
 
     // Attendees with their RSVP status set from askForResponse
-    val attendeesUpdatedWithRsvp: List<AppointmentAttendeeRequest> by lazy {
-        // The result is computed once, on first access. Changing askForResponse or attendees
-        // afterwards does not refresh this list.
-        attendees.map { attendee ->
+    val attendeesUpdatedWithRsvp: List<AppointmentAttendeeRequest>
+        get() = attendees.map { attendee ->
             if (askForResponse)
                 attendee.copy(rsvp = 1)
             else
                 attendee.copy(rsvp = 0)
         }
-    }
 
     // This comes from the flag copied from an existing appointment, which is separate from whether
     // recurrence is set now.
