@@ -9,6 +9,7 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.hbb20.CountryCodePicker
 import com.sysabex.yaaniemail.R
+import com.sysabex.yaaniemail.ui.login.fragments.CreateAccountEnterMailCodeFragment
 import com.sysabex.yaaniemail.ui.login.fragments.CreateAccountEnterTheCodeFragment
 import com.sysabex.yaaniemail.ui.login.fragments.CreateAccountProfileInfoFragment
 import com.sysabex.yaaniemail.ui.login.fragments.CreateAccountSecurityFragment
@@ -253,6 +254,34 @@ class LoginJobsTest {
     @Test
     fun j9SignUpThroughItsScreensCreatesTheMailboxAndApprovesTheTerms() {
         val email = "neomail@" + koin.get<EnvironmentManager>().selectedDomain
+        val activity = signUpToTheSecurityScreenWithTermsAccepted()
+        shownFragment(activity)!!.requireView().findViewById<CountryCodePicker>(R.id.country_code_picker)!!.fullNumber = "905557654321"
+        onScreen(activity, R.id.security_submit_button)
+        awaitTrue("no code screen") { shownFragment(activity) is CreateAccountEnterTheCodeFragment }
+        onScreen(activity, R.id.codeInput, login.verificationCodes.getValue("create:$email"))
+        onScreen(activity, R.id.verifyButton)
+        awaitTrue("mailbox not created") { login.accounts[email]?.password == "Neo-pass-12" }
+        assertEquals("905557654321", login.accounts.getValue(email).msisdn)
+        // The terms are approved with the new mailbox's token.
+        awaitTrue("terms not approved") { login.eulaApprovals[email] == login.eulaId }
+    }
+
+    @Test
+    fun j9SignUpWithOnlyARecoveryMailIsVerifiedWithTheCodeSentThere() {
+        val email = "neomail@" + koin.get<EnvironmentManager>().selectedDomain
+        val activity = signUpToTheSecurityScreenWithTermsAccepted()
+        onScreen(activity, R.id.security_second_edit_text, "neo.backup@example.test")
+        onScreen(activity, R.id.security_submit_button)
+        awaitTrue("no mail code screen") { shownFragment(activity) is CreateAccountEnterMailCodeFragment }
+        assertEquals("email" to "neo.backup@example.test", login.verificationTargets["create:$email"])
+        onScreen(activity, R.id.mailCodeInput, login.verificationCodes.getValue("create:$email"))
+        onScreen(activity, R.id.verifyButton)
+        awaitTrue("mailbox not created") { login.accounts[email]?.otherEmail == "neo.backup@example.test" }
+        awaitTrue("terms not approved") { login.eulaApprovals[email] == login.eulaId }
+    }
+
+    /** Fills the sign-up profile of neomail and accepts the terms on the security screen. */
+    private fun signUpToTheSecurityScreenWithTermsAccepted(): LoginActivity {
         val activity = start.launch() as LoginActivity
         onScreen(activity, R.id.welcome_create_account_button)
         awaitTrue("no profile screen") { shownFragment(activity) is CreateAccountProfileInfoFragment }
@@ -274,15 +303,7 @@ class LoginJobsTest {
         awaitTrue("no terms dialog") { terms()?.view != null }
         terms()!!.requireView().findViewById<View>(R.id.btnAccept)!!.performClick()
         awaitTrue("terms box not ticked") { shownFragment(activity)!!.requireView().findViewById<CheckBox>(R.id.security_check_box)!!.isChecked }
-        shownFragment(activity)!!.requireView().findViewById<CountryCodePicker>(R.id.country_code_picker)!!.fullNumber = "905557654321"
-        onScreen(activity, R.id.security_submit_button)
-        awaitTrue("no code screen") { shownFragment(activity) is CreateAccountEnterTheCodeFragment }
-        onScreen(activity, R.id.codeInput, login.verificationCodes.getValue("create:$email"))
-        onScreen(activity, R.id.verifyButton)
-        awaitTrue("mailbox not created") { login.accounts[email]?.password == "Neo-pass-12" }
-        assertEquals("905557654321", login.accounts.getValue(email).msisdn)
-        // The terms are approved with the new mailbox's token.
-        awaitTrue("terms not approved") { login.eulaApprovals[email] == login.eulaId }
+        return activity
     }
 
     /** Taps the view [id] of the shown login screen, or types [text] into it. */

@@ -20,13 +20,13 @@ import com.sysabex.yaaniemail.data.results.CreateAccountResult
 import com.sysabex.yaaniemail.data.results.SendVerificationCodeResult
 import com.sysabex.yaaniemail.data.results.VerifyCodeResult
 import com.sysabex.yaaniemail.databinding.FragmentCreateAccountEnterMailCodeBinding
+import com.sysabex.yaaniemail.databinding.YaanitoolbarBinding
 import com.sysabex.yaaniemail.extensions.clearText
-import com.sysabex.yaaniemail.extensions.getLabel
+import com.sysabex.yaaniemail.extensions.createAccountErrorStringId
 import com.sysabex.yaaniemail.extensions.getTextOrEmpty
 import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
 import com.sysabex.yaaniemail.extensions.setVisible
 import com.sysabex.yaaniemail.extensions.showLongToast
-import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
 import com.sysabex.yaaniemail.ui.login.enums.VerifyType
 import com.sysabex.yaaniemail.ui.login.viewmodels.CreateAccountCodeViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.CreateAccountViewModel
@@ -42,7 +42,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * The CreateAccountEnterMailCodeFragment is responsible for verifying the user's mail code.
  */
 class CreateAccountEnterMailCodeFragment :
-    BaseBindingFragment(R.layout.fragment_create_account_enter_mail_code) {
+    BaseLoginFragment(R.layout.fragment_create_account_enter_mail_code) {
 
     private val codeViewModel: CreateAccountCodeViewModel by viewModel()
     private val accountViewModel: CreateAccountViewModel by viewModel()
@@ -55,14 +55,14 @@ class CreateAccountEnterMailCodeFragment :
         bindProgressButton(binding.nextButton)
         // The shared account view model is told the flow is email verification before any listener
         // can trigger a request.
-        accountViewModel.verifyType = VerifyType.EMAIL
+        accountViewModel.setVerifyType(VerifyType.EMAIL)
         setupViews()
         setClickListeners()
 
         navArgs.createAccountItem?.let {
             // The access token is only set when an account item was passed in; without it the view
             // model keeps whatever token it already had.
-            codeViewModel.setAccessToken(it.accessToken)
+            codeViewModel.accessToken = it.accessToken
         }
 
         binding.enterCode.editText?.let { editText ->
@@ -82,7 +82,7 @@ class CreateAccountEnterMailCodeFragment :
                             // of the code are not checked here, only by the server.
                             val isOtherInfoVerify = s.toString().isNotEmpty()
 
-                            codeViewModel.setOtherInfoVerify(isOtherInfoVerify)
+                            codeViewModel.otherInfoVerify = isOtherInfoVerify
                             // The next button tracks the field, so clearing the text on resend
                             // also disables it.
                             binding.nextButton.isEnabled = isOtherInfoVerify
@@ -96,7 +96,7 @@ class CreateAccountEnterMailCodeFragment :
     }
 
     override fun setViewModelObservers() {
-        codeViewModel.verifyCodeResult.observeEvent(viewLifecycleOwner) { result ->
+        codeViewModel.verifyCodeResult.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Result.Loading -> showButtonProgress()
                 is Result.Success -> {
@@ -118,25 +118,25 @@ class CreateAccountEnterMailCodeFragment :
             }
         }
 
-        codeViewModel.sendCodeResult.observeEvent(viewLifecycleOwner) { result ->
+        codeViewModel.sendCodeResult.observe(viewLifecycleOwner) { result ->
             handleSendCodeState(result)
         }
 
-        accountViewModel.createAccountResultLiveData.observeEvent(viewLifecycleOwner) { result ->
+        accountViewModel.createAccountResultLiveData.observe(viewLifecycleOwner) { result ->
             handleCreateAccountState(result)
         }
 
         // Emitted after account creation has been handled in the view model; it leads to the same
         // screen as the last-step branch, but uses the view model's verification flag instead of
         // true.
-        accountViewModel.emailItemLiveData.observeEvent(viewLifecycleOwner) {
+        accountViewModel.emailItemLiveData.observe(viewLifecycleOwner) {
             AppLogger.d("navigation mail code verified")
             findNavController().navigate(
                 CreateAccountEnterMailCodeFragmentDirections.actionToRecoveryInfoVerified(
-                    emailItem = it,
+                    createAccountItem = it,
                     verifyType = VerifyType.EMAIL,
-                    signupData = navArgs.signupData,
-                    isOtherEmailVerify = accountViewModel.isOtherEmailVerified
+                    signupdata = navArgs.signupdata,
+                    isOtherInfoVerified = accountViewModel.isOtherEmailValidated
                 )
             )
         }
@@ -144,15 +144,15 @@ class CreateAccountEnterMailCodeFragment :
 
     private fun setClickListeners() {
         with(binding) {
-            setOnClickListenerWith(nextButton) {
+            nextButton.setOnClickListenerWith {
                 codeViewModel.verifyCode(
-                    email = navArgs.signupData.email,
+                    email = navArgs.signupdata.email,
                     code = enterCode.getTextOrEmpty(),
                     type = VerifyType.EMAIL.type
                 )
             }
 
-            setOnClickListenerWith(toolbar.upButton) {
+            toolbar.upButton.setOnClickListenerWith {
                 findNavController().popBackStack()
             }
 
@@ -160,21 +160,20 @@ class CreateAccountEnterMailCodeFragment :
                 enterCode.clearText()
                 // Resending needs a recovery address; when there is none, the tap only clears the
                 // field.
-                navArgs.signupData.recoveryEmail?.let { recoveryEmail ->
+                navArgs.signupdata.recoveryEmail?.let { recoveryEmail ->
                     codeViewModel.sendVerificationCode(
-                        isLastStep = navArgs.isLastStep,
-                        currentEmail = navArgs.signupData.email,
-                        otherEmail = recoveryEmail
+                        lastStep = navArgs.isLastStep,
+                        email = navArgs.signupdata.email,
+                        recoveryMail = recoveryEmail
                     )
                 }
             }
 
-            setOnClickListenerWith(verifyPhone) {
+            verifyPhone.setOnClickListenerWith {
                 codeViewModel.sendVerificationCode(
-                    isLastStep = navArgs.isLastStep,
-                    phone = navArgs.signupData.phoneNumber,
-                    currentEmail = navArgs.signupData.email,
-                    isSendOtherEmail = true
+                    lastStep = navArgs.isLastStep,
+                    phoneNumber = navArgs.signupdata.phoneNumber,
+                    email = navArgs.signupdata.email
                 )
 
                 // The send call is not awaited, so navigation happens right away; hiding progress
@@ -183,7 +182,7 @@ class CreateAccountEnterMailCodeFragment :
 
                 findNavController().navigate(
                     CreateAccountEnterMailCodeFragmentDirections.actionToCreateAccountEnterTheCode(
-                        signupData = navArgs.signupData
+                        signupdata = navArgs.signupdata
                     )
                 )
             }
@@ -193,18 +192,18 @@ class CreateAccountEnterMailCodeFragment :
     private fun setupViews() {
         with(binding) {
             with(toolbar) {
-                textView.text = getString(StringResources.create_account_title)
+                title.text = getString(StringResources.create_account_title)
             }
 
             // The recovery email is put into the text in bold through HTML, so the resource string
             // must contain one format slot.
-            secondTextView.text = getString(StringResources.enter_mail_code_description).format("<b>${navArgs.signupData.recoveryEmail}</b>")
+            secondTextView.text = getString(StringResources.enter_mail_code_description).format("<b>${navArgs.signupdata.recoveryEmail}</b>")
                 .toSpannedHtml()
 
             // The phone option is offered only outside the last step and when both a valid
             // recovery email and a phone number exist.
-            if (navArgs.signupData.recoveryEmail.isValidEmail()
-                && navArgs.signupData.phoneNumber.isNotEmpty()
+            if (navArgs.signupdata.recoveryEmail.isValidEmail()
+                && navArgs.signupdata.phoneNumber.isNotEmpty()
                 && !navArgs.isLastStep
             ) {
                 divider.setVisible()
@@ -251,10 +250,10 @@ class CreateAccountEnterMailCodeFragment :
             AppLogger.d("navigation last step verification")
             findNavController().navigate(
                 CreateAccountEnterMailCodeFragmentDirections.actionToRecoveryInfoVerified(
-                    emailItem = navArgs.createAccountItem,
+                    createAccountItem = navArgs.createAccountItem!!,
                     verifyType = VerifyType.EMAIL,
-                    signupData = navArgs.signupData,
-                    isOtherEmailVerify = true
+                    signupdata = navArgs.signupdata,
+                    isOtherInfoVerified = true
                 )
             )
         } else {
@@ -265,16 +264,16 @@ class CreateAccountEnterMailCodeFragment :
     }
 
     private fun submitSignup() {
-        with(navArgs.signupData) {
+        with(navArgs.signupdata) {
             accountViewModel.createAccount(
                 email = email,
                 password = password,
                 name = name,
-                phoneNumber = phoneNumber,
+                msisdn = phoneNumber,
                 otherEmail = recoveryEmail,
-                birthDate = birthDate,
-                verifyCode = binding.enterCode.getTextOrEmpty(),
-                verifyType = VerifyType.EMAIL.type
+                referenceId = birthDate,
+                verificationCode = binding.enterCode.getTextOrEmpty(),
+                verificationType = VerifyType.EMAIL.type
             )
         }
     }
@@ -290,11 +289,11 @@ class CreateAccountEnterMailCodeFragment :
                         AppLogger.d("account created")
                         // The stored account item is updated first, so the EULA approval below
                         // runs with the token of the new account.
-                        accountViewModel.updateAccountInItem(result.createAccountItem)
+                        accountViewModel.routeAccountItem(result.createAccountItem)
 
                         accountViewModel.approveEula(
-                            contractId = navArgs.signupData.contractId ?: "0",
-                            accessToken = result.createAccountItem.accessToken
+                            contractId = navArgs.signupdata.contractId ?: "0",
+                            token = result.createAccountItem.accessToken
                         )
                     }
 
@@ -315,15 +314,15 @@ class CreateAccountEnterMailCodeFragment :
         AppLogger.e(ErrorLogException("Account creation failed ${result::class.java.simpleName}"))
 
         when (result) {
-            is CreateAccountResult.Error -> showLongToast(result.getLabel())
+            is CreateAccountResult.Error -> showLongToast(result.createAccountErrorStringId())
             is CreateAccountResult.Loading -> {
                 // A Loading result arriving as final data is treated as an error state and also
                 // leads to the account error screen.
-                showLongToast(result.getLabel())
+                showLongToast(result.createAccountErrorStringId())
                 navigateToAccountError()
             }
 
-            is CreateAccountResult.Unknown -> showLongToast(result.getLabel())
+            is CreateAccountResult.Unknown -> showLongToast(result.createAccountErrorStringId())
             is CreateAccountResult.Success -> {}
 
             is CreateAccountResult.Failure -> {}
@@ -398,3 +397,10 @@ class CreateAccountEnterMailCodeFragment :
         }
     }
 }
+
+// The binding's views by their roles, as in CreateAccountEnterTheCodeFragment.
+private val FragmentCreateAccountEnterMailCodeBinding.enterCode get() = codeInputLayout
+private val FragmentCreateAccountEnterMailCodeBinding.nextButton get() = verifyButton
+private val FragmentCreateAccountEnterMailCodeBinding.verifyPhone get() = fourthTextView
+private val FragmentCreateAccountEnterMailCodeBinding.divider get() = imageView
+private val YaanitoolbarBinding.upButton get() = icon
