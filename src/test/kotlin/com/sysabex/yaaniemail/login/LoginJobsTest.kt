@@ -254,7 +254,7 @@ class LoginJobsTest {
     @Test
     fun j9SignUpThroughItsScreensCreatesTheMailboxAndApprovesTheTerms() {
         val email = "neomail@" + koin.get<EnvironmentManager>().selectedDomain
-        val activity = signUpToTheSecurityScreenWithTermsAccepted()
+        val activity = signUpToTheSecurityScreenWithTermsAccepted("neomail")
         shownFragment(activity)!!.requireView().findViewById<CountryCodePicker>(R.id.country_code_picker)!!.fullNumber = "905557654321"
         onScreen(activity, R.id.security_submit_button)
         awaitTrue("no code screen") { shownFragment(activity) is CreateAccountEnterTheCodeFragment }
@@ -268,8 +268,8 @@ class LoginJobsTest {
 
     @Test
     fun j9SignUpWithOnlyARecoveryMailIsVerifiedWithTheCodeSentThere() {
-        val email = "neomail@" + koin.get<EnvironmentManager>().selectedDomain
-        val activity = signUpToTheSecurityScreenWithTermsAccepted()
+        val email = "neomailbox@" + koin.get<EnvironmentManager>().selectedDomain // the gateway keeps the other test's mailbox
+        val activity = signUpToTheSecurityScreenWithTermsAccepted("neomailbox")
         onScreen(activity, R.id.security_second_edit_text, "neo.backup@example.test")
         onScreen(activity, R.id.security_submit_button)
         awaitTrue("no mail code screen") { shownFragment(activity) is CreateAccountEnterMailCodeFragment }
@@ -280,13 +280,13 @@ class LoginJobsTest {
         awaitTrue("terms not approved") { login.eulaApprovals[email] == login.eulaId }
     }
 
-    /** Fills the sign-up profile of neomail and accepts the terms on the security screen. */
-    private fun signUpToTheSecurityScreenWithTermsAccepted(): LoginActivity {
+    /** Fills the sign-up profile of the mailbox [name] and accepts the terms on the security screen. */
+    private fun signUpToTheSecurityScreenWithTermsAccepted(name: String): LoginActivity {
         val activity = start.launch() as LoginActivity
         onScreen(activity, R.id.welcome_create_account_button)
         awaitTrue("no profile screen") { shownFragment(activity) is CreateAccountProfileInfoFragment }
         onScreen(activity, R.id.profile_first_edit_text, "Neo")
-        onScreen(activity, R.id.profile_second_edit_text, "neomail")
+        onScreen(activity, R.id.profile_second_edit_text, name)
         onScreen(activity, R.id.profile_fourth_edit_text, "Neo-pass-12")
         onScreen(activity, R.id.profile_fifth_edit_text, "Neo-pass-12")
         awaitTrue("continue stays off") {
