@@ -29,7 +29,9 @@ missing = 0
 for pkg, syms in sorted(by_pkg.items()):
     types = {}
     for t, n in sorted(syms):
-        if (t, n) not in final:
+        if (t, n) not in final and t == "styleable" and "_android_lStar" in n:
+            final[(t, n)] = final.get((t, n.replace("_android_", "_")))  # aar-res-fix.py dropped android:lStar
+        if final.get((t, n)) is None:
             missing += 1
             continue
         types.setdefault(t, []).append((n,) + final[(t, n)])
