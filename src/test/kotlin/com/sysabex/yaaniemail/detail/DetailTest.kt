@@ -8,9 +8,7 @@ import app.result.LoginState
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.accountId
 import com.sysabex.yaaniemail.data.models.AttachmentListItem
-import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
-import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.email.composer.enums.AttachmentActionType
 import com.sysabex.yaaniemail.ui.email.messages.viewmodels.MailDetailViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
@@ -21,7 +19,6 @@ import mail.viewstate.MailDataViewState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -30,7 +27,6 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import resource.Resource
 
 /**
@@ -40,29 +36,16 @@ import resource.Resource
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-class DetailTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startGateway() {
-            StartGateway.gateway
-        }
-    }
-
-    private val gateway = StartGateway.gateway
-    private val start = AppStart(gateway)
-    private val email = "reader@example.test"
+class DetailTest : DetailStart("reader@example.test") {
 
     @After
-    fun tearDown() {
+    fun logOutAsTheStorageSees() {
         val accounts = GlobalContext.get().get<AccountManager>()
         android.accounts.AccountManager.get(start.app).accounts.forEach { accounts.removeAccount(start.app, it.name) }
         // Koin and its AccountStorage outlive this Application in the sandbox that LoginTest shares: log out as
         // the storage sees it too, and close the account scope while this Application's receivers are registered.
         accounts.accounts.map { it.accountId() }.forEach { accounts.removeAccount(start.app, it); accounts.removeAccountScope(it) }
         accounts.removeAccountScope(email)
-        start.close()
     }
 
     @Test
@@ -116,12 +99,8 @@ class DetailTest {
     }
 
     private fun <T : Any> await(read: () -> T?): T {
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            read()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("no answer; gateway calls: " + gateway.calls.map { it.method + " " + it.path })
+        var value: T? = null
+        start.waitFor("an answer", 15_000) { read().also { value = it } != null }
+        return value!!
     }
 }

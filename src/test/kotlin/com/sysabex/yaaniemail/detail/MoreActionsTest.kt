@@ -1,27 +1,17 @@
 package com.sysabex.yaaniemail.detail
 
-import android.accounts.AccountManager as AndroidAccounts
-import androidx.activity.ComponentActivity
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.sysabex.yaaniemail.R
-import com.sysabex.yaaniemail.accounts.AccountManager
-import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
-import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.email.messages.activities.MailItemAction
 import com.sysabex.yaaniemail.ui.email.messages.adapters.ListAdapterBase
 import com.sysabex.yaaniemail.ui.email.messages.fragments.MoreActionsBottomSheetDialogFragment
 import com.sysabex.yaaniemail.ui.email.messages.viewmodels.MailListViewModel
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
@@ -32,22 +22,9 @@ import org.robolectric.annotation.LooperMode
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-class MoreActionsTest {
-    private val gateway = StartGateway.gateway
-    private val start = AppStart(gateway)
-    private val email = "more@example.test"
+class MoreActionsTest : DetailStart("more@example.test") {
 
-    @After
-    fun tearDown() {
-        val accounts = GlobalContext.get().get<AccountManager>()
-        AndroidAccounts.get(start.app).accounts.forEach { accounts.removeAccount(start.app, it.name) }
-        start.close()
-    }
-
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-
-    private fun sheet() = (start.current as FragmentActivity).supportFragmentManager.all()
-        .filterIsInstance<MoreActionsBottomSheetDialogFragment>().firstOrNull()?.takeIf { it.view != null }
+    private fun sheet() = shown<MoreActionsBottomSheetDialogFragment>()
 
     @Test
     fun theMoreSheetMarksTheMailAsSpamAtTheGateway() {
@@ -61,8 +38,7 @@ class MoreActionsTest {
             ((list?.adapter as? ConcatAdapter)?.adapters.orEmpty()).filterIsInstance<ListAdapterBase>().sumOf { it.itemCount } == 1
         }
         // The row's swipe "more" button (MailListAction.ShowMore) hands this action to the list.
-        (start.current as ComponentActivity).getViewModel<MailListViewModel>()
-            .onItemAction(MailItemAction.ShowMore(listOf(mail.id.toString()), mail.fromEmail))
+        activity.getViewModel<MailListViewModel>().onItemAction(MailItemAction.ShowMore(listOf(mail.id.toString()), mail.fromEmail))
         start.waitFor("the more-actions sheet") { sheet() != null }
         val spam = sheet()!!.requireView().findViewById<android.view.View>(R.id.moreActionsSixthOption)!!
         assertTrue("the spam row is offered for an inbox mail", spam.isShown)
