@@ -100,7 +100,9 @@ class ReadRoutes(private val gateway: Gateway) {
         val path = call.path
         return when {
             call.method == "POST" && path == "emails/messages/details" -> details(call, box)
-            call.method == "GET" && path.startsWith("attachments/resolve/") -> resolve(call, box, path.removePrefix("attachments/resolve/").removeSuffix("/_auth"))
+            call.method == "GET" && path.startsWith("attachments/resolve/") && path.endsWith("/_auth") -> resolve(call, box, path.removePrefix("attachments/resolve/").removeSuffix("/_auth"))
+            // The part's link itself, fetched with the account's token (the preview download), is the file.
+            call.method == "GET" && path.startsWith("attachments/resolve/") -> download(box, path.removePrefix("attachments/resolve/"))
             call.method == "GET" && path.startsWith("attachments/download/") -> download(box, path.removePrefix("attachments/download/"))
             call.method == "POST" && path == "emails/messages/send" -> store(call, box, SENT)
             call.method == "POST" && path == "emails/messages/savedrafts" -> store(call, box, DRAFTS)

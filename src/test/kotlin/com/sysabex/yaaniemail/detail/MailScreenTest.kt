@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.detail
 
+import android.content.Intent
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.ui.email.composer.activities.EmailComposerActivity
@@ -42,5 +43,26 @@ class MailScreenTest : DetailStart("screen@example.test") {
         assertEquals(EmailComposerActivity::class.java.name, intent.component?.className)
         assertEquals(EmailComposerActivity.ACTION_REPLY, intent.action)
         assertEquals(mail.id.toString(), intent.getStringExtra(EmailComposerActivity.EXTRA_EXISTING_MESSAGE_ID))
+    }
+
+    @Test
+    fun tappingAnAttachmentOpensItsDownloadedCopyThroughTheFileProvider() {
+        val mail = openMail(
+            "Figures", "Grace Hopper", "grace@example.test", "<p>The figures.</p>",
+            listOf(GatewayAttachment("a1", "figures.csv", "text/csv", "q1,q2\n4,7\n".toByteArray())),
+        )
+        // The row (not its download button) previews the attachment.
+        (activity.requireViewById<android.view.View>(R.id.attachment_action_button).parent as android.view.View).performClick()
+        lateinit var opened: Intent
+        start.waitFor("a viewer is started") { shadowOf(start.app).nextStartedActivity?.also { opened = it } != null }
+
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("text/csv", opened.type)
+        assertEquals("content", opened.data!!.scheme)
+        assertEquals("com.sysabex.yaaniemail.fileprovider", opened.data!!.authority)
+        assertTrue(opened.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        // The viewer reads the file the app fetched from the part's link at the gateway.
+        assertEquals("q1,q2\n4,7\n", start.app.contentResolver.openInputStream(opened.data!!)!!.reader().readText())
+        assertTrue(gateway.calls.any { it.method == "GET" && it.path == "attachments/resolve/${mail.id}/a1" })
     }
 }

@@ -1,6 +1,7 @@
 package com.sysabex.yaaniemail.ui.email.messages.fragments
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,6 +22,7 @@ import com.sysabex.yaaniemail.ui.email.composer.enums.AttachmentActionType
 import com.sysabex.yaaniemail.ui.email.messages.viewmodels.MailDetailViewModel
 import com.sysabex.yaaniemail.widgets.bottomsheetdialog.BottomSheetActionItem
 import com.sysabex.yaaniemail.widgets.messageview.MessageWebView
+import logging.AppLogger
 import mail.viewstate.MailDataViewState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -36,6 +38,8 @@ class MailDetailFragment : Fragment(), AttachmentListAdapter.OnAttachmentClickLi
     private val viewModel: MailDetailViewModel by viewModel { parametersOf(args.messageId, args.loadedFolderId) }
     private lateinit var binding: FragmentMailDetailBinding
     private var attachments: List<AttachmentListItem> = emptyList()
+    private var previewed: AttachmentListItem? = null
+    private val previewDownloads = mutableSetOf<String>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentMailDetailBinding.inflate(inflater, container, false)
@@ -50,6 +54,16 @@ class MailDetailFragment : Fragment(), AttachmentListAdapter.OnAttachmentClickLi
         binding.messageDetailBinding.moreImage.setOnClickListener { findNavController().navigate(R.id.actionAiAssistant, Bundle().apply { putString("mailId", args.messageId); putString("folderId", args.loadedFolderId) }) }
         viewModel.mailData.observe(viewLifecycleOwner) { (it as? Resource.Success)?.data?.let(::showMail) }
         viewModel.toastEvent.observe(viewLifecycleOwner) { showLongToast(it) }
+        // A row tap previews: the attachment's kept copy opens in a viewer through the FileProvider; without a copy it
+        // downloads once, and the view model then posts the copy's path again.
+        viewModel.previewFilePathEvent.observe(viewLifecycleOwner) { path ->
+            val attachment = previewed ?: return@observe
+            if (viewModel.isLocalFileExisting(path)) {
+                previewed = null
+                val view = Intent(Intent.ACTION_VIEW).setDataAndType(viewModel.getFileUri(requireContext(), Uri.parse(path)), attachment.mimeType.lowercase())
+                runCatching { startActivity(view.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)) }.onFailure { AppLogger.e(it, "No app opens ${attachment.mimeType}") }
+            } else if (previewDownloads.add(attachment.id)) viewModel.downloadFileToInternalStorage(requireContext(), attachment, args.messageId)
+        }
         // A long-pressed inline image (MailDetailPageEventListener) resolves to an item; its sheet offers the download.
         viewModel.inlineImageEvent.observe(viewLifecycleOwner) { event ->
             (event as? Resource.Success)?.data?.let {
@@ -77,6 +91,7 @@ class MailDetailFragment : Fragment(), AttachmentListAdapter.OnAttachmentClickLi
     }
 
     override fun onAttachmentAction(attachment: AttachmentListItem, actionType: AttachmentActionType) {
+        if (actionType == AttachmentActionType.PREVIEW) previewed = attachment
         viewModel.setPendingAttachment(attachment)
         viewModel.downloadAttachment(requireContext(), args.messageId, actionType)
     }
