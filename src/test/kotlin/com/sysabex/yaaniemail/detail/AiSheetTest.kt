@@ -47,4 +47,18 @@ class AiSheetTest : DetailStart("aisheet@example.test") {
         assertFalse(summary, "Hi all." in summary)
         assertTrue(gateway.calls.any { it.method == "POST" && it.path == "ai/chat" && it.body.contains("Harbour Hotel") })
     }
+
+    @Test
+    fun theFraudAnalysisRatesAMailWithRiskSignalsAsHighRisk() {
+        openMail(
+            "Account notice", "Service Desk", "desk@service.example.test",
+            "<p>Urgent: your account is suspended. Verify your account with your password at https://desk.example.test/login.</p>",
+        )
+        activity.requireViewById<View>(R.id.more_image).performClick()
+        waitFor("the sheet offers its actions") { sheetView("Fraud analysis") != null }
+        (sheetView("Fraud analysis")!!.parent as View).performClick()
+        // Four of the gateway's risk signals in the mail's text: urgency, credentials, a link, a locked account.
+        waitFor("the high-risk card") { "High risk email: %77" in sheetTexts() }
+        assertTrue(gateway.calls.any { it.method == "POST" && it.path == "ai/security-scan" && it.body.contains("suspended") })
+    }
 }
