@@ -60,8 +60,8 @@ class MailDetailFragment : Fragment(), AttachmentListAdapter.OnAttachmentClickLi
             val attachment = previewed ?: return@observe
             if (viewModel.isLocalFileExisting(path)) {
                 previewed = null
-                val view = Intent(Intent.ACTION_VIEW).setDataAndType(viewModel.getFileUri(requireContext(), Uri.parse(path)), attachment.mimeType.lowercase())
-                runCatching { startActivity(view.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)) }.onFailure { AppLogger.e(it, "No app opens ${attachment.mimeType}") }
+                val viewer = Intent(Intent.ACTION_VIEW).setDataAndType(viewModel.getFileUri(requireContext(), Uri.parse(path)), attachment.mimeType.lowercase())
+                runCatching { startActivity(viewer.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)) }.onFailure { AppLogger.e(it, "No app opens ${attachment.mimeType}") }
             } else if (previewDownloads.add(attachment.id)) viewModel.downloadFileToInternalStorage(requireContext(), attachment, args.messageId)
         }
         // A long-pressed inline image (MailDetailPageEventListener) resolves to an item; its sheet offers the download.
