@@ -1,68 +1,42 @@
 package com.sysabex.yaaniemail.settings
 
-import android.accounts.AccountManager as AndroidAccounts
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.hbb20.CountryCodePicker
-import com.sysabex.yaaniemail.StringResources
-import androidx.recyclerview.widget.RecyclerView
 import com.sysabex.yaaniemail.R
-import com.sysabex.yaaniemail.accounts.AccountManager
-import com.sysabex.yaaniemail.start.AppStart
+import com.sysabex.yaaniemail.StringResources
 import com.sysabex.yaaniemail.start.AppTestRunner
-import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.settings.activity.SettingsActivity
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadows.ShadowLooper
 
 /** Settings from the app's start: the home screen's drawer opens SettingsActivity, whose account row opens the account settings. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-class SettingsFromHomeTest {
-
-    private val gateway = StartGateway.gateway
-    private val start = AppStart(gateway)
-    private val email = "ada${++count}@example.test"
-
-    companion object {
-        private var count = 0
-    }
-
-    @After
-    fun tearDown() {
-        start.close()
-        ShadowLooper.idleMainLooper()
-        val accounts = GlobalContext.get().get<AccountManager>()
-        AndroidAccounts.get(start.app).accounts.forEach { accounts.removeAccount(start.app, it.name) }
-    }
+class SettingsFromHomeTest : SettingsCase("ada") {
 
     /** J35: the quota row of the account settings shows the quota that the gateway's emails/info holds. */
     @Test
     fun theAccountSettingsShowTheGatewaysQuota() {
         gateway.state.settings.usedQuota = 268_435_456L
         gateway.state.settings.totalQuota = 1_073_741_824L
-        openAccountSettings()
+        openFromHome()
         start.waitFor("the quota row shows 25%") { start.visibleTexts().any { "(25%)" in it } }
     }
 
     /** J28: security, phone number, Mobile Connect's confirmation, the password: the new number reaches the gateway. */
     @Test
     fun aChangedPhoneNumberReachesTheGateway() {
-        openAccountSettings()
+        openFromHome()
         tapRow(start.app.getString(R.string.settings_security_group_title))
         start.waitFor("the security settings open") { start.app.getString(StringResources.change_phone_number) in start.visibleTexts() }
         tapRow(start.app.getString(StringResources.change_phone_number))
@@ -79,31 +53,17 @@ class SettingsFromHomeTest {
         shadowOf(webView).webViewClient.onPageFinished(webView, "sampleapp://mobconcallback?code=$code&state=change.1")
         start.waitFor("the password dialog opens") { fragment("VerifyPasswordDialogFragment")?.view != null }
         val dialog = fragment("VerifyPasswordDialogFragment")!!.requireView()
-        dialog.requireViewById<TextInputLayout>(R.id.verify_password_input).editText!!.setText("secret-1")
+        dialog.requireViewById<TextInputLayout>(R.id.verify_password_input).editText!!.setText("pw-1")
         dialog.requireViewById<View>(R.id.verify_password_button).performClick()
         start.waitFor("the gateway holds the new number") { gateway.state.settings.settings["mobile"] == "905551234567" }
         assertTrue(gateway.calls.any { it.method == "PUT" && it.path == "accounts/update" && "905551234567" in it.body })
     }
 
-    /** Taps the list row that shows [text]. */
-    private fun tapRow(text: String) {
-        fun find(view: View): View? = when {
-            view is TextView && view.isShown && view.text.toString() == text -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        var row = find(start.current!!.window.decorView) ?: throw AssertionError("no row \"$text\"\n${start.describe()}")
-        while (row.parent !is RecyclerView) row = row.parent as View
-        row.performClick()
-    }
+    private fun fragment(name: String): Fragment? = fragment(start.current as FragmentActivity, name)
 
-    private fun fragment(name: String): Fragment? =
-        ((start.current as FragmentActivity).supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
-            .childFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == name }
-
-    private fun openAccountSettings() {
-        gateway.state.login.addAccount(email, "secret-1")
-        start.storeAccount(email, "secret-1")
+    private fun openFromHome() {
+        gateway.state.login.addAccount(email, "pw-1")
+        start.storeAccount(email, "pw-1")
         start.launch()
         start.current!!.requireViewById<View>(R.id.tv_settings_menu).performClick()
         start.settle()

@@ -1,0 +1,102 @@
+package com.sysabex.yaaniemail.settings
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.network.api.Result2
+import app.result.LoginState
+import com.sysabex.yaaniemail.R
+import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.accounts.accountId
+import com.sysabex.yaaniemail.start.AppStart
+import com.sysabex.yaaniemail.start.StartGateway
+import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
+import com.sysabex.yaaniemail.ui.settings.activity.SettingsActivity
+import com.sysabex.yaaniemail.ui.settings.fragments.accountlist.AccountClickListener
+import org.junit.After
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
+import org.robolectric.shadows.ShadowLooper
+
+/** What the settings tests share: the gateway, the app's start, one account name per test, and the cleanup. */
+abstract class SettingsCase(prefix: String) {
+    val gateway = StartGateway.gateway
+    val start = AppStart(gateway)
+    /** One account per test: the account scopes of Koin outlive a test, so a name is used once. */
+    val email = "$prefix${++count}@example.test"
+
+    @After
+    fun removeAccounts() {
+        // The app's AccountManager (a Koin single) outlives the test; its accounts and scopes go with it.
+        val accounts = GlobalContext.get().get<AccountManager>()
+        accounts.accounts.map { it.accountId() }.forEach {
+            accounts.removeAccountScope(it)
+            accounts.removeAccount(start.app, it)
+        }
+        start.close()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+    }
+
+    /** Logs in through the login screen's view model, as LoginTest does. */
+    fun login() {
+        gateway.state.login.addAccount(email, "pw-1")
+        val viewModel = GlobalContext.get().get<LoginViewModel> { parametersOf(SavedStateHandle()) }
+        val before = viewModel.loginRequestEvent.value
+        viewModel.sendLoginRequest(email, "pw-1", null, null)
+        var result: Any? = null
+        start.waitFor("login") { result = viewModel.loginRequestEvent.value.takeIf { it !== before }; result is Result2.Success<*> }
+        viewModel.addAccount(((result as Result2.Success<*>).data as LoginState.Success).loginSuccessData)
+    }
+
+    /** Starts [activity] as the app does (the home screen's avatar starts SettingsActivity) and gives it once it shows. */
+    fun open(activity: Class<out FragmentActivity>): FragmentActivity {
+        start.app.startActivity(Intent(start.app, activity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        start.settle()
+        return start.current as FragmentActivity
+    }
+
+    /** Logs in, opens SettingsActivity and taps the account in its list, which makes it the managed account. */
+    fun openAccountSettings(): FragmentActivity {
+        login()
+        val settings = open(SettingsActivity::class.java)
+        (current(settings) as AccountClickListener).onAccountClick(email)
+        start.waitFor("the account settings open") { current(settings).javaClass.simpleName == "SettingsAccountFragment" }
+        return settings
+    }
+
+    /** Taps the list row that shows [text]. */
+    fun tapRow(text: String) {
+        fun find(view: View): View? = when {
+            view is TextView && view.isShown && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        var row = find(start.current!!.window.decorView) ?: throw AssertionError("no row \"$text\"\n${start.describe()}")
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+    }
+
+    companion object {
+        private var count = 0
+    }
+}
+
+fun navHost(activity: FragmentActivity) =
+    activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+
+/** The settings screen on top of the navigation. */
+fun current(activity: FragmentActivity): Fragment =
+    navHost(activity).childFragmentManager.primaryNavigationFragment ?: navHost(activity).childFragmentManager.fragments.last()
+
+/** The screen or dialog of that class name among the navigation's fragments. */
+fun fragment(activity: FragmentActivity, name: String): Fragment? =
+    navHost(activity).childFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == name }
+
+fun idle() = ShadowLooper.idleMainLooper()
