@@ -23,11 +23,13 @@ import com.sysabex.yaaniemail.ui.sendfeedback.activity.ContactUsActivity
 import com.sysabex.yaaniemail.ui.sendfeedback.work.SendFeedbackWork
 import com.sysabex.yaaniemail.ui.settings.activity.SettingsActivity
 import com.sysabex.yaaniemail.ui.settings.activity.viewmodel.SettingsActivityViewModel
+import com.sysabex.yaaniemail.ui.settings.fragments.account.models.MainSettingsItem
 import com.sysabex.yaaniemail.ui.theme.Theme
 import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import com.sysabex.yaaniemail.widgets.YaaniEditText
 import com.sysabex.yaaniemail.widgets.YaaniTextInputLayout
 import gateway.GatewayFolder
+import listeners.MainSettingsItemClickListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -128,6 +130,18 @@ class SettingsTest : SettingsCase("sam") {
         navigate(settings, R.id.aboutAppFragment)
         val page = shadowOf(settings.requireViewById<WebView>(R.id.web_view)).lastLoadedUrl
         assertEquals(GlobalContext.get().get<EnvironmentManager>().getAboutUrl(), page)
+    }
+
+    /** J36: the account settings' help row asks the gateway for the help document and shows it in the web view. */
+    @Test
+    fun helpShowsTheGatewaysHelpDocument() {
+        val settings = openAccountSettings()
+        (current(settings) as MainSettingsItemClickListener).onActiveSettingsItemClick(MainSettingsItem.HELP)
+        start.waitFor("the help page shows the document") {
+            val page = fragment(settings, "SettingsHelpFragment")?.view?.requireViewById<WebView>(R.id.web_view)
+            page != null && shadowOf(page).lastLoadDataWithBaseURL?.data == gateway.state.login.eulaBody
+        }
+        assertEquals("help", gateway.calls.last { it.path == "eulas/latest" }.query["type"])
     }
 
     @Test
