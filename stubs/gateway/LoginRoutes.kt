@@ -42,6 +42,8 @@ class LoginGatewayState {
     var codeCounter = 100000
     /** "action:e-mail" -> (recovery type, value) the code was sent for; a verified code stores it on the account. */
     val verificationTargets: MutableMap<String, Pair<String, String>> = linkedMapOf()
+    /** The targets whose code was verified, by the same key: a sign-up's recovery mail counts as validated from then. */
+    val verifiedTargets: MutableMap<String, Pair<String, String>> = linkedMapOf()
     /** When true, sign-up codes (`verification-code/send`, action create, no token) need a solved captcha. */
     var signUpCaptchaRequired: Boolean = false
     /** Mobile Connect authorization code -> phone number it was given for. */
@@ -240,6 +242,7 @@ class LoginRoutes(private val gateway: Gateway) {
         // A verified recovery option of an existing account is kept on it.
         val account = state.accounts[body.str("email").orEmpty().lowercase()]
         state.verificationTargets[key]?.let { (type, value) ->
+            state.verifiedTargets[key] = type to value
             if (account != null && type.equals("msisdn", true)) account.msisdn = value
             if (account != null && type.equals("email", true)) account.otherEmail = value
         }
@@ -322,8 +325,12 @@ class LoginRoutes(private val gateway: Gateway) {
             otherEmail = body.str("other_email").orEmpty()
         }
         return gateway.json(session(account, mapOf("email" to account.email, "msisdn" to account.msisdn, "other_email" to account.otherEmail,
-            "other_email_validated" to 0, "session_id" to UUID.randomUUID().toString(), "user_id" to account.email, "scope" to "mail")))
+            "other_email_validated" to if (otherEmailVerified(email, account.otherEmail)) 1 else 0, "session_id" to UUID.randomUUID().toString(), "user_id" to account.email, "scope" to "mail")))
     }
+
+    /** Whether the code sent to [otherEmail] for the sign-up of [email] was verified here. */
+    private fun otherEmailVerified(email: String, otherEmail: String): Boolean =
+        state.verifiedTargets["create:$email"]?.let { (type, value) -> type.equals("email", true) && value.isNotEmpty() && value.equals(otherEmail, true) } == true
 
     private fun lostPassword(body: JsonObject): MockResponse {
         val account = state.accounts[body.str("email").orEmpty().lowercase()] ?: return gateway.error(404, "ACCOUNT_NOT_FOUND")
