@@ -21,6 +21,7 @@ import com.sysabex.yaaniemail.ui.login.fragments.ForgotPasswordChangedSuccessful
 import com.sysabex.yaaniemail.ui.login.fragments.ForgotPasswordEnterCodeFragment
 import com.sysabex.yaaniemail.ui.login.fragments.ForgotPasswordRecoveryOptionsFragment
 import com.sysabex.yaaniemail.ui.login.fragments.LoginPasswordFragment
+import com.sysabex.yaaniemail.ui.login.fragments.LoginWithOtpFragment
 import com.sysabex.yaaniemail.ui.login.fragments.LoginMobileConnectWebViewFragment
 import com.sysabex.yaaniemail.ui.login.fragments.LoginWithMobileConnectFragment
 import com.sysabex.yaaniemail.ui.login.fragments.SsoMultipleAccountListFragment
@@ -278,6 +279,8 @@ class LoginJobsTest {
         onScreen(activity, R.id.verifyButton)
         awaitTrue("mailbox not created") { login.accounts[email]?.otherEmail == "neo.backup@example.test" }
         awaitTrue("terms not approved") { login.eulaApprovals[email] == login.eulaId }
+        // The recovery mail counts as validated, so the sign-up moves on to the mail-verified screen.
+        awaitTrue("no mail-verified screen") { activity.getString(R.string.email_verified) in start.visibleTexts(activity) }
     }
 
     /** Fills the sign-up profile of the mailbox [name] and accepts the terms on the security screen. */
@@ -313,14 +316,47 @@ class LoginJobsTest {
         ShadowLooper.idleMainLooper()
     }
 
+    /** From the login screen's "log in with e-mail" to the password screen of [email]. */
+    private fun toPasswordScreen(email: String): LoginActivity {
+        val activity = start.launch() as LoginActivity
+        onScreen(activity, R.id.tv_welcome_login_with_username)
+        onScreen(activity, R.id.regularLoginEmailEditText, email)
+        onScreen(activity, R.id.btnRegularLoginNext)
+        awaitTrue("no password screen") { shownFragment(activity) is LoginPasswordFragment }
+        return activity
+    }
+
+    /** The error that the input layout [id] of the shown login screen shows. */
+    private fun errorOf(activity: LoginActivity, id: Int): String? =
+        shownFragment(activity)?.view?.findViewById<com.google.android.material.textfield.TextInputLayout>(id)?.error?.toString()
+
+    @Test
+    fun j2AWrongPasswordIsMarkedOnThePasswordFieldAndLogsNothingIn() {
+        login.addAccount("wes@example.test", "Wes-pass-1")
+        val activity = toPasswordScreen("wes@example.test")
+        onScreen(activity, R.id.passwordEditText, "Wes-pass-2")
+        onScreen(activity, R.id.passwordLoginButton)
+        awaitTrue("no wrong-password message") { errorOf(activity, R.id.passwordInputLayout) == activity.getString(R.string.login_error_invalid_credentials) }
+        assertTrue(!accounts.isUserLoggedIn())
+    }
+
+    @Test
+    fun j3AWrongSecondFactorCodeIsMarkedAndTheRightOneLogsIn() {
+        login.addAccount("ota@example.test", "Ota-pass-1", twoFactor = true)
+        val activity = toPasswordScreen("ota@example.test")
+        onScreen(activity, R.id.passwordEditText, "Ota-pass-1")
+        onScreen(activity, R.id.passwordLoginButton)
+        awaitTrue("no code screen") { shownFragment(activity) is LoginWithOtpFragment }
+        onScreen(activity, R.id.otpEditText, "000000") // six digits send themselves
+        awaitTrue("no wrong-code message") { errorOf(activity, R.id.otpAnswerInput) == activity.getString(R.string.otp_invalid_code) }
+        onScreen(activity, R.id.otpEditText, login.otpSessions.values.last { it.first == "ota@example.test" }.second)
+        awaitTrue("not logged in") { accounts.isUserLoggedIn() }
+    }
+
     @Test
     fun j10ForgottenPasswordIsResetThroughItsScreensWithTheCodeSentToThePhone() {
         login.addAccount("lia@example.test", "Old-pass-1").msisdn = "905551234567"
-        val activity = start.launch() as LoginActivity
-        onScreen(activity, R.id.tv_welcome_login_with_username)
-        onScreen(activity, R.id.regularLoginEmailEditText, "lia@example.test")
-        onScreen(activity, R.id.btnRegularLoginNext)
-        awaitTrue("no password screen") { shownFragment(activity) is LoginPasswordFragment }
+        val activity = toPasswordScreen("lia@example.test")
         onScreen(activity, R.id.passwordSubtitleText) // "forgot password"
         onScreen(activity, R.id.forgot_password_edit_text, "lia@example.test")
         onScreen(activity, R.id.forgot_password_button)
