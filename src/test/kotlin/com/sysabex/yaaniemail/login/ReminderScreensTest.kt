@@ -46,15 +46,6 @@ class ReminderScreensTest {
         start.close()
     }
 
-    private fun awaitTrue(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!check()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("$what; calls: ${gateway.calls.map { it.method + " " + it.path }}")
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-    }
-
     private fun shown(activity: FragmentActivity): Fragment? {
         ShadowLooper.idleMainLooper()
         return activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_mail)?.childFragmentManager?.primaryNavigationFragment
@@ -65,9 +56,9 @@ class ReminderScreensTest {
         login.addAccount("ria@example.test", "Ria-pass-1")
         val loginViewModel = (start.launch() as FragmentActivity).getViewModel<LoginViewModel>()
         loginViewModel.sendLoginRequest("ria@example.test", "Ria-pass-1", null, null)
-        awaitTrue("no login answer") { loginViewModel.loginRequestEvent.value is Result2.Success }
+        start.waitFor("no login answer") { loginViewModel.loginRequestEvent.value is Result2.Success }
         loginViewModel.addAccount(((loginViewModel.loginRequestEvent.value as Result2.Success).data as LoginState.Success).loginSuccessData)
-        awaitTrue("not logged in") { accounts.isUserLoggedIn() }
+        start.waitFor("not logged in") { accounts.isUserLoggedIn() }
         val home = start.launch() as MailListActivity
 
         // The reminder dialog's first button opens the info screen; a recovery mail typed there gets a code.
@@ -75,26 +66,26 @@ class ReminderScreensTest {
         ShadowLooper.idleMainLooper()
         home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_mail)!!.childFragmentManager.fragments.last()
             .requireView().findViewById<TextView>(R.id.firstButton)!!.performClick()
-        awaitTrue("no info screen") { shown(home) is ReminderServiceInfoFragment }
+        start.waitFor("no info screen") { shown(home) is ReminderServiceInfoFragment }
         shown(home)!!.requireView().findViewById<EditText>(R.id.security_second_edit_text)!!.setText("ria@other.test")
         shown(home)!!.requireView().findViewById<TextView>(R.id.security_submit_button)!!.performClick()
-        awaitTrue("no mail code screen") { shown(home) is ReminderServiceEnterMailCodeFragment }
+        start.waitFor("no mail code screen") { shown(home) is ReminderServiceEnterMailCodeFragment }
         shown(home)!!.requireView().findViewById<EditText>(R.id.mailCodeInput)!!.setText(login.verificationCodes.getValue("create:ria@example.test"))
         shown(home)!!.requireView().findViewById<TextView>(R.id.verifyButton)!!.performClick()
-        awaitTrue("mail not verified") { login.accounts.getValue("ria@example.test").otherEmail == "ria@other.test" }
-        awaitTrue("no mail-verified screen") { shown(home)?.view?.findViewById<TextView>(R.id.recoveryVerifiedFirstButton) != null }
+        start.waitFor("mail not verified") { login.accounts.getValue("ria@example.test").otherEmail == "ria@other.test" }
+        start.waitFor("no mail-verified screen") { shown(home)?.view?.findViewById<TextView>(R.id.recoveryVerifiedFirstButton) != null }
         shown(home)!!.requireView().findViewById<TextView>(R.id.recoveryVerifiedFirstButton)!!.performClick()
         // No phone known yet: the last-info screen asks for one.
-        awaitTrue("no last-info screen") { shown(home) is ReminderServiceEnterLastInfo }
+        start.waitFor("no last-info screen") { shown(home) is ReminderServiceEnterLastInfo }
         shown(home)!!.requireView().findViewById<CountryCodePicker>(R.id.countryCodePicker)!!.fullNumber = "905551234567"
         shown(home)!!.requireView().findViewById<TextView>(R.id.submitButton)!!.performClick()
-        awaitTrue("no code screen") { shown(home) is ReminderServiceEnterCodeFragment }
+        start.waitFor("no code screen") { shown(home) is ReminderServiceEnterCodeFragment }
 
         val code = login.verificationCodes.getValue("create:ria@example.test")
         shown(home)!!.requireView().findViewById<EditText>(R.id.codeInput)!!.setText(code)
         shown(home)!!.requireView().findViewById<TextView>(R.id.verifyButton)!!.performClick()
         // The gateway keeps the verified phone on the account.
-        awaitTrue("phone not verified") { login.accounts.getValue("ria@example.test").msisdn == "905551234567" }
-        awaitTrue("the code screen stays") { shown(home) !is ReminderServiceEnterCodeFragment }
+        start.waitFor("phone not verified") { login.accounts.getValue("ria@example.test").msisdn == "905551234567" }
+        start.waitFor("the code screen stays") { shown(home) !is ReminderServiceEnterCodeFragment }
     }
 }
