@@ -69,8 +69,9 @@ class GatewayReadBox {
         content: String,
         to: List<String> = emptyList(),
         attachments: List<GatewayAttachment> = emptyList(),
+        cc: List<String> = emptyList(),
     ): GatewayMessage {
-        val message = GatewayMessage(0, folderId, subject, fromName, fromEmail, to = to, content = content, attachments = attachments)
+        val message = GatewayMessage(0, folderId, subject, fromName, fromEmail, to = to, cc = cc, content = content, attachments = attachments)
         val row = synchronized(list) { list.deliver(folderId, subject, fromName, fromEmail, message.text.take(120)) }
         return message.copy(id = row.id).also { messages += it }
     }
@@ -240,9 +241,12 @@ class ReadRoutes(private val gateway: Gateway) {
         box.messages.removeAll { it.id == draftId && it.folderId == DRAFTS }
         val list = listBox(call)
         val from = field("from").orEmpty()
-        val attachments = parts.filter { it.fileName != null }.mapIndexed { index, part ->
-            GatewayAttachment((index + 1).toString(), part.fileName!!, part.contentType ?: "application/octet-stream", part.value.toByteArray(Charsets.ISO_8859_1))
-        }
+        // Uploaded files, then the original's attachments that `parts[i]` name by id (a forward keeps them).
+        val original = box.messages.firstOrNull { it.id.toString() == field("origid") }
+        val attachments = (parts.filter { it.fileName != null }.map { part ->
+            GatewayAttachment("", part.fileName!!, part.contentType ?: "application/octet-stream", part.value.toByteArray(Charsets.ISO_8859_1))
+        } + parts.filter { it.name.startsWith("parts[") }.mapNotNull { part -> original?.attachments?.firstOrNull { it.id == part.value } })
+            .mapIndexed { index, attachment -> attachment.copy(id = (index + 1).toString()) }
         val message = GatewayMessage(
             id = synchronized(list) { list.newMailId() },
             folderId = folderId,

@@ -1,6 +1,18 @@
 package com.sysabex.yaaniemail.compose
 
 import android.content.Intent
+import android.app.Activity
+import androidx.core.content.FileProvider
+import com.icegreen.greenmail.util.GreenMail
+import com.icegreen.greenmail.util.ServerSetup
+import com.sysabex.yaaniemail.accounts.accountIds
+import com.sysabex.yaaniemail.data.types.ConnectionType
+import com.sysabex.yaaniemail.ui.calendar.adapters.PersonAdapter
+import com.sysabex.yaaniemail.ui.login.viewmodels.ImapAccountSetupViewModel
+import gateway.GatewayAttachment
+import gateway.GatewayMessage
+import org.junit.Assert.assertFalse
+import org.robolectric.Shadows.shadowOf
 import androidx.activity.ComponentActivity
 import app.network.api.Result2
 import app.result.LoginState
@@ -111,28 +123,154 @@ class ComposeTest {
         assertTrue(composer.isFinishing)
     }
 
+    /** Mail detail's reply, reply-all or forward button: the composer with that action and the original's ids. */
+    private fun composerOn(action: String, account: String, original: GatewayMessage): EmailComposerActivity {
+        val folders = GlobalContext.get().getScope(account).get<FoldersRepository>()
+        folders.fetchFolders().subscribeOn(Schedulers.io()).blockingAwait()
+        val inbox = folders.getAllFolders().subscribeOn(Schedulers.io()).blockingGet().first { it.name == "Inbox" }.id
+        val intent = Intent(action)
+            .putExtra(EmailComposerActivity.EXTRA_EXISTING_MESSAGE_ID, original.id.toString())
+            .putExtra(EmailComposerActivity.EXTRA_EXISTING_FOLDER_ID, inbox)
+        return Robolectric.buildActivity(EmailComposerActivity::class.java, intent).setup().get()
+    }
+
+    private fun sentBy(account: String, what: String) =
+        waitFor(what) { gateway.state.read.box(account).messages.firstOrNull { it.folderId == MailRoutes.SENT } }
+
     @Test
     fun aReplyGoesToTheOriginalSenderWithReSubject() {
         val account = "dan@example.test"
         login(account)
         val original = gateway.state.read.box(account).deliver(gateway.state.mail.mailbox(account), MailRoutes.INBOX,
             "Budget", "Erin", "erin@corp.test", "<p>Is the budget ready?</p>", to = listOf(account))
-        val folders = GlobalContext.get().getScope(account).get<FoldersRepository>()
-        folders.fetchFolders().subscribeOn(Schedulers.io()).blockingAwait()
-        val inbox = folders.getAllFolders().subscribeOn(Schedulers.io()).blockingGet().first { it.name == "Inbox" }.id
 
-        // Mail detail's reply button: the composer with the reply action and the original's ids.
-        val intent = Intent(EmailComposerActivity.ACTION_REPLY)
-            .putExtra(EmailComposerActivity.EXTRA_EXISTING_MESSAGE_ID, original.id.toString())
-            .putExtra(EmailComposerActivity.EXTRA_EXISTING_FOLDER_ID, inbox)
-        val composer = Robolectric.buildActivity(EmailComposerActivity::class.java, intent).setup().get()
+        val composer = composerOn(EmailComposerActivity.ACTION_REPLY, account, original)
         val content = composer.getBindingOf().composerContent
         waitFor("the original's details") { content.firstRecipients.objects.takeIf { it.isNotEmpty() } }
         assertEquals("Re: Budget", content.editText.text.toString())
         send(composer)
 
-        val sent = waitFor("sent reply") { gateway.state.read.box(account).messages.firstOrNull { it.folderId == MailRoutes.SENT } }
+        val sent = sentBy(account, "sent reply")
         assertEquals("Re: Budget" to listOf("erin@corp.test"), sent.subject to sent.to)
+    }
+
+    @Test
+    fun aReplyToAllGoesToEveryRecipientButTheAccount() {
+        val account = "gil@example.test"
+        login(account)
+        val original = gateway.state.read.box(account).deliver(gateway.state.mail.mailbox(account), MailRoutes.INBOX,
+            "Offsite", "Erin", "erin@corp.test", "<p>Who comes?</p>", to = listOf(account, "hal@corp.test"), cc = listOf("ivy@corp.test"))
+
+        val composer = composerOn(EmailComposerActivity.ACTION_REPLY_ALL, account, original)
+        waitFor("the original's cc") { composer.getBindingOf().composerContent.secondRecipients.objects.takeIf { it.isNotEmpty() } }
+        send(composer)
+
+        val sent = sentBy(account, "sent reply to all")
+        assertEquals(listOf("erin@corp.test", "hal@corp.test") to listOf("ivy@corp.test"), sent.to to sent.cc)
+    }
+
+    @Test
+    fun aForwardCarriesTheOriginalsAttachment() {
+        val account = "fay@example.test"
+        login(account)
+        val original = gateway.state.read.box(account).deliver(gateway.state.mail.mailbox(account), MailRoutes.INBOX,
+            "Invoice", "Erin", "erin@corp.test", "<p>Attached.</p>",
+            attachments = listOf(GatewayAttachment("1", "invoice.pdf", "application/pdf", "%PDF-1.4".toByteArray())))
+
+        val composer = composerOn(EmailComposerActivity.ACTION_FORWARD, account, original)
+        val content = composer.getBindingOf().composerContent
+        waitFor("the original's attachment row") { content.secondList.adapter?.itemCount?.takeIf { it == 1 } }
+        assertEquals("Fwd: Invoice", content.editText.text.toString())
+        content.firstRecipients.addObject(Person(name = "Gus", email = "gus@example.test"))
+        send(composer)
+
+        val sent = sentBy(account, "sent forward")
+        assertEquals(listOf("gus@example.test") to listOf("invoice.pdf"), sent.to to sent.attachments.map { it.name })
+        assertEquals("%PDF-1.4", String(sent.attachments.single().bytes))
+    }
+
+    @Test
+    fun aFilePickedInTheComposerIsSentAsAnAttachment() {
+        val account = "ida@example.test"
+        login(account)
+        val file = java.io.File(start.app.cacheDir, "agenda.txt").apply { writeText("1. Budget") }
+        val picked = FileProvider.getUriForFile(start.app, "com.sysabex.yaaniemail.fileprovider", file)
+        val composer = Robolectric.buildActivity(EmailComposerActivity::class.java, Intent()).setup().get()
+        val content = composer.getBindingOf().composerContent
+        content.firstRecipients.addObject(Person(name = "Bob", email = "bob@example.test"))
+        content.editText.setText("Agenda")
+
+        // The attach button opens the system picker; the picker hands back the chosen file.
+        content.secondIcon.performClick()
+        val request = shadowOf(composer).nextStartedActivityForResult
+        shadowOf(composer).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picked))
+        waitFor("the attachment row") { content.secondList.adapter?.itemCount?.takeIf { it == 1 } }
+        send(composer)
+
+        val sent = sentBy(account, "sent mail")
+        assertEquals(listOf("agenda.txt"), sent.attachments.map { it.name })
+        assertEquals("1. Budget", String(sent.attachments.single().bytes))
+        assertTrue(gateway.calls.last { it.path == "emails/messages/send" }.body.contains("filename=\"agenda.txt\""))
+    }
+
+    @Test
+    fun typingPartOfAKnownAddressOffersIt() {
+        val account = "jan@example.test"
+        login(account)
+        gateway.state.read.box(account).deliver(gateway.state.mail.mailbox(account), MailRoutes.INBOX,
+            "Hello", "Erin Kaya", "erin@corp.test", "<p>Hi.</p>", to = listOf(account))
+        val composer = Robolectric.buildActivity(EmailComposerActivity::class.java, Intent()).setup().get()
+        val content = composer.getBindingOf().composerContent
+        content.firstRecipients.setText("eri")
+
+        // The suggestion list under the field, after the typing pause (its clock moves in start.waitFor).
+        start.waitFor("erin offered") { (content.firstList.adapter as PersonAdapter).currentList.any { it.email == "erin@corp.test" } }
+        assertEquals("eri", gateway.calls.last { it.path == "emails/messages/autocomplete" }.query["search"])
+    }
+
+    @Test
+    fun sendingWithNoRecipientKeepsTheComposerOpenAndSendsNothing() {
+        login("kai@example.test")
+        val composer = Robolectric.buildActivity(EmailComposerActivity::class.java, Intent()).setup().get()
+        val content = composer.getBindingOf().composerContent
+        content.editText.setText("No one to send to")
+        content.firstRecipients.setText("not-an-address")
+        composer.getBindingOf().composerImage.performClick()
+        ShadowLooper.idleMainLooper()
+
+        // The typed text is no address, so no recipient: the To field takes the focus and the outbox stays empty.
+        assertTrue(content.firstRecipients.hasFocus())
+        assertFalse(composer.isFinishing)
+        val db = GlobalContext.get().getScope("kai@example.test").get<YaaniMailDb>()
+        assertTrue(db.mailDao().observeMailsByFolder(MailFolder.getFolderId(MailFolder.OUTBOX)).subscribeOn(Schedulers.io()).blockingGet().isEmpty())
+    }
+
+    @Test
+    fun anImapAccountSendsThroughItsSmtpServer() {
+        val host = java.net.InetAddress.getLoopbackAddress().hostAddress
+        val mail = GreenMail(arrayOf(ServerSetup(0, host, "smtp"), ServerSetup(0, host, "imap")))
+        mail.start()
+        try {
+            mail.setUser("kim@mail.test", "kim@mail.test", "imap-pw")
+            // As LoginJobsTest's IMAP test: the manual settings screen's view model adds the account.
+            val setup = GlobalContext.get().get<ImapAccountSetupViewModel>()
+            val plain = ConnectionType.NON_ENCRYPTED.title
+            setup.saveAccount(host, mail.imap.port.toString(), "kim@mail.test", "imap-pw", plain,
+                host, mail.smtp.port.toString(), "kim@mail.test", "imap-pw", plain, "Kim")
+            waitFor("the IMAP account") { GlobalContext.get().get<AccountManager>().accountIds().takeIf { "kim@mail.test" in it } }
+
+            val composer = Robolectric.buildActivity(EmailComposerActivity::class.java,
+                Intent().putExtra(EmailComposerActivity.EXTRA_COMPOSE_ACCOUNT_ID, "kim@mail.test")).setup().get()
+            val content = composer.getBindingOf().composerContent
+            content.firstRecipients.addObject(Person(name = "Lea", email = "lea@mail.test"))
+            content.editText.setText("Over SMTP")
+            send(composer)
+
+            val received = waitFor("the mail at the SMTP server") { mail.receivedMessages.takeIf { it.isNotEmpty() } }
+            assertEquals("Over SMTP" to "lea@mail.test", received.single().subject to received.single().allRecipients.single().toString())
+        } finally {
+            mail.stop()
+        }
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.sysabex.yaaniemail.data.models.AttachmentListItem
 import com.sysabex.yaaniemail.data.models.ComposeAction
 import com.sysabex.yaaniemail.data.models.Participant
 import com.sysabex.yaaniemail.data.requests.ComposeEntity
+import com.sysabex.yaaniemail.data.types.AttachmentType
 import com.sysabex.yaaniemail.databinding.ActivityEmailComposerBinding
 import com.sysabex.yaaniemail.extensions.hide
 import com.sysabex.yaaniemail.extensions.show
@@ -227,7 +228,8 @@ class EmailComposerActivity : BaseActivity(LayoutIds.activityEmailComposer) {
         originalDetails = details
         val content = binding.composerContent
         val headers = details.headers
-        val own = composerViewModel.getSenderAddress()
+        // The account id is the account's address (getSenderAddress is its display name).
+        val own = composerViewModel.getAccountId()
         when (composeAction) {
             ComposeAction.REPLY -> {
                 val replyTo = headers.replyTo.ifEmpty { headers.from }
@@ -242,7 +244,8 @@ class EmailComposerActivity : BaseActivity(LayoutIds.activityEmailComposer) {
             }
             ComposeAction.FORWARD -> {
                 content.editText.setText(prefixed(FORWARD_PREFIX, headers.subject))
-                details.attachments.forEach { composerViewModel.appendAttachment(it) }
+                // The original's files stay on the server: the send names them (parts[i]) instead of uploading them.
+                details.attachments.forEach { composerViewModel.appendAttachment(it.copy(attachmentType = AttachmentType.REFERENCE)) }
             }
             ComposeAction.EDIT_DRAFT -> {
                 addParticipants(content.firstRecipients, headers.to)
