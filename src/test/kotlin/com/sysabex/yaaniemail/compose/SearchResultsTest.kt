@@ -15,7 +15,9 @@ import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
+import com.sysabex.yaaniemail.ui.email.advancedsearch.AdvancedSearchDateFilterFragment
 import com.sysabex.yaaniemail.ui.email.messages.activities.MailItemAction
+import gateway.GatewayMail
 import com.sysabex.yaaniemail.ui.email.messages.adapters.FolderListAdapter
 import com.sysabex.yaaniemail.ui.email.messages.adapters.ListAdapterBase
 import com.sysabex.yaaniemail.ui.email.messages.adapters.search.MailListPagingAdapter
@@ -74,14 +76,42 @@ class SearchResultsTest {
     @Test
     fun doneOnTheSearchScreenListsOnlyTheMatchingMail() {
         launchHome()
+        doneOnTheSearchScreenWith("report")
+
+        start.waitFor("the results screen with the matching mail alone") { results() == setOf("Quarterly report") }
+    }
+
+    /** The home toolbar's search field opens the search screen; Done there opens the results screen. */
+    private fun doneOnTheSearchScreenWith(text: String) {
         start.current!!.findViewById<SearchView>(R.id.mailSearchView)!!
             .findViewById<android.view.View>(androidx.appcompat.R.id.search_plate)!!.performClick()
         start.waitFor("the advanced search screen") { start.current!!.findViewById<TextInputLayout>(R.id.inputLayout) != null }
         val input = start.current!!.findViewById<TextInputLayout>(R.id.inputLayout)!!.editText!!
-        input.setText("report")
+        input.setText(text)
         input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+    }
 
-        start.waitFor("the results screen with the matching mail alone") { results() == setOf("Quarterly report") }
+    @Test
+    fun theDateFilterOlderThanAWeekNarrowsTheResults() {
+        email = "dates@example.test"
+        launchHome()
+        // A report from a month ago, which the inbox has not listed yet; the search finds it at the gateway.
+        synchronized(box) { box.mails += GatewayMail(box.newMailId(), 2, "Old report", "Carl", "carl@corp.test", time = System.currentTimeMillis() / 1000 - 30 * 86_400) }
+        doneOnTheSearchScreenWith("report")
+        start.waitFor("both reports") { results() == setOf("Quarterly report", "Old report") }
+
+        // The results screen's first filter chip is the date; its sheet's second choice is "older than a week".
+        val chips = start.current!!.findViewById<RecyclerView>(R.id.searchResultsSecondRecyclerView)!!
+        start.waitFor("the date chip") { chips.findViewHolderForAdapterPosition(0) != null }
+        chips.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        lateinit var sheet: AdvancedSearchDateFilterFragment
+        start.waitFor("the date sheet") {
+            (start.current as FragmentActivity).supportFragmentManager.all()
+                .filterIsInstance<AdvancedSearchDateFilterFragment>().firstOrNull()?.also { sheet = it }?.view != null
+        }
+        sheet.requireView().findViewById<android.view.View>(R.id.radioTwo)!!.performClick()
+
+        start.waitFor("the old report alone") { results() == setOf("Old report") }
     }
 
     @Test
