@@ -170,7 +170,7 @@ class CalendarRoutes(private val gateway: Gateway) {
         request.get("start_time")?.let { appointment.startTime = it.asLong }
         request.get("end_time")?.let { appointment.endTime = it.asLong }
         request.str("calendar_id")?.let { appointment.calendarId = it }
-        request.str("subject")?.let { appointment.subject = it }
+        (request.str("subject") ?: request.str("name"))?.let { appointment.subject = it }
         apply(appointment, request)
         appointment.rev++
         appointment.ms++

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.data.models.AppointmentDetail
@@ -31,6 +32,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlarmManager
+import gateway.GatewayAppointment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
@@ -87,13 +91,7 @@ class CalendarTest {
         val invite = calendar.add("10", "Review", inMinutes(120), inMinutes(150)).apply {
             isOrganizer = false; participationStatus = "NE"; organizerEmail = "boss@example.test"; reminderDuration = 5
         }
-        val scope = start.loginCalendarAccount()
-        scope.get<AppointmentRepository>().fetchAppointments("10").blockingAwait()
-        val entity = scope.get<YaaniMailDb>().appointmentDao().findByInviteId(invite.inviteId).subscribeOn(Schedulers.io()).blockingGet()
-
-        val tapped = Intent(start.app, MailListActivity::class.java)
-            .putExtra("mailListAppointmentDetail", AppointmentDetail.serialize(AppointmentDetail.fromEntity(entity)))
-        val home = Robolectric.buildActivity(MailListActivity::class.java, tapped).setup()
+        val home = openDetail(invite)
         start.waitFor("the detail screen") { "Review" in start.visibleTexts(home.get()) }
         home.get().view<View>(R.id.detailLabelText18).performClick()
         home.get().view<View>(R.id.respond_with_comment).performClick()
@@ -106,19 +104,51 @@ class CalendarTest {
         home.pause().stop().destroy()
     }
 
-    @Test
-    fun cancellingFromTheDetailScreenReachesTheGateway() {
-        val own = calendar.add("10", "Retro", inMinutes(120), inMinutes(150))
+    /** The home screen opened on [own]'s detail screen, as the reminder notification's tap opens it. */
+    private fun openDetail(own: GatewayAppointment): ActivityController<MailListActivity> {
         val scope = start.loginCalendarAccount()
         scope.get<AppointmentRepository>().fetchAppointments("10").blockingAwait()
         val entity = scope.get<YaaniMailDb>().appointmentDao().findByInviteId(own.inviteId).subscribeOn(Schedulers.io()).blockingGet()
-
         val tapped = Intent(start.app, MailListActivity::class.java)
             .putExtra("mailListAppointmentDetail", AppointmentDetail.serialize(AppointmentDetail.fromEntity(entity)))
-        val home = Robolectric.buildActivity(MailListActivity::class.java, tapped).setup()
+        return Robolectric.buildActivity(MailListActivity::class.java, tapped).setup()
+    }
+
+    @Test
+    fun cancellingFromTheDetailScreenReachesTheGateway() {
+        val own = calendar.add("10", "Retro", inMinutes(120), inMinutes(150))
+        val home = openDetail(own)
         home.get().view<View>(R.id.detailActionButton).performClick()
         home.get().view<View>(R.id.confirmationFourthText).performClick()
         waitFor("the cancelled appointment") { start.runEnqueuedWork(); own.status.takeIf { it == "CANC" } }
+        home.pause().stop().destroy()
+    }
+
+    /** J22 edit: the detail screen's edit action opens the composer; a new subject and Save reach the gateway (PUT calendars/appointment). */
+    @Test
+    fun editingFromTheDetailScreenReachesTheGateway() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val own = calendar.add("10", "Retro", inMinutes(120), inMinutes(150))
+        val home = openDetail(own)
+        home.get().view<View>(R.id.detailActionImage).performClick()
+        home.get().view<EditText>(R.id.descriptionInput).setText("Retro moved")
+        home.get().view<View>(R.id.headerText).performClick()
+        waitFor("the edited appointment") { start.runEnqueuedWork(); own.subject.takeIf { it == "Retro moved" } }
+        home.pause().stop().destroy()
+    }
+
+    /** J22: Save on an appointment whose start has passed asks first (the past-event dialog); nothing reaches the gateway yet. */
+    @Test
+    fun savingAnAppointmentThatHasStartedAsksFirst() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val own = calendar.add("10", "Retro", inMinutes(-30), inMinutes(30))
+        val home = openDetail(own)
+        home.get().view<View>(R.id.detailActionImage).performClick()
+        home.get().view<EditText>(R.id.descriptionInput).setText("Retro moved")
+        home.get().view<View>(R.id.headerText).performClick()
+        assertEquals("Past event message", home.get().view<TextView>(R.id.confirmationFirstText).text.toString())
+        start.runEnqueuedWork()
+        assertEquals("Retro", own.subject)
         home.pause().stop().destroy()
     }
 
