@@ -25,7 +25,7 @@ class GatewayAppointment(
     var endTime: Long,
     var allDay: Boolean = false,
     var timezone: String = "UTC",
-    var freeBusy: String = "B",
+    var freeBusy: String = "BUSY",
     var visibility: String = "PUB",
     var organizerName: String = "",
     var organizerEmail: String = "",
