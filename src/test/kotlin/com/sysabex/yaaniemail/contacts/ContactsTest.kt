@@ -1,47 +1,41 @@
 package com.sysabex.yaaniemail.contacts
 
-import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.network.api.Result2
-import app.result.LoginState
+import com.sysabex.yaaniemail.contacts.list.screens.list.ContactListAdapter
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.accounts.AccountManager
-import com.sysabex.yaaniemail.contacts.details.screens.ContactDetailsFragment
-import com.sysabex.yaaniemail.contacts.list.screens.list.ContactListAdapter
-import com.sysabex.yaaniemail.contacts.list.screens.list.ContactListFragment
+import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
-import com.sysabex.yaaniemail.ui.login.activities.LoginActivity
-import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
+import com.sysabex.yaaniemail.ui.email.composer.activities.EmailComposerActivity
+import com.sysabex.yaaniemail.widgets.ContactsCompletionView
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadows.ShadowLooper
 
 /**
- * Issue 9, J24/J25: the contact list (the contacts tab's screen) shows the contacts the gateway holds for
- * the logged-in account and its search narrows them; a contact's details show its organisation.
- * The screens are hosted in a plain activity: the home screen that hosts the tab does not open yet.
+ * J24/J25 from the program's start: a stored account's home screen, its contacts tab (ContactListFragment in
+ * nav_graph_mail) with the drawer's filters (ContactsDrawerMenuFragment), and a contact's details
+ * (screens/ContactDetailsFragment), against the contacts the gateway holds for the account.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // A sandbox of their own (the push and contacts tests: its key differs by this instrumentation setting only), so the
-// account they log in stays out of LoginTest's sandbox.
+// accounts they store stay out of LoginTest's sandbox.
 @Config(instrumentedPackages = ["com.sysabex.yaaniemail.tests.loggedin"])
 @LooperMode(LooperMode.Mode.PAUSED)
 class ContactsTest {
@@ -55,108 +49,125 @@ class ContactsTest {
     }
 
     private val gateway = StartGateway.gateway
-    private val email = "cem@example.test"
-    private val controllers = mutableListOf<ActivityController<*>>()
+    private val start = AppStart(gateway)
 
     @After
     fun tearDown() {
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
         val accounts = GlobalContext.get().get<AccountManager>()
-        android.accounts.AccountManager.get(app).accounts.forEach { accounts.removeAccount(app, it.name) }
-        controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        android.accounts.AccountManager.get(start.app).accounts.forEach { accounts.removeAccount(start.app, it.name) }
+        start.close()
     }
 
+    /** The list searches; a row opens the contact's details with its organisation; its address's row ("Mail") opens the composer to it. */
     @Test
-    fun theListShowsTheGatewaysContactsSearchesAndOpensAContactsOrganisation() {
-        gateway.state.contacts.addContact(email, "Ada Lovelace", "ada@example.test", company = "Analytical Engines")
-        gateway.state.contacts.addContact(email, "Bob Stone", "bob@example.test")
-        logIn()
-        val host = show(ContactListFragment())
-        waitForTexts(host, "Ada Lovelace", "Bob Stone")
-        // No item animations, so a row the search removes leaves the screen at the next layout.
-        val list = find(host.window.decorView, RecyclerView::class.java)!!
-        list.itemAnimator = null
-
-        find(host.window.decorView, SearchView::class.java)!!.setQuery("ada", true)
+    fun theListSearchesAndAContactsDetailsMailTheContact() {
+        contactsTab("list@example.test") {
+            addContact(it, "Ada Lovelace", "ada@example.test", company = "Analytical Engines")
+            addContact(it, "Bob Stone", "bob@example.test")
+        }
+        start.waitFor("both contacts") { start.visibleTexts().containsAll(listOf("Ada Lovelace", "Bob Stone")) }
+        val list = shown<RecyclerView>(R.id.recyclerView)
+        shown<SearchView>(R.id.searchView).setQuery("ada", true)
+        // The list's paging adapter is checked, as HomeTest does: Paging may leave the RecyclerView's ConcatAdapter
+        // one change behind on a loaded machine.
+        val adapter = (list.adapter as ConcatAdapter).adapters[0] as ContactListAdapter
         try {
-            val adapter = (list.adapter as ConcatAdapter).adapters[0] as ContactListAdapter
-            waitFor { adapter.snapshot().items.map { it.toString() }.takeIf { items -> items.size == 1 && "Ada Lovelace" in items[0] } }
+            start.waitFor("only Ada") { adapter.snapshot().items.map { it.fullName } == listOf("Ada Lovelace") }
         } catch (e: AssertionError) {
-            throw AssertionError("search did not narrow the list, shown: ${texts(host)}; calls: ${gateway.calls.filter { it.path.startsWith("contacts/") }.map { it.path + it.query }}")
+            throw AssertionError("calls: ${gateway.calls.filter { it.path.startsWith("contacts/") }.map { it.path + it.query }}", e)
         }
         assertTrue(gateway.calls.any { it.path == "contacts/list" && it.query["search"] == "ada" })
 
-        // A tap on the row navigates to the details with the row's contact.
-        val contact = ((list.adapter as ConcatAdapter).adapters[0] as ContactListAdapter).snapshot().items.single()
-        val details = show(ContactDetailsFragment().apply { arguments = Bundle().apply { putParcelable("contact", contact) } })
-        waitForTexts(details, "Analytical Engines")
+        tapRowOf("Ada Lovelace")
+        start.waitFor("Ada's details") { "Analytical Engines" in start.visibleTexts() }
+        // The address is a link (a ClickableSpan over the whole text, as ContactDetailsAdapter makes it).
+        val address = find(start.current!!.window.decorView) { it is TextView && it.isShown && it.text.toString() == "ada@example.test" } as TextView
+        (address.text as android.text.Spanned).getSpans(0, address.length(), android.text.style.ClickableSpan::class.java).single().onClick(address)
+        start.settle()
+        val composer = start.current as EmailComposerActivity
+        assertEquals(listOf("ada@example.test"), composer.findViewById<ContactsCompletionView>(R.id.firstRecipients)!!.objects.map { it.email })
     }
 
     @Test
     fun aSearchWithoutMatchesSaysSo() {
-        gateway.state.contacts.addContact(email, "Ada Lovelace", "ada@example.test")
-        logIn()
-        val host = show(ContactListFragment())
-        waitForTexts(host, "Ada Lovelace")
-        find(host.window.decorView, SearchView::class.java)!!.setQuery("zzz", true)
-        waitForTexts(host, host.getString(R.string.no_search_results))
+        contactsTab("nomatch@example.test") { addContact(it, "Ada Lovelace", "ada@example.test") }
+        start.waitFor("the contact") { "Ada Lovelace" in start.visibleTexts() }
+        shown<SearchView>(R.id.searchView).setQuery("zzz", true)
+        start.waitFor("the no-results message") { start.app.getString(R.string.no_search_results) in start.visibleTexts() }
     }
 
-    private fun show(fragment: Fragment): FragmentActivity {
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
-        controllers += controller
-        val activity = controller.get()
-        activity.setTheme(R.style.Theme_YaaniEmail)
-        controller.setup()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return activity
-    }
-
-    private fun texts(activity: FragmentActivity): List<String> {
-        val texts = mutableListOf<String>()
-        fun walk(view: View) {
-            if (view.visibility != View.VISIBLE) return
-            if (view is TextView && !view.text.isNullOrBlank()) texts += view.text.toString()
-            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+    /**
+     * The list's filter button opens the drawer; a tag there narrows the list to its contacts and closes the drawer;
+     * the company directory lists the directory's people, and one of them opens with its department.
+     */
+    @Test
+    fun theDrawersTagAndCompanyDirectoryFilterTheList() {
+        contactsTab("tags@example.test") {
+            addContact(it, "Ada Lovelace", "ada@example.test", tags = listOf("Friends"))
+            addContact(it, "Bob Stone", "bob@example.test")
+            addGlobalContact(it, "Grace Hopper", "grace@example.test", department = "Navy")
         }
-        walk(activity.window.decorView)
-        return texts
+        start.waitFor("both contacts") { start.visibleTexts().containsAll(listOf("Ada Lovelace", "Bob Stone")) }
+        val drawer = start.current!!.window.decorView.let { find(it) { v -> v is DrawerLayout } } as DrawerLayout
+        shown<View>(R.id.firstImageView).performClick()
+        start.waitFor("the open drawer with the tag") { drawer.settled(open = true) && "Friends" in start.visibleTexts() }
+
+        tapRowOf("Friends")
+        start.waitFor("only the tagged contact") { "Ada Lovelace" in start.visibleTexts() && "Bob Stone" !in start.visibleTexts() }
+        start.waitFor("the drawer closed") { drawer.settled(open = false) }
+        assertTrue(gateway.calls.any { it.path == "contacts/by-tag" && it.query["tag_name"] == "Friends" })
+
+        shown<View>(R.id.firstImageView).performClick()
+        start.waitFor("the open drawer") { drawer.settled(open = true) }
+        // The directory's click area is the row's second divider (ItemGlobalContactsDrawerMenuBinding.firmClickArea).
+        shown<View>(R.id.contacts_second_divider).performClick()
+        start.waitFor("the directory's person") { "Grace Hopper" in start.visibleTexts() && "Ada Lovelace" !in start.visibleTexts() }
+        tapRowOf("Grace Hopper")
+        start.waitFor("Grace's details") { "Navy" in start.visibleTexts() }
     }
 
-    private fun <T : View> find(view: View, type: Class<T>): T? {
-        if (type.isInstance(view) && view.isShown) return type.cast(view)
-        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
+    /** Home with a stored account whose gateway contacts [fill] adds; its bottom bar's contacts tab. */
+    private fun contactsTab(email: String, fill: gateway.ContactsState.(String) -> Unit) {
+        gateway.state.contacts.fill(email)
+        gateway.state.login.addAccount(email, "secret-1")
+        start.storeAccount(email, "secret-1")
+        start.launch()
+        start.current!!.findViewById<View>(R.id.bottom_nav_menu_contacts)!!.performClick()
+    }
+
+    /**
+     * Whether the drawer's slide has come to [open]. Robolectric draws no frames, so the slide's step, which a frame's
+     * draw runs (DrawerLayout.computeScroll), is run here.
+     */
+    private fun DrawerLayout.settled(open: Boolean): Boolean {
+        computeScroll()
+        return isDrawerOpen(GravityCompat.START) == open && isDrawerVisible(GravityCompat.START) == open
+    }
+
+    /** The shown view [id] on the screen. */
+    private inline fun <reified T : View> shown(id: Int): T {
+        var found: T? = null
+        start.waitFor(start.app.resources.getResourceEntryName(id)) {
+            found = find(start.current!!.window.decorView) { it.id == id && it is T && it.isShown } as T?
+            found != null
+        }
+        return found!!
+    }
+
+    /** Taps the list row (the RecyclerView's child) that shows [text]. */
+    private fun tapRowOf(text: String) {
+        var row: View? = null
+        start.waitFor("a row showing $text") {
+            val label = find(start.current!!.window.decorView) { it is TextView && it.isShown && it.text.toString() == text }
+            row = generateSequence(label) { it.parent as? View }.firstOrNull { it.parent is RecyclerView }
+            row != null
+        }
+        row!!.performClick()
+    }
+
+    private fun find(view: View, match: (View) -> Boolean): View? {
+        if (match(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
         return null
-    }
-
-    private fun waitForTexts(activity: FragmentActivity, vararg expected: String) {
-        try {
-            waitFor { texts(activity).takeIf { it.containsAll(expected.toList()) } }
-        } catch (e: AssertionError) {
-            throw AssertionError("expected ${expected.toList()} on screen, shown: ${texts(activity)}")
-        }
-    }
-
-    /** Logs in on the login screen's view model as LoginTest does; the home screen it opens next is not needed. */
-    private fun logIn() {
-        gateway.state.login.addAccount(email, "secret-7")
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
-        controllers += login
-        val viewModel = login.get().getViewModel<LoginViewModel>()
-        val before = viewModel.loginRequestEvent.value
-        viewModel.sendLoginRequest(email, "secret-7", null, null)
-        val result = waitFor { viewModel.loginRequestEvent.value.takeIf { it !== before && (it is Result2.Success || it is Result2.Failure) } }
-        viewModel.addAccount(((result as Result2.Success<*>).data as LoginState.Success).loginSuccessData)
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun <T : Any> waitFor(read: () -> T?): T {
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
-            read()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
     }
 }

@@ -76,6 +76,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 
 class MailListActivity : BaseActivity(R.layout.activity_mail_list),
     DrawerHost,
+    actions.DrawerCloseListener,
     MailActionCallback,
     MailListHost {
 
@@ -691,6 +692,9 @@ class MailListActivity : BaseActivity(R.layout.activity_mail_list),
     private fun closeDrawer() {
         mailListBinding.dlMailList.closeDrawers()
     }
+
+    // The contacts drawer closes itself after a filter is picked (ContactsDrawerMenuFragment).
+    override fun close() = closeDrawer()
 
     /**
      * Assumes the adapter is already set; an unset adapter makes this cast throw.
