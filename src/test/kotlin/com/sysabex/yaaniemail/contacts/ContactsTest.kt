@@ -113,7 +113,7 @@ class ContactsTest {
         start.waitFor("the open drawer with the tag") { drawer.settled(open = true) && "Friends" in start.visibleTexts() }
 
         tapRowOf("Friends")
-        start.waitFor("only the tagged contact") { "Ada Lovelace" in start.visibleTexts() && "Bob Stone" !in start.visibleTexts() }
+        start.waitFor("only the tagged contact") { listed() == listOf("Ada Lovelace") && "Friends" in start.visibleTexts() }
         start.waitFor("the drawer closed") { drawer.settled(open = false) }
         assertTrue(gateway.calls.any { it.path == "contacts/by-tag" && it.query["tag_name"] == "Friends" })
 
@@ -121,7 +121,7 @@ class ContactsTest {
         start.waitFor("the open drawer") { drawer.settled(open = true) }
         // The directory's click area is the row's second divider (ItemGlobalContactsDrawerMenuBinding.firmClickArea).
         shown<View>(R.id.contacts_second_divider).performClick()
-        start.waitFor("the directory's person") { "Grace Hopper" in start.visibleTexts() && "Ada Lovelace" !in start.visibleTexts() }
+        start.waitFor("the directory's person") { listed() == listOf("Grace Hopper") }
         tapRowOf("Grace Hopper")
         start.waitFor("Grace's details") { "Navy" in start.visibleTexts() }
     }
@@ -143,6 +143,10 @@ class ContactsTest {
         computeScroll()
         return isDrawerOpen(GravityCompat.START) == open && isDrawerVisible(GravityCompat.START) == open
     }
+
+    /** The names the contact list's paging adapter holds (see the first test on why not its rows). */
+    private fun listed() = ((shown<RecyclerView>(R.id.recyclerView).adapter as ConcatAdapter).adapters[0] as ContactListAdapter)
+        .snapshot().items.map { it.fullName }
 
     /** The shown view [id] on the screen. */
     private inline fun <reified T : View> shown(id: Int): T {
