@@ -621,8 +621,8 @@ class YaaniAccountRestClient(
         }
     }
 
-    // Signing out of the account also ends the session on the server.
-    override fun getSyncFlow(): Completable = operation()
+    // The profile's photo removal (AccountRepository.signOut, called only by deleteProfilePhoto).
+    override fun getSyncFlow(): Completable = yaaniAccountRestService.deleteSettingsPhoto()
 
     /**
      * The accountId parameter is not used. The request relies on whatever session the service is
