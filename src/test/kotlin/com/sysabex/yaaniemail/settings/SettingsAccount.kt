@@ -71,14 +71,14 @@ abstract class SettingsCase(prefix: String) {
         return settings
     }
 
-    /** Taps the list row that shows [text]. */
-    fun tapRow(text: String) {
+    /** Taps the list row that shows [text], on the screen or in [root] (a sheet's view). */
+    fun tapRow(text: String, root: View = start.current!!.window.decorView) {
         fun find(view: View): View? = when {
             view is TextView && view.isShown && view.text.toString() == text -> view
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
             else -> null
         }
-        var row = find(start.current!!.window.decorView) ?: throw AssertionError("no row \"$text\"\n${start.describe()}")
+        var row = find(root) ?: throw AssertionError("no row \"$text\"\n${start.describe()}")
         while (row.parent !is RecyclerView) row = row.parent as View
         row.performClick()
     }

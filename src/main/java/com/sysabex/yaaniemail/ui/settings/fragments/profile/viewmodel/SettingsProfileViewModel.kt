@@ -103,6 +103,7 @@ class SettingsProfileViewModel constructor(
         accountManager.findAccountById(accountId).isYaani()
     fun deleteProfilePhoto() {
         val deletePhoto = accountRepository.signOut()
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { deletePhotoResult.setValue(Result2.Loading()) }
             .doOnComplete { deletePhotoResult.setValue(Result2.Success(Any())) }
             .doOnError { deletePhotoResult.setValue(Result2.Failure(it)) }
@@ -149,6 +150,7 @@ class SettingsProfileViewModel constructor(
 
     fun updateProfilePhoto(file: File) {
         val updatePhoto = accountRepository.uploadAvatar(file)
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { profilePhotoResult.setValue(Result2.Loading()) }
             .doOnComplete {
                 Timber.d("Profile photo uploaded")
