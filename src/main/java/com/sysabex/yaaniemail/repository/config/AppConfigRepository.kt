@@ -372,7 +372,7 @@ class AppConfigRepository(
         }
 
     val maxFolderDepth: Int
-        get() = getCachedServerConfig()?.emailAttachmentItem?.toIntOrNull() ?: 2
+        get() = getCachedServerConfig()?.androidInAppRatingSendMailThreshold?.toIntOrNull() ?: 2
 
     //Log
     val logFileName: String
