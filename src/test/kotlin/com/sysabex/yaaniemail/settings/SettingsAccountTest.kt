@@ -35,14 +35,15 @@ class SettingsAccountTest : SettingsCase("lee") {
 
     @Test
     fun changingTheRecoveryEmailAsksThePasswordAndReachesTheGateway() {
+        gateway.state.settings.settings["other_email"] = "old@example.test"
         val settings = openAccountSettings()
         navHost(settings).navController.navigate(R.id.settingsSecurityTopLevelFragment)
         idle()
         (current(settings) as SecurityTolLevelMenuAdapter.OnItemClickListener).onItemClick(SecuritySettingsItem.RecoveryOptions)
         start.waitFor("the recovery options open") { fragment(settings, "SettingsRecoveryOptionsFragment") != null }
-        start.waitFor("the settings load") { gateway.calls.any { it.path == "emails/settings" } }
-        idle()
-        settings.requireViewById<EditText>(R.id.recovery_input).setText("backup@example.test")
+        val input = settings.requireViewById<EditText>(R.id.recovery_input)
+        start.waitFor("the stored recovery mail shows") { input.text.toString() == "old@example.test" }
+        input.setText("backup@example.test")
         settings.requireViewById<View>(R.id.recovery_save_button).performClick()
         start.waitFor("the password dialog opens") { fragment(settings, "VerifyPasswordDialogFragment") != null }
         val dialog = fragment(settings, "VerifyPasswordDialogFragment")!!.requireView()
