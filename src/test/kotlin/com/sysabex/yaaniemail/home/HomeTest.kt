@@ -66,7 +66,7 @@ class HomeTest {
     fun aStoredAccountLandsOnTheInboxWhoseActionsReachTheGateway() {
         val mail = launchWithMail()
         assertTrue(start.describe(), start.current is MailListActivity)
-        assertTrue(start.describe(), "Quarterly numbers" in start.visibleTexts())
+        start.waitFor("the inbox lists its mail") { "Quarterly numbers" in start.visibleTexts() }
         assertFalse("Sent minutes" in start.visibleTexts())
 
         val viewModel = (start.current as ComponentActivity).getViewModel<MailListViewModel>()
