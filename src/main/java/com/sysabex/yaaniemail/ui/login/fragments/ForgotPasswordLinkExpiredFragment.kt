@@ -60,3 +60,5 @@ class ForgotPasswordLinkExpiredFragment : BaseLoginFragment(LayoutIds.fragment_f
         )
     }
 }
+
+private val FragmentForgotPasswordLinkIsExpiredBinding.button get() = actionButton

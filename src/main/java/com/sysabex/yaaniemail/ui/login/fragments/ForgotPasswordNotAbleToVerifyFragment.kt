@@ -4,11 +4,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.addCallback
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.databinding.FragmentForgotPasswordNotAbleVerifyBinding
+import com.sysabex.yaaniemail.databinding.YaanitoolbarBinding
 import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
 import com.sysabex.yaaniemail.extensions.setVisible
 import com.sysabex.yaaniemail.services.account.AccountProvideState
@@ -120,3 +121,7 @@ class ForgotPasswordNotAbleToVerifyFragment :
         initButtonViews(state)
     }
 }
+
+private val FragmentForgotPasswordNotAbleVerifyBinding.button get() = actionButton
+private val YaanitoolbarBinding.upButton get() = icon
+private val YaanitoolbarBinding.tvToolbarTitle get() = title

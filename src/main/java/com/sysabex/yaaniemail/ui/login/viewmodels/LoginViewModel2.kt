@@ -178,5 +178,10 @@ class LoginViewModel2(
 
     fun isUserBehaviorEnabled() = userBehaviorManager.isNotificationRequested
 
+    /** The forgot-password screens' action while an account is stored: back to its home (progressEvent opens the mail list). */
+    fun forgotPassword() = setProgressVisible(false)
+
+    fun startAccountRecovery() = setProgressVisible(false)
+
     companion object
 }
