@@ -20,6 +20,9 @@ import com.sysabex.yaaniemail.ui.login.fragments.ForgotPasswordChangePasswordFra
 import com.sysabex.yaaniemail.ui.login.fragments.ForgotPasswordChangedSuccessfulFragment
 import com.sysabex.yaaniemail.ui.login.fragments.ForgotPasswordEnterCodeFragment
 import com.sysabex.yaaniemail.ui.login.fragments.ForgotPasswordRecoveryOptionsFragment
+import com.sysabex.yaaniemail.ui.login.fragments.ForgotPasswordContactUsFragment
+import com.sysabex.yaaniemail.ui.login.fragments.ForgotPasswordRequestSubmittedFragment
+import com.sysabex.yaaniemail.ui.login.fragments.LoginWithUsernameFragment
 import com.sysabex.yaaniemail.ui.login.fragments.LoginPasswordFragment
 import com.sysabex.yaaniemail.ui.login.fragments.LoginWithOtpFragment
 import com.sysabex.yaaniemail.ui.login.fragments.LoginMobileConnectWebViewFragment
@@ -379,6 +382,24 @@ class LoginJobsTest {
         onScreen(activity, R.id.submitButton)
         awaitTrue("password not changed") { login.accounts.getValue("lia@example.test").password == "New-pass-33" }
         awaitTrue("no success screen") { shownFragment(activity) is ForgotPasswordChangedSuccessfulFragment }
+    }
+
+    @Test
+    fun j10WithoutRecoveryInfoTheRequestGoesToSupportAndIsConfirmed() {
+        login.addAccount("ned@example.test", "Ned-pass-1") // no phone, no other e-mail
+        val activity = toPasswordScreen("ned@example.test")
+        onScreen(activity, R.id.passwordSubtitleText)
+        onScreen(activity, R.id.forgot_password_edit_text, "ned@example.test")
+        onScreen(activity, R.id.forgot_password_button)
+        awaitTrue("no contact screen") { shownFragment(activity) is ForgotPasswordContactUsFragment }
+        onScreen(activity, R.id.contactUsEmailEditText, "ned.home@example.test")
+        onScreen(activity, R.id.sendButton)
+        awaitTrue("request not sent") { gateway.calls.any { it.path == "services/contact-us" && "ned.home@example.test" in it.body } }
+        awaitTrue("no confirmation") { shownFragment(activity) is ForgotPasswordRequestSubmittedFragment }
+        val button = shownFragment(activity)!!.requireView().findViewById<android.widget.TextView>(R.id.forgot_password_submitted_button)!!
+        assertEquals(activity.getString(R.string.go_to_login_action), button.text.toString()) // no account stored yet
+        onScreen(activity, R.id.forgot_password_submitted_button)
+        awaitTrue("not back at the e-mail login") { shownFragment(activity) is LoginWithUsernameFragment }
     }
 
     @Test
