@@ -9,7 +9,7 @@ import android.content.Intent
 import android.os.Build
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.data.types.FolderType
-import com.sysabex.yaaniemail.mails.details.MailDetailRepository
+import com.sysabex.yaaniemail.repository.messages.MessageDetailRepository
 import com.sysabex.yaaniemail.ui.email.composer.activities.EmailComposerActivity
 import com.sysabex.yaaniemail.mails.ui.email.interaction.MailAction
 import com.sysabex.yaaniemail.mails.ui.email.interaction.MessageInteractor
@@ -115,7 +115,7 @@ class NotificationActionReceiver : BroadcastReceiver(), KoinComponent {
             
             // Try to get the actual INBOX folder ID, fallback to "INBOX" if not found
             val inboxFolderId = try {
-                val accountId = pushAccountId?.let { accountManager.resolveAccountId(it) }
+                val accountId = pushAccountId?.let { accountManager.getAccountIdByPushId(it) }
                 if (accountId != null) {
                     val folderInfo = getKoin()
                         .getScope(accountId)
@@ -166,7 +166,7 @@ class NotificationActionReceiver : BroadcastReceiver(), KoinComponent {
     private suspend fun moveMessageToTrash(messageId: String, pushAccountId: String) {
         try {
             // Resolve the real account ID from pushAccountId before opening the account scope
-            val accountId = accountManager.resolveAccountId(pushAccountId)
+            val accountId = accountManager.getAccountIdByPushId(pushAccountId)
             
             if (accountId == null) {
                 Timber.e("Cannot find account for pushAccountId: $pushAccountId")
@@ -182,7 +182,7 @@ class NotificationActionReceiver : BroadcastReceiver(), KoinComponent {
             val folderInfo = accountScope.get<FolderInfo>()
             
             // Wait for the folders to be loaded before resolving folder IDs
-            foldersRepository.loadFolders().subscribeOn(Schedulers.io()).await()
+            foldersRepository.fetchFolders().subscribeOn(Schedulers.io()).await()
             
             val inboxFolderId =
                 folderInfo
@@ -191,23 +191,23 @@ class NotificationActionReceiver : BroadcastReceiver(), KoinComponent {
                 folderInfo
                     .getFolderId(FolderType.TRASH)
             
-            val mailDetailRepository = accountScope.get<MailDetailRepository>()
+            val mailDetailRepository = accountScope.get<MessageDetailRepository>()
             // The move assumes the message is still in the inbox; the fetch uses the inbox id as
             // the source folder and fails if the message is not found there.
             val mail = mailDetailRepository
-                .fetchMailFromRemote(messageId, inboxFolderId)
+                .getMailItem(messageId, inboxFolderId)
                 .await() // Get item from source folder
             
-            Timber.d("moveMessageToTrash: messageId = ${mail.messageId}, sourceFolderId = $inboxFolderId, destinationFolderId = $trashFolderId, accountId = $accountId")
+            Timber.d("moveMessageToTrash: messageId = ${mail.remoteId}, sourceFolderId = $inboxFolderId, destinationFolderId = $trashFolderId, accountId = $accountId")
             val moveAction =
                 MailAction.MoveAction(
-                    mailIds = listOf(mail.messageId),
-                    sourceFolderId = inboxFolderId,
-                    destinationFolderId = trashFolderId,
+                    ids = listOf(mail.remoteId),
+                    folderId = inboxFolderId,
+                    targetFolderId = trashFolderId,
                 )
             // This only starts the move; the log below reports initiation, not confirmed
             // completion.
-            messageInteractor.perform(moveAction)
+            messageInteractor.handleAction(moveAction)
             
             Timber.d("Successfully initiated move to trash for messageId: $messageId")
         } catch (e: CancellationException) {
