@@ -72,7 +72,7 @@ class LogoutWorker(
         return logoutApi.logout()
                 .subscribeOn(Schedulers.io())
                 .andThen(closeScopeCompletable(accountId))
-                .andThen(rxCompletable { accountStorage.removeAccount(accountId) })
+                .andThen(rxCompletable { accountStorage.removePendingForLogoutAccountsList(accountId) })
                 .doOnSubscribe { logLogoutStart(accountId, it) }
                 .doOnComplete { logLogoutSuccess(accountId) }
                 .toSingleDefault(Result.success())
@@ -92,7 +92,7 @@ class LogoutWorker(
     // Close the account scope
     private fun closeAccountScope(accountId: String, worker: LogoutWorker) {
         AppLogger.info("Closing the account scope for ${LogFormatter.format(accountId)}")
-        worker.accountManager.closeScope(accountId)
+        worker.accountManager.removeAccountScope(accountId)
     }
 
     private fun logLogoutStart(accountId: String, disposable: Disposable?) {
@@ -114,8 +114,8 @@ class LogoutWorker(
             // rxSingle lets the suspending removeAccount run inside the Rx result.
             return rxSingle {
                 AppLogger.info("Closing the account scope for ${LogFormatter.format(accountId)}")
-                worker.accountManager.closeScope(accountId)
-                worker.accountStorage.removeAccount(accountId)
+                worker.accountManager.removeAccountScope(accountId)
+                worker.accountStorage.removePendingForLogoutAccountsList(accountId)
                 Result.failure()
             }
         }
