@@ -18,13 +18,16 @@ import com.sysabex.yaaniemail.databinding.FragmentCreateAccountEnterLastInfoBind
 import com.sysabex.yaaniemail.extensions.clearErrorState
 import com.sysabex.yaaniemail.extensions.makeGone
 import com.sysabex.yaaniemail.extensions.makeVisible
-import com.sysabex.yaaniemail.extensions.messageRes
+import com.sysabex.yaaniemail.extensions.pushRegistrationErrorStringId
 import com.sysabex.yaaniemail.extensions.setOnSafeClickListener
 import com.sysabex.yaaniemail.extensions.showKeyboard
 import com.sysabex.yaaniemail.extensions.showMessage
 import com.sysabex.yaaniemail.extensions.textValue
-import com.sysabex.yaaniemail.login.viewmodels.CreateAccountCodeViewModel
-import com.sysabex.yaaniemail.login.viewmodels.CreateAccountViewModel
+import com.sysabex.yaaniemail.ui.login.viewmodels.CreateAccountCodeViewModel
+import com.sysabex.yaaniemail.ui.login.viewmodels.CreateAccountViewModel
+import com.sysabex.yaaniemail.databinding.YaanitoolbarBinding
+import com.sysabex.yaaniemail.LayoutIds
+import app.result.PushRegistrationState
 import com.sysabex.yaaniemail.model.SignupData
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.ui.login.enums.VerifyType
@@ -32,18 +35,16 @@ import com.sysabex.yaaniemail.utils.EmailValidator
 import java.lang.ref.WeakReference
 import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import res.AppLayouts
 import resources.StringRes
-import resource.Resource
-import mailcheck.MailActionResult
+import network.Result as Resource
 
-class CreateAccountLastInfoFragment : BaseFragment(AppLayouts.createAccountEnterLastInfo) {
+class CreateAccountLastInfoFragment : BaseFragment(LayoutIds.fragment_create_account_enter_last_info) {
     private val binding: FragmentCreateAccountEnterLastInfoBinding by viewBinding(CreateMethod.BIND)
     private val sharedViewModel: CreateAccountSharedViewModel by navArgs()
     private val codeViewModel: CreateAccountCodeViewModel by viewModel()
     private val accountViewModel: CreateAccountViewModel by viewModel()
 
-    override fun setupViews(
+    override fun onFragmentViewCreated(
         view: View,
         savedInstanceState: Bundle?,
     ) {
@@ -58,7 +59,7 @@ class CreateAccountLastInfoFragment : BaseFragment(AppLayouts.createAccountEnter
         }
         // Both paths send with the access token from the earlier signup step, so the token is set
         // before any send can be tapped.
-        codeViewModel.setAccessToken(sharedViewModel.item.accessToken)
+        codeViewModel.accessToken = sharedViewModel.item.accessToken
         binding.toolbar.upButton.setOnSafeClickListener {
             findNavController().navigateUp()
         }
@@ -73,38 +74,39 @@ class CreateAccountLastInfoFragment : BaseFragment(AppLayouts.createAccountEnter
                     // Only Success leads to navigation. Every other outcome goes to
                     // handleSendCodeResult and keeps the user on this screen.
                     when (val result = resource.data) {
-                        is SendVerificationCodeResult.Success -> navigateToVerify()
-                        else -> handleSendCodeResult(result as SendVerificationCodeResult)
+                        is SendVerificationCodeResult.Pending -> navigateToVerify()
+                        else -> handleSendCodeResult(result)
                     }
                 }
 
-                is Resource.Error -> {
+                is Resource.Failure -> {
                     hideProgress()
                     showMessage(StringRes.errorGeneric)
                 }
             }
         }
-        accountViewModel.eulaState.observe(viewLifecycleOwner) { resource ->
+        accountViewModel.otherEmailResultLiveData.observe(viewLifecycleOwner) { resource ->
             handleEulaResult(resource)
         }
     }
 
     private fun handleSendCodeResult(result: SendVerificationCodeResult) {
         when (result) {
-            is SendVerificationCodeResult.Success -> {} // Handled separately
-            // Both in-use cases show the generic send-failed text rather than a specific message.
-            SendVerificationCodeResult.EmailInUse,
-            SendVerificationCodeResult.PhoneInUse,
+            is SendVerificationCodeResult.Pending -> {} // Handled separately
+            // Both failure cases show the generic send-failed text rather than a specific message.
+            SendVerificationCodeResult.Failure,
+            SendVerificationCodeResult.Error,
             -> showMessage(StringRes.errorSendFailed)
-            SendVerificationCodeResult.RateLimited -> showMessage(StringRes.errorSendLimit)
-            SendVerificationCodeResult.InvalidEmail -> showMessage(StringRes.errorInvalidEmail)
-            SendVerificationCodeResult.InvalidPhone -> showMessage(StringRes.errorInvalidPhone)
-            SendVerificationCodeResult.TooManyAttempts -> showMessage(StringRes.errorTooManyAttempts)
-            SendVerificationCodeResult.NetworkError -> showMessage(StringRes.errorNetwork)
-            // Cancelled and Expired are ignored here; the button has already been re-enabled by
+            SendVerificationCodeResult.Limited -> showMessage(StringRes.errorSendLimit)
+            SendVerificationCodeResult.Invalid ->
+                showMessage(if (sharedViewModel.verifyType == VerifyType.EMAIL) StringRes.errorInvalidEmail else StringRes.errorInvalidPhone)
+            SendVerificationCodeResult.Blocked -> showMessage(StringRes.errorTooManyAttempts)
+            SendVerificationCodeResult.Timeout -> showMessage(StringRes.errorNetwork)
+            // Sent, Expired and Unknown are ignored here; the button has already been re-enabled by
             // hideProgress.
-            SendVerificationCodeResult.Cancelled,
+            SendVerificationCodeResult.Sent,
             SendVerificationCodeResult.Expired,
+            SendVerificationCodeResult.Unknown,
                 -> Unit
         }
     }
@@ -112,14 +114,14 @@ class CreateAccountLastInfoFragment : BaseFragment(AppLayouts.createAccountEnter
     private fun hideProgress() {
         // This undoes showProgress: the label is restored and the button is re-enabled so the user
         // can retry after any result, including an error.
-        hideLoading()
+        stopLoading()
         val sendButton = binding.sendButton
         sendButton.hideProgress(StringRes.sendButtonLabel)
         sendButton.isEnabled = true
     }
 
     private fun showProgress() {
-        showLoading()
+        startLoading()
         val sendButton = binding.sendButton
         sendButton.showProgress {
             configureProgress(this)
@@ -172,8 +174,8 @@ class CreateAccountLastInfoFragment : BaseFragment(AppLayouts.createAccountEnter
                         SignupData(
                             email = sharedViewModel.item.email,
                             phoneNumber = binding.countryCodePicker.fullNumber,
-                            code = binding.countryCodePicker.selectedCountryCode,
-                            recoveryPhone = binding.editTextCarrierNumber.textValue(),
+                            phoneCode = binding.countryCodePicker.selectedCountryCode,
+                            phoneWithoutCode = binding.editTextCarrierNumber.textValue(),
                         ),
                     from = true,
                     accountResponse = sharedViewModel.item,
@@ -182,40 +184,40 @@ class CreateAccountLastInfoFragment : BaseFragment(AppLayouts.createAccountEnter
         }
     }
 
-    private fun handleEulaResult(resource: Resource<MailActionResult>) {
+    private fun handleEulaResult(resource: Resource<PushRegistrationState>) {
         when (resource) {
-            is Resource.Success<MailActionResult> -> {
+            is Resource.Success<PushRegistrationState> -> {
                 hideProgress()
                 when (val result = resource.data) {
-                    is MailActionResult.Proceed -> {
+                    is PushRegistrationState.Loading -> {
                         // sendToEmail is true and the recovery address goes along with the account
                         // email. A Success result then leads to navigateToVerify, which reads the
                         // field again, so the value passed on is whatever the field holds at that
                         // moment.
                         codeViewModel.sendVerificationCode(
-                            sendToEmail = true,
+                            lastStep = true,
                             email = sharedViewModel.item.email,
                             recoveryMail = binding.recoveryMail.textValue(),
                         )
                     }
 
-                    is MailActionResult.EmailNotAvailable,
-                    is MailActionResult.InvalidEmail,
-                    -> showMessage(result.messageRes())
+                    is PushRegistrationState.Empty,
+                    is PushRegistrationState.Idle,
+                    -> showMessage(result.pushRegistrationErrorStringId())
 
-                    is MailActionResult.Failed -> {
-                        showMessage(MailActionResult.Failed.messageRes())
+                    is PushRegistrationState.Failure -> {
+                        showMessage(PushRegistrationState.Failure.pushRegistrationErrorStringId())
                     }
                 }
             }
 
-            is Resource.Error<MailActionResult> -> {
+            is Resource.Failure<PushRegistrationState> -> {
                 hideProgress()
                 // A transport error shows the same text as a Failed result.
-                showMessage(MailActionResult.Failed.messageRes())
+                showMessage(PushRegistrationState.Failure.pushRegistrationErrorStringId())
             }
 
-            is Resource.Loading<MailActionResult> -> showProgress()
+            is Resource.Loading<PushRegistrationState> -> showProgress()
         }
     }
 
@@ -268,7 +270,7 @@ class CreateAccountLastInfoFragment : BaseFragment(AppLayouts.createAccountEnter
             sendButton.setOnSafeClickListener {
                 // The recovery address is checked for availability first. The verification code is
                 // sent only when the check returns Proceed, in handleEulaResult.
-                accountViewModel.checkEmailAvailability(binding.recoveryMail.textValue())
+                accountViewModel.checkOtherEmail(binding.recoveryMail.textValue())
             }
         }
     }
@@ -286,8 +288,8 @@ class CreateAccountLastInfoFragment : BaseFragment(AppLayouts.createAccountEnter
             description.text = getString(StringRes.descriptionPhoneNumber)
             sendButton.setOnSafeClickListener {
                 codeViewModel.sendVerificationCode(
-                    sendToEmail = true,
-                    phone = binding.countryCodePicker.fullNumber,
+                    lastStep = true,
+                    phoneNumber = binding.countryCodePicker.fullNumber,
                     email = sharedViewModel.item.email,
                 )
             }
@@ -295,3 +297,12 @@ class CreateAccountLastInfoFragment : BaseFragment(AppLayouts.createAccountEnter
         }
     }
 }
+
+// The binding's views by the names this screen uses (as in recovery/fragments/ReminderServiceEnterLastInfo).
+private val FragmentCreateAccountEnterLastInfoBinding.recoveryMail get() = inputLayout
+private val FragmentCreateAccountEnterLastInfoBinding.sendButton get() = submitButton
+private val FragmentCreateAccountEnterLastInfoBinding.editTextCarrierNumber get() = passwordInput
+private val FragmentCreateAccountEnterLastInfoBinding.pickerGroup get() = contentLayout
+private val FragmentCreateAccountEnterLastInfoBinding.header get() = titleView
+private val FragmentCreateAccountEnterLastInfoBinding.description get() = subtitleView
+private val YaanitoolbarBinding.upButton get() = icon
