@@ -23,6 +23,10 @@ import com.sysabex.yaaniemail.ui.login.fragments.ForgotPasswordRecoveryOptionsFr
 import com.sysabex.yaaniemail.ui.login.fragments.ForgotPasswordContactUsFragment
 import com.sysabex.yaaniemail.ui.login.fragments.ForgotPasswordRequestSubmittedFragment
 import com.sysabex.yaaniemail.ui.login.fragments.LoginWithUsernameFragment
+import com.sysabex.yaaniemail.login.fragments.CreateAccountLastInfoFragment
+import com.sysabex.yaaniemail.data.models.CreateAccountItem
+import com.sysabex.yaaniemail.ui.login.enums.VerifyType
+import androidx.core.os.bundleOf
 import com.sysabex.yaaniemail.ui.login.fragments.LoginPasswordFragment
 import com.sysabex.yaaniemail.ui.login.fragments.LoginWithOtpFragment
 import com.sysabex.yaaniemail.ui.login.fragments.LoginMobileConnectWebViewFragment
@@ -400,6 +404,24 @@ class LoginJobsTest {
         assertEquals(activity.getString(R.string.go_to_login_action), button.text.toString()) // no account stored yet
         onScreen(activity, R.id.forgot_password_submitted_button)
         awaitTrue("not back at the e-mail login") { shownFragment(activity) is LoginWithUsernameFragment }
+    }
+
+    @Test
+    fun j9SignUpLastInfoSendsTheCodeToTheTypedPhoneWithTheNewMailboxToken() {
+        login.addAccount("kim@example.test", "Kim-pass-1")
+        val token = login.issueToken("kim@example.test")
+        val activity = start.launch() as LoginActivity
+        // Its only opener, CreateAccountRecoveryInfoVerified, hides the buttons that lead to it: opened by its destination.
+        val item = CreateAccountItem(token, "client-1", "kim@example.test", "", "Kim", "", 0)
+        activity.findNavController(R.id.container_fragment)
+            .navigate(R.id.createAccountLastInfoFragment, bundleOf("createAccountItem" to item, "verifyType" to VerifyType.MSISDN))
+        val screen = shownFragment(activity) as CreateAccountLastInfoFragment
+        screen.requireView().findViewById<CountryCodePicker>(R.id.countryCodePicker)!!.fullNumber = "905557776655"
+        onScreen(activity, R.id.submitButton)
+        awaitTrue("no code sent") {
+            gateway.calls.any { it.path == "accounts/verification-code/send" && "905557776655" in it.body && it.authorization?.endsWith(token) == true }
+        }
+        awaitTrue("no code screen") { shownFragment(activity) is CreateAccountEnterTheCodeFragment }
     }
 
     @Test
