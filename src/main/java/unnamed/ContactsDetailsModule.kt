@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import androidx.room.RoomDatabase
 import restservice.ContactDetailsRestService
+import com.sysabex.yaaniemail.services.network.AccountRestClient
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.contacts.core.domain.Contact
 import com.sysabex.yaaniemail.contacts.details.domain.usecases.FetchAndCacheContactDetailsUseCase
@@ -37,6 +38,14 @@ val contactsDetailsModule = module {
                 this@scoped.get(Retrofit.Builder::class, null, null),
                 this@scoped.id
             )
+        }
+
+        // The legacy contact editor's client (ContactAddOrEditActivity), on the same account endpoint.
+        scoped {
+            this@scoped.get<Retrofit.Builder>(Retrofit.Builder::class, null, null)
+                .baseUrl(this@scoped.get<EnvironmentManager>(EnvironmentManager::class, null, null).getApiEndpoint(this@scoped.id))
+                .build()
+                .create(AccountRestClient::class.java)
         }
 
         // Factory: every lookup gets a new data source, but all share the one scoped ContactsApi

@@ -73,17 +73,17 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
                     .edit_contact
             )
         )
-        nameInput = findViewById(R.id.contact_name_input)
-        lastNameInput = findViewById(R.id.contact_lastname_input)
-        notesInputLayout = findViewById(R.id.contact_notes_input)
-        companyInput = findViewById(R.id.contact_company_input)
-        jobTitleInput = findViewById(R.id.contact_jobtitle_input)
+        nameInput = requireViewById(R.id.contact_name_input)
+        lastNameInput = requireViewById(R.id.contact_lastname_input)
+        notesInputLayout = requireViewById(R.id.contact_notes_input)
+        companyInput = requireViewById(R.id.contact_company_input)
+        jobTitleInput = requireViewById(R.id.contact_jobtitle_input)
 
-        addEmailButton = findViewById(R.id.add_email_button)
-        addPhoneButton = findViewById(R.id.add_phone_number_button)
-        addAddressButton = findViewById(R.id.add_address_button)
+        addEmailButton = requireViewById(R.id.add_email_button)
+        addPhoneButton = requireViewById(R.id.add_phone_number_button)
+        addAddressButton = requireViewById(R.id.add_address_button)
 
-        emailInputHolder = findViewById(R.id.contact_emails_input_holder)
+        emailInputHolder = requireViewById(R.id.contact_emails_input_holder)
 
         addEmailButton.setOnClickListener { addEmailInput() }
         addPhoneButton.setOnClickListener { addPhoneInput() }
@@ -170,34 +170,34 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
     private fun addAddressInput(focus: Boolean = true) {
         val view = layoutInflater.inflate(
             R.layout.item_contact_address_input,
-            findViewById(R.id.contact_phones_input_holder),
+            requireViewById(R.id.contact_phones_input_holder),
             false
         ) as ViewGroup
-        findViewById<LinearLayout>(R.id.contact_address_input_holder).addView(view)
+        requireViewById<LinearLayout>(R.id.contact_address_input_holder).addView(view)
 
         if (focus) {
             // Focus and keyboard are deferred by posting to the holder, so the newly added row is
             // laid out before it receives focus.
-            ViewUtils.postAction(findViewById(R.id.contact_address_input_holder)) {
-                view.findViewById<YaaniTextInputLayout>(R.id.contact_street_input).requestFocus()
-                KeyboardUtils.showKeyboard(this, view.findViewById<TextInputLayout>(R.id.contact_street_input).editText!!)
+            ViewUtils.postAction(requireViewById(R.id.contact_address_input_holder)) {
+                view.requireViewById<YaaniTextInputLayout>(R.id.contact_street_input).requestFocus()
+                KeyboardUtils.showKeyboard(this, view.requireViewById<TextInputLayout>(R.id.contact_street_input).editText!!)
             }
         }
 
-        view.findViewById<YaaniImageView>(R.id.contact_address_item_remove)
+        view.requireViewById<YaaniImageView>(R.id.contact_address_item_remove)
             .setOnClickListener {
-                findViewById<LinearLayout>(R.id.contact_address_input_holder).removeView(view)
+                requireViewById<LinearLayout>(R.id.contact_address_input_holder).removeView(view)
             }
 
         setSpinnerItems(
-            view.findViewById(R.id.contact_address_label_spinner),
+            view.requireViewById(R.id.contact_address_label_spinner),
             addressTypeLabels()
         )
     }
 
     private fun ensureInitialRows() {
         if (emailInputHolder.childCount == 0) addEmailInput(false)
-        if (findViewById<LinearLayout>(R.id.contact_phones_input_holder).childCount == 0) addPhoneInput(
+        if (requireViewById<LinearLayout>(R.id.contact_phones_input_holder).childCount == 0) addPhoneInput(
             false
         )
     }
@@ -218,32 +218,31 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
         addresses.forEach {
             val rowView = layoutInflater.inflate(
                 R.layout.item_contact_address_input,
-                findViewById(R.id.contact_address_input_holder),
+                requireViewById(R.id.contact_address_input_holder),
                 false
             )
-            findViewById<LinearLayout>(R.id.contact_address_input_holder).addView(
+            requireViewById<LinearLayout>(R.id.contact_address_input_holder).addView(
                 rowView
             )
-            rowView.findViewById<YaaniTextInputLayout>(R.id.contact_street_input).editText?.setText
-                (it.street)
-            rowView.findViewById<YaaniTextInputLayout>(R.id.contact_state_input).editText?.setText(
+            rowView.requireViewById<YaaniTextInputLayout>(R.id.contact_street_input).editText?.setText(it.street)
+            rowView.requireViewById<YaaniTextInputLayout>(R.id.contact_state_input).editText?.setText(
                 it.state
             )
-            rowView.findViewById<YaaniTextInputLayout>(R.id.contact_city_input).editText?.setText(it.city)
-            rowView.findViewById<YaaniTextInputLayout>(R.id.contact_postalcode_input).editText?.setText(
+            rowView.requireViewById<YaaniTextInputLayout>(R.id.contact_city_input).editText?.setText(it.city)
+            rowView.requireViewById<YaaniTextInputLayout>(R.id.contact_postalcode_input).editText?.setText(
                 it.postalcode
             )
-            rowView.findViewById<YaaniTextInputLayout>(R.id.contact_country_input).editText?.setText(it.country)
+            rowView.requireViewById<YaaniTextInputLayout>(R.id.contact_country_input).editText?.setText(it.country)
             // The address type ordinal is used as the spinner index, so each loaded address shows
             // its original label.
             setSpinnerItems(
-                rowView.findViewById(R.id.contact_address_label_spinner),
+                rowView.requireViewById(R.id.contact_address_label_spinner),
                 addressTypeLabels(),
                 label.ordinal
             )
 
-            rowView.findViewById<YaaniImageView>(R.id.contact_address_item_remove).setOnClickListener {
-                findViewById<LinearLayout>(R.id.contact_address_input_holder).removeView(rowView)
+            rowView.requireViewById<YaaniImageView>(R.id.contact_address_item_remove).setOnClickListener {
+                requireViewById<LinearLayout>(R.id.contact_address_input_holder).removeView(rowView)
             }
         }
     }
@@ -278,18 +277,18 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
         phones.forEach {
             val rowView = layoutInflater.inflate(
                 R.layout.item_contact_phone_input,
-                findViewById(R.id.contact_phones_input_holder),
+                requireViewById(R.id.contact_phones_input_holder),
                 false
             )
-            findViewById<LinearLayout>(R.id.contact_phones_input_holder).addView(rowView)
-            rowView.findViewById<YaaniTextInputLayout>(R.id.contact_phone_input).editText?.setText(it)
-            rowView.findViewById<YaaniImageView>(R.id.contact_phone_item_remove).setOnClickListener {
-                findViewById<LinearLayout>(R.id.contact_phones_input_holder).removeView(rowView)
+            requireViewById<LinearLayout>(R.id.contact_phones_input_holder).addView(rowView)
+            rowView.requireViewById<YaaniTextInputLayout>(R.id.contact_phone_input).editText?.setText(it)
+            rowView.requireViewById<YaaniImageView>(R.id.contact_phone_item_remove).setOnClickListener {
+                requireViewById<LinearLayout>(R.id.contact_phones_input_holder).removeView(rowView)
             }
             // The phone type ordinal selects the matching label, given that the labels follow
             // PhoneType.values() order.
             setSpinnerItems(
-                rowView.findViewById(R.id.contact_phone_label_spinner),
+                rowView.requireViewById(R.id.contact_phone_label_spinner),
                 phoneTypeLabels(),
                 label.ordinal
             )
@@ -303,10 +302,10 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
 
             contact.email?.forEach { email ->
                 val emailView = layoutInflater.inflate(
-                    R.layout.item_contact_email_input, findViewById(R.id.contact_emails_input_holder), false
+                    R.layout.item_contact_email_input, requireViewById(R.id.contact_emails_input_holder), false
                 )
                 emailInputHolder.addView(emailView)
-                emailView.findViewById<YaaniTextInputLayout>(R.id.contact_email_input).editText?.setText(
+                emailView.requireViewById<YaaniTextInputLayout>(R.id.contact_email_input).editText?.setText(
                     email
                 )
             }
@@ -356,14 +355,14 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
 
         if (focus) {
             ViewUtils.postAction(emailInputHolder) {
-                view.findViewById<YaaniTextInputLayout>(R.id.contact_email_input).requestFocus()
-                KeyboardUtils.showKeyboard(this, view.findViewById<TextInputLayout>(R.id.contact_email_input).editText!!)
+                view.requireViewById<YaaniTextInputLayout>(R.id.contact_email_input).requestFocus()
+                KeyboardUtils.showKeyboard(this, view.requireViewById<TextInputLayout>(R.id.contact_email_input).editText!!)
             }
         }
 
         // The last remaining email row cannot be removed, so the email section always keeps at
         // least one input.
-        view.findViewById<YaaniImageView>(R.id.contact_email_item_remove).setOnClickListener {
+        view.requireViewById<YaaniImageView>(R.id.contact_email_item_remove).setOnClickListener {
             if (emailInputHolder.childCount > 1)
                 emailInputHolder.removeView(view)
         }
@@ -372,23 +371,23 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
     private fun addPhoneInput(focus: Boolean = true) {
         val view = layoutInflater.inflate(
             R.layout.item_contact_phone_input,
-            findViewById(R.id.contact_phones_input_holder), false
+            requireViewById(R.id.contact_phones_input_holder), false
         ) as ViewGroup
-        findViewById<LinearLayout>(R.id.contact_phones_input_holder).addView(view)
+        requireViewById<LinearLayout>(R.id.contact_phones_input_holder).addView(view)
 
         if (focus) {
-            ViewUtils.postAction(findViewById(R.id.contact_phones_input_holder)) {
-                view.findViewById<YaaniTextInputLayout>(R.id.contact_phone_input).requestFocus()
-                KeyboardUtils.showKeyboard(this, view.findViewById<TextInputLayout>(R.id.contact_phone_input).editText!!)
+            ViewUtils.postAction(requireViewById(R.id.contact_phones_input_holder)) {
+                view.requireViewById<YaaniTextInputLayout>(R.id.contact_phone_input).requestFocus()
+                KeyboardUtils.showKeyboard(this, view.requireViewById<TextInputLayout>(R.id.contact_phone_input).editText!!)
             }
         }
 
-        view.findViewById<YaaniImageView>(R.id.contact_phone_item_remove).setOnClickListener {
-            findViewById<LinearLayout>(R.id.contact_phones_input_holder).removeView(view)
+        view.requireViewById<YaaniImageView>(R.id.contact_phone_item_remove).setOnClickListener {
+            requireViewById<LinearLayout>(R.id.contact_phones_input_holder).removeView(view)
         }
 
         setSpinnerItems(
-            view.findViewById(R.id.contact_phone_label_spinner),
+            view.requireViewById(R.id.contact_phone_label_spinner),
             phoneTypeLabels()
         )
     }
@@ -488,13 +487,13 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
         val other = mutableListOf<String>()
 
         val phoneRowsCount =
-            findViewById<LinearLayout>(R.id.contact_phones_input_holder).childCount
+            requireViewById<LinearLayout>(R.id.contact_phones_input_holder).childCount
         for (i in 0 until phoneRowsCount) {
-            val container = findViewById<LinearLayout>(R.id.contact_phones_input_holder).getChildAt(
+            val container = requireViewById<LinearLayout>(R.id.contact_phones_input_holder).getChildAt(
                 i
             )
             val inputValue =
-                InputTextUtils.getText(container.findViewById(R.id.contact_phone_input) as YaaniTextInputLayout)
+                InputTextUtils.getText(container.requireViewById(R.id.contact_phone_input) as YaaniTextInputLayout)
             // Blank phone rows, including whitespace-only ones, are dropped before bucketing.
             if (inputValue.isBlank()) continue
 
@@ -502,7 +501,7 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
             // phoneTypeLabels builds the adapter from PhoneType.values() in declaration order, so
             // reordering the enum or the label list changes which bucket a number lands in. Any
             // position not matched falls into other.
-            when (container.findViewById<AppCompatSpinner>(R.id.contact_phone_label_spinner).selectedItemPosition) {
+            when (container.requireViewById<AppCompatSpinner>(R.id.contact_phone_label_spinner).selectedItemPosition) {
                 PhoneType.HOME.ordinal -> home.add(inputValue)
                 PhoneType.WORK.ordinal -> work.add(inputValue)
                 PhoneType.MOBILE.ordinal -> mobile.add(inputValue)
@@ -528,20 +527,20 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
         val other = mutableListOf<ContactAddress>()
 
         val addressRowsCount =
-            findViewById<LinearLayout>(R.id.contact_address_input_holder).childCount
+            requireViewById<LinearLayout>(R.id.contact_address_input_holder).childCount
         for (i in 0 until addressRowsCount) {
             val container =
-                findViewById<LinearLayout>(R.id.contact_address_input_holder).getChildAt(i)
+                requireViewById<LinearLayout>(R.id.contact_address_input_holder).getChildAt(i)
             val street =
-                InputTextUtils.getText(container.findViewById(R.id.contact_street_input) as YaaniTextInputLayout)
+                InputTextUtils.getText(container.requireViewById(R.id.contact_street_input) as YaaniTextInputLayout)
             val city =
-                InputTextUtils.getText(container.findViewById(R.id.contact_city_input) as YaaniTextInputLayout)
+                InputTextUtils.getText(container.requireViewById(R.id.contact_city_input) as YaaniTextInputLayout)
             val state =
-                InputTextUtils.getText(container.findViewById(R.id.contact_state_input) as YaaniTextInputLayout)
+                InputTextUtils.getText(container.requireViewById(R.id.contact_state_input) as YaaniTextInputLayout)
             val postal =
-                InputTextUtils.getText(container.findViewById(R.id.contact_postalcode_input) as YaaniTextInputLayout)
+                InputTextUtils.getText(container.requireViewById(R.id.contact_postalcode_input) as YaaniTextInputLayout)
             val country =
-                InputTextUtils.getText(container.findViewById(R.id.contact_country_input) as YaaniTextInputLayout)
+                InputTextUtils.getText(container.requireViewById(R.id.contact_country_input) as YaaniTextInputLayout)
 
             // A row with every field blank is skipped rather than sent as an empty address. A row
             // with any single field filled is kept.
@@ -552,7 +551,7 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
             val address = ContactAddress(city, country, postal, state, street)
             // The spinner position maps to AddressType ordinals because addressTypeLabels builds
             // the list from AddressType.values(). Positions that are not HOME or WORK go to other.
-            when (container.findViewById<AppCompatSpinner>(R.id.contact_address_label_spinner).selectedItemPosition) {
+            when (container.requireViewById<AppCompatSpinner>(R.id.contact_address_label_spinner).selectedItemPosition) {
                 AddressType.HOME.ordinal -> home.add(address)
                 AddressType.WORK.ordinal -> work.add(address)
                 else -> {
@@ -574,7 +573,7 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
         val emails = mutableListOf<String>()
         for (i in 0 until emailInputHolder.childCount) {
             val container = emailInputHolder.getChildAt(i)
-            val text = InputTextUtils.getText(container.findViewById(R.id.contact_email_input) as YaaniTextInputLayout)
+            val text = InputTextUtils.getText(container.requireViewById(R.id.contact_email_input) as YaaniTextInputLayout)
             // Only an empty string is dropped here, so a whitespace-only entry is still collected.
             // The result is padded up to the number of emails the contact had when loaded.
             if (text.isNotEmpty()) emails.add(text)
