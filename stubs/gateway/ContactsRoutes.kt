@@ -61,6 +61,7 @@ class ContactsRoutes(private val gateway: Gateway) {
     private val state get() = gateway.state.contacts
 
     fun dispatch(call: GatewayCall): MockResponse? {
+        if (call.method == "POST" && call.path == "contacts" || call.method == "PUT" && call.path.startsWith("contacts/")) return save(call)
         if (call.method != "GET" || !call.path.startsWith("contacts/")) return null
         val account = gateway.accountOf(call).ifEmpty { return gateway.error(401, "unknown account") }
         val book = state.book(account)
@@ -82,6 +83,24 @@ class ContactsRoutes(private val gateway: Gateway) {
         }
     }
 
+
+    /** POST contacts adds an own contact, PUT contacts/{id} replaces one (the legacy editor's AccountRestClient). */
+    private fun save(call: GatewayCall): MockResponse {
+        val account = gateway.accountOf(call).ifEmpty { return gateway.error(401, "unknown account") }
+        val book = state.book(account)
+        val sent = com.google.gson.Gson().fromJson(call.body, SimpleContactRemote::class.java)
+            ?: return gateway.error(400, "no contact")
+        val name = sent.fullname.orEmpty().ifBlank { listOfNotNull(sent.firstname, sent.lastname).joinToString(" ").trim() }
+        return synchronized(book) {
+            val id = call.path.removePrefix("contacts").removePrefix("/")
+            val index = book.contacts.indexOfFirst { it.id == id }
+            if (call.method == "PUT" && index < 0) return@synchronized gateway.error(404, "contact not found")
+            val saved = sent.copy(fullname = name, id = id.ifEmpty { "c${book.contacts.size + 1}-${name.hashCode().toUInt()}" },
+                tagNames = book.contacts.getOrNull(index)?.tagNames)
+            if (index < 0) book.contacts += saved else book.contacts[index] = saved
+            gateway.json(mapOf("id" to saved.id))
+        }
+    }
 
     private fun found(value: Any?): MockResponse = value?.let { gateway.json(it) } ?: gateway.error(404, "contact not found")
 

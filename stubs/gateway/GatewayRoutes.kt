@@ -17,7 +17,7 @@ class GatewayRoutes(private val gateway: Gateway) {
 
     fun dispatch(call: GatewayCall): MockResponse? = when {
         call.method == "GET" && call.path == "configs/list" -> gateway.json(state.configs)
-        call.path.startsWith("contacts/") -> contactsRoutes.dispatch(call)
+        call.path == "contacts" || call.path.startsWith("contacts/") -> contactsRoutes.dispatch(call)
         else -> mailRoutes.dispatch(call) ?: loginRoutes.dispatch(call) ?: readRoutes.dispatch(call)
             ?: calendarRoutes.dispatch(call) ?: settingsRoutes.dispatch(call)
     }

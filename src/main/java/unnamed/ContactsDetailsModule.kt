@@ -42,10 +42,12 @@ val contactsDetailsModule = module {
 
         // The legacy contact editor's client (ContactAddOrEditActivity), on the same account endpoint.
         scoped {
-            this@scoped.get<Retrofit.Builder>(Retrofit.Builder::class, null, null)
-                .baseUrl(this@scoped.get<EnvironmentManager>(EnvironmentManager::class, null, null).getApiEndpoint(this@scoped.id))
-                .build()
-                .create(AccountRestClient::class.java)
+            AccountRestClient(
+                this@scoped.get<Retrofit.Builder>(Retrofit.Builder::class, null, null)
+                    .baseUrl(this@scoped.get<EnvironmentManager>(EnvironmentManager::class, null, null).getApiEndpoint(this@scoped.id))
+                    .build()
+                    .create(AccountRestClient.Service::class.java)
+            )
         }
 
         // Factory: every lookup gets a new data source, but all share the one scoped ContactsApi

@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.contacts
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,6 +15,8 @@ import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
+import com.google.android.material.textfield.TextInputLayout
+import com.sysabex.yaaniemail.ui.contacts.ContactAddOrEditActivity
 import com.sysabex.yaaniemail.ui.email.composer.activities.EmailComposerActivity
 import com.sysabex.yaaniemail.widgets.ContactsCompletionView
 import org.junit.After
@@ -23,6 +26,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
@@ -124,6 +128,33 @@ class ContactsTest {
         start.waitFor("the directory's person") { listed() == listOf("Grace Hopper") }
         tapRowOf("Grace Hopper")
         start.waitFor("Grace's details") { "Navy" in start.visibleTexts() }
+    }
+
+    /**
+     * The legacy contact editor (ContactAddOrEditActivity): nothing in the tree opens it, so the test starts it from the
+     * home screen. Save with empty fields marks the name and sends nothing; with a name and an address it adds the
+     * contact at the gateway.
+     */
+    @Test
+    fun theLegacyEditorAddsAContactAtTheGateway() {
+        contactsTab("editor@example.test") {}
+        start.current!!.startActivity(Intent(start.current, ContactAddOrEditActivity::class.java))
+        start.settle()
+        val editor = start.current as ContactAddOrEditActivity
+        fun input(id: Int, root: View = editor.window.decorView) = root.requireViewById<TextInputLayout>(id)
+        shadowOf(editor).clickMenuItem(R.id.save_or_update_contact)
+        assertEquals(start.app.getString(R.string.this_field_cannot_be_blank), input(R.id.contactEditFirstInputLayout).error)
+        assertTrue(gateway.calls.none { it.path == "contacts" })
+
+        input(R.id.contactEditFirstInputLayout).editText!!.setText("Ada")
+        input(R.id.contactEditSecondInputLayout).editText!!.setText("Lovelace")
+        val emailRow = editor.requireViewById<ViewGroup>(R.id.contactEditFirstLayout).getChildAt(0)
+        input(R.id.emailInputLayout, emailRow).editText!!.setText("ada@example.test")
+        shadowOf(editor).clickMenuItem(R.id.save_or_update_contact)
+        start.waitFor("the contact at the gateway") {
+            gateway.state.contacts.book("editor@example.test").contacts
+                .any { it.fullname == "Ada Lovelace" && it.emails == listOf("ada@example.test") }
+        }
     }
 
     /** Home with a stored account whose gateway contacts [fill] adds; its bottom bar's contacts tab. */

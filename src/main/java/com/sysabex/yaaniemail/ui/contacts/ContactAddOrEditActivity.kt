@@ -73,17 +73,17 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
                     .edit_contact
             )
         )
-        nameInput = requireViewById(R.id.contact_name_input)
-        lastNameInput = requireViewById(R.id.contact_lastname_input)
-        notesInputLayout = requireViewById(R.id.contact_notes_input)
-        companyInput = requireViewById(R.id.contact_company_input)
-        jobTitleInput = requireViewById(R.id.contact_jobtitle_input)
+        nameInput = requireViewById(R.id.contactEditFirstInputLayout)
+        lastNameInput = requireViewById(R.id.contactEditSecondInputLayout)
+        notesInputLayout = requireViewById(R.id.contactEditThirdInputLayout)
+        companyInput = requireViewById(R.id.contactEditFourthInputLayout)
+        jobTitleInput = requireViewById(R.id.contactEditFifthInputLayout)
 
-        addEmailButton = requireViewById(R.id.add_email_button)
-        addPhoneButton = requireViewById(R.id.add_phone_number_button)
-        addAddressButton = requireViewById(R.id.add_address_button)
+        addEmailButton = requireViewById(R.id.contactEditFirstTextView)
+        addPhoneButton = requireViewById(R.id.contactEditSecondTextView)
+        addAddressButton = requireViewById(R.id.contactEditThirdTextView)
 
-        emailInputHolder = requireViewById(R.id.contact_emails_input_holder)
+        emailInputHolder = requireViewById(R.id.contactEditFirstLayout)
 
         addEmailButton.setOnClickListener { addEmailInput() }
         addPhoneButton.setOnClickListener { addPhoneInput() }
@@ -170,34 +170,34 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
     private fun addAddressInput(focus: Boolean = true) {
         val view = layoutInflater.inflate(
             R.layout.item_contact_address_input,
-            requireViewById(R.id.contact_phones_input_holder),
+            requireViewById(R.id.contactEditSecondLayout),
             false
         ) as ViewGroup
-        requireViewById<LinearLayout>(R.id.contact_address_input_holder).addView(view)
+        requireViewById<LinearLayout>(R.id.contactEditLastLayout).addView(view)
 
         if (focus) {
             // Focus and keyboard are deferred by posting to the holder, so the newly added row is
             // laid out before it receives focus.
-            ViewUtils.postAction(requireViewById(R.id.contact_address_input_holder)) {
-                view.requireViewById<YaaniTextInputLayout>(R.id.contact_street_input).requestFocus()
-                KeyboardUtils.showKeyboard(this, view.requireViewById<TextInputLayout>(R.id.contact_street_input).editText!!)
+            ViewUtils.postAction(requireViewById(R.id.contactEditLastLayout)) {
+                view.requireViewById<YaaniTextInputLayout>(R.id.address_street_layout).requestFocus()
+                KeyboardUtils.showKeyboard(this, view.requireViewById<TextInputLayout>(R.id.address_street_layout).editText!!)
             }
         }
 
-        view.requireViewById<YaaniImageView>(R.id.contact_address_item_remove)
+        view.requireViewById<YaaniImageView>(R.id.address_icon_image)
             .setOnClickListener {
-                requireViewById<LinearLayout>(R.id.contact_address_input_holder).removeView(view)
+                requireViewById<LinearLayout>(R.id.contactEditLastLayout).removeView(view)
             }
 
         setSpinnerItems(
-            view.requireViewById(R.id.contact_address_label_spinner),
+            view.requireViewById(R.id.address_type_spinner),
             addressTypeLabels()
         )
     }
 
     private fun ensureInitialRows() {
         if (emailInputHolder.childCount == 0) addEmailInput(false)
-        if (requireViewById<LinearLayout>(R.id.contact_phones_input_holder).childCount == 0) addPhoneInput(
+        if (requireViewById<LinearLayout>(R.id.contactEditSecondLayout).childCount == 0) addPhoneInput(
             false
         )
     }
@@ -218,31 +218,31 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
         addresses.forEach {
             val rowView = layoutInflater.inflate(
                 R.layout.item_contact_address_input,
-                requireViewById(R.id.contact_address_input_holder),
+                requireViewById(R.id.contactEditLastLayout),
                 false
             )
-            requireViewById<LinearLayout>(R.id.contact_address_input_holder).addView(
+            requireViewById<LinearLayout>(R.id.contactEditLastLayout).addView(
                 rowView
             )
-            rowView.requireViewById<YaaniTextInputLayout>(R.id.contact_street_input).editText?.setText(it.street)
-            rowView.requireViewById<YaaniTextInputLayout>(R.id.contact_state_input).editText?.setText(
+            rowView.requireViewById<YaaniTextInputLayout>(R.id.address_street_layout).editText?.setText(it.street)
+            rowView.requireViewById<YaaniTextInputLayout>(R.id.address_state_layout).editText?.setText(
                 it.state
             )
-            rowView.requireViewById<YaaniTextInputLayout>(R.id.contact_city_input).editText?.setText(it.city)
-            rowView.requireViewById<YaaniTextInputLayout>(R.id.contact_postalcode_input).editText?.setText(
+            rowView.requireViewById<YaaniTextInputLayout>(R.id.address_city_layout).editText?.setText(it.city)
+            rowView.requireViewById<YaaniTextInputLayout>(R.id.address_zip_layout).editText?.setText(
                 it.postalcode
             )
-            rowView.requireViewById<YaaniTextInputLayout>(R.id.contact_country_input).editText?.setText(it.country)
+            rowView.requireViewById<YaaniTextInputLayout>(R.id.address_country_layout).editText?.setText(it.country)
             // The address type ordinal is used as the spinner index, so each loaded address shows
             // its original label.
             setSpinnerItems(
-                rowView.requireViewById(R.id.contact_address_label_spinner),
+                rowView.requireViewById(R.id.address_type_spinner),
                 addressTypeLabels(),
                 label.ordinal
             )
 
-            rowView.requireViewById<YaaniImageView>(R.id.contact_address_item_remove).setOnClickListener {
-                requireViewById<LinearLayout>(R.id.contact_address_input_holder).removeView(rowView)
+            rowView.requireViewById<YaaniImageView>(R.id.address_icon_image).setOnClickListener {
+                requireViewById<LinearLayout>(R.id.contactEditLastLayout).removeView(rowView)
             }
         }
     }
@@ -277,18 +277,18 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
         phones.forEach {
             val rowView = layoutInflater.inflate(
                 R.layout.item_contact_phone_input,
-                requireViewById(R.id.contact_phones_input_holder),
+                requireViewById(R.id.contactEditSecondLayout),
                 false
             )
-            requireViewById<LinearLayout>(R.id.contact_phones_input_holder).addView(rowView)
-            rowView.requireViewById<YaaniTextInputLayout>(R.id.contact_phone_input).editText?.setText(it)
-            rowView.requireViewById<YaaniImageView>(R.id.contact_phone_item_remove).setOnClickListener {
-                requireViewById<LinearLayout>(R.id.contact_phones_input_holder).removeView(rowView)
+            requireViewById<LinearLayout>(R.id.contactEditSecondLayout).addView(rowView)
+            rowView.requireViewById<YaaniTextInputLayout>(R.id.phoneInputLayout).editText?.setText(it)
+            rowView.requireViewById<YaaniImageView>(R.id.phoneInputIcon).setOnClickListener {
+                requireViewById<LinearLayout>(R.id.contactEditSecondLayout).removeView(rowView)
             }
             // The phone type ordinal selects the matching label, given that the labels follow
             // PhoneType.values() order.
             setSpinnerItems(
-                rowView.requireViewById(R.id.contact_phone_label_spinner),
+                rowView.requireViewById(R.id.phoneTypeSpinner),
                 phoneTypeLabels(),
                 label.ordinal
             )
@@ -302,10 +302,10 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
 
             contact.email?.forEach { email ->
                 val emailView = layoutInflater.inflate(
-                    R.layout.item_contact_email_input, requireViewById(R.id.contact_emails_input_holder), false
+                    R.layout.item_contact_email_input, requireViewById(R.id.contactEditFirstLayout), false
                 )
                 emailInputHolder.addView(emailView)
-                emailView.requireViewById<YaaniTextInputLayout>(R.id.contact_email_input).editText?.setText(
+                emailView.requireViewById<YaaniTextInputLayout>(R.id.emailInputLayout).editText?.setText(
                     email
                 )
             }
@@ -355,14 +355,14 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
 
         if (focus) {
             ViewUtils.postAction(emailInputHolder) {
-                view.requireViewById<YaaniTextInputLayout>(R.id.contact_email_input).requestFocus()
-                KeyboardUtils.showKeyboard(this, view.requireViewById<TextInputLayout>(R.id.contact_email_input).editText!!)
+                view.requireViewById<YaaniTextInputLayout>(R.id.emailInputLayout).requestFocus()
+                KeyboardUtils.showKeyboard(this, view.requireViewById<TextInputLayout>(R.id.emailInputLayout).editText!!)
             }
         }
 
         // The last remaining email row cannot be removed, so the email section always keeps at
         // least one input.
-        view.requireViewById<YaaniImageView>(R.id.contact_email_item_remove).setOnClickListener {
+        view.requireViewById<YaaniImageView>(R.id.emailInputIcon).setOnClickListener {
             if (emailInputHolder.childCount > 1)
                 emailInputHolder.removeView(view)
         }
@@ -371,23 +371,23 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
     private fun addPhoneInput(focus: Boolean = true) {
         val view = layoutInflater.inflate(
             R.layout.item_contact_phone_input,
-            requireViewById(R.id.contact_phones_input_holder), false
+            requireViewById(R.id.contactEditSecondLayout), false
         ) as ViewGroup
-        requireViewById<LinearLayout>(R.id.contact_phones_input_holder).addView(view)
+        requireViewById<LinearLayout>(R.id.contactEditSecondLayout).addView(view)
 
         if (focus) {
-            ViewUtils.postAction(requireViewById(R.id.contact_phones_input_holder)) {
-                view.requireViewById<YaaniTextInputLayout>(R.id.contact_phone_input).requestFocus()
-                KeyboardUtils.showKeyboard(this, view.requireViewById<TextInputLayout>(R.id.contact_phone_input).editText!!)
+            ViewUtils.postAction(requireViewById(R.id.contactEditSecondLayout)) {
+                view.requireViewById<YaaniTextInputLayout>(R.id.phoneInputLayout).requestFocus()
+                KeyboardUtils.showKeyboard(this, view.requireViewById<TextInputLayout>(R.id.phoneInputLayout).editText!!)
             }
         }
 
-        view.requireViewById<YaaniImageView>(R.id.contact_phone_item_remove).setOnClickListener {
-            requireViewById<LinearLayout>(R.id.contact_phones_input_holder).removeView(view)
+        view.requireViewById<YaaniImageView>(R.id.phoneInputIcon).setOnClickListener {
+            requireViewById<LinearLayout>(R.id.contactEditSecondLayout).removeView(view)
         }
 
         setSpinnerItems(
-            view.requireViewById(R.id.contact_phone_label_spinner),
+            view.requireViewById(R.id.phoneTypeSpinner),
             phoneTypeLabels()
         )
     }
@@ -487,13 +487,13 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
         val other = mutableListOf<String>()
 
         val phoneRowsCount =
-            requireViewById<LinearLayout>(R.id.contact_phones_input_holder).childCount
+            requireViewById<LinearLayout>(R.id.contactEditSecondLayout).childCount
         for (i in 0 until phoneRowsCount) {
-            val container = requireViewById<LinearLayout>(R.id.contact_phones_input_holder).getChildAt(
+            val container = requireViewById<LinearLayout>(R.id.contactEditSecondLayout).getChildAt(
                 i
             )
             val inputValue =
-                InputTextUtils.getText(container.requireViewById(R.id.contact_phone_input) as YaaniTextInputLayout)
+                InputTextUtils.getText(container.requireViewById(R.id.phoneInputLayout) as YaaniTextInputLayout)
             // Blank phone rows, including whitespace-only ones, are dropped before bucketing.
             if (inputValue.isBlank()) continue
 
@@ -501,7 +501,7 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
             // phoneTypeLabels builds the adapter from PhoneType.values() in declaration order, so
             // reordering the enum or the label list changes which bucket a number lands in. Any
             // position not matched falls into other.
-            when (container.requireViewById<AppCompatSpinner>(R.id.contact_phone_label_spinner).selectedItemPosition) {
+            when (container.requireViewById<AppCompatSpinner>(R.id.phoneTypeSpinner).selectedItemPosition) {
                 PhoneType.HOME.ordinal -> home.add(inputValue)
                 PhoneType.WORK.ordinal -> work.add(inputValue)
                 PhoneType.MOBILE.ordinal -> mobile.add(inputValue)
@@ -527,20 +527,20 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
         val other = mutableListOf<ContactAddress>()
 
         val addressRowsCount =
-            requireViewById<LinearLayout>(R.id.contact_address_input_holder).childCount
+            requireViewById<LinearLayout>(R.id.contactEditLastLayout).childCount
         for (i in 0 until addressRowsCount) {
             val container =
-                requireViewById<LinearLayout>(R.id.contact_address_input_holder).getChildAt(i)
+                requireViewById<LinearLayout>(R.id.contactEditLastLayout).getChildAt(i)
             val street =
-                InputTextUtils.getText(container.requireViewById(R.id.contact_street_input) as YaaniTextInputLayout)
+                InputTextUtils.getText(container.requireViewById(R.id.address_street_layout) as YaaniTextInputLayout)
             val city =
-                InputTextUtils.getText(container.requireViewById(R.id.contact_city_input) as YaaniTextInputLayout)
+                InputTextUtils.getText(container.requireViewById(R.id.address_city_layout) as YaaniTextInputLayout)
             val state =
-                InputTextUtils.getText(container.requireViewById(R.id.contact_state_input) as YaaniTextInputLayout)
+                InputTextUtils.getText(container.requireViewById(R.id.address_state_layout) as YaaniTextInputLayout)
             val postal =
-                InputTextUtils.getText(container.requireViewById(R.id.contact_postalcode_input) as YaaniTextInputLayout)
+                InputTextUtils.getText(container.requireViewById(R.id.address_zip_layout) as YaaniTextInputLayout)
             val country =
-                InputTextUtils.getText(container.requireViewById(R.id.contact_country_input) as YaaniTextInputLayout)
+                InputTextUtils.getText(container.requireViewById(R.id.address_country_layout) as YaaniTextInputLayout)
 
             // A row with every field blank is skipped rather than sent as an empty address. A row
             // with any single field filled is kept.
@@ -551,7 +551,7 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
             val address = ContactAddress(city, country, postal, state, street)
             // The spinner position maps to AddressType ordinals because addressTypeLabels builds
             // the list from AddressType.values(). Positions that are not HOME or WORK go to other.
-            when (container.requireViewById<AppCompatSpinner>(R.id.contact_address_label_spinner).selectedItemPosition) {
+            when (container.requireViewById<AppCompatSpinner>(R.id.address_type_spinner).selectedItemPosition) {
                 AddressType.HOME.ordinal -> home.add(address)
                 AddressType.WORK.ordinal -> work.add(address)
                 else -> {
@@ -573,7 +573,7 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
         val emails = mutableListOf<String>()
         for (i in 0 until emailInputHolder.childCount) {
             val container = emailInputHolder.getChildAt(i)
-            val text = InputTextUtils.getText(container.requireViewById(R.id.contact_email_input) as YaaniTextInputLayout)
+            val text = InputTextUtils.getText(container.requireViewById(R.id.emailInputLayout) as YaaniTextInputLayout)
             // Only an empty string is dropped here, so a whitespace-only entry is still collected.
             // The result is padded up to the number of emails the contact had when loaded.
             if (text.isNotEmpty()) emails.add(text)
