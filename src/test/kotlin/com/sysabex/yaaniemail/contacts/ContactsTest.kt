@@ -132,7 +132,7 @@ class ContactsTest {
 
     /**
      * The legacy contact editor (ContactAddOrEditActivity): nothing in the tree opens it, so the test starts it from the
-     * home screen. Save with empty fields marks the name and sends nothing; with a name and an address it adds the
+     * home screen. Save with empty fields marks the name and sends nothing; with a name and an e-mail address it adds the
      * contact at the gateway.
      */
     @Test
