@@ -120,6 +120,27 @@ class CalendarScreenTest {
         }
     }
 
+    /** J20: the calendar tab's day button shows today with today's appointment; the week button shows it too. */
+    @Test
+    fun theDayAndWeekViewsShowTodaysAppointment() {
+        inviteToday()
+        calendarTab("days@example.test")
+        val home = start.current!!
+        home.findViewById<View>(R.id.bottom_nav_menu_calendar)!!.performClick()
+        for (button in listOf(R.id.calendar_day_radio, R.id.calendar_week_radio)) {
+            start.waitFor("the view button") { home.findViewById<View>(button)?.isShown == true }
+            home.findViewById<View>(button)!!.performClick()
+            try {
+                waitFor("the appointment in the ${home.resources.getResourceEntryName(button)} view") {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                    start.visibleTexts().firstOrNull { it == "Design review" }
+                }
+            } catch (e: AssertionError) {
+                throw AssertionError(start.describe(), e)
+            }
+        }
+    }
+
     /** J21 from the calendar inbox: the calendar tab's inbox icon opens the inbox, which lists the open invitation; its accept reaches the gateway. */
     @Test
     fun theCalendarTabsInboxIconOpensTheCalendarInbox() {

@@ -153,7 +153,7 @@ private fun renderWeekViewState(
         weekCalendar.weekScrollListener = {
             val date = weekCalendar.getVisibleMonthDate()
             if (date != null && weekCalendar.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                onAction(CalendarViewAction.DaySelected(date))
+                onAction(CalendarViewAction.DayFocused(date))
             }
         }
     }
