@@ -33,14 +33,22 @@ public final class BottomSheetAppointmentDetailEditEventBinding implements ViewB
   @NonNull
   public final View divider;
 
+  @NonNull
+  public final YaaniTextView editAllEvents;
+
+  @NonNull
+  public final YaaniTextView editThisEvent;
+
   private BottomSheetAppointmentDetailEditEventBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull YaaniTextView detailTitle, @NonNull YaaniTextView detailTime,
-      @NonNull YaaniTextView detailLocation, @NonNull View divider) {
+      @NonNull YaaniTextView detailLocation, @NonNull View divider, @NonNull YaaniTextView editAllEvents, @NonNull YaaniTextView editThisEvent) {
     this.rootView = rootView;
     this.detailTitle = detailTitle;
     this.detailTime = detailTime;
     this.detailLocation = detailLocation;
     this.divider = divider;
+    this.editAllEvents = editAllEvents;
+    this.editThisEvent = editThisEvent;
   }
 
   @Override
@@ -99,8 +107,20 @@ public final class BottomSheetAppointmentDetailEditEventBinding implements ViewB
         break missingId;
       }
 
+      id = com.sysabex.yaaniemail.R.id.edit_all_events;
+      YaaniTextView editAllEvents = ViewBindings.findChildViewById(rootView, id);
+      if (editAllEvents == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.edit_this_event;
+      YaaniTextView editThisEvent = ViewBindings.findChildViewById(rootView, id);
+      if (editThisEvent == null) {
+        break missingId;
+      }
+
       return new BottomSheetAppointmentDetailEditEventBinding((LinearLayoutCompat) rootView,
-          detailTitle, detailTime, detailLocation, divider);
+          detailTitle, detailTime, detailLocation, divider, editAllEvents, editThisEvent);
     }
     // The message carries the resource name of the id that failed, for example
     // "...:id/detail_time".

@@ -33,14 +33,22 @@ public final class BottomSheetAppointmentDetailRecurEventBinding implements View
   @NonNull
   public final View divider;
 
+  @NonNull
+  public final YaaniTextView allEvents;
+
+  @NonNull
+  public final YaaniTextView thisEvent;
+
   private BottomSheetAppointmentDetailRecurEventBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull YaaniTextView detailRecuringText, @NonNull YaaniTextView detailRecurDetail,
-      @NonNull YaaniTextView detailRecurUntilDate, @NonNull View divider) {
+      @NonNull YaaniTextView detailRecurUntilDate, @NonNull View divider, @NonNull YaaniTextView allEvents, @NonNull YaaniTextView thisEvent) {
     this.rootView = rootView;
     this.detailRecuringText = detailRecuringText;
     this.detailRecurDetail = detailRecurDetail;
     this.detailRecurUntilDate = detailRecurUntilDate;
     this.divider = divider;
+    this.allEvents = allEvents;
+    this.thisEvent = thisEvent;
   }
 
   @Override
@@ -101,8 +109,20 @@ public final class BottomSheetAppointmentDetailRecurEventBinding implements View
         break missingId;
       }
 
+      id = com.sysabex.yaaniemail.R.id.recur_all_events;
+      YaaniTextView allEvents = ViewBindings.findChildViewById(rootView, id);
+      if (allEvents == null) {
+        break missingId;
+      }
+
+      id = com.sysabex.yaaniemail.R.id.recur_this_event;
+      YaaniTextView thisEvent = ViewBindings.findChildViewById(rootView, id);
+      if (thisEvent == null) {
+        break missingId;
+      }
+
       return new BottomSheetAppointmentDetailRecurEventBinding((LinearLayoutCompat) rootView,
-          detailRecuringText, detailRecurDetail, detailRecurUntilDate, divider);
+          detailRecuringText, detailRecurDetail, detailRecurUntilDate, divider, allEvents, thisEvent);
     }
     // Converts the failing id to its resource name so the error message shows a readable
     // identifier.

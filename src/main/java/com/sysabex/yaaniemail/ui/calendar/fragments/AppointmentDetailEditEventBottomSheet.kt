@@ -27,7 +27,7 @@ class AppointmentDetailEditEventBottomSheet : BottomSheetDialogFragment() {
         binding.editAllEvents.setOnClickListenerWith {
             // This changes the model passed in the nav args before navigating, so the compose
             // screen gets a model that covers all events.
-            navArgs.composeAppointmentModel.setOnlyForSelectedAppointment(false)
+            navArgs.composeAppointmentModel.isOnlyForSelectedAppointment = false
             navigateToEditScreen(
                 args = navArgs.composeAppointmentModel
             )
@@ -41,7 +41,7 @@ class AppointmentDetailEditEventBottomSheet : BottomSheetDialogFragment() {
         // Draft events hide the single-occurrence choice, so only the edit-all path stays
         // available.
         binding.editThisEvent.visibility =
-            if (navArgs.composeAppointmentModel.isDraftEvent()) View.GONE else View.VISIBLE
+            if (navArgs.composeAppointmentModel.isDraftEvent) View.GONE else View.VISIBLE
     }
 
     private fun navigateToEditScreen(args: ComposeAppointmentModel) {
