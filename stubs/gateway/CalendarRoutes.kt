@@ -53,6 +53,8 @@ class CalendarState {
     val appointments: MutableList<GatewayAppointment> = mutableListOf()
     val answers: MutableList<GatewayInvitationAnswer> = mutableListOf()
     val forwards: MutableList<JsonObject> = mutableListOf()
+    /** New times proposed to organizers, as `calendars/appointment/propose-new-time` received them. */
+    val proposals: MutableList<JsonObject> = mutableListOf()
     /** invite id to snooze time (epoch millis). */
     val snoozes: MutableMap<String, Long> = linkedMapOf()
     private var nextId = 1000
@@ -109,6 +111,7 @@ class CalendarRoutes(private val gateway: Gateway) {
                 gateway.json(emptyMap<String, Any>())
             }
             m == "POST" && p == "emails/answer-invitation" -> answer(body(call).asJsonObject)
+            m == "POST" && p == "calendars/appointment/propose-new-time" -> propose(body(call).asJsonObject)
             else -> null
         }
     }
@@ -207,6 +210,17 @@ class CalendarRoutes(private val gateway: Gateway) {
         state.answers += GatewayInvitationAnswer(inviteId, answer, request.str("message"))
         // The request names the answer (CalendarAnswerType.answer); appointments carry its reply code.
         state.byInviteId(inviteId)?.participationStatus = REPLY_CODES[answer] ?: answer
+        return gateway.json(emptyMap<String, Any>())
+    }
+
+    /** Keeps the proposal for the invitation's appointment; the appointment itself keeps its time. */
+    private fun propose(request: JsonObject): MockResponse {
+        val inviteId = request.str("id") ?: return gateway.error(400, "id is required")
+        state.byInviteId(inviteId) ?: return gateway.error(404, "no appointment $inviteId")
+        if ((request.get("start_time")?.asLong ?: 0L) >= (request.get("end_time")?.asLong ?: 0L) && request.get("all_day")?.asInt != 1) {
+            return gateway.error(400, "start_time must be before end_time")
+        }
+        state.proposals += request
         return gateway.json(emptyMap<String, Any>())
     }
 

@@ -508,6 +508,11 @@ interface MailApi {
         @Body request: CalendarAnswerInvitationRequest,
     ): Single<Response<Any>>
 
+    @POST("calendars/appointment/propose-new-time")
+    fun proposeNewTime(
+        @Body request: appointments.ProposeNewTimeRequest,
+    ): Single<Response<Any>>
+
     @POST("calendars/appointment/create")
     fun createAppointment(
         @Body request: CreateAppointmentRequest,

@@ -25,5 +25,8 @@ interface CalendarApi {
      */
     fun answerInvitation(calendarAnswerInvitationRequest: CalendarAnswerInvitationRequest): Single<SessionState>
 
+    /** A new time proposed to an invitation's organizer (AppointmentRepository.proposeNewTime). */
+    fun proposeNewTime(request: appointments.ProposeNewTimeRequest): Single<SessionState>
+
 
 }

@@ -83,7 +83,13 @@ object AccountUtils {
 
     /** Business and SSO accounts are managed by their organisation. */
     fun isManagedAccount(account: AccountState?): Boolean = account.isBusiness() || account.isSso()
+
+    /** The account whose settings the appointment summary is formatted for (AppointmentSummaryFormatter). */
+    fun getSettings(account: AccountState?): AccountState = account ?: AccountState.Absent
 }
+
+/** The selected account (ComposeAppointmentViewModel.formatAppointmentSummary). */
+fun AccountManager.getCurrentAccount(): AccountState? = selectedAccount
 
 /** The selected account's id; "" when no account is logged in. */
 fun AccountManager.getCurrentAccountId(): String = selectedAccountId

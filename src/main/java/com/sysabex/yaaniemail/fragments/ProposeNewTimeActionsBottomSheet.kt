@@ -19,7 +19,7 @@ import com.sysabex.yaaniemail.extensions.click
 import com.sysabex.yaaniemail.extensions.navigateTo
 import com.sysabex.yaaniemail.ui.base.BaseBottomSheetFragment
 import kotlinx.serialization.decodeFromString
-import serialization.defaultJson
+import serialization.JsonProvider
 import common.R as CommonR
 import navigation.R as NavigationR
 
@@ -69,7 +69,7 @@ class ProposeNewTimeActionsBottomSheet : BaseBottomSheetFragment() {
                     // Any decode failure becomes null, which the error below turns into an
                     // exception naming the JSON key.
                     try {
-                        defaultJson().decodeFromString<ComposeAppointmentModel>(decodedJson)
+                        JsonProvider.json().decodeFromString<ComposeAppointmentModel>(decodedJson)
                     } catch (e: Throwable) {
                         null
                     }
@@ -106,7 +106,7 @@ class ProposeNewTimeActionsBottomSheet : BaseBottomSheetFragment() {
 
     private fun ProposeNewTimeActionsBottomSheetBinding.setupClickListeners() {
         // Both options open the same proposed time list and differ only in the title passed to it.
-        tvProposeNewTimeTentative.click {
+        firstText.click {
             findNavController().navigate(
                 ProposeNewTimeActionsBottomSheetDirections
                     .actionProposeNewTimeActionsBottomSheetToProposedTimeListFragment(
@@ -116,7 +116,7 @@ class ProposeNewTimeActionsBottomSheet : BaseBottomSheetFragment() {
                     )
             )
         }
-        tvProposeNewTimeDecline.click {
+        secondText.click {
             findNavController().navigate(
                 ProposeNewTimeActionsBottomSheetDirections
                     .actionProposeNewTimeActionsBottomSheetToProposedTimeListFragment(
@@ -126,7 +126,7 @@ class ProposeNewTimeActionsBottomSheet : BaseBottomSheetFragment() {
                     )
             )
         }
-        btnClose.setOnClickListener { navigateBackToCalendar() }
+        iconImage.setOnClickListener { navigateBackToCalendar() }
     }
 
     private fun navigateBackToCalendar() {

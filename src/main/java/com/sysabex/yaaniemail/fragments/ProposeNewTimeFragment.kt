@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ProposeNewTimeFragment : BaseFragment(
-    layoutRes = CalendarLayouts.fragment_propose_new_time
+    CalendarLayouts.fragment_propose_new_time
 ) {
 
     private val binding: FragmentProposeNewTimeBinding by viewBinding(CreateMethod.BIND)
@@ -58,14 +58,14 @@ class ProposeNewTimeFragment : BaseFragment(
         // Rebinds the start labels on every change; Save is enabled only while the start differs
         // from the appointment's original start, so re-picking the original start disables it
         // again.
-        startDateTimeLiveData.observe(viewLifecycleOwner) { this@ProposeNewTimeFragment.bindStartDateTime() ; viewModel.onStartDateTimeUpdated() ;
+        startDateEvents.observe(viewLifecycleOwner) { this@ProposeNewTimeFragment.bindStartDateTime() ; viewModel.setEndToStartPlusOneHour() ;
             binding.q.apply{
-                isEnabled = navArgs.appointment.startDate != it
+                isEnabled = navArgs.appointment.startDate != startDateTime
                 setTextColorRes(ColorRes.sn_color_primary)
             }
         }
-        endDateTimeLiveData.observe(viewLifecycleOwner) { this@ProposeNewTimeFragment.bindEndDateTime() ; onEndDateTimeUpdated() }
-        sendingState.observe(viewLifecycleOwner) { onSavingStateChanged(it) }
+        endDateEvents.observe(viewLifecycleOwner) { this@ProposeNewTimeFragment.bindEndDateTime() ; ensureEndAfterStart() }
+        getProposeNewTimeProgressLiveData().observe(viewLifecycleOwner) { onSavingStateChanged(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -73,7 +73,7 @@ class ProposeNewTimeFragment : BaseFragment(
 
         // The appointment must be in the view model before the binds below, since they read dates
         // and the all-day flag from it.
-        viewModel.setAppointment(navArgs.appointment)
+        viewModel.setAppointmentModel(navArgs.appointment)
 
         binding.c.setOnSafeClick { onCancelClick(it) }
         showAttendeeStatus()
@@ -98,7 +98,7 @@ class ProposeNewTimeFragment : BaseFragment(
 
     private fun bindAllDaySwitch() {
         binding.apply {
-            g.isChecked = viewModel.isAllDay()
+            g.isChecked = viewModel.isAllDay
             // Turning all-day on hides both time fields and always enables Save; turning it off
             // shows the times again before the view model is told.
             g.setOnCheckedChangeListener { _, isAllDay ->
@@ -112,7 +112,7 @@ class ProposeNewTimeFragment : BaseFragment(
                 } else {
                     s.show()
                     m.show()
-                    viewModel.onAllDayDisabled()
+                    viewModel.ensureEndAfterStart()
                 }
                 // The accessibility description is refreshed from the switch's new checked state
                 // before the view model stores it.
@@ -124,17 +124,17 @@ class ProposeNewTimeFragment : BaseFragment(
 
     private fun bindStartDateTime() {
         binding.apply {
-            r.text = viewModel.formatDate(viewModel.getStartDateTime())
-            s.text = viewModel.formatTime(viewModel.getStartDateTime())
-            if (viewModel.isAllDay()) s.hide() else s.show()
+            r.text = viewModel.formatDate(viewModel.startDateTime)
+            s.text = viewModel.formatTime(viewModel.startDateTime)
+            if (viewModel.isAllDay) s.hide() else s.show()
         }
     }
 
     private fun bindEndDateTime() {
         binding.apply {
-            l.text = viewModel.formatDate(viewModel.getEndDateTime())
-            m.text = viewModel.formatTime(viewModel.getEndDateTime())
-            if (viewModel.isAllDay()) m.hide() else m.show()
+            l.text = viewModel.formatDate(viewModel.endDateTime)
+            m.text = viewModel.formatTime(viewModel.endDateTime)
+            if (viewModel.isAllDay) m.hide() else m.show()
         }
     }
 
@@ -146,7 +146,7 @@ class ProposeNewTimeFragment : BaseFragment(
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
                 override fun afterTextChanged(s: Editable?) {
-                    viewModel.setNoteChanged(true)
+                    viewModel.setModified(true)
                 }
             })
             // The note text reaches the view model through a watcher holding the fragment weakly,
@@ -166,9 +166,9 @@ class ProposeNewTimeFragment : BaseFragment(
         DatePickerDialog(
             requireContext(),
             ::onSecondDateSet,
-            viewModel.getStartDateTime().year,
-            viewModel.getStartDateTime().month.ordinal,
-            viewModel.getStartDateTime().dayOfMonth
+            viewModel.startDateTime.year,
+            viewModel.startDateTime.month.ordinal,
+            viewModel.startDateTime.dayOfMonth
         ).show()
     }
 
@@ -176,8 +176,8 @@ class ProposeNewTimeFragment : BaseFragment(
         TimePickerDialog(
             requireContext(),
             ::onSecondTimeSet,
-            viewModel.getStartDateTime().hour,
-            viewModel.getStartDateTime().minute,
+            viewModel.startDateTime.hour,
+            viewModel.startDateTime.minute,
             true
         ).show()
     }
@@ -186,9 +186,9 @@ class ProposeNewTimeFragment : BaseFragment(
         DatePickerDialog(
             requireContext(),
             ::onFirstDateSet,
-            viewModel.getEndDateTime().year,
-            viewModel.getEndDateTime().month.ordinal,
-            viewModel.getEndDateTime().dayOfMonth
+            viewModel.endDateTime.year,
+            viewModel.endDateTime.month.ordinal,
+            viewModel.endDateTime.dayOfMonth
         ).show()
     }
 
@@ -196,8 +196,8 @@ class ProposeNewTimeFragment : BaseFragment(
         TimePickerDialog(
             requireContext(),
             ::onFirstTimeSet,
-            viewModel.getEndDateTime().hour,
-            viewModel.getEndDateTime().minute,
+            viewModel.endDateTime.hour,
+            viewModel.endDateTime.minute,
             true
         ).show()
     }
@@ -232,7 +232,7 @@ class ProposeNewTimeFragment : BaseFragment(
             // The start check runs first, so when both checks would fail only the start dialog is
             // shown and nothing is sent.
             viewModel.isStartInFuture() -> showPastEventDialog()
-            viewModel.isEndDateBeyondRecurrence() -> showDateMismatchDialog()
+            viewModel.isEndDateBeyondRecurrence -> showDateMismatchDialog()
             else -> viewModel.answerInvite(getResponseType(),
                 navArgs.response + ": "+navArgs.appointment.name
             )
@@ -241,14 +241,14 @@ class ProposeNewTimeFragment : BaseFragment(
 
     private fun showPastEventDialog() =
         findNavController().navigateTo(
-            resId = NavigationDestinations.confirmation_dialog,
-            directions = ProposeNewTimeFragmentDirections.actionConfirmation(ConfirmationDialogViewType.PAST_EVENT_CONFIRMATION)
+            NavigationDestinations.confirmation_dialog,
+ ProposeNewTimeFragmentDirections.actionConfirmation(ConfirmationDialogViewType.PAST_EVENT_CONFIRMATION)
         )
 
     private fun showDateMismatchDialog() =
         findNavController().navigateTo(
-            resId = NavigationDestinations.confirmation_dialog,
-            directions = ProposeNewTimeFragmentDirections.actionConfirmation(ConfirmationDialogViewType.DATE_AND_RECUR_DOES_NOT_MATCH)
+            NavigationDestinations.confirmation_dialog,
+ ProposeNewTimeFragmentDirections.actionConfirmation(ConfirmationDialogViewType.DATE_AND_RECUR_DOES_NOT_MATCH)
         )
 
     private fun onCancelClick(view: View?) {
@@ -286,11 +286,11 @@ class ProposeNewTimeFragment : BaseFragment(
                 isEnabled = false
             }
             binding.f.show()
-            showProgress()
+            startLoading()
         } else {
             showToast(StringRes.sn_md_snackbar_mail_sent)
             binding.f.hide()
-            hideProgress()
+            stopLoading()
             findNavController().popBackStack()
         }
     }
@@ -356,14 +356,14 @@ class ProposeNewTimeFragment : BaseFragment(
     private fun observeConfirmationDialog() {
         // Results from the confirmation dialog come back under this key; only the exit
         // confirmation leads anywhere, to the discard dialog.
-        observeNavigationResult(resId = NavigationDestinations.confirmation_dialog, key = "confirmationDialogActionType") { type: ConfirmationDialogActionType ->
+        observeNavigationResult(destinationId = NavigationDestinations.confirmation_dialog, key = "confirmationDialogActionType") { type: ConfirmationDialogActionType ->
             handleConfirmationAction(type)
         }
     }
 
     private fun handleConfirmationAction(type: ConfirmationDialogActionType) {
         when (type) {
-            ConfirmationDialogActionType.EXIT_CONFIRMATION -> findNavController().navigateTo(resId = NavigationDestinations.discard_dialog)
+            ConfirmationDialogActionType.EXIT_CONFIRMATION -> findNavController().navigateTo(NavigationDestinations.discard_dialog)
 
             else -> Unit
         }

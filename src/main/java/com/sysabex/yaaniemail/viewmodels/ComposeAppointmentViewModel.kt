@@ -1,5 +1,12 @@
 package com.sysabex.yaaniemail.viewmodels
 
+import android.content.Context
+import android.text.SpannedString
+import appointments.AppointmentInviteResponse
+import appointments.ProposeNewTimeRequest
+import com.sysabex.yaaniemail.accounts.AccountUtils
+import com.sysabex.yaaniemail.accounts.getCurrentAccount
+import summary.AppointmentSummaryFormatter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -190,48 +197,48 @@ class ComposeAppointmentViewModel(
 
     private fun isNetworkConnected(): Boolean = networkHelper.isConnected()
 
-// left out, see README (propose new time):     /**
-// left out, see README (propose new time):      * Returns null when the model has no appointment id or invite id. answerInvite then sends
-// left out, see README (propose new time):      * nothing.
-// left out, see README (propose new time):      */
-// left out, see README (propose new time):     private fun buildInviteResponse(answer: String): AppointmentInviteResponse? {
-// left out, see README (propose new time):         val appointmentId = appointmentModel.appointmentId?.toInt() ?: return null
-// left out, see README (propose new time):         val inviteId = appointmentModel.inviteId ?: return null
+    /**
+     * Returns null when the model has no appointment id or invite id. answerInvite then sends
+     * nothing.
+     */
+    private fun buildInviteResponse(answer: String): AppointmentInviteResponse? {
+        val appointmentId = appointmentModel.appointmentId?.toInt() ?: return null
+        val inviteId = appointmentModel.inviteId ?: return null
 
-// left out, see README (propose new time):         return AppointmentInviteResponse(
-// left out, see README (propose new time):             appointmentId,
-// left out, see README (propose new time):             inviteId,
-// left out, see README (propose new time):             appointmentModel.compNum.toInt(),
-// left out, see README (propose new time):             answer,
-// left out, see README (propose new time):             false
-// left out, see README (propose new time):         )
-// left out, see README (propose new time):     }
+        return AppointmentInviteResponse(
+            appointmentId,
+            inviteId,
+            appointmentModel.compNum.toInt(),
+            answer,
+            false
+        )
+    }
 
-// left out, see README (propose new time):     /**
-// left out, see README (propose new time):      * A missing start or end date is sent as 0 epoch millis.
-// left out, see README (propose new time):      */
-// left out, see README (propose new time):     private fun buildAppointmentRequest(subject: String): ProposeNewTimeRequest {
-// left out, see README (propose new time):         val startTime = appointmentModel.startDate
-// left out, see README (propose new time):             ?.toEpochMillis()
-// left out, see README (propose new time):             .orZero()
+    /**
+     * A missing start or end date is sent as 0 epoch millis.
+     */
+    private fun buildAppointmentRequest(subject: String): ProposeNewTimeRequest {
+        val startTime = appointmentModel.startDate
+            ?.toEpochMillis()
+            .orZero()
 
-// left out, see README (propose new time):         val endTime = appointmentModel.endDate
-// left out, see README (propose new time):             ?.toEpochMillis()
-// left out, see README (propose new time):             .orZero()
+        val endTime = appointmentModel.endDate
+            ?.toEpochMillis()
+            .orZero()
 
-// left out, see README (propose new time):         return ProposeNewTimeRequest(
-// left out, see README (propose new time):             startTime,
-// left out, see README (propose new time):             endTime,
-// left out, see README (propose new time):             appointmentModel.inviteId,
-// left out, see README (propose new time):             appointmentModel.compNum.toString(),
-// left out, see README (propose new time):             appointmentModel.rev,
-// left out, see README (propose new time):             appointmentModel.allDay.toInt(),
-// left out, see README (propose new time):             appointmentModel.name,
-// left out, see README (propose new time):             subject,
-// left out, see README (propose new time):             appointmentModel.exceptIdDate,
-// left out, see README (propose new time):             appointmentModel.content
-// left out, see README (propose new time):         )
-// left out, see README (propose new time):     }
+        return ProposeNewTimeRequest(
+            startTime,
+            endTime,
+            appointmentModel.inviteId,
+            appointmentModel.compNum.toString(),
+            appointmentModel.rev,
+            appointmentModel.allDay.toInt(),
+            appointmentModel.name,
+            subject,
+            appointmentModel.exceptIdDate,
+            appointmentModel.content
+        )
+    }
 
     /**
      * For WEEKLY, the weekday is taken from the start at the moment this runs. Changing the start
@@ -361,14 +368,14 @@ class ComposeAppointmentViewModel(
     val accountEmail: String
         get() = accountManager.selectedAccount.toEmail()
 
-// left out, see README (propose new time):     fun formatAppointmentSummary(context: Context, composeAppointmentModel: ComposeAppointmentModel): SpannedString {
-// left out, see README (propose new time):         return AppointmentSummaryFormatter.format(
-// left out, see README (propose new time):             context,
-// left out, see README (propose new time):             AccountUtils.getSettings(accountManager.getCurrentAccount()),
-// left out, see README (propose new time):             composeAppointmentModel,
-// left out, see README (propose new time):             dateTimeProvider
-// left out, see README (propose new time):         )
-// left out, see README (propose new time):     }
+    fun formatAppointmentSummary(context: Context, composeAppointmentModel: ComposeAppointmentModel): SpannedString {
+        return AppointmentSummaryFormatter.format(
+            context,
+            AccountUtils.getSettings(accountManager.getCurrentAccount()),
+            composeAppointmentModel,
+            dateTimeProvider
+        )
+    }
 
     /**
      * The picked date is combined with the current time of day, then rounded up.
@@ -542,62 +549,62 @@ class ComposeAppointmentViewModel(
 
     fun getProposeNewTimeProgressLiveData(): LiveData<Boolean> = proposeNewTimeProgressLiveData
 
-// left out, see README (propose new time):     /**
-// left out, see README (propose new time):      * doFinally resets the progress on success, on error and on dispose.
-// left out, see README (propose new time):      */
-// left out, see README (propose new time):     private fun proposeNewTime(request: ProposeNewTimeRequest) {
-// left out, see README (propose new time):         addDisposable(
-// left out, see README (propose new time):             appointmentRepository
-// left out, see README (propose new time):                 .proposeNewTime(request)
-// left out, see README (propose new time):                 .subscribeOn(Schedulers.io())
-// left out, see README (propose new time):                 .observeOn(AndroidSchedulers.mainThread())
-// left out, see README (propose new time):                 .doOnSubscribe {
-// left out, see README (propose new time):                     proposeNewTimeProgressLiveData.postValue(true)
-// left out, see README (propose new time):                 }
-// left out, see README (propose new time):                 .doOnSuccess {
-// left out, see README (propose new time):                     AppLogger.debug("Propose new time success")
-// left out, see README (propose new time):                 }
-// left out, see README (propose new time):                 .doOnError {
-// left out, see README (propose new time):                     AppLogger.debug("Propose new time error: $it")
-// left out, see README (propose new time):                 }
-// left out, see README (propose new time):                 .doFinally {
-// left out, see README (propose new time):                     proposeNewTimeProgressLiveData.postValue(false)
-// left out, see README (propose new time):                 }
-// left out, see README (propose new time):                 .subscribe()
-// left out, see README (propose new time):         )
-// left out, see README (propose new time):     }
+    /**
+     * doFinally resets the progress on success, on error and on dispose.
+     */
+    private fun proposeNewTime(request: ProposeNewTimeRequest) {
+        addDisposable(
+            appointmentRepository
+                .proposeNewTime(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe {
+                    proposeNewTimeProgressLiveData.postValue(true)
+                }
+                .doOnSuccess {
+                    AppLogger.debug("Propose new time success")
+                }
+                .doOnError {
+                    AppLogger.debug("Propose new time error: $it")
+                }
+                .doFinally {
+                    proposeNewTimeProgressLiveData.postValue(false)
+                }
+                .subscribe()
+        )
+    }
 
-// left out, see README (propose new time):     /**
-// left out, see README (propose new time):      * The all-day adjustment changes the model even when no response can be built. The request is
-// left out, see README (propose new time):      * built before the null check, so it carries the adjusted times.
-// left out, see README (propose new time):      */
-// left out, see README (propose new time):     fun answerInvite(answer: String, subject: String) {
-// left out, see README (propose new time):         adjustAllDayTimes()
-// left out, see README (propose new time):         val response = buildInviteResponse(answer)
-// left out, see README (propose new time):         val proposeNewTimeRequest = buildAppointmentRequest(subject)
+    /**
+     * The all-day adjustment changes the model even when no response can be built. The request is
+     * built before the null check, so it carries the adjusted times.
+     */
+    fun answerInvite(answer: String, subject: String) {
+        adjustAllDayTimes()
+        val response = buildInviteResponse(answer)
+        val proposeNewTimeRequest = buildAppointmentRequest(subject)
 
-// left out, see README (propose new time):         if (response == null) {
-// left out, see README (propose new time):             return
-// left out, see README (propose new time):         }
+        if (response == null) {
+            return
+        }
 
-// left out, see README (propose new time):         addDisposable(
-// left out, see README (propose new time):             appointmentRepository
-// left out, see README (propose new time):                 .answerInvite(response)
-// left out, see README (propose new time):                 .observeOn(AndroidSchedulers.mainThread())
-// left out, see README (propose new time):                 .doOnComplete {
-// left out, see README (propose new time):                     AppLogger.debug("Answer invite success propose new ")
-// left out, see README (propose new time):                     proposeNewTime(proposeNewTimeRequest)
-// left out, see README (propose new time):                 }
-// left out, see README (propose new time):                 .subscribe(
-// left out, see README (propose new time):                     {
-// left out, see README (propose new time):                         AppLogger.debug("Answer invite success ${response.appointmentId}")
-// left out, see README (propose new time):                     },
-// left out, see README (propose new time):                     {
-// left out, see README (propose new time):                         AppLogger.debug("answer invite error $it")
-// left out, see README (propose new time):                     }
-// left out, see README (propose new time):                 )
-// left out, see README (propose new time):         )
-// left out, see README (propose new time):     }
+        addDisposable(
+            appointmentRepository
+                .answerInvite(response)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete {
+                    AppLogger.debug("Answer invite success propose new ")
+                    proposeNewTime(proposeNewTimeRequest)
+                }
+                .subscribe(
+                    {
+                        AppLogger.debug("Answer invite success ${response.appointmentId}")
+                    },
+                    {
+                        AppLogger.debug("answer invite error $it")
+                    }
+                )
+        )
+    }
 
     val attendeesAsPersons: List<Person>
         get() {

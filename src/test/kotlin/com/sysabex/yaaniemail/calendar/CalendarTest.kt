@@ -8,6 +8,10 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.activity.ComponentActivity
+import com.sysabex.yaaniemail.data.models.ComposeAppointmentModel
+import com.sysabex.yaaniemail.viewmodels.ComposeAppointmentViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import androidx.fragment.app.FragmentActivity
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.data.models.AppointmentDetail
@@ -59,7 +63,7 @@ class CalendarTest {
     private val start = AppStart(gateway)
 
     @Before
-    fun clearCalendar() = listOf(calendar.appointments, calendar.answers, calendar.snoozes.keys).forEach { it.clear() }
+    fun clearCalendar() = listOf(calendar.appointments, calendar.answers, calendar.snoozes.keys, calendar.proposals).forEach { it.clear() }
 
     @After
     fun tearDown() = start.logoutAll()
@@ -135,6 +139,44 @@ class CalendarTest {
         home.get().view<View>(R.id.headerText).performClick()
         waitFor("the edited appointment") { start.runEnqueuedWork(); own.subject.takeIf { it == "Retro moved" } }
         home.pause().stop().destroy()
+    }
+
+    /** J22 recurring edit: on a recurring appointment the detail screen's edit button opens the edit sheet; "Edit this event", a new subject and Save reach the gateway. */
+    @Test
+    fun editingARecurringAppointmentFromTheDetailScreenReachesTheGateway() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val own = calendar.add("10", "Standup", inMinutes(120), inMinutes(135)).apply { recurrenceFreq = "DAY"; recurrenceInterval = 1 }
+        val home = openDetail(own)
+        home.get().view<View>(R.id.detailActionImage).performClick()
+        home.get().view<View>(R.id.edit_this_event).performClick()
+        home.get().view<EditText>(R.id.descriptionInput).setText("Standup moved")
+        home.get().view<View>(R.id.headerText).performClick()
+        waitFor("the edited appointment") { start.runEnqueuedWork(); own.subject.takeIf { it == "Standup moved" } }
+        home.pause().stop().destroy()
+    }
+
+    /**
+     * J21 propose new time: the propose-new-time screen's Save (ComposeAppointmentViewModel.answerInvite, on the home
+     * screen's view model) answers the invitation and sends the new time to the gateway.
+     */
+    @Test
+    fun proposingANewTimeReachesTheGateway() {
+        val invite = calendar.add("10", "Planning", inMinutes(120), inMinutes(150)).apply {
+            isOrganizer = false; participationStatus = "NE"; organizerEmail = "boss@example.test"
+        }
+        val scope = start.loginCalendarAccount()
+        scope.get<AppointmentRepository>().fetchAppointments("10").blockingAwait()
+        val entity = scope.get<YaaniMailDb>().appointmentDao().findByInviteId(invite.inviteId).subscribeOn(Schedulers.io()).blockingGet()
+        val composer = (start.current as ComponentActivity).getViewModel<ComposeAppointmentViewModel>()
+        composer.setAppointmentModel(ComposeAppointmentModel.fromDetail(AppointmentDetail.fromEntity(entity)))
+        val tomorrow = composer.startDateTime.plusDays(1)
+        composer.setStartDate(tomorrow.year, tomorrow.monthValue, tomorrow.dayOfMonth)
+        composer.setEndToStartPlusOneHour()
+        composer.answerInvite("TENTATIVE", "Tentative: Planning")
+        val proposal = waitFor("the proposal at the gateway") { calendar.proposals.firstOrNull() }
+        assertEquals(invite.inviteId, proposal.get("id").asString)
+        assertEquals((invite.startTime + 86_400_000L).toDouble(), proposal.get("start_time").asLong.toDouble(), 60_000.0)
+        assertEquals("TENTATIVE", calendar.answers.single().answer)
     }
 
     /** J22: Save on an appointment whose start has passed asks first (the past-event dialog); nothing reaches the gateway yet. */

@@ -19,6 +19,7 @@ import com.kizitonwose.calendar.view.WeekCalendarView;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
+import com.sysabex.yaaniemail.databinding.ItemCalendarFragmentContentToolbarBinding;
 import res.CalendarIds;
 import res.CalendarLayouts;
 

@@ -971,6 +971,9 @@ class JakartaMailClient(
         calendarAnswerInvitationRequest: CalendarAnswerInvitationRequest,
     ): Single<SessionState> = throw UnsupportedOperationException()
 
+    override fun proposeNewTime(request: appointments.ProposeNewTimeRequest): Single<SessionState> =
+        throw UnsupportedOperationException()
+
     override fun getAccountConfig(): Single<AccountConfigResponse> = throw UnsupportedOperationException()
 
     override fun getCalendarItems(): Single<List<CalendarItemResponse>> = throw UnsupportedOperationException()

@@ -756,6 +756,12 @@ class YaaniAccountRestClient(
         }
     }
 
+    override fun proposeNewTime(request: appointments.ProposeNewTimeRequest): Single<SessionState> {
+        return yaaniAccountRestService.proposeNewTime(request).map {
+            it.toSessionState()
+        }
+    }
+
     override fun closeAccount(password: String): Single<CloseAccountRestResult> {
         val request = CheckPasswordAndCloseAccountRequest(password)
         return yaaniAccountRestService.closeAccount(request).map {

@@ -11,6 +11,7 @@ import androidx.paging.rxjava2.flowable
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
+import app.result.SessionState
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.data.entities.AppointmentDetailEntity
 import com.sysabex.yaaniemail.data.entities.EntityAppointmentItem
@@ -251,6 +252,18 @@ class AppointmentRepository(private val appointmentApi: AppointmentApi,
 
         return answerInvitationOperation.completable
     }
+
+    /** The propose-new-time screen's answer (ComposeAppointmentViewModel.answerInvite). */
+    fun answerInvite(response: appointments.AppointmentInviteResponse): Completable =
+        answerCalendarInvite(
+            CalendarAnswerInvitationRequest(
+                response.appointmentId, response.inviteId, response.compNum, response.answer, response.updateOrganizer
+            )
+        )
+
+    /** Sends a new time proposed to an invitation's organizer. */
+    fun proposeNewTime(request: appointments.ProposeNewTimeRequest): Single<SessionState> =
+        calendarApi.proposeNewTime(request)
 
     /**
      * Common method for creating and updating appointment
