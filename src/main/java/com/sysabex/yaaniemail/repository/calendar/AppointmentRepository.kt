@@ -259,7 +259,7 @@ class AppointmentRepository(private val appointmentApi: AppointmentApi,
             CalendarAnswerInvitationRequest(
                 response.appointmentId, response.inviteId, response.compNum, response.answer, response.updateOrganizer
             )
-        )
+        ).subscribeOn(Schedulers.io())
 
     /** Sends a new time proposed to an invitation's organizer. */
     fun proposeNewTime(request: appointments.ProposeNewTimeRequest): Single<SessionState> =
