@@ -1,0 +1,36 @@
+package com.sysabex.yaaniemail.settings
+
+import android.widget.RadioButton
+import androidx.recyclerview.widget.RecyclerView
+import com.sysabex.yaaniemail.R
+import com.sysabex.yaaniemail.start.AppTestRunner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+
+/**
+ * Notification settings (J33). No built settings screen navigates to it (see README), so the test opens its
+ * destination of settings_nav_graph by id, as SettingsPreferencesTest does for safe senders.
+ */
+@RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class SettingsNotificationTest : SettingsCase("notif") {
+
+    @Test
+    fun theStoredTypeShowsAndAnotherPickReachesTheGateway() {
+        gateway.state.settings.settings["notification_type"] = 2
+        val settings = openAccountSettings()
+        navHost(settings).navController.navigate(R.id.notificationSettingsFragment)
+        start.waitFor("the notification types show") { start.visibleTexts().contains(start.app.getString(R.string.notification_type_option_4)) }
+        val list = settings.findViewById<RecyclerView>(R.id.notificationRecyclerView)!!
+        fun radio(i: Int) = list.getChildAt(i).findViewById<RadioButton>(R.id.notification_option_radio)!!
+        assertTrue(radio(1).isChecked)
+        radio(3).performClick()
+        start.waitFor("the pick reaches the gateway") { gateway.state.settings.settings["notification_type"].toString().startsWith("4") }
+        assertEquals(listOf(false, false, false, true), (0..3).map { radio(it).isChecked })
+    }
+}
