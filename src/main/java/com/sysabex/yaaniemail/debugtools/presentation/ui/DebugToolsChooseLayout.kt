@@ -42,7 +42,7 @@ fun DebugToolsChooseLayout(
                 // The radio button takes no click handler here; a click anywhere on the row runs
                 // the option's action.
                 YaaniRadioButton(
-                    selected = option.selected,
+                    isSelected = option.isSelected,
                 )
             }
             // Every item, including the last, is followed by a divider.

@@ -41,7 +41,7 @@ class DebugToolsFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         return createComposeView {
-            observeViewEvent(viewModel.events, ::handleViewEvent)
+            viewModel.events.observeViewEvent(::handleViewEvent)
 
             val viewState by viewModel.viewState.collectAsState()
 
@@ -50,13 +50,13 @@ class DebugToolsFragment : Fragment() {
             val chooseContent = viewState.choose
 
             YaaniModalBottomSheet(
-                isVisible = chooseContent != null,
-                onDismiss = {
+                isExpanded = chooseContent != null,
+                onCollapsed = {
                     viewState.onAction.invoke(DebugToolsAction.OnCancelChoose)
                 },
                 content = {
                     DebugToolsOptionsLayout(
-                        onExit = { getNavController()?.popBackStack() },
+                        onBack = { getNavController()?.popBackStack() },
                         viewState = viewState
                     )
                 }
@@ -64,7 +64,7 @@ class DebugToolsFragment : Fragment() {
                 // The sheet body can still be composed while choose is null, so it renders nothing
                 // then.
                 chooseContent?.let {
-                    DebugToolsChooseLayout(choose = it)
+                    DebugToolsChooseLayout(viewState = it)
                 }
             }
         }

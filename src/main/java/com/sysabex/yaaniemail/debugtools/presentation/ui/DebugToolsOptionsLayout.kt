@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -25,7 +24,6 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 
 import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsOption
@@ -33,15 +31,14 @@ import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsViewSt
 import com.sysabex.yaaniemail.StringResources
 import com.sysabex.yaaniemail.ui.compose.widget.YaaniButton
 import com.sysabex.yaaniemail.ui.compose.widget.YaaniDivider
-import com.sysabex.yaaniemail.ui.compose.widget.YaaniEditTextField
+import com.sysabex.yaaniemail.ui.compose.widget.YaaniEditText
 import com.sysabex.yaaniemail.ui.compose.widget.YaaniRadioButton
 import com.sysabex.yaaniemail.ui.compose.widget.YaaniText
 import com.sysabex.yaaniemail.ui.compose.widget.YaaniToolbar
-import com.sysabex.yaaniemail.ui.compose.widget.rememberTextFieldState
 import com.sysabex.yaaniemail.ui.compose.theme.YaaniTypography
 
 @Composable
-fun DebugToolsOptionsLayout(
+internal fun DebugToolsOptionsLayout(
     onBack: () -> Unit,
     viewState: DebugToolsViewState,
 ) {
@@ -70,10 +67,10 @@ fun DebugToolsOptionsLayout(
             // branch here to appear.
             viewState.options.forEach { option ->
                 when (option) {
-                    is DebugToolsOption.ToggleableOption -> ToggleableOption(option)
-                    is DebugToolsOption.PageLimitOption -> PageLimitOption(option)
-                    is DebugToolsOption.TokenPeriodOption -> TokenPeriodOption(option)
-                    is DebugToolsOption.InfoOption -> InfoOption(option)
+                    is DebugToolsOption.Toggleable -> ToggleableOption(option)
+                    is DebugToolsOption.PageLimit -> PageLimitOption(option)
+                    is DebugToolsOption.TokenPeriod -> TokenPeriodOption(option)
+                    is DebugToolsOption.Info -> InfoOption(option)
                     else -> {}
                 }
             }
@@ -82,7 +79,7 @@ fun DebugToolsOptionsLayout(
 }
 
 @Composable
-private fun ToggleableOption(option: DebugToolsOption.ToggleableOption) {
+private fun ToggleableOption(option: DebugToolsOption.Toggleable) {
     Row(
         modifier =
             Modifier
@@ -96,37 +93,37 @@ private fun ToggleableOption(option: DebugToolsOption.ToggleableOption) {
             modifier = Modifier.weight(1f),
         )
         YaaniRadioButton(
-            selected = option.isEnabled,
+            isSelected = option.isEnabled,
         )
     }
     YaaniDivider()
 }
 
 @Composable
-private fun PageLimitOption(option: DebugToolsOption.PageLimitOption) {
+private fun PageLimitOption(option: DebugToolsOption.PageLimit) {
     DebugToolsEditableOption(
         name = stringResource(StringResources.pageLimitLabel),
         value = option.value,
         isDefault = option.isDefault,
         onReset = option.onReset,
-        onSave = { newValue -> option.onSave(newValue) },
+        onSave = { newValue -> newValue?.let(option.onSave) ?: option.onReset() },
     )
 }
 
 @Composable
-private fun TokenPeriodOption(option: DebugToolsOption.TokenPeriodOption) {
+private fun TokenPeriodOption(option: DebugToolsOption.TokenPeriod) {
     DebugToolsEditableOption(
         name = stringResource(StringResources.tokenPeriodLabel),
         value = option.value,
         isDefault = option.isDefault,
         onReset = option.onReset,
-        onSave = { newValue -> option.onSave(newValue) },
+        onSave = { newValue -> newValue?.let(option.onSave) ?: option.onReset() },
         hint = option.valueHint,
     )
 }
 
 @Composable
-fun InfoOption(option: DebugToolsOption.InfoOption) {
+fun InfoOption(option: DebugToolsOption.Info) {
     // Keyed on isEnabled, so the derived alpha is rebuilt whenever the flag changes; a disabled
     // row draws at half opacity and ignores clicks.
     val alphaState by remember(option.isEnabled) {
@@ -156,7 +153,7 @@ fun InfoOption(option: DebugToolsOption.InfoOption) {
         )
         YaaniText(
             text = option.value,
-            textStyle = YaaniTypography.Roboto18,
+            textStyle = YaaniTypography.roboto18,
         )
     }
     YaaniDivider()
@@ -227,16 +224,14 @@ private fun DebugToolsEditText(
     // The text field state is keyed by nothing, so it keeps the typed text across recompositions;
     // localValue only mirrors it as a parsed Int. Non-numeric or empty text parses to null rather
     // than throwing.
-    val textFieldState = rememberTextFieldState(value.value?.toString() ?: "")
+    val textFieldState = remember { mutableStateOf(value.value?.toString() ?: "") }
 
-    YaaniEditTextField(
+    YaaniEditText(
         value = textFieldState.value,
-        onValueChange = { newTextField ->
-            textFieldState.value = newTextField
-            value.value = newTextField.text.toIntOrNull()
+        onValueChange = { newText ->
+            textFieldState.value = newText
+            value.value = newText.toIntOrNull()
         },
-        keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
-        placeholder = {},
     )
 }
 
@@ -255,19 +250,19 @@ private fun ResetAndSaveButtons(
         horizontalArrangement = Arrangement.End,
     ) {
         YaaniButton(
-            label = stringResource(StringResources.resetButton),
+            text = stringResource(StringResources.resetButton),
             onClick = onReset,
-            enabled = isResetEnabled,
+            isEnabled = isResetEnabled,
         )
         Spacer(modifier = Modifier.width(8.dp))
         YaaniButton(
-            label = stringResource(StringResources.saveButton),
+            text = stringResource(StringResources.saveButton),
             onClick = {
                 onSave()
                 keyboardController?.hide()
                 focusManager.clearFocus()
             },
-            enabled = isSaveEnabled,
+            isEnabled = isSaveEnabled,
         )
     }
 }
