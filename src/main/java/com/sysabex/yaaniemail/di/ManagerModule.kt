@@ -5,6 +5,8 @@ import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.main.shell.obsalio.ObsalioManager
 import com.sysabex.yaaniemail.services.analytics.UserBehaviorManager
 import com.sysabex.yaaniemail.services.device.DeviceManager
+import com.sysabex.yaaniemail.theme.icon.AndroidLauncherIconController
+import launchericon.LauncherIconController
 import com.sysabex.yaaniemail.utils.TokenStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,6 +20,9 @@ import org.koin.dsl.module
  */
 val managerModule = module {
     single { DeviceManager(get<TokenStore>()) }
+
+    // The special-day launcher icons: AndroidLauncherBroadcastReceiver and AndroidLauncherIconWorker get it from Koin.
+    single<LauncherIconController> { AndroidLauncherIconController(androidApplication()) }
 
     single {
         // The last argument's type is inferred from the constructor, so it must already be

@@ -20,6 +20,10 @@ class AndroidLauncherIconWorker(
     parameters: WorkerParameters,
     private val launcherIconController: LauncherIconController,
 ) : CoroutineWorker(context, parameters) {
+    /** WorkManager's default factory calls this constructor (the app has no worker factory); the controller comes from Koin. */
+    constructor(context: Context, parameters: WorkerParameters) :
+        this(context, parameters, org.koin.core.context.GlobalContext.get().get())
+
     override suspend fun doWork(): Result {
 
         val app = applicationContext as? SyncConfigProvider

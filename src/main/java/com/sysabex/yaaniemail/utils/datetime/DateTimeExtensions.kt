@@ -21,6 +21,11 @@ fun startOfDay(dateTime: OffsetDateTime): OffsetDateTime = dateTime.atStartOfThe
 
 fun OffsetDateTime.endOfDay(): OffsetDateTime = atEndOfTheDay()
 
+/** The launcher icon's day bounds (theme/icon): midnight, and the day's last minute as [atEndOfTheDay]. */
+fun java.time.LocalDateTime.startOfDay(): java.time.LocalDateTime = toLocalDate().atStartOfDay()
+
+fun java.time.LocalDateTime.endOfDay(): java.time.LocalDateTime = withHour(23).withMinute(59).truncatedTo(ChronoUnit.MINUTES)
+
 fun LocalDate.startOfWeek(): LocalDate = atStartOfWeek()
 
 fun LocalDate.endOfWeek(): LocalDate = atEndOfWeek()
