@@ -17,5 +17,6 @@ internal val SettingsActivityViewModelDefinition: Scope.(ParametersHolder) -> Se
     accountManager = get<AccountManager>(),
     appConfigRepository = get<AppConfigRepository>(),
     glideRequestBuilder = get(),
+    appStorage = get(),
   )
 }

@@ -9,7 +9,7 @@ import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.sysabex.yaaniemail.data.enums.Language
 import com.sysabex.yaaniemail.extensions.languageNameRes
-import com.sysabex.yaaniemail.settings.activity.viewmodel.SettingsActivityViewModel
+import com.sysabex.yaaniemail.ui.settings.activity.viewmodel.SettingsActivityViewModel
 import com.sysabex.yaaniemail.settings.databinding.FragmentLanguageSettingsBinding
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.widgets.addDivider

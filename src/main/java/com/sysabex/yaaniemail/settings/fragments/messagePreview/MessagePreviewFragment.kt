@@ -9,7 +9,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.sysabex.yaaniemail.settings.activity.viewmodel.SettingsActivityViewModel
+import com.sysabex.yaaniemail.ui.settings.activity.viewmodel.SettingsActivityViewModel
 import com.sysabex.yaaniemail.settings.databinding.FragmentMessagePreviewBinding
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.ui.theme.Theme
@@ -139,7 +139,7 @@ class MessagePreviewFragment : BaseFragment(LayoutIds.fragment_message_preview) 
 
     private fun setIcon(icon: Int) {
         binding.imageView.setImageDrawable(
-            v0.a_2.f(
+            androidx.appcompat.content.res.AppCompatResources.getDrawable(
                 binding.imageView.context,
                 icon
             )

@@ -1,6 +1,11 @@
 package com.sysabex.yaaniemail.ui.settings.activity.viewmodel
 
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.lifecycle.viewModelScope
 import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.mailcommon.AppStorage
+import kotlinx.coroutines.launch
+import java.util.Locale
 import com.sysabex.yaaniemail.accounts.AccountState
 import com.sysabex.yaaniemail.accounts.accountIds
 import com.sysabex.yaaniemail.accounts.accountName
@@ -23,7 +28,8 @@ class SettingsActivityViewModel(
     private val userBehaviorManager: UserBehaviorManager,
     private val accountManager: AccountManager,
     private val appConfigRepository: AppConfigRepository,
-    val glideRequestBuilder: GlideRequestBuilder
+    val glideRequestBuilder: GlideRequestBuilder,
+    private val appStorage: AppStorage,
 ) : BaseViewModel() {
 
     init {
@@ -110,6 +116,17 @@ class SettingsActivityViewModel(
             ?: AccountState.Absent
 
     fun getTheme() = userBehaviorManager.theme
+
+    /** The app language's code (AppCompat's application locale, else the device's), for LanguageSettingsFragment. */
+    fun getLanguage(): String = (AppCompatDelegate.getApplicationLocales()[0] ?: Locale.getDefault()).language
+
+    /** LanguageSettingsFragment's choice; no analytics call for it exists in the tree, so it is logged. */
+    fun trackSettingChoice(choice: String) = AppLogger.i("Setting choice: $choice")
+
+    /** MessagePreviewFragment's line count (0, 1 or 2), kept in AppStorage. */
+    fun getMessagePreviewLineCountFlow() = appStorage.getMessagePreviewChoiceState
+
+    fun setMessagePreviewLineCount(count: Int) = viewModelScope.launch { appStorage.setMessagePreviewChoice(count) }
 
     /**
      * Delegates to the config repository's canAddAccount check.
