@@ -130,14 +130,14 @@ internal class UnsubscribeWebViewFragment : BaseBindingFragment(LayoutIds.fragme
     }
 
     private fun showLoading() {
-        onLoadingStarted()
+        startLoading()
         binding.webView.setGone()
         binding.progressBar.showWithFade()
     }
 
     // region callbacks
     fun showContent() {
-        onLoadingFinished()
+        stopLoading()
         // The callbacks can fire after the view binding is gone, so view access is wrapped in
         // safeExecute.
         safeExecute {
@@ -150,3 +150,7 @@ internal class UnsubscribeWebViewFragment : BaseBindingFragment(LayoutIds.fragme
     }
     // endregion
 }
+
+// The shared toolbar binding's views by role: its title and its up icon.
+private val com.sysabex.yaaniemail.databinding.YaanitoolbarBinding.toolbarTitle get() = title
+private val com.sysabex.yaaniemail.databinding.YaanitoolbarBinding.backButton get() = icon
