@@ -56,7 +56,7 @@ class RecipientListAdapter(
     }
 
     class RecipientViewHolder(itemView: View, private val emailSeparation: Char) : RecyclerView.ViewHolder(itemView) {
-        private val recipientView: YaaniTextView = itemView.findViewById(ViewIds.u7)
+        private val recipientView: YaaniTextView = itemView.requireViewById<YaaniTextView>(ViewIds.u7)
         fun bind(item: Participant, listener: ParticipantClickListener) {
 
             // Each participant is joined on its own, so the separator appears only if
