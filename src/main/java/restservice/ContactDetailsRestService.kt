@@ -1,6 +1,11 @@
 package restservice
 
+import com.google.gson.annotations.SerializedName
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Path
 import unnamed.GlobalContactRemote
 import unnamed.OtherFirmContactRemote
@@ -25,4 +30,17 @@ interface ContactDetailsRestService {
     suspend fun getOtherFirmContact(
         @Path("contact_id") contactId: String,
     ): OtherFirmContactRemote
+
+    // Favourite contacts of contact details (J25), keyed by address.
+    @POST("contacts/favorites")
+    suspend fun addFavorite(
+        @Body body: FavoriteContactRequest,
+    ): Response<Unit>
+
+    @DELETE("contacts/favorites/{email}")
+    suspend fun removeFavorite(
+        @Path("email") email: String,
+    ): Response<Unit>
 }
+
+data class FavoriteContactRequest(@SerializedName("email") val email: String)

@@ -55,7 +55,12 @@ fun GlobalContactRemote.toContact() = Contact(
     team = team.orEmpty(),
     officeLocation = officeLocation.orEmpty(),
     department = department.orEmpty(),
-    extensionsAttributes = extensionsAttributes.orEmpty()
+    extensionsAttributes = extensionsAttributes.orEmpty(),
+    isGroup = isGroup == true,
+    managerAttribute = managerAttribute,
+    directReports = directReports.orEmpty(),
+    memberships = memberships.orEmpty(),
+    members = members.orEmpty()
 )
 
 fun OtherFirmContactRemote.toContact() = Contact(

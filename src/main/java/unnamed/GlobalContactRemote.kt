@@ -2,6 +2,8 @@ package unnamed
 
 import com.google.gson.annotations.SerializedName
 import com.sysabex.yaaniemail.contacts.core.domain.ExtensionsAttribute
+import com.sysabex.yaaniemail.contacts.core.domain.GroupMembers
+import com.sysabex.yaaniemail.contacts.core.domain.PersonInfo
 
 /**
  * Gson model of a global contact. Only id is non-null in Kotlin, but Gson bypasses constructor
@@ -28,5 +30,11 @@ data class GlobalContactRemote(
     @SerializedName("manager") val manager: String?,
     @SerializedName("register_no") val registerNo: String?,
 
-    @SerializedName("extensions_attributes") val extensionsAttributes: List<ExtensionsAttribute>?
+    @SerializedName("extensions_attributes") val extensionsAttributes: List<ExtensionsAttribute>?,
+    // Directory data shown by contact details (J25).
+    @SerializedName("is_group") val isGroup: Boolean? = null,
+    @SerializedName("manager_attribute") val managerAttribute: PersonInfo? = null,
+    @SerializedName("direct_reports") val directReports: List<PersonInfo>? = null,
+    @SerializedName("memberships") val memberships: List<GroupMembers>? = null,
+    @SerializedName("members") val members: List<GroupMembers>? = null
 )

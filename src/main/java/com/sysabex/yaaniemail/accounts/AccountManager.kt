@@ -52,6 +52,9 @@ class AccountManager(
     val selectedAccount: AccountState?
         get() = accountStorage.getCurrentAccountState()
 
+    /** The selected account's address (contact details hide the favourite and block actions for it). */
+    fun currentEmail(): String = selectedAccount.accountEmail()
+
     val selectedAccountId: String
         get() {
             // An empty id means no account is selected; the session event is posted on every read

@@ -387,6 +387,8 @@ public final class YaaniMailDb_Impl extends  YaaniMailDb {
       _db.execSQL("DELETE FROM `folders`");
       _db.execSQL("DELETE FROM `messageDetails`");
       _db.execSQL("DELETE FROM `trusted_senders`");
+      _db.execSQL("DELETE FROM `contact_favorites`");
+      _db.execSQL("DELETE FROM `contact_details_extras`");
       _db.execSQL("DELETE FROM `folderSyncOptions`");
       _db.execSQL("DELETE FROM `autoCompleteEntity`");
       _db.execSQL("DELETE FROM `calendarItems`");
@@ -435,7 +437,7 @@ public final class YaaniMailDb_Impl extends  YaaniMailDb {
     // Every entity table must be listed here. A table missing from this list never notifies
     // observers, so queries observing it would not re-run after writes. The names must match the
     // CREATE TABLE names exactly, including case and underscores.
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "listItems","folders","messageDetails","folderSyncOptions","autoCompleteEntity","calendarItems","calendars","appointments","appointmentsDetail","calendarSyncInfo","snoozedAppointments","contacts","contact_pages","contact_tag_cross_ref","contact_tags","contact_phones","contact_addresses","block_emails","trusted_senders");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "listItems","folders","messageDetails","folderSyncOptions","autoCompleteEntity","calendarItems","calendars","appointments","appointmentsDetail","calendarSyncInfo","snoozedAppointments","contacts","contact_pages","contact_tag_cross_ref","contact_tags","contact_phones","contact_addresses","block_emails","trusted_senders","contact_favorites","contact_details_extras");
   }
 
   @Override
@@ -444,7 +446,7 @@ public final class YaaniMailDb_Impl extends  YaaniMailDb {
     // change, this number, the identity hash in createAllTables and the hashes passed to
     // RoomOpenHelper must all change together, and an upgrade path from the previous version must
     // exist. Otherwise opening an existing file fails or falls back to a destructive migration.
-    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(60) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(61) {
       @Override
       public void createAllTables(SupportSQLiteDatabase db) {
         // The composite key (remoteId, folderId) allows the same remoteId to appear once per
@@ -456,6 +458,10 @@ public final class YaaniMailDb_Impl extends  YaaniMailDb {
         // The key is (id, folderId), the same pairing as listItems, so one message id can hold
         // separate detail rows in different folders.
         db.execSQL("CREATE TABLE IF NOT EXISTS `trusted_senders` (`email` TEXT NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`email`))");
+        // Favourite contacts with their pending syncs, and the directory data of contact details
+        // (ContactFavoriteDao); version 61 added them, older files are rebuilt (destructive fallback).
+        db.execSQL("CREATE TABLE IF NOT EXISTS `contact_favorites` (`email` TEXT NOT NULL, `isFavorite` INTEGER NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`email`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `contact_details_extras` (`contactId` TEXT NOT NULL, `isGroup` INTEGER NOT NULL, `details` TEXT NOT NULL, PRIMARY KEY(`contactId`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `messageDetails` (`id` TEXT NOT NULL, `parentId` INTEGER NOT NULL, `content` TEXT NOT NULL, `contentType` TEXT NOT NULL, `messageHeaders` TEXT NOT NULL, `url` TEXT NOT NULL, `messageParts` TEXT NOT NULL, `attachments` TEXT NOT NULL, `containsImage` INTEGER NOT NULL, `cacheTime` INTEGER NOT NULL, `parserUuid` TEXT NOT NULL, `calendarId` INTEGER NOT NULL, `folderId` TEXT NOT NULL, `originalId` TEXT NOT NULL, `originalFolderId` TEXT NOT NULL, `sendDraft` INTEGER NOT NULL, `sendComposeAction` TEXT, `senderDomainX` TEXT NOT NULL, `senderVerifiedX` INTEGER NOT NULL, `transactionId` TEXT, PRIMARY KEY(`id`, `folderId`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `folderSyncOptions` (`folderId` TEXT NOT NULL, `lastSyncTime` INTEGER NOT NULL, `uidNext` INTEGER NOT NULL, `highestModSeq` INTEGER NOT NULL, `uidValidity` INTEGER NOT NULL, PRIMARY KEY(`folderId`))");
         // The id is assigned by AUTOINCREMENT. The unique index on email created next means a
@@ -508,6 +514,8 @@ public final class YaaniMailDb_Impl extends  YaaniMailDb {
         // order carries no constraint.
         db.execSQL("DROP TABLE IF EXISTS `listItems`");
         db.execSQL("DROP TABLE IF EXISTS `folders`");
+        db.execSQL("DROP TABLE IF EXISTS `contact_favorites`");
+        db.execSQL("DROP TABLE IF EXISTS `contact_details_extras`");
         db.execSQL("DROP TABLE IF EXISTS `messageDetails`");
         db.execSQL("DROP TABLE IF EXISTS `folderSyncOptions`");
         db.execSQL("DROP TABLE IF EXISTS `autoCompleteEntity`");

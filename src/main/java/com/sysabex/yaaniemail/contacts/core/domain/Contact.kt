@@ -25,7 +25,15 @@ data class Contact(
     val team: String,
     val officeLocation: String,
     val department: String,
-    val extensionsAttributes: List<ExtensionsAttribute>
+    val extensionsAttributes: List<ExtensionsAttribute>,
+    // Directory data of contact details (J25): group flag, favourite flag, manager, direct reports,
+    // the groups the contact is a member of and, for a group, its members.
+    val isGroup: Boolean = false,
+    val isFavorite: Boolean = false,
+    val managerAttribute: PersonInfo? = null,
+    val directReports: List<PersonInfo> = emptyList(),
+    val memberships: List<GroupMembers> = emptyList(),
+    val members: List<GroupMembers> = emptyList()
 ) : Parcelable {
     override fun describeContents(): Int = 0
 
@@ -60,6 +68,16 @@ data class Contact(
         dest.writeString(department)
         dest.writeInt(extensionsAttributes.size)
         extensionsAttributes.forEach { it.writeToParcel(dest, flags) }
+        dest.writeInt(if (isGroup) 1 else 0)
+        dest.writeInt(if (isFavorite) 1 else 0)
+        dest.writeInt(if (managerAttribute != null) 1 else 0)
+        managerAttribute?.writeToParcel(dest, flags)
+        dest.writeInt(directReports.size)
+        directReports.forEach { it.writeToParcel(dest, flags) }
+        dest.writeInt(memberships.size)
+        memberships.forEach { it.writeToParcel(dest, flags) }
+        dest.writeInt(members.size)
+        members.forEach { it.writeToParcel(dest, flags) }
     }
 
     companion object {
@@ -88,7 +106,13 @@ data class Contact(
                 team = source.readString()!!,
                 officeLocation = source.readString()!!,
                 department = source.readString()!!,
-                extensionsAttributes = List(source.readInt()) { parcelableCreator<ExtensionsAttribute>().createFromParcel(source) }
+                extensionsAttributes = List(source.readInt()) { parcelableCreator<ExtensionsAttribute>().createFromParcel(source) },
+                isGroup = source.readInt() != 0,
+                isFavorite = source.readInt() != 0,
+                managerAttribute = if (source.readInt() != 0) PersonInfo.CREATOR.createFromParcel(source) else null,
+                directReports = List(source.readInt()) { PersonInfo.CREATOR.createFromParcel(source) },
+                memberships = List(source.readInt()) { GroupMembers.CREATOR.createFromParcel(source) },
+                members = List(source.readInt()) { GroupMembers.CREATOR.createFromParcel(source) }
             )
 
             override fun newArray(size: Int): Array<Contact?> = arrayOfNulls(size)

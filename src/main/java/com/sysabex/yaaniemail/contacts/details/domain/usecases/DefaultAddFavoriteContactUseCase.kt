@@ -4,14 +4,13 @@ import logging.AppLogger
 import com.sysabex.yaaniemail.contacts.core.domain.Contact
 import com.sysabex.yaaniemail.data.enums.SyncStatus
 import com.sysabex.yaaniemail.utils.LogFormatter
-import com.sysabex.yaaniemail.utils.extensions.toDisplayName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
-import contactusecases.CheckMsisdnMissingUseCase
+import usecases.AddFavoriteContactUseCase
 import results.SyncResult
-import contactdatasources.ContactsLocalDataSource
-import contactdatasources.ContactsRemoteDataSource
+import datasources.ContactsLocalDataSource
+import datasources.ContactsRemoteDataSource
 
 /**
  * Default implementation of [CheckMsisdnMissingUseCase].
@@ -19,7 +18,7 @@ import contactdatasources.ContactsRemoteDataSource
 internal class DefaultAddFavoriteContactUseCase(
     private val contactsRemoteDataSource: ContactsRemoteDataSource,
     private val contactsLocalDataSource: ContactsLocalDataSource,
-) : CheckMsisdnMissingUseCase {
+) : AddFavoriteContactUseCase {
     
     /**
      * Adds a contact to favorites.
@@ -84,7 +83,6 @@ internal class DefaultAddFavoriteContactUseCase(
         contactId: String,
         fullName: String?
     ): Contact {
-        val displayName = fullName?.toDisplayName() ?: ""
         // Splits only at the first space, so "Ada King Byron" gives given name "Ada" and family
         // name "King Byron". A one-word name yields a single element, and getOrElse falls back to
         // an empty family name.
@@ -92,36 +90,11 @@ internal class DefaultAddFavoriteContactUseCase(
         val givenName = nameSplits.getOrElse(0) { "" }
         val familyName = nameSplits.getOrElse(1) { "" }
         return Contact(
-            contactId,
-            listOf(contactId),
-            fullName ?: "",
-            displayName,
-            givenName,
-            familyName,
-            "",
-            "",
-            emptyList(),
-            "",
-            "",
-            "",
-            "",
-            "",
-            "",
-            "",
-            "",
-            emptyList(),
-            emptyList(),
-            emptyList(),
-            emptyList(),
-            null,
-            "",
-            "",
-            emptyList(),
-            emptyList(),
-            false,
-            emptyList(),
-            false,
-            true
+            id = contactId, fullName = fullName ?: "", firstName = givenName, lastName = familyName,
+            emails = listOf(contactId), phones = emptyList(), addresses = emptyList(), notes = "", jobTitle = "",
+            company = "", tags = emptyList(), isGlobal = false, isOtherFirm = false, manager = "", registerNo = "",
+            function = "", group = "", team = "", officeLocation = "", department = "",
+            extensionsAttributes = emptyList(), isFavorite = true,
         )
     }
 }

@@ -7,11 +7,10 @@ import com.sysabex.yaaniemail.contacts.core.domain.GroupMembers
 import com.sysabex.yaaniemail.contacts.core.domain.PersonInfo
 import com.sysabex.yaaniemail.contacts.core.domain.Phone
 import com.sysabex.yaaniemail.utils.ContactIdChecker
-import com.sysabex.yaaniemail.utils.extensions.toInitials
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import usecase.CachedContactDetailsUseCase
-import datasource.ContactsLocalDataSource
+import usecases.CachedContactDetailsUseCase
+import datasources.ContactsLocalDataSource
 
 internal class DefaultGetCachedContactDetailsUseCase(
     private val contactsLocalDataSource: ContactsLocalDataSource,
@@ -57,36 +56,11 @@ internal class DefaultGetCachedContactDetailsUseCase(
         // The id doubles as the single entry of the second field; a null fullName yields empty
         // name and initials, every other text field is empty and the flags are false.
         return Contact(
-            contactId,
-            listOf(contactId),
-            fullName.orEmpty(),
-            fullName?.toInitials().orEmpty(),
-            "",
-            "",
-            "",
-            "",
-            emptyList<Phone>(),
-            "",
-            "",
-            "",
-            "",
-            "",
-            "",
-            "",
-            "",
-            emptyList<PersonInfo>(),
-            emptyList<PersonInfo>(),
-            emptyList<AddressData>(),
-            emptyList<ExtensionsAttribute>(),
-            null,
-            "",
-            "",
-            emptyList<GroupMembers>(),
-            emptyList<GroupMembers>(),
-            false,
-            emptyList<String>(),
-            false,
-            false,
+            id = contactId, fullName = fullName.orEmpty(), firstName = "", lastName = "",
+            emails = listOf(contactId), phones = emptyList(), addresses = emptyList(), notes = "", jobTitle = "",
+            company = "", tags = emptyList(), isGlobal = false, isOtherFirm = false, manager = "", registerNo = "",
+            function = "", group = "", team = "", officeLocation = "", department = "",
+            extensionsAttributes = emptyList(),
         )
     }
 }

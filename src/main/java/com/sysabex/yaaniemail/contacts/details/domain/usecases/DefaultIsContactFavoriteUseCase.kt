@@ -4,8 +4,8 @@ import com.sysabex.yaaniemail.utils.LogFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
-import usecase.ContactFavoriteUseCase
-import datasource.ContactsLocalDataSource
+import usecases.ContactFavoriteUseCase
+import datasources.ContactsLocalDataSource
 import logging.AppLogger
 
 internal class DefaultIsContactFavoriteUseCase(
@@ -14,7 +14,7 @@ internal class DefaultIsContactFavoriteUseCase(
     override suspend fun isContactFavorite(contactId: String): Boolean = withContext(Dispatchers.IO) {
         try {
             // Only the first emission is read, so later changes to the contact are not observed.
-            val contact = contactsLocalDataSource.observeContact(contactId).firstOrNull()
+            val contact = contactsLocalDataSource.getContactByEmail(contactId).firstOrNull()
             contact?.isFavorite ?: false
         } catch (e: Exception) {
             AppLogger.e(e, "Error checking if contact is favorite: ${LogFormatter.formatContactId(contactId)}")

@@ -2,8 +2,8 @@ package com.sysabex.yaaniemail.contacts.details.domain.usecases
 
 import com.sysabex.yaaniemail.data.enums.SyncStatus
 import com.sysabex.yaaniemail.utils.LogFormatter
-import datasource.ContactsLocalDataSource
-import datasource.ContactsRemoteDataSource
+import datasources.ContactsLocalDataSource
+import datasources.ContactsRemoteDataSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
@@ -25,7 +25,7 @@ class DefaultRemoveFavoriteContactUseCase(
         val maskedEmail = LogFormatter.maskEmail(email)
 
         // Firstly, update the contact's favorite status and sync status locally
-        val contactToRemoveFavorite = contactsLocalDataSource.observeContact(email = email).first()
+        val contactToRemoveFavorite = contactsLocalDataSource.getContactByEmail(email).first()
 
         if (contactToRemoveFavorite != null) {
             contactsLocalDataSource.updateContact(

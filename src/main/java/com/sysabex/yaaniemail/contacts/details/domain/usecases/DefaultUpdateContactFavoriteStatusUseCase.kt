@@ -5,8 +5,8 @@ import logging.AppLogger
 import com.sysabex.yaaniemail.utils.LogFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import contactsdomain.UpdateContactFavoriteStatusUseCase
-import contactsdata.ContactsLocalDataSource
+import usecases.UpdateContactFavoriteStatusUseCase
+import datasources.ContactsLocalDataSource
 
 class DefaultUpdateContactFavoriteStatusUseCase(
     private val contactsLocalDataSource: ContactsLocalDataSource,
@@ -21,7 +21,7 @@ class DefaultUpdateContactFavoriteStatusUseCase(
                 contactsLocalDataSource.updateFavoriteStatus(contactId, isFavorite)
                 // Other modules are notified only after the local update succeeds. If notifying
                 // throws, the stored change remains but the result is false.
-                favoriteContactUpdateNotifier.notifyChanged(contactId, isFavorite)
+                favoriteContactUpdateNotifier.notifyFavoriteContactUpdate(contactId, isFavorite)
                 AppLogger.info("Updated favorite status for contact $formattedContactId to $isFavorite and notified other modules")
                 true
             } catch (e: Exception) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.contacts.core.domain.Contact
-import com.sysabex.yaaniemail.repository.blocksender.BlockSenderRepository
+import com.sysabex.yaaniemail.ui.settings.fragments.blockedusers.repository.BlockSenderRepository
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.utils.LogFormatter
 
@@ -25,6 +25,7 @@ import usecases.ContactGroupUseCase
 import usecases.RemoveFavoriteContactUseCase
 import usecases.SyncFavoriteContactsUseCase
 import usecases.UpdateContactFavoriteStatusUseCase
+import usecases.invoke
 
 import results.SyncResult
 

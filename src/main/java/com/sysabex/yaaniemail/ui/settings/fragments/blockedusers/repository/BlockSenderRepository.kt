@@ -14,6 +14,9 @@ import com.sysabex.yaaniemail.services.analytics.AnalyticsLogger
 import com.sysabex.yaaniemail.ui.settings.fragments.blockedusers.model.BlockedUser
 import com.sysabex.yaaniemail.utils.extensions.toSingletonList
 import io.reactivex.Completable
+import blocking.BlockContactResult
+import com.sysabex.yaaniemail.network.api.exceptions.NoConnectivityException
+import kotlinx.coroutines.rx2.await
 import io.reactivex.Single
 import logging.AppLogger
 
@@ -34,6 +37,17 @@ class BlockSenderRepository(
     private fun logClearedBlockedAddresses() {
         AppLogger.info("Removed all blocked addresses from db for $accountId")
     }
+
+    /** Blocks one sender at the gateway and stores it as blocked (contact details' block action). */
+    suspend fun blockContact(emailAddress: String): BlockContactResult =
+        try {
+            blockApi.blockUsers(listOf(emailAddress)).andThen(insertBlockedAddresses(listOf(emailAddress))).await()
+            BlockContactResult.Success
+        } catch (e: NoConnectivityException) {
+            BlockContactResult.Offline
+        } catch (e: Exception) {
+            BlockContactResult.Error(e)
+        }
 
     fun insertBlockedAddresses(emailAddresses: List<String>): Completable =
         database.emailAddressDao().addEmails(
