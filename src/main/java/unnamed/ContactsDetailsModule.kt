@@ -11,7 +11,29 @@ import com.sysabex.yaaniemail.contacts.details.domain.usecases.ObserveContactUse
 import com.sysabex.yaaniemail.contacts.details.local.datasource.YaaniContactsDetailsLocalDataSource
 import com.sysabex.yaaniemail.contacts.details.remote.datasource.YaaniContactsDetailsRemoteDataSource
 import com.sysabex.yaaniemail.contacts.details.screens.ContactDetailsContract
-import com.sysabex.yaaniemail.contacts.details.screens.ContactDetailsViewModel
+import com.sysabex.yaaniemail.contacts.details.screens.contactDetails.ContactDetailsAdapter
+import com.sysabex.yaaniemail.contacts.details.screens.contactDetails.ContactDetailsViewModel
+import com.sysabex.yaaniemail.contacts.details.domain.usecases.DefaultAddFavoriteContactUseCase
+import com.sysabex.yaaniemail.contacts.details.domain.usecases.DefaultFetchAndCacheContactDetailsUseCase
+import com.sysabex.yaaniemail.contacts.details.domain.usecases.DefaultGetCachedContactDetailsUseCase
+import com.sysabex.yaaniemail.contacts.details.domain.usecases.DefaultIsContactFavoriteUseCase
+import com.sysabex.yaaniemail.contacts.details.domain.usecases.DefaultRemoveFavoriteContactUseCase
+import com.sysabex.yaaniemail.contacts.details.domain.usecases.DefaultSyncFavoriteContactsUseCase
+import com.sysabex.yaaniemail.contacts.details.domain.usecases.DefaultUpdateContactFavoriteStatusUseCase
+import contactsnotify.FavoriteContactUpdateNotifier
+import mailcompose.MailIntentFactory
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.binds
+import usecases.AddFavoriteContactUseCase
+import usecases.CachedContactDetailsUseCase
+import usecases.ContactCachedUseCase
+import usecases.ContactDetailsUseCase
+import usecases.ContactFavoriteUseCase
+import usecases.ContactGroupMembersUseCase
+import usecases.ContactGroupUseCase
+import usecases.RemoveFavoriteContactUseCase
+import usecases.SyncFavoriteContactsUseCase
+import usecases.UpdateContactFavoriteStatusUseCase
 import com.sysabex.yaaniemail.contacts.details.screens.DefaultContactDetailsView
 import app.data.dao.ContactAddressDao
 import app.data.dao.ContactDao
@@ -83,6 +105,32 @@ val contactsDetailsModule = module {
                 contactsLocalDataSource = this@factory.get(ContactsLocalDataSource::class, null, null),
             )
         }
+
+        // Favourites, memberships and direct reports of contact details (contactDetails screens).
+        factory { DefaultFetchAndCacheContactDetailsUseCase(get(), get()) } binds
+            arrayOf(ContactDetailsUseCase::class, ContactGroupUseCase::class, ContactCachedUseCase::class, ContactGroupMembersUseCase::class)
+        factory<CachedContactDetailsUseCase> { DefaultGetCachedContactDetailsUseCase(get()) }
+        factory<ContactFavoriteUseCase> { DefaultIsContactFavoriteUseCase(get()) }
+        factory<AddFavoriteContactUseCase> { DefaultAddFavoriteContactUseCase(get(), get()) }
+        factory<RemoveFavoriteContactUseCase> { DefaultRemoveFavoriteContactUseCase(get(), get()) }
+        factory<SyncFavoriteContactsUseCase> { DefaultSyncFavoriteContactsUseCase(get(), get()) }
+        factory<UpdateContactFavoriteStatusUseCase> { DefaultUpdateContactFavoriteStatusUseCase(get(), get()) }
+    }
+
+    // The mail list that would show favourite stars (mails/maillist, MailListFavoriteContactUpdateNotifier)
+    // is not built, so nothing else listens to favourite changes yet.
+    single<FavoriteContactUpdateNotifier> {
+        object : FavoriteContactUpdateNotifier {
+            override suspend fun notifyFavoriteContactUpdate(contactId: String, isFavorite: Boolean) = Unit
+        }
+    }
+
+    factory { MailIntentFactory() }
+
+    factory { (rootView: View, contact: Contact, listener: ContactDetailsAdapter.ContactActionListener) ->
+        ContactDetailsAdapter(rootView, contact, listener) { view, shown, actions ->
+            get<ContactDetailsContract> { parametersOf(view, shown, actions) }
+        }
     }
 
     // Built outside the account scope; the caller must pass the root view, contact and actions as
@@ -104,8 +152,18 @@ val contactsDetailsModule = module {
         // The use cases live in the scope of the currently selected account
         val scope = this@viewModel.getScope(getCurrentAccountId())
         ContactDetailsViewModel(
-            fetchContactDetailsUseCase = scope.get(FetchAndCacheContactDetailsUseCase::class, null, null),
-            getCachedContactDetailsUseCase = scope.get(ObserveContactUseCase::class, null, null),
+            fetchContactDetailsUseCase = scope.get(),
+            getContactGroupCountUseCase = scope.get(),
+            getContactGroupMembersCountUseCase = scope.get(),
+            isContactCachedUseCase = scope.get(),
+            getCachedContactDetailsUseCase = scope.get(),
+            isContactFavoriteUseCase = scope.get(),
+            blockedUsersRepository = scope.get(),
+            accountManager = get(),
+            addFavoriteContactUseCase = scope.get(),
+            removeFavoriteContactUseCase = scope.get(),
+            syncFavoriteContactsUseCase = scope.get(),
+            updateContactFavoriteStatusUseCase = scope.get(),
         )
     }
 }

@@ -31,12 +31,40 @@ public final class FragmentContactDetailsBinding implements ViewBinding {
 
     public final Toolbar toolbar;
 
+    // Views of the favourites/organisation contact details (contactDetails/ContactDetailsFragment).
+    public final android.widget.ProgressBar pbContactDetails;
+    public final ContactDetailsAppBarBinding appBar;
+    public final android.widget.LinearLayout llBlockSender;
+    public final ContactOrganizationCardBinding itemOrganizationCard;
+    public final View dividerOrganizationCard;
+    public final ContactDetailsRowBinding membershipsRow;
+    public final View dividerMemberships;
+    public final ContactDetailsRowBinding memberRow;
+    public final View dividerMembers;
+    public final android.widget.LinearLayout llAddRemoveFavoriteContact;
+    public final android.widget.ImageView ivAddRemoveFavorite;
+    public final android.widget.TextView tvAddRemoveFavorite;
+    public final android.widget.ProgressBar pbFavoriteContact;
+
     private FragmentContactDetailsBinding(LinearLayoutCompat linearLayoutCompat, RecyclerView recyclerView, YaaniTextView yaaniTextView, YaaniImageView yaaniImageView, Toolbar toolbar) {
         this.rootView = linearLayoutCompat;
         this.recyclerView = recyclerView;
         this.textView = yaaniTextView;
         this.upButton = yaaniImageView;
         this.toolbar = toolbar;
+        this.pbContactDetails = linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.pbContactDetails);
+        this.appBar = new ContactDetailsAppBarBinding(linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.appBar));
+        this.llBlockSender = linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.llBlockSender);
+        this.itemOrganizationCard = new ContactOrganizationCardBinding(linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.itemOrganizationCard));
+        this.dividerOrganizationCard = linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.dividerOrganizationCard);
+        this.membershipsRow = new ContactDetailsRowBinding(linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.membershipsRow));
+        this.dividerMemberships = linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.dividerMemberships);
+        this.memberRow = new ContactDetailsRowBinding(linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.memberRow));
+        this.dividerMembers = linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.dividerMembers);
+        this.llAddRemoveFavoriteContact = linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.llAddRemoveFavoriteContact);
+        this.ivAddRemoveFavorite = linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.ivAddRemoveFavorite);
+        this.tvAddRemoveFavorite = linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.tvAddRemoveFavorite);
+        this.pbFavoriteContact = linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.pbFavoriteContact);
     }
 
     /**

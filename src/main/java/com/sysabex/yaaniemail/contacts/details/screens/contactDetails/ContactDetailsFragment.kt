@@ -12,7 +12,7 @@ import androidx.navigation.fragment.navArgs
 import com.sysabex.yaaniemail.ColorRes
 import com.sysabex.yaaniemail.DrawableRes
 import resources.StringRes
-import avatar.AvatarLoader
+import imageloading.GlideRequestBuilder as AvatarLoader
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.color.MaterialColors
@@ -40,8 +40,9 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import senderblock.SenderBlockResult
-import snackbar.SnackbarEvent
+import blocking.BlockContactResult as SenderBlockResult
+import app.ui.SnackbarEvent
+import androidx.core.content.ContextCompat
 import java.util.Locale
 
 internal class ContactDetailsFragment :
@@ -69,7 +70,7 @@ internal class ContactDetailsFragment :
         }
     }
 
-    override fun onViewReady(
+    override fun onFragmentViewCreated(
         view: View,
         savedInstanceState: Bundle?,
     ) {
@@ -80,8 +81,8 @@ internal class ContactDetailsFragment :
         viewModel
             .observeContact(
                 contactId = contactId,
-                isGlobal = isGlobal,
-                email = email,
+                isBusiness = isGlobal,
+                fullName = email,
                 isActionFromMailDetail = isActionFromMailDetail,
             ).observe(viewLifecycleOwner) { contact ->
                 if (contact != null) {
@@ -271,11 +272,11 @@ internal class ContactDetailsFragment :
         binding.ivAddRemoveFavorite.setImageResource(DrawableRes.ic_star_big)
         binding.ivAddRemoveFavorite.imageTintList =
             ColorStateList.valueOf(
-                MaterialColors.getColor(binding.ivAddRemoveFavorite, ColorRes.markBtnColor),
+                ContextCompat.getColor(requireContext(), ColorRes.markBtnColor),
             )
         binding.tvAddRemoveFavorite.setText(StringRes.mark_as_favorite)
         binding.tvAddRemoveFavorite.setTextColor(
-            MaterialColors.getColor(binding.tvAddRemoveFavorite, ColorRes.markBtnColor),
+            ContextCompat.getColor(requireContext(), ColorRes.markBtnColor),
         )
         binding.llAddRemoveFavoriteContact.setBackgroundResource(DetailsBackgrounds.add_favorite)
         // The tag mirrors the shown state: null for "add", "favorite" for "remove".
@@ -286,11 +287,11 @@ internal class ContactDetailsFragment :
         binding.ivAddRemoveFavorite.setImageResource(DrawableRes.ic_star)
         binding.ivAddRemoveFavorite.imageTintList =
             ColorStateList.valueOf(
-                MaterialColors.getColor(binding.ivAddRemoveFavorite, ColorRes.removeBtnColor),
+                ContextCompat.getColor(requireContext(), ColorRes.removeBtnColor),
             )
         binding.tvAddRemoveFavorite.setText(StringRes.remove_from_favorites)
         binding.tvAddRemoveFavorite.setTextColor(
-            MaterialColors.getColor(binding.tvAddRemoveFavorite, ColorRes.removeBtnColor),
+            ContextCompat.getColor(requireContext(), ColorRes.removeBtnColor),
         )
         binding.llAddRemoveFavoriteContact.setBackgroundResource(DetailsBackgrounds.remove_favorite)
         binding.llAddRemoveFavoriteContact.tag = "favorite"
@@ -317,7 +318,7 @@ internal class ContactDetailsFragment :
         // The favorite check and the add or remove run in the view's lifecycle scope, so they are
         // cancelled if the view is destroyed before they finish.
         viewLifecycleOwner.lifecycleScope.launch {
-            if (viewModel.isFavorite(email)) {
+            if (viewModel.isContactFavorite(email)) {
                 viewModel.removeFromFavorites(email)
             } else {
                 viewModel.addToFavorites(email, fullName)
@@ -339,7 +340,7 @@ internal class ContactDetailsFragment :
             // favorite lookup and the button state.
             val email = args.contactId
             viewLifecycleOwner.lifecycleScope.launch {
-                val isFavorite = viewModel.isFavorite(email)
+                val isFavorite = viewModel.isContactFavorite(email)
                 getAdapterOrThrow().setFavoriteState(isFavorite)
                 // Rebuilding the button also hides the progress indicator and re-enables the
                 // button, which ends the in-progress state set by onFavoriteClick. If the email is
@@ -417,7 +418,7 @@ internal class ContactDetailsFragment :
         when (result) {
             is SenderBlockResult.Error -> {
                 val snackbarEvent = SnackbarEvent(getString(StringRes.failed_to_add_sender_try_again, email))
-                requireView().showSnackbar(snackbarEvent)
+                requireContext().showSnackbar(requireView(), snackbarEvent)
             }
 
             SenderBlockResult.Offline ->
@@ -428,6 +429,9 @@ internal class ContactDetailsFragment :
 
             SenderBlockResult.Unknown ->
                 showToast(StringRes.unknown_error)
+
+            // A blocked sender needs no message.
+            SenderBlockResult.Success -> Unit
         }
     }
 
