@@ -8,6 +8,8 @@ package gateway
 import com.sysabex.yaaniemail.contacts.list.remote.entities.TagRemote
 import java.util.concurrent.ConcurrentHashMap
 import mockwebserver3.MockResponse
+import com.sysabex.yaaniemail.contacts.core.domain.GroupMembers
+import com.sysabex.yaaniemail.contacts.core.domain.PersonInfo
 import unnamed.GlobalContactRemote
 import unnamed.OtherFirmContactRemote
 import unnamed.SimpleContactRemote
@@ -18,6 +20,8 @@ class ContactBook {
     val tags: MutableList<String> = mutableListOf()
     val global: MutableList<GlobalContactRemote> = mutableListOf()
     val otherFirm: MutableList<OtherFirmContactRemote> = mutableListOf()
+    /** Addresses the account marked as favourite contacts (contacts/favorites). */
+    val favorites: MutableSet<String> = mutableSetOf()
 }
 
 /** Contacts of every account, by account id (the e-mail address it logged in with). */
@@ -43,14 +47,18 @@ class ContactsState {
     }
 
     /** Adds a person to [accountId]'s company directory (global contacts) and returns it. */
-    fun addGlobalContact(accountId: String, fullname: String, email: String, department: String? = null, jobTitle: String? = null): GlobalContactRemote {
+    fun addGlobalContact(
+        accountId: String, fullname: String, email: String, department: String? = null, jobTitle: String? = null,
+        manager: PersonInfo? = null, directReports: List<PersonInfo>? = null, memberships: List<GroupMembers>? = null,
+    ): GlobalContactRemote {
         val book = book(accountId)
         val parts = fullname.split(" ", limit = 2)
         val contact = GlobalContactRemote(
             id = "g${book.global.size + 1}-${email.hashCode().toUInt()}", fullname = fullname, firstname = parts.first(),
             lastname = parts.getOrNull(1), email = email, addresses = null, phones = null, notes = null, jobTitle = jobTitle,
             company = null, otherEmails = null, function = null, group = null, team = null, officeLocation = null,
-            department = department, manager = null, registerNo = null, extensionsAttributes = null,
+            department = department, manager = manager?.name, registerNo = null, extensionsAttributes = null,
+            managerAttribute = manager, directReports = directReports, memberships = memberships,
         )
         synchronized(book) { book.global += contact }
         return contact
@@ -62,6 +70,7 @@ class ContactsRoutes(private val gateway: Gateway) {
 
     fun dispatch(call: GatewayCall): MockResponse? {
         if (call.method == "POST" && call.path == "contacts" || call.method == "PUT" && call.path.startsWith("contacts/")) return save(call)
+        if (call.path == "contacts/favorites" || call.path.startsWith("contacts/favorites/")) return favorite(call)
         if (call.method != "GET" || !call.path.startsWith("contacts/")) return null
         val account = gateway.accountOf(call).ifEmpty { return gateway.error(401, "unknown account") }
         val book = state.book(account)
@@ -99,6 +108,21 @@ class ContactsRoutes(private val gateway: Gateway) {
                 tagNames = book.contacts.getOrNull(index)?.tagNames)
             if (index < 0) book.contacts += saved else book.contacts[index] = saved
             gateway.json(mapOf("id" to saved.id))
+        }
+    }
+
+    /** POST contacts/favorites {"email"} marks a favourite, DELETE contacts/favorites/{email} unmarks it. */
+    private fun favorite(call: GatewayCall): MockResponse? {
+        val account = gateway.accountOf(call).ifEmpty { return gateway.error(401, "unknown account") }
+        val book = state.book(account)
+        return synchronized(book) {
+            when (call.method) {
+                "POST" -> com.google.gson.Gson().fromJson(call.body, Map::class.java)?.get("email")?.toString()
+                    ?.let { book.favorites += it; gateway.json(mapOf("status" to "ok")) } ?: gateway.error(400, "no email")
+                "DELETE" -> if (book.favorites.remove(java.net.URLDecoder.decode(call.path.removePrefix("contacts/favorites/"), "UTF-8"))) gateway.json(mapOf("status" to "ok"))
+                    else gateway.error(404, "not a favourite")
+                else -> null
+            }
         }
     }
 
