@@ -1,6 +1,11 @@
 package com.sysabex.yaaniemail.contacts
 
+import android.content.DialogInterface
 import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import com.sysabex.yaaniemail.contacts.core.domain.GroupMembers
+import com.sysabex.yaaniemail.contacts.core.domain.PersonInfo
+import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -34,7 +39,7 @@ import org.robolectric.annotation.LooperMode
 /**
  * J24/J25 from the program's start: a stored account's home screen, its contacts tab (ContactListFragment in
  * nav_graph_mail) with the drawer's filters (ContactsDrawerMenuFragment), and a contact's details
- * (screens/ContactDetailsFragment), against the contacts the gateway holds for the account.
+ * (contactDetails/ContactDetailsFragment: organisation, memberships, favourite, block), against the contacts the gateway holds for the account.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,13 +126,58 @@ class ContactsTest {
         start.waitFor("the drawer closed") { drawer.settled(open = false) }
         assertTrue(gateway.calls.any { it.path == "contacts/by-tag" && it.query["tag_name"] == "Friends" })
 
+        openDirectoryPerson("Grace Hopper", drawer)
+        start.waitFor("Grace's details") { "Navy" in start.visibleTexts() }
+    }
+
+    /**
+     * J25: a directory person's details show who they report to and how many groups they belong to; "Mark as
+     * favorite" marks them at the gateway and the button turns to "Remove from favorites".
+     */
+    @Test
+    fun aDirectoryPersonsDetailsShowOrganisationAndMembershipsAndMarkAFavourite() {
+        contactsTab("fav@example.test") { directoryWithManager(it) }
+        openDirectoryPerson("Grace Hopper")
+        start.waitFor("Grace's manager and groups") { start.visibleTexts().containsAll(listOf("Linus Boss", "2 Groups")) }
+
+        shown<View>(R.id.llAddRemoveFavoriteContact).performClick()
+        start.waitFor("the favourite at the gateway") { "grace@example.test" in gateway.state.contacts.book("fav@example.test").favorites }
+        start.waitFor("the remove button") { start.app.getString(R.string.remove_from_favorites) in start.visibleTexts() }
+    }
+
+    /** J25: the manager's card opens the manager by address, as a sender; blocking them reaches the gateway's blocked senders. */
+    @Test
+    fun theManagersDetailsBlockTheSender() {
+        contactsTab("block@example.test") { directoryWithManager(it) }
+        openDirectoryPerson("Grace Hopper")
+        start.waitFor("Grace's manager") { "Linus Boss" in start.visibleTexts() }
+        shown<View>(R.id.organizationName).performClick()
+
+        shown<View>(R.id.llBlockSender).performClick()
+        start.settle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        start.waitFor("the blocked sender at the gateway") { "linus@example.test" in gateway.state.mail.mailbox("block@example.test").blocked }
+    }
+
+    /** A directory person with a manager, two direct reports and two groups. */
+    private fun gateway.ContactsState.directoryWithManager(account: String) {
+        addContact(account, "Ada Lovelace", "ada@example.test")
+        addGlobalContact(
+            account, "Grace Hopper", "grace@example.test", department = "Navy",
+            manager = PersonInfo("Linus Boss", "linus@example.test", "", "Director"),
+            directReports = listOf(PersonInfo("Kay Report", "kay@example.test", "", "Engineer"), PersonInfo("Lee Report", "lee@example.test", "", "Engineer")),
+            memberships = listOf(GroupMembers("Compilers", "compilers@example.test"), GroupMembers("Navy Staff", "staff@example.test")),
+        )
+    }
+
+    /** From the contacts tab: the drawer's company directory, then [name]'s row. */
+    private fun openDirectoryPerson(name: String, drawer: DrawerLayout = start.current!!.window.decorView.let { find(it) { v -> v is DrawerLayout } } as DrawerLayout) {
         shown<View>(R.id.firstImageView).performClick()
         start.waitFor("the open drawer") { drawer.settled(open = true) }
         // The directory's click area is the row's second divider (ItemGlobalContactsDrawerMenuBinding.firmClickArea).
         shown<View>(R.id.contacts_second_divider).performClick()
-        start.waitFor("the directory's person") { listed() == listOf("Grace Hopper") }
-        tapRowOf("Grace Hopper")
-        start.waitFor("Grace's details") { "Navy" in start.visibleTexts() }
+        start.waitFor("the directory's person") { listed() == listOf(name) }
+        tapRowOf(name)
     }
 
     /**
