@@ -39,5 +39,6 @@ public final class DetailsViewIds {
     public static final int titleText = com.sysabex.yaaniemail.R.id.titleText;
     public static final int toolbar = com.sysabex.yaaniemail.R.id.toolbar;
     public static final int toolbarContentLayout = com.sysabex.yaaniemail.R.id.toolbarContentLayout;
+    public static final int tvToolbarContactName = com.sysabex.yaaniemail.R.id.tvToolbarContactName;
     public static final int toolbarWithClose = com.sysabex.yaaniemail.R.id.toolbarWithClose;
 }

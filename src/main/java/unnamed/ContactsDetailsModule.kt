@@ -12,6 +12,8 @@ import com.sysabex.yaaniemail.contacts.details.local.datasource.YaaniContactsDet
 import com.sysabex.yaaniemail.contacts.details.remote.datasource.YaaniContactsDetailsRemoteDataSource
 import com.sysabex.yaaniemail.contacts.details.screens.ContactDetailsContract
 import com.sysabex.yaaniemail.contacts.details.screens.contactDetails.ContactDetailsAdapter
+import com.sysabex.yaaniemail.contacts.details.screens.contactMemberships.ContactMembershipsPresenter
+import com.sysabex.yaaniemail.contacts.details.screens.contactOrganizationList.ContactOrganizationListPresenter
 import com.sysabex.yaaniemail.contacts.details.screens.contactDetails.ContactDetailsViewModel
 import com.sysabex.yaaniemail.contacts.details.domain.usecases.DefaultAddFavoriteContactUseCase
 import com.sysabex.yaaniemail.contacts.details.domain.usecases.DefaultFetchAndCacheContactDetailsUseCase
@@ -126,6 +128,10 @@ val contactsDetailsModule = module {
     }
 
     factory { MailIntentFactory() }
+
+    factory { (rootView: View, view: ContactOrganizationListPresenter.View) -> ContactOrganizationListPresenter(rootView, view) }
+
+    factory { (rootView: View, view: ContactMembershipsPresenter.View) -> ContactMembershipsPresenter(rootView, view) }
 
     factory { (rootView: View, contact: Contact, listener: ContactDetailsAdapter.ContactActionListener) ->
         ContactDetailsAdapter(rootView, contact, listener) { view, shown, actions ->

@@ -145,6 +145,19 @@ class ContactsTest {
         start.waitFor("the remove button") { start.app.getString(R.string.remove_from_favorites) in start.visibleTexts() }
     }
 
+    /** J25: from a directory person's details, the organisation title lists the direct reports and the memberships row the groups. */
+    @Test
+    fun theOrganisationAndMembershipsRowsListTheDirectReportsAndGroups() {
+        contactsTab("org@example.test") { directoryWithManager(it) }
+        openDirectoryPerson("Grace Hopper")
+        shown<View>(R.id.tvContactOrganizationTitle).performClick()
+        start.waitFor("Grace's direct reports") { start.visibleTexts().containsAll(listOf("Kay Report", "Lee Report")) }
+
+        (start.current as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        shown<View>(R.id.membershipsRow).performClick()
+        start.waitFor("Grace's groups") { start.visibleTexts().containsAll(listOf("Compilers", "Navy Staff")) }
+    }
+
     /** J25: the manager's card opens the manager by address, as a sender; blocking them reaches the gateway's blocked senders. */
     @Test
     fun theManagersDetailsBlockTheSender() {

@@ -25,10 +25,17 @@ public final class ContactDetailsToolbarBinding implements ViewBinding {
 
     public final YaaniTextView titleText;
 
-    private ContactDetailsToolbarBinding(ConstraintLayout rootLayout, YaanitoolbarWithCloseBinding toolbarWithClose, YaaniTextView titleText) {
+    /** The included toolbar under the name the list screens use (the same binding as toolbarWithClose). */
+    public final YaanitoolbarWithCloseBinding commonToolbar;
+
+    public final YaaniTextView tvToolbarContactName;
+
+    private ContactDetailsToolbarBinding(ConstraintLayout rootLayout, YaanitoolbarWithCloseBinding toolbarWithClose, YaaniTextView titleText, YaaniTextView tvToolbarContactName) {
         this.rootLayout = rootLayout;
         this.toolbarWithClose = toolbarWithClose;
+        this.commonToolbar = toolbarWithClose;
         this.titleText = titleText;
+        this.tvToolbarContactName = tvToolbarContactName;
     }
 
     /**
@@ -45,9 +52,13 @@ public final class ContactDetailsToolbarBinding implements ViewBinding {
             viewId = DetailsViewIds.titleText;
             YaaniTextView titleText = ViewBindings.findChildViewById(rootView, viewId);
             if (titleText != null) {
+                viewId = DetailsViewIds.tvToolbarContactName;
+                YaaniTextView tvToolbarContactName = ViewBindings.findChildViewById(rootView, viewId);
                 // The root is cast, so a root view that is not a ConstraintLayout fails here with
                 // a ClassCastException.
-                return new ContactDetailsToolbarBinding((ConstraintLayout) rootView, childBinding, titleText);
+                if (tvToolbarContactName != null) {
+                    return new ContactDetailsToolbarBinding((ConstraintLayout) rootView, childBinding, titleText, tvToolbarContactName);
+                }
             }
         }
         // Reached only when a lookup returned null. viewId still holds that lookup's id.

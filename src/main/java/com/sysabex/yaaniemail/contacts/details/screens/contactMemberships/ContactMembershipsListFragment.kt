@@ -82,6 +82,9 @@ class ContactMembershipsListFragment : BaseFragment(DetailsLayouts.fragment_cont
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // No base class calls the presenter callbacks, so the screen starts them itself.
+        initPresenter(view, savedInstanceState)
+        observeContactDetails()
         updateHeaderText()
         updateToolbarTitle()
         binding.toolbar.commonToolbar.backIcon.setOnClickListener {

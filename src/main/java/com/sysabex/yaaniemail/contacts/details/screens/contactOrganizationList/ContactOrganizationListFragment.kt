@@ -79,6 +79,9 @@ class ContactOrganizationListFragment : BaseFragment(DetailsLayouts.fragment_con
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // No base class calls the presenter callbacks, so the screen starts them itself.
+        initPresenter(view, savedInstanceState)
+        observeContactDetails()
         with(binding.toolbar.commonToolbar) {
             title.text = getString(StringRes.organization_list_title)
             backIcon.setOnClickListener {
