@@ -6,7 +6,7 @@ public final class DetailsLayouts {
     }
 
     public static final int contactDetailsToolbar = com.sysabex.yaaniemail.R.layout.contact_details_toolbar;
-    public static final int contactExtendedDetails = com.sysabex.yaaniemail.R.layout.contact_extended_details;
+    public static final int contactExtendedDetails = com.sysabex.yaaniemail.R.layout.fragment_contact_extended_details; // the layout FragmentContactExtendedDetailsBinding binds
     public static final int fragmentContactCardOrganization = com.sysabex.yaaniemail.R.layout.fragment_contact_card_organization;
     public static final int fragmentContactExtendedDetails = com.sysabex.yaaniemail.R.layout.fragment_contact_extended_details;
     public static final int fragmentContactMembershipsList = com.sysabex.yaaniemail.R.layout.fragment_contact_memberships_list;

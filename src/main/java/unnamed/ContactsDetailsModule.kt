@@ -13,6 +13,7 @@ import com.sysabex.yaaniemail.contacts.details.remote.datasource.YaaniContactsDe
 import com.sysabex.yaaniemail.contacts.details.screens.ContactDetailsContract
 import com.sysabex.yaaniemail.contacts.details.screens.contactDetails.ContactDetailsAdapter
 import com.sysabex.yaaniemail.contacts.details.screens.contactMemberships.ContactMembershipsPresenter
+import com.sysabex.yaaniemail.contacts.details.screens.contactExtendedDetails.ContactExtendedDetailsPresenter
 import com.sysabex.yaaniemail.contacts.details.screens.contactOrganizationList.ContactOrganizationListPresenter
 import com.sysabex.yaaniemail.contacts.details.screens.contactDetails.ContactDetailsViewModel
 import com.sysabex.yaaniemail.contacts.details.domain.usecases.DefaultAddFavoriteContactUseCase
@@ -132,6 +133,10 @@ val contactsDetailsModule = module {
     factory { (rootView: View, view: ContactOrganizationListPresenter.View) -> ContactOrganizationListPresenter(rootView, view) }
 
     factory { (rootView: View, view: ContactMembershipsPresenter.View) -> ContactMembershipsPresenter(rootView, view) }
+
+    factory { (rootView: View, view: ContactExtendedDetailsPresenter.View) -> ContactExtendedDetailsPresenter(rootView, view) }
+
+    factory { navigator.AppNavigator() }
 
     factory { (rootView: View, contact: Contact, listener: ContactDetailsAdapter.ContactActionListener) ->
         ContactDetailsAdapter(rootView, contact, listener) { view, shown, actions ->

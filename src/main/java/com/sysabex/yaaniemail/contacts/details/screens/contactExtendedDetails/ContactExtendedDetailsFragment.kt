@@ -103,6 +103,9 @@ class ContactExtendedDetailsFragment : BaseFragment(DetailsLayouts.contactExtend
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // No base class calls the presenter callbacks, so the screen starts them itself.
+        attachPresenter(view, savedInstanceState)
+        observeContactDetails()
         binding.toolbar.toolbarWithClose.apply {
             title.text = getString(StringRes.more_information)
             backIcon.setOnClickListener { onCloseClicked(it) }
