@@ -12,6 +12,9 @@ import com.sysabex.yaaniemail.contacts.details.local.datasource.YaaniContactsDet
 import com.sysabex.yaaniemail.contacts.details.remote.datasource.YaaniContactsDetailsRemoteDataSource
 import com.sysabex.yaaniemail.contacts.details.screens.ContactDetailsContract
 import com.sysabex.yaaniemail.contacts.details.screens.contactDetails.ContactDetailsAdapter
+import com.sysabex.yaaniemail.contacts.details.screens.contactMemberships.ContactMembershipsPresenter
+import com.sysabex.yaaniemail.contacts.details.screens.contactExtendedDetails.ContactExtendedDetailsPresenter
+import com.sysabex.yaaniemail.contacts.details.screens.contactOrganizationList.ContactOrganizationListPresenter
 import com.sysabex.yaaniemail.contacts.details.screens.contactDetails.ContactDetailsViewModel
 import com.sysabex.yaaniemail.contacts.details.domain.usecases.DefaultAddFavoriteContactUseCase
 import com.sysabex.yaaniemail.contacts.details.domain.usecases.DefaultFetchAndCacheContactDetailsUseCase
@@ -126,6 +129,14 @@ val contactsDetailsModule = module {
     }
 
     factory { MailIntentFactory() }
+
+    factory { (rootView: View, view: ContactOrganizationListPresenter.View) -> ContactOrganizationListPresenter(rootView, view) }
+
+    factory { (rootView: View, view: ContactMembershipsPresenter.View) -> ContactMembershipsPresenter(rootView, view) }
+
+    factory { (rootView: View, view: ContactExtendedDetailsPresenter.View) -> ContactExtendedDetailsPresenter(rootView, view) }
+
+    factory { navigator.AppNavigator() }
 
     factory { (rootView: View, contact: Contact, listener: ContactDetailsAdapter.ContactActionListener) ->
         ContactDetailsAdapter(rootView, contact, listener) { view, shown, actions ->
