@@ -105,6 +105,16 @@ val repositoryModule = module {
 
         scoped { AutoCompleteUseCase(contactsRepository = get()) }
 
+        // The warnings screen's warnings of this account: quota over the app config's thresholds, phone number missing.
+        scoped<domain.GetWarningsUseCase> {
+            com.sysabex.yaaniemail.warnings.GetWarningsUseCaseImpl(
+                accountId = id,
+                checkQuotaWarningUseCase = quota.CheckQuotaWarningUseCase(get()),
+                checkMsisdnMissingUseCase = com.sysabex.yaaniemail.warnings.CheckMsisdnMissingUseCase(id, get()),
+                appConfigRepository = get(),
+            )
+        }
+
         scoped {
             DownloadInlineImageRepository(
                 context = get(),

@@ -73,6 +73,7 @@ internal object ViewModelModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
         module.factory<AccountStatusViewModel>(null, AccountStatusViewModelDefinition)
         module.factory<ContactUsViewModel>(null, ContactUsViewModelDefinition)
         module.factory<MailListViewModel>(null, MailListViewModelDefinition)
+        module.factory<com.sysabex.yaaniemail.warnings.DynamicWarningsViewModel>(null, DynamicWarningsViewModelDefinition)
         module.factory<CreateAccountViewModel>(null, CreateAccountViewModelDefinition)
         module.factory<CreateAccountProfileInfoViewModel>(null, CreateAccountProfileInfoViewModelDefinition)
         module.factory<AccountsViewModel>(null, AccountsViewModelDefinition)

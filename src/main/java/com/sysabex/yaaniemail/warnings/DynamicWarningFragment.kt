@@ -38,7 +38,7 @@ class DynamicWarningFragment : BaseFragment(R.layout.fragment_dynamic_warnings) 
      * Besides the warning list, this listens for a terms result that a later destination writes to
      * this entry's saved state.
      */
-    override fun observeState() {
+    override fun observeViewModel() {
         viewModel.warnings.observe(viewLifecycleOwner, ::submitWarnings)
 
         findNavController().previousBackStackEntry?.savedStateHandle?.getLiveData<Int>(

@@ -41,6 +41,12 @@ class AppConfigRepository(
 
     var threshold: Float = 95f
 
+    /** The used share of the mailbox, in percent, from which the warnings screen shows a quota warning. */
+    fun getQuotaWarningThreshold(): Float = threshold
+
+    /** From a full mailbox on, the warnings screen shows the critical quota warning instead. */
+    fun getCriticalQuotaThreshold(): Float = 100f
+
     /**
      * Any non-numeric or absent server value falls back to 5 accounts.
      */
