@@ -110,6 +110,7 @@ val repositoryModule = module {
             com.sysabex.yaaniemail.warnings.GetWarningsUseCaseImpl(
                 accountId = id,
                 checkQuotaWarningUseCase = quota.CheckQuotaWarningUseCase(get()),
+                getCachedEulaApprovalStatusUseCase = com.sysabex.yaaniemail.warnings.GetCachedEulaApprovalStatusUseCase(),
                 checkMsisdnMissingUseCase = com.sysabex.yaaniemail.warnings.CheckMsisdnMissingUseCase(id, get()),
                 appConfigRepository = get(),
             )

@@ -9,6 +9,7 @@ import quota.CheckQuotaWarningUseCase
 class GetWarningsUseCaseImpl(
     private val accountId: String,
     private val checkQuotaWarningUseCase: CheckQuotaWarningUseCase,
+    private val getCachedEulaApprovalStatusUseCase: GetCachedEulaApprovalStatusUseCase,
     private val checkMsisdnMissingUseCase: CheckMsisdnMissingUseCase,
     private val appConfigRepository: AppConfigRepository,
 ) : GetWarningsUseCase {
