@@ -398,6 +398,8 @@ class ReadRoutes(private val gateway: Gateway) {
         "weeklyUsage" to box.aiUsage,
         "weeklyRemaining" to box.aiDailyLimit * 7 - box.aiUsage,
         "usagePercentage" to box.aiUsage * 100 / box.aiDailyLimit,
+        // The daily count starts again tomorrow.
+        "expiryDate" to java.time.LocalDate.now().plusDays(1).toString(),
         "disabled" to false,
         "unavailable" to false,
     )

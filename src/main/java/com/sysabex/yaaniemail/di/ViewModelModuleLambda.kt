@@ -84,6 +84,7 @@ internal object ViewModelModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
         module.factory<SettingsFoldersViewModel>(null, SettingsFoldersViewModelDefinition)
         module.factory<SettingsRecoveryOptionsViewModel>(null, SettingsRecoveryOptionsViewModelDefinition)
         module.factory<NotificationSettingsViewModel>(null, NotificationSettingsViewModelDefinition)
+        module.factory<com.sysabex.yaaniemail.settings.aipreferences.SettingsAiUsagePreferencesViewModel>(null, SettingsAiUsagePreferencesViewModelDefinition)
         module.factory<SettingsAutoReplyViewModel>(null, SettingsAutoReplyViewModelDefinition)
         module.factory<MobileConnectViewModel>(null, MobileConnectViewModelDefinition)
         module.factory<WelcomeViewModel>(null, WelcomeViewModelDefinition)

@@ -59,7 +59,7 @@ class SettingsAiUsagePreferencesFragment : BaseFragment(LayoutIds.fragmentSettin
 
   private fun showEmptyState() {
     // Runs on every Loading state, hiding results from any earlier load until the new one arrives.
-    showLoading()
+    startLoading()
     binding.pbAiUsage.showView()
     binding.cardSharedLimit.hideView()
     binding.clNoInfoBox.hideView()
@@ -70,7 +70,7 @@ class SettingsAiUsagePreferencesFragment : BaseFragment(LayoutIds.fragmentSettin
   private fun showError() {
     binding.pbAiUsage.hideView()
     showToast(StringRes.aiLimitLoadError)
-    hideLoading()
+    stopLoading()
   }
 
   /**
@@ -97,7 +97,7 @@ class SettingsAiUsagePreferencesFragment : BaseFragment(LayoutIds.fragmentSettin
       }
       else -> Unit
     }
-    hideLoading()
+    stopLoading()
   }
 
   private fun showHeader(headerRes: Int, descRes: Int) {

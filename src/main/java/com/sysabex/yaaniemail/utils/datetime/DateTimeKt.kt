@@ -85,3 +85,14 @@ fun Long.formatMillis(timeFormat: String): String {
  * lands on the same ordinal day here.
  */
 fun OffsetDateTime.withDate(date: LocalDate): OffsetDateTime = withDayOfYear(date.dayOfYear)
+
+/**
+ * A server date (ISO date or date-time, e.g. the AI limit's expiry) as "dd.MM.yyyy" in [locale];
+ * a value that is no such date is returned as it is, so an empty one stays empty.
+ */
+fun formatDate(date: String, locale: Locale): String {
+    val day = runCatching { OffsetDateTime.parse(date).toLocalDate() }.getOrNull()
+        ?: runCatching { LocalDate.parse(date.take(10)) }.getOrNull()
+        ?: return date
+    return day.format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy", locale))
+}

@@ -2,6 +2,7 @@ package com.sysabex.yaaniemail.ui.email.composer.work
 
 import androidx.work.ListenableWorker.Result
 import com.sysabex.yaaniemail.services.account.errors.LoggedOutException
+import com.sysabex.yaaniemail.services.account.exceptions.InvalidTokenException
 import io.reactivex.functions.Function
 import timber.log.Timber
 
@@ -11,7 +12,7 @@ import timber.log.Timber
  */
 internal object ErrorToResultMapper : Function<Throwable, Result> {
     override fun apply(it: Throwable): Result {
-        return if (it is LoggedOutException) {
+        return if (it is LoggedOutException || it is InvalidTokenException) {
             Timber.e("Account is already logged-out, cancelling the task.")
             Result.failure()
         } else {

@@ -1,6 +1,7 @@
 package com.sysabex.yaaniemail.ui.email.composer.work
 
 import android.content.Context
+import androidx.room.EmptyResultSetException
 import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
@@ -8,14 +9,15 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import com.sysabex.yaaniemail.common.IdConverter
-import com.sysabex.yaaniemail.db.entities.EntityPendingComposeAction
-import com.sysabex.yaaniemail.db.entities.MailItem
-import com.sysabex.yaaniemail.helper.compose.ComposeWorkHelper
-import com.sysabex.yaaniemail.repository.maillist.operations.sync.MailItemSyncOperation
-import com.sysabex.yaaniemail.services.account.errors.LoggedOutException
-import com.sysabex.yaaniemail.services.network.response.MailItemCreateResponse
-import com.sysabex.yaaniemail.utilities.account.AccountUtils
+import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.accounts.accountName
+import com.sysabex.yaaniemail.data.entities.EntityMessageDetails
+import com.sysabex.yaaniemail.data.enums.MailFolder
+import com.sysabex.yaaniemail.data.requests.ComposeEntity
+import com.sysabex.yaaniemail.repository.maillist.operations.cached.DownloadMessageDetailsOperation
+import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
+import mail.compose.ComposeMapper
+import org.koin.core.component.inject
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -24,10 +26,14 @@ import timber.log.Timber
 
 /**
  * Worker that uploads a locally composed draft, records the returned remote id, then clears the
- * local compose data.
+ * local compose data. The draft is the one SaveComposeOperation stored: its message details in
+ * the drafts folder under the compose (local) id.
  */
 class SaveDraftWork(context: Context, workerParams: WorkerParameters)
-    : BaseMailWork(context, workerParams) {
+    : BaseComposeMailWork(context, workerParams) {
+
+    private val accountManager: AccountManager by inject()
+    private val draftsFolderId = MailFolder.getFolderId(MailFolder.DRAFTS)
 
     companion object {
         private const val INPUT_COMPOSE_ID = "composeId"
@@ -37,8 +43,8 @@ class SaveDraftWork(context: Context, workerParams: WorkerParameters)
          * The compose id is used as both the tag and the unique work name, so a new save for the
          * same draft replaces any pending one.
          */
-        fun schedule(context: Context, accountId: String, pendingComposeAction: EntityPendingComposeAction) {
-            val composeId = pendingComposeAction.localMessageId
+        fun schedule(context: Context, accountId: String, pendingComposeAction: EntityMessageDetails) {
+            val composeId = pendingComposeAction.id
             Timber.d("Scheduling save draft work for localMessageId of $composeId")
 
             val work = OneTimeWorkRequest.Builder(SaveDraftWork::class.java)
@@ -55,7 +61,7 @@ class SaveDraftWork(context: Context, workerParams: WorkerParameters)
         }
     }
 
-    override fun c(): Single<Result> {
+    override fun createWork(): Single<Result> {
         // Without a compose id there is nothing to load, so this throws before any stream is
         // built.
         val composeId = inputData.getString(INPUT_COMPOSE_ID)
@@ -66,18 +72,17 @@ class SaveDraftWork(context: Context, workerParams: WorkerParameters)
         val trackEvent = Completable
                 .fromAction(SaveDraftEventAction)
 
-        // The server returns the message id as a string; toInt throws NumberFormatException on a
-        // non-numeric value, which ends up as a retry.
+        // The server returns the message id as a string, which becomes the row's remote id.
         val createRemoteIdToLocalDatabase = { remoteMessageId: String ->
-            val newRemoteId = remoteMessageId.toInt()
-            database.mailDao.findByLocalId(composeId)
+            val newRemoteId = remoteMessageId
+            database.mailDao().getMailByLocalId(composeId)
                     .flatMapCompletable { mailItem ->
-                        val currentRemoteId = mailItem.remoteId
+                        val currentRemoteId = requireNotNull(mailItem).remoteId
                         // Only writes when the id changed, so a repeated save with the same remote
                         // id does no database update.
                         if (currentRemoteId != newRemoteId) {
                             Timber.d("Existing remoteId is $currentRemoteId, converting it to $newRemoteId")
-                            database.mailDao.updateRemoteId(mailItem.localId, newRemoteId)
+                            database.mailDao().linkRemoteId(mailItem.localId, newRemoteId)
                         } else {
                             // Converting same remoteId into same value is not necessary
                             Completable.fromAction(NoOpRemoteIdAction)
@@ -90,30 +95,33 @@ class SaveDraftWork(context: Context, workerParams: WorkerParameters)
 
         // Inserts a draft row into the mail list before upload, so the draft shows up locally even
         // if the upload then fails.
-        val createMailListItem: (EntityPendingComposeAction) -> Completable = { pendingComposeAction ->
-            ComposeWorkHelper.loadRemoteId(database, pendingComposeAction)
-                    .flatMapCompletable { remoteId ->
-                        val mailItem = MailItem.createDraft(
-                                applicationContext,
-                                pendingComposeAction,
-                                remoteId,
-                                accountId)
-                        database.mailDao.insert(mailItem)
-                    }
+        val createMailListItem: (EntityMessageDetails) -> Completable = { pendingComposeAction ->
+            Single.fromCallable {
+                ComposeMapper.toMailEntity(
+                        ComposeEntity.fromDetails(pendingComposeAction),
+                        accountId,
+                        accountManager.accountName(accountId),
+                        createAccountScope().get<DateTimeProvider>().now2())
+            }
+                    .flatMapCompletable { mailItem -> database.mailDao().insertMail(mailItem) }
                     .doOnError(ListItemErrorLogger)
         }
 
         val runRemoteOperation: (String) -> Completable = { remoteMessageId ->
-            MailItemSyncOperation(
-                    restClient,
-                    database.folderDao,
-                    database.pendingComposeActionDao,
-                    IdConverter.toIdType(remoteMessageId.toInt()))
-                    .execute()
+            DownloadMessageDetailsOperation(
+                    mailApi,
+                    database.messageDetailsDao(),
+                    database.mailDao(),
+                    database.calendarItemDao(),
+                    listOf(remoteMessageId),
+                    draftsFolderId)
+                    .asCompletable()
         }
 
-        val uploadDraft = { pendingComposeAction: EntityPendingComposeAction ->
-            restClient.createMailItem(ComposeWorkHelper.loadComposeRequest(applicationContext, pendingComposeAction.draftId))
+        // MailApi.saveDraft gives the new remote id of a successful save and fails otherwise (a 401
+        // as InvalidTokenException, which the mapper turns into a failure instead of a retry).
+        val uploadDraft = { _: EntityMessageDetails ->
+            mailApi.saveDraft(composeRequest)
         }
 
         // If no pending compose action is found, the stream completes empty and the work reports
@@ -121,45 +129,32 @@ class SaveDraftWork(context: Context, workerParams: WorkerParameters)
         return Observable
                 .just(composeId)
                 .subscribeOn(Schedulers.io())
-                .flatMapMaybe { ComposeWorkHelper.loadPendingComposeAction(database, it) }
+                .flatMapMaybe {
+                    database.messageDetailsDao().getDetailInFolder(it, draftsFolderId).toMaybe()
+                            .onErrorComplete { error -> error is EmptyResultSetException }
+                }
                 .flatMapSingle {
-                    // Stored on the worker so shared error handling in the base class can reach
-                    // the current action and request.
-                    pendingComposeAction = it
-                    composeRequest = ComposeWorkHelper.loadComposeRequest(applicationContext, it.draftId)
+                    // Stored on the worker; the upload sends this request.
+                    composeRequest = ComposeEntity.fromDetails(it)
                     createMailListItem(it).toSingleDefault(it)
                 }
                 .flatMapSingle { uploadDraft(it) }
-                .flatMapCompletable { response ->
-                    if (response.isSuccessful) {
-                        val messageId = (response.body() as MailItemCreateResponse).messageId
-                        // Deferred so these completables are only built once the response is known
-                        // to be successful.
+                .flatMapCompletable { messageId ->
+                        // Deferred so these completables are only built once the save succeeded.
                         Completable.defer {
                             // merge subscribes to all of these together, so no step waits for
                             // another; the first error fails the whole work and starts a retry.
+                            // The draft's details under the local id are all the local compose data
+                            // this generation keeps (no separate compose files or attachment copies).
                             Completable.merge(listOf(
                                     createRemoteIdToLocalDatabase(messageId),
                                     runRemoteOperation(messageId),
-                                    ComposeWorkHelper.deleteLocalAttachments(applicationContext, database, composeId),
-                                    ComposeWorkHelper.deletePendingComposeAction(database, composeId),
-                                    ComposeWorkHelper.deleteDraftMailItem(database, composeId),
-                                    ComposeWorkHelper.deleteComposeFiles(applicationContext, database, composeId),
-                                    AccountUtils.clearStoredData(database.accountDao)
+                                    database.messageDetailsDao().deleteDetail(composeId, draftsFolderId)
                             ))
                         }
-                    } else {
-                        // A 401 is reported as LoggedOutException so the mapper fails the work
-                        // instead of retrying it.
-                        if (response.code() == 401) {
-                            Completable.error(LoggedOutException())
-                        } else {
-                            Completable.error(Throwable("Save draft failed with error code of ${response.code()}"))
-                        }
-                    }
                 }
                 .andThen(trackEvent)
-                .doOnError { logError(it, composeId) }
+                .doOnError { handleError(it, composeId) }
                 .doOnComplete { Timber.d("Work successfully finished for $composeId") }
                 .toSingleDefault(Result.success())
                 .onErrorReturn(ErrorToResultMapper)
