@@ -397,10 +397,11 @@ class ReadRoutes(private val gateway: Gateway) {
         "weeklyLimit" to box.aiDailyLimit * 7,
         "weeklyUsage" to box.aiUsage,
         "weeklyRemaining" to box.aiDailyLimit * 7 - box.aiUsage,
-        "usagePercentage" to box.aiUsage * 100 / box.aiDailyLimit,
+        "usagePercentage" to if (box.aiDailyLimit > 0) box.aiUsage * 100 / box.aiDailyLimit else 0,
         // The daily count starts again tomorrow.
         "expiryDate" to java.time.LocalDate.now().plusDays(1).toString(),
-        "disabled" to false,
+        // An account without any daily allowance has the AI assistant turned off.
+        "disabled" to (box.aiDailyLimit == 0),
         "unavailable" to false,
     )
 

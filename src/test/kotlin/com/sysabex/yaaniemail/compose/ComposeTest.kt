@@ -57,6 +57,7 @@ import androidx.work.WorkQuery
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import org.robolectric.shadows.ShadowToast
+import com.sysabex.yaaniemail.ui.email.composer.work.SaveDraftWork
 
 /** Issue 7, J15 and J16: a logged-in account writes and sends a mail, and searches its mails, against the gateway. */
 @RunWith(AppTestRunner::class)
@@ -285,6 +286,39 @@ class ComposeTest {
         val db = GlobalContext.get().getScope(account).get<YaaniMailDb>()
         val drafts = db.mailDao().observeMailsByFolder(MailFolder.getFolderId(MailFolder.DRAFTS)).subscribeOn(Schedulers.io()).blockingGet()
         assertEquals(listOf("Plans for May"), drafts.map { it.subject })
+    }
+
+    /**
+     * SaveDraftWork (nothing in the app enqueues it): the draft the composer stored is scheduled through its
+     * companion and run by WorkManager once the network is there; the draft reaches the gateway's Drafts and
+     * the local row takes the gateway's id.
+     */
+    @Test
+    fun theSaveDraftWorkUploadsAStoredDraft() {
+        val account = "ela@example.test"
+        login(account)
+        val composer = Robolectric.buildActivity(EmailComposerActivity::class.java, Intent()).setup().get()
+        composer.getBindingOf().composerContent.firstRecipients.addObject(Person(name = "Bob", email = "bob@example.test"))
+        composer.getBindingOf().composerContent.editText.setText("Notes for June")
+        composer.onBackPressedDispatcher.onBackPressed()
+        waitFor("composer closed") { composer.isFinishing.takeIf { it } }
+        val db = GlobalContext.get().getScope(account).get<YaaniMailDb>()
+        val drafts = MailFolder.getFolderId(MailFolder.DRAFTS)
+        val localId = db.mailDao().observeMailsByFolder(drafts).subscribeOn(Schedulers.io()).blockingGet().single().localId
+        val details = db.messageDetailsDao().getDetailInFolder(localId, drafts).subscribeOn(Schedulers.io()).blockingGet()!!
+
+        WorkManagerTestInitHelper.initializeTestWorkManager(start.app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        SaveDraftWork.schedule(start.app, account, details)
+        WorkManager.getInstance(start.app).getWorkInfosByTag(localId).get()
+            .forEach { WorkManagerTestInitHelper.getTestDriver(start.app)!!.setAllConstraintsMet(it.id) }
+
+        val uploaded = waitFor("the draft at the gateway") {
+            gateway.state.read.box(account).messages.firstOrNull { it.folderId == MailRoutes.DRAFTS } }
+        assertEquals("Notes for June" to listOf("bob@example.test"), uploaded.subject to uploaded.to)
+        val state = waitFor("the work's end") { WorkManager.getInstance(start.app).getWorkInfosByTag(localId).get().single().state.takeIf { it.isFinished } }
+        assertEquals(WorkInfo.State.SUCCEEDED, state)
+        val row = db.mailDao().getMailByLocalId(localId).subscribeOn(Schedulers.io()).blockingGet()!!
+        assertEquals(uploaded.id.toString(), row.remoteId)
     }
 
     @Test

@@ -1,0 +1,50 @@
+package com.sysabex.yaaniemail.settings
+
+import com.sysabex.yaaniemail.R
+import com.sysabex.yaaniemail.start.AppTestRunner
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+
+/**
+ * AI usage preferences (issue 12). No built settings screen navigates to it (only the left-out feature
+ * SettingsAccountFragment did), so the test opens its settings_nav_graph destination by id.
+ */
+@RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class SettingsAiPreferencesTest : SettingsCase("aipref") {
+
+    private fun openAiPreferences() {
+        val settings = openAccountSettings()
+        navHost(settings).navController.navigate(R.id.settingsAiUsagePreferencesFragment)
+    }
+
+    @Test
+    fun theDailyUsageAndLimitOfTheGatewayShow() {
+        gateway.state.read.box(email).aiUsage = 12
+        openAiPreferences()
+        start.waitFor("the usage shows") { start.visibleTexts().contains("38") }
+        val texts = start.visibleTexts()
+        val until = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))
+        // Limit 50, used 12, left 38; the status shows the share left (used 24%), then the day it renews.
+        assertTrue(texts.toString(), texts.containsAll(listOf(
+            start.app.getString(R.string.limitedUsageHeader), start.app.getString(R.string.limitedTotalLabel) + ":",
+            "50", "12", "38", "%76", until)))
+        assertFalse(texts.contains(start.app.getString(R.string.aiFeatureDisabledMessage)))
+    }
+
+    @Test
+    fun anAccountWithoutAnAllowanceSeesTheFeatureDisabled() {
+        gateway.state.read.box(email).aiDailyLimit = 0
+        openAiPreferences()
+        val disabled = start.app.getString(R.string.aiFeatureDisabledMessage)
+        start.waitFor("the disabled message") { start.visibleTexts().contains(disabled) }
+        assertFalse(start.visibleTexts().contains(start.app.getString(R.string.limitedUsageHeader)))
+    }
+}
