@@ -321,6 +321,17 @@ class ComposeTest {
         assertEquals(uploaded.id.toString(), row.remoteId)
     }
 
+    /** A draft that is gone before its save work runs (sent or deleted meanwhile): the work ends well and uploads nothing. */
+    @Test
+    fun theSaveDraftWorkOfADraftNoLongerStoredUploadsNothing() {
+        val account = "emre@example.test"
+        login(account)
+        val input = androidx.work.Data.Builder().putString("composeId", "gone-1").putString("accountId", account).build()
+        val result = androidx.work.testing.TestListenableWorkerBuilder<SaveDraftWork>(start.app).setInputData(input).build().startWork().get()
+        assertEquals(androidx.work.ListenableWorker.Result.success(), result)
+        assertTrue(gateway.calls.none { it.path == "emails/messages/savedrafts" && gateway.accountOf(it) == account })
+    }
+
     @Test
     fun anAdvancedSearchWithASenderFilterListsOnlyTheMatchingMail() {
         val account = "cem@example.test"
