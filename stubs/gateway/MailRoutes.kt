@@ -27,6 +27,8 @@ data class GatewayMail(
     var flagged: Boolean = false,
     val attachment: Boolean = false,
     val size: Long = 1024,
+    /** The thread the mail belongs to (`conversation_id_other`); a mail on its own is its own thread. */
+    val conversationId: Int = id,
 )
 
 /** One entry of `emails/diff` (the fields of DiffItemResponse). */
@@ -56,9 +58,10 @@ class GatewayMailbox {
 
     fun newMailId(): Int = nextMailId++
 
-    /** Adds a mail to a folder, as a delivery would, and records it for `emails/diff`. */
-    fun deliver(folderId: Int, subject: String, fromName: String, fromEmail: String, firstLine: String = ""): GatewayMail {
-        val mail = GatewayMail(newMailId(), folderId, subject, fromName, fromEmail, firstLine = firstLine)
+    /** Adds a mail to a folder, as a delivery would, and records it for `emails/diff`; [conversationId] joins it to a thread. */
+    fun deliver(folderId: Int, subject: String, fromName: String, fromEmail: String, firstLine: String = "", conversationId: Int? = null): GatewayMail {
+        val id = newMailId()
+        val mail = GatewayMail(id, folderId, subject, fromName, fromEmail, firstLine = firstLine, conversationId = conversationId ?: id)
         mails += mail
         log("add", mapOf("id" to mail.id, "folder_id" to folderId))
         event("ADD", mail.id, mapOf("folderId" to folderId, "subject" to subject, "sender" to fromEmail, "senderName" to fromName, "fragment" to firstLine))
@@ -143,6 +146,7 @@ class MailRoutes(private val gateway: Gateway) {
         "sent_by_me" to if (mail.folderId == SENT) 1 else 0,
         "n" to 1,
         "conversation_id" to mail.id,
+        "conversation_id_other" to mail.conversationId,
         "calendar_invite" to 0,
     )
 

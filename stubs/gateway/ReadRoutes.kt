@@ -70,9 +70,10 @@ class GatewayReadBox {
         to: List<String> = emptyList(),
         attachments: List<GatewayAttachment> = emptyList(),
         cc: List<String> = emptyList(),
+        conversationId: Int? = null,
     ): GatewayMessage {
         val message = GatewayMessage(0, folderId, subject, fromName, fromEmail, to = to, cc = cc, content = content, attachments = attachments)
-        val row = synchronized(list) { list.deliver(folderId, subject, fromName, fromEmail, message.text.take(120)) }
+        val row = synchronized(list) { list.deliver(folderId, subject, fromName, fromEmail, message.text.take(120), conversationId) }
         return message.copy(id = row.id).also { messages += it }
     }
 }
@@ -149,16 +150,18 @@ class ReadRoutes(private val gateway: Gateway) {
             JsonParser.parseString(call.body).asJsonObject.getAsJsonArray("message_id").map { it.asInt }
         }.getOrNull() ?: return gateway.error(400, "message_id is required")
         val found = allMessages(call, box).filter { it.id in ids }
-        return gateway.json(found.map { detailJson(it) })
+        val list = listBox(call)
+        val threads = synchronized(list) { list.mails.associate { it.id to it.conversationId } }
+        return gateway.json(found.map { detailJson(it, threads[it.id] ?: it.id) })
     }
 
     private fun participant(address: String, name: String = address) = mapOf("address" to address, "display" to name, "images" to "")
 
-    private fun detailJson(m: GatewayMessage): Map<String, Any?> = mapOf(
+    private fun detailJson(m: GatewayMessage, conversationId: Int): Map<String, Any?> = mapOf(
         "id" to m.id.toString(),
         "content" to m.content,
         "content_type" to m.contentType,
-        "conversation_id_other" to m.id.toString(),
+        "conversation_id_other" to conversationId.toString(),
         "url" to "",
         "parser_uuid" to "p${m.id}",
         "calendar_invite" to 0,

@@ -108,6 +108,9 @@ interface MailDao {
 
     fun getPendingUnreadIds(folderId: String): Single<List<String>>
 
+    /** Remote ids of the stored mails of one conversation (the list's parentConversationId). */
+    fun getConversationMailIds(conversationId: String): Single<List<String>>
+
     fun getPendingReadIds(folderId: String): Single<List<String>>
 
     fun getPendingUnflagIds(folderId: String): Single<List<String>>

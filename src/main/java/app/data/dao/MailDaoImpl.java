@@ -1863,6 +1863,32 @@ public final class MailDaoImpl implements MailDao {
       };
    }
 
+   @Override
+   public io.reactivex.Single<List<String>> getConversationMailIds(String conversationId) {
+      final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT remoteId FROM listItems WHERE parentConversationId = ? AND localPermanentDelete = 0 AND remoteId != ''", 1);
+      _statement.bindString(1, conversationId);
+      return androidx.room.RxRoom.createSingle(new Callable<List<String>>() {
+         @Override
+         public List<String> call() throws Exception {
+            Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
+            try {
+               List<String> _result = new ArrayList<>(_cursor.getCount());
+               while (_cursor.moveToNext()) {
+                  _result.add(_cursor.getString(0));
+               }
+               return _result;
+            } finally {
+               _cursor.close();
+            }
+         }
+
+         @Override
+         protected void finalize() {
+            _statement.release();
+         }
+      });
+   }
+
    // Remote ids marked unread locally but still read on the server.
    @Override
    public io.reactivex.Single<List<String>> getPendingUnreadIds(String folderId) {

@@ -13,6 +13,8 @@ import com.sysabex.yaaniemail.ui.email.advancedsearch.results.presentation.Advan
 import com.sysabex.yaaniemail.ui.email.advancedsearch.search.presentation.AdvancedSearchViewModel
 import com.sysabex.yaaniemail.ui.email.composer.viewmodel.ComposerViewModel
 import com.sysabex.yaaniemail.ui.email.messages.viewmodels.AccountsViewModel
+import com.sysabex.yaaniemail.presentation.email.messages.viewmodels.ConversationViewModel
+import com.sysabex.yaaniemail.presentation.email.messages.viewmodels.MailActionViewModel
 import com.sysabex.yaaniemail.ui.email.messages.viewmodels.MailDetailViewModel
 import com.sysabex.yaaniemail.ui.email.messages.viewmodels.MailListViewModel
 import com.sysabex.yaaniemail.ui.email.messages.viewmodels.SnackBarViewModel
@@ -60,6 +62,8 @@ internal object ViewModelModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
         // unqualified definition per class. A second one for the same type either clashes or
         // replaces this one, depending on how Koin's override setting is configured.
         module.factory<MailDetailViewModel>(null, MailDetailViewModelDefinition)
+        module.factory<ConversationViewModel>(null, ConversationViewModelDefinition)
+        module.factory<MailActionViewModel>(null, MailActionViewModelDefinition)
         module.factory<ComposerViewModel>(null, ComposerViewModelDefinition)
         // This definition and LoginViewModel2 are separate classes and so separate keys. Asking
         // for one never returns the other.

@@ -3,6 +3,7 @@ package com.sysabex.yaaniemail.ui.email.messages.activities
 import android.os.Parcel
 import android.os.Parcelable
 import com.sysabex.yaaniemail.data.entities.MailEntity
+import com.sysabex.yaaniemail.db.entities.MailItemIdType
 
 /**
  * Most cases carry a list of ids, so one action type covers one or many mails.
@@ -51,6 +52,13 @@ sealed class MailItemAction {
     data class ShowMore(val ids: List<String>, val fromAddress: String) : MailItemAction()
     data class ViewInLightAppearance(val ids: List<String>) : MailItemAction()
     data class ViewInDarkAppearance(val ids: List<String>) : MailItemAction()
+
+    // Actions on whole conversations or single messages by their id type (the conversation screen's).
+    data class MarkAsReadAction(val items: List<MailItemIdType>) : MailItemAction()
+    data class MarkAsUnreadAction(val items: List<MailItemIdType>) : MailItemAction()
+    data class FlagAction(val items: List<MailItemIdType>) : MailItemAction()
+    data class UnflagAction(val items: List<MailItemIdType>) : MailItemAction()
+    data class PermanentDeleteAction(val items: List<MailItemIdType>) : MailItemAction()
 
     data class DeleteAllItems protected constructor(val ids:List<String>? = null) : MailItemAction()
     object Dismiss : MailItemAction()

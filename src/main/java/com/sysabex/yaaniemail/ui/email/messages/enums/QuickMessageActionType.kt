@@ -24,6 +24,8 @@ enum class QuickMessageActionType(
     );
 
     companion object {
+        fun getActionTypes() = values().toList()
+
         /**
          * Items follow declaration order: REPLY, REPLY_ALL, FORWARD. Reordering the entries
          * reorders the sheet.

@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -22,19 +24,17 @@ import com.sysabex.yaaniemail.extensions.popTo
 import com.sysabex.yaaniemail.extensions.savedStateLiveData
 import com.sysabex.yaaniemail.extensions.show
 import com.sysabex.yaaniemail.extensions.showMessage
-import com.sysabex.yaaniemail.model.AttachmentListItem
-import com.sysabex.yaaniemail.model.Participant
-import com.sysabex.yaaniemail.model.SelectedParticipantBottomSheet
+import com.sysabex.yaaniemail.data.models.AttachmentListItem
+import com.sysabex.yaaniemail.data.models.Participant
+import com.sysabex.yaaniemail.widgets.participantdetaildialog.SelectedParticipantBottomSheet
 import com.sysabex.yaaniemail.presentation.email.messages.adapters.ConversationListAdapter
 import com.sysabex.yaaniemail.presentation.email.messages.viewmodels.ConversationViewModel
 import com.sysabex.yaaniemail.presentation.email.messages.viewmodels.MailActionViewModel
-import com.sysabex.yaaniemail.services.account.AccountRegistry
 import com.sysabex.yaaniemail.services.analytics.AnalyticsEvent
-import analytics.AnalyticsTracker
+import com.sysabex.yaaniemail.services.analytics.AnalyticsLogger
 import com.sysabex.yaaniemail.ui.email.composer.activities.EmailComposerActivity
 import com.sysabex.yaaniemail.ui.email.messages.activities.MailItemAction
 import com.sysabex.yaaniemail.ui.email.messages.enums.QuickMessageActionType
-import com.sysabex.yaaniemail.utilities.AppConfigs
 import com.sysabex.yaaniemail.widgets.ItemSpacingDecoration
 import com.sysabex.yaaniemail.widgets.YaaniImageView
 import com.sysabex.yaaniemail.widgets.YaaniTextView
@@ -51,8 +51,7 @@ class ConversationDetailFragment :
 
     private val conversationViewModel: ConversationViewModel by viewModel()
     private val actionViewModel: MailActionViewModel by viewModel()
-    private val utilities: AppConfigs by inject()
-    private val analytics: AnalyticsTracker by inject()
+    private val analytics: AnalyticsLogger by inject()
 
     private val permanentDeleteDialog by lazy {
         ProgressDialog(
@@ -115,7 +114,7 @@ class ConversationDetailFragment :
     }
 
     override fun onParticipantClick(participant: Participant) {
-        openParticipantSheet(participant, ParticipantDetailActionType.all())
+        openParticipantSheet(participant, ParticipantDetailActionType.createActions(true))
     }
 
     /**
@@ -178,14 +177,7 @@ class ConversationDetailFragment :
             if (result) {
                 showMessage(R.string.conversation_moved)
                 actionViewModel.handleAction(
-                    MailItemAction.MoveToFolder(
-                        listOf(
-                            MailItemIdType.Conversation(
-                                accountId,
-                                conversationId,
-                            )
-                        )
-                    )
+                    MailItemAction.MoveToFolder(conversations.map { it.id })
                 )
                 activity?.supportFragmentManager?.popBackStack()
             } else {
@@ -202,7 +194,7 @@ class ConversationDetailFragment :
         return Observer<Boolean> { result ->
             if (result) {
                 showMessage(R.string.conversation_permanently_deleted)
-                analytics.track(AnalyticsEvent.MAIL_DELETED)
+                analytics.logEvent(AnalyticsEvent.MAIL_DELETED)
                 actionViewModel.handleAction(
                     MailItemAction.PermanentDeleteAction(
                         listOf(
@@ -248,7 +240,7 @@ class ConversationDetailFragment :
         return Observer<Boolean> { result ->
             if (result) {
                 showMessage(R.string.conversation_permanently_deleted)
-                analytics.track(AnalyticsEvent.MAIL_DELETED)
+                analytics.logEvent(AnalyticsEvent.MAIL_DELETED)
                 actionViewModel.handleAction(
                     MailItemAction.PermanentDeleteAction(
                         listOf(
@@ -316,8 +308,6 @@ class ConversationDetailFragment :
         conversationListAdapter = ConversationListAdapter(
             m.toMutableList(),
             this,
-            utilities.configs(),
-            AccountRegistry.accountInfo(AccountRegistry.activeAccount()),
         )
         conversationListRecyclerView.setHasFixedSize(true)
         conversationListRecyclerView.layoutManager = conversationListLayoutManager
@@ -447,10 +437,10 @@ class ConversationDetailFragment :
     }
 
     private fun showBlockSenderDialog() {
-        g.b.a.d.s.b(requireContext())
-            .r(getString(R.string.block_sender))
-            .g(getString(R.string.block_sender_message))
-            .n(
+        MaterialAlertDialogBuilder(requireContext())
+            .setTitle(getString(R.string.block_sender))
+            .setMessage(getString(R.string.block_sender_message))
+            .setPositiveButton(
                 getString(R.string.block_sender_positive)
             ) { _, _ ->
                 val conversation = MailItemIdType.Conversation(accountId, conversationId)
@@ -459,8 +449,8 @@ class ConversationDetailFragment :
                 actionViewModel.blockSenders(listOf(conversation))
                 Timber.d("sender blocked")
             }
-            .i(getString(R.string.cancel), null)
-            .t()
+            .setNegativeButton(getString(R.string.cancel), null)
+            .show()
     }
 
     /**
@@ -485,7 +475,7 @@ class ConversationDetailFragment :
                 this.action = action
                 // Only the message id is passed. The composer is expected to load the message
                 // being replied to or forwarded by that id.
-                putExtra("composerExistingMessageId", it.messageId)
+                putExtra("composerExistingMessageId", it.id)
                 startActivity(this)
             }
         }
@@ -499,7 +489,7 @@ class ConversationDetailFragment :
         actionViewModel.selectAttachment(attachmentItem)
 
         /* Check permissions first */
-        if (f.i.e.a.a(
+        if (ContextCompat.checkSelfPermission(
                 requireContext(),
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED
@@ -529,11 +519,11 @@ class ConversationDetailFragment :
     }
 
     override fun onInitViews(view: View, savedInstanceState: Bundle?) {
-        subjectView = view.findViewById(R.id.conversation_detail_subject)
-        conversationListRecyclerView = view.findViewById(R.id.conversation_detail_list)
-        rootView = view.findViewById(R.id.fl_conversation_detail_root_frame)
-        flagView = view.findViewById(R.id.conversation_detail_flag)
-        conversationCounterView = view.findViewById(R.id.tv_conversation_detail_counter)
+        subjectView = view.findViewById<YaaniTextView>(R.id.conversation_detail_subject)!!
+        conversationListRecyclerView = view.findViewById<RecyclerView>(R.id.conversation_detail_list)!!
+        rootView = view.findViewById<FrameLayout>(R.id.fl_conversation_detail_root_frame)!!
+        flagView = view.findViewById<YaaniImageView>(R.id.conversation_detail_flag)!!
+        conversationCounterView = view.findViewById<YaaniTextView>(R.id.tv_conversation_detail_counter)!!
     }
 
     override fun onDestroyView() {
