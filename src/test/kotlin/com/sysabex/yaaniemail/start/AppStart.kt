@@ -1,6 +1,5 @@
 package com.sysabex.yaaniemail.start
 
-import com.sysabex.yaaniemail.data.enums.MailFolder
 import android.app.Activity
 import android.app.Application
 import android.app.job.JobScheduler
@@ -179,9 +178,6 @@ class AppStart(val gateway: Gateway) {
 
     fun close() {
         controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
-        // The next test starts as a new process would: MailFolder keeps the folder ids it has seen in a static map,
-        // which the sandbox would otherwise hand on (an IMAP account's "INBOX" would stand for every inbox).
-        (MailFolder::class.java.getDeclaredField("folderTypes").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     companion object {
