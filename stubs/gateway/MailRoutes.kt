@@ -121,6 +121,8 @@ class MailRoutes(private val gateway: Gateway) {
             "children" to box.folders.count { it.parentId == folder.id },
             // The type code that EntityFolder keeps: a system folder's type is its id (MailFolder).
             "folderType" to folder.id,
+            // The bytes its mails take (storage information, J35).
+            "size" to inFolder.sumOf { it.size },
         )
     }
 

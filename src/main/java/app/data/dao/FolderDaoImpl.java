@@ -46,7 +46,7 @@ public final class FolderDaoImpl implements FolderDao {
       protected String createQuery() {
         // Because the statement uses OR REPLACE, insertFolder, insertFolders and updateFolder all
         // overwrite an existing row with the same id instead of failing on the conflict.
-        return "INSERT OR REPLACE INTO `folders` (`children`,`id`,`mailCount`,`name`,`unread`,`folderType`) VALUES (?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `folders` (`children`,`id`,`mailCount`,`name`,`unread`,`folderType`,`folderSize`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -59,6 +59,7 @@ public final class FolderDaoImpl implements FolderDao {
         stmt.bindString(4, value.getName());
         stmt.bindLong(5, value.getUnread());
         stmt.bindLong(6, value.getFolderType());
+        stmt.bindLong(7, value.getFolderSize());
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
@@ -305,6 +306,7 @@ public final class FolderDaoImpl implements FolderDao {
           final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
           final int _cursorIndexOfFolderType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderType");
+          final int _cursorIndexOfFolderSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderSize");
           final EntityFolder _result;
           if (_cursor.moveToFirst()) {
             final int _tmpChildren;
@@ -319,7 +321,7 @@ public final class FolderDaoImpl implements FolderDao {
             _tmpUnread = _cursor.getInt(_cursorIndexOfUnread);
             final int _tmpFolderType;
             _tmpFolderType = _cursor.getInt(_cursorIndexOfFolderType);
-            _result = new EntityFolder(_tmpChildren,_tmpId,_tmpMailCount,_tmpName,_tmpUnread,_tmpFolderType);
+            _result = new EntityFolder(_tmpChildren,_tmpId,_tmpMailCount,_tmpName,_tmpUnread,_tmpFolderType,_cursor.getLong(_cursorIndexOfFolderSize));
           } else {
             _result = null;
           }
@@ -386,6 +388,7 @@ public final class FolderDaoImpl implements FolderDao {
           final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
           final int _cursorIndexOfFolderType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderType");
+          final int _cursorIndexOfFolderSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderSize");
           final List<EntityFolder> _result = new ArrayList<EntityFolder>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final EntityFolder _item;
@@ -401,7 +404,7 @@ public final class FolderDaoImpl implements FolderDao {
             _tmpUnread = _cursor.getInt(_cursorIndexOfUnread);
             final int _tmpFolderType;
             _tmpFolderType = _cursor.getInt(_cursorIndexOfFolderType);
-            _item = new EntityFolder(_tmpChildren,_tmpId,_tmpMailCount,_tmpName,_tmpUnread,_tmpFolderType);
+            _item = new EntityFolder(_tmpChildren,_tmpId,_tmpMailCount,_tmpName,_tmpUnread,_tmpFolderType,_cursor.getLong(_cursorIndexOfFolderSize));
             _result.add(_item);
           }
           return _result;
@@ -436,6 +439,7 @@ public final class FolderDaoImpl implements FolderDao {
           final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
           final int _cursorIndexOfFolderType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderType");
+          final int _cursorIndexOfFolderSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderSize");
           final EntityFolder _result;
           if (_cursor.moveToFirst()) {
             final int _tmpChildren;
@@ -450,7 +454,7 @@ public final class FolderDaoImpl implements FolderDao {
             _tmpUnread = _cursor.getInt(_cursorIndexOfUnread);
             final int _tmpFolderType;
             _tmpFolderType = _cursor.getInt(_cursorIndexOfFolderType);
-            _result = new EntityFolder(_tmpChildren,_tmpId,_tmpMailCount,_tmpName,_tmpUnread,_tmpFolderType);
+            _result = new EntityFolder(_tmpChildren,_tmpId,_tmpMailCount,_tmpName,_tmpUnread,_tmpFolderType,_cursor.getLong(_cursorIndexOfFolderSize));
           } else {
             _result = null;
           }
@@ -482,6 +486,7 @@ public final class FolderDaoImpl implements FolderDao {
           final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final int _cursorIndexOfUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
           final int _cursorIndexOfFolderType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderType");
+          final int _cursorIndexOfFolderSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "folderSize");
           final List<EntityFolder> _result = new ArrayList<EntityFolder>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final EntityFolder _item;
@@ -497,7 +502,7 @@ public final class FolderDaoImpl implements FolderDao {
             _tmpUnread = _cursor.getInt(_cursorIndexOfUnread);
             final int _tmpFolderType;
             _tmpFolderType = _cursor.getInt(_cursorIndexOfFolderType);
-            _item = new EntityFolder(_tmpChildren,_tmpId,_tmpMailCount,_tmpName,_tmpUnread,_tmpFolderType);
+            _item = new EntityFolder(_tmpChildren,_tmpId,_tmpMailCount,_tmpName,_tmpUnread,_tmpFolderType,_cursor.getLong(_cursorIndexOfFolderSize));
             _result.add(_item);
           }
           return _result;

@@ -446,7 +446,7 @@ public final class YaaniMailDb_Impl extends  YaaniMailDb {
     // change, this number, the identity hash in createAllTables and the hashes passed to
     // RoomOpenHelper must all change together, and an upgrade path from the previous version must
     // exist. Otherwise opening an existing file fails or falls back to a destructive migration.
-    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(61) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(62) {
       @Override
       public void createAllTables(SupportSQLiteDatabase db) {
         // The composite key (remoteId, folderId) allows the same remoteId to appear once per
@@ -454,12 +454,13 @@ public final class YaaniMailDb_Impl extends  YaaniMailDb {
         // decides what happens. time, createdAt and updatedAt are the only nullable columns here.
         // Every other column rejects NULL on insert.
         db.execSQL("CREATE TABLE IF NOT EXISTS `listItems` (`remoteId` TEXT NOT NULL, `localId` TEXT NOT NULL, `parentConversationId` TEXT NOT NULL, `attachment` INTEGER NOT NULL, `time` TEXT, `drafts` INTEGER NOT NULL, `flag` INTEGER NOT NULL, `localFlagStatus` INTEGER NOT NULL, `numberOfRecipients` INTEGER NOT NULL, `priority` INTEGER NOT NULL, `size` INTEGER NOT NULL, `subject` TEXT NOT NULL, `unread` INTEGER NOT NULL, `localUnreadStatus` INTEGER NOT NULL, `createdAt` TEXT, `updatedAt` TEXT, `localPermanentDelete` INTEGER NOT NULL, `replied` INTEGER NOT NULL, `sentByMe` INTEGER NOT NULL, `folderId` TEXT NOT NULL, `firstLine` TEXT NOT NULL, `to` TEXT NOT NULL, `from` TEXT NOT NULL, `localDestinationFolderId` TEXT NOT NULL, `forwarded` INTEGER NOT NULL, `calendarInvite` INTEGER NOT NULL, `retryCount` INTEGER NOT NULL, `mailParts` TEXT NOT NULL, `listUnsubscribeX` TEXT NOT NULL, PRIMARY KEY(`remoteId`, `folderId`))");
-        db.execSQL("CREATE TABLE IF NOT EXISTS `folders` (`children` INTEGER NOT NULL, `id` TEXT NOT NULL, `mailCount` TEXT NOT NULL, `name` TEXT NOT NULL, `unread` INTEGER NOT NULL, `folderType` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `folders` (`children` INTEGER NOT NULL, `id` TEXT NOT NULL, `mailCount` TEXT NOT NULL, `name` TEXT NOT NULL, `unread` INTEGER NOT NULL, `folderType` INTEGER NOT NULL, `folderSize` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         // The key is (id, folderId), the same pairing as listItems, so one message id can hold
         // separate detail rows in different folders.
         db.execSQL("CREATE TABLE IF NOT EXISTS `trusted_senders` (`email` TEXT NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`email`))");
         // Favourite contacts with their pending syncs, and the directory data of contact details
         // (ContactFavoriteDao); version 61 added them, older files are rebuilt (destructive fallback).
+        // Version 62 added the folders' folderSize (storage information).
         db.execSQL("CREATE TABLE IF NOT EXISTS `contact_favorites` (`email` TEXT NOT NULL, `isFavorite` INTEGER NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`email`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `contact_details_extras` (`contactId` TEXT NOT NULL, `isGroup` INTEGER NOT NULL, `details` TEXT NOT NULL, PRIMARY KEY(`contactId`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `messageDetails` (`id` TEXT NOT NULL, `parentId` INTEGER NOT NULL, `content` TEXT NOT NULL, `contentType` TEXT NOT NULL, `messageHeaders` TEXT NOT NULL, `url` TEXT NOT NULL, `messageParts` TEXT NOT NULL, `attachments` TEXT NOT NULL, `containsImage` INTEGER NOT NULL, `cacheTime` INTEGER NOT NULL, `parserUuid` TEXT NOT NULL, `calendarId` INTEGER NOT NULL, `folderId` TEXT NOT NULL, `originalId` TEXT NOT NULL, `originalFolderId` TEXT NOT NULL, `sendDraft` INTEGER NOT NULL, `sendComposeAction` TEXT, `senderDomainX` TEXT NOT NULL, `senderVerifiedX` INTEGER NOT NULL, `transactionId` TEXT, PRIMARY KEY(`id`, `folderId`))");
@@ -642,13 +643,14 @@ public final class YaaniMailDb_Impl extends  YaaniMailDb {
                   + " Expected:\n" + _infoListItems + "\n"
                   + " Found:\n" + _existingListItems);
         }
-        final HashMap<String, TableInfo.Column> _columnsFolders = new HashMap<String, TableInfo.Column>(6);
+        final HashMap<String, TableInfo.Column> _columnsFolders = new HashMap<String, TableInfo.Column>(7);
         _columnsFolders.put("children", new TableInfo.Column("children", "INTEGER", true, 0, null, 1));
         _columnsFolders.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
         _columnsFolders.put("mailCount", new TableInfo.Column("mailCount", "TEXT", true, 0, null, 1));
         _columnsFolders.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
         _columnsFolders.put("unread", new TableInfo.Column("unread", "INTEGER", true, 0, null, 1));
         _columnsFolders.put("folderType", new TableInfo.Column("folderType", "INTEGER", true, 0, null, 1));
+        _columnsFolders.put("folderSize", new TableInfo.Column("folderSize", "INTEGER", true, 0, null, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeysFolders = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesFolders = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoFolders = new TableInfo("folders", _columnsFolders, _foreignKeysFolders, _indicesFolders);

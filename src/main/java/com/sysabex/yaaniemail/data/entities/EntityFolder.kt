@@ -10,7 +10,9 @@ data class EntityFolder(
     @SerializedName("mail_count") val mailCount: String = "",
     @SerializedName("name") val name: String = "",
     @SerializedName("unread") val unread: Int = 0,
-    val folderType: Int = 0
+    val folderType: Int = 0,
+    /** Bytes the folder's mails take on the server (storage information, J35). */
+    @SerializedName("size") val folderSize: Long = 0
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0
@@ -27,6 +29,7 @@ data class EntityFolder(
         out.writeString(name)
         out.writeInt(unread)
         out.writeInt(folderType)
+        out.writeLong(folderSize)
     }
      class FolderCreator : Parcelable.Creator<EntityFolder> {
         override fun createFromParcel(parcel: Parcel): EntityFolder {
@@ -38,7 +41,8 @@ data class EntityFolder(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readInt(),
-                parcel.readInt()
+                parcel.readInt(),
+                parcel.readLong()
             )
         }
 
