@@ -24,6 +24,9 @@ val managerModule = module {
     // The special-day launcher icons: AndroidLauncherBroadcastReceiver and AndroidLauncherIconWorker get it from Koin.
     single<LauncherIconController> { AndroidLauncherIconController(androidApplication()) }
 
+    // The storage information screen's intents into the storage cleanup.
+    single { navigation.IntentFactory() }
+
     single {
         // The last argument's type is inferred from the constructor, so it must already be
         // registered elsewhere.

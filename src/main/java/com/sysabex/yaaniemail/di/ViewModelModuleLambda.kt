@@ -82,6 +82,7 @@ internal object ViewModelModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
         module.factory<com.sysabex.yaaniemail.settings.fragments.safeSenders.SettingsSafeSenderViewModel>(null, SettingsSafeSenderViewModelDefinition)
         module.factory<SettingsAccountViewModel>(null, SettingsAccountViewModelDefinition)
         module.factory<SettingsFoldersViewModel>(null, SettingsFoldersViewModelDefinition)
+        module.factory<com.sysabex.yaaniemail.settings.fragments.storageInformation.SettingsStorageInformationViewModel>(null, SettingsStorageInformationViewModelDefinition)
         module.factory<SettingsRecoveryOptionsViewModel>(null, SettingsRecoveryOptionsViewModelDefinition)
         module.factory<NotificationSettingsViewModel>(null, NotificationSettingsViewModelDefinition)
         module.factory<SettingsAutoReplyViewModel>(null, SettingsAutoReplyViewModelDefinition)

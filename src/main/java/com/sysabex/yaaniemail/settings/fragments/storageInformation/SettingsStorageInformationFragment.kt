@@ -19,14 +19,14 @@ import com.sysabex.yaaniemail.model.FolderTarget
 import com.sysabex.yaaniemail.settings.R
 import com.sysabex.yaaniemail.settings.databinding.FragmentSettingsStorageInformationBinding
 import com.sysabex.yaaniemail.settings.databinding.ItemStorageActionBinding
-import com.sysabex.yaaniemail.ui.account.AccountInfoViewModel
+import com.sysabex.yaaniemail.ui.settings.fragments.account.viewmodel.AccountInfoViewModel
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 import com.sysabex.yaaniemail.utils.SizeFormatter
 import com.sysabex.yaaniemail.widgets.MultiColorProgressBar
-import com.sysabex.yaaniemail.widgets.MultiColorProgressBar.Segment
+import com.sysabex.yaaniemail.widgets.MultiColorProgressBar.ProgressSegment as Segment
 import navigation.IntentFactory
 import adapters.FolderAdapter
-import storage.StorageUsage
+import com.sysabex.yaaniemail.accounts.AccountQuota
 import formatting.StorageTextFormatter
 import colors.ColorCompat
 import org.koin.android.ext.android.inject
@@ -47,7 +47,7 @@ class SettingsStorageInformationFragment : BaseFragment(R.layout.fragment_settin
     private val accountManager by inject<AccountManager>()
     private val accountInfoViewModel by viewModel<AccountInfoViewModel>(
         parameters = {
-            parametersOf(accountManager.getActiveAccountId())
+            parametersOf(accountManager.settingsManagedAccountId)
         }
     )
     /**
@@ -65,16 +65,16 @@ class SettingsStorageInformationFragment : BaseFragment(R.layout.fragment_settin
      */
     private val animators = CopyOnWriteArrayList<ValueAnimator>()
 
-    override fun setupViews(
+    override fun onFragmentViewCreated(
         view: View,
         savedInstanceState: Bundle?,
     ) {
         super.onFragmentViewCreated(view, savedInstanceState)
-        binding.trashItem.iconImage.setImageResource(R.drawable.ic_trash)
-        binding.trashItem.subtitleText.text = getString(R.string.folder_trash)
+        binding.secondAction.iconImage.setImageResource(R.drawable.ic_trash)
+        binding.secondAction.subtitleText.text = getString(R.string.folder_trash)
 
-        binding.spamItem.iconImage.setImageResource(R.drawable.ic_spam)
-        binding.spamItem.subtitleText.text = getString(R.string.folder_Spam)
+        binding.thirdAction.iconImage.setImageResource(R.drawable.ic_spam)
+        binding.thirdAction.subtitleText.text = getString(R.string.folder_Spam)
 
         binding.firstAction.iconImage.setImageResource(R.drawable.ic_favourite)
         binding.firstAction.subtitleText.text = getString(R.string.favorite_folders)
@@ -93,10 +93,10 @@ class SettingsStorageInformationFragment : BaseFragment(R.layout.fragment_settin
         viewModel.folderListsLiveData.observe(viewLifecycleOwner) {
             renderState(it)
         }
-        viewModel.getSegments().observe(viewLifecycleOwner) {
+        viewModel.segments.observe(viewLifecycleOwner) {
             buildSegments(it)
         }
-        accountInfoViewModel.getAccountInfo().observe(viewLifecycleOwner) { usage ->
+        accountInfoViewModel.accountInfo.observe(viewLifecycleOwner) { usage ->
             showUsageText(usage)
         }
     }
@@ -111,13 +111,13 @@ class SettingsStorageInformationFragment : BaseFragment(R.layout.fragment_settin
         bindStorageItem(
             folderType = FolderType.TRASH,
             folders = state.nonEmpty,
-            storageView = binding.trashItem,
+            storageView = binding.secondAction,
             onClick = ::openTrash,
         )
         bindStorageItem(
             folderType = FolderType.SPAM,
             folders = state.nonEmpty,
-            storageView = binding.spamItem,
+            storageView = binding.thirdAction,
             onClick = ::openSpam,
         )
     }
@@ -134,14 +134,14 @@ class SettingsStorageInformationFragment : BaseFragment(R.layout.fragment_settin
     ) {
         // The card is hidden first so a folder that disappeared on refresh does not leave a stale
         // card visible.
-        storageView.cardStorage.isVisible = false
+        storageView.cardView.isVisible = false
 
         // Only the first folder of the given type is used, and folders are taken from the
         // non-empty list, so an empty trash or spam folder shows no card.
-        val folder = folders.find { it.folderType == folderType }
+        val folder = folders.find { it.folderType == folderType.type }
         folder?.let {
             storageView.titleText.text = SizeFormatter.format(it.folderSize)
-            storageView.cardStorage.isVisible = true
+            storageView.cardView.isVisible = true
             storageView.root.setOnClickListener {
                 onClick()
             }
@@ -161,7 +161,7 @@ class SettingsStorageInformationFragment : BaseFragment(R.layout.fragment_settin
 
         // Segments are only recomputed when account usage has already loaded; otherwise the folder
         // list is shown without updating the bar.
-        accountInfoViewModel.getAccountInfo().value?.let { usage ->
+        accountInfoViewModel.accountInfo.value?.let { usage ->
             viewModel.updateSegments(topFolders, usage, viewModel.systemFolderIds)
         }
     }
@@ -173,7 +173,7 @@ class SettingsStorageInformationFragment : BaseFragment(R.layout.fragment_settin
         val intent =
             intentFactory.createIntent(
                 requireContext(),
-                FolderTarget.Single(folder.id, folder.folderType),
+                FolderTarget.Single(folder.id, FolderType.entries.firstOrNull { it.type == folder.folderType } ?: FolderType.CUSTOM),
                 viewModel.accountId,
             )
         intentLauncher.launch(intent)
@@ -192,12 +192,12 @@ class SettingsStorageInformationFragment : BaseFragment(R.layout.fragment_settin
     private fun openTrash() {
         // Trash and spam are opened with the currently active account id, while the other folder
         // targets use the view model's account id.
-        val intent = intentFactory.createTrashIntent(requireContext(), accountManager.getActiveAccountId())
+        val intent = intentFactory.createTrashIntent(requireContext(), accountManager.settingsManagedAccountId)
         intentLauncher.launch(intent)
     }
 
     private fun openSpam() {
-        val intent = intentFactory.createSpamIntent(requireContext(), accountManager.getActiveAccountId())
+        val intent = intentFactory.createSpamIntent(requireContext(), accountManager.settingsManagedAccountId)
         intentLauncher.launch(intent)
     }
 
@@ -210,7 +210,7 @@ class SettingsStorageInformationFragment : BaseFragment(R.layout.fragment_settin
     private fun buildSegments(segmentsData: List<Pair<Int, Float>>) {
         val segments =
             segmentsData.map { (index, fraction) ->
-                MultiColorProgressBar.Segment(
+                Segment(
                     ColorCompat.getColor(requireContext(), viewModel.systemFolderIds[index]),
                     fraction,
                 )
@@ -275,7 +275,7 @@ class SettingsStorageInformationFragment : BaseFragment(R.layout.fragment_settin
         onUpdate: (List<Segment>) -> Unit,
     ): ValueAnimator {
         val animator =
-            ValueAnimator.ofFloat(0f, segment.fraction).apply {
+            ValueAnimator.ofFloat(0f, segment.percentage).apply {
                 // The view model's delay value sets each segment's duration, so the total
                 // animation time grows with the number of segments.
                 duration = viewModel.delayMillis
@@ -325,7 +325,7 @@ class SettingsStorageInformationFragment : BaseFragment(R.layout.fragment_settin
     /**
      * Displays the formatted storage usage text.
      */
-    private fun showUsageText(usage: StorageUsage) {
+    private fun showUsageText(usage: AccountQuota) {
         binding.thirdText.text = StorageTextFormatter.format(usage, requireContext())
     }
 

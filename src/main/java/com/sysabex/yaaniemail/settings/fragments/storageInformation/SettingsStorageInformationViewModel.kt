@@ -4,13 +4,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.sysabex.yaaniemail.accounts.AccountHelper
 import com.sysabex.yaaniemail.accounts.AccountManager
+import com.sysabex.yaaniemail.accounts.AccountQuota
 import com.sysabex.yaaniemail.data.entities.EntityFolder
 import com.sysabex.yaaniemail.repository.folders.FoldersRepository
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.utilities.ResourcesHelper
 import com.sysabex.yaaniemail.ColorRes
 import resources.StringRes
-import storage.StorageQuota
 import timber.log.Timber
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -72,9 +72,9 @@ class SettingsStorageInformationViewModel(
 
     fun fetchFolders() {
         addDisposable(
-            foldersRepository.refreshFolders()
-                .w(AndroidSchedulers.mainThread())
-                .D(
+            foldersRepository.fetchFolders()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { logFetchSuccess() },
                     { throwable ->
                         logFetchError(throwable)
@@ -85,9 +85,9 @@ class SettingsStorageInformationViewModel(
 
     fun observeFolders() {
         addDisposable(
-            foldersRepository.getAllFolders()
+            foldersRepository.getFoldersAsFlowable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .U(
+                .subscribe(
                     { folders -> onFoldersLoaded(folders) },
                     { throwable -> logReceiveError(throwable) }
                 )
@@ -122,7 +122,7 @@ class SettingsStorageInformationViewModel(
 
     private fun filterNonEmptyFolders(folders: List<EntityFolder>): List<EntityFolder> {
         return folders.filter { folder ->
-            val mailCount = folder.mailCount?.toInt() ?: 0
+            val mailCount = folder.mailCount.toIntOrNull() ?: 0
             folder.folderSize > 0 && mailCount > 0
         }
     }
@@ -132,7 +132,7 @@ class SettingsStorageInformationViewModel(
     }
 
     private fun buildOtherFolder(topFolders: List<EntityFolder>): EntityFolder {
-        val quota = AccountHelper.quota(accountManager, accountManager.currentAccount())
+        val quota = AccountHelper.quota(accountManager, accountManager.settingsManagedAccountId)
         val topFolderSpaceTotal = topFolders.sumOf { it.folderSize }
         // Clamped because the folder sizes can add up to more than the used quota reported for the
         // account. For example, used 900 with top folders totalling 1000 gives 0, not -100.
@@ -145,17 +145,17 @@ class SettingsStorageInformationViewModel(
                 "Total quota: ${quota.totalQuota}"
         )
 
-        // A null mailCount marks this entry as the synthetic "other" entry rather than a real
+        // An empty mailCount marks this entry as the synthetic "other" entry rather than a real
         // folder.
         return EntityFolder(
-            folderName = resourcesHelper.getString(StringRes.other_folders),
-            mailCount = null,
+            name = resourcesHelper.getString(StringRes.other_folders),
+            mailCount = "",
             folderSize = otherFolderSpace
         )
     }
 
     private fun hasOtherFolderSpace(topFolders: List<EntityFolder>): Boolean {
-        val quota = AccountHelper.quota(accountManager, accountManager.currentAccount())
+        val quota = AccountHelper.quota(accountManager, accountManager.settingsManagedAccountId)
         return quota.totalQuota > topFolders.sumOf { it.folderSize }
     }
 
@@ -165,7 +165,7 @@ class SettingsStorageInformationViewModel(
      */
     fun updateSegments(
         folders: List<EntityFolder>,
-        quota: StorageQuota,
+        quota: AccountQuota,
         folderColors: List<Int>
     ) {
         val serverUsage = (quota.usedQuota.toFloat() * maxSegmentPercent / quota.totalQuota.toFloat())

@@ -10,10 +10,12 @@ import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.extensions.showSnackbar
 import com.sysabex.yaaniemail.mails.R
 import com.sysabex.yaaniemail.mails.databinding.ActivityAdvancedSearchBinding
-import com.sysabex.yaaniemail.mails.ui.email.advancedsearch.AdvancedSearchQueryStateArgs
-import com.sysabex.yaaniemail.mails.ui.email.messages.viewmodels.SnackBarManager
+import com.sysabex.yaaniemail.data.enums.MailFolder
+import com.sysabex.yaaniemail.model.FolderTarget
+import com.sysabex.yaaniemail.ui.email.advancedsearch.AdvancedSearchQueryStateArgs
+import com.sysabex.yaaniemail.ui.email.messages.viewmodels.SnackBarViewModel
 import com.sysabex.yaaniemail.ui.base.BaseActivity
-import edgetoedge.enableEdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.parametersOf
 import scope.ScopeComponent
@@ -30,7 +32,7 @@ class StorageCleanupActivity : BaseActivity(R.layout.activity_advanced_search), 
         if (savedInstanceState == null) {
             val navHostFragment =
                 supportFragmentManager.findFragmentById(
-                    R.id.nav_host_storage_container,
+                    R.id.fragmentContainer,
                 ) as NavHostFragment
             val navController = navHostFragment.navController
 
@@ -71,11 +73,10 @@ class StorageCleanupActivity : BaseActivity(R.layout.activity_advanced_search), 
                     val args =
                         bundleOf(
                             "queryState" to
-                                    AdvancedSearchQueryStateArgs(
-                                        accountId = accountId,
-                                        folder = entry.folder,
-                                        hasAttachment = true,
-                                    ),
+                                    // The built search works in one folder; all folders search the inbox.
+                                    AdvancedSearchQueryStateArgs.createDefault(
+                                        (entry.folder as? FolderTarget.Single)?.folderId ?: MailFolder.fromId(MailFolder.INBOX),
+                                    ).copy(hasAttachment = true),
                         )
                     navGraph.setStartDestination(R.id.advancedSearchFragment)
                     navController.setGraph(navGraph, args)
@@ -95,7 +96,7 @@ class StorageCleanupActivity : BaseActivity(R.layout.activity_advanced_search), 
 
         val accountManager: AccountManager = koin.get()
         // The snack bar manager lives in the account's own scope.
-        val accountAuthenticatorViewModel: SnackBarManager =
+        val accountAuthenticatorViewModel: SnackBarViewModel =
             koin.getScope(accountId).get { parametersOf(accountId) }
 
         accountAuthenticatorViewModel.snackBarEvents.observe(this) {
@@ -103,7 +104,7 @@ class StorageCleanupActivity : BaseActivity(R.layout.activity_advanced_search), 
         }
 
         // Shows an event that was queued before this screen began observing.
-        val snackbarEvent = accountAuthenticatorViewModel.takePendingSnackbarEvent() ?: return
+        val snackbarEvent = accountAuthenticatorViewModel.pollPendingSnackBar() ?: return
         showSnackbar(binding.root, snackbarEvent)
     }
 
