@@ -34,7 +34,7 @@ class FolderAdapter(
         val folder = folders[position]
         val context = holder.itemView.context
         val isFolder = folder.mailCount.isNotEmpty()
-        holder.binding.titleText.text = MailFolder.fromId(folder.id)?.folderLabel(context) ?: folder.name
+        holder.binding.titleText.text = (if (isFolder) MailFolder.fromId(folder.id)?.folderLabel(context) else null) ?: folder.name
         holder.binding.subtitleText.text = SizeFormatter.format(folder.folderSize)
         holder.binding.iconImage.setImageDrawable(ColorDrawable(ColorCompat.getColor(context, colors[position % colors.size])))
         holder.binding.arrowImage.visibility = if (isFolder) View.VISIBLE else View.GONE

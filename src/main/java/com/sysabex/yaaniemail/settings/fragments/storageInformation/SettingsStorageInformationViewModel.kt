@@ -121,10 +121,8 @@ class SettingsStorageInformationViewModel(
     }
 
     private fun filterNonEmptyFolders(folders: List<EntityFolder>): List<EntityFolder> {
-        return folders.filter { folder ->
-            val mailCount = folder.mailCount.toIntOrNull() ?: 0
-            folder.folderSize > 0 && mailCount > 0
-        }
+        // Only the size decides: the stored mail count is always "0" (FetchFoldersOperation).
+        return folders.filter { folder -> folder.folderSize > 0 }
     }
 
     private fun sortBySizeDescending(folders: List<EntityFolder>): List<EntityFolder> {

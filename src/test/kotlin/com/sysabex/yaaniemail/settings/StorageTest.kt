@@ -1,0 +1,72 @@
+package com.sysabex.yaaniemail.settings
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.sysabex.yaaniemail.R
+import com.sysabex.yaaniemail.mails.ui.email.messages.activities.StorageCleanupActivity
+import com.sysabex.yaaniemail.start.AppTestRunner
+import gateway.GatewayMail
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+
+/**
+ * J35 storage information and cleanup. No built settings screen navigates to the storage information (see README),
+ * so the test opens its settings_nav_graph destination by id from the account settings.
+ */
+@RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class StorageTest : SettingsCase("store") {
+
+    /** Delivers a mail of [size] bytes with an attachment (or without) into the account's folder [folderId]. */
+    private fun deliver(folderId: Int, subject: String, size: Long, attachment: Boolean = true) {
+        val box = gateway.state.mail.mailbox(email)
+        synchronized(box) { box.mails += GatewayMail(box.newMailId(), folderId, subject, "Sender", "sender@example.test", attachment = attachment, size = size) }
+    }
+
+    private fun openStorageInformation(): FragmentActivity {
+        gateway.state.settings.usedQuota = 5_242_880L
+        gateway.state.settings.totalQuota = 104_857_600L
+        val settings = openAccountSettings()
+        navHost(settings).navController.navigate(R.id.storageInformation)
+        start.waitFor("the folder sizes show") { "3.0 MB" in start.visibleTexts() }
+        return settings
+    }
+
+    @Test
+    fun theFoldersShowTheirSizesAndTheQuota() {
+        deliver(INBOX, "Holiday photos", 3_145_728L)
+        deliver(TRASH, "Old video", 1_048_576L)
+        openStorageInformation()
+        val texts = start.visibleTexts()
+        // The inbox row with its size, the trash card with its size, the quota line; no spam card (no spam mail).
+        assertTrue(texts.toString(), texts.containsAll(listOf(start.app.getString(R.string.drawer_menu_inbox), "3.0 MB", "1.0 MB")))
+        assertTrue(texts.toString(), texts.any { it.endsWith("used (5%)") })
+        assertFalse(texts.toString(), start.app.getString(R.string.folder_Spam) in texts)
+    }
+
+    @Test
+    fun theTrashCardStartsTheCleanupWithTheTrashMailsLargestFirst() {
+        deliver(INBOX, "Holiday photos", 3_145_728L)
+        deliver(TRASH, "Scan", 1_048_576L)
+        deliver(TRASH, "Old video", 2_097_152L)
+        deliver(TRASH, "Note", 4_096L, attachment = false)
+        val settings = openStorageInformation()
+        current(settings).requireView().requireViewById<View>(R.id.storage_second_action).performClick()
+        start.settle()
+        assertTrue(start.current is StorageCleanupActivity)
+        start.waitFor("the trash mails show") { "Scan" in start.visibleTexts() }
+        val texts = start.visibleTexts()
+        assertEquals(listOf("Old video", "2.0 MB", "Scan", "1.0 MB"), texts.filter { it in setOf("Old video", "2.0 MB", "Scan", "1.0 MB", "Note") })
+    }
+
+    private companion object {
+        const val INBOX = 2
+        const val TRASH = 3
+    }
+}
