@@ -1,10 +1,16 @@
 package com.sysabex.yaaniemail.settings
 
 import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.mails.ui.email.messages.activities.StorageCleanupActivity
 import com.sysabex.yaaniemail.start.AppTestRunner
+import com.sysabex.yaaniemail.ui.email.advancedsearch.AdvancedSearchQueryStateArgs
+import com.sysabex.yaaniemail.ui.email.advancedsearch.FilterItem
+import com.sysabex.yaaniemail.ui.email.advancedsearch.search.presentation.AdvancedSearchFragment
+import com.sysabex.yaaniemail.ui.email.advancedsearch.search.presentation.filterAdapter
 import gateway.GatewayMail
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,6 +69,20 @@ class StorageTest : SettingsCase("store") {
         start.waitFor("the trash mails show") { "Scan" in start.visibleTexts() }
         val texts = start.visibleTexts()
         assertEquals(listOf("Old video", "2.0 MB", "Scan", "1.0 MB"), texts.filter { it in setOf("Old video", "2.0 MB", "Scan", "1.0 MB", "Note") })
+    }
+
+    /** The other cleanup branch: a folder row opens the built advanced search in that folder with the attachment filter on. */
+    @Test
+    fun aFolderRowStartsTheSizeSearchWithTheAttachmentFilterOn() {
+        deliver(INBOX, "Holiday photos", 3_145_728L)
+        val settings = openStorageInformation()
+        current(settings).requireView().requireViewById<RecyclerView>(R.id.storage_recycler_view).getChildAt(0).performClick()
+        start.settle()
+        val cleanup = start.current as StorageCleanupActivity
+        start.waitFor("the search shows its filters") { start.app.getString(R.string.fromLabel) in start.visibleTexts() }
+        val search = (cleanup.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment).childFragmentManager.fragments.single() as AdvancedSearchFragment
+        assertEquals("2", search.arguments!!.getParcelable<AdvancedSearchQueryStateArgs>("queryState")!!.folderId)
+        assertTrue(search.filterAdapter()!!.currentList.single { it is FilterItem.AttachmentItem }.isEnabled)
     }
 
     private companion object {
