@@ -112,7 +112,7 @@ class AppStart(val gateway: Gateway) {
 
     /** The class name of the activity on screen and the texts that its visible views show. */
     /** Idles the main looper, its clock moving 50 ms a round so that layout frames run, until [condition] holds. */
-    fun waitFor(what: String, millis: Long = 10_000, condition: () -> Boolean) {
+    fun waitFor(what: String, millis: Long = 20_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)

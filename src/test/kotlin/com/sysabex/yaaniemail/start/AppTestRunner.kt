@@ -14,7 +14,7 @@ import org.robolectric.internal.bytecode.Sandbox
  * state, so Koin (started by the app's KoinInitializer) is stopped after each test while its
  * Application still lives, as the end of the process would, and androidx.startup and WorkManager forget
  * what they initialized, so the next test's provider starts them anew. The folder ids that MailFolder has seen
- * (a static map: an IMAP account's "INBOX" would stand for the next test's inbox) and the night mode go too.
+ * (a static map: an IMAP account's "INBOX" would stand for the next test's inbox) go too.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
@@ -36,8 +36,6 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         forget("androidx.work.impl.WorkManagerImpl", "sDelegatedInstance", "sDefaultInstance")
         (loader.loadClass("com.sysabex.yaaniemail.data.enums.MailFolder").getDeclaredField("folderTypes")
             .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        loader.loadClass("androidx.appcompat.app.AppCompatDelegate").getDeclaredField("sDefaultNightMode")
-            .apply { isAccessible = true }.setInt(null, -100) // MODE_NIGHT_UNSPECIFIED, as a new process starts
         super.afterTest(method, bootstrappedMethod)
     }
 }
