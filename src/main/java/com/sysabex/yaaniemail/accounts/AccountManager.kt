@@ -67,6 +67,9 @@ class AccountManager(
             return accountId
         }
 
+    /** The settings screens opened next manage this account (SettingsNavigationImpl, written from that caller). */
+    suspend fun prepareAccount(accountId: String) = accountStorage.setSettingSelectedAccountId(accountId)
+
     val settingsManagedAccountId: String
         get() {
             // Blocks the calling thread until storage answers, so this getter must not be read

@@ -27,6 +27,9 @@ val managerModule = module {
     // The storage information screen's intents into the storage cleanup.
     single { navigation.IntentFactory() }
 
+    // The warnings screen's rows open the settings at the storage information or the phone number.
+    single<navigation.SettingsNavigation> { com.sysabex.yaaniemail.settings.navigation.SettingsNavigationImpl(get()) }
+
     single {
         // The last argument's type is inferred from the constructor, so it must already be
         // registered elsewhere.

@@ -9,6 +9,7 @@ import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.email.messages.activities.MailListActivity
+import com.sysabex.yaaniemail.ui.settings.activity.SettingsActivity
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,7 +23,7 @@ import org.robolectric.annotation.LooperMode
  * J35: the warnings screen (DynamicWarningFragment, opened by its id in the home screen's mail graph:
  * no built screen has a warnings icon) shows the quota warning once the mailbox that the gateway's
  * emails/info reports is used over the app config's threshold (95 %); a full mailbox shows the
- * critical warning instead of it.
+ * critical warning instead of it. The quota row opens the settings at the storage information.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,7 +67,20 @@ class WarningsTest {
         val texts = openWarnings(gib / 100 * 96)
         assertTrue(texts.toString(), start.app.getString(R.string.common_warnings) in texts)
         assertTrue(texts.toString(), start.app.getString(R.string.warnings_quota, 96) in texts)
+
+        // The quota row opens the settings at the storage information (SettingsNavigationImpl's destination extra).
+        val row = start.current!!.window.decorView.findViewWithText(start.app.getString(R.string.warnings_quota, 96))
+        row.performClick()
+        start.settle()
+        start.waitFor("the storage information in the settings") {
+            val settings = start.current as? SettingsActivity
+            settings != null && (settings.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
+                .navController.currentDestination?.id == R.id.storageInformation
+        }
     }
+
+    private fun android.view.View.findViewWithText(text: String): android.view.View = ArrayList<android.view.View>()
+        .also { findViewsWithText(it, text, android.view.View.FIND_VIEWS_WITH_TEXT) }.first()
 
     @Test
     fun aFullMailboxShowsTheCriticalWarningInsteadOfTheQuotaWarning() {

@@ -51,6 +51,13 @@ class SettingsActivity : BaseActivity(LayoutIds.activitySettings), ScreenHost,
         // and navigation are never wired on a closing activity.
         if (isFinishing) return
         setupToolbar()
+        // SettingsNavigationImpl's "destinationId" extra opens that screen as the graph's start, on a fresh launch only.
+        val destinationId = intent.getIntExtra("destinationId", -1)
+        if (savedInstanceState == null && destinationId != -1) {
+            val navController = Navigation.findNavController(this, ViewIds.navHostFragment)
+            navController.graph = navController.navInflater.inflate(com.sysabex.yaaniemail.R.navigation.settings_nav_graph)
+                .apply { setStartDestination(destinationId) }
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when {
