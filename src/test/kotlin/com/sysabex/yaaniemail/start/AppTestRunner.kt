@@ -14,7 +14,8 @@ import org.robolectric.internal.bytecode.Sandbox
  * state, so Koin (started by the app's KoinInitializer) is stopped after each test while its
  * Application still lives, as the end of the process would, and androidx.startup and WorkManager forget
  * what they initialized, so the next test's provider starts them anew. The folder ids that MailFolder has seen
- * (a static map: an IMAP account's "INBOX" would stand for the next test's inbox) go too.
+ * (a static map: an IMAP account's "INBOX" would stand for the next test's inbox) go too, and so do the
+ * activities that AppCompat keeps for a theme change (it would recreate a finished test's activities).
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
@@ -36,6 +37,8 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         forget("androidx.work.impl.WorkManagerImpl", "sDelegatedInstance", "sDefaultInstance")
         (loader.loadClass("com.sysabex.yaaniemail.data.enums.MailFolder").getDeclaredField("folderTypes")
             .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        (loader.loadClass("androidx.appcompat.app.AppCompatDelegate").getDeclaredField("sActivityDelegates")
+            .apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         super.afterTest(method, bootstrappedMethod)
     }
 }

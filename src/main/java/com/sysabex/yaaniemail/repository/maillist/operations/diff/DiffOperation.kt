@@ -365,11 +365,10 @@ class DiffOperation(
                             saveLastIterationTime = true
                         }
 
-                        // This measures from the caller's lastSyncTime, not from
-                        // actualLastSyncTime. A lastSyncTime of 0 therefore gives a very large
-                        // elapsed time and leads to a full sync.
+                        // A folder never synced was asked from the current time, as above, so
+                        // its diff is within the period and the mails just listed stay.
                         if (isWithinDiffPeriod(
-                                lastSyncTime = lastSyncTime,
+                                lastSyncTime = lastSyncTime.takeIf { it != 0L } ?: diffItemModel.lastDiffTime,
                                 currentTime = diffItemModel.lastDiffTime
                             )
                         ) {
