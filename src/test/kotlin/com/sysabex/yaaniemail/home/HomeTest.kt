@@ -77,9 +77,9 @@ class HomeTest {
 
         // J12: the drawer's folder list shows the folder picked (MailListDrawerMenuFragment.showFolder).
         viewModel.showFolder("5")
-        start.waitFor("the Sent folder listed") { "Sent minutes" in start.visibleTexts() }
+        start.waitFor("the Sent folder listed") { listed("Sent minutes") && !listed("Quarterly numbers") }
         viewModel.showInbox()
-        start.waitFor("the inbox listed again") { "Quarterly numbers" in start.visibleTexts() }
+        start.waitFor("the inbox listed again") { listed("Quarterly numbers") }
 
         viewModel.archiveItems(listOf(mail.id.toString()))
         start.waitFor("moved to the trash at the gateway") { mail.folderId == 3 }
@@ -92,13 +92,15 @@ class HomeTest {
         assertTrue(start.describe(), "Quarterly numbers" in start.visibleTexts())
         // Delivery publishes the ADD event on the account's event stream; no refresh follows.
         synchronized(box) { box.deliver(2, "Fresh arrival", "Ada Lovelace", "ada@example.test") }
-        // The list's paging adapter is checked rather than its rows: when two generations of the list follow each
-        // other within a diff, Paging may leave the RecyclerView's ConcatAdapter one insert behind under a loaded machine.
+        start.waitFor("the new mail listed without a refresh", 30_000) { listed("Fresh arrival") }
+    }
+
+    // The list's paging adapter is checked rather than its rows: when two generations of the list follow each
+    // other within a diff, Paging may leave the RecyclerView's ConcatAdapter behind under a loaded machine.
+    private fun listed(subject: String): Boolean {
         val list = start.current!!.findViewById<RecyclerView>(R.id.mailRecyclerView)!!
         val adapter = (list.adapter as ConcatAdapter).adapters[0] as PagingDataAdapter<*, *>
-        start.waitFor("the new mail listed without a refresh", 30_000) {
-            adapter.snapshot().items.any { (it as MailEntity).subject == "Fresh arrival" }
-        }
+        return adapter.snapshot().items.any { (it as MailEntity).subject == subject }
     }
 
     @Test
