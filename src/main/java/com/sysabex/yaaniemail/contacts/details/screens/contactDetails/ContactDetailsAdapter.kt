@@ -10,7 +10,7 @@ import com.sysabex.yaaniemail.contacts.details.screens.ContactDetailsContract
  */
 class ContactDetailsAdapter(
     view: View,
-    private var contact: Contact,
+    contact: Contact,
     private val listener: ContactActionListener,
     viewFactory: (View, Contact, ContactDetailsContract.ContactDetailsActions) -> ContactDetailsContract,
 ) {
@@ -23,6 +23,9 @@ class ContactDetailsAdapter(
 
         fun openContactEditor(contact: Contact)
     }
+
+    var contact = contact
+        private set
 
     private val detailsView = viewFactory(
         view,

@@ -336,9 +336,9 @@ internal class ContactDetailsFragment :
 
     private fun handleFavoriteContactResult(success: Boolean) {
         if (success) {
-            // The contact id passed in as navigation argument is used here as the email for the
-            // favorite lookup and the button state.
-            val email = args.contactId
+            // The bound contact's first email, the address the favorite was toggled with, is used
+            // for the favorite lookup and the button state.
+            val email = getAdapterOrThrow().contact.emails.first()
             viewLifecycleOwner.lifecycleScope.launch {
                 val isFavorite = viewModel.isContactFavorite(email)
                 getAdapterOrThrow().setFavoriteState(isFavorite)
