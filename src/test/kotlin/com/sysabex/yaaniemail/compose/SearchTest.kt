@@ -12,7 +12,6 @@ import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
 import org.junit.After
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -69,6 +68,6 @@ class SearchTest {
         start.current!!.findViewById<SearchView>(R.id.mailSearchView)!!.setQuery("Holiday", true)
 
         start.waitFor("the home list narrowed") { listed(R.id.mailRecyclerView) == setOf("Holiday photos") }
-        assertFalse(gateway.calls.none { it.query["search"] == "Holiday" })
+        start.waitFor("the search at the gateway") { gateway.calls.any { it.query["search"] == "Holiday" } }
     }
 }
