@@ -150,7 +150,7 @@ class MailListFragment :
                 // missing and force showInbox.
                 if (it.isEmpty()) return@observe
                 // If the open folder is absent from a non-empty folder list, or no folder was shown
-                // yet (the outbox's id is "" too), the view switches to the inbox.
+                // yet, the view switches to the inbox.
                 val rootFolder = it.firstOrNull { folder -> folder.id == viewModel.currentFolderId }
                 if (rootFolder == null || viewModel.getLoadedMessageFolderId() == null) viewModel.showInbox()
             }
@@ -1111,7 +1111,7 @@ class MailListFragment :
 
     private fun exitMultiSelection() {
         AppLogger.log("Closing multiselection mode")
-        mailListAdapter?.clearSelection()
+        mailListAdapter?.disableMultiSelection()
         restoreScrollPosition()
         (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(false)
         binding.apply {
