@@ -14,9 +14,10 @@ import io.reactivex.schedulers.Schedulers
 class FetchFoldersOperation(private val folderApi: FolderApi,
                             private val foldersDao: FolderDao) {
     private fun createOutboxFolder(): EntityFolder {
-        // The outbox never comes from the server. It is built here with a fixed name and the
-        // OUTBOX type.
-        return EntityFolder(name = "com.sysabex.yaaniemail.outbox", folderType = MailFolder.OUTBOX.folderType)
+        // The outbox never comes from the server. It is built here with a fixed id and name (the id
+        // that MailListViewModel.isOutboxFolder reads; an empty id is the drawer's add-folder row)
+        // and the OUTBOX type.
+        return EntityFolder(id = "com.sysabex.yaaniemail.outbox", name = "com.sysabex.yaaniemail.outbox", folderType = MailFolder.OUTBOX.folderType)
     }
 
     private fun buildFolderMerger(): Function<List<EntityFolder>, List<EntityFolder>> {
