@@ -31,7 +31,7 @@ data class GatewayMail(
     val conversationId: Int = id,
 )
 
-/** One entry of `emails/diff` (the fields of DiffItemResponse). */
+/** One entry of `emails/diff` (the fields of DiffItemResponse): an action of DiffItem.DiffItemAction on a `source` ("messages" or "folders"), its time in epoch seconds. */
 data class GatewayDiff(val action: String, val actionTime: Long, val fields: Map<String, Any?>)
 
 /** The mailbox of one account. */
@@ -63,7 +63,7 @@ class GatewayMailbox {
         val id = newMailId()
         val mail = GatewayMail(id, folderId, subject, fromName, fromEmail, firstLine = firstLine, conversationId = conversationId ?: id)
         mails += mail
-        log("add", mapOf("id" to mail.id, "folder_id" to folderId))
+        log("create", mapOf("id_list" to listOf(mail.id), "folder_id" to folderId))
         event("ADD", mail.id, mapOf("folderId" to folderId, "subject" to subject, "sender" to fromEmail, "senderName" to fromName, "fragment" to firstLine))
         return mail
     }
@@ -73,8 +73,8 @@ class GatewayMailbox {
         events += mapOf("eventType" to type, "itemType" to "MESSAGE", "itemId" to itemId, "timestamp" to System.currentTimeMillis()) + fields
     }
 
-    fun log(action: String, fields: Map<String, Any?>) {
-        diffs += GatewayDiff(action, System.currentTimeMillis(), fields)
+    fun log(action: String, fields: Map<String, Any?>, source: String = "messages") {
+        diffs += GatewayDiff(action, System.currentTimeMillis() / 1000, mapOf("source" to source) + fields)
     }
 }
 
@@ -134,8 +134,8 @@ class MailRoutes(private val gateway: Gateway) {
         "folder_id" to mail.folderId,
         "subject" to mail.subject,
         "first_line" to mail.firstLine,
-        "from" to listOf(mapOf("name" to mail.fromName, "email" to mail.fromEmail)),
-        "to" to listOf(mapOf("name" to mail.toEmail, "email" to mail.toEmail)),
+        "from" to listOf(mapOf("full_name" to mail.fromName, "first_name" to mail.fromName.substringBefore(' '), "email" to mail.fromEmail)),
+        "to" to listOf(mapOf("full_name" to mail.toEmail, "email" to mail.toEmail)),
         "time" to mail.time,
         "unread" to if (mail.unread) 1 else 0,
         "flag" to if (mail.flagged) 1 else 0,
@@ -176,7 +176,7 @@ class MailRoutes(private val gateway: Gateway) {
         val limit = call.query["limit"]?.toIntOrNull() ?: 100
         val items = box.diffs.filter { it.actionTime >= since }.drop(offset).take(limit)
             .map { mapOf("action" to it.action, "actiontime" to it.actionTime) + it.fields }
-        return gateway.json(items)
+        return MockResponse(200, okhttp3.Headers.headersOf("Content-Type", "application/json", "X-Backend-Time", (System.currentTimeMillis() / 1000).toString()), gson.toJson(items))
     }
 
     /**
@@ -202,7 +202,7 @@ class MailRoutes(private val gateway: Gateway) {
         val parent = body.string("parent_folder_id")?.toIntOrNull() ?: 0
         val folder = GatewayFolder(box.newFolderId(), name, if (parent == 1) 0 else parent)
         box.folders += folder
-        box.log("folder_add", mapOf("id" to folder.id, "name" to name, "parent_id" to folder.parentId))
+        box.log("create", mapOf("id" to folder.id, "name" to name, "parent_id" to folder.parentId), "folders")
         return gateway.json(folderJson(box, folder))
     }
 
@@ -212,7 +212,7 @@ class MailRoutes(private val gateway: Gateway) {
             ?: return gateway.error(404, "no such folder")
         val name = body.string("folder_name").orEmpty().trim()
         if (name.isEmpty()) return gateway.error(400, "folder_name is required")
-        box.log("folder_rename", mapOf("id" to folder.id, "old_name" to folder.name, "new_name" to name))
+        box.log("rename", mapOf("id" to folder.id, "old_name" to folder.name, "new_name" to name), "folders")
         folder.name = name
         return gateway.json(folderJson(box, folder))
     }
@@ -222,7 +222,7 @@ class MailRoutes(private val gateway: Gateway) {
         if (folder.id < 100) return gateway.error(400, "a default folder cannot be deleted")
         box.folders.remove(folder)
         box.mails.removeAll { it.folderId == folder.id }
-        box.log("folder_delete", mapOf("id" to folder.id))
+        box.log("delete", mapOf("id" to folder.id), "folders")
         return gateway.json(emptyMap<String, Any>())
     }
 
@@ -273,7 +273,7 @@ class MailRoutes(private val gateway: Gateway) {
         val source = mails.first().folderId
         mails.forEach { it.folderId = target }
         val targetName = box.folders.find { it.id == target }?.name
-        box.log(action, mapOf("id_list" to mails.map { it.id }, "folder_id" to source, "target_folder_id" to target, "target_folder_name" to targetName))
+        box.log("move", mapOf("id_list" to mails.map { it.id }, "folder_id" to source, "target_folder_id" to target, "target_folder_name" to targetName))
         mails.forEach { box.event("MOVE", it.id, mapOf("folderId" to source, "targetFolderId" to target, "targetFolderName" to targetName)) }
         return gateway.json(emptyMap<String, Any>())
     }

@@ -270,14 +270,14 @@ class ReadRoutes(private val gateway: Gateway) {
         synchronized(list) {
             list.mails.firstOrNull { it.id == draftId && it.folderId == DRAFTS }?.let { draft ->
                 list.mails.remove(draft)
-                list.log("delete", mapOf("id" to draft.id, "folder_id" to DRAFTS))
+                list.log("delete", mapOf("id_list" to listOf(draft.id), "folder_id" to DRAFTS))
             }
             list.mails += GatewayMail(
                 message.id, folderId, message.subject, message.fromName, message.fromEmail,
                 toEmail = to.firstOrNull().orEmpty(), firstLine = message.text.take(120), time = message.time,
                 unread = false, attachment = attachments.isNotEmpty(), size = (message.content.length + attachments.sumOf { it.bytes.size }).toLong(),
             )
-            list.log("add", mapOf("id" to message.id, "folder_id" to folderId))
+            list.log("create", mapOf("id_list" to listOf(message.id), "folder_id" to folderId))
         }
         val transaction = call.headers.entries.firstOrNull { it.key.equals("X-YM-Transaction-Id", true) }?.value
         if (transaction != null) box.transactions[transaction] = message.id
@@ -377,8 +377,8 @@ class ReadRoutes(private val gateway: Gateway) {
         "folder_id" to m.folderId,
         "subject" to m.subject,
         "first_line" to m.text.lineSequence().firstOrNull { it.isNotBlank() }.orEmpty().take(120),
-        "from" to listOf(mapOf("name" to m.fromName, "email" to m.fromEmail)),
-        "to" to m.to.map { mapOf("name" to it, "email" to it) },
+        "from" to listOf(mapOf("full_name" to m.fromName, "email" to m.fromEmail)),
+        "to" to m.to.map { mapOf("full_name" to it, "email" to it) },
         "time" to m.time,
         "unread" to if (m.unread) 1 else 0,
         "flag" to if (m.flagged) 1 else 0,
