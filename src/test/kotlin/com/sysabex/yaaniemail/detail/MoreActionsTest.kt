@@ -1,22 +1,18 @@
 package com.sysabex.yaaniemail.detail
 
-import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.start.AppTestRunner
-import com.sysabex.yaaniemail.ui.email.messages.activities.MailItemAction
-import com.sysabex.yaaniemail.ui.email.messages.adapters.ListAdapterBase
+import com.sysabex.yaaniemail.home.tapSwipeButton
+import com.sysabex.yaaniemail.ui.email.messages.adapters.MailListAdapter
 import com.sysabex.yaaniemail.ui.email.messages.fragments.MoreActionsBottomSheetDialogFragment
-import com.sysabex.yaaniemail.ui.email.messages.viewmodels.MailListViewModel
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
 /**
- * J13/J14: a mail's "more" button on the home list opens the more-actions sheet; its spam row moves
+ * J13/J14: a mail row's swipe "more" button on the home list opens the more-actions sheet; its spam row moves
  * the mail to the spam folder at the gateway and closes the sheet.
  */
 @RunWith(AppTestRunner::class)
@@ -33,16 +29,14 @@ class MoreActionsTest : DetailStart("more@example.test") {
         val mail = box.deliver(2, "Win a prize", "Prize Desk", "prize@offers.test")
         start.storeAccount(email, "secret-1")
         start.launch()
-        start.waitFor("the inbox") {
-            val list = start.current!!.findViewById<RecyclerView>(R.id.mailRecyclerView)
-            ((list?.adapter as? ConcatAdapter)?.adapters.orEmpty()).filterIsInstance<ListAdapterBase>().sumOf { it.itemCount } == 1
-        }
-        // The row's swipe "more" button (MailListAction.ShowMore) hands this action to the list.
-        activity.getViewModel<MailListViewModel>().onItemAction(MailItemAction.ShowMore(listOf(mail.id.toString()), mail.fromEmail))
-        start.waitFor("the more-actions sheet") { sheet() != null }
-        val spam = sheet()!!.requireView().findViewById<android.view.View>(R.id.moreActionsSixthOption)!!
-        assertTrue("the spam row is offered for an inbox mail", spam.isShown)
-        spam.performClick()
+        val list = start.current!!.findViewById<RecyclerView>(R.id.mailRecyclerView)!!
+        start.waitFor("the inbox lists the mail") { list.findViewHolderForAdapterPosition(0) is MailListAdapter.ContentViewHolder }
+        // The row's swipe "more" button.
+        val row = list.findViewHolderForAdapterPosition(0) as MailListAdapter.ContentViewHolder
+        start.tapSwipeButton(row.binding.swipeLayout, row.binding.conversationSwipeMoreLayout)
+        // The spam row is offered for an inbox mail.
+        start.waitFor("the more-actions sheet's spam row") { sheet()?.view?.findViewById<android.view.View>(R.id.moreActionsSixthOption)?.isShown == true }
+        sheet()!!.requireView().findViewById<android.view.View>(R.id.moreActionsSixthOption)!!.performClick()
 
         start.waitFor("moved to spam at the gateway") { mail.folderId == 4 }
         start.waitFor("the sheet closed") { sheet() == null }

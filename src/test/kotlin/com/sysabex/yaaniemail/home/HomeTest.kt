@@ -2,12 +2,22 @@ package com.sysabex.yaaniemail.home
 
 import android.accounts.AccountManager as AndroidAccounts
 import android.content.Intent
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.daimajia.swipe.SwipeLayout
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.data.entities.MailEntity
-import androidx.activity.ComponentActivity
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.appwidget.inbox.InboxAppWidget
 import com.sysabex.yaaniemail.appwidget.inbox.InboxAppWidgetService
@@ -15,25 +25,34 @@ import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.email.messages.activities.MailListActivity
-import com.sysabex.yaaniemail.ui.email.messages.viewmodels.MailListViewModel
+import com.sysabex.yaaniemail.ui.email.messages.adapters.FolderListAdapter
+import com.sysabex.yaaniemail.ui.email.messages.adapters.MailListAdapter
+import com.sysabex.yaaniemail.ui.email.messages.fragments.AddFolderDialogFragment
+import com.sysabex.yaaniemail.ui.email.messages.fragments.MailDetailFragment
+import com.sysabex.yaaniemail.ui.email.messages.fragments.MoreActionsBottomSheetDialogFragment
 import com.sysabex.yaaniemail.utils.extensions.putStringPreference
+import app.network.api.EventStream
+import com.sysabex.yaaniemail.data.models.SyncAction
 import gateway.GatewayMail
+import io.reactivex.Flowable
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.util.ReflectionHelpers
 
 /**
- * Issue 5: with an account stored, the start lands on the home screen's inbox (J11); the drawer's folder
- * switch shows another folder (J12); list actions reach the gateway (J14); the inbox widget lists the
- * inbox and deletes from it (J39); a mail delivered at the gateway reaches the open inbox through the
- * account's event stream (J11).
+ * Issues 5 and 27, through the home screen's rows, menus, sheets and drawer: the drawn inbox (J11); the drawer's
+ * folder rows and add-folder row (J12); the selection menu's read/flag sheets and delete, the swipe row's delete
+ * (J14); the inbox widget (J39); new mail through the event stream and through pull-to-refresh (J11).
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +64,8 @@ class HomeTest {
     // One account per test: the gateway keeps its mailboxes for the whole sandbox.
     private var email = "home@example.test"
     private val box get() = gateway.state.mail.mailbox(email)
+    private val activity get() = start.current as FragmentActivity
+    private val list get() = activity.findViewById<RecyclerView>(R.id.mailRecyclerView)!!
 
     @After
     fun tearDown() {
@@ -59,48 +80,101 @@ class HomeTest {
         box.deliver(5, "Sent minutes", "Home", email)
         start.storeAccount(email, "secret-1")
         start.launch()
+        assertTrue(start.describe(), start.current is MailListActivity)
+        start.waitFor("the inbox draws its mail") { "Quarterly numbers" in drawn() }
         return mail
     }
 
     @Test
-    fun aStoredAccountLandsOnTheInboxWhoseActionsReachTheGateway() {
+    fun theDrawnInboxShowsThreeMailsSendersAndSubjects() {
+        email = "drawn@example.test"
+        box.deliver(2, "Lunch plans", "Ada Lovelace", "ada@example.test")
+        box.deliver(2, "Build report", "Alan Turing", "alan@example.test")
+        launchWithMail()
+        start.waitFor("three rows drawn with senders and subjects") {
+            drawn().containsAll(listOf("Grace Hopper", "Quarterly numbers", "Ada Lovelace", "Lunch plans", "Alan Turing", "Build report"))
+        }
+        assertFalse("Sent minutes" in drawn())
+    }
+
+    @Test
+    fun theSelectionSheetsMarkAndFlagAndItsDeleteTrashesThenATapOpensAMail() {
+        box.deliver(2, "Lunch plans", "Ada Lovelace", "ada@example.test")
         val mail = launchWithMail()
-        assertTrue(start.describe(), start.current is MailListActivity)
-        start.waitFor("the inbox lists its mail") { "Quarterly numbers" in start.visibleTexts() }
-        assertFalse("Sent minutes" in start.visibleTexts())
+        row("Quarterly numbers").binding.swipeLayout.surfaceView.performLongClick()
 
-        val viewModel = (start.current as ComponentActivity).getViewModel<MailListViewModel>()
-        viewModel.markItemsAsRead(listOf(mail.id.toString()))
+        menuAction(R.id.action_multiselection_read_unread)
+        sheetOption(R.id.moreActionsFourthOption).performClick()
         start.waitFor("read at the gateway") { !mail.unread }
-        viewModel.flagItems(listOf(mail.id.toString()))
+        menuAction(R.id.action_multiselection_more)
+        sheetOption(R.id.moreActionsSecondOption).performClick()
         start.waitFor("flagged at the gateway") { mail.flagged }
+        menuAction(R.id.action_multiselection_delete)
+        start.waitFor("moved to the trash at the gateway") { mail.folderId == 3 }
 
-        // J12: the drawer's folder list shows the folder picked (MailListDrawerMenuFragment.showFolder).
-        viewModel.showFolder("5")
+        // The selection has ended: a tap on a row opens its mail.
+        start.waitFor("the trashed mail left the list") { !listed("Quarterly numbers") }
+        row("Lunch plans").binding.swipeLayout.surfaceView.performClick()
+        start.waitFor("the mail opens") { shown<MailDetailFragment>() != null }
+    }
+
+    @Test
+    fun theSwipeRowsDeleteMovesTheMailToTheTrash() {
+        email = "swipe@example.test"
+        val mail = launchWithMail()
+        val holder = row("Quarterly numbers")
+        start.tapSwipeButton(holder.binding.swipeLayout, holder.binding.conversationSwipeDeleteLayout)
+        start.waitFor("moved to the trash at the gateway") { mail.folderId == 3 }
+    }
+
+    @Test
+    fun theDrawersFolderRowsSwitchFoldersAndItsAddFolderRowCreatesAFolder() {
+        email = "drawer@example.test"
+        launchWithMail()
+        drawerRow("5").performClick()
         start.waitFor("the Sent folder listed") { listed("Sent minutes") && !listed("Quarterly numbers") }
-        viewModel.showInbox()
+        drawerRow("2").performClick()
         start.waitFor("the inbox listed again") { listed("Quarterly numbers") }
 
-        viewModel.archiveItems(listOf(mail.id.toString()))
-        start.waitFor("moved to the trash at the gateway") { mail.folderId == 3 }
+        drawerRow("").performClick()
+        start.waitFor("the add-folder dialog") { shown<AddFolderDialogFragment>() != null }
+        val dialog = shown<AddFolderDialogFragment>()!!.requireView()
+        val name = dialog.findViewById<EditText>(R.id.input_text)!!
+        val create = dialog.findViewById<View>(R.id.done_button)!!
+        name.setText("   ")
+        start.waitFor("a blank name is refused") { !create.isEnabled }
+        name.setText("Projects")
+        start.waitFor("a name is taken") { create.isEnabled }
+        create.performClick()
+        start.waitFor("the folder created at the gateway") { box.folders.any { it.name == "Projects" } }
+    }
+
+    @Test
+    fun aMailDeliveredAtTheGatewayShowsAfterPullToRefresh() {
+        email = "refresh@example.test"
+        // The account's event stream stays silent (a test stand-in), so only the refresh's diff can bring the mail.
+        loadKoinModules(module {
+            scope(named("ACCOUNT")) {
+                scoped<EventStream> { object : EventStream { override val events = Flowable.never<SyncAction>(); override fun close() {} } }
+            }
+        })
+        launchWithMail()
+        // A folder's first sync asks its diff from the time it starts; the new mail comes after it.
+        start.waitFor("the start's sync asked its diff") { gateway.calls.any { it.path == "emails/diff" && gateway.accountOf(it) == email } }
+        box.deliver(2, "Fresh arrival", "Ada Lovelace", "ada@example.test")
+        // The pull gesture's end: SwipeRefreshLayout hands it to its listener.
+        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.mailListSwipeRefresh)!!
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(refresh, "mListener").onRefresh()
+        start.waitFor("the new mail listed") { listed("Fresh arrival") }
     }
 
     @Test
     fun aNewMailReachesTheOpenInboxThroughTheEventStream() {
         email = "live@example.test"
         launchWithMail()
-        assertTrue(start.describe(), "Quarterly numbers" in start.visibleTexts())
         // Delivery publishes the ADD event on the account's event stream; no refresh follows.
         synchronized(box) { box.deliver(2, "Fresh arrival", "Ada Lovelace", "ada@example.test") }
         start.waitFor("the new mail listed without a refresh", 30_000) { listed("Fresh arrival") }
-    }
-
-    // The list's paging adapter is checked rather than its rows: when two generations of the list follow each
-    // other within a diff, Paging may leave the RecyclerView's ConcatAdapter behind under a loaded machine.
-    private fun listed(subject: String): Boolean {
-        val list = start.current!!.findViewById<RecyclerView>(R.id.mailRecyclerView)!!
-        val adapter = (list.adapter as ConcatAdapter).adapters[0] as PagingDataAdapter<*, *>
-        return adapter.snapshot().items.any { (it as MailEntity).subject == subject }
     }
 
     @Test
@@ -120,9 +194,73 @@ class HomeTest {
         assertEquals(3, mail.folderId)
     }
 
-    private fun texts(view: android.view.View): List<String> = when (view) {
+    /** The senders and subjects of the rows that the list draws inside its bounds. */
+    private fun drawn(): List<String> = (0 until list.childCount).mapNotNull { list.getChildViewHolder(list.getChildAt(it)) as? MailListAdapter.ContentViewHolder }
+        .flatMap { listOf(it.binding.content.conversationListItemFrom, it.binding.content.conversationListItemSubject) }
+        .filter { it.isShown && it.getGlobalVisibleRect(Rect()) }.map { it.text.toString() }
+
+    private fun row(subject: String): MailListAdapter.ContentViewHolder {
+        val find = {
+            (0 until list.childCount).mapNotNull { list.getChildViewHolder(list.getChildAt(it)) as? MailListAdapter.ContentViewHolder }
+                .firstOrNull { it.binding.content.conversationListItemSubject.text == subject }
+        }
+        start.waitFor("the row of '$subject'") { find() != null }
+        return find()!!
+    }
+
+    /** Taps an item of the list's toolbar menu. */
+    private fun menuAction(id: Int) {
+        val toolbar = activity.findViewById<Toolbar>(R.id.mailListToolbar)!!
+        start.waitFor("the selection menu") { toolbar.menu.findItem(id)?.isVisible == true }
+        toolbar.menu.performIdentifierAction(id, 0)
+    }
+
+    /** An option of the more-actions sheet, once the sheet shows it. */
+    private fun sheetOption(id: Int): View {
+        start.waitFor("the sheet shows the option") { shown<MoreActionsBottomSheetDialogFragment>()?.view?.findViewById<View>(id)?.let { it.isShown && it.width > 0 } == true }
+        return shown<MoreActionsBottomSheetDialogFragment>()!!.requireView().findViewById<View>(id)!!
+    }
+
+    /** Opens the drawer with the toolbar's menu icon and returns the row of the folder [id] ("" is the add-folder row). */
+    private fun drawerRow(id: String): View {
+        activity.findViewById<View>(R.id.mailListMenuIcon)!!.performClick()
+        val drawer = activity.findViewById<RecyclerView>(R.id.drawerMenuRecycler)!!
+        val index = { (drawer.adapter as FolderListAdapter).currentList.indexOfFirst { it.id == id } }
+        start.waitFor("the drawer's row of folder '$id'") { index() >= 0 && drawer.findViewHolderForAdapterPosition(index()) != null }
+        return drawer.findViewHolderForAdapterPosition(index())!!.itemView
+    }
+
+    private inline fun <reified T : Fragment> shown(): T? =
+        activity.supportFragmentManager.all().filterIsInstance<T>().firstOrNull()?.takeIf { it.view != null }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    // The list's paging adapter is checked rather than its rows: when two generations of the list follow each
+    // other within a diff, Paging may leave the RecyclerView's ConcatAdapter behind under a loaded machine.
+    private fun listed(subject: String): Boolean {
+        val adapter = (list.adapter as ConcatAdapter).adapters[0] as PagingDataAdapter<*, *>
+        return adapter.snapshot().items.any { (it as MailEntity).subject == subject }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
         is android.widget.TextView -> listOf(view.text.toString())
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+}
+
+/**
+ * Drags a mail row's surface to the left, as a finger would, taps [button] among the actions it reveals, and runs
+ * the row's closing slide (Robolectric draws no frames, so the test runs the slide step); the row acts once closed.
+ */
+fun AppStart.tapSwipeButton(swipe: SwipeLayout, button: View) {
+    val y = swipe.height / 2f
+    val x = swipe.width - 10f
+    val t = SystemClock.uptimeMillis()
+    swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+    for (i in 1..10) swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * swipe.width / 10f, y, 0))
+    swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 10f, y, 0))
+    waitFor("the row's actions revealed") { swipe.openStatus == SwipeLayout.Status.Open && button.isShown && button.width > 0 }
+    button.performClick()
+    waitFor("the row closed") { swipe.computeScroll(); swipe.openStatus == SwipeLayout.Status.Close }
 }
