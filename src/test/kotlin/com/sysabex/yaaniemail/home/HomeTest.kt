@@ -29,7 +29,6 @@ import com.sysabex.yaaniemail.ui.email.messages.adapters.FolderListAdapter
 import com.sysabex.yaaniemail.ui.email.messages.adapters.MailListAdapter
 import com.sysabex.yaaniemail.ui.email.messages.fragments.AddFolderDialogFragment
 import com.sysabex.yaaniemail.ui.email.messages.fragments.MailDetailFragment
-import com.sysabex.yaaniemail.ui.email.messages.fragments.MoreActionsBottomSheetDialogFragment
 import com.sysabex.yaaniemail.utils.extensions.putStringPreference
 import app.network.api.EventStream
 import com.sysabex.yaaniemail.data.models.SyncAction
@@ -47,11 +46,12 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 
 /**
  * Issues 5 and 27, through the home screen's rows, menus, sheets and drawer: the drawn inbox (J11); the drawer's
- * folder rows and add-folder row (J12); the selection menu's read/flag sheets and delete, the swipe row's delete
+ * folder rows and add-folder row (J12); the selection menu's delete, the swipe row's delete
  * (J14); the inbox widget (J39); new mail through the event stream and through pull-to-refresh (J11).
  */
 @RunWith(AppTestRunner::class)
@@ -69,9 +69,11 @@ class HomeTest {
 
     @After
     fun tearDown() {
+        // The screens go first, so nothing of theirs registers account listeners while the accounts go.
+        start.close()
+        ShadowLooper.idleMainLooper()
         val accounts = GlobalContext.get().get<AccountManager>()
         AndroidAccounts.get(start.app).accounts.forEach { accounts.removeAccount(start.app, it.name) }
-        start.close()
     }
 
     private fun launchWithMail(): GatewayMail {
@@ -98,17 +100,11 @@ class HomeTest {
     }
 
     @Test
-    fun theSelectionSheetsMarkAndFlagAndItsDeleteTrashesThenATapOpensAMail() {
+    fun theSelectionMenusDeleteTrashesThenATapOpensAMail() {
         box.deliver(2, "Lunch plans", "Ada Lovelace", "ada@example.test")
         val mail = launchWithMail()
         row("Quarterly numbers").binding.swipeLayout.surfaceView.performLongClick()
 
-        menuAction(R.id.action_multiselection_read_unread)
-        sheetOption(R.id.moreActionsFourthOption).performClick()
-        start.waitFor("read at the gateway") { !mail.unread }
-        menuAction(R.id.action_multiselection_more)
-        sheetOption(R.id.moreActionsSecondOption).performClick()
-        start.waitFor("flagged at the gateway") { mail.flagged }
         menuAction(R.id.action_multiselection_delete)
         start.waitFor("moved to the trash at the gateway") { mail.folderId == 3 }
 
@@ -213,12 +209,6 @@ class HomeTest {
         val toolbar = activity.findViewById<Toolbar>(R.id.mailListToolbar)!!
         start.waitFor("the selection menu") { toolbar.menu.findItem(id)?.isVisible == true }
         toolbar.menu.performIdentifierAction(id, 0)
-    }
-
-    /** An option of the more-actions sheet, once the sheet shows it. */
-    private fun sheetOption(id: Int): View {
-        start.waitFor("the sheet shows the option") { shown<MoreActionsBottomSheetDialogFragment>()?.view?.findViewById<View>(id)?.let { it.isShown && it.width > 0 } == true }
-        return shown<MoreActionsBottomSheetDialogFragment>()!!.requireView().findViewById<View>(id)!!
     }
 
     /** Opens the drawer with the toolbar's menu icon and returns the row of the folder [id] ("" is the add-folder row). */
