@@ -81,11 +81,14 @@ class ContactsTest {
         // one change behind on a loaded machine.
         val adapter = (list.adapter as ConcatAdapter).adapters[0] as ContactListAdapter
         try {
-            start.waitFor("only Ada") { adapter.snapshot().items.map { it.fullName } == listOf("Ada Lovelace") }
+            // The local cache narrows the list before the search reaches the gateway: both are waited for.
+            start.waitFor("only Ada, searched at the gateway") {
+                adapter.snapshot().items.map { it.fullName } == listOf("Ada Lovelace") &&
+                    gateway.calls.any { it.path == "contacts/list" && it.query["search"] == "ada" }
+            }
         } catch (e: AssertionError) {
             throw AssertionError("calls: ${gateway.calls.filter { it.path.startsWith("contacts/") }.map { it.path + it.query }}", e)
         }
-        assertTrue(gateway.calls.any { it.path == "contacts/list" && it.query["search"] == "ada" })
 
         tapRowOf("Ada Lovelace")
         start.waitFor("Ada's details") { "Analytical Engines" in start.visibleTexts() }
@@ -123,8 +126,9 @@ class ContactsTest {
 
         tapRowOf("Friends")
         start.waitFor("only the tagged contact") { listed() == listOf("Ada Lovelace") && "Friends" in start.visibleTexts() }
-        start.waitFor("the drawer closed") { drawer.settled(open = false) }
-        assertTrue(gateway.calls.any { it.path == "contacts/by-tag" && it.query["tag_name"] == "Friends" })
+        start.waitFor("the drawer closed and the tag's call at the gateway") {
+            drawer.settled(open = false) && gateway.calls.any { it.path == "contacts/by-tag" && it.query["tag_name"] == "Friends" }
+        }
 
         openDirectoryPerson("Grace Hopper", drawer)
         start.waitFor("Grace's details") { "Navy" in start.visibleTexts() }

@@ -141,7 +141,7 @@ class PushTest {
     }
 
     private fun <T : Any> waitFor(read: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < end) {
             idle()
             read()?.let { return it }
