@@ -7,20 +7,20 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.StartGateway
-import com.sysabex.yaaniemail.ui.email.messages.viewmodels.MailListViewModel
+import com.sysabex.yaaniemail.ui.email.messages.fragments.MailDetailFragment
 import gateway.GatewayAttachment
 import gateway.GatewayMessage
 import gateway.ReadRoutes
 import org.junit.After
 import org.junit.BeforeClass
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowLooper
 
-/** What the detail tests share: the gateway, the app's start, a mail opened from the inbox, and the accounts' removal. */
+/** What the detail tests share: the gateway, the app's start, a mail opened from the inbox's row, and the accounts' removal. */
 abstract class DetailStart(val email: String) {
     val gateway = StartGateway.gateway
     val start = AppStart(gateway)
@@ -51,9 +51,11 @@ abstract class DetailStart(val email: String) {
             .deliver(gateway.state.mail.mailbox(email), ReadRoutes.INBOX, subject, from, fromEmail, body, listOf(email), attachments)
         start.storeAccount(email, "secret-1")
         start.launch()
-        start.waitFor("the inbox lists the mail") { subject in start.visibleTexts() }
-        activity.getViewModel<MailListViewModel>().openMessage(mail.id.toString(), ReadRoutes.INBOX.toString())
-        start.waitFor("the detail screen shows the mail") { from in start.visibleTexts() }
+        // The user taps the mail's row in the inbox.
+        val row = { textViews(activity.findViewById(R.id.mailRecyclerView)).firstOrNull { it.text.toString() == subject } }
+        start.waitFor("the inbox lists the mail") { row() != null }
+        generateSequence<View>(row()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        start.waitFor("the detail screen shows the mail") { from in textViews(shown<MailDetailFragment>()?.view).map { it.text.toString() } }
         return mail
     }
 

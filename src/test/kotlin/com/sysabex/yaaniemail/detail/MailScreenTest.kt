@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.detail
 
+import android.app.DownloadManager
 import android.content.Intent
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.start.AppTestRunner
@@ -16,7 +17,7 @@ import org.robolectric.annotation.LooperMode
 
 /**
  * Issue 6, J13: tapping a mail on the home list opens the detail screen, which shows its subject,
- * sender, body and attachments; reply opens the composer on that mail.
+ * sender, body and attachments; the attachment downloads from the gateway; reply opens the composer on that mail.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,9 +35,14 @@ class MailScreenTest : DetailStart("screen@example.test") {
         val web = activity.requireViewById<MessageWebView>(R.id.mailDetailWebView)
         assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains("The budget review moves to Friday."))
 
-        // J17 from the screen: the attachment row's download button resolves it at the gateway.
+        // J17 from the screen: the attachment row's download button resolves it at the gateway and hands the
+        // resolved address to the system's DownloadManager, which fetches the file from the gateway.
         activity.requireViewById<android.view.View>(R.id.attachment_action_button).performClick()
-        start.waitFor("the attachment resolved") { gateway.calls.any { it.method == "GET" && it.path.startsWith("attachments/resolve/${mail.id}/a1") } }
+        val downloads = shadowOf(start.app.getSystemService(DownloadManager::class.java))
+        start.waitFor("the download handed to the DownloadManager") { (0L..downloads.requestCount).any { downloads.getRequest(it) != null } }
+        val uri = shadowOf((0L..downloads.requestCount).firstNotNullOf { downloads.getRequest(it) }).uri
+        assertEquals("x,y\n", java.net.URL(uri.toString()).readText())
+        assertTrue(gateway.calls.any { it.method == "GET" && it.path.startsWith("attachments/resolve/${mail.id}/a1") })
 
         activity.requireViewById<android.view.View>(R.id.reply_button).performClick()
         val intent = shadowOf(activity).nextStartedActivity

@@ -63,6 +63,7 @@ abstract class BaseMailActionOperation(
                     AppLogger.logInfo("After sync call")
                 }
         ))
+            .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .doOnComplete(::logSuccess)
             .doOnError(::logFailure)
