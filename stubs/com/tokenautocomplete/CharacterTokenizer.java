@@ -21,6 +21,16 @@ public class CharacterTokenizer implements MultiAutoCompleteTextView.Tokenizer {
         this.separator = separator;
     }
 
+    /** Whether [text] holds one of the split characters. */
+    public boolean containsTokenTerminator(CharSequence text) {
+        for (int i = 0; i < text.length(); i++) {
+            if (splitChars.contains(text.charAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public int findTokenStart(CharSequence text, int cursor) {
         int start = cursor;

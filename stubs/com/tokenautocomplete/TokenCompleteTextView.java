@@ -1,12 +1,15 @@
 // Stand-in for TokenAutoComplete (com.splitwise:tokenautocomplete), which no registry serves: an auto-complete
-// field that turns picked suggestions (or typed text, through defaultObject) into token views drawn inline, and
-// reports added, removed and ignored tokens. Only the members this app calls.
+// field that turns picked suggestions (or typed text, through defaultObject, when a split character is typed or the
+// field loses the focus) into token views drawn inline, and reports added, removed and ignored tokens. Only the
+// members this app calls.
 package com.tokenautocomplete;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.SpanWatcher;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -62,6 +65,25 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
     private void init() {
         setTokenizer(new CharacterTokenizer(Arrays.asList(',', ';'), ","));
         watchText();
+        // A typed split character is not kept: it completes the typed text into a token instead.
+        setFilters(new InputFilter[]{(source, start, end, dest, dstart, dend) -> {
+            if (end - start == 1 && tokenizer instanceof CharacterTokenizer
+                    && ((CharacterTokenizer) tokenizer).containsTokenTerminator(source.subSequence(start, end))
+                    && !currentCompletionText().isEmpty()) {
+                performCompletion();
+                return "";
+            }
+            return null;
+        }});
+    }
+
+    /** Leaving the field finishes the text typed there into a token. */
+    @Override
+    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
+        if (!focused) {
+            performCompletion();
+        }
     }
 
     /** The object for text the user typed and did not pick from the suggestions; null to drop it. */
@@ -136,6 +158,9 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
         token.setSpan(new TokenSpan(object, getViewForObject(object)), 0, tokenText.length() - 1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         text.insert(insertAt, token);
+        if (isFocused()) {
+            setSelection(text.length());
+        }
         if (listener != null) listener.onTokenAdded(object);
     }
 
@@ -169,7 +194,8 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
         return start < end ? text.subSequence(start, end).toString().trim() : "";
     }
 
-    private void removeCompletionText() {
+    /** Removes the typed text that is not a token yet. */
+    public void clearCompletionText() {
         Editable text = getText();
         if (text == null || tokenizer == null) {
             return;
@@ -196,7 +222,10 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
             return;
         }
         T object = defaultObject(typed);
-        removeCompletionText();
+        if (object == null) {
+            return;
+        }
+        clearCompletionText();
         addObject(object);
     }
 
@@ -210,7 +239,7 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
     @Override
     protected void replaceText(CharSequence text) {
         clearComposingText();
-        removeCompletionText();
+        clearCompletionText();
         T object = selectedObject;
         selectedObject = null;
         addObject(object);

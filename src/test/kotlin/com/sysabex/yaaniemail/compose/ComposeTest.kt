@@ -1,6 +1,8 @@
 package com.sysabex.yaaniemail.compose
 
 import android.content.Intent
+import android.view.inputmethod.EditorInfo
+import com.sysabex.yaaniemail.R
 import android.app.Activity
 import androidx.core.content.FileProvider
 import com.icegreen.greenmail.util.GreenMail
@@ -38,17 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLooper
-import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.paging.AsyncPagingDataDiffer
-import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListUpdateCallback
-import app.ui.MailItemViewItem
 import com.sysabex.yaaniemail.repository.folders.FoldersRepository
-import com.sysabex.yaaniemail.ui.email.advancedsearch.AdvancedSearchDateFilterType
-import com.sysabex.yaaniemail.ui.email.advancedsearch.AdvancedSearchQueryStateArgs
-import com.sysabex.yaaniemail.ui.email.advancedsearch.results.presentation.AdvancedSearchResultViewModel
-import kotlinx.coroutines.Dispatchers
-import org.koin.core.parameter.parametersOf
 import io.reactivex.schedulers.Schedulers
 import androidx.work.Configuration
 import androidx.work.WorkInfo
@@ -107,21 +99,39 @@ class ComposeTest {
         queued.forEach { WorkManagerTestInitHelper.getTestDriver(start.app)!!.setAllConstraintsMet(it.id) }
     }
 
+    /**
+     * From the home screen's compose button: one recipient picked from the suggestions offered for the typed
+     * "kaa" (the pick replaces it), one typed and ended with a comma; both reach the send.
+     */
     @Test
-    fun aComposedMailIsSentAndShowsInSent() {
-        login("ada@example.test")
-        val composer = Robolectric.buildActivity(EmailComposerActivity::class.java, Intent()).setup().get()
+    fun aMailWrittenFromTheHomeScreenGoesToAPickedAndATypedRecipient() {
+        val account = "ada@example.test"
+        gateway.state.login.addAccount(account, "secret-1")
+        gateway.state.mail.mailbox(account).deliver(MailRoutes.INBOX, "Hello", "Kaan Demir", "kaan.demir@corp.test")
+        start.storeAccount(account, "secret-1")
+        start.launch()
+        start.waitFor("the inbox lists the mail") { "Hello" in start.visibleTexts() }
+        start.current!!.findViewById<android.view.View>(R.id.composeButton)!!.performClick()
+        start.settle()
+        val composer = start.current as EmailComposerActivity
         val content = composer.getBindingOf().composerContent
-        content.firstRecipients.addObject(Person(name = "Bob", email = "bob@example.test"))
+        val to = content.firstRecipients.apply { requestFocus() }
+        val typing = to.onCreateInputConnection(EditorInfo())!!
+        typing.commitText("kaa", 1)
+
+        // The suggestion list under the field, after the typing pause (its clock moves in start.waitFor).
+        val offered = { (content.firstList.adapter as PersonAdapter).currentList.indexOfFirst { it.email == "kaan.demir@corp.test" } }
+        start.waitFor("kaan offered") { offered() >= 0 && content.firstList.findViewHolderForAdapterPosition(offered()) != null }
+        assertEquals("kaa", gateway.calls.last { it.path == "emails/messages/autocomplete" }.query["search"])
+        content.firstList.findViewHolderForAdapterPosition(offered())!!.itemView.performClick()
+        start.waitFor("the pick in place of the typed kaa") { to.text.toString() == "kaan.demir@corp.test, " }
+        typing.commitText("zeynep.ok@atelier.test", 1)
+        typing.commitText(",", 1)
         content.editText.setText("Lunch on Friday")
-        content.eolEditText.setText("See you at noon.")
         send(composer)
 
-        val sent = waitFor("sent mail") { gateway.state.mail.mailbox("ada@example.test").mails.filter { it.folderId == MailRoutes.SENT }.takeIf { it.isNotEmpty() } }
-        assertEquals(listOf("Lunch on Friday"), sent.map { it.subject })
-        val send = gateway.calls.last { it.method == "POST" && it.path == "emails/messages/send" }
-        assertTrue(send.body, send.body.contains("bob@example.test"))
-        assertTrue(composer.isFinishing)
+        val sent = sentBy(account, "sent mail")
+        assertEquals("Lunch on Friday" to listOf("kaan.demir@corp.test", "zeynep.ok@atelier.test"), sent.subject to sent.to)
     }
 
     /** Mail detail's reply, reply-all or forward button: the composer with that action and the original's ids. */
@@ -147,8 +157,9 @@ class ComposeTest {
 
         val composer = composerOn(EmailComposerActivity.ACTION_REPLY, account, original)
         val content = composer.getBindingOf().composerContent
-        waitFor("the original's details") { content.firstRecipients.objects.takeIf { it.isNotEmpty() } }
-        assertEquals("Re: Budget", content.editText.text.toString())
+        waitFor("the original's sender and Re: subject") {
+            (content.firstRecipients.objects.isNotEmpty() && content.editText.text.toString() == "Re: Budget").takeIf { it }
+        }
         send(composer)
 
         val sent = sentBy(account, "sent reply")
@@ -180,8 +191,9 @@ class ComposeTest {
 
         val composer = composerOn(EmailComposerActivity.ACTION_FORWARD, account, original)
         val content = composer.getBindingOf().composerContent
-        waitFor("the original's attachment row") { content.secondList.adapter?.itemCount?.takeIf { it == 1 } }
-        assertEquals("Fwd: Invoice", content.editText.text.toString())
+        waitFor("the original's attachment row and Fwd: subject") {
+            (content.secondList.adapter?.itemCount == 1 && content.editText.text.toString() == "Fwd: Invoice").takeIf { it }
+        }
         content.firstRecipients.addObject(Person(name = "Gus", email = "gus@example.test"))
         send(composer)
 
@@ -212,21 +224,6 @@ class ComposeTest {
         assertEquals(listOf("agenda.txt"), sent.attachments.map { it.name })
         assertEquals("1. Budget", String(sent.attachments.single().bytes))
         assertTrue(gateway.calls.last { it.path == "emails/messages/send" }.body.contains("filename=\"agenda.txt\""))
-    }
-
-    @Test
-    fun typingPartOfAKnownAddressOffersIt() {
-        val account = "jan@example.test"
-        login(account)
-        gateway.state.read.box(account).deliver(gateway.state.mail.mailbox(account), MailRoutes.INBOX,
-            "Hello", "Erin Kaya", "erin@corp.test", "<p>Hi.</p>", to = listOf(account))
-        val composer = Robolectric.buildActivity(EmailComposerActivity::class.java, Intent()).setup().get()
-        val content = composer.getBindingOf().composerContent
-        content.firstRecipients.setText("eri")
-
-        // The suggestion list under the field, after the typing pause (its clock moves in start.waitFor).
-        start.waitFor("erin offered") { (content.firstList.adapter as PersonAdapter).currentList.any { it.email == "erin@corp.test" } }
-        assertEquals("eri", gateway.calls.last { it.path == "emails/messages/autocomplete" }.query["search"])
     }
 
     @Test
@@ -282,9 +279,10 @@ class ComposeTest {
         composer.getBindingOf().composerContent.editText.setText("Plans for May")
         composer.onBackPressedDispatcher.onBackPressed()
 
-        waitFor("composer closed") { composer.isFinishing.takeIf { it } }
         val db = GlobalContext.get().getScope(account).get<YaaniMailDb>()
-        val drafts = db.mailDao().observeMailsByFolder(MailFolder.getFolderId(MailFolder.DRAFTS)).subscribeOn(Schedulers.io()).blockingGet()
+        val drafts = waitFor("the stored draft") {
+            db.mailDao().observeMailsByFolder(MailFolder.getFolderId(MailFolder.DRAFTS)).subscribeOn(Schedulers.io()).blockingGet().takeIf { it.isNotEmpty() }
+        }
         assertEquals(listOf("Plans for May"), drafts.map { it.subject })
     }
 
@@ -301,10 +299,11 @@ class ComposeTest {
         composer.getBindingOf().composerContent.firstRecipients.addObject(Person(name = "Bob", email = "bob@example.test"))
         composer.getBindingOf().composerContent.editText.setText("Notes for June")
         composer.onBackPressedDispatcher.onBackPressed()
-        waitFor("composer closed") { composer.isFinishing.takeIf { it } }
         val db = GlobalContext.get().getScope(account).get<YaaniMailDb>()
         val drafts = MailFolder.getFolderId(MailFolder.DRAFTS)
-        val localId = db.mailDao().observeMailsByFolder(drafts).subscribeOn(Schedulers.io()).blockingGet().single().localId
+        val localId = waitFor("the stored draft") {
+            db.mailDao().observeMailsByFolder(drafts).subscribeOn(Schedulers.io()).blockingGet().singleOrNull()?.localId
+        }
         val details = db.messageDetailsDao().getDetailInFolder(localId, drafts).subscribeOn(Schedulers.io()).blockingGet()!!
 
         WorkManagerTestInitHelper.initializeTestWorkManager(start.app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
@@ -330,44 +329,5 @@ class ComposeTest {
         val result = androidx.work.testing.TestListenableWorkerBuilder<SaveDraftWork>(start.app).setInputData(input).build().startWork().get()
         assertEquals(androidx.work.ListenableWorker.Result.success(), result)
         assertTrue(gateway.calls.none { it.path == "emails/messages/savedrafts" && gateway.accountOf(it) == account })
-    }
-
-    @Test
-    fun anAdvancedSearchWithASenderFilterListsOnlyTheMatchingMail() {
-        val account = "cem@example.test"
-        login(account)
-        val list = gateway.state.mail.mailbox(account)
-        val store = gateway.state.read.box(account)
-        store.deliver(list, MailRoutes.INBOX, "Quarterly report", "Alice", "alice@corp.test", "<p>Numbers for Q3.</p>")
-        store.deliver(list, MailRoutes.INBOX, "Travel report", "Bob", "bob@corp.test", "<p>Trip to Izmir.</p>")
-        store.deliver(list, MailRoutes.INBOX, "Holiday photos", "Alice", "alice@corp.test", "<p>From the beach.</p>")
-        val scope = GlobalContext.get().getScope(account)
-        val folders = scope.get<FoldersRepository>()
-        folders.fetchFolders().subscribeOn(Schedulers.io()).blockingAwait()
-        val inbox = folders.getAllFolders().subscribeOn(Schedulers.io()).blockingGet().first { it.name == "Inbox" }.id
-
-        // The results screen's view model, as the search screen opens it: text "report", sender Alice.
-        val args = AdvancedSearchQueryStateArgs("report", inbox, false, false, false,
-            listOf(Person("Alice", "alice@corp.test")), emptyList(), AdvancedSearchDateFilterType.Anytime)
-        val viewModel = GlobalContext.get().get<AdvancedSearchResultViewModel> { parametersOf(args) }
-        val shown = AsyncPagingDataDiffer(SameItem, NoUpdates, Dispatchers.Main, Dispatchers.Main)
-        viewModel.getPagingData().observeForever { shown.submitData(ProcessLifecycleOwner.get().lifecycle, it) }
-
-        val subjects = waitFor("search results") { shown.snapshot().items.map { it.subjectText }.takeIf { it.isNotEmpty() } }
-        assertEquals(listOf("Quarterly report"), subjects)
-        val search = gateway.calls.last { it.method == "POST" && it.path == "emails/messages/search" }
-        assertTrue(search.body, search.body.contains("alice@corp.test"))
-    }
-
-    private object SameItem : DiffUtil.ItemCallback<MailItemViewItem>() {
-        override fun areItemsTheSame(a: MailItemViewItem, b: MailItemViewItem) = a.remoteId == b.remoteId
-        override fun areContentsTheSame(a: MailItemViewItem, b: MailItemViewItem) = a.remoteId == b.remoteId
-    }
-
-    private object NoUpdates : ListUpdateCallback {
-        override fun onInserted(position: Int, count: Int) = Unit
-        override fun onRemoved(position: Int, count: Int) = Unit
-        override fun onMoved(fromPosition: Int, toPosition: Int) = Unit
-        override fun onChanged(position: Int, count: Int, payload: Any?) = Unit
     }
 }

@@ -277,6 +277,7 @@ class EmailComposerActivity : BaseActivity(LayoutIds.activityEmailComposer) {
 
     private fun onSuggestionSelected(person: Person) {
         val field = currentField ?: binding.composerContent.firstRecipients
+        field.clearCompletionText()
         field.addObject(person)
         personAdapter?.submitList(emptyList())
     }
