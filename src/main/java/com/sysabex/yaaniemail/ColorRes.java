@@ -5,7 +5,7 @@ public final class ColorRes {
     private ColorRes() {
     }
 
-    public static final int addFolderText = com.sysabex.yaaniemail.R.color.addFolderText;
+    public static final int addFolderText = com.sysabex.yaaniemail.R.attr.addFolderText; // a theme attribute: its users read it from the theme
     public static final int b = com.sysabex.yaaniemail.R.color.b;
     public static final int busyHeader = com.sysabex.yaaniemail.R.color.busyHeader;
     public static final int busySeparator = com.sysabex.yaaniemail.R.color.busySeparator;
@@ -56,7 +56,7 @@ public final class ColorRes {
     public static final int outOfOfficeSeparator = com.sysabex.yaaniemail.R.color.outOfOfficeSeparator;
     public static final int outboxBackground = com.sysabex.yaaniemail.R.color.outboxBackground;
     public static final int outboxText = com.sysabex.yaaniemail.R.color.outboxText;
-    public static final int person_filter_save_enabled = com.sysabex.yaaniemail.R.color.person_filter_save_enabled;
+    public static final int person_filter_save_enabled = com.sysabex.yaaniemail.R.attr.person_filter_save_enabled; // a theme attribute: its users read it from the theme
     public static final int primaryTextColor = com.sysabex.yaaniemail.R.color.primaryTextColor;
     public static final int primary_red = com.sysabex.yaaniemail.R.color.primary_red;
     public static final int removeBtnColor = com.sysabex.yaaniemail.R.color.removeBtnColor;

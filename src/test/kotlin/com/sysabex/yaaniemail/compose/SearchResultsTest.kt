@@ -16,6 +16,11 @@ import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.email.advancedsearch.AdvancedSearchDateFilterFragment
+import com.sysabex.yaaniemail.ui.email.advancedsearch.AdvancedSearchFilterAdapter
+import com.sysabex.yaaniemail.ui.email.advancedsearch.AdvancedSearchPersonFilterFragment
+import com.sysabex.yaaniemail.ui.email.advancedsearch.FilterItem
+import com.sysabex.yaaniemail.ui.calendar.adapters.PersonAdapter
+import com.sysabex.yaaniemail.widgets.ContactsCompletionView
 import com.sysabex.yaaniemail.ui.email.messages.activities.MailItemAction
 import gateway.GatewayMail
 import com.sysabex.yaaniemail.ui.email.messages.adapters.FolderListAdapter
@@ -25,6 +30,7 @@ import com.sysabex.yaaniemail.ui.email.messages.fragments.MoveFoldersBottomSheet
 import com.sysabex.yaaniemail.ui.email.messages.viewmodels.MailListViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -33,7 +39,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
 /**
- * Issue 7, J16: Done on the advanced search screen opens the results screen with the matching mail.
+ * Issue 7, J16: Done on the advanced search screen opens the results screen with the matching mail; its date
+ * and From chips narrow the results.
  * Issue 5, J14: the home list's move sheet moves a mail to the folder picked, at the gateway.
  */
 @RunWith(AppTestRunner::class)
@@ -112,6 +119,37 @@ class SearchResultsTest {
         sheet.requireView().findViewById<android.view.View>(R.id.radioTwo)!!.performClick()
 
         start.waitFor("the old report alone") { results() == setOf("Old report") }
+    }
+
+    /** The results screen's From chip opens the person filter; a sender picked from its suggestions narrows the results. */
+    @Test
+    fun theFromChipsPickedSenderNarrowsTheResults() {
+        email = "from@example.test"
+        launchHome()
+        synchronized(box) { box.mails += GatewayMail(box.newMailId(), 2, "Travel report", "Bob", "bob@corp.test") }
+        doneOnTheSearchScreenWith("report")
+        start.waitFor("both reports") { results() == setOf("Quarterly report", "Travel report") }
+
+        val chips = start.current!!.findViewById<RecyclerView>(R.id.searchResultsSecondRecyclerView)!!
+        val from = (chips.adapter as AdvancedSearchFilterAdapter).currentList.indexOfFirst { it is FilterItem.FromItem }
+        start.waitFor("the From chip") { chips.findViewHolderForAdapterPosition(from) != null }
+        chips.findViewHolderForAdapterPosition(from)!!.itemView.performClick()
+        lateinit var filter: AdvancedSearchPersonFilterFragment
+        start.waitFor("the person filter") {
+            (start.current as FragmentActivity).supportFragmentManager.all()
+                .filterIsInstance<AdvancedSearchPersonFilterFragment>().firstOrNull()?.also { filter = it }?.view != null
+        }
+        val input = filter.requireView().findViewById<ContactsCompletionView>(R.id.contactsInput)!!.apply { requestFocus() }
+        input.onCreateInputConnection(EditorInfo())!!.commitText("ali", 1)
+        val people = filter.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        start.waitFor("Alice offered") {
+            (people.adapter as? PersonAdapter)?.currentList?.singleOrNull()?.email == "alice@corp.test" && people.findViewHolderForAdapterPosition(0) != null
+        }
+        people.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        filter.requireView().findViewById<android.view.View>(R.id.personFilterSecondTextView)!!.performClick()
+
+        start.waitFor("Alice's report alone") { results() == setOf("Quarterly report") }
+        assertTrue(gateway.calls.last { it.path == "emails/messages/search" }.body.contains("alice@corp.test"))
     }
 
     @Test
