@@ -1,6 +1,7 @@
 package com.sysabex.yaaniemail.detail
 
 import android.view.View
+import android.widget.EditText
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.aifeature.fragment.AiAssistantBottomSheetDialogFragment
 import com.sysabex.yaaniemail.start.AppTestRunner
@@ -13,7 +14,8 @@ import org.robolectric.annotation.LooperMode
 
 /**
  * J18: the mail detail's "more" button opens the AI assistant sheet on the open mail; its summary
- * action shows the mail's own telling sentences, made by the gateway from the mail's text.
+ * action shows the mail's own telling sentences, made by the gateway from the mail's text; a question
+ * typed after it is answered from the mail.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,7 +33,7 @@ class AiSheetTest : DetailStart("aisheet@example.test") {
     }
 
     @Test
-    fun theAiSheetOfAnOpenMailSummarizesItWithItsOwnSentences() {
+    fun theAiSheetOfAnOpenMailSummarizesItAndAnswersATypedQuestion() {
         openMail(
             "Offsite", "Ann", "ann@example.test",
             "<p>Hi all. The offsite moves to the Harbour Hotel on Friday. Bring the budget slides for the offsite review. Lunch is at noon.</p>",
@@ -46,6 +48,12 @@ class AiSheetTest : DetailStart("aisheet@example.test") {
         val summary = sheetTexts().first { "Harbour Hotel" in it }
         assertFalse(summary, "Hi all." in summary)
         assertTrue(gateway.calls.any { it.method == "POST" && it.path == "ai/chat" && it.body.contains("Harbour Hotel") })
+
+        // A typed question after the summary: its answer shows as the chat's answer.
+        sheet()!!.requireView().requireViewById<EditText>(R.id.ai_input_field).setText("When is lunch?")
+        sheet()!!.requireView().requireViewById<View>(R.id.ai_input_attach).performClick()
+        waitFor("the answer shows") { "Lunch is at noon." in sheetTexts() }
+        assertTrue(gateway.calls.any { it.path == "ai/chat" && it.body.contains("When is lunch?") })
     }
 
     @Test

@@ -66,8 +66,9 @@ class ConversationTest : DetailStart("thread@example.test") {
         start.waitFor("the quick-action sheet") { textViews(shown<BottomSheetDialogFragment>()?.view).any { it.text == "Reply" } }
         val reply = textViews(shown<BottomSheetDialogFragment>()?.view).first { it.text == "Reply" }
         generateSequence<View>(reply) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        lateinit var composer: android.content.Intent
+        start.waitFor("the composer started") { shadowOf(activity).nextStartedActivity?.also { composer = it } != null }
         start.waitFor("the sheet closed") { shown<BottomSheetDialogFragment>() == null }
-        val composer = shadowOf(activity).nextStartedActivity
         assertEquals(EmailComposerActivity::class.java.name, composer.component?.className)
         assertEquals("composerActionReply", composer.action)
         assertEquals(first.id.toString(), composer.getStringExtra("composerExistingMessageId"))

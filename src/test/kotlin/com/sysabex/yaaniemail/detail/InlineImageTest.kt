@@ -44,10 +44,11 @@ class InlineImageTest : DetailStart("inline@example.test") {
         val row = sheet()!!.requireView().findViewById<TextView>(R.id.action_title)!!
         assertEquals("Save", row.text.toString())
         (row.parent as android.view.View).performClick()
-        start.waitFor("the sheet closed") { sheet() == null }
-        assertEquals("Download started", ShadowToast.getTextOfLatestToast())
         val downloads = shadowOf(start.app.getSystemService(DownloadManager::class.java))
+        start.waitFor("the image handed to the DownloadManager") { (0L..downloads.requestCount).any { downloads.getRequest(it) != null } }
         val request = (0L..downloads.requestCount).firstNotNullOf { downloads.getRequest(it) }
         assertEquals(image, shadowOf(request).uri.toString())
+        assertEquals("Download started", ShadowToast.getTextOfLatestToast())
+        start.waitFor("the sheet closed") { sheet() == null }
     }
 }

@@ -1679,7 +1679,10 @@ class AiAssistantBottomSheetDialogFragment :
         showFraudResult(event)
       }
 
-      is AiUiEvent.Send -> clearInput()
+      is AiUiEvent.Send -> {
+        lastAction = AiAction.CHAT
+        clearInput()
+      }
       is AiUiEvent.ReturnToMenu -> handleReset(event)
 
       is AiUiEvent.Error -> {
