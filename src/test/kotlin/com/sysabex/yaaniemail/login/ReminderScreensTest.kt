@@ -4,9 +4,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.findNavController
-import app.network.api.Result2
-import app.result.LoginState
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.accountIds
@@ -15,7 +12,8 @@ import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.email.messages.activities.MailListActivity
-import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
+import com.sysabex.yaaniemail.ui.login.activities.LoginActivity
+import com.sysabex.yaaniemail.ui.login.fragments.RemindAddRecoveryDialogFragment
 import com.hbb20.CountryCodePicker
 import com.sysabex.yaaniemail.recovery.fragments.ReminderServiceEnterLastInfo
 import com.sysabex.yaaniemail.ui.reminderservice.fragments.ReminderServiceEnterCodeFragment
@@ -24,13 +22,12 @@ import com.sysabex.yaaniemail.ui.reminderservice.fragments.ReminderServiceInfoFr
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLooper
 
-/** Issue 4, J29 through its screens: the reminder dialog opens the info screen, a recovery mail typed there is verified by its code and leads on to the last-info screen for a phone, then to its code screen, and the code verifies the phone. */
+/** Issue 4/23, J29 through its screens: after a login on the login screens, the home screen's reminder dialog opens the info screen, a recovery mail typed there is verified by its code and leads on to the last-info screen for a phone, then to its code screen, and the code verifies the phone. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -54,18 +51,27 @@ class ReminderScreensTest {
     @Test
     fun j29VerifiedMailAsksForAPhoneWhoseCodeVerifiesIt() {
         login.addAccount("ria@example.test", "Ria-pass-1")
-        val loginViewModel = (start.launch() as FragmentActivity).getViewModel<LoginViewModel>()
-        loginViewModel.sendLoginRequest("ria@example.test", "Ria-pass-1", null, null)
-        start.waitFor("no login answer") { loginViewModel.loginRequestEvent.value is Result2.Success }
-        loginViewModel.addAccount(((loginViewModel.loginRequestEvent.value as Result2.Success).data as LoginState.Success).loginSuccessData)
+        // The login through its screens; the gateway's accounts/reminder asks for recovery info (none is stored).
+        val screens = start.launch() as LoginActivity
+        fun type(id: Int, text: String? = null) = start.waitFor("no view $id") {
+            val view = screens.findViewById<TextView>(id) ?: return@waitFor false
+            if (text == null) view.performClick() else view.text = text
+            true
+        }
+        type(R.id.tv_welcome_login_with_username)
+        type(R.id.regularLoginEmailEditText, "ria@example.test")
+        type(R.id.btnRegularLoginNext)
+        type(R.id.passwordEditText, "Ria-pass-1")
+        type(R.id.passwordLoginButton)
         start.waitFor("not logged in") { accounts.isUserLoggedIn() }
-        val home = start.launch() as MailListActivity
+        start.settle()
+        val home = start.current as MailListActivity
 
-        // The reminder dialog's first button opens the info screen; a recovery mail typed there gets a code.
-        home.findNavController(R.id.nav_host_fragment_mail).navigate(R.id.Add_Account)
-        ShadowLooper.idleMainLooper()
-        home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_mail)!!.childFragmentManager.fragments.last()
-            .requireView().findViewById<TextView>(R.id.firstButton)!!.performClick()
+        // The home screen opens the reminder dialog; its first button opens the info screen, where a recovery mail gets a code.
+        val dialog = { home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_mail)!!.childFragmentManager.fragments
+            .filterIsInstance<RemindAddRecoveryDialogFragment>().firstOrNull()?.view }
+        start.waitFor("no reminder dialog") { dialog() != null }
+        dialog()!!.findViewById<TextView>(R.id.firstButton)!!.performClick()
         start.waitFor("no info screen") { shown(home) is ReminderServiceInfoFragment }
         shown(home)!!.requireView().findViewById<EditText>(R.id.security_second_edit_text)!!.setText("ria@other.test")
         shown(home)!!.requireView().findViewById<TextView>(R.id.security_submit_button)!!.performClick()

@@ -383,6 +383,8 @@ class MailListActivity : BaseActivity(R.layout.activity_mail_list),
         viewModel.getInAppRatingEvent().observe(this) { isFirstAppLaunch ->
             if (isFirstAppLaunch) openInbox()
         }
+        // After a login, an account that the gateway reminds of its recovery info gets the reminder dialog.
+        viewModel.getRecoveryReminderEvent().observe(this) { if (it) navController.navigate(R.id.Add_Account) }
         // The loading bar tracks only the Loading state. A successful result opens the message
         // with the view model's permanent-delete choice.
         viewModel.mailDetailEvent.observe(this) { result ->
