@@ -260,10 +260,12 @@ enum class MailFolder(
         private val folderTypes = ConcurrentHashMap<String, Int>()
 
         /**
-         * Remembers the type of each folder in the list, so that folder ids can be turned into
-         * entries and back. Returns the list unchanged.
+         * Remembers the type of each folder in the list (one account's folders), so that folder ids
+         * can be turned into entries and back. Returns the list unchanged.
          */
         fun saveFolderTypes(folders: List<EntityFolder>): List<EntityFolder> {
+            // Another account's folders go: the inbox of an IMAP account and of a gateway account have other ids.
+            if (folders.isNotEmpty()) folderTypes.keys.retainAll(folders.map { it.id }.toSet())
             folders.forEach { folderTypes[it.id] = it.folderType }
             return folders
         }

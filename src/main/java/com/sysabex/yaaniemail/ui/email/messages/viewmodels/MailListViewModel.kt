@@ -18,6 +18,8 @@ import com.sysabex.yaaniemail.accounts.accountById
 import com.sysabex.yaaniemail.accounts.accountType
 import com.sysabex.yaaniemail.accounts.isPinCodeRequired
 import com.sysabex.yaaniemail.accounts.isUserLoggedIn
+import com.sysabex.yaaniemail.accounts.isYaani
+import com.sysabex.yaaniemail.accounts.currentNonEmptyAccountState
 import com.sysabex.yaaniemail.data.entities.EntityFolder
 import com.sysabex.yaaniemail.data.entities.MailEntity
 import com.sysabex.yaaniemail.data.enums.ListFilterOption
@@ -95,13 +97,14 @@ class MailListViewModel(
     var isLoadingMore = false
 
     /**
-     * Appointment, config and blocked-list fetches only run for a logged-in account. The recovery
+     * Appointment, config and blocked-list fetches only run for an account logged in at the gateway
+     * (a Yaani account; an IMAP account's client has none of these calls). The recovery
      * reminder check is also skipped while a pin code is required.
      */
     init {
         AppLogger.info("Initializing $currentClassName for accountId of $accountId")
         accountManager.accountById(accountId).apply {
-            if (accountManager.isUserLoggedIn()) {
+            if (isYaani()) {
                 fetchAppointments()
                 fetchAccountSettingsCache()
                 if (!accountManager.isPinCodeRequired()) {
@@ -118,8 +121,9 @@ class MailListViewModel(
         subscribeNetworkEvents()
         subscribeAppLifecycleEvents()
 
-        // This check uses the current non-empty account, which may differ from accountId.
-        if (accountManager.isUserLoggedIn()) {
+        // This check uses the current non-empty account, which may differ from accountId; the event
+        // stream is the gateway's.
+        if (accountManager.currentNonEmptyAccountState().isYaani()) {
             subscribeWebSocketStateEvents()
             refreshAppointments()
         }
