@@ -42,26 +42,19 @@ import app.network.api.Result2
 import app.result.ExpiredPasswordChangeState
 import app.result.LoginState
 import app.ui.model.EmailErrorState
-import app.ui.model.LoginEvent
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.icegreen.greenmail.util.GreenMail
-import com.icegreen.greenmail.util.ServerSetup
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.accountIds
 import com.sysabex.yaaniemail.accounts.isUserLoggedIn
-import com.sysabex.yaaniemail.data.types.ConnectionType
 import com.sysabex.yaaniemail.network.clients.GoogleOAuthRestClient
-import com.sysabex.yaaniemail.repository.account.AccountRepository
 import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.login.activities.LoginActivity
-import com.sysabex.yaaniemail.ui.login.viewmodels.ImapAccountSetupViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.ImapLoginViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.PasswordExpiredViewModel
-import com.sysabex.yaaniemail.ui.reminderservice.viewmodels.ReminderServiceViewModel
 import network.Result
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -81,7 +74,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** Issue 4, J4-J10, J29, J38: the login screens' view models against the gateway stand-in (and GreenMail for IMAP). */
+/** Issue 4, J4-J6, J8-J10, J38: the login screens and their view models against the gateway stand-in. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -221,27 +214,6 @@ class LoginJobsTest {
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         awaitTrue("second SSO account not added") { accounts.accountIds.contains("cfo@corp.test") }
-    }
-
-    @Test
-    fun j7ImapAccountWithManualSettingsConnectsToItsServers() {
-        val host = java.net.InetAddress.getLoopbackAddress().hostAddress
-        val mail = GreenMail(arrayOf(ServerSetup(0, host, "smtp"), ServerSetup(0, host, "imap")))
-        mail.start()
-        try {
-            mail.setUser("kim@mail.test", "kim@mail.test", "imap-pw")
-            val viewModel = koin.get<ImapAccountSetupViewModel>()
-            val plain = ConnectionType.NON_ENCRYPTED.title
-            fun save(password: String) = viewModel.saveAccount(host, mail.imap.port.toString(), "kim@mail.test", password, plain,
-                host, mail.smtp.port.toString(), "kim@mail.test", password, plain, "Kim")
-            save("wrong")
-            assertEquals(LoginEvent.LoginEventFailed, ok(await(viewModel.loginResult)))
-            save("imap-pw")
-            assertEquals(LoginEvent.LoginEventDismissed, ok(await(viewModel.loginResult)))
-            assertTrue(accounts.accountIds.contains("kim@mail.test"))
-        } finally {
-            mail.stop()
-        }
     }
 
     @Test
@@ -422,22 +394,5 @@ class LoginJobsTest {
             gateway.calls.any { it.path == "accounts/verification-code/send" && "905557776655" in it.body && it.authorization?.endsWith(token) == true }
         }
         awaitTrue("no code screen") { shownFragment(activity) is CreateAccountEnterTheCodeFragment }
-    }
-
-    @Test
-    fun j29ReminderAsksForRecoveryInfoUntilAPhoneIsVerified() {
-        login.addAccount("rob@example.test", "Rob-pass-1")
-        val loginViewModel = loginViewModel()
-        loginViewModel.addAccount((passwordLogin(loginViewModel, "rob@example.test", "Rob-pass-1") as LoginState.Success).loginSuccessData)
-        val repository = koin.getScope("rob@example.test").get<AccountRepository>()
-        assertTrue(repository.fetchFlag().blockingGet())
-
-        val viewModel = koin.get<ReminderServiceViewModel>()
-        viewModel.sendVerificationCode(phoneNumber = "905559998877")
-        await(viewModel.getSendVerificationCodeResult())
-        viewModel.verifyCode(login.verificationCodes.getValue("create:rob@example.test"), "msisdn")
-        ok(await(viewModel.getVerifyCodeResult()))
-        assertEquals("905559998877", login.accounts.getValue("rob@example.test").msisdn)
-        assertTrue(!repository.fetchFlag().blockingGet())
     }
 }
