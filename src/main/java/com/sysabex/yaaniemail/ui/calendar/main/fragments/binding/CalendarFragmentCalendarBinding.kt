@@ -83,7 +83,7 @@ private fun renderMonthViewState(
 
         calendarView.monthScrollListener = {
             calendarView.findFirstVisibleMonth()?.yearMonth?.let {
-                onAction(CalendarViewAction.DaySelected(it.yearMonthStart()))
+                onAction(CalendarViewAction.DayFocused(it.yearMonthStart()))
             }
         }
     }
@@ -240,7 +240,7 @@ fun FragmentCalendarBinding.setupMonthCalendar(
         scrollToMonth(currentMonth)
 
         dayBinder = AppointmentMonthDayBinder { day ->
-            onAction(CalendarViewAction.DayFocused(day))
+            onAction(CalendarViewAction.DaySelected(day))
         }
 
         monthHeaderBinder = MonthHeaderBinder()
@@ -270,7 +270,7 @@ fun FragmentCalendarBinding.setupWeekCalendar(
         scrollToWeek(currentMonth.atStartOfMonth())
 
         dayBinder = AppointmentWeekDayBinder { day ->
-            onAction(CalendarViewAction.DayFocused(day))
+            onAction(CalendarViewAction.DaySelected(day))
         }
         weekHeaderBinder = WeekHeaderBinder()
     }
