@@ -178,7 +178,7 @@ class ShowNotificationWork(
 			appointmentDetail.localId,
 			appointmentDetail.email,
 			snoozeAlarmTime ?: CalendarStringHelper.getReminderTime(appointmentDetail.startDateTime, appointmentDetail.alarm),
-			computeAlarmTime(appointmentDetail)
+			appointmentDetail.startDateTime
 		)
 
 	private fun createContentIntent(appointmentDetail: AppointmentDetail, intent: Intent): PendingIntent =
