@@ -1,42 +1,39 @@
 package com.sysabex.yaaniemail.calendar
 
 import android.accounts.AccountManager as AndroidAccounts
-import androidx.activity.ComponentActivity
-import androidx.fragment.app.FragmentActivity
-import android.os.Looper
+import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
+import androidx.activity.ComponentActivity
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.sysabex.yaaniemail.widgets.ContactsCompletionView
 import org.robolectric.shadows.ShadowAlarmManager
 import com.sysabex.yaaniemail.R
-import java.time.Duration
-import org.robolectric.Shadows.shadowOf
-import appointment.CalendarAppointmentMonthViewItem
-import com.sysabex.yaaniemail.data.models.AppointmentListItem
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
-import com.sysabex.yaaniemail.ui.calendar.main.viewmodel.CalendarViewModel
-import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarScreenState
-import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarViewAction
-import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarViewEvent
-import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarViewState
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
 /**
- * Issue 8, J20/J21 from the home screen: the calendar tab's CalendarViewModel lists today's appointment;
- * tapping its row asks the screen to open it. (The calendar tab's CalendarFragment itself is still left out,
- * see left-out.txt; the detail's answer is tested in CalendarTest through AppointmentDetailViewModel.)
+ * Issue 8 and 25, J20-J22 from a stored account's launcher start and the home screen's calendar tab
+ * (`CalendarFragment`); the detail's answers are tested in CalendarTest.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,88 +52,104 @@ class CalendarScreenTest {
         val accounts = GlobalContext.get().get<AccountManager>()
         AndroidAccounts.get(start.app).accounts.forEach { accounts.removeAccount(start.app, it.name) }
         start.close()
-        calendar.appointments.clear(); calendar.answers.clear()
+        calendar.appointments.clear(); calendar.answers.clear(); calendar.calendars.keys.retainAll(setOf("10"))
     }
 
     /** Minutes from now, but from 23:50 at the latest, so that the appointment stays today. */
     private fun inMinutes(minutes: Long) = minOf(System.currentTimeMillis(),
-        java.time.LocalDate.now().atTime(23, 50).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()) + minutes * 60_000
-
-    /** Home with a stored account; the calendar tab's view model, as Koin gives it to the tab. */
-    private fun calendarTab(email: String): CalendarViewModel {
-        gateway.state.login.addAccount(email, "secret-1")
-        start.storeAccount(email, "secret-1")
-        start.launch()
-        return (start.current as ComponentActivity).getViewModel<CalendarViewModel>()
-            .apply { getViewState().observeForever { } }
-    }
-
-    /** Waits as [waitFor] does, letting the main looper's clock run (the view state is debounced). */
-    private fun <T : Any> CalendarViewModel.waitForState(what: String, value: () -> T?): T = try {
-        waitFor(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); value() }
-    } catch (e: AssertionError) {
-        throw AssertionError("$what: ${getViewState().value}", e)
-    }
-
-    private fun CalendarViewModel.rows(): List<CalendarAppointmentMonthViewItem>? =
-        ((getViewState().value as? CalendarScreenState.Month)?.appointmentsState as? CalendarViewState.MonthViewState)?.appointments
-
-    /** Today's appointment in the calendar tab's month list; tapping its row asks the screen to open it. */
-    private fun openFromTheCalendar(email: String): AppointmentListItem {
-        val tab = calendarTab(email)
-        // Pull-to-refresh (CalendarViewAction.Refresh) fetches the selected day from the gateway.
-        tab.onAction(CalendarViewAction.Refresh)
-        val row = tab.waitForState("the appointment in the month list") { tab.rows()?.firstOrNull() }
-        assertEquals("Design review", row.appointmentSubject)
-        var opened: CalendarViewEvent.AppointmentOpen? = null
-        tab.getEvents().observeForever { opened = it as? CalendarViewEvent.AppointmentOpen }
-        row.onAppointment()
-        return tab.waitForState("open event") { opened }.appointment
-    }
+        LocalDate.now().atTime(23, 50).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()) + minutes * 60_000
 
     private fun inviteToday() = calendar.add("10", "Design review", inMinutes(1), inMinutes(2)).apply {
         isOrganizer = false; participationStatus = "NE"; organizerEmail = "boss@example.test"
     }
 
-    @Test
-    fun todaysAppointmentShowsInTheCalendarAndItsRowOpensIt() {
-        inviteToday()
-        assertEquals("Design review", openFromTheCalendar("screen@example.test").subject)
+    private val today = LocalDate.now()
+    /** A day of this month that is neither today nor the 1st. */
+    private val otherDay = today.withDayOfMonth(if (today.dayOfMonth == 17) 16 else 17)
+    private fun noonOf(day: LocalDate) = day.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+    private fun add(calendarId: String, subject: String, day: LocalDate) = calendar.add(calendarId, subject, noonOf(day), noonOf(day) + 3_600_000)
+    /** The calendar tab's header for [day] (CalendarStringHelper.formatDateWithWeekday in the current year). */
+    private fun header(day: LocalDate) = day.format(DateTimeFormatter.ofPattern("EEEE, d MMMM"))
+
+    /** Home with a stored account, switched to the calendar tab by the bottom bar's calendar button. */
+    private fun calendarTab(email: String): Activity {
+        gateway.state.login.addAccount(email, "secret-1")
+        start.storeAccount(email, "secret-1")
+        val home = start.launch()
+        home.findViewById<View>(R.id.bottom_nav_menu_calendar)!!.performClick()
+        return home
     }
 
-    /** J20 on the screen: the home's bottom bar opens the calendar tab, whose list shows today's appointment. */
+    private fun shows(vararg texts: String, without: String? = null) =
+        start.visibleTexts().let { shown -> shown.containsAll(texts.toList()) && without !in shown }
+
+    /** The shown views of the screen on top that [match]. */
+    private fun shownViews(match: (View) -> Boolean): List<View> {
+        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        return all(start.current!!.window.decorView).filter { it.isShown && match(it) }
+    }
+
+    /** Taps [day]'s cell in the month grid (the cell's text carries the date as its description). */
+    private fun tapDay(day: LocalDate) {
+        start.waitFor("the month grid's $day") { shownViews { it.contentDescription == day.toString() }.isNotEmpty() }
+        shownViews { it.contentDescription == day.toString() }.first().performClick()
+    }
+
+    /** J20: the drawer (the tab's menu icon) lists the account's two calendars; unticking one hides its appointments. */
     @Test
-    fun theCalendarTabShowsTodaysAppointment() {
-        inviteToday()
-        calendarTab("tab@example.test")
-        start.current!!.findViewById<View>(R.id.bottom_nav_menu_calendar)!!.performClick()
-        try {
-            waitFor("the appointment on the calendar tab") {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                start.visibleTexts().firstOrNull { it == "Design review" }
-            }
-        } catch (e: AssertionError) {
-            throw AssertionError(start.describe(), e)
+    fun theDrawerListsTheCalendarsAndUntickingOneHidesItsAppointments() {
+        calendar.calendars["20"] = "Work"
+        add("10", "Standup", today)
+        add("20", "Budget", today)
+        val home = calendarTab("drawer@example.test")
+        // The list's rows (the second may lie below the screen's fold).
+        val rows = { home.findViewById<RecyclerView>(R.id.event_list)?.adapter?.itemCount }
+        start.waitFor("both calendars' appointments") { rows() == 2 }
+        home.findViewById<View>(R.id.calendar_menu_icon)!!.performClick()
+        // The drawer slides in as its frames run (computeScroll, as drawing would call it).
+        val drawer = shownViews { it is DrawerLayout }.single() as DrawerLayout
+        start.waitFor("the drawer's calendars") {
+            drawer.computeScroll()
+            drawer.isDrawerVisible(GravityCompat.START) && shownViews { it is CheckBox }.map { (it as CheckBox).text.toString() } == listOf("Calendar", "Work")
         }
+        shownViews { it is CheckBox && it.text == "Work" }.single().performClick()
+        start.waitFor("only the ticked calendar's appointment") { rows() == 1 && shows("Standup", without = "Budget") }
+    }
+
+    /** J20: tapping another day in the month grid selects it: the header names it and the list shows its appointment. */
+    @Test
+    fun tappingAnotherDayShowsThatDaysAppointments() {
+        add("10", "Standup", today)
+        add("10", "Offsite", otherDay)
+        calendarTab("pick@example.test")
+        start.waitFor("today's appointment") { shows(header(today), "Standup") }
+        tapDay(otherDay)
+        start.waitFor("the tapped day and its appointment") { shows(header(otherDay), "Offsite", without = "Standup") }
+    }
+
+    /** J20/J21: the tapped day's row opens the appointment's detail screen; back on the tab, the same day stays selected. */
+    @Test
+    fun theSelectedDayStaysAfterClosingItsAppointment() {
+        add("10", "Offsite", otherDay)
+        val home = calendarTab("back@example.test")
+        tapDay(otherDay)
+        start.waitFor("the tapped day's appointment") { shows(header(otherDay), "Offsite") }
+        home.findViewById<RecyclerView>(R.id.event_list)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        start.waitFor("the detail screen") { home.findViewById<View>(R.id.detailActionImage)?.isShown == true && shows("Offsite") }
+        (home as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        start.waitFor("the same day on the calendar tab") { home.findViewById<View>(R.id.detailActionImage) == null && shows(header(otherDay), "Offsite") }
     }
 
     /** J20: the calendar tab's day button shows today with today's appointment; the week button shows it too. */
     @Test
     fun theDayAndWeekViewsShowTodaysAppointment() {
         inviteToday()
-        calendarTab("days@example.test")
-        val home = start.current!!
-        home.findViewById<View>(R.id.bottom_nav_menu_calendar)!!.performClick()
-        for (button in listOf(R.id.calendar_day_radio, R.id.calendar_week_radio)) {
+        val home = calendarTab("days@example.test")
+        for ((button, list) in listOf(R.id.calendar_day_radio to "CalendarAppointmentDayAdapter", R.id.calendar_week_radio to "CalendarAppointmentWeekAdapter")) {
             start.waitFor("the view button") { home.findViewById<View>(button)?.isShown == true }
             home.findViewById<View>(button)!!.performClick()
-            try {
-                waitFor("the appointment in the ${home.resources.getResourceEntryName(button)} view") {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                    start.visibleTexts().firstOrNull { it == "Design review" }
-                }
-            } catch (e: AssertionError) {
-                throw AssertionError(start.describe(), e)
+            start.waitFor("the appointment in the ${home.resources.getResourceEntryName(button)} view") {
+                home.findViewById<RecyclerView>(R.id.event_list)?.adapter?.javaClass?.simpleName == list && shows("Design review")
             }
         }
     }
@@ -146,7 +159,6 @@ class CalendarScreenTest {
     fun theCalendarTabsInboxIconOpensTheCalendarInbox() {
         inviteToday()
         calendarTab("inbox@example.test")
-        start.current!!.findViewById<View>(R.id.bottom_nav_menu_calendar)!!.performClick()
         // With an open invitation the inbox icon shows as the red dot.
         start.waitFor("the inbox red dot") { start.current!!.findViewById<View>(R.id.calendar_indicator_icon)?.isShown == true }
         start.current!!.findViewById<View>(R.id.calendar_indicator_icon)!!.performClick()
@@ -172,12 +184,13 @@ class CalendarScreenTest {
         return found!!
     }
 
+    /** J20: a day without appointments shows the empty list (the empty view instead of the event list). */
     @Test
     fun aDayWithoutAppointmentsShowsAnEmptyList() {
-        val tab = calendarTab("empty@example.test")
-        tab.onAction(CalendarViewAction.Refresh)
-        val rows = tab.waitForState("the month list") { tab.rows() }
-        assertTrue(rows.toString(), rows.isEmpty())
+        val home = calendarTab("empty@example.test")
+        start.waitFor("the empty list") {
+            home.findViewById<View>(R.id.scroll_view)?.isShown == true && home.findViewById<View>(R.id.event_list)?.isShown == false
+        }
     }
 
     /**
@@ -188,20 +201,20 @@ class CalendarScreenTest {
     @Test
     fun anAppointmentSavedInTheComposerReachesTheGateway() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        val tab = calendarTab("compose@example.test")
-        val home = start.current!!
-        home.findViewById<View>(R.id.bottom_nav_menu_calendar)!!.performClick()
-        val fab = tab.waitForState("the new-appointment button") { home.findViewById<View>(R.id.calendarFab)?.takeIf { it.isEnabled } }
-        fab.performClick()
-        val subject = tab.waitForState("the composer") { home.findViewById<EditText>(R.id.descriptionInput) }
-        subject.setText("Planning")
+        val home = calendarTab("compose@example.test")
+        start.waitFor("the new-appointment button") { home.findViewById<View>(R.id.calendarFab)?.isEnabled == true }
+        home.findViewById<View>(R.id.calendarFab)!!.performClick()
+        start.waitFor("the composer") { home.findViewById<View>(R.id.descriptionInput) != null }
+        home.findViewById<EditText>(R.id.descriptionInput)!!.setText("Planning")
         home.findViewById<View>(R.id.attendeesIcon)!!.performClick()
-        val guests = tab.waitForState("the add-guests screen") { home.findViewById<ContactsCompletionView>(R.id.guestsInputId) }
+        start.waitFor("the add-guests screen") { home.findViewById<View>(R.id.guestsInputId) != null }
+        val guests = home.findViewById<ContactsCompletionView>(R.id.guestsInputId)!!
         guests.setText("ann@example.test")
         guests.setSelection(guests.length())
         guests.performCompletion()
         home.findViewById<View>(R.id.guestsTitleTextId)!!.performClick()
-        tab.waitForState("the composer again") { home.findViewById<View>(R.id.headerText)?.takeIf { home.findViewById<View>(R.id.guestsInputId) == null } }.performClick()
+        start.waitFor("the composer again") { home.findViewById<View>(R.id.headerText) != null && home.findViewById<View>(R.id.guestsInputId) == null }
+        home.findViewById<View>(R.id.headerText)!!.performClick()
         val created = waitFor("the created appointment") { start.runEnqueuedWork(); calendar.appointments.firstOrNull { it.subject == "Planning" } }
         assertTrue(created.startTime > System.currentTimeMillis())
         assertEquals(listOf("ann@example.test"), created.attendees.map { it["email"] })

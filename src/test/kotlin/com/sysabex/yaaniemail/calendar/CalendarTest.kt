@@ -17,16 +17,13 @@ import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.data.models.AppointmentDetail
 import com.sysabex.yaaniemail.database.YaaniMailDb
 import com.sysabex.yaaniemail.repository.calendar.AppointmentRepository
-import com.sysabex.yaaniemail.repository.calendar.CalendarRepository
 import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.calendar.receivers.CalendarAlarmReceiver
 import com.sysabex.yaaniemail.ui.calendar.receivers.CalendarSnoozeReceiver
-import com.sysabex.yaaniemail.ui.calendar.viewmodels.CalendarDrawerMenuViewModel
 import com.sysabex.yaaniemail.ui.email.messages.activities.MailListActivity
 import io.reactivex.schedulers.Schedulers
-import java.time.OffsetDateTime
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -34,7 +31,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlarmManager
@@ -42,7 +38,6 @@ import gateway.GatewayAppointment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
-import viewdata.CalendarViewData
 
 /** Issue 8: the calendar jobs J20, J21 and J23 from a logged-in account against the gateway stand-in (J22: CalendarScreenTest). */
 @RunWith(AppTestRunner::class)
@@ -70,22 +65,6 @@ class CalendarTest {
 
     private fun inMinutes(minutes: Long) = System.currentTimeMillis() + minutes * 60_000
 
-    /** J20: what the home screen fetches shows in the calendar's period; unticking a calendar in the drawer is kept. */
-    @Test
-    fun anAppointmentTheGatewayHoldsShowsInTheCalendar() {
-        calendar.add("10", "Standup", inMinutes(60), inMinutes(90))
-        val scope = start.loginCalendarAccount()
-        val calendars = scope.get<CalendarRepository>().fetchCalendars().blockingGet()
-        val now = OffsetDateTime.now()
-        val shown = scope.get<AppointmentRepository>()
-            .loadAppointments(calendars.map { it.id }, now.minusDays(1), now.plusDays(1)).blockingFirst()
-        assertTrue(shown.map { it.subject }.toString(), "Standup" in shown.map { it.subject })
-
-        val drawer = GlobalContext.get().get<CalendarDrawerMenuViewModel>()
-        drawer.updateCalendar(CalendarViewData("10", "Calendar", false))
-        waitFor("calendar unticked") { drawer.calendars.blockingFirst().singleOrNull { !it.isChecked } }
-    }
-
     /**
      * J21: the reminder notification's tap opens the appointment's detail screen; its tentative button, "respond
      * with comment" in the sheet and the comment dialog's send reach the gateway with the comment.
@@ -101,7 +80,8 @@ class CalendarTest {
         home.get().view<View>(R.id.respond_with_comment).performClick()
         home.get().view<EditText>(R.id.edt_answer).setText("Maybe later")
         home.get().view<View>(R.id.tv_positive).performClick()
-        val answer = waitFor("answer") { calendar.answers.firstOrNull() }
+        // The gateway keeps the answer, then marks the appointment: wait for both.
+        val answer = waitFor("answer") { calendar.answers.firstOrNull()?.takeIf { invite.participationStatus != "NE" } }
         assertEquals(invite.inviteId to "TENTATIVE", answer.inviteId to answer.answer)
         assertEquals("Maybe later", answer.message)
         assertEquals("TE", invite.participationStatus)
@@ -173,7 +153,7 @@ class CalendarTest {
         composer.setStartDate(tomorrow.year, tomorrow.monthValue, tomorrow.dayOfMonth)
         composer.setEndToStartPlusOneHour()
         composer.answerInvite("TENTATIVE", "Tentative: Planning")
-        val proposal = waitFor("the proposal at the gateway") { calendar.proposals.firstOrNull() }
+        val proposal = waitFor("the proposal and the answer at the gateway") { calendar.proposals.firstOrNull()?.takeIf { calendar.answers.isNotEmpty() } }
         assertEquals(invite.inviteId, proposal.get("id").asString)
         assertEquals((invite.startTime + 86_400_000L).toDouble(), proposal.get("start_time").asLong.toDouble(), 60_000.0)
         assertEquals("TENTATIVE", calendar.answers.single().answer)
@@ -205,15 +185,17 @@ class CalendarTest {
         return found!!
     }
 
-    /** J23: the reminder alarm shows a notification; its snooze action reaches the gateway. */
+    /** J23: the reminder alarm shows a notification; its snooze action sends a later time to the gateway. */
     @Test
     fun aReminderShowsANotificationAndSnoozeReachesTheGateway() {
         val meeting = calendar.add("10", "Weekly", inMinutes(30), inMinutes(60)).apply {
             reminderDuration = 15; reminderDurationType = "MINUTE"
         }
         shadowOf(start.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val scope = start.loginCalendarAccount()
-        scope.get<AppointmentRepository>().fetchAppointments("10").blockingAwait()
+        // A stored account's launcher start: the home screen fetches the calendars' appointments.
+        gateway.state.login.addAccount("snooze@example.test", "secret-1")
+        start.storeAccount("snooze@example.test", "secret-1")
+        start.launch()
 
         // The details' reminders are set as alarms (ReminderOperationWork); Android then calls the receiver.
         val alarms = shadowOf(start.app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
@@ -225,7 +207,8 @@ class CalendarTest {
         assertEquals("Weekly", notification.extras.getCharSequence("android.title").toString())
 
         CalendarSnoozeReceiver().onReceive(start.app, shadowOf(notification.actions.first().actionIntent).savedIntent)
-        waitFor("snooze") { start.runEnqueuedWork(); calendar.snoozes[meeting.inviteId] }
+        val snoozed = waitFor("snooze") { start.runEnqueuedWork(); calendar.snoozes[meeting.inviteId] }
+        assertTrue("snoozed to $snoozed, the alarm fired at ${alarm.triggerAtTime}", snoozed > alarm.triggerAtTime)
         assertTrue(notifications.allNotifications.isEmpty())
     }
 
