@@ -110,7 +110,7 @@ class CalendarScreenTest {
         val drawer = shownViews { it is DrawerLayout }.single() as DrawerLayout
         start.waitFor("the drawer's calendars") {
             drawer.computeScroll()
-            drawer.isDrawerVisible(GravityCompat.START) && shownViews { it is CheckBox }.map { (it as CheckBox).text.toString() } == listOf("Calendar", "Work")
+            drawer.isDrawerOpen(GravityCompat.START) && shownViews { it is CheckBox }.map { (it as CheckBox).text.toString() } == listOf("Calendar", "Work")
         }
         shownViews { it is CheckBox && it.text == "Work" }.single().performClick()
         start.waitFor("only the ticked calendar's appointment") { rows() == 1 && shows("Standup", without = "Budget") }

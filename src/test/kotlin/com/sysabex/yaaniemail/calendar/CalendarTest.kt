@@ -192,10 +192,8 @@ class CalendarTest {
             reminderDuration = 15; reminderDurationType = "MINUTE"
         }
         shadowOf(start.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        // A stored account's launcher start: the home screen fetches the calendars' appointments.
-        gateway.state.login.addAccount("snooze@example.test", "secret-1")
-        start.storeAccount("snooze@example.test", "secret-1")
-        start.launch()
+        val scope = start.loginCalendarAccount()
+        scope.get<AppointmentRepository>().fetchAppointments("10").blockingAwait()
 
         // The details' reminders are set as alarms (ReminderOperationWork); Android then calls the receiver.
         val alarms = shadowOf(start.app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
