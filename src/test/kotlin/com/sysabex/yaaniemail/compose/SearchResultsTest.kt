@@ -171,7 +171,7 @@ class SearchResultsTest {
         start.waitFor("the Trash row") { list.findViewHolderForAdapterPosition(trash) != null }
         list.findViewHolderForAdapterPosition(trash)!!.itemView.performClick()
 
-        start.waitFor("moved to the trash at the gateway") { mail.folderId == 3 }
+        start.waitFor("moved to the trash at the gateway") { mail.folderId == 3 && box.diffs.last().fields["id_list"] == listOf(mail.id) }
         assertEquals(listOf(mail.id), box.diffs.last().fields["id_list"])
     }
 }

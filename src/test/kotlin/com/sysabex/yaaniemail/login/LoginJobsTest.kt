@@ -240,7 +240,7 @@ class LoginJobsTest {
         awaitTrue("no code screen") { shownFragment(activity) is CreateAccountEnterTheCodeFragment }
         onScreen(activity, R.id.codeInput, login.verificationCodes.getValue("create:$email"))
         onScreen(activity, R.id.verifyButton)
-        awaitTrue("mailbox not created") { login.accounts[email]?.password == "Neo-pass-12" }
+        awaitTrue("mailbox not created") { login.accounts[email]?.let { it.password == "Neo-pass-12" && it.msisdn != null } == true }
         assertEquals("905557654321", login.accounts.getValue(email).msisdn)
         // The terms are approved with the new mailbox's token.
         awaitTrue("terms not approved") { login.eulaApprovals[email] == login.eulaId }

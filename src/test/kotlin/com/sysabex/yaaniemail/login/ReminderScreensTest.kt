@@ -85,7 +85,7 @@ class ReminderScreensTest {
         start.waitFor("no last-info screen") { shown(home) is ReminderServiceEnterLastInfo }
         shown(home)!!.requireView().findViewById<CountryCodePicker>(R.id.countryCodePicker)!!.fullNumber = "905551234567"
         shown(home)!!.requireView().findViewById<TextView>(R.id.submitButton)!!.performClick()
-        start.waitFor("no code screen") { shown(home) is ReminderServiceEnterCodeFragment }
+        start.waitFor("no code screen") { shown(home) is ReminderServiceEnterCodeFragment && login.verificationTargets["create:ria@example.test"]?.second == "905551234567" }
 
         val code = login.verificationCodes.getValue("create:ria@example.test")
         shown(home)!!.requireView().findViewById<EditText>(R.id.codeInput)!!.setText(code)
