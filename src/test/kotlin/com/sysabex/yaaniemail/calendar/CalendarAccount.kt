@@ -1,31 +1,23 @@
 package com.sysabex.yaaniemail.calendar
 
-import androidx.activity.ComponentActivity
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.testing.TestListenableWorkerBuilder
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.concurrent.thread
-import app.network.api.Result2
-import app.result.LoginState
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.accountId
 import com.sysabex.yaaniemail.start.AppStart
-import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.koin.core.scope.Scope
 import org.robolectric.shadows.ShadowLooper
 
-/** Logs in as LoginTest does (the login screen's view model against the gateway) and gives the account's Koin scope. */
-fun AppStart.loginCalendarAccount(email: String = "cal${++logins}@example.test", password: String = "secret-9"): Scope {
+/** A stored account (as the login stores it) starts the app from the launcher; gives the account's Koin scope. */
+fun AppStart.startCalendarAccount(email: String = "cal${++logins}@example.test", password: String = "secret-9"): Scope {
     gateway.state.login.addAccount(email, password)
+    storeAccount(email, password)
     launch()
-    val viewModel = (current as ComponentActivity).getViewModel<LoginViewModel>()
-    viewModel.sendLoginRequest(email, password, null, null)
-    val state = com.sysabex.yaaniemail.calendar.waitFor("login") { (viewModel.loginRequestEvent.value as? Result2.Success)?.data }
-    viewModel.addAccount((state as LoginState.Success).loginSuccessData)
     val accountId = GlobalContext.get().get<AccountManager>().selectedAccountId
     return GlobalContext.get().getScope(accountId)
 }

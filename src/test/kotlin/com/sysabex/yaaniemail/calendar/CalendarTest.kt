@@ -90,7 +90,7 @@ class CalendarTest {
 
     /** The home screen opened on [own]'s detail screen, as the reminder notification's tap opens it. */
     private fun openDetail(own: GatewayAppointment): ActivityController<MailListActivity> {
-        val scope = start.loginCalendarAccount()
+        val scope = start.startCalendarAccount()
         scope.get<AppointmentRepository>().fetchAppointments("10").blockingAwait()
         val entity = scope.get<YaaniMailDb>().appointmentDao().findByInviteId(own.inviteId).subscribeOn(Schedulers.io()).blockingGet()
         val tapped = Intent(start.app, MailListActivity::class.java)
@@ -144,7 +144,7 @@ class CalendarTest {
         val invite = calendar.add("10", "Planning", inMinutes(120), inMinutes(150)).apply {
             isOrganizer = false; participationStatus = "NE"; organizerEmail = "boss@example.test"
         }
-        val scope = start.loginCalendarAccount()
+        val scope = start.startCalendarAccount()
         scope.get<AppointmentRepository>().fetchAppointments("10").blockingAwait()
         val entity = scope.get<YaaniMailDb>().appointmentDao().findByInviteId(invite.inviteId).subscribeOn(Schedulers.io()).blockingGet()
         val composer = (start.current as ComponentActivity).getViewModel<ComposeAppointmentViewModel>()
@@ -192,7 +192,7 @@ class CalendarTest {
             reminderDuration = 15; reminderDurationType = "MINUTE"
         }
         shadowOf(start.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val scope = start.loginCalendarAccount()
+        val scope = start.startCalendarAccount()
         scope.get<AppointmentRepository>().fetchAppointments("10").blockingAwait()
 
         // The details' reminders are set as alarms (ReminderOperationWork); Android then calls the receiver.
@@ -215,7 +215,7 @@ class CalendarTest {
     fun aReminderWhoseTimeHasPassedSetsNoAlarm() {
         calendar.add("10", "Soon", inMinutes(5), inMinutes(35)).reminderDuration = 15
         calendar.add("10", "Later", inMinutes(60), inMinutes(90)).reminderDuration = 15
-        val scope = start.loginCalendarAccount()
+        val scope = start.startCalendarAccount()
         scope.get<AppointmentRepository>().fetchAppointments("10").blockingAwait()
 
         val alarms = shadowOf(start.app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
