@@ -3,6 +3,9 @@ package com.sysabex.yaaniemail.compose
 import android.content.Intent
 import android.view.inputmethod.EditorInfo
 import com.sysabex.yaaniemail.R
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.app.Activity
 import androidx.core.content.FileProvider
 import com.icegreen.greenmail.util.GreenMail
@@ -15,17 +18,12 @@ import gateway.GatewayAttachment
 import gateway.GatewayMessage
 import org.junit.Assert.assertFalse
 import org.robolectric.Shadows.shadowOf
-import androidx.activity.ComponentActivity
-import app.network.api.Result2
-import app.result.LoginState
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.accountId
-import com.sysabex.yaaniemail.model.Person
 import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.email.composer.activities.EmailComposerActivity
-import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
 import com.sysabex.yaaniemail.data.enums.MailFolder
 import com.sysabex.yaaniemail.database.YaaniMailDb
 import gateway.MailRoutes
@@ -34,7 +32,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.annotation.GraphicsMode
@@ -61,19 +58,51 @@ class ComposeTest {
 
     @After
     fun tearDown() {
+        // The screens go first (as DetailStart's), so nothing of theirs registers account listeners while the accounts go.
+        start.close()
+        ShadowLooper.idleMainLooper()
         val accounts = GlobalContext.get().get<AccountManager>()
         android.accounts.AccountManager.get(start.app).accounts.forEach { accounts.removeAccount(start.app, it.name) }
-        start.close()
     }
 
-    /** Logs in as LoginTest does: the login screen's view model, then the account is added. */
-    private fun login(email: String) {
-        gateway.state.login.addAccount(email, "secret-1")
+    /** A stored account (as the login stores it) starts the app from the launcher, on its inbox. */
+    private fun startOn(account: String) {
+        gateway.state.login.addAccount(account, "secret-1")
+        start.storeAccount(account, "secret-1")
         start.launch()
-        val viewModel = (start.current as ComponentActivity).getViewModel<LoginViewModel>()
-        viewModel.sendLoginRequest(email, "secret-1", null, null)
-        val state = waitFor("login") { (viewModel.loginRequestEvent.value as? Result2.Success)?.data }
-        viewModel.addAccount((state as LoginState.Success).loginSuccessData)
+    }
+
+    /** Taps the shown view [id] of the screen on top and gives the composer that the tap starts. */
+    private fun composerFrom(id: Int): EmailComposerActivity {
+        val button = { start.current!!.findViewById<View>(id) }
+        start.waitFor("the ${start.app.resources.getResourceEntryName(id)} button") { button()?.isShown == true }
+        button()!!.performClick()
+        start.settle()
+        return start.current as EmailComposerActivity
+    }
+
+    /** The composer that the home screen's compose button opens for [account]. */
+    private fun composerFromHome(account: String): EmailComposerActivity {
+        startOn(account)
+        return composerFrom(R.id.composeButton)
+    }
+
+    /** Opens [subject]'s mail from its inbox row and taps the detail screen's [button]: the composer it starts. */
+    private fun composerFromDetail(account: String, subject: String, button: Int): EmailComposerActivity {
+        startOn(account)
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        val row = { start.current!!.findViewById<View>(R.id.mailRecyclerView)?.let(::all).orEmpty().firstOrNull { (it as? TextView)?.text?.toString() == subject } }
+        start.waitFor("the inbox lists the mail") { row() != null }
+        generateSequence<View>(row()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        return composerFrom(button)
+    }
+
+    /** Types [address] into the To field and ends it with a comma, as the user does. */
+    private fun typeRecipient(composer: EmailComposerActivity, address: String) {
+        val typing = composer.getBindingOf().composerContent.firstRecipients.apply { requestFocus() }.onCreateInputConnection(EditorInfo())!!
+        typing.commitText(address, 1)
+        typing.commitText(",", 1)
+        waitFor("the typed recipient") { composer.getBindingOf().composerContent.firstRecipients.objects.takeIf { o -> o.any { it.email == address } } }
     }
 
     private fun <T> waitFor(what: String, millis: Long = 20_000, value: () -> T?): T {
@@ -134,7 +163,7 @@ class ComposeTest {
         assertEquals("Lunch on Friday" to listOf("kaan.demir@corp.test", "zeynep.ok@atelier.test"), sent.subject to sent.to)
     }
 
-    /** Mail detail's reply, reply-all or forward button: the composer with that action and the original's ids. */
+    /** The reply-all action with the original's ids (the detail screen has no reply-all button). */
     private fun composerOn(action: String, account: String, original: GatewayMessage): EmailComposerActivity {
         val folders = GlobalContext.get().getScope(account).get<FoldersRepository>()
         folders.fetchFolders().subscribeOn(Schedulers.io()).blockingAwait()
@@ -151,11 +180,10 @@ class ComposeTest {
     @Test
     fun aReplyGoesToTheOriginalSenderWithReSubject() {
         val account = "dan@example.test"
-        login(account)
-        val original = gateway.state.read.box(account).deliver(gateway.state.mail.mailbox(account), MailRoutes.INBOX,
+        gateway.state.read.box(account).deliver(gateway.state.mail.mailbox(account), MailRoutes.INBOX,
             "Budget", "Erin", "erin@corp.test", "<p>Is the budget ready?</p>", to = listOf(account))
 
-        val composer = composerOn(EmailComposerActivity.ACTION_REPLY, account, original)
+        val composer = composerFromDetail(account, "Budget", R.id.reply_button)
         val content = composer.getBindingOf().composerContent
         waitFor("the original's sender and Re: subject") {
             (content.firstRecipients.objects.isNotEmpty() && content.editText.text.toString() == "Re: Budget").takeIf { it }
@@ -169,7 +197,7 @@ class ComposeTest {
     @Test
     fun aReplyToAllGoesToEveryRecipientButTheAccount() {
         val account = "gil@example.test"
-        login(account)
+        startOn(account)
         val original = gateway.state.read.box(account).deliver(gateway.state.mail.mailbox(account), MailRoutes.INBOX,
             "Offsite", "Erin", "erin@corp.test", "<p>Who comes?</p>", to = listOf(account, "hal@corp.test"), cc = listOf("ivy@corp.test"))
 
@@ -184,17 +212,16 @@ class ComposeTest {
     @Test
     fun aForwardCarriesTheOriginalsAttachment() {
         val account = "fay@example.test"
-        login(account)
-        val original = gateway.state.read.box(account).deliver(gateway.state.mail.mailbox(account), MailRoutes.INBOX,
+        gateway.state.read.box(account).deliver(gateway.state.mail.mailbox(account), MailRoutes.INBOX,
             "Invoice", "Erin", "erin@corp.test", "<p>Attached.</p>",
             attachments = listOf(GatewayAttachment("1", "invoice.pdf", "application/pdf", "%PDF-1.4".toByteArray())))
 
-        val composer = composerOn(EmailComposerActivity.ACTION_FORWARD, account, original)
+        val composer = composerFromDetail(account, "Invoice", R.id.forward_image)
         val content = composer.getBindingOf().composerContent
         waitFor("the original's attachment row and Fwd: subject") {
             (content.secondList.adapter?.itemCount == 1 && content.editText.text.toString() == "Fwd: Invoice").takeIf { it }
         }
-        content.firstRecipients.addObject(Person(name = "Gus", email = "gus@example.test"))
+        typeRecipient(composer, "gus@example.test")
         send(composer)
 
         val sent = sentBy(account, "sent forward")
@@ -205,12 +232,11 @@ class ComposeTest {
     @Test
     fun aFilePickedInTheComposerIsSentAsAnAttachment() {
         val account = "ida@example.test"
-        login(account)
         val file = java.io.File(start.app.cacheDir, "agenda.txt").apply { writeText("1. Budget") }
         val picked = FileProvider.getUriForFile(start.app, "com.sysabex.yaaniemail.fileprovider", file)
-        val composer = Robolectric.buildActivity(EmailComposerActivity::class.java, Intent()).setup().get()
+        val composer = composerFromHome(account)
         val content = composer.getBindingOf().composerContent
-        content.firstRecipients.addObject(Person(name = "Bob", email = "bob@example.test"))
+        typeRecipient(composer, "bob@example.test")
         content.editText.setText("Agenda")
 
         // The attach button opens the system picker; the picker hands back the chosen file.
@@ -228,8 +254,7 @@ class ComposeTest {
 
     @Test
     fun sendingWithNoRecipientKeepsTheComposerOpenAndSendsNothing() {
-        login("kai@example.test")
-        val composer = Robolectric.buildActivity(EmailComposerActivity::class.java, Intent()).setup().get()
+        val composer = composerFromHome("kai@example.test")
         val content = composer.getBindingOf().composerContent
         content.editText.setText("No one to send to")
         content.firstRecipients.setText("not-an-address")
@@ -250,18 +275,17 @@ class ComposeTest {
         mail.start()
         try {
             mail.setUser("kim@mail.test", "kim@mail.test", "imap-pw")
-            // As LoginJobsTest's IMAP test: the manual settings screen's view model adds the account.
+            // Stored as the manual settings screen stores it (login/AccountScreensTest adds one through the screens).
             val setup = GlobalContext.get().get<ImapAccountSetupViewModel>()
             val plain = ConnectionType.NON_ENCRYPTED.title
             setup.saveAccount(host, mail.imap.port.toString(), "kim@mail.test", "imap-pw", plain,
                 host, mail.smtp.port.toString(), "kim@mail.test", "imap-pw", plain, "Kim")
             waitFor("the IMAP account") { GlobalContext.get().get<AccountManager>().accountIds().takeIf { "kim@mail.test" in it } }
 
-            val composer = Robolectric.buildActivity(EmailComposerActivity::class.java,
-                Intent().putExtra(EmailComposerActivity.EXTRA_COMPOSE_ACCOUNT_ID, "kim@mail.test")).setup().get()
-            val content = composer.getBindingOf().composerContent
-            content.firstRecipients.addObject(Person(name = "Lea", email = "lea@mail.test"))
-            content.editText.setText("Over SMTP")
+            start.launch()
+            val composer = composerFrom(R.id.composeButton)
+            typeRecipient(composer, "lea@mail.test")
+            composer.getBindingOf().composerContent.editText.setText("Over SMTP")
             send(composer)
 
             val received = waitFor("the mail at the SMTP server") { mail.receivedMessages.takeIf { it.isNotEmpty() } }
@@ -274,16 +298,20 @@ class ComposeTest {
     @Test
     fun leavingAWrittenComposerKeepsItAsADraft() {
         val account = "eda@example.test"
-        login(account)
-        val composer = Robolectric.buildActivity(EmailComposerActivity::class.java, Intent()).setup().get()
-        composer.getBindingOf().composerContent.editText.setText("Plans for May")
-        composer.onBackPressedDispatcher.onBackPressed()
-
+        leaveDraft(account, "Plans for May")
         val db = GlobalContext.get().getScope(account).get<YaaniMailDb>()
-        val drafts = waitFor("the stored draft") {
-            db.mailDao().observeMailsByFolder(MailFolder.getFolderId(MailFolder.DRAFTS)).subscribeOn(Schedulers.io()).blockingGet().takeIf { it.isNotEmpty() }
+        waitFor("the stored draft Plans for May") {
+            db.mailDao().observeMailsByFolder(MailFolder.getFolderId(MailFolder.DRAFTS)).subscribeOn(Schedulers.io()).blockingGet()
+                .takeIf { drafts -> drafts.map { it.subject } == listOf("Plans for May") }
         }
-        assertEquals(listOf("Plans for May"), drafts.map { it.subject })
+    }
+
+    /** Writes [subject] (and [to], if given) in the composer opened from the home screen, and leaves it with the system's back. */
+    private fun leaveDraft(account: String, subject: String, to: String? = null) {
+        val composer = composerFromHome(account)
+        to?.let { typeRecipient(composer, it) }
+        composer.getBindingOf().composerContent.editText.setText(subject)
+        composer.onBackPressedDispatcher.onBackPressed()
     }
 
     /**
@@ -294,11 +322,7 @@ class ComposeTest {
     @Test
     fun theSaveDraftWorkUploadsAStoredDraft() {
         val account = "ela@example.test"
-        login(account)
-        val composer = Robolectric.buildActivity(EmailComposerActivity::class.java, Intent()).setup().get()
-        composer.getBindingOf().composerContent.firstRecipients.addObject(Person(name = "Bob", email = "bob@example.test"))
-        composer.getBindingOf().composerContent.editText.setText("Notes for June")
-        composer.onBackPressedDispatcher.onBackPressed()
+        leaveDraft(account, "Notes for June", "bob@example.test")
         val db = GlobalContext.get().getScope(account).get<YaaniMailDb>()
         val drafts = MailFolder.getFolderId(MailFolder.DRAFTS)
         val localId = waitFor("the stored draft") {
@@ -324,7 +348,7 @@ class ComposeTest {
     @Test
     fun theSaveDraftWorkOfADraftNoLongerStoredUploadsNothing() {
         val account = "emre@example.test"
-        login(account)
+        startOn(account)
         val input = androidx.work.Data.Builder().putString("composeId", "gone-1").putString("accountId", account).build()
         val result = androidx.work.testing.TestListenableWorkerBuilder<SaveDraftWork>(start.app).setInputData(input).build().startWork().get()
         assertEquals(androidx.work.ListenableWorker.Result.success(), result)
