@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.utils
 
+import com.sysabex.yaaniemail.utils.secrets.SecretsProvider
 import java.util.Locale
 
 /**
@@ -11,10 +12,18 @@ object EmailValidator {
     private val EMAIL = Regex(
         "[a-zA-Z0-9+._%\\-]{1,256}@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+"
     )
-    private val USERNAME = Regex("[a-zA-Z0-9+._%\\-]{1,256}")
     private val ANGLE_ADDRESS = Regex("<([^<>]+)>")
 
-    fun isValid(email: String?): Boolean = email != null && EMAIL.matches(email.trim())
+    /**
+     * An address by its pattern. A bare domain (no "@"), as the account and login checks pass it, is valid
+     * when it is the app's own mail domain: its accounts are individual, any other domain's are business.
+     */
+    fun isValid(email: String?): Boolean = email != null &&
+        if (email.contains('@')) EMAIL.matches(email.trim()) else isOwnDomain(email.trim())
+
+    private fun isOwnDomain(domain: String): Boolean = SecretsProvider.getSecrets().let {
+        listOf(it.prodDomain(), it.preProdDomain(), it.testDomain())
+    }.any { it.equals(domain, ignoreCase = true) }
 
     fun isValidEmail(email: String?): Boolean = isValid(email)
 
@@ -26,8 +35,11 @@ object EmailValidator {
 
     fun isEmpty(email: String?): Boolean = email.isNullOrBlank()
 
-    /** The local part alone (no "@"), as typed before a fixed domain. */
-    fun isValidUsername(username: String): Boolean = USERNAME.matches(username)
+    /**
+     * The IMAP screen passes the part after "@" of the typed user name: true for the app's own mail domain,
+     * whose accounts log in by e-mail instead.
+     */
+    fun isValidUsername(username: String): Boolean = isOwnDomain(username.trim())
 
     /** Case and surrounding blanks are ignored. */
     fun isSame(first: String?, second: String?): Boolean =
