@@ -55,13 +55,13 @@ class SettingsAutoReplyViewModel(
         val current = currentAutoReply() ?: return
         val updated = when (action) {
             SettingsAutoReplyAction.ToggleEnabled -> current.copy(isEnabled = !current.isEnabled)
-            // This toggles the schedule's isEnabled flag, not its isAllDay flag.
-            SettingsAutoReplyAction.ToggleScheduleAllDay -> current.copy(
-                between = current.between.copy(isEnabled = !current.between.isEnabled)
-            )
             // This toggles the schedule's isAllDay flag.
-            SettingsAutoReplyAction.ToggleScheduleFlag -> current.copy(
+            SettingsAutoReplyAction.ToggleScheduleAllDay -> current.copy(
                 between = current.between.copy(isAllDay = !current.between.isAllDay)
+            )
+            // This toggles the schedule's isEnabled flag.
+            SettingsAutoReplyAction.ToggleScheduleFlag -> current.copy(
+                between = current.between.copy(isEnabled = !current.between.isEnabled)
             )
             is SettingsAutoReplyAction.OnAutoReplyText -> {
                 replyTextError.value = false
