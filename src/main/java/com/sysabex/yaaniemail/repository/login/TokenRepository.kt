@@ -160,18 +160,15 @@ class TokenRepository(
         }
         val token = fetchAuthToken(accountId)
         val apiEndPoint = environmentManager.getApiEndpoint(accountId)
-        // Only SSO accounts with a token are stored for pending logout, because the token and
-        // endpoint are kept for use after the account is gone. The logout work is scheduled for
-        // every existing account.
-        if (account.isSsoAccount()) {
-            if (token == null) {
-                AppLogger.logError(ErrorLogException("$accountId doesn't have token, not adding to pending removal list"))
-                return
-            }
-            AppLogger.logDebug("Adding $accountId to pending for logout list")
-            runBlocking {
-                accountStorage.setPendingForLogoutAccountsList(accountId, PendingRemovalAccountData(token, apiEndPoint))
-            }
+        // Accounts with a token are stored for pending logout, because the token and endpoint are
+        // kept for the logout work (getRefreshToken) after the account is gone.
+        if (token == null) {
+            AppLogger.logError(ErrorLogException("$accountId doesn't have token, not adding to pending removal list"))
+            return
+        }
+        AppLogger.logDebug("Adding $accountId to pending for logout list")
+        runBlocking {
+            accountStorage.setPendingForLogoutAccountsList(accountId, PendingRemovalAccountData(token, apiEndPoint))
         }
         LogoutWork.scheduleLogout(context, accountId, accountManager.accountType(accountId))
     }
