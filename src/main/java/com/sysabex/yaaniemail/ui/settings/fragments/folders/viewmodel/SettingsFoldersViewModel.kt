@@ -26,10 +26,11 @@ class SettingsFoldersViewModel(
     val renameFolderEvent = SingleLiveEvent<Result2<FolderRenameResult>>()
     val deleteFolderEvent = SingleLiveEvent<Result2<DeleteFolderResult>>()
     /**
-     * Plain LiveData here, so the last fetched folder is redelivered to new observers.
+     * Plain LiveData here, so the last fetched folder and list are redelivered to new observers
+     * (the list's view is made again on the way back from the folder form).
      */
     val folderLiveData = MutableLiveData<Result2<EntityFolder>>()
-    val folderList = SingleLiveEvent<List<EntityFolder>>()
+    val folderList = MutableLiveData<List<EntityFolder>>()
 
     init {
         // Subscribing at construction means the folder list updates for the whole ViewModel
@@ -70,7 +71,7 @@ class SettingsFoldersViewModel(
         addDisposable(
             folderListRepository.fetchFolders().subscribeOn(SchedulerProvider.io())
                 .subscribe({}, {
-                    folderList.clearValue()
+                    folderList.postValue(null)
                     AppLogger.e(it, "Folder fetch failed.")
                 })
         )
