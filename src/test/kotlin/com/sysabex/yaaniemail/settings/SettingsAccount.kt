@@ -19,18 +19,17 @@ import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
 import com.sysabex.yaaniemail.ui.settings.activity.SettingsActivity
-import com.sysabex.yaaniemail.ui.settings.fragments.accountlist.AccountClickListener
 import org.junit.After
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.shadows.ShadowLooper
 
 /** What the settings tests share: the gateway, the app's start, one account name per test, and the cleanup. */
-abstract class SettingsCase(prefix: String) {
+abstract class SettingsCase(prefix: String, domain: String = "example.test") {
     val gateway = StartGateway.gateway
     val start = AppStart(gateway)
     /** One account per test: the account scopes of Koin outlive a test, so a name is used once. */
-    val email = "$prefix${++count}@example.test"
+    val email = "$prefix${++count}@$domain"
 
     @After
     fun removeAccounts() {
@@ -62,12 +61,18 @@ abstract class SettingsCase(prefix: String) {
         return start.current as FragmentActivity
     }
 
-    /** Logs in, opens SettingsActivity and taps the account in its list, which makes it the managed account. */
+    /** From a stored account's start: the home drawer's Settings opens SettingsActivity, whose account row opens the account settings. */
     fun openAccountSettings(): FragmentActivity {
-        login()
-        val settings = open(SettingsActivity::class.java)
-        (current(settings) as AccountClickListener).onAccountClick(email)
-        start.waitFor("the account settings open") { current(settings).javaClass.simpleName == "SettingsAccountFragment" }
+        gateway.state.login.addAccount(email, "pw-1")
+        start.storeAccount(email, "pw-1")
+        start.launch()
+        start.current!!.requireViewById<View>(R.id.tv_settings_menu).performClick()
+        start.settle()
+        val settings = start.current as SettingsActivity
+        val accounts = settings.requireViewById<RecyclerView>(R.id.section_list1)
+        start.waitFor("the account list shows the account") { accounts.childCount > 0 }
+        accounts.getChildAt(0).performClick()
+        start.waitFor("the account settings open") { current(settings).javaClass.simpleName == "SettingsAccountFragment" && email in start.visibleTexts(settings) }
         return settings
     }
 

@@ -5,26 +5,27 @@ import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.start.AppTestRunner
-import com.sysabex.yaaniemail.ui.settings.fragments.account.models.MainSettingsItem
-import com.sysabex.yaaniemail.ui.settings.fragments.security.SecuritySettingsItem
-import com.sysabex.yaaniemail.ui.settings.fragments.security.SecurityTolLevelMenuAdapter
-import listeners.MainSettingsItemClickListener
+import android.webkit.WebView
+import com.sysabex.yaaniemail.StringResources
+import com.sysabex.yaaniemail.utilities.EnvironmentManager
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
-/** J27 profile, J28 recovery e-mail (after the verify-password dialog), from SettingsActivity as SettingsTest opens it. */
+/** J27 profile, J28 recovery e-mail (after the verify-password dialog), J36 policies, through the rows from the start. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-class SettingsAccountTest : SettingsCase("lee") {
+class SettingsAccountTest : SettingsCase("lee", "mail.example") {
 
     @Test
     fun editingTheProfileNameReachesTheGateway() {
         val settings = openAccountSettings()
-        (current(settings) as MainSettingsItemClickListener).onActiveSettingsItemClick(MainSettingsItem.PROFILE)
+        tapRow(start.app.getString(R.string.profile))
         start.waitFor("the profile opens") { fragment(settings, "SettingsProfileFragment") != null }
         val name = settings.requireViewById<TextInputLayout>(R.id.name_edit).editText!!
         start.waitFor("the profile shows the name") { name.text.toString() == "Test User" }
@@ -37,9 +38,9 @@ class SettingsAccountTest : SettingsCase("lee") {
     fun changingTheRecoveryEmailAsksThePasswordAndReachesTheGateway() {
         gateway.state.settings.settings["other_email"] = "old@example.test"
         val settings = openAccountSettings()
-        navHost(settings).navController.navigate(R.id.settingsSecurityTopLevelFragment)
-        idle()
-        (current(settings) as SecurityTolLevelMenuAdapter.OnItemClickListener).onItemClick(SecuritySettingsItem.RecoveryOptions)
+        tapRow(start.app.getString(R.string.settings_security_group_title))
+        start.waitFor("the security rows show") { start.app.getString(StringResources.recovery_options) in start.visibleTexts(settings) }
+        tapRow(start.app.getString(StringResources.recovery_options))
         start.waitFor("the recovery options open") { fragment(settings, "SettingsRecoveryOptionsFragment") != null }
         val input = settings.requireViewById<EditText>(R.id.recovery_input)
         start.waitFor("the stored recovery mail shows") { input.text.toString() == "old@example.test" }
@@ -51,5 +52,16 @@ class SettingsAccountTest : SettingsCase("lee") {
         dialog.requireViewById<View>(R.id.verify_password_button).performClick()
         start.waitFor("the recovery mail reaches the gateway") { gateway.state.settings.settings["other_email"] == "backup@example.test" }
         assertEquals("PUT", gateway.calls.last { it.path == "accounts/update" }.method)
+    }
+
+    /** J36: the policies row (an own-domain account) lists the policies; the licence row shows the terms page. */
+    @Test
+    fun thePoliciesRowShowsTheTerms() {
+        val settings = openAccountSettings()
+        tapRow(start.app.getString(R.string.user_settings_agreements_menu_title))
+        start.waitFor("the policies show") { start.app.getString(StringResources.end_user_licence_agreement) in start.visibleTexts(settings) }
+        tapRow(start.app.getString(StringResources.end_user_licence_agreement))
+        val terms = GlobalContext.get().get<EnvironmentManager>().getTermsUrl()
+        start.waitFor("the terms page loads") { current(settings).view?.findViewById<WebView>(R.id.web_view)?.let { shadowOf(it).lastLoadedUrl } == terms }
     }
 }

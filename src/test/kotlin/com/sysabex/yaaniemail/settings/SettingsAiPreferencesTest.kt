@@ -29,14 +29,12 @@ class SettingsAiPreferencesTest : SettingsCase("aipref") {
     fun theDailyUsageAndLimitOfTheGatewayShow() {
         gateway.state.read.box(email).aiUsage = 12
         openAiPreferences()
-        start.waitFor("the usage shows") { start.visibleTexts().contains("38") }
-        val texts = start.visibleTexts()
         val until = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))
         // Limit 50, used 12, left 38; the status shows the share left (used 24%), then the day it renews.
-        assertTrue(texts.toString(), texts.containsAll(listOf(
-            start.app.getString(R.string.limitedUsageHeader), start.app.getString(R.string.limitedTotalLabel) + ":",
-            "50", "12", "38", "%76", until)))
-        assertFalse(texts.contains(start.app.getString(R.string.aiFeatureDisabledMessage)))
+        val shown = listOf(start.app.getString(R.string.limitedUsageHeader), start.app.getString(R.string.limitedTotalLabel) + ":",
+            "50", "12", "38", "%76", until)
+        start.waitFor("the usage, limit and renewal day show") { start.visibleTexts().containsAll(shown) }
+        assertFalse(start.visibleTexts().contains(start.app.getString(R.string.aiFeatureDisabledMessage)))
     }
 
     @Test

@@ -4,13 +4,11 @@ import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.hbb20.CountryCodePicker
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.StringResources
 import com.sysabex.yaaniemail.start.AppTestRunner
-import com.sysabex.yaaniemail.ui.settings.activity.SettingsActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,14 +27,14 @@ class SettingsFromHomeTest : SettingsCase("ada") {
     fun theAccountSettingsShowTheGatewaysQuota() {
         gateway.state.settings.usedQuota = 268_435_456L
         gateway.state.settings.totalQuota = 1_073_741_824L
-        openFromHome()
+        openAccountSettings()
         start.waitFor("the quota row shows 25%") { start.visibleTexts().any { "(25%)" in it } }
     }
 
     /** J28: security, phone number, Mobile Connect's confirmation, the password: the new number reaches the gateway. */
     @Test
     fun aChangedPhoneNumberReachesTheGateway() {
-        openFromHome()
+        openAccountSettings()
         tapRow(start.app.getString(R.string.settings_security_group_title))
         start.waitFor("the security settings open") { start.app.getString(StringResources.change_phone_number) in start.visibleTexts() }
         tapRow(start.app.getString(StringResources.change_phone_number))
@@ -60,17 +58,4 @@ class SettingsFromHomeTest : SettingsCase("ada") {
     }
 
     private fun fragment(name: String): Fragment? = fragment(start.current as FragmentActivity, name)
-
-    private fun openFromHome() {
-        gateway.state.login.addAccount(email, "pw-1")
-        start.storeAccount(email, "pw-1")
-        start.launch()
-        start.current!!.requireViewById<View>(R.id.tv_settings_menu).performClick()
-        start.settle()
-        assertTrue(start.describe(), start.current is SettingsActivity)
-        val accounts = start.current!!.requireViewById<RecyclerView>(R.id.section_list1)
-        start.waitFor("the account list shows the account") { accounts.childCount > 0 }
-        accounts.getChildAt(0).performClick()
-        start.waitFor("the account settings open") { email in start.visibleTexts() && start.visibleTexts().size > 3 }
-    }
 }

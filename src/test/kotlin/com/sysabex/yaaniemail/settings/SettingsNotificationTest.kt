@@ -25,12 +25,10 @@ class SettingsNotificationTest : SettingsCase("notif") {
         gateway.state.settings.settings["notification_type"] = 2
         val settings = openAccountSettings()
         navHost(settings).navController.navigate(R.id.notificationSettingsFragment)
-        start.waitFor("the notification types show") { start.visibleTexts().contains(start.app.getString(R.string.notification_type_option_4)) }
-        val list = settings.findViewById<RecyclerView>(R.id.notificationRecyclerView)!!
-        fun radio(i: Int) = list.getChildAt(i).findViewById<RadioButton>(R.id.notification_option_radio)!!
-        assertTrue(radio(1).isChecked)
-        radio(3).performClick()
+        fun radio(i: Int) = settings.findViewById<RecyclerView>(R.id.notificationRecyclerView)?.getChildAt(i)?.findViewById<RadioButton>(R.id.notification_option_radio)
+        start.waitFor("the stored type shows checked") { radio(3) != null && (0..3).map { radio(it)!!.isChecked } == listOf(false, true, false, false) }
+        radio(3)!!.performClick()
         start.waitFor("the pick reaches the gateway") { gateway.state.settings.settings["notification_type"].toString().startsWith("4") }
-        assertEquals(listOf(false, false, false, true), (0..3).map { radio(it).isChecked })
+        assertEquals(listOf(false, false, false, true), (0..3).map { radio(it)!!.isChecked })
     }
 }

@@ -6,8 +6,6 @@ import androidx.fragment.app.FragmentActivity
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.StringResources
 import com.sysabex.yaaniemail.start.AppTestRunner
-import com.sysabex.yaaniemail.ui.settings.fragments.security.SecuritySettingsItem
-import com.sysabex.yaaniemail.ui.settings.fragments.security.SecurityTolLevelMenuAdapter
 import com.sysabex.yaaniemail.widgets.YaaniEditText
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -19,11 +17,11 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 10, the rest: security, profile and the other account settings, from SettingsActivity as SettingsTest opens it. */
+/** Issue 10, the rest: security, profile and the other account settings, through the rows from the start (an own-domain account: the business flag hides change password). */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-class SettingsPasswordTest : SettingsCase("kim") {
+class SettingsPasswordTest : SettingsCase("kim", "mail.example") {
 
     @Test
     fun changingThePasswordReachesTheGateway() {
@@ -57,9 +55,9 @@ class SettingsPasswordTest : SettingsCase("kim") {
 
     private fun openChangePassword(): FragmentActivity {
         val settings = openAccountSettings()
-        navHost(settings).navController.navigate(R.id.settingsSecurityTopLevelFragment)
-        idle()
-        (current(settings) as SecurityTolLevelMenuAdapter.OnItemClickListener).onItemClick(SecuritySettingsItem.ChangePassword)
+        tapRow(start.app.getString(R.string.settings_security_group_title))
+        start.waitFor("the security rows show") { start.app.getString(StringResources.change_password) in start.visibleTexts(settings) }
+        tapRow(start.app.getString(StringResources.change_password))
         start.waitFor("the change password screen opens") { current(settings).javaClass.simpleName == "SettingsChangePasswordFragment" }
         return settings
     }

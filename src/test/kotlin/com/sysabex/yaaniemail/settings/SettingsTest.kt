@@ -7,11 +7,11 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.core.os.bundleOf
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
+import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.StringResources
@@ -23,13 +23,12 @@ import com.sysabex.yaaniemail.ui.sendfeedback.activity.ContactUsActivity
 import com.sysabex.yaaniemail.ui.sendfeedback.work.SendFeedbackWork
 import com.sysabex.yaaniemail.ui.settings.activity.SettingsActivity
 import com.sysabex.yaaniemail.ui.settings.activity.viewmodel.SettingsActivityViewModel
-import com.sysabex.yaaniemail.ui.settings.fragments.account.models.MainSettingsItem
 import com.sysabex.yaaniemail.ui.theme.Theme
+import com.sysabex.yaaniemail.services.account.LogoutWork
 import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import com.sysabex.yaaniemail.widgets.YaaniEditText
 import com.sysabex.yaaniemail.widgets.YaaniTextInputLayout
 import gateway.GatewayFolder
-import listeners.MainSettingsItemClickListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -54,7 +53,8 @@ class SettingsTest : SettingsCase("sam") {
     @Test
     fun creatingAFolderReachesTheGatewayAndShowsInTheList() {
         val settings = openAccountSettings()
-        navigate(settings, R.id.settingsFoldersFragment)
+        tapRow(start.app.getString(R.string.folders))
+        start.waitFor("the folders screen opens") { current(settings).javaClass.simpleName == "SettingsFoldersFragment" && current(settings).view != null }
         settings.requireViewById<View>(R.id.folders_header_layout).performClick()
         start.waitFor("the folder form opens") { current(settings).javaClass.simpleName == "SettingsFolderManagementFragment" }
         settings.requireViewById<YaaniEditText>(R.id.folder_management_folder_name_input).setText("Receipts")
@@ -63,11 +63,25 @@ class SettingsTest : SettingsCase("sam") {
         start.waitFor("the list shows the folder") { current(settings).javaClass.simpleName == "SettingsFoldersFragment" && "Receipts" in start.visibleTexts(settings) }
     }
 
+    /** J30: back from the folder form, the list still shows the folders. */
+    @Test
+    fun backFromTheFolderFormTheListStillShowsTheFolders() {
+        gateway.state.mail.mailbox(email).folders += GatewayFolder(152, "Bills")
+        val settings = openAccountSettings()
+        tapRow(start.app.getString(R.string.folders))
+        start.waitFor("the list shows the folder") { "Bills" in start.visibleTexts(settings) }
+        settings.requireViewById<View>(R.id.folders_header_layout).performClick()
+        start.waitFor("the folder form opens") { current(settings).javaClass.simpleName == "SettingsFolderManagementFragment" }
+        settings.onBackPressedDispatcher.onBackPressed()
+        start.waitFor("the list shows the folder again") { current(settings).javaClass.simpleName == "SettingsFoldersFragment" && "Bills" in start.visibleTexts(settings) }
+    }
+
     @Test
     fun aFolderNameInUseIsRefusedAndTheFormStays() {
         gateway.state.mail.mailbox(email).folders += GatewayFolder(150, "Taxes")
         val settings = openAccountSettings()
-        navigate(settings, R.id.settingsFoldersFragment)
+        tapRow(start.app.getString(R.string.folders))
+        start.waitFor("the folders screen opens") { current(settings).javaClass.simpleName == "SettingsFoldersFragment" && current(settings).view != null }
         settings.requireViewById<View>(R.id.folders_header_layout).performClick()
         start.waitFor("the folder form opens") { current(settings).javaClass.simpleName == "SettingsFolderManagementFragment" }
         settings.requireViewById<YaaniEditText>(R.id.folder_management_folder_name_input).setText("taxes")
@@ -78,9 +92,11 @@ class SettingsTest : SettingsCase("sam") {
 
     @Test
     fun deletingAFolderFromTheListReachesTheGateway() {
-        gateway.state.mail.mailbox(email).folders += GatewayFolder(151, "Old receipts")
         val settings = openAccountSettings()
-        navigate(settings, R.id.settingsFoldersFragment)
+        // Added after the home screen's folder sync, so the row shows once the folder screen's own fetch is stored.
+        val box = gateway.state.mail.mailbox(email)
+        synchronized(box) { box.folders += GatewayFolder(151, "Old receipts") }
+        tapRow(start.app.getString(R.string.folders))
         start.waitFor("the list shows the folder") { "Old receipts" in start.visibleTexts(settings) }
         val list = settings.requireViewById<RecyclerView>(R.id.folders_list)
         val row = (0 until list.childCount).map { list.getChildAt(it) }
@@ -94,7 +110,7 @@ class SettingsTest : SettingsCase("sam") {
     fun unblockingASenderReachesTheGateway() {
         gateway.state.mail.mailbox(email).blocked += "spam@bad.test"
         val settings = openAccountSettings()
-        navigate(settings, R.id.settingsBlockedUsersFragment)
+        tapRow(start.app.getString(R.string.settings_menu_item_block_user))
         start.waitFor("the list shows the sender") { "spam@bad.test" in start.visibleTexts(settings) }
         settings.requireViewById<View>(R.id.blocked_user_avatar_image).performClick()
         start.waitFor("the unblock reaches the gateway") { gateway.calls.any { it.method == "DELETE" && it.path == "emails/block-sender" } }
@@ -104,7 +120,7 @@ class SettingsTest : SettingsCase("sam") {
     @Test
     fun savedAutoReplyReachesTheGateway() {
         val settings = openAccountSettings()
-        navHost(settings).navController.navigate(R.id.settingsAutoReplyFragment, bundleOf("accountId" to email))
+        tapRow(start.app.getString(R.string.settings_auto_reply_menu_title))
         start.waitFor("the auto-reply screen opens") { current(settings).javaClass.simpleName == "SettingsAutoReplyFragment" }
         settings.requireViewById<View>(R.id.auto_reply_enable_switch).performClick()
         start.waitFor("the message field shows") { settings.requireViewById<View>(R.id.auto_reply_message_input).isShown }
@@ -114,10 +130,27 @@ class SettingsTest : SettingsCase("sam") {
         start.waitFor("the auto-reply reaches the gateway") { gateway.calls.any { it.method == "PUT" && it.path == "emails/settings" && "Away until Monday" in it.body } }
     }
 
+    /** J32: "Only between these dates" shows the date rows. */
+    @Test
+    fun onlyBetweenTheseDatesShowsTheDates() {
+        val settings = openAccountSettings()
+        tapRow(start.app.getString(R.string.settings_auto_reply_menu_title))
+        start.waitFor("the auto-reply screen opens") { current(settings).javaClass.simpleName == "SettingsAutoReplyFragment" }
+        settings.requireViewById<View>(R.id.auto_reply_enable_switch).performClick()
+        start.waitFor("the dates row shows") { settings.requireViewById<View>(R.id.auto_reply_schedule_layout).isShown }
+        settings.requireViewById<View>(R.id.auto_reply_schedule_layout).performClick()
+        start.waitFor("the start and end dates show") {
+            settings.requireViewById<View>(R.id.auto_reply_start_date_text).isShown && settings.requireViewById<View>(R.id.auto_reply_end_date_text).isShown
+        }
+    }
+
     @Test
     fun choosingTheDarkThemeAppliesIt() {
         val settings = openAccountSettings()
-        navigate(settings, R.id.themeSettingsFragment)
+        settings.onBackPressedDispatcher.onBackPressed()
+        start.waitFor("the top level shows") { current(settings).javaClass.simpleName == "SettingsTopLevelFragment" }
+        tapRow(start.app.getString(R.string.app_theme))
+        start.waitFor("the theme screen opens") { current(settings).javaClass.simpleName == "ThemeSettingsFragment" }
         settings.requireViewById<View>(R.id.night_input).performClick()
         idle()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
@@ -127,16 +160,18 @@ class SettingsTest : SettingsCase("sam") {
     @Test
     fun aboutShowsTheAboutPage() {
         val settings = openAccountSettings()
-        navigate(settings, R.id.aboutAppFragment)
-        val page = shadowOf(settings.requireViewById<WebView>(R.id.web_view)).lastLoadedUrl
-        assertEquals(GlobalContext.get().get<EnvironmentManager>().getAboutUrl(), page)
+        settings.onBackPressedDispatcher.onBackPressed()
+        start.waitFor("the top level shows") { current(settings).javaClass.simpleName == "SettingsTopLevelFragment" }
+        tapRow(start.app.getString(R.string.about))
+        val about = GlobalContext.get().get<EnvironmentManager>().getAboutUrl()
+        start.waitFor("the about page loads") { current(settings).view?.findViewById<WebView>(R.id.web_view)?.let { shadowOf(it).lastLoadedUrl } == about }
     }
 
     /** J36: the account settings' help row asks the gateway for the help document and shows it in the web view. */
     @Test
     fun helpShowsTheGatewaysHelpDocument() {
         val settings = openAccountSettings()
-        (current(settings) as MainSettingsItemClickListener).onActiveSettingsItemClick(MainSettingsItem.HELP)
+        tapRow(start.app.getString(R.string.settings_help_menu_title))
         start.waitFor("the help page shows the document") {
             val page = fragment(settings, "SettingsHelpFragment")?.view?.requireViewById<WebView>(R.id.web_view)
             page != null && shadowOf(page).lastLoadDataWithBaseURL?.data == gateway.state.login.eulaBody
@@ -177,18 +212,23 @@ class SettingsTest : SettingsCase("sam") {
         assertEquals(LoginActivity::class.java.name, shadowOf(start.app).nextStartedActivity?.component?.className)
     }
 
+    /** J26: logout removes the account, sends DELETE accounts/logout once, and its work ends. */
     @Test
-    fun logoutRemovesTheAccount() {
+    fun logoutReachesTheGatewayOnceAndItsWorkEnds() {
         val settings = openAccountSettings()
+        WorkManagerTestInitHelper.initializeTestWorkManager(start.app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         settings.requireViewById<View>(R.id.contact1).performClick()
         idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        start.waitFor("the account logs out") { !GlobalContext.get().get<AccountManager>().isUserLoggedIn() }
+        var work: WorkInfo? = null
+        start.waitFor("the logout work is enqueued") { work = logoutWork(); work != null }
+        WorkManagerTestInitHelper.getTestDriver(start.app)!!.setAllConstraintsMet(work!!.id)
+        start.waitFor("the logout work succeeds") { logoutWork()?.state == WorkInfo.State.SUCCEEDED }
+        assertEquals(1, gateway.calls.count { it.method == "DELETE" && it.path == "accounts/logout" })
+        assertFalse(GlobalContext.get().get<AccountManager>().isUserLoggedIn())
         assertFalse(android.accounts.AccountManager.get(start.app).accounts.any { it.name == email })
     }
 
-    private fun navigate(activity: FragmentActivity, destination: Int) {
-        navHost(activity).navController.navigate(destination)
-        idle()
-    }
+    private fun logoutWork() = WorkManager.getInstance(start.app).getWorkInfosByTag(LogoutWork::class.java.name).get().singleOrNull()
+
 }

@@ -40,7 +40,7 @@ class StorageTest : SettingsCase("store") {
         gateway.state.settings.totalQuota = 104_857_600L
         val settings = openAccountSettings()
         navHost(settings).navController.navigate(R.id.storageInformation)
-        start.waitFor("the folder sizes show") { "3.0 MB" in start.visibleTexts() }
+        start.waitFor("the inbox size and the quota line show") { start.visibleTexts().let { t -> "3.0 MB" in t && t.any { it.endsWith("used (5%)") } } }
         return settings
     }
 
@@ -49,6 +49,7 @@ class StorageTest : SettingsCase("store") {
         deliver(INBOX, "Holiday photos", 3_145_728L)
         deliver(TRASH, "Old video", 1_048_576L)
         openStorageInformation()
+        start.waitFor("the trash card shows its size") { "1.0 MB" in start.visibleTexts() }
         val texts = start.visibleTexts()
         // The inbox row with its size, the trash card with its size, the quota line; no spam card (no spam mail).
         assertTrue(texts.toString(), texts.containsAll(listOf(start.app.getString(R.string.drawer_menu_inbox), "3.0 MB", "1.0 MB")))
