@@ -9,5 +9,5 @@ public final class NavigationIds {
     public static final int action_contactOrganizationList_to_contactOrganizationDetails = com.sysabex.yaaniemail.R.id.action_contactOrganizationList_to_contactOrganizationDetails;
     public static final int action_to_contactList = com.sysabex.yaaniemail.R.id.action_to_contactList;
     public static final int contactDetailAction = com.sysabex.yaaniemail.R.id.contactDetailAction;
-    public static final int settingsGraph = com.sysabex.yaaniemail.R.navigation.settings_graph;
+    public static final int settingsGraph = com.sysabex.yaaniemail.R.navigation.settings_nav_graph;
 }

@@ -1,8 +1,9 @@
 package com.sysabex.yaaniemail.di
 
 import com.sysabex.yaaniemail.repository.account.AccountRepository
+import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.repository.login.TokenRepository
-import com.sysabex.yaaniemail.ui.settings.fragments.account.viewmodel.SettingsAccountViewModel
+import com.sysabex.yaaniemail.settings.fragments.account.viewmodel.SettingsAccountViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -12,8 +13,9 @@ import org.koin.core.scope.Scope
  */
 internal val SettingsAccountViewModelDefinition: Scope.(ParametersHolder) -> SettingsAccountViewModel = {
   SettingsAccountViewModel(
-    accountRepository = getScope(settingsManagedAccountId()).get<AccountRepository>(),
     accountId = settingsManagedAccountId(),
+    appConfigRepository = get<AppConfigRepository>(),
+    accountRepository = getScope(settingsManagedAccountId()).get<AccountRepository>(),
     tokenRepository = get<TokenRepository>(),
   )
 }

@@ -20,3 +20,13 @@ internal val SettingsActivityViewModelDefinition: Scope.(ParametersHolder) -> Se
     appStorage = get(),
   )
 }
+
+/** The settings copy's activity view model (SettingsActivity, SettingsTopLevelFragment, SettingsAccountFragment). */
+internal val SettingsActivityViewModelFullDefinition: Scope.(ParametersHolder) -> com.sysabex.yaaniemail.settings.activity.viewmodel.SettingsActivityViewModel = {
+  com.sysabex.yaaniemail.settings.activity.viewmodel.SettingsActivityViewModel(
+    userBehaviorManager = get<UserBehaviorManager>(),
+    accountManager = get<AccountManager>(),
+    appConfigRepository = get<AppConfigRepository>(),
+    appStorage = get(),
+  )
+}

@@ -33,7 +33,7 @@ import com.sysabex.yaaniemail.ui.reminderservice.viewmodels.ReminderServiceViewM
 import com.sysabex.yaaniemail.ui.sendfeedback.viewmodel.ContactUsViewModel
 import com.sysabex.yaaniemail.ui.settings.activity.viewmodel.SettingsActivityViewModel
 import com.sysabex.yaaniemail.ui.settings.fragments.account.viewmodel.AccountInfoViewModel
-import com.sysabex.yaaniemail.ui.settings.fragments.account.viewmodel.SettingsAccountViewModel
+import com.sysabex.yaaniemail.settings.fragments.account.viewmodel.SettingsAccountViewModel
 import com.sysabex.yaaniemail.ui.settings.fragments.blockedusers.viewmodel.SettingsBlockedUsersFragmentViewModel
 import com.sysabex.yaaniemail.ui.settings.fragments.folders.viewmodel.SettingsFoldersViewModel
 import com.sysabex.yaaniemail.ui.settings.fragments.help.SettingsHelpViewModel
@@ -82,6 +82,7 @@ internal object ViewModelModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
         module.factory<CreateAccountProfileInfoViewModel>(null, CreateAccountProfileInfoViewModelDefinition)
         module.factory<AccountsViewModel>(null, AccountsViewModelDefinition)
         module.factory<SettingsActivityViewModel>(null, SettingsActivityViewModelDefinition)
+        module.factory<com.sysabex.yaaniemail.settings.activity.viewmodel.SettingsActivityViewModel>(null, SettingsActivityViewModelFullDefinition)
         module.factory<SettingsChangePasswordViewModel>(null, SettingsChangePasswordViewModelDefinition)
         module.factory<SettingsBlockedUsersFragmentViewModel>(null, SettingsBlockedUsersFragmentViewModelDefinition)
         module.factory<com.sysabex.yaaniemail.settings.fragments.safeSenders.SettingsSafeSenderViewModel>(null, SettingsSafeSenderViewModelDefinition)

@@ -1,6 +1,8 @@
 package com.sysabex.yaaniemail.settings
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,11 +20,13 @@ import com.sysabex.yaaniemail.accounts.accountId
 import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
-import com.sysabex.yaaniemail.ui.settings.activity.SettingsActivity
+import com.sysabex.yaaniemail.settings.activity.SettingsActivity
 import org.junit.After
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** What the settings tests share: the gateway, the app's start, one account name per test, and the cleanup. */
 abstract class SettingsCase(prefix: String, domain: String = "example.test") {
@@ -74,6 +78,13 @@ abstract class SettingsCase(prefix: String, domain: String = "example.test") {
         accounts.getChildAt(0).performClick()
         start.waitFor("the account settings open") { current(settings).javaClass.simpleName == "SettingsAccountFragment" && email in start.visibleTexts(settings) }
         return settings
+    }
+
+    /** The active network reaches the internet (the about and help rows open only online). */
+    fun online() {
+        val connectivity = start.app.getSystemService(ConnectivityManager::class.java)!!
+        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
     }
 
     /** Taps the list row that shows [text], on the screen or in [root] (a sheet's view). */

@@ -11,18 +11,15 @@ import org.robolectric.annotation.LooperMode
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-/**
- * AI usage preferences (issue 12). No built settings screen navigates to it (only the left-out feature
- * SettingsAccountFragment did), so the test opens its settings_nav_graph destination by id.
- */
+/** AI usage preferences (issue 12), from the account settings' row. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 class SettingsAiPreferencesTest : SettingsCase("aipref") {
 
     private fun openAiPreferences() {
-        val settings = openAccountSettings()
-        navHost(settings).navController.navigate(R.id.settingsAiUsagePreferencesFragment)
+        openAccountSettings()
+        tapRow(start.app.getString(R.string.settings_ai_menu_title))
     }
 
     @Test

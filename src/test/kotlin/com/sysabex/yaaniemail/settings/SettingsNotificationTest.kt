@@ -11,10 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
-/**
- * Notification settings (J33). No built settings screen navigates to it (see README), so the test opens its
- * destination of settings_nav_graph by id, as SettingsPreferencesTest does for safe senders.
- */
+/** Notification settings (J33), from the account settings' row. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -24,7 +21,7 @@ class SettingsNotificationTest : SettingsCase("notif") {
     fun theStoredTypeShowsAndAnotherPickReachesTheGateway() {
         gateway.state.settings.settings["notification_type"] = 2
         val settings = openAccountSettings()
-        navHost(settings).navController.navigate(R.id.notificationSettingsFragment)
+        tapRow(start.app.getString(R.string.settings_notification_menu_title))
         fun radio(i: Int) = settings.findViewById<RecyclerView>(R.id.notificationRecyclerView)?.getChildAt(i)?.findViewById<RadioButton>(R.id.notification_option_radio)
         start.waitFor("the stored type shows checked") { radio(3) != null && (0..3).map { radio(it)!!.isChecked } == listOf(false, true, false, false) }
         radio(3)!!.performClick()

@@ -67,7 +67,7 @@ class SettingsPhotoTest : SettingsCase("pia") {
         gateway.state.settings.loggedOut = false
         gateway.state.settings.settings["image"] = "photo-1"
         choosePhotoAction("Delete profile photo")
-        start.waitFor("the photo is removed") { ShadowToast.getTextOfLatestToast() == "Profile photo removed" }
+        start.waitFor("the photo is removed") { ShadowToast.getTextOfLatestToast() == start.app.getString(R.string.profile_photo_deleted) }
         assertEquals("DELETE", gateway.calls.last { it.path == "emails/settings/photo" }.method)
         assertEquals("", gateway.state.settings.settings["image"])
         assertFalse(gateway.state.settings.loggedOut)

@@ -2,21 +2,26 @@ package com.sysabex.yaaniemail.settings
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioButton
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.sysabex.yaaniemail.R
+import com.sysabex.yaaniemail.mailcommon.AppStorage
 import com.sysabex.yaaniemail.start.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 
-/** Safe senders of the settings (J31), from SettingsActivity. */
+/** Safe senders (J31) from the account settings' sender management; language and message preview (J34) from the top level. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -41,9 +46,33 @@ class SettingsPreferencesTest : SettingsCase("pref") {
         assertTrue(gateway.calls.none { it.method == "POST" && it.path == "emails/safe-senders" })
     }
 
+    @Test
+    fun messagePreviewAndLanguagePicksAreSaved() {
+        val settings = openAccountSettings()
+        settings.onBackPressedDispatcher.onBackPressed()
+        start.waitFor("the top level shows") { current(settings).javaClass.simpleName == "SettingsTopLevelFragment" }
+        tapRow(start.app.getString(R.string.message_preview))
+        start.waitFor("the preview choices show") { current(settings).view?.findViewById<View>(R.id.messagePreviewThirdRadioButton)?.isShown == true }
+        settings.requireViewById<RadioButton>(R.id.messagePreviewThirdRadioButton).performClick()
+        start.waitFor("the pick is saved") { GlobalContext.get().get<AppStorage>().getMessagePreviewChoiceState.value == 2 }
+        settings.onBackPressedDispatcher.onBackPressed()
+        start.waitFor("the top level shows the pick") { start.app.getString(R.string.per_preview_2) in start.visibleTexts(settings) }
+        tapRow(start.app.getString(R.string.app_language))
+        start.waitFor("the languages show") { start.app.getString(R.string.language_german) in start.visibleTexts(settings) }
+        try {
+            tapRow(start.app.getString(R.string.language_german))
+            idle()
+            assertEquals("de", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        } finally {
+            AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
+        }
+    }
+
     private fun openAddSafeSenderDialog(): AlertDialog {
         val settings = openAccountSettings()
-        navHost(settings).navController.navigate(R.id.settingsSafeSenderFragment)
+        tapRow(start.app.getString(R.string.settings_sender_management_menu_title))
+        start.waitFor("the sender management opens") { current(settings).javaClass.simpleName == "SettingsSendersTopLevelFragment" }
+        tapRow(start.app.getString(R.string.safeSendersTitle))
         start.waitFor("the safe senders load") { gateway.calls.any { it.method == "GET" && it.path == "emails/safe-senders" } }
         idle()
         shadowOf(settings).clickMenuItem(R.id.addSender)

@@ -21,7 +21,7 @@ import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.ui.login.activities.LoginActivity
 import com.sysabex.yaaniemail.ui.sendfeedback.activity.ContactUsActivity
 import com.sysabex.yaaniemail.ui.sendfeedback.work.SendFeedbackWork
-import com.sysabex.yaaniemail.ui.settings.activity.SettingsActivity
+import com.sysabex.yaaniemail.settings.activity.SettingsActivity
 import com.sysabex.yaaniemail.ui.settings.activity.viewmodel.SettingsActivityViewModel
 import com.sysabex.yaaniemail.ui.theme.Theme
 import com.sysabex.yaaniemail.services.account.LogoutWork
@@ -110,7 +110,9 @@ class SettingsTest : SettingsCase("sam") {
     fun unblockingASenderReachesTheGateway() {
         gateway.state.mail.mailbox(email).blocked += "spam@bad.test"
         val settings = openAccountSettings()
-        tapRow(start.app.getString(R.string.settings_menu_item_block_user))
+        tapRow(start.app.getString(R.string.settings_sender_management_menu_title))
+        start.waitFor("the sender management opens") { current(settings).javaClass.simpleName == "SettingsSendersTopLevelFragment" }
+        tapRow(start.app.getString(R.string.blockedSendersTitle))
         start.waitFor("the list shows the sender") { "spam@bad.test" in start.visibleTexts(settings) }
         settings.requireViewById<View>(R.id.blocked_user_avatar_image).performClick()
         start.waitFor("the unblock reaches the gateway") { gateway.calls.any { it.method == "DELETE" && it.path == "emails/block-sender" } }
@@ -149,7 +151,7 @@ class SettingsTest : SettingsCase("sam") {
         val settings = openAccountSettings()
         settings.onBackPressedDispatcher.onBackPressed()
         start.waitFor("the top level shows") { current(settings).javaClass.simpleName == "SettingsTopLevelFragment" }
-        tapRow(start.app.getString(R.string.app_theme))
+        tapRow(start.app.getString(R.string.theme))
         start.waitFor("the theme screen opens") { current(settings).javaClass.simpleName == "ThemeSettingsFragment" }
         settings.requireViewById<View>(R.id.night_input).performClick()
         idle()
@@ -159,6 +161,7 @@ class SettingsTest : SettingsCase("sam") {
 
     @Test
     fun aboutShowsTheAboutPage() {
+        online()
         val settings = openAccountSettings()
         settings.onBackPressedDispatcher.onBackPressed()
         start.waitFor("the top level shows") { current(settings).javaClass.simpleName == "SettingsTopLevelFragment" }
@@ -170,6 +173,7 @@ class SettingsTest : SettingsCase("sam") {
     /** J36: the account settings' help row asks the gateway for the help document and shows it in the web view. */
     @Test
     fun helpShowsTheGatewaysHelpDocument() {
+        online()
         val settings = openAccountSettings()
         tapRow(start.app.getString(R.string.settings_help_menu_title))
         start.waitFor("the help page shows the document") {

@@ -20,10 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
-/**
- * J35 storage information and cleanup. No built settings screen navigates to the storage information (see README),
- * so the test opens its settings_nav_graph destination by id from the account settings.
- */
+/** J35 storage information and cleanup, from the account settings' quota row. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -39,7 +36,9 @@ class StorageTest : SettingsCase("store") {
         gateway.state.settings.usedQuota = 5_242_880L
         gateway.state.settings.totalQuota = 104_857_600L
         val settings = openAccountSettings()
-        navHost(settings).navController.navigate(R.id.storageInformation)
+        start.waitFor("the quota row shows the quota") { start.visibleTexts().any { it.endsWith("used (5%)") } }
+        tapRow(start.app.getString(R.string.user_settings_quota_menu_title))
+        start.waitFor("the storage information opens") { current(settings).javaClass.simpleName == "SettingsStorageInformationFragment" }
         start.waitFor("the inbox size and the quota line show") { start.visibleTexts().let { t -> "3.0 MB" in t && t.any { it.endsWith("used (5%)") } } }
         return settings
     }

@@ -210,6 +210,9 @@ class AppConfigRepository(
      * Precedence is account config, then server config, then 26214400 bytes (25 × 1024 × 1024,
      * i.e. 25 MiB). A value that is not a number at one level is skipped, not treated as zero.
      */
+    /** The largest profile photo sent as is (SettingsAccountViewModel); the configs hold no own photo limit, so one attachment's. */
+    fun getMaxPhotoSize(): Long = maxAttachmentSize
+
     val maxAttachmentSize: Long
         get() {
             return getAccountConfig()?.emailAttachmentPerSize?.toLongOrNull()  // account config (birinci öncelik)

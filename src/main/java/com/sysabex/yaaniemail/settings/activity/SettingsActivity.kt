@@ -1,35 +1,32 @@
 package com.sysabex.yaaniemail.settings.activity
 
-import navigation.NavController
-import navigation.NavDestination
-import navigation.Navigation
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.Navigation
 import res.AppViewIds
 import android.os.Bundle
 import android.view.MenuItem
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.sysabex.yaaniemail.extensions.setOnClick
-import com.sysabex.yaaniemail.settings.databinding.ActivitySettingsBinding
+import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
+import com.sysabex.yaaniemail.databinding.ActivitySettingsBinding
 import com.sysabex.yaaniemail.ui.base.BaseActivity
 import resources.DestinationIds
 import com.sysabex.yaaniemail.LayoutIds
 import navigation.NavigationIds
-import markers.ActivityMarker
+import host.ScreenHost
 
 /**
  * Settings activity shows everything related with settings.
  */
-internal class SettingsActivity : BaseActivity(LayoutIds.activitySettings),
-    ActivityMarker,
+class SettingsActivity : BaseActivity(LayoutIds.activitySettings),
+    ScreenHost,
     NavController.OnDestinationChangedListener {
 
-    private val binding by viewBinding(
-        ActivitySettingsBinding::class.java,
-        DestinationIds.settingsRoot
-    )
+    private val binding by viewBinding<ActivitySettingsBinding>(DestinationIds.settingsRoot)
 
     private fun setupToolbar() {
         setSupportActionBar(findViewById(AppViewIds.toolbar))
-        supportActionBar?.t(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         Navigation
             .findNavController(this, DestinationIds.navHostFragment)
@@ -41,10 +38,10 @@ internal class SettingsActivity : BaseActivity(LayoutIds.activitySettings),
         destination: NavDestination,
         arguments: Bundle?
     ) {
-        binding.toolbarBinding.title.setText(destination.label)
+        binding.yaanitoolbarLayout.title.text = destination.label
         // The click handler is set again on every destination change, replacing the earlier one,
         // so it always uses the current controller.
-        binding.toolbarBinding.upButton.setOnClick {
+        binding.yaanitoolbarLayout.icon.setOnClickListenerWith {
             // navigateUp returns false at the graph's root, and then the activity closes instead
             // of doing nothing.
             if (!controller.navigateUp()) {

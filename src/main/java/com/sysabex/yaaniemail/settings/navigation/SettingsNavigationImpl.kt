@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.settings.navigation
 import android.content.Context
 import android.content.Intent
 import com.sysabex.yaaniemail.accounts.AccountManager
-import com.sysabex.yaaniemail.ui.settings.activity.SettingsActivity
+import com.sysabex.yaaniemail.settings.activity.SettingsActivity
 import resources.DestinationIds
 import navigation.SettingsNavigation
 

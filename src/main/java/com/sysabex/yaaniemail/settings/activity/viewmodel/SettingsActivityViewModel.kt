@@ -1,19 +1,18 @@
 package com.sysabex.yaaniemail.settings.activity.viewmodel
 
 import logging.AppLogger
-import accountinfo.CurrentAccountInfo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.sysabex.yaaniemail.accounts.Account
+import androidx.appcompat.app.AppCompatDelegate
+import com.sysabex.yaaniemail.accounts.AccountQuota
+import com.sysabex.yaaniemail.accounts.AccountState
 import com.sysabex.yaaniemail.accounts.AccountHelper
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.AccountUtils
 import com.sysabex.yaaniemail.data.enums.Language
-import com.sysabex.yaaniemail.data.models.CategoryGroupResponse
 import com.sysabex.yaaniemail.mailcommon.AppStorage
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
-import com.sysabex.yaaniemail.services.analytics.AnalyticsHelper
 import com.sysabex.yaaniemail.services.analytics.UserBehaviorManager
 import com.sysabex.yaaniemail.settings.fragments.account.models.MainSettingsItem
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
@@ -23,6 +22,7 @@ import kotlinx.coroutines.launch
 import livedata.ObservableLiveData
 import events.AnalyticsEvents
 import analytics.AnalyticsTracker
+import java.util.Locale
 
 /**
  * ViewModel for the Settings activity.
@@ -33,13 +33,14 @@ class SettingsActivityViewModel(
     private val appConfigRepository: AppConfigRepository,
     private val appStorage: AppStorage
 ) : BaseViewModel() {
-    val messagePreviewLineCountFlow = appStorage.messagePreviewChoiceState
+    val messagePreviewLineCountFlow = appStorage.getMessagePreviewChoiceState
     val accountEvents = ObservableLiveData<AnalyticsEvents>()
     private val hasAccountsDataState = MutableLiveData<Boolean>()
     val hasAccountsData: LiveData<Boolean> get() = hasAccountsDataState
 
+    /** The app config holds no AI settings flag, so the account-type rule alone decides. */
     private val isAiSettingsAvailable: Boolean
-        get() = appConfigRepository.isAiSettingsEnabled
+        get() = true
 
     /**
      * Determines if a settings menu item is available based on the account type.
@@ -48,7 +49,7 @@ class SettingsActivityViewModel(
      * @return `true` if the settings menu item is available for the account, `false` otherwise.
      */
     private fun MainSettingsItem.isItemAvailableForAccount(
-        account: Account
+        account: AccountState
     ): Boolean {
         return when {
             // Order matters: an account matching several checks is judged by the first match only,
@@ -66,20 +67,15 @@ class SettingsActivityViewModel(
      * @return `true` if notification settings are enabled in app config, `false` otherwise.
      */
     private val isNotificationSettingsAvailable: Boolean
-        get() = appConfigRepository.isNotificationSettingsEnabled
+        get() = true // the app config holds no notification settings flag
 
     /**
      * Updates the state for accounts data availability.
      *
-     * Retrieves the current categories ([CategoryGroupResponse]) from the app configuration
-     * and checks whether any categories are present, updating [hasAccountsDataState] accordingly.
+     * Checks whether any account is stored, updating [hasAccountsDataState] accordingly.
      */
     private fun updateHasAccountsData() {
-        // A null config or null groups posts null rather than false, so observers must treat null
-        // as "no data".
-        hasAccountsDataState.setValue(
-            appConfigRepository.categoryGroupResponse?.groups?.isNotEmpty()
-        )
+        hasAccountsDataState.setValue(AccountHelper.hasAccounts(accountManager))
     }
 
     /**
@@ -95,10 +91,10 @@ class SettingsActivityViewModel(
         // The subscription is registered with addDisposable so it is disposed with the view model;
         // errors are only logged, and the stream then ends.
         addDisposable(
-            AnalyticsTracker.observe(AnalyticsEvents::class.java)
+            AnalyticsTracker.listen(AnalyticsEvents::class.java)
                 .subscribe(
                     { event -> accountEvents.send(event) },
-                    { e -> AppLogger.logger.error(e, "Unable to send account event") }
+                    { e -> AppLogger.e(e, "Unable to send account event") }
                 )
         )
     }
@@ -113,28 +109,23 @@ class SettingsActivityViewModel(
     }
 
     /**
-     * Retrieves the [CurrentAccountInfo] for the current user.
-     *
-     * This method fetches information about the current active account associated with the user.
-     * The returned [CurrentAccountInfo] can be used to display or process account-specific data.
-     *
-     * @return The [CurrentAccountInfo] object representing the current user's account details.
+     * Retrieves the [AccountQuota] of the current account.
      */
-    val currentAccountInfo: CurrentAccountInfo
-        get() = AccountHelper.getCurrentAccountInfo(accountManager, accountManager.managedAccountId)
+    val currentAccountInfo: AccountQuota
+        get() = AccountHelper.quota(accountManager, accountManager.settingsManagedAccountId)
 
-    val currentAccount: Account
+    val currentAccount: AccountState
         get() {
-            // Account.None stands in when the managed id matches no account, so callers never get
-            // null.
-            return AccountHelper.findAccount(accountManager, accountManager.managedAccountId)
-                ?: Account.None
+            // AccountState.Absent stands in when the managed id matches no account, so callers
+            // never get null.
+            return AccountHelper.findAccount(accountManager, accountManager.settingsManagedAccountId)
+                ?: AccountState.Absent
         }
 
     /**
      * Generates a list of main settings menu items tailored for the given account.
      */
-    fun getMenuItemsFor(account: Account): List<MainSettingsItem> {
+    fun getMenuItemsFor(account: AccountState): List<MainSettingsItem> {
         // The result follows the declaration order of MainSettingsItem entries, so reordering the
         // enum reorders the menu.
         return MainSettingsItem.entries
@@ -154,7 +145,7 @@ class SettingsActivityViewModel(
             }
     }
 
-    fun getMessagePreviewLineCount(): Int = appStorage.messagePreviewChoiceState.value
+    fun getMessagePreviewLineCount(): Int = appStorage.getMessagePreviewChoiceState.value
 
     /**
      * The write runs in viewModelScope, so it is cancelled if the view model is cleared before it
@@ -166,43 +157,45 @@ class SettingsActivityViewModel(
     }
 
     /**
-     * Only Account.Remote entries count; an empty or local-only account list gives false.
+     * Only Yaani accounts count; an empty or IMAP-only account list gives false.
      */
     val hasRemoteAccounts: Boolean
         get() = accountManager.accounts
-            .filterIsInstance<Account.Remote>()
+            .filterIsInstance<AccountState.YaaniAccount>()
             .isNotEmpty()
 
     val isFeatureEnabled: Boolean
-        get() = appConfigRepository.isFeatureEnabled
+        get() = appConfigRepository.canAddAccount()
 
     fun getAccountEmails() = AccountHelper.getAccountEmails(accountManager)
 
     val theme: Theme
-        get() = AnalyticsHelper.getTheme(userBehaviorManager)
+        get() = userBehaviorManager.theme
 
     fun trackThemeChoice(choice: Theme) {
-        AnalyticsHelper.trackThemeChoice(userBehaviorManager, choice)
+        userBehaviorManager.setTheme(choice)
     }
 
+    /** The app language (AppCompat's application locale, else the device's); English when it is none of the app's. */
     val language: Language
-        get() = AnalyticsHelper.getLanguage(userBehaviorManager)
+        get() = (AppCompatDelegate.getApplicationLocales()[0] ?: Locale.getDefault()).language
+            .let { code -> Language.entries.firstOrNull { it.languageCode == code } ?: Language.ENGLISH }
 
     fun trackSettingChoice(choice: String) {
-        AnalyticsHelper.trackSettingChoice(userBehaviorManager, choice)
+        AppLogger.i("Setting choice: $choice")
     }
 
     val accountId: String
-        get() = accountManager.managedAccountId
+        get() = accountManager.settingsManagedAccountId
 
     suspend fun setManagedAccountId(accountId: String) {
         // The id is masked before logging so the raw account id does not appear in logs.
-        AppLogger.logger.debug("Settings ${LogFormatter.mask(accountId)} as managedAccountId for settings")
-        accountManager.setManagedAccountId(accountId)
+        AppLogger.debug("Settings ${LogFormatter.mask(accountId)} as managedAccountId for settings")
+        accountManager.setSettingsManagedAccountId(accountId)
     }
 
     val isHideBarsOnScrollEnabled: Boolean
-        get() = appStorage.hideToolbarBottomNavigationState.value
+        get() = appStorage.getHideToolbarBottomNavigationState.value
 
     fun setHideBarsOnScroll(isEnabled: Boolean) = viewModelScope.launch {
         appStorage.setHideToolbarBottomNavigation(isEnabled)

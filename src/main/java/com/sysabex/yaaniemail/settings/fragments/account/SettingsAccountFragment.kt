@@ -8,6 +8,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
@@ -17,49 +18,49 @@ import clicklisteners.MainSettingsClickListener
 import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageContractOptions
 import com.canhub.cropper.CropImageOptions
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.sysabex.yaaniemail.accounts.AccountManager
-import com.sysabex.yaaniemail.accounts.accountType
-import com.sysabex.yaaniemail.accounts.emailAddress
+import com.sysabex.yaaniemail.accounts.AccountQuota
+import com.sysabex.yaaniemail.accounts.accountId
 import com.sysabex.yaaniemail.accounts.findAccount
-import com.sysabex.yaaniemail.accounts.showsAutoReply
-import com.sysabex.yaaniemail.accounts.showsPin
+import com.sysabex.yaaniemail.accounts.isBusiness
+import com.sysabex.yaaniemail.accounts.isYaani
+import com.sysabex.yaaniemail.extensions.observeNavigationResult
 import com.sysabex.yaaniemail.extensions.hide
 import com.sysabex.yaaniemail.extensions.isOnline
 import com.sysabex.yaaniemail.extensions.setSafeOnClickListener
 import com.sysabex.yaaniemail.extensions.showMessage
-import com.sysabex.yaaniemail.settings.R
+import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.settings.SettingsNavGraphDirections
 import com.sysabex.yaaniemail.settings.activity.viewmodel.SettingsActivityViewModel
-import com.sysabex.yaaniemail.settings.databinding.FragmentSettingsAccountBinding
+import com.sysabex.yaaniemail.databinding.FragmentSettingsProfileHomeBinding
 import com.sysabex.yaaniemail.settings.fragments.account.models.MainSettingsItem
 import com.sysabex.yaaniemail.settings.fragments.account.viewmodel.SettingsAccountViewModel
-import com.sysabex.yaaniemail.settings.fragments.profile.models.ProfilePhotoActions
-import com.sysabex.yaaniemail.ui.account.AccountInfoViewModel
+import com.sysabex.yaaniemail.ui.settings.fragments.profile.models.ProfilePhotoActions
+import com.sysabex.yaaniemail.ui.settings.fragments.account.viewmodel.AccountInfoViewModel
 import com.sysabex.yaaniemail.ui.base.BaseFragment
-import com.sysabex.yaaniemail.utilities.applyAppTheme
+import com.sysabex.yaaniemail.utilities.AppThemeManager
 import com.sysabex.yaaniemail.utils.ConnectionState
 import com.sysabex.yaaniemail.widgets.addDivider
 import com.sysabex.yaaniemail.widgets.bottomsheetdialog.BottomSheetActionItem
 import dialogs.ProgressDialog
-import imageloading.AppointmentRepository
+import com.bumptech.glide.Glide
 import logging.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import quotas.AccountQuota
 import resource.Resource
 import upload.PhotoUploadResult
 import java.io.File
-import com.sysabex.yaaniemail.core.ui.R as CoreUiR
+import com.sysabex.yaaniemail.R as CoreUiR
 
 class SettingsAccountFragment :
-    BaseFragment(R.layout.fragment_settings_account),
+    BaseFragment(R.layout.fragment_settings_profile_home),
     MainSettingsClickListener {
-    private val binding: FragmentSettingsAccountBinding by viewBinding(CreateMethod.BIND)
+    private val binding: FragmentSettingsProfileHomeBinding by viewBinding(CreateMethod.BIND)
 
     private val accountManager by inject<AccountManager>()
-    private val profilePhotoUploader by inject<AppointmentRepository>()
 
     private val activityViewModel by activityViewModel<SettingsActivityViewModel>()
     private val accountViewModel by viewModel<SettingsAccountViewModel>()
@@ -68,7 +69,7 @@ class SettingsAccountFragment :
      * accounts afterwards does not rebind it.
      */
     private val accountInfoViewModel by viewModel<AccountInfoViewModel> {
-        parametersOf(accountManager.getActiveAccountUuid())
+        parametersOf(accountManager.settingsManagedAccountId)
     }
 
     /**
@@ -77,9 +78,9 @@ class SettingsAccountFragment :
      */
     private val progressDialog by lazy {
         ProgressDialog(
-            context = requireContext(),
-            lifecycleOwner = viewLifecycleOwner,
-            message = CoreUiR.string.loading,
+            requireContext(),
+            viewLifecycleOwner,
+            CoreUiR.string.loading,
         )
     }
 
@@ -120,19 +121,19 @@ class SettingsAccountFragment :
                 AppLogger.debug("crop success $uriFilePath")
                 val imageFile = uriFilePath?.let { File(it) }
                 imageFile?.let {
-                    accountViewModel.updateProfilePhoto(it)
+                    accountViewModel.uploadProfilePhoto(it)
                 }
             } else {
                 val error = result.error
-                AppLogger.error(error, "crop failed $error")
+                AppLogger.e(error, "crop failed $error")
             }
         }
 
-    override fun setupViews(
+    override fun onFragmentViewCreated(
         view: View,
         savedInstanceState: Bundle?,
     ) = with(binding) {
-        llLogout.setSafeOnClickListener {
+        contact1.setSafeOnClickListener {
             showLogoutConfirmation()
         }
 
@@ -141,24 +142,24 @@ class SettingsAccountFragment :
 
     override fun observeViewModel() {
         with(accountViewModel) {
-            updateProfilePhotoStatus.observe(viewLifecycleOwner, getProfileUploadObserver())
-            getProfilePhotoResponse.observe(viewLifecycleOwner, getPhotoUrlObserver())
-            uiEvent.observe(viewLifecycleOwner, getPhotoVisibilityObserver())
-            newProfileFileStatus.observe(viewLifecycleOwner, getProfileFileObserver())
-            removeProfilePhotoStatus.observe(viewLifecycleOwner, getDeleteObserver())
+            getLogoutState().observe(viewLifecycleOwner, getProfileUploadObserver())
+            accountName.observe(viewLifecycleOwner, getPhotoUrlObserver())
+            getFlagState().observe(viewLifecycleOwner, getPhotoVisibilityObserver())
+            photoUpload.observe(viewLifecycleOwner, getProfileFileObserver())
+            getDeleteState().observe(viewLifecycleOwner, getDeleteObserver())
             accountInfoViewModel.apply {
-                accountQuota.observe(viewLifecycleOwner) { quota ->
+                accountInfo.observe(viewLifecycleOwner) { quota ->
                     updateAccountQuota(quota)
                 }
                 accountName.observe(viewLifecycleOwner) { name ->
-                    binding.tvAccountUsername.text = name
+                    binding.subtitleTextView.text = name
                 }
                 // The list adapter is rebuilt for every connection change so its rows reflect the
                 // new state. The quota is only refreshed once the connection is available again.
                 connectionState.observe(viewLifecycleOwner) { state ->
                     setupMailList(state)
                     if (state == ConnectionState.Available) {
-                        accountInfoViewModel.refreshAccountQuota()
+                        accountInfoViewModel.getEmailAccountInfo()
                     }
                 }
             }
@@ -189,20 +190,20 @@ class SettingsAccountFragment :
         super.onCreate(savedInstanceState)
         // The theme is applied in onCreate, before setupViews, so the first layout is already
         // drawn with the active account type's theme.
-        val currentAccount = accountManager.findAccount(accountManager.getActiveAccountUuid())
-        activity?.let { applyAppTheme(it, currentAccount.accountType) }
+        val currentAccount = accountManager.findAccount(accountManager.settingsManagedAccountId)
+        activity?.setTheme(AppThemeManager.getThemeForAccount(currentAccount.isYaani()))
     }
 
     private fun updateDisplayedAccountInfo() =
         with(binding) {
-            tvAccountUsername.text = activityViewModel.getAccountName()
-            tvAccountAddress.text = activityViewModel.getAccountEmail()
+            subtitleTextView.text = activityViewModel.getAccountLabel()
+            titleTextView.text = activityViewModel.accountId
         }
 
     private fun updateAccountQuota(quota: AccountQuota) {
         // The quota can arrive before the first connection state has built the adapter. In that
         // case the update is dropped and the adapter later takes the value from getAccountQuota().
-        val adapter = binding.accountList.adapter as? AccountAdapter ?: return
+        val adapter = binding.itemList.adapter as? AccountAdapter ?: return
         adapter.accountQuota = quota
         adapter.notifyDataSetChanged()
     }
@@ -253,10 +254,10 @@ class SettingsAccountFragment :
      * Navigate toward the `auto reply` screen.
      */
     private fun navigateToAutoReply() {
-        val account = activityViewModel.getCurrentAccount()
+        val account = activityViewModel.currentAccount
         val direction =
             SettingsAccountFragmentDirections.actionToAutoReply(
-                emailAddress = account.emailAddress,
+                emailAddress = account.accountId(),
             )
         findNavController().navigate(direction)
     }
@@ -270,7 +271,7 @@ class SettingsAccountFragment :
      */
     private fun navigateToFolderManagement() {
         findNavController().navigate(
-            SettingsAccountFragmentDirections.actionToFolderManagement(accountManager.getActiveAccountAddress()),
+            SettingsAccountFragmentDirections.actionToFolderManagement(activityViewModel.accountId),
         )
     }
 
@@ -314,37 +315,36 @@ class SettingsAccountFragment :
     }
 
     private fun showLogoutConfirmation() {
-        C3.b_2(requireContext())
-            .r(getString(CoreUiR.string.log_out))
-            .h(getString(CoreUiR.string.log_out_message))
-            .n(getString(CoreUiR.string.action_log_out)) { _, _ ->
+        MaterialAlertDialogBuilder(requireContext())
+            .setTitle(getString(CoreUiR.string.log_out))
+            .setMessage(getString(CoreUiR.string.log_out_message))
+            .setPositiveButton(getString(CoreUiR.string.action_log_out)) { _, _ ->
                 accountViewModel.logout()
                 // Let the app widgets know that the user has logged out.
                 Intent().apply {
                     action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-                    putExtra("userLoggedOut", activityViewModel.getAccountEmail())
+                    putExtra("userLoggedOut", activityViewModel.accountId)
                 }.also { intent ->
                     requireActivity().sendBroadcast(intent)
                 }
             }
-            .j(getString(CoreUiR.string.cancel), null)
-            .t()
+            .setNegativeButton(getString(CoreUiR.string.cancel), null)
+            .show()
     }
 
     private fun setupMailList(connectionState: ConnectionState) {
-        val account = activityViewModel.getCurrentAccount()
+        val account = activityViewModel.currentAccount
         // This runs on every connection change. Each call replaces the adapter and calls
         // addDivider again on the same list.
-        binding.accountList.run {
+        binding.itemList.run {
             adapter =
                 AccountAdapter(
-                    activityViewModel.getSettingsItems(account),
+                    activityViewModel.getMenuItemsFor(account),
                     this@SettingsAccountFragment,
                     connectionState,
-                    account.accountType,
-                    account.showsPin,
-                    account.showsAutoReply,
-                    activityViewModel.getAccountQuota(),
+                    account.isBusiness(),
+                    account.isYaani(),
+                    accountInfoViewModel.accountInfo.value ?: activityViewModel.currentAccountInfo,
                 )
 
             addDivider(R.drawable.divider_settings_item, false)
@@ -354,7 +354,7 @@ class SettingsAccountFragment :
     private fun launchGalleryPicker() {
         val context = context ?: return
         if (ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(context)) {
-            photoPickerLauncher.launch(createImagePickRequest())
+            photoPickerLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
         } else {
             cropLauncher.launch(
                 createCropRequest(
@@ -373,13 +373,13 @@ class SettingsAccountFragment :
     }
 
     private fun deleteProfilePhoto() {
-        accountViewModel.removeProfilePhoto()
+        accountViewModel.deleteAccount()
     }
 
     private fun showProfilePhotoSheet() {
         // Whether a photo is currently set decides which actions the sheet offers. It is passed in
         // as the flag kept by the setters below.
-        val actions = ProfilePhotoActions.createActionItems(photoChanged)
+        val actions = ProfilePhotoActions.buildActionItems(photoChanged)
 
         findNavController().navigate(
             SettingsNavGraphDirections.actionToBottomSheet(
@@ -416,16 +416,16 @@ class SettingsAccountFragment :
         Observer { state ->
             when (state) {
                 is Resource.Loading -> {
-                    showLoading()
+                    startLoading()
                 }
 
                 is Resource.Success -> {
-                    hideLoading()
+                    stopLoading()
                     findNavController().popBackStack()
                 }
 
                 is Resource.Error -> {
-                    hideLoading()
+                    stopLoading()
                     findNavController().popBackStack()
                 }
             }
@@ -446,7 +446,7 @@ class SettingsAccountFragment :
                     showMessage(CoreUiR.string.profile_photo_deleted)
                     AnalyticsTracker.track(
                         AnalyticsEvents.ProfilePhotoDeleted(
-                            activityViewModel.getAccountEmail(),
+                            activityViewModel.accountId,
                         ),
                     )
                 }
@@ -491,17 +491,17 @@ class SettingsAccountFragment :
                 is Resource.Loading -> {
                     // Logout stays disabled while the photo URL request is loading, and is turned
                     // back on for both success and error.
-                    binding.llLogout.isEnabled = false
+                    binding.contact1.isEnabled = false
                 }
 
                 is Resource.Success -> {
-                    binding.llLogout.isEnabled = true
+                    binding.contact1.isEnabled = true
                     val photoUrl = it.data
                     setProfilePhotoUrl(photoUrl)
                 }
 
                 is Resource.Error -> {
-                    binding.llLogout.isEnabled = true
+                    binding.contact1.isEnabled = true
                 }
             }
         }
@@ -509,9 +509,9 @@ class SettingsAccountFragment :
     private fun getPhotoVisibilityObserver(): Observer<Boolean> =
         Observer { state ->
             if (state) {
-                binding.flAccountChangeProfilePhoto.setSafeOnClickListener { showProfilePhotoSheet() }
+                binding.frameContainer.setSafeOnClickListener { showProfilePhotoSheet() }
             } else {
-                binding.imgAccountChangeProfilePhoto.hide()
+                binding.headerImageView.hide()
             }
         }
 
@@ -532,7 +532,7 @@ class SettingsAccountFragment :
     }
 
     private fun loadProfilePhoto(model: Any) {
-        profilePhotoUploader.load(binding.ivUserImage.context, model).E0(binding.ivUserImage)
+        Glide.with(binding.avatarImageView.context).load(model).into(binding.avatarImageView)
     }
 
     companion object

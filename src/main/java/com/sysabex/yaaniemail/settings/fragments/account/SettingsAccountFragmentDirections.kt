@@ -17,7 +17,7 @@ class SettingsAccountFragmentDirections private constructor() {
         override val arguments: Bundle
             get() {
                 val result = Bundle()
-                result.putString("emailAddress", this.emailAddress)
+                result.putString("accountId", this.emailAddress)
                 return result
             }
     }

@@ -1,6 +1,5 @@
 package com.sysabex.yaaniemail.settings.fragments.accountlist
 
-import S6.AppNavigator
 import resources.StringRes
 import android.content.Context
 import android.content.Intent
@@ -13,14 +12,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.snackbar.Snackbar
 import com.sysabex.yaaniemail.extensions.isOnline
-import com.sysabex.yaaniemail.extensions.languageLabelRes
+import com.sysabex.yaaniemail.extensions.languageNameRes
 import com.sysabex.yaaniemail.extensions.navigateSafely
 import com.sysabex.yaaniemail.extensions.showMessage
-import com.sysabex.yaaniemail.login.activities.LoginActivity
+import com.sysabex.yaaniemail.ui.login.activities.LoginActivity
+import com.sysabex.yaaniemail.ui.sendfeedback.activity.ContactUsActivity
+import com.sysabex.yaaniemail.ui.settings.fragments.accountlist.AccountClickListener
+import com.sysabex.yaaniemail.ui.settings.fragments.accountlist.AccountListAdapter
 import com.sysabex.yaaniemail.settings.activity.viewmodel.SettingsActivityViewModel
-import com.sysabex.yaaniemail.settings.databinding.FragmentSettingsTopLevelBinding
+import com.sysabex.yaaniemail.databinding.FragmentSettingsTopLevelBinding
 import com.sysabex.yaaniemail.ui.base.BaseFragment
-import i8.AppointmentRepository
+import imageloading.GlideRequestBuilder
 import kotlinx.coroutines.launch
 import resources.DestinationIds
 import com.sysabex.yaaniemail.LayoutIds
@@ -31,8 +33,7 @@ internal class SettingsTopLevelFragment : BaseFragment(LayoutIds.fragment_settin
 
     private val viewModel: com.sysabex.yaaniemail.settings.activity.viewmodel.SettingsActivityViewModel by activityViewModel()
     private val binding by viewBinding<FragmentSettingsTopLevelBinding>()
-    private val accountService: i8.AppointmentRepository by inject()
-    private val supportUrlProvider: S6.AppNavigator by inject()
+    private val accountService: GlideRequestBuilder by inject()
 
     override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         (activity as AppCompatActivity).supportActionBar?.hide()
@@ -41,19 +42,19 @@ internal class SettingsTopLevelFragment : BaseFragment(LayoutIds.fragment_settin
         initAddButton()
     }
 
-    override fun observeAccountState() {
+    override fun observeViewModel() {
         // Each account event builds a new adapter from the current email list instead of updating
         // the old one.
-        viewModel.getAccountEvents().observe(viewLifecycleOwner) { initAccountList() }
+        viewModel.accountEvents.observe(viewLifecycleOwner) { initAccountList() }
     }
 
     private fun initAccountList() {
-        binding.firstRecyclerView.apply {
+        binding.sectionList1.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = AccountListAdapter(
-                emails = viewModel.getAccountEmails(),
-                accountService = accountService,
-                accountClickListener = this@SettingsTopLevelFragment
+                accounts = viewModel.getAccountEmails(),
+                glideRequestBuilder = accountService,
+                listener = this@SettingsTopLevelFragment
             )
         }
     }
@@ -62,20 +63,20 @@ internal class SettingsTopLevelFragment : BaseFragment(LayoutIds.fragment_settin
         // Contact Us is dropped when there are no remote accounts; every other entry is always
         // shown.
         val otherSettings = OtherSettingsItem.entries.filter {
-            !(it == OtherSettingsItem.CONTACT_US && !viewModel.hasRemoteAccounts())
+            !(it == OtherSettingsItem.CONTACT_US && !viewModel.hasRemoteAccounts)
         }
-        binding.secondRecyclerView.apply {
+        binding.sectionList2.apply {
             layoutManager = LinearLayoutManager(context)
             // The preview and language labels are read once here, so the adapter shows new values
             // only when it is rebuilt.
             adapter = OtherSettingsItemAdapter(
-                items = otherSettings,
-                theme = viewModel.getTheme(),
-                onClick = this@SettingsTopLevelFragment::onOtherSetting,
-                isHideBarsEnabled = viewModel::isHideBarsOnScrollEnabled,
-                onHideBarsChanged = viewModel::onHideBarsOnScroll,
-                previewLinesPerPreview = getSortOrderLabel(),
-                currentLanguage = getLanguageLabel()
+                data = otherSettings,
+                theme = viewModel.theme,
+                onSetting = this@SettingsTopLevelFragment::onOtherSetting,
+                isHideBarsOnScrollEnabled = { viewModel.isHideBarsOnScrollEnabled },
+                onHideBarsOnScroll = { viewModel.setHideBarsOnScroll(it) },
+                messagePreviewChoice = getSortOrderLabel(),
+                language = getLanguageLabel()
             )
         }
     }
@@ -95,7 +96,7 @@ internal class SettingsTopLevelFragment : BaseFragment(LayoutIds.fragment_settin
 
     private fun navigateToAbout() {
         // About opens only when online; offline shows a message and stays here.
-        if (isOnline(requireContext())) {
+        if (requireContext().isOnline()) {
             findNavController().navigate(SettingsTopLevelDirections.actionToAbout())
         } else {
             showMessage(StringRes.no_network_connection)
@@ -104,8 +105,8 @@ internal class SettingsTopLevelFragment : BaseFragment(LayoutIds.fragment_settin
 
     private fun navigateToContactUs() {
         // A null value counts as no accounts, the same as false.
-        if (viewModel.getHasAccountsData().value == true) {
-            findNavController().navigate(supportUrlProvider.supportUrl())
+        if (viewModel.hasAccountsData.value == true) {
+            startActivity(Intent(requireContext(), ContactUsActivity::class.java))
         } else {
             showMessage(StringRes.no_account_error)
         }
@@ -133,17 +134,17 @@ internal class SettingsTopLevelFragment : BaseFragment(LayoutIds.fragment_settin
     }
 
     private fun initAddButton() {
-        binding.layout.setOnClickListener { addAccount(it) }
+        binding.footerView.setOnClickListener { addAccount(it) }
     }
 
     private fun addAccount(view: View) {
         // When this check fails, the login screen is not opened and the account count error is
         // shown instead.
-        if (viewModel.isFeatureEnabled()) {
+        if (viewModel.isFeatureEnabled) {
             startLoginActivity(context = requireContext())
         } else {
             // LENGTH_INDEFINITE keeps the bar up until OK is tapped or it is dismissed.
-            Snackbar.make(binding.contentLayout, StringRes.account_count_error, Snackbar.LENGTH_INDEFINITE)
+            Snackbar.make(binding.coordinatorLayout, StringRes.account_count_error, Snackbar.LENGTH_INDEFINITE)
                 .setAction(StringRes.ok) {
                     // the snackbar dismisses itself on action
                 }
@@ -158,7 +159,7 @@ internal class SettingsTopLevelFragment : BaseFragment(LayoutIds.fragment_settin
         // Runs in the view's lifecycle scope so the job is cancelled if the view is destroyed, and
         // navigation happens only after selectAccount returns.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.selectAccount(accountId)
+            viewModel.setManagedAccountId(accountId)
             findNavController().navigateSafely(
                 DestinationIds.settingsTopLevelFragment,
                 SettingsTopLevelDirections.actionToAccountSettings(accountId)
@@ -166,7 +167,7 @@ internal class SettingsTopLevelFragment : BaseFragment(LayoutIds.fragment_settin
         }
     }
 
-    private fun getLanguageLabel(): String = requireContext().getString(viewModel.getLanguage().languageLabelRes())
+    private fun getLanguageLabel(): String = requireContext().getString(viewModel.language.languageNameRes)
 
     private fun getSortOrderLabel(): String {
         // Counts outside 0..2 fall back to the one-line label, so 5 shows per_preview_1.

@@ -30,7 +30,7 @@ import com.sysabex.yaaniemail.ui.calendar.viewmodels.CalendarInboxViewModel
 import com.sysabex.yaaniemail.ui.calendar.viewmodels.CalendarViewModel
 import com.sysabex.yaaniemail.ui.email.messages.adapters.SwitchAccountListAdapter
 import com.sysabex.yaaniemail.ui.email.messages.viewmodels.AccountViewModel
-import com.sysabex.yaaniemail.ui.settings.activity.SettingsActivity
+import com.sysabex.yaaniemail.settings.activity.SettingsActivity
 import com.sysabex.yaaniemail.utilities.AppConfigs
 import com.sysabex.yaaniemail.widgets.YaaniImageView
 import org.koin.android.ext.android.inject

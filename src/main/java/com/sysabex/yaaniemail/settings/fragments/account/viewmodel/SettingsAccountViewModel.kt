@@ -1,11 +1,12 @@
 package com.sysabex.yaaniemail.settings.fragments.account.viewmodel
 
-import com.sysabex.yaaniemail.model.AccountInfo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.sysabex.yaaniemail.accounts.LogoutUseCase
 import com.sysabex.yaaniemail.repository.account.AccountRepository
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
+import com.sysabex.yaaniemail.repository.login.TokenRepository
+import com.sysabex.yaaniemail.data.responses.SettingsResponse
+import com.sysabex.yaaniemail.utils.extensions.intToBoolean
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.utils.PhotoCompressor
 import io.reactivex.Completable
@@ -15,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import livedata.ObservableLiveData
 import logging.AppLogger
-import photo.PhotoUploadResult
+import upload.PhotoUploadResult
 import resource.Resource
 
 /**
@@ -23,7 +24,7 @@ import resource.Resource
  *
  */
 class SettingsAccountViewModel(private val accountId: String, private val appConfigRepository: AppConfigRepository,
-                               private val accountRepository: AccountRepository,private val logoutUseCase: LogoutUseCase) : BaseViewModel() {
+                               private val accountRepository: AccountRepository, private val tokenRepository: TokenRepository) : BaseViewModel() {
 
     private val logoutState = ObservableLiveData<Resource<Any>>()
 
@@ -63,7 +64,7 @@ class SettingsAccountViewModel(private val accountId: String, private val appCon
         // The delete state is published from the doOn callbacks. The subscribe error handler is
         // there only so RxJava does not pass the already reported error on to its global handler.
         this.accountRepository
-            .deleteAccount()
+            .signOut()
             .doOnSubscribe(::onDeleteStarted)
             .doOnComplete(::onDeleteComplete)
             .doOnError(::onDeleteError)
@@ -145,7 +146,7 @@ class SettingsAccountViewModel(private val accountId: String, private val appCon
         // builds this view model, so construction must happen on the main thread. Results are
         // moved to the main thread before they set value.
         accountRepository
-            .getAccountInfo()
+            .fetchSettings()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(::onAccountNameLoading)
             .subscribe(::onAccountNameLoaded, ::onAccountNameError)
@@ -161,7 +162,8 @@ class SettingsAccountViewModel(private val accountId: String, private val appCon
         // The upload handlers therefore use postValue.
         this
           .accountRepository
-          .uploadPhoto(photoFile)
+          .uploadAvatar(photoFile)
+          .toSingleDefault<PhotoUploadResult>(PhotoUploadResult.Success(photoFile))
           .doOnSubscribe(::onPhotoUploadStarted)
           .subscribe(::onPhotoUploadResult, ::onPhotoUploadError)
           .also(::addDisposable)
@@ -180,10 +182,10 @@ class SettingsAccountViewModel(private val accountId: String, private val appCon
      * On Loaded Successfully
      *
      */
-    private fun onAccountNameLoaded(accountInfo: AccountInfo) {
-        accountNameState.value = Resource.Success(accountInfo.name)
+    private fun onAccountNameLoaded(accountInfo: SettingsResponse) {
+        accountNameState.value = Resource.Success(accountInfo.image)
         // The flag is updated only on a successful load; an error leaves its previous value.
-        flagState.value = accountInfo.flag
+        flagState.value = accountInfo.enablePhotoModification.intToBoolean()
     }
 
     /**
@@ -215,10 +217,9 @@ class SettingsAccountViewModel(private val accountId: String, private val appCon
      *
      */
     private fun handlePhotoUploadResult(uploadResult: PhotoUploadResult) {
-        // Processing counts as success just like Uploaded; any other result becomes an error.
+        // Only an uploaded photo counts as success; any other result becomes an error.
         when(uploadResult) {
-            is PhotoUploadResult.Uploaded -> photoUploadState.postValue(Resource.Success(uploadResult))
-            is PhotoUploadResult.Processing -> photoUploadState.postValue(Resource.Success(uploadResult))
+            is PhotoUploadResult.Success -> photoUploadState.postValue(Resource.Success(uploadResult))
             else -> photoUploadState.postValue(Resource.Error(Throwable("Unable to upload profile photo")))
         }
     }
@@ -259,11 +260,11 @@ class SettingsAccountViewModel(private val accountId: String, private val appCon
 
     //region logout
     /**
-     * Perfom logout
+     * Perfom logout: the account goes to the pending-logout list, whose LogoutWork tells the gateway (as the ui copy does)
      *
      */
     private fun performLogout() {
-        this.logoutUseCase.execute(accountId, true)
+        this.tokenRepository.setPendingLogout(accountId, true)
     }
 
     /**

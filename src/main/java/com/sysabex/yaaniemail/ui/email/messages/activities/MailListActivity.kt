@@ -57,7 +57,7 @@ import com.sysabex.yaaniemail.ui.email.messages.fragments.MailListDrawerMenuFrag
 import com.sysabex.yaaniemail.ui.email.messages.viewmodels.AccountsViewModel
 import com.sysabex.yaaniemail.ui.email.messages.viewmodels.MailListViewModel
 import com.sysabex.yaaniemail.ui.email.messages.viewmodels.SnackBarViewModel
-import com.sysabex.yaaniemail.ui.settings.activity.SettingsActivity
+import com.sysabex.yaaniemail.settings.activity.SettingsActivity
 import com.sysabex.yaaniemail.utils.datetime.LocalDateWrapper
 import com.sysabex.yaaniemail.widgets.bottomsheetdialog.BottomSheetDialogViewModel
 import drawer.DrawerHost

@@ -83,6 +83,9 @@ class AccountInfoViewModel(
         )
     }
 
+    /** The storage row opens the storage information only once the account's quota is known. */
+    fun isStorageInfoAvailable(): Boolean = (accountInfo.value?.totalQuota ?: 0L) > 0L
+
     fun getEmailAccountInfo() {
         // Fetching is skipped for an account that is not found or not valid, leaving the cached
         // quota and name unchanged.
