@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -100,17 +101,16 @@ class HomeTest {
     }
 
     @Test
-    fun theSelectionMenusDeleteTrashesThenATapOpensAMail() {
-        box.deliver(2, "Lunch plans", "Ada Lovelace", "ada@example.test")
-        val mail = launchWithMail()
+    fun aSelectionEndedWithBackLeavesATapToOpenTheMail() {
+        launchWithMail()
         row("Quarterly numbers").binding.swipeLayout.surfaceView.performLongClick()
+        val toolbar = activity.findViewById<Toolbar>(R.id.mailListToolbar)!!
+        start.waitFor("the selection menu") { toolbar.menu.findItem(R.id.action_multiselection_delete)?.isVisible == true }
 
-        menuAction(R.id.action_multiselection_delete)
-        start.waitFor("moved to the trash at the gateway") { mail.folderId == 3 }
-
-        // The selection has ended: a tap on a row opens its mail.
-        start.waitFor("the trashed mail left the list") { !listed("Quarterly numbers") }
-        row("Lunch plans").binding.swipeLayout.surfaceView.performClick()
+        // The system's back ends the selection: a tap on a row opens its mail.
+        (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        start.waitFor("the selection ended") { toolbar.menu.findItem(R.id.action_multiselection_delete)?.isVisible != true }
+        row("Quarterly numbers").binding.swipeLayout.surfaceView.performClick()
         start.waitFor("the mail opens") { shown<MailDetailFragment>() != null }
     }
 
@@ -202,13 +202,6 @@ class HomeTest {
         }
         start.waitFor("the row of '$subject'") { find() != null }
         return find()!!
-    }
-
-    /** Taps an item of the list's toolbar menu. */
-    private fun menuAction(id: Int) {
-        val toolbar = activity.findViewById<Toolbar>(R.id.mailListToolbar)!!
-        start.waitFor("the selection menu") { toolbar.menu.findItem(id)?.isVisible == true }
-        toolbar.menu.performIdentifierAction(id, 0)
     }
 
     /** Opens the drawer with the toolbar's menu icon and returns the row of the folder [id] ("" is the add-folder row). */
