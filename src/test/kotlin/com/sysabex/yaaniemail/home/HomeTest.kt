@@ -85,6 +85,13 @@ class HomeTest {
         start.launch()
         assertTrue(start.describe(), start.current is MailListActivity)
         start.waitFor("the inbox draws its mail") { "Quarterly numbers" in drawn() }
+        // Each listing of the start gives the mails new local ids and rows; a row is taken once they stay for 2 s.
+        var ids = localIds()
+        var since = System.currentTimeMillis()
+        start.waitFor("the start's listings end") {
+            localIds().let { if (it != ids) { ids = it; since = System.currentTimeMillis() } }
+            System.currentTimeMillis() - since > 2_000
+        }
         return mail
     }
 
@@ -217,6 +224,8 @@ class HomeTest {
         activity.supportFragmentManager.all().filterIsInstance<T>().firstOrNull()?.takeIf { it.view != null }
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    private fun localIds() = ((list.adapter as ConcatAdapter).adapters[0] as PagingDataAdapter<*, *>).snapshot().items.map { (it as MailEntity).localId }
 
     // The list's paging adapter is checked rather than its rows: when two generations of the list follow each
     // other within a diff, Paging may leave the RecyclerView's ConcatAdapter behind under a loaded machine.
