@@ -328,7 +328,10 @@ class ComposeTest {
         val localId = waitFor("the stored draft") {
             db.mailDao().observeMailsByFolder(drafts).subscribeOn(Schedulers.io()).blockingGet().singleOrNull()?.localId
         }
-        val details = db.messageDetailsDao().getDetailInFolder(localId, drafts).subscribeOn(Schedulers.io()).blockingGet()!!
+        // The draft's row is stored before its details.
+        val details = waitFor("the stored draft's details") {
+            runCatching { db.messageDetailsDao().getDetailInFolder(localId, drafts).subscribeOn(Schedulers.io()).blockingGet() }.getOrNull()
+        }
 
         WorkManagerTestInitHelper.initializeTestWorkManager(start.app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         SaveDraftWork.schedule(start.app, account, details)
