@@ -85,7 +85,7 @@ class HomeTest {
         start.launch()
         assertTrue(start.describe(), start.current is MailListActivity)
         start.waitFor("the inbox draws its mail") { "Quarterly numbers" in drawn() }
-        // Each listing of the start gives the mails new local ids and rows; a row is taken once they stay for 2 s.
+        // The start clears the expired cache and lists the inbox again (new local ids and rows); a row is taken once they stay for 2 s.
         var ids = localIds()
         var since = System.currentTimeMillis()
         start.waitFor("the start's listings end") {
@@ -119,6 +119,17 @@ class HomeTest {
         start.waitFor("the selection ended") { toolbar.menu.findItem(R.id.action_multiselection_delete)?.isVisible != true }
         row("Quarterly numbers").binding.swipeLayout.surfaceView.performClick()
         start.waitFor("the mail opens") { shown<MailDetailFragment>() != null }
+    }
+
+    @Test
+    fun theSelectionMenusDeleteMovesTheMailToTheTrash() {
+        email = "select@example.test"
+        val mail = launchWithMail()
+        row("Quarterly numbers").binding.swipeLayout.surfaceView.performLongClick()
+        val toolbar = activity.findViewById<Toolbar>(R.id.mailListToolbar)!!
+        start.waitFor("the selection menu") { toolbar.menu.findItem(R.id.action_multiselection_delete)?.isVisible == true }
+        toolbar.menu.performIdentifierAction(R.id.action_multiselection_delete, 0)
+        start.waitFor("moved to the trash at the gateway") { mail.folderId == 3 }
     }
 
     @Test

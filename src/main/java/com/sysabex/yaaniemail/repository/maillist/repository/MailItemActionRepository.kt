@@ -45,8 +45,9 @@ class MailItemActionRepository(
                 chunkedMessages,
                 folderId
             ).asCompletable()
+            // A mail already stored keeps its local id (a selection holds local ids), as a listing keeps it.
             mailApi.getMessages2(chunkedMessages)
-                .flatMapCompletable { mail -> mailDao.insertMails(mail) }
+                .flatMapCompletable { mail -> Completable.fromAction { mailDao.replaceMails(mail, folderId) } }
                 .andThen(downloadMessageDetails)
         }
 
