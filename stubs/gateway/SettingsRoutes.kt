@@ -1,7 +1,7 @@
 /*
  * Routes of the gateway stand-in (see Gateway.kt) for the settings and support jobs: account settings
  * and auto-reply, profile photo, account info and quota, password checks, account update/close, logout, blocked
- * senders and the support form. Not the real server: it answers
+ * senders, the recovery address's verification mail and the support form. Not the real server: it answers
  * from SettingsState, kept in GatewayState, so a change made by one call is seen by the next.
  */
 package gateway
@@ -39,6 +39,9 @@ class SettingsState {
     var usedQuota = 1_048_576L
     var totalQuota = 1_073_741_824L
 
+    /** `emails/validation/other-email`: the recovery addresses a verification mail was sent to, in order. */
+    val verificationMails: MutableList<String> = mutableListOf()
+
     /** `services/support-form`: the message bodies of the forms received. */
     val supportForms: MutableList<String> = mutableListOf()
 }
@@ -64,13 +67,14 @@ class SettingsRoutes(private val gateway: Gateway) {
             call.method == "GET" && p == "emails/info" -> gateway.json(accountInfo())
             call.method == "POST" && p == "accounts/check-password" ->
                 if (passwordMatches(call, body(call))) gateway.json(mapOf("status" to "ok"))
-                else gateway.error(400, "wrong password")
+                else wrongPassword()
             call.method == "POST" && p == "accounts/close" ->
                 if (passwordMatches(call, body(call))) {
                     state.closed = true
                     gateway.json(mapOf("status" to "ok"))
-                } else gateway.error(400, "wrong password")
+                } else wrongPassword()
             call.method == "PUT" && p == "accounts/update" -> updateAccount(call)
+            call.method == "POST" && p == "emails/validation/other-email" -> sendVerificationMail()
             call.method == "DELETE" && p == "accounts/logout" -> {
                 state.loggedOut = true
                 gateway.json(mapOf("status" to "ok"))
@@ -123,6 +127,20 @@ class SettingsRoutes(private val gateway: Gateway) {
         return gateway.state.login.accounts[gateway.accountOf(call)]?.password == given
     }
 
+    /** The code the app's converters read for a wrong password (`WRONG_PASSWORD`, as `emails/settings/password` answers). */
+    private fun wrongPassword() = gateway.error(400, "WRONG_PASSWORD")
+
+    /**
+     * The app sends no body (`MailApi.validateOtherEmail`, a Completable): the mail goes to the stored recovery address.
+     * With none stored the call fails, which the app reads as any non-2xx answer.
+     */
+    private fun sendVerificationMail(): MockResponse {
+        val address = (state.settings["other_email"] as? String).orEmpty()
+        if (address.isBlank()) return gateway.error(400, "OTHER_EMAIL_NOT_FOUND")
+        state.verificationMails += address
+        return gateway.json(mapOf("status" to "ok"))
+    }
+
     /** Auto-reply and the other settings the app sends: stored under the server's settings names. */
     private fun updateSettings(call: GatewayCall): MockResponse {
         val body = body(call)
@@ -136,11 +154,15 @@ class SettingsRoutes(private val gateway: Gateway) {
 
     private fun updateAccount(call: GatewayCall): MockResponse {
         val body = body(call)
-        if (body.has("password") && !passwordMatches(call, body)) return gateway.error(400, "wrong password")
+        if (body.has("password") && !passwordMatches(call, body)) return wrongPassword()
         body.str("name")?.let { state.settings["name"] = it }
         body.str("birth_date")?.let { state.settings["birth_date"] = it }
         body.str("msisdn")?.let { state.settings["mobile"] = it }
-        body.str("other_email")?.let { state.settings["other_email"] = it }
+        body.str("other_email")?.let {
+            // A new recovery address is not verified until its verification mail is answered.
+            if (!it.equals(state.settings["other_email"] as? String, ignoreCase = true)) state.settings["other_email_validated"] = 0
+            state.settings["other_email"] = it
+        }
         body.str("signature")?.let { state.settings["signature"] = it }
         body.str("two_fa_security")?.let { state.settings["mfa"] = it }
         return gateway.json(

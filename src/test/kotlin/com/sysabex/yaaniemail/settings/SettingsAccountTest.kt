@@ -2,6 +2,8 @@ package com.sysabex.yaaniemail.settings
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.google.android.material.textfield.TextInputLayout
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.start.AppTestRunner
@@ -15,8 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowToast
 
-/** J27 profile, J28 recovery e-mail (after the verify-password dialog), J36 policies, through the rows from the start. */
+/** J27 profile, J28 recovery e-mail (its verification mail; a wrong and the right password in the verify-password dialog), J36 policies, through the rows from the start. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -34,9 +37,11 @@ class SettingsAccountTest : SettingsCase("lee", "mail.example") {
         start.waitFor("the name reaches the gateway") { gateway.state.settings.settings["name"] == "Lee Renamed" }
     }
 
+    /** The link of a stored, unverified address sends its verification mail; a wrong password stores nothing, the right one the address. */
     @Test
     fun changingTheRecoveryEmailAsksThePasswordAndReachesTheGateway() {
         gateway.state.settings.settings["other_email"] = "old@example.test"
+        gateway.state.settings.settings["other_email_validated"] = 0
         val settings = openAccountSettings()
         tapRow(start.app.getString(R.string.settings_security_group_title))
         start.waitFor("the security rows show") { start.app.getString(StringResources.recovery_options) in start.visibleTexts(settings) }
@@ -44,14 +49,29 @@ class SettingsAccountTest : SettingsCase("lee", "mail.example") {
         start.waitFor("the recovery options open") { fragment(settings, "SettingsRecoveryOptionsFragment") != null }
         val input = settings.requireViewById<EditText>(R.id.recovery_input)
         start.waitFor("the stored recovery mail shows") { input.text.toString() == "old@example.test" }
+        val sentBefore = gateway.state.settings.verificationMails.size
+        settings.requireViewById<View>(R.id.recovery_subtitle).performClick()
+        start.waitFor("the verification mail is sent") {
+            settings.requireViewById<TextView>(R.id.recovery_message).let { it.isShown && it.text.toString() == settings.getString(StringResources.verification_mail_sent) }
+        }
+        assertEquals(listOf("old@example.test"), gateway.state.settings.verificationMails.drop(sentBefore))
         input.setText("backup@example.test")
-        settings.requireViewById<View>(R.id.recovery_save_button).performClick()
-        start.waitFor("the password dialog opens") { fragment(settings, "VerifyPasswordDialogFragment") != null }
-        val dialog = fragment(settings, "VerifyPasswordDialogFragment")!!.requireView()
-        dialog.requireViewById<TextInputLayout>(R.id.verify_password_input).editText!!.setText("pw-1")
-        dialog.requireViewById<View>(R.id.verify_password_button).performClick()
+        savePassword(settings, "not-mine")
+        start.waitFor("the wrong-password message") { ShadowToast.getTextOfLatestToast() == settings.getString(StringResources.wrong_password) }
+        assertEquals("old@example.test", gateway.state.settings.settings["other_email"])
+        savePassword(settings, "pw-1")
         start.waitFor("the recovery mail reaches the gateway") { gateway.state.settings.settings["other_email"] == "backup@example.test" }
         assertEquals("PUT", gateway.calls.last { it.path == "accounts/update" }.method)
+    }
+
+    /** The recovery options' save button, then [password] in the verify-password dialog. */
+    private fun savePassword(settings: FragmentActivity, password: String) {
+        start.waitFor("no password dialog") { fragment(settings, "VerifyPasswordDialogFragment") == null }
+        settings.requireViewById<View>(R.id.recovery_save_button).performClick()
+        start.waitFor("the password dialog opens") { fragment(settings, "VerifyPasswordDialogFragment")?.view != null }
+        val dialog = fragment(settings, "VerifyPasswordDialogFragment")!!.requireView()
+        dialog.requireViewById<TextInputLayout>(R.id.verify_password_input).editText!!.setText(password)
+        dialog.requireViewById<View>(R.id.verify_password_button).performClick()
     }
 
     /** J36: the policies row (an own-domain account) lists the policies; the licence row shows the terms page. */
