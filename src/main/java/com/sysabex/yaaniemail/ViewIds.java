@@ -1761,7 +1761,6 @@ public final class ViewIds {
     public static final int fifthImage = com.sysabex.yaaniemail.R.id.fifthImage;
     public static final int fifthLabel = com.sysabex.yaaniemail.R.id.fifthLabel;
     public static final int fifthPageActionId = com.sysabex.yaaniemail.R.id.fifthPageActionId;
-    public static final int fifthRadioButton = com.sysabex.yaaniemail.R.id.fifthRadioButton;
     public static final int fifthSeparator = com.sysabex.yaaniemail.R.id.fifthSeparator;
     public static final int firstContainer = com.sysabex.yaaniemail.R.id.firstContainer;
     public static final int firstDivider = com.sysabex.yaaniemail.R.id.firstDivider;
@@ -1836,7 +1835,6 @@ public final class ViewIds {
     public static final int fourthLabel = com.sysabex.yaaniemail.R.id.fourthLabel;
     public static final int fourthList = com.sysabex.yaaniemail.R.id.fourthList;
     public static final int fourthPageActionId = com.sysabex.yaaniemail.R.id.fourthPageActionId;
-    public static final int fourthRadioButton = com.sysabex.yaaniemail.R.id.fourthRadioButton;
     public static final int fourthSeparator = com.sysabex.yaaniemail.R.id.fourthSeparator;
     public static final int fourthText = com.sysabex.yaaniemail.R.id.fourthText;
     public static final int fragmentContainerView = com.sysabex.yaaniemail.R.id.fragmentContainerView;
@@ -2382,7 +2380,6 @@ public final class ViewIds {
     public static final int thirdLabel = com.sysabex.yaaniemail.R.id.thirdLabel;
     public static final int thirdList = com.sysabex.yaaniemail.R.id.thirdList;
     public static final int thirdPageActionId = com.sysabex.yaaniemail.R.id.thirdPageActionId;
-    public static final int thirdRadioButton = com.sysabex.yaaniemail.R.id.thirdRadioButton;
     public static final int thirdRecipients = com.sysabex.yaaniemail.R.id.thirdRecipients;
     public static final int thirdSeparator = com.sysabex.yaaniemail.R.id.thirdSeparator;
     public static final int thirdSwitch = com.sysabex.yaaniemail.R.id.thirdSwitch;

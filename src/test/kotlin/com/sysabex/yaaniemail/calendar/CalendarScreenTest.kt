@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -195,7 +196,8 @@ class CalendarScreenTest {
 
     /**
      * J22 on the screen: the calendar tab's new-appointment button opens the composer; the subject typed there
-     * and Save create the appointment on the gateway (CreateAppointmentWork). The composer's ids are those of
+     * and Save create the appointment on the gateway (CreateAppointmentWork), repeating daily as picked on the repeat
+     * screen. The composer's ids are those of
      * FragmentComposeAppointmentBinding (descriptionInput is the subject field, headerText the Save button).
      */
     @Test
@@ -214,9 +216,15 @@ class CalendarScreenTest {
         guests.performCompletion()
         home.findViewById<View>(R.id.guestsTitleTextId)!!.performClick()
         start.waitFor("the composer again") { home.findViewById<View>(R.id.headerText) != null && home.findViewById<View>(R.id.guestsInputId) == null }
+        home.findViewById<View>(R.id.availabilityText)!!.performClick()
+        start.waitFor("the repeat screen") { home.findViewById<View>(R.id.recurrenceFirstOption) != null }
+        home.findViewById<View>(R.id.recurrenceFirstOption)!!.performClick()
+        home.findViewById<View>(R.id.recurrenceThirdText)!!.performClick()
+        start.waitFor("the composer with the repeat") { home.findViewById<TextView>(R.id.availabilityText)?.text == home.getString(R.string.recurring_daily) }
         home.findViewById<View>(R.id.headerText)!!.performClick()
         val created = waitFor("the created appointment") { start.runEnqueuedWork(); calendar.appointments.firstOrNull { it.subject == "Planning" } }
         assertTrue(created.startTime > System.currentTimeMillis())
         assertEquals(listOf("ann@example.test"), created.attendees.map { it["email"] })
+        assertEquals("DAY", created.recurrenceFreq)
     }
 }

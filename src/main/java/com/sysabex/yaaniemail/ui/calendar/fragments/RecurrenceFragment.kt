@@ -42,20 +42,20 @@ class RecurrenceFragment : BaseBindingFragment(LayoutIds.fragment_recurrence) {
             when (checkedId) {
                 // Choosing no repetition also resets the end type to Never; the other choices keep
                 // the incoming end type.
-                ViewIds.fourthRadioButton -> {
+                ViewIds.recurrenceFourthOption -> {
                     viewModel.recurrenceType = AppointmentRecurrenceType.NEVER
                     viewModel.recurrenceEndType = RecurrenceEndType.Never
                 }
-                ViewIds.firstRadioButton -> {
+                ViewIds.recurrenceFirstOption -> {
                     viewModel.recurrenceType = AppointmentRecurrenceType.DAILY
                 }
-                ViewIds.secondRadioButton -> {
+                ViewIds.recurrenceSecondOption -> {
                     viewModel.recurrenceType = AppointmentRecurrenceType.WEEKLY
                 }
-                ViewIds.thirdRadioButton -> {
+                ViewIds.recurrenceThirdOption -> {
                     viewModel.recurrenceType = AppointmentRecurrenceType.MONTHLY
                 }
-                ViewIds.fifthRadioButton -> {
+                ViewIds.recurrenceFifthOption -> {
                     viewModel.recurrenceType = AppointmentRecurrenceType.YEARLY
                 }
             }
