@@ -168,7 +168,7 @@ class CalendarTest {
         home.get().view<View>(R.id.detailActionImage).performClick()
         home.get().view<EditText>(R.id.descriptionInput).setText("Retro moved")
         home.get().view<View>(R.id.headerText).performClick()
-        assertEquals("Past event message", home.get().view<TextView>(R.id.confirmationFirstText).text.toString())
+        assertEquals(start.app.getString(R.string.past_event_message), home.get().view<TextView>(R.id.confirmationFirstText).text.toString())
         start.runEnqueuedWork()
         assertEquals("Retro", own.subject)
         home.pause().stop().destroy()
