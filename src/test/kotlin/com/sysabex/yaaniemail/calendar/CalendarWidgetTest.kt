@@ -64,7 +64,7 @@ class CalendarWidgetTest {
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7)
         val activity = Robolectric.buildActivity(CalendarWidgetConfigurationActivity::class.java, configure).setup().get()
         val rows = find<RecyclerView>(activity.window.decorView) { it.adapter != null }
-        val row = waitFor("the account row") { rows.measure(0, 0); rows.layout(0, 0, 1000, 1000); rows.getChildAt(0) }
+        val row = waitFor("the account row") { rows.getChildAt(0) }
         row.performClick()
         return activity
     }
