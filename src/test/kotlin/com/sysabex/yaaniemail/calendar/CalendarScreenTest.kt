@@ -60,9 +60,11 @@ class CalendarScreenTest {
     private fun inMinutes(minutes: Long) = minOf(System.currentTimeMillis(),
         LocalDate.now().atTime(23, 50).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()) + minutes * 60_000
 
-    private fun inviteToday() = calendar.add("10", "Design review", inMinutes(1), inMinutes(2)).apply {
+    /** An open invitation of a minute from [start]. */
+    private fun invite(start: Long) = calendar.add("10", "Design review", start, start + 60_000).apply {
         isOrganizer = false; participationStatus = "NE"; organizerEmail = "boss@example.test"
     }
+    private fun inviteToday() = invite(inMinutes(1))
 
     private val today = LocalDate.now()
     /** A day of this month that is neither today nor the 1st. */
@@ -158,7 +160,7 @@ class CalendarScreenTest {
     /** J21 from the calendar inbox: the calendar tab's inbox icon opens the inbox, which lists the open invitation; its accept reaches the gateway. */
     @Test
     fun theCalendarTabsInboxIconOpensTheCalendarInbox() {
-        inviteToday()
+        invite(System.currentTimeMillis() + 60_000) // upcoming, as the red dot counts, even after 23:50
         calendarTab("inbox@example.test")
         // With an open invitation the inbox icon shows as the red dot.
         start.waitFor("the inbox red dot") { start.current!!.findViewById<View>(R.id.calendar_indicator_icon)?.isShown == true }
