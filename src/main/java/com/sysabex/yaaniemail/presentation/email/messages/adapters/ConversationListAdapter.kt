@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.presentation.email.messages.adapters
 
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,10 @@ import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.data.entities.EntityMessageDetails
 import com.sysabex.yaaniemail.data.models.AttachmentListItem
 import com.sysabex.yaaniemail.data.models.Participant
+import data.converter.DateConverter
+
+private const val DATE_FLAGS =
+    DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME or DateUtils.FORMAT_ABBREV_MONTH
 
 /**
  * The messages of a conversation, one collapsed row each (layout_conversation_detail_collapsed):
@@ -47,7 +52,9 @@ class ConversationListAdapter(
         val message = messages[position]
         val sender = message.headers.from.firstOrNull()
         holder.from.text = sender?.display?.ifBlank { sender.address } ?: ""
-        holder.date.text = message.headers.date
+        holder.date.text = DateConverter.fromIsoString(message.headers.date)?.let {
+            DateUtils.formatDateTime(holder.date.context, it.toInstant().toEpochMilli(), DATE_FLAGS)
+        } ?: message.headers.date
         holder.firstLine.text = HtmlCompat.fromHtml(message.content, HtmlCompat.FROM_HTML_MODE_COMPACT)
             .toString().lineSequence().firstOrNull { it.isNotBlank() }?.trim() ?: ""
         holder.attachment.visibility = if (message.attachments.isEmpty()) View.GONE else View.VISIBLE
