@@ -9,8 +9,8 @@ import com.sysabex.yaaniemail.extensions.languageNameRes
 import com.sysabex.yaaniemail.settings.databinding.ItemSettingsLanguageBinding
 
 /**
- * The language list of LanguageSettingsFragment, written from its call: one radio row per language, the one whose
- * code is [selectedCode] checked; a tap checks the row and hands its language to [onSelect].
+ * The language list of LanguageSettingsFragment, written from its call: one radio row per language, its name on the
+ * radio, the one whose code is [selectedCode] checked; a tap checks the row and hands its language to [onSelect].
  */
 class LanguageAdapter(
     private val context: Context,
@@ -28,7 +28,7 @@ class LanguageAdapter(
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val language = languages[position]
-        holder.binding.labelText.setText(language.languageNameRes)
+        holder.binding.radioButton.setText(language.languageNameRes)
         holder.binding.radioButton.isChecked = language.languageCode == selectedCode
         val select = {
             selectedCode = language.languageCode
