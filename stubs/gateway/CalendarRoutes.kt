@@ -198,7 +198,7 @@ class CalendarRoutes(private val gateway: Gateway) {
                 a.attendees += mutableMapOf(
                     "name" to (attendee.str("name") ?: attendee.str("address")), "email" to attendee.str("address"),
                     "role" to (attendee.str("role") ?: "REQ"), "participation_status" to (attendee.str("ptst") ?: "NE"),
-                    "rsvp" to (attendee.get("rsvp")?.takeUnless { it.isJsonNull }?.asBoolean ?: true),
+                    "rsvp" to attendee.get("rsvp")?.takeUnless { it.isJsonNull }?.asInt,
                 )
             }
         }

@@ -66,16 +66,21 @@ class CalendarTest {
     private fun inMinutes(minutes: Long) = System.currentTimeMillis() + minutes * 60_000
 
     /**
-     * J21: the reminder notification's tap opens the appointment's detail screen; its tentative button, "respond
-     * with comment" in the sheet and the comment dialog's send reach the gateway with the comment.
+     * J21: the reminder notification's tap opens the appointment's detail screen, its guest list readable; its
+     * tentative button, "respond with comment" in the sheet and the comment dialog's send reach the gateway with the
+     * comment.
      */
     @Test
     fun answeringAnInvitationReachesTheGateway() {
         val invite = calendar.add("10", "Review", inMinutes(120), inMinutes(150)).apply {
             isOrganizer = false; participationStatus = "NE"; organizerEmail = "boss@example.test"; reminderDuration = 5
+            attendees += mutableMapOf<String, Any?>("name" to "Ann Guest", "email" to "ann.guest@example.test", "role" to "REQ", "participation_status" to "AC", "rsvp" to 1)
         }
         val home = openDetail(invite)
         start.waitFor("the detail screen") { "Review" in start.visibleTexts(home.get()) }
+        start.waitFor("the guest's name laid out in the guest list") {
+            arrayListOf<View>().also { home.get().window.decorView.findViewsWithText(it, "Ann Guest", View.FIND_VIEWS_WITH_TEXT) }.any { it.width > 0 }
+        }
         home.get().view<View>(R.id.detailLabelText18).performClick()
         home.get().view<View>(R.id.respond_with_comment).performClick()
         home.get().view<EditText>(R.id.edt_answer).setText("Maybe later")
