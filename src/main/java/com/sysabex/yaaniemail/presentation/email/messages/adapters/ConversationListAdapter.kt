@@ -1,6 +1,5 @@
 package com.sysabex.yaaniemail.presentation.email.messages.adapters
 
-import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,20 +10,21 @@ import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.data.entities.EntityMessageDetails
 import com.sysabex.yaaniemail.data.models.AttachmentListItem
 import com.sysabex.yaaniemail.data.models.Participant
+import com.sysabex.yaaniemail.ui.email.messages.helpers.EventTextHelper
+import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import data.converter.DateConverter
-
-private const val DATE_FLAGS =
-    DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME or DateUtils.FORMAT_ABBREV_MONTH
 
 /**
  * The messages of a conversation, one collapsed row each (layout_conversation_detail_collapsed):
- * the sender's name, the date and the first line of the body, and an attachment mark.
+ * the sender's name, the date (as the mail list and detail show it) and the first line of the body, and an
+ * attachment mark.
  * The three-dot button asks for the quick actions, the avatar opens the sender, and the attachment
  * mark downloads the message's first attachment.
  */
 class ConversationListAdapter(
     private val messages: MutableList<EntityMessageDetails>,
     private val listener: ConversationListListener,
+    private val dateTimeProvider: DateTimeProvider,
 ) : RecyclerView.Adapter<ConversationListAdapter.ViewHolder>() {
 
     interface ConversationListListener {
@@ -52,9 +52,9 @@ class ConversationListAdapter(
         val message = messages[position]
         val sender = message.headers.from.firstOrNull()
         holder.from.text = sender?.display?.ifBlank { sender.address } ?: ""
-        holder.date.text = DateConverter.fromIsoString(message.headers.date)?.let {
-            DateUtils.formatDateTime(holder.date.context, it.toInstant().toEpochMilli(), DATE_FLAGS)
-        } ?: message.headers.date
+        holder.date.text = EventTextHelper.formatRelativeDate(
+            holder.date.context, DateConverter.fromIsoString(message.headers.date), dateTimeProvider
+        )
         holder.firstLine.text = HtmlCompat.fromHtml(message.content, HtmlCompat.FROM_HTML_MODE_COMPACT)
             .toString().lineSequence().firstOrNull { it.isNotBlank() }?.trim() ?: ""
         holder.attachment.visibility = if (message.attachments.isEmpty()) View.GONE else View.VISIBLE

@@ -41,6 +41,8 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView
 import com.sysabex.yaaniemail.widgets.bottomsheetdialog.BottomSheetActionItem
 import dialogs.ProgressDialog
 import com.sysabex.yaaniemail.widgets.participantdetaildialog.ParticipantDetailActionType
+import com.sysabex.yaaniemail.di.injectFromAccountScope
+import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
@@ -52,6 +54,7 @@ class ConversationDetailFragment :
     private val conversationViewModel: ConversationViewModel by viewModel()
     private val actionViewModel: MailActionViewModel by viewModel()
     private val analytics: AnalyticsLogger by inject()
+    private val dateTimeProvider: DateTimeProvider by injectFromAccountScope()
 
     private val permanentDeleteDialog by lazy {
         ProgressDialog(
@@ -308,6 +311,7 @@ class ConversationDetailFragment :
         conversationListAdapter = ConversationListAdapter(
             m.toMutableList(),
             this,
+            dateTimeProvider,
         )
         conversationListRecyclerView.setHasFixedSize(true)
         conversationListRecyclerView.layoutManager = conversationListLayoutManager
