@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.sysabex.yaaniemail.DrawableRes
 import com.sysabex.yaaniemail.LayoutIds
+import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.ViewIds
 import com.sysabex.yaaniemail.data.models.AttachmentListItem
 import com.sysabex.yaaniemail.ui.email.composer.enums.AttachmentActionType
@@ -45,6 +46,7 @@ class AttachmentListAdapter(
         val nameText: YaaniTextView = itemView.requireViewById(ViewIds.attachment_name)
         val iconView: YaaniImageView = itemView.requireViewById(ViewIds.attachment_icon)
         val downloadButton: YaaniImageView = itemView.requireViewById(ViewIds.attachment_action_button)
+        val actionWord: YaaniTextView = itemView.requireViewById(R.id.attachment_action_word)
 
         private fun onPreviewClicked(
             listener: OnAttachmentClickListener,
@@ -196,6 +198,7 @@ class AttachmentListAdapter(
                 holder.downloadButton.setImageDrawable(
                     ContextCompat.getDrawable(holder.itemView.context, DrawableRes.ic_attachment_download)
                 )
+                holder.actionWord.setText(R.string.download)
             }
 
             AttachmentActionType.DELETE -> {
@@ -205,6 +208,7 @@ class AttachmentListAdapter(
                         DrawableRes.ic_attachment_delete
                     )
                 )
+                holder.actionWord.setText(R.string.attachment_action_delete)
             }
             else -> {}
         }
