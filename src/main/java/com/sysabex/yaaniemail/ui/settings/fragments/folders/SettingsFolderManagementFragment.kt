@@ -14,6 +14,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.sysabex.yaaniemail.LayoutIds
+import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.StringResources
 import com.sysabex.yaaniemail.data.entities.EntityFolder
 import com.sysabex.yaaniemail.databinding.FragmentSettingsFolderManagementBinding
@@ -249,6 +250,7 @@ class SettingsFolderManagementFragment :
                         // keeps save disabled and hides the clear icon.
                         binding.saveButton.isEnabled = !s?.trim().isNullOrBlank()
                         binding.closeIcon.isVisible = !s?.trim().isNullOrBlank()
+                        binding.root.requireViewById<View>(R.id.folder_management_close_word).isVisible = binding.closeIcon.isVisible
                         // The clear listener is reattached on every keystroke. It is also set when
                         // a folder loads, so clear works in both modes.
                         setupClearButton()
