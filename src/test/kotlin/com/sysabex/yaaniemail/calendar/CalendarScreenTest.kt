@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.core.view.GravityCompat
@@ -19,7 +20,9 @@ import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
+import com.sysabex.yaaniemail.utils.datetime.timePattern
 import java.time.LocalDate
+import java.time.LocalTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import org.junit.After
@@ -154,7 +157,21 @@ class CalendarScreenTest {
             start.waitFor("the appointment in the ${home.resources.getResourceEntryName(button)} view") {
                 home.findViewById<RecyclerView>(R.id.event_list)?.adapter?.javaClass?.simpleName == list && shows("Design review")
             }
+            assertEquals("the 09:00 label's middle on the 09:00 line", 0f, nineOClockLabelOffLine(home), 3f)
         }
+    }
+
+    /**
+     * Issue 41: how far (px) the middle of the shown "09:00" hour label lies from its page's 09:00 line (the hour lines
+     * are 1 dp views moved down 60 dp an hour, beside the label column).
+     */
+    private fun nineOClockLabelOffLine(home: Activity): Float {
+        val label = shownViews { it is TextView && it.parent is LinearLayout && it.text == LocalTime.of(9, 0).format(DateTimeFormatter.ofPattern(home.timePattern())) }.first()
+        val page = label.parent.parent as View
+        val line = shownViews { it.javaClass == View::class.java && Math.abs(it.translationY - 540 * it.resources.displayMetrics.density) < 1 &&
+            generateSequence(it.parent) { p -> p.parent }.any { p -> p === page } }.first()
+        val y = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+        return y(label) + label.height / 2f - y(line)
     }
 
     /** J21 from the calendar inbox: the calendar tab's inbox icon opens the inbox, which lists the open invitation; its accept reaches the gateway. */

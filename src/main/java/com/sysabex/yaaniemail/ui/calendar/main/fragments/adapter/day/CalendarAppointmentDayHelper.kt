@@ -254,9 +254,10 @@ private fun ViewGroup.createHourLabel(hour: Int): YaaniTextView {
             DateTimeFormatter.ofPattern(context.timePattern())
         )
     }.apply {
-        // Moves the label up by half its height so its middle sits on the hour's divider, 60 dp
-        // per hour.
-        translationY = hour * 60.dpToPx() - measuredTextHeight().half()
+        // The vertical layout already places the label below the labels added before it, so it is
+        // moved by the rest of the hour's 60 dp and up by half its height: its middle sits on the
+        // hour's divider.
+        translationY = hour * 60.dpToPx() - this@createHourLabel.childCount * measuredTextHeight() - measuredTextHeight().half()
     }
 }
 
