@@ -148,7 +148,8 @@ class AppointmentDetailFragment : BaseBindingFragment(LayoutIds.fragmentAppointm
             if (canAnswer) it.show() else it.hide()
             it.isEnabled = !state.isInProgress
         }
-        if (detail.isOrganiser) binding.actionImage.show() else binding.actionImage.hide()
+        // The edit button's frame holds its word too, so the frame shows and hides.
+        (binding.actionImage.parent as View).let { if (detail.isOrganiser) it.show() else it.hide() }
         if (detail.isOrganiser && !detail.isCancelled) binding.actionButton.show() else binding.actionButton.hide()
     }
 

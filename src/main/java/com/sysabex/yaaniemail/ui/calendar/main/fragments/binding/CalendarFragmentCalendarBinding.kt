@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.kizitonwose.calendar.view.CalendarView
 import com.kizitonwose.calendar.view.DaySize
 import com.kizitonwose.calendar.view.WeekCalendarView
+import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.databinding.FragmentCalendarBinding
 import com.sysabex.yaaniemail.databinding.ItemCalendarFragmentContentBinding
 import com.sysabex.yaaniemail.extensions.setGone
@@ -193,10 +194,14 @@ fun CalendarScreenState.Calendar.pickMonthAnchorDate(): LocalDate {
 
 private fun FragmentCalendarBinding.updateExpandArrow(state: CalendarScreenState) {
     val arrow = contentBinding.toolbar.backIcon
+    // The arrow's word lies under it and shows only with it.
+    val word = contentBinding.toolbar.root.findViewById<View>(R.id.back_word)!!
     if (state is CalendarScreenState.Week) {
         arrow.setGone()
+        word.setGone()
     } else {
         arrow.showWithFade()
+        word.showWithFade()
         // Animate rotation around the X axis
         ObjectAnimator.ofFloat(
             arrow,
