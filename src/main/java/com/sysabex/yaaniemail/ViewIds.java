@@ -2405,6 +2405,7 @@ public final class ViewIds {
     public static final int toolbar = com.sysabex.yaaniemail.R.id.toolbar;
     public static final int toolbarInclude = com.sysabex.yaaniemail.R.id.toolbarInclude;
     public static final int toolbar_icon = com.sysabex.yaaniemail.R.id.toolbar_icon;
+    public static final int toolbar_icon_word = com.sysabex.yaaniemail.R.id.toolbar_icon_word;
     public static final int toolbar_include = com.sysabex.yaaniemail.R.id.toolbar_include;
     public static final int toolbar_subtitle_text = com.sysabex.yaaniemail.R.id.toolbar_subtitle_text;
     public static final int toolbar_title = com.sysabex.yaaniemail.R.id.toolbar_title;

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -33,12 +34,17 @@ public final class YaanitoolbarBinding implements ViewBinding {
   @NonNull
   public final Toolbar toolbar;
 
+  /** The icon's word, under its square; hidden along with the icon. */
+  @NonNull
+  public final TextView iconWord;
+
   private YaanitoolbarBinding(@NonNull LinearLayout rootView, @NonNull YaaniTextView title,
-      @NonNull YaaniImageView icon, @NonNull Toolbar toolbar) {
+      @NonNull YaaniImageView icon, @NonNull Toolbar toolbar, @NonNull TextView iconWord) {
     this.rootView = rootView;
     this.title = title;
     this.icon = icon;
     this.toolbar = toolbar;
+    this.iconWord = iconWord;
   }
 
   @Override
@@ -68,8 +74,8 @@ public final class YaanitoolbarBinding implements ViewBinding {
   public static YaanitoolbarBinding bind(@NonNull View rootView) {
     // Each missing child view breaks out of the block so its id can be reported.
     int id;
-    // Title, icon and toolbar are looked up in that order; the first missing one ends the search
-    // and is the one reported.
+    // Title, icon, toolbar and the icon's word are looked up in that order; the first missing one
+    // ends the search and is the one reported.
     missingId: {
       id = ViewIds.toolbar_title;
       YaaniTextView title = ViewBindings.findChildViewById(rootView, id);
@@ -89,8 +95,14 @@ public final class YaanitoolbarBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ViewIds.toolbar_icon_word;
+      TextView iconWord = ViewBindings.findChildViewById(rootView, id);
+      if (iconWord == null) {
+        break missingId;
+      }
+
       // The root must be a LinearLayout or this cast throws ClassCastException.
-      return new YaanitoolbarBinding((LinearLayout) rootView, title, icon, toolbar);
+      return new YaanitoolbarBinding((LinearLayout) rootView, title, icon, toolbar, iconWord);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

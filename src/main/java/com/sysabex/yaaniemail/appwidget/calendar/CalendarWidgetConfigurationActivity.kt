@@ -57,6 +57,7 @@ class CalendarWidgetConfigurationActivity : BaseActivity(R.layout.activity_calen
     private fun setupButtons() {
         binding.toolbar.title.text = getString(R.string.calendar_widget_configuration_title)
         binding.toolbar.icon.visibility = View.GONE
+        binding.toolbar.iconWord.visibility = View.GONE
 
         // Cancel is the default action; a logged-out user gets the login action in its place.
         binding.button.setOnClickListener(::onCancelClicked)

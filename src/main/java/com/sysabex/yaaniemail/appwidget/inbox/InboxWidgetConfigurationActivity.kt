@@ -52,6 +52,7 @@ class InboxWidgetConfigurationActivity : BaseActivity(LayoutIds.activityInboxWid
     private fun setupViews() {
         binding.configurationToolbar.title.text = getString(StringResources.widgetConfigurationTitle)
         binding.configurationToolbar.icon.visibility = View.GONE
+        binding.configurationToolbar.iconWord.visibility = View.GONE
         binding.configurationButton.setOnClickListener { finish() }
         // A logged-out user is sent to login instead of choosing an account; that listener
         // replaces the plain close action.

@@ -29,6 +29,7 @@ class CreateAccountVerifyErrorGoToInbox : BaseBindingFragment(LayoutIds.fragment
         setupGoInboxButton()
         // The up button is hidden, so this screen offers no back arrow in its toolbar.
         binding.toolbarBinding.icon.hideView()
+        binding.toolbarBinding.iconWord.hideView()
     }
 
     private fun setupGoInboxButton() = with(binding) {

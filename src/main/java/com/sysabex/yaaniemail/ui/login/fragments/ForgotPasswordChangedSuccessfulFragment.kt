@@ -25,6 +25,7 @@ class ForgotPasswordChangedSuccessfulFragment : BaseBindingFragment(LayoutIds.fr
         with(binding.toolbarBinding) {
             // The up arrow is hidden so the toolbar offers no way back to earlier reset steps.
             icon.gone()
+            iconWord.gone()
             title.text = getString(StringResources.forgot_password_success_title)
         }
 

@@ -59,6 +59,7 @@ class LoginPasswordFragment : BaseLoginFragment(R.layout.fragment_login_password
         binding.toolbarBinding.title.text = getString(R.string.login_title)
         // The screen's own back button stands before the toolbar, so the toolbar's up icon stays hidden.
         binding.toolbarBinding.icon.setGone()
+        binding.toolbarBinding.iconWord.setGone()
         binding.titleText.text = getString(R.string.login_password_title)
         binding.emailInputLayout.editText?.apply {
             setText(args.email)

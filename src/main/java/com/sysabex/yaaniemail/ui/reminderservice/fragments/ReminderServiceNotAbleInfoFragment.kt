@@ -45,6 +45,7 @@ internal class ReminderServiceNotAbleInfoFragment : BaseBindingFragment(LayoutId
             // Hidden so that leaving the screen goes through the bottom button and its navigateUp
             // call.
             toolbarBinding.icon.hide()
+            toolbarBinding.iconWord.hide()
 
             // Only EMAIL gets the email texts. Every other VerifyType value, including any added
             // later, falls through to the generic texts.
