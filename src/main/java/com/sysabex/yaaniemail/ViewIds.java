@@ -1529,6 +1529,7 @@ public final class ViewIds {
     public static final int cc_text = com.sysabex.yaaniemail.R.id.cc_text;
     public static final int cellView = com.sysabex.yaaniemail.R.id.cellView;
     public static final int changePasswordMessageText = com.sysabex.yaaniemail.R.id.changePasswordMessageText;
+    public static final int change_photo_word = com.sysabex.yaaniemail.R.id.change_photo_word;
     public static final int checkBox = com.sysabex.yaaniemail.R.id.checkBox;
     public static final int check_box = com.sysabex.yaaniemail.R.id.check_box;
     public static final int choice_action_icon = com.sysabex.yaaniemail.R.id.choice_action_icon;

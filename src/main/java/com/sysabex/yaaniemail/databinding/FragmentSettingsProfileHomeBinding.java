@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -50,6 +51,9 @@ public final class FragmentSettingsProfileHomeBinding implements ViewBinding {
   public final YaaniImageView headerImageView;
 
   @NonNull
+  public final TextView changePhotoWord;
+
+  @NonNull
   public final RecyclerView itemList;
 
   @NonNull
@@ -65,8 +69,8 @@ public final class FragmentSettingsProfileHomeBinding implements ViewBinding {
       @NonNull ShapeableImageView avatarImageView, @NonNull LinearLayout contact1,
       @NonNull LinearLayout contact2, @NonNull View divider1, @NonNull View divider2,
       @NonNull FrameLayout frameContainer, @NonNull YaaniImageView headerImageView,
-      @NonNull RecyclerView itemList, @NonNull YaaniTextView subtitleTextView,
-      @NonNull YaaniTextView titleTextView) {
+      @NonNull TextView changePhotoWord, @NonNull RecyclerView itemList,
+      @NonNull YaaniTextView subtitleTextView, @NonNull YaaniTextView titleTextView) {
     this.rootView = rootView;
     this.avatarImageView = avatarImageView;
     this.contact1 = contact1;
@@ -75,6 +79,7 @@ public final class FragmentSettingsProfileHomeBinding implements ViewBinding {
     this.divider2 = divider2;
     this.frameContainer = frameContainer;
     this.headerImageView = headerImageView;
+    this.changePhotoWord = changePhotoWord;
     this.itemList = itemList;
     // mainScroll and rootView are the same object, because the constructor receives the root only
     // once.
@@ -120,6 +125,12 @@ public final class FragmentSettingsProfileHomeBinding implements ViewBinding {
       id = ViewIds.header_image_view;
       YaaniImageView headerImageView = ViewBindings.findChildViewById(rootView, id);
       if (headerImageView == null) {
+        break missingId;
+      }
+
+      id = ViewIds.change_photo_word;
+      TextView changePhotoWord = ViewBindings.findChildViewById(rootView, id);
+      if (changePhotoWord == null) {
         break missingId;
       }
 
@@ -176,8 +187,8 @@ public final class FragmentSettingsProfileHomeBinding implements ViewBinding {
       }
 
       return new FragmentSettingsProfileHomeBinding(mainScroll, avatarImageView,
-          contact1, contact2, divider1, divider2, frameContainer, headerImageView, itemList,
-          subtitleTextView, titleTextView);
+          contact1, contact2, divider1, divider2, frameContainer, headerImageView, changePhotoWord,
+          itemList, subtitleTextView, titleTextView);
     }
     // The resource name of the first missing id becomes part of the exception message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -512,6 +512,7 @@ class SettingsAccountFragment :
                 binding.frameContainer.setSafeOnClickListener { showProfilePhotoSheet() }
             } else {
                 binding.headerImageView.hide()
+                binding.changePhotoWord.hide()
             }
         }
 
