@@ -1529,6 +1529,7 @@ public final class ViewIds {
     public static final int cc_text = com.sysabex.yaaniemail.R.id.cc_text;
     public static final int cellView = com.sysabex.yaaniemail.R.id.cellView;
     public static final int changePasswordMessageText = com.sysabex.yaaniemail.R.id.changePasswordMessageText;
+    public static final int change_photo_word = com.sysabex.yaaniemail.R.id.change_photo_word;
     public static final int checkBox = com.sysabex.yaaniemail.R.id.checkBox;
     public static final int check_box = com.sysabex.yaaniemail.R.id.check_box;
     public static final int choice_action_icon = com.sysabex.yaaniemail.R.id.choice_action_icon;
@@ -2405,6 +2406,7 @@ public final class ViewIds {
     public static final int toolbar = com.sysabex.yaaniemail.R.id.toolbar;
     public static final int toolbarInclude = com.sysabex.yaaniemail.R.id.toolbarInclude;
     public static final int toolbar_icon = com.sysabex.yaaniemail.R.id.toolbar_icon;
+    public static final int toolbar_icon_word = com.sysabex.yaaniemail.R.id.toolbar_icon_word;
     public static final int toolbar_include = com.sysabex.yaaniemail.R.id.toolbar_include;
     public static final int toolbar_subtitle_text = com.sysabex.yaaniemail.R.id.toolbar_subtitle_text;
     public static final int toolbar_title = com.sysabex.yaaniemail.R.id.toolbar_title;
