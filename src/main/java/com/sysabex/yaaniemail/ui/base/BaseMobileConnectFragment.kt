@@ -49,7 +49,6 @@ abstract class BaseMobileConnectFragment :
         } else {
             // Without a connect button the whole header, title included, is hidden.
             binding.headerContainer.setVisibility(View.GONE)
-            binding.header.iconWord.setVisibility(View.GONE)
         }
     }
 
