@@ -257,7 +257,8 @@ private fun ViewGroup.createHourLabel(hour: Int): YaaniTextView {
         // The vertical layout already places the label below the labels added before it, so it is
         // moved by the rest of the hour's 60 dp and up by half its height: its middle sits on the
         // hour's divider.
-        translationY = hour * 60.dpToPx() - this@createHourLabel.childCount * measuredTextHeight() - measuredTextHeight().half()
+        val height = measuredTextHeight()
+        translationY = hour * 60.dpToPx() - this@createHourLabel.childCount * height - height.half()
     }
 }
 
