@@ -2,7 +2,6 @@ package com.sysabex.yaaniemail.compose
 
 import android.accounts.AccountManager as AndroidAccounts
 import android.view.inputmethod.EditorInfo
-import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -21,19 +20,19 @@ import com.sysabex.yaaniemail.ui.email.advancedsearch.AdvancedSearchPersonFilter
 import com.sysabex.yaaniemail.ui.email.advancedsearch.FilterItem
 import com.sysabex.yaaniemail.ui.calendar.adapters.PersonAdapter
 import com.sysabex.yaaniemail.widgets.ContactsCompletionView
-import com.sysabex.yaaniemail.ui.email.messages.activities.MailItemAction
 import gateway.GatewayMail
 import com.sysabex.yaaniemail.ui.email.messages.adapters.FolderListAdapter
 import com.sysabex.yaaniemail.ui.email.messages.adapters.ListAdapterBase
+import com.sysabex.yaaniemail.ui.email.messages.adapters.MailListAdapter
 import com.sysabex.yaaniemail.ui.email.messages.adapters.search.MailListPagingAdapter
 import com.sysabex.yaaniemail.ui.email.messages.fragments.MoveFoldersBottomSheetDialogFragment
-import com.sysabex.yaaniemail.ui.email.messages.viewmodels.MailListViewModel
+import com.sysabex.yaaniemail.ui.email.messages.fragments.MoreActionsBottomSheetDialogFragment
+import com.sysabex.yaaniemail.home.tapSwipeButton
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
@@ -41,7 +40,8 @@ import org.robolectric.annotation.LooperMode
 /**
  * Issue 7, J16: Done on the advanced search screen opens the results screen with the matching mail; its date
  * and From chips narrow the results.
- * Issue 5, J14: the home list's move sheet moves a mail to the folder picked, at the gateway.
+ * Issue 5, J14: the home list's move sheet, from a row's swipe "more" button and "Move to", moves a mail to the
+ * folder picked, at the gateway.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -157,9 +157,16 @@ class SearchResultsTest {
         email = "move@example.test"
         launchHome()
         val mail = box.mails.first { it.subject == "Holiday photos" }
-        // The list's "move to" action (MailListFragment.handleItemAction) opens the sheet.
-        (start.current as ComponentActivity).getViewModel<MailListViewModel>()
-            .onItemAction(MailItemAction.MoveToFolder(listOf(mail.id.toString())))
+        val rows = start.current!!.findViewById<RecyclerView>(R.id.mailRecyclerView)!!
+        val row = (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) }.filterIsInstance<MailListAdapter.ContentViewHolder>()
+            .first { it.binding.content.conversationListItemSubject.text == "Holiday photos" }
+        start.tapSwipeButton(row.binding.swipeLayout, row.binding.conversationSwipeMoreLayout)
+        lateinit var more: MoreActionsBottomSheetDialogFragment
+        start.waitFor("the more-actions sheet's move row") {
+            (start.current as FragmentActivity).supportFragmentManager.all().filterIsInstance<MoreActionsBottomSheetDialogFragment>()
+                .firstOrNull()?.also { more = it }?.view?.findViewById<android.view.View>(R.id.moreActionsEighthOption)?.isShown == true
+        }
+        more.requireView().findViewById<android.view.View>(R.id.moreActionsEighthOption)!!.performClick()
         lateinit var sheet: MoveFoldersBottomSheetDialogFragment
         start.waitFor("the move sheet") {
             (start.current as FragmentActivity).supportFragmentManager.all()
