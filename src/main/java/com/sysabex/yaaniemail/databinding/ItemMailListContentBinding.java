@@ -121,6 +121,10 @@ public final class ItemMailListContentBinding implements ViewBinding {
   @NonNull
   public final YaaniImageView calendarInviteIcon;
 
+  /** The selection mark's word, under it; shown and hidden with the mark. */
+  @NonNull
+  public final YaaniTextView selectionAreaWord;
+
   private ItemMailListContentBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout headerLayout, @NonNull ConstraintLayout bodyLayout,
       @NonNull YaaniImageView imageAvatar, @NonNull YaaniImageView imageStatus,
@@ -130,8 +134,10 @@ public final class ItemMailListContentBinding implements ViewBinding {
       @NonNull YaaniImageView imageFlag, @NonNull YaaniTextView timeText,
       @NonNull LinearLayout tagLayout, @NonNull YaaniTextView tagText,
       @NonNull ShapeableImageView avatarImage, @NonNull ShapeableImageView contactPhoto,
-      @NonNull YaaniImageView moreIcon, @NonNull YaaniTextView conversationListItemSubject, @NonNull YaaniTextView draftPrefix, @NonNull YaaniTextView conversationListItemFrom, @NonNull YaaniTextView conversationListItemDate, @NonNull YaaniTextView conversationListItemFirstLine, @NonNull YaaniTextView conversationListItemUnmarkAsSpam, @NonNull YaaniImageView profilePhoto, @NonNull YaaniImageView selectionArea, @NonNull YaaniImageView attachmentIcon, @NonNull YaaniImageView unreadDot, @NonNull YaaniImageView replyStateIcon, @NonNull ConstraintLayout conversationListItemLayout, @NonNull YaaniImageView flagIcon, @NonNull YaaniImageView priorityIcon, @NonNull YaaniImageView calendarInviteIcon) {
+      @NonNull YaaniImageView moreIcon, @NonNull YaaniTextView conversationListItemSubject, @NonNull YaaniTextView draftPrefix, @NonNull YaaniTextView conversationListItemFrom, @NonNull YaaniTextView conversationListItemDate, @NonNull YaaniTextView conversationListItemFirstLine, @NonNull YaaniTextView conversationListItemUnmarkAsSpam, @NonNull YaaniImageView profilePhoto, @NonNull YaaniImageView selectionArea, @NonNull YaaniImageView attachmentIcon, @NonNull YaaniImageView unreadDot, @NonNull YaaniImageView replyStateIcon, @NonNull ConstraintLayout conversationListItemLayout, @NonNull YaaniImageView flagIcon, @NonNull YaaniImageView priorityIcon, @NonNull YaaniImageView calendarInviteIcon,
+      @NonNull YaaniTextView selectionAreaWord) {
     this.rootView = rootView;
+    this.selectionAreaWord = selectionAreaWord;
     this.flagIcon = flagIcon;
     this.priorityIcon = priorityIcon;
     this.calendarInviteIcon = calendarInviteIcon;
@@ -387,10 +393,17 @@ public final class ItemMailListContentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = com.sysabex.yaaniemail.R.id.selection_area_word;
+      YaaniTextView selectionAreaWord = ViewBindings.findChildViewById(rootView, id);
+      if (selectionAreaWord == null) {
+        break missingId;
+      }
+
       return new ItemMailListContentBinding(bodyLayout, headerLayout,
           bodyLayout, imageAvatar, imageStatus, senderText, subjectText,
           imagePreview, snippetText, footerLayout, imageAttachment, imageFlag, timeText, tagLayout,
-          tagText, avatarImage, contactPhoto, moreIcon, conversationListItemSubject, draftPrefix, conversationListItemFrom, conversationListItemDate, conversationListItemFirstLine, conversationListItemUnmarkAsSpam, profilePhoto, selectionArea, attachmentIcon, unreadDot, replyStateIcon, conversationListItemLayout, flagIcon, priorityIcon, calendarInviteIcon);
+          tagText, avatarImage, contactPhoto, moreIcon, conversationListItemSubject, draftPrefix, conversationListItemFrom, conversationListItemDate, conversationListItemFirstLine, conversationListItemUnmarkAsSpam, profilePhoto, selectionArea, attachmentIcon, unreadDot, replyStateIcon, conversationListItemLayout, flagIcon, priorityIcon, calendarInviteIcon,
+          selectionAreaWord);
     }
     // Reached only when a lookup broke out of the block; a successful bind always returns earlier.
     String missingId = rootView.getResources().getResourceName(id);

@@ -2,7 +2,6 @@ package com.sysabex.yaaniemail.ui.email.messages.adapters
 
 import android.animation.ObjectAnimator
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -13,7 +12,6 @@ import com.sysabex.yaaniemail.ColorRes
 import com.sysabex.yaaniemail.ColorRes2
 import com.sysabex.yaaniemail.DimenRes
 import com.sysabex.yaaniemail.DrawableRes
-import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.StringResources
 import com.sysabex.yaaniemail.StyleResources
 import com.sysabex.yaaniemail.ViewIds
@@ -527,7 +525,7 @@ class MailListAdapter(
 
         private fun showUnselectedState() {
             binding.content.selectionArea.showWithFade()
-            binding.content.root.requireViewById<View>(R.id.selection_area_word).showWithFade()
+            binding.content.selectionAreaWord.showWithFade()
             binding.content.profilePhoto.setInvisible()
             binding.content.conversationListItemLayout.setBackgroundColor(
                 ColorCompat.getColor(
@@ -541,7 +539,7 @@ class MailListAdapter(
 
         private fun showSelectedState() {
             binding.content.selectionArea.setInvisible()
-            binding.content.root.requireViewById<View>(R.id.selection_area_word).setInvisible()
+            binding.content.selectionAreaWord.setInvisible()
             binding.content.profilePhoto.showWithFade()
             binding.content.conversationListItemLayout.setBackgroundColor(
                 ColorCompat.getColor(

@@ -6,7 +6,6 @@ import com.sysabex.yaaniemail.ColorRes
 import com.sysabex.yaaniemail.ColorRes2
 import com.sysabex.yaaniemail.DimenRes
 import com.sysabex.yaaniemail.DrawableRes
-import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.StringResources
 import com.sysabex.yaaniemail.StyleResources
 import com.sysabex.yaaniemail.extensions.applyTextAppearance
@@ -133,12 +132,12 @@ fun MailListPagingAdapter.MailListViewHolder.bindSelectionAndSwipe(viewItem: Mai
     val contentBinding = binding.content
     if (viewItem.isSelected) {
         contentBinding.selectionArea.setVisible()
-        contentBinding.root.requireViewById<View>(R.id.selection_area_word).setVisible()
+        contentBinding.selectionAreaWord.setVisible()
         contentBinding.profilePhoto.setHidden()
         contentBinding.conversationListItemLayout.setBackgroundColorRes(ColorRes.c)
     } else {
         contentBinding.selectionArea.setHidden()
-        contentBinding.root.requireViewById<View>(R.id.selection_area_word).setHidden()
+        contentBinding.selectionAreaWord.setHidden()
         loadProfileImage(contentBinding.profilePhoto, viewItem, glideRequestBuilder)
         contentBinding.conversationListItemLayout.setBackgroundColorRes(ColorRes.b)
     }
