@@ -228,6 +228,8 @@ class SettingsFolderManagementFragment :
     }
 
     private fun setupNameInput() {
+        // The clear button's word, shown and hidden with it.
+        val closeWord = binding.root.requireViewById<View>(R.id.folder_management_close_word)
         binding.nameInputLayout.editText?.run {
             addTextChangedListener(
                 object : TextWatcher {
@@ -250,7 +252,7 @@ class SettingsFolderManagementFragment :
                         // keeps save disabled and hides the clear icon.
                         binding.saveButton.isEnabled = !s?.trim().isNullOrBlank()
                         binding.closeIcon.isVisible = !s?.trim().isNullOrBlank()
-                        binding.root.requireViewById<View>(R.id.folder_management_close_word).isVisible = binding.closeIcon.isVisible
+                        closeWord.isVisible = binding.closeIcon.isVisible
                         // The clear listener is reattached on every keystroke. It is also set when
                         // a folder loads, so clear works in both modes.
                         setupClearButton()
