@@ -32,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
@@ -42,6 +43,8 @@ import org.robolectric.annotation.LooperMode
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+// A phone's screen (360x740 dp): on Robolectric's 320x470 dp default the month grid runs down under the floating New event button.
+@Config(qualifiers = "w360dp-h740dp")
 class CalendarScreenTest {
 
     private val gateway = StartGateway.gateway
