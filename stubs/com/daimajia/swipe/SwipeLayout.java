@@ -1,10 +1,11 @@
 // Stand-in for daimajia AndroidSwipeLayout (com.daimajia.swipe:library), which no registry serves: a layout whose
-// last child (the surface) can be dragged sideways to reveal the view added for that edge with addDrag. Only the
-// members this app calls.
+// last child (the surface) can be dragged sideways to reveal the view added for that edge with addDrag, or laid out
+// in XML with that edge's layout_gravity. Only the members this app calls.
 package com.daimajia.swipe;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -55,6 +56,24 @@ public class SwipeLayout extends FrameLayout {
     public SwipeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         dragHelper = ViewDragHelper.create(this, new DragCallback());
+    }
+
+    /** A child inflated with a start or end layout_gravity is the view revealed from that edge. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 0; i < getChildCount() - 1; i++) {
+            View child = getChildAt(i);
+            int gravity = Gravity.getAbsoluteGravity(((LayoutParams) child.getLayoutParams()).gravity, getLayoutDirection());
+            if (gravity == -1) {
+                continue;
+            }
+            if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
+                addDrag(DragEdge.Right, child);
+            } else if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT) {
+                addDrag(DragEdge.Left, child);
+            }
+        }
     }
 
     /** Registers the view revealed when the surface is dragged away from the given edge. */

@@ -17,6 +17,7 @@ import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.StringResources
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.isUserLoggedIn
+import com.sysabex.yaaniemail.home.tapSwipeButton
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.ui.login.activities.LoginActivity
 import com.sysabex.yaaniemail.ui.sendfeedback.activity.ContactUsActivity
@@ -101,7 +102,8 @@ class SettingsTest : SettingsCase("sam") {
         val list = settings.requireViewById<RecyclerView>(R.id.folders_list)
         val row = (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.requireViewById<TextView>(R.id.folderName).text == "Old receipts" }
-        row.requireViewById<View>(R.id.folderDeleteAction).performClick()
+        // A user's swipe reveals the row's delete action.
+        start.tapSwipeButton(row.requireViewById(R.id.folderSwipeLayout), row.requireViewById(R.id.folderDeleteAction))
         start.waitFor("the delete reaches the gateway") { gateway.calls.any { it.method == "DELETE" && it.path == "emails/folders/151/delete" } }
         start.waitFor("the folder leaves the list") { gateway.state.mail.mailbox(email).folders.none { it.id == 151 } && "Old receipts" !in start.visibleTexts(settings) }
     }
