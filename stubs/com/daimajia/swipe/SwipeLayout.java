@@ -64,13 +64,14 @@ public class SwipeLayout extends FrameLayout {
         super.onFinishInflate();
         for (int i = 0; i < getChildCount() - 1; i++) {
             View child = getChildAt(i);
-            int gravity = Gravity.getAbsoluteGravity(((LayoutParams) child.getLayoutParams()).gravity, getLayoutDirection());
-            if (gravity == -1) {
+            int gravity = ((LayoutParams) child.getLayoutParams()).gravity;
+            if (gravity == LayoutParams.UNSPECIFIED_GRAVITY) {
                 continue;
             }
-            if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
+            int horizontal = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+            if (horizontal == Gravity.RIGHT) {
                 addDrag(DragEdge.Right, child);
-            } else if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT) {
+            } else if (horizontal == Gravity.LEFT) {
                 addDrag(DragEdge.Left, child);
             }
         }
