@@ -12,8 +12,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
 /**
- * J13/J14: a mail row's swipe "more" button on the home list opens the more-actions sheet; its spam row moves
- * the mail to the spam folder at the gateway and closes the sheet.
+ * J13/J14: a mail row's swipe "more" button on the home list opens the more-actions sheet, which offers to block
+ * a sender not blocked yet; its spam row moves the mail to the spam folder at the gateway and closes the sheet.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +34,8 @@ class MoreActionsTest : DetailStart("more@example.test") {
         // The row's swipe "more" button.
         val row = list.findViewHolderForAdapterPosition(0) as MailListAdapter.ContentViewHolder
         start.tapSwipeButton(row.binding.swipeLayout, row.binding.conversationSwipeMoreLayout)
+        // A sender not blocked yet can be blocked from the sheet.
+        start.waitFor("the more-actions sheet's block sender row") { sheet()?.view?.findViewById<android.view.View>(R.id.moreActionsEleventhOption)?.isShown == true }
         // The spam row is offered for an inbox mail.
         start.waitFor("the more-actions sheet's spam row") { sheet()?.view?.findViewById<android.view.View>(R.id.moreActionsSixthOption)?.isShown == true }
         sheet()!!.requireView().findViewById<android.view.View>(R.id.moreActionsSixthOption)!!.performClick()

@@ -352,10 +352,11 @@ class MailListViewModel(
     }
 
     /**
+     * Whether the sender can be blocked (not blocked yet, in a folder that offers it, not the account itself).
      * Each call creates a new LiveData and a new repository query.
      */
     fun isSenderBlocked(fromAddress: String): LiveData<Boolean> {
-        return blockSenderRepository.isBlocked(fromAddress)
+        return blockSenderRepository.canEmailBeBlocked(fromAddress, currentFolderId, accountManager.accountById(accountId))
                 .subscribeOn(Schedulers.io())
                 .toFlowable()
                 .toLiveData()
