@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.ListView
 import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -47,6 +48,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 
@@ -128,7 +130,12 @@ class HomeTest {
         row("Quarterly numbers").binding.swipeLayout.surfaceView.performLongClick()
         val toolbar = activity.findViewById<Toolbar>(R.id.mailListToolbar)!!
         start.waitFor("the selection menu") { toolbar.menu.findItem(R.id.action_multiselection_delete)?.isVisible == true }
-        toolbar.menu.performIdentifierAction(R.id.action_multiselection_delete, 0)
+        // The toolbar's menu button lists the selection's options; the user taps Delete.
+        toolbar.showOverflowMenu()
+        val options = { shadowOf(start.app).latestPopupWindow?.takeIf { it.isShowing }?.contentView as? ListView }
+        val delete = { options()?.let { l -> (0 until l.childCount).firstOrNull { "Delete" in texts(l.getChildAt(it)) } } }
+        start.waitFor("the menu's Delete option") { delete() != null }
+        options()!!.run { performItemClick(getChildAt(delete()!!), delete()!!, adapter.getItemId(delete()!!)) }
         start.waitFor("moved to the trash at the gateway") { mail.folderId == 3 }
     }
 
