@@ -207,6 +207,18 @@ class CalendarScreenTest {
         return found!!
     }
 
+    /** The shown view with [text] of the home screen's screens and dialogs. */
+    private fun shownText(text: String): View {
+        var found: View? = null
+        start.waitFor(text) {
+            found = (start.current as FragmentActivity).supportFragmentManager.fragments
+                .flatMap { listOf(it) + it.childFragmentManager.fragments }
+                .firstNotNullOfOrNull { f -> f.view?.let { v -> arrayListOf<View>().also { v.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) } }?.firstOrNull { it.isShown } }
+            found != null
+        }
+        return found!!
+    }
+
     /** J20: a day without appointments shows the empty list (the empty view instead of the event list). */
     @Test
     fun aDayWithoutAppointmentsShowsAnEmptyList() {
@@ -219,8 +231,9 @@ class CalendarScreenTest {
     /**
      * J22 on the screen: the calendar tab's new-appointment button opens the composer; the subject typed there
      * and Save create the appointment on the gateway (CreateAppointmentWork), repeating daily as picked on the repeat
-     * screen. The composer's ids are those of
-     * FragmentComposeAppointmentBinding (descriptionInput is the subject field, headerText the Save button).
+     * screen, reminding 30 minutes before and showing as free as picked on the reminder and show-as pickers. The
+     * composer's ids are those of FragmentComposeAppointmentBinding (descriptionInput is the subject field, headerText
+     * the Save button).
      */
     @Test
     fun anAppointmentSavedInTheComposerReachesTheGateway() {
@@ -243,10 +256,17 @@ class CalendarScreenTest {
         home.findViewById<View>(R.id.recurrenceFirstOption)!!.performClick()
         home.findViewById<View>(R.id.recurrenceThirdText)!!.performClick()
         start.waitFor("the composer with the repeat") { home.findViewById<TextView>(R.id.availabilityText)?.text == home.getString(R.string.recurring_daily) }
+        // The reminder and show-as rows open their pickers, whose choice the row then shows.
+        for ((row, choice) in listOf(R.id.organizerText to R.string.alert_option_30, R.id.attachmentText to R.string.show_as_free)) {
+            home.findViewById<View>(row)!!.performClick()
+            shownText(home.getString(choice)).performClick()
+            start.waitFor("the composer with ${home.getString(choice)}") { home.findViewById<TextView>(row)?.text == home.getString(choice) }
+        }
         home.findViewById<View>(R.id.headerText)!!.performClick()
         val created = waitFor("the created appointment") { start.runEnqueuedWork(); calendar.appointments.firstOrNull { it.subject == "Planning" } }
         assertTrue(created.startTime > System.currentTimeMillis())
         assertEquals(listOf("ann@example.test"), created.attendees.map { it["email"] })
         assertEquals("DAY", created.recurrenceFreq)
+        assertEquals(30 to "FREE", created.reminderDuration to created.freeBusy)
     }
 }
