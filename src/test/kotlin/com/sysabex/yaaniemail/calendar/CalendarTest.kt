@@ -113,6 +113,19 @@ class CalendarTest {
         home.pause().stop().destroy()
     }
 
+    /** J22: on a recurring appointment the cancel button's sheet offers "This event", whose confirmed cancel reaches the gateway. */
+    @Test
+    fun cancellingOneOccurrenceFromTheDetailScreenReachesTheGateway() {
+        val own = calendar.add("10", "Standup", inMinutes(120), inMinutes(135)).apply { recurrenceFreq = "DAY"; recurrenceInterval = 1 }
+        val home = openDetail(own)
+        home.get().view<View>(R.id.detailActionButton).performClick()
+        home.get().view<View>(R.id.recur_this_event).performClick()
+        assertEquals(start.app.getString(R.string.cancel_single_event_message), home.get().view<TextView>(R.id.confirmationFirstText).text.toString())
+        home.get().view<View>(R.id.confirmationFourthText).performClick()
+        waitFor("the cancelled appointment") { start.runEnqueuedWork(); own.status.takeIf { it == "CANC" } }
+        home.pause().stop().destroy()
+    }
+
     /** J22 edit: the detail screen's edit action opens the composer; a new subject and Save reach the gateway (PUT calendars/appointment). */
     @Test
     fun editingFromTheDetailScreenReachesTheGateway() {

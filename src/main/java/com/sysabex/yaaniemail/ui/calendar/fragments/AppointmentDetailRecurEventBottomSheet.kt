@@ -54,18 +54,18 @@ class AppointmentDetailRecurEventBottomSheet : BottomSheetDialogFragment() {
             }
         }
 
-        // Visibility of the single-occurrence button depends on the option: ALL_OR_SINGLE hides
-        // it, while ALL_ONLY shows it with a fade. Any other option leaves the layout default.
+        // Visibility of the single-occurrence button depends on the option: ALL_OR_SINGLE shows
+        // it with a fade, while ALL_ONLY hides it. Any other option leaves the layout default.
         when (option) {
             AppointmentRecurCancelOption.ALL_OR_SINGLE -> {
                 binding.thisEvent.apply {
-                    setGone()
+                    showWithFade()
                 }
             }
 
             AppointmentRecurCancelOption.ALL_ONLY -> {
                 binding.thisEvent.apply {
-                    showWithFade()
+                    setGone()
                 }
             }
 
