@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.core.view.GravityCompat
@@ -149,11 +150,17 @@ class CalendarScreenTest {
         start.waitFor("the same day on the calendar tab") { home.findViewById<View>(R.id.detailActionImage) == null && shows(header(otherDay), "Offsite") }
     }
 
-    /** J20: the calendar tab's day button shows today with today's appointment; the week button shows it too. */
+    /**
+     * J20: the calendar tab offers the day, week and month views (no year view, which no code shows); its day button
+     * shows today with today's appointment; the week button shows it too.
+     */
     @Test
     fun theDayAndWeekViewsShowTodaysAppointment() {
         inviteToday()
         val home = calendarTab("days@example.test")
+        // The view buttons are the views the tab has.
+        start.waitFor("the view buttons") { shownViews { it is RadioButton }.map { (it as RadioButton).text.toString() } ==
+            listOf(R.string.calendar_view_day, R.string.calendar_view_week, R.string.calendar_view_month).map { home.getString(it) } }
         for ((button, list) in listOf(R.id.calendar_day_radio to "CalendarAppointmentDayAdapter", R.id.calendar_week_radio to "CalendarAppointmentWeekAdapter")) {
             start.waitFor("the view button") { home.findViewById<View>(button)?.isShown == true }
             home.findViewById<View>(button)!!.performClick()
