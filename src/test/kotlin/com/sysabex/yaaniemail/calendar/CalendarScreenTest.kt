@@ -126,7 +126,7 @@ class CalendarScreenTest {
         start.waitFor("only the ticked calendar's appointment") { rows() == 1 && shows("Standup", without = "Budget") }
     }
 
-    /** J20: tapping another day in the month grid selects it: the header names it and the list shows its appointment. */
+    /** J20: tapping another day in the month grid selects it: the header names it, the list shows its appointment, its dot shows. */
     @Test
     fun tappingAnotherDayShowsThatDaysAppointments() {
         add("10", "Standup", today)
@@ -135,6 +135,11 @@ class CalendarScreenTest {
         start.waitFor("today's appointment") { shows(header(today), "Standup") }
         tapDay(otherDay)
         start.waitFor("the tapped day and its appointment") { shows(header(otherDay), "Offsite", without = "Standup") }
+        // The day's appointment dot is drawn under its number.
+        val number = shownViews { it.contentDescription == otherDay.toString() }.first()
+        val dot = (number.parent as View).findViewById<View>(R.id.selectionView)!!
+        val y = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+        assertTrue("the appointment dot under the day's number", dot.isShown && dot.background != null && y(dot) >= y(number) + number.height)
     }
 
     /** J20/J21: the tapped day's row opens the appointment's detail screen; back on the tab, the same day stays selected. */
