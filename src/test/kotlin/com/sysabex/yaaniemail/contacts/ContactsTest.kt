@@ -147,6 +147,14 @@ class ContactsTest {
         shown<View>(R.id.llAddRemoveFavoriteContact).performClick()
         start.waitFor("the favourite at the gateway") { "grace@example.test" in gateway.state.contacts.book("fav@example.test").favorites }
         start.waitFor("the remove button") { start.app.getString(R.string.remove_from_favorites) in start.visibleTexts() }
+
+        // Back from the direct reports the details show the favourite still marked.
+        shown<View>(R.id.tvContactOrganizationTitle).performClick()
+        start.waitFor("Grace's direct reports") { "Kay Report" in start.visibleTexts() }
+        (start.current as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        start.waitFor("Grace's details, still a favourite") {
+            start.visibleTexts().containsAll(listOf("Linus Boss", start.app.getString(R.string.remove_from_favorites)))
+        }
     }
 
     /** J25: from a directory person's details, the organisation title lists the direct reports and the memberships row the groups. */

@@ -337,8 +337,10 @@ internal class ContactDetailsFragment :
     private fun handleFavoriteContactResult(success: Boolean) {
         if (success) {
             // The bound contact's first email, the address the favorite was toggled with, is used
-            // for the favorite lookup and the button state.
-            val email = getAdapterOrThrow().contact.emails.first()
+            // for the favorite lookup and the button state. A view made anew (back from a screen
+            // opened here) gets the last result again before its contact is bound; binding the
+            // contact sets the button then.
+            val email = adapter?.contact?.emails?.first() ?: return
             viewLifecycleOwner.lifecycleScope.launch {
                 val isFavorite = viewModel.isContactFavorite(email)
                 getAdapterOrThrow().setFavoriteState(isFavorite)
