@@ -58,6 +58,7 @@ class SettingsTest : SettingsCase("sam") {
         start.waitFor("the folders screen opens") { current(settings).javaClass.simpleName == "SettingsFoldersFragment" && current(settings).view != null }
         settings.requireViewById<View>(R.id.folders_header_layout).performClick()
         start.waitFor("the folder form opens") { current(settings).javaClass.simpleName == "SettingsFolderManagementFragment" }
+        assertFalse("a new folder has nothing to delete", settings.requireViewById<View>(R.id.folder_management_back_button).isShown)
         settings.requireViewById<YaaniEditText>(R.id.folder_management_folder_name_input).setText("Receipts")
         settings.requireViewById<View>(R.id.folder_management_save_button).performClick()
         start.waitFor("the folder reaches the gateway") { gateway.calls.any { it.method == "POST" && it.path == "emails/folders/create" } }

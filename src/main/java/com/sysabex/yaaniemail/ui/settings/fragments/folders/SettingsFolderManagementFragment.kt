@@ -216,7 +216,7 @@ class SettingsFolderManagementFragment :
     // Without a folder id a new folder is being created, so there is nothing to delete.
     private fun setupNewFolderMode(folderId: String?) {
         if (folderId == null) {
-            binding.backButton.setVisible()
+            binding.backButton.setVisible(false)
             binding.nameInputLayout.editText?.let { focusEditText(it) }
         }
     }
