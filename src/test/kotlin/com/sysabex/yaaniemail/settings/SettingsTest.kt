@@ -1,6 +1,8 @@
 package com.sysabex.yaaniemail.settings
 
 import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -115,6 +117,9 @@ class SettingsTest : SettingsCase("sam") {
         val settings = openAccountSettings()
         tapRow(start.app.getString(R.string.settings_sender_management_menu_title))
         start.waitFor("the sender management opens") { current(settings).javaClass.simpleName == "SettingsSendersTopLevelFragment" }
+        // The screen draws: its rows' dividers are drawables.
+        idle()
+        settings.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
         tapRow(start.app.getString(R.string.blockedSendersTitle))
         start.waitFor("the list shows the sender") { "spam@bad.test" in start.visibleTexts(settings) }
         settings.requireViewById<View>(R.id.blocked_user_avatar_image).performClick()
