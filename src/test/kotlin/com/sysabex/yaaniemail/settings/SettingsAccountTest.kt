@@ -13,6 +13,7 @@ import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
@@ -56,12 +57,35 @@ class SettingsAccountTest : SettingsCase("lee", "mail.example") {
         }
         assertEquals(listOf("old@example.test"), gateway.state.settings.verificationMails.drop(sentBefore))
         input.setText("backup@example.test")
+        // A new address is neither verified nor waiting for its verification.
+        assertFalse(settings.requireViewById<View>(R.id.recovery_note).isShown || settings.requireViewById<View>(R.id.recovery_message).isShown)
         savePassword(settings, "not-mine")
         start.waitFor("the wrong-password message") { ShadowToast.getTextOfLatestToast() == settings.getString(StringResources.wrong_password) }
         assertEquals("old@example.test", gateway.state.settings.settings["other_email"])
         savePassword(settings, "pw-1")
         start.waitFor("the recovery mail reaches the gateway") { gateway.state.settings.settings["other_email"] == "backup@example.test" }
         assertEquals("PUT", gateway.calls.last { it.path == "accounts/update" }.method)
+    }
+
+    /** The send-verification link shows only for a stored address that is not verified: not for none, nor a verified one. */
+    @Test
+    fun theVerificationLinkShowsOnlyForAnUnverifiedAddress() {
+        gateway.state.settings.settings["other_email"] = ""
+        gateway.state.settings.settings["other_email_validated"] = 0
+        val settings = openAccountSettings()
+        tapRow(start.app.getString(R.string.settings_security_group_title))
+        start.waitFor("the security rows show") { start.app.getString(StringResources.recovery_options) in start.visibleTexts(settings) }
+        tapRow(start.app.getString(StringResources.recovery_options))
+        start.waitFor("the empty address shows without the link") {
+            fragment(settings, "SettingsRecoveryOptionsFragment")?.view?.let { it.requireViewById<View>(R.id.recovery_input).isShown && !it.requireViewById<View>(R.id.recovery_subtitle).isShown } == true
+        }
+        gateway.state.settings.settings["other_email"] = "kept@example.test"
+        gateway.state.settings.settings["other_email_validated"] = 1
+        settings.onBackPressedDispatcher.onBackPressed()
+        start.waitFor("the security rows show again") { current(settings).javaClass.simpleName == "SettingsSecurityTopLevelFragment" && current(settings).view != null }
+        tapRow(start.app.getString(StringResources.recovery_options))
+        start.waitFor("the verified address shows") { fragment(settings, "SettingsRecoveryOptionsFragment")?.view?.findViewById<View>(R.id.recovery_note)?.isShown == true }
+        assertFalse(settings.requireViewById<View>(R.id.recovery_subtitle).isShown)
     }
 
     /** The recovery options' save button, then [password] in the verify-password dialog. */

@@ -135,13 +135,13 @@ class SettingsRecoveryOptionsFragment : BaseBindingFragment(LayoutIds.fragment_u
      */
     private fun applyVerificationState(verified: Boolean, email: String) {
         if (verified) {
-            binding.subtitleText.setVisible()
+            binding.subtitleText.setVisible(false)
             binding.input.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 0, 0, DrawableRes.ic_verified, 0
             )
             binding.noteText.showView()
         } else if (email.isEmpty()) {
-            binding.subtitleText.setVisible()
+            binding.subtitleText.setVisible(false)
         } else {
             binding.messageText.showView()
             binding.subtitleText.showView()
@@ -276,11 +276,11 @@ class SettingsRecoveryOptionsFragment : BaseBindingFragment(LayoutIds.fragment_u
                     }
                 } else if (!verificationPending) {
                     verificationPending = true
-                    binding.subtitleText.setVisible()
-                    binding.noteText.setVisible()
-                    binding.messageText.setVisible()
-                    binding.subtitleText.setVisible()
-                    binding.subtitleText.setVisible()
+                    binding.subtitleText.setVisible(false)
+                    binding.noteText.setVisible(false)
+                    binding.messageText.setVisible(false)
+                    binding.subtitleText.setVisible(false)
+                    binding.subtitleText.setVisible(false)
                     binding.input.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
                 }
             })
