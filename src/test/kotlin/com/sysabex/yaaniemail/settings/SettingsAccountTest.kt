@@ -1,9 +1,12 @@
 package com.sysabex.yaaniemail.settings
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.start.AppTestRunner
@@ -75,6 +78,11 @@ class SettingsAccountTest : SettingsCase("lee", "mail.example") {
         val settings = openAccountSettings()
         tapRow(start.app.getString(R.string.settings_security_group_title))
         start.waitFor("the security rows show") { start.app.getString(StringResources.recovery_options) in start.visibleTexts(settings) }
+        // Drawn, the second row looks as the first where no word is: the space between the rows lies on neither.
+        val rows = settings.requireViewById<RecyclerView>(R.id.section_list)
+        val drawn = Bitmap.createBitmap(rows.width, rows.height, Bitmap.Config.ARGB_8888).also { rows.draw(Canvas(it)) }
+        val (first, second) = rows.getChildAt(0) to rows.getChildAt(1)
+        assertEquals(drawn.getPixel(rows.width - 4, first.top + first.height / 4), drawn.getPixel(rows.width - 4, second.top + second.height / 4))
         tapRow(start.app.getString(StringResources.recovery_options))
         start.waitFor("the empty address shows without the link") {
             fragment(settings, "SettingsRecoveryOptionsFragment")?.view?.let { it.requireViewById<View>(R.id.recovery_input).isShown && !it.requireViewById<View>(R.id.recovery_subtitle).isShown } == true
