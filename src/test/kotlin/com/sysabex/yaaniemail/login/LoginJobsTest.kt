@@ -340,6 +340,10 @@ class LoginJobsTest {
         onScreen(activity, R.id.forgot_password_edit_text, "lia@example.test")
         onScreen(activity, R.id.forgot_password_button)
         awaitTrue("no recovery options") { shownFragment(activity) is ForgotPasswordRecoveryOptionsFragment }
+        val options = shownFragment(activity)!!.requireView()
+        awaitTrue("the account's phone is not the option offered") {
+            options.findViewById<View>(R.id.secondRadioButton)!!.isShown && !options.findViewById<View>(R.id.firstRadioButton)!!.isShown
+        }
         onScreen(activity, R.id.submitButton) // the phone option is preselected
         awaitTrue("no code screen") { shownFragment(activity) is ForgotPasswordEnterCodeFragment }
         val code = login.verificationCodes.getValue("lost_password:lia@example.test")

@@ -19,8 +19,8 @@ import com.sysabex.yaaniemail.data.results.SendVerificationCodeResult
 import com.sysabex.yaaniemail.databinding.FragmentForgotPasswordConfirmRecoveryOptionsBinding
 import com.sysabex.yaaniemail.extensions.getTextOrEmpty
 import com.sysabex.yaaniemail.extensions.hide
-import com.sysabex.yaaniemail.extensions.hideWithFade
 import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
+import com.sysabex.yaaniemail.extensions.setVisibleWithFade
 import com.sysabex.yaaniemail.extensions.showLongToast
 import com.sysabex.yaaniemail.model.ForgotPasswordSession
 import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
@@ -87,12 +87,12 @@ class ForgotPasswordRecoveryOptionsFragment : BaseLoginFragment(R.layout.fragmen
                 }
             }
             if (session.otherEmail.isNotEmpty()) {
-                firstRadioButton.hideWithFade()
+                firstRadioButton.setVisibleWithFade()
                 firstRadioButton.text = String.format(getString(R.string.make_recovery_with_mail), "<b>${session.otherEmail}</b>").formatHtml()
             }
 
             if (session.mobile.isNotEmpty()) {
-                secondRadioButton.hideWithFade()
+                secondRadioButton.setVisibleWithFade()
                 secondRadioButton.text = String.format(getString(R.string.make_recovery_with_sms), "<b>${session.mobile}</b>").formatHtml()
             }
 
@@ -153,8 +153,8 @@ class ForgotPasswordRecoveryOptionsFragment : BaseLoginFragment(R.layout.fragmen
     private fun updateVerifyMailVisibility(isEmailValid: Boolean) {
         binding.run {
             if (!isEmailValid) {
-                contactLayout.hideWithFade()
-                descriptionText.hideWithFade()
+                contactLayout.setVisibleWithFade()
+                descriptionText.setVisibleWithFade()
                 submitButton.isEnabled = false
                 // A new watcher is added every time this runs with an invalid email, and runs come
                 // from initView and from each re-check of mailAdress. Watchers pile up, but each
