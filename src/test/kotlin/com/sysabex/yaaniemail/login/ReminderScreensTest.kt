@@ -93,5 +93,10 @@ class ReminderScreensTest {
         // The gateway keeps the verified phone on the account.
         start.waitFor("phone not verified") { login.accounts.getValue("ria@example.test").msisdn == "905551234567" }
         start.waitFor("the code screen stays") { shown(home) !is ReminderServiceEnterCodeFragment }
+        // The last step's verified screen offers only its inbox button.
+        start.waitFor("a button without a word on the verified screen") {
+            val view = shown(home)?.view
+            view?.findViewById<TextView>(R.id.recoveryVerifiedSecondButton)?.isShown == true && !view.requireViewById<TextView>(R.id.recoveryVerifiedFirstButton).isShown
+        }
     }
 }
