@@ -320,6 +320,36 @@ class LoginJobsTest {
     }
 
     @Test
+    fun j2ACaptchaIsAskedAndAWrongAnswerIsMarkedOnItsField() {
+        login.addAccount("cap@example.test", "Cap-pass-1")
+        login.captchaRequired = true
+        try {
+            val activity = toPasswordScreen("cap@example.test")
+            onScreen(activity, R.id.passwordEditText, "Cap-pass-1")
+            // The keyboard's Done sends the login, as the login button does.
+            val done = { shownFragment(activity)!!.requireView().findViewById<android.widget.EditText>(R.id.passwordEditText)!!.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE) }
+            done()
+            val picture = { shownFragment(activity)!!.requireView().findViewById<android.widget.ImageView>(R.id.captcha_image)!!.drawable }
+            awaitTrue("no captcha asked") {
+                picture() != null && errorOf(activity, R.id.captchaAnswerInputLayout) == activity.getString(R.string.captcha_required_error)
+            }
+            val answer = shownFragment(activity)!!.requireView().findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.captchaAnswerInputLayout)!!.editText!!
+            val first = picture()
+            answer.setText("99999")
+            done()
+            // A new captcha is shown, and the field says why.
+            awaitTrue("no wrong-captcha message with the new captcha") {
+                picture() !== first && errorOf(activity, R.id.captchaAnswerInputLayout) == activity.getString(R.string.invalid_captcha_error)
+            }
+            answer.setText(login.captchas.values.single())
+            done()
+            awaitTrue("not logged in") { accounts.isUserLoggedIn() }
+        } finally {
+            login.captchaRequired = false
+        }
+    }
+
+    @Test
     fun j3AWrongSecondFactorCodeIsMarkedAndTheRightOneLogsIn() {
         login.addAccount("ota@example.test", "Ota-pass-1", twoFactor = true)
         val activity = toPasswordScreen("ota@example.test")

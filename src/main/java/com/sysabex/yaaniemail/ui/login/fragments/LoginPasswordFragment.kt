@@ -190,6 +190,8 @@ class LoginPasswordFragment : BaseLoginFragment(R.layout.fragment_login_password
             // INVALID_CAPTCHA: the captcha is used up, a new one is shown.
             LoginState.Verified -> {
                 loginViewModel.generateCaptcha()
+                // Emptied now, so that the new captcha's clearing of the answer doesn't take the message away.
+                binding.captchaAnswerInputLayout.editText?.text?.clear()
                 binding.captchaAnswerInputLayout.error = getString(R.string.invalid_captcha_error)
             }
             LoginState.Retry -> binding.passwordInputLayout.error = getString(R.string.login_error_invalid_credentials)
