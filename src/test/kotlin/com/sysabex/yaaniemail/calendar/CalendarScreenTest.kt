@@ -208,24 +208,19 @@ class CalendarScreenTest {
     }
 
     /** The shown view [id] of the home screen's screens and dialogs (the nav host's fragments). */
-    private fun shownView(id: Int): View {
-        var found: View? = null
-        start.waitFor(start.app.resources.getResourceEntryName(id)) {
-            found = (start.current as FragmentActivity).supportFragmentManager.fragments
-                .flatMap { listOf(it) + it.childFragmentManager.fragments }
-                .firstNotNullOfOrNull { it.view?.findViewById<View>(id)?.takeIf { v -> v.isShown } }
-            found != null
-        }
-        return found!!
-    }
+    private fun shownView(id: Int) = shownIn(start.app.resources.getResourceEntryName(id)) { it.findViewById(id) }
 
     /** The shown view with [text] of the home screen's screens and dialogs. */
-    private fun shownText(text: String): View {
+    private fun shownText(text: String) =
+        shownIn(text) { v -> arrayListOf<View>().also { v.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull { it.isShown } }
+
+    /** The shown view that [find] picks in one of the home screen's screens and dialogs, waited for as [what]. */
+    private fun shownIn(what: String, find: (View) -> View?): View {
         var found: View? = null
-        start.waitFor(text) {
+        start.waitFor(what) {
             found = (start.current as FragmentActivity).supportFragmentManager.fragments
                 .flatMap { listOf(it) + it.childFragmentManager.fragments }
-                .firstNotNullOfOrNull { f -> f.view?.let { v -> arrayListOf<View>().also { v.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) } }?.firstOrNull { it.isShown } }
+                .firstNotNullOfOrNull { f -> f.view?.let(find)?.takeIf { it.isShown } }
             found != null
         }
         return found!!
