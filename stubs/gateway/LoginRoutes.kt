@@ -39,6 +39,8 @@ class LoginGatewayState {
     var captchaRequired: Boolean = false
     /** Google authorization code -> refresh token handed out for it. */
     val googleCodes: MutableMap<String, String> = linkedMapOf()
+    /** Google authorization code -> access token that Google's side gives for it (the one its mail host takes); else a new one. */
+    val googleAccessTokens: MutableMap<String, String> = linkedMapOf()
     var codeCounter = 100000
     /** "action:e-mail" -> (recovery type, value) the code was sent for; a verified code stores it on the account. */
     val verificationTargets: MutableMap<String, Pair<String, String>> = linkedMapOf()
@@ -366,7 +368,8 @@ class LoginRoutes(private val gateway: Gateway) {
             "refresh_token" -> body.str("refresh_token")?.takeIf { it in state.googleCodes.values } ?: return gateway.error(400, "invalid_grant")
             else -> body.str("code")?.let { state.googleCodes.getOrPut(it) { UUID.randomUUID().toString() } } ?: return gateway.error(400, "invalid_request")
         }
-        return gateway.json(mapOf("access_token" to UUID.randomUUID().toString(), "refresh_token" to refresh))
+        val access = state.googleAccessTokens[body.str("code")] ?: UUID.randomUUID().toString()
+        return gateway.json(mapOf("access_token" to access, "refresh_token" to refresh))
     }
 
     private fun mask(value: String): String = if (value.length <= 4) value else "*".repeat(value.length - 4) + value.takeLast(4)

@@ -23,6 +23,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -40,6 +41,8 @@ class ShadowPlayServicesAvailable {
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = [ShadowPlayServicesAvailable::class], instrumentedPackages = ["com.google.android.gms.common"])
+// Off, as in the Gmail tests that share this sandbox: its HTTP client keeps the TLS it first finds.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class RatingTest {
     private val gateway = StartGateway.gateway
     private val start = AppStart(gateway)

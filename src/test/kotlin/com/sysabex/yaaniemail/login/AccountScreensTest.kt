@@ -1,10 +1,14 @@
 package com.sysabex.yaaniemail.login
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.material.textfield.TextInputLayout
 import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.GreenMailUtil
@@ -13,35 +17,63 @@ import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.accountIds
 import com.sysabex.yaaniemail.data.types.ConnectionType
+import com.sysabex.yaaniemail.home.ShadowPlayServicesAvailable
+import com.sysabex.yaaniemail.network.clients.GoogleOAuthRestClient
 import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.login.activities.LoginActivity
 import com.sysabex.yaaniemail.ui.login.fragments.ImapConfigurationLoginFragment
 import com.sysabex.yaaniemail.utilities.EnvironmentManager
+import java.util.logging.Handler
+import java.util.logging.Level
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
-/** Issue 23, J7/J8/J26: from a stored account's home, through Settings, to the add-account list and the IMAP "Other" screen; an own-domain account's security settings. */
+/** Issues 23 and 57, J7/J8/J26: from a stored account's home, through Settings, to the add-account list, its IMAP "Other" screen and its Gmail sign-in; an own-domain account's security settings. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+// By name: the Gmail tests, with Conscrypt off, come last (a sandbox with Conscrypt on, made after them, fails to start).
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class AccountScreensTest {
     private val gateway = StartGateway.gateway
     private val start = AppStart(gateway)
     private val accounts get() = GlobalContext.get().get<AccountManager>()
     private val host = java.net.InetAddress.getLoopbackAddress().hostAddress
     private val mail = GreenMail(arrayOf(ServerSetup(0, host, "smtp"), ServerSetup(0, host, "imap")))
+    /**
+     * Gmail's mail hosts: the test JVM's hosts file names this machine for imap.gmail.com and smtp.gmail.com. Their
+     * tests run on the JVM's own TLS (ConscryptMode OFF, as RatingTest, whose sandbox they share): GreenMail's TLS
+     * servers ask for a cipher that Conscrypt lacks.
+     */
+    private val gmail = GreenMail(arrayOf(ServerSetup(993, "127.0.0.1", "imaps"), ServerSetup(465, "127.0.0.1", "smtps")))
 
     @After
     fun tearDown() {
         mail.stop()
+        gmail.stop()
         accounts.accountIds.forEach { accounts.removeAccount(start.app, it) }
         start.close()
     }
@@ -107,6 +139,70 @@ class AccountScreensTest {
         start.waitFor("the IMAP account is not added") { "kim@mail.test" in accounts.accountIds }
         start.settle()
         start.waitFor("the IMAP inbox does not list the mail") { "Hello over IMAP" in start.visibleTexts() }
+    }
+
+    /**
+     * Gus's Gmail inbox holds two mails and takes [mailPassword] as the access token; Google's sign-in gives the code
+     * "gus-code", for which its token host (the gateway's `token` route) hands out "gus-token". From Settings' add
+     * account, the IMAP group's Gmail row starts the sign-in, which answers with Gus's address and that code.
+     */
+    private fun signInToGmail(mailPassword: String) {
+        gmail.start()
+        val gus = gmail.setUser("gus@gmail.com", "gus@gmail.com", mailPassword)
+        listOf("Gmail over XOAUTH2", "Second Gmail").forEach {
+            gus.deliver(GreenMailUtil.createTextEmail("gus@gmail.com", "lea@mail.test", it, "Hi", gmail.imaps.serverSetup))
+        }
+        gateway.state.login.googleAccessTokens["gus-code"] = "gus-token"
+        val tokenApi = Retrofit.Builder().baseUrl(gateway.baseUrl).addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(app.api.GoogleTokenApi::class.java)
+        settingsOf("ada@example.test")
+        loadKoinModules(module { single<app.network.api.GoogleTokenApi> { GoogleOAuthRestClient(tokenApi) } })
+        start.current!!.requireViewById<View>(R.id.footer_view).performClick()
+        start.settle()
+        tapRow("IMAP")
+        tapRow(start.app.getString(R.string.gmailTitle))
+        val screen = shadowOf(start.current)
+        val signIn = screen.nextStartedActivityForResult
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.intent.action)
+        val account = Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, GoogleSignInAccount("gus@gmail.com", "gus-code"))
+        screen.receiveResult(signIn.intent, Activity.RESULT_OK, account)
+        start.waitFor("no token call") { gateway.calls.any { it.path == "token" && "gus-code" in it.body } }
+    }
+
+    @Test
+    @Config(shadows = [ShadowPlayServicesAvailable::class], instrumentedPackages = ["com.google.android.gms.common"])
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    fun j8AGmailAccountSignedInWithGoogleIsAddedAndItsInboxListed() {
+        // The app's IMAP client names the mechanism it logs in with in its own trace.
+        val imapTrace = mutableListOf<String>()
+        val trace = object : Handler() {
+            override fun publish(record: LogRecord) { imapTrace += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        val imapLog = Logger.getLogger("com.sun.mail.imap").apply { level = Level.FINEST; addHandler(trace) }
+        try {
+            signInToGmail("gus-token")
+            start.waitFor("the Gmail account is not added") { "gus@gmail.com" in accounts.accountIds }
+        } finally {
+            imapLog.removeHandler(trace)
+        }
+        assertTrue(imapTrace.any { it.startsWith("AUTHENTICATE XOAUTH2 command result") })
+        start.settle()
+        start.waitFor("the Gmail inbox does not list both mails") {
+            start.visibleTexts().containsAll(listOf("Gmail over XOAUTH2", "Second Gmail"))
+        }
+    }
+
+    @Test
+    @Config(shadows = [ShadowPlayServicesAvailable::class], instrumentedPackages = ["com.google.android.gms.common"])
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    fun j8AGmailTokenThatTheMailHostRefusesAddsNoAccount() {
+        signInToGmail("another-token")
+        start.waitFor("the login does not end") { ShadowDialog.getShownDialogs().run { isNotEmpty() && none { it.isShowing } } }
+        start.settle()
+        assertFalse("gus@gmail.com" in accounts.accountIds)
+        assertTrue(start.app.getString(R.string.gmailTitle) in start.visibleTexts())
     }
 
     @Test

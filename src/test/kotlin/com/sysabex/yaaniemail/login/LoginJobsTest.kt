@@ -42,21 +42,16 @@ import app.network.api.Result2
 import app.result.ExpiredPasswordChangeState
 import app.result.LoginState
 import app.ui.model.EmailErrorState
-import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.accountIds
 import com.sysabex.yaaniemail.accounts.isUserLoggedIn
-import com.sysabex.yaaniemail.network.clients.GoogleOAuthRestClient
 import com.sysabex.yaaniemail.start.AppStart
 import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.login.activities.LoginActivity
-import com.sysabex.yaaniemail.ui.login.viewmodels.ImapLoginViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.PasswordExpiredViewModel
 import network.Result
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,16 +60,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLooper
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 
-/** Issue 4, J4-J6, J8-J10, J38: the login screens and their view models against the gateway stand-in. */
+/** Issue 4, J4-J6, J9, J10, J38: the login screens and their view models against the gateway stand-in. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -214,21 +204,6 @@ class LoginJobsTest {
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         awaitTrue("second SSO account not added") { accounts.accountIds.contains("cfo@corp.test") }
-    }
-
-    @Test
-    fun j8GoogleSignInCodeIsExchangedForTokensAtTheTokenRoute() {
-        // Google's token host is the gateway here (the app's Retrofit service for it, built on the gateway's URL).
-        val tokenApi = Retrofit.Builder().baseUrl(gateway.baseUrl).client(OkHttpClient())
-            .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build().create(app.api.GoogleTokenApi::class.java)
-        loadKoinModules(module { single<app.network.api.GoogleTokenApi> { GoogleOAuthRestClient(tokenApi) } })
-        val viewModel = koin.get<ImapLoginViewModel>()
-        // What AddAccountListFragment hands over when the Google Sign-In activity returns.
-        val result = Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, GoogleSignInAccount("gus@gmail.com", "auth-code-1"))
-        viewModel.onGoogleSignInComplete(GoogleSignIn.getSignedInAccountFromIntent(result))
-        awaitTrue("no token call") { login.googleCodes.containsKey("auth-code-1") }
-        assertTrue(gateway.calls.any { it.method == "POST" && it.path == "token" && "auth-code-1" in it.body })
     }
 
     @Test

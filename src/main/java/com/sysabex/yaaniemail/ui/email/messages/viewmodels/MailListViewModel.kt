@@ -340,10 +340,10 @@ class MailListViewModel(
 
     /**
      * Contacts are fetched with an argument of 50, and tags are fetched only after contacts
-     * finish.
+     * finish; both are gateway calls, so only for a Yaani account, as in init.
      */
     fun cacheContacts() {
-        if (accountManager.isUserLoggedIn()) {
+        if (accountManager.currentNonEmptyAccountState().isYaani()) {
             viewModelScope.launch {
                 fetchAndCacheContactsUseCase.fetch(50)
                 fetchAndCacheTagsUseCase.fetch()
