@@ -180,12 +180,14 @@ class AccountScreensTest {
             override fun flush() {}
             override fun close() {}
         }
-        val imapLog = Logger.getLogger("com.sun.mail.imap").apply { level = Level.FINEST; addHandler(trace) }
+        val imapLog = Logger.getLogger("com.sun.mail.imap")
+        val level = imapLog.level
+        imapLog.apply { this.level = Level.FINEST; addHandler(trace) }
         try {
             signInToGmail("gus-token")
             start.waitFor("the Gmail account is not added") { "gus@gmail.com" in accounts.accountIds }
         } finally {
-            imapLog.removeHandler(trace)
+            imapLog.apply { this.level = level; removeHandler(trace) }
         }
         assertTrue(imapTrace.any { it.startsWith("AUTHENTICATE XOAUTH2 command result") })
         start.settle()
