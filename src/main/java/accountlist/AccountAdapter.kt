@@ -59,11 +59,11 @@ class AccountAdapter(
                 else -> context.getString(item.subStringRes)
             }
             if (item.canBeOpened) binding.iconImage.showView() else binding.iconImage.hideView()
-            // Rows usable offline count as available; a state neither available nor unavailable leaves the row as it was.
+            // Rows usable offline count as available; a state neither available nor unavailable binds the row as inactive.
             when (if (item.canBeUsedOffline) ConnectionState.Available else connectionState) {
                 ConnectionState.Available -> bindState(item, ColorRes.iconColor, ColorRes.textColor) { listener.onActiveSettingsItemClick(it) }
                 ConnectionState.Unavailable -> bindState(item, ColorRes.disabledColor, ColorRes.disabledColor) { listener.onInactiveSettingsItemClick(it) }
-                else -> {}
+                else -> bindState(item, ColorRes.disabledColor, ColorRes.disabledColor) { listener.onInactiveSettingsItemClick(it) }
             }
         }
 
