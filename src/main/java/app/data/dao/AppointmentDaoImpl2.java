@@ -844,7 +844,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
     // GROUP BY inviteId keeps one row per inviteId, and SQLite picks which of the duplicates is
     // kept. datetime(time) returns NULL for text it cannot parse, and in descending order those
     // rows go last.
-    final String _sql = "SELECT distinct * FROM appointmentsDetail where calendarInboxAnswer = 'NE' AND startDateTime >= ? group by inviteId order by datetime(time) desc";
+    final String _sql = "SELECT distinct * FROM appointmentsDetail where localParticipationStatus = 'NE' AND startDateTime >= ? group by inviteId order by datetime(time) desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final String _tmp = DateConverter.INSTANCE.toIsoString(now);
