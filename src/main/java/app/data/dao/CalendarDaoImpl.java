@@ -159,8 +159,12 @@ public final class CalendarDaoImpl implements CalendarDao {
           return _cursor.moveToFirst() ? __entityCalendar(_cursor) : null;
         } finally {
           _cursor.close();
-          _statement.release();
         }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
       }
     });
   }
