@@ -71,9 +71,13 @@ class ContactFavoriteDao(private val db: RoomDatabase) {
             "INSERT OR REPLACE INTO contact_details_extras (contactId, isGroup, details) VALUES (?, ?, ?)",
             contact.id, if (contact.isGroup) 1 else 0, gson.toJson(extras),
         )
+        db.invalidationTracker.refreshVersionsAsync()
     }
 
-    fun deleteExtras(contactId: String) = write("DELETE FROM contact_details_extras WHERE contactId = ?", contactId)
+    fun deleteExtras(contactId: String) {
+        write("DELETE FROM contact_details_extras WHERE contactId = ?", contactId)
+        db.invalidationTracker.refreshVersionsAsync()
+    }
 
     /** The contact with its stored directory data and favourite state (by its first address). */
     fun withExtras(contact: Contact): Contact {
