@@ -57,7 +57,7 @@ public final class FolderSyncOptionsDaoImpl implements FolderSyncOptionsDao {
     this.__preparedStmtOfUpdateUidValidity = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE folderSyncOptions SET uidValidity = ? WHERE folderId = ?";
+        final String _query = "UPDATE folderSyncOptions SET lastSyncTime = ? WHERE folderId = ?";
         return _query;
       }
     };
@@ -148,7 +148,7 @@ public final class FolderSyncOptionsDaoImpl implements FolderSyncOptionsDao {
 
   @Override
   public long getLastSyncTime(final String folderId) {
-    final String _sql = "SELECT uidValidity FROM folderSyncOptions WHERE folderId = ?";
+    final String _sql = "SELECT lastSyncTime FROM folderSyncOptions WHERE folderId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, folderId);
