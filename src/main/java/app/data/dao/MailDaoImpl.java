@@ -197,9 +197,9 @@ public final class MailDaoImpl implements MailDao {
          @Override
          public String createQuery() {
             // Keeps the newest rows by `time`, where the limit is the second parameter, and
-            // deletes the rest that have the given destination folder. The subquery orders the
-            // whole table, not just one folder.
-            return "DELETE FROM listItems WHERE localDestinationFolderId = ? AND remoteId NOT IN (SELECT remoteId FROM listItems ORDER BY datetime(time) DESC LIMIT ?)";
+            // deletes the rest that have the given destination folder. The subquery orders only
+            // the rows of that same folder.
+            return "DELETE FROM listItems WHERE localDestinationFolderId = ?1 AND remoteId NOT IN (SELECT remoteId FROM listItems WHERE localDestinationFolderId = ?1 ORDER BY datetime(time) DESC LIMIT ?2)";
          }
       };
       this.moveFolderStatement = new SharedSQLiteStatement(__db) {
