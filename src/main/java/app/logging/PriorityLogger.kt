@@ -2,7 +2,7 @@ package app.logging
 
 public class PriorityLogger(private val minPriority: Int) : Logger {
     override fun isLoggable(priority: Int, tag: String?, message: String, t: Throwable?): Boolean {
-        return priority < minPriority
+        return priority >= minPriority
     }
 
     override fun isPriorityEnabled(priority: Int, tag: String?): Boolean {
