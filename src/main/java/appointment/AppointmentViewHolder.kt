@@ -14,6 +14,9 @@ import com.sysabex.yaaniemail.extensions.setTextColorFromAttr
 
 internal class AppointmentViewHolder(private val binding: ItemAppointmentBinding) : RecyclerView.ViewHolder(binding.root) {
 
+    private val defaultTitleTextColors = binding.titleText.textColors
+    private val defaultLocationTextColors = binding.locationText.textColors
+
     private fun updateColors(binding: ItemAppointmentBinding, appointment: AppointmentListItem) {
         // Dims unanswered invitations unless the user organised the event. An organiser's own
         // events stay at full strength.
@@ -63,10 +66,13 @@ internal class AppointmentViewHolder(private val binding: ItemAppointmentBinding
             statusText.text = item.appointmentEndTime
             statusText.dim(!appointment.isAnswered())
 
-            // Only free appointments get a text colour set here.
+            // Free appointments get the free text colour; others get the layout's original colours.
             if (appointment.isFree()) {
                 titleText.setTextColorFromAttr(AttrRes.freeText)
                 locationText.setTextColorFromAttr(AttrRes.freeText)
+            } else {
+                titleText.setTextColor(defaultTitleTextColors)
+                locationText.setTextColor(defaultLocationTextColors)
             }
 
             // The listener is set again on every bind, so a recycled holder always calls the
