@@ -10,7 +10,10 @@ class AutoCompleteUseCase(private val contactsRepository: ContactsRepository) {
     /** [addedPersons] holds the addresses already chosen; they are not suggested again. */
     fun getSuggestions(query: String, isContactPermissionGranted: Boolean, addedPersons: String): Single<Array<Person>> =
         contactsRepository.getAutoCompleteResult(query, isContactPermissionGranted).map { results ->
-            results.filter { it.email.isNotBlank() && !addedPersons.contains(it.email, ignoreCase = true) }
+            val added = addedPersons.split(Regex("[\\s,;<>\"()]+")).filter { it.isNotEmpty() }
+            results.filter { result ->
+                result.email.isNotBlank() && added.none { it.equals(result.email.trim(), ignoreCase = true) }
+            }
                 .map { Person(name = it.name, email = it.email) }
                 .toTypedArray()
         }
