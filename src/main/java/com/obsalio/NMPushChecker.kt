@@ -54,12 +54,12 @@ internal object NMPushChecker {
         return false
     }
 
-    // Returns false when the map is null or nested deeper than five levels.
+    // Returns null when the map is null or nested deeper than five levels.
     private fun getValueByAnyMatchingKey(map: Map<*, *>?, key: String, currentDepth: Int): Any? {
-        // Returning false rather than null makes callers that test for non-null treat a null map
-        // or too-deep nesting as a match.
+        // Returning null makes callers that test for non-null treat a null map or too-deep
+        // nesting as no match.
         if (map == null || currentDepth > 5) {
-            return false
+            return null
         }
         if (map.containsKey(key)) {
             return map[key]
