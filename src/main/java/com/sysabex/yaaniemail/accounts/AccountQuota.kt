@@ -16,7 +16,7 @@ data class AccountQuota(
 
     val usagePercent
         get() = ((try {
-            ((usedQuota.toFloat() / totalQuota.toFloat() * 100))
+            if (totalQuota == 0L) 0f else ((usedQuota.toFloat() / totalQuota.toFloat() * 100))
         } catch (e: NumberFormatException) {
             0f
         }) as Float).coerceIn(0f, 100f)
