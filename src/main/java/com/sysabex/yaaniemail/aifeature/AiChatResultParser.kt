@@ -128,8 +128,10 @@ object AiChatResultParser {
             val line =
                 try {
                     reader.readLine()
-                } catch (_: IOException) {
-                    null
+                } catch (e: IOException) {
+                    AppLogger.e(e, "Error in AiChatResultParser")
+                    emitter.emit(toStreamError(e))
+                    return
                 }
 
             // If stream ends and we have content, emit final response
@@ -209,8 +211,8 @@ object AiChatResultParser {
 
         runCatching {
             if (payload.isNotBlank()) {
-                // Decode errors are absorbed by the inner runCatching, so onFailure rarely fires.
-                runCatching { JsonProvider.json().decodeFromString<AiResponse>(payload) }.getOrNull()
+                // Decode errors reach onFailure below.
+                JsonProvider.json().decodeFromString<AiResponse>(payload)
             } else {
                 null
             }
