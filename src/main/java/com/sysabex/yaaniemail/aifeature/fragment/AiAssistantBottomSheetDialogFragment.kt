@@ -336,6 +336,7 @@ class AiAssistantBottomSheetDialogFragment :
           actionsLayout.removeViewAt(i)
         }
       }
+      lastResponseLayout = null
     }
 
     // Static layout'u gizle, RecyclerView ile dinamik layout'u goster
@@ -1070,14 +1071,15 @@ class AiAssistantBottomSheetDialogFragment :
 
   private fun removeLoadingViews(parent: ViewGroup, responseBinding: ContentAiResponseBinding) {
     var index = parent.indexOfChild(responseBinding.responseText)
-    val endIndex = parent.indexOfChild(responseBinding.contentLayout)
+    var endIndex = parent.indexOfChild(responseBinding.contentLayout)
     // The pre-increment skips tvResponse itself and stops before llIconButtons. Removing a child
-    // shifts later children down while endIndex stays fixed, so the child right after a removed
-    // one is skipped on this pass.
+    // shifts later children down, so index and endIndex are moved back to match.
     while (++index < endIndex) {
       val child = parent.getChildAt(index)
       if (child is StreamingTextView || child is AnimatedLoaderView || child is AnimatedTextView) {
         parent.removeView(child)
+        index--
+        endIndex--
       }
     }
   }
