@@ -33,7 +33,8 @@ internal fun CoroutineScope.observeViewModelLaunches(
     launch {
         AiInputState.queueState.collect { queueState ->
             fragment.binding.charCounter.apply {
-                visibility = if (queueState is QueueAiTask) View.GONE else View.VISIBLE
+                visibility = if ((queueState is QueueAiTask) &&
+                    queueState.foregroundColorRedIds?.contains(R.id.charCounter) != true) View.GONE else View.VISIBLE
                 // The counter turns red only when a queued task lists its view id; otherwise it
                 // stays grey.
                 setTextColor(ContextCompat.getColor(context,
