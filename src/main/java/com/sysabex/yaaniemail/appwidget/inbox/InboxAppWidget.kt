@@ -58,7 +58,7 @@ class InboxAppWidget : AppWidgetProvider() {
                     {
                     },
                     {
-
+                        AppLogger.d("Widget inbox move mail $itemId to folder $folderId failed: ${it.message}")
                     }
                 )
         }
@@ -130,7 +130,7 @@ class InboxAppWidget : AppWidgetProvider() {
 
     private fun showReconfigureView(context: Context?) {
         val views = RemoteViews(context?.packageName, LayoutIds.inbox_app_widget_reconfigure)
-        val appWidgetId = Intent(context, InboxAppWidget::class.java).getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1)
+        val appWidgetId = context?.let { AppWidgetManager.getInstance(it).getAppWidgetIds(ComponentName(it, InboxAppWidget::class.java)).firstOrNull() } ?: -1
         val configurationIntent = Intent(context, InboxWidgetConfigurationActivity::class.java).apply {
             putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
             putExtra("reconfigureAfterLogout", "reconfigureAfterLogout")
@@ -155,7 +155,7 @@ class InboxAppWidget : AppWidgetProvider() {
     }
 
     private fun reconfigureWidget(context: Context) {
-        val appWidgetId = Intent(context, InboxAppWidget::class.java).getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1)
+        val appWidgetId = AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, InboxAppWidget::class.java)).firstOrNull() ?: -1
         setupRemoteView(context, appWidgetId)
     }
 
