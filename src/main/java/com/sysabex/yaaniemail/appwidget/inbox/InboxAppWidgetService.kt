@@ -67,8 +67,8 @@ class InboxAppWidgetService : RemoteViewsService() {
         // Positions at or past items.size are the trailing loading row, so getViewAt never indexes
         // out of bounds even with an empty list.
         override fun getViewAt(position: Int): RemoteViews {
-            if (position < items.size) {
-                val item = items[position]
+            val item = synchronized(items) { items.getOrNull(position) }
+            if (item != null) {
                 return RemoteViews(context.packageName, LAYOUT_ID).apply {
                     val from = MessageHelper.getDisplayableListParticipantsName(item.mail.fromParticipants)
                     val dateTime = item.dateTime
@@ -110,7 +110,7 @@ class InboxAppWidgetService : RemoteViewsService() {
         override fun hasStableIds(): Boolean = true
         override fun onDestroy() = coroutineContext.cancel()
         // One extra trailing row rendered with the loading item layout
-        override fun getCount(): Int = items.size + 1
+        override fun getCount(): Int = synchronized(items) { items.size + 1 }
         override fun onCreate() {}
 
         // Only a change of account restarts observation; a repeated refresh for the same account
@@ -161,8 +161,10 @@ class InboxAppWidgetService : RemoteViewsService() {
         private fun updateList(mails: List<MailEntity>, dateTimeProvider: DateTimeProvider) {
             AppLogger.instance.log("Widget inbox updateList: ${mails.size}")
             val resultItems = mails.map { it.toViewItem(dateTimeProvider, context) }
-            items.clear()
-            items.addAll(resultItems)
+            synchronized(items) {
+                items.clear()
+                items.addAll(resultItems)
+            }
             InboxAppWidget.notifyAppWidgetViewDataChanged(context)
         }
 
