@@ -26,9 +26,11 @@ class ContactDetailHeaderAdapter(
         )
 
     /**
-     * Nothing to bind here: the holder fills its views from the contact it was created with.
+     * Refills the holder's views from the current contact.
      */
-    override fun onBindViewHolder(holder: ContactDetailHeaderViewHolder, position: Int) {}
+    override fun onBindViewHolder(holder: ContactDetailHeaderViewHolder, position: Int) {
+        holder.bind(contact)
+    }
 
     fun updateContact(contact: Contact) {
         this.contact = contact
@@ -36,14 +38,18 @@ class ContactDetailHeaderAdapter(
     }
 
     /**
-     * Every view is set once, in init, from the contact passed at creation.
+     * Every view is set in bind, first from the contact passed at creation and again on each rebind.
      */
     class ContactDetailHeaderViewHolder private constructor(
-        binding: ItemContactDetailHeaderBinding,
+        private val binding: ItemContactDetailHeaderBinding,
         contact: Contact,
-        glideRequestBuilder: GlideRequestBuilder
+        private val glideRequestBuilder: GlideRequestBuilder
     ) : RecyclerView.ViewHolder(binding.root) {
         init {
+            bind(contact)
+        }
+
+        fun bind(contact: Contact) {
             // An empty name or job title hides its line instead of leaving a blank row.
             binding.tvFullName.isVisible = contact.fullName.length > 0
             binding.tvFullName.text = contact.fullName
