@@ -176,7 +176,7 @@ internal class ContactDetailsFragment :
         getAdapterOrThrow().update(contact, false)
         bindToolbarName(contact.fullName)
         bindGlobalContact(contact)
-        showBlockSenderOption(isActionFromMailDetail, contactId, contact.firstName)
+        showBlockSenderOption(isActionFromMailDetail && !contact.isGlobal, contactId, contact.firstName)
         bindFavoriteButton(contact)
     }
 
@@ -398,6 +398,7 @@ internal class ContactDetailsFragment :
 
     @SuppressLint("StringFormatMatches")
     private fun observeBlockResult(email: String) {
+        viewModel.blockResult.removeObservers(viewLifecycleOwner)
         viewModel.blockResult.observe(viewLifecycleOwner) { result ->
             handleEmailActionResult(email, result)
         }
