@@ -210,10 +210,10 @@ class ContactDetailsViewModel(
     ) {
         viewModelScope.launch {
             // This check runs in its own coroutine, so it can finish after the finally block
-            // below; a slow cache lookup on an uncached contact can then set loading back to true
-            // once the fetch is done.
+            // below; a result that arrives once the fetch is done is ignored.
+            var finished = false
             isContactCached(contactId) { isCached ->
-                _loading.value = !isCached
+                if (!finished) _loading.value = !isCached
             }
             try {
                 // Sync favorite contacts first; a failed sync skips the fetch to prevent data loss
@@ -243,6 +243,7 @@ class ContactDetailsViewModel(
             } finally {
                 // Runs on success, skipped fetch and exception alike, so the spinner is cleared
                 // whatever the outcome.
+                finished = true
                 _loading.value = false
             }
         }
