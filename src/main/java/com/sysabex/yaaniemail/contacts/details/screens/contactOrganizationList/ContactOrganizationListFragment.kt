@@ -94,7 +94,7 @@ class ContactOrganizationListFragment : BaseFragment(DetailsLayouts.fragment_con
             binding.toolbar.tvToolbarContactName.text = activityViewModel.contact.fullName
         } else {
             // With an empty name the text is left unset and only the visibility call is made.
-            binding.toolbar.tvToolbarContactName.setVisible()
+            binding.toolbar.tvToolbarContactName.setVisible(false)
         }
     }
 
