@@ -37,10 +37,10 @@ class ContactListAdapter(
                 onContactClick(contact)
             }
             binding.apply {
-                detailText.text = contact.fullName
+                nameText.text = contact.fullName
                 // A contact with no emails shows an empty line here and gets an avatar built from
                 // the name alone.
-                nameText.text = contact.emails.firstOrNull().orEmpty()
+                detailText.text = contact.emails.firstOrNull().orEmpty()
                 glideRequestBuilder
                     .avatar(binding.root.context, contact.fullName, contact.emails.firstOrNull())
                     .into(binding.avatarImage)
