@@ -155,7 +155,10 @@ class DefaultContactListView(
      * Kept as a single instance so removeOnPagesUpdatedListener can find and remove the same
      * callback that was added.
      */
-    private val scrollToTopAction = { binding.rvContactList.scrollToPosition(0) }
+    private val scrollToTopAction: () -> Unit = {
+        contactListAdapter.removeOnPagesUpdatedListener(scrollToTopAction)
+        binding.rvContactList.scrollToPosition(0)
+    }
 
     private fun initSearchView(listener: ContactListViewCallbacks, lifecycle: Lifecycle) {
         binding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
