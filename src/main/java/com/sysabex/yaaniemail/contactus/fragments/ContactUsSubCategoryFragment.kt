@@ -48,6 +48,8 @@ class ContactUsSubCategoryFragment : BaseFragment(ContactUsLayouts.subCategoryFr
     private val args: ContactUsSubCategoryArgs by navArgs<ContactUsSubCategoryArgs>()
     private val viewModel: ContactUsSubCategoryViewModel by viewModel<ContactUsSubCategoryViewModel>()
     private var selectedSubCategory: SubCategory? = null
+    private var lastSendResult: Any? = null
+    private var lastFileResult: Any? = null
     /**
      * Loading, success and error each pair with progress shown or hidden, so the send button is
      * re-enabled after either outcome.
@@ -228,16 +230,22 @@ class ContactUsSubCategoryFragment : BaseFragment(ContactUsLayouts.subCategoryFr
     }
     private fun getCategoryId() = this.args.categoryId()
     /**
-     * These observers use the fragment as owner, not viewLifecycleOwner, so they outlive view
-     * recreation.
+     * These observers use viewLifecycleOwner so they are removed with the view; a result that
+     * was already handled is not handled again when the view is recreated.
      */
     protected override fun observeViewModel() {
         super.observeViewModel()
-        this.viewModel.getSendResult().observe(this) {
-            this.handleSendResult(it)
+        this.viewModel.getSendResult().observe(viewLifecycleOwner) {
+            if (it is Resource.Loading || it !== this.lastSendResult) {
+                this.lastSendResult = it
+                this.handleSendResult(it)
+            }
         }
-        this.viewModel.getFileResult().observe(this) {
-            this.handleAttachmentResult(it)
+        this.viewModel.getFileResult().observe(viewLifecycleOwner) {
+            if (it is Resource.Loading || it !== this.lastFileResult) {
+                this.lastFileResult = it
+                this.handleAttachmentResult(it)
+            }
         }
     }
     /**
