@@ -2,6 +2,7 @@ package com.sysabex.yaaniemail.contactus.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.AccountUtils
@@ -27,12 +28,19 @@ class ContactUsViewModel(
     private val featureEnabled: Boolean = appConfigs.isFeatureEnabled()
     private val unavailableSignal = ObservableLiveData<Unit>()
 
+    private val connectionObserver = Observer<ConnectionState> { state ->
+        if (state == ConnectionState.Unavailable) unavailableSignal.value = Unit
+    }
+
     init {
         // observeForever is not tied to a lifecycle, so this observer stays registered for the
         // whole life of the view model.
-        connectionState.observeForever { state ->
-            if (state == ConnectionState.Unavailable) unavailableSignal.value = Unit
-        }
+        connectionState.observeForever(connectionObserver)
+    }
+
+    override fun onCleared() {
+        connectionState.removeObserver(connectionObserver)
+        super.onCleared()
     }
 
     fun getActiveAccountId(): String? {
