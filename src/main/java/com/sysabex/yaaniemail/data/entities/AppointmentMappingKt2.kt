@@ -32,7 +32,7 @@ fun ComposeAppointmentModel.toAppointmentEntity(
     participationStatus = CalendarAnswerType.NO_ACTION_REQUIRE.replyCode,
     localParticipationStatus = CalendarAnswerType.NO_ACTION_REQUIRE.replyCode,
     status = CalendarItemStatus.CONFIRM.statusCode,
-    freeBusy = this.freeBusy?.name ?: AppointmentShowAsType.FREE.apiValue,
+    freeBusy = this.freeBusy?.apiValue ?: AppointmentShowAsType.FREE.apiValue,
     location = this.location ?: "",
     isRecurring = this.isRecurring,
     mainIsRecurrence = this.isRecurring,
