@@ -4,9 +4,11 @@ fun List<AppointmentListItem>.sortAppointments(): List<AppointmentListItem> {
     val sortById =
         Comparator<AppointmentListItem> { lhs, rhs ->
             when {
-                // An item whose id is 0 is placed first whatever the other item is, so this rule
-                // is not symmetric when both ids are 0.
+                // An item whose id is 0 is placed before any item with another id, and two items
+                // with equal ids compare as equal.
+                lhs.appointmentId == rhs.appointmentId -> 0
                 lhs.appointmentId == 0 -> -1
+                rhs.appointmentId == 0 -> 1
                 else -> -(lhs.appointmentId.compareTo(rhs.appointmentId))
             }
         }
