@@ -24,13 +24,13 @@ class Attendee {
     }
 
     /**
-     * Unlike equals, this throws when email or name is null, so an Attendee without them cannot be
+     * Like equals, this handles a null email or name, so any Attendee can be
      * used as a hash key or set element.
      */
     override fun hashCode(): Int {
-        var result = email!!.hashCode()
+        var result = email?.hashCode() ?: 0
         result = 31 * result + isOrganiser.hashCode()
-        result = 31 * result + name!!.hashCode()
+        result = 31 * result + (name?.hashCode() ?: 0)
         result = 31 * result + (reply?.hashCode() ?: 0)
         return result
     }
