@@ -25,12 +25,12 @@ class CalendarDate {
     }
 
     /**
-     * Throws when date or timezone is null, even though equals accepts nulls for those fields.
+     * A null date or timezone contributes zero, as equals accepts nulls for those fields.
      */
     override fun hashCode(): Int {
-        var result = date!!.hashCode()
+        var result = date?.hashCode() ?: 0
         result = 31 * result + time.hashCode()
-        result = 31 * result + timezone!!.hashCode()
+        result = 31 * result + (timezone?.hashCode() ?: 0)
         result = 31 * result + timezoneType
         return result
     }
