@@ -51,27 +51,26 @@ class CalendarInformation {
     }
 
     /**
-     * Only changes is hashed null-safely; any other nullable field left null makes this throw.
-     * Nested CalendarDate and Attendee hashes can throw too, which rules out null-field instances
-     * as map keys.
+     * Every nullable field is hashed null-safely, as are the nested CalendarDate and Attendee
+     * fields, so any instance can be a map key.
      */
     override fun hashCode(): Int {
         var result = allDay.hashCode()
-        result = 31 * result + attendees!!.hashCode()
+        result = 31 * result + (attendees?.hashCode() ?: 0)
         result = 31 * result + (changes?.hashCode() ?: 0)
         result = 31 * result + compNum
-        result = 31 * result + description!!.hashCode()
-        result = 31 * result + endDate!!.hashCode()
+        result = 31 * result + (description?.hashCode() ?: 0)
+        result = 31 * result + (endDate?.hashCode() ?: 0)
         result = 31 * result + id
-        result = 31 * result + inviteId!!.hashCode()
-        result = 31 * result + invitationDate!!.hashCode()
-        result = 31 * result + location!!.hashCode()
-        result = 31 * result + startDate!!.hashCode()
-        result = 31 * result + status!!.hashCode()
-        result = 31 * result + title!!.hashCode()
-        result = 31 * result + type!!.hashCode()
-        result = 31 * result + xId!!.hashCode()
-        result = 31 * result + participationStatus!!.hashCode()
+        result = 31 * result + (inviteId?.hashCode() ?: 0)
+        result = 31 * result + (invitationDate?.hashCode() ?: 0)
+        result = 31 * result + (location?.hashCode() ?: 0)
+        result = 31 * result + (startDate?.hashCode() ?: 0)
+        result = 31 * result + (status?.hashCode() ?: 0)
+        result = 31 * result + (title?.hashCode() ?: 0)
+        result = 31 * result + (type?.hashCode() ?: 0)
+        result = 31 * result + (xId?.hashCode() ?: 0)
+        result = 31 * result + (participationStatus?.hashCode() ?: 0)
         result = 31 * result + calendarItemFound.hashCode()
         return result
     }
