@@ -102,8 +102,8 @@ data class LoginSuccessRestResponse(
         writeString(usedQuota)
         writeInt(twoFactorAuthenticationTimeout)
         writeInt(twoFactorAuthentication)
-        // Only this string may be null; every other string is read back with !!, so a null there
-        // throws on unparcel.
+        // Only this string is read back as null; pushNotificationId is read back as empty when
+        // null, and every other string with !!, so a null there throws on unparcel.
         writeString(twoFactorAuthenticationCode)
         writeString(pushNotificationId)
         writeInt(if (changePassword) 1 else 0)
@@ -159,7 +159,7 @@ data class LoginSuccessRestResponse(
                         parcel.readInt(),
                         parcel.readInt(),
                         parcel.readString(),
-                        parcel.readString()!!,
+                        parcel.readString().orEmpty(),
                         parcel.readInt() != 0,
                         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                         parcel.readString()!!
