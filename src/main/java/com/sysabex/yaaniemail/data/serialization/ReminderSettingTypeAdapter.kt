@@ -4,6 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.JsonSyntaxException
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import com.sysabex.yaaniemail.data.enums.ReminderSetting
 import java.time.temporal.ChronoUnit
@@ -41,7 +42,12 @@ class ReminderSettingTypeAdapter : TypeAdapter<ReminderSetting>() {
                 SERIALIZATION_CODE_KEY -> serializationCode = reader.nextInt()
                 TIME_VALUE_KEY -> timeValue = reader.nextLong()
                 TIME_UNIT_KEY -> {
-                    val timeUnitString = reader.nextString()
+                    val timeUnitString: String? = if (reader.peek() == JsonToken.NULL) {
+                        reader.nextNull()
+                        null
+                    } else {
+                        reader.nextString()
+                    }
                     // A blank or null unit string yields no unit rather than an error.
                     val timeUnitParsed: Any? = if (timeUnitString == null || timeUnitString.isBlank()) null else try {
                         // The string read above is parsed again as JSON through the type token, so
