@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import com.sysabex.yaaniemail.data.enums.SyncStatus
 import entity.TrustedSenderEntity as TrustedSender
 import kotlinx.coroutines.flow.Flow
@@ -22,8 +23,9 @@ interface TrustedSenderDao {
     @Query("DELETE FROM trusted_senders")
     suspend fun deleteAll()
 
+    @Transaction
     suspend fun replaceAll(list: List<TrustedSender>) {
-        // Not wrapped in a transaction, so a reader can see the table empty between the delete and
+        // Wrapped in a transaction, so a reader never sees the table empty between the delete and
         // the insert.
         deleteAll()
         insertAll(list)

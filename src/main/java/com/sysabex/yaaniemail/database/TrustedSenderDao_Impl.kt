@@ -2,6 +2,7 @@ package com.sysabex.yaaniemail.database
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
+import androidx.room.withTransaction
 import com.sysabex.yaaniemail.data.enums.SyncStatus
 import entity.TrustedSenderEntity as TrustedSender
 import kotlinx.coroutines.flow.Flow
@@ -43,6 +44,8 @@ class TrustedSenderDao_Impl(private val db: RoomDatabase) : TrustedSenderDao {
     }
 
     override suspend fun deleteAll() = run { write("DELETE FROM trusted_senders") }
+
+    override suspend fun replaceAll(list: List<TrustedSender>) = db.withTransaction { super.replaceAll(list) }
 
     override fun getAll(exclude: SyncStatus): Flow<List<TrustedSender>> =
         CoroutinesRoom.createFlow(db, false, arrayOf("trusted_senders"), java.util.concurrent.Callable {
