@@ -23,6 +23,7 @@ class TrustedSenderDao_Impl(private val db: RoomDatabase) : TrustedSenderDao {
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
+            statement.close()
         }
     }
 
