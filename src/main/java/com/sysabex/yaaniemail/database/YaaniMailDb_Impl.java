@@ -515,6 +515,7 @@ public final class YaaniMailDb_Impl extends  YaaniMailDb {
         // order carries no constraint.
         db.execSQL("DROP TABLE IF EXISTS `listItems`");
         db.execSQL("DROP TABLE IF EXISTS `folders`");
+        db.execSQL("DROP TABLE IF EXISTS `trusted_senders`");
         db.execSQL("DROP TABLE IF EXISTS `contact_favorites`");
         db.execSQL("DROP TABLE IF EXISTS `contact_details_extras`");
         db.execSQL("DROP TABLE IF EXISTS `messageDetails`");
@@ -1018,6 +1019,44 @@ public final class YaaniMailDb_Impl extends  YaaniMailDb {
           return new RoomOpenHelper.ValidationResult(false, "block_emails(com.sysabex.yaaniemail.database.entities.BlockEmailEntity).\n"
                   + " Expected:\n" + _infoBlockEmails + "\n"
                   + " Found:\n" + _existingBlockEmails);
+        }
+        final HashMap<String, TableInfo.Column> _columnsTrustedSenders = new HashMap<String, TableInfo.Column>(2);
+        _columnsTrustedSenders.put("email", new TableInfo.Column("email", "TEXT", true, 1, null, 1));
+        _columnsTrustedSenders.put("syncStatus", new TableInfo.Column("syncStatus", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysTrustedSenders = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesTrustedSenders = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoTrustedSenders = new TableInfo("trusted_senders", _columnsTrustedSenders, _foreignKeysTrustedSenders, _indicesTrustedSenders);
+        final TableInfo _existingTrustedSenders = TableInfo.read(db, "trusted_senders");
+        if (!_infoTrustedSenders.equals(_existingTrustedSenders)) {
+          return new RoomOpenHelper.ValidationResult(false, "trusted_senders.\n"
+                  + " Expected:\n" + _infoTrustedSenders + "\n"
+                  + " Found:\n" + _existingTrustedSenders);
+        }
+        final HashMap<String, TableInfo.Column> _columnsContactFavorites = new HashMap<String, TableInfo.Column>(3);
+        _columnsContactFavorites.put("email", new TableInfo.Column("email", "TEXT", true, 1, null, 1));
+        _columnsContactFavorites.put("isFavorite", new TableInfo.Column("isFavorite", "INTEGER", true, 0, null, 1));
+        _columnsContactFavorites.put("syncStatus", new TableInfo.Column("syncStatus", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysContactFavorites = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesContactFavorites = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoContactFavorites = new TableInfo("contact_favorites", _columnsContactFavorites, _foreignKeysContactFavorites, _indicesContactFavorites);
+        final TableInfo _existingContactFavorites = TableInfo.read(db, "contact_favorites");
+        if (!_infoContactFavorites.equals(_existingContactFavorites)) {
+          return new RoomOpenHelper.ValidationResult(false, "contact_favorites.\n"
+                  + " Expected:\n" + _infoContactFavorites + "\n"
+                  + " Found:\n" + _existingContactFavorites);
+        }
+        final HashMap<String, TableInfo.Column> _columnsContactDetailsExtras = new HashMap<String, TableInfo.Column>(3);
+        _columnsContactDetailsExtras.put("contactId", new TableInfo.Column("contactId", "TEXT", true, 1, null, 1));
+        _columnsContactDetailsExtras.put("isGroup", new TableInfo.Column("isGroup", "INTEGER", true, 0, null, 1));
+        _columnsContactDetailsExtras.put("details", new TableInfo.Column("details", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysContactDetailsExtras = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesContactDetailsExtras = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoContactDetailsExtras = new TableInfo("contact_details_extras", _columnsContactDetailsExtras, _foreignKeysContactDetailsExtras, _indicesContactDetailsExtras);
+        final TableInfo _existingContactDetailsExtras = TableInfo.read(db, "contact_details_extras");
+        if (!_infoContactDetailsExtras.equals(_existingContactDetailsExtras)) {
+          return new RoomOpenHelper.ValidationResult(false, "contact_details_extras.\n"
+                  + " Expected:\n" + _infoContactDetailsExtras + "\n"
+                  + " Found:\n" + _existingContactDetailsExtras);
         }
         // A successful result is returned only once every table above has matched.
         return new RoomOpenHelper.ValidationResult(true, null);
