@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import java.util.Objects;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -127,15 +129,15 @@ public final class ItemMailListNewBinding implements ViewBinding {
       @NonNull View divider, @NonNull LinearLayout frontLayout,
       @NonNull LinearLayout backLayout, @NonNull YaaniSwipeLayout swipeLayout) {
     this.rootView = rootView;
-    this.conversationSwipeReadLayout = rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_read_layout);
-    this.conversationSwipeFlagLayout = rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_flag_layout);
-    this.conversationSwipeReplyLayout = rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_reply_layout);
-    this.conversationSwipeMoreLayout = rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_more_layout);
-    this.conversationSwipeDeleteLayout = rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_delete_layout);
-    this.conversationSwipeReadIcon = rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_read_icon);
-    this.conversationSwipeReadText = rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_read_text);
-    this.conversationSwipeFlagIcon = rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_flag_icon);
-    this.conversationSwipeFlagText = rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_flag_text);
+    this.conversationSwipeReadLayout = Objects.requireNonNull(rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_read_layout), "Missing required view: conversation_swipe_read_layout");
+    this.conversationSwipeFlagLayout = Objects.requireNonNull(rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_flag_layout), "Missing required view: conversation_swipe_flag_layout");
+    this.conversationSwipeReplyLayout = Objects.requireNonNull(rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_reply_layout), "Missing required view: conversation_swipe_reply_layout");
+    this.conversationSwipeMoreLayout = Objects.requireNonNull(rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_more_layout), "Missing required view: conversation_swipe_more_layout");
+    this.conversationSwipeDeleteLayout = Objects.requireNonNull(rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_delete_layout), "Missing required view: conversation_swipe_delete_layout");
+    this.conversationSwipeReadIcon = Objects.requireNonNull(rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_read_icon), "Missing required view: conversation_swipe_read_icon");
+    this.conversationSwipeReadText = Objects.requireNonNull(rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_read_text), "Missing required view: conversation_swipe_read_text");
+    this.conversationSwipeFlagIcon = Objects.requireNonNull(rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_flag_icon), "Missing required view: conversation_swipe_flag_icon");
+    this.conversationSwipeFlagText = Objects.requireNonNull(rootView.findViewById(com.sysabex.yaaniemail.R.id.conversation_swipe_flag_text), "Missing required view: conversation_swipe_flag_text");
     this.content = contentBinding;
     // The nested content is held as its own binding, so its children are reached through
     // contentBinding rather than directly.
