@@ -16,9 +16,21 @@ public final class LayoutLoginToolbarBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final YaaniImageView imgLoginBack;
+
+  @NonNull
+  public final YaaniImageView ivYaaniMailLogo;
+
   private LayoutLoginToolbarBinding(@NonNull ConstraintLayout rootView, @NonNull View divider,
       @NonNull YaaniImageView imgLoginBack, @NonNull YaaniImageView ivYaaniMailLogo) {
     this.rootView = rootView;
+    this.divider = divider;
+    this.imgLoginBack = imgLoginBack;
+    this.ivYaaniMailLogo = ivYaaniMailLogo;
   }
 
   @Override
