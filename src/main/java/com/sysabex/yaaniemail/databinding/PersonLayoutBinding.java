@@ -20,10 +20,26 @@ public final class PersonLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final RoundedCornerLayout avatar;
+
+  @NonNull
+  public final AvatarView ivAvatar;
+
+  @NonNull
+  public final YaaniTextView tvPersonMailAddress;
+
+  @NonNull
+  public final YaaniTextView tvPersonName;
+
   private PersonLayoutBinding(@NonNull ConstraintLayout rootView,
       @NonNull RoundedCornerLayout avatar, @NonNull AvatarView ivAvatar,
       @NonNull YaaniTextView tvPersonMailAddress, @NonNull YaaniTextView tvPersonName) {
     this.rootView = rootView;
+    this.avatar = avatar;
+    this.ivAvatar = ivAvatar;
+    this.tvPersonMailAddress = tvPersonMailAddress;
+    this.tvPersonName = tvPersonName;
   }
 
   @Override
