@@ -148,8 +148,8 @@ data class MailItem(
             override fun areItemsTheSame(oldItem: MailItem, newItem: MailItem): Boolean {
                 // Two items count as the same row when either the server id or the local id
                 // matches, so a locally created item keeps its row once it gets a remote id. Items
-                // not yet synced all carry remoteId 0 and match each other through this check.
-                return oldItem.remoteId == newItem.remoteId || oldItem.localId == newItem.localId
+                // not yet synced all carry remoteId 0, so a remoteId of 0 is not used for matching.
+                return (oldItem.remoteId != 0 && oldItem.remoteId == newItem.remoteId) || oldItem.localId == newItem.localId
             }
         }
 
