@@ -221,10 +221,11 @@ private fun DebugToolsEditableOption(
 private fun DebugToolsEditText(
     value: MutableState<Int?>,
 ) {
-    // The text field state is keyed by nothing, so it keeps the typed text across recompositions;
+    // The text field state is keyed on the value holder, so it keeps the typed text across
+    // recompositions and restarts from the new value when the view state supplies one;
     // localValue only mirrors it as a parsed Int. Non-numeric or empty text parses to null rather
     // than throwing.
-    val textFieldState = remember { mutableStateOf(value.value?.toString() ?: "") }
+    val textFieldState = remember(value) { mutableStateOf(value.value?.toString() ?: "") }
 
     YaaniEditText(
         value = textFieldState.value,
