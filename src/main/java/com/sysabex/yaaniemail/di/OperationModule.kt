@@ -32,7 +32,7 @@ val operationModule = module {
                 database = get<YaaniMailDb>(),
                 accountId = id,
                 accountManager = get<AccountManager>(),
-                dateTimeProvider = getScope(currentAccountId()).get()
+                dateTimeProvider = get<DateTimeProvider>()
             )
         }
 
