@@ -54,10 +54,11 @@ class AppointmentDetailEditEventBottomSheet : BaseBottomSheetFragment() {
     }
 
     /**
-     * The model is passed unchanged, so its existing onlyForSelectedAppointment value decides the
-     * scope.
+     * The model is marked with onlyForSelectedAppointment set to true so the edit applies to this
+     * occurrence only.
      */
     private fun editThisEvent(it: View) {
+        args.appointment.onlyForSelectedAppointment = true
         openComposeScreen(args.appointment)
     }
 
