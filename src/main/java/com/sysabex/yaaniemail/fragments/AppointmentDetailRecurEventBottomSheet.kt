@@ -61,9 +61,9 @@ class AppointmentDetailRecurEventBottomSheet : BaseBottomSheetFragment() {
         thisEvent.onClick(::cancelSingle)
         when (actionType) {
             AppointmentRecurCancelOption.ALL_OR_SINGLE -> {
-                // Invisible keeps the row's space in the layout, whereas the ALL_ONLY case below
-                // removes it with gone; in both cases that row is hidden.
-                thisEvent.setInvisible()
+                // The single-event row is shown here, whereas the ALL_ONLY case below
+                // removes it with gone.
+                thisEvent.visibility = View.VISIBLE
             }
             AppointmentRecurCancelOption.ALL_ONLY -> {
                 thisEvent.setGone()
