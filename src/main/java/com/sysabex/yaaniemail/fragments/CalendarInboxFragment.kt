@@ -104,9 +104,9 @@ class CalendarInboxFragment : BaseFragment(R.layout.fragment_calendar_inbox) {
         }
         binding.calendarInboxRv.layoutManager = LinearLayoutManager(requireContext())
         binding.calendarInboxRv.adapter = adapter
-        // Submission is tied to the fragment lifecycle, not the view lifecycle, though the
-        // emissions come from a view-lifecycle observer.
-        adapter.submitData(lifecycle, appointments)
+        // Submission is tied to the view lifecycle, matching the view-lifecycle observer that
+        // delivers the emissions.
+        adapter.submitData(viewLifecycleOwner.lifecycle, appointments)
     }
 
     private fun updateInvitationCount(invitationCount: Int) {
