@@ -836,9 +836,9 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
         }
 
         bindViews()
-        // Back uses the same unsaved-changes check as the cancel icon; tied to this fragment's
+        // Back uses the same unsaved-changes check as the cancel icon; tied to the view's
         // lifecycle so it is removed with it.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             confirmExit()
         }
         // Registered after bindViews, so the result handlers can write to already-bound views.
