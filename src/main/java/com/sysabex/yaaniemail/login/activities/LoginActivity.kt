@@ -308,13 +308,13 @@ class LoginActivity : BaseActivity(R.layout.activity_login), LoginScreen {
 	// Shows the progress bar and hides the login content while a request runs
 	private fun showProgressBar() {
 		binding.progressBarLogin.show()
-		// hideProgressBar does not show this container again; once hidden the login content stays
-		// hidden for the rest of the activity's life.
+		// hideProgressBar shows this container again once the request ends.
 		binding.flLoginActivity.hide()
 	}
 
 	private fun hideProgressBar() {
 		binding.progressBarLogin.hide()
+		binding.flLoginActivity.show()
 	}
 
 	companion object {
