@@ -36,9 +36,9 @@ class CreateAccountCodeVerifyErrorMainPageFragment :
             AccountProvideState.CanAddNewAccount -> {
                 binding.button.text = getString(Strings.verify_error_add_account_button)
                 binding.button.setOnClick { returnToMainPage() }
-                // Tied to this fragment's lifecycle, so it is dropped when the view owner leaves
+                // Tied to this fragment's view lifecycle, so it is dropped when the view owner leaves
                 // and back press no longer navigates.
-                requireActivity().onBackPressedDispatcher.addCallback(this) {
+                requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
                     returnToMainPage()
                 }
             }
@@ -49,7 +49,7 @@ class CreateAccountCodeVerifyErrorMainPageFragment :
                     // view model.
                     findNavController().navigate(CreateAccountCodeVerifyDirections.toMainPage())
                 }
-                requireActivity().onBackPressedDispatcher.addCallback(this) {
+                requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
                     findNavController().navigate(CreateAccountCodeVerifyDirections.toMainPage())
                 }
             }
