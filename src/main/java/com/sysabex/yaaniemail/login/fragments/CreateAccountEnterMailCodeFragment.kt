@@ -410,9 +410,8 @@ class CreateAccountEnterMailCodeFragment : BaseFragment(LayoutRes.fragment_creat
         stopLoading()
         binding.nextButton.apply {
             hideProgress(StringRes.next)
-            // Re-enabled even when the field is empty, since the text watcher only runs on the
-            // next edit.
-            isEnabled = true
+            // Re-enabled only when the field has text, matching the text watcher's rule.
+            isEnabled = !binding.enterCode.editText?.text.isNullOrEmpty()
         }
     }
 }
