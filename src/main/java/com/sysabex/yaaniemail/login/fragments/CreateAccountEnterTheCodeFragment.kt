@@ -422,6 +422,7 @@ class CreateAccountEnterTheCodeFragment :
                 showMessage(this, StringRes.code_sent_message)
                 binding.nextButton.isEnabled = false
                 populateViews()
+                accountViewModel.isAccountCreated = false
                 loginViewModel.setForceAskCaptcha(false)
                 hideCaptcha()
             }
