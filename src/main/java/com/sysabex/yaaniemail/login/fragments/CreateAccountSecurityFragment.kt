@@ -510,13 +510,12 @@ class CreateAccountSecurityFragment : BaseFragment(AppLayouts.fragment_create_ac
     }
 
     /**
-     * Reads the phone number just stored by saveSignupData. Phone verification is chosen only when
-     * that stored number is empty while the flag reports a valid phone. Because saveSignupData
-     * stores getPhoneNumber(), that pairing cannot occur right after saving, so code verification
-     * is the usual result.
+     * Reads the phone number just stored by saveSignupData. Phone verification is chosen when
+     * that stored number is present and the flag reports a valid phone. Otherwise code
+     * verification is chosen.
      */
     private fun createNavDirection(): NavDirections = when {
-        isNullOrEmpty(getSignupDataHolder().data.phoneNumber) && createAccountViewModel.isNewsletterAccepted() -> CreateAccountSecurityFragmentDirections.actionToPhoneVerification(getSignupDataHolder().data)
+        !isNullOrEmpty(getSignupDataHolder().data.phoneNumber) && createAccountViewModel.isNewsletterAccepted() -> CreateAccountSecurityFragmentDirections.actionToPhoneVerification(getSignupDataHolder().data)
         else -> CreateAccountSecurityFragmentDirections.actionToCodeVerification(getSignupDataHolder().data)
     }
 
