@@ -447,7 +447,7 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LoginR.layout.fra
         }
 
         binding.newPasssword.editText?.let { passwordInput ->
-            val scope = lifecycle.coroutineScope
+            val scope = viewLifecycleOwner.lifecycle.coroutineScope
             passwordInput.addTextChangedListener(object : TextWatcher {
                 private var lastText: String? = null
                 private var job: Job? = null
@@ -523,7 +523,7 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LoginR.layout.fra
         }
 
         binding.newPassswordAgain.editText?.let { repeatPasswordInput ->
-            val scope = lifecycle.coroutineScope
+            val scope = viewLifecycleOwner.lifecycle.coroutineScope
             repeatPasswordInput.addTextChangedListener(object : TextWatcher {
                 private var lastText: String? = null
                 private var job: Job? = null
