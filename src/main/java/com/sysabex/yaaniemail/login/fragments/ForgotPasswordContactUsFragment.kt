@@ -33,6 +33,8 @@ class ForgotPasswordContactUsFragment : BaseFragment(R.layout.fragment_forgot_pa
 
     private val args: ForgotPasswordContactUsFragmentArgs by navArgs()
 
+    private var sentAddress: String? = null
+
     override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onFragmentViewCreated(view, savedInstanceState)
 
@@ -84,7 +86,9 @@ class ForgotPasswordContactUsFragment : BaseFragment(R.layout.fragment_forgot_pa
     }
 
     private fun onSendClicked(view: View) {
-        viewModel.sendRecoveryEmail(binding.contactMail.getText(), args.customerId)
+        val address = binding.contactMail.getText()
+        sentAddress = address
+        viewModel.sendRecoveryEmail(address, args.customerId)
     }
 
     /**
@@ -99,10 +103,10 @@ class ForgotPasswordContactUsFragment : BaseFragment(R.layout.fragment_forgot_pa
             when (state.data as RecoveryEmailResult) {
 
                 is RecoveryEmailResult.Success -> {
-                    // Passes the address typed now, not the one sent; if the field was edited
-                    // while the request ran, the next screen gets the edited text.
+                    // Passes the address that was sent, even if the field was edited
+                    // while the request ran.
                     findNavController().navigate(
-                        ForgotPasswordContactUsFragmentDirections.actionForgotPassword2ToEmailPassword(binding.contactMail.getText())
+                        ForgotPasswordContactUsFragmentDirections.actionForgotPassword2ToEmailPassword(sentAddress ?: binding.contactMail.getText())
                     )
                 }
                 RecoveryEmailResult.NoConnectivity -> {
