@@ -243,8 +243,7 @@ class ForgotPasswordEnterCodeFragment : BaseFragment(R.layout.fragment_forgot_pa
     private fun hideNextButtonLoading() {
         hideLoading()
         binding.nextButton.hideProgress(R.string.forgot_password_submit_button_text)
-        // The button is always re-enabled when loading ends, even if the input field is empty at
-        // that moment; the text watcher only corrects this on the next edit.
-        binding.nextButton.isEnabled = true
+        // When loading ends the button follows the enabled state last set by the text watcher.
+        binding.nextButton.isEnabled = viewModel.submitEnabled
     }
 }
