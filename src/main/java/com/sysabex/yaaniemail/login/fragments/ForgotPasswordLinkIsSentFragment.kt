@@ -96,7 +96,7 @@ class ForgotPasswordLinkIsSentFragment : BaseFragment(LayoutRes.fragment_forgot_
             }
 
             SendVerificationCodeResult.GenericError -> {
-                showMessage(StringRes.dialog_title_generic_error)
+                showMessage(StringRes.dialog_msg_generic_error)
             }
 
             // AlreadyHandled, Cancelled and Ignored show nothing, so repeated or dropped results
