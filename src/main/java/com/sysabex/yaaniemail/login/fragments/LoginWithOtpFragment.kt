@@ -61,6 +61,7 @@ class LoginWithOtpFragment : BaseLoginFragment(R.layout.fragment_login_otp) {
 
     private var expiryTimeMillis: Long = 0L
     private var countDownTimer: CountDownTimer? = null
+    private var smsReceiverRegistered = false
 
     private fun isOtpComplete(): Boolean {
         val otpText = binding.otpAnswerInput.text
@@ -110,11 +111,23 @@ class LoginWithOtpFragment : BaseLoginFragment(R.layout.fragment_login_otp) {
             null,
             ContextCompat.RECEIVER_EXPORTED
         )
+        smsReceiverRegistered = true
+    }
+
+    private fun unregisterSmsReceiver() {
+        if (!smsReceiverRegistered) return
+        requireActivity().unregisterReceiver(smsRetrieverService)
+        smsReceiverRegistered = false
+    }
+
+    override fun onStop() {
+        unregisterSmsReceiver()
+        super.onStop()
     }
 
     override fun onStart() {
         super.onStart()
-        // Registered on every start, but unregistered only in onDestroy.
+        // Registered on every start and unregistered on every stop.
         registerSmsReceiver()
     }
 
@@ -162,8 +175,8 @@ class LoginWithOtpFragment : BaseLoginFragment(R.layout.fragment_login_otp) {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Unregisters the receiver from the activity it was registered on.
-        requireActivity().unregisterReceiver(smsRetrieverService)
+        // Unregisters the receiver from the activity it was registered on, if still registered.
+        unregisterSmsReceiver()
     }
 
     private fun setExpiryTime() {
@@ -340,7 +353,7 @@ class LoginWithOtpFragment : BaseLoginFragment(R.layout.fragment_login_otp) {
         if (millisInFuture < 0L) {
             AppLogger.d("OTP session is expired with negative countdown value of $millisInFuture")
             makeSnack(R.string.two_factor_authentication_timed_out)
-            endOtpSession()
+            findNavController().popBackStack()
             return
         }
 
