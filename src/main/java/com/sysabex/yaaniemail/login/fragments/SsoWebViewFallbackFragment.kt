@@ -95,7 +95,7 @@ class SsoWebViewFallbackFragment : BaseLoginFragment(R.layout.fragment_sso_web_v
                         val ssoConnectData = SsoRedirectParser.parse(Uri.parse(url))
 
                         // Only a successful result is emitted. On failure the code and name are
-                        // logged, nothing is emitted, and the hidden WebView stays gone until
+                        // logged, an error alert is shown, and the hidden WebView stays gone until
                         // another state change shows it.
                         if (ssoConnectData.isSuccessfulResult()) {
                             ssoViewModel.ssoConnectState.emit(Resource.Success(ssoConnectData))
@@ -104,6 +104,9 @@ class SsoWebViewFallbackFragment : BaseLoginFragment(R.layout.fragment_sso_web_v
                             Logger.debug("ssoToken: ${LogFormatter.mask(ssoConnectData.token)}")
                         } else {
                             Logger.debug("resultCode: ${ssoConnectData.resultCode} resultName: ${ssoConnectData.resultName}")
+                            if (view != null) {
+                                showDefaultAlertDialog(R.string.alert_something_wrong)
+                            }
                         }
 
                         Logger.info("Found a sso redirect URL")
