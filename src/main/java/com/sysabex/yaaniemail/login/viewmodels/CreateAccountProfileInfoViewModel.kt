@@ -283,6 +283,7 @@ class CreateAccountProfileInfoViewModel(
         // Any earlier username request is cancelled first so its late result cannot replace the
         // state for the new text.
         requestDisposable?.dispose()
+        usernameCheckPending = false
 
         when {
             userName.isBlank() -> {
