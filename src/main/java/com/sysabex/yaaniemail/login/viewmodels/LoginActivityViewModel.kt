@@ -158,8 +158,8 @@ class LoginActivityViewModel(
         uri?.let { handleIntentUri(uri) }
         if (loginActivityLaunchType == LoginActivityLaunchType.SSO) {
             AppLogger.instance.log("Found a sso redirect URI")
-            // Loading is posted before parsing. On a failed parse no Error is posted, so observers
-            // are left on Loading.
+            // Loading is posted before parsing. On a failed parse an Error is posted, so observers
+            // leave the Loading state.
             _ssoResult.postValue(Resource.Loading())
             uri?.let {
                 val ssoResult = SsoConnectDataParser.parse(uri)
@@ -168,6 +168,7 @@ class LoginActivityViewModel(
                     AppLogger.instance.log("ssoToken: " + LogFormatter.format(ssoResult.token))
                 } else {
                     AppLogger.instance.log("resultCode: ${ssoResult.resultCode} resultName: ${ssoResult.resultName}")
+                    _ssoResult.postValue(Resource.Error(Exception("resultCode: ${ssoResult.resultCode} resultName: ${ssoResult.resultName}")))
                 }
             }
         }
