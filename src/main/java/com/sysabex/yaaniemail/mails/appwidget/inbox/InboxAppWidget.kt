@@ -217,9 +217,9 @@ class InboxAppWidget : AppWidgetProvider() {
 
     private fun showConfigureView(context: Context?) {
         val views = RemoteViews(context?.packageName, AppLayouts.configureLayout)
-        val appWidgetId = Intent(context, InboxAppWidget::class.java).getIntExtra(
-            AppWidgetManager.EXTRA_APPWIDGET_ID, -1
-        )
+        val appWidgetId = context?.let {
+            AppWidgetManager.getInstance(it).getAppWidgetIds(ComponentName(it, InboxAppWidget::class.java)).firstOrNull()
+        } ?: -1
         val configureIntent = Intent(context, InboxWidgetConfigurationActivity::class.java).apply {
             putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
             putExtra("reconfigureAfterLogout", "reconfigureAfterLogout")
@@ -248,10 +248,9 @@ class InboxAppWidget : AppWidgetProvider() {
 
     private fun reconfigureWidget(context: Context, accountId: String?) {
         val appWidgetId =
-            Intent(context, InboxAppWidget::class.java).getIntExtra(
-                AppWidgetManager.EXTRA_APPWIDGET_ID,
-                -1
-            )
+            AppWidgetManager.getInstance(context).getAppWidgetIds(
+                ComponentName(context, InboxAppWidget::class.java)
+            ).firstOrNull() ?: -1
         updateWidget(context, accountId, appWidgetId)
     }
 }
