@@ -57,8 +57,10 @@ class InboxAppWidgetService : RemoteViewsService() {
         private fun updateList(newList: List<MailItem>, dateTimeProvider: DateTimeProvider) {
             AppLogger.d("Widget inbox updateList: ${newList.size}")
             val newItems = newList.map { MailListItemMapper.toWidgetItem(it, dateTimeProvider, context) }
-            items.clear()
-            items.addAll(newItems)
+            synchronized(items) {
+                items.clear()
+                items.addAll(newItems)
+            }
             InboxAppWidget.Companion.updateWidgets(context)
         }
 
@@ -135,12 +137,13 @@ class InboxAppWidgetService : RemoteViewsService() {
          * One row more than the mails, for the footer row that getViewAt returns when position is
          * at or past the end of items; with no mails the count is 1 and only the footer shows.
          */
-        override fun getCount(): Int = items.size + 1
+        override fun getCount(): Int = synchronized(items) { items.size + 1 }
 
         override fun getViewAt(position: Int): RemoteViews {
 
+            val item = synchronized(items) { items.getOrNull(position) }
             // Listenin sonundaki ek satır
-            if (position >= items.size) {
+            if (item == null) {
                 val removeView = RemoteViews(context.packageName, LayoutRes.item_inbox_widget_footer)
                 // The fill-in intent carries the footer position under "widgetItemInboxPosition".
                 val removeIntent = Intent().apply {
@@ -150,7 +153,6 @@ class InboxAppWidgetService : RemoteViewsService() {
                 return removeView
             }
 
-            val item = items[position]
             val views = RemoteViews(context.packageName, LayoutRes.item_inbox_widget_mail)
             val participantsLabel =
                 MessageHelper.buildParticipantsLabel(item.mail.participants)
@@ -191,6 +193,6 @@ class InboxAppWidgetService : RemoteViewsService() {
          */
         override fun getItemId(position: Int) = position.toLong()
 
-        override fun hasStableIds(): Boolean = true
+        override fun hasStableIds(): Boolean = false
     }
 }
