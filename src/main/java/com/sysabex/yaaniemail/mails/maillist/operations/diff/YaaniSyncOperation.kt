@@ -242,7 +242,7 @@ class YaaniSyncOperation(
                 parentFolderId = folderItem.parentId,
                 syncToken = "0",
                 unreadCount = 0,
-                type = FolderTypeMapper.fromCode(folderItem.name.toInt())
+                type = FolderTypeMapper.fromCode(folderItem.id)
             )
         )
     }
@@ -329,7 +329,7 @@ class YaaniSyncOperation(
         return flaggedMessageActions.map { flaggedDiff ->
             AppLogger.debug("Handling Flag diff: $flaggedDiff")
             when {
-                flaggedDiff.isFlagged -> mailItemActionRepository.updateMessageInFolder(
+                !flaggedDiff.isFlagged -> mailItemActionRepository.updateMessageInFolder(
                     messageId = flaggedDiff.messageId,
                     localTimestamp = dateTimeProvider.formatTime(flaggedDiff.timestamp),
                     folderId = folderId
