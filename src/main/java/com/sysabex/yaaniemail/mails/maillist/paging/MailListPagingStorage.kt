@@ -186,7 +186,7 @@ class MailListPagingStorage(
                     accountId = listOption.accountId,
                     limit = limit,
                     offset = 0
-                ).scan<List<MailItem>, List<MailItem>>(emptyList()) { previousEntities, nextEntities ->
+                ).scan<List<MailItem>, List<MailItem>>(mutableEntities.value.toList()) { previousEntities, nextEntities ->
                     detectChanges(previousEntities, nextEntities)
                 }
             }.collect()
