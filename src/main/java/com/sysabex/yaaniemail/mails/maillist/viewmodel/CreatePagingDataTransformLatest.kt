@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import logging.AppLogger
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.onEach
@@ -15,10 +16,11 @@ private class CreatePagingDataTransformLatest(private val viewModel: MailListVie
     suspend operator fun invoke(collector: FlowCollector<PagingData<MailItem>>, listOption: FolderState) {
         AppLogger.i("creating paging data for $listOption")
 
-        // Cached in the view model scope so the pager survives configuration changes and repeated
-        // collection.
+        // Cached in the scope of this folder's collection so the pager survives repeated
+        // collection and stops when the folder changes.
+        coroutineScope {
         val pagingData = viewModel.mailListRepository.createPaging(folderState = listOption)
-            .cachedIn(viewModel.viewModelScope)
+            .cachedIn(this)
             .onStart { emit(viewModel.createPagingDataForModel(PagingData.empty())) }
             .onEach {
                 // Runs on every page emission, so mail details are cached each time paging data
@@ -26,5 +28,6 @@ private class CreatePagingDataTransformLatest(private val viewModel: MailListVie
                 viewModel.cacheMailDetailsStatic(folderState = listOption)
             }
         collector.emitAll(pagingData)
+        }
     }
 }
