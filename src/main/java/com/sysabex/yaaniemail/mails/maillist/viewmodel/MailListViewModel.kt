@@ -440,10 +440,12 @@ class MailListViewModel(
                     { AppLogger.error(it, "Unable to observe folder changes!") }
                 )
         )
-        EventBus.listen(FolderChangeEvent::class.java)
-            .map(FolderChangeEvent::folderId)
-            .doOnNext(::setLoadedMessageFolderId)
-            .subscribe()
+        addDisposable(
+            EventBus.listen(FolderChangeEvent::class.java)
+                .map(FolderChangeEvent::folderId)
+                .doOnNext(::setLoadedMessageFolderId)
+                .subscribe()
+        )
     }
 
     private fun observeAccountSettings() {
