@@ -57,8 +57,9 @@ internal class AdvancedSearchResultsLocalStorage(database: YaaniMailDb) :
     private fun startObserveDbChanges() {
         // Observation covers only the ids cached at launch; every add or set relaunches it after
         // the insert so newly added ids are included.
+        val ids = cachedItems.map { SearchItemIds.idOf(it) }
         observeJob = launch {
-            dao.observeByIds(cachedItems.map { SearchItemIds.idOf(it) })
+            dao.observeByIds(ids)
                 .distinctUntilChanged()
                 .onEach { updateStatusesInItems(updatedEntities = it) }
                 .collect()
