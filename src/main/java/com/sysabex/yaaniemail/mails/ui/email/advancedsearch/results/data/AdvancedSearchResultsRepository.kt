@@ -4,7 +4,6 @@ import androidx.paging.filter
 import com.sysabex.yaaniemail.data.models.Person
 import kotlinx.coroutines.flow.map
 import com.sysabex.yaaniemail.db.entities.MailItem
-import w6.FolderState
 import remote.RemoteSearchStorage
 import debug.DebugListItem
 import androidx.paging.ExperimentalPagingApi
