@@ -51,6 +51,8 @@ class AdvancedSearchResultFragment : BaseFragment(LayoutIds.fragment_advanced_se
 
     val createIntentLauncher: ActivityResultLauncher<Intent> = createActivityLauncher()
 
+    private lateinit var searchAdapter: SearchResultsAdapter
+
     override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onFragmentViewCreated(view, savedInstanceState)
 
@@ -124,7 +126,7 @@ class AdvancedSearchResultFragment : BaseFragment(LayoutIds.fragment_advanced_se
     }
 
     private fun initAdvancedSearchResultRecyclerView() {
-        val searchAdapter = SearchResultsAdapter(
+        searchAdapter = SearchResultsAdapter(
             appointmentRepository = appointmentRepository,
             resourcesHelper = resourcesHelper,
             showFolderName = !args.filter.folder.isInbox,
