@@ -394,8 +394,8 @@ class AdvancedSearchResultViewModel(
         // True when the item's id equals its threadId.
         val isThreadOrMessage = item.id == item.threadId
 
-        // if message or thread, is draft and online
-        if (item.isDraft && isThreadOrMessage && networkHelper.isNetworkAvailable()) {
+        // if message or thread, is draft and offline
+        if (item.isDraft && isThreadOrMessage && !networkHelper.isNetworkAvailable()) {
             eventChannel.value = AdvancedSearchResultViewEvent.OfflineDraftWarning
             return
         }
@@ -496,12 +496,12 @@ class AdvancedSearchResultViewModel(
     }
 
     /**
-     * The comparison is an ordered list equality. The same ids in a different order count as not
-     * all selected.
+     * All is selected when every loaded id is in the selection, whatever the order and regardless
+     * of any extra selected ids.
      */
     private fun requestSelectionState() {
         val loadedIds = advancedSearchResultsRepository.getSuggestionSource().value.map { it.toMailId() }
-        val isAllSelected = loadedIds == interactivityState.value.ids
+        val isAllSelected = interactivityState.value.ids.containsAll(loadedIds)
         eventChannel.value = AdvancedSearchResultViewEvent.ShowSelectAll(queryState.folder, isAllSelected)
     }
 
@@ -629,7 +629,7 @@ class AdvancedSearchResultViewModel(
                 if (interactivityState.value.ids.isEmpty()) {
                     eventChannel.value = AdvancedSearchResultViewEvent.NoSelection
                 } else {
-                    clearSelection()
+                    requestDelete(interactivityState.value.ids)
                 }
 
             is AdvancedSearchResultAction.ShowRefreshing -> isRefreshing.value = true
