@@ -32,7 +32,7 @@ class AttachmentListAdapter(
         attachmentList.filter { it.shouldBeDisplayed() }.size
 
     override fun onBindViewHolder(holder: AttachmentViewHolder, position: Int) {
-        val attachment = attachmentList[position]
+        val attachment = attachmentList.filter { it.shouldBeDisplayed() }[position]
         val size = AttachmentUtils.formatSize(attachment.size)
         // Hidden attachments return before bind, so no text, icon or listener is set for them
         // here.
@@ -54,12 +54,16 @@ class AttachmentListAdapter(
                     )
                 )
 
-            AttachmentActionType.DELETE ->
+            AttachmentActionType.DELETE -> {
                 holder.actionButton.setImageDrawable(
                     ContextCompat.getDrawable(
                         holder.itemView.context, DrawableRes.ic_delete
                     )
                 )
+                holder.actionButton.setOnClickListener {
+                    clickListener.onAttachmentAction(attachment, AttachmentActionType.DELETE)
+                }
+            }
         }
     }
 
@@ -112,8 +116,8 @@ class AttachmentListAdapter(
          * attachment it was last bound to.
          */
         fun bind(attachment: AttachmentModel, listener: OnAttachmentClickListener) {
-            // The row tap always reports PREVIEW and the action button always reports DOWNLOAD,
-            // whatever attachmentActionType the adapter was built with.
+            // The row tap always reports PREVIEW and the action button reports DOWNLOAD here;
+            // the adapter replaces the button listener when built with DELETE.
             itemView.setOnClickListener { previewClick(listener, attachment, it) }
             actionButton.setOnClickListener { downloadClick(listener, attachment, it) }
         }
