@@ -77,6 +77,7 @@ class EmailComposerRecyclerView(
             // The tap was consumed, so the list's own touch handling gets a cancel
             val cancelEvent = MotionEvent.obtain(e).apply { action = MotionEvent.ACTION_CANCEL }
             super.onTouchEvent(cancelEvent)
+            cancelEvent.recycle()
             return true
         }
         return super.onTouchEvent(e)
