@@ -60,7 +60,6 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Predicate
-import io.reactivex.rxkotlin.merge
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.concurrent.CancellationException
@@ -459,7 +458,7 @@ class ComposerViewModel(
             it.copy(input = it.input.copy(text = query))
         }
         // if the last character is a separator, remove it from the query and add the typed recipient
-        if (query.last() in appConfigs.recipientSeparators()) {
+        if (query.isNotEmpty() && query.last() in appConfigs.recipientSeparators()) {
             type.composerState().update {
                 // Drops the trailing separator before parsing the typed text as a recipient.
                 it.copy(input = it.input.copy(text = query.take(query.length - 1)))
@@ -669,14 +668,12 @@ class ComposerViewModel(
         addDisposable(
             composerRepository.sendMail(composeRequest)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnTerminate {
-                    trackSendResult(composeAction, composeRequest)
-                }
                 .doOnSubscribe {
                     draftState.value = Resource.Loading()
                 }
                 .subscribe(
                     {
+                        trackSendResult(composeAction, composeRequest)
                         Timber.d("schedule send mail worker successfully")
                         draftState.value = Resource.Success(Any())
                     },
@@ -796,8 +793,8 @@ class ComposerViewModel(
         addDisposable(
             Observable.fromIterable(getAttachments())
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .flatMapCompletable { deleteAttachmentCompletable(it) }
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { logDeletingAll() }
                 .doOnTerminate { onFinish?.invoke() }
                 .subscribe(
@@ -916,14 +913,14 @@ class ComposerViewModel(
         // attachments added before it.
         val addAttachmentSingles = uriList.map { uri ->
             Single.defer { createAttachmentFlow(uri) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         }
         // Stops at the first result that is not a success; the failing result is still delivered,
         // later URIs are not processed.
         addDisposable(
-            addAttachmentSingles.merge()
+            Single.concat(addAttachmentSingles)
                 .takeUntil(Predicate { result -> result !is AddAttachmentOperationResult.Success })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { operationResult ->
                         handleAddResult(
