@@ -212,11 +212,11 @@ class DefaultMessageInteractor(
 
         // The work runs in coroutineScope rather than in the caller, so handleAction returns once
         // the job is launched, not when the operation finishes.
+        addInProgress(filteredAction)
         val job: Job = coroutineScope.launch {
-            // The ids are registered inside the job, before the operation runs. Removal is
+            // The ids are registered before the job is launched. Removal is
             // attached through invokeOnCompletion, so the ids are cleared whether the job
             // completes, fails or is cancelled.
-            addInProgress(filteredAction)
             try {
                 operationTunneler.execute("MessageInteractor: handleAction $filteredAction") {
                     dispatch(filteredAction)
@@ -274,11 +274,10 @@ class DefaultMessageInteractor(
             val mails = mailListRepository.getMailsByRemoteIds(action.ids)
                 .await()
 
-            // Takes the address of the first sender of each mail. first() throws on an empty from
-            // list, and that exception goes to errorChannel like any other failure. Null addresses
-            // are skipped.
+            // Takes the address of the first sender of each mail. Mails with an empty from list
+            // and null addresses are skipped.
             val senders = mails
-                .mapNotNull { entity -> entity.from.first().address }
+                .mapNotNull { entity -> entity.from.firstOrNull()?.address }
 
             val remoteIds = mails
                 .map { mailEntity -> mailEntity.remoteId }
@@ -325,9 +324,8 @@ class DefaultMessageInteractor(
     }
 
     private suspend fun handleMove(action: MailAction.MoveAction) {
-        // The ids are checked against the target folder, not the source folder as in the other
-        // handlers.
-        val remoteIds = validateIdsByFolder(action.ids, action.targetFolderId)
+        // The ids are checked against the source folder, as in the other handlers.
+        val remoteIds = validateIdsByFolder(action.ids, action.folderId)
         if (remoteIds.isEmpty()) return
         MoveOperation(
             mailApi = mailApi,
@@ -355,15 +353,15 @@ class DefaultMessageInteractor(
     }
 
     private suspend fun handleTryMoveToTrash(action: MailAction.MoveToTrashAction) {
-        // Ids are checked against the source folder only to decide whether to go on. The operation
-        // still receives the full action.ids list.
+        // Ids are checked against the source folder. The operation receives only the ids found
+        // there.
         val remoteIds = validateIdsByFolder(action.ids, action.folderId)
         if (remoteIds.isEmpty()) return
         val trashFolderId = folderInfo.folderIdOf(FolderType.TRASH)
         MoveToTrashOperation(
             mailApi = mailApi,
             database = database,
-            remoteMailIds = action.ids,
+            remoteMailIds = remoteIds,
             folderId = action.folderId,
             source = OperationSource.UserAction,
             trashFolderId = trashFolderId
