@@ -187,17 +187,6 @@ class MailDetailFragment : Fragment() {
                         // The subject is action.value with the original subject appended directly
                         // after it, with no separator added.
                         put("subject", action.value + mailDetailViewModel.getUiState().message?.mailDetail?.subject)
-
-                        // For FORWARD, "subject" is an array of the message's forwardAddress
-                        // entries. Other actions use the prefixed subject string.
-                        put("subject", if (action == QuickReplyEnum.FORWARD) {
-                            JSONArray().let { array ->
-                                it?.mailDetail?.forwardAddress?.forEach { forwardAddress ->
-                                    array.put(forwardAddress)
-                                }
-                                array
-                            }
-                        } else action.value + mailDetailViewModel.getUiState().message?.mailDetail?.subject)
                     })
                 })
             }
@@ -218,13 +207,13 @@ class MailDetailFragment : Fragment() {
     private fun openEvaluateTone() = this.checkTone()
 
     private fun setViewModelObservers() {
-        // Unlike the delete-state observer, the theme is collected for the whole lifecycleScope
+        // Unlike the delete-state observer, the theme is collected for the whole view lifecycle
         // and is not paused while the fragment is stopped.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             mailDetailViewModel.theme.collect(::bindDarkLightModeSwitcher)
         }
         // Shows a lock icon on the delete button while deletion is permanent
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts on every start, so the delete icon is
             // set again from the latest value after returning to the screen.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
