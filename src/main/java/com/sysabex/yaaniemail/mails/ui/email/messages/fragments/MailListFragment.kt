@@ -582,14 +582,17 @@ class MailListFragment : BaseFragment(R.layout.fragment_mail_list) {
                 "onItemRangeInserted: positionStart: " + positionStart + " itemCount: " + itemCount + " visibleItemSize: " + visibleItemSize,
             )
 
+            // The mail rows start after the refresh header, which counts only while it is shown
+            val topPosition = (fragment.binding.recyclerView.adapter as? ConcatAdapter)?.adapters?.firstOrNull()?.itemCount ?: 0
+
             // Listenin başına yeni öğe eklendiğinde listeyi en üste kaydır
-            if (positionStart == 0 && (linearLayoutManager.itemCount - itemCount) == 1) {
+            if (positionStart == topPosition && (linearLayoutManager.itemCount - itemCount) == 1) {
                 fragment.jumpToTop(true)
             }
 
             // Rows inserted at the top while the user is already at the top cause a jump back to
             // position 0, so the new mail becomes visible and is not pushed above the viewport.
-            if (positionStart == 0 && firstCompletelyVisibleItemIndex == 0) {
+            if (positionStart == topPosition && firstCompletelyVisibleItemIndex == 0) {
                 fragment.jumpToTop(true)
             }
         }
