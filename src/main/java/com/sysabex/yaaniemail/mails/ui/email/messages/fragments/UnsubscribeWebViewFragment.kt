@@ -79,6 +79,11 @@ class UnsubscribeWebViewFragment : BaseFragment(R.layout.fragment_unsbubscribe_w
                     error?.let {
                         AppLogger.log("unsubscribeError: ${it.errorCode} ${it.description}")
                     }
+                    // Only a failure of the page itself closes the screen; subresource errors
+                    // such as images or the favicon are logged and ignored.
+                    if (request?.isForMainFrame == false) {
+                        return
+                    }
                     // The snackbar is shown before the view checks, so it appears even when
                     // navigation is skipped below.
                     this@with.showSnackbar(R.string.unsubscribe_error)
