@@ -95,9 +95,9 @@ object MessageHelper {
         // Results of two characters or fewer are dropped as empty.
         return buildString {
             // Each entry is followed by the separator and a no-break space; trim() removes the
-            // final no-break space but leaves the last separator.
+            // final no-break space and removeSuffix() drops the last separator.
             this@formatParticipants.toList().forEach { append(it.formatParticipant()).append(emailSeparationChar).append('\u00A0') }
-        }.trim().nullToEmpty().takeIf { it.length > 2 } ?: ""
+        }.trim().removeSuffix(emailSeparationChar.toString()).nullToEmpty().takeIf { it.length > 2 } ?: ""
     }
 
     private fun List<Participant>.joinParticipants(emailSeparationChar: Char): String {
@@ -231,7 +231,7 @@ object MessageHelper {
         val toLine = TextUtils.htmlEncode(emailDetail.to.joinParticipants(emailSeparation))
         val ccLine = TextUtils.htmlEncode(emailDetail.cc.joinParticipants(emailSeparation))
         val dateLine = dateTimeProvider.format("E, d MMM yyyy HH:mm:ss z", emailDetail.date)
-        val subjectLine = TextUtils.htmlEncode(emailDetail.body.nullToEmpty())
+        val subjectLine = TextUtils.htmlEncode(emailDetail.subject.nullToEmpty())
 
         val prependedContent =
             StringBuilder()
