@@ -575,7 +575,10 @@ class MailDetailViewModel(
                         attachmentUrlResolveResult
                     )
                 }
-                .subscribe()
+                .subscribe(
+                    { AppLogger.log("Attachment action completed") },
+                    { AppLogger.logError(it, "Unable to complete attachment action") }
+                )
         )
     }
 
