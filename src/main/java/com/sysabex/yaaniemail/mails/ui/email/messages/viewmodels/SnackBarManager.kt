@@ -42,7 +42,6 @@ class SnackBarManager(
    * onward can queue snackbars even before any screen observes them.
    */
   init {
-    subscribeToMailNotifications()
     subscribeToCalendarEvents()
     subscribeToMessageEvents()
     subscribeToFolders()
