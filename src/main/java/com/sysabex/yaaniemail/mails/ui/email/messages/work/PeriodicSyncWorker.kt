@@ -247,6 +247,7 @@ class PeriodicSyncWorker(
                 AppLogger.error(error, "Unable to fetch app config, ignoring.")
             }
             .ignoreElement()
+            .onErrorComplete()
     }
 
     companion object {
