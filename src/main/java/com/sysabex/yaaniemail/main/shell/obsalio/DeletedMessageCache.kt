@@ -37,7 +37,7 @@ object DeletedMessageCache : CoroutineScope {
         // Auto-remove after 30 seconds
         launch {
             delay(30_000) // Keep for 30s
-            deletedAtByMessageId.remove(messageId)
+            deletedAtByMessageId.remove(messageId, now)
             AppLogger.logger.info("Removed message $messageId from deleted cache after retention period")
         }
     }
