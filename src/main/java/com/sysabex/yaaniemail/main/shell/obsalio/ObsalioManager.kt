@@ -42,12 +42,6 @@ class ObsalioManager(
     private val appScope: CoroutineScope
 ) : AccountChangeListener, KoinComponent {
 
-    /**
-     * Masked once at construction from the account id, so the log line below keeps this value
-     * after the account changes.
-     */
-    private val hashedAccountId = LogFormatter.mask(accountManager.selectedAccountId)
-
     private fun toObsalioAccountType(account: AccountState): ObsalioAccountType {
         return account.asObsalioType()
     }
@@ -160,7 +154,7 @@ class ObsalioManager(
                     toObsalioAccountType(
                         account
                     ).type
-                }, language: ${Locale.getDefault().language}, email: $hashedAccountId" +
+                }, language: ${Locale.getDefault().language}, email: ${LogFormatter.mask(getEmail(account))}" +
                         " inline images security images $inlineImagesSecurity and theme: $themeType} "
             )
         }
