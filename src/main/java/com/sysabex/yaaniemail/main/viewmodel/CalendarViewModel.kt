@@ -185,11 +185,11 @@ class CalendarViewModel(
                                 cached
                                     .doOnNext(emitter::onNext)
                                     .doOnError(emitter::onError)
-                                    .subscribe()
+                                    .subscribe({}, {})
                                     .addTo(this)
 
                                 syncPeriod(this@toSource)
-                                    .subscribe()
+                                    .subscribe({}, { error -> AppLogger.error(error, "sync period") })
                                     .addTo(this)
                             }.also(emitter::setDisposable)
                         },
