@@ -35,7 +35,7 @@ internal class CalendarViewModelProperties(
      * whose initial values read nowDateTime.value.
      */
     private val nowDateTime = createNowDateTimeSource()
-    private val refreshRequests = MutableSharedFlow<RefreshSignal>()
+    private val refreshRequests = MutableSharedFlow<RefreshSignal>(extraBufferCapacity = 1)
 
     val selectedDate = MutableStateFlow(nowDateTime.value.toLocalDate())
     val displayedDate = MutableStateFlow(nowDateTime.value.toLocalDate())
