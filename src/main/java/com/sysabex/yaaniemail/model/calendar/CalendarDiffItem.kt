@@ -295,7 +295,7 @@ sealed class CalendarDiffItem {
                 context = context,
                 accountId = accountId,
                 appConfigs = appConfigs,
-                appointmentIds = listOf(invitationId)
+                appointmentIds = listOf(appointmentId.toString())
             ).asCompletable()
 
             is ModifyItem -> database.calendarDao().deleteByItemId(itemId).andThen(
