@@ -15,8 +15,8 @@ class AppointmentReminderTypeTest {
         assertEquals(AppointmentReminderType.TWO_HOURS_BEFORE, AppointmentReminderType.fromAlarm(alarm("2", "HOUR")))
         // Values are compared as strings: "05" is no preset.
         assertEquals(AppointmentReminderType.CUSTOM, AppointmentReminderType.fromAlarm(alarm("05", "MINUTE")))
-        // Any day count is one day before; a missing unit is no reminder.
-        assertEquals(AppointmentReminderType.ONE_DAY_BEFORE, AppointmentReminderType.fromAlarm(alarm("3", "DAY")))
+        // A day count other than one is no preset; a missing unit is no reminder.
+        assertEquals(AppointmentReminderType.CUSTOM, AppointmentReminderType.fromAlarm(alarm("3", "DAY")))
         assertEquals(AppointmentReminderType.NEVER, AppointmentReminderType.fromAlarm(alarm("5", null)))
     }
 }

@@ -73,13 +73,13 @@ enum class AppointmentReminderType(
             // value!! calls hold.
             if (alarm == null || alarm.triggerInfo.durationTime == null || alarm.triggerInfo.durationType == null) return NEVER
             val value = alarm.triggerInfo.durationTime
-            // "SECOND" and "DAY" ignore the value, so any day count maps to ONE_DAY_BEFORE;
+            // "SECOND" ignores the value, and a day count other than one maps to CUSTOM;
             // unknown units fall back to NEVER.
             return when (alarm.triggerInfo.durationType) {
                 "SECOND" -> DURING_EVENT
                 "MINUTE" -> parseMinutes(value!!)
                 "HOUR" -> parseHours(value!!)
-                "DAY" -> ONE_DAY_BEFORE
+                "DAY" -> if (value == "1") ONE_DAY_BEFORE else CUSTOM
                 "WEEK" -> parseWeeks(value!!)
                 "NEVER" -> NEVER
                 else -> NEVER
