@@ -141,8 +141,8 @@ class DownloadAttachmentWorker(private val context: Context, parameter: WorkerPa
             messageFolder = imapClient.connectedService.defaultFolder.getFolder(folderId) as IMAPFolder
             messageFolder.openFolderReadOnly()
 
-            // Throws if no message matches the id; the catch below logs it instead of failing the
-            // work.
+            // Throws if no message matches the id; the catch below logs it and rethrows so the
+            // work fails.
             val message = JakartaMailClient.getMessagesByIds(listOf(messageId), messageFolder)[0]
             val bodyPart = JakartaMailClient.getBodyPartByNumber(message, bodyPartNumber) ?: return
 
@@ -218,6 +218,7 @@ class DownloadAttachmentWorker(private val context: Context, parameter: WorkerPa
             }
         } catch (e: Exception) {
             Timber.e(e, "exception in downloadAttachmentWorker")
+            throw e
         } finally {
             // Runs on success, on early return and on error, so the folder is never left open.
             messageFolder.closeIfOpen()
@@ -249,23 +250,24 @@ class DownloadAttachmentWorker(private val context: Context, parameter: WorkerPa
      * Buffered version of the stream copying.
      */
     private fun copyStream(input: InputStream, output: OutputStream) {
-        // Both streams are closed here on every normal exit; callers must not reuse them.
+        // Both streams are closed here on every exit; callers must not reuse them.
         val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
 
-        var bytesRead = input.read(buffer)
-        while (bytesRead >= 0) {
-            // Check if the download has been cancelled
-            if (isStopped) {
-                // closing the streams makes the following write fail, which stops the copy
-                input.close()
-                output.close()
+        input.use {
+            output.use {
+                var bytesRead = input.read(buffer)
+                while (bytesRead >= 0) {
+                    // Check if the download has been cancelled
+                    if (isStopped) {
+                        // closing the streams makes the following write fail, which stops the copy
+                        input.close()
+                        output.close()
+                    }
+                    output.write(buffer, 0, bytesRead)
+                    bytesRead = input.read(buffer)
+                }
             }
-            output.write(buffer, 0, bytesRead)
-            bytesRead = input.read(buffer)
         }
-
-        output.close()
-        input.close()
     }
 
     /**
@@ -313,9 +315,9 @@ class DownloadAttachmentWorker(private val context: Context, parameter: WorkerPa
 
         val cancelIntent = Intent(applicationContext, CancelDownloadBroadcastReceiver::class.java)
         cancelIntent.putExtra(KEY_WORKER_ID, workerUniqueId)
-        // FLAG_IMMUTABLE only exists from API 23; older versions pass 0.
+        // FLAG_IMMUTABLE only exists from API 23; older versions pass only FLAG_UPDATE_CURRENT.
         val pendingIntentFlag =
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
 
         // Request code 0 with the same intent target means a new download's cancel intent updates
         // the earlier one's extras rather than adding another.
@@ -354,6 +356,9 @@ class DownloadAttachmentWorker(private val context: Context, parameter: WorkerPa
      * just like other download senders does
      */
     private fun showCompletedNotification(fileName: String) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createNotificationChannel()
+        }
         val intent = Intent(DownloadManager.ACTION_VIEW_DOWNLOADS)
         val pendingIntentFlag =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
