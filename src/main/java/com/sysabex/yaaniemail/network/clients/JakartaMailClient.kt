@@ -589,9 +589,9 @@ class JakartaMailClient(
             if (total <= 0) return emptyList()
 
             // Message numbers are 1-based and contiguous. With 500 messages and 50 requested,
-            // numbers 450..500 are fetched; when fewer exist than requested, start is clamped to
+            // numbers 451..500 are fetched; when fewer exist than requested, start is clamped to
             // 1.
-            val start = max(total - numberOfMessages, 1)
+            val start = max(total - numberOfMessages + 1, 1)
             val messages = folder.getMessages(start, total)
 
             return toMailEntities(folder, messages)
@@ -1207,10 +1207,10 @@ class JakartaMailClient(
                         folder.openFolderReadOnly()
 
                         // Paging counts back from the newest end. With 100 messages, offset 20 and
-                        // limit 30, end is 80 and start is 50, so messages 50..80 are returned.
+                        // limit 30, end is 80 and start is 51, so messages 51..80 are returned.
                         // Start is clamped to 1 because message numbers are 1-based.
                         val end = messageCount - offset
-                        val start = max(end - limit, 1)
+                        val start = max(end - limit + 1, 1)
 
                         // An offset at or past the message count leaves end at zero or below, and
                         // the result is then an empty page rather than an error.
@@ -1221,8 +1221,8 @@ class JakartaMailClient(
                                     // Page indices here are positions in the sorted search result,
                                     // not server message numbers: a slice of start-1..end-1 picks
                                     // result entries, then their message numbers are fetched. With
-                                    // 25 hits, offset 0 and limit 10, end is 25 and start is 15,
-                                    // so entries 14..24 (eleven of them) are taken.
+                                    // 25 hits, offset 0 and limit 10, end is 25 and start is 16,
+                                    // so entries 15..24 (ten of them) are taken.
                                     folder.getMessages(msgNums.sliceArray((start - 1)..(end - 1)))
                                 } else {
                                     folder.getMessages(start, end)
