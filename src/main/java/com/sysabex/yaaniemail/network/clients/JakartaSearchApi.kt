@@ -20,6 +20,7 @@ import javax.mail.search.SearchTerm
 import kotlin.coroutines.coroutineContext
 import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import logging.AppLogger
@@ -76,7 +77,9 @@ internal class JakartaSearchApi(
             throw e
         } finally {
             // The folder is closed on every exit path, including failure and cancellation.
-            runFolderOnIo(mailFolder) { it.closeIfOpen() }
+            withContext(NonCancellable) {
+                runFolderOnIo(mailFolder) { it.closeIfOpen() }
+            }
         }
     }
 
@@ -85,7 +88,7 @@ internal class JakartaSearchApi(
             runCatching {
                 storeManager.connectedService.getFolder(folderId) as IMAPFolder
             }
-        }.getOrNull()
+        }.getOrElse { throw IllegalStateException("IMAPFolder is missing", it) }
 
 
     private suspend fun searchMessagesInFolder(
@@ -181,8 +184,8 @@ internal class JakartaSearchApi(
             // An offset equal to the list size yields an empty page rather than reaching subList.
             fullResult.size -> listOf()
             else -> fullResult.subList(
-                offset,
-                min(offset + 1 + limit, fullResult.size) // Includes one item past the limit.
+                min(offset, fullResult.size),
+                min(offset + limit, fullResult.size) // Ends at the limit or the list end.
             )
         }
 }
