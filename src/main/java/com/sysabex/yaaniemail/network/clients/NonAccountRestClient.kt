@@ -55,6 +55,7 @@ import app.network.api.EulaApi
 import app.network.api.LoginApi
 import app.network.api.RegistrationApi
 import app.network.api.ServerConfigApi
+import java.net.URLEncoder
 import java.util.Properties
 import javax.mail.AuthenticationFailedException
 import javax.mail.MessagingException
@@ -269,7 +270,7 @@ class NonAccountRestClient(
                 "%s://%s:%s@%s:%d",
                 "imap",
                 encodeAtSign(store.urlName.username),
-                configuration.incomingPassword,
+                encodeUrlPart(configuration.incomingPassword),
                 configuration.incomingHost,
                 configuration.incomingPort
             )
@@ -278,7 +279,7 @@ class NonAccountRestClient(
                 "%s://%s:%s@%s:%d",
                 "smtp",
                 encodeAtSign(transport.urlName.username),
-                configuration.outgoingPassword,
+                encodeUrlPart(configuration.outgoingPassword),
                 configuration.outgoingHost,
                 configuration.outgoingPort
             )
@@ -325,6 +326,10 @@ class NonAccountRestClient(
 
     private fun encodeAtSign(username: String): String {
         return username.replace("@", "%40")
+    }
+
+    private fun encodeUrlPart(value: String): String {
+        return URLEncoder.encode(value, "UTF-8")
     }
 
     override fun verifyCode(
