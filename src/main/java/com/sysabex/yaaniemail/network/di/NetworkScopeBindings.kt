@@ -116,7 +116,7 @@ internal fun NetworkScopeBindings(): ScopeDSL.() -> Unit = {
     factory<MessageResourceHandler>(qualifier = named(AccountType.YAANI.id)) { params: ParametersHolder ->
         MessageResourceHandlerAdapter(
             get(), get(), get(), get(),
-            get(),
+            get(named(AccountType.YAANI.id)),
             get(),
             accountId = params.get<String>(),
         )
