@@ -62,6 +62,7 @@ open class ServiceConnector<T : Service>(
         } catch (e: Exception) {
             AppLogger.e(e, "can't get new google oauth token for accountId = $accountId")
             tokenManager.setPendingLogout(accountId, false)
+            throw e
         }
 
     }
