@@ -22,10 +22,10 @@ class WebSocketClient(
      */
     private var eventSource: EventSource? = null
 
-    override val events: Flowable<SyncAction> get() {
+    override val events: Flowable<SyncAction> by lazy {
         // BUFFER keeps every pending message instead of dropping any when the consumer lags
         // behind.
-        return Flowable.create<String>(::connect, BackpressureStrategy.BUFFER)
+        Flowable.create<String>(::connect, BackpressureStrategy.BUFFER)
                 // Here we are saying that all connected subscribers will be behind the same request.
                 // If not set, the new subscribers will trigger another request.
                 .share()
@@ -41,6 +41,8 @@ class WebSocketClient(
 
     private fun connect(emitter: FlowableEmitter<String>) {
         connect(createListener(emitter), webSocketEndpoint)
+        val source = eventSource
+        emitter.setCancellable { source?.close() }
     }
 
     private fun connect(listener: EventSource.Listener, endpoint: String) {
