@@ -268,7 +268,8 @@ class ReminderServiceEnterCodeFragment :
     private fun resetNextButton() {
         hideLoader()
         binding.enterCodeContent.nextButton.hideProgress(StringRes.nextButtonText)
-        binding.enterCodeContent.nextButton.isEnabled = true
+        binding.enterCodeContent.nextButton.isEnabled =
+            !binding.enterCodeContent.tilEnterCode.editText?.text.isNullOrEmpty()
     }
 
     private fun navigateToVerifyMsisdn() {
