@@ -50,6 +50,8 @@ class ReminderServiceEnterLastInfo : BaseFragment(R.layout.fragment_reminder_ser
     private val binding: FragmentReminderServiceLastInfoBinding by viewBinding(CreateMethod.BIND)
     private val viewModel: ReminderServiceViewModel by viewModel()
     private val args: ReminderServiceEnterLastInfoArgs by navArgs()
+    private var checkedRecoveryMail = ""
+    private var isSending = false
 
     /**
      * Compares the typed recovery address with the current account id, so an account cannot name
@@ -78,7 +80,7 @@ class ReminderServiceEnterLastInfo : BaseFragment(R.layout.fragment_reminder_ser
         if (args.verifyType == VerifyType.EMAIL) {
             findNavController().navigate(
                 direction.actionToEnterMailCode(
-                    recoveryEmail = binding.lastInfoContent.recoveryMail.inputText(), phoneNumber = "", phoneCode = null,
+                    recoveryEmail = checkedRecoveryMail, phoneNumber = "", phoneCode = null,
                     phoneWithoutCode = null, isLastStep = true
                 )
             )
@@ -104,6 +106,7 @@ class ReminderServiceEnterLastInfo : BaseFragment(R.layout.fragment_reminder_ser
     private fun stopSendProgress() {
         stopLoading()
         binding.lastInfoContent.sendButton.apply {
+            isSending = false
             hideProgress(StringRes.send)
             isEnabled = true
         }
@@ -111,6 +114,7 @@ class ReminderServiceEnterLastInfo : BaseFragment(R.layout.fragment_reminder_ser
 
     private fun startSendProgress() {
         startLoading()
+        isSending = true
         binding.lastInfoContent.sendButton.apply {
             showProgress {
                 buttonTextRes = StringRes.sending
@@ -162,9 +166,9 @@ class ReminderServiceEnterLastInfo : BaseFragment(R.layout.fragment_reminder_ser
                 stopSendProgress()
                 when (val result = resource.data) {
                     is PushRegistrationState.Loading -> {
-                        // Reads the field again at this point, so the code goes to whatever the
-                        // field holds when the check result arrives.
-                        viewModel.sendVerificationCode(recoveryMail = binding.lastInfoContent.recoveryMail.inputText())
+                        // Uses the address captured when the check was requested, so the code goes
+                        // to the address that was checked.
+                        viewModel.sendVerificationCode(recoveryMail = checkedRecoveryMail)
                     }
 
                     is PushRegistrationState.Empty, is PushRegistrationState.Idle -> {
@@ -207,9 +211,9 @@ class ReminderServiceEnterLastInfo : BaseFragment(R.layout.fragment_reminder_ser
                         // states just log.
                         if (fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                             recoveryMail.clearError()
-                            // The button state follows validity on every edit, and clearError runs
-                            // first so a stale error does not stay after the user types.
-                            sendButton.isEnabled = isInputValid()
+                            // The button state follows validity on every edit unless a request is in
+                            // progress, and clearError runs first so a stale error does not stay after the user types.
+                            sendButton.isEnabled = isInputValid() && !isSending
                             return
                         }
                         AppLogger.log("Fragment $fragment is not started, skipping.")
@@ -223,7 +227,8 @@ class ReminderServiceEnterLastInfo : BaseFragment(R.layout.fragment_reminder_ser
             sendButton.setSafeClick {
                 // Sending for email is two-step: checkOtherEmail first, then sendVerificationCode
                 // only when handleResource sees Loading.
-                viewModel.checkOtherEmail(recoveryMail.inputText())
+                checkedRecoveryMail = recoveryMail.inputText()
+                viewModel.checkOtherEmail(checkedRecoveryMail)
             }
         }
     }
