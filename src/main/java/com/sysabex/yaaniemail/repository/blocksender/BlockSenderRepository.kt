@@ -3,6 +3,7 @@ package com.sysabex.yaaniemail.repository.blocksender
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.SingleSource
+import kotlin.coroutines.cancellation.CancellationException
 
 import folders.FolderInfo
 
@@ -90,6 +91,8 @@ class BlockSenderRepository(
         return try {
             // The address is wrapped in a single-element list because the endpoint takes a batch.
             blockApi.blockEmails(listOf(emailAddress))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Only connectivity failures get their own result; every other exception, including
             // server errors, collapses into Error.
