@@ -66,6 +66,9 @@ abstract class AppointmentGenerator(
 
         var currentStartDate = composeAppointmentModel.startDateOf()
         var currentEndDate = composeAppointmentModel.endDateOf()
+        val seriesStartDate = currentStartDate
+        val seriesEndDate = currentEndDate
+        var monthCount = 0L
 
         val frequency = AppointmentRecurrenceType.fromApiValue(
             composeAppointmentModel.recurrence?.recurrenceFreq
@@ -105,8 +108,8 @@ abstract class AppointmentGenerator(
             )
 
             // Start and end advance by the same unit, keeping each occurrence's duration;
-            // plusMonths clamps to month end, e.g. Jan 31 becomes Feb 28 and then stays on the
-            // 28th.
+            // monthly dates are computed from the first occurrence, so a clamped month end
+            // (e.g. Jan 31 to Feb 28) does not carry over to later months.
             when (frequency) {
                 AppointmentRecurrenceType.DAILY -> {
                     currentStartDate = currentStartDate.plusDays(1)
@@ -119,8 +122,9 @@ abstract class AppointmentGenerator(
                 }
 
                 AppointmentRecurrenceType.MONTHLY -> {
-                    currentStartDate = currentStartDate.plusMonths(1)
-                    currentEndDate = currentEndDate.plusMonths(1)
+                    monthCount++
+                    currentStartDate = seriesStartDate.plusMonths(monthCount)
+                    currentEndDate = seriesEndDate.plusMonths(monthCount)
                 }
 
                 AppointmentRecurrenceType.YEARLY -> {
