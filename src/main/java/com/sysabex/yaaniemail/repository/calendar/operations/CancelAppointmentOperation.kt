@@ -51,7 +51,7 @@ class CancelAppointmentOperation(
                     appointmentDetail.isDraftAppointment -> {
                         if (appointmentDetail.isRecurring && appointmentDetail.isOnlySelectedAppointment) {
                             database.appointmentDao().getListByLocalId(appointmentDetail.localId)
-                                .doOnDispose {
+                                .doAfterSuccess {
                                     // The delete runs as its own subscription, so it outlives the
                                     // caller's chain. Disposing it also disposes every other
                                     // pending delete in `disposables`.
@@ -62,7 +62,7 @@ class CancelAppointmentOperation(
                                 }
                         } else {
                             database.appointmentDao().getByMainInviteId(appointmentDetail.mainInviteId)
-                                .doOnDispose {
+                                .doAfterSuccess {
                                     deleteByMainInviteId(appointmentDetail.mainInviteId)
                                         .doOnDispose { disposables.dispose() }
                                         .subscribe()
