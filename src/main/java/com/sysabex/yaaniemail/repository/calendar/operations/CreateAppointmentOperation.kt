@@ -78,13 +78,13 @@ class CreateAppointmentOperation(
      * Creates an appointment
      */
     fun createAppointment(): Completable {
-        // The three steps are merged, so they subscribe together and have no set order. Alarm
-        // cancel, delete and insert may interleave.
+        // The three steps are concatenated, so they run one after another in order: alarm
+        // cancel, then delete, then insert.
         return listOf(
             cancelBeforeAppointmentsAlarms(database, composeAppointmentModel.mainInviteId),
             deleteAppointmentData(composeAppointmentModel.mainInviteId),
             generateAndInsertAppointment(database, composeAppointmentModel, accountManager, dateTimeProvider))
-            .let { Completable.merge(it) }
+            .let { Completable.concat(it) }
             .doOnComplete {
                 // Background work is queued only after every merged step completes. Any error
                 // skips it.
