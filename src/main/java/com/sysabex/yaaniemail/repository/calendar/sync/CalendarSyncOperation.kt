@@ -57,7 +57,7 @@ class CalendarSyncOperation(
                 }
             }
             .onErrorResumeNext { throwable ->
-                if (throwable is DiffMaximumPeriodReachedException) clearSyncData()
+                if (throwable is DiffMaximumPeriodReachedException) clearSyncData().andThen(saveLastSyncTime(operationStartTime))
                 else Completable.error(throwable)
             }
             .doOnError {
