@@ -26,11 +26,11 @@ class ContactsRepository(
         context.getContentResolver()
 
     /**
-     * Maybe.just runs the contact query eagerly on the calling thread; subscribeOn only moves
-     * downstream work.
+     * Maybe.fromCallable defers the contact query until subscription, so subscribeOn runs it on
+     * the io scheduler.
      */
     private fun loadContactsSingle(query: String): Maybe<List<AutoCompleteEntity>> =
-        Maybe.just(queryPhoneContacts(query))
+        Maybe.fromCallable { queryPhoneContacts(query) }
             .subscribeOn(Schedulers.io())
 
     /**
@@ -55,6 +55,7 @@ class ContactsRepository(
         )
 
         if (cursor != null) {
+            try {
             while (cursor.moveToNext()) {
                 val emailIndex =
                     cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Email.ADDRESS)
@@ -72,8 +73,10 @@ class ContactsRepository(
                     )
                 )
             }
-            // Not closed if a row throws above.
-            cursor.close()
+            } finally {
+                // Closed even if a row throws above.
+                cursor.close()
+            }
         }
         return contacts
     }
