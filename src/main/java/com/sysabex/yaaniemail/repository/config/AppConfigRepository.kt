@@ -111,8 +111,9 @@ class AppConfigRepository(
         get() = 1000
 
     fun updateCurrentAccountConfig(): Completable {
+        val accountId = accountStorage.currentAccountId()
         return getAccountRepository().getAccountConfig()
-            .doOnSuccess { saveAccountConfig(it) }
+            .doOnSuccess { saveAccountConfig(it, accountId) }
             .doOnSuccess { accountConfig -> Timber.d("get account config successfully $accountConfig") }
             .doOnError { Timber.e(it, "can\'t get account config") }
             .ignoreElement()
