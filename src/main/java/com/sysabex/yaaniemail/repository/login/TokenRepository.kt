@@ -46,7 +46,9 @@ class TokenRepository(
 ) : KoinComponent, AccountDataSource {
 
     override fun getAccessToken(accountId: String): String? {
-        return fetchAuthToken(accountId)?.let { decryptToken(it) }
+        return fetchAuthToken(accountId)?.let {
+            decryptToken(it, accountManager.findAccountById(accountId)?.isSsoAccount() == true)
+        }
     }
 
     override suspend fun refreshSession(accountId: String, accountApi: AccountApi): Boolean {
@@ -173,12 +175,14 @@ class TokenRepository(
         LogoutWork.scheduleLogout(context, accountId, accountManager.accountType(accountId))
     }
 
-    private fun decryptToken(encryptedToken: String): String? {
+    private fun decryptToken(encryptedToken: String): String? =
+        decryptToken(encryptedToken, accountManager.selectedAccount.isSsoAccount())
+
+    private fun decryptToken(encryptedToken: String, isSso: Boolean): String? {
         val decryptedToken = aesHelper.decrypt(encryptedToken)
-        // Validity is checked against the selected account's SSO flag, not the flag of the account
-        // that owns the token. An invalid token is only logged and is still returned.
-        val accountId = accountManager.selectedAccount
-        if (accountId.isSsoAccount() && !decryptedToken.isValidToken()) {
+        // Validity is checked against the SSO flag given by the caller. An invalid token is only
+        // logged and is still returned.
+        if (isSso && !decryptedToken.isValidToken()) {
             AppLogger.logError(
                 ErrorLogException(
                     "Invalid token! Encrypted token = $encryptedToken " +
