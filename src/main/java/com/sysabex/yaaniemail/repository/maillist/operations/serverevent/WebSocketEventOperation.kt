@@ -156,7 +156,7 @@ class WebSocketEventOperation(
 
         // Only one event subscription may exist; stop() clears this field so a later start() can
         // subscribe again.
-        if (startDisposable != null) return
+        if (startDisposable?.isDisposed == false) return
 
         startDisposable = webSocketApi
             .events
@@ -184,7 +184,7 @@ class WebSocketEventOperation(
             .subscribe(
                 {
                 }, {
-
+                    Timber.e(it, "WebSocket event stream stopped")
                 })
     }
 
