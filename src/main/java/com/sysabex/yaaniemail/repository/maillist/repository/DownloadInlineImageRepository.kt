@@ -312,7 +312,7 @@ class DownloadInlineImageRepository(
             imageDictionary.add(downloadInlineImage(it))
         }
 
-        return Completable.merge(imageDictionary)
+        return Completable.concat(imageDictionary)
     }
 
     /**
