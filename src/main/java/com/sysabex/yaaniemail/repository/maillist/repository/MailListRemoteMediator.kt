@@ -70,11 +70,7 @@ class MailListRemoteMediator(
                                 onFinished = {
                                     lastState?.also {
                                         /** Fetch lastState if there is */
-                                        repository.fetchMailList(
-                                            option = listOption,
-                                            after = it.lastItemOrNull(),
-                                            disposable = disposable,
-                                        )
+                                        replayNextPage(it)
                                     }
                                 },
                             )
@@ -88,5 +84,18 @@ class MailListRemoteMediator(
                 MediatorResult.Success(false)
             }
 
+    }
+
+    /** Fetches the page after [state], then replays any append saved in [lastState] meanwhile */
+    private fun replayNextPage(state: PagingState<Int, MailEntity>) {
+        lastState = null
+        repository.fetchMailList(
+            option = listOption,
+            after = state.lastItemOrNull(),
+            disposable = disposable,
+            onFinished = {
+                lastState?.also { replayNextPage(it) }
+            },
+        )
     }
 }
