@@ -225,9 +225,8 @@ class MailListRepository(
                     // Only APPEND continues from the last loaded item; REFRESH passes null, which
                     // makes downloadMailList start from the beginning.
                     val itemAtEnd = if (loadType == LoadType.APPEND) state.lastItemOrNull() else null
-                    // The Single emits only through onDownloadSuccess. If downloadMailList returns
-                    // early on a duplicate refresh, the callback is never invoked and this Single
-                    // stays pending.
+                    // The Single emits only through onDownloadSuccess. downloadMailList invokes it
+                    // on every outcome, including an early return on a duplicate refresh.
                     return Single.create<RemoteMediator.MediatorResult> { emitter ->
                         downloadMailList(
                             listOption = listOption,
@@ -436,15 +435,14 @@ class MailListRepository(
             .subscribeOn(Schedulers.io())
 
     /**
-     * The counter is polled once after 100 ms. Observable.timer emits only once, so if a move is
-     * still pending at that point the filter drops the single tick, firstElement completes empty,
-     * and the Completable completes without any further waiting.
+     * The counter is polled every 100 ms, and the Completable completes at the first tick on
+     * which no move is pending.
      */
     private fun waitForMoveOperations(): Completable =
         Single.fromCallable { hasPendingMoveOperations() }
             .flatMapCompletable { moveOperationInProgress ->
                 if (moveOperationInProgress) {
-                    Observable.timer(100, TimeUnit.MILLISECONDS)
+                    Observable.interval(100, TimeUnit.MILLISECONDS)
                         .filter { !hasPendingMoveOperations() }
                         .firstElement()
                         .ignoreElement()
@@ -698,6 +696,7 @@ class MailListRepository(
         // without any second download.
         if (startFromBeginning && hasFetchedFolder(listOption.folderId)) {
             mutableListState.value = LoadState.Error(Throwable("Same message download"))
+            onDownloadSuccess?.invoke()
             return
         }
 
