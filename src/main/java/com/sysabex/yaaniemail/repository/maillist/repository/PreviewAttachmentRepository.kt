@@ -116,8 +116,12 @@ class PreviewAttachmentRepository(
                             attachmentsDir.mkdirs()
                         }
                         val fileOutputStream = FileOutputStream(file)
-                        fileOutputStream.write(responseBody)
-                        fileOutputStream.close()
+                        try {
+                            fileOutputStream.use { stream -> stream.write(responseBody) }
+                        } catch (e: Exception) {
+                            file.delete()
+                            throw e
+                        }
 
                         val previewFileLocalePath = "file://${file.absolutePath}"
                         AppLogger.log("PreviewFileLocalePath $previewFileLocalePath")
