@@ -7,12 +7,11 @@ import logging.AppLogger
  * */
 internal class SingleFolderFullSyncErrorLogger(private val folderId: String) : (Throwable) -> Unit {
     /**
-     * Logs a fresh RuntimeException instead of the received error, so the stack trace points here
-     * and the original cause is not recorded.
+     * Logs the received error, so the original cause and stack trace are recorded.
      */
     override fun invoke(e: Throwable) {
         AppLogger.e(
-            RuntimeException(),
+            e,
             "Unable to perform diff operation for folder id ${folderId}"
         )
     }
