@@ -60,7 +60,7 @@ class FetchDetailItemsOperation constructor(
         ids
                 .toCollection(HashSet(ids.size))
                 .apply { removeAll(alreadyDownloadedIds) }
-                .forEach { pendingDownloads[it] = priority }
+                .forEach { synchronized(pendingDownloads) { pendingDownloads[it] = priority } }
 
         scheduleDownloads()
     }
@@ -74,7 +74,7 @@ class FetchDetailItemsOperation constructor(
                         .subscribeOn(Schedulers.io())
                         .s { ids: List<Int> ->
                             if (ids.isEmpty()) {
-                                dispose()
+                                return@s Single.never<List<SingleMessageDetailRestResponse>>()
                             }
 
                             Timber.d("Sending download request to $ids")
@@ -132,7 +132,7 @@ class FetchDetailItemsOperation constructor(
         Timber.d("Downloaded messageIds: $messageIds")
         messageIds.forEach {
             Timber.d("Removing $it from download list")
-            pendingDownloads.remove(it)
+            synchronized(pendingDownloads) { pendingDownloads.remove(it) }
         }
 
         // This keeps the download loop going until nothing is left to fetch.
@@ -166,14 +166,14 @@ class FetchDetailItemsOperation constructor(
 
         // The countById check skips ids saved since they were queued, such as those stored by an
         // earlier batch.
-        val nextDownloadsHigh = pendingDownloads
-                .filter { it.value == DownloadPriority.High }
+        val nextDownloadsHigh = synchronized(pendingDownloads) { pendingDownloads
+                .filter { it.value == DownloadPriority.High } }
                 .keys
                 .filter { messageDetailsDao.countById(it) == 0 }
                 .take(nextBatchSize)
 
-        val nextDownloadsNormal = pendingDownloads
-                .filter { it.value == DownloadPriority.Normal }
+        val nextDownloadsNormal = synchronized(pendingDownloads) { pendingDownloads
+                .filter { it.value == DownloadPriority.Normal } }
                 .keys
                 .filter { messageDetailsDao.countById(it) == 0 }
                 .take(nextBatchSize)
