@@ -164,8 +164,8 @@ class CreateAppointmentOperation(
         // A failure in reading invites or in enqueueing the cancel is logged and swallowed, so it
         // never blocks the create.
         return database.inviteDao().getInvitesByMainId(mainInviteId)
-            .I(Schedulers.io())
-            .n { reminders ->
+            .subscribeOn(Schedulers.io())
+            .doOnSuccess { reminders ->
                 ReminderOperationWorker.enqueue(
                     context,
                     accountId = accountId,
@@ -174,7 +174,7 @@ class CreateAppointmentOperation(
                 )
             }
             .doOnError { error -> Timber.d("getting appointment detail for cancel alarm error $error") }
-            .w()
+            .ignoreElement()
             .onErrorComplete()
 
     }
