@@ -85,8 +85,8 @@ class CalendarSyncOperation(
         // Pages are saved in order of arrival; if one fails, later pages are not saved and the
         // next sync resumes from the last saved time.
         return observeDiffs(lastSyncTime)
-            .flatMapSingle(::handleDiffItems)
-            .flatMapCompletable { time ->
+            .concatMapSingle(::handleDiffItems)
+            .concatMapCompletable { time ->
                 saveLastSyncTime(time)
             }
             .doOnSubscribe { Timber.d("proceedDiff started") }
