@@ -42,7 +42,7 @@ data class ComposeRequest(
     }
 
     private fun parseParticipants(participants: String): List<Participant> {
-        val list = participants.split(";")
+        val list = participants.split(";").map { it.trim() }.filter { it.isNotEmpty() }
         return when {
             participants.isNotBlank() && list.isNotEmpty() -> {
                 mutableListOf<Participant>().apply {
