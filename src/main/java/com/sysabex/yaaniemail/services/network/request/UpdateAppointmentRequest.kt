@@ -161,8 +161,8 @@ data class UpdateAppointmentRequest(
 
         /**
          * For a single-occurrence edit of an existing recurring appointment, the recurrence rule
-         * is left out. The same check is repeated in getRecurrenceFreq and getRecurrenceInterval,
-         * so change all three together.
+         * is left out. The same check is repeated in getRecurrenceFreq, getRecurrenceInterval and
+         * fromComposeModel, so change them all together.
          */
         private fun getRecurrenceDays(composeAppointmentModel: ComposeAppointmentModel): List<String>? =
             if (composeAppointmentModel.isExistAppointmentRecurring && composeAppointmentModel.isOnlyForSelectedAppointment)
@@ -239,9 +239,9 @@ data class UpdateAppointmentRequest(
                 recurrenceFreq = getRecurrenceFreq(composeAppointmentModel),
                 recurrenceInterval = getRecurrenceInterval(composeAppointmentModel),
                 recurrenceDays = getRecurrenceDays(composeAppointmentModel),
-                recurrenceByMonthDay = composeAppointmentModel.recurrence?.custom?.recurrenceByMonthDay,
-                recurrenceByMonth = composeAppointmentModel.recurrence?.custom?.recurrenceByMonth,
-                recurrencePosList = composeAppointmentModel.recurrence?.custom?.recurrencePosList,
+                recurrenceByMonthDay = if (composeAppointmentModel.isExistAppointmentRecurring && composeAppointmentModel.isOnlyForSelectedAppointment) null else composeAppointmentModel.recurrence?.custom?.recurrenceByMonthDay,
+                recurrenceByMonth = if (composeAppointmentModel.isExistAppointmentRecurring && composeAppointmentModel.isOnlyForSelectedAppointment) null else composeAppointmentModel.recurrence?.custom?.recurrenceByMonth,
+                recurrencePosList = if (composeAppointmentModel.isExistAppointmentRecurring && composeAppointmentModel.isOnlyForSelectedAppointment) null else composeAppointmentModel.recurrence?.custom?.recurrencePosList,
                 recurrenceUntilDate = formatDate(composeAppointmentModel.recurrenceUntilDate),
                 timezone = TimeZone.getDefault().id,
                 exceptIdDate = getExceptIdDate(composeAppointmentModel),
