@@ -168,11 +168,13 @@ class SettingsAiUsagePreferencesFragment : BaseFragment(LayoutIds.fragmentSettin
   }
 
   /**
-   * Shows the card without binding any values, so it keeps whatever texts it held before.
+   * Shows the no-info box and hides the card, header and description.
    */
   private fun showNoInfo() {
-    binding.clNoInfoBox.hideView()
-    binding.cardSharedLimit.showView()
+    binding.clNoInfoBox.showView()
+    binding.cardSharedLimit.hideView()
+    binding.tvSharedLimitHeader.hideView()
+    binding.tvSharedLimitDesc.hideView()
   }
 
   private fun setHeaderLabels(
