@@ -88,7 +88,7 @@ class AutoReplyStateMapper(
         }
 
         return AutoReplyState.Enabled(
-            isModified = modified != null,
+            isModified = isModified,
             isSaveEnabled = isModified,
             isLoading = isLoading,
             message = state.message,
