@@ -32,7 +32,7 @@ fun FragmentSettingsAutoReplyBinding.focusOutsideIsEmpty() {
         post {
             // Posting defers the scroll until after the pending layout pass, so bottom reflects
             // the view just made visible rather than the old height.
-            smoothScrollTo(0, bottom)
+            smoothScrollTo(0, container.bottom)
         }
     }
 }
