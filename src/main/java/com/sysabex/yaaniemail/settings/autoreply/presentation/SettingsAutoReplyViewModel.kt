@@ -246,7 +246,7 @@ class SettingsAutoReplyViewModel(
         val currentStart = roundedStart.roundUpToFutureHour(now)
         // Measured on the old start and end, so the edit keeps the day gap: start 10th, end 13th,
         // new start 20th gives an end on the 23rd.
-        val daysBetween = between.startDateTime.toLocalDate().until(between.endDateTime.toLocalDate()).days.toLong()
+        val daysBetween = between.startDateTime.toLocalDate().until(between.endDateTime.toLocalDate(), ChronoUnit.DAYS)
 
         // A same-day or inverted range (gap 0 or less) falls back to the default period instead of
         // keeping the gap.
