@@ -334,8 +334,8 @@ class SettingsAccountFragment :
 
     private fun setupMailList(connectionState: ConnectionState) {
         val account = activityViewModel.currentAccount
-        // This runs on every connection change. Each call replaces the adapter and calls
-        // addDivider again on the same list.
+        // This runs on every connection change. Each call replaces the adapter; the divider is
+        // added only once to the same list.
         binding.itemList.run {
             adapter =
                 AccountAdapter(
@@ -347,7 +347,9 @@ class SettingsAccountFragment :
                     accountInfoViewModel.accountInfo.value ?: activityViewModel.currentAccountInfo,
                 )
 
-            addDivider(R.drawable.divider_settings_item, false)
+            if (itemDecorationCount == 0) {
+                addDivider(R.drawable.divider_settings_item, false)
+            }
         }
     }
 
