@@ -30,7 +30,8 @@ class SettingsFoldersFragment: BaseFragment(R.layout.fragment_settings_folders) 
     private val uriProvider: AppNavigator by inject()
     private val accountManager: AccountManager by inject()
 
-    private val sharedViewModel: FoldersSharedViewModel by navArgs()
+    // The account address the caller passes under "emailAddress" (SettingsAccountFragmentDirections).
+    private val accountId: String? get() = arguments?.getString("emailAddress")
 
     override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         setupRecyclerView()
@@ -104,7 +105,7 @@ class SettingsFoldersFragment: BaseFragment(R.layout.fragment_settings_folders) 
         // Reselects the account from the navigation arguments after every folder update, so that
         // account is current again once this list is shown.
         accountManager.selectAccount(
-            sharedViewModel.accountId)
+            accountId)
     }
 
     private fun buildFolderList(folders: List<EntityFolder>):List<EntityFolder> {
