@@ -156,6 +156,7 @@ class SettingsChangePasswordViewModel(private val accountRepository: AccountRepo
     }
 
     private fun onPasswordChanged(response: ChangePasswordResponse) {
+        changeSucceeded = true
         _resultEvent.postValue(Resource.Success(response))
     }
 
