@@ -98,6 +98,9 @@ class SettingsStorageInformationFragment : BaseFragment(R.layout.fragment_settin
         }
         accountInfoViewModel.accountInfo.observe(viewLifecycleOwner) { usage ->
             showUsageText(usage)
+            viewModel.folderListsLiveData.value?.let { state ->
+                viewModel.updateSegments(state.top, usage, viewModel.systemFolderIds)
+            }
         }
     }
 
@@ -225,6 +228,13 @@ class SettingsStorageInformationFragment : BaseFragment(R.layout.fragment_settin
     private fun animateSegments(segments: List<Segment>) {
         // An empty list leaves the previous bar untouched, because nothing is cleared or animated.
         if (segments.isEmpty()) return
+
+        animators.forEach { animator ->
+            animator.removeAllUpdateListeners()
+            animator.removeAllListeners()
+            animator.cancel()
+        }
+        animators.clear()
 
         val animatedSegments = mutableListOf<Segment>()
         animatedSegments.clear()
