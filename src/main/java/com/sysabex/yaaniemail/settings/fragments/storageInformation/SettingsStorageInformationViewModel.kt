@@ -154,7 +154,7 @@ class SettingsStorageInformationViewModel(
 
     private fun hasOtherFolderSpace(topFolders: List<EntityFolder>): Boolean {
         val quota = AccountHelper.quota(accountManager, accountManager.settingsManagedAccountId)
-        return quota.totalQuota > topFolders.sumOf { it.folderSize }
+        return quota.usedQuota > topFolders.sumOf { it.folderSize }
     }
 
     /**
