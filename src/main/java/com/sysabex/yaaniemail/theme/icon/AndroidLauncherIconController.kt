@@ -60,7 +60,7 @@ class AndroidLauncherIconController(
             findEnabledIcon()
         }.stateIn(
             coroutineScope,
-            SharingStarted.Lazily,
+            SharingStarted.Eagerly,
             findEnabledIcon(),
         )
     }
@@ -171,7 +171,7 @@ class AndroidLauncherIconController(
 
                 logMessage("set icon is scheduled at ${startOfDay.format(formatter)}, specialDay = $specialDay")
                 logMessage("set icon will be changed in $minutesToEndOfDay minutes")
-                AndroidLauncherIconWorker.scheduleWork(context, specialDay, minutesToEndOfDay)
+                AndroidLauncherIconWorker.scheduleWork(context, null, minutesToEndOfDay)
             }
         } else if (currentIcon != AppIcon.Default) {
             logMessage("default day, scheduling icon change to default, currentIcon = ${currentIcon.key}")
