@@ -132,7 +132,9 @@ abstract class BaseMobileConnectFragment :
         super.onSaveInstanceState(outState)
         // Keeps the WebView's history and page so it can be restored after recreation instead of
         // reloading the URL.
-        binding.mobileConnectWebView.saveState(outState)
+        if (view != null) {
+            binding.mobileConnectWebView.saveState(outState)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
