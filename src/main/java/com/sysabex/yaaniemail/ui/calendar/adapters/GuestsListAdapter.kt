@@ -40,6 +40,8 @@ class GuestsListAdapter(
             // three-dot icon below.
             if (attendee.participationStatus.isNotNullOrEmpty) {
                 setParticipationIcon(CalendarAnswerType.fromReplyCode(attendee.participationStatus))
+            } else {
+                setParticipationIcon(null)
             }
             bindAvatar(attendee)
             binding.apply {
