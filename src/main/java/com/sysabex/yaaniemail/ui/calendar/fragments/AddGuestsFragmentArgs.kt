@@ -55,9 +55,9 @@ data class AddGuestsFragmentArgs(
     if (this === other) return true
     if (other !is AddGuestsFragmentArgs) return false
 
-    // This still compares arrays by reference, so two args holding equal but separate person
-    // arrays are unequal, while hashCode below uses array contents.
-    if (personList != other.personList) return false
+    // Person arrays are compared by content, matching hashCode below, which uses array
+    // contents.
+    if (!personList.contentEquals(other.personList)) return false
     if (composeAppointmentModel != other.composeAppointmentModel) return false
 
     return true
