@@ -189,17 +189,18 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar), ScreenCallbac
 
         accountViewModel = getViewModel()
         calendarInboxViewModel = getViewModel()
-        // This replaces the shared view model taken in onCreate with a fragment-scoped one. State
-        // held only in the shared instance is not carried over.
-        calendarViewModel = getViewModel()
+        // The calendar view model stays the instance shared with the host, as taken in onCreate.
+        calendarViewModel = getSharedViewModel()
 
         applyInitialDate(today)
 
         calendarViewModel.loadNavigationItems()
         restoreSelection()
-        // Each call adds observers to the current view lifecycle. This is why the appointment
-        // observer was removed before the reload.
-        observeViewModels()
+        // Only the appointment observer was removed before the reload, so only it is attached
+        // again. The other observers are still attached to the current view lifecycle.
+        calendarViewModel.appointments().observe(viewLifecycleOwner) { appointmentList ->
+            showAppointments(appointmentList)
+        }
     }
 
     override fun observeViewModels() {
@@ -222,7 +223,7 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar), ScreenCallbac
                 refreshAccountsAdapter()
                 updateAccountArrow()
                 // Detaching the appointment observer here stops the old list from being shown
-                // while the reload runs. observeViewModels() attaches it again.
+                // while the reload runs. loadCalendarData() attaches it again.
                 calendarViewModel.appointments().removeObservers(viewLifecycleOwner)
                 Handler(Looper.getMainLooper()).post {
                     // The reload is posted to the main looper, so it runs after this observer
