@@ -101,9 +101,9 @@ class CalendarInboxFragment : BaseBindingFragment(LayoutIds.fragment_calendar_in
             layoutManager = LinearLayoutManager(requireContext())
             this.adapter = adapter
         }
-        // Submission is tied to the fragment lifecycle, so collection of the paging data stops
+        // Submission is tied to the view lifecycle, so collection of the paging data stops
         // when that lifecycle is destroyed.
-        adapter.submitData(lifecycle, pagingData)
+        adapter.submitData(viewLifecycleOwner.lifecycle, pagingData)
     }
 
     private fun updateItemCount(itemCount: Int) {
