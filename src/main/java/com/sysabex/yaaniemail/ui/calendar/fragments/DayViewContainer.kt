@@ -26,9 +26,9 @@ class DayViewContainer(onSelected: (LocalDate) -> Unit, view: View) : ViewContai
             // In landscape each cell gets a tenth of the screen height
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 val screenHeight = cellView.context.resources.configuration.screenHeightDp
-                // screenHeightDp is in dp, but layoutParams.height is in pixels, so the cell gets
-                // that number of pixels: 400 dp gives a height of 40 px, whatever the density.
-                val cellHeight = screenHeight / 10
+                // screenHeightDp is in dp, but layoutParams.height is in pixels, so the height is
+                // converted with the display density before it is applied.
+                val cellHeight = (screenHeight * cellView.context.resources.displayMetrics.density / 10).toInt()
                 val layoutParams = cellView.layoutParams
                 layoutParams.height = cellHeight
                 cellView.layoutParams = layoutParams
