@@ -108,7 +108,12 @@ class RecurrenceFragment : BaseBindingFragment(LayoutIds.fragment_recurrence) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyArguments()
+        // Only a new view model starts from the arguments; a retained one (after rotation) keeps
+        // the user's choice, and one recreated after process death still gets them.
+        if (!viewModel.argumentsApplied) {
+            applyArguments()
+            viewModel.argumentsApplied = true
+        }
     }
 
     /**

@@ -11,4 +11,9 @@ class RecurrenceViewModel: BaseViewModel() {
      */
     var recurrenceType: AppointmentRecurrenceType = AppointmentRecurrenceType.NEVER
     var recurrenceEndType: RecurrenceEndType = RecurrenceEndType.Never
+
+    /**
+     * Set once the navigation arguments are applied, so a retained instance is not reset to them.
+     */
+    var argumentsApplied = false
 }
