@@ -43,6 +43,7 @@ private class CalendarAppointmentDayDiffCallback : DiffUtil.ItemCallback<Calenda
     // A changed nowTime alone marks the contents as changed, so each time tick reaches
     // getChangePayload.
     if (oldItem.nowTime != newItem.nowTime) return false
+    if (oldItem.selectedDate != newItem.selectedDate) return false
     if (oldItem.nonAllDayAppointments.size != newItem.nonAllDayAppointments.size) return false
     if (oldItem.allDayAppointments.size != newItem.allDayAppointments.size) return false
     if (!oldItem.nonAllDayAppointments.isSameAppointmentList(newItem.nonAllDayAppointments)) return false
