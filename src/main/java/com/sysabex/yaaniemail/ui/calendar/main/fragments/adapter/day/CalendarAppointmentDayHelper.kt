@@ -192,12 +192,14 @@ internal fun placeInColumns(
         }
     }
     when {
-        // With more than one overlap, the column count becomes the number of non-empty columns, so
-        // empty lists added above do not narrow the events.
+        // With more than one overlap, the column count reaches the last column holding the current
+        // range or one it overlaps, so columns used only at other times do not narrow the events.
         index > 1 -> {
-            index = busyRangesInIndexForDay.filter {
-                it.isNotEmpty()
-            }.size
+            index = busyRangesInIndexForDay.indexOfLast { calendarList ->
+                calendarList.any {
+                    it == currentAppointmentRange || it.overlaps(currentAppointmentRange)
+                }
+            } + 1
         }
     }
     return index to calendarIndex
