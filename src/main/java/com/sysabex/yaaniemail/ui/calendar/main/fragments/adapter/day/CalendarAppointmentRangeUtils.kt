@@ -15,8 +15,8 @@ val CalendarAppointmentRange.duration
 // Range.intersect throws when the two ranges are disjoint
 fun CalendarAppointmentRange.overlaps(other: CalendarAppointmentRange): Boolean {
   return try {
-    range.intersect(other.range)
-    true
+    val common = range.intersect(other.range)
+    common.lower < common.upper
   } catch (e: Throwable) {
     false
   }
