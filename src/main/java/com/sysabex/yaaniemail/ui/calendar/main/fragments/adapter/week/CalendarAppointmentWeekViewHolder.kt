@@ -161,6 +161,7 @@ internal class CalendarAppointmentWeekViewHolder(private val binding: CalendarAp
             firstLayout.layoutParams = (firstLayout.layoutParams as ConstraintLayout.LayoutParams).apply {
                 matchConstraintMinHeight = 0
             }
+            callback.invoke()
         }
     }
 
