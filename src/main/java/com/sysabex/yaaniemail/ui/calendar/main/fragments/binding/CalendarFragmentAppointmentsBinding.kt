@@ -50,9 +50,9 @@ private fun attachSnapHelper(recyclerView: RecyclerView) {
 private fun detachSnapHelper(recyclerView: RecyclerView) {
     when (recyclerView.onFlingListener) {
         is PagerSnapHelper -> {
-            // Clearing the fling listener stops the snapping; the vertical month list must scroll
+            // Detaching the snap helper stops the snapping; the vertical month list must scroll
             // freely.
-            recyclerView.onFlingListener = null
+            (recyclerView.onFlingListener as PagerSnapHelper).attachToRecyclerView(null)
         }
         null -> return
         else -> {
