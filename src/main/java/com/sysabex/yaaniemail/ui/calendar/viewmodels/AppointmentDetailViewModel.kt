@@ -183,7 +183,7 @@ class AppointmentDetailViewModel(
                 .doOnSubscribe { loadingSubject.onNext(true) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate { onCancelFinished() }
-                .subscribe()
+                .subscribeBy(onError = { error -> AppLogger.error(error, "cancel appointment: Error") })
         addDisposable(disposable)
     }
 
