@@ -73,9 +73,10 @@ class CreateAppointmentWork(private val context: Context, workerParams: WorkerPa
                 when (result) {
                     is CreateAppointmentResult.Success -> {
                         val inviteId = result.inviteId
-                        // merge subscribes to all of these at once, so they run in no fixed order
-                        // and the success event can be published before the ids are rewritten; the
-                        // first error fails the whole list.
+                        // mergeDelayError subscribes to all of these at once, so they run in no
+                        // fixed order; an error among them is logged and does not fail the work,
+                        // because the appointment already exists on the server. The success event
+                        // is published after all of them have finished.
                         listOf(
                             database.calendarInviteDao().updateRemoteId(request.mainInviteId, result.appointmentId),
                             database.appointmentDao().getByMainInviteId(request.mainInviteId)
@@ -102,9 +103,11 @@ class CreateAppointmentWork(private val context: Context, workerParams: WorkerPa
                                 ).fetchByInviteIds(listOf(inviteId))
                             } else {
                                 Completable.complete()
-                            },
-                            publishResult(true)
-                        ).let { Completable.merge(it) }
+                            }
+                        ).let { Completable.mergeDelayError(it) }
+                            .doOnError { error -> AppLogger.w(error, "Appointment created, local follow-up failed") }
+                            .onErrorComplete()
+                            .andThen(publishResult(true))
                     }
                     // A logged-out account cannot recover by retrying, so this becomes
                     // Result.failure() below.
