@@ -119,7 +119,7 @@ class ContactMembershipsListFragment : BaseFragment(DetailsLayouts.fragment_cont
             } else {
                 // With an empty name the title text is left unset and only the visibility call is
                 // made.
-                binding.toolbar.tvToolbarContactName.setVisible()
+                binding.toolbar.tvToolbarContactName.setVisible(false)
             }
         }
     }
