@@ -65,7 +65,7 @@ class ContactExtendedDetailsFragment : BaseFragment(DetailsLayouts.contactExtend
     }
 
     private fun setToolbarTitle(fullName: String) {
-        if (fullName.isEmpty()) binding.toolbar.tvToolbarContactName.setVisible()
+        if (fullName.isEmpty()) binding.toolbar.tvToolbarContactName.setVisible(false)
         else {
             binding.toolbar.tvToolbarContactName.text = fullName
         }
