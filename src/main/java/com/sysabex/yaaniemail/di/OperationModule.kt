@@ -47,9 +47,6 @@ val operationModule = module {
         scoped {
             val accountManager = get<AccountManager>()
             val accountType = accountManager.accountType(id)
-            // The date-time provider comes from the selected account's scope, not necessarily the
-            // scope whose id is passed as accountId.
-            val accountScope = getScope(accountManager.selectedAccountId)
             WebSocketEventOperation(
                 accountId = id,
                 appointmentApi = get<AppointmentApi>(qualifier = named(accountType)),
@@ -59,7 +56,7 @@ val operationModule = module {
                 tokenRepository = get<TokenRepository>(),
                 mailItemActionRepository = get<MailItemActionRepository>(),
                 webSocketApi = get<EventStream>(),
-                dateTimeProvider = accountScope.get<DateTimeProvider>()
+                dateTimeProvider = get<DateTimeProvider>()
             )
         }
 
