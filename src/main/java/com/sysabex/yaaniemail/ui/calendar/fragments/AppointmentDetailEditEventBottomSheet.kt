@@ -32,8 +32,9 @@ class AppointmentDetailEditEventBottomSheet : BottomSheetDialogFragment() {
                 args = navArgs.composeAppointmentModel
             )
         }
-        // This path leaves the model's own setting unchanged and passes it on as it arrived.
+        // This path marks the model so the edit applies to this occurrence only.
         binding.editThisEvent.setOnClickListenerWith {
+            navArgs.composeAppointmentModel.isOnlyForSelectedAppointment = true
             navigateToEditScreen(
                 args = navArgs.composeAppointmentModel
             )
