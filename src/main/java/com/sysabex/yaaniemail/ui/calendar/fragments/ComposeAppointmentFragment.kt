@@ -58,7 +58,7 @@ class ComposeAppointmentFragment : BaseBindingFragment(R.layout.fragment_compose
         viewModel.setStartDate(navArgs.startDate?.localDate)
         setupViews()
 
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             handleBackPressed()
         }
 
