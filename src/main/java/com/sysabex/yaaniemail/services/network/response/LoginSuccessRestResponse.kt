@@ -153,7 +153,7 @@ data class LoginSuccessRestResponse(
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readString(),
-                parcel.readString()!!
+                parcel.readString().orEmpty()
             )
         }
 
