@@ -263,6 +263,7 @@ class LoginActivity :
 
     private fun hideProgress() {
         binding.progressBarLogin.setGone()
+        binding.flLoginActivity.showWithFade()
     }
 
     private fun observeAccountEvents() {
