@@ -59,11 +59,9 @@ class CreateAccountCodeVerifyErrorMainPageFragment :
                 binding.button.setOnClickListenerWith {
                     navigateBack()
                 }
-                // The callback is tied to this fragment's lifecycle, so system back does the same
+                // The callback is tied to this fragment's view lifecycle, so system back does the same
                 // as the button instead of returning to the code entry screen.
-                requireActivity().onBackPressedDispatcher.addCallback(
-                    this@CreateAccountCodeVerifyErrorMainPageFragment
-                ) {
+                requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
                     navigateBack()
                 }
             }
@@ -75,9 +73,7 @@ class CreateAccountCodeVerifyErrorMainPageFragment :
                 }
                 // System back also goes to the main page, so the user cannot step back into the
                 // failed verification flow.
-                requireActivity().onBackPressedDispatcher.addCallback(
-                    this@CreateAccountCodeVerifyErrorMainPageFragment
-                ) {
+                requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
                     findNavController().navigate(SecondActionDirections.actionToSecondDestination())
                 }
             }
