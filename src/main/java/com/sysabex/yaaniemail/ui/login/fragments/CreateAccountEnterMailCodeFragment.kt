@@ -393,7 +393,7 @@ class CreateAccountEnterMailCodeFragment :
         hideLoading()
         with(binding.nextButton) {
             hideProgress(StringResources.next_button_text)
-            isEnabled = true
+            isEnabled = binding.enterCode.getTextOrEmpty().isNotEmpty()
         }
     }
 }
