@@ -302,6 +302,7 @@ class CreateAccountEnterTheCodeFragment : BaseLoginFragment(R.layout.fragment_cr
                     showLongToast(R.string.code_sended_wait)
                     binding.nextButton.isEnabled = false
                     showCodeStep()
+                    createAccountViewModel.isEulaAccepted = false
                     loginViewModel.forceAskCaptcha = false
                     hideCaptchaGroup()
                 } else {
