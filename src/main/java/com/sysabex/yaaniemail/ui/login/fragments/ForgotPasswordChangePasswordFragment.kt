@@ -243,7 +243,7 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
             val fieldTextWatcher =
                 object : TextWatcher {
                     private var lastText: String? = null
-                    private val lifecycleScope = lifecycle.coroutineScope
+                    private val lifecycleScope = viewLifecycleOwner.lifecycle.coroutineScope
                     private var job: Job? = null
 
                     // Captures the text before the edit so afterTextChanged can ignore events that
@@ -262,8 +262,8 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
                         // Debounce: each real edit cancels the pending check, so validation runs
                         // only once typing has paused for 1000 ms.
                         job?.cancel()
-                        // Uses the fragment's lifecycle scope, so a pending check is cancelled
-                        // when the fragment is destroyed.
+                        // Uses the view's lifecycle scope, so a pending check is cancelled
+                        // when the view is destroyed.
                         job = lifecycleScope.launch {
                             // Clears the previous result at once so stale hints are not shown
                             // during the delay.
@@ -300,7 +300,7 @@ class ForgotPasswordChangePasswordFragment : BaseLoginFragment(LayoutIds.fragmen
             val fieldTextWatcher =
                 object : TextWatcher {
                     private var lastText: String? = null
-                    private val lifecycleScope = lifecycle.coroutineScope
+                    private val lifecycleScope = viewLifecycleOwner.lifecycle.coroutineScope
                     private var job: Job? = null
 
                     override fun beforeTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {
