@@ -34,6 +34,8 @@ class ForgotPasswordContactUsFragment : BaseLoginFragment(LayoutIds.fragment_for
     private val viewModel: ForgotPasswordViewModel by viewModel()
     private val navArgs: ForgotPasswordContactUsFragmentArgs by navArgs()
 
+    private var sentEmail: String? = null
+
     override fun bindViews(view: View, bundle: Bundle?) {
         super.bindViews(view, bundle)
 
@@ -47,8 +49,10 @@ class ForgotPasswordContactUsFragment : BaseLoginFragment(LayoutIds.fragment_for
         binding.emailLayout.editText?.addTextChangedListener(EmailTextWatcher(WeakReference(this)))
 
         binding.sendButton.setOnClickListenerWith {
+            val email = binding.emailLayout.getTextOrEmpty()
+            sentEmail = email
             viewModel.sendContactUsMail(
-                email = binding.emailLayout.getTextOrEmpty(),
+                email = email,
                 emailToRecover = navArgs.subject
             )
         }
@@ -73,9 +77,9 @@ class ForgotPasswordContactUsFragment : BaseLoginFragment(LayoutIds.fragment_for
                     // to the submitted screen; the other states show an error and stay here.
                     when (result.data) {
                         is CalendarState.Loading -> {
-                            // The address is read again from the field at result time, not taken
-                            // from the request that was sent.
-                            val email = binding.emailLayout.getTextOrEmpty()
+                            // The address is the one the request was sent with, even if the field
+                            // was edited while it ran.
+                            val email = sentEmail ?: binding.emailLayout.getTextOrEmpty()
                             findNavController().navigate(ForgotPasswordContactUsFragmentDirections.actionToRequestSubmitted(email))
                         }
                         CalendarState.Failure -> {
