@@ -158,14 +158,13 @@ class ForgotPasswordEnterCodeFragment : BaseLoginFragment(LayoutIds.forgotPasswo
     }
 
     /**
-     * Re-enables the next button without looking at the field, so after any response the button is
-     * enabled even if the code was cleared while loading.
+     * After any response the next button follows the enabled state last set by the text watcher.
      */
     private fun hideButtonProgress() {
         hideLoading()
         binding.resendButton.apply {
             hideProgress(StringResources.nextStepBtn)
-            isEnabled = true
+            isEnabled = viewModel.isVerifyRequestEnabled
         }
     }
 
