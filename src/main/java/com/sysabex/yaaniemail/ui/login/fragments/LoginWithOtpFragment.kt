@@ -117,7 +117,7 @@ class LoginWithOtpFragment : BaseLoginFragment(R.layout.fragment_login_otp) {
             consentIntent?.let { consentLauncher.launch(it) }
         }
         val filter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
-        // Registered in onStart and unregistered in onDestroy.
+        // Registered in onStart and unregistered in onStop.
         requireActivity().registerReceiver(smsRetriverService, filter)
     }
 
@@ -280,8 +280,8 @@ class LoginWithOtpFragment : BaseLoginFragment(R.layout.fragment_login_otp) {
         loginViewModel.otpLoginEvent.observe(viewLifecycleOwner, createOtpStateObserver())
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onStop() {
+        super.onStop()
         requireActivity().unregisterReceiver(smsRetriverService)
     }
 
@@ -341,7 +341,7 @@ class LoginWithOtpFragment : BaseLoginFragment(R.layout.fragment_login_otp) {
         if (remainingMillis < 0) {
             AppLogger.debug("OTP session is expired with negative countdown value of $remainingMillis")
             showLongToast(R.string.otp_session_expired)
-            endOtpSession()
+            findNavController().popBackStack()
             return
         }
         AppLogger.debug("Starting countdown for $remainingMillis milliseconds")
