@@ -107,7 +107,7 @@ class InboxAppWidgetService : RemoteViewsService() {
         override fun getItemId(position: Int): Long = position.toLong()
         // Two view types: the mail row layout and the loading row layout.
         override fun getViewTypeCount(): Int = 2
-        override fun hasStableIds(): Boolean = true
+        override fun hasStableIds(): Boolean = false
         override fun onDestroy() = coroutineContext.cancel()
         // One extra trailing row rendered with the loading item layout
         override fun getCount(): Int = synchronized(items) { items.size + 1 }
