@@ -58,7 +58,9 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.merge
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import logging.AppLogger
 import app.network.api.Result2
 import search.AdvancedSearchRequest
@@ -94,6 +96,7 @@ class MailListViewModel(
     private var listOption: AdvancedSearchRequest? = null
 
     private var pagingData: LiveData<PagingData<MailEntity>>? = null
+    private var pagingJob: Job? = null
     var isLoadingMore = false
 
     /**
@@ -144,8 +147,12 @@ class MailListViewModel(
         // Only the latest paging source feeds pagingLiveData. Otherwise pages from an older folder
         // or search could still arrive.
         pagingData?.let(pagingLiveData::removeSource)
+        // The pager is cached in a scope of its own, which stops when the next folder or search
+        // replaces it.
+        pagingJob?.cancel()
+        val job = Job(viewModelScope.coroutineContext[Job]).also { pagingJob = it }
         val data = mailListRepository.getList(option, disposables).asLiveData()
-            .cachedIn(viewModelScope)
+            .cachedIn(viewModelScope + job)
         pagingLiveData.addSource(data) {
             pagingLiveData.postValue(it)
             // setListOption is called again on every emission of this source, with the folder of
