@@ -158,9 +158,9 @@ class AdvancedSearchResultsLocalStorage(
 
     private fun startObserveDbChanges() {
         // Runs under the held lock, but the collector only takes the same mutex later from its own
-        // coroutine, so there is no deadlock; the id list is read at launch time.
+        // coroutine, so there is no deadlock; the id list is read under the lock, before launch.
+        val ids = loadedItems.map { it.remoteIdOf() }
         collectJob = launch {
-            val ids = loadedItems.map { it.remoteIdOf() }
             dao.observeMailsByIds(ids)
                 .distinctUntilChanged()
                 .onEach { updateStatusesInItems(it) }
