@@ -547,9 +547,8 @@ class AdvancedSearchResultViewModel(
 
     private fun onSelectAllChecked() {
         val allIds = advancedSearchResultsRepository.itemsFlow.value.map { it.remoteIdOf() }
-        // Compares lists, so order matters: if every item is selected but in a different order
-        // than the loaded items, the selection is not treated as full and the event reports false.
-        val shouldClear = allIds == interactivitySource.value.selectedIds
+        // Full when every loaded item is selected, whatever the order and any extra selected ids.
+        val shouldClear = interactivitySource.value.selectedIds.containsAll(allIds)
         singleEvents.value = SearchResultEffect.SelectionChanged(shouldClear)
     }
 
