@@ -110,7 +110,7 @@ class ReminderServiceEnterMailCodeFragment : BaseBindingFragment(LayoutIds.fragm
         stopLoading()
         val btn = binding.enterMailCodeBinding.verifyButton
         btn.hideProgress(StringResources.verify)
-        btn.isEnabled = true
+        btn.isEnabled = binding.enterMailCodeBinding.codeInputLayout.getTextOrEmpty().isNotEmpty()
     }
 
     private fun navigateToEmailVerification() {
