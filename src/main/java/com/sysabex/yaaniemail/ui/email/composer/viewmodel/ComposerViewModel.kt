@@ -186,7 +186,7 @@ class ComposerViewModel(
 
     /** Appends attachment at the end of the list. */
     fun appendAttachment(attachment: AttachmentListItem) {
-        attachmentsData.postValue(getAttachments().toMutableList().also { it.add(attachment) })
+        attachmentsData.value = getAttachments().toMutableList().also { it.add(attachment) }
     }
 
     /** Adds incoming attachment Uri to the composer attachments */
@@ -194,7 +194,11 @@ class ComposerViewModel(
 
     /** Adds incoming attachment Uris one after another within the configured limits */
     fun addAttachments(uriList: List<Uri>) {
-        uriList.map { uri -> Single.defer { getAddAttachmentOperation(uri) } }
+        uriList.map { uri ->
+            Single.defer { getAddAttachmentOperation(uri) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+        }
             .run {
                 // Each Uri becomes a deferred Single, so validation and copying run only when
                 // concatAll reaches it, one at a time in list order. Limits are therefore checked
@@ -205,8 +209,6 @@ class ComposerViewModel(
                     .takeUntil { result: AddAttachmentOperationResult ->
                         result !is AddAttachmentOperationResult.Success
                     }
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         this@ComposerViewModel.handleAttachmentResult(it)
                     }, {
@@ -221,8 +223,8 @@ class ComposerViewModel(
         val contentResolver = context.contentResolver
         val attachmentId = UuidGenerator.generate()
         // Limits are checked before copyToCache so a rejected file is never copied into the cache.
-        // The count and totals come from attachmentsData.value, which postValue may not have
-        // updated yet while a previous append is still pending.
+        // The count and totals come from attachmentsData.value, which each earlier result has
+        // already set on the main thread.
         return Single.fromCallable { checkAttachmentLimits(uri) }
             .flatMap { validationResult ->
                 AppLogger.debug("Validation result is $validationResult")
@@ -324,8 +326,8 @@ class ComposerViewModel(
         // deletion completes, and deletion errors are already swallowed by onErrorComplete.
         Observable.fromIterable(getAttachments())
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .flatMapCompletable { deleteAttachmentFromDisk(it) }
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { AppLogger.verbose("Deleting all ${getAttachments().size} number of items") }
             .doOnTerminate { onDone?.invoke() }
             .subscribe(
@@ -362,10 +364,12 @@ class ComposerViewModel(
         composerRepository
             .sendMail(composeRequest)
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnTerminate { logSentEvent(composeAction, composeRequest.attachments.isNotEmpty()) }
             .doOnSubscribe { sendStateEvent.postValue(Result2.Loading()) }
             .subscribe(
-                { sendStateEvent.postValue(Result2.Success(Any())) },
+                {
+                    logSentEvent(composeAction, composeRequest.attachments.isNotEmpty())
+                    sendStateEvent.postValue(Result2.Success(Any()))
+                },
                 { sendStateEvent.postValue(Result2.Failure(it)) }
             )
             .apply {
