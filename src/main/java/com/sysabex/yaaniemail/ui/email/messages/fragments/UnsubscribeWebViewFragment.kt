@@ -111,6 +111,9 @@ internal class UnsubscribeWebViewFragment : BaseBindingFragment(LayoutIds.fragme
                                 AppLogger.log("unsubscribeError: ${it.errorCode} ${it.description}")
                             }
                         }
+                        // Only a failure of the page itself closes the screen; subresource errors
+                        // such as images or the favicon are logged and ignored.
+                        if (request?.isForMainFrame == false) return
                         showLongToast(StringResources.unsubscribe_load_error)
                         // safeExecute wraps navigation because the error can arrive after the
                         // fragment has left its NavController.
