@@ -129,8 +129,8 @@ object MessageHelper {
             stringBuilder.append(emailSeparationChar)
                 .append('\u00A0')
         }
-        // trim() leaves the non-breaking space in place, because it is above U+0020.
-        val raw = stringBuilder.toString().trim()
+        // trim() removes the final non-breaking space and removeSuffix() drops the last separator.
+        val raw = stringBuilder.toString().trim().removeSuffix(emailSeparationChar.toString())
         val result = raw.sanitize()
         // Two characters or fewer, such as a lone separator left from empty participants, count as
         // no sender.
