@@ -185,6 +185,7 @@ class PeriodicSyncWorker(
             }
             .doOnError { AppLogger.error(it, "Unable to fetch app config, ignoring.") }
             .ignoreElement()
+            .onErrorComplete()
     }
 
     /**
