@@ -152,12 +152,12 @@ class AppointmentDetail(
             // assertions in the branches below hold.
             return alarm?.takeIf { it.triggerInfo.amount != null }?.let {
                 // The unit is matched against exact upper-case strings; any other unit, including
-                // a different letter case, maps to NEVER. DAY ignores the amount, so 3 days still
-                // reads as one day before.
+                // a different letter case, maps to NEVER. A day count other than one reads as
+                // CUSTOM.
                 when (it.triggerInfo.unit) {
                     "MINUTE" -> reminderTypeFromMinutes(it.triggerInfo.amount!!)
                     "WEEK" -> reminderTypeFromWeeks(it.triggerInfo.amount!!)
-                    "DAY" -> AppointmentReminderType.ONE_DAY_BEFORE
+                    "DAY" -> if (it.triggerInfo.amount == "1") AppointmentReminderType.ONE_DAY_BEFORE else AppointmentReminderType.CUSTOM
                     "SECOND" -> AppointmentReminderType.DURING_EVENT
                     "HOUR" -> reminderTypeFromHours(it.triggerInfo.amount!!)
                     "NEVER" -> AppointmentReminderType.NEVER
