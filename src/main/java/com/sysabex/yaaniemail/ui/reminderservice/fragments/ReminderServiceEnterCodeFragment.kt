@@ -191,8 +191,8 @@ class ReminderServiceEnterCodeFragment :
         stopLoading()
         binding.enterCodeBinding.button.apply {
             hideProgress(StringResources.ANNOUNCEMENTS_NEXT_BUTTON)
-            // The button is re-enabled whatever the outcome, even if the field is empty.
-            isEnabled = true
+            // The button is re-enabled whatever the outcome, but only while the field holds a code.
+            isEnabled = binding.enterCodeBinding.firstInputLayout.getTextOrEmpty().isNotEmpty()
         }
     }
 
