@@ -19,6 +19,7 @@ import com.sysabex.yaaniemail.network.api.exceptions.NoConnectivityException
 import kotlinx.coroutines.rx2.await
 import io.reactivex.Single
 import logging.AppLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 class BlockSenderRepository(
     private val blockApi: BlockedUsersApi,
@@ -45,6 +46,8 @@ class BlockSenderRepository(
             BlockContactResult.Success
         } catch (e: NoConnectivityException) {
             BlockContactResult.Offline
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             BlockContactResult.Error(e)
         }
