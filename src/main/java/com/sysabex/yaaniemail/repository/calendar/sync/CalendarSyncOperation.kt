@@ -47,7 +47,7 @@ class CalendarSyncOperation(
                 if (isWithinDiffWindow(lastSyncTime, operationStartTime)) {
                     Timber.d("Diff operation is applicable, continuing")
                     fetchCalendarDiffs(lastSyncTime, operationStartTime)
-                        .flatMapCompletable {
+                        .concatMapCompletable {
                             // The sync time is saved only after that page's items are applied, so
                             // an interrupted sync resumes from the last fully applied page.
                             processDiffResponse(it).andThen(saveLastSyncTime(it.syncTime))
