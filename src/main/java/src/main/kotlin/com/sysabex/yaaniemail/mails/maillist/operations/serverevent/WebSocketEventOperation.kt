@@ -58,9 +58,9 @@ class WebSocketEventOperation(
                 it.dispose()
             }
 
-        // Calling start again while a subscription exists does nothing. stop clears this field so
-        // that a later start can reconnect.
-        if (webSocketSubscription != null) return
+        // Calling start again while a subscription is live does nothing. stop clears this field, and
+        // a stream that ended on its own is disposed, so a later start can reconnect.
+        if (webSocketSubscription?.isDisposed == false) return
 
         // Events are handled one Completable per event. An error from any handler ends the stream.
         // retryWhen then decides whether to subscribe to connect() again.
