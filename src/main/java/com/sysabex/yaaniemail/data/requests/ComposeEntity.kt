@@ -84,9 +84,9 @@ data class ComposeEntity(
 
     // Turns a ';'-separated address string into participants
     private fun parseParticipants(value: String): List<Participant> {
-        val splitList = value.split(";")
+        val splitList = value.split(";").map { it.trim() }.filter { it.isNotEmpty() }
         return if (value.isNotBlank() && splitList.isNotEmpty()) {
-            // Segments are used as split, without trimming or validation.
+            // Segments are trimmed and blank ones dropped, without validation.
             splitList.map { Participant(it, "", "") }
         } else if (splitList.isEmpty() && value.isNotBlank() && EmailValidator.isValid(value)) {
             listOf(Participant(value, "", ""))
