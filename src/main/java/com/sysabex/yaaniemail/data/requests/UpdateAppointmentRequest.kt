@@ -96,8 +96,8 @@ data class UpdateAppointmentRequest(
         ): List<String>? {
             // When only one occurrence of a recurring appointment is edited, recurrence fields are
             // left null so the series rule is not resent for that single instance. The same
-            // condition guards freq and interval; by-month, by-month-day and pos-list fields are
-            // not guarded this way.
+            // condition guards freq and interval, and the by-month, by-month-day and pos-list
+            // fields in fromComposeModel.
             return if (
                 composeAppointmentModel.isExistingAppointmentRecur &&
                 composeAppointmentModel.isOnlyForSelectedAppointment
@@ -185,9 +185,9 @@ data class UpdateAppointmentRequest(
                     recurrenceFreq = resolveRecurrenceFreq(this),
                     recurrenceInterval = resolveRecurrenceInterval(this),
                     recurrenceDays = resolveRecurrenceDays(this),
-                    recurrenceByMonthDay = recurrence?.custom?.recurrenceByMonthDay,
-                    recurrenceByMonth = recurrence?.custom?.recurrenceByMonth,
-                    recurrencePosList = recurrence?.custom?.recurrencePosList,
+                    recurrenceByMonthDay = if (isExistingAppointmentRecur && isOnlyForSelectedAppointment) null else recurrence?.custom?.recurrenceByMonthDay,
+                    recurrenceByMonth = if (isExistingAppointmentRecur && isOnlyForSelectedAppointment) null else recurrence?.custom?.recurrenceByMonth,
+                    recurrencePosList = if (isExistingAppointmentRecur && isOnlyForSelectedAppointment) null else recurrence?.custom?.recurrencePosList,
                     recurrenceUntilDate = formatRecurrenceUntilDate(recurrenceUntilDate),
                     isRecurring = isRecurring,
                     isAllSeriesUpdate = isDateUnchanged(this),
