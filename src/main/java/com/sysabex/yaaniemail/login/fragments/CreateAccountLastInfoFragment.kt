@@ -43,6 +43,8 @@ class CreateAccountLastInfoFragment : BaseFragment(LayoutIds.fragment_create_acc
     private val sharedViewModel: CreateAccountSharedViewModel by navArgs()
     private val codeViewModel: CreateAccountCodeViewModel by viewModel()
     private val accountViewModel: CreateAccountViewModel by viewModel()
+    private var checkedRecoveryMail = ""
+    private var isSending = false
 
     override fun onFragmentViewCreated(
         view: View,
@@ -115,6 +117,7 @@ class CreateAccountLastInfoFragment : BaseFragment(LayoutIds.fragment_create_acc
         // This undoes showProgress: the label is restored and the button is re-enabled so the user
         // can retry after any result, including an error.
         stopLoading()
+        isSending = false
         val sendButton = binding.sendButton
         sendButton.hideProgress(StringRes.sendButtonLabel)
         sendButton.isEnabled = true
@@ -122,6 +125,7 @@ class CreateAccountLastInfoFragment : BaseFragment(LayoutIds.fragment_create_acc
 
     private fun showProgress() {
         startLoading()
+        isSending = true
         val sendButton = binding.sendButton
         sendButton.showProgress {
             configureProgress(this)
@@ -161,7 +165,7 @@ class CreateAccountLastInfoFragment : BaseFragment(LayoutIds.fragment_create_acc
                     signupData =
                         SignupData(
                             email = sharedViewModel.item.email,
-                            recoveryEmail = binding.recoveryMail.textValue(),
+                            recoveryEmail = checkedRecoveryMail,
                         ),
                     from = true,
                     accountResponse = sharedViewModel.item,
@@ -191,13 +195,12 @@ class CreateAccountLastInfoFragment : BaseFragment(LayoutIds.fragment_create_acc
                 when (val result = resource.data) {
                     is PushRegistrationState.Loading -> {
                         // sendToEmail is true and the recovery address goes along with the account
-                        // email. A Success result then leads to navigateToVerify, which reads the
-                        // field again, so the value passed on is whatever the field holds at that
-                        // moment.
+                        // email. The address is the one captured when the check was requested, and
+                        // navigateToVerify passes on the same one.
                         codeViewModel.sendVerificationCode(
                             lastStep = true,
                             email = sharedViewModel.item.email,
-                            recoveryMail = binding.recoveryMail.textValue(),
+                            recoveryMail = checkedRecoveryMail,
                         )
                     }
 
@@ -246,7 +249,7 @@ class CreateAccountLastInfoFragment : BaseFragment(LayoutIds.fragment_create_acc
                             // the text changes. validateRecoveryMail may then set the
                             // same-as-email error again.
                             binding.recoveryMail.clearErrorState()
-                            sendButton.isEnabled = validateRecoveryMail()
+                            sendButton.isEnabled = validateRecoveryMail() && !isSending
                             return
                         }
                         AppLogger.log("Fragment $fragment is not started, skipping.")
@@ -270,7 +273,8 @@ class CreateAccountLastInfoFragment : BaseFragment(LayoutIds.fragment_create_acc
             sendButton.setOnSafeClickListener {
                 // The recovery address is checked for availability first. The verification code is
                 // sent only when the check returns Proceed, in handleEulaResult.
-                accountViewModel.checkOtherEmail(binding.recoveryMail.textValue())
+                checkedRecoveryMail = binding.recoveryMail.textValue()
+                accountViewModel.checkOtherEmail(checkedRecoveryMail)
             }
         }
     }
