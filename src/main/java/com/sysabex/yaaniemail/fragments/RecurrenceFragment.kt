@@ -23,9 +23,13 @@ class RecurrenceFragment : BaseFragment(CalendarLayouts.fragment_recurrence) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Seeds the view model from the navigation arguments once per fragment instance, before
-        // any view exists, so the radio selection in onViewCreated reflects the incoming type.
-        loadFromArguments()
+        // Seeds a new view model from the navigation arguments before any view exists, so the
+        // radio selection in onViewCreated reflects the incoming type; a retained one (after
+        // rotation) keeps the user's choice.
+        if (!viewModel.argumentsApplied) {
+            loadFromArguments()
+            viewModel.argumentsApplied = true
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

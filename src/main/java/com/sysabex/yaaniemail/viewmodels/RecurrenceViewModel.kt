@@ -11,4 +11,7 @@ import com.sysabex.yaaniemail.ui.base.BaseViewModel
 class RecurrenceViewModel : BaseViewModel() {
     var recurrenceType: AppointmentRecurrenceType = AppointmentRecurrenceType.NEVER
     var endType: RecurrenceEndType = RecurrenceEndType.Never
+
+    /** Set once the navigation arguments are applied, so a retained instance is not reset to them. */
+    var argumentsApplied = false
 }
