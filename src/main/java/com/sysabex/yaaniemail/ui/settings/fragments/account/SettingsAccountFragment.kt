@@ -428,8 +428,10 @@ class SettingsAccountFragment :
                 isYaaniUser = account.isYaaniAccount(),
                 quota = accountInfoViewModel.accountInfo.value ?: activityViewModel.getActiveAccountInfo(),
             )
-            // This is called on every connection change, so it may add a divider each time.
-            addDivider(R.drawable.divider_line, false)
+            // This is called on every connection change; the divider is added only once.
+            if (itemDecorationCount == 0) {
+                addDivider(R.drawable.divider_line, false)
+            }
         }
     }
 
