@@ -238,7 +238,7 @@ class AppointmentDetailViewModel(
                     isLoadingSubject.onNext(false)
                     hideLoadingEvents.emit(Any())
                 }
-                .subscribe()
+                .subscribeBy(onError = { error -> AppLogger.error(error, "cancel appointment: Error") })
         )
     }
 
