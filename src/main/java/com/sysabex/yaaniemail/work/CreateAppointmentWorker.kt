@@ -158,17 +158,20 @@ class CreateAppointmentWorker(
             .also { Timber.e(NO_APPOINTMENT_COMPLETING_WITH_SUCCESS + appointmentLocalId) }
 
     private fun onCreateSuccess(createResponse: CreateResponse.Success, request: CreateAppointmentRequest): Completable {
-        // merge subscribes to all five sources at once with no ordering, and any error fails the
-        // whole upload.
-        return Completable.merge(
+        // mergeDelayError subscribes to all four sources at once with no ordering; an error among
+        // them is logged and does not fail the upload, because the appointment already exists on
+        // the server. The success outcome follows once all of them have finished.
+        return Completable.mergeDelayError(
             listOf(
                 saveLocalInvites(request.mainInviteId(), createResponse),
                 deleteMainInvites(request.mainInviteId()),
                 deleteCalendarInvites(request.mainInviteId(), createResponse),
-                saveCreateResponse(createResponse, request.calendarId()),
-                finishWithOutcome(true)
+                saveCreateResponse(createResponse, request.calendarId())
             )
         )
+            .doOnError { Timber.w(it, "Appointment created, local follow-up failed") }
+            .onErrorComplete()
+            .andThen(finishWithOutcome(true))
     }
 
     private fun finishWithOutcome(isSuccess: Boolean): Completable {
