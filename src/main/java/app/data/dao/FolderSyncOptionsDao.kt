@@ -5,7 +5,7 @@ import io.reactivex.Single
 
 interface FolderSyncOptionsDao {
 
-    fun updateSyncState(folderId: String, uidNext: Long, highestModSeq: Long, uidValidity: Long)
+    fun updateSyncState(folderId: String, uidValidity: Long, uidNext: Long, highestModSeq: Long)
 
     fun setLastSyncTime(timestamp: Long, folderId: String)
 
