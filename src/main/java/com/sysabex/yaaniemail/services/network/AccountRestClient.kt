@@ -12,7 +12,7 @@ import retrofit2.http.Path
  * The account's REST client as the legacy contact editor (ContactAddOrEditActivity) uses it: only the
  * two calls it makes. They run on the io scheduler, as the editor only moves their result to the main
  * thread. No path for them is named anywhere in the tree; these follow the contacts service's own
- * paths (contacts/details/{contact_id}).
+ * paths (contacts, contacts/{contact_id}), as the gateway serves them.
  */
 class AccountRestClient(private val api: Service) {
 
