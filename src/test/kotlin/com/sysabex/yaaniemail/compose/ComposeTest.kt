@@ -268,18 +268,19 @@ class ComposeTest {
         assertTrue(db.mailDao().observeMailsByFolder(MailFolder.getFolderId(MailFolder.OUTBOX)).subscribeOn(Schedulers.io()).blockingGet().isEmpty())
     }
 
+    /** Also guards a password with '@' and '/' in the stored SMTP address (issue 60). */
     @Test
     fun anImapAccountSendsThroughItsSmtpServer() {
         val host = java.net.InetAddress.getLoopbackAddress().hostAddress
         val mail = GreenMail(arrayOf(ServerSetup(0, host, "smtp"), ServerSetup(0, host, "imap")))
         mail.start()
         try {
-            mail.setUser("kim@mail.test", "kim@mail.test", "imap-pw")
+            mail.setUser("kim@mail.test", "kim@mail.test", "imap/p@ss")
             // Stored as the manual settings screen stores it (login/AccountScreensTest adds one through the screens).
             val setup = GlobalContext.get().get<ImapAccountSetupViewModel>()
             val plain = ConnectionType.NON_ENCRYPTED.title
-            setup.saveAccount(host, mail.imap.port.toString(), "kim@mail.test", "imap-pw", plain,
-                host, mail.smtp.port.toString(), "kim@mail.test", "imap-pw", plain, "Kim")
+            setup.saveAccount(host, mail.imap.port.toString(), "kim@mail.test", "imap/p@ss", plain,
+                host, mail.smtp.port.toString(), "kim@mail.test", "imap/p@ss", plain, "Kim")
             waitFor("the IMAP account") { GlobalContext.get().get<AccountManager>().accountIds().takeIf { "kim@mail.test" in it } }
 
             start.launch()

@@ -122,7 +122,7 @@ class AccountScreensTest {
         val plain = ConnectionType.NON_ENCRYPTED.title
         mapOf(R.id.imap_username_input to "kim@mail.test", R.id.imap_password_input to password,
             R.id.imap_host_input to host, R.id.imap_port_input to mail.imap.port.toString(), R.id.imap_incoming_type_dropdown to plain,
-            R.id.imap_outgoing_username_input to "kim@mail.test", R.id.imap_outgoing_password_input to "imap-pw",
+            R.id.imap_outgoing_username_input to "kim@mail.test", R.id.imap_outgoing_password_input to "imap/p@ss",
             R.id.imap_outgoing_host_input to host, R.id.imap_outgoing_port_input to mail.smtp.port.toString(),
             R.id.imap_outgoing_type_dropdown to plain,
         ).forEach { (id, text) -> screen.requireViewById<TextView>(id).text = text }
@@ -130,12 +130,13 @@ class AccountScreensTest {
         ShadowLooper.idleMainLooper()
     }
 
+    /** Also guards a password with '@' and '/' in the stored IMAP/SMTP addresses (issue 60). */
     @Test
     fun j7AnImapAccountTypedOnTheOtherScreenIsAddedAndItsInboxListed() {
         val screen = imapScreen()
-        mail.setUser("kim@mail.test", "kim@mail.test", "imap-pw")
+        mail.setUser("kim@mail.test", "kim@mail.test", "imap/p@ss")
         GreenMailUtil.sendTextEmail("kim@mail.test", "lea@mail.test", "Hello over IMAP", "Hi", mail.smtp.serverSetup)
-        fill(screen, "imap-pw")
+        fill(screen, "imap/p@ss")
         start.waitFor("the IMAP account is not added") { "kim@mail.test" in accounts.accountIds }
         start.settle()
         start.waitFor("the IMAP inbox does not list the mail") { "Hello over IMAP" in start.visibleTexts() }
