@@ -56,6 +56,25 @@ class AiSheetTest : DetailStart("aisheet@example.test") {
         assertTrue(gateway.calls.any { it.path == "ai/chat" && it.body.contains("When is lunch?") })
     }
 
+    /** Issue 60: after an answer, Clear all brings back the menu, and the next action's answer shows. */
+    @Test
+    fun anActionPickedAfterClearAllShowsItsAnswer() {
+        openMail(
+            "Offsite", "Ann", "ann@example.test",
+            "<p>Hi all. The offsite moves to the Harbour Hotel on Friday. Bring the budget slides for the offsite review. Lunch is at noon.</p>",
+        )
+        activity.requireViewById<View>(R.id.more_image).performClick()
+        waitFor("the sheet offers its actions") { sheetView("Translate") != null }
+        (sheetView("Translate")!!.parent as View).performClick()
+        waitFor("the language picker") { sheetView("Turkish") != null }
+        (sheetView("Turkish")!!.parent as View).performClick()
+        waitFor("the translation shows") { sheetTexts().any { "Merhaba all." in it } && sheetView("Clear all") != null }
+        sheetView("Clear all")!!.performClick()
+        waitFor("the menu again") { sheetView("Summarize") != null && sheetTexts().none { "Merhaba" in it } }
+        (sheetView("Summarize")!!.parent as View).performClick()
+        waitFor("the summary shows") { sheetTexts().any { it.startsWith("The offsite moves to the Harbour Hotel on Friday.") } }
+    }
+
     @Test
     fun theFraudAnalysisRatesAMailWithRiskSignalsAsHighRisk() {
         openMail(
