@@ -57,6 +57,8 @@ class CalendarState {
     val proposals: MutableList<JsonObject> = mutableListOf()
     /** invite id to snooze time (epoch millis). */
     val snoozes: MutableMap<String, Long> = linkedMapOf()
+    /** Calendar ids whose next invite fetch (`list` with `invite_ids[]`, as after a create) answers 500, once each. */
+    val failNextInviteFetch: MutableSet<String> = mutableSetOf()
     private var nextId = 1000
 
     @Synchronized
@@ -82,6 +84,8 @@ class CalendarRoutes(private val gateway: Gateway) {
                 mapOf("id" to id, "name" to name,
                     "appointment_count" to state.appointments.count { it.calendarId == id && it.status != CANCELLED })
             })
+            m == "GET" && appointmentList.matches(p) && "invite_ids[]" in call.query &&
+                state.failNextInviteFetch.remove(appointmentList.find(p)!!.groupValues[1]) -> gateway.error(500, "server error")
             m == "GET" && appointmentList.matches(p) -> listAppointments(appointmentList.find(p)!!.groupValues[1], call)
             m == "GET" && p == "calendars/appointment" -> state.byInviteId(call.query["id"])
                 ?.let { gateway.json(detail(it)) } ?: gateway.error(404, "no appointment")

@@ -14,6 +14,12 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.sysabex.yaaniemail.ui.calendar.work.CreateAppointmentWork
 import com.sysabex.yaaniemail.widgets.ContactsCompletionView
 import org.robolectric.shadows.ShadowAlarmManager
 import com.sysabex.yaaniemail.R
@@ -60,7 +66,7 @@ class CalendarScreenTest {
         val accounts = GlobalContext.get().get<AccountManager>()
         AndroidAccounts.get(start.app).accounts.forEach { accounts.removeAccount(start.app, it.name) }
         start.close()
-        calendar.appointments.clear(); calendar.answers.clear(); calendar.calendars.keys.retainAll(setOf("10"))
+        calendar.appointments.clear(); calendar.answers.clear(); calendar.failNextInviteFetch.clear(); calendar.calendars.keys.retainAll(setOf("10"))
     }
 
     /** Minutes from now, but from 23:50 at the latest, so that the appointment stays today. */
@@ -275,5 +281,25 @@ class CalendarScreenTest {
         assertEquals(listOf("ann@example.test"), created.attendees.map { it["email"] })
         assertEquals("DAY", created.recurrenceFreq)
         assertEquals(30 to "FREE", created.reminderDuration to created.freeBusy)
+    }
+
+    /** Issue 60 (CreateAppointmentWork): the invite fetch after the create failing once leaves the appointment once at the gateway. */
+    @Test
+    fun aFetchFailingAfterTheCreateLeavesOneAppointmentAtTheGateway() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val home = calendarTab("refetch@example.test")
+        WorkManagerTestInitHelper.initializeTestWorkManager(start.app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        calendar.failNextInviteFetch += "10"
+        start.waitFor("the new-appointment button") { home.findViewById<View>(R.id.calendarFab)?.isEnabled == true }
+        home.findViewById<View>(R.id.calendarFab)!!.performClick()
+        start.waitFor("the composer") { home.findViewById<View>(R.id.descriptionInput) != null }
+        home.findViewById<EditText>(R.id.descriptionInput)!!.setText("Planning")
+        home.findViewById<View>(R.id.headerText)!!.performClick()
+        val works = { WorkManager.getInstance(start.app).getWorkInfosByTag(CreateAppointmentWork::class.java.name).get() }
+        waitFor("the create work's end") {
+            works().filter { it.state == WorkInfo.State.ENQUEUED }.forEach { WorkManagerTestInitHelper.getTestDriver(start.app)!!.setAllConstraintsMet(it.id) }
+            works().singleOrNull()?.state?.takeIf { it.isFinished }
+        }
+        assertEquals(1, calendar.appointments.count { it.subject == "Planning" })
     }
 }
