@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 
 /** Settings from the app's start: the home screen's drawer opens SettingsActivity, whose account row opens the account settings. */
 @RunWith(AppTestRunner::class)
@@ -38,7 +39,11 @@ class SettingsFromHomeTest : SettingsCase("ada") {
         tapRow(start.app.getString(R.string.settings_security_group_title))
         start.waitFor("the security settings open") { start.app.getString(StringResources.change_phone_number) in start.visibleTexts() }
         tapRow(start.app.getString(StringResources.change_phone_number))
-        start.waitFor("the phone number screen loads the settings") { fragment("SettingsPhoneNumberFragment")?.view != null && gateway.calls.any { it.path == "emails/settings" } }
+        // The settings' answer sets the stored number on the picker and dismisses the progress dialog: the number is typed after it.
+        start.waitFor("the phone number screen shows the settings") {
+            fragment("SettingsPhoneNumberFragment")?.view != null && gateway.calls.any { it.path == "emails/settings" } &&
+                ShadowDialog.getLatestDialog()?.isShowing == false
+        }
         val screen = fragment("SettingsPhoneNumberFragment")!!.requireView()
         screen.requireViewById<CountryCodePicker>(R.id.phone_number_change_country_code_picker).fullNumber = "905551234567"
         start.waitFor("the continue button is on") { screen.requireViewById<View>(R.id.phone_number_change_submit_button).isEnabled }
