@@ -61,19 +61,8 @@ class MailListRemoteMediator(
                             /** Save state */
                             lastState = state
                         } else {
-                            lastState = null
                             /** Call next page */
-                            repository.fetchMailList(
-                                option = listOption,
-                                after = state.lastItemOrNull(),
-                                disposable = disposable,
-                                onFinished = {
-                                    lastState?.also {
-                                        /** Fetch lastState if there is */
-                                        replayNextPage(it)
-                                    }
-                                },
-                            )
+                            replayNextPage(state)
                         }
 
                     }
