@@ -194,7 +194,7 @@ class ReminderOperationWork(context: Context, workerParams: WorkerParameters):
         }
 
     private fun resolveStartTime(appointmentDetail: AppointmentDetail) =
-        CalendarStringHelper.getReminderTime(appointmentDetail.startDateTime, appointmentDetail.alarm)
+        appointmentDetail.startDateTime
 
     private fun cancelAlarmById(alarmId: String, dateTimeProvider: DateTimeProvider) {
         ReminderAlarmManager(appContext, dateTimeProvider).cancelAlarm(alarmId.toInt())
