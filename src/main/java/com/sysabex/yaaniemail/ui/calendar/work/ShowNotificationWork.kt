@@ -184,7 +184,7 @@ class ShowNotificationWork(
 	private fun createContentIntent(appointmentDetail: AppointmentDetail, intent: Intent): PendingIntent =
 		PendingIntent.getActivity(
 			context,
-			appointmentDetail.startDateTime?.epochMilli()?.toInt() ?: 0,
+			appointmentDetail.offlineAlarmId ?: AppointmentDetail.getOccurrenceId(appointmentDetail),
 			intent,
 			PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
 		)
