@@ -56,12 +56,12 @@ class SnoozeAppointmentInsertWork(context: Context, workerParams: WorkerParamete
         val db: YaaniMailDb by getKoin().getScope(accountId).inject()
 
         /**
-         * Returned right after subscribing, while the insert may still be running on the io
-         * thread, so the changes made in the callbacks below may not reach the returned value.
+         * Tracks the outcome of the insert; the returned Single emits only after the insert on
+         * the io thread has finished.
          */
         var result = Result.success()
         if (entityAppointmentData != null) {
-            db.appointmentSnoozeDao().insertSnooze(entityAppointmentData)
+            return db.appointmentSnoozeDao().insertSnooze(entityAppointmentData)
                 .subscribeOn(Schedulers.io())
                 .doOnComplete {
                     result = Result.success()
@@ -72,8 +72,9 @@ class SnoozeAppointmentInsertWork(context: Context, workerParams: WorkerParamete
                     result = Result.failure()
                     Timber.d("snoozed calendar item didn't inserted with error $it id ${entityAppointmentData.localId}")
                 }
+                .toSingleDefault(Result.success())
                 // the error is already logged in doOnError
-                .subscribe({}, {})
+                .onErrorReturnItem(Result.failure())
         } else {
             Timber.d("entityAppointmentSnooze is null")
             return Single.just(Result.failure())
