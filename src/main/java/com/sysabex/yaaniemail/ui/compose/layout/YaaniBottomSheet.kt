@@ -8,6 +8,7 @@ import androidx.compose.material.BottomSheetValue
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.contentColorFor
 import androidx.compose.material.rememberBottomSheetScaffoldState
 import androidx.compose.material.rememberBottomSheetState
 import androidx.compose.material.rememberModalBottomSheetState
@@ -123,7 +124,7 @@ fun YaaniModalBottomSheet(
         sheetState = bottomSheetState,
         modifier = modifier,
         sheetBackgroundColor = sheetBackgroundColor,
-        sheetContentColor = backgroundColor,
+        sheetContentColor = contentColorFor(sheetBackgroundColor),
         content = content
     )
 }
