@@ -53,8 +53,8 @@ fun Calendar(
 
     val scope = rememberCoroutineScope()
     val isCurrentMonth = rememberDerivedState {
-        // Only the month is compared, so the same month in any year counts as current.
-        visibleDate.value.month == todayDate.month
+        // Both the month and the year must match for the visible month to count as current.
+        visibleDate.value.month == todayDate.month && visibleDate.value.year == todayDate.year
     }
 
     Column(modifier = modifier) {
@@ -84,7 +84,7 @@ fun Calendar(
                     widgets.monthContainer {
                         CalendarMonth(
                             todayDate = date,
-                            selectedDate = todayDate,
+                            selectedDate = selectedDate,
                             widgets = widgets,
                         )
                     }
@@ -146,9 +146,8 @@ fun CalendarMonth(
     val additionalDays = (daysInMonth + firstDayOfWeek) % 7
     val day = todayDate.dayOfMonth
 
-    // The range is inclusive, so the partial last row is always emitted, even when additionalDays
-    // is 0.
-    for (week in 0..fullWeeks) {
+    // The partial last row is emitted only when additionalDays is above 0.
+    for (week in 0 until if (additionalDays > 0) fullWeeks + 1 else fullWeeks) {
         widgets.weekContainer {
             CalendarWeek(
                 firstDayOfWeek,
