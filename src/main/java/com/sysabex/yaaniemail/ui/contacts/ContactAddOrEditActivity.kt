@@ -139,6 +139,7 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
     private fun updateContact() {
         // The local copy lets the id be passed into the async call as non-null.
         val contactId = this.contactId ?: return
+        if (!validateInputs()) return
 
         val progress = Dialog(this)
         DialogUtils.setLoadingMessage(progress, getString(R.string.updating_contact))
@@ -308,6 +309,10 @@ class ContactAddOrEditActivity : BaseActivity(R.layout.activity_contact_add_or_e
                 emailView.requireViewById<YaaniTextInputLayout>(R.id.emailInputLayout).editText?.setText(
                     email
                 )
+                emailView.requireViewById<YaaniImageView>(R.id.emailInputIcon).setOnClickListener {
+                    if (emailInputHolder.childCount > 1)
+                        emailInputHolder.removeView(emailView)
+                }
             }
         }
     }
