@@ -42,10 +42,14 @@ class AdvancedSearchResultsRemoteMediator(
         // to 0, the same as a refresh.
         val offset = if (isRefresh) 0 else localStorage.getOffsetForLastMessage() ?: 0
         // The search takes a folder name, so the folder is looked up first; a failure here is
-        // outside the try and is not turned into MediatorResult.Error.
-        val folderName =
+        // returned as MediatorResult.Error.
+        val folderName = try {
             foldersRepository.getFolder(folderId = listOption.folderId)
                 .await().name
+        } catch (t: Throwable) {
+            AppLogger.logger.error(t, "getFolder failed")
+            return MediatorResult.Error(t)
+        }
 
         val remoteData = try {
             remoteStorage.run {
