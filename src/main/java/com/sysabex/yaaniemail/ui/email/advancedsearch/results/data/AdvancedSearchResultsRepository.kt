@@ -36,6 +36,7 @@ import com.sysabex.yaaniemail.ui.settings.fragments.blockedusers.repository.Bloc
 import com.sysabex.yaaniemail.utils.extensions.createSharedFlow
 import search.AdvancedSearchRequest
 import logging.AppLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.catch
@@ -96,6 +97,7 @@ class AdvancedSearchResultsRepository(
             currentCoroutineContext().ensureActive()
             block()
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             AppLogger.e(e, "operation failed")
             // tryEmit does not suspend, so reporting the error never blocks the caller.
             errorFlow.tryEmit(e)
@@ -153,7 +155,10 @@ class AdvancedSearchResultsRepository(
             config = pagingConfig,
             remoteMediator = remoteMediator,
             pagingSourceFactory = { createPagingSource() },
-        ).flow.catch { localStorage.reset() }
+        ).flow.catch {
+            localStorage.reset()
+            errorFlow.tryEmit(it)
+        }
     }
 
     suspend fun flagMessages(ids: List<String>, listOption: AdvancedSearchRequest2) {
