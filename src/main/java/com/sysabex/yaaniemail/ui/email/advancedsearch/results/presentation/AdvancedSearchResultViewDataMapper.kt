@@ -46,12 +46,12 @@ private fun buildViewData(
 
     val from = type.resolveParticipantName(fromParticipants, toParticipants)
 
-    // first() throws NoSuchElementException on an empty sender list, so every entity reaching this
-    // mapper must have at least one sender.
-    val participant = MessageHelper.getParticipantDisplayName(fromParticipants.first())
-    // The address comes from the last sender, while the name above comes from the first; they
-    // match only when there is a single sender.
-    val mail = fromParticipants.lastOrNull()?.email
+    // An empty sender list yields an empty avatar name instead of failing.
+    val participant = fromParticipants.firstOrNull()
+        ?.let { MessageHelper.getParticipantDisplayName(it) }
+        .orEmpty()
+    // The address comes from the same first sender as the name above.
+    val mail = fromParticipants.firstOrNull()?.email
 
     val isSelected = selection.containsId(remoteId)
     val isEditMode = selection.selectedIds.isEmpty()
