@@ -21,7 +21,7 @@ internal class MailListFlatMapper(
         val mailFlow = MailListViewStateFlow(
             source = searchSource.pagingData,
             viewModel = viewModel,
-            inpState = interactivityViewState
+            interactivityState = interactivityViewState
         )
 
         // emitAll suspends until mailFlow completes, so one pair's paging stream is forwarded
