@@ -259,7 +259,7 @@ class EmailComposerActivity : BaseActivity(LayoutIds.activityEmailComposer) {
         }
         if (headers.cc.isNotEmpty() || headers.bcc.isNotEmpty()) content.expandableLayout.expand()
         if (composeAction != ComposeAction.EDIT_DRAFT) {
-            content.eolEditText.setText(signatureBlock())
+            if (content.eolEditText.text.isNullOrEmpty()) content.eolEditText.setText(signatureBlock())
             // The original is shown under the new text, as it will be quoted in the sent mail.
             content.messageWebView.loadDataWithBaseURL(null, details.content, details.contentType, "UTF-8", null)
             content.messageWebView.show()
@@ -296,7 +296,8 @@ class EmailComposerActivity : BaseActivity(LayoutIds.activityEmailComposer) {
             attachments = attachments,
             listener = object : AttachmentListAdapter.OnAttachmentClickListener {
                 override fun onAttachmentAction(attachment: AttachmentListItem, actionType: AttachmentActionType) {
-                    // The trailing button of a composer row removes the attachment.
+                    // The trailing button of a composer row removes the attachment; the adapter
+                    // reports every trailing-button tap as DOWNLOAD, whatever icon it shows.
                     if (actionType == AttachmentActionType.DOWNLOAD) {
                         composerViewModel.deleteAttachmentItem(attachment)
                     }
