@@ -30,7 +30,7 @@ class FooterLoadStateAdapter(
     class FooterViewHolder(private val itemLoadingBinding: ItemMailListFooterBinding) : RecyclerView.ViewHolder(itemLoadingBinding.root) {
 
         fun bind(loadState: LoadState, onRetryLoading: () -> Unit) {
-            itemLoadingBinding.root.isVisible = loadState is LoadState.Loading || loadState is LoadState.NotLoading
+            itemLoadingBinding.root.isVisible = loadState is LoadState.Loading || loadState is LoadState.Error
             // The subtitle shows while loading. The title shows only on error and doubles as the
             // retry button.
             itemLoadingBinding.footerSubtitle.isVisible = loadState is LoadState.Loading
