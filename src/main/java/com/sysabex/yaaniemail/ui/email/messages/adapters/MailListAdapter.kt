@@ -186,6 +186,8 @@ class MailListAdapter(
 
         private var swipeOpen: Boolean = false
 
+        private var swipeListener: SwipeLayout.SwipeListener? = null
+
         init {
             applyLocalizedLayout()
         }
@@ -329,7 +331,8 @@ class MailListAdapter(
                 binding.swipeLayout.close()
             }
 
-            binding.swipeLayout.addSwipeListener(object : SwipeLayout.SwipeListener {
+            swipeListener?.let { binding.swipeLayout.removeSwipeListener(it) }
+            val listener = object : SwipeLayout.SwipeListener {
                 override fun onStartOpen(layout: SwipeLayout?) = Unit
                 // Only the left edge queues an action when it opens. The right edge waits for one
                 // of its buttons to be tapped.
@@ -393,7 +396,9 @@ class MailListAdapter(
                     pendingAction = null
                     swipeOpen = false
                 }
-            })
+            }
+            swipeListener = listener
+            binding.swipeLayout.addSwipeListener(listener)
 
             // An outbox mail that can still be retried cannot be swiped. This check runs after
             // configureSwipe has already enabled swiping, so bind must call configureSwipe before
@@ -585,7 +590,8 @@ class MailListAdapter(
 
         /**
          * Returns without loading anything when from is blank, is not valid JSON, or parses to
-         * null. In those cases the image view keeps whatever the reused holder showed before.
+         * null or an empty list. In those cases the image view keeps whatever the reused holder
+         * showed before.
          */
         private fun loadAvatar(item: MailEntity) {
             val fromRaw = item.from
@@ -602,11 +608,10 @@ class MailListAdapter(
                     } catch (e: JsonSyntaxException) {
                         null
                     }
-                }) ?: return
+                })?.takeIf { it.isNotEmpty() } ?: return
             val context = binding.content.profilePhoto.context
             // The name comes from the first parsed sender and the email from the last entry of the
-            // JSON list. These match when there is only one sender. last() throws if the JSON
-            // parses to an empty list.
+            // JSON list. These match when there is only one sender.
             glideRequestBuilder
                 .load(
                     context,
@@ -728,11 +733,12 @@ class MailListAdapter(
                         content.draftPrefix.text =
                             content.draftPrefix.context.getString(StringResources.outbox).let { "[$it]" }
                         content.draftPrefix.setTextColorFromId(ColorRes2.draft_prefix)
-                        // Dims outbox mails that are still waiting to be sent. Both branches set
-                        // alpha, but other folders never reset it, so a reused holder can keep
-                        // 0.65f.
+                        // Dims outbox mails that are still waiting to be sent. Other folders
+                        // reset alpha to full below.
                         content.conversationListItemLayout.alpha = 0.65f
                     }
+                } else {
+                    content.conversationListItemLayout.alpha = 1.0f
                 }
 
                 content.conversationListItemFrom.text = getParticipantsText(mailEntity)
