@@ -201,14 +201,14 @@ fun MailListPagingAdapter.MailListViewHolder.bindTextContent(viewItem: MailItemV
             contentBinding.draftPrefix.setVisible()
             contentBinding.draftPrefix.setTextColorFromAttr(ColorRes2.f)
             contentBinding.draftPrefix.text = state.text
+            contentBinding.conversationListItemLayout.alpha = 1.0f
         }
 
         is DraftState.OutboxSending -> {
             contentBinding.draftPrefix.setVisible()
             contentBinding.draftPrefix.setTextColorFromAttr(ColorRes2.f)
             contentBinding.draftPrefix.text = state.text
-            // Only this state and DraftFaded set alpha; the prefixed and hidden states keep
-            // whatever alpha the recycled view last had, so a row once faded to 0.65 can stay
+            // Every state sets alpha, so a recycled row once faded to 0.65 does not stay
             // faded.
             contentBinding.conversationListItemLayout.alpha = 1.0f
         }
@@ -220,6 +220,7 @@ fun MailListPagingAdapter.MailListViewHolder.bindTextContent(viewItem: MailItemV
 
         is DraftState.DraftHidden -> {
             contentBinding.draftPrefix.hideView()
+            contentBinding.conversationListItemLayout.alpha = 1.0f
         }
     }
 
