@@ -57,7 +57,8 @@ class MailListPagingAdapter(private val glideRequestBuilder: GlideRequestBuilder
         holder as MailListViewHolder
 
         // Without a list payload, such as after a full change or a rebind, the whole row is bound.
-        val changePair = payloads.firstOrNull() as? List<*> ?: kotlin.run {
+        val changePair = payloads.takeIf { it.isNotEmpty() && it.all { payload -> payload is List<*> } }
+            ?.flatMap { it as List<*> } ?: kotlin.run {
             onBindViewHolder(holder, position)
             return
         }
