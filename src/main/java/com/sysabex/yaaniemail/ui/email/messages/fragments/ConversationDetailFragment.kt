@@ -83,6 +83,7 @@ class ConversationDetailFragment :
 
     private var conversationId: Int = 0
     private var accountId: Int = 0
+    private var quickActionMessagePosition: Int = 0
 
     private lateinit var conversationCounterView: YaaniTextView
     private lateinit var conversationListAdapter: RecyclerView.Adapter<*>
@@ -113,6 +114,7 @@ class ConversationDetailFragment :
     }
 
     override fun onQuickActionsRequested(messagePosition: Int) {
+        quickActionMessagePosition = messagePosition
         openQuickActionsSheet()
     }
 
@@ -142,11 +144,9 @@ class ConversationDetailFragment :
     }
 
     /**
-     * Opens the quick-action sheet as soon as the view is created, with every type returned by
-     * getActionTypes.
+     * Does not open the quick-action sheet; it is opened only on request.
      */
     private fun initQuickActions() {
-        showQuickActions()
     }
 
     private fun clearBottomSheetResult() {
@@ -302,9 +302,8 @@ class ConversationDetailFragment :
     }
 
     /**
-     * This runs on every list emission. Each call adds another DividerDecoration to the same
-     * RecyclerView, so repeated emissions stack dividers, and each call builds a new adapter from
-     * a copy of the list.
+     * This runs on every list emission. The divider decoration is added only once to the
+     * RecyclerView, and each call builds a new adapter from a copy of the list.
      */
     private fun setupRecyclerView(m: List<EntityMessageDetails>) {
         conversationListLayoutManager = LinearLayoutManager(requireContext())
@@ -315,9 +314,11 @@ class ConversationDetailFragment :
         )
         conversationListRecyclerView.setHasFixedSize(true)
         conversationListRecyclerView.layoutManager = conversationListLayoutManager
-        conversationListRecyclerView.addItemDecoration(
-            ItemSpacingDecoration(R.drawable.divider_conversation_detail, false)
-        )
+        if (conversationListRecyclerView.itemDecorationCount == 0) {
+            conversationListRecyclerView.addItemDecoration(
+                ItemSpacingDecoration(R.drawable.divider_conversation_detail, false)
+            )
+        }
 
         conversationListRecyclerView.adapter = conversationListAdapter
     }
@@ -407,13 +408,13 @@ class ConversationDetailFragment :
             actionTypes.find { type -> type.stringRes == selectedItem.stringRes }?.let {
                 when (it) {
                     QuickMessageActionType.REPLY -> {
-                        openComposer("composerActionReply")
+                        openComposer("composerActionReply", quickActionMessagePosition)
                     }
                     QuickMessageActionType.REPLY_ALL -> {
-                        openComposer("composerActionReplyAll")
+                        openComposer("composerActionReplyAll", quickActionMessagePosition)
                     }
                     QuickMessageActionType.FORWARD -> {
-                        openComposer("composerActionForward")
+                        openComposer("composerActionForward", quickActionMessagePosition)
                     }
                     else -> {
                     }
@@ -422,9 +423,10 @@ class ConversationDetailFragment :
             clearBottomSheetResult()
         }
 
-        // Unlike the quick-action result, this saved state is never cleared. The last selected
-        // participant action can be delivered again when the view is recreated.
-        findNavController().savedStateLiveData<SelectedParticipantBottomSheet>("selectedParticipant")?.observe(viewLifecycleOwner) { selectedParticipantBottomSheet ->
+        // This saved state is set to null after handling, on this screen's own back stack entry,
+        // so that a view recreation does not replay the same participant action.
+        findNavController().savedStateLiveData<SelectedParticipantBottomSheet?>("selectedParticipant")?.observe(viewLifecycleOwner) { selectedParticipantBottomSheet ->
+            selectedParticipantBottomSheet ?: return@observe
             findNavController().popTo(R.id.participantDetailDialogFragment)
             when (selectedParticipantBottomSheet.participantDetailActionType) {
                 ParticipantDetailActionType.SEND_MAIL -> {
@@ -437,6 +439,7 @@ class ConversationDetailFragment :
                 else -> {
                 }
             }
+            findNavController().getBackStackEntry(R.id.conversationDetailFragment).savedStateHandle["selectedParticipant"] = null
         }
     }
 
