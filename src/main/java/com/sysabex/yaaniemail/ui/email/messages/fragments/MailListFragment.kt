@@ -91,6 +91,7 @@ class MailListFragment :
         parametersOf(accountManager.getCurrentAccountId())
     }
     private val advancedSearchToggle by inject<AdvancedSearchFeatureToggle>()
+    private var activityScrollListener: RecyclerView.OnScrollListener? = null
     /**
      * Registered as a property initializer because activity-result launchers must be registered
      * before the fragment reaches STARTED. Only RESULT_OK from the composer triggers a sync, so a
@@ -627,6 +628,7 @@ class MailListFragment :
         // Only individual accounts report scroll direction: down calls onAction, up calls
         // onCancel. Other accounts get a single onAction call and no listener.
         if (accountManager.selectedAccount.isIndividualAccount()) {
+            activityScrollListener?.let { binding.mailRecyclerView.removeOnScrollListener(it) }
             binding.mailRecyclerView.addOnScrollListener(
                 object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -635,7 +637,7 @@ class MailListFragment :
                             dy < 0 -> (activity as? MailActionCallback)?.onCancel()
                         }
                     }
-                }
+                }.also { activityScrollListener = it }
             )
         } else {
             (activity as? MailActionCallback)?.onAction()
