@@ -125,8 +125,8 @@ object EventTextHelper {
         val now = dateTimeProvider.now2()
         // Epoch seconds are cut to Int before conversion, so values past the Int range wrap
         // around.
-        val start = dateTimeProvider.fromEpochSeconds(calendarDetail.parseDate(calendarDetail.startDate).time.toInt())
-        val end = dateTimeProvider.fromEpochSeconds(calendarDetail.parseDate(calendarDetail.endDate).time.toInt())
+        val start = dateTimeProvider.fromEpochSeconds((calendarDetail.parseDate(calendarDetail.startDate).time / 1000).toInt())
+        val end = dateTimeProvider.fromEpochSeconds((calendarDetail.parseDate(calendarDetail.endDate).time / 1000).toInt())
         // Null checks are written out here, but give the same result as the safe-call form above.
         val eventOccursInCurrentYear = (start != null && now.year == start.year) && (end != null && now.year == end.year)
         val eventStartsAndFinishesInSameDay = isSameDay(start, end)
