@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.PixelFormat
+import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
@@ -86,16 +87,20 @@ class InitialsDrawable(name: String, context: Context) : Drawable() {
         backgroundPaint.colorFilter = colorFilter
     }
 
+    override fun onBoundsChange(bounds: Rect) {
+        super.onBoundsChange(bounds)
+        backgroundRect = null
+    }
+
     override fun draw(canvas: Canvas) {
-        // Layout is computed only on the first draw; later bounds changes do not update the rect
-        // or text position.
+        // Layout is computed on the first draw after the bounds are set or changed.
         if (backgroundRect == null) {
-            backgroundRect = RectF(0f, 0f, bounds.width().toFloat(), bounds.height().toFloat())
+            backgroundRect = RectF(bounds)
             updateTextLayout()
         }
 
         canvas.drawRect(backgroundRect!!, backgroundPaint)
-        canvas.drawText(initials, textX, textY, textPaint)
+        canvas.drawText(initials, bounds.left + textX, bounds.top + textY, textPaint)
     }
 
     init {
