@@ -10,13 +10,13 @@ import logging.AppLogger
 
 object MapLauncher {
     fun openMap(context: Context, string: SpannableStringBuilder) {
-        // The query goes in unencoded, so spaces or symbols in the text reach the geo URI as they
-        // are.
-        val gmmIntentUri = Uri.parse(String.format("geo:0,0?q=%s", string))
+        // The query is encoded, so spaces or symbols in the text reach the geo URI escaped.
+        val gmmIntentUri = Uri.parse(String.format("geo:0,0?q=%s", Uri.encode(string.toString())))
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         // A failure here is only logged, and the second launch below still runs.
         try {
             ContextCompat.startActivity(context, mapIntent, null)
+            return
         } catch (ex: Exception){
             AppLogger.e(ex, "error while open map")
         }
