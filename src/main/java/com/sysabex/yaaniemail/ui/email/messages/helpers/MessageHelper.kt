@@ -12,6 +12,7 @@ import com.sysabex.yaaniemail.data.entities.EntityCalendarItem
 import com.sysabex.yaaniemail.data.models.ListParticipant
 import com.sysabex.yaaniemail.data.models.Participant
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
+import com.sysabex.yaaniemail.utils.extensions.escapeHtml
 import com.sysabex.yaaniemail.utils.extensions.hasValue
 import com.sysabex.yaaniemail.utils.extensions.isNonBlank
 import com.sysabex.yaaniemail.utils.extensions.sanitize
@@ -117,7 +118,7 @@ object MessageHelper {
         }
 
         if (fromList.size == 1) {
-            return formatParticipant(fromList.first())
+            return formatParticipant(fromList.first()).sanitize()
         }
 
         // Handle multiple "from" participants
@@ -221,11 +222,12 @@ object MessageHelper {
         emailSeparationChar: Char,
         dateTimeProvider: DateTimeProvider
     ): String {
-        // The From line is formatted differently from To and Cc: a single sender is not sanitized
-        // and a short result is blanked.
-        val from = formatFromList(emailDetail.from, emailSeparationChar)
-        val to = formatParticipantList(emailDetail.to, emailSeparationChar)
-        val cc = formatParticipantList(emailDetail.cc, emailSeparationChar)
+        // The From line is formatted differently from To and Cc: a short result from several
+        // senders is blanked. The participant lines are HTML-encoded, so a name's markup stays
+        // text and an address in angle brackets stays visible.
+        val from = formatFromList(emailDetail.from, emailSeparationChar).escapeHtml()
+        val to = formatParticipantList(emailDetail.to, emailSeparationChar).escapeHtml()
+        val cc = formatParticipantList(emailDetail.cc, emailSeparationChar).escapeHtml()
         val date =
             dateTimeProvider.format2(
                 "E, d MMM yyyy HH:mm:ss z",
