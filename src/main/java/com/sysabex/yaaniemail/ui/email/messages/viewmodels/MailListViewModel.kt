@@ -245,7 +245,7 @@ class MailListViewModel(
                                 AppLogger.debug("Fetch appointments operation success")
                             }.onErrorComplete()
                     }.let { Completable.merge(it) }
-                }.subscribe()
+                }.subscribe({}, {})
         )
     }
 
@@ -594,8 +594,8 @@ class MailListViewModel(
                 blockSenderRepository.applyCachedOperation(
                     list.map { it.remoteId },
                     list.mapNotNull { it.fromParticipants.first().email })
-                    .doOnError { snackbarErrorEvent.postValue(it) }
-            }.subscribeSilently()
+            }.doOnError { snackbarErrorEvent.postValue(it) }
+            .subscribeSilently()
     }
 
     /**
@@ -665,6 +665,7 @@ class MailListViewModel(
         addDisposable(
             mailListRepository.getAllFolderPendingSyncOperation()
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .repeatUntil {
                     val resync = pendingResync
                     pendingResync = false
@@ -677,7 +678,7 @@ class MailListViewModel(
                     // Folder changes are fetched only when showProgress is false. With
                     // showProgress true, only the pending operations run.
                     if (!showProgress && latestFolderId != null && latestFolderId.isNotEmpty()) {
-                        mailListRepository.syncFolder(latestFolderId)
+                        mailListRepository.syncFolder(latestFolderId).subscribeOn(Schedulers.io())
                     } else {
                         Completable.complete()
                     }
@@ -874,6 +875,7 @@ class MailListViewModel(
     override fun onCleared() {
         super.onCleared()
         pagingData?.let(pagingLiveData::removeSource)
+        disposables.dispose()
         mailListRepository.clear()
     }
 
