@@ -67,8 +67,8 @@ class SnackBarViewModel(private val resourcesHelper: ResourceProvider,
     }
 
     /**
-     * The undo result is not reported: completion and errors are both dropped, and a null undo
-     * action does nothing.
+     * Completion of the undo is not reported; an error is logged and shown in a snack bar. A null
+     * undo action does nothing.
      */
     private fun runUndoMailOperation(messageIds: List<String>, messageAction: MailAction) {
         val repositoryAction = mailListRepository.undoMessageAction(messageIds, messageAction)
@@ -79,7 +79,8 @@ class SnackBarViewModel(private val resourcesHelper: ResourceProvider,
                     .subscribe({
                         // nothing to do on completion
                     }, {
-                        // errors are ignored
+                        AppLogger.instance.error(it, "Unable to undo message action")
+                        postSnackBarEvent(SnackbarEvent(resourcesHelper.getString2(R.string.something_went_wrong), 0, null))
                     }))
         }
     }
