@@ -153,7 +153,7 @@ class FastLoginAccountListAdapter(
         companion object {
             fun create(parent: ViewGroup): FastLoginCandidateHolder {
                 val inflater = LayoutInflater.from(parent.context)
-                val binding = ItemFastOrSsoMultipleAccountLoginCandidateBinding.inflate(inflater)
+                val binding = ItemFastOrSsoMultipleAccountLoginCandidateBinding.inflate(inflater, parent, false)
                 return FastLoginCandidateHolder(binding)
             }
         }
