@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -199,7 +200,7 @@ class CreateAccountProfileInfoFragment : BaseLoginFragment(R.layout.fragment_cre
                 override fun afterTextChanged(s: Editable?) {
                     if (s?.toString() == previousText) return
                     job?.cancel()
-                    job = lifecycle.coroutineScope.launch {
+                    job = viewLifecycleOwner.lifecycle.coroutineScope.launch {
                         getViewModelInstance().resetPassword()
                         delay(1_000L)
                         // Validate only once more than two characters were entered
@@ -515,9 +516,12 @@ class CreateAccountProfileInfoFragment : BaseLoginFragment(R.layout.fragment_cre
                 }
             }
 
-            // 4) Also show it on any key event
-            setOnKeyListener { _, keyCode, _ ->
-                showDatePicker()
+            // 4) Also show it on key release, except for the back key
+            setOnKeyListener { _, keyCode, event ->
+                if (keyCode == KeyEvent.KEYCODE_BACK) return@setOnKeyListener false
+                if (event.action == KeyEvent.ACTION_UP) {
+                    showDatePicker()
+                }
                 true
             }
         }
