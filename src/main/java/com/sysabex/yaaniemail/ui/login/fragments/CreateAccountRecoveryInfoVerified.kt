@@ -136,11 +136,11 @@ class CreateAccountRecoveryInfoVerified :
         statusImage.setBackgroundResource(DrawableRes.EMAIL_VERIFIED_ICON)
         thirdTextView.text = getString(StringResources.EMAIL_VERIFIED)
         firstTextView.text = getString(StringResources.EMAIL_VERIFIED_DESCRIPTION)
-        // When the other detail is still unverified, the verify and inbox buttons are hidden here
-        // while their text and click handlers are still set.
+        // When the other detail is still unverified, the verify and inbox buttons are shown here
+        // with their text and click handlers.
         if (!args.isOtherInfoVerified) {
-            firstButton.setGone()
-            secondButton.setGone()
+            firstButton.visibility = View.VISIBLE
+            secondButton.visibility = View.VISIBLE
             firstButton.text = getString(StringResources.VERIFY_PHONE_NUMBER)
             firstButton.setOnClickListenerWith {
                 // An empty phone number means none was given during signup, so the user is sent to
@@ -161,9 +161,9 @@ class CreateAccountRecoveryInfoVerified :
                 EventBus.post(AnalyticsEvents.GoToInbox(args.createAccountItem.clientId))
             }
         } else {
-            // When both details are verified, only the inbox button is involved, and it is hidden
-            // here while its handler is still set.
-            secondButton.setGone()
+            // When both details are verified, only the inbox button is involved, so the verify
+            // button is hidden here.
+            firstButton.setGone()
             secondButton.setOnClickListenerWith {
                 EventBus.post(AnalyticsEvents.GoToInbox(args.createAccountItem.clientId))
             }
@@ -176,8 +176,8 @@ class CreateAccountRecoveryInfoVerified :
         thirdTextView.text = getString(StringResources.PHONE_VERIFIED)
         firstTextView.text = getString(StringResources.PHONE_VERIFIED_DESCRIPTION)
         if (!args.isOtherInfoVerified) {
-            firstButton.setGone()
-            secondButton.setGone()
+            firstButton.visibility = View.VISIBLE
+            secondButton.visibility = View.VISIBLE
             firstButton.text = getString(StringResources.VERIFY_EMAIL)
             firstButton.setOnClickListenerWith {
                 // An empty other email means there is no recovery address yet, so the user is sent
@@ -202,7 +202,7 @@ class CreateAccountRecoveryInfoVerified :
                 EventBus.post(AnalyticsEvents.GoToInbox(args.createAccountItem.clientId))
             }
         } else {
-            secondButton.setGone()
+            firstButton.setGone()
             secondButton.setOnClickListenerWith {
                 EventBus.post(AnalyticsEvents.GoToInbox(args.createAccountItem.clientId))
             }
