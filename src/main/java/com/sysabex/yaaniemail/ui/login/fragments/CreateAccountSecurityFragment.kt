@@ -6,6 +6,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.lifecycle.Lifecycle
+import androidx.navigation.FloatingWindow
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
@@ -66,14 +67,17 @@ class CreateAccountSecurityFragment : BaseLoginFragment(R.layout.fragment_create
             if (view == null) {
                 AppLogger.d("Fragment $this is null, skipping.")
             } else if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-                // The captcha text is kept only when moving to the phone verification screen; any
-                // other destination clears it so a stale answer is not reused.
+                // The captcha text is kept on this screen, on dialogs over it and when moving to the
+                // phone verification screen; any other destination clears it so a stale answer is
+                // not reused.
                 when (destination.id) {
-                    R.id.createAccountVerifyNumberFragment -> {
+                    R.id.createAccountVerifyNumberFragment, R.id.createAccountSecurityFragment -> {
                         // no operation
                     }
                     else -> {
-                        binding.tilCaptchaCreateAccount.clearText()
+                        if (destination !is FloatingWindow) {
+                            binding.tilCaptchaCreateAccount.clearText()
+                        }
                     }
                 }
             } else {
