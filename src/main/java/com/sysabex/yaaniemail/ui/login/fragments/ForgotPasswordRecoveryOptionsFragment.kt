@@ -226,10 +226,9 @@ class ForgotPasswordRecoveryOptionsFragment : BaseLoginFragment(R.layout.fragmen
         bindProgressButton(binding.submitButton)
         binding.submitButton.setOnClickListenerWith {
             when {
-                // With mail checked, the typed input text is sent, not typedOtherEmail. So when
-                // the session email is valid and the input is hidden, this is usually an empty
-                // string.
-                binding.firstRadioButton.isChecked -> viewModel.sendMailVerificationCodeRequest(navArgs.forgotPassData.accountMail, binding.contactLayout.getTextOrEmpty())
+                // With mail checked, typedOtherEmail is sent. So when the session email is valid
+                // and the input is hidden, the session's other email is used.
+                binding.firstRadioButton.isChecked -> viewModel.sendMailVerificationCodeRequest(navArgs.forgotPassData.accountMail, typedOtherEmail)
                 binding.secondRadioButton.isChecked -> viewModel.sendMsisdnVerificationCodeRequest(navArgs.forgotPassData.accountMail)
             }
         }
