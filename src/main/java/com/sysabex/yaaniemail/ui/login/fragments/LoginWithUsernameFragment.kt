@@ -294,10 +294,10 @@ class LoginWithUsernameFragment : BaseLoginFragment(R.layout.fragment_regular_lo
     private fun isEmailValid() = EmailValidator.isValidEmail(emailOf)
 
     private fun submitEmail() {
-        // The address is lowercased with the device locale before it reaches the view model, so
+        // The address is lowercased with locale-independent rules before it reaches the view model, so
         // the email passed to the account-login screen is built separately from this value and
         // keeps the typed case.
-        loginViewModel.onEmailEntered(emailOf.lowercase(Locale.getDefault()))
+        loginViewModel.onEmailEntered(emailOf.lowercase(Locale.ROOT))
     }
 
     // Appends the environment's domain when the user typed only a username
