@@ -97,9 +97,9 @@ class PasswordExpiredFragment : BaseLoginFragment(R.layout.fragment_password_exp
 
         binding.newPasssword.editText?.let { editText ->
             editText.addTextChangedListener(object : TextWatcher {
-                // Uses the fragment lifecycle, not viewLifecycleOwner, so a pending job can
-                // outlive this view and still reach binding after onDestroyView.
-                private val lifecycleScope = lifecycle.coroutineScope
+                // Uses the view lifecycle, so a pending job is cancelled with this view and
+                // never reaches binding after onDestroyView.
+                private val lifecycleScope = viewLifecycleOwner.lifecycle.coroutineScope
                 private var job: Job? = null
                 private var lastText: String? = null
 
@@ -142,7 +142,7 @@ class PasswordExpiredFragment : BaseLoginFragment(R.layout.fragment_password_exp
 
         binding.newPassswordAgain.editText?.let { editText ->
             editText.addTextChangedListener(object : TextWatcher {
-                private val lifecycleScope = lifecycle.coroutineScope
+                private val lifecycleScope = viewLifecycleOwner.lifecycle.coroutineScope
                 private var job: Job? = null
                 private var lastText: String? = null
 
