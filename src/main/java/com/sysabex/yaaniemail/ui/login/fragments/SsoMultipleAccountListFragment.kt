@@ -209,7 +209,7 @@ class SsoMultipleAccountListFragment : BaseBindingFragment(R.layout.fragment_sel
 
     private fun hideLoading() {
         stopLoading()
-        binding.imageView.setVisible()
+        binding.imageView.visibility = View.GONE
         binding.titleText.setVisibleNoFade()
         binding.subtitleText.setVisibleNoFade()
         binding.titleText.setVisibleNoFade()
