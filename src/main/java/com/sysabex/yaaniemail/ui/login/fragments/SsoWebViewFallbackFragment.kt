@@ -172,7 +172,7 @@ class SsoWebViewFallbackFragment : BaseLoginFragment(R.layout.fragment_sso_web_v
                 AppLogger.logI("resultCode: ${ssoConnectData.resultCode} resultName: ${ssoConnectData.resultName}")
               }
 
-              AppLogger.logE("Found a sso redirect URL $url")
+              AppLogger.logE("Found a sso redirect URL")
               return
             }
 
@@ -211,7 +211,7 @@ class SsoWebViewFallbackFragment : BaseLoginFragment(R.layout.fragment_sso_web_v
     webView.hideKeyboard()
 
     webView.setVisibleAnimated()
-    progressBar.setVisible()
+    progressBar.visibility = View.GONE
   }
 
   override fun onDestroyView() {
