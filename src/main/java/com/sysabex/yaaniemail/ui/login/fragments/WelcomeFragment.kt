@@ -53,9 +53,14 @@ class WelcomeFragment : BaseBindingFragment(LayoutIds.fragment_welcome), ScreenC
     }
 
     /**
-     * The timer is cancelled in onDestroy rather than when the view goes away, so it can outlive
-     * the view and keep calling advanceSlogan.
+     * The timer is cancelled when the view goes away, so it does not outlive the view; it is
+     * started again in onViewCreated.
      */
+    override fun onDestroyView() {
+        sloganTimer.cancel()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         sloganTimer.cancel()
         super.onDestroy()
