@@ -73,7 +73,7 @@ open class BaseImapLoginViewModel internal constructor(
                             loginResult.setValue(Result.Success(LoginEvent.LoginEventClearError))
                         }
                         is MessagingException -> {
-                            loginResult.setValue(Result.Success(LoginEvent.LoginEventSucceeded))
+                            loginResult.setValue(Result.Failure(throwable))
                         }
                         else -> {
                             loginResult.setValue(Result.Failure(throwable))
