@@ -120,8 +120,8 @@ class CreateAccountViewModel(
     }
 
     fun fetchLatestEula() {
-        // The guard reads the current value, which only holds Loading once the posted value has
-        // been delivered on the main thread, so two calls in quick succession can both pass it.
+        // The guard reads the current value, which holds Loading from the moment a request is
+        // subscribed, so a second call in quick succession is ignored.
         if (eulaLiveData.value is Result.Loading) {
             AppLogger.error(ErrorLogException("Already fetching eula request, ignoring this one"))
             return
@@ -129,7 +129,7 @@ class CreateAccountViewModel(
         addDisposable(
             eulaApi.getEula(CONTRACT_TYPE, Locale.getDefault().language)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe { eulaLiveData.postValue(Result.Loading()) }
+                .doOnSubscribe { eulaLiveData.value = Result.Loading() }
                 // Errors are delivered as an EulaState inside a successful result
                 .subscribe({ eulaLiveData.postValue(Result.Success(it)) },
                     { eulaLiveData.postValue(Result.Success(mapError(it))) })
