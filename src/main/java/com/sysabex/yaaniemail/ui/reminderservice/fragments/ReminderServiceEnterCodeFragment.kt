@@ -163,7 +163,7 @@ class ReminderServiceEnterCodeFragment :
             }
 
             is VerifyCodeResult.Invalid -> {
-                showLongToast(StringResources.ANNOUNCEMENTS_LIMITED_TEXT)
+                showLongToast(StringResources.ANNOUNCEMENTS_INVALID_CODE_TEXT)
             }
 
             is VerifyCodeResult.Expired -> {
