@@ -51,12 +51,12 @@ internal class ReminderServiceNotAbleInfoFragment : BaseBindingFragment(LayoutId
             // later, falls through to the generic texts.
             if (args.verifyType == VerifyType.EMAIL) {
                 toolbarBinding.title.text = getString(StringResources.reminder_service_not_able_email_title)
-                messageText.text = getString(StringResources.reminder_service_not_able_email_title)
-                titleText.text = getString(StringResources.reminder_service_not_able_email_message)
+                messageText.text = getString(StringResources.reminder_service_not_able_email_message)
+                titleText.text = getString(StringResources.reminder_service_not_able_email_title)
             } else {
                 toolbarBinding.title.text = getString(StringResources.reminder_service_not_able_title)
-                messageText.text = getString(StringResources.reminder_service_not_able_title)
-                titleText.text = getString(StringResources.reminder_service_not_able_message)
+                messageText.text = getString(StringResources.reminder_service_not_able_message)
+                titleText.text = getString(StringResources.reminder_service_not_able_title)
             }
         }
 
