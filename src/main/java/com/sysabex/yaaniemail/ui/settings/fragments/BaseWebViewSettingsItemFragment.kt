@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.ui.settings.fragments
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -52,9 +53,10 @@ abstract class BaseWebViewSettingsItemFragment : BaseBindingFragment(LayoutIds.f
                 request: WebResourceRequest?,
                 error: WebResourceError?
             ) {
-                // This runs for any failed resource request, so the toast and navigation can fire
-                // for one failing sub-resource, not only for the main page.
+                // This runs for any failed resource request; only a main-page failure shows the
+                // toast and navigates away.
                 super.onReceivedError(view, request, error)
+                if (request?.isForMainFrame != true) return
                 showLongToast(StringResources.webview_load_error)
                 // Leave the screen only while the fragment still has a view and is at least created
                 val fragment: Fragment = this@BaseWebViewSettingsItemFragment
@@ -75,7 +77,11 @@ abstract class BaseWebViewSettingsItemFragment : BaseBindingFragment(LayoutIds.f
             ): Boolean {
                 val url = request?.url?.toString()
                 return if (!url.isNullOrBlank()) {
-                    view?.context?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    try {
+                        view?.context?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: ActivityNotFoundException) {
+                        AppLogger.debug("No activity found to open $url")
+                    }
                     true
                 } else {
                     super.shouldOverrideUrlLoading(view, request)
