@@ -162,8 +162,13 @@ class SettingsAccountFragment :
 
         // The chosen sheet item is matched back to an action by its string resource. An item whose
         // resource matches no ProfilePhotoActions entry is ignored.
-        findNavController().getBackStackEntry(R.id.settingsAccountFragment).savedStateHandle
-            .getLiveData<BottomSheetActionItem>("selectedBottomSheetItem").observe(viewLifecycleOwner) { item: BottomSheetActionItem ->
+        val savedStateHandle = findNavController().getBackStackEntry(R.id.settingsAccountFragment).savedStateHandle
+        savedStateHandle
+            .getLiveData<BottomSheetActionItem?>("selectedBottomSheetItem").observe(viewLifecycleOwner) { item: BottomSheetActionItem? ->
+            // Handled once: cleared (not removed, which would detach this LiveData from later picks)
+            // so a recreated view is not handed the same item again.
+            if (item == null) return@observe
+            savedStateHandle["selectedBottomSheetItem"] = null
             when (ProfilePhotoActions.entries.find { currentAction -> currentAction.stringRes == item.stringRes }) {
                 ProfilePhotoActions.SELECT_FROM_GALLERY -> onGalleryPhotoClicked()
                 ProfilePhotoActions.TAKE_PHOTO -> onTakePhotoClicked()
@@ -384,6 +389,7 @@ class SettingsAccountFragment :
                 // "userLoggedOut" extra. It is sent right after logout is requested, without
                 // waiting for the logout to finish.
                 intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
+                intent.setPackage(requireContext().packageName)
                 intent.putExtra("userLoggedOut", activityViewModel.getActiveAccountId())
                 requireActivity().sendBroadcast(intent)
             }
