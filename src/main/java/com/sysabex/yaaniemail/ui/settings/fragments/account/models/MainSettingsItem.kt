@@ -65,13 +65,13 @@ enum class MainSettingsItem(
         availableForBusinessUser = false
     ),
     /**
-     * QUOTA passes a drawable in both subtitle slots, so a consumer that resolves these as strings
-     * gets a drawable id here. The row cannot be opened but is the only one usable offline.
+     * QUOTA uses the same subtitle for business and non-business users.
+     * The row cannot be opened but is the only one usable offline.
      */
     QUOTA(
         R.string.user_settings_quota_menu_title,
         R.string.user_settings_quota_menu_subtitle,
-        R.drawable.ic_quota,
+        R.string.user_settings_quota_menu_subtitle,
         R.drawable.ic_quota,
         canBeOpened = false,
         canBeUsedOffline = true,
