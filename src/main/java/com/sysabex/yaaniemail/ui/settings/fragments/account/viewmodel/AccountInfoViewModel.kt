@@ -97,7 +97,9 @@ class AccountInfoViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { refreshValues() },
-                    { }
+                    {
+                        AppLogger.e(it, "Email account info fetch error")
+                    }
                 )
         )
     }
