@@ -58,6 +58,7 @@ class FolderAdapter(
         private val title: YaaniTextView = itemView.requireViewById(ViewIds.folderName)
         private val swipeLayout: SwipeLayout = itemView.requireViewById(ViewIds.folderSwipeLayout)
         private val deleteButton: YaaniImageView = itemView.requireViewById(ViewIds.folderDeleteIcon)
+        private val defaultTitleColors = title.textColors
 
 
         fun bind(folder: EntityFolder, listener: FolderActionListener) {
@@ -72,8 +73,10 @@ class FolderAdapter(
                 deleteButton.visibility = View.GONE
                 swipeLayout.isSwipeEnabled = false
             } else {
-                // The else branch leaves the icon and title tint untouched, so a holder recycled
-                // from a system folder keeps the system colours.
+                // The else branch restores the icon and title tint, so a holder recycled
+                // from a system folder does not keep the system colours.
+                icon.clearColorFilter()
+                title.setTextColor(defaultTitleColors)
                 icon.setImageDrawable(
                     ContextCompat.getDrawable(
                         itemView.context,
