@@ -126,12 +126,11 @@ class SettingsChangePasswordFragment :
         }
         viewModel.formatValid.observe(viewLifecycleOwner) {
             // When the blank-character check passes, the message is removed from the layout. When
-            // it fails, the message is hidden but keeps its space, so the rule rows do not move
-            // when it changes.
+            // it fails, the message is shown.
             if (it)
                 binding.fourthText.setGone()
              else
-                 binding.fourthText.setInvisible()
+                 binding.fourthText.visibility = View.VISIBLE
         }
         viewModel.newPasswordState.observe(viewLifecycleOwner) { errorState ->
             when(errorState){
