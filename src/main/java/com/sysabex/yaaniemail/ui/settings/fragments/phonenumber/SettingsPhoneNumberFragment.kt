@@ -116,9 +116,10 @@ class SettingsPhoneNumberFragment : BaseBindingFragment(R.layout.fragment_settin
     private fun setupOtpSwitch(tfaSecurity: Int, phoneNumber: String) {
         val contentLayout = binding.contentLayout
 
-        // A blank number, or a failed check on the picker, hides the OTP group entirely, and no
-        // click handler is attached.
-        if (phoneNumber.isBlank() || !binding.countryCodePicker.isValidFullNumber
+        // A blank number, a failed check on the picker, or a locked account hides the OTP group
+        // entirely, and no click handler is attached.
+        if (phoneNumber.isBlank() || !binding.countryCodePicker.isValidFullNumber ||
+            AccountUtils.isManagedAccount(activityViewModel.getActiveAccount())
         ) {
             AppLogger.info("$phoneNumber is blank or not valid, hiding OTP view")
             contentLayout.setHidden()
