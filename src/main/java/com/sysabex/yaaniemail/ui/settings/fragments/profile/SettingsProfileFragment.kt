@@ -288,8 +288,8 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
             else -> {
                 if (isBirthDateInputValid()) {
                     // isBirthDateInputValid can be true from non-blank field text alone while
-                    // birthDate is null, and then this cast throws, because null is not a String.
-                    birthDate?.apiValue as String
+                    // birthDate is null, and then null is returned.
+                    birthDate?.apiValue as String?
                 } else {
                     null
                 }
@@ -317,10 +317,15 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
                 false
             }
             // typed keys open the picker instead of editing the text
-            editText.setOnKeyListener { _, _, _ ->
-                showDatePicker()
-                // Consuming every key means typed input never reaches the text. The field's value
-                // therefore only changes through the picker or delete.
+            editText.setOnKeyListener { _, keyCode, event ->
+                if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+                    return@setOnKeyListener false
+                }
+                if (event.action == android.view.KeyEvent.ACTION_UP) {
+                    showDatePicker()
+                }
+                // Consuming every key except back means typed input never reaches the text. The
+                // field's value therefore only changes through the picker or delete.
                 true
             }
         }
