@@ -3,6 +3,7 @@ package com.sysabex.yaaniemail.ui.settings.fragments.security
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.sysabex.yaaniemail.LayoutIds
 import com.sysabex.yaaniemail.ViewIds
@@ -43,7 +44,7 @@ class SecurityTolLevelMenuAdapter(
     ) : RecyclerView.ViewHolder(itemView) {
 
         private val titleView: YaaniTextView =
-            itemView.requireViewById<YaaniTextView>(ViewIds.security_settings_item_title)
+            ViewCompat.requireViewById<YaaniTextView>(itemView, ViewIds.security_settings_item_title)
 
         /**
          * Rebinding a recycled holder replaces both the title and the click listener, so a click
