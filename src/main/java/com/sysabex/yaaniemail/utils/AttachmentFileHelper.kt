@@ -30,8 +30,6 @@ class AttachmentFileHelper {
             fileId: String
         ): Single<String> {
             val contentResolver = context.contentResolver
-            // The stream is opened before the display name resolves and is never closed here.
-            val inputStream = contentResolver.openInputStream(uri)
 
             return getDisplayName(contentResolver, uri).map {fileName ->
                 AppLogger.log("Copying file: $fileName")
@@ -45,15 +43,16 @@ class AttachmentFileHelper {
                 if (!file.canonicalFile.startsWith(attachmentTemp.canonicalFile)) {
                     throw IllegalStateException("Invalid file name")
                 }
+                // The stream is opened once the display name resolves and is closed after the copy.
+                val inputStream = contentResolver.openInputStream(uri)
                 if (inputStream == null) {
                     throw IllegalStateException("Empty buffer")
                 }
-                // The buffer size comes from available(), and a single read may fill less than
-                // that, so a large file can be written only in part.
-                val bytes = ByteArray(inputStream.available())
-                inputStream.read(bytes)
-                file.outputStream().use { outputStream ->
-                    outputStream.write(bytes)
+                // The whole stream is copied to the file, however it is chunked.
+                inputStream.use { input ->
+                    file.outputStream().use { outputStream ->
+                        input.copyTo(outputStream)
+                    }
                 }
                 
                 return@map file.absolutePath
