@@ -29,7 +29,7 @@ object EmailValidator {
 
     /** With a non-empty [domain], the address must also belong to that domain. */
     fun isValidEmail(email: String?, domain: String): Boolean =
-        isValid(email) && (domain.isEmpty() || getDomain(email!!).equals(domain, ignoreCase = true))
+        isValid(email) && (domain.isEmpty() || getDomain(email!!.trim()).equals(domain, ignoreCase = true))
 
     fun isEmailValid(email: String?): Boolean = isValid(email)
 
