@@ -33,7 +33,7 @@ object TextUtilsKt2 {
     }
 
     /**
-     * Despite the name, keeps overwriting result, so the last match is returned; null text yields
+     * Returns the first match; null text or no match yields
      * null.
      */
     fun extractFirstUrl(text: String?): String? {
@@ -42,7 +42,7 @@ object TextUtilsKt2 {
         return text?.let {
             pattern.matcher(it).run {
                 var result: String? = null
-                while (find()) {
+                if (find()) {
                     result = group()
                     if (result.startsWith("(") && result.endsWith(")")) {
                         result = result.substring(1, result.length - 1)
