@@ -92,5 +92,5 @@ class UserDateTime private constructor(private val dateTime: OffsetDateTime) : T
         return dateTime.until(endExclusive, unit)
     }
 
-    fun withDate(date: LocalDate): UserDateTime = UserDateTime(dateTime.withDayOfYear(date.dayOfYear))
+    fun withDate(date: LocalDate): UserDateTime = UserDateTime(dateTime.with(date))
 }
