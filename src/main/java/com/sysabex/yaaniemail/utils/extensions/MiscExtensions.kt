@@ -147,4 +147,4 @@ fun Completable.logFinish(accountId: String, message: (String) -> String): Compl
 fun <T : Any> Completable.withSyncTimeout(next: () -> Single<T>): Single<T> =
     timeout(SYNC_TIMEOUT_MINUTES, java.util.concurrent.TimeUnit.MINUTES).andThen(Single.defer(next))
 
-private const val SYNC_TIMEOUT_MINUTES = 10L
+private const val SYNC_TIMEOUT_MINUTES = 9L
