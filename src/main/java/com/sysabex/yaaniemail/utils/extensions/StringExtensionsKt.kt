@@ -76,9 +76,9 @@ fun String.markdownBoldToSpans(): SpannableStringBuilder = SpannableStringBuilde
 
         val textToSpanize =
             if (length == 0) {
-                left.substringBefore("**", "")
+                left.substringBefore("**")
             } else {
-                left.substringAfter("**")
+                left.substringBefore("**")
             }
         val startSpan = length
         append(textToSpanize)
