@@ -570,7 +570,7 @@ class ComposeAppointmentViewModel(
                 .doFinally {
                     proposeNewTimeProgressLiveData.postValue(false)
                 }
-                .subscribe()
+                .subscribeBy(onError = { })
         )
     }
 
