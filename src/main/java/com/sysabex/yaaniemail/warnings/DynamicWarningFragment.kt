@@ -41,7 +41,7 @@ class DynamicWarningFragment : BaseFragment(R.layout.fragment_dynamic_warnings) 
     override fun observeViewModel() {
         viewModel.warnings.observe(viewLifecycleOwner, ::submitWarnings)
 
-        findNavController().previousBackStackEntry?.savedStateHandle?.getLiveData<Int>(
+        findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Int>(
             "termsAndConditionResult"
         )?.observe(viewLifecycleOwner) {
            // The result value itself is ignored; any result triggers a fresh warning check.
