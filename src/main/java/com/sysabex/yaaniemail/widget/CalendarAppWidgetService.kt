@@ -87,6 +87,7 @@ internal class CalendarAppWidgetService : RemoteViewsService() {
             val scope = GlobalContext.get().getScopeOrNull(activeId)
             if (scope == null) {
                 AppLogger.log("Widget calendar onDataSetChanged there is no scope for accountId: ${LogFormatter.maskAccountId(activeId)}")
+                accountId = null
                 observeJob?.cancel()
                 return
             }
@@ -111,10 +112,11 @@ internal class CalendarAppWidgetService : RemoteViewsService() {
             coroutineContext.cancel()
         }
 
-        override fun getCount(): Int = items.size
+        override fun getCount(): Int = synchronized(items) { items.size }
 
         override fun getViewAt(position: Int): RemoteViews {
-            val item = items[position]
+            val item = synchronized(items) { items.getOrNull(position) }
+                ?: return RemoteViews(context.packageName, R.layout.widget_calendar_item)
             val views = RemoteViews(context.packageName, R.layout.widget_calendar_item)
 
             // The fill-in intent is merged into the widget's click template, which delivers the
@@ -185,11 +187,13 @@ internal class CalendarAppWidgetService : RemoteViewsService() {
                     val newItems = appointments.map { appointment ->
                         WidgetItemMapper.map(appointment, calendarProvider, context)
                     }
-                    // The list is replaced in one step on the main dispatcher, so getCount and
+                    // The list is replaced in one step under its lock, so getCount and
                     // getViewAt see either the old or the new items, never a partial mix.
-                    items.clear()
+                    synchronized(items) {
+                        items.clear()
 
-                    items.addAll(newItems)
+                        items.addAll(newItems)
+                    }
 
                     // Asking the widget to update is what makes the host read getCount and
                     // getViewAt again; changing items alone does not redraw anything.
