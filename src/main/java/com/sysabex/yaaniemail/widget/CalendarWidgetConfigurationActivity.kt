@@ -108,26 +108,27 @@ class CalendarWidgetConfigurationActivity : BaseActivity(R.layout.activity_calen
         // Present only when the activity was opened to re-pick an account after logout.
         val action = intent.getStringExtra("reconfigureAfterLogout")
 
-        // The save runs in a coroutine, so refreshAll below may run before the new account id is
+        // The save runs in a coroutine; refreshAll and finishing wait until the new account id is
         // stored.
         lifecycle.coroutineScope.launch {
             appStorage.setCalendarWidgetAccountId(selectedAccountId)
+            CalendarAppWidget.refreshAll(this@CalendarWidgetConfigurationActivity)
+
+            val resultValue = Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+
+            // After logout, an update broadcast with the "reconfigure" extra is sent as well as
+            // setting the result.
+            if (action == "reconfigureAfterLogout") {
+                resultValue.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
+                resultValue.putExtra("reconfigure", "reconfigure")
+                resultValue.setClass(this@CalendarWidgetConfigurationActivity, CalendarAppWidget::class.java)
+                sendBroadcast(resultValue)
+            }
+
+            // RESULT_OK with the widget id confirms placement to the host.
+            setResult(RESULT_OK, resultValue)
+            finish()
         }
-        CalendarAppWidget.refreshAll(this)
-
-        val resultValue = Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
-
-        // After logout, an update broadcast with the "reconfigure" extra is sent as well as
-        // setting the result.
-        if (action == "reconfigureAfterLogout") {
-            resultValue.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-            resultValue.putExtra("reconfigure", "reconfigure")
-            sendBroadcast(resultValue)
-        }
-
-        // RESULT_OK with the widget id confirms placement to the host.
-        setResult(RESULT_OK, resultValue)
-        finish()
     }
 
     companion object
