@@ -39,7 +39,7 @@ class CaptchaView : ConstraintLayout {
      * Decodes the given Base64 image string and sets it as the captcha image; stops any playing voice first.
      */
     fun setCaptchaImage(imageBase64: String) {
-        // This releases the current player without clearing the field. Call prepareCaptcha after
+        // This releases the current player and clears the field. Call prepareCaptcha after
         // setCaptchaImage, not before, or the new audio is released.
         stopMediaPlayer()
         captchaImage.setImageBitmap(Base64ImageUtil.decodeToBitmap(imageBase64))
@@ -90,6 +90,7 @@ class CaptchaView : ConstraintLayout {
             stop()
             release()
         }
+        mediaPlayer = null
     }
 
     fun setRefreshAction(clickListener: ((View) -> Unit)) {
