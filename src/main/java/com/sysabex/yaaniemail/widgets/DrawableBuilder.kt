@@ -46,7 +46,7 @@ class DrawableBuilder internal constructor() {
 
     internal fun build(): Drawable = MaterialShapeDrawable(shape.build()).apply {
         fillColor = this@DrawableBuilder.fillColor
-        this@DrawableBuilder.strokeColor?.let { setStroke(strokeWidth, it) }
+        this@DrawableBuilder.strokeColor?.let { setStroke(this@DrawableBuilder.strokeWidth, it) }
     }
 }
 
