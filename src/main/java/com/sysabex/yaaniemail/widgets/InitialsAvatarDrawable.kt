@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.PixelFormat
+import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
@@ -51,13 +52,13 @@ class InitialsAvatarDrawable(name: String) : Drawable() {
 
     private fun getTextX(): Float {
         // Centres horizontally: width 120 and text width 40 give x = 60 - 20 = 40.
-        return getBounds().width() / 2f - textPaint.measureText(initials) / 2f
+        return getBounds().left + getBounds().width() / 2f - textPaint.measureText(initials) / 2f
     }
 
     private fun getTextY(): Float {
         // Ascent is negative and descent positive, so subtracting their mean centres the glyphs
         // vertically about the baseline.
-        return getBounds().height() / 2f - (textPaint.ascent() + textPaint.descent()) / 2f
+        return getBounds().top + getBounds().height() / 2f - (textPaint.ascent() + textPaint.descent()) / 2f
     }
 
     private fun updateTextLayout() {
@@ -67,11 +68,11 @@ class InitialsAvatarDrawable(name: String) : Drawable() {
     }
 
     override fun draw(canvas: Canvas) {
-        // The background rectangle uses the canvas size, while text size and position use
-        // getBounds(); both are fixed after the first draw.
+        // The background rectangle, text size and position all use getBounds(); they are
+        // recomputed on the first draw after the bounds change.
         if (bounds == null) {
-            // on the first draw, take the canvas size and measure the text
-            bounds = RectF(0f, 0f, canvas.width.toFloat(), canvas.height.toFloat())
+            // on the first draw after a bounds change, take the bounds and measure the text
+            bounds = RectF(getBounds())
             updateTextLayout()
         }
         canvas.drawRect(bounds!!, backgroundPaint)
@@ -82,6 +83,11 @@ class InitialsAvatarDrawable(name: String) : Drawable() {
      * Always reports translucent, since setAlpha can lower the alpha of both paints.
      */
     override fun getOpacity() = PixelFormat.TRANSLUCENT
+
+    override fun onBoundsChange(bounds: Rect) {
+        super.onBoundsChange(bounds)
+        this.bounds = null
+    }
 
     override fun setAlpha(alpha: Int) {
         textPaint.alpha = alpha
