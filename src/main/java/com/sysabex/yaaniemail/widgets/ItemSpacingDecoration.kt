@@ -32,6 +32,7 @@ class ItemSpacingDecoration(
             return
         }
         super.getItemOffsets(outRect, view, parent, state)
+        outRect.bottom = getDividerBottom(0, ContextCompat.getDrawable(parent.context, dividerId))
     }
 
     override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
