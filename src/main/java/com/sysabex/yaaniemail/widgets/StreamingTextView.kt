@@ -247,8 +247,8 @@ class StreamingTextView(
      * the unfinished tag start (starting with `<`).
      */
     private fun splitHtmlTail(text: String): Pair<String, String> {
-        if (text.firstOrNull() == '<') {
-            return text.drop(1) to "<"
+        if (text.firstOrNull() == '<' && text.indexOf('>') == -1) {
+            return "" to text
         }
         // indexOf finds the first '<' and the first '>'. The tail is held back only when a '<'
         // appears with no '>' before it.
@@ -274,7 +274,7 @@ class StreamingTextView(
             return text to ""
         }
         val tail = parts.last()
-        val prefix = parts.drop(1).joinToString("```")
+        val prefix = parts.dropLast(1).joinToString("```")
         return prefix to ("```" + tail)
     }
 
@@ -408,6 +408,15 @@ class StreamingTextView(
             // never retried.
             pendingBytes = byteArrayOf()
         }
+
+        if (markdownRemainder.isNotEmpty() || htmlRemainder.isNotEmpty()) {
+            withContext(Dispatchers.Main) {
+                textBuffer.append(markdownRemainder).append(htmlRemainder)
+                markdownRemainder = ""
+                htmlRemainder = ""
+                renderBuffer()
+            }
+        }
     }
 
     private fun applyConfiguration() {
@@ -482,9 +491,9 @@ class StreamingTextView(
      * thread and optionally scrolls to bottom according to [Configuration.autoscroll].
      */
     fun setTextImmediately(text: String) {
-        clearText()
-        textBuffer.append(text)
         val render = Runnable {
+            clearText()
+            textBuffer.append(text)
             renderBuffer()
             if (configuration.autoscroll != AutoscrollMode.OFF) {
                 scheduleAutoScroll()
@@ -511,12 +520,13 @@ class StreamingTextView(
 
     fun setTextWithFormat(text: String, format: Format) {
         val chunkFormat = when (format) {
-            Format.MARKDOWN -> ChunkFormat.PLAIN
-            Format.HTML -> ChunkFormat.PLAIN
+            Format.MARKDOWN -> ChunkFormat.MARKDOWN
+            Format.HTML -> ChunkFormat.HTML
             Format.PLAIN -> ChunkFormat.PLAIN
-            Format.AUTO -> ChunkFormat.PLAIN
+            Format.AUTO -> ChunkFormat.AUTO
         }
 
+        configuration.formatPreference = chunkFormat
         setTextImmediately(text)
     }
 
