@@ -40,7 +40,8 @@ class MessageWebView : WebView {
     settings.setSupportZoom(true)
     settings.builtInZoomControls = true
     settings.displayZoomControls = false
-    settings.allowContentAccess = true
+    settings.allowContentAccess = false
+    // Inline images are saved in the app's files and shown through their file:// paths.
     settings.allowFileAccess = true
     settings.useWideViewPort = true
     settings.javaScriptEnabled = true
