@@ -22,6 +22,7 @@ import com.sysabex.yaaniemail.data.entities.EntityAppointmentItem as Appointment
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import logging.AppLogger
@@ -125,7 +126,7 @@ class ReminderOperationWorker(
     }
 
     /**
-     * All lookups share this container. doFinally in any one of them disposes it, and later
+     * All lookups share this container. doFinally in an invite id lookup disposes it, and later
      * additions are then disposed straight away.
      */
     private val disposables: CompositeDisposable = CompositeDisposable()
@@ -206,11 +207,12 @@ class ReminderOperationWorker(
     ) {
         // Scheduling uses the stored snooze time when there is one, otherwise the time computed
         // from the appointment's alarm setting.
-        database.appointmentDetailDao().getAppointmentByLocalId(localId)
+        var subscription: Disposable? = null
+        subscription = database.appointmentDetailDao().getAppointmentByLocalId(localId)
             .doFinally {
-                // This is placed before flatMap, so it runs when the appointment lookup finishes
-                // and can dispose lookups that are still running for other bulk ids.
-                disposables.dispose()
+                // This runs when the appointment lookup finishes and removes only this lookup
+                // from the shared container, leaving lookups for other bulk ids running.
+                subscription?.let { disposables.delete(it) }
             }
             .doOnError { error ->
                 AppLogger.log("error while getting appointmentDetail $error")
@@ -245,7 +247,7 @@ class ReminderOperationWorker(
 
                 },
                 { error ->
-
+                    AppLogger.log("error while scheduling reminder for local id $localId $error")
                 }
             )
             .addTo(disposables)
