@@ -145,22 +145,22 @@ sealed class MailAction: ActionBase {
         // with a null sourceFolderId, and the flag, read, delete and invitation actions, fall
         // through to null.
         return when {
-            // Built with TRASH as the destination and the recorded source folder. With no source
-            // folder nothing can be built, so the result is null.
+            // Built with TRASH as the source and the recorded source folder as the destination.
+            // With no source folder nothing can be built, so the result is null.
             this is MoveToTrash && sourceFolderId != null -> MoveMessageOperation(
                 mailApi = mailApi,
                 database = database,
                 ids = messageIds,
-                sourceFolderId = sourceFolderId,
-                destinationFolderId = MailFolder.getFolderId(MailFolder.TRASH),
+                sourceFolderId = MailFolder.getFolderId(MailFolder.TRASH),
+                destinationFolderId = sourceFolderId,
                 operationSource = OperationSource.Undo,
             )
             this is MoveToSpam && sourceFolderId != null -> MoveMessageOperation(
                 mailApi = mailApi,
                 database = database,
                 ids = messageIds,
-                sourceFolderId = sourceFolderId,
-                destinationFolderId = MailFolder.getFolderId(MailFolder.SPAM),
+                sourceFolderId = MailFolder.getFolderId(MailFolder.SPAM),
+                destinationFolderId = sourceFolderId,
                 operationSource = OperationSource.Undo,
             )
             // The source is always SPAM for this action, so there is no null check here. The built
@@ -174,7 +174,8 @@ sealed class MailAction: ActionBase {
             )
             // Reached only by plain MoveMessages instances, because the subclasses were matched
             // above. A MoveToTrash or MoveToSpam with a null source also lands here and fails the
-            // same null check.
+            // same null check. MailListRepository.undoMessageAction builds this action already
+            // reversed, so its move is run as it stands.
             this is MoveMessages && sourceFolderId != null -> MoveMessageOperation(
                 mailApi = mailApi,
                 database = database,
