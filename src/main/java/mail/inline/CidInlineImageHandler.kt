@@ -72,7 +72,10 @@ class CidInlineImageHandler(
                     val content = (it as MimeMessage).content
                     // A plain-string body has no parts, so there is nothing to match a cid
                     // against.
-                    if (content is String) return null
+                    if (content is String) {
+                        folder.closeIfOpen()
+                        return null
+                    }
                     val multipart = content as Multipart
 
                     val stream: InputStream? = findInlineImageStream(multipart, cidId)
@@ -84,10 +87,11 @@ class CidInlineImageHandler(
                 }
         } catch (e: Exception) {
             AppLogger.error("can't get Jakarta inline image input stream ", e)
-            // The folder is closed only when an exception is thrown; on the success path it stays
+            // The folder is closed whenever no stream is returned; on the success path it stays
             // open while the returned stream is read.
             folder.closeIfOpen()
         }
+        folder.closeIfOpen()
         return null
     }
 }
