@@ -114,8 +114,13 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
             observeCloseAccountResult()
         }
 
-        findNavController().getBackStackEntry(ViewIds.settingsProfileFragment).savedStateHandle
-            .getLiveData<BottomSheetActionItem>("selectedBottomSheetItem").observe(viewLifecycleOwner) { item ->
+        val savedStateHandle = findNavController().getBackStackEntry(ViewIds.settingsProfileFragment).savedStateHandle
+        savedStateHandle
+            .getLiveData<BottomSheetActionItem?>("selectedBottomSheetItem").observe(viewLifecycleOwner) { item ->
+            // Handled once: cleared (not removed, which would detach this LiveData from later picks)
+            // so a recreated view is not handed the same item again.
+            if (item == null) return@observe
+            savedStateHandle["selectedBottomSheetItem"] = null
             when (BirthDateActions.values().find { it.stringRes == item.stringRes }) {
                 BirthDateActions.SHOW_PICKER -> {
                     showDatePicker()
