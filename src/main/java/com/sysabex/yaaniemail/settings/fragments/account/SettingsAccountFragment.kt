@@ -323,6 +323,7 @@ class SettingsAccountFragment :
                 // Let the app widgets know that the user has logged out.
                 Intent().apply {
                     action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
+                    setPackage(requireContext().packageName)
                     putExtra("userLoggedOut", activityViewModel.accountId)
                 }.also { intent ->
                     requireActivity().sendBroadcast(intent)
