@@ -249,7 +249,8 @@ class SettingsPhoneNumberFragment :
         val view = otpSwitchAndHeaderGroup
         // Depends on countryCodePicker already holding this number, so updatePhoneNumberUi must
         // run before this call.
-        val isValid = phoneNumber.isNotBlank() && countryCodePicker.isValidFullNumber
+        val isValid = phoneNumber.isNotBlank() && countryCodePicker.isValidFullNumber &&
+            !AccountUtils.isManagedAccount(settingsActivityViewModel.currentAccount)
         if (!isValid) {
             AppLogger.info("${LogFormatter.format(phoneNumber)} is blank or not valid, hiding OTP view")
             view.hide()
