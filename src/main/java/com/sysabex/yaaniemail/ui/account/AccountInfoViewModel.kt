@@ -11,6 +11,7 @@ import com.sysabex.yaaniemail.repository.account.AccountRepository
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.utils.ConnectionState
 import com.sysabex.yaaniemail.utils.NetworkHelper
+import logging.AppLogger
 
 class AccountInfoViewModel(
     networkHelper: NetworkHelper,
@@ -57,12 +58,12 @@ class AccountInfoViewModel(
      * both values.
      */
     fun refresh() {
-        // Reloads the cached account values once the repository has finished; errors are ignored
+        // Reloads the cached account values once the repository has finished; errors are logged
         val disposable = accountRepository.refreshAccountInfo().w(AndroidSchedulers.mainThread())
             .D({
                 accountInfoLiveData.setValue(loadAccountInfo())
                 accountEmailLiveData.setValue(loadAccountEmail())
-            }, { })
+            }, { AppLogger.e(it, "Account info refresh error") })
         addDisposable(disposable)
     }
 }
