@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import colors.ColorCompat
@@ -54,10 +55,10 @@ class FolderAdapter(
     }
 
     class FolderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val icon: YaaniImageView = itemView.requireViewById(ViewIds.folderIcon)
-        private val title: YaaniTextView = itemView.requireViewById(ViewIds.folderName)
-        private val swipeLayout: SwipeLayout = itemView.requireViewById(ViewIds.folderSwipeLayout)
-        private val deleteButton: YaaniImageView = itemView.requireViewById(ViewIds.folderDeleteIcon)
+        private val icon: YaaniImageView = ViewCompat.requireViewById(itemView, ViewIds.folderIcon)
+        private val title: YaaniTextView = ViewCompat.requireViewById(itemView, ViewIds.folderName)
+        private val swipeLayout: SwipeLayout = ViewCompat.requireViewById(itemView, ViewIds.folderSwipeLayout)
+        private val deleteButton: YaaniImageView = ViewCompat.requireViewById(itemView, ViewIds.folderDeleteIcon)
         private val defaultTitleColors = title.textColors
 
 
@@ -92,7 +93,7 @@ class FolderAdapter(
             }
             // The swipe is closed before the delete callback so the row does not stay open if the
             // list changes underneath it.
-            swipeLayout.requireViewById<View>(ViewIds.folderDeleteAction).setOnClickListenerWith {
+            ViewCompat.requireViewById<View>(swipeLayout, ViewIds.folderDeleteAction).setOnClickListenerWith {
                 closeSwipe()
                 listener.onFolderChanged(folder)
             }
