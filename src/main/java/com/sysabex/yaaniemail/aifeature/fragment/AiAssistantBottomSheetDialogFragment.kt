@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.aifeature.fragment
 
+import androidx.core.view.ViewCompat
 import com.sysabex.yaaniemail.aifeature.adapters.ActionListAdapter
 import com.sysabex.yaaniemail.aifeature.adapters.LanguageAdapter
 import android.app.Dialog
@@ -1014,7 +1015,7 @@ class AiAssistantBottomSheetDialogFragment :
 
 
   private fun bindChatBubble(bubble: View, message: String) {
-    val response = bubble.requireViewById<TextView>(R.id.senderText)
+    val response = ViewCompat.requireViewById<TextView>(bubble, R.id.senderText)
     response.text = message
     bubble.id = View.generateViewId()
     response.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
