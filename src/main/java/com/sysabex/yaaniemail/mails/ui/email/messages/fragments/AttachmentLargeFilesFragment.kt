@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -40,8 +41,8 @@ class AttachmentLargeFilesFragment : Fragment(R.layout.fragment_attachment_large
         val accountId = args.getString("accountId")!!
         @Suppress("DEPRECATION")
         val folderType = args.getParcelable<FolderType>("folderType")!!
-        val list = view.requireViewById<RecyclerView>(R.id.large_files_list)
-        val empty = view.requireViewById<TextView>(R.id.large_files_empty)
+        val list = ViewCompat.requireViewById<RecyclerView>(view, R.id.large_files_list)
+        val empty = ViewCompat.requireViewById<TextView>(view, R.id.large_files_empty)
         list.layoutManager = LinearLayoutManager(requireContext())
 
         val scope = getKoin().getScope(accountId)
