@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.sysabex.yaaniemail.DrawableRes
 import com.sysabex.yaaniemail.LayoutIds
@@ -42,11 +43,11 @@ class AttachmentListAdapter(
 
     class AttachmentViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
-        val sizeText: YaaniTextView = itemView.requireViewById(ViewIds.attachment_size)
-        val nameText: YaaniTextView = itemView.requireViewById(ViewIds.attachment_name)
-        val iconView: YaaniImageView = itemView.requireViewById(ViewIds.attachment_icon)
-        val downloadButton: YaaniImageView = itemView.requireViewById(ViewIds.attachment_action_button)
-        val actionWord: YaaniTextView = itemView.requireViewById(R.id.attachment_action_word)
+        val sizeText: YaaniTextView = ViewCompat.requireViewById(itemView, ViewIds.attachment_size)
+        val nameText: YaaniTextView = ViewCompat.requireViewById(itemView, ViewIds.attachment_name)
+        val iconView: YaaniImageView = ViewCompat.requireViewById(itemView, ViewIds.attachment_icon)
+        val downloadButton: YaaniImageView = ViewCompat.requireViewById(itemView, ViewIds.attachment_action_button)
+        val actionWord: YaaniTextView = ViewCompat.requireViewById(itemView, R.id.attachment_action_word)
 
         private fun onPreviewClicked(
             listener: OnAttachmentClickListener,
