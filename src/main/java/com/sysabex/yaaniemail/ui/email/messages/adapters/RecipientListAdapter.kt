@@ -3,6 +3,7 @@ package com.sysabex.yaaniemail.ui.email.messages.adapters
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.sysabex.yaaniemail.LayoutIds
 import com.sysabex.yaaniemail.ViewIds
@@ -56,7 +57,7 @@ class RecipientListAdapter(
     }
 
     class RecipientViewHolder(itemView: View, private val emailSeparation: Char) : RecyclerView.ViewHolder(itemView) {
-        private val recipientView: YaaniTextView = itemView.requireViewById<YaaniTextView>(ViewIds.u7)
+        private val recipientView: YaaniTextView = ViewCompat.requireViewById<YaaniTextView>(itemView, ViewIds.u7)
         fun bind(item: Participant, listener: ParticipantClickListener) {
 
             // Each participant is joined on its own, so the separator appears only if
