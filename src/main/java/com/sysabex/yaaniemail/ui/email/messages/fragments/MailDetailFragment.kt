@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -83,7 +84,7 @@ class MailDetailFragment : Fragment(), AttachmentListAdapter.OnAttachmentClickLi
             attachmentList.adapter = AttachmentListAdapter(AttachmentActionType.DOWNLOAD, attachments, this@MailDetailFragment)
         }
         val handler = MessageResourceHandlerProvider(this, true) { parametersOf(args.messageId, args.loadedFolderId) }() as MessageResourceHandler
-        binding.root.requireViewById<MessageWebView>(R.id.mailDetailWebView).loadMessage(
+        ViewCompat.requireViewById<MessageWebView>(binding.root, R.id.mailDetailWebView).loadMessage(
             htmlText = mail.content,
             listener = MailDetailPageEventListener(mail, this, args.messageId, args.loadedFolderId),
             webViewRequestInterceptor = handler
