@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.widgets.YaaniTextView
@@ -32,8 +33,8 @@ class AccountListAdapter(
     }
 
     class AccountViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val avatarImage: ImageView = itemView.requireViewById(R.id.iv_avatar)
-        private val accountName: YaaniTextView = itemView.requireViewById(R.id.tv_title)
+        private val avatarImage: ImageView = ViewCompat.requireViewById(itemView, R.id.iv_avatar)
+        private val accountName: YaaniTextView = ViewCompat.requireViewById(itemView, R.id.tv_title)
 
         fun bind(accountId: String, listener: AccountClickListener, glideRequestBuilder: GlideRequestBuilder) {
             itemView.setOnClickListener { listener.onAccountClick(accountId) }
