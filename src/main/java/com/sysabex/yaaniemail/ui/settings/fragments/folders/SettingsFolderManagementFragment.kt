@@ -7,6 +7,7 @@ import android.text.InputFilter
 import android.text.InputType
 import android.text.TextWatcher
 import android.view.View
+import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
@@ -229,7 +230,7 @@ class SettingsFolderManagementFragment :
 
     private fun setupNameInput() {
         // The clear button's word, shown and hidden with it.
-        val closeWord = binding.root.requireViewById<View>(R.id.folder_management_close_word)
+        val closeWord = ViewCompat.requireViewById<View>(binding.root, R.id.folder_management_close_word)
         binding.nameInputLayout.editText?.run {
             addTextChangedListener(
                 object : TextWatcher {
