@@ -3,6 +3,7 @@ package com.sysabex.yaaniemail.ui.settings.fragments.general
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.view.ViewCompat
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.ui.base.BaseFragment
 
@@ -12,7 +13,7 @@ class SettingsGeneralFragment:BaseFragment(R.layout.fragment_settings_general) {
     override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         // The switch is looked up here so that it is assigned before onViewCreated touches it;
         // reading it earlier throws an uninitialized-property error.
-        conversationSwitch = view.requireViewById(R.id.switchConversationMode)
+        conversationSwitch = ViewCompat.requireViewById(view, R.id.switchConversationMode)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
