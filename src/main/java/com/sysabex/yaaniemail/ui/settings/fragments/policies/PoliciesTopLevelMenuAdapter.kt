@@ -3,6 +3,7 @@ package com.sysabex.yaaniemail.ui.settings.fragments.policies
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.sysabex.yaaniemail.LayoutIds
 import com.sysabex.yaaniemail.ViewIds
@@ -36,7 +37,7 @@ class PoliciesTopLevelMenuAdapter(
 
     class PolicyItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val titleView: YaaniTextView = itemView.requireViewById(ViewIds.policy_menu_title)
+        private val titleView: YaaniTextView = ViewCompat.requireViewById(itemView, ViewIds.policy_menu_title)
 
         fun bind(item: PolicySettingsItem, listener: OnPolicyClickListener) {
             // The title is resolved on every bind, so rows follow the current locale of the view's
