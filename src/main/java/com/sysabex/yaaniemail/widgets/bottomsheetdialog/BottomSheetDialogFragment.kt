@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.ViewCompat
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -40,7 +41,7 @@ class BottomSheetDialogFragment : com.google.android.material.bottomsheet.Bottom
         // As the inline-image sheet ends on the activity's event, an open sheet closes on it.
         bottomSheetDialogViewModel.event.observe(viewLifecycleOwner) { dismiss() }
 
-        val recyclerView = view.requireViewById<RecyclerView>(R.id.bottom_sheet_recycler_view)
+        val recyclerView = ViewCompat.requireViewById<RecyclerView>(view, R.id.bottom_sheet_recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = InlineImageBottomSheetAdapter(object : OnActionItemClickListener {
             override fun onItemClick(item: BottomSheetActionItem, position: Int) {
