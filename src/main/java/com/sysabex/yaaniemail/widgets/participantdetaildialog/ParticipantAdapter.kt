@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.sysabex.yaaniemail.LayoutIds
 import com.sysabex.yaaniemail.ViewIds
@@ -40,8 +41,8 @@ class ParticipantAdapter(
         /**
          * The views are looked up once per holder and reused on every rebind.
          */
-        private val itemIcon = itemView.requireViewById<YaaniImageView>(ViewIds.iv_action_icon)
-        private val itemText = itemView.requireViewById<YaaniTextView>(ViewIds.tv_action_text)
+        private val itemIcon = ViewCompat.requireViewById<YaaniImageView>(itemView, ViewIds.iv_action_icon)
+        private val itemText = ViewCompat.requireViewById<YaaniTextView>(itemView, ViewIds.tv_action_text)
 
         fun bind(
             participantDetailActionType: ParticipantDetailActionType,
