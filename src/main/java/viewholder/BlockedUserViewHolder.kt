@@ -1,6 +1,7 @@
 package viewholder
 
 import android.view.View
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.databinding.ItemBlockedUserBinding
@@ -12,7 +13,7 @@ import com.sysabex.yaaniemail.ui.settings.fragments.blockedusers.model.BlockedUs
  * BlockedUsersAdapter (the class is absent from the tree).
  */
 class BlockedUserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private val binding = ItemBlockedUserBinding.bind(itemView.requireViewById(R.id.blocked_user_row))
+    private val binding = ItemBlockedUserBinding.bind(ViewCompat.requireViewById(itemView, R.id.blocked_user_row))
 
     fun bind(blockedUser: BlockedUser, onRemoveClick: () -> Unit) {
         binding.nameText.text = blockedUser.email
