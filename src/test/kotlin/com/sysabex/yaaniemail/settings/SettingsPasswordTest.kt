@@ -53,6 +53,13 @@ class SettingsPasswordTest : SettingsCase("kim", "mail.example") {
         assertFalse(settings.requireViewById<View>(R.id.submitButton).isEnabled)
     }
 
+    @Test
+    fun aCharacterThreeTimesInARowShowsItsRule() {
+        val settings = openChangePassword()
+        typePasswords(settings, "pw-1", "NewPaaa12", "NewPaaa12")
+        assertEquals(View.VISIBLE, current(settings).requireView().requireViewById<View>(R.id.fourthText).visibility)
+    }
+
     private fun openChangePassword(): FragmentActivity {
         val settings = openAccountSettings()
         tapRow(start.app.getString(R.string.settings_security_group_title))
