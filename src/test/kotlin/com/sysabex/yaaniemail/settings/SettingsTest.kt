@@ -3,7 +3,9 @@ package com.sysabex.yaaniemail.settings
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.activity.ComponentActivity
@@ -176,6 +178,30 @@ class SettingsTest : SettingsCase("sam") {
         tapRow(start.app.getString(R.string.about))
         val about = GlobalContext.get().get<EnvironmentManager>().getAboutUrl()
         start.waitFor("the about page loads") { current(settings).view?.findViewById<WebView>(R.id.web_view)?.let { shadowOf(it).lastLoadedUrl } == about }
+    }
+
+    /** An image of the about page that fails to load leaves the page open. */
+    @Test
+    fun aFailingImageLeavesTheAboutPageOpen() {
+        online()
+        val settings = openAccountSettings()
+        settings.onBackPressedDispatcher.onBackPressed()
+        start.waitFor("the top level shows") { current(settings).javaClass.simpleName == "SettingsTopLevelFragment" }
+        tapRow(start.app.getString(R.string.about))
+        val about = GlobalContext.get().get<EnvironmentManager>().getAboutUrl()
+        start.waitFor("the about page loads") { current(settings).view?.findViewById<WebView>(R.id.web_view)?.let { shadowOf(it).lastLoadedUrl } == about }
+        val page = current(settings).requireView().requireViewById<WebView>(R.id.web_view)
+        val image = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(about).buildUpon().appendPath("logo.png").build()
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(page).webViewClient.onReceivedError(page, image, null)
+        idle()
+        assertEquals("AboutAppFragment", current(settings).javaClass.simpleName)
     }
 
     /** J36: the account settings' help row asks the gateway for the help document and shows it in the web view. */
