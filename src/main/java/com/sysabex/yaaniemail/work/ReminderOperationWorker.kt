@@ -261,15 +261,6 @@ class ReminderOperationWorker(
         appointmentDetail.alarm
     )
 
-    /**
-     * This gives the same result as resolveAlarmTime with no snooze, so startTime equals alarmTime
-     * in every case.
-     */
-    private fun computeAlarmTime(appointmentDetail: AppointmentDetail) = DateFormatter.calculateAlarmTime(
-        appointmentDetail.startDateTime,
-        appointmentDetail.alarm
-    )
-
     private fun scheduleReminders(
         appointmentList: List<AppointmentDetail>,
         snoozeTime: OffsetDateTime?,
@@ -280,7 +271,7 @@ class ReminderOperationWorker(
             logAlarmExecution(appointmentDetail, alarmId)
 
             val alarmTime = resolveAlarmTime(appointmentDetail, snoozeTime)
-            val startTime = snoozeTime ?: computeAlarmTime(appointmentDetail)
+            val startTime = snoozeTime ?: appointmentDetail.startDateTime
 
             logDebug("scheduleReminder alarmTime: $alarmTime, startTime: $startTime")
             // If the alarm time cannot be computed, for example with no start time or no alarm
