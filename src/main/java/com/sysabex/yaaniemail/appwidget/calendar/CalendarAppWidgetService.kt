@@ -81,7 +81,8 @@ class CalendarAppWidgetService : RemoteViewsService() {
         override fun getLoadingView(): RemoteViews? = null
 
         override fun getViewAt(position: Int): RemoteViews {
-            val item = items[position]
+            val item = synchronized(items) { items.getOrNull(position) }
+                ?: return RemoteViews(context.packageName, R.layout.item_calendar_widget)
 
             return RemoteViews(
                 context.packageName,
@@ -106,7 +107,7 @@ class CalendarAppWidgetService : RemoteViewsService() {
             }
         }
 
-        override fun getCount(): Int = items.size
+        override fun getCount(): Int = synchronized(items) { items.size }
 
         override fun getViewTypeCount(): Int = 1
 
@@ -165,14 +166,17 @@ class CalendarAppWidgetService : RemoteViewsService() {
         }
 
         /**
-         * The items are replaced in full and then the widget is asked to update, so getCount and
-         * getViewAt read the new list after the refresh.
+         * The items are replaced in full under their lock and then the widget is asked to update,
+         * so getCount and getViewAt, called on the host's binder threads, read the new list after
+         * the refresh.
          */
         private fun dispatchUpdateList(list: List<AppointmentListItem>, dateTimeProvider: DateTimeProvider) {
             AppLogger.d("Widget calendar updateList: ${list.size}")
             val listItems = list.map { it.toViewItem(dateTimeProvider, context) }
-            items.clear()
-            items.addAll(listItems)
+            synchronized(items) {
+                items.clear()
+                items.addAll(listItems)
+            }
             CalendarAppWidget.notifyDataChanged(context)
         }
     }
