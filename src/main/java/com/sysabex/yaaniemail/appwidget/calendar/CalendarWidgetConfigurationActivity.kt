@@ -116,6 +116,7 @@ class CalendarWidgetConfigurationActivity : BaseActivity(R.layout.activity_calen
                 // refreshes without waiting for the host.
                 resultValue.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
                 resultValue.putExtra("reconfigure", "reconfigure")
+                resultValue.setClass(this, CalendarAppWidget::class.java)
                 sendBroadcast(resultValue)
             }
 
