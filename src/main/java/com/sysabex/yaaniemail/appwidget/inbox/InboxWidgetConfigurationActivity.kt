@@ -115,6 +115,7 @@ class InboxWidgetConfigurationActivity : BaseActivity(LayoutIds.activityInboxWid
             resultValue.apply {
                 action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
                 putExtra("reconfigure", "reconfigure")
+                setClass(this@InboxWidgetConfigurationActivity, InboxAppWidget::class.java)
             }
             this.sendBroadcast(resultValue)
         }
