@@ -114,27 +114,28 @@ class InboxWidgetConfigurationActivity : BaseActivity(
         AppLogger.d("Inbox widget chosenAccountId: ${LogFormatter.formatForLog(selectedAccountId)}")
         val action: String? = intent.getStringExtra("reconfigureAfterLogout")
 
-        // The account id is saved in a coroutine, while updateWidgets and finish below run right
-        // away without waiting for that save.
+        // The account id is saved in a coroutine; updateWidgets and finishing wait until the
+        // save is done.
         lifecycle.coroutineScope.launch {
             appStorage.setInboxWidgetAccountId(selectedAccountId)
+
+            InboxAppWidget.Companion.updateWidgets(this@InboxWidgetConfigurationActivity)
+            val resultValue = Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+
+            // When opened with the "reconfigureAfterLogout" extra, an ACTION_APPWIDGET_UPDATE
+            // broadcast carrying the widget id and a "reconfigure" extra is sent to the inbox
+            // widget as well as the result.
+            if (action == "reconfigureAfterLogout") {
+                resultValue.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                resultValue.putExtra("reconfigure", "reconfigure")
+                resultValue.setClass(this@InboxWidgetConfigurationActivity, InboxAppWidget::class.java)
+                sendBroadcast(resultValue)
+            }
+
+            // RESULT_OK with the widget id lets the widget stay placed.
+            setResult(RESULT_OK, resultValue)
+            finish()
         }
-
-        InboxAppWidget.Companion.updateWidgets(this)
-        val resultValue = Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
-
-        // When opened with the "reconfigureAfterLogout" extra, an ACTION_APPWIDGET_UPDATE
-        // broadcast carrying the widget id and a "reconfigure" extra is sent as well as the
-        // result.
-        if (action == "reconfigureAfterLogout") {
-            resultValue.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-            resultValue.putExtra("reconfigure", "reconfigure")
-            sendBroadcast(resultValue)
-        }
-
-        // RESULT_OK with the widget id lets the widget stay placed.
-        setResult(RESULT_OK, resultValue)
-        finish()
     }
 
     private fun onAddAccountClickListener(view: View) {
