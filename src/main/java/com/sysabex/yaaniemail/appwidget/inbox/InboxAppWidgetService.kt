@@ -132,8 +132,8 @@ class InboxAppWidgetService : RemoteViewsService() {
         private fun startObserveMails(accountId: String) {
             AppLogger.instance.log("Widget inbox onDataSetChanged accountId: $accountId")
             // Each account has its own Koin scope; without one (for example, the account is not
-            // set up yet) nothing is observed, and lastAccountId is already set, so later
-            // refreshes for the same id skip until the account changes.
+            // set up yet) nothing is observed, and lastAccountId is cleared, so a later refresh
+            // for the same id tries again.
             val scope = getKoin().getScopeOrNull(accountId)
             if (scope != null) {
                 val mailListRepository: MailListRepository = scope.get()
@@ -152,6 +152,7 @@ class InboxAppWidgetService : RemoteViewsService() {
                         .launchIn(this)
             } else {
                 AppLogger.instance.log("There is no scope for accountId: $accountId")
+                lastAccountId = null
                 observeJob?.cancel()
             }
         }
