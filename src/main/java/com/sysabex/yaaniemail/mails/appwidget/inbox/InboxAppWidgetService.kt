@@ -72,10 +72,11 @@ class InboxAppWidgetService : RemoteViewsService() {
 
             AppLogger.d("Widget inbox onDataSetChanged accountId: ${LogFormatter.formatForLog(accountId)}")
             val scope = eb.a_2.a().getScopeOrNull(accountId)
-            // No scope for the account: the old observation stops, but lastAccountId keeps this
-            // id, so onDataSetChanged will not retry it until the chosen account changes.
+            // No scope for the account: the old observation stops and lastAccountId is cleared,
+            // so the next onDataSetChanged tries this id again.
             if (scope == null) {
                 AppLogger.d("There is no scope for accountId:${LogFormatter.formatForLog(accountId)}")
+                lastAccountId = null
                 observeJob?.cancel()
                 return
             }
