@@ -81,10 +81,10 @@ fun Long.formatMillis(timeFormat: String): String {
 }
 
 /**
- * Only the day of year is copied, so the year of this value is kept; a date from another year
- * lands on the same ordinal day here.
+ * The whole date (year, month and day) is taken from [date]; the time of day and the offset are
+ * kept.
  */
-fun OffsetDateTime.withDate(date: LocalDate): OffsetDateTime = withDayOfYear(date.dayOfYear)
+fun OffsetDateTime.withDate(date: LocalDate): OffsetDateTime = with(date)
 
 /**
  * A server date (ISO date or date-time, e.g. the AI limit's expiry) as "dd.MM.yyyy" in [locale];
