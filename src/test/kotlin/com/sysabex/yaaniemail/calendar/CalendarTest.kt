@@ -228,6 +228,25 @@ class CalendarTest {
         assertTrue(notifications.allNotifications.isEmpty())
     }
 
+    /** J23/J21: two appointments that start at the same time: each reminder's tap opens its own appointment. */
+    @Test
+    fun remindersOfTwoAppointmentsAtTheSameTimeEachOpenTheirOwn() {
+        val at = inMinutes(60)
+        for (subject in listOf("Design", "Budget")) calendar.add("10", subject, at, at + 1_800_000).reminderDuration = 15
+        shadowOf(start.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val scope = start.startCalendarAccount()
+        scope.get<AppointmentRepository>().fetchAppointments("10").blockingAwait()
+
+        val alarms = shadowOf(start.app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        waitFor("both alarms") { start.runEnqueuedWork(); alarms.scheduledAlarms.takeIf { it.size == 2 } }
+            .forEach { CalendarAlarmReceiver().onReceive(start.app, shadowOf(it.operation).savedIntent) }
+        val notifications = shadowOf(start.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        waitFor("both notifications") { start.runEnqueuedWork(); notifications.allNotifications.takeIf { it.size == 2 } }.forEach {
+            val tapped = shadowOf(it.contentIntent).savedIntent.getStringExtra("mailListAppointmentDetail")
+            assertEquals(it.extras.getCharSequence("android.title").toString(), AppointmentDetail.deserialize(tapped)?.subject)
+        }
+    }
+
     /** J23: a reminder whose time has already passed sets no alarm; a later one does. */
     @Test
     fun aReminderWhoseTimeHasPassedSetsNoAlarm() {
