@@ -23,6 +23,7 @@ import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.calendar.receivers.CalendarAlarmReceiver
 import com.sysabex.yaaniemail.ui.calendar.receivers.CalendarSnoozeReceiver
 import com.sysabex.yaaniemail.ui.email.messages.activities.MailListActivity
+import java.time.LocalDate
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Before
@@ -245,6 +246,17 @@ class CalendarTest {
             val tapped = shadowOf(it.contentIntent).savedIntent.getStringExtra("mailListAppointmentDetail")
             assertEquals(it.extras.getCharSequence("android.title").toString(), AppointmentDetail.deserialize(tapped)?.subject)
         }
+    }
+
+    /** J22: a start date picked in the next year (the composer's date picker) keeps its year. */
+    @Test
+    fun aStartDatePickedInTheNextYearKeepsItsYear() {
+        start.startCalendarAccount()
+        val composer = (start.current as ComponentActivity).getViewModel<ComposeAppointmentViewModel>()
+        composer.setAppointmentModel(ComposeAppointmentModel(calendarId = "10"))
+        val picked = LocalDate.now().plusYears(1).withMonth(3).withDayOfMonth(10)
+        composer.setStartDateFromPicker(picked)
+        assertEquals(picked, composer.startDateTime.toLocalDate())
     }
 
     /** J23: a reminder whose time has already passed sets no alarm; a later one does. */
