@@ -87,10 +87,10 @@ class ForgotPasswordNotAbleToVerifyFragment :
                     .text = getString(R.string.not_allowed_msisdn)
                 binding
                     .messageText
-                    .text = getString(R.string.not_allowed_msisdn)
+                    .text = getString(R.string.not_allowed_msisdn_description)
                 binding
                     .titleText
-                    .text = getString(R.string.not_allowed_msisdn_description)
+                    .text = getString(R.string.not_allowed_msisdn)
             }
             NotAbleError.ErrorOfflineDeviceLink -> {
                 binding
@@ -99,10 +99,10 @@ class ForgotPasswordNotAbleToVerifyFragment :
                     .text = getString(R.string.title_request_additional_info_error)
                 binding
                     .messageText
-                    .text = getString(R.string.title_request_additional_info_error)
+                    .text = getString(R.string.error_offline_device_link_desc)
                 binding
                     .titleText
-                    .text = getString(R.string.error_offline_device_link_desc)
+                    .text = getString(R.string.title_request_additional_info_error)
             }
             NotAbleError.UnknownErrorLink -> {
                 binding
@@ -111,10 +111,10 @@ class ForgotPasswordNotAbleToVerifyFragment :
                     .text = getString(R.string.title_perform_email_retrieval_error)
                 binding
                     .messageText
-                    .text = getString(R.string.title_perform_email_retrieval_error)
+                    .text = getString(R.string.error_unknown_link_desc)
                 binding
                     .titleText
-                    .text = getString(R.string.error_unknown_link_desc)
+                    .text = getString(R.string.title_perform_email_retrieval_error)
             }
             else -> {}
         }
