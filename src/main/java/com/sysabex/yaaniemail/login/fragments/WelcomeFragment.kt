@@ -39,9 +39,14 @@ class WelcomeFragment : BaseFragment(R.layout.fragment_welcome), WelcomeContract
     }
 
     /**
-     * onFinish restarts the timer, so the loop only stops here; without cancel it would keep
-     * advancing slides after the fragment is gone.
+     * onFinish restarts the timer, so the loop only stops on cancel; it is cancelled when the view
+     * goes away and started again in onViewCreated.
      */
+    override fun onDestroyView() {
+        sloganTimer.cancel()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         sloganTimer.cancel()
         super.onDestroy()
