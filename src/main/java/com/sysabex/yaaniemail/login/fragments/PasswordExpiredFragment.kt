@@ -107,10 +107,11 @@ class PasswordExpiredFragment :
             }
         }
 
-        // Password fields are validated with a debounce after each text change.
+        // Password fields are validated with a debounce after each text change; a pending check
+        // stops with the view.
         binding.newPasssword.editText?.apply {
             doAfterTextChanged(
-                lifecycle,
+                viewLifecycleOwner.lifecycle,
                 onTextChanging = { viewModel.resetPasswordState() },
             ) {
                 // Texts of 0 to 2 characters are not validated. The rule rows are reset to neutral
@@ -128,7 +129,7 @@ class PasswordExpiredFragment :
 
         binding.newPassswordAgain.editText?.apply {
             doAfterTextChanged(
-                lifecycle,
+                viewLifecycleOwner.lifecycle,
                 onTextChanging = {
                     binding.newPassswordAgain.clearError()
                     viewModel.resetRepeatState()
