@@ -134,8 +134,8 @@ class ImapConfigurationLoginFragment : BaseBindingFragment(LayoutIds.fragment_im
     }
 
     private fun setupTextWatchers() {
-        // The lifecycle is read once and shared by all ten watchers below.
-        val lifecycle = lifecycle
+        // The view lifecycle is read once and shared by all ten watchers below.
+        val lifecycle = viewLifecycleOwner.lifecycle
         val textInputLayouts =
             listOf(
                 binding.usernameLayout,
@@ -150,9 +150,9 @@ class ImapConfigurationLoginFragment : BaseBindingFragment(LayoutIds.fragment_im
                 binding.outgoingTimeoutLayout,
             )
 
-        // Each layout gets its own debounced watcher tied to the fragment lifecycle. A change is
+        // Each layout gets its own debounced watcher tied to the view lifecycle. A change is
         // validated only after 1000 ms without further typing, and watchers stop with the
-        // lifecycle.
+        // view.
         textInputLayouts.forEach { textInputLayout ->
             // Validates the field after the user stops typing for a second
             textInputLayout.editText?.doAfterTextChanged(lifecycle, 1000L) { text ->
