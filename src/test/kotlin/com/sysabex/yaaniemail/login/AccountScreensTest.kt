@@ -24,6 +24,7 @@ import com.sysabex.yaaniemail.start.AppTestRunner
 import com.sysabex.yaaniemail.start.StartGateway
 import com.sysabex.yaaniemail.ui.login.activities.LoginActivity
 import com.sysabex.yaaniemail.ui.login.fragments.ImapConfigurationLoginFragment
+import com.sysabex.yaaniemail.ui.login.fragments.ImapLoginFragment
 import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import java.util.logging.Handler
 import java.util.logging.Level
@@ -217,6 +218,23 @@ class AccountScreensTest {
             R.id.imap_outgoing_host_layout, R.id.imap_outgoing_port_layout, R.id.imap_outgoing_timeout_layout,
         ).filter { screen.requireViewById<TextInputLayout>(it).error != null }
         assertEquals(listOf(R.id.imap_password_layout), errors)
+    }
+
+    /** A provider's mail host that cannot be reached is no login: the provider's screen opens the manual IMAP settings. */
+    @Test
+    fun anUnreachableProviderHostOpensTheManualImapSettings() {
+        settingsOf("ada@example.test")
+        start.current!!.requireViewById<View>(R.id.footer_view).performClick()
+        start.settle()
+        tapRow("IMAP")
+        tapRow("Outlook/Hotmail")
+        start.waitFor("no provider's IMAP screen") { shown() is ImapLoginFragment }
+        val screen = shown()!!.requireView()
+        screen.requireViewById<TextView>(R.id.imap_email_input).text = "kim@outlook.com"
+        screen.requireViewById<TextView>(R.id.imap_login_password_input).text = "pw-1"
+        screen.requireViewById<View>(R.id.imap_login_button).performClick()
+        start.waitFor("the manual IMAP settings do not open") { shown() is ImapConfigurationLoginFragment }
+        assertFalse("kim@outlook.com" in accounts.accountIds)
     }
 
     @Test
