@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.data.entities.EntityMessageDetails
 import com.sysabex.yaaniemail.db.entities.MailItemIdType
-import com.sysabex.yaaniemail.extensions.clearSavedState
 import com.sysabex.yaaniemail.extensions.hide
 import com.sysabex.yaaniemail.extensions.navigateTo
 import com.sysabex.yaaniemail.extensions.popTo
@@ -150,7 +149,7 @@ class ConversationDetailFragment :
     }
 
     private fun clearBottomSheetResult() {
-        findNavController().clearSavedState(R.id.bottomSheetDialogFragment)
+        findNavController().getBackStackEntry(R.id.conversationDetailFragment).savedStateHandle["selectedBottomSheetItem"] = null
     }
 
     private fun createMessagesObserver(): Observer<List<EntityMessageDetails>> {
@@ -396,9 +395,10 @@ class ConversationDetailFragment :
         conversationViewModel.loadConversation(conversationId)
 
         // The key "selectedBottomSheetItem" must match the key the bottom sheet writes its result
-        // under. The result is cleared at the end of the block so that a view recreation does not
-        // replay the same action.
-        findNavController().savedStateLiveData<BottomSheetActionItem>("selectedBottomSheetItem")?.observe(viewLifecycleOwner) { selectedItem ->
+        // under. The result is set to null at the end of the block, on this screen's own back stack
+        // entry, so that a view recreation does not replay the same action.
+        findNavController().savedStateLiveData<BottomSheetActionItem?>("selectedBottomSheetItem")?.observe(viewLifecycleOwner) { selectedItem ->
+            selectedItem ?: return@observe
             findNavController().popTo(R.id.bottomSheetDialogFragment)
 
             val actionTypes = QuickMessageActionType.values()
