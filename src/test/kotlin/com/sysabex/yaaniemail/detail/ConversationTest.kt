@@ -22,8 +22,8 @@ import org.robolectric.annotation.LooperMode
  * J13: two mails of one conversation at the gateway; the home screen's nav controller opens the
  * conversation screen (nav_graph_mail's conversationDetailFragment), which shows the subject, the
  * count and both senders with their first lines; opening it marks both mails read at the gateway
- * (the conversation's own action path), and its quick-action sheet's Reply opens the composer on
- * the conversation's first mail.
+ * (the conversation's own action path), and the quick-action sheet that a mail's three-dot button
+ * opens has a Reply that opens the composer on that mail.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,8 +61,13 @@ class ConversationTest : DetailStart("thread@example.test") {
     }
 
     @Test
-    fun theQuickActionSheetsReplyOpensTheComposerOnTheFirstMail() {
-        val first = openConversation().first()
+    fun theQuickActionSheetsReplyOpensTheComposerOnItsMail() {
+        val second = openConversation()[1]
+        // The sheet opens only on request: the second mail's three-dot button asks for it.
+        assertEquals(null, shown<BottomSheetDialogFragment>())
+        val bob = textViews(shown<ConversationDetailFragment>()?.view).first { it.text == "Bob" }
+        generateSequence<View>(bob) { it.parent as? View }.mapNotNull { it.findViewById<View>(R.id.img_conversation_detail_collapsed_three_dot) }
+            .first().performClick()
         start.waitFor("the quick-action sheet") { textViews(shown<BottomSheetDialogFragment>()?.view).any { it.text == "Reply" } }
         val reply = textViews(shown<BottomSheetDialogFragment>()?.view).first { it.text == "Reply" }
         generateSequence<View>(reply) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
@@ -71,6 +76,6 @@ class ConversationTest : DetailStart("thread@example.test") {
         start.waitFor("the sheet closed") { shown<BottomSheetDialogFragment>() == null }
         assertEquals(EmailComposerActivity::class.java.name, composer.component?.className)
         assertEquals("composerActionReply", composer.action)
-        assertEquals(first.id.toString(), composer.getStringExtra("composerExistingMessageId"))
+        assertEquals(second.id.toString(), composer.getStringExtra("composerExistingMessageId"))
     }
 }
