@@ -122,7 +122,7 @@ class SsoMultipleAccountListAdapter(
         companion object {
             fun create(parent: ViewGroup): SsoCandidateHolder {
                 val inflater = LayoutInflater.from(parent.context)
-                val binding = ItemFastOrSsoMultipleAccountLoginCandidateBinding.inflate(inflater)
+                val binding = ItemFastOrSsoMultipleAccountLoginCandidateBinding.inflate(inflater, parent, false)
                 return SsoCandidateHolder(binding)
             }
         }
