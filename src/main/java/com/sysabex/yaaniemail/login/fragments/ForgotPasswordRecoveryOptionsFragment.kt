@@ -71,10 +71,10 @@ class ForgotPasswordRecoveryOptionsFragment : BaseFragment(R.layout.fragment_for
         binding.continueButton.apply {
             bindProgressButton(this)
             onClick {
-                // The mail option sends the account mail together with the typed address; the
+                // The mail option sends the account mail together with the verify address; the
                 // phone option needs only the account mail. With neither checked nothing is sent.
                 if (binding.mailAdress.isChecked) {
-                    viewModel.sendVerificationCodeToEmails(navArgs.session.accountMail, binding.verifyMailInput.textValue())
+                    viewModel.sendVerificationCodeToEmails(navArgs.session.accountMail, getVerifyMailAddress())
                 } else if (binding.phoneNumber.isChecked) {
                     viewModel.sendVerificationCode(navArgs.session.accountMail)
                 }
