@@ -310,13 +310,13 @@ class LoginWithOtpFragment : BaseLoginFragment(R.layout.fragment_login_otp) {
 
         bindProgressButton(binding.otpCodeSubmitButton)
 
-        // A blank code or zero timeout means the screen cannot work. The session end is requested
-        // before the rest of setup runs.
+        // A blank code or zero timeout means the screen cannot work. The rest of setup is skipped,
+        // so expiryTimeMillis stays 0 and the countdown in onResume closes the screen.
         if (navArgs.twofactorcode.isBlank() || navArgs.twofactortimout == 0) {
             AppLogger.error(
                 ErrorLogException("blank 2fa code: ${navArgs.twofactorcode} or zero timeout: ${navArgs.twofactortimout}, poping out")
             )
-            endOtpSession()
+            return
         }
 
         startSmsConsent()
