@@ -77,9 +77,11 @@ class LoginWithOtpFragment : BaseLoginFragment(R.layout.fragment_login_otp) {
 
         bindProgressButton(binding.otpCodeSubmitButton)
 
+        // The rest of setup is skipped, so expiryTimeMillis stays 0 and startCountdown in onResume
+        // closes the screen.
         if (twoFactorArgs.twoFactorCode.isBlank() || twoFactorArgs.timeout == 0) {
             AppLogger.e(ErrorLogException("blank 2fa code: ${twoFactorArgs.twoFactorCode} or zero timeout: ${twoFactorArgs.timeout}, popping out"))
-            endOtpSession()
+            return
         }
         startSmsConsent()
         setupViews()
@@ -301,7 +303,7 @@ class LoginWithOtpFragment : BaseLoginFragment(R.layout.fragment_login_otp) {
 
     private fun endOtpSession() {
         // The countdown exists only between onResume and onPause, so a call made outside that
-        // window, including the guard in onViewCreated, only logs and returns without navigating.
+        // window only logs and returns without navigating.
         // This also stops a second end after onFinish or a stopped timer.
         if (!isCountdownRunning()) {
             AppLogger.e(ErrorLogException("Session is already expired, skipping the cancellation"))
