@@ -237,6 +237,23 @@ class LoginJobsTest {
         awaitTrue("no mail-verified screen") { activity.getString(R.string.email_verified) in start.visibleTexts(activity) }
     }
 
+    @Test
+    fun j9TheMailVerifiedScreenOffersToVerifyThePhoneNotGivenYet() {
+        val email = "neophone@" + koin.get<EnvironmentManager>().selectedDomain
+        val activity = signUpToTheSecurityScreenWithTermsAccepted("neophone")
+        onScreen(activity, R.id.security_second_edit_text, "neo.phone@example.test")
+        onScreen(activity, R.id.security_submit_button)
+        awaitTrue("no mail code screen") { shownFragment(activity) is CreateAccountEnterMailCodeFragment }
+        onScreen(activity, R.id.mailCodeInput, login.verificationCodes.getValue("create:$email"))
+        onScreen(activity, R.id.verifyButton)
+        awaitTrue("no mail-verified screen") { activity.getString(R.string.email_verified) in start.visibleTexts(activity) }
+        // The phone is still unverified (none was given), so its verify button shows and opens the last-info screen.
+        val verifyPhone = shownFragment(activity)!!.requireView().findViewById<View>(R.id.recoveryVerifiedFirstButton)!!
+        assertTrue("verify-phone button hidden", verifyPhone.isShown)
+        verifyPhone.performClick()
+        awaitTrue("no last-info screen") { shownFragment(activity) is CreateAccountLastInfoFragment }
+    }
+
     /** Fills the sign-up profile of the mailbox [name] and accepts the terms on the security screen. */
     private fun signUpToTheSecurityScreenWithTermsAccepted(name: String): LoginActivity {
         val activity = start.launch() as LoginActivity
@@ -392,7 +409,7 @@ class LoginJobsTest {
         login.addAccount("kim@example.test", "Kim-pass-1")
         val token = login.issueToken("kim@example.test")
         val activity = start.launch() as LoginActivity
-        // Its only opener, CreateAccountRecoveryInfoVerified, hides the buttons that lead to it: opened by its destination.
+        // Opened by its destination, with the new mailbox's token of a stored account.
         val item = CreateAccountItem(token, "client-1", "kim@example.test", "", "Kim", "", 0)
         activity.findNavController(R.id.container_fragment)
             .navigate(R.id.createAccountLastInfoFragment, bundleOf("createAccountItem" to item, "verifyType" to VerifyType.MSISDN))
