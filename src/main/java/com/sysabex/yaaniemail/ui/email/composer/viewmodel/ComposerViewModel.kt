@@ -49,6 +49,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.rxkotlin.Singles
 import io.reactivex.rxkotlin.concatAll
 import io.reactivex.schedulers.Schedulers
@@ -85,6 +86,8 @@ class ComposerViewModel(
     private val discardEvent = SingleLiveEvent<Unit>()
     val discardEventLiveData: LiveData<Unit> = discardEvent
     private val disposables: CompositeDisposable = CompositeDisposable()
+    private val foldersSubscription = SerialDisposable().also { addDisposable(it) }
+    private val autoCompleteSubscription = SerialDisposable().also { addDisposable(it) }
 
     private val attachmentsData: MutableLiveData<List<AttachmentListItem>> = MutableLiveData()
     val attachmentsLiveData: LiveData<List<AttachmentListItem>>
@@ -118,8 +121,8 @@ class ComposerViewModel(
             getKoin().getScope(accountId).also {
                 foldersRepository = it.get()
                 // Called right after foldersRepository is assigned, because getFoldersAsFlowable
-                // reads that field. Any earlier subscriptions stay in disposables and are not
-                // cancelled here.
+                // reads that field. The subscription of the previous account is disposed when
+                // the new one is set.
                 getFoldersAsFlowable()
                 composerRepository = it.get()
                 contactsRepository = it.get()
@@ -152,7 +155,7 @@ class ComposerViewModel(
                 { AppLogger.error(it, "Unable to observe folder changes in ComposerViewModel!") }
             )
             .apply {
-                addDisposable(this)
+                foldersSubscription.set(this)
             }
     }
 
@@ -483,8 +486,8 @@ class ComposerViewModel(
     }
 
     fun getAutoCompleteSuggestions(query: String, enterSelect: Boolean, addedPersons: String) {
-        // This subscription is added alongside the others and earlier pending queries are not
-        // disposed, so an older result can arrive after a newer one.
+        // Setting this subscription disposes the earlier pending query, so an older result cannot
+        // arrive after a newer one.
         AppLogger.debug("getAutoCompleteSuggestions: Disposing pending ${disposables.size()}")
         contactsRepository
             .getAutoCompleteResult(query, enterSelect)
@@ -496,7 +499,7 @@ class ComposerViewModel(
                     suggestionsData.postValue(arrayOf())
                 }
             )
-            .also { addDisposable(it) }
+            .also { autoCompleteSubscription.set(it) }
     }
 
     private fun filterAutoCompletes(
