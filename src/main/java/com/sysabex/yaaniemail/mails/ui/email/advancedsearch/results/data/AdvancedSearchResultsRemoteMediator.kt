@@ -55,10 +55,15 @@ class AdvancedSearchResultsRemoteMediator(
         }
 
         // Searching all folders passes a null folder; a single target is resolved through the
-        // folders repository first.
-        val folderId = when (val target = listOption.folderTarget()) {
-            is FolderTarget.AllFolders -> null
-            is FolderTarget.Single -> foldersRepository.getFolderById(target.folderId).await()
+        // folders repository first; a failed lookup is returned as an error result too.
+        val folderId = try {
+            when (val target = listOption.folderTarget()) {
+                is FolderTarget.AllFolders -> null
+                is FolderTarget.Single -> foldersRepository.getFolderById(target.folderId).await()
+            }
+        } catch (e: Throwable) {
+            AppLogger.e(e, "getFolderById failed")
+            return MediatorResult.Error(e)
         }
 
         val mailBundle = try {
