@@ -610,13 +610,12 @@ class MailListAdapter(
                     }
                 })?.takeIf { it.isNotEmpty() } ?: return
             val context = binding.content.profilePhoto.context
-            // The name comes from the first parsed sender and the email from the last entry of the
-            // JSON list. These match when there is only one sender.
+            // The name and the email both come from the first sender.
             glideRequestBuilder
                 .load(
                     context,
                     MessageHelper.getParticipantDisplayName(item.fromParticipants.firstOrNull()),
-                    listOfUsers.last().email
+                    listOfUsers.first().email
                 )
                 .into(binding.content.profilePhoto)
         }
