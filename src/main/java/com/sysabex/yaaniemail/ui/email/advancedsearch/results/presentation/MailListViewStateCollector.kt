@@ -20,8 +20,8 @@ internal class MailListViewStateCollector<T>(
         // Mapping is lazy per page, and each item captures this collector's
         // interactivityViewState, so a state change needs a new collector.
         val data = value.map {
-            viewModel.viewDataMapper.map(mail = it,
-                inpState =interactivityViewState,
+            viewModel.viewDataMapper.map(mailItem = it,
+                interactivityViewState = interactivityViewState,
                 onAction = viewModel::onAction)
         }
 
