@@ -59,6 +59,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
 import java.io.File
@@ -131,6 +132,7 @@ class ComposerViewModel(
     private val _toSuggestionsSource = ObservableLiveData<Pair<SuggestionRemovalResult, RecipientViewType>>()
     private val extrasMapper = MessageExtrasMapper()
     private val composerProperties: ComposerViewModelProperties = ComposerViewModelProperties(viewModelScope)
+    private val autoCompleteSubscription = SerialDisposable().also { addDisposable(it) }
     val toSuggestions: LiveData<List<Person>> = composerProperties.toSuggestions
     val ccSuggestions: LiveData<List<Person>> = composerProperties.ccSuggestions
     val bccSuggestions: LiveData<List<Person>> = composerProperties.bccSuggestions
@@ -1007,7 +1009,9 @@ class ComposerViewModel(
         addedPersons: String
     ) {
         Timber.d("getAutoCompleteSuggestions: query = ${LogFormatter.maskPersonalData(query)}")
-        addDisposable(
+        // Setting this subscription disposes the earlier pending query, so an older result cannot
+        // arrive after a newer one.
+        autoCompleteSubscription.set(
             autoCompleteUseCase.getSuggestions(query, isContactPermissionGranted, addedPersons)
                 .subscribe(
                     { persons -> _personsLiveData.value = persons },
