@@ -252,6 +252,22 @@ class ComposeTest {
         assertTrue(gateway.calls.last { it.path == "emails/messages/send" }.body.contains("filename=\"agenda.txt\""))
     }
 
+    /** A picked file's row button (its delete icon) takes the attachment off the composer. */
+    @Test
+    fun aPickedFileRemovedWithItsRowButtonLeavesTheList() {
+        val file = java.io.File(start.app.cacheDir, "notes.txt").apply { writeText("Draft notes") }
+        val picked = FileProvider.getUriForFile(start.app, "com.sysabex.yaaniemail.fileprovider", file)
+        val composer = composerFromHome("jon@example.test")
+        val content = composer.getBindingOf().composerContent
+        content.secondIcon.performClick()
+        val request = shadowOf(composer).nextStartedActivityForResult
+        shadowOf(composer).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picked))
+        val row = waitFor("the attachment row") { content.secondList.findViewHolderForAdapterPosition(0)?.itemView }
+
+        row.findViewById<View>(R.id.attachment_action_button)!!.performClick()
+        waitFor("the attachment removed") { (content.secondList.adapter?.itemCount == 0).takeIf { it } }
+    }
+
     @Test
     fun sendingWithNoRecipientKeepsTheComposerOpenAndSendsNothing() {
         val composer = composerFromHome("kai@example.test")
