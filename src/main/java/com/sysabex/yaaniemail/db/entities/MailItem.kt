@@ -229,7 +229,7 @@ data class MailItem(
                 size = size,
                 subject = subject,
                 unread = unreadRaw,
-                localUnreadStatus = item.unread ?: 1,
+                localUnreadStatus = item.unread ?: 0,
                 createdAt = syncTime,
                 updatedAt = syncTime,
                 localPermanentDelete = 0,
