@@ -48,6 +48,7 @@ class WebSocketEventOperation(
     private var abortSubscription: Disposable? = null
     private val rootFolderId: Int = 1
 
+    @Synchronized
     fun start() {
         // A pending delayed stop is cancelled first, so a timer set by an earlier scheduleAbort
         // cannot close a session that start has just brought back.
@@ -103,6 +104,7 @@ class WebSocketEventOperation(
         stop()
     }
 
+    @Synchronized
     fun stop() {
         AppLogger.logger.info("stop websocket")
         webSocketApi.close()
@@ -115,6 +117,7 @@ class WebSocketEventOperation(
         abortSubscription?.dispose()
     }
 
+    @Synchronized
     fun scheduleAbort() {
         // The new timer is subscribed before the old one is disposed. The latest call to
         // scheduleAbort always owns the pending stop.
@@ -297,7 +300,7 @@ class WebSocketEventOperation(
         database.folderDao().updateSubFolders(id = parentFolder.id, subFolders = updatedSubFolders)
     }
 
-    // Yalnızca ilk alt klasör hedefle karşılaştırılır; eşleşmezse tüm alt klasörlerde özyinelemeli aranır.
+    // Tüm alt klasörler hedefle karşılaştırılır; eşleşmezse tüm alt klasörlerde özyinelemeli aranır.
     private fun insertSubFolder(
         rootFolder: EntityFolder,
         parentFolder: EntityFolder,
@@ -305,10 +308,11 @@ class WebSocketEventOperation(
     ) {
         val iterator = parentFolder.subFolders.iterator()
         if (iterator.hasNext()) {
-            val folder = iterator.next()
+            val folder = parentFolder.subFolders.find { it.id == folderCreateEvent.parentId.toString() }
+                ?: iterator.next()
            when{
-                // Only the first child is compared with the target parent id. Any other match is
-                // reached through the recursion below.
+                // Every child is compared with the target parent id. A deeper match is reached
+                // through the recursion below.
                 folder.id == folderCreateEvent.parentId.toString()->
                 {
                     val newFolder = EntityFolder(
