@@ -122,6 +122,7 @@ class WebSocketEventOperation(
      * Closes the socket and drops the event subscription. Calling it with nothing running is
      * harmless because both disposables are null-checked.
      */
+    @Synchronized
     fun stop() {
         Timber.i("stop websocket")
         webSocketApi.close()
@@ -133,6 +134,7 @@ class WebSocketEventOperation(
         stopDisposable?.dispose()
     }
 
+    @Synchronized
     fun stopWithDelay() {
         val disposable = delayedTerminationOperationObservable
             .subscribeOn(Schedulers.io())
@@ -146,6 +148,7 @@ class WebSocketEventOperation(
         stopDisposable = disposable
     }
 
+    @Synchronized
     fun start() {
         // A pending delayed stop would otherwise close the socket after this start, so it is
         // cancelled first.
