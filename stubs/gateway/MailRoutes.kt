@@ -134,7 +134,8 @@ class MailRoutes(private val gateway: Gateway) {
         "folder_id" to mail.folderId,
         "subject" to mail.subject,
         "first_line" to mail.firstLine,
-        "from" to listOf(mapOf("full_name" to mail.fromName, "first_name" to mail.fromName.substringBefore(' '), "email" to mail.fromEmail)),
+        // A mail delivered without a sender address is listed with no sender.
+        "from" to if (mail.fromEmail.isEmpty()) emptyList() else listOf(mapOf("full_name" to mail.fromName, "first_name" to mail.fromName.substringBefore(' '), "email" to mail.fromEmail)),
         "to" to listOf(mapOf("full_name" to mail.toEmail, "email" to mail.toEmail)),
         "time" to mail.time,
         "unread" to if (mail.unread) 1 else 0,

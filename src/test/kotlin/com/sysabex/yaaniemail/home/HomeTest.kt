@@ -110,6 +110,14 @@ class HomeTest {
     }
 
     @Test
+    fun aMailWithoutSenderIsDrawnInTheInbox() {
+        email = "nosender@example.test"
+        box.deliver(2, "No sender here", "", "")
+        launchWithMail()
+        start.waitFor("the mail without sender drawn") { "No sender here" in drawn() }
+    }
+
+    @Test
     fun aSelectionEndedWithBackLeavesATapToOpenTheMail() {
         launchWithMail()
         row("Quarterly numbers").binding.swipeLayout.surfaceView.performLongClick()
