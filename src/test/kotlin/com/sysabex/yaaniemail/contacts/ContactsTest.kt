@@ -232,6 +232,39 @@ class ContactsTest {
         }
     }
 
+    /**
+     * The legacy editor on a loaded contact: a loaded e-mail row's remove icon removes it; Save with the last name
+     * cleared marks the field and sends nothing; with a last name it updates the contact at the gateway.
+     */
+    @Test
+    fun theLegacyEditorChecksAndUpdatesALoadedContact() {
+        contactsTab("editor-edit@example.test") { addContact(it, "Ada Lovelace", "ada@example.test") }
+        val stored = gateway.state.contacts.book("editor-edit@example.test").contacts.single()
+        val loaded = com.sysabex.yaaniemail.model.contact.Contact(
+            firstName = "Ada", lastName = "Lovelace", email = listOf("ada@example.test", "ada@work.example"), id = stored.id)
+        start.current!!.startActivity(
+            Intent(start.current, ContactAddOrEditActivity::class.java).putExtra("editContactIntentKey", loaded))
+        start.settle()
+        val editor = start.current as ContactAddOrEditActivity
+        val emails = editor.requireViewById<ViewGroup>(R.id.contactEditFirstLayout)
+        assertEquals(2, emails.childCount)
+        emails.getChildAt(1).requireViewById<View>(R.id.emailInputIcon).performClick()
+        assertEquals(1, emails.childCount)
+
+        val lastName = editor.requireViewById<TextInputLayout>(R.id.contactEditSecondInputLayout)
+        lastName.editText!!.setText("")
+        shadowOf(editor).clickMenuItem(R.id.save_or_update_contact)
+        start.settle()
+        assertEquals(start.app.getString(R.string.this_field_cannot_be_blank), lastName.error)
+        assertTrue(gateway.calls.none { it.method == "PUT" && it.path == "contacts/${stored.id}" })
+
+        lastName.editText!!.setText("King")
+        shadowOf(editor).clickMenuItem(R.id.save_or_update_contact)
+        start.waitFor("the updated contact at the gateway") {
+            gateway.state.contacts.book("editor-edit@example.test").contacts.any { it.id == stored.id && it.fullname == "Ada King" }
+        }
+    }
+
     /** Home with a stored account whose gateway contacts [fill] adds; its bottom bar's contacts tab. */
     private fun contactsTab(email: String, fill: gateway.ContactsState.(String) -> Unit) {
         gateway.state.contacts.fill(email)
