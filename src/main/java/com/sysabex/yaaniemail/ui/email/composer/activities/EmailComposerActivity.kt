@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -56,7 +57,7 @@ class EmailComposerActivity : BaseActivity(LayoutIds.activityEmailComposer) {
     private val glideRequestBuilder by inject<GlideRequestBuilder>()
 
     private val binding by lazy {
-        ActivityEmailComposerBinding.bind(requireViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        ActivityEmailComposerBinding.bind(ActivityCompat.requireViewById<ViewGroup>(this, android.R.id.content).getChildAt(0))
     }
 
     private var composeAction: ComposeAction = ComposeAction.COMPOSE
