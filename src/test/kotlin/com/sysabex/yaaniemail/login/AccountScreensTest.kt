@@ -106,13 +106,18 @@ class AccountScreensTest {
     private fun shown(): Fragment? = (start.current as? LoginActivity)?.supportFragmentManager
         ?.findFragmentById(R.id.container_fragment)?.childFragmentManager?.primaryNavigationFragment
 
-    /** Settings' add account, the list's IMAP group and its "Other" row: the manual IMAP screen. */
-    private fun imapScreen(): View {
-        mail.start()
+    /** Settings' add account and the list's IMAP group. */
+    private fun imapGroup() {
         settingsOf("ada@example.test")
         start.current!!.requireViewById<View>(R.id.footer_view).performClick()
         start.settle()
         tapRow("IMAP")
+    }
+
+    /** Settings' add account, the list's IMAP group and its "Other" row: the manual IMAP screen. */
+    private fun imapScreen(): View {
+        mail.start()
+        imapGroup()
         tapRow("Other")
         start.waitFor("no IMAP screen") { shown() is ImapConfigurationLoginFragment }
         return shown()!!.requireView()
@@ -223,10 +228,7 @@ class AccountScreensTest {
     /** A provider's mail host that cannot be reached is no login: the provider's screen opens the manual IMAP settings. */
     @Test
     fun anUnreachableProviderHostOpensTheManualImapSettings() {
-        settingsOf("ada@example.test")
-        start.current!!.requireViewById<View>(R.id.footer_view).performClick()
-        start.settle()
-        tapRow("IMAP")
+        imapGroup()
         tapRow("Outlook/Hotmail")
         start.waitFor("no provider's IMAP screen") { shown() is ImapLoginFragment }
         val screen = shown()!!.requireView()

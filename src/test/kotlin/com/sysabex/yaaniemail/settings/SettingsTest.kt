@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.Configuration
@@ -171,6 +172,11 @@ class SettingsTest : SettingsCase("sam") {
 
     @Test
     fun aboutShowsTheAboutPage() {
+        openTheAboutPage()
+    }
+
+    /** From the account settings, back to the top level and its about row; returns the settings and the page's address once it loads. */
+    private fun openTheAboutPage(): Pair<FragmentActivity, String> {
         online()
         val settings = openAccountSettings()
         settings.onBackPressedDispatcher.onBackPressed()
@@ -178,18 +184,13 @@ class SettingsTest : SettingsCase("sam") {
         tapRow(start.app.getString(R.string.about))
         val about = GlobalContext.get().get<EnvironmentManager>().getAboutUrl()
         start.waitFor("the about page loads") { current(settings).view?.findViewById<WebView>(R.id.web_view)?.let { shadowOf(it).lastLoadedUrl } == about }
+        return settings to about
     }
 
     /** An image of the about page that fails to load leaves the page open. */
     @Test
     fun aFailingImageLeavesTheAboutPageOpen() {
-        online()
-        val settings = openAccountSettings()
-        settings.onBackPressedDispatcher.onBackPressed()
-        start.waitFor("the top level shows") { current(settings).javaClass.simpleName == "SettingsTopLevelFragment" }
-        tapRow(start.app.getString(R.string.about))
-        val about = GlobalContext.get().get<EnvironmentManager>().getAboutUrl()
-        start.waitFor("the about page loads") { current(settings).view?.findViewById<WebView>(R.id.web_view)?.let { shadowOf(it).lastLoadedUrl } == about }
+        val (settings, about) = openTheAboutPage()
         val page = current(settings).requireView().requireViewById<WebView>(R.id.web_view)
         val image = object : WebResourceRequest {
             override fun getUrl(): Uri = Uri.parse(about).buildUpon().appendPath("logo.png").build()
