@@ -148,8 +148,8 @@ class ConversationDetailFragment :
     private fun initQuickActions() {
     }
 
-    private fun clearBottomSheetResult() {
-        findNavController().getBackStackEntry(R.id.conversationDetailFragment).savedStateHandle["selectedBottomSheetItem"] = null
+    private fun clearBottomSheetResult(key: String) {
+        findNavController().getBackStackEntry(R.id.conversationDetailFragment).savedStateHandle[key] = null
     }
 
     private fun createMessagesObserver(): Observer<List<EntityMessageDetails>> {
@@ -420,7 +420,7 @@ class ConversationDetailFragment :
                     }
                 }
             }
-            clearBottomSheetResult()
+            clearBottomSheetResult("selectedBottomSheetItem")
         }
 
         // This saved state is set to null after handling, on this screen's own back stack entry,
@@ -439,7 +439,7 @@ class ConversationDetailFragment :
                 else -> {
                 }
             }
-            findNavController().getBackStackEntry(R.id.conversationDetailFragment).savedStateHandle["selectedParticipant"] = null
+            clearBottomSheetResult("selectedParticipant")
         }
     }
 
