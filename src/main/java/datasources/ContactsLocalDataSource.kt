@@ -15,7 +15,7 @@ interface ContactsLocalDataSource {
 
     fun observeContact(contactId: String): Flow<Contact>
 
-    // Favourites, memberships and direct reports of contact details (J25).
+    // Favourites, memberships and direct reports of contact details.
     fun getContactByEmail(email: String): Flow<Contact?>
 
     fun observeContactFromMail(email: String): Flow<Contact?>

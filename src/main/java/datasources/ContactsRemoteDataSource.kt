@@ -16,7 +16,7 @@ interface ContactsRemoteDataSource {
 
     suspend fun fetchContactDetails(contactId: String): Contact
 
-    // Favourites and directory details of contact details (J25).
+    // Favourites and directory details of contact details.
     suspend fun fetchContact(contactId: String?): FetchResult<Contact>
 
     suspend fun getContact(contactId: String?): Contact?

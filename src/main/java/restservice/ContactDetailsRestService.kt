@@ -31,7 +31,7 @@ interface ContactDetailsRestService {
         @Path("contact_id") contactId: String,
     ): OtherFirmContactRemote
 
-    // Favourite contacts of contact details (J25), keyed by address.
+    // Favourite contacts of contact details, keyed by address.
     @POST("contacts/favorites")
     suspend fun addFavorite(
         @Body body: FavoriteContactRequest,

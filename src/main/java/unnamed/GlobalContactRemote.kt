@@ -31,7 +31,7 @@ data class GlobalContactRemote(
     @SerializedName("register_no") val registerNo: String?,
 
     @SerializedName("extensions_attributes") val extensionsAttributes: List<ExtensionsAttribute>?,
-    // Directory data shown by contact details (J25).
+    // Directory data shown by contact details.
     @SerializedName("is_group") val isGroup: Boolean? = null,
     @SerializedName("manager_attribute") val managerAttribute: PersonInfo? = null,
     @SerializedName("direct_reports") val directReports: List<PersonInfo>? = null,

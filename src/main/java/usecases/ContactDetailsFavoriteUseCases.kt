@@ -4,7 +4,7 @@ import com.sysabex.yaaniemail.contacts.core.domain.Contact
 import kotlinx.coroutines.flow.Flow
 import results.SyncResult
 
-// Use cases of contact details with favourites, memberships and direct reports (J25), written from
+// Use cases of contact details with favourites, memberships and direct reports, written from
 // their callers (contacts/details/screens/contactDetails/ContactDetailsViewModel) and implementers
 // (contacts/details/domain/usecases/Default*UseCase).
 

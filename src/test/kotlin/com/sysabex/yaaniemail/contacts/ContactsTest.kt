@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
 /**
- * J24/J25 from the program's start: a stored account's home screen, its contacts tab (ContactListFragment in
+ * From the program's start: a stored account's home screen, its contacts tab (ContactListFragment in
  * nav_graph_mail) with the drawer's filters (ContactsDrawerMenuFragment), and a contact's details
  * (contactDetails/ContactDetailsFragment: organisation, memberships, favourite, block), against the contacts the gateway holds for the account.
  */
@@ -135,7 +135,7 @@ class ContactsTest {
     }
 
     /**
-     * J25: a directory person's details show who they report to and how many groups they belong to; "Mark as
+     * A directory person's details show who they report to and how many groups they belong to; "Mark as
      * favorite" marks them at the gateway and the button turns to "Remove from favorites".
      */
     @Test
@@ -157,7 +157,7 @@ class ContactsTest {
         }
     }
 
-    /** J25: from a directory person's details, the organisation title lists the direct reports and the memberships row the groups. */
+    /** From a directory person's details, the organisation title lists the direct reports and the memberships row the groups. */
     @Test
     fun theOrganisationAndMembershipsRowsListTheDirectReportsAndGroups() {
         contactsTab("org@example.test") { directoryWithManager(it) }
@@ -170,7 +170,7 @@ class ContactsTest {
         start.waitFor("Grace's groups") { start.visibleTexts().containsAll(listOf("Compilers", "Navy Staff")) }
     }
 
-    /** J25: the manager's card opens the manager by address, as a sender; blocking them reaches the gateway's blocked senders. */
+    /** The manager's card opens the manager by address, as a sender; blocking them reaches the gateway's blocked senders. */
     @Test
     fun theManagersDetailsBlockTheSender() {
         contactsTab("block@example.test") { directoryWithManager(it) }

@@ -26,7 +26,7 @@ data class Contact(
     val officeLocation: String,
     val department: String,
     val extensionsAttributes: List<ExtensionsAttribute>,
-    // Directory data of contact details (J25): group flag, favourite flag, manager, direct reports,
+    // Directory data of contact details: group flag, favourite flag, manager, direct reports,
     // the groups the contact is a member of and, for a group, its members.
     val isGroup: Boolean = false,
     val isFavorite: Boolean = false,
