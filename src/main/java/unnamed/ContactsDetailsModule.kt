@@ -57,7 +57,7 @@ import retrofit2.Retrofit
 val contactsDetailsModule = module {
     scope(named("ACCOUNT")) {
         scoped {
-            // Scoped, so each account scope builds one ContactsApi, tied to that account through
+            // Scoped, so each account scope builds one ContactDetailsRestService, tied to that account through
             // the scope id passed as the account id.
             createApi(
                 this@scoped.get(Retrofit.Builder::class, null, null),
@@ -75,7 +75,7 @@ val contactsDetailsModule = module {
             )
         }
 
-        // Factory: every lookup gets a new data source, but all share the one scoped ContactsApi
+        // Factory: every lookup gets a new data source, but all share the one scoped ContactDetailsRestService
         // of this account.
         factory {
             YaaniContactsDetailsRemoteDataSource(

@@ -13,7 +13,7 @@ import datasources.ContactsLocalDataSource
 import datasources.ContactsRemoteDataSource
 
 /**
- * Default implementation of [CheckMsisdnMissingUseCase].
+ * Default implementation of [AddFavoriteContactUseCase].
  */
 internal class DefaultAddFavoriteContactUseCase(
     private val contactsRemoteDataSource: ContactsRemoteDataSource,
