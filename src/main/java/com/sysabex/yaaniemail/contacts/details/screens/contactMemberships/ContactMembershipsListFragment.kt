@@ -39,7 +39,7 @@ class ContactMembershipsListFragment : BaseFragment(DetailsLayouts.fragment_cont
     private val requirePresenter get() = requireNotNull(presenter)
 
     private val detailsViewModel: ContactDetailsViewModel by viewModel()
-    private val activityViewModel: ContactMembershipsArgs by navArgs()
+    private val navArgs: ContactMembershipsArgs by navArgs()
 
     override fun initPresenter(view: View, savedInstanceState: Bundle?) {
         // The presenter is resolved from Koin with this view and this fragment as its View
@@ -50,8 +50,8 @@ class ContactMembershipsListFragment : BaseFragment(DetailsLayouts.fragment_cont
     }
 
     override fun observeContactDetails() {
-        val contactId = activityViewModel.contact.id
-        val isGlobal = activityViewModel.contact.isGlobal
+        val contactId = navArgs.contact.id
+        val isGlobal = navArgs.contact.isGlobal
         // Observed with viewLifecycleOwner so updates stop when the view is destroyed, before
         // presenter is set to null.
         detailsViewModel.observeContact(contactId, isGlobal, null, true)
@@ -103,7 +103,7 @@ class ContactMembershipsListFragment : BaseFragment(DetailsLayouts.fragment_cont
     }
 
     private fun updateToolbarTitle() {
-        with(activityViewModel) {
+        with(navArgs) {
             if (contact.fullName.isNotEmpty()) {
                 val membersText = getString(StringRes.members)
                 // Title is "<name> - <count> <members text>", e.g. "Ali - 3 members"; the count
@@ -126,7 +126,7 @@ class ContactMembershipsListFragment : BaseFragment(DetailsLayouts.fragment_cont
 
     private fun updateHeaderText() {
         binding.toolbar.commonToolbar.title.text =
-            if (activityViewModel.isOrganization) getString(StringRes.organization_members)
+            if (navArgs.isOrganization) getString(StringRes.organization_members)
             else getString(StringRes.members)
     }
 
@@ -137,7 +137,7 @@ class ContactMembershipsListFragment : BaseFragment(DetailsLayouts.fragment_cont
             AppLogger.i("Update contact details adapter with contactId ${LogFormatter.obfuscate(contact.id)}")
             requirePresenter.updateContact(
                 contact = contact,
-                isOrganization = activityViewModel.isOrganization
+                isOrganization = navArgs.isOrganization
             )
         } ?: logMissingContact(contactId, isGlobal)
     }

@@ -38,7 +38,7 @@ class ContactOrganizationListFragment : BaseFragment(DetailsLayouts.fragment_con
     private val requirePresenter get() = requireNotNull(presenter)
 
     private val detailsViewModel: ContactDetailsViewModel by viewModel()
-    private val activityViewModel: ContactOrganizationArgs by navArgs()
+    private val navArgs: ContactOrganizationArgs by navArgs()
 
     override fun initPresenter(view: View, savedInstanceState: Bundle?) {
         presenter = get<ContactOrganizationListPresenter> {
@@ -47,8 +47,8 @@ class ContactOrganizationListFragment : BaseFragment(DetailsLayouts.fragment_con
     }
 
     override fun observeContactDetails() {
-        val contactId = activityViewModel.contact.id
-        val isGlobal = activityViewModel.contact.isGlobal
+        val contactId = navArgs.contact.id
+        val isGlobal = navArgs.contact.isGlobal
         // Observed with viewLifecycleOwner so updates stop when the view is destroyed, before
         // presenter is set to null.
         detailsViewModel.observeContact(contactId, isGlobal, null, true)
@@ -90,8 +90,8 @@ class ContactOrganizationListFragment : BaseFragment(DetailsLayouts.fragment_con
                 findNavController().safeNavigate(NavigationIds.action_to_contactList)
             }
         }
-        if (activityViewModel.contact.fullName.isNotEmpty()) {
-            binding.toolbar.tvToolbarContactName.text = activityViewModel.contact.fullName
+        if (navArgs.contact.fullName.isNotEmpty()) {
+            binding.toolbar.tvToolbarContactName.text = navArgs.contact.fullName
         } else {
             // With an empty name the text is left unset and only the visibility call is made.
             binding.toolbar.tvToolbarContactName.setVisible(false)
