@@ -98,15 +98,15 @@ val contactsListModule: Module =
 
         // Parameters are destructured by position, so callers must pass them in exactly this
         // order.
-        factory { (contactDetailRoot: View, lifecycle: Lifecycle,
-            viewCallbacks: ContactListView.ContactListViewCallbacks, hasAttachmentLabel: Boolean,
+        factory { (rootView: View, lifecycle: Lifecycle,
+            viewCallbacks: ContactListView.ContactListViewCallbacks, isManagedAccountBusiness: Boolean,
             ) ->
             DefaultContactListView(
                 glideRequestBuilder = get(),
-                view = contactDetailRoot,
+                view = rootView,
                 lifecycle = lifecycle,
                 listener = viewCallbacks,
-                isManagedAccountBusiness = hasAttachmentLabel,
+                isManagedAccountBusiness = isManagedAccountBusiness,
             )
         } bind ContactListView::class
 
