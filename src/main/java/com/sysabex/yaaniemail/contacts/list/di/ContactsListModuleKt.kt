@@ -33,7 +33,7 @@ val contactsListModule: Module =
         // get for them fails.
         scope(named("ACCOUNT")) {
             // One service per account scope, reused by every factory below; it is built with that
-            // scope's id, so each account gets its own auth header.
+            // scope's id, so each account gets its own API endpoint.
             scoped {
                 createApiService(
                     builder = get(),
@@ -133,13 +133,13 @@ private fun Scope.createApiService(
     builder: Retrofit.Builder,
     scopeID: String,
 ): ContactsRestService {
-    val authStringProvider = get<EnvironmentManager>()
+    val environmentManager = get<EnvironmentManager>()
     // The scope id is passed as the account id here, so account scopes must be created with the
     // account id as their id.
-    val authHeader = authStringProvider.getApiEndpoint(scopeID)
+    val apiEndpoint = environmentManager.getApiEndpoint(scopeID)
 
     return builder
-        .baseUrl(authHeader)
+        .baseUrl(apiEndpoint)
         .build()
         .create(ContactsRestService::class.java)
 }
