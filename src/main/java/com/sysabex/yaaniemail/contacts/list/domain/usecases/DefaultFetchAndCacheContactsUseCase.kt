@@ -38,9 +38,9 @@ class DefaultFetchAndCacheContactsUseCase(
                 }
                 // Personal contacts come first, then global ones; nothing is saved if either
                 // remote call throws, because both lists are fetched before saveContacts.
-                val contacts1 = contacts + global
-                contactsLocalDataSource.saveContacts(contacts1, true, null, null, 0)
-                AppLogger.info("contacts: merged cached contacts ${contacts1.map { it.id }}")
+                val allContacts = contacts + global
+                contactsLocalDataSource.saveContacts(allContacts, true, null, null, 0)
+                AppLogger.info("contacts: merged cached contacts ${allContacts.map { it.id }}")
             } catch (e: Exception) {
                 AppLogger.error("contacts: can't fetch and cache contacts")
             }
