@@ -29,10 +29,9 @@ class DefaultFetchAndCacheContactsUseCase(
                 val global = if (accountManager.selectedAccount.isMailAccount()) {
                     // Global contacts are requested from page 1 while personal contacts start at
                     // page 0.
-                    val globalContacts = contactsRemoteDataSource.fetchGlobalContacts(page = 1, perPage = limit, search = null).also {
+                    contactsRemoteDataSource.fetchGlobalContacts(page = 1, perPage = limit, search = null).also {
                         AppLogger.info("contacts: fetch global contacts ${it.map { c -> c.id }}")
                     }
-                    globalContacts
                 } else {
                     listOf<Contact>()
                 }
