@@ -82,8 +82,8 @@ class ContactListViewModel(
         val disposable = EventBus
             .listen(ConnectivityChange::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { accountEvent ->
-                if (accountEvent is ConnectivityChange.NetworkAvailableEvent) {
+            .subscribe { connectivityChange ->
+                if (connectivityChange is ConnectivityChange.NetworkAvailableEvent) {
                     AppLogger.debug("Network is available, requesting the mail list again.")
                     // The source is rebuilt on reconnection, so a list that failed offline is
                     // fetched again without a user action.
