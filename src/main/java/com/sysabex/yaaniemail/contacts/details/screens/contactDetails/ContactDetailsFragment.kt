@@ -327,9 +327,9 @@ internal class ContactDetailsFragment :
     }
 
     private fun observeFavoriteResult() {
-        // The observed value is force-unwrapped, so a null emitted by favoriteStatus would throw
+        // The observed value is force-unwrapped, so a null emitted by favoriteUpdateSucceeded would throw
         // here.
-        viewModel.favoriteStatus.observe(viewLifecycleOwner) { success ->
+        viewModel.favoriteUpdateSucceeded.observe(viewLifecycleOwner) { success ->
             handleFavoriteContactResult(success!!)
         }
     }

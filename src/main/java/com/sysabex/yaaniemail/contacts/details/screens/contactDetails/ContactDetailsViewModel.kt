@@ -74,8 +74,8 @@ class ContactDetailsViewModel(
     private val _loading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> get() = _loading
 
-    private val _favoriteStatus = MutableLiveData<Boolean>()
-    val favoriteStatus: LiveData<Boolean> get() = _favoriteStatus
+    private val _favoriteUpdateSucceeded = MutableLiveData<Boolean>()
+    val favoriteUpdateSucceeded: LiveData<Boolean> get() = _favoriteUpdateSucceeded
 
     private val _blockResult = ObservableLiveData<BlockContactResult>()
     val blockResult: ObservableLiveData<BlockContactResult> get() = _blockResult
@@ -87,7 +87,7 @@ class ContactDetailsViewModel(
      * @param fullName The name of the contact to add to favorites
      */
     fun addToFavorites(email: String, fullName: String) {
-        // Shares one path with removal so both publish their outcome through favoriteStatus.
+        // Shares one path with removal so both publish their outcome through favoriteUpdateSucceeded.
         updateFavoriteStatus(email, fullName, true)
     }
 
@@ -286,16 +286,16 @@ class ContactDetailsViewModel(
                     is SyncResult.Success -> {
                         val action = if (isFavorite) "added" else "removed"
                         AppLogger.info("Successfully $action favorite contact: ${LogFormatter.format(email)}")
-                        // favoriteStatus reports whether the operation succeeded, not whether the
+                        // favoriteUpdateSucceeded reports whether the operation succeeded, not whether the
                         // contact is now a favorite: a successful removal also posts true.
-                        _favoriteStatus.value = true
+                        _favoriteUpdateSucceeded.value = true
                         // Store the new favorite status
                         updateContactFavoriteStatusUseCase(email, isFavorite)
                     }
                     is SyncResult.Failure -> {
                         val action = if (isFavorite) "add" else "remove"
                         AppLogger.warn("Failed to $action favorite contact: ${LogFormatter.format(email)}")
-                        _favoriteStatus.value = false
+                        _favoriteUpdateSucceeded.value = false
                     }
                 }
             } catch (e: Exception) {
@@ -306,7 +306,7 @@ class ContactDetailsViewModel(
                 )
                 // Any thrown error is reported the same way as a Failure result, so observers see
                 // false in both cases.
-                _favoriteStatus.value = false
+                _favoriteUpdateSucceeded.value = false
             }
         }
     }
