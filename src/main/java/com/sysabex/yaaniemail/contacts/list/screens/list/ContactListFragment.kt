@@ -20,7 +20,7 @@ class ContactListFragment : BaseBindingFragment(ContactListLayouts.layout), Cont
      * Valid only between bindViews and onDestroyView; any access outside that window throws
      * because presenter is null.
      */
-    private val adapter: ContactListView
+    private val requirePresenter: ContactListView
         get() {
             return requireNotNull(presenter)
         }
@@ -50,13 +50,13 @@ class ContactListFragment : BaseBindingFragment(ContactListLayouts.layout), Cont
         // Observers use viewLifecycleOwner so they detach with the view and cannot reach the
         // cleared presenter.
         viewModel.contacts.observe(viewLifecycleOwner){
-            it?.let { adapter.submitPagingData(it,viewLifecycleOwner.lifecycle) }
+            it?.let { requirePresenter.submitPagingData(it,viewLifecycleOwner.lifecycle) }
         }
         viewModel.filterStateLiveData.observe(viewLifecycleOwner){
-            adapter.showFilterState(it)
+            requirePresenter.showFilterState(it)
         }
         viewModel.searchQueryLiveData.observe(viewLifecycleOwner){
-            adapter.showSearchQuery(it)
+            requirePresenter.showSearchQuery(it)
         }
     }
 
