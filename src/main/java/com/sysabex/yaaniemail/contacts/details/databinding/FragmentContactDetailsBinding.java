@@ -46,25 +46,25 @@ public final class FragmentContactDetailsBinding implements ViewBinding {
     public final android.widget.TextView tvAddRemoveFavorite;
     public final android.widget.ProgressBar pbFavoriteContact;
 
-    private FragmentContactDetailsBinding(LinearLayoutCompat linearLayoutCompat, RecyclerView recyclerView, YaaniTextView yaaniTextView, YaaniImageView yaaniImageView, Toolbar toolbar) {
-        this.rootView = linearLayoutCompat;
+    private FragmentContactDetailsBinding(LinearLayoutCompat rootView, RecyclerView recyclerView, YaaniTextView textView, YaaniImageView upButton, Toolbar toolbar) {
+        this.rootView = rootView;
         this.recyclerView = recyclerView;
-        this.textView = yaaniTextView;
-        this.upButton = yaaniImageView;
+        this.textView = textView;
+        this.upButton = upButton;
         this.toolbar = toolbar;
-        this.pbContactDetails = linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.pbContactDetails);
-        this.appBar = new ContactDetailsAppBarBinding(linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.appBar));
-        this.llBlockSender = linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.llBlockSender);
-        this.itemOrganizationCard = new ContactOrganizationCardBinding(linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.itemOrganizationCard));
-        this.dividerOrganizationCard = linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.dividerOrganizationCard);
-        this.membershipsRow = new ContactDetailsRowBinding(linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.membershipsRow));
-        this.dividerMemberships = linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.dividerMemberships);
-        this.memberRow = new ContactDetailsRowBinding(linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.memberRow));
-        this.dividerMembers = linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.dividerMembers);
-        this.llAddRemoveFavoriteContact = linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.llAddRemoveFavoriteContact);
-        this.ivAddRemoveFavorite = linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.ivAddRemoveFavorite);
-        this.tvAddRemoveFavorite = linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.tvAddRemoveFavorite);
-        this.pbFavoriteContact = linearLayoutCompat.findViewById(com.sysabex.yaaniemail.R.id.pbFavoriteContact);
+        this.pbContactDetails = rootView.findViewById(com.sysabex.yaaniemail.R.id.pbContactDetails);
+        this.appBar = new ContactDetailsAppBarBinding(rootView.findViewById(com.sysabex.yaaniemail.R.id.appBar));
+        this.llBlockSender = rootView.findViewById(com.sysabex.yaaniemail.R.id.llBlockSender);
+        this.itemOrganizationCard = new ContactOrganizationCardBinding(rootView.findViewById(com.sysabex.yaaniemail.R.id.itemOrganizationCard));
+        this.dividerOrganizationCard = rootView.findViewById(com.sysabex.yaaniemail.R.id.dividerOrganizationCard);
+        this.membershipsRow = new ContactDetailsRowBinding(rootView.findViewById(com.sysabex.yaaniemail.R.id.membershipsRow));
+        this.dividerMemberships = rootView.findViewById(com.sysabex.yaaniemail.R.id.dividerMemberships);
+        this.memberRow = new ContactDetailsRowBinding(rootView.findViewById(com.sysabex.yaaniemail.R.id.memberRow));
+        this.dividerMembers = rootView.findViewById(com.sysabex.yaaniemail.R.id.dividerMembers);
+        this.llAddRemoveFavoriteContact = rootView.findViewById(com.sysabex.yaaniemail.R.id.llAddRemoveFavoriteContact);
+        this.ivAddRemoveFavorite = rootView.findViewById(com.sysabex.yaaniemail.R.id.ivAddRemoveFavorite);
+        this.tvAddRemoveFavorite = rootView.findViewById(com.sysabex.yaaniemail.R.id.tvAddRemoveFavorite);
+        this.pbFavoriteContact = rootView.findViewById(com.sysabex.yaaniemail.R.id.pbFavoriteContact);
     }
 
     /**
@@ -76,17 +76,17 @@ public final class FragmentContactDetailsBinding implements ViewBinding {
         RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, viewId);
         if (recyclerView != null) {
             viewId = ContactDetailsViewIds.textView;
-            YaaniTextView yaaniTextView = (YaaniTextView) ViewBindings.findChildViewById(view, viewId);
-            if (yaaniTextView != null) {
+            YaaniTextView textView = (YaaniTextView) ViewBindings.findChildViewById(view, viewId);
+            if (textView != null) {
                 viewId = ContactDetailsViewIds.imageView;
-                YaaniImageView yaaniImageView = (YaaniImageView) ViewBindings.findChildViewById(view, viewId);
-                if (yaaniImageView != null) {
+                YaaniImageView upButton = (YaaniImageView) ViewBindings.findChildViewById(view, viewId);
+                if (upButton != null) {
                     viewId = ContactDetailsViewIds.toolbar;
                     Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, viewId);
                     if (toolbar != null) {
                         // The root is cast without a check, so binding a view of any other type
                         // throws ClassCastException, not the missing-view error.
-                        return new FragmentContactDetailsBinding((LinearLayoutCompat) view, recyclerView, yaaniTextView, yaaniImageView, toolbar);
+                        return new FragmentContactDetailsBinding((LinearLayoutCompat) view, recyclerView, textView, upButton, toolbar);
                     }
                 }
             }

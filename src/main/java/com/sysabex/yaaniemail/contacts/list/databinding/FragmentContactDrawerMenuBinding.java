@@ -20,8 +20,8 @@ public final class FragmentContactDrawerMenuBinding implements ViewBinding {
 
     public final RecyclerView recyclerView;
 
-    private FragmentContactDrawerMenuBinding(FrameLayout frameLayout, RecyclerView recyclerView) {
-        this.rootView = frameLayout;
+    private FragmentContactDrawerMenuBinding(FrameLayout rootView, RecyclerView recyclerView) {
+        this.rootView = rootView;
         this.recyclerView = recyclerView;
     }
 

@@ -46,17 +46,17 @@ public final class FragmentContactListBinding implements ViewBinding {
 
     public final Toolbar toolbar;
 
-    private FragmentContactListBinding(ConstraintLayout constraintLayout, LinearLayout linearLayout, YaaniImageView yaaniImageView, YaaniImageView yaaniImageView2, ConstraintLayout constraintLayout2, SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView, SearchView searchView, YaaniTextView yaaniTextView, YaaniTextView yaaniTextView2, Toolbar toolbar) {
-        this.rootView = constraintLayout;
-        this.errorLayout = linearLayout;
-        this.firstImageView = yaaniImageView;
-        this.secondImageView = yaaniImageView2;
-        this.containerLayout = constraintLayout2;
-        this.refreshLayout = swipeRefreshLayout;
-        this.rvContactList = recyclerView;
+    private FragmentContactListBinding(ConstraintLayout rootView, LinearLayout errorLayout, YaaniImageView firstImageView, YaaniImageView secondImageView, ConstraintLayout containerLayout, SwipeRefreshLayout refreshLayout, RecyclerView rvContactList, SearchView searchView, YaaniTextView titleText, YaaniTextView tvToolbarTitle, Toolbar toolbar) {
+        this.rootView = rootView;
+        this.errorLayout = errorLayout;
+        this.firstImageView = firstImageView;
+        this.secondImageView = secondImageView;
+        this.containerLayout = containerLayout;
+        this.refreshLayout = refreshLayout;
+        this.rvContactList = rvContactList;
         this.searchView = searchView;
-        this.titleText = yaaniTextView;
-        this.tvToolbarTitle = yaaniTextView2;
+        this.titleText = titleText;
+        this.tvToolbarTitle = tvToolbarTitle;
         this.toolbar = toolbar;
     }
 
@@ -67,38 +67,38 @@ public final class FragmentContactListBinding implements ViewBinding {
      */
     public static FragmentContactListBinding bind(View view) {
         int viewId = ContactListViewIds.linearLayout;
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, viewId);
-        if (linearLayout != null) {
+        LinearLayout errorLayout = (LinearLayout) ViewBindings.findChildViewById(view, viewId);
+        if (errorLayout != null) {
             viewId = ContactListViewIds.firstImageView;
-            YaaniImageView yaaniImageView = (YaaniImageView) ViewBindings.findChildViewById(view, viewId);
-            if (yaaniImageView != null) {
+            YaaniImageView firstImageView = (YaaniImageView) ViewBindings.findChildViewById(view, viewId);
+            if (firstImageView != null) {
                 viewId = ContactListViewIds.secondImageView;
-                YaaniImageView yaaniImageView2 = (YaaniImageView) ViewBindings.findChildViewById(view, viewId);
-                if (yaaniImageView2 != null) {
+                YaaniImageView secondImageView = (YaaniImageView) ViewBindings.findChildViewById(view, viewId);
+                if (secondImageView != null) {
                     viewId = ContactListViewIds.containerLayout;
-                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
-                    if (constraintLayout != null) {
+                    ConstraintLayout containerLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
+                    if (containerLayout != null) {
                         viewId = ContactListViewIds.refreshLayout;
-                        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, viewId);
-                        if (swipeRefreshLayout != null) {
+                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, viewId);
+                        if (refreshLayout != null) {
                             viewId = ContactListViewIds.recyclerView;
-                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, viewId);
-                            if (recyclerView != null) {
+                            RecyclerView rvContactList = (RecyclerView) ViewBindings.findChildViewById(view, viewId);
+                            if (rvContactList != null) {
                                 viewId = ContactListViewIds.searchView;
                                 SearchView searchView = (SearchView) ViewBindings.findChildViewById(view, viewId);
                                 if (searchView != null) {
                                     viewId = ContactListViewIds.titleText;
-                                    YaaniTextView yaaniTextView = (YaaniTextView) ViewBindings.findChildViewById(view, viewId);
-                                    if (yaaniTextView != null) {
+                                    YaaniTextView titleText = (YaaniTextView) ViewBindings.findChildViewById(view, viewId);
+                                    if (titleText != null) {
                                         viewId = ContactListViewIds.subtitleText;
-                                        YaaniTextView yaaniTextView2 = (YaaniTextView) ViewBindings.findChildViewById(view, viewId);
-                                        if (yaaniTextView2 != null) {
+                                        YaaniTextView tvToolbarTitle = (YaaniTextView) ViewBindings.findChildViewById(view, viewId);
+                                        if (tvToolbarTitle != null) {
                                             viewId = ContactListViewIds.toolbar;
                                             Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, viewId);
                                             if (toolbar != null) {
                                                 // The root cast is unchecked; a root of any other
                                                 // type throws ClassCastException.
-                                                return new FragmentContactListBinding((ConstraintLayout) view, linearLayout, yaaniImageView, yaaniImageView2, constraintLayout, swipeRefreshLayout, recyclerView, searchView, yaaniTextView, yaaniTextView2, toolbar);
+                                                return new FragmentContactListBinding((ConstraintLayout) view, errorLayout, firstImageView, secondImageView, containerLayout, refreshLayout, rvContactList, searchView, titleText, tvToolbarTitle, toolbar);
                                             }
                                         }
                                     }
