@@ -73,16 +73,16 @@ public final class FragmentContactDetailsBinding implements ViewBinding {
      */
     public static FragmentContactDetailsBinding bind(View view) {
         int viewId = ContactDetailsViewIds.recyclerView;
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, viewId);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(view, viewId);
         if (recyclerView != null) {
             viewId = ContactDetailsViewIds.textView;
-            YaaniTextView textView = (YaaniTextView) ViewBindings.findChildViewById(view, viewId);
+            YaaniTextView textView = ViewBindings.findChildViewById(view, viewId);
             if (textView != null) {
                 viewId = ContactDetailsViewIds.imageView;
-                YaaniImageView upButton = (YaaniImageView) ViewBindings.findChildViewById(view, viewId);
+                YaaniImageView upButton = ViewBindings.findChildViewById(view, viewId);
                 if (upButton != null) {
                     viewId = ContactDetailsViewIds.toolbar;
-                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, viewId);
+                    Toolbar toolbar = ViewBindings.findChildViewById(view, viewId);
                     if (toolbar != null) {
                         // The root is cast without a check, so binding a view of any other type
                         // throws ClassCastException, not the missing-view error.

@@ -31,7 +31,7 @@ public final class FragmentContactDrawerMenuBinding implements ViewBinding {
      */
     public static FragmentContactDrawerMenuBinding bind(View view) {
         int viewId = ContactListViewIds.drawerRecyclerView;
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, viewId);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(view, viewId);
         if (recyclerView == null) {
             String resName = view.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));

@@ -67,34 +67,34 @@ public final class FragmentContactListBinding implements ViewBinding {
      */
     public static FragmentContactListBinding bind(View view) {
         int viewId = ContactListViewIds.linearLayout;
-        LinearLayout errorLayout = (LinearLayout) ViewBindings.findChildViewById(view, viewId);
+        LinearLayout errorLayout = ViewBindings.findChildViewById(view, viewId);
         if (errorLayout != null) {
             viewId = ContactListViewIds.firstImageView;
-            YaaniImageView firstImageView = (YaaniImageView) ViewBindings.findChildViewById(view, viewId);
+            YaaniImageView firstImageView = ViewBindings.findChildViewById(view, viewId);
             if (firstImageView != null) {
                 viewId = ContactListViewIds.secondImageView;
-                YaaniImageView secondImageView = (YaaniImageView) ViewBindings.findChildViewById(view, viewId);
+                YaaniImageView secondImageView = ViewBindings.findChildViewById(view, viewId);
                 if (secondImageView != null) {
                     viewId = ContactListViewIds.containerLayout;
-                    ConstraintLayout containerLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
+                    ConstraintLayout containerLayout = ViewBindings.findChildViewById(view, viewId);
                     if (containerLayout != null) {
                         viewId = ContactListViewIds.refreshLayout;
-                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, viewId);
+                        SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(view, viewId);
                         if (refreshLayout != null) {
                             viewId = ContactListViewIds.recyclerView;
-                            RecyclerView rvContactList = (RecyclerView) ViewBindings.findChildViewById(view, viewId);
+                            RecyclerView rvContactList = ViewBindings.findChildViewById(view, viewId);
                             if (rvContactList != null) {
                                 viewId = ContactListViewIds.searchView;
-                                SearchView searchView = (SearchView) ViewBindings.findChildViewById(view, viewId);
+                                SearchView searchView = ViewBindings.findChildViewById(view, viewId);
                                 if (searchView != null) {
                                     viewId = ContactListViewIds.titleText;
-                                    YaaniTextView titleText = (YaaniTextView) ViewBindings.findChildViewById(view, viewId);
+                                    YaaniTextView titleText = ViewBindings.findChildViewById(view, viewId);
                                     if (titleText != null) {
                                         viewId = ContactListViewIds.subtitleText;
-                                        YaaniTextView tvToolbarTitle = (YaaniTextView) ViewBindings.findChildViewById(view, viewId);
+                                        YaaniTextView tvToolbarTitle = ViewBindings.findChildViewById(view, viewId);
                                         if (tvToolbarTitle != null) {
                                             viewId = ContactListViewIds.toolbar;
-                                            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, viewId);
+                                            Toolbar toolbar = ViewBindings.findChildViewById(view, viewId);
                                             if (toolbar != null) {
                                                 // The root cast is unchecked; a root of any other
                                                 // type throws ClassCastException.

@@ -27,7 +27,7 @@ class ContactListFragmentDirections private constructor() {
                 with(Contact::class.java) {
                     when {
                         Parcelable::class.java.isAssignableFrom(this) -> {
-                            putParcelable("contact", contact as Parcelable)
+                            putParcelable("contact", contact)
                         }
 
                         Serializable::class.java.isAssignableFrom(this) -> {
