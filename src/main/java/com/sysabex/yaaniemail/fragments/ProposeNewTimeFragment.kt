@@ -59,7 +59,7 @@ class ProposeNewTimeFragment : BaseFragment(
         // from the appointment's original start, so re-picking the original start disables it
         // again.
         startDateEvents.observe(viewLifecycleOwner) { this@ProposeNewTimeFragment.bindStartDateTime() ; viewModel.setEndToStartPlusOneHour() ;
-            binding.q.apply{
+            binding.proposeSaveButton.apply{
                 isEnabled = navArgs.appointment.startDate != startDateTime
                 setTextColorRes(ColorRes.sn_color_primary)
             }
@@ -75,7 +75,7 @@ class ProposeNewTimeFragment : BaseFragment(
         // and the all-day flag from it.
         viewModel.setAppointmentModel(navArgs.appointment)
 
-        binding.c.setOnSafeClick { onCancelClick(it) }
+        binding.proposeCancelButton.setOnSafeClick { onCancelClick(it) }
         showAttendeeStatus()
         bindEventSummary(requireContext())
         bindAllDaySwitch()
@@ -91,32 +91,32 @@ class ProposeNewTimeFragment : BaseFragment(
 
     private fun bindEventSummary(context: Context) {
         binding.apply {
-            i.text =
+            proposeSummaryText.text =
                 viewModel.formatAppointmentSummary(context, navArgs.appointment)
         }
     }
 
     private fun bindAllDaySwitch() {
         binding.apply {
-            g.isChecked = viewModel.isAllDay
+            proposeAllDaySwitch.isChecked = viewModel.isAllDay
             // Turning all-day on hides both time fields and always enables Save; turning it off
             // shows the times again before the view model is told.
-            g.setOnCheckedChangeListener { _, isAllDay ->
+            proposeAllDaySwitch.setOnCheckedChangeListener { _, isAllDay ->
                 if (isAllDay) {
-                    s.hide()
-                    m.hide()
-                    q.apply {
+                    proposeStartTimeText.hide()
+                    proposeEndTimeText.hide()
+                    proposeSaveButton.apply {
                         isEnabled = true
                         setTextColorRes(ColorRes.sn_color_primary)
                     }
                 } else {
-                    s.show()
-                    m.show()
+                    proposeStartTimeText.show()
+                    proposeEndTimeText.show()
                     viewModel.ensureEndAfterStart()
                 }
                 // The accessibility description is refreshed from the switch's new checked state
                 // before the view model stores it.
-                updateAllDayDescription(g)
+                updateAllDayDescription(proposeAllDaySwitch)
                 viewModel.setAllDay(isAllDay)
             }
         }
@@ -124,17 +124,17 @@ class ProposeNewTimeFragment : BaseFragment(
 
     private fun bindStartDateTime() {
         binding.apply {
-            r.text = viewModel.formatDate(viewModel.startDateTime)
-            s.text = viewModel.formatTime(viewModel.startDateTime)
-            if (viewModel.isAllDay) s.hide() else s.show()
+            proposeStartDateText.text = viewModel.formatDate(viewModel.startDateTime)
+            proposeStartTimeText.text = viewModel.formatTime(viewModel.startDateTime)
+            if (viewModel.isAllDay) proposeStartTimeText.hide() else proposeStartTimeText.show()
         }
     }
 
     private fun bindEndDateTime() {
         binding.apply {
-            l.text = viewModel.formatDate(viewModel.endDateTime)
-            m.text = viewModel.formatTime(viewModel.endDateTime)
-            if (viewModel.isAllDay) m.hide() else m.show()
+            proposeEndDateText.text = viewModel.formatDate(viewModel.endDateTime)
+            proposeEndTimeText.text = viewModel.formatTime(viewModel.endDateTime)
+            if (viewModel.isAllDay) proposeEndTimeText.hide() else proposeEndTimeText.show()
         }
     }
 
@@ -142,7 +142,7 @@ class ProposeNewTimeFragment : BaseFragment(
         binding.apply {
 
             // Any edit to the note marks it changed, even if the text ends up the same as before.
-            b.addTextChangedListener(object : TextWatcher {
+            proposeNoteInput.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
                 override fun afterTextChanged(s: Editable?) {
@@ -151,12 +151,12 @@ class ProposeNewTimeFragment : BaseFragment(
             })
             // The note text reaches the view model through a watcher holding the fragment weakly,
             // so the watcher never keeps the fragment alive after its view is gone.
-            b.addTextChangedListener(WeakTextWatcher(WeakReference(this@ProposeNewTimeFragment), viewModel))
-            r.setOnClickListener(::onSecondDateClick)
-            s.setOnClickListener(::onSecondTimeClick)
-            l.setOnClickListener(::onFirstDateClick)
-            m.setOnClickListener(::onFirstTimeClick)
-            q.setOnSafeClick(::onSaveClick)
+            proposeNoteInput.addTextChangedListener(WeakTextWatcher(WeakReference(this@ProposeNewTimeFragment), viewModel))
+            proposeStartDateText.setOnClickListener(::onSecondDateClick)
+            proposeStartTimeText.setOnClickListener(::onSecondTimeClick)
+            proposeEndDateText.setOnClickListener(::onFirstDateClick)
+            proposeEndTimeText.setOnClickListener(::onFirstTimeClick)
+            proposeSaveButton.setOnSafeClick(::onSaveClick)
         }
     }
 
@@ -262,12 +262,12 @@ class ProposeNewTimeFragment : BaseFragment(
             // neither leaves the header text unchanged.
             if (navArgs.response == getString(StringRes.sn_md_attendee_status_tentative)) {
                 AppLogger.log("tentative in event detail")
-                binding.o.text =
+                binding.proposeTitleText.text =
                     append(navArgs.response).append(": ")
                         .append(navArgs.appointment.name).toString()
             }else if (navArgs.response == getString(StringRes.sn_md_attendee_status_declined)) {
                 AppLogger.log("declined in event detail")
-                binding.o.text =
+                binding.proposeTitleText.text =
                     append(navArgs.response).append(": ")
                         .append(navArgs.appointment.name).toString()
             }
@@ -282,14 +282,14 @@ class ProposeNewTimeFragment : BaseFragment(
     private fun onSavingStateChanged(isSaving: Boolean) {
         if (isSaving) {
             // Save stays disabled while sending to prevent a second submission.
-            binding.q.apply {
+            binding.proposeSaveButton.apply {
                 isEnabled = false
             }
-            binding.f.show()
+            binding.proposeProgressImage.show()
             startLoading()
         } else {
             showToast(StringRes.sn_md_snackbar_mail_sent)
-            binding.f.hide()
+            binding.proposeProgressImage.hide()
             stopLoading()
             findNavController().popBackStack()
         }
@@ -321,10 +321,10 @@ class ProposeNewTimeFragment : BaseFragment(
     private fun loadProgressImage() {
         // The sending animation is loaded as a GIF into the same view that onSavingStateChanged
         // shows and hides.
-        Glide.with(binding.f.context)
+        Glide.with(binding.proposeProgressImage.context)
             .asGif()
             .load(DrawableRes.sn_md_ic_meeting_response_sending)
-            .into(binding.f)
+            .into(binding.proposeProgressImage)
     }
 
     // Passes the note text to the view model only while the fragment still has a view.

@@ -19,61 +19,58 @@ import com.sysabex.yaaniemail.R;
 import res.CalendarLayouts;
 
 /**
- * Binding of fragment_propose_new_time.xml, written from its one user, fragments/ProposeNewTimeFragment
- * (which names the views b, c, f, g, i, l, m, o, q, r and s): b the note, c cancel, f the sending
- * animation, g the all-day switch, i the appointment's summary, l/m the end date and time, o the title,
- * q save, r/s the start date and time.
+ * Binding of fragment_propose_new_time.xml, written from its one user, fragments/ProposeNewTimeFragment.
  */
 public final class FragmentProposeNewTimeBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final EditText b;
+  public final EditText proposeNoteInput;
 
   @NonNull
-  public final ImageView c;
+  public final ImageView proposeCancelButton;
 
   @NonNull
-  public final ImageView f;
+  public final ImageView proposeProgressImage;
 
   @NonNull
-  public final SwitchCompat g;
+  public final SwitchCompat proposeAllDaySwitch;
 
   @NonNull
-  public final TextView i;
+  public final TextView proposeSummaryText;
 
   @NonNull
-  public final TextView l;
+  public final TextView proposeEndDateText;
 
   @NonNull
-  public final TextView m;
+  public final TextView proposeEndTimeText;
 
   @NonNull
-  public final TextView o;
+  public final TextView proposeTitleText;
 
   @NonNull
-  public final TextView q;
+  public final TextView proposeSaveButton;
 
   @NonNull
-  public final TextView r;
+  public final TextView proposeStartDateText;
 
   @NonNull
-  public final TextView s;
+  public final TextView proposeStartTimeText;
 
-  private FragmentProposeNewTimeBinding(@NonNull LinearLayout rootView, @NonNull EditText b, @NonNull ImageView c, @NonNull ImageView f, @NonNull SwitchCompat g, @NonNull TextView i, @NonNull TextView l, @NonNull TextView m, @NonNull TextView o, @NonNull TextView q, @NonNull TextView r, @NonNull TextView s) {
+  private FragmentProposeNewTimeBinding(@NonNull LinearLayout rootView, @NonNull EditText proposeNoteInput, @NonNull ImageView proposeCancelButton, @NonNull ImageView proposeProgressImage, @NonNull SwitchCompat proposeAllDaySwitch, @NonNull TextView proposeSummaryText, @NonNull TextView proposeEndDateText, @NonNull TextView proposeEndTimeText, @NonNull TextView proposeTitleText, @NonNull TextView proposeSaveButton, @NonNull TextView proposeStartDateText, @NonNull TextView proposeStartTimeText) {
     this.rootView = rootView;
-    this.b = b;
-    this.c = c;
-    this.f = f;
-    this.g = g;
-    this.i = i;
-    this.l = l;
-    this.m = m;
-    this.o = o;
-    this.q = q;
-    this.r = r;
-    this.s = s;
+    this.proposeNoteInput = proposeNoteInput;
+    this.proposeCancelButton = proposeCancelButton;
+    this.proposeProgressImage = proposeProgressImage;
+    this.proposeAllDaySwitch = proposeAllDaySwitch;
+    this.proposeSummaryText = proposeSummaryText;
+    this.proposeEndDateText = proposeEndDateText;
+    this.proposeEndTimeText = proposeEndTimeText;
+    this.proposeTitleText = proposeTitleText;
+    this.proposeSaveButton = proposeSaveButton;
+    this.proposeStartDateText = proposeStartDateText;
+    this.proposeStartTimeText = proposeStartTimeText;
   }
 
   @Override
@@ -102,72 +99,72 @@ public final class FragmentProposeNewTimeBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.propose_note_input;
-      EditText b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      EditText proposeNoteInput = ViewBindings.findChildViewById(rootView, id);
+      if (proposeNoteInput == null) {
         break missingId;
       }
 
       id = R.id.propose_cancel_button;
-      ImageView c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      ImageView proposeCancelButton = ViewBindings.findChildViewById(rootView, id);
+      if (proposeCancelButton == null) {
         break missingId;
       }
 
       id = R.id.propose_progress_image;
-      ImageView f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      ImageView proposeProgressImage = ViewBindings.findChildViewById(rootView, id);
+      if (proposeProgressImage == null) {
         break missingId;
       }
 
       id = R.id.propose_all_day_switch;
-      SwitchCompat g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      SwitchCompat proposeAllDaySwitch = ViewBindings.findChildViewById(rootView, id);
+      if (proposeAllDaySwitch == null) {
         break missingId;
       }
 
       id = R.id.propose_summary_text;
-      TextView i = ViewBindings.findChildViewById(rootView, id);
-      if (i == null) {
+      TextView proposeSummaryText = ViewBindings.findChildViewById(rootView, id);
+      if (proposeSummaryText == null) {
         break missingId;
       }
 
       id = R.id.propose_end_date_text;
-      TextView l = ViewBindings.findChildViewById(rootView, id);
-      if (l == null) {
+      TextView proposeEndDateText = ViewBindings.findChildViewById(rootView, id);
+      if (proposeEndDateText == null) {
         break missingId;
       }
 
       id = R.id.propose_end_time_text;
-      TextView m = ViewBindings.findChildViewById(rootView, id);
-      if (m == null) {
+      TextView proposeEndTimeText = ViewBindings.findChildViewById(rootView, id);
+      if (proposeEndTimeText == null) {
         break missingId;
       }
 
       id = R.id.propose_title_text;
-      TextView o = ViewBindings.findChildViewById(rootView, id);
-      if (o == null) {
+      TextView proposeTitleText = ViewBindings.findChildViewById(rootView, id);
+      if (proposeTitleText == null) {
         break missingId;
       }
 
       id = R.id.propose_save_button;
-      TextView q = ViewBindings.findChildViewById(rootView, id);
-      if (q == null) {
+      TextView proposeSaveButton = ViewBindings.findChildViewById(rootView, id);
+      if (proposeSaveButton == null) {
         break missingId;
       }
 
       id = R.id.propose_start_date_text;
-      TextView r = ViewBindings.findChildViewById(rootView, id);
-      if (r == null) {
+      TextView proposeStartDateText = ViewBindings.findChildViewById(rootView, id);
+      if (proposeStartDateText == null) {
         break missingId;
       }
 
       id = R.id.propose_start_time_text;
-      TextView s = ViewBindings.findChildViewById(rootView, id);
-      if (s == null) {
+      TextView proposeStartTimeText = ViewBindings.findChildViewById(rootView, id);
+      if (proposeStartTimeText == null) {
         break missingId;
       }
 
-      return new FragmentProposeNewTimeBinding((LinearLayout) rootView, b, c, f, g, i, l, m, o, q, r, s);
+      return new FragmentProposeNewTimeBinding((LinearLayout) rootView, proposeNoteInput, proposeCancelButton, proposeProgressImage, proposeAllDaySwitch, proposeSummaryText, proposeEndDateText, proposeEndTimeText, proposeTitleText, proposeSaveButton, proposeStartDateText, proposeStartTimeText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
