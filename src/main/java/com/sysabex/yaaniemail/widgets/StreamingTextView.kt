@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.core.text.HtmlCompat as HtmlConverter
+import androidx.core.text.HtmlCompat
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -328,7 +328,7 @@ class StreamingTextView(
                 }
 
                 ChunkFormat.HTML -> {
-                    textView.text = HtmlConverter.fromHtml(text, 0)
+                    textView.text = HtmlCompat.fromHtml(text, 0)
                 }
 
                 ChunkFormat.PLAIN -> {
@@ -344,7 +344,7 @@ class StreamingTextView(
 
                     ChunkFormat.HTML -> {
                         try {
-                            textView.text = HtmlConverter.fromHtml(text, 0)
+                            textView.text = HtmlCompat.fromHtml(text, 0)
                         } catch (e: Exception) {
                             AppLogger.e(e, "Can't update streaming text view")
                             textView.text = text
