@@ -328,7 +328,7 @@ class StreamingTextView(
                 }
 
                 ChunkFormat.HTML -> {
-                    textView.text = HtmlCompat.fromHtml(text, 0)
+                    textView.text = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY)
                 }
 
                 ChunkFormat.PLAIN -> {
@@ -344,7 +344,7 @@ class StreamingTextView(
 
                     ChunkFormat.HTML -> {
                         try {
-                            textView.text = HtmlCompat.fromHtml(text, 0)
+                            textView.text = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY)
                         } catch (e: Exception) {
                             AppLogger.e(e, "Can't update streaming text view")
                             textView.text = text
