@@ -110,8 +110,7 @@ class StreamingTextView(
              * does not resolve.
              */
             if (value.textColor == null) {
-                val tv = TypedValue()
-                val typedValue: TypedValue = tv
+                val typedValue = TypedValue()
                 val found = context.theme.resolveAttribute(android.R.attr.textColorPrimary, typedValue, true)
                 value.textColor = if (found) {
                     if (typedValue.resourceId != 0) context.getColor(typedValue.resourceId) else typedValue.data
