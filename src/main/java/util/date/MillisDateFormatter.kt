@@ -12,8 +12,7 @@ class MillisDateFormatter(format: String) {
     init {
         // The zone is captured once here; calling refreshDefaultTimeZone later does not update
         // this formatter.
-        val currentTimeZone = refreshDefaultTimeZone()
-        dateFormat.timeZone = currentTimeZone
+        dateFormat.timeZone = refreshDefaultTimeZone()
     }
 
     fun format(milli: Long): String = dateFormat.format(Date(milli))
