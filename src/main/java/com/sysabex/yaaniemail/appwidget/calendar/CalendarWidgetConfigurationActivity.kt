@@ -28,7 +28,7 @@ class CalendarWidgetConfigurationActivity : BaseActivity(R.layout.activity_calen
 
     private val binding by viewBinding<ActivityCalendarWidgetConfigurationBinding>(CreateMethod.BIND)
     private val accountManager: AccountManager by inject()
-    private val widgetPrefs: GlideRequestBuilder by inject()
+    private val glideRequestBuilder: GlideRequestBuilder by inject()
 
     private var appWidgetId = 0
 
@@ -76,7 +76,7 @@ class CalendarWidgetConfigurationActivity : BaseActivity(R.layout.activity_calen
     }
 
     private fun setupAccountList() {
-        val adapter = AccountListAdapter(activeAccountIds, widgetPrefs) { saveAccountAndFinish(it) }
+        val adapter = AccountListAdapter(activeAccountIds, glideRequestBuilder) { saveAccountAndFinish(it) }
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
     }

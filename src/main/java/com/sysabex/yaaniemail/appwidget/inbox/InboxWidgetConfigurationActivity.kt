@@ -31,7 +31,7 @@ class InboxWidgetConfigurationActivity : BaseActivity(LayoutIds.activityInboxWid
 
     private val binding: ActivityInboxWidgetConfigurationBinding by viewBinding(CreateMethod.BIND)
     private val accountManager: AccountManager by inject()
-    private val accountSelector: GlideRequestBuilder by inject()
+    private val glideRequestBuilder: GlideRequestBuilder by inject()
     private var accountIds = accountManager.accountIds()
 
     private var appWidgetId: Int = 0
@@ -92,7 +92,7 @@ class InboxWidgetConfigurationActivity : BaseActivity(LayoutIds.activityInboxWid
 
     private fun initAccountList() {
         val accounts = filterAccountIds()
-        val adapter = AccountListAdapter(accounts, accountSelector) { saveChosenAccount(it) }
+        val adapter = AccountListAdapter(accounts, glideRequestBuilder) { saveChosenAccount(it) }
         binding.configurationList.adapter = adapter
         binding.configurationList.layoutManager = LinearLayoutManager(this)
     }

@@ -18,7 +18,7 @@ import viewdata.CalendarInboxViewItem
  */
 class AppointmentsPagedListAdapter(
     private val onListItemClick: (AppointmentDetail?, String) -> Unit,
-    private val appointmentRepository: GlideRequestBuilder,
+    private val glideRequestBuilder: GlideRequestBuilder,
 ) : PagingDataAdapter<CalendarInboxViewItem, AppointmentsPagedListAdapter.ViewHolder>(DIFF) {
 
     class ViewHolder(val binding: ItemCalendarInboxBinding) : RecyclerView.ViewHolder(binding.root)
@@ -34,7 +34,7 @@ class AppointmentsPagedListAdapter(
             subtitleText.text = item?.inviteTime
             locationText.text = detail?.location
             if (detail != null) {
-                appointmentRepository.avatar(root.context, detail.organizerName, detail.organizerEmail).into(avatarImage)
+                glideRequestBuilder.avatar(root.context, detail.organizerName, detail.organizerEmail).into(avatarImage)
             }
             primaryButton.setOnClickListenerWith { onListItemClick(detail, CalendarAnswerType.ACCEPT.answer) }
             secondaryButton.setOnClickListenerWith { onListItemClick(detail, CalendarAnswerType.DECLINE.answer) }

@@ -27,7 +27,7 @@ class AppointmentGuestsFragment : BaseBindingFragment(LayoutIds.fragment_appoint
 
     private val navArgs: GuestsFragmentArgs by navArgs()
 
-    private val dependency: GlideRequestBuilder by inject()
+    private val glideRequestBuilder: GlideRequestBuilder by inject()
 
     private fun navigateBack() {
         findNavController().popBackStack()
@@ -39,7 +39,7 @@ class AppointmentGuestsFragment : BaseBindingFragment(LayoutIds.fragment_appoint
         // to the current binding.
         val guestAdapter = GuestsListAdapter({ contact ->
             showLongToast(contact.email)
-        }, dependency)
+        }, glideRequestBuilder)
 
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(requireContext())

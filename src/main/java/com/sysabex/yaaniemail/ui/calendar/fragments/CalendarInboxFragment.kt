@@ -32,10 +32,7 @@ class CalendarInboxFragment : BaseBindingFragment(LayoutIds.fragment_calendar_in
     private val calendarInboxViewModel by viewModel<CalendarInboxViewModel>()
     private val appointmentDetailViewModel by viewModel<AppointmentDetailViewModel>()
 
-    /**
-     * This GlideRequestBuilder is passed to the adapter under the name appointmentRepository.
-     */
-    private val appointmentRepository by inject<GlideRequestBuilder>()
+    private val glideRequestBuilder by inject<GlideRequestBuilder>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -80,7 +77,7 @@ class CalendarInboxFragment : BaseBindingFragment(LayoutIds.fragment_calendar_in
             onListItemClick = { appointmentDetail, answer ->
                 onAppointmentSelected(appointmentDetail, answer)
             },
-            appointmentRepository = appointmentRepository
+            glideRequestBuilder = glideRequestBuilder
         )
         // The listener fires on every load-state change, so the header count and the empty-list
         // swap track each page load and refresh, not only the first result.
