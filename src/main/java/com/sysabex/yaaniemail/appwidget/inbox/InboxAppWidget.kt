@@ -27,7 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class InboxAppWidget : AppWidgetProvider() {
     private val updateItemAction = "UPDATE_ITEM"
 
-    private fun deactivateAccount(loggedInAccountId: String?) {
+    private fun selectAccount(loggedInAccountId: String?) {
         loggedInAccountId?.let { accountId ->
             getKoin().get<AccountManager>().setLastSelectedAccountId(accountId)
         }
@@ -177,12 +177,12 @@ class InboxAppWidget : AppWidgetProvider() {
                     }
 
                     intent.hasExtra("widgetInboxItemMailId") -> {
-                        deactivateAccount(accountId)
+                        selectAccount(accountId)
                         openMailFromWidget(intent, context)
                     }
 
                     intent.hasExtra("widgetItemInboxPosition") -> {
-                        deactivateAccount(accountId)
+                        selectAccount(accountId)
                         val intentActivity = Intent(context, MailListActivity::class.java).apply {
                             addFlags(FLAG_ACTIVITY_NEW_TASK)
                         }
