@@ -242,7 +242,7 @@ class AppConfigRepository(
     val cacheDuration: Long
         get() = 604800000L
 
-    val syncIntervalMinutes: Int
+    val alarmReminderDayLimit: Int
         get() = getCachedServerConfig()?.androidAlarmReminderDayLimit?.toIntOrNull() ?: 5
 
 

@@ -58,7 +58,7 @@ class BulkAppointmentDetailOperation(
             context = context,
             accountId = accountId,
             bulkIds = items.getAppointmentIdsForReminder(
-                alarmDayLimit = appConfigs.syncIntervalMinutes,
+                alarmDayLimit = appConfigs.alarmReminderDayLimit,
                 nowDateTime = dateTimeProvider.now2()
             ),
             reminderOperationType = ReminderOperationType.SCHEDULE

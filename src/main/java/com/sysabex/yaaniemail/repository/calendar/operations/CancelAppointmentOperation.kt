@@ -140,7 +140,7 @@ class CancelAppointmentOperation(
      * different ids at different moments.
      */
     private fun enqueueReminderCancel(list: List<AppointmentDetailEntity>, todayDate: OffsetDateTime) {
-        val ids = list.getAlarmIdsForCancel(appConfigs.syncIntervalMinutes, todayDate)
+        val ids = list.getAlarmIdsForCancel(appConfigs.alarmReminderDayLimit, todayDate)
         ReminderOperationWork.enqueueWork(
             context = context,
             accountId = accountId,

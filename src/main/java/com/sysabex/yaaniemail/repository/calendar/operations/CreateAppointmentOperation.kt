@@ -52,7 +52,7 @@ class CreateAppointmentOperation(
                     context = context,
                     accountId = accountId,
                     alarmIdsForCancel = entityList.getAlarmIdsForCancel(
-                        appConfigs.syncIntervalMinutes,
+                        appConfigs.alarmReminderDayLimit,
                         dateTimeProvider.now2()
                     ),
                     reminderOperationType = ReminderOperationType.CANCEL

@@ -82,7 +82,7 @@ class DeleteAppointmentOperation(
         ReminderOperationWork.enqueueWork(
             context = context,
             accountId = accountId,
-            alarmIdsForCancel = entityList.getAlarmIdsForCancel(appConfigs.syncIntervalMinutes, time),
+            alarmIdsForCancel = entityList.getAlarmIdsForCancel(appConfigs.alarmReminderDayLimit, time),
             reminderOperationType = ReminderOperationType.CANCEL
         )
     }

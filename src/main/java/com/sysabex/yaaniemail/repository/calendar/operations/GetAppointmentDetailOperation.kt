@@ -106,7 +106,7 @@ class GetAppointmentDetailOperation(
         // Only ids selected by the extension for the configured interval relative to now are
         // scheduled; an empty result still enqueues the work.
         val localIds = list.getAppointmentIdsForReminder(
-            alarmDayLimit = appConfigs.syncIntervalMinutes,
+            alarmDayLimit = appConfigs.alarmReminderDayLimit,
             nowDateTime = dateTimeProvider.now2()
         )
         ReminderOperationWork.enqueueWork(

@@ -174,7 +174,7 @@ class CreateAppointmentWork(private val context: Context, workerParams: WorkerPa
         ReminderOperationWork.enqueueWork(
             context,
             accountId = accountId,
-            alarmIdsForCancel = appointments.getAlarmIdsForCancel(appConfigRepository.syncIntervalMinutes, time),
+            alarmIdsForCancel = appointments.getAlarmIdsForCancel(appConfigRepository.alarmReminderDayLimit, time),
             reminderOperationType = ReminderOperationType.CANCEL
         )
     }
