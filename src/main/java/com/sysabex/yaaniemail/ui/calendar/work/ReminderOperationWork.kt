@@ -210,11 +210,11 @@ class ReminderOperationWork(context: Context, workerParams: WorkerParameters):
 
     // Keeps only the appointments that start before now plus the configured number of days.
     private fun filterUpcomingDetails(appointmentDetails: List<AppointmentDetailEntity>, now: OffsetDateTime): List<AppointmentDetail> {
-        val oneDayLaterSign = now.plusDays(appConfigRepository.alarmReminderDayLimit.toLong())
+        val dayLimitDateTime = now.plusDays(appConfigRepository.alarmReminderDayLimit.toLong())
         return appointmentDetails.map { AppointmentDetail.fromEntity(it) }.filter {
             // Appointments without a start date are dropped.
             it.startDateTime?.let {
-                it < oneDayLaterSign
+                it < dayLimitDateTime
             } ?: false
         }
     }
