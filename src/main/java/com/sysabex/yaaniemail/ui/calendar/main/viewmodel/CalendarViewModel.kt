@@ -222,18 +222,18 @@ class CalendarViewModel(
     }
 
     /**
-     * Selecting a day sets both startDate and endDate to that day.
+     * Selecting a day sets both selectedDate and focusedDate to that day.
      */
     private fun setSelectedDate(date: LocalDate) {
-        viewModelProperties.startDate.value = date
-        viewModelProperties.endDate.value = date
+        viewModelProperties.selectedDate.value = date
+        viewModelProperties.focusedDate.value = date
     }
 
     /**
-     * Focusing moves only endDate and leaves startDate at the last selected day.
+     * Focusing moves only focusedDate and leaves selectedDate at the last selected day.
      */
     private fun setFocusedDate(date: LocalDate) {
-        viewModelProperties.endDate.value = date
+        viewModelProperties.focusedDate.value = date
     }
 
     fun getEvents(): LiveData<CalendarViewEvent> = events
@@ -253,9 +253,9 @@ class CalendarViewModel(
                     // on switching to Week2, focus the selected date when the focused date lies in the current week
                     val focus = viewModelProperties.calendarFocus.value
                     // Compares week starts. For example, a focused Wednesday and a current Monday
-                    // in the same week match, so endDate is reset to the selected date.
+                    // in the same week match, so focusedDate is reset to the selected date.
                     if (focus.focusedDate.startOfWeek() == focus.nowDateTime.toLocalDate().startOfWeek()) {
-                        viewModelProperties.endDate.value = focus.selectedDate
+                        viewModelProperties.focusedDate.value = focus.selectedDate
                     }
                 }
             }

@@ -32,14 +32,14 @@ class CalendarViewModelProperties(
     private val coroutineScope: CoroutineScope
 ) : CoroutineScope by coroutineScope {
 	/**
-	 * Declared first because startDate, endDate and the focus snapshot read its value during
+	 * Declared first because selectedDate, focusedDate and the focus snapshot read its value during
 	 * construction; moving it lower would read an uninitialized property.
 	 */
 	private val nowDateTime: StateFlow<UserDateTime> = createNowDateTimeSource()
 
 	private val refreshRequestEvents = createSharedFlow<RefreshMode>()
-	val startDate = MutableStateFlow(nowDateTime.value.toLocalDate())
-	val endDate = MutableStateFlow(nowDateTime.value.toLocalDate())
+	val selectedDate = MutableStateFlow(nowDateTime.value.toLocalDate())
+	val focusedDate = MutableStateFlow(nowDateTime.value.toLocalDate())
 
 	val isRefreshable = MutableStateFlow(value = true)
 	val isLoading = MutableStateFlow(value = false)
@@ -59,12 +59,12 @@ class CalendarViewModelProperties(
 	private fun createCalendarFocusSource(): StateFlow<CalendarViewFocus> {
 		return combine5(
 			nowDateTime,
-			startDate,
-			endDate,
+			selectedDate,
+			focusedDate,
 			isRefreshable,
 			isLoading
-		) { todayDateTime, from, to, isRefreshable, isLoading ->
-			CalendarViewFocus(todayDateTime, from, to, isRefreshable, isLoading)
+		) { todayDateTime, selectedDate, focusedDate, isRefreshable, isLoading ->
+			CalendarViewFocus(todayDateTime, selectedDate, focusedDate, isRefreshable, isLoading)
 		}.stateIn(
 			scope = this,
 			started = SharingStarted.Eagerly,
@@ -75,8 +75,8 @@ class CalendarViewModelProperties(
 	private fun snapshotCalendarFocus(): CalendarViewFocus {
 		return CalendarViewFocus(
 			nowDateTime.value,
-			startDate.value,
-			endDate.value,
+			selectedDate.value,
+			focusedDate.value,
 			isRefreshable.value,
 			isLoading.value
 		)
