@@ -210,13 +210,13 @@ class CalendarViewModel(
     }
 
     /**
-     * Stores the inverse of loading. DayState writes it to isRefreshable, MonthState to isLoading,
-     * and WeekState changes nothing.
+     * Stores the inverse of isCollapsed. DayState writes it to isDayCollapsed, MonthState to
+     * isMonthCollapsed, and WeekState changes nothing.
      */
-    private fun updateLoadingState(state: CalendarScreenState, loading: Boolean) {
+    private fun updateCollapsedState(state: CalendarScreenState, isCollapsed: Boolean) {
         when (state) {
-            is CalendarScreenState.Day -> viewModelProperties.isRefreshable.value = loading.not()
-            is CalendarScreenState.Month -> viewModelProperties.isLoading.value = loading.not()
+            is CalendarScreenState.Day -> viewModelProperties.isDayCollapsed.value = isCollapsed.not()
+            is CalendarScreenState.Month -> viewModelProperties.isMonthCollapsed.value = isCollapsed.not()
             is CalendarScreenState.Week -> Unit
         }
     }
@@ -243,7 +243,7 @@ class CalendarViewModel(
     fun onAction(action: CalendarViewAction) {
         when (action) {
             is CalendarViewAction.Back -> viewModelProperties.isFocused.update { !it }
-            is CalendarViewAction.ToolbarToggle -> updateLoadingState(action.type, action.isCollapsed)
+            is CalendarViewAction.ToolbarToggle -> updateCollapsedState(action.type, action.isCollapsed)
             is CalendarViewAction.CalendarTypeChange -> {
                 // The old type must be read before it is overwritten, because the Week2 check
                 // below depends on it.

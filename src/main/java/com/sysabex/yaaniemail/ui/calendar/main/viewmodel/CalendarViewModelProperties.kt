@@ -41,8 +41,8 @@ class CalendarViewModelProperties(
 	val selectedDate = MutableStateFlow(nowDateTime.value.toLocalDate())
 	val focusedDate = MutableStateFlow(nowDateTime.value.toLocalDate())
 
-	val isRefreshable = MutableStateFlow(value = true)
-	val isLoading = MutableStateFlow(value = false)
+	val isDayCollapsed = MutableStateFlow(value = true)
+	val isMonthCollapsed = MutableStateFlow(value = false)
 	/**
 	 * Each new subscriber first receives Normal, then any Forced requests emitted afterwards.
 	 */
@@ -61,10 +61,10 @@ class CalendarViewModelProperties(
 			nowDateTime,
 			selectedDate,
 			focusedDate,
-			isRefreshable,
-			isLoading
-		) { todayDateTime, selectedDate, focusedDate, isRefreshable, isLoading ->
-			CalendarViewFocus(todayDateTime, selectedDate, focusedDate, isRefreshable, isLoading)
+			isDayCollapsed,
+			isMonthCollapsed
+		) { todayDateTime, selectedDate, focusedDate, isDayCollapsed, isMonthCollapsed ->
+			CalendarViewFocus(todayDateTime, selectedDate, focusedDate, isDayCollapsed, isMonthCollapsed)
 		}.stateIn(
 			scope = this,
 			started = SharingStarted.Eagerly,
@@ -77,8 +77,8 @@ class CalendarViewModelProperties(
 			nowDateTime.value,
 			selectedDate.value,
 			focusedDate.value,
-			isRefreshable.value,
-			isLoading.value
+			isDayCollapsed.value,
+			isMonthCollapsed.value
 		)
 	}
 
