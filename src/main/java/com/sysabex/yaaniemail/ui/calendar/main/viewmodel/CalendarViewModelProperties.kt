@@ -47,7 +47,7 @@ class CalendarViewModelProperties(
 	 * Each new subscriber first receives Normal, then any Forced requests emitted afterwards.
 	 */
 	val refreshRequests = createRefreshRequestSource()
-	val isFocused = MutableStateFlow(value = false)
+	val isToolbarExpanded = MutableStateFlow(value = false)
 
 	val uiState: MutableStateFlow<CalendarType> = MutableStateFlow(CalendarType.Month)
 	val nowDateTimeTicks: Flow<UserDateTime> = createNowDateTimeTickSource()
