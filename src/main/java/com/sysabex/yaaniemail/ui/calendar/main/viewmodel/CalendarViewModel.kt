@@ -77,7 +77,7 @@ class CalendarViewModel(
 
     private fun createFocusedPeriodSource(): Flow<CalendarDataState> {
         return combine(
-            viewModelProperties.uiState,
+            viewModelProperties.calendarType,
             viewModelProperties.calendarFocus
         ) { selectedType, calendarFocus ->
             dayRange(
@@ -90,7 +90,7 @@ class CalendarViewModel(
 
     private fun createSelectedPeriodSource(): Flow<CalendarDataState> {
         return combine(
-            viewModelProperties.uiState,
+            viewModelProperties.calendarType,
             viewModelProperties.calendarFocus
         ) { selectedType, calendarFocus ->
             val select = when (selectedType) {
@@ -114,7 +114,7 @@ class CalendarViewModel(
             viewModelProperties.isToolbarExpanded,
             createAppointmentDataSource(createFocusedPeriodSource()).tryKeepResult(),
             createAppointmentViewStateSource(),
-            viewModelProperties.uiState,
+            viewModelProperties.calendarType,
             appointmentRepository.notAnsweredAppointmentsCount().asFlow(),
             viewStateMapper::createScreenState,
         ).debounce(50.milliseconds)
@@ -140,7 +140,7 @@ class CalendarViewModel(
         val dataSource = createAppointmentDataSource(createSelectedPeriodSource())
         return combine(
             dataSource,
-            viewModelProperties.uiState,
+            viewModelProperties.calendarType,
             viewModelProperties.calendarFocus.map { it.selectedDate },
             viewModelProperties.calendarFocus.map { it.focusedDate },
             viewModelProperties.nowDateTimeTicks,
@@ -247,8 +247,8 @@ class CalendarViewModel(
             is CalendarViewAction.CalendarTypeChange -> {
                 // The old type must be read before it is overwritten, because the Week2 check
                 // below depends on it.
-                val previousType = viewModelProperties.uiState.value
-                viewModelProperties.uiState.value = action.type
+                val previousType = viewModelProperties.calendarType.value
+                viewModelProperties.calendarType.value = action.type
                 if (previousType != CalendarType.Week2 && action.type is CalendarType.Week2) {
                     // on switching to Week2, focus the selected date when the focused date lies in the current week
                     val focus = viewModelProperties.calendarFocus.value

@@ -49,7 +49,7 @@ class CalendarViewModelProperties(
 	val refreshRequests = createRefreshRequestSource()
 	val isToolbarExpanded = MutableStateFlow(value = false)
 
-	val uiState: MutableStateFlow<CalendarType> = MutableStateFlow(CalendarType.Month)
+	val calendarType: MutableStateFlow<CalendarType> = MutableStateFlow(CalendarType.Month)
 	val nowDateTimeTicks: Flow<UserDateTime> = createNowDateTimeTickSource()
 	/**
 	 * Eagerly started with a snapshot, so value is usable at once before any upstream emission.
