@@ -197,7 +197,7 @@ class CalendarViewModel(
     }
 
     private fun emitNewAppointment() {
-        // requireSingleCalendarId can throw here, so a Dismiss action fails unless exactly one
+        // requireSingleCalendarId can throw here, so AddAppointmentClick fails unless exactly one
         // calendar is loaded.
         singleLiveEvent.value = CalendarViewEvent.CalendarSelection(
             selectedDate = viewModelProperties.calendarFocus.value.selectedDate,
@@ -263,7 +263,7 @@ class CalendarViewModel(
             is CalendarViewAction.GoToToday -> setSelectedDate(viewModelProperties.calendarFocus.value.nowDateTime.toLocalDate())
             is CalendarViewAction.DaySelected -> setSelectedDate(action.day)
             is CalendarViewAction.DayFocused -> setFocusedDate(action.day)
-            is CalendarViewAction.Dismiss -> emitNewAppointment()
+            is CalendarViewAction.AddAppointmentClick -> emitNewAppointment()
             is CalendarViewAction.AppointmentClick -> emitAppointmentSelected(action.appointment)
         }
     }

@@ -17,5 +17,5 @@ sealed interface CalendarViewAction {
     object Refresh : CalendarViewAction
     object GoToToday : CalendarViewAction
     object Back : CalendarViewAction
-    object Dismiss : CalendarViewAction
+    object AddAppointmentClick : CalendarViewAction
 }

@@ -183,7 +183,7 @@ private fun ItemCalendarFragmentContentBinding.showLoadingPlaceholder() {
 
 fun FragmentCalendarBinding.setupAddButton(onAction: (CalendarViewAction) -> Unit) {
     floatingButton.isEnabled = false
-    floatingButton.setOnThrottledClickListener { onAction(CalendarViewAction.Dismiss) }
+    floatingButton.setOnThrottledClickListener { onAction(CalendarViewAction.AddAppointmentClick) }
     // Item animations are turned off so that payload-only rebinds, such as moving the now line, do
     // not flash the page.
     contentBinding.eventList.itemAnimator = null
