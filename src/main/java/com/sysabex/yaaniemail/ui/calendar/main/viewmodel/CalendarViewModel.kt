@@ -242,7 +242,7 @@ class CalendarViewModel(
 
     fun onAction(action: CalendarViewAction) {
         when (action) {
-            is CalendarViewAction.Back -> viewModelProperties.isToolbarExpanded.update { !it }
+            is CalendarViewAction.TitleClick -> viewModelProperties.isToolbarExpanded.update { !it }
             is CalendarViewAction.ToolbarToggle -> updateCollapsedState(action.type, action.isCollapsed)
             is CalendarViewAction.CalendarTypeChange -> {
                 // The old type must be read before it is overwritten, because the Week2 check

@@ -16,6 +16,6 @@ sealed interface CalendarViewAction {
     class AppointmentClick(val appointment: AppointmentListItem) : CalendarViewAction
     object Refresh : CalendarViewAction
     object GoToToday : CalendarViewAction
-    object Back : CalendarViewAction
+    object TitleClick : CalendarViewAction
     object AddAppointmentClick : CalendarViewAction
 }

@@ -229,9 +229,9 @@ fun FragmentCalendarBinding.setupToolbar(
         })
     }
 
-    // Tapping the toolbar title sends Back rather than opening anything.
+    // Tapping the toolbar title sends TitleClick rather than opening anything.
     collapseToolbarBinding.monthTitleText.setOnThrottledClickListener {
-        onAction(CalendarViewAction.Back)
+        onAction(CalendarViewAction.TitleClick)
     }
 
     collapseToolbarBinding.dayRadio.setOnThrottledClickListener {
