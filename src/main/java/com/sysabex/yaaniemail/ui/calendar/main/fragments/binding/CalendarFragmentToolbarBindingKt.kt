@@ -261,7 +261,7 @@ fun FragmentCalendarBinding.setupToolbar(
 
 private fun onInboxClick(
     fragment: CalendarFragment,
-    it: View,
+    view: View,
 ) {
     val directions = CalendarFragmentDirections.actionToInbox()
     fragment.findNavController().navigate(directions)
@@ -269,7 +269,7 @@ private fun onInboxClick(
 
 private fun onInboxRedDotClick(
     fragment: CalendarFragment,
-    it: View,
+    view: View,
 ) {
     val directions = CalendarFragmentDirections.actionToInbox()
     fragment.findNavController().navigate(directions)
