@@ -51,36 +51,36 @@ private fun FragmentCalendarBinding.renderExpandableToolbar(
     state: CalendarScreenState,
     onAction: (CalendarViewAction) -> Unit,
 ) {
-    val focusedDate = state.calendarState.focusedDate.yearMonth
+    val focusedMonth = state.calendarState.focusedDate.yearMonth
     collapseToolbarBinding.actionText.text = state.calendarState.focusedDate.year.toString()
 
     collapseToolbarBinding.dayIcon.setOnThrottledClickListener {
         // plusYears keeps the focused month and only moves the year. The action then selects the
         // first day of that month in the next year.
-        val nextMonth = focusedDate.plusYears(1)
-        onAction.sendMonthAction(nextMonth)
+        val nextYearMonth = focusedMonth.plusYears(1)
+        onAction.sendMonthAction(nextYearMonth)
     }
 
     collapseToolbarBinding.expandIcon.setOnThrottledClickListener {
         // minusYears also keeps the month, so the arrows move by whole years without changing the
         // highlighted month.
-        val previousMonth = focusedDate.minusYears(1)
-        onAction.sendMonthAction(previousMonth)
+        val previousYearMonth = focusedMonth.minusYears(1)
+        onAction.sendMonthAction(previousYearMonth)
     }
 
     // Each view's list position decides its month: index 0 is month 1 and index 11 is month 12.
     // Reordering getMonthViews changes which month each view selects.
     getMonthViews().forEachIndexed { index, monthView ->
-        val focusedYearMonth = focusedDate.withMonth(index + 1)
+        val viewMonth = focusedMonth.withMonth(index + 1)
         // Text color follows the focused month, while the bold style below follows the month of
         // selectedDateTime. These can be two different months, or the same one.
-        val textColor = if (focusedYearMonth == focusedDate) {
+        val textColor = if (viewMonth == focusedMonth) {
             ColorRes.selectedColor
         } else {
             ColorRes.unselectedColor
         }
 
-        if (focusedYearMonth == YearMonth.from(state.calendarState.nowDateTime.toLocalDate())) {
+        if (viewMonth == YearMonth.from(state.calendarState.nowDateTime.toLocalDate())) {
             monthView.setTypeface(null, Typeface.BOLD)
         } else {
             monthView.setTypeface(null, Typeface.NORMAL)
@@ -89,7 +89,7 @@ private fun FragmentCalendarBinding.renderExpandableToolbar(
         monthView.setTextColor(monthView.context.getColorStateListCompat(textColor))
 
         monthView.setOnThrottledClickListener {
-            onAction.sendMonthAction(focusedYearMonth)
+            onAction.sendMonthAction(viewMonth)
         }
     }
 
