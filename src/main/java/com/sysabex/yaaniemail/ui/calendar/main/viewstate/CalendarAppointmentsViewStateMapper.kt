@@ -118,9 +118,9 @@ class CalendarAppointmentsViewStateMapper constructor(
         // Items that cross a day boundary are passed separately, without the weekday grouping.
         val crossingItems = appointments.filter { it.isDayCrossingEvent }.sort()
         val focusedWeekEnd = focusedWeek.endOfWeek()
-        val selectedDate = nowDateTime.toLocalDate()
+        val today = nowDateTime.toLocalDate()
         // The current time is only passed on when today lies within the focused week
-        val nowDateTime = if (selectedDate in focusedWeek..focusedWeekEnd) nowDateTime else null
+        val nowDateTime = if (today in focusedWeek..focusedWeekEnd) nowDateTime else null
         val weekItem = CalendarAppointmentWeekViewItem(
             nowDateTime,
             crossingItems,
