@@ -38,8 +38,8 @@ class AppointmentMonthDayBinder(private val onSelected: (LocalDate) -> Unit) : M
      * it is assigned.
      */
     private fun hasAppointments(date: LocalDate): Boolean {
-        val month = userDateTime?.withDate(date) ?: return false
-        return appointments.filterByDate(month).isNotEmpty()
+        val dayDateTime = userDateTime?.withDate(date) ?: return false
+        return appointments.filterByDate(dayDateTime).isNotEmpty()
     }
 
     override fun create(view: View): DayViewContainer {

@@ -36,8 +36,8 @@ class AppointmentWeekDayBinder(private val onSelected: (LocalDate) -> Unit) : We
      * With no userDateTime set, no day reports appointments, so all dots stay hidden.
      */
     private fun hasAppointments(date: LocalDate): Boolean {
-        val month = userDateTime?.withDate(date) ?: return false
-        return appointments.filterByDate(month).isNotEmpty()
+        val dayDateTime = userDateTime?.withDate(date) ?: return false
+        return appointments.filterByDate(dayDateTime).isNotEmpty()
     }
 
     override fun create(view: View): WeekDayViewContainer {
