@@ -227,8 +227,7 @@ fun TextView.measuredTextHeight(): Int {
 fun ViewGroup.addHourDividers() {
     val divideColor = colorOf(context, ColorRes.hourDivider)
     val drawable = ColorDrawable(divideColor)
-    val today = Duration.dayInMillis
-    today.hoursRange.forEach { hour ->
+    Duration.dayInMillis.hoursRange.forEach { hour ->
         val translationY = hour * 60.dpToPx()
         View(context).also { addView(it) }.apply {
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -265,8 +264,7 @@ private fun ViewGroup.createHourLabel(hour: Int): YaaniTextView {
 }
 
 fun ViewGroup.addHourLabels() {
-    val today = Duration.dayInMillis
-    today.hoursRange.forEach { hour ->
+    Duration.dayInMillis.hoursRange.forEach { hour ->
         addView(createHourLabel(hour))
     }
 }
