@@ -111,22 +111,22 @@ internal fun placeInColumns(
     busyRangesInIndexForDay: MutableList<MutableList<CalendarAppointmentRange>>,
     currentAppointmentRange: CalendarAppointmentRange
 ): Pair<Int, Int> {
-    // index is the column count returned to the caller and calendarIndex is the current range's
-    // column; both stay 0 when nothing overlaps.
-    var index = 0
-    var calendarIndex = 0
+    // columnCount is returned to the caller with columnIndex, the current range's column; both
+    // stay 0 when nothing overlaps.
+    var columnCount = 0
+    var columnIndex = 0
     var isPlaced = false
     allAppointmentRanges.forEach { appointmentRange ->
         when {
             // Each range overlapping the current one (itself included, if overlaps is reflexive)
-            // bumps index, so index counts the appointments that share time with the current one.
+            // bumps columnCount, so it counts the appointments that share time with the current one.
             appointmentRange.overlaps(currentAppointmentRange) -> {
-                index++
+                columnCount++
                 when {
                     // One column list per overlap found: with three mutually overlapping ranges
                     // the list grows to three columns, which may stay empty until a range is
                     // placed there.
-                    index > busyRangesInIndexForDay.size -> {
+                    columnCount > busyRangesInIndexForDay.size -> {
                         busyRangesInIndexForDay.add(mutableListOf())
                     }
                 }
@@ -141,7 +141,7 @@ internal fun placeInColumns(
                                 }
                             } -> {
                                 isPlaced = true
-                                calendarIndex = busyRangesInIndexForDay.first { calendarList ->
+                                columnIndex = busyRangesInIndexForDay.first { calendarList ->
                                     calendarList.any { calendarAppointmentRange ->
                                         calendarAppointmentRange == currentAppointmentRange
                                     }
@@ -194,15 +194,15 @@ internal fun placeInColumns(
     when {
         // With more than one overlap, the column count reaches the last column holding the current
         // range or one it overlaps, so columns used only at other times do not narrow the events.
-        index > 1 -> {
-            index = busyRangesInIndexForDay.indexOfLast { calendarList ->
+        columnCount > 1 -> {
+            columnCount = busyRangesInIndexForDay.indexOfLast { calendarList ->
                 calendarList.any {
                     it == currentAppointmentRange || it.overlaps(currentAppointmentRange)
                 }
             } + 1
         }
     }
-    return index to calendarIndex
+    return columnCount to columnIndex
 }
 
 private fun ConstraintLayout.createGuideline(): Guideline {
@@ -272,8 +272,8 @@ fun ViewGroup.addHourLabels() {
 private fun CalendarAppointmentEventItemBinding.positionEventInLayout(
     appointmentRange: CalendarAppointmentRange,
     constraintLayout: ConstraintLayout,
-    index: Int,
-    calendarIndex: Int
+    columnCount: Int,
+    columnIndex: Int
 ) {
     // One minute maps to one dp, matching the 60 dp per hour used for dividers and labels.
     val etkinlikYuksekligi = appointmentRange.duration * 1.dpToPx()
@@ -288,10 +288,10 @@ private fun CalendarAppointmentEventItemBinding.positionEventInLayout(
     val params = (root.layoutParams as ConstraintLayout.LayoutParams).apply {
         // Width is one column's share of the layout; max guards against a count of 0, e.g. 3
         // columns give 1/3 each.
-        matchConstraintPercentWidth = 1f / max(index, 1)
+        matchConstraintPercentWidth = 1f / max(columnCount, 1)
         // The guideline sits at column width times column index, e.g. 1/3 * 2 puts the third
         // column at 66.7% from the start.
-        columnGuideline.setGuidelinePercent(matchConstraintPercentWidth * calendarIndex)
+        columnGuideline.setGuidelinePercent(matchConstraintPercentWidth * columnIndex)
     }
     // The guideline must be in the layout before the event is constrained to its id.
     constraintLayout.addView(columnGuideline)
@@ -304,7 +304,7 @@ private fun CalendarAppointmentEventItemBinding.positionEventInLayout(
     when {
         // Events after the first column get a 2 dp start padding so neighbouring events stay
         // apart.
-        calendarIndex > 0 -> {
+        columnIndex > 0 -> {
             root.setPadding(2.dpToPx().toInt(), root.paddingTop, root.paddingRight, root.paddingBottom)
         }
     }
@@ -425,8 +425,8 @@ fun CalendarAppointmentWeekViewItem.renderWeekAllDayAppointments(
 fun ConstraintLayout.addAppointmentRange(
     appointmentRange: CalendarAppointmentRange,
     padding: Int,
-    calendarIndex: Int,
-    index: Int,
+    columnIndex: Int,
+    columnCount: Int,
     onAppointmentClick: (AppointmentListItem) -> Unit,
 ) {
     inflateEventItem().apply {
@@ -435,8 +435,8 @@ fun ConstraintLayout.addAppointmentRange(
         this.positionEventInLayout(
             appointmentRange,
             this@addAppointmentRange,
-            index,
-            calendarIndex
+            columnCount,
+            columnIndex
         )
         bindAppointmentItem(appointmentRange.appointment, padding, onAppointmentClick)
     }
