@@ -28,7 +28,7 @@ class DayViewContainer(onSelected: (LocalDate) -> Unit, view: View) : ViewContai
                 val screenHeight = cellView.context.resources.configuration.screenHeightDp
                 // screenHeightDp is in dp, but layoutParams.height is in pixels, so the height is
                 // converted with the display density before it is applied.
-                val cellHeight = (screenHeight * cellView.context.resources.displayMetrics.density / 10).toInt()
+                val cellHeight = (screenHeight * cellView.context.resources.displayMetrics.density / heightDivider).toInt()
                 val layoutParams = cellView.layoutParams
                 layoutParams.height = cellHeight
                 cellView.layoutParams = layoutParams
