@@ -18,7 +18,7 @@ import com.sysabex.yaaniemail.utils.extensions.isNotNullOrEmpty
 class InitialsAvatarDrawable(name: String) : Drawable() {
     private val placeholder = "-"
     private val backgroundColorHex = "#dd9c08"
-    private var label = labelOrPlaceholder("-")
+    private var label = labelOrPlaceholder(placeholder)
     /**
      * Initials are computed once, from the constructor name.
      */
