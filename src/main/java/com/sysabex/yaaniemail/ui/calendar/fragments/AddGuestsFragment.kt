@@ -11,7 +11,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
@@ -173,7 +173,7 @@ class AddGuestsFragment : BaseBindingFragment(LayoutIds.fragment_add_guests),
     private fun searchContacts(query: String, completionText: String) {
         // Whether contacts permission is granted is passed on to the search. This method never
         // requests the permission.
-        val hasPermission = a_2.checkSelfPermission(
+        val hasPermission = ContextCompat.checkSelfPermission(
             this@AddGuestsFragment.requireContext(),
             Manifest.permission.READ_CONTACTS
         ) == PackageManager.PERMISSION_GRANTED
