@@ -86,7 +86,7 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar), ScreenCallbac
 
     override fun onPause() {
         super.onPause()
-        binding.drawerLayout.g()
+        binding.drawerLayout.closeDrawers()
     }
 
     override fun onResume() {
@@ -211,7 +211,7 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar), ScreenCallbac
             // The calendar is redrawn only when the day binder reports that its appointment data
             // changed, so repeated equal emissions cost nothing.
             if (dayBinder.updateAppointments(it)) {
-                binding.calendarContent.calendarView.E1()
+                binding.calendarContent.calendarView.notifyCalendarChanged()
             }
         }
         calendarViewModel.navigationItems().observe(viewLifecycleOwner) {
@@ -219,7 +219,7 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar), ScreenCallbac
         }
         accountViewModel.accountChanged().observe(viewLifecycleOwner) {
             it.getContentIfNotHandled(CalendarFragment::class.java.name)?.let {
-                binding.drawerLayout.g()
+                binding.drawerLayout.closeDrawers()
                 refreshAccountsAdapter()
                 updateAccountArrow()
                 // Detaching the appointment observer here stops the old list from being shown
@@ -302,7 +302,7 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar), ScreenCallbac
         }
     }
 
-    private fun closeDrawer() = binding.drawerLayout.d(GravityCompat.START, false)
+    private fun closeDrawer() = binding.drawerLayout.closeDrawer(GravityCompat.START, false)
 
     private fun refreshAccountsAdapter() {
         (binding.rvActiveAccounts.adapter as? SwitchAccountListAdapter)?.refresh()
@@ -380,9 +380,9 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar), ScreenCallbac
             selectedDateText.text = DateFormatter.formatDate(date)
 
             oldDate?.let { old ->
-                calendarView.G1(old)
+                calendarView.notifyDateChanged(old)
             }
-            calendarView.G1(date)
+            calendarView.notifyDateChanged(date)
         }
     }
 
@@ -390,10 +390,10 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar), ScreenCallbac
         if (items.isNotEmpty()) {
             noEventFoundText.hide()
             rvAppointments.show()
-            rvAppointments.recycledViewPool.b()
+            rvAppointments.recycledViewPool.clear()
             appointmentAdapter?.let { adapter ->
                 adapter.submitList(items)
-                adapter.u()
+                adapter.notifyDataSetChanged()
             }
         } else {
             rvAppointments.hide()
@@ -469,7 +469,7 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar), ScreenCallbac
         // The menu is cleared before it is inflated again, so repeated invitation updates do not
         // stack duplicate items.
         menu.clear()
-        x(R.menu.calendar_fragment_menu)
+        inflateMenu(R.menu.calendar_fragment_menu)
         // The two inbox items are mutually exclusive. Exactly one of them is visible, depending on
         // whether there are new invitations.
         menu.findItem(R.id.calendar_inbox_red_dot).isVisible = calendarInboxViewModel.hasNewInvitations()
@@ -513,6 +513,6 @@ class CalendarFragment : BaseFragment(R.layout.fragment_calendar), ScreenCallbac
 
     private fun toggleDrawer() = with(binding.drawerLayout) {
         hideKeyboard()
-        if (B(GravityCompat.START)) g() else I(GravityCompat.START)
+        if (isDrawerOpen(GravityCompat.START)) closeDrawers() else openDrawer(GravityCompat.START)
     }
 }
