@@ -576,13 +576,13 @@ class ComposeAppointmentFragment : BaseBindingFragment(R.layout.fragment_compose
             // and not stored.
             val fragment = fragmentWeakReference.get() ?: return
             if (fragment.view == null) {
-                AppLogger.Companion.i("Fragment $fragment is null, skipping.")
+                AppLogger.i("Fragment $fragment is null, skipping.")
                 return
             }
 
             // Input that arrives before the fragment reaches CREATED is ignored.
             if (!fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-                AppLogger.Companion.i("Fragment $fragment is not started, skipping.")
+                AppLogger.i("Fragment $fragment is not started, skipping.")
                 return
             }
 
@@ -611,12 +611,12 @@ class ComposeAppointmentFragment : BaseBindingFragment(R.layout.fragment_compose
             // CREATED drops the text.
             val fragment = fragmentWeakReference.get() ?: return
             if (fragment.view == null) {
-                AppLogger.Companion.i("Fragment $fragment is null, skipping.")
+                AppLogger.i("Fragment $fragment is null, skipping.")
                 return
             }
 
             if (!fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-                AppLogger.Companion.i("Fragment $fragment is not started, skipping.")
+                AppLogger.i("Fragment $fragment is not started, skipping.")
                 return
             }
 
@@ -636,12 +636,12 @@ class ComposeAppointmentFragment : BaseBindingFragment(R.layout.fragment_compose
             // CREATED drops the text.
             val fragment = fragmentWeakReference.get() ?: return
             if (fragment.view == null) {
-                AppLogger.Companion.i("Fragment $fragment is null, skipping.")
+                AppLogger.i("Fragment $fragment is null, skipping.")
                 return
             }
 
             if (!fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-                AppLogger.Companion.i("Fragment $fragment is not started, skipping.")
+                AppLogger.i("Fragment $fragment is not started, skipping.")
                 return
             }
 
