@@ -53,7 +53,7 @@ data class CancelAppointmentRequest(
         }
 
         fun fromJson(value: String): CancelAppointmentRequest? {
-            // A blank string gives null, matching toJson2, which writes "" for a null request, so
+            // A blank string gives null, matching toJson, which writes "" for a null request, so
             // the two round-trip.
             if (value.isBlank()) return null
             return try {
@@ -71,7 +71,7 @@ data class CancelAppointmentRequest(
         /**
          * Null becomes "" rather than "null", so fromJson's blank check turns it back into null.
          */
-        fun toJson2(value: CancelAppointmentRequest?): String {
+        fun toJson(value: CancelAppointmentRequest?): String {
             if (value == null) return ""
             return GsonProvider.gson().toJson(value, CancelAppointmentRequest::class.java)
         }

@@ -155,7 +155,7 @@ class CancelAppointmentWork(
                         .putString("cancelAppointmentAccountId", accountId)
                         .putString(
                             "cancelAppointmentRequest",
-                            converter.toJson2(request)
+                            converter.toJson(request)
                         )
                         .build()
                 )
