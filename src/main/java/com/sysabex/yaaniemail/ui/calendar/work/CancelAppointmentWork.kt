@@ -136,8 +136,7 @@ class CancelAppointmentWork(
             accountId: String,
             appointmentDetail: AppointmentDetail
         ) {
-            val converter = CancelAppointmentRequest
-            val request = converter.fromDetail(appointmentDetail)
+            val request = CancelAppointmentRequest.fromDetail(appointmentDetail)
 
             // Keying unique work by mainInviteId means a newer cancel for the same invite replaces
             // a pending one rather than queueing beside it.
@@ -155,7 +154,7 @@ class CancelAppointmentWork(
                         .putString("cancelAppointmentAccountId", accountId)
                         .putString(
                             "cancelAppointmentRequest",
-                            converter.toJson(request)
+                            CancelAppointmentRequest.toJson(request)
                         )
                         .build()
                 )
