@@ -100,7 +100,7 @@ class AddGuestsFragment : BaseBindingFragment(LayoutIds.fragment_add_guests),
         // model still gets its state when the token callback does not fire for restored objects.
         if (args.personList.isNotEmpty()) {
             args.personList.asList().forEach {
-                binding.composeAppointmentAddGuests.r(it)
+                binding.composeAppointmentAddGuests.addObject(it)
             }
             guestsViewModel.setPersons(args.personList.toList())
         }
@@ -220,7 +220,7 @@ class AddGuestsFragment : BaseBindingFragment(LayoutIds.fragment_add_guests),
 
     private fun setupAdapter() {
         personAdapter = PersonAdapter({ person ->
-            binding.composeAppointmentAddGuests.r(person)
+            binding.composeAppointmentAddGuests.addObject(person)
 
             // After the picked person becomes a token, the typed query is removed and the
             // suggestion list is cleared. Without this, the query text would remain next to the
