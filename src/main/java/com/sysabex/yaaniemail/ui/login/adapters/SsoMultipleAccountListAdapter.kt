@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.ui.login.adapters
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.model.AccountListItem2
+import app.ui.model.SsoAccountListItem
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.sysabex.yaaniemail.ColorResources
@@ -21,7 +21,7 @@ import com.sysabex.yaaniemail.widgets.InitialsAvatarDrawable
  * 1 is already logged in here, not a divider.
  */
 class SsoMultipleAccountListAdapter(
-    private val accounts: List<AccountListItem2>,
+    private val accounts: List<SsoAccountListItem>,
     private val clickListener: SsoAccountClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -47,9 +47,9 @@ class SsoMultipleAccountListAdapter(
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val account = accounts[position]) {
-            is AccountListItem2.LoginCandidate -> (holder as SsoCandidateHolder).bind(account.data, clickListener)
-            is AccountListItem2.AlreadyLoggedIn -> (holder as SsoAlreadyLoggedInHolder).bind(account.data)
-            is AccountListItem2.Header -> (holder as SsoHeaderHolder).bind(account.name)
+            is SsoAccountListItem.LoginCandidate -> (holder as SsoCandidateHolder).bind(account.data, clickListener)
+            is SsoAccountListItem.AlreadyLoggedIn -> (holder as SsoAlreadyLoggedInHolder).bind(account.data)
+            is SsoAccountListItem.Header -> (holder as SsoHeaderHolder).bind(account.name)
         }
     }
 

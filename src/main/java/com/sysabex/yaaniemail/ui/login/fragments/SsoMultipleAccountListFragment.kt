@@ -24,7 +24,7 @@ import com.sysabex.yaaniemail.accounts.isLoggedIn
 import org.koin.android.ext.android.inject
 import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
 import logging.AppLogger
-import app.ui.model.AccountListItem2
+import app.ui.model.SsoAccountListItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.network.api.Result2
 import app.result.SsoAccountsResult
@@ -110,7 +110,7 @@ class SsoMultipleAccountListFragment : BaseBindingFragment(R.layout.fragment_sel
             it.email?.let { email ->
                 accountManager.findAccountById(email).isLoggedIn().not()
             } == true
-        }.map { AccountListItem2.LoginCandidate(it) }
+        }.map { SsoAccountListItem.LoginCandidate(it) }
 
         // Same storage check, negated, so each account with an email goes into exactly one of the
         // two lists.
@@ -118,7 +118,7 @@ class SsoMultipleAccountListFragment : BaseBindingFragment(R.layout.fragment_sel
             it.email?.let { email ->
                 accountManager.findAccountById(email).isLoggedIn()
             } == true
-        }.map { AccountListItem2.AlreadyLoggedIn(it) }
+        }.map { SsoAccountListItem.AlreadyLoggedIn(it) }
 
         AppLogger.d(
             buildString {
@@ -143,8 +143,8 @@ class SsoMultipleAccountListFragment : BaseBindingFragment(R.layout.fragment_sel
     }
 
     private fun populateAccountList(
-        loginCandidates: List<AccountListItem2>,
-        loggedInAccounts: List<AccountListItem2.AlreadyLoggedIn>
+        loginCandidates: List<SsoAccountListItem>,
+        loggedInAccounts: List<SsoAccountListItem.AlreadyLoggedIn>
     ) {
         AppLogger.d(
             buildString {
@@ -156,7 +156,7 @@ class SsoMultipleAccountListFragment : BaseBindingFragment(R.layout.fragment_sel
             }
         )
 
-        val accountList = mutableListOf<AccountListItem2>()
+        val accountList = mutableListOf<SsoAccountListItem>()
         // Candidates come first, so accounts not yet signed in on this device lead the list.
         accountList.addAll(loginCandidates)
         accountList.addAll(loggedInAccounts)
