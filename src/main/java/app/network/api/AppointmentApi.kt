@@ -2,7 +2,7 @@ package app.network.api
 
 import app.result.AppointmentInviteState
 import app.result.AppointmentUpdateResult
-import app.result.ConnectionState2
+import app.result.AppointmentSnoozeResult
 import app.result.MailboxSyncState
 import app.result.SignatureState
 import io.reactivex.Observable
@@ -29,7 +29,7 @@ interface AppointmentApi {
     fun updateAppointment(updateAppointmentRequest: UpdateAppointmentRequest): Observable<AppointmentUpdateResult>
     fun cancelAppointment(cancelAppointmentRequest: CancelAppointmentRequest): Single<MailboxSyncState>
     fun forwardAppointment(forwardAppointmentRequest: ForwardAppointmentRequest): Single<SignatureState>
-    fun snoozeAppointment(snoozeRequest: AppointmentSnoozeRequest): Single<ConnectionState2>
+    fun snoozeAppointment(snoozeRequest: AppointmentSnoozeRequest): Single<AppointmentSnoozeResult>
     /**
      * Many details are fetched in one call, so the result list corresponds to the request list.
      */

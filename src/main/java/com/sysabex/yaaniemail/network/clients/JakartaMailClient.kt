@@ -87,7 +87,7 @@ import model.MailListResult
 import app.result.AppointmentInviteState
 import app.result.AppointmentUpdateResult
 import app.result.AttachmentDownloadState
-import app.result.ConnectionState2
+import app.result.AppointmentSnoozeResult
 import app.result.ContactSyncState
 import app.result.EulaState
 import app.result.FolderCreateState
@@ -877,7 +877,7 @@ class JakartaMailClient(
                 }
             }.subscribeOn(Schedulers.io())
 
-    override fun snoozeAppointment(snoozeRequest: AppointmentSnoozeRequest): Single<ConnectionState2> =
+    override fun snoozeAppointment(snoozeRequest: AppointmentSnoozeRequest): Single<AppointmentSnoozeResult> =
         throw UnsupportedOperationException()
 
     override fun createFolder(folderName: String): Single<FolderCreateState> =

@@ -1,13 +1,13 @@
 package com.sysabex.yaaniemail.network.clients
 
-import com.sysabex.yaaniemail.network.extentions.toConnectionState
+import com.sysabex.yaaniemail.network.extentions.toAppointmentSnoozeResult
 import okhttp3.ResponseBody
-import app.result.ConnectionState2
+import app.result.AppointmentSnoozeResult
 import retrofit2.Response
 
-internal object SnoozeAlarmMapper : (Response<ResponseBody>) -> ConnectionState2 {
-    override fun invoke(response: Response<ResponseBody>): ConnectionState2 {
-        // Collapses the snooze response into a connection state via toConnectionState.
-        return response.toConnectionState()
+internal object SnoozeAlarmMapper : (Response<ResponseBody>) -> AppointmentSnoozeResult {
+    override fun invoke(response: Response<ResponseBody>): AppointmentSnoozeResult {
+        // Collapses the snooze response into a snooze result via toAppointmentSnoozeResult.
+        return response.toAppointmentSnoozeResult()
     }
 }

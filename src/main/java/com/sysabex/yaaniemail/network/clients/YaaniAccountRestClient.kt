@@ -89,7 +89,7 @@ import model.MailListResult
 import app.result.AppointmentInviteState
 import app.result.AppointmentUpdateResult
 import app.result.AttachmentDownloadState
-import app.result.ConnectionState2
+import app.result.AppointmentSnoozeResult
 import app.result.ContactSyncState
 import app.result.EulaState
 import app.result.FolderCreateState
@@ -101,7 +101,7 @@ import app.result.SignatureState
 import com.sysabex.yaaniemail.network.extentions.toAppointmentInviteState
 import com.sysabex.yaaniemail.network.extentions.toAppointmentUpdateResult
 import com.sysabex.yaaniemail.network.extentions.toCancelAppointmentState
-import com.sysabex.yaaniemail.network.extentions.toConnectionState
+import com.sysabex.yaaniemail.network.extentions.toAppointmentSnoozeResult
 import com.sysabex.yaaniemail.network.extentions.toContactSyncState
 import com.sysabex.yaaniemail.network.extentions.toEulaState
 import com.sysabex.yaaniemail.network.extentions.toSendVerificationCodeResult
@@ -189,9 +189,9 @@ class YaaniAccountRestClient(
         }
     }
 
-    override fun snoozeAppointment(snoozeRequest: AppointmentSnoozeRequest): Single<ConnectionState2> {
+    override fun snoozeAppointment(snoozeRequest: AppointmentSnoozeRequest): Single<AppointmentSnoozeResult> {
         return yaaniAccountRestService.snoozeAppointmentAlarm(snoozeRequest).map {
-            it.toConnectionState()
+            it.toAppointmentSnoozeResult()
         }
     }
 

@@ -5,7 +5,7 @@ import model.ChangePasswordResult
 import app.result.AppointmentUpdateResult
 import app.result.AttachmentDownloadState
 import app.result.CalendarState
-import app.result.ConnectionState2
+import app.result.AppointmentSnoozeResult
 import app.result.ContactSyncState
 import app.result.EmailLinkCheckState
 import app.result.EulaState
@@ -131,11 +131,11 @@ fun Response<Any>.toSessionState(): SessionState {
 }
 
 /**
- * Converts retrofit generic response to [ConnectionState2]
+ * Converts retrofit generic response to [AppointmentSnoozeResult]
  */
-fun Response<ResponseBody>.toConnectionState(): ConnectionState2 {
+fun Response<ResponseBody>.toAppointmentSnoozeResult(): AppointmentSnoozeResult {
     return when {
-        this.isSuccessful -> ConnectionState2.Ready
+        this.isSuccessful -> AppointmentSnoozeResult.Ready
         else -> {
             // The status here is the `status` field inside the gateway error JSON, not the HTTP
             // code. It is null when the body cannot be parsed, and null falls to `else`.
@@ -143,9 +143,9 @@ fun Response<ResponseBody>.toConnectionState(): ConnectionState2 {
             AppLogger.d(ErrorLogException("Forward appointment failed with error code of $status"))
             // A status of 401 and a status of 400 map to the same state.
             when(status) {
-                401 -> ConnectionState2.Pending
-                400 -> ConnectionState2.Pending
-                else -> ConnectionState2.Done
+                401 -> AppointmentSnoozeResult.Pending
+                400 -> AppointmentSnoozeResult.Pending
+                else -> AppointmentSnoozeResult.Done
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.work.RxWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import app.network.api.AppointmentApi
-import app.result.ConnectionState2
+import app.result.AppointmentSnoozeResult
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -94,13 +94,13 @@ class SnoozeAppointmentRequestWork(context: Context, workerParams: WorkerParamet
                 .subscribeOn(Schedulers.io())
                 .flatMapCompletable {
                     when (it) {
-                        ConnectionState2.Ready -> {
+                        AppointmentSnoozeResult.Ready -> {
                             Timber.d("appointment snooze successful inviteid ${snoozeRequest.appointment.first().inviteId}")
                             Completable.complete()
                         }
                         // Pending is turned into InvalidTokenException so that onErrorReturn below
                         // fails the work instead of retrying it.
-                        ConnectionState2.Pending -> Completable.error(InvalidTokenException())
+                        AppointmentSnoozeResult.Pending -> Completable.error(InvalidTokenException())
                         else -> Completable.error(Throwable("Forward appointment failed"))
                     }
                 }
