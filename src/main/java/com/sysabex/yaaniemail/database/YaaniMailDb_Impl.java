@@ -13,7 +13,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.data.dao.AppointmentDao;
 import app.data.dao.AppointmentDaoImpl;
-import app.data.dao.AppointmentDaoImpl2;
+import app.data.dao.AppointmentDetailDaoImpl;
 import app.data.dao.AppointmentSnoozeDao;
 import app.data.dao.AutoCompleteDao;
 import app.data.dao.AutoCompleteDaoImpl;
@@ -155,7 +155,7 @@ public final class YaaniMailDb_Impl extends  YaaniMailDb {
     }
     synchronized (this){
       if(appointmentDao==null){
-        appointmentDao = new AppointmentDaoImpl2(this);
+        appointmentDao = new AppointmentDetailDaoImpl(this);
       }
       return appointmentDao;
     }
@@ -1098,7 +1098,7 @@ public final class YaaniMailDb_Impl extends  YaaniMailDb {
     _typeConvertersMap.put(CalendarItemDao.class, CalendarItemDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CalendarDao.class, CalendarDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CalendarInviteDao.class, AppointmentDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(AppointmentDao.class, AppointmentDaoImpl2.getRequiredConverters());
+    _typeConvertersMap.put(AppointmentDao.class, AppointmentDetailDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CalendarSyncDao.class, CalendarSyncInfoDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(AppointmentSnoozeDao.class, SnoozedAppointmentDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(PlainContactDao.class, ContactDaoImpl2.getRequiredConverters());

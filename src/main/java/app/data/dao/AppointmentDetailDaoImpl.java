@@ -40,7 +40,7 @@ import java.util.concurrent.Callable;
  * into one AppointmentDetailEntity, and every write binds them in the same order as the INSERT
  * column list.
  */
-public final class AppointmentDaoImpl2 implements AppointmentDao {
+public final class AppointmentDetailDaoImpl implements AppointmentDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<AppointmentDetailEntity> __insertionAdapterOfAppointmentDetailEntity;
@@ -63,7 +63,7 @@ public final class AppointmentDaoImpl2 implements AppointmentDao {
 
   private final SharedSQLiteStatement __updateIdentifiersStatement;
 
-  public AppointmentDaoImpl2(RoomDatabase __db) {
+  public AppointmentDetailDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfAppointmentDetailEntity = new EntityInsertionAdapter<AppointmentDetailEntity>(__db) {
         @Override
