@@ -29,7 +29,7 @@ import app.data.dao.ContactAddressDao;
 import app.data.dao.ContactAddressDaoImpl;
 import app.data.dao.ContactDao;
 import app.data.dao.ContactDaoImpl;
-import app.data.dao.ContactDaoImpl2;
+import app.data.dao.PlainContactDaoImpl;
 import app.data.dao.ContactPageDao;
 import app.data.dao.ContactPageDaoImpl;
 import app.data.dao.ContactPhoneDao;
@@ -362,7 +362,7 @@ public final class YaaniMailDb_Impl extends  YaaniMailDb {
     }
     synchronized (this){
       if(plainContactDao==null){
-        plainContactDao = new ContactDaoImpl2(this);
+        plainContactDao = new PlainContactDaoImpl(this);
       }
       return plainContactDao;
     }
@@ -1101,7 +1101,7 @@ public final class YaaniMailDb_Impl extends  YaaniMailDb {
     _typeConvertersMap.put(AppointmentDao.class, AppointmentDetailDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CalendarSyncDao.class, CalendarSyncInfoDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(AppointmentSnoozeDao.class, SnoozedAppointmentDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(PlainContactDao.class, ContactDaoImpl2.getRequiredConverters());
+    _typeConvertersMap.put(PlainContactDao.class, PlainContactDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ContactPageDao.class, ContactPageDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ContactDao.class, ContactDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ContactTagDao.class, ContactTagDaoImpl.getRequiredConverters());

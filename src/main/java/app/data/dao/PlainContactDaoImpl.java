@@ -22,7 +22,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Room DAO (PlainContactDao) for the contacts table; the list columns are stored as JSON text.
  */
-public final class ContactDaoImpl2 implements PlainContactDao {
+public final class PlainContactDaoImpl implements PlainContactDao {
   private final RoomDatabase __db;
 
   private final StringListConverter __stringListConverter = new StringListConverter();
@@ -33,7 +33,7 @@ public final class ContactDaoImpl2 implements PlainContactDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public ContactDaoImpl2(@NonNull final RoomDatabase __db) {
+  public PlainContactDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfPlainContactEntity = new EntityInsertionAdapter<PlainContactEntity>(__db) {
       @Override
