@@ -21,13 +21,13 @@ interface MailApi {
      * A transaction id can be checked before sending to see how an earlier send turned out.
      */
     fun checkTransactionId(transactionId: String): Single<CheckTransactionIdResult>
-    fun sendMessage2(composeEntity: ComposeEntity): Single<MessageSentResult>
+    fun sendMessage(composeEntity: ComposeEntity): Single<MessageSentResult>
     /**
      * The returned String is the result of saving the draft.
      */
     fun saveDraft(composeEntity: ComposeEntity): Single<String>
 
-    fun getMessages2(messageIds: List<String>): Single<List<MailEntity>>
+    fun getMessages(messageIds: List<String>): Single<List<MailEntity>>
     fun getMessageDetails(messageIds: List<String>, folderId: String?): Single<List<SingleMessageDetailRestResponse>>
     /**
      * copy, move and delete return lists of ids, while the flag-style calls only complete.
@@ -71,7 +71,7 @@ interface MailApi {
     /**
      * The contact permission flag is passed to the call along with the query.
      */
-    fun autoComplete2(query: String, isContactPermissionGranted: Boolean): Single<List<AutoCompleteResponse>>
+    fun autoComplete(query: String, isContactPermissionGranted: Boolean): Single<List<AutoCompleteResponse>>
 
     fun fetchAttachment(attachmentListItem: AttachmentListItem): Single<AttachmentDownloadState>
     /**

@@ -528,7 +528,7 @@ class JakartaMailClient(
         endTime: Long,
     ): Single<List<EntityAppointmentItem>> = throw UnsupportedOperationException()
 
-    override fun sendMessage2(composeEntity: ComposeEntity): Single<MessageSentResult> =
+    override fun sendMessage(composeEntity: ComposeEntity): Single<MessageSentResult> =
         Single
             .create<MessageSentResult> { emitter ->
                 if (emitter.isDisposed) return@create
@@ -858,7 +858,7 @@ class JakartaMailClient(
         locale: String,
     ): Single<EulaState> = throw UnsupportedOperationException()
 
-    override fun autoComplete2(
+    override fun autoComplete(
         query: String,
         isContactPermissionGranted: Boolean,
     ): Single<List<AutoCompleteResponse>> =
@@ -1273,7 +1273,7 @@ class JakartaMailClient(
                 }
             }.subscribeOn(Schedulers.computation())
 
-    override fun getMessages2(messageIds: List<String>): Single<List<MailEntity>> =
+    override fun getMessages(messageIds: List<String>): Single<List<MailEntity>> =
         throw UnsupportedOperationException("JakartaMailClient getMessageMetadata error: we don't use this method for imap")
 
     class ReceivedDateComparator : Comparator<Message> {

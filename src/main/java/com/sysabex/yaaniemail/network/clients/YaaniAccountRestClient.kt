@@ -258,7 +258,7 @@ class YaaniAccountRestClient(
         }
     }
 
-    override fun sendMessage2(composeEntity: ComposeEntity): Single<MessageSentResult> {
+    override fun sendMessage(composeEntity: ComposeEntity): Single<MessageSentResult> {
         val boundary = UuidGenerator.generate()
         val contentType = "multipart/form-data; boundary=--$boundary".toMediaType()
 
@@ -677,7 +677,7 @@ class YaaniAccountRestClient(
         }
     }
 
-    override fun autoComplete2(query: String, isContactPermissionGranted: Boolean): Single<List<AutoCompleteResponse>> {
+    override fun autoComplete(query: String, isContactPermissionGranted: Boolean): Single<List<AutoCompleteResponse>> {
         // isContactPermissionGranted has no effect here, and only the query is sent to the server.
         AppLogger.info("Will send auto complete request for $query")
         return yaaniAccountRestService.autoComplete(
@@ -890,7 +890,7 @@ class YaaniAccountRestClient(
         return yaaniAccountRestService.emptyFolder(folderId.toInt())
     }
 
-    override fun getMessages2(messageIds: List<String>): Single<List<MailEntity>> {
+    override fun getMessages(messageIds: List<String>): Single<List<MailEntity>> {
         checkIdCount(messageIds)
         return yaaniAccountRestService.getMessageMetadata(
             MetadataRequest(messageIds.map { it.toInt() })

@@ -91,7 +91,7 @@ class ContactsRepository(
         val newAutoCompleteList = arrayListOf<AutoCompleteEntity>()
         // Merges server or cached suggestions with phone contacts, puts entries with a valid tag
         // name first, dedupes and drops entries with no valid email.
-        return mailApi.autoComplete2(
+        return mailApi.autoComplete(
             query,
             isContactPermissionGranted
         )

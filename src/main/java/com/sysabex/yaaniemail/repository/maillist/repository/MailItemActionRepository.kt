@@ -46,7 +46,7 @@ class MailItemActionRepository(
                 folderId
             ).asCompletable()
             // A mail already stored keeps its local id (a selection holds local ids), as a listing keeps it.
-            mailApi.getMessages2(chunkedMessages)
+            mailApi.getMessages(chunkedMessages)
                 .flatMapCompletable { mail -> Completable.fromAction { mailDao.replaceMails(mail, folderId) } }
                 .andThen(downloadMessageDetails)
         }

@@ -18,7 +18,7 @@ class GetMailItemOperation(
 ) {
     private fun downloadMailItem(): Single<MailEntity> {
         // Only the first returned entity is used; an empty list becomes a NoSuchElementException.
-        return mailApi.getMessages2(listOf(messageId)).flatMap {
+        return mailApi.getMessages(listOf(messageId)).flatMap {
             val metaData = it.firstOrNull()
             if (metaData != null) {
                 AppLogger.log("Metadata downloaded for messageId = $messageId")

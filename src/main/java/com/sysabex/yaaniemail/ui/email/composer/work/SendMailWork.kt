@@ -101,7 +101,7 @@ class SendMailWork(context: Context, workerParams: WorkerParameters) : BaseCompo
                         // sending. The later status check then uses the cleared value.
                         composeRequest = composeRequest.copy(transactionId = "")
                     }
-                    mailApi.sendMessage2(composeRequest)
+                    mailApi.sendMessage(composeRequest)
                 }
             }.flatMapCompletable { sendResult ->
                 AppLogger.d("send mail result $sendResult")
