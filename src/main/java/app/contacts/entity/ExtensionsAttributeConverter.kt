@@ -14,7 +14,7 @@ class ExtensionsAttributeConverter {
      * List<ExtensionsAttribute> -> JSON
      */
     @TypeConverter
-    fun toJson6(value: List<ExtensionsAttribute>): String {
+    fun toJson(value: List<ExtensionsAttribute>): String {
         // Serialises using the raw List type, so element types come from the runtime objects
         // rather than a declared element type.
         return GsonProvider.getGson().toJson(value, List::class.java)

@@ -66,7 +66,7 @@ public final class PlainContactDaoImpl implements PlainContactDao {
         statement.bindString(16, entity.getTeam());
         statement.bindString(17, entity.getOfficeLocation());
         statement.bindString(18, entity.getDepartment());
-        final String _tmp_3 = __extensionsAttributeConverter.toJson6(entity.getExtensionsAttributes());
+        final String _tmp_3 = __extensionsAttributeConverter.toJson(entity.getExtensionsAttributes());
         statement.bindString(19, _tmp_3);
       }
     };
