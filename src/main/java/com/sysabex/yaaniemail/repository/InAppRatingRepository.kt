@@ -50,7 +50,7 @@ class InAppRatingRepository(
     private fun startInAppRatingFlow(activity: Activity): Completable {
         return requestReviewInfo()
             .flatMapCompletable { reviewInfo: ReviewInfo ->
-                return@flatMapCompletable launchReviewFlow2(activity, reviewInfo)
+                return@flatMapCompletable launchReviewFlow(activity, reviewInfo)
             }
             .doOnSubscribe { logFlowStarting(it) }
             .doOnComplete { finishInAppRatingFlow() }
@@ -97,7 +97,7 @@ class InAppRatingRepository(
         }
     }
 
-    private fun launchReviewFlow2(activity: Activity, reviewInfo: ReviewInfo): Completable {
+    private fun launchReviewFlow(activity: Activity, reviewInfo: ReviewInfo): Completable {
         return Completable.create { emitter ->
             emitLaunchResult(activity, reviewInfo, emitter)
         }
