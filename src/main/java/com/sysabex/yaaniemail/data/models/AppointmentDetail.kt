@@ -235,7 +235,7 @@ data class AppointmentDetail(
             val appointmentId = parcel.readInt()
             val invitationDate = parcel.readString()
             val revId = parcel.readInt()
-            val date1 = parcel.readSerializable() as OffsetDateTime?
+            val time = parcel.readSerializable() as OffsetDateTime?
             val calendarId = parcel.readString()
             val timezoneId = parcel.readString()
             val timezoneName = parcel.readString()
@@ -259,11 +259,11 @@ data class AppointmentDetail(
             for (i in 0 until attendeesCount) {
                 attendees.add(AppointmentAttendee.CREATOR.createFromParcel(parcel))
             }
-            val date2 = parcel.readSerializable() as OffsetDateTime?
-            val date3 = parcel.readSerializable() as OffsetDateTime?
+            val startDateTime = parcel.readSerializable() as OffsetDateTime?
+            val endDateTime = parcel.readSerializable() as OffsetDateTime?
             val alarm = if (parcel.readInt() == 0) null else AppointmentAlarm.CREATOR.createFromParcel(parcel)
             val recur = if (parcel.readInt() == 0) null else AppointmentRecur.CREATOR.createFromParcel(parcel)
-            val mc = parcel.readInt()
+            val ms = parcel.readInt()
             val exceptIdDate = parcel.readString()
             val exceptTimeZone = parcel.readString()
             val isOnlyApp = parcel.readInt() != 0
@@ -282,7 +282,7 @@ data class AppointmentDetail(
                 appointmentId,
                 invitationDate!!,
                 revId,
-                date1,
+                time,
                 calendarId!!,
                 timezoneId,
                 timezoneName,
@@ -302,11 +302,11 @@ data class AppointmentDetail(
                 compNum!!,
                 inviteId!!,
                 attendees,
-                date2,
-                date3,
+                startDateTime,
+                endDateTime,
                 alarm,
                 recur,
-                mc,
+                ms,
                 exceptIdDate,
                 exceptTimeZone,
                 isOnlyApp,
