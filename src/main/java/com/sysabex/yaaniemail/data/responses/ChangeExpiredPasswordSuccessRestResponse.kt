@@ -53,9 +53,9 @@ data class ChangeExpiredPasswordSuccessRestResponse(
 
     // Field order here must match createFromParcel exactly; Parcel is read positionally, so
     // reordering either side shifts every later value.
-    override fun writeToParcel(out: Parcel, i: Int) {
+    override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(accessToken)
-        attributes.writeToParcel(out, i)
+        attributes.writeToParcel(out, flags)
         out.writeString(clientId)
         out.writeInt(expires)
         out.writeString(name)

@@ -16,8 +16,8 @@ enum class AppointmentDetailRecurActionResult : Parcelable {
         override fun createFromParcel(parcel: Parcel): AppointmentDetailRecurActionResult =
             enumValueOf(parcel.readString()!!)
 
-        override fun newArray(i: Int): Array<AppointmentDetailRecurActionResult?> {
-            return arrayOfNulls(i)
+        override fun newArray(size: Int): Array<AppointmentDetailRecurActionResult?> {
+            return arrayOfNulls(size)
         }
     }
 

@@ -33,8 +33,8 @@ data class CalendarReminderData(
                 parcel.readSerializable() as OffsetDateTime?
             )
 
-        override fun newArray(i: Int): Array<CalendarReminderData?> {
-            return arrayOfNulls(i)
+        override fun newArray(size: Int): Array<CalendarReminderData?> {
+            return arrayOfNulls(size)
         }
     }
 
