@@ -32,9 +32,7 @@ data class SnackbarEvent(
             if (length == Snackbar.LENGTH_INDEFINITE) {
                 return false
             }
-            val duration = durationMillis
             // still within the display window that started at creation
-            val result = System.currentTimeMillis() - duration < creationTimeMillis
-            return result
+            return System.currentTimeMillis() - durationMillis < creationTimeMillis
         }
 }

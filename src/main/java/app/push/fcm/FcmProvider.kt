@@ -143,7 +143,6 @@ class FcmProvider(context: Context) : NMProviderComponent {
     }
 
     override fun retrieveLastLocationAndSave(locationOperationResult: LocationOperationResult) {
-        val locationHelper = this.locationHelper
         val locationRequest = LocationRequest.create().apply {
             priority = LocationRequest.PRIORITY_HIGH_ACCURACY
         }
@@ -164,7 +163,6 @@ class FcmProvider(context: Context) : NMProviderComponent {
     }
 
     override fun handleGeofenceTransition(intent: Intent?, geofences: List<ObsalioGeofence>, nmLogger: ObsalioLogger, locationOperationResult: LocationOperationResult) {
-        val locationHelper = this.locationHelper
         val geofencingEvent = if (intent == null) null else GeofencingEvent.fromIntent(intent)
         // A null intent and an intent the geofencing API cannot parse are reported alike, and this
         // failure passes false as a second argument, unlike the later one-argument failure call.

@@ -528,8 +528,7 @@ class MailListRepository(
     }
 
     fun downloadMailDetails(folderId: String): Completable {
-        val pageLimit = pageLimitFlow
-        return pageLimit
+        return pageLimitFlow
             .flatMapCompletable { limit ->
                 fetchMailDetailOperation.fetchMailDetail(folderId, limit)
             }

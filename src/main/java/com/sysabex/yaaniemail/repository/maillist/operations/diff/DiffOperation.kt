@@ -119,10 +119,9 @@ class DiffOperation(
                     message = "Handling Create diff: " +
                         "folderId = $folderId, messageIds = $messageIds",
                 )
-                val ids: List<String> = messageIds
                 val destinationFolderId: String = folderId.toString()
                 mailItemActionRepository.loadMessages(
-                    messageIds = ids,
+                    messageIds = messageIds,
                     folderId = destinationFolderId,
                 )
             }
