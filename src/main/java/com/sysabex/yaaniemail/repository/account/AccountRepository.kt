@@ -44,7 +44,7 @@ class AccountRepository(
 
     private val mutableSettingsFlow =
         MutableStateFlow<Result<SettingsResponse>>(Result.Loading())
-    val settingsFlow = mutableSettingsFlow as StateFlow<Result<SettingsResponse>>
+    val settingsFlow: StateFlow<Result<SettingsResponse>> = mutableSettingsFlow
 
     fun fetchEmailAccountInfo(): Completable =
         accountApi.getAccountInfo()
