@@ -11,7 +11,7 @@ data class EntityFolder(
     @SerializedName("name") val name: String = "",
     @SerializedName("unread") val unread: Int = 0,
     val folderType: Int = 0,
-    /** Bytes the folder's mails take on the server (storage information, J35). */
+    /** Bytes the folder's mails take on the server (storage information). */
     @SerializedName("size") val folderSize: Long = 0
 ) : Parcelable {
     override fun describeContents(): Int {
