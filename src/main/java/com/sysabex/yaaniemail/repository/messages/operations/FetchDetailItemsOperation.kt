@@ -139,11 +139,11 @@ class FetchDetailItemsOperation constructor(
         scheduleDownloads()
     }
 
-    private fun retryOrGiveUp(e1: Throwable) {
+    private fun retryOrGiveUp(error: Throwable) {
         // The counter is incremented before the check, so the fifth consecutive failure gives up.
         // A NonRetryableNetworkException gives up on the first failure.
-        if (shouldRetry(retryCount.incrementAndGet(), e1)) {
-            Timber.d(e1)
+        if (shouldRetry(retryCount.incrementAndGet(), error)) {
+            Timber.d(error)
             Timber.e("Handling error, but will retry for ${MAX_ATTEMPTS - retryCount.get()} more time.")
 
             scheduleDownloads()
@@ -230,8 +230,8 @@ class FetchDetailItemsOperation constructor(
         private const val MAX_ATTEMPTS = 5
         private const val BATCH_SIZE = 10
 
-        private fun shouldRetry(retryCount: Int, e1: Throwable) =
+        private fun shouldRetry(retryCount: Int, error: Throwable) =
                 retryCount < MAX_ATTEMPTS &&
-                        e1 !is NonRetryableNetworkException
+                        error !is NonRetryableNetworkException
     }
 }
