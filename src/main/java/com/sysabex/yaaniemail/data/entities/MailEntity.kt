@@ -103,10 +103,10 @@ data class MailEntity(
     // Treats attachment as a count, so any positive value counts, unlike the == 1 flags above.
     val hasAttachment: Boolean get() = attachment > 0
     val isFlagged: Boolean get() = flag > 0
-    val isLocallyFlagged: Boolean get() = localFlagStatus > 0
-    val isRead: Boolean get() = unread == 0
     // Stays false when localFlagStatus is 0 or negative, whatever the server flag is; isFlagged
     // reads only flag.
+    val isLocallyFlagged: Boolean get() = localFlagStatus > 0
+    val isRead: Boolean get() = unread == 0
     val isLocallyRead: Boolean get() = !isLocallyUnread
     // Reads 0 as locally unread, the reverse of isRead, where unread == 0 means read; a
     // default-built entity is read by the server but unread locally.
