@@ -521,7 +521,7 @@ class AiAssistantBottomSheetDialogFragment :
   private fun setupResponseButtons(responseBinding: ContentAiResponseBinding, responseId: String) {
     responseBinding.likeIcon.setOnClickListener {
       // ViewModel flow'dan her zaman güncel değeri al — tag'e güvenme
-      val current = viewModel.fraudResultsFlow.value[responseId] ?: (false to false)
+      val current = viewModel.likeDislikeStatesFlow.value[responseId] ?: (false to false)
       // The toast is shown only when the response goes from not liked to liked. The state is read
       // before the toggle, so un-liking shows no toast.
       val (hasLiked, _) = current
@@ -532,7 +532,7 @@ class AiAssistantBottomSheetDialogFragment :
     }
 
     responseBinding.dislikeIcon.setOnClickListener {
-      val current = viewModel.fraudResultsFlow.value[responseId] ?: (false to false)
+      val current = viewModel.likeDislikeStatesFlow.value[responseId] ?: (false to false)
       val (_, hasDisLiked) = current
       viewModel.toggleDislike(responseId)
       if (!hasDisLiked) {
@@ -1440,7 +1440,7 @@ class AiAssistantBottomSheetDialogFragment :
   }
 
   private suspend fun observeResponseLikeDislikeStates() {
-    viewModel.fraudResultsFlow.collect { map ->
+    viewModel.likeDislikeStatesFlow.collect { map ->
       for ((id, layout) in responseIdToLayout) {
         // Icons are recomputed for every tracked response on each emission. An id missing from the
         // map shows both icons unselected.

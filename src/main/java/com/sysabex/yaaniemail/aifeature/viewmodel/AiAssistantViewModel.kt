@@ -91,8 +91,8 @@ class AiAssistantViewModel(
      * This maps a response id to a (liked, disliked) pair. Ids that are absent read as (false,
      * false).
      */
-    private val _fraudResults = MutableStateFlow<Map<String, Pair<Boolean, Boolean>>>(emptyMap()) // like/dislike
-    val fraudResultsFlow: StateFlow<Map<String, Pair<Boolean, Boolean>>> = _fraudResults
+    private val _likeDislikeStates = MutableStateFlow<Map<String, Pair<Boolean, Boolean>>>(emptyMap()) // like/dislike
+    val likeDislikeStatesFlow: StateFlow<Map<String, Pair<Boolean, Boolean>>> = _likeDislikeStates
     private val _responseReady = MutableStateFlow(false)
     val responseReadyFlow: StateFlow<Boolean> = _responseReady
     /**
@@ -367,21 +367,21 @@ class AiAssistantViewModel(
     }
 
     fun toggleLike(responseId: String) {
-        val current = _fraudResults.value.toMutableMap()
+        val current = _likeDislikeStates.value.toMutableMap()
         val (liked, disliked) = current[responseId] ?: (false to false)
         // Liking clears any dislike, while un-liking leaves the dislike flag unchanged. For
         // example, (false, true) becomes (true, false), and (true, false) becomes (false, false).
         current[responseId] = !liked to if (!liked) false else disliked
-        _fraudResults.value = current
+        _likeDislikeStates.value = current
     }
 
     fun toggleDislike(responseId: String) {
-        val current = _fraudResults.value.toMutableMap()
+        val current = _likeDislikeStates.value.toMutableMap()
         val (liked, disliked) = current[responseId] ?: (false to false)
         // This mirrors `toggleLike`: disliking clears any like. For example, (true, false) becomes
         // (false, true), and (false, true) becomes (false, false).
         current[responseId] = (if (!disliked) false else liked) to !disliked
-        _fraudResults.value = current
+        _likeDislikeStates.value = current
     }
 
     private fun resetLoadingState() {
