@@ -551,18 +551,18 @@ class AiAssistantViewModel(
     }
 
     private fun handleCompletedResponse(
-        chunkResponse: AiChatResponse.Completed,
+        completedResponse: AiChatResponse.Completed,
         actionText: String,
     ) {
         // Only security scans try to parse the reply as a score.
         if (currentAction == AiAction.SECURITY_SCAN) {
             // A parsed fraud score switches to `FRAUD_RESULT` and skips the normal success state,
             // history and response text.
-            if (handleSecurityScanResult(chunkResponse)) return
+            if (handleSecurityScanResult(completedResponse)) return
         }
         resetLoadingState()
         val content =
-            chunkResponse.response.choices
+            completedResponse.response.choices
                 ?.firstOrNull()
                 ?.message
                 ?.content
@@ -570,16 +570,16 @@ class AiAssistantViewModel(
         appendToHistory(content)
         _uiState.value =
             AiUiState.Success(
-                result = chunkResponse.response,
+                result = completedResponse.response,
                 actionText = actionText,
                 action = currentAction,
             )
         _responseReady.value = false
     }
 
-    private fun handleSecurityScanResult(chunkResponse: AiChatResponse.Completed): Boolean {
+    private fun handleSecurityScanResult(completedResponse: AiChatResponse.Completed): Boolean {
         val content =
-            chunkResponse.response.choices
+            completedResponse.response.choices
                 ?.firstOrNull()
                 ?.message
                 ?.content
