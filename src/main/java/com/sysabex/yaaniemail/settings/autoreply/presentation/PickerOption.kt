@@ -25,7 +25,7 @@ sealed interface PickerOption {
 
     object ShowErrorMessage : PickerOption
 
-    object ShowErrorMessage2 : PickerOption
+    object ShowServerErrorMessage : PickerOption
     object ResetForm : PickerOption
 
     object NavigateBack : PickerOption

@@ -69,7 +69,7 @@ class SettingsAutoReplyFragment :
                 showLongToast(StringResources.AUTO_REPLY_SAVED)
 
             is PickerOption.ShowErrorMessage,
-            is PickerOption.ShowErrorMessage2 ->
+            is PickerOption.ShowServerErrorMessage ->
                 showLongToast(StringResources.AUTO_REPLY_ERROR)
 
             is PickerOption.NavigateBack ->

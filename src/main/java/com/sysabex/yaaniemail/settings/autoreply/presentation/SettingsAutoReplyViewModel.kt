@@ -188,7 +188,7 @@ class SettingsAutoReplyViewModel(
                 }
 
                 is SaveAutoReplyResult.ServerError -> {
-                    eventSource.setValue(PickerOption.ShowErrorMessage2)
+                    eventSource.setValue(PickerOption.ShowServerErrorMessage)
                 }
 
                 is SaveAutoReplyResult.Failure -> {
