@@ -44,7 +44,7 @@ class SettingsAutoReplyViewModel(
     private val savedAutoReply: SharedFlow<SettingsAutoReply> = createSavedAutoReplyFlow()
     private val isSaving = MutableStateFlow(false)
     private val replyTextError = MutableStateFlow(false)
-    private val overlapError = MutableStateFlow(false)
+    private val outsideTextError = MutableStateFlow(false)
 
     val viewState: LiveData<AutoReplyState> = createViewState()
 
@@ -75,7 +75,7 @@ class SettingsAutoReplyViewModel(
                 outside = current.outside.copy(isDifferent = false)
             )
             is SettingsAutoReplyAction.OnOutsideText -> {
-                overlapError.value = false
+                outsideTextError.value = false
                 current.copy(outside = current.outside.copy(message = action.text))
             }
             SettingsAutoReplyAction.SaveAutoReply -> {
@@ -87,7 +87,7 @@ class SettingsAutoReplyViewModel(
                     }
 
                     current.outside.isOutsideMessageNotValid() -> {
-                        overlapError.value = true
+                        outsideTextError.value = true
                         // ResetForm is sent only for the outside error; the text error just sets
                         // its flag.
                         eventSource.setValue(PickerOption.ResetForm)
@@ -206,7 +206,7 @@ class SettingsAutoReplyViewModel(
             autoReplyState,
             isSaving,
             replyTextError,
-            overlapError,
+            outsideTextError,
             viewStateMapper::mapToState,
         ).asLiveData()
     }
