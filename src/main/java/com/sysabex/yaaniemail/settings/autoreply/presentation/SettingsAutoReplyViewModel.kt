@@ -266,8 +266,8 @@ class SettingsAutoReplyViewModel(
         // Minutes the start moved, including any rounding, so the end shifts by the same amount
         // and the length stays the same; a start moved 90 minutes later pushes the end 90 minutes
         // later.
-        val durationMs = between.startDateTime.until(currentStart, ChronoUnit.MINUTES)
-        val currentEnd = between.endDateTime.plusMinutes(durationMs)
+        val shiftMinutes = between.startDateTime.until(currentStart, ChronoUnit.MINUTES)
+        val currentEnd = between.endDateTime.plusMinutes(shiftMinutes)
         return copy(between = between.copy(startDateTime = currentStart, endDateTime = currentEnd))
     }
 }
