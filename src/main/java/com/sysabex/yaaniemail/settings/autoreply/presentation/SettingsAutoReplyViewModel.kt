@@ -241,9 +241,9 @@ class SettingsAutoReplyViewModel(
         val unroundedEnd = between.endDateTime
         // Only the date is replaced, so the start keeps its old time of day before being rounded
         // to a future hour.
-        val roundedStart = unroundedStart.withDate(date)
+        val startOnDate = unroundedStart.withDate(date)
         val now = dateTimeProvider.now2()
-        val currentStart = roundedStart.roundUpToFutureHour(now)
+        val currentStart = startOnDate.roundUpToFutureHour(now)
         // Measured on the old start and end, so the edit keeps the day gap: start 10th, end 13th,
         // new start 20th gives an end on the 23rd.
         val daysBetween = between.startDateTime.toLocalDate().until(between.endDateTime.toLocalDate(), ChronoUnit.DAYS)
