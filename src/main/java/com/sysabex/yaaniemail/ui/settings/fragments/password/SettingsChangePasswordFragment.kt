@@ -256,23 +256,23 @@ class SettingsChangePasswordFragment :
                 }
             }
         })
-        var job2: Job? =null
-        var oldPasswordText2: String? = null
+        var newPasswordJob: Job? =null
+        var previousNewPasswordText: String? = null
         binding.newPasswordLayout.editText?.apply {
             addTextChangedListener (object :TextWatcher {
                 override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                    oldPasswordText2=p0?.toString()
+                    previousNewPasswordText=p0?.toString()
                 }
 
                 override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 
                 override fun afterTextChanged(p0: Editable?) {
                     val newPasswordText = p0?.toString()
-                    if (newPasswordText == oldPasswordText2) {
+                    if (newPasswordText == previousNewPasswordText) {
                         return
                     }
-                    job2?.cancel()
-                    job2=lifecycle.coroutineScope.launch {
+                    newPasswordJob?.cancel()
+                    newPasswordJob=lifecycle.coroutineScope.launch {
                         // Rule results are reset before the pause, so results from the earlier
                         // text are not left showing while the new text waits to be checked.
                         viewModel.clearNewPasswordError()
@@ -290,23 +290,23 @@ class SettingsChangePasswordFragment :
                 }
             })
         }
-        var job3: Job? =null
-        var oldPasswordText3: String? = null
+        var confirmPasswordJob: Job? =null
+        var previousConfirmPasswordText: String? = null
         binding.confirmPasswordLayout.editText?.apply {
             addTextChangedListener (object :TextWatcher {
                 override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                    oldPasswordText3=p0?.toString()
+                    previousConfirmPasswordText=p0?.toString()
                 }
 
                 override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 
                 override fun afterTextChanged(p0: Editable?) {
                     val newPasswordText = p0?.toString()
-                    if (newPasswordText == oldPasswordText3) {
+                    if (newPasswordText == previousConfirmPasswordText) {
                         return
                     }
-                    job3?.cancel()
-                    job3=lifecycle.coroutineScope.launch {
+                    confirmPasswordJob?.cancel()
+                    confirmPasswordJob=lifecycle.coroutineScope.launch {
                         binding.confirmPasswordLayout.clearError()
                         // The repeat state is reset before the pause, so an old mismatch or empty
                         // result cannot keep the button enabled or disabled.
