@@ -215,7 +215,6 @@ class SettingsChangePasswordFragment :
         binding.confirmPasswordLayout.editText?.setMaxLength(appConfigRepository.batchSize)
         binding.currentPasswordLayout.editText?.setMaxLength(appConfigRepository.batchSize)
         binding.newPasswordLayout.editText?.setMaxLength(appConfigRepository.batchSize)
-        val lifecycle= lifecycle
         // Each watcher ignores unchanged text, cancels the pending check and re-validates after a 1s pause.
         var oldPasswordText: String? = null
         var job: Job? =null
