@@ -53,22 +53,22 @@ class SettingsChangePasswordViewModel(
     private var repeatPassword = ""
 
     // Updates the indicator of each password rule
-    private fun checkValidation(email: String) {
+    private fun checkValidation(password: String) {
         // The length bounds come from appConfigs.maxAttachmentCount (the server's minimum) and
         // appConfigs.batchSize (its maximum), the same pair isPasswordValid uses below, so the
         // indicator and the overall check share limits.
         _lengthValid.value = EmailValidator.checkLength(
-            email = email,
+            email = password,
             minLength = appConfigs.maxAttachmentCount,
             maxLength = appConfigs.batchSize
         )
 
-        _digitsValid.value = EmailValidator.hasDigit(input = email)
+        _digitsValid.value = EmailValidator.hasDigit(input = password)
 
         // Letters alone are not enough; the indicator also requires mixed case.
-        _letterValid.value = EmailValidator.hasLetter(email) && EmailValidator.hasMixedCase(email)
+        _letterValid.value = EmailValidator.hasLetter(password) && EmailValidator.hasMixedCase(password)
 
-        _formatValid.value = EmailValidator.hasNoRepeats(input = email)
+        _formatValid.value = EmailValidator.hasNoRepeats(input = password)
     }
 
     fun onPasswordChanged(password: String) {
