@@ -22,12 +22,12 @@ class SettingsChangePasswordViewModel(
     private val _lengthValid = MutableLiveData<Boolean>()
     private val _digitsValid = MutableLiveData<Boolean>()
     private val _letterValid = MutableLiveData<Boolean>()
-    private val _repeatPasswordValid = MutableLiveData<RepeatPasswordState>()
+    private val _repeatPasswordState = MutableLiveData<RepeatPasswordState>()
     private val _changePasswordState = SingleLiveEvent<Result<ChangePasswordResult>>()
 
     private val _newPasswordState = MutableLiveData<EmailErrorState>()
 
-    val repeatPasswordState: LiveData<RepeatPasswordState> = _repeatPasswordValid
+    val repeatPasswordState: LiveData<RepeatPasswordState> = _repeatPasswordState
 
     val digitsValid: LiveData<Boolean> = _digitsValid
 
@@ -122,7 +122,7 @@ class SettingsChangePasswordViewModel(
     fun clearRepeatPasswordState() {
         // The visual state shows valid to hide the error, while the flag stays false so the form
         // cannot submit.
-        _repeatPasswordValid.value = RepeatPasswordState.RepeatPasswordValid
+        _repeatPasswordState.value = RepeatPasswordState.RepeatPasswordValid
         repeatPasswordValid = false
     }
 
@@ -131,15 +131,15 @@ class SettingsChangePasswordViewModel(
         repeatPasswordValid = false
         when {
             repeatPassword.isBlank() -> {
-                _repeatPasswordValid.value = RepeatPasswordState.RepeatPasswordEmpty()
+                _repeatPasswordState.value = RepeatPasswordState.RepeatPasswordEmpty()
             }
             // Compared against the last value passed to onPasswordChanged, even if that value
             // failed validation.
             repeatPassword != newPassword -> {
-                _repeatPasswordValid.value = RepeatPasswordState.RepeatPasswordMismatch()
+                _repeatPasswordState.value = RepeatPasswordState.RepeatPasswordMismatch()
             }
             else -> {
-                _repeatPasswordValid.value = RepeatPasswordState.RepeatPasswordValid
+                _repeatPasswordState.value = RepeatPasswordState.RepeatPasswordValid
                 repeatPasswordValid = true
             }
         }
