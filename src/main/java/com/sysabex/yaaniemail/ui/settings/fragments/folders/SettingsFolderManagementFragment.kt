@@ -205,11 +205,11 @@ class SettingsFolderManagementFragment :
      * Deletion runs only from the dialog's positive button. Cancel dismisses the dialog with no
      * action.
      */
-    private fun showDeleteConfirmation(context: Context, t: EntityFolder) {
+    private fun showDeleteConfirmation(context: Context, folder: EntityFolder) {
         AlertDialogBuilder(context)
             .setTitle(getString(StringResources.deleteFolderDialogTitle))
             .setPositiveButton(getString(StringResources.deleteFolderConfirm)) { _, _ ->
-                viewModel.deleteFolder(t)
+                viewModel.deleteFolder(folder)
             }.setNegativeButton(getString(StringResources.cancel), null)
             .show()
     }
