@@ -99,7 +99,7 @@ class SettingsStorageInformationFragment : BaseFragment(R.layout.fragment_settin
         accountInfoViewModel.accountInfo.observe(viewLifecycleOwner) { usage ->
             showUsageText(usage)
             viewModel.folderListsLiveData.value?.let { state ->
-                viewModel.updateSegments(state.top, usage, viewModel.systemFolderIds)
+                viewModel.updateSegments(state.top, usage, viewModel.folderColors)
             }
         }
     }
@@ -158,14 +158,14 @@ class SettingsStorageInformationFragment : BaseFragment(R.layout.fragment_settin
      */
     private fun setupFolderList(topFolders: List<EntityFolder>) {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
-        binding.recyclerView.adapter = FolderAdapter(topFolders, viewModel.systemFolderIds) { folder ->
+        binding.recyclerView.adapter = FolderAdapter(topFolders, viewModel.folderColors) { folder ->
             openFolder(folder)
         }
 
         // Segments are only recomputed when account usage has already loaded; otherwise the folder
         // list is shown without updating the bar.
         accountInfoViewModel.accountInfo.value?.let { usage ->
-            viewModel.updateSegments(topFolders, usage, viewModel.systemFolderIds)
+            viewModel.updateSegments(topFolders, usage, viewModel.folderColors)
         }
     }
 
@@ -214,7 +214,7 @@ class SettingsStorageInformationFragment : BaseFragment(R.layout.fragment_settin
         val segments =
             segmentsData.map { (index, fraction) ->
                 Segment(
-                    ColorCompat.getColor(requireContext(), viewModel.systemFolderIds[index]),
+                    ColorCompat.getColor(requireContext(), viewModel.folderColors[index]),
                     fraction,
                 )
             }

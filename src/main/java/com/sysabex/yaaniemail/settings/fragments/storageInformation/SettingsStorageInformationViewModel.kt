@@ -32,10 +32,8 @@ class SettingsStorageInformationViewModel(
 
     val folderListsLiveData = MutableLiveData<FolderLists>()
 
-    /**
-     * Despite the name, these are color resources, not folder ids.
-     */
-    val systemFolderIds: List<Int> = listOf(
+    /** The color resources of the listed folders and of their bar segments, by position. */
+    val folderColors: List<Int> = listOf(
         ColorRes.colorPrimary,
         ColorRes.colorToolbar,
         ColorRes.primary_red,
