@@ -143,7 +143,7 @@ class SettingsAccountFragment :
     override fun observeViewModel() {
         with(accountViewModel) {
             getLogoutState().observe(viewLifecycleOwner, getProfileUploadObserver())
-            accountName.observe(viewLifecycleOwner, getPhotoUrlObserver())
+            photoUrl.observe(viewLifecycleOwner, getPhotoUrlObserver())
             getFlagState().observe(viewLifecycleOwner, getPhotoVisibilityObserver())
             photoUpload.observe(viewLifecycleOwner, getProfileFileObserver())
             getDeleteState().observe(viewLifecycleOwner, getDeleteObserver())

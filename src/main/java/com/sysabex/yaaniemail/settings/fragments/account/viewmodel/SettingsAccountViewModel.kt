@@ -28,7 +28,7 @@ class SettingsAccountViewModel(private val accountId: String, private val appCon
 
     private val logoutState = ObservableLiveData<Resource<Any>>()
 
-    private val accountNameState = MutableLiveData<Resource<String>>()
+    private val photoUrlState = MutableLiveData<Resource<String>>()
 
     private val flagState = MutableLiveData<Boolean>()
 
@@ -37,11 +37,11 @@ class SettingsAccountViewModel(private val accountId: String, private val appCon
     private val deleteState = ObservableLiveData<Resource<Any>>()
 
     /**
-     * Loading starts at construction, so the name state is already set before any screen observes
+     * Loading starts at construction, so the photo url state is already set before any screen observes
      * it.
      */
     init {
-        loadAccountName()
+        loadPhotoUrl()
     }
     /**
      * Upload Profile Photo, compressing it first when it exceeds the size limit
@@ -102,10 +102,10 @@ class SettingsAccountViewModel(private val accountId: String, private val appCon
         get() = this.photoUploadState
 
     /**
-     * Get Account Name
+     * Get Photo Url
      */
-    val accountName: LiveData<Resource<String>>
-        get() = accountNameState
+    val photoUrl: LiveData<Resource<String>>
+        get() = photoUrlState
 
     /**
      * is within file limit
@@ -139,17 +139,17 @@ class SettingsAccountViewModel(private val accountId: String, private val appCon
     }
 
     /**
-     * Load account name
+     * Load photo url
      */
-    private fun loadAccountName() {
+    private fun loadPhotoUrl() {
         // There is no subscribeOn here. The loading state is set with value on the thread that
         // builds this view model, so construction must happen on the main thread. Results are
         // moved to the main thread before they set value.
         accountRepository
             .fetchSettings()
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe(::onAccountNameLoading)
-            .subscribe(::onAccountNameLoaded, ::onAccountNameError)
+            .doOnSubscribe(::onPhotoUrlLoading)
+            .subscribe(::onPhotoUrlLoaded, ::onPhotoUrlError)
             .also(::addDisposable)
     }
 
@@ -171,29 +171,29 @@ class SettingsAccountViewModel(private val accountId: String, private val appCon
 
     //region listeners
     /**
-     * On Load Name Loading
+     * On Photo Url Loading
      *
      */
-    private fun onAccountNameLoading(d: Disposable) {
-        accountNameState.value = Resource.Loading()
+    private fun onPhotoUrlLoading(d: Disposable) {
+        photoUrlState.value = Resource.Loading()
     }
 
     /**
      * On Loaded Successfully
      *
      */
-    private fun onAccountNameLoaded(accountInfo: SettingsResponse) {
-        accountNameState.value = Resource.Success(accountInfo.image)
+    private fun onPhotoUrlLoaded(accountInfo: SettingsResponse) {
+        photoUrlState.value = Resource.Success(accountInfo.image)
         // The flag is updated only on a successful load; an error leaves its previous value.
         flagState.value = accountInfo.enablePhotoModification.intToBoolean()
     }
 
     /**
-     * Load Name Failed
+     * Load Photo Url Failed
      *
      */
-    private fun onAccountNameError(e: Throwable) {
-        accountNameState.value = Resource.Error(e)
+    private fun onPhotoUrlError(e: Throwable) {
+        photoUrlState.value = Resource.Error(e)
     }
 
     /**
