@@ -144,7 +144,7 @@ class SettingsAccountFragment :
         with(accountViewModel) {
             getLogoutState().observe(viewLifecycleOwner, getProfileUploadObserver())
             photoUrl.observe(viewLifecycleOwner, getPhotoUrlObserver())
-            getFlagState().observe(viewLifecycleOwner, getPhotoVisibilityObserver())
+            getPhotoModificationState().observe(viewLifecycleOwner, getPhotoVisibilityObserver())
             photoUpload.observe(viewLifecycleOwner, getProfileFileObserver())
             getDeleteState().observe(viewLifecycleOwner, getDeleteObserver())
             accountInfoViewModel.apply {

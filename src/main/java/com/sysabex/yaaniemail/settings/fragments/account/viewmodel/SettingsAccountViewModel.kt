@@ -30,7 +30,7 @@ class SettingsAccountViewModel(private val accountId: String, private val appCon
 
     private val photoUrlState = MutableLiveData<Resource<String>>()
 
-    private val flagState = MutableLiveData<Boolean>()
+    private val photoModificationState = MutableLiveData<Boolean>()
 
     private val photoUploadState = MutableLiveData<Resource<PhotoUploadResult>>()
 
@@ -73,11 +73,11 @@ class SettingsAccountViewModel(private val accountId: String, private val appCon
     }
 
     /**
-     * Get Flag State
+     * Get Photo Modification State
      *
      */
-    fun getFlagState(): LiveData<Boolean> {
-        return flagState
+    fun getPhotoModificationState(): LiveData<Boolean> {
+        return photoModificationState
     }
     /**
      * Get Logout State
@@ -185,7 +185,7 @@ class SettingsAccountViewModel(private val accountId: String, private val appCon
     private fun onPhotoUrlLoaded(accountInfo: SettingsResponse) {
         photoUrlState.value = Resource.Success(accountInfo.image)
         // The flag is updated only on a successful load; an error leaves its previous value.
-        flagState.value = accountInfo.enablePhotoModification.intToBoolean()
+        photoModificationState.value = accountInfo.enablePhotoModification.intToBoolean()
     }
 
     /**
