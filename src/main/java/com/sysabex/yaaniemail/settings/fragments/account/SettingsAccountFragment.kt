@@ -142,7 +142,7 @@ class SettingsAccountFragment :
 
     override fun observeViewModel() {
         with(accountViewModel) {
-            getLogoutState().observe(viewLifecycleOwner, getProfileUploadObserver())
+            getLogoutState().observe(viewLifecycleOwner, getLogoutObserver())
             photoUrl.observe(viewLifecycleOwner, getPhotoUrlObserver())
             getPhotoModificationState().observe(viewLifecycleOwner, getPhotoVisibilityObserver())
             photoUpload.observe(viewLifecycleOwner, getProfileFileObserver())
@@ -415,7 +415,7 @@ class SettingsAccountFragment :
         )
 
     // region Profile Photo Observers
-    private fun getProfileUploadObserver(): Observer<Resource<Any>> =
+    private fun getLogoutObserver(): Observer<Resource<Any>> =
         Observer { state ->
             when (state) {
                 is Resource.Loading -> {
