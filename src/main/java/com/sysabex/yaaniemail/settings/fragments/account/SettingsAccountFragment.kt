@@ -89,7 +89,7 @@ class SettingsAccountFragment :
      */
     private val loadingDialog by lazy { ProgressDialog(requireContext(), CoreUiR.string.deleting_profile_photo) }
 
-    private var photoChanged: Boolean = false
+    private var hasProfilePhoto: Boolean = false
 
     /**
      * Registered as a property so the launcher exists before the fragment is started, which the
@@ -382,7 +382,7 @@ class SettingsAccountFragment :
     private fun showProfilePhotoSheet() {
         // Whether a photo is currently set decides which actions the sheet offers. It is passed in
         // as the flag kept by the setters below.
-        val actions = ProfilePhotoActions.buildActionItems(photoChanged)
+        val actions = ProfilePhotoActions.buildActionItems(hasProfilePhoto)
 
         findNavController().navigate(
             SettingsNavGraphDirections.actionToBottomSheet(
@@ -443,7 +443,7 @@ class SettingsAccountFragment :
 
                 is Resource.Success -> {
                     loadingDialog.dismiss()
-                    // Clears the image and resets photoChanged together. The analytics event is
+                    // Clears the image and resets hasProfilePhoto together. The analytics event is
                     // sent only after the server confirms the delete.
                     setProfilePhotoUrl("")
                     showMessage(CoreUiR.string.profile_photo_deleted)
@@ -523,7 +523,7 @@ class SettingsAccountFragment :
     private fun setProfilePhotoFromFile(file: File) {
         AppLogger.debug("setting profile photo with file")
         // A photo loaded from a freshly uploaded file always counts as set.
-        photoChanged = true
+        hasProfilePhoto = true
         loadProfilePhoto(file)
     }
 
@@ -531,7 +531,7 @@ class SettingsAccountFragment :
         AppLogger.debug("setting profile photo with $url")
         // A blank URL, such as the empty string after a delete, counts as having no photo, so the
         // sheet hides the delete option.
-        photoChanged = url.isNotBlank()
+        hasProfilePhoto = url.isNotBlank()
         loadProfilePhoto(url)
     }
 
