@@ -33,7 +33,7 @@ internal class SettingsTopLevelFragment : BaseFragment(LayoutIds.fragment_settin
 
     private val viewModel: com.sysabex.yaaniemail.settings.activity.viewmodel.SettingsActivityViewModel by activityViewModel()
     private val binding by viewBinding<FragmentSettingsTopLevelBinding>()
-    private val accountService: GlideRequestBuilder by inject()
+    private val glideRequestBuilder: GlideRequestBuilder by inject()
 
     override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
         (activity as AppCompatActivity).supportActionBar?.hide()
@@ -53,7 +53,7 @@ internal class SettingsTopLevelFragment : BaseFragment(LayoutIds.fragment_settin
             layoutManager = LinearLayoutManager(context)
             adapter = AccountListAdapter(
                 accounts = viewModel.getAccountEmails(),
-                glideRequestBuilder = accountService,
+                glideRequestBuilder = glideRequestBuilder,
                 listener = this@SettingsTopLevelFragment
             )
         }
