@@ -75,7 +75,7 @@ internal class SettingsTopLevelFragment : BaseFragment(LayoutIds.fragment_settin
                 onSetting = this@SettingsTopLevelFragment::onOtherSetting,
                 isHideBarsOnScrollEnabled = { viewModel.isHideBarsOnScrollEnabled },
                 onHideBarsOnScroll = { viewModel.setHideBarsOnScroll(it) },
-                messagePreviewChoice = getSortOrderLabel(),
+                messagePreviewChoice = getMessagePreviewLabel(),
                 language = getLanguageLabel()
             )
         }
@@ -169,7 +169,7 @@ internal class SettingsTopLevelFragment : BaseFragment(LayoutIds.fragment_settin
 
     private fun getLanguageLabel(): String = requireContext().getString(viewModel.language.languageNameRes)
 
-    private fun getSortOrderLabel(): String {
+    private fun getMessagePreviewLabel(): String {
         // Counts outside 0..2 fall back to the one-line label, so 5 shows per_preview_1.
         return when (viewModel.getMessagePreviewLineCount()) {
             0 -> getString(StringRes.per_preview_0)
