@@ -164,7 +164,7 @@ class SettingsActivityViewModel(
             .filterIsInstance<AccountState.YaaniAccount>()
             .isNotEmpty()
 
-    val isFeatureEnabled: Boolean
+    val canAddAccount: Boolean
         get() = appConfigRepository.canAddAccount()
 
     fun getAccountEmails() = AccountHelper.getAccountEmails(accountManager)

@@ -140,7 +140,7 @@ internal class SettingsTopLevelFragment : BaseFragment(LayoutIds.fragment_settin
     private fun addAccount(view: View) {
         // When this check fails, the login screen is not opened and the account count error is
         // shown instead.
-        if (viewModel.isFeatureEnabled) {
+        if (viewModel.canAddAccount) {
             startLoginActivity(context = requireContext())
         } else {
             // LENGTH_INDEFINITE keeps the bar up until OK is tapped or it is dismissed.
