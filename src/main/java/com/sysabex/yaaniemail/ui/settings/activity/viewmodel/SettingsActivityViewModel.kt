@@ -87,10 +87,7 @@ class SettingsActivityViewModel(
         return accountEvents
     }
 
-    /**
-     * Despite the name, this returns the account ids from the account manager, not display names.
-     */
-    fun getAccountNames() = accountManager.accountIds()
+    fun getAccountIds() = accountManager.accountIds()
 
     fun setTheme(choice: Theme) {
         userBehaviorManager.setTheme(choice)

@@ -47,7 +47,7 @@ class SettingsTopLevelFragment : BaseBindingFragment(R.layout.fragment_settings_
     private fun setupAccountList() = with(binding.sectionList1) {
         layoutManager = LinearLayoutManager(context)
         adapter =
-            AccountListAdapter(viewModel.getAccountNames(), viewModel.glideRequestBuilder, this@SettingsTopLevelFragment)
+            AccountListAdapter(viewModel.getAccountIds(), viewModel.glideRequestBuilder, this@SettingsTopLevelFragment)
     }
 
     override fun onAccountClick(accountId: String) {
