@@ -128,5 +128,5 @@ class SettingsActivityViewModel(
     /**
      * Delegates to the config repository's canAddAccount check.
      */
-    fun isConfigFlagEnabled() = appConfigRepository.canAddAccount()
+    fun canAddAccount() = appConfigRepository.canAddAccount()
 }

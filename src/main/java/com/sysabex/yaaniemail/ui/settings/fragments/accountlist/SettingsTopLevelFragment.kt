@@ -100,7 +100,7 @@ class SettingsTopLevelFragment : BaseBindingFragment(R.layout.fragment_settings_
 
     private fun setupAddAccountButton() {
         binding.footerView.setOnClickListener {
-            if (viewModel.isConfigFlagEnabled()) {
+            if (viewModel.canAddAccount()) {
                 // The login screen opens only when the config flag allows adding an account.
                 startActivity(Intent(requireContext(), LoginActivity::class.java).setFlags(
                     Intent.FLAG_ACTIVITY_NEW_TASK))
