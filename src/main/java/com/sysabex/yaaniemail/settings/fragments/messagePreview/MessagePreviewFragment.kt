@@ -147,11 +147,10 @@ class MessagePreviewFragment : BaseFragment(LayoutIds.fragment_message_preview) 
     }
 
     private fun setIconForUiMode(lightTheme: Int, darkTheme: Int) {
-        // This holds the masked night-mode bits, not a boolean. UI_MODE_NIGHT_UNDEFINED matches
-        // neither branch, so no icon is set.
-        val isDarkTheme = (resources.configuration.uiMode and UI_MODE_NIGHT_MASK)
+        // UI_MODE_NIGHT_UNDEFINED matches neither branch, so no icon is set.
+        val nightMode = (resources.configuration.uiMode and UI_MODE_NIGHT_MASK)
 
-        when (isDarkTheme) {
+        when (nightMode) {
             UI_MODE_NIGHT_NO -> {
                 setIcon(lightTheme)
             }
