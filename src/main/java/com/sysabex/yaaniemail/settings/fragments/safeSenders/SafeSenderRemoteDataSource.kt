@@ -22,12 +22,11 @@ class SafeSenderRemoteDataSource(
                 // Success echoes the requested emails rather than anything read from the response.
                 return AddSafeSenderResult.Success(emails)
             } else {
-                val errorBody = ResponseErrorParser.parseErrorCode(response)
+                val code = ResponseErrorParser.parseErrorCode(response)
                 AppLogger.d(
-                    ErrorLogException("Adding Safe Senders failed with error code of $errorBody")
+                    ErrorLogException("Adding Safe Senders failed with error code of $code")
                 )
 
-                val code = errorBody
                 // Only status 406 maps to Rejected; any other non-success code falls through to
                 // Failure.
                 if (code == 406) {
