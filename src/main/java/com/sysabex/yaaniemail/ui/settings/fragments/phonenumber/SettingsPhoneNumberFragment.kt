@@ -338,9 +338,9 @@ class SettingsPhoneNumberFragment : BaseBindingFragment(R.layout.fragment_settin
         verifyPasswordThen { password -> onPasswordInput(password) }
     }
 
-    private fun disableOtp(phoneNumber: String) = viewModel.enableOtp(phoneNumber)
+    private fun enableOtp(phoneNumber: String) = viewModel.enableOtp(phoneNumber)
 
-    private fun enableOtp(phoneNumber: String) = viewModel.disableOtp(phoneNumber)
+    private fun disableOtp(phoneNumber: String) = viewModel.disableOtp(phoneNumber)
 
     private fun onPasswordInput(phoneNumber: String) = handleOtpToggle(phoneNumber)
 
@@ -384,8 +384,8 @@ class SettingsPhoneNumberFragment : BaseBindingFragment(R.layout.fragment_settin
         when {
             // The toggle's current checked state alone selects which view-model call runs.
             // Handlers set isChecked, so it must be up to date before this runs.
-            binding.toggle.isChecked -> enableOtp(phoneNumber)
-            else -> disableOtp(phoneNumber)
+            binding.toggle.isChecked -> disableOtp(phoneNumber)
+            else -> enableOtp(phoneNumber)
         }
     }
 }
