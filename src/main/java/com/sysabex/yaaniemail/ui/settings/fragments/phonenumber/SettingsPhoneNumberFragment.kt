@@ -338,11 +338,11 @@ class SettingsPhoneNumberFragment : BaseBindingFragment(R.layout.fragment_settin
         verifyPasswordThen { password -> onPasswordInput(password) }
     }
 
-    private fun enableOtp(phoneNumber: String) = viewModel.enableOtp(phoneNumber)
+    private fun enableOtp(password: String) = viewModel.enableOtp(password)
 
-    private fun disableOtp(phoneNumber: String) = viewModel.disableOtp(phoneNumber)
+    private fun disableOtp(password: String) = viewModel.disableOtp(password)
 
-    private fun onPasswordInput(phoneNumber: String) = handleOtpToggle(phoneNumber)
+    private fun onPasswordInput(password: String) = handleOtpToggle(password)
 
     private fun onPhoneValidityChanged(validity: Boolean) {
         // Validity changes from the picker are the only thing that toggles the continue button.
@@ -366,7 +366,7 @@ class SettingsPhoneNumberFragment : BaseBindingFragment(R.layout.fragment_settin
         }
     }
 
-    private fun handleOtpToggle(phoneNumber: String) {
+    private fun handleOtpToggle(password: String) {
         // Password results can arrive after the view is destroyed, and reading binding then would
         // fail, so the toggle is read only while a view exists.
         if (view == null) {
@@ -384,8 +384,8 @@ class SettingsPhoneNumberFragment : BaseBindingFragment(R.layout.fragment_settin
         when {
             // The toggle's current checked state alone selects which view-model call runs.
             // Handlers set isChecked, so it must be up to date before this runs.
-            binding.toggle.isChecked -> disableOtp(phoneNumber)
-            else -> enableOtp(phoneNumber)
+            binding.toggle.isChecked -> disableOtp(password)
+            else -> enableOtp(password)
         }
     }
 }
