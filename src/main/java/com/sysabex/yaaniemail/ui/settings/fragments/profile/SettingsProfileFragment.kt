@@ -294,7 +294,7 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
                 if (isBirthDateInputValid()) {
                     // isBirthDateInputValid can be true from non-blank field text alone while
                     // birthDate is null, and then null is returned.
-                    birthDate?.apiValue as String?
+                    birthDate?.apiValue
                 } else {
                     null
                 }
