@@ -10,7 +10,6 @@ class AdvancedSearchFeatureToggle(
 
     val isEnabled: Boolean
         get() = runBlocking {
-            val advStateFlow = debugToolsRepository.advancedSearchState
-            advStateFlow.first().isEnabled
+            debugToolsRepository.advancedSearchState.first().isEnabled
         }
 }
