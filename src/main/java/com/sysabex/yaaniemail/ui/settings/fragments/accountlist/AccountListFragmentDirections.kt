@@ -44,8 +44,7 @@ class AccountListFragmentDirections {
       }
   
       override fun hashCode(): Int {
-          var result = accountId.hashCode()
-          return result
+          return accountId.hashCode()
       }
   
       override fun toString(): String {
