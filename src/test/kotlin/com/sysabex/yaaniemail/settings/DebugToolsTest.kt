@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
 /**
- * Debug tools (J42): the home drawer's debug-tools button shows only in debug and ICT builds (this build is
+ * Debug tools: the home drawer's debug-tools button shows only in debug and ICT builds (this build is
  * googlePlayRelease), so the test opens its destination of nav_graph_mail by id, as the button would.
  */
 @RunWith(AppTestRunner::class)

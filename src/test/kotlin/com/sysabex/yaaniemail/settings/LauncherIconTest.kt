@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * Launcher icons (J34): the icon worker, as WorkManager runs it for a special day, enables that day's
+ * Launcher icons: the icon worker, as WorkManager runs it for a special day, enables that day's
  * activity-alias and turns off the launcher's original entry, so the launcher shows the special icon.
  */
 @RunWith(AppTestRunner::class)

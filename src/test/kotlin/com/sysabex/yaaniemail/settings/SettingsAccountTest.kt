@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
 
-/** J27 profile, J28 recovery e-mail (its verification mail; a wrong and the right password in the verify-password dialog), J36 policies, through the rows from the start. */
+/** Profile, recovery e-mail (its verification mail; a wrong and the right password in the verify-password dialog), policies, through the rows from the start. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -106,7 +106,7 @@ class SettingsAccountTest : SettingsCase("lee", "mail.example") {
         dialog.requireViewById<View>(R.id.verify_password_button).performClick()
     }
 
-    /** J36: the policies row (an own-domain account) lists the policies; the licence row shows the terms page. */
+    /** The policies row (an own-domain account) lists the policies; the licence row shows the terms page. */
     @Test
     fun thePoliciesRowShowsTheTerms() {
         val settings = openAccountSettings()

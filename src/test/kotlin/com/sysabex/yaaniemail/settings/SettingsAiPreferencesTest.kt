@@ -11,7 +11,7 @@ import org.robolectric.annotation.LooperMode
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-/** AI usage preferences (issue 12), from the account settings' row. */
+/** AI usage preferences, from the account settings' row. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 @LooperMode(LooperMode.Mode.PAUSED)
 class SettingsFromHomeTest : SettingsCase("ada") {
 
-    /** J35: the quota row of the account settings shows the quota that the gateway's emails/info holds. */
+    /** The quota row of the account settings shows the quota that the gateway's emails/info holds. */
     @Test
     fun theAccountSettingsShowTheGatewaysQuota() {
         gateway.state.settings.usedQuota = 268_435_456L
@@ -32,7 +32,7 @@ class SettingsFromHomeTest : SettingsCase("ada") {
         start.waitFor("the quota row shows 25%") { start.visibleTexts().any { "(25%)" in it } }
     }
 
-    /** J28: security, phone number, Mobile Connect's confirmation, the password: the new number reaches the gateway. */
+    /** Security, phone number, Mobile Connect's confirmation, the password: the new number reaches the gateway. */
     @Test
     fun aChangedPhoneNumberReachesTheGateway() {
         openAccountSettings()

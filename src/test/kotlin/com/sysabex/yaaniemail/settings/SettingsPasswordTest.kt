@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 10, the rest: security, profile and the other account settings, through the rows from the start (an own-domain account: the business flag hides change password). */
+/** The rest of the settings: security, profile and the other account settings, through the rows from the start (an own-domain account: the business flag hides change password). */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -21,7 +21,7 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J27 profile photo: the account settings' photo opens the action sheet; its rows upload or delete the photo. */
+/** Profile photo: the account settings' photo opens the action sheet; its rows upload or delete the photo. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Issue 10: settings and support, from a logged-in account (logged in as LoginTest does), with SettingsActivity
+ * Settings and support, from a logged-in account (logged in as LoginTest does), with SettingsActivity
  * opened directly as the home screen's avatar does.
  */
 @RunWith(AppTestRunner::class)
@@ -70,7 +70,7 @@ class SettingsTest : SettingsCase("sam") {
         start.waitFor("the list shows the folder") { current(settings).javaClass.simpleName == "SettingsFoldersFragment" && "Receipts" in start.visibleTexts(settings) }
     }
 
-    /** J30: back from the folder form, the list still shows the folders. */
+    /** Back from the folder form, the list still shows the folders. */
     @Test
     fun backFromTheFolderFormTheListStillShowsTheFolders() {
         gateway.state.mail.mailbox(email).folders += GatewayFolder(152, "Bills")
@@ -143,7 +143,7 @@ class SettingsTest : SettingsCase("sam") {
         start.waitFor("the auto-reply reaches the gateway") { gateway.calls.any { it.method == "PUT" && it.path == "emails/settings" && "Away until Monday" in it.body } }
     }
 
-    /** J32: "Only between these dates" shows the date rows. */
+    /** "Only between these dates" shows the date rows. */
     @Test
     fun onlyBetweenTheseDatesShowsTheDates() {
         val settings = openAccountSettings()
@@ -205,7 +205,7 @@ class SettingsTest : SettingsCase("sam") {
         assertEquals("AboutAppFragment", current(settings).javaClass.simpleName)
     }
 
-    /** J36: the account settings' help row asks the gateway for the help document and shows it in the web view. */
+    /** The account settings' help row asks the gateway for the help document and shows it in the web view. */
     @Test
     fun helpShowsTheGatewaysHelpDocument() {
         online()
@@ -251,7 +251,7 @@ class SettingsTest : SettingsCase("sam") {
         assertEquals(LoginActivity::class.java.name, shadowOf(start.app).nextStartedActivity?.component?.className)
     }
 
-    /** J26: logout removes the account, sends DELETE accounts/logout once, and its work ends. */
+    /** Logout removes the account, sends DELETE accounts/logout once, and its work ends. */
     @Test
     fun logoutReachesTheGatewayOnceAndItsWorkEnds() {
         val settings = openAccountSettings()
