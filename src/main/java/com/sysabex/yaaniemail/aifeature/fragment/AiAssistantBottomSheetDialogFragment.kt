@@ -791,8 +791,7 @@ class AiAssistantBottomSheetDialogFragment :
     formattedPercentage: String,
     highBinding: ContentAiHighSpamRiskBinding,
   ) {
-    val hmb = String.format(getString(DesignR.string.high_risk_email), formattedPercentage)
-    highBinding.titleText.text = hmb
+    highBinding.titleText.text = String.format(getString(DesignR.string.high_risk_email), formattedPercentage)
 
     highBinding.firstText.setOnClickListener {
       // The button is disabled after the first tap so the fraud detail is requested only once per
