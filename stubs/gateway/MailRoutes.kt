@@ -124,7 +124,7 @@ class MailRoutes(private val gateway: Gateway) {
             "children" to box.folders.count { it.parentId == folder.id },
             // The type code that EntityFolder keeps: a system folder's type is its id (MailFolder).
             "folderType" to folder.id,
-            // The bytes its mails take (storage information, J35).
+            // The bytes its mails take (storage information).
             "size" to inFolder.sumOf { it.size },
         )
     }

@@ -44,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
 /**
- * Issue 8 and 25, J20-J22 from a stored account's launcher start and the home screen's calendar tab
+ * The calendar screens from a stored account's launcher start and the home screen's calendar tab
  * (`CalendarFragment`); the detail's answers are tested in CalendarTest.
  */
 @RunWith(AppTestRunner::class)
@@ -111,7 +111,7 @@ class CalendarScreenTest {
         shownViews { it.contentDescription == day.toString() }.first().performClick()
     }
 
-    /** J20: the drawer (the tab's menu icon) lists the account's two calendars; unticking one hides its appointments. */
+    /** The drawer (the tab's menu icon) lists the account's two calendars; unticking one hides its appointments. */
     @Test
     fun theDrawerListsTheCalendarsAndUntickingOneHidesItsAppointments() {
         calendar.calendars["20"] = "Work"
@@ -132,7 +132,7 @@ class CalendarScreenTest {
         start.waitFor("only the ticked calendar's appointment") { rows() == 1 && shows("Standup", without = "Budget") }
     }
 
-    /** J20: tapping another day in the month grid selects it: the header names it, the list shows its appointment, its dot shows. */
+    /** Tapping another day in the month grid selects it: the header names it, the list shows its appointment, its dot shows. */
     @Test
     fun tappingAnotherDayShowsThatDaysAppointments() {
         add("10", "Standup", today)
@@ -148,7 +148,7 @@ class CalendarScreenTest {
         assertTrue("the appointment dot under the day's number", dot.isShown && dot.background != null && y(dot) >= y(number) + number.height)
     }
 
-    /** J20/J21: the tapped day's row opens the appointment's detail screen; back on the tab, the same day stays selected. */
+    /** The tapped day's row opens the appointment's detail screen; back on the tab, the same day stays selected. */
     @Test
     fun theSelectedDayStaysAfterClosingItsAppointment() {
         add("10", "Offsite", otherDay)
@@ -162,7 +162,7 @@ class CalendarScreenTest {
     }
 
     /**
-     * J20: the calendar tab offers the day, week and month views (no year view, which no code shows); its day button
+     * The calendar tab offers the day, week and month views (no year view, which no code shows); its day button
      * shows today with today's appointment; the week button shows it too.
      */
     @Test
@@ -183,7 +183,7 @@ class CalendarScreenTest {
     }
 
     /**
-     * Issue 41: how far (px) the middle of the shown "09:00" hour label lies from its page's 09:00 line (the hour lines
+     * How far (px) the middle of the shown "09:00" hour label lies from its page's 09:00 line (the hour lines
      * are 1 dp views moved down 60 dp an hour, beside the label column).
      */
     private fun nineOClockLabelOffLine(home: Activity): Float {
@@ -195,7 +195,7 @@ class CalendarScreenTest {
         return y(label) + label.height / 2f - y(line)
     }
 
-    /** J21 from the calendar inbox: the calendar tab's inbox icon opens the inbox, which lists the open invitation; its accept reaches the gateway. */
+    /** From the calendar inbox: the calendar tab's inbox icon opens the inbox, which lists the open invitation; its accept reaches the gateway. */
     @Test
     fun theCalendarTabsInboxIconOpensTheCalendarInbox() {
         invite(System.currentTimeMillis() + 60_000) // upcoming, as the red dot counts, even after 23:50
@@ -232,7 +232,7 @@ class CalendarScreenTest {
         return found!!
     }
 
-    /** J20: a day without appointments shows the empty list (the empty view instead of the event list). */
+    /** A day without appointments shows the empty list (the empty view instead of the event list). */
     @Test
     fun aDayWithoutAppointmentsShowsAnEmptyList() {
         val home = calendarTab("empty@example.test")
@@ -242,7 +242,7 @@ class CalendarScreenTest {
     }
 
     /**
-     * J22 on the screen: the calendar tab's new-appointment button opens the composer; the subject typed there
+     * On the screen: the calendar tab's new-appointment button opens the composer; the subject typed there
      * and Save create the appointment on the gateway (CreateAppointmentWork), repeating daily as picked on the repeat
      * screen, reminding 30 minutes before and showing as free as picked on the reminder and show-as pickers. The
      * composer's ids are those of FragmentComposeAppointmentBinding (descriptionInput is the subject field, headerText
@@ -283,7 +283,7 @@ class CalendarScreenTest {
         assertEquals(30 to "FREE", created.reminderDuration to created.freeBusy)
     }
 
-    /** Issue 60 (CreateAppointmentWork): the invite fetch after the create failing once leaves the appointment once at the gateway. */
+    /** CreateAppointmentWork: the invite fetch after the create failing once leaves the appointment once at the gateway. */
     @Test
     fun aFetchFailingAfterTheCreateLeavesOneAppointmentAtTheGateway() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)

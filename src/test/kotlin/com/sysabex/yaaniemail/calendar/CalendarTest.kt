@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
-/** Issue 8: the calendar jobs J20, J21 and J23 from a logged-in account against the gateway stand-in (J22: CalendarScreenTest). */
+/** The calendar's appointments, invitations and reminders from a logged-in account against the gateway stand-in (creating one on the screen: CalendarScreenTest). */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -67,7 +67,7 @@ class CalendarTest {
     private fun inMinutes(minutes: Long) = System.currentTimeMillis() + minutes * 60_000
 
     /**
-     * J21: the reminder notification's tap opens the appointment's detail screen, its guest list readable; its
+     * The reminder notification's tap opens the appointment's detail screen, its guest list readable; its
      * tentative button, "respond with comment" in the sheet and the comment dialog's send reach the gateway with the
      * comment.
      */
@@ -114,7 +114,7 @@ class CalendarTest {
         home.pause().stop().destroy()
     }
 
-    /** J22: on a recurring appointment the cancel button's sheet offers "This event", whose confirmed cancel reaches the gateway. */
+    /** On a recurring appointment the cancel button's sheet offers "This event", whose confirmed cancel reaches the gateway. */
     @Test
     fun cancellingOneOccurrenceFromTheDetailScreenReachesTheGateway() {
         val own = calendar.add("10", "Standup", inMinutes(120), inMinutes(135)).apply { recurrenceFreq = "DAY"; recurrenceInterval = 1 }
@@ -127,7 +127,7 @@ class CalendarTest {
         home.pause().stop().destroy()
     }
 
-    /** J22 edit: the detail screen's edit action opens the composer; a new subject and Save reach the gateway (PUT calendars/appointment). */
+    /** Edit: the detail screen's edit action opens the composer; a new subject and Save reach the gateway (PUT calendars/appointment). */
     @Test
     fun editingFromTheDetailScreenReachesTheGateway() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
@@ -140,7 +140,7 @@ class CalendarTest {
         home.pause().stop().destroy()
     }
 
-    /** J22 recurring edit: on a recurring appointment the detail screen's edit button opens the edit sheet; "Edit this event", a new subject and Save reach the gateway. */
+    /** Recurring edit: on a recurring appointment the detail screen's edit button opens the edit sheet; "Edit this event", a new subject and Save reach the gateway. */
     @Test
     fun editingARecurringAppointmentFromTheDetailScreenReachesTheGateway() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
@@ -155,7 +155,7 @@ class CalendarTest {
     }
 
     /**
-     * J21 propose new time: the propose-new-time screen's Save (ComposeAppointmentViewModel.answerInvite, on the home
+     * Propose new time: the propose-new-time screen's Save (ComposeAppointmentViewModel.answerInvite, on the home
      * screen's view model) answers the invitation and sends the new time to the gateway.
      */
     @Test
@@ -178,7 +178,7 @@ class CalendarTest {
         assertEquals("TENTATIVE", calendar.answers.single().answer)
     }
 
-    /** J22: Save on an appointment whose start has passed asks first (the past-event dialog); nothing reaches the gateway yet. */
+    /** Save on an appointment whose start has passed asks first (the past-event dialog); nothing reaches the gateway yet. */
     @Test
     fun savingAnAppointmentThatHasStartedAsksFirst() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
@@ -204,7 +204,7 @@ class CalendarTest {
         return found!!
     }
 
-    /** J23: the reminder alarm shows a notification; its snooze action sends a later time to the gateway. */
+    /** The reminder alarm shows a notification; its snooze action sends a later time to the gateway. */
     @Test
     fun aReminderShowsANotificationAndSnoozeReachesTheGateway() {
         val meeting = calendar.add("10", "Weekly", inMinutes(30), inMinutes(60)).apply {
@@ -229,7 +229,7 @@ class CalendarTest {
         assertTrue(notifications.allNotifications.isEmpty())
     }
 
-    /** J23/J21: two appointments that start at the same time: each reminder's tap opens its own appointment. */
+    /** Two appointments that start at the same time: each reminder's tap opens its own appointment. */
     @Test
     fun remindersOfTwoAppointmentsAtTheSameTimeEachOpenTheirOwn() {
         val at = inMinutes(60)
@@ -248,7 +248,7 @@ class CalendarTest {
         }
     }
 
-    /** J22: a start date picked in the next year (the composer's date picker) keeps its year. */
+    /** A start date picked in the next year (the composer's date picker) keeps its year. */
     @Test
     fun aStartDatePickedInTheNextYearKeepsItsYear() {
         start.startCalendarAccount()
@@ -259,7 +259,7 @@ class CalendarTest {
         assertEquals(picked, composer.startDateTime.toLocalDate())
     }
 
-    /** J23: a reminder whose time has already passed sets no alarm; a later one does. */
+    /** A reminder whose time has already passed sets no alarm; a later one does. */
     @Test
     fun aReminderWhoseTimeHasPassedSetsNoAlarm() {
         calendar.add("10", "Soon", inMinutes(5), inMinutes(35)).reminderDuration = 15

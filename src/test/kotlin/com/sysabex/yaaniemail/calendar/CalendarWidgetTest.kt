@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
-/** Issue 8, J40: the calendar widget, configured for a stored account, lists today's appointments and opens them (J21: in the detail screen). */
+/** The calendar widget, configured for a stored account, lists today's appointments and opens them (in the detail screen). */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -88,7 +88,7 @@ class CalendarWidgetTest {
         assertEquals(MailListActivity::class.java.name, opened.component?.className)
         assertEquals("Widget lunch", opened.getParcelableExtra("widgetCalendarItem", AppointmentListItem::class.java)?.subject)
 
-        // J21: the home screen that the row starts opens the appointment's detail screen with its title.
+        // The home screen that the row starts opens the appointment's detail screen with its title.
         val home = Robolectric.buildActivity(MailListActivity::class.java, opened).setup()
         start.waitFor("the detail screen shows the appointment") { "Widget lunch" in start.visibleTexts(home.get()) }
         home.pause().stop().destroy()

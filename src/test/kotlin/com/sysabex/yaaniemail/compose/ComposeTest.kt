@@ -48,7 +48,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import org.robolectric.shadows.ShadowToast
 import com.sysabex.yaaniemail.ui.email.composer.work.SaveDraftWork
 
-/** Issue 7, J15 and J16: a logged-in account writes and sends a mail, and searches its mails, against the gateway. */
+/** A logged-in account writes and sends a mail, and searches its mails, against the gateway. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -284,7 +284,7 @@ class ComposeTest {
         assertTrue(db.mailDao().observeMailsByFolder(MailFolder.getFolderId(MailFolder.OUTBOX)).subscribeOn(Schedulers.io()).blockingGet().isEmpty())
     }
 
-    /** Also guards a password with '@' and '/' in the stored SMTP address (issue 60). */
+    /** Also guards a password with '@' and '/' in the stored SMTP address. */
     @Test
     fun anImapAccountSendsThroughItsSmtpServer() {
         val host = java.net.InetAddress.getLoopbackAddress().hostAddress

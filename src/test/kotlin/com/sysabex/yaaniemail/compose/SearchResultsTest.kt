@@ -38,9 +38,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
 /**
- * Issue 7, J16: Done on the advanced search screen opens the results screen with the matching mail; its date
+ * Done on the advanced search screen opens the results screen with the matching mail; its date
  * and From chips narrow the results.
- * Issue 5, J14: the home list's move sheet, from a row's swipe "more" button and "Move to", moves a mail to the
+ * The home list's move sheet, from a row's swipe "more" button and "Move to", moves a mail to the
  * folder picked, at the gateway.
  */
 @RunWith(AppTestRunner::class)

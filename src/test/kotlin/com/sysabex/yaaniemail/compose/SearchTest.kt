@@ -18,7 +18,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
-/** Issue 7, J16: from the home screen, the advanced search and the quick search narrow the inbox to the matching mail. */
+/** From the home screen, the advanced search and the quick search narrow the inbox to the matching mail. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)

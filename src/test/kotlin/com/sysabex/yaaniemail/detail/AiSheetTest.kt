@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
 /**
- * J18: the mail detail's "more" button opens the AI assistant sheet on the open mail; its summary
+ * The mail detail's "more" button opens the AI assistant sheet on the open mail; its summary
  * action shows the mail's own telling sentences, made by the gateway from the mail's text; a question
  * typed after it is answered from the mail.
  */
@@ -56,7 +56,7 @@ class AiSheetTest : DetailStart("aisheet@example.test") {
         assertTrue(gateway.calls.any { it.path == "ai/chat" && it.body.contains("When is lunch?") })
     }
 
-    /** Issue 60: after an answer, Clear all brings back the menu, and the next action's answer shows. */
+    /** After an answer, Clear all brings back the menu, and the next action's answer shows. */
     @Test
     fun anActionPickedAfterClearAllShowsItsAnswer() {
         openMail(

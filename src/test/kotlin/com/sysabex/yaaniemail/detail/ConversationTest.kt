@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
 /**
- * J13: two mails of one conversation at the gateway; the home screen's nav controller opens the
+ * Two mails of one conversation at the gateway; the home screen's nav controller opens the
  * conversation screen (nav_graph_mail's conversationDetailFragment), which shows the subject, the
  * count and both senders with their first lines; opening it marks both mails read at the gateway
  * (the conversation's own action path), and the quick-action sheet that a mail's three-dot button

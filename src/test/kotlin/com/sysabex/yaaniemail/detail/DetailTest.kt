@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
-/** Issue 24, J13: a mail opened from its inbox row is marked read at the gateway. */
+/** A mail opened from its inbox row is marked read at the gateway. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)

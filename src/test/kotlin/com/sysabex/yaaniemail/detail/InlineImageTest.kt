@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowWebView
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * Issue 6, J13: a long press on an inline image of the open mail opens the inline-image sheet, and
+ * A long press on an inline image of the open mail opens the inline-image sheet, and
  * its row hands the image to the system's DownloadManager.
  */
 @RunWith(AppTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
 /**
- * Issue 6, J13: tapping a mail on the home list opens the detail screen, which shows its subject,
+ * Tapping a mail on the home list opens the detail screen, which shows its subject,
  * sender, body and attachments; the attachment downloads from the gateway; reply opens the composer on that mail.
  */
 @RunWith(AppTestRunner::class)
@@ -35,7 +35,7 @@ class MailScreenTest : DetailStart("screen@example.test") {
         val web = activity.requireViewById<MessageWebView>(R.id.mailDetailWebView)
         assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains("The budget review moves to Friday."))
 
-        // J17 from the screen: the attachment row's download button resolves it at the gateway and hands the
+        // From the screen: the attachment row's download button resolves it at the gateway and hands the
         // resolved address to the system's DownloadManager, which fetches the file from the gateway.
         activity.requireViewById<android.view.View>(R.id.attachment_action_button).performClick()
         val downloads = shadowOf(start.app.getSystemService(DownloadManager::class.java))

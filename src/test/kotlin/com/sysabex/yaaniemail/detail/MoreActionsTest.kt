@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
 /**
- * J13/J14: a mail row's swipe "more" button on the home list opens the more-actions sheet, which offers to block
+ * A mail row's swipe "more" button on the home list opens the more-actions sheet, which offers to block
  * a sender not blocked yet; its spam row moves the mail to the spam folder at the gateway and closes the sheet.
  */
 @RunWith(AppTestRunner::class)

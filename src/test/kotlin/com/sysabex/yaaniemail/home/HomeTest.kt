@@ -53,9 +53,9 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * Issues 5 and 27, through the home screen's rows, menus, sheets and drawer: the drawn inbox (J11); the drawer's
- * folder rows and add-folder row (J12); the selection menu's delete, the swipe row's delete
- * (J14); the inbox widget (J39); new mail through the event stream and through pull-to-refresh (J11).
+ * Through the home screen's rows, menus, sheets and drawer: the drawn inbox; the drawer's
+ * folder rows and add-folder row; the selection menu's delete, the swipe row's delete;
+ * the inbox widget; new mail through the event stream and through pull-to-refresh.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

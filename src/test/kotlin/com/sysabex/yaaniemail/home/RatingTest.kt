@@ -36,7 +36,7 @@ class ShadowPlayServicesAvailable {
     fun isGooglePlayServicesAvailable(context: Context): Int = ConnectionResult.SUCCESS
 }
 
-/** J41: with Play services and enough mails sent, the mail list's start runs the in-app review once. */
+/** With Play services and enough mails sent, the mail list's start runs the in-app review once. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)

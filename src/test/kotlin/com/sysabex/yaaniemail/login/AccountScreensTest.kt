@@ -52,7 +52,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** Issues 23 and 57, J7/J8/J26: from a stored account's home, through Settings, to the add-account list, its IMAP "Other" screen and its Gmail sign-in; an own-domain account's security settings. */
+/** From a stored account's home, through Settings, to the add-account list, its IMAP "Other" screen and its Gmail sign-in; an own-domain account's security settings. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -136,7 +136,7 @@ class AccountScreensTest {
         ShadowLooper.idleMainLooper()
     }
 
-    /** Also guards a password with '@' and '/' in the stored IMAP/SMTP addresses (issue 60). */
+    /** Also guards a password with '@' and '/' in the stored IMAP/SMTP addresses. */
     @Test
     fun j7AnImapAccountTypedOnTheOtherScreenIsAddedAndItsInboxListed() {
         val screen = imapScreen()

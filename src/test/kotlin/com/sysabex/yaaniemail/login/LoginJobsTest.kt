@@ -64,7 +64,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLooper
 
-/** Issue 4, J4-J6, J9, J10, J38: the login screens and their view models against the gateway stand-in. */
+/** The login screens and their view models against the gateway stand-in. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -119,7 +119,7 @@ class LoginJobsTest {
         }
     }
 
-    /** The password login of J2, as LoginPasswordFragment runs it. */
+    /** The password login, as LoginPasswordFragment runs it. */
     private fun passwordLogin(viewModel: LoginViewModel, email: String, password: String): LoginState {
         val before = viewModel.loginRequestEvent.value
         viewModel.sendLoginRequest(email, password, null, null)
@@ -270,7 +270,7 @@ class LoginJobsTest {
         onScreen(activity, R.id.profile_action_button)
         awaitTrue("no security screen") { shownFragment(activity) is CreateAccountSecurityFragment }
 
-        // J38 on sign-up: the terms link opens the latest terms; accepting them ticks the box.
+        // On sign-up: the terms link opens the latest terms; accepting them ticks the box.
         onScreen(activity, R.id.security_third_layout)
         val terms = { activity.supportFragmentManager.findFragmentById(R.id.container_fragment)!!.childFragmentManager.fragments
             .filterIsInstance<TermsAndConditionsDialogFragment>().firstOrNull() }

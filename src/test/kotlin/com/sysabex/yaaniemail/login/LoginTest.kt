@@ -21,7 +21,7 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Issue 4, J2/J3: the login screen's view model logs in against the gateway stand-in and adds the account,
+ * The login screen's view model logs in against the gateway stand-in and adds the account,
  * as LoginPasswordFragment does; an account with a second factor is sent to the OTP step instead.
  */
 @RunWith(AppTestRunner::class)

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLooper
 
-/** Issue 4/23, J29 through its screens: after a login on the login screens, the home screen's reminder dialog opens the info screen, a recovery mail typed there is verified by its code and leads on to the last-info screen for a phone, then to its code screen, and the code verifies the phone. */
+/** The recovery reminder through its screens: after a login on the login screens, the home screen's reminder dialog opens the info screen, a recovery mail typed there is verified by its code and leads on to the last-info screen for a phone, then to its code screen, and the code verifies the phone. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -36,7 +36,7 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Issue 11, J19: a new-mail push for a logged-in account, handed to the app's FCM service as FCM would,
+ * A new-mail push for a logged-in account, handed to the app's FCM service as FCM would,
  * shows a notification; its tap hands that mail to the home screen (the stored push and the PushAction.Open
  * event that MailListActivity opens it on); its delete button moves the mail to the trash at the gateway.
  */

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.LooperMode
 
 /**
- * Issue 3: the program's start against the gateway stand-in.
+ * The program's start against the gateway stand-in.
  */
 @RunWith(AppTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
 /**
- * J35: the warnings screen (DynamicWarningFragment, opened by its id in the home screen's mail graph:
+ * The warnings screen (DynamicWarningFragment, opened by its id in the home screen's mail graph:
  * no built screen has a warnings icon) shows the quota warning once the mailbox that the gateway's
  * emails/info reports is used over the app config's threshold (95 %); a full mailbox shows the
  * critical warning instead of it. The quota row opens the settings at the storage information.
