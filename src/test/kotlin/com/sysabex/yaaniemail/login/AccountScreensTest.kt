@@ -138,7 +138,7 @@ class AccountScreensTest {
 
     /** Also guards a password with '@' and '/' in the stored IMAP/SMTP addresses. */
     @Test
-    fun j7AnImapAccountTypedOnTheOtherScreenIsAddedAndItsInboxListed() {
+    fun anImapAccountTypedOnTheOtherScreenIsAddedAndItsInboxListed() {
         val screen = imapScreen()
         mail.setUser("kim@mail.test", "kim@mail.test", "imap/p@ss")
         GreenMailUtil.sendTextEmail("kim@mail.test", "lea@mail.test", "Hello over IMAP", "Hi", mail.smtp.serverSetup)
@@ -179,7 +179,7 @@ class AccountScreensTest {
     @Test
     @Config(shadows = [ShadowPlayServicesAvailable::class], instrumentedPackages = ["com.google.android.gms.common"])
     @ConscryptMode(ConscryptMode.Mode.OFF)
-    fun j8AGmailAccountSignedInWithGoogleIsAddedAndItsInboxListed() {
+    fun gmailAccountSignedInWithGoogleIsAddedAndItsInboxListed() {
         // The app's IMAP client names the mechanism it logs in with in its own trace.
         val imapTrace = mutableListOf<String>()
         val trace = object : Handler() {
@@ -206,7 +206,7 @@ class AccountScreensTest {
     @Test
     @Config(shadows = [ShadowPlayServicesAvailable::class], instrumentedPackages = ["com.google.android.gms.common"])
     @ConscryptMode(ConscryptMode.Mode.OFF)
-    fun j8AGmailTokenThatTheMailHostRefusesAddsNoAccount() {
+    fun gmailTokenThatTheMailHostRefusesAddsNoAccount() {
         signInToGmail("another-token")
         start.waitFor("the login does not end") { ShadowDialog.getShownDialogs().run { isNotEmpty() && none { it.isShowing } } }
         start.settle()

@@ -128,7 +128,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j4ExpiredPasswordIsChangedAndTheAccountAdded() {
+    fun expiredPasswordIsChangedAndTheAccountAdded() {
         login.addAccount("eve@example.test", "Old-pass-1", passwordExpired = true)
         val state = passwordLogin(loginViewModel(), "eve@example.test", "Old-pass-1")
         assertTrue("state: $state", state is LoginState.PasswordExpired)
@@ -143,7 +143,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j4AnEmptyOrUnrepeatedNewPasswordIsRefused() {
+    fun anEmptyOrUnrepeatedNewPasswordIsRefused() {
         val viewModel = koin.get<PasswordExpiredViewModel>()
         viewModel.onPasswordChanged("")
         viewModel.onRepeatPasswordChanged("x")
@@ -153,7 +153,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j5FastLoginScreensFromPhoneNumberToPickedAccount() {
+    fun fastLoginScreensFromPhoneNumberToPickedAccount() {
         login.addAccount("max@example.test", "pw-1").msisdn = "905551112233"
         login.addAccount("max.work@example.test", "pw-2").msisdn = "905551112233"
         start.launch()
@@ -184,7 +184,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j6SsoRedirectLogsInAndASecondSsoAccountIsPickedFromTheList() {
+    fun ssoRedirectLogsInAndASecondSsoAccountIsPickedFromTheList() {
         login.addAccount("ceo@corp.test", "unused-1")
         login.addAccount("cfo@corp.test", "unused-2")
         start.launch()
@@ -207,7 +207,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j9SignUpThroughItsScreensCreatesTheMailboxAndApprovesTheTerms() {
+    fun signUpThroughItsScreensCreatesTheMailboxAndApprovesTheTerms() {
         val email = "neomail@" + koin.get<EnvironmentManager>().selectedDomain
         val activity = signUpToTheSecurityScreenWithTermsAccepted("neomail")
         shownFragment(activity)!!.requireView().findViewById<CountryCodePicker>(R.id.country_code_picker)!!.fullNumber = "905557654321"
@@ -222,7 +222,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j9SignUpWithOnlyARecoveryMailIsVerifiedWithTheCodeSentThere() {
+    fun signUpWithOnlyARecoveryMailIsVerifiedWithTheCodeSentThere() {
         val email = "neomailbox@" + koin.get<EnvironmentManager>().selectedDomain // the gateway keeps the other test's mailbox
         val activity = signUpToTheSecurityScreenWithTermsAccepted("neomailbox")
         onScreen(activity, R.id.security_second_edit_text, "neo.backup@example.test")
@@ -238,7 +238,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j9TheMailVerifiedScreenOffersToVerifyThePhoneNotGivenYet() {
+    fun theMailVerifiedScreenOffersToVerifyThePhoneNotGivenYet() {
         val email = "neophone@" + koin.get<EnvironmentManager>().selectedDomain
         val activity = signUpToTheSecurityScreenWithTermsAccepted("neophone")
         onScreen(activity, R.id.security_second_edit_text, "neo.phone@example.test")
@@ -302,7 +302,7 @@ class LoginJobsTest {
         shownFragment(activity)?.view?.findViewById<com.google.android.material.textfield.TextInputLayout>(id)?.error?.toString()
 
     @Test
-    fun j2AWrongPasswordIsMarkedOnThePasswordFieldAndLogsNothingIn() {
+    fun aWrongPasswordIsMarkedOnThePasswordFieldAndLogsNothingIn() {
         login.addAccount("wes@example.test", "Wes-pass-1")
         val activity = toPasswordScreen("wes@example.test")
         onScreen(activity, R.id.passwordEditText, "Wes-pass-2")
@@ -312,7 +312,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j2ACaptchaIsAskedAndAWrongAnswerIsMarkedOnItsField() {
+    fun aCaptchaIsAskedAndAWrongAnswerIsMarkedOnItsField() {
         login.addAccount("cap@example.test", "Cap-pass-1")
         login.captchaRequired = true
         try {
@@ -342,7 +342,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j3AWrongSecondFactorCodeIsMarkedAndTheRightOneLogsIn() {
+    fun aWrongSecondFactorCodeIsMarkedAndTheRightOneLogsIn() {
         login.addAccount("ota@example.test", "Ota-pass-1", twoFactor = true)
         val activity = toPasswordScreen("ota@example.test")
         onScreen(activity, R.id.passwordEditText, "Ota-pass-1")
@@ -355,7 +355,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j10ForgottenPasswordIsResetThroughItsScreensWithTheCodeSentToThePhone() {
+    fun forgottenPasswordIsResetThroughItsScreensWithTheCodeSentToThePhone() {
         login.addAccount("lia@example.test", "Old-pass-1").msisdn = "905551234567"
         val activity = toPasswordScreen("lia@example.test")
         onScreen(activity, R.id.passwordSubtitleText) // "forgot password"
@@ -387,7 +387,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j10WithoutRecoveryInfoTheRequestGoesToSupportAndIsConfirmed() {
+    fun withoutRecoveryInfoTheRequestGoesToSupportAndIsConfirmed() {
         login.addAccount("ned@example.test", "Ned-pass-1") // no phone, no other e-mail
         val activity = toPasswordScreen("ned@example.test")
         onScreen(activity, R.id.passwordSubtitleText)
@@ -405,7 +405,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j9SignUpLastInfoSendsTheCodeToTheTypedPhoneWithTheNewMailboxToken() {
+    fun signUpLastInfoSendsTheCodeToTheTypedPhoneWithTheNewMailboxToken() {
         login.addAccount("kim@example.test", "Kim-pass-1")
         val token = login.issueToken("kim@example.test")
         val activity = start.launch() as LoginActivity

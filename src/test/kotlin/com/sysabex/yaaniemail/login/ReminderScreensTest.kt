@@ -49,7 +49,7 @@ class ReminderScreensTest {
     }
 
     @Test
-    fun j29VerifiedMailAsksForAPhoneWhoseCodeVerifiesIt() {
+    fun verifiedMailAsksForAPhoneWhoseCodeVerifiesIt() {
         login.addAccount("ria@example.test", "Ria-pass-1")
         // The login through its screens; the gateway's accounts/reminder asks for recovery info (none is stored).
         val screens = start.launch() as LoginActivity
