@@ -8,7 +8,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
-import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -125,7 +124,7 @@ class HomeTest {
         start.waitFor("the selection menu") { toolbar.menu.findItem(R.id.action_multiselection_delete)?.isVisible == true }
 
         // The system's back ends the selection: a tap on a row opens its mail.
-        (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        activity.onBackPressedDispatcher.onBackPressed()
         start.waitFor("the selection ended") { toolbar.menu.findItem(R.id.action_multiselection_delete)?.isVisible != true }
         row("Quarterly numbers").binding.swipeLayout.surfaceView.performClick()
         start.waitFor("the mail opens") { shown<MailDetailFragment>() != null }

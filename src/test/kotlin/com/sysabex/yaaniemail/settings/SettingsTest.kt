@@ -8,7 +8,6 @@ import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.FragmentActivity
@@ -167,7 +166,7 @@ class SettingsTest : SettingsCase("sam") {
         settings.requireViewById<View>(R.id.night_input).performClick()
         idle()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        assertEquals(Theme.DARK, (settings as ComponentActivity).getViewModel<SettingsActivityViewModel>().getTheme())
+        assertEquals(Theme.DARK, settings.getViewModel<SettingsActivityViewModel>().getTheme())
     }
 
     @Test

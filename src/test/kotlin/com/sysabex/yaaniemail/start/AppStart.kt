@@ -10,7 +10,6 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.sysabex.yaaniemail.services.network.FreshStartService
 import com.sysabex.yaaniemail.ui.start.activities.StartActivity
@@ -90,7 +89,7 @@ class AppStart(val gateway: Gateway) {
         val activity = current ?: return true
         if (activity !is StartActivity) return true
         // The start screen has settled when it shows something other than the splash.
-        val fragments = (activity as FragmentActivity).supportFragmentManager.fragments
+        val fragments = activity.supportFragmentManager.fragments
             .flatMap { it.childFragmentManager.fragments }
         return fragments.any { it.javaClass.simpleName != "SplashFragment" }
     }
