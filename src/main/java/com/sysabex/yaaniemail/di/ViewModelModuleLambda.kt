@@ -25,7 +25,7 @@ import com.sysabex.yaaniemail.ui.login.viewmodels.ForgotPasswordViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.ImapLoginViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.ImapAccountSetupViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
-import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel2
+import com.sysabex.yaaniemail.ui.login.viewmodels.LoginActivityViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.MobileConnectViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.PasswordExpiredViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.WelcomeViewModel
@@ -65,7 +65,7 @@ internal object ViewModelModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
         module.factory<ConversationViewModel>(null, ConversationViewModelDefinition)
         module.factory<MailActionViewModel>(null, MailActionViewModelDefinition)
         module.factory<ComposerViewModel>(null, ComposerViewModelDefinition)
-        // This definition and LoginViewModel2 are separate classes and so separate keys. Asking
+        // This definition and LoginActivityViewModel are separate classes and so separate keys. Asking
         // for one never returns the other.
         module.factory<LoginViewModel>(null, LoginViewModelDefinition)
         module.factory<PasswordExpiredViewModel>(null, PasswordExpiredViewModelDefinition)
@@ -97,7 +97,7 @@ internal object ViewModelModuleLambda : Lambda<Unit>(1), (Module) -> Unit {
         module.factory<WelcomeViewModel>(null, WelcomeViewModelDefinition)
         // This has its own key, separate from LoginViewModel, so both can be resolved side by
         // side.
-        module.factory<LoginViewModel2>(null, LoginViewModel2Definition)
+        module.factory<LoginActivityViewModel>(null, LoginActivityViewModelDefinition)
         module.factory<BottomSheetDialogViewModel>(null, BottomSheetDialogViewModelDefinition)
         module.factory<CalendarViewModel>(null, CalendarViewModelDefinition)
         module.factory<CalendarDrawerMenuViewModel>(null, CalendarDrawerMenuViewModelDefinition)

@@ -6,7 +6,7 @@ import com.obsalio.ObsalioEvent
 
 /**
  * Analytics event sent when an IMAP/SMTP or Gmail account is added; [provider] is the account's
- * address or its normalized form (see LoginViewModel2.trackAccountAdded).
+ * address or its normalized form (see LoginActivityViewModel.trackAccountAdded).
  */
 class ImapAccountAdded : ObsalioEvent() {
 

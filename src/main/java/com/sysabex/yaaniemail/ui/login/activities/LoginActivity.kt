@@ -26,7 +26,7 @@ import com.sysabex.yaaniemail.services.analytics.AnalyticsLogger
 import com.sysabex.yaaniemail.services.analytics.UserBehaviorManager
 import com.sysabex.yaaniemail.ui.base.BaseActivity
 import com.sysabex.yaaniemail.ui.email.messages.activities.MailListActivity
-import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel2
+import com.sysabex.yaaniemail.ui.login.viewmodels.LoginActivityViewModel
 import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel
 import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import app.result.LoginState
@@ -46,7 +46,7 @@ class LoginActivity :
     AuthScreen {
     private val environmentManager: EnvironmentManager by inject()
     private val appConfigRepository: AppConfigRepository by inject()
-    private val activityViewModel: LoginViewModel2 by viewModel()
+    private val activityViewModel: LoginActivityViewModel by viewModel()
     private val userBehaviorManager: UserBehaviorManager by inject()
     private val accountManager: AccountManager by inject()
     private val binding: ActivityLoginBinding by viewBinding(ActivityLoginBinding::class.java, R.id.login_root)

@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.ui.login.fragments
 
 import androidx.annotation.LayoutRes
 import com.sysabex.yaaniemail.ui.base.BaseBindingFragment
-import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel2
+import com.sysabex.yaaniemail.ui.login.viewmodels.LoginActivityViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**
@@ -13,7 +13,7 @@ abstract class BaseLoginFragment(@LayoutRes contentLayoutId: Int) :
     BaseBindingFragment(contentLayoutId) {
 
     // Shared with the hosting activity
-    protected val activityViewModel: LoginViewModel2 by activityViewModel()
+    protected val activityViewModel: LoginActivityViewModel by activityViewModel()
 
     /**
      * Blocks touches while a request runs. Not the activity's progress event: LoginActivity opens

@@ -28,7 +28,7 @@ import java.util.regex.Pattern
  * Decides how the login screen was launched (SSO redirect, deep link or regular start) and keeps
  * the chosen environment endpoints across process recreation.
  */
-class LoginViewModel2(
+class LoginActivityViewModel(
     private val savedStateHandle: SavedStateHandle,
     private val analyticsLogger: AnalyticsLogger,
     private val appConfigs: AppConfigRepository,

@@ -1,15 +1,15 @@
 package com.sysabex.yaaniemail.di
 
-import com.sysabex.yaaniemail.ui.login.viewmodels.LoginViewModel2
+import com.sysabex.yaaniemail.ui.login.viewmodels.LoginActivityViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * All five dependencies come from the calling scope, and none come from an account scope.
  */
-val LoginViewModel2Definition: Scope.(ParametersHolder) -> LoginViewModel2 =
+val LoginActivityViewModelDefinition: Scope.(ParametersHolder) -> LoginActivityViewModel =
 	{
-		LoginViewModel2(
+		LoginActivityViewModel(
 			savedStateHandle = get(),
 			analyticsLogger = get(),
 			appConfigs = get(),
