@@ -86,7 +86,7 @@ class LoginActivity :
         setupEnvironmentSwitch()
         observeAccountEvents()
 
-        activityViewModel.getProgressEvent().observe(this) { isSuccess ->
+        activityViewModel.getLoginSnackbarShown().observe(this) { isSuccess ->
             openMailList(openedForImapUserName = null, isSuccessSnackbarShown = isSuccess)
         }
 
@@ -176,10 +176,10 @@ class LoginActivity :
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        // Only results for this screen's own notification request clear the user behavior. The
-        // result itself is not checked, so denial and grant are handled the same way.
+        // Only results for this screen's own notification request mark notifications as requested.
+        // The result itself is not checked, so denial and grant are handled the same way.
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            activityViewModel.clearUserBehavior()
+            activityViewModel.onNotificationsRequestRespond()
         }
     }
 

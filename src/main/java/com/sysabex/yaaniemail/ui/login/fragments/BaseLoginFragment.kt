@@ -16,8 +16,8 @@ abstract class BaseLoginFragment(@LayoutRes contentLayoutId: Int) :
     protected val activityViewModel: LoginActivityViewModel by activityViewModel()
 
     /**
-     * Blocks touches while a request runs. Not the activity's progress event: LoginActivity opens
-     * the mail list on that one.
+     * Blocks touches while a request runs. Not the activity's login snackbar event: LoginActivity
+     * opens the mail list on that one.
      */
     protected fun showLoading() = startLoading()
 

@@ -298,7 +298,7 @@ class PasswordExpiredFragment : BaseLoginFragment(R.layout.fragment_password_exp
                         viewModel.saveAccount(changePasswordData.data)
                         // The account was saved without the account-added event; this event makes
                         // LoginActivity open the mail list with the success snackbar.
-                        activityViewModel.setProgressVisible(true)
+                        activityViewModel.setSuccessLoginSnackbarShown(true)
                     }
 
 

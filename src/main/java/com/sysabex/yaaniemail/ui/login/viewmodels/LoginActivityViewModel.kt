@@ -47,7 +47,7 @@ class LoginActivityViewModel(
         )
     }
 
-    private val progressEvent = SingleLiveEvent<Boolean>()
+    private val loginSnackbarShown = SingleLiveEvent<Boolean>()
 
     /**
      * Read only after resolveLaunchType has run; reading earlier throws an uninitialized-property
@@ -93,7 +93,7 @@ class LoginActivityViewModel(
         analyticsLogger.sendObsalioEvent(ImapAccountAdded().apply { this.provider = provider })
     }
 
-    fun clearUserBehavior() {
+    fun onNotificationsRequestRespond() {
         userBehaviorManager.markNotificationRequested()
     }
 
@@ -102,8 +102,8 @@ class LoginActivityViewModel(
         savedStateHandle["webSocketEndpoint"] = environmentManager.activeWebSocketEndpoint
     }
 
-    fun setProgressVisible(visible: Boolean = false) {
-        progressEvent.postValue(visible)
+    fun setSuccessLoginSnackbarShown(willSuccessLoginSnackbarShown: Boolean = false) {
+        loginSnackbarShown.postValue(willSuccessLoginSnackbarShown)
     }
 
     fun resolveLaunchType(uri: Uri?) {
@@ -138,7 +138,7 @@ class LoginActivityViewModel(
 
     fun getForgotPasswordLinkKey() = forgotPasswordLinkKey
 
-    fun getProgressEvent(): LiveData<Boolean> = progressEvent
+    fun getLoginSnackbarShown(): LiveData<Boolean> = loginSnackbarShown
 
     fun getLoginActivityLaunchType() = loginActivityLaunchType
 
@@ -178,10 +178,10 @@ class LoginActivityViewModel(
 
     fun isUserBehaviorEnabled() = userBehaviorManager.isNotificationRequested
 
-    /** The forgot-password screens' action while an account is stored: back to its home (progressEvent opens the mail list). */
-    fun forgotPassword() = setProgressVisible(false)
+    /** The forgot-password screens' action while an account is stored: back to its home (loginSnackbarShown opens the mail list). */
+    fun forgotPassword() = setSuccessLoginSnackbarShown(false)
 
-    fun startAccountRecovery() = setProgressVisible(false)
+    fun startAccountRecovery() = setSuccessLoginSnackbarShown(false)
 
     companion object
 }
