@@ -549,7 +549,7 @@ class AccountManager(
     }
 
     /**
-     * Saves access token of the account with [AccountType2.accountType] key.
+     * Saves access token of the account with [AndroidAccountType.accountType] key.
      *
      * @param accountId Account id of the account
      * @param token     Token to be saved
@@ -568,7 +568,7 @@ class AccountManager(
 
         androidAccManager.setAuthToken(
             account.androidAccount,
-            AccountType2.accountType,
+            AndroidAccountType.accountType,
             encryptedToken,
         )
 

@@ -7,7 +7,7 @@ import com.sysabex.yaaniemail.accounts.AccountDataSource
 import com.sysabex.yaaniemail.accounts.AccountField
 import com.sysabex.yaaniemail.accounts.AccountManager
 import com.sysabex.yaaniemail.accounts.AccountStorage
-import com.sysabex.yaaniemail.accounts.AccountType2
+import com.sysabex.yaaniemail.accounts.AndroidAccountType
 import com.sysabex.yaaniemail.accounts.PendingRemovalAccountData
 import com.sysabex.yaaniemail.accounts.accountType
 import com.sysabex.yaaniemail.accounts.findAccountById
@@ -196,7 +196,7 @@ class TokenRepository(
     private fun fetchAuthToken(accountId: String): String? {
         val account = accountManager.findAccountById(accountId) ?: return null
         return runCatching {
-            androidAccManager.peekAuthToken(account.androidAccount, AccountType2.accountType)
+            androidAccManager.peekAuthToken(account.androidAccount, AndroidAccountType.accountType)
         }.getOrElse {
             AppLogger.logWarning("Account exist but token doesn't, wtf?")
             accountManager.removeAccount(context, accountId)

@@ -1,6 +1,6 @@
 package com.sysabex.yaaniemail.accounts
 
-object AccountType2 {
+object AndroidAccountType {
     /**
      * This is the account type under which the app's Android accounts are registered.
      */
