@@ -51,7 +51,7 @@ class ImapLoginFragment : BaseBindingFragment(R.layout.fragment_imap_login) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://mail.example/assets/imapmobile"))
             startActivity(intent)
         }
-        viewModel.loading.observe(viewLifecycleOwner) { isLoading -> binding.button.isEnabled = isLoading }
+        viewModel.isInputValid.observe(viewLifecycleOwner) { isValid -> binding.button.isEnabled = isValid }
         viewModel.loginResult.observe(viewLifecycleOwner, {
            it?.let { fireEvent ->
                when(fireEvent){
@@ -99,7 +99,7 @@ class ImapLoginFragment : BaseBindingFragment(R.layout.fragment_imap_login) {
                 override fun afterTextChanged(p0: Editable?) {
                     binding.serverLayout.clearError()
                     binding.passwordLayout.clearError()
-                    submitLogin()
+                    validateInput()
                 }
             })
         }
@@ -131,7 +131,7 @@ class ImapLoginFragment : BaseBindingFragment(R.layout.fragment_imap_login) {
     /**
      * Sends the same values as the login call, so validation and login always see identical input.
      */
-    private fun submitLogin() {
+    private fun validateInput() {
         viewModel.validateInput(
             password = binding.passwordInput.editableText.toString(),
             username = "${binding.emailInput.editableText}",

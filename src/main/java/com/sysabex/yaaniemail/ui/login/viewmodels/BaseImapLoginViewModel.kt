@@ -29,9 +29,9 @@ open class BaseImapLoginViewModel internal constructor(
     val loginResult: SingleLiveEvent<Result<LoginEvent>> =
         SingleLiveEvent<Result<LoginEvent>>()!!
 
-    protected val mutableLoading = MutableLiveData(false)!!
-    val loading: LiveData<Boolean>
-        get() = mutableLoading
+    protected val mutableInputValid = MutableLiveData(false)!!
+    val isInputValid: LiveData<Boolean>
+        get() = mutableInputValid
 
     private fun logAccountAddFailure(provider: String, error: Throwable) {
         var provider = provider

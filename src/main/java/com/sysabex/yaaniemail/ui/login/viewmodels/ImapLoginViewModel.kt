@@ -66,10 +66,10 @@ class ImapLoginViewModel(
 
     /**
      * For Gmail the password field is ignored because authentication comes from Google Sign-In;
-     * other providers need both fields. The result is pushed into the loading flag.
+     * other providers need both fields. The result is pushed into isInputValid.
      */
     fun validateInput(username: String, password: String, imapServiceType: ImapServiceType) {
-        mutableLoading.postValue(
+        mutableInputValid.postValue(
             if (imapServiceType == ImapServiceType.GMAIL)
                 username.isNotBlank() && EmailValidator.isValidEmail(username)
             else
