@@ -88,7 +88,7 @@ class AddAccountListFragment : BaseBindingFragment(R.layout.fragment_add_account
 
         binding.recyclerView.apply {
             adapter =
-                AddAccountListAdapter(viewModel.isTablet, emailServiceTypeListener = {
+                AddAccountListAdapter(viewModel.isGooglePlayServicesAvailable, emailServiceTypeListener = {
                     when (it) {
                         EmailServiceType.YAANI -> {
                             findNavController().navigate(
