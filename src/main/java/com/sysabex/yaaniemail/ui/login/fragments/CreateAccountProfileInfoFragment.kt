@@ -143,7 +143,7 @@ class CreateAccountProfileInfoFragment : BaseLoginFragment(R.layout.fragment_cre
                     // on every edit.
                     job?.cancel()
                     job = lifecycle.coroutineScope.launch {
-                        getViewModelInstance().resetUsername()
+                        getViewModelInstance().resetNameState()
                         delay(1_000L)
                         getViewModelInstance().validateName(
                             this@run.getTextString()
@@ -172,7 +172,7 @@ class CreateAccountProfileInfoFragment : BaseLoginFragment(R.layout.fragment_cre
                     if (s?.toString() == previousText) return
                     job?.cancel()
                     job = lifecycle.coroutineScope.launch {
-                        getViewModelInstance().resetBirthDate()
+                        getViewModelInstance().resetUsernameState()
                         delay(1_000L)
                         getViewModelInstance().checkUsernameAvailability(
                             this@run.getTextString()
@@ -359,10 +359,10 @@ class CreateAccountProfileInfoFragment : BaseLoginFragment(R.layout.fragment_cre
             }
         }
 
-        getViewModelInstance().usernameState.observe(viewLifecycleOwner) { usernameState ->
-            when (usernameState) {
+        getViewModelInstance().nameState.observe(viewLifecycleOwner) { nameState ->
+            when (nameState) {
                 is FieldErrorState.FieldBlankError -> {
-                    getBindingInstance().tilSignupName.error = getString(usernameState.messageId)
+                    getBindingInstance().tilSignupName.error = getString(nameState.messageId)
                 }
 
                 is FieldErrorState.FieldErrorCleared -> {

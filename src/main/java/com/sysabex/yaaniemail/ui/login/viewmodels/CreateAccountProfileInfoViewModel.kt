@@ -32,9 +32,9 @@ class CreateAccountProfileInfoViewModel(
     val emailDomain: String = environmentManager.selectedDomain
 
     val events = SingleLiveEvent<Resource<UsernameValidationResult>>()
-    private val _usernameState = MutableLiveData<FieldErrorState>()
-    val usernameState: LiveData<FieldErrorState>
-        get() = _usernameState
+    private val _nameState = MutableLiveData<FieldErrorState>()
+    val nameState: LiveData<FieldErrorState>
+        get() = _nameState
     private val _passwordState = MutableLiveData<EmailErrorState>()
     val passwordState: LiveData<EmailErrorState>
         get() = _passwordState
@@ -58,8 +58,8 @@ class CreateAccountProfileInfoViewModel(
         get() = _formValidity
     private val passwordValid = MutableLiveData(false)
     private val repeatPasswordValid = MutableLiveData(false)
+    private val nameValid = MutableLiveData(false)
     private val usernameValid = MutableLiveData(false)
-    private val birthDateValid = MutableLiveData(false)
     var isOptInAccepted = false
     var userBirthDateModel: BirthDate? = null
         private set
@@ -73,7 +73,7 @@ class CreateAccountProfileInfoViewModel(
     init {
         // Starts false so the form is invalid before any field source emits.
         _formValidity.value = false
-        observeFormValidity(passwordValid, repeatPasswordValid, usernameValid, birthDateValid)
+        observeFormValidity(passwordValid, repeatPasswordValid, nameValid, usernameValid)
     }
 
     private fun areAllValid(vararg fieldsValidity: MutableLiveData<Boolean>): Boolean {
@@ -166,11 +166,10 @@ class CreateAccountProfileInfoViewModel(
                     val isUsernameUnavailable =
                         result is UsernameValidationResult.UsernameBlocked ||
                             result is UsernameValidationResult.UsernameReserved
-                    // Despite its name, birthDateValid is driven by the username check here. It
-                    // becomes true for blocked, reserved or unknown-error results and false for
-                    // any other result. Through observeFormValidity this decides whether
-                    // formValidity can turn true.
-                    birthDateValid.value =
+                    // usernameValid is driven by the username check. It becomes true for blocked,
+                    // reserved or unknown-error results and false for any other result. Through
+                    // observeFormValidity this decides whether formValidity can turn true.
+                    usernameValid.value =
                         isUsernameUnavailable || result is UsernameValidationResult.UsernameUnknownError
                     emailAvailable = !isUsernameUnavailable
                     events.value = Resource.Success(result)
@@ -189,7 +188,7 @@ class CreateAccountProfileInfoViewModel(
                             },
                         )
                     // Set true on any failure, whatever isForcedCheck was.
-                    birthDateValid.value = true
+                    usernameValid.value = true
                 },
             )
         // Registered with the base class so it is also released along with the other disposables.
@@ -202,11 +201,11 @@ class CreateAccountProfileInfoViewModel(
 
     fun validateName(name: String) {
         if (name.isBlank()) {
-            _usernameState.value = FieldErrorState.FieldBlankError()
-            usernameValid.value = false
+            _nameState.value = FieldErrorState.FieldBlankError()
+            nameValid.value = false
         } else {
-            usernameValid.value = true
-            _usernameState.value = FieldErrorState.FieldErrorCleared
+            nameValid.value = true
+            _nameState.value = FieldErrorState.FieldErrorCleared
         }
     }
 
@@ -238,8 +237,8 @@ class CreateAccountProfileInfoViewModel(
     }
 
     fun reset() {
-        resetUsername()
-        resetBirthDate()
+        resetNameState()
+        resetUsernameState()
         resetPassword()
         resetRepeatPassword()
         listOf(
@@ -255,9 +254,9 @@ class CreateAccountProfileInfoViewModel(
         repeatPassword = ""
     }
 
-    fun resetUsername() {
-        _usernameState.value = FieldErrorState.FieldErrorCleared
-        usernameValid.value = false
+    fun resetNameState() {
+        _nameState.value = FieldErrorState.FieldErrorCleared
+        nameValid.value = false
     }
 
     fun resetPassword() {
@@ -272,8 +271,8 @@ class CreateAccountProfileInfoViewModel(
         repeatPasswordValid.value = false
     }
 
-    fun resetBirthDate() {
-        birthDateValid.value = false
+    fun resetUsernameState() {
+        usernameValid.value = false
         // Resetting also pushes a UsernameBlocked result to observers of events.
         events.value = Resource.Success(UsernameValidationResult.UsernameBlocked)
     }
@@ -296,19 +295,19 @@ class CreateAccountProfileInfoViewModel(
         if (userName.isBlank()) {
             events.value =
                 Resource.Success(UsernameValidationResult.UsernameChecking)
-            birthDateValid.value = false
+            usernameValid.value = false
         } else if (userName.length < usernameMinLength) {
             events.value =
                 Resource.Success(
                     UsernameValidationResult.ErrorShortUsername(usernameMinLength),
                 )
-            birthDateValid.value = false
+            usernameValid.value = false
         } else if (!EmailValidator.isValidEmail(toEmailAddress(userName))) {
             events.value =
                 Resource.Success(
                     UsernameValidationResult.ErrorInvalidUsername(usernameMinLength),
                 )
-            birthDateValid.value = false
+            usernameValid.value = false
         } else {
             // Typing-time checks are not forced, so they show no loading state and fall back to an
             // unknown error on failure.
