@@ -142,7 +142,7 @@ class CreateAccountEnterTheCodeFragment : BaseLoginFragment(R.layout.fragment_cr
             // captcha flag must therefore be switched together with showResendStep or
             // showCodeStep.
             if (loginViewModel.isCaptchaRequired()) {
-                codeViewModel.sendVerificationCode(navArgs.isLastStep, navArgs.signupdata.phoneNumber, navArgs.signupdata.email, name = loginViewModel.pendingEmail, surname = getCaptchaCode())
+                codeViewModel.sendVerificationCode(navArgs.isLastStep, navArgs.signupdata.phoneNumber, navArgs.signupdata.email, captchaId = loginViewModel.captchaId, captchaAnswer = getCaptchaCode())
             } else {
                 codeViewModel.verifyCode(navArgs.signupdata.email, binding.tilEnterCode.getTextOrEmpty(), VerifyType.MSISDN.type)
             }
@@ -245,7 +245,7 @@ class CreateAccountEnterTheCodeFragment : BaseLoginFragment(R.layout.fragment_cr
         when (result) {
             is Result2.Success -> {
                 showCaptcha(result.data.imageUrl)
-                loginViewModel.pendingEmail = result.data.captchaId
+                loginViewModel.captchaId = result.data.captchaId
                 binding.captchaView.prepareCaptcha(result.data.voiceUrl)
             }
 

@@ -496,8 +496,8 @@ class CreateAccountSecurityFragment : BaseLoginFragment(R.layout.fragment_create
             phoneNumber = getFullPhoneNumber(),
             email = navArgs.signupdata.email,
             recoveryMail = getRecoveryEmail(),
-            name = loginViewModel.pendingEmail,
-            surname = getCaptchaText()
+            captchaId = loginViewModel.captchaId,
+            captchaAnswer = getCaptchaText()
         )
     }
 
@@ -552,7 +552,7 @@ class CreateAccountSecurityFragment : BaseLoginFragment(R.layout.fragment_create
                 showCaptcha(result.data.imageUrl)
                 // The new captcha id is stored so the next send uses the id matching the shown
                 // image.
-                loginViewModel.pendingEmail = result.data.captchaId
+                loginViewModel.captchaId = result.data.captchaId
                 binding.captchaView.prepareCaptcha(result.data.voiceUrl)
             }
         }

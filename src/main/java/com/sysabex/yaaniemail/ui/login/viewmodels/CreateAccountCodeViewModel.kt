@@ -55,8 +55,8 @@ class CreateAccountCodeViewModel internal constructor(private val unauthenticate
         email: String,
         recoveryMail: String = "",
         actionOtherInfoVerify: Boolean = false,
-        name: String? = "",
-        surname: String? = ""
+        captchaId: String? = "",
+        captchaAnswer: String? = ""
     ) {
 
 
@@ -99,8 +99,8 @@ class CreateAccountCodeViewModel internal constructor(private val unauthenticate
                         ).first
                     )
                 ),
-                name,
-                surname
+                captchaId,
+                captchaAnswer
             )
         }
 

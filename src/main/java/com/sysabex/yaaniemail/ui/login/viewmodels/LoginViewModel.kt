@@ -93,7 +93,7 @@ class LoginViewModel(
     private val sessionListMutable = MutableLiveData<Result2<SsoAccountsResult>>()
     val sessionList: LiveData<Result2<SsoAccountsResult>> = sessionListMutable
 
-    var pendingEmail: String? = null
+    var captchaId: String? = null
     lateinit var currentlyLoggingInPhoneNumber: String
 
     var ssoFlowActive = false
