@@ -150,10 +150,10 @@ class CreateAccountEnterTheCodeFragment : BaseLoginFragment(R.layout.fragment_cr
         toolbar.upButton.setOnClickListenerWith {
             findNavController().navigateUp()
         }
-        // Resend puts the screen into captcha mode. The accepted flag it sets is what
+        // Resend puts the screen into captcha mode. The resend flag it sets is what
         // onViewStateRestored uses to restore this mode after recreation.
         tvResend.setOnClickListenerWith {
-            createAccountViewModel.isEulaAccepted = true
+            createAccountViewModel.isResendRequested = true
             showResendStep()
             requestNewCode()
             loginViewModel.forceAskCaptcha = true
@@ -302,7 +302,7 @@ class CreateAccountEnterTheCodeFragment : BaseLoginFragment(R.layout.fragment_cr
                     showLongToast(R.string.code_sended_wait)
                     binding.nextButton.isEnabled = false
                     showCodeStep()
-                    createAccountViewModel.isEulaAccepted = false
+                    createAccountViewModel.isResendRequested = false
                     loginViewModel.forceAskCaptcha = false
                     hideCaptchaGroup()
                 } else {
@@ -463,11 +463,11 @@ class CreateAccountEnterTheCodeFragment : BaseLoginFragment(R.layout.fragment_cr
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         // Resend mode is restored only when the fragment is recreated with saved state and the
-        // resend link was tapped earlier, since that tap stores the accepted flag. On a fresh view
+        // resend link was tapped earlier, since that tap stores the resend flag. On a fresh view
         // the code step stays, and the resend screen, new captcha and captcha requirement are
         // rebuilt here because the view comes back in the code step.
         super.onViewStateRestored(savedInstanceState)
-        if (savedInstanceState == null || createAccountViewModel.isEulaAccepted.not()) return
+        if (savedInstanceState == null || createAccountViewModel.isResendRequested.not()) return
         showResendStep()
         requestNewCode()
         loginViewModel.forceAskCaptcha = true

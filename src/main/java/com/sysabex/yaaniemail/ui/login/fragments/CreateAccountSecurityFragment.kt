@@ -88,10 +88,10 @@ class CreateAccountSecurityFragment : BaseLoginFragment(R.layout.fragment_create
 
     /**
      * Returns an empty string while the number is invalid, so callers treat "no usable phone" and
-     * "no phone" the same; isResendAllowed mirrors the picker's validity callback.
+     * "no phone" the same; isPhoneNumberValid mirrors the picker's validity callback.
      */
     private fun getFullPhoneNumber(): String {
-        return if (createAccountViewModel.isResendAllowed) {
+        return if (createAccountViewModel.isPhoneNumberValid) {
             binding.countryCodePicker.fullNumber
         } else {
             ""
@@ -195,15 +195,15 @@ class CreateAccountSecurityFragment : BaseLoginFragment(R.layout.fragment_create
         // form passes when the phone is valid and the email is valid or empty; otherwise it needs
         // a valid email with an empty phone field.
         return binding.checkBox.isChecked && if (createAccountViewModel.isSelfServiceEnabled) {
-            if (createAccountViewModel.isResendAllowed) {
+            if (createAccountViewModel.isPhoneNumberValid) {
                 (validateRecoveryEmail() || isRecoveryEmailEmpty())
             } else {
                 false
             }
         } else {
             when {
-                (!createAccountViewModel.isResendAllowed || !validateRecoveryEmail()) &&
-                (!createAccountViewModel.isResendAllowed || !isRecoveryEmailEmpty()) ->
+                (!createAccountViewModel.isPhoneNumberValid || !validateRecoveryEmail()) &&
+                (!createAccountViewModel.isPhoneNumberValid || !isRecoveryEmailEmpty()) ->
                     validateRecoveryEmail() && binding.editTextCarrierNumber.getTextString().isEmpty()
                 else -> true
             }
@@ -242,7 +242,7 @@ class CreateAccountSecurityFragment : BaseLoginFragment(R.layout.fragment_create
      * input.
      */
     private fun validatePhoneNumber() {
-        if (createAccountViewModel.isResendAllowed) {
+        if (createAccountViewModel.isPhoneNumberValid) {
             binding.phoneNumError.hide()
         } else {
             if (binding.editTextCarrierNumber.getTextString().isEmpty()) {
@@ -300,7 +300,7 @@ class CreateAccountSecurityFragment : BaseLoginFragment(R.layout.fragment_create
         with(binding.countryCodePicker) {
             registerCarrierNumberEditText(binding.editTextCarrierNumber)
             setPhoneNumberValidityChangeListener { isValid ->
-                createAccountViewModel.isResendAllowed = isValid
+                createAccountViewModel.isPhoneNumberValid = isValid
             }
         }
         binding.editTextCarrierNumber.addTextChangedListener(
@@ -434,10 +434,10 @@ class CreateAccountSecurityFragment : BaseLoginFragment(R.layout.fragment_create
     private fun fillSignupData() {
         navArgs.signupdata.apply {
             recoveryEmail = getRecoveryEmail()
-            // contractId carries the id of the last fetched EULA (stored in retryCount by
+            // contractId carries the id of the last fetched EULA (stored in eulaId by
             // navigateToEulas), turned into a string; before any EULA is fetched it holds whatever
-            // retryCount started with.
-            contractId = createAccountViewModel.retryCount.toString()
+            // eulaId started with.
+            contractId = createAccountViewModel.eulaId.toString()
             phoneNumber = getFullPhoneNumber()
             // The phone code and bare number are set only when a full number was accepted;
             // otherwise both are null so no partial phone data is sent.
@@ -458,7 +458,7 @@ class CreateAccountSecurityFragment : BaseLoginFragment(R.layout.fragment_create
         // Both a filled phone number and a currently valid number are required to pick the
         // SMS code route; otherwise the code went to the recovery mail.
         return if (navArgs.signupdata.phoneNumber.isNotNullOrEmpty &&
-            createAccountViewModel.isResendAllowed
+            createAccountViewModel.isPhoneNumberValid
         ) {
             CreateAccountSecurityFragmentDirections.toCreateAccountEnterTheCode(
                 signupdata = navArgs.signupdata
@@ -479,9 +479,9 @@ class CreateAccountSecurityFragment : BaseLoginFragment(R.layout.fragment_create
     }
 
     private fun navigateToEulas(eulasResponse: GetLatestEulasResponse) {
-        // retryCount is reused to hold the accepted EULA id so fillSignupData can send it as
+        // eulaId holds the accepted EULA id so fillSignupData can send it as
         // contractId.
-        createAccountViewModel.retryCount = eulasResponse.id
+        createAccountViewModel.eulaId = eulasResponse.id
         findNavController().safeNavigate(
             R.id.createAccountSecurityFragment,
             CreateAccountSecurityFragmentDirections.toTermsAndConditionsDialog(

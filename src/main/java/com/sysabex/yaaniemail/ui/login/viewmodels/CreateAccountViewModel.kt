@@ -43,12 +43,12 @@ class CreateAccountViewModel(
     val otherEmailResultLiveData = SingleLiveEvent<Result<PushRegistrationState>>()
 
     var isOtherEmailValidated: Boolean = false
-    var isEulaAccepted: Boolean = false
+    var isResendRequested: Boolean = false
     private var verifyType: VerifyType? = null
 
     var verificationStarted = false
-    var retryCount = 0
-    var isResendAllowed = false
+    var eulaId = 0
+    var isPhoneNumberValid = false
 
     companion object {
         private const val LANGUAGE_CODE = "tr"
