@@ -145,10 +145,10 @@ class ReminderServiceInfoFragment : BaseBindingFragment(LayoutIds.fragmentRemind
     private fun setupCountryCodePicker() {
         binding.layout.apply {
             countryCodePicker.registerCarrierNumberEditText(editTextCarrierNumber)
-            // viewModel.otherInfoVerify follows this listener, and every phone check in this class
-            // reads that flag instead of the text.
+            // viewModel.isPhoneNumberValid follows this listener, and every phone check in this
+            // class reads that flag instead of the text.
             countryCodePicker.setPhoneNumberValidityChangeListener { isValid ->
-                viewModel.otherInfoVerify = isValid
+                viewModel.isPhoneNumberValid = isValid
             }
 
             // The watcher only reacts while the fragment still has a view
@@ -239,7 +239,7 @@ class ReminderServiceInfoFragment : BaseBindingFragment(LayoutIds.fragmentRemind
         when {
             binding.layout.editTextCarrierNumber.textOrEmpty().isNotEmpty() && binding.layout.tilSignupRecoveryMail.getTextOrEmpty()
                 .isEmpty() -> {
-                binding.layout.continueButton.isEnabled = viewModel.otherInfoVerify
+                binding.layout.continueButton.isEnabled = viewModel.isPhoneNumberValid
             }
 
             binding.layout.editTextCarrierNumber.textOrEmpty().isEmpty() && binding.layout.tilSignupRecoveryMail.getTextOrEmpty()
@@ -252,7 +252,7 @@ class ReminderServiceInfoFragment : BaseBindingFragment(LayoutIds.fragmentRemind
                 // validateRecoveryMail runs first here, so the field error is refreshed even when
                 // the phone is invalid.
                 binding.layout.continueButton.isEnabled =
-                    validateRecoveryMail() && viewModel.otherInfoVerify
+                    validateRecoveryMail() && viewModel.isPhoneNumberValid
                 updatePhoneNumberError()
                 validateRecoveryMail()
             }
@@ -275,14 +275,14 @@ class ReminderServiceInfoFragment : BaseBindingFragment(LayoutIds.fragmentRemind
      * yields a non-empty value. Because an empty mail validates as true, an empty form with no
      * valid phone is rejected only by the second clause.
      */
-    private fun isFormValid() = (validateRecoveryMail() || viewModel.otherInfoVerify) && (getFullPhoneNumber().isNotEmpty() || getRecoveryMail().isNotEmpty())
+    private fun isFormValid() = (validateRecoveryMail() || viewModel.isPhoneNumberValid) && (getFullPhoneNumber().isNotEmpty() || getRecoveryMail().isNotEmpty())
 
     /**
      * The phone code screen is chosen only when the phone number is verified and non-empty.
      * Otherwise the mail code screen gets the phone details as null when there is no valid number.
      */
     private fun createNavAction() = when {
-        viewModel.otherInfoVerify && getFullPhoneNumber().isNotEmpty() -> ReminderServiceInfoFragmentDirections.actionToEnterCode(
+        viewModel.isPhoneNumberValid && getFullPhoneNumber().isNotEmpty() -> ReminderServiceInfoFragmentDirections.actionToEnterCode(
             getFullPhoneNumber(),
             getRecoveryMail(),
             binding.layout.countryCodePicker.selectedCountryCode,
@@ -302,7 +302,7 @@ class ReminderServiceInfoFragment : BaseBindingFragment(LayoutIds.fragmentRemind
      * number is treated as absent.
      */
     private fun getFullPhoneNumber(): String = when {
-        viewModel.otherInfoVerify -> binding.layout.countryCodePicker.fullNumber
+        viewModel.isPhoneNumberValid -> binding.layout.countryCodePicker.fullNumber
         else -> ""
     }
 
@@ -370,7 +370,7 @@ class ReminderServiceInfoFragment : BaseBindingFragment(LayoutIds.fragmentRemind
 
     private fun updatePhoneNumberError() {
         when {
-            viewModel.otherInfoVerify -> {
+            viewModel.isPhoneNumberValid -> {
                 binding.layout.phoneNumError.setVisible()
             }
 

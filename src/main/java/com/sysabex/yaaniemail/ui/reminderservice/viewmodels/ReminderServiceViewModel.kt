@@ -33,7 +33,7 @@ class ReminderServiceViewModel(
     private val checkOtherEmailResult = SingleLiveEvent<Result<PushRegistrationState>>()
     fun getCheckOtherEmailResult() = checkOtherEmailResult
 
-    var otherInfoVerify: Boolean = false
+    var isPhoneNumberValid: Boolean = false
 
     var otherEmailChecked: Boolean = false
 
