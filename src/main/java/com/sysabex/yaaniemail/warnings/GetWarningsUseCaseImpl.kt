@@ -18,24 +18,22 @@ class GetWarningsUseCaseImpl(
      * At most one quota warning is added: the critical one wins when both thresholds are exceeded.
      */
     override suspend fun getWarnings(): List<Warning> = buildList {
-        // The critical threshold result feeds Warning.CriticalQuota despite the variable names;
-        // keep the pairing when renaming.
-        val quota =
-            checkQuotaWarningUseCase.check(accountId, appConfigRepository.getCriticalQuotaThreshold())
         val criticalQuota =
+            checkQuotaWarningUseCase.check(accountId, appConfigRepository.getCriticalQuotaThreshold())
+        val quota =
             checkQuotaWarningUseCase.check(accountId, appConfigRepository.getQuotaWarningThreshold())
 
-        if (quota.isExceeded) {
+        if (criticalQuota.isExceeded) {
             add(
                 Warning.CriticalQuota(
-                    quota.value,
+                    criticalQuota.value,
                     WarningLevel.ERROR,
                 ),
             )
-        } else if (criticalQuota.isExceeded) {
+        } else if (quota.isExceeded) {
             add(
                 Warning.Quota(
-                    criticalQuota.value,
+                    quota.value,
                     WarningLevel.WARNING,
                 ),
             )
