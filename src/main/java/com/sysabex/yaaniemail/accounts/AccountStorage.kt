@@ -101,17 +101,17 @@ class AccountStorage(
     // The appointment composer's recent locations, newest first, one per line.
     private val locationHistoryKey = stringPreferencesKey("appointmentLocationHistory")
 
-    suspend fun getDatabase(): List<String> =
+    suspend fun getLocationHistory(): List<String> =
         accountPref.data.catchAndLogPrefs().map { it[locationHistoryKey] }.first()
             ?.split('\n')?.filter { it.isNotEmpty() }.orEmpty()
 
     suspend fun saveLocation(location: String) {
-        val history = listOf(location) + getDatabase().filter { it != location }
+        val history = listOf(location) + getLocationHistory().filter { it != location }
         accountPref.edit { it[locationHistoryKey] = history.joinToString("\n") }
     }
 
     suspend fun removeLocation(location: String) {
-        val history = getDatabase().filter { it != location }
+        val history = getLocationHistory().filter { it != location }
         accountPref.edit { it[locationHistoryKey] = history.joinToString("\n") }
     }
 

@@ -94,7 +94,7 @@ class ComposeAppointmentViewModel(
      */
     init {
         viewModelScope.launch {
-            locationHistorySubject.postValue(accountStorage.getDatabase())
+            locationHistorySubject.postValue(accountStorage.getLocationHistory())
         }
     }
 
@@ -637,7 +637,7 @@ class ComposeAppointmentViewModel(
             accountStorage.removeLocation(location = location)
 
             locationHistorySubject.postValue(
-                accountStorage.getDatabase()
+                accountStorage.getLocationHistory()
             )
         }
     }
