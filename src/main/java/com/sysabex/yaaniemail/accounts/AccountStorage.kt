@@ -272,8 +272,8 @@ class AccountStorage(
         Timber.i("Deleting database for $accountId")
         // The database handle is closed before the file is deleted; deletion errors are logged and
         // not rethrown.
-        val dataBase = getKoin().getScope(accountId)
-        dataBase.get<RoomDatabase>(RoomDatabase::class, null, null).close()
+        val accountScope = getKoin().getScope(accountId)
+        accountScope.get<RoomDatabase>(RoomDatabase::class, null, null).close()
         try {
             context.deleteDatabase(accountId)
             Timber.d("deleted db $accountId with success")
