@@ -138,14 +138,12 @@ class AddAccountListFragment : BaseBindingFragment(R.layout.fragment_add_account
                     }
 
                     is Result.Success -> {
-                        // The name context stands for the LoginEvent payload here, not an Android
-                        // Context.
-                        val context = it.data
-                        AppLogger.d("Login result is ${context.javaClass.simpleName}")
+                        val loginEvent = it.data
+                        AppLogger.d("Login result is ${loginEvent.javaClass.simpleName}")
                         // The progress dialog is dismissed before handling every success event, so
                         // a launched sign-in screen never sits behind it.
                         loginProgress.dismiss()
-                        when (context) {
+                        when (loginEvent) {
                             is LoginEvent.LoginEventStarted -> {
                                 launchGoogleSignIn()
                             }
@@ -155,7 +153,7 @@ class AddAccountListFragment : BaseBindingFragment(R.layout.fragment_add_account
                             }
 
                             is LoginEvent.LoginWithGmailUsername -> {
-                                launchGoogleSignIn(context.username)
+                                launchGoogleSignIn(loginEvent.username)
                             }
 
                             is LoginEvent.GoogeSignInWithAccountName -> {}

@@ -168,16 +168,16 @@ class ReminderServiceEnterMailCodeFragment : BaseBindingFragment(LayoutIds.fragm
         private val owner: ReminderServiceEnterMailCodeFragment
     ) : TextWatcher {
         override fun afterTextChanged(editable: Editable?) {
-            val context = reference.get()
-            if (context != null) {
-                if (context.view == null) {
-                    AppLogger.log("Fragment $context is null, skipping.")
-                } else if (context.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+            val fragment = reference.get()
+            if (fragment != null) {
+                if (fragment.view == null) {
+                    AppLogger.log("Fragment $fragment is null, skipping.")
+                } else if (fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                     val hasText = editable.toString().isNotEmpty()
                     owner.viewModelLazy.otherEmailChecked = hasText
                     owner.binding.enterMailCodeBinding.verifyButton.isEnabled = hasText
                 } else {
-                    AppLogger.log("Fragment $context is not started, skipping.")
+                    AppLogger.log("Fragment $fragment is not started, skipping.")
                 }
             }
         }
