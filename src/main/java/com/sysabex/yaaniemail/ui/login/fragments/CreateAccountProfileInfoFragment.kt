@@ -59,7 +59,7 @@ class CreateAccountProfileInfoFragment : BaseLoginFragment(R.layout.fragment_cre
      */
     private val binding: FragmentCreateAccountProfileInfoBinding by viewBinding(CreateMethod.BIND)
 
-    private val viewModelLazy: CreateAccountProfileInfoViewModel by viewModel()
+    private val viewModel: CreateAccountProfileInfoViewModel by viewModel()
 
     private var savedSoftInputMode: Int? = null
 
@@ -295,7 +295,7 @@ class CreateAccountProfileInfoFragment : BaseLoginFragment(R.layout.fragment_cre
 
     private fun getBindingInstance(): FragmentCreateAccountProfileInfoBinding = binding
 
-    private fun getViewModelInstance(): CreateAccountProfileInfoViewModel = viewModelLazy
+    private fun getViewModelInstance(): CreateAccountProfileInfoViewModel = viewModel
 
     private fun clearInputFields() {
         listOf(

@@ -37,12 +37,12 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ReminderServiceEnterMailCodeFragment : BaseBindingFragment(LayoutIds.fragment_reminder_service_enter_mail_code) {
 
-    private val viewModelLazy by viewModel<ReminderServiceViewModel>()
+    private val viewModel by viewModel<ReminderServiceViewModel>()
     private val binding by viewBinding<FragmentReminderServiceEnterMailCodeBinding>(CreateMethod.BIND)
     private val navArgs by navArgs<ReminderServiceEnterMailCodeFragmentArgs>()
 
     override fun setViewModelObservers() {
-        viewModelLazy.getVerifyCodeResult().observe(viewLifecycleOwner) { result ->
+        viewModel.getVerifyCodeResult().observe(viewLifecycleOwner) { result ->
             if (result is Result.Loading) {
                 showButtonProgress()
             } else if (result is Result.Success) {
@@ -57,7 +57,7 @@ class ReminderServiceEnterMailCodeFragment : BaseBindingFragment(LayoutIds.fragm
                 showLongToast(StringResources.request_failed_please_try_again)
             }
         }
-        viewModelLazy.getSendVerificationCodeResult().observe(viewLifecycleOwner) { state ->
+        viewModel.getSendVerificationCodeResult().observe(viewLifecycleOwner) { state ->
             handleSendCodeState(state = state)
         }
     }
@@ -174,7 +174,7 @@ class ReminderServiceEnterMailCodeFragment : BaseBindingFragment(LayoutIds.fragm
                     AppLogger.log("Fragment $fragment is null, skipping.")
                 } else if (fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                     val hasText = editable.toString().isNotEmpty()
-                    owner.viewModelLazy.otherEmailChecked = hasText
+                    owner.viewModel.otherEmailChecked = hasText
                     owner.binding.enterMailCodeBinding.verifyButton.isEnabled = hasText
                 } else {
                     AppLogger.log("Fragment $fragment is not started, skipping.")
@@ -197,13 +197,13 @@ class ReminderServiceEnterMailCodeFragment : BaseBindingFragment(LayoutIds.fragm
         view: View
     ) {
         accountBinding.codeInputLayout.clearText()
-        fragment.navArgs.recoveryEmail?.let { fragment.viewModelLazy.sendVerificationCode(recoveryMail = it) }
+        fragment.navArgs.recoveryEmail?.let { fragment.viewModel.sendVerificationCode(recoveryMail = it) }
     }
 
     private fun setClickListeners() {
         val accountBinding: FragmentCreateAccountEnterMailCodeBinding = binding.enterMailCodeBinding
         accountBinding.verifyButton.setOnClickListenerWith {
-            viewModelLazy.verifyCode(
+            viewModel.verifyCode(
                 accountBinding.codeInputLayout.getTextOrEmpty(),
                 VerifyType.EMAIL.type
             )
@@ -220,7 +220,7 @@ class ReminderServiceEnterMailCodeFragment : BaseBindingFragment(LayoutIds.fragm
         }
         accountBinding.fourthTextView.setOnClickListenerWith {
             navArgs.phoneNumber?.let { origNum ->
-                viewModelLazy.sendVerificationCode(phoneNumber = origNum)
+                viewModel.sendVerificationCode(phoneNumber = origNum)
                 hideButtonProgress()
                 findNavController().navigate(
                     ReminderServiceEnterMailCodeFragmentDirections.actionToEnterCode(
