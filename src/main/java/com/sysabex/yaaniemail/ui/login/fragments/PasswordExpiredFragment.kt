@@ -76,8 +76,8 @@ class PasswordExpiredFragment : BaseLoginFragment(R.layout.fragment_password_exp
         super.onViewCreated(view, savedInstanceState)
         binding.toolbarBinding.toolbarTitle.text = getString(R.string.password_expired_title)
         binding.hintText.text = getString(R.string.password_expired_info).format("<b>${navArgs.email}</b>").toHtmlText()
-        // The callback is tied to this fragment's lifecycle, so system back navigates with a0 only
-        // while the fragment is active.
+        // The callback is tied to this fragment's lifecycle, so system back pops the back stack
+        // only while the fragment is active.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             getNavController()?.popBackStack()
         }

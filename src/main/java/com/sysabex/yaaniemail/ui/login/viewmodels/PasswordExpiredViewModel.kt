@@ -138,7 +138,7 @@ class PasswordExpiredViewModel(
 
     /**
      * Loading is posted when the request is subscribed; success and failure arrive on the
-     * scheduler passed to B.
+     * scheduler passed to observeOn.
      */
     fun changePassword(newPassword: String, token: String) {
         addDisposable(
