@@ -11,14 +11,14 @@ private class ObserverFunctionAdapter(private val function: (Any?) -> Unit) : Ob
   override fun getFunctionDelegate(): Function<*>
     = function
 
-  override fun onChanged(o: Any?) {
-    function.invoke(o)
+  override fun onChanged(value: Any?) {
+    function.invoke(value)
   }
 
-  override fun equals(o: Any?): Boolean {
+  override fun equals(other: Any?): Boolean {
     // Equality follows the wrapped function. Removing an observer with a new adapter around the
     // same function therefore still matches.
-    return o is Observer<*> && o is FunctionAdapter && getFunctionDelegate() == (o as FunctionAdapter).getFunctionDelegate()
+    return other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
   }
 
   override fun hashCode(): Int {
