@@ -15,11 +15,11 @@ data class AccountQuota(
     fun formatPercentage(): String = DecimalFormat("#.##'%'").format(usagePercent)
 
     val usagePercent
-        get() = ((try {
+        get() = (try {
             if (totalQuota == 0L) 0f else ((usedQuota.toFloat() / totalQuota.toFloat() * 100))
         } catch (e: NumberFormatException) {
             0f
-        }) as Float).coerceIn(0f, 100f)
+        }).coerceIn(0f, 100f)
 
     private class AccountQuotaTypeToken : TypeToken<AccountQuota>()
 

@@ -126,8 +126,7 @@ class LoginActivity :
                             showProgress()
 
                             // Success case.
-                            val success = result.data as LoginState.Success
-                            loginViewModel.addAccount(success.loginSuccessData)
+                            loginViewModel.addAccount(result.data.loginSuccessData)
                             analyticsLogger.logEvent(AnalyticsEvent.SsoLogin)
                         }
 

@@ -27,9 +27,9 @@ open class BaseImapLoginViewModel internal constructor(
 ) : BaseViewModel() {
 
     val loginResult: SingleLiveEvent<Result<LoginEvent>> =
-        SingleLiveEvent<Result<LoginEvent>>()!!
+        SingleLiveEvent<Result<LoginEvent>>()
 
-    protected val mutableInputValid = MutableLiveData(false)!!
+    protected val mutableInputValid = MutableLiveData(false)
     val isInputValid: LiveData<Boolean>
         get() = mutableInputValid
 
