@@ -1,5 +1,6 @@
 package com.sysabex.yaaniemail.ui.login.fragments
 
+import android.graphics.Color
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -240,7 +241,7 @@ class ForgotPasswordFragment : BaseLoginFragment(R.layout.fragment_forgot_passwo
         // pressed again.
         binding.button.showProgress {
             buttonTextRes = R.string.loading
-            progressColor = -1
+            progressColor = Color.WHITE
         }
         binding.button.isEnabled = false
     }

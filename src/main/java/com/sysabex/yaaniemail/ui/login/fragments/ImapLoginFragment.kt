@@ -1,6 +1,7 @@
 package com.sysabex.yaaniemail.ui.login.fragments
 
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.text.Editable
@@ -121,9 +122,7 @@ class ImapLoginFragment : BaseBindingFragment(R.layout.fragment_imap_login) {
         // login while one is running.
         button.showProgress {
             buttonTextRes = R.string.loading
-            // Packed ARGB int: -0x1 is 0xFFFFFFFF, opaque white, for the spinner drawn on the
-            // button.
-            progressColor = -0x1
+            progressColor = Color.WHITE
         }
         button.isEnabled = false
     }
