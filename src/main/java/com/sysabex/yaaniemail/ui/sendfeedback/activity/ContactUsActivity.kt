@@ -200,16 +200,16 @@ class ContactUsActivity : BaseActivity(R.layout.activity_contact_us), ScreenCont
                         is Result.Failure -> {
                             AppLogger.e(
                                 it.throwable,
-                                "sendFeedbackRetryCounter:$feedbackState"
+                                "sendFeedbackRetryCounter:$feedbackRetryCounter"
                             )
 
                             // Retries the online submission until the counter runs out
-                            if (feedbackState <= 0) {
+                            if (feedbackRetryCounter <= 0) {
                                 showToast(R.string.text_error_message)
                                 resetSubmitButton()
                                 finish()
                             } else {
-                                feedbackState = feedbackState - 1
+                                feedbackRetryCounter = feedbackRetryCounter - 1
                                 submitForm()
                             }
                         }

@@ -40,7 +40,7 @@ class ContactUsViewModel(
      */
     val onlineFeedbackEvent: SingleLiveEvent<Result2<Any>> = SingleLiveEvent()
     val localFeedbackEvent: SingleLiveEvent<Result2<File>> = SingleLiveEvent()
-    var feedbackState = 2
+    var feedbackRetryCounter = 2
 
     /**
      * To send a feedback message locally. The log file is exported by LogFileExporter. No actual webservice call.
