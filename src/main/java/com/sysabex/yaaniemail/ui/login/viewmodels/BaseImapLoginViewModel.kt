@@ -46,9 +46,7 @@ open class BaseImapLoginViewModel internal constructor(
 
     private fun loginSucceeded(imapConfiguration: ImapConfiguration, model: BaseImapLoginViewModel) {
         AppLogger.log("login successfully with " + imapConfiguration.incomingUserName)
-        val myResult: Result<LoginEvent> =
-            Result.Success(LoginEvent.LoginEventDismissed)
-        model.loginResult.setValue(myResult)
+        model.loginResult.setValue(Result.Success(LoginEvent.LoginEventDismissed))
     }
 
     protected fun loginImap(imapConfiguration: ImapConfiguration) {
