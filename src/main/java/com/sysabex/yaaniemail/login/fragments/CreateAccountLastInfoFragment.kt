@@ -37,10 +37,11 @@ import logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.StringRes
 import network.Result as Resource
+import com.sysabex.yaaniemail.ui.login.fragments.CreateAccountLastInfoFragmentArgs
 
 class CreateAccountLastInfoFragment : BaseFragment(LayoutIds.fragment_create_account_enter_last_info) {
     private val binding: FragmentCreateAccountEnterLastInfoBinding by viewBinding(CreateMethod.BIND)
-    private val sharedViewModel: CreateAccountSharedViewModel by navArgs()
+    private val args: CreateAccountLastInfoFragmentArgs by navArgs()
     private val codeViewModel: CreateAccountCodeViewModel by viewModel()
     private val accountViewModel: CreateAccountViewModel by viewModel()
     private var checkedRecoveryMail = ""
@@ -52,7 +53,7 @@ class CreateAccountLastInfoFragment : BaseFragment(LayoutIds.fragment_create_acc
     ) {
         super.onFragmentViewCreated(view, savedInstanceState)
         when {
-            sharedViewModel.verifyType == VerifyType.EMAIL -> {
+            args.verifyType == VerifyType.EMAIL -> {
                 setupEmailVerification()
             }
             else -> {
@@ -61,7 +62,7 @@ class CreateAccountLastInfoFragment : BaseFragment(LayoutIds.fragment_create_acc
         }
         // Both paths send with the access token from the earlier signup step, so the token is set
         // before any send can be tapped.
-        codeViewModel.accessToken = sharedViewModel.item.accessToken
+        codeViewModel.accessToken = args.createAccountItem.accessToken
         binding.toolbar.upButton.setOnSafeClickListener {
             findNavController().navigateUp()
         }
@@ -101,7 +102,7 @@ class CreateAccountLastInfoFragment : BaseFragment(LayoutIds.fragment_create_acc
             -> showMessage(StringRes.errorSendFailed)
             SendVerificationCodeResult.Limited -> showMessage(StringRes.errorSendLimit)
             SendVerificationCodeResult.Invalid ->
-                showMessage(if (sharedViewModel.verifyType == VerifyType.EMAIL) StringRes.errorInvalidEmail else StringRes.errorInvalidPhone)
+                showMessage(if (args.verifyType == VerifyType.EMAIL) StringRes.errorInvalidEmail else StringRes.errorInvalidPhone)
             SendVerificationCodeResult.Blocked -> showMessage(StringRes.errorTooManyAttempts)
             SendVerificationCodeResult.Timeout -> showMessage(StringRes.errorNetwork)
             // Sent, Expired and Unknown are ignored here; the button has already been re-enabled by
@@ -142,7 +143,7 @@ class CreateAccountLastInfoFragment : BaseFragment(LayoutIds.fragment_create_acc
     private fun isEmailSameAsRecovery(): Boolean {
         // This is an exact string match, so addresses that differ only in letter case count as
         // different.
-        return sharedViewModel.item.email == binding.recoveryMail.textValue()
+        return args.createAccountItem.email == binding.recoveryMail.textValue()
     }
 
     private fun validateRecoveryMail(): Boolean {
@@ -159,16 +160,16 @@ class CreateAccountLastInfoFragment : BaseFragment(LayoutIds.fragment_create_acc
     private fun navigateToVerify() {
         // Email and phone flows go to different verification screens. Each carries the original
         // account response and from = true.
-        if (sharedViewModel.verifyType == VerifyType.EMAIL) {
+        if (args.verifyType == VerifyType.EMAIL) {
             findNavController().navigate(
                 CreateAccountNavigation.toEmailVerification(
                     signupData =
                         SignupData(
-                            email = sharedViewModel.item.email,
+                            email = args.createAccountItem.email,
                             recoveryEmail = checkedRecoveryMail,
                         ),
                     from = true,
-                    accountResponse = sharedViewModel.item,
+                    accountResponse = args.createAccountItem,
                 ),
             )
         } else {
@@ -176,13 +177,13 @@ class CreateAccountLastInfoFragment : BaseFragment(LayoutIds.fragment_create_acc
                 CreateAccountNavigation.toPhoneVerification(
                     signupData =
                         SignupData(
-                            email = sharedViewModel.item.email,
+                            email = args.createAccountItem.email,
                             phoneNumber = binding.countryCodePicker.fullNumber,
                             phoneCode = binding.countryCodePicker.selectedCountryCode,
                             phoneWithoutCode = binding.editTextCarrierNumber.textValue(),
                         ),
                     from = true,
-                    accountResponse = sharedViewModel.item,
+                    accountResponse = args.createAccountItem,
                 ),
             )
         }
@@ -199,7 +200,7 @@ class CreateAccountLastInfoFragment : BaseFragment(LayoutIds.fragment_create_acc
                         // navigateToVerify passes on the same one.
                         codeViewModel.sendVerificationCode(
                             lastStep = true,
-                            email = sharedViewModel.item.email,
+                            email = args.createAccountItem.email,
                             recoveryMail = checkedRecoveryMail,
                         )
                     }
@@ -294,7 +295,7 @@ class CreateAccountLastInfoFragment : BaseFragment(LayoutIds.fragment_create_acc
                 codeViewModel.sendVerificationCode(
                     lastStep = true,
                     phoneNumber = binding.countryCodePicker.fullNumber,
-                    email = sharedViewModel.item.email,
+                    email = args.createAccountItem.email,
                 )
             }
             editTextCarrierNumber.showKeyboard()
