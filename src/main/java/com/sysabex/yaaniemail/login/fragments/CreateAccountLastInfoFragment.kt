@@ -89,7 +89,7 @@ class CreateAccountLastInfoFragment : BaseFragment(LayoutIds.fragment_create_acc
             }
         }
         accountViewModel.otherEmailResultLiveData.observe(viewLifecycleOwner) { resource ->
-            handleEulaResult(resource)
+            handleEmailCheckResult(resource)
         }
     }
 
@@ -189,7 +189,7 @@ class CreateAccountLastInfoFragment : BaseFragment(LayoutIds.fragment_create_acc
         }
     }
 
-    private fun handleEulaResult(resource: Resource<PushRegistrationState>) {
+    private fun handleEmailCheckResult(resource: Resource<PushRegistrationState>) {
         when (resource) {
             is Resource.Success<PushRegistrationState> -> {
                 hideProgress()
@@ -273,7 +273,7 @@ class CreateAccountLastInfoFragment : BaseFragment(LayoutIds.fragment_create_acc
             )
             sendButton.setOnSafeClickListener {
                 // The recovery address is checked for availability first. The verification code is
-                // sent only when the check returns Proceed, in handleEulaResult.
+                // sent only when the check returns Proceed, in handleEmailCheckResult.
                 checkedRecoveryMail = binding.recoveryMail.textValue()
                 accountViewModel.checkOtherEmail(checkedRecoveryMail)
             }
