@@ -159,7 +159,7 @@ class CreateAccountLastInfoFragment : BaseFragment(LayoutIds.fragment_create_acc
 
     private fun navigateToVerify() {
         // Email and phone flows go to different verification screens. Each carries the original
-        // account response and from = true.
+        // account response and isLastStep = true.
         if (args.verifyType == VerifyType.EMAIL) {
             findNavController().navigate(
                 CreateAccountNavigation.toEmailVerification(
@@ -168,7 +168,7 @@ class CreateAccountLastInfoFragment : BaseFragment(LayoutIds.fragment_create_acc
                             email = args.createAccountItem.email,
                             recoveryEmail = checkedRecoveryMail,
                         ),
-                    from = true,
+                    isLastStep = true,
                     accountResponse = args.createAccountItem,
                 ),
             )
@@ -182,7 +182,7 @@ class CreateAccountLastInfoFragment : BaseFragment(LayoutIds.fragment_create_acc
                             phoneCode = binding.countryCodePicker.selectedCountryCode,
                             phoneWithoutCode = binding.editTextCarrierNumber.textValue(),
                         ),
-                    from = true,
+                    isLastStep = true,
                     accountResponse = args.createAccountItem,
                 ),
             )

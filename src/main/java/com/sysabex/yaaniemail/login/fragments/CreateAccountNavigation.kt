@@ -11,11 +11,11 @@ import com.sysabex.yaaniemail.model.SignupData
  * signupdata, isLastStep and createAccountItem arguments.
  */
 object CreateAccountNavigation {
-    fun toEmailVerification(signupData: SignupData, from: Boolean, accountResponse: CreateAccountItem): NavDirections =
-        Action(R.id.action_createAccountLastInfoFragment_to_createAccountEnterMailCodeFragment, signupData, from, accountResponse)
+    fun toEmailVerification(signupData: SignupData, isLastStep: Boolean, accountResponse: CreateAccountItem): NavDirections =
+        Action(R.id.action_createAccountLastInfoFragment_to_createAccountEnterMailCodeFragment, signupData, isLastStep, accountResponse)
 
-    fun toPhoneVerification(signupData: SignupData, from: Boolean, accountResponse: CreateAccountItem): NavDirections =
-        Action(R.id.action_createAccountLastInfoFragment_to_createAccountEnterTheCodeFragment, signupData, from, accountResponse)
+    fun toPhoneVerification(signupData: SignupData, isLastStep: Boolean, accountResponse: CreateAccountItem): NavDirections =
+        Action(R.id.action_createAccountLastInfoFragment_to_createAccountEnterTheCodeFragment, signupData, isLastStep, accountResponse)
 
     private class Action(
         override val actionId: Int,
