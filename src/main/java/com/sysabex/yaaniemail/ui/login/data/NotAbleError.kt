@@ -19,9 +19,9 @@ enum class NotAbleError : Parcelable {
 
     class Creator : Parcelable.Creator<NotAbleError> {
         override fun createFromParcel(parcel: Parcel): NotAbleError {
-            val operation = parcel.readString()
+            val constantName = parcel.readString()
             // Fails on a null string or an unknown name; the parcel must come from writeToParcel.
-            return valueOf(operation!!)
+            return valueOf(constantName!!)
         }
 
         override fun newArray(size: Int): Array<NotAbleError?> {

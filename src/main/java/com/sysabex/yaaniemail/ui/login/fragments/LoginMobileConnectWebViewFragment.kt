@@ -66,10 +66,10 @@ class LoginMobileConnectWebViewFragment : BaseMobileConnectFragment() {
                             )
 
                         // Navigate to select account fragment.
-                        val deepLink = findNavController()
+                        val navController = findNavController()
                         // Code and state are passed on together so the select account screen
                         // receives the authorization result from this login.
-                        deepLink.navigate(action)
+                        navController.navigate(action)
                     }
                 }
                 is Result.Failure -> {
