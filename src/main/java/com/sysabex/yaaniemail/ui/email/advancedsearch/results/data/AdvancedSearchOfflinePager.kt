@@ -5,14 +5,14 @@ import androidx.paging.filter
 import com.sysabex.yaaniemail.data.entities.MailEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import search.AdvancedSearchRequest2
+import search.AdvancedSearchFilters
 
 /**
  * The offline search (written from its caller, AdvancedSearchResultViewModel): the stored mails of the
  * folder that match the text and filter options ([mails]), narrowed to the request's senders,
  * recipients and dates.
  */
-fun createOfflinePager(mails: Flow<PagingData<MailEntity>>, request: AdvancedSearchRequest2): Flow<PagingData<MailEntity>> =
+fun createOfflinePager(mails: Flow<PagingData<MailEntity>>, request: AdvancedSearchFilters): Flow<PagingData<MailEntity>> =
     mails.filterByPersons(request).map { page ->
         page.filter { mail ->
             val time = mail.time

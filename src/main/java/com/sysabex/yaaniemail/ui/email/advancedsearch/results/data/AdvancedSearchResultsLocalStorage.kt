@@ -7,7 +7,7 @@ import com.sysabex.yaaniemail.ui.email.advancedsearch.remoteIdOf
 import com.sysabex.yaaniemail.utils.extensions.createSharedFlow
 import com.sysabex.yaaniemail.utils.extensions.indexOfOrNull
 import com.sysabex.yaaniemail.data.enums.ListFilterOption
-import search.AdvancedSearchRequest2
+import search.AdvancedSearchFilters
 import java.util.LinkedHashSet
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -39,7 +39,7 @@ class AdvancedSearchResultsLocalStorage(
     val itemsFlow: StateFlow<Set<MailSearchItem>> = itemsState
     private val mutex = Mutex()
     private var onInvalidate: (() -> Unit)? = null
-    private var listOption: AdvancedSearchRequest2? = null
+    private var listOption: AdvancedSearchFilters? = null
     private var endReached = false
     private val dao = database.mailDao()
     private val idsChanged = createSharedFlow<List<String>>()
@@ -77,7 +77,7 @@ class AdvancedSearchResultsLocalStorage(
         }
     }
 
-    suspend fun init(listOption: AdvancedSearchRequest2) {
+    suspend fun init(listOption: AdvancedSearchFilters) {
         // Resetting first cancels any observation still tied to the previous request.
         reset()
         this.listOption = listOption
@@ -205,7 +205,7 @@ private fun List<MailEntity>.toSearchResultItems(): List<MailSearchItem> =
  * The ids of the mails that no longer match the search: moved out of its folder, or no longer
  * unread, flagged or with attachments where that filter is on.
  */
-private fun List<MailEntity>.filterMessageIds(listOption: AdvancedSearchRequest2): Set<String> =
+private fun List<MailEntity>.filterMessageIds(listOption: AdvancedSearchFilters): Set<String> =
     filter { entity ->
         entity.folderId != listOption.folderId ||
             (ListFilterOption.UNREAD in listOption.filterOptions && entity.isRead) ||

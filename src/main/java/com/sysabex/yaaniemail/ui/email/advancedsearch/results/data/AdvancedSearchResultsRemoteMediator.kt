@@ -7,7 +7,7 @@ import androidx.paging.RemoteMediator
 import app.network.api.SearchRepository
 import com.sysabex.yaaniemail.repository.folders.FoldersRepository
 import com.sysabex.yaaniemail.ui.email.advancedsearch.MailSearchItem
-import search.AdvancedSearchRequest2
+import search.AdvancedSearchFilters
 import kotlinx.coroutines.rx2.await
 import logging.AppLogger
 import java.time.Instant
@@ -18,7 +18,7 @@ import java.time.ZoneOffset
 class AdvancedSearchResultsRemoteMediator(
     private val remoteStorage: SearchRepository,
     private val localStorage: AdvancedSearchResultsLocalStorage,
-    private val listOption: AdvancedSearchRequest2,
+    private val listOption: AdvancedSearchFilters,
     private val foldersRepository: FoldersRepository
 ) : RemoteMediator<MailSearchItem, MailSearchItem>() {
 

@@ -4,7 +4,7 @@ import androidx.paging.PagingData
 import androidx.paging.filter
 import com.sysabex.yaaniemail.data.entities.MailEntity
 import com.sysabex.yaaniemail.model.Person
-import search.AdvancedSearchRequest2
+import search.AdvancedSearchFilters
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import androidx.paging.ExperimentalPagingApi
@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.rx2.await
 
 fun Flow<PagingData<MailEntity>>.filterByPersons(
-    listOption: AdvancedSearchRequest2
+    listOption: AdvancedSearchFilters
 ): Flow<PagingData<MailEntity>> {
     // Matches any of the given addresses as an "email" entry in the stored address field
     fun List<Person>.toRegex() = if (isEmpty()) null else {
@@ -120,7 +120,7 @@ class AdvancedSearchResultsRepository(
     }
 
     @OptIn(ExperimentalPagingApi::class)
-    private fun createRemoteMediator(listOption: AdvancedSearchRequest2) = AdvancedSearchResultsRemoteMediator(
+    private fun createRemoteMediator(listOption: AdvancedSearchFilters) = AdvancedSearchResultsRemoteMediator(
         remoteStorage,
         localStorage,
         listOption,
@@ -143,7 +143,7 @@ class AdvancedSearchResultsRepository(
         completable.awaitDoOnSuccess()
     }
     @OptIn(ExperimentalPagingApi::class)
-    suspend fun createPaging(listOption: AdvancedSearchRequest2): Flow<PagingData<MailSearchItem>> {
+    suspend fun createPaging(listOption: AdvancedSearchFilters): Flow<PagingData<MailSearchItem>> {
         // Local storage is prepared for this query before the Pager exists, so the first paging
         // source and the mediator both read state that belongs to this request.
         localStorage.init(listOption)
@@ -161,7 +161,7 @@ class AdvancedSearchResultsRepository(
         }
     }
 
-    suspend fun flagMessages(ids: List<String>, listOption: AdvancedSearchRequest2) {
+    suspend fun flagMessages(ids: List<String>, listOption: AdvancedSearchFilters) {
         // Every operation is tagged UserAction and given the folder of the current search as its
         // source folder.
         val flagMessagesCompletable = FlagMessageOperation(
@@ -175,7 +175,7 @@ class AdvancedSearchResultsRepository(
         flagMessagesCompletable.awaitDoOnSuccess()
     }
 
-    suspend fun moveToSpam(ids: List<String>, listOption: AdvancedSearchRequest2) {
+    suspend fun moveToSpam(ids: List<String>, listOption: AdvancedSearchFilters) {
         MoveToSpamOperation(
             mailApi,
             database,
@@ -185,7 +185,7 @@ class AdvancedSearchResultsRepository(
         ).completable.awaitDoOnSuccess()
     }
 
-    suspend fun moveMessages(ids: List<String>, listOption: AdvancedSearchRequest2, destinationFolderId: String) {
+    suspend fun moveMessages(ids: List<String>, listOption: AdvancedSearchFilters, destinationFolderId: String) {
         MoveMessageOperation(
             mailApi,
             database,
@@ -196,13 +196,13 @@ class AdvancedSearchResultsRepository(
         ).completable.awaitDoOnSuccess()
     }
 
-    suspend fun markAsRead(ids: List<String>, listOption: AdvancedSearchRequest2) {
+    suspend fun markAsRead(ids: List<String>, listOption: AdvancedSearchFilters) {
         ReadMessageOperation(mailApi, database, ids, listOption.folderId, OperationSource.UserAction)
             .completable
             .awaitDoOnSuccess()
     }
 
-    suspend fun deleteMessages(ids: List<String>, listOption: AdvancedSearchRequest2) {
+    suspend fun deleteMessages(ids: List<String>, listOption: AdvancedSearchFilters) {
         val completable = when (MailFolder.fromId(listOption.folderId)) {
             MailFolder.TRASH -> {
                 PermanentlyDeleteMessageOperation(
@@ -230,7 +230,7 @@ class AdvancedSearchResultsRepository(
         completable.awaitDoOnSuccess()
     }
 
-    suspend fun unflagMessages(ids: List<String>, listOption: AdvancedSearchRequest2) {
+    suspend fun unflagMessages(ids: List<String>, listOption: AdvancedSearchFilters) {
         UnflagMessageOperation(mailApi, database, ids, listOption.folderId, OperationSource.UserAction)
             .completable
             .awaitDoOnSuccess()
@@ -249,7 +249,7 @@ class AdvancedSearchResultsRepository(
 
     suspend fun markAsUnread(
         ids: List<String>,
-        listOption: AdvancedSearchRequest2
+        listOption: AdvancedSearchFilters
     ) {
         UnreadMessageOperation(
             mailApi,

@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.launch
 import app.ui.MailItemViewItem
 import search.AdvancedSearchRequest
-import search.AdvancedSearchRequest2
+import search.AdvancedSearchFilters
 
 class AdvancedSearchResultViewModel(
     private val queryState: AdvancedSearchQueryStateArgs,
@@ -122,7 +122,7 @@ class AdvancedSearchResultViewModel(
      * Creates offline pager
      * [searchFilters] - current filters applied to query
      */
-    private fun createOfflinePaging(searchFilters: AdvancedSearchRequest2): Flow<PagingData<MailSearchItem>> {
+    private fun createOfflinePaging(searchFilters: AdvancedSearchFilters): Flow<PagingData<MailSearchItem>> {
         // The offline pager has already narrowed the list to the request, so no item is marked
         // filtered.
         val listOption = AdvancedSearchRequest(searchFilters.folderId, searchFilters.query, searchFilters.filterOptions)
@@ -535,7 +535,7 @@ class AdvancedSearchResultViewModel(
      * The end date depends on dateTimeProvider, so two calls at different times can produce
      * different requests for the same filters.
      */
-    private fun List<FilterItem>.buildSearchFilters() = AdvancedSearchRequest2(
+    private fun List<FilterItem>.buildSearchFilters() = AdvancedSearchFilters(
         queryState.folderId,
         queryState.query,
         getEnabledFilterOptions(),

@@ -1,13 +1,13 @@
 package com.sysabex.yaaniemail.ui.email.advancedsearch.search.presentation
 
-import search.AdvancedSearchRequest2
+import search.AdvancedSearchFilters
 
-fun AdvancedSearchRequest2.hasSearchCriteria(): Boolean = hasAnyCriteria()
+fun AdvancedSearchFilters.hasSearchCriteria(): Boolean = hasAnyCriteria()
 
 /**
  * Blank text is not empty text here, so a query of only spaces still counts as a criterion.
  */
-private fun AdvancedSearchRequest2.hasAnyCriteria(): Boolean {
+private fun AdvancedSearchFilters.hasAnyCriteria(): Boolean {
     return query.isNotEmpty() ||
         fromPersons.isNotEmpty() ||
         toPersons.isNotEmpty() ||

@@ -29,7 +29,7 @@ import com.sysabex.yaaniemail.utils.extensions.combine4
 import com.sysabex.yaaniemail.utils.extensions.throttleLatest
 import com.sysabex.yaaniemail.utils.extensions.transformFirst
 import search.AdvancedSearchRequest
-import search.AdvancedSearchRequest2
+import search.AdvancedSearchFilters
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
@@ -170,7 +170,7 @@ class AdvancedSearchViewModel(
         return queryText
             .throttleLatest(300)
             .combine2(filters) { query, filters ->
-                AdvancedSearchRequest2(
+                AdvancedSearchFilters(
                     folderId = queryState.folderId,
                     query = query,
                     filterOptions = filters.getEnabledFilterOptions(),
@@ -221,7 +221,7 @@ class AdvancedSearchViewModel(
         }.debounce(50.toDuration(DurationUnit.MILLISECONDS)).asLiveData()
     }
 
-    private fun Flow<AdvancedSearchRequest2>.flatMapQuickResults(): Flow<PagingData<MailEntity>> {
+    private fun Flow<AdvancedSearchFilters>.flatMapQuickResults(): Flow<PagingData<MailEntity>> {
         return flatMapLatest { request ->
             when (request.hasSearchCriteria()) {
                 // Person filters are applied to the paged results after the repository query, not

@@ -8,7 +8,7 @@ import java.time.OffsetDateTime
  * An advanced search as the search screens build it from their filter items: the folder, the text,
  * the enabled filter options, the sender and recipient persons and the date bounds.
  */
-data class AdvancedSearchRequest2(
+data class AdvancedSearchFilters(
     val folderId: String,
     val query: String,
     val filterOptions: List<ListFilterOption>,
