@@ -8,7 +8,7 @@ import com.sysabex.yaaniemail.ui.email.messages.adapters.ActionListener
  * Each case wraps one swipe or menu action on a single mail and forwards it to the listener when
  * perform is called.
  */
-sealed class MailListAction : MailActionCallback2 {
+sealed class MailListAction : DeferredMailAction {
     data class Unread(
         private val folderId: String,
         private val mailEntity: MailEntity,

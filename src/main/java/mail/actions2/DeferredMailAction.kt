@@ -1,6 +1,6 @@
 package mail.actions2
 
 /** An action on a mail that is prepared first and carried out when [perform] is called. */
-interface MailActionCallback2 {
+interface DeferredMailAction {
     fun perform()
 }
