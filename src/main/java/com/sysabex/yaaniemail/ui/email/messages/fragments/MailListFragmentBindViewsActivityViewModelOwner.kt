@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
  * Supplies the hosting activity as the view model store owner, so the view model is shared with
  * other fragments of the same activity.
  */
-class MailListFragmentBindViewsActivityViewModel1(private val fragment: Fragment) :
+class MailListFragmentBindViewsActivityViewModelOwner(private val fragment: Fragment) :
     Lambda<FragmentActivity>(0), () -> FragmentActivity {
     /**
      * Throws IllegalStateException if the fragment is not attached to an activity when the view
