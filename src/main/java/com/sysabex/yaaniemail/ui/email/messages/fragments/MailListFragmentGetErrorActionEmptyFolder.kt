@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Error action that intentionally ignores the callback.
  */
-internal object MailListFragmentGetErrorAction2 : Lambda<Unit>(0), () -> Unit {
+internal object MailListFragmentGetErrorActionEmptyFolder : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         doNothing()
     }
