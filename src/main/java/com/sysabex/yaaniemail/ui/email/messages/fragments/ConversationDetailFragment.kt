@@ -153,7 +153,7 @@ class ConversationDetailFragment :
     }
 
     private fun createMessagesObserver(): Observer<List<EntityMessageDetails>> {
-        return Observer { m -> showMessages(m) }
+        return Observer { messages -> showMessages(messages) }
     }
 
     /**
@@ -288,12 +288,12 @@ class ConversationDetailFragment :
      * An empty list keeps rootView in its current state and only shows an error. conversations is
      * still replaced, so later composer requests find nothing to open.
      */
-    private fun showMessages(m: List<EntityMessageDetails>) {
-        conversations = m
-        if (m.isNotEmpty()) {
-            setupRecyclerView(m)
+    private fun showMessages(messages: List<EntityMessageDetails>) {
+        conversations = messages
+        if (messages.isNotEmpty()) {
+            setupRecyclerView(messages)
             showSubject()
-            showCounter(m.size)
+            showCounter(messages.size)
             rootView.show()
         } else {
             showMessage(R.string.message_display_error)
@@ -304,10 +304,10 @@ class ConversationDetailFragment :
      * This runs on every list emission. The divider decoration is added only once to the
      * RecyclerView, and each call builds a new adapter from a copy of the list.
      */
-    private fun setupRecyclerView(m: List<EntityMessageDetails>) {
+    private fun setupRecyclerView(messages: List<EntityMessageDetails>) {
         conversationListLayoutManager = LinearLayoutManager(requireContext())
         conversationListAdapter = ConversationListAdapter(
-            m.toMutableList(),
+            messages.toMutableList(),
             this,
             dateTimeProvider,
         )
