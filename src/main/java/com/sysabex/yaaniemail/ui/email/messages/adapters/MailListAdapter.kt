@@ -426,14 +426,14 @@ class MailListAdapter(
 
                 val small = intDpToPx(20)
 
-                val gone2 = arrayOf(
+                val swipeButtonLayouts = arrayOf(
                     binding.conversationSwipeReplyLayout,
                     binding.conversationSwipeFlagLayout,
                     binding.conversationSwipeDeleteLayout,
                     binding.conversationSwipeMoreLayout
                 )
 
-                gone2.forEach { it.setPadding(small, 0, small, 0) }
+                swipeButtonLayouts.forEach { it.setPadding(small, 0, small, 0) }
             }
         }
 
