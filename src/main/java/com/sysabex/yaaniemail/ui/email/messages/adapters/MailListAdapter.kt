@@ -179,7 +179,7 @@ class MailListAdapter(
 
         /**
          * Set when a swipe button is tapped or the left edge opens, and run only once the layout
-         * reports it has closed (f). The action therefore fires after the row has animated shut,
+         * reports it has closed (onClose). The action therefore fires after the row has animated shut,
          * not while it is still open.
          */
         private var pendingAction: MailListAction? = null
