@@ -42,7 +42,7 @@ class AdvancedSearchResultFragment : BaseBindingFragment(R.layout.fragment_advan
         parametersOf(navArgs.queryState)
     }
 
-    private val searchRepository: GlideRequestBuilder by inject()
+    private val glideRequestBuilder: GlideRequestBuilder by inject()
     val binding: FragmentAdvancedSearchResultsBinding by viewBinding(CreateMethod.BIND)
 
     val resultLauncher = createComposeActivityLauncher()
@@ -127,7 +127,7 @@ class AdvancedSearchResultFragment : BaseBindingFragment(R.layout.fragment_advan
     }
 
     private fun initAdvancedSearchResultRecyclerView() {
-        val contentAdapter = MailListPagingAdapter(glideRequestBuilder = searchRepository)
+        val contentAdapter = MailListPagingAdapter(glideRequestBuilder = glideRequestBuilder)
         val refreshAdapter = SearchRefreshAdapter(
             contentAdapter::refresh,
             onQueryCleared = {
