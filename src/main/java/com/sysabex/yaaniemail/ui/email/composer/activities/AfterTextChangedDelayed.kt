@@ -34,16 +34,16 @@ internal suspend fun Editable?.afterTextChangedDelayed(
             text = value,
             key = activity.getCurrentField()?.text.toString()
         )
-        activity.setPersonsLoading(
-            isLoading = false
+        activity.setPersonsLoadingCancelled(
+            cancelled = false
         )
         val progressBar = activity.getBindingOf().composerContent.progressBar
         progressBar.show()
     } else {
         // A blank term clears the suggestion list and cancels any running composer job instead of
         // searching.
-        activity.setPersonsLoading(
-            isLoading = true
+        activity.setPersonsLoadingCancelled(
+            cancelled = true
         )
         val personAdapter = activity.getPersonAdapter()
         if (personAdapter != null) {

@@ -385,8 +385,8 @@ class EmailComposerActivity : BaseActivity(LayoutIds.activityEmailComposer) {
         currentField = _current
     }
 
-    internal fun setPersonsLoading(isLoading: Boolean) {
-        personsLoadingCancelled = isLoading
+    internal fun setPersonsLoadingCancelled(cancelled: Boolean) {
+        personsLoadingCancelled = cancelled
     }
 
     // key is the whole text of the field, so the suggestions leave out who is already in it.
