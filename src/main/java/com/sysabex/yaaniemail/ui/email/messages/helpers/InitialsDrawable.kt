@@ -48,16 +48,14 @@ class InitialsDrawable(name: String, context: Context) : Drawable() {
     private fun computeTextX(): Float {
         val textWidth = textPaint.measureText(initials)
         // Centres the text horizontally; with a width of 100 and text 30 wide, x is 35.
-        val offset = bounds.width() / 2f - textWidth / 2f
-        return offset
+        return bounds.width() / 2f - textWidth / 2f
     }
 
     private fun computeTextY(): Float {
         // ascent() is negative, so this sum is half-offset of the glyph box around the baseline;
         // subtracting half centres the text vertically.
         val textHeight = textPaint.ascent() + textPaint.descent()
-        val offset = bounds.height() / 2f - textHeight / 2f
-        return offset
+        return bounds.height() / 2f - textHeight / 2f
     }
 
     private fun nameOrPlaceholder(stringWhenNoName: String?): String {

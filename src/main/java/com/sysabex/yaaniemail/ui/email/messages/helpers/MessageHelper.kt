@@ -304,8 +304,7 @@ object MessageHelper {
             builder.setLength(builder.length - 2)
         }
 
-        val displayName = builder.toString()
-        return displayName
+        return builder.toString()
     }
 
     fun getParticipantDisplayName(participant: ListParticipant?): String {
