@@ -84,7 +84,7 @@ object ComposeMapper {
         val id = compose.localId
         val folder = compose.localFolderId
         val headers = compose.toHeaders()
-        val to = headers.to + headers.cc + headers.bcc
+        val recipients = headers.to + headers.cc + headers.bcc
 
         return MailEntity(
             remoteId = id,
@@ -92,7 +92,7 @@ object ComposeMapper {
             attachment = compose.attachments.size,
             time = createdAtDateTime,
             drafts = if (folder == MailFolder.getFolderId(MailFolder.DRAFTS)) 1 else 0,
-            numberOfRecipients = to.count { it.address.isNotBlank() },
+            numberOfRecipients = recipients.count { it.address.isNotBlank() },
             subject = compose.subject,
             createdAt = createdAtDateTime,
             updatedAt = createdAtDateTime,
