@@ -96,15 +96,15 @@ class StorageCleanupActivity : BaseActivity(R.layout.activity_advanced_search), 
 
         val accountManager: AccountManager = koin.get()
         // The snack bar manager lives in the account's own scope.
-        val accountAuthenticatorViewModel: SnackBarViewModel =
+        val snackBarViewModel: SnackBarViewModel =
             koin.getScope(accountId).get { parametersOf(accountId) }
 
-        accountAuthenticatorViewModel.snackBarEvents.observe(this) {
+        snackBarViewModel.snackBarEvents.observe(this) {
             showSnackbar(binding.root, it)
         }
 
         // Shows an event that was queued before this screen began observing.
-        val snackbarEvent = accountAuthenticatorViewModel.pollPendingSnackBar() ?: return
+        val snackbarEvent = snackBarViewModel.pollPendingSnackBar() ?: return
         showSnackbar(binding.root, snackbarEvent)
     }
 
