@@ -86,7 +86,7 @@ class MailListActivity : BaseActivity(R.layout.activity_mail_list),
     private val accountManager: AccountManager by inject()
     private val navigationHelper: NavigationTarget by inject()
     private val pushStorage: PushStorage by inject()
-    private val accountColorProvider: GlideRequestBuilder by inject()
+    private val glideRequestBuilder: GlideRequestBuilder by inject()
     private val obsalioManager: ObsalioManager by inject()
 
     private var snackbar: Snackbar? = null
@@ -473,7 +473,7 @@ class MailListActivity : BaseActivity(R.layout.activity_mail_list),
         }
         mailListBinding.rvAccountsMenu.adapter = HamburgerAccountAdapter(list, {
             accountsViewModel.signOutAccount(it)
-        }, accountColorProvider)
+        }, glideRequestBuilder)
     }
 
     /**
