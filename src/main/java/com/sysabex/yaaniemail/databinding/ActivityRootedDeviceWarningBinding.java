@@ -14,14 +14,14 @@ import androidx.appcompat.widget.Toolbar;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the rooted-device warning screen: an image, a toolbar and three text views inside a
  * ScrollView root.
  */
-public final class ActivityRootedDeviceWarningBinding implements ViewBindingRoot {
+public final class ActivityRootedDeviceWarningBinding implements ViewBinding {
   private final ScrollView root;
 
   public final YaaniImageView imageView;
@@ -66,19 +66,19 @@ public final class ActivityRootedDeviceWarningBinding implements ViewBindingRoot
     // that was not found.
     missingId: {
       id = AppViewIds.rootedWarningImageView;
-      YaaniImageView imageView = ViewFinder.findChildViewById(view, id);
+      YaaniImageView imageView = ViewBindings.findChildViewById(view, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = AppViewIds.rootedWarningLinearLayout;
-      LinearLayout linearLayout = ViewFinder.findChildViewById(view, id);
+      LinearLayout linearLayout = ViewBindings.findChildViewById(view, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = AppViewIds.rootedWarningToolbar;
-      Toolbar toolbar = ViewFinder.findChildViewById(view, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(view, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -88,19 +88,19 @@ public final class ActivityRootedDeviceWarningBinding implements ViewBindingRoot
       ScrollView scrollView = (ScrollView) view;
 
       id = AppViewIds.rootedWarningFirstTextView;
-      YaaniTextView firstTextView = ViewFinder.findChildViewById(view, id);
+      YaaniTextView firstTextView = ViewBindings.findChildViewById(view, id);
       if (firstTextView == null) {
         break missingId;
       }
 
       id = AppViewIds.rootedWarningSecondTextView;
-      YaaniTextView secondTextView = ViewFinder.findChildViewById(view, id);
+      YaaniTextView secondTextView = ViewBindings.findChildViewById(view, id);
       if (secondTextView == null) {
         break missingId;
       }
 
       id = AppViewIds.rootedWarningThirdTextView;
-      YaaniTextView thirdTextView = ViewFinder.findChildViewById(view, id);
+      YaaniTextView thirdTextView = ViewBindings.findChildViewById(view, id);
       if (thirdTextView == null) {
         break missingId;
       }

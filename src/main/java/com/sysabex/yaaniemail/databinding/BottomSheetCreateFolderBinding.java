@@ -15,14 +15,14 @@ import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextInputLayout;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the create-folder bottom sheet, with a button, an image, an input field with its
  * text input layout, and a label.
  */
-public final class BottomSheetCreateFolderBinding implements ViewBindingRoot {
+public final class BottomSheetCreateFolderBinding implements ViewBinding {
   private final NestedScrollView root;
 
   public final YaaniButton button;
@@ -62,19 +62,19 @@ public final class BottomSheetCreateFolderBinding implements ViewBindingRoot {
     int id;
     missingId: {
       id = AppViewIds.createFolderButton;
-      YaaniButton button = ViewFinder.findChildViewById(view, id);
+      YaaniButton button = ViewBindings.findChildViewById(view, id);
       if (button == null) {
         break missingId;
       }
 
       id = AppViewIds.createFolderImageView;
-      YaaniImageView imageView = ViewFinder.findChildViewById(view, id);
+      YaaniImageView imageView = ViewBindings.findChildViewById(view, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = AppViewIds.createFolderEditText;
-      YaaniEditText editText = ViewFinder.findChildViewById(view, id);
+      YaaniEditText editText = ViewBindings.findChildViewById(view, id);
       if (editText == null) {
         break missingId;
       }
@@ -83,13 +83,13 @@ public final class BottomSheetCreateFolderBinding implements ViewBindingRoot {
       NestedScrollView scrollView = (NestedScrollView) view;
 
       id = AppViewIds.createFolderTextInputLayout;
-      YaaniTextInputLayout textInputLayout = ViewFinder.findChildViewById(view, id);
+      YaaniTextInputLayout textInputLayout = ViewBindings.findChildViewById(view, id);
       if (textInputLayout == null) {
         break missingId;
       }
 
       id = AppViewIds.createFolderTextView;
-      YaaniTextView textView = ViewFinder.findChildViewById(view, id);
+      YaaniTextView textView = ViewBindings.findChildViewById(view, id);
       if (textView == null) {
         break missingId;
       }

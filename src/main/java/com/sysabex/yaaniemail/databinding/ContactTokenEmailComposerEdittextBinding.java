@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 
 import com.sysabex.yaaniemail.widgets.EmailComposerEditText;
 
-import bindingsupport.ViewBindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose single view is the composer edit text itself, so there are no
  * children to look up.
  */
-public final class ContactTokenEmailComposerEdittextBinding implements ViewBindingRoot {
+public final class ContactTokenEmailComposerEdittextBinding implements ViewBinding {
   private final EmailComposerEditText root;
 
   private ContactTokenEmailComposerEdittextBinding(EmailComposerEditText root) {

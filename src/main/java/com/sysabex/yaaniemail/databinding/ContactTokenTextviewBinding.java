@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a contact token: an image, two text views and a ConstraintLayout Flow helper, all
  * under a ConstraintLayout root.
  */
-public final class ContactTokenTextviewBinding implements ViewBindingRoot {
+public final class ContactTokenTextviewBinding implements ViewBinding {
   private final ConstraintLayout root;
 
   public final YaaniImageView imageView;
@@ -55,25 +55,25 @@ public final class ContactTokenTextviewBinding implements ViewBindingRoot {
     // error message.
     missingId: {
       id = AppViewIds.contactTokenImageView;
-      YaaniImageView imageView = ViewFinder.findChildViewById(view, id);
+      YaaniImageView imageView = ViewBindings.findChildViewById(view, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = AppViewIds.contactTokenFirstTextView;
-      YaaniTextView firstTextView = ViewFinder.findChildViewById(view, id);
+      YaaniTextView firstTextView = ViewBindings.findChildViewById(view, id);
       if (firstTextView == null) {
         break missingId;
       }
 
       id = AppViewIds.contactTokenSecondTextView;
-      YaaniTextView secondTextView = ViewFinder.findChildViewById(view, id);
+      YaaniTextView secondTextView = ViewBindings.findChildViewById(view, id);
       if (secondTextView == null) {
         break missingId;
       }
 
       id = AppViewIds.contactTokenFlow;
-      Flow flow = ViewFinder.findChildViewById(view, id);
+      Flow flow = ViewBindings.findChildViewById(view, id);
       if (flow == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the empty trash or spam placeholder, made of one image and two text views in a
  * ConstraintLayout.
  */
-public final class EmptyTrashOrSpamLayoutBinding implements ViewBindingRoot {
+public final class EmptyTrashOrSpamLayoutBinding implements ViewBinding {
   private final ConstraintLayout root;
 
   public final YaaniImageView imageView;
@@ -50,19 +50,19 @@ public final class EmptyTrashOrSpamLayoutBinding implements ViewBindingRoot {
     // id tracks the lookup in progress so the shared throw below reports the right view.
     missingId: {
       id = AppViewIds.emptyTrashOrSpamImageView;
-      YaaniImageView imageView = ViewFinder.findChildViewById(view, id);
+      YaaniImageView imageView = ViewBindings.findChildViewById(view, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = AppViewIds.emptyTrashOrSpamFirstTextView;
-      YaaniTextView firstTextView = ViewFinder.findChildViewById(view, id);
+      YaaniTextView firstTextView = ViewBindings.findChildViewById(view, id);
       if (firstTextView == null) {
         break missingId;
       }
 
       id = AppViewIds.emptyTrashOrSpamSecondTextView;
-      YaaniTextView secondTextView = ViewFinder.findChildViewById(view, id);
+      YaaniTextView secondTextView = ViewBindings.findChildViewById(view, id);
       if (secondTextView == null) {
         break missingId;
       }

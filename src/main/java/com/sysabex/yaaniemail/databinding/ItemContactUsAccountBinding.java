@@ -13,14 +13,14 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a contact-us account row: a shaped avatar, an image and two text views under a
  * ConstraintLayout root.
  */
-public final class ItemContactUsAccountBinding implements ViewBindingRoot {
+public final class ItemContactUsAccountBinding implements ViewBinding {
   private final ConstraintLayout root;
 
   public final ShapeableImageView avatarImage;
@@ -55,25 +55,25 @@ public final class ItemContactUsAccountBinding implements ViewBindingRoot {
     // depends on.
     missingId: {
       id = AppViewIds.contactUsAccountAvatarImage;
-      ShapeableImageView avatarImage = ViewFinder.findChildViewById(view, id);
+      ShapeableImageView avatarImage = ViewBindings.findChildViewById(view, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = AppViewIds.contactUsAccountImageView;
-      YaaniImageView imageView = ViewFinder.findChildViewById(view, id);
+      YaaniImageView imageView = ViewBindings.findChildViewById(view, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = AppViewIds.contactUsAccountFirstTextView;
-      YaaniTextView firstTextView = ViewFinder.findChildViewById(view, id);
+      YaaniTextView firstTextView = ViewBindings.findChildViewById(view, id);
       if (firstTextView == null) {
         break missingId;
       }
 
       id = AppViewIds.contactUsAccountSecondTextView;
-      YaaniTextView secondTextView = ViewFinder.findChildViewById(view, id);
+      YaaniTextView secondTextView = ViewBindings.findChildViewById(view, id);
       if (secondTextView == null) {
         break missingId;
       }

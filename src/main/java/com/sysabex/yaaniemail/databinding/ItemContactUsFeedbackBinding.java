@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 
 import com.sysabex.yaaniemail.widgets.YaaniButton;
 
-import bindingsupport.ViewBindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout that is a single button: root and button refer to the same view.
  */
-public final class ItemContactUsFeedbackBinding implements ViewBindingRoot {
+public final class ItemContactUsFeedbackBinding implements ViewBinding {
   private final YaaniButton root;
 
   public final YaaniButton button;

@@ -17,18 +17,18 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import res.CalendarIds;
 import res.CalendarLayouts;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every child view of the calendar toolbar layout, looked up once in
  * bind so callers never repeat findViewById. Every public field is non-null once an instance
  * exists, because bind throws instead of constructing when any lookup fails.
  */
-public final class CalendarToolbarBinding implements ViewBindingRoot {
+public final class CalendarToolbarBinding implements ViewBinding {
     /**
      * The inflated top-level view. It is kept private and exposed only through getRoot, so the
-     * ViewBindingRoot contract has a single source for the root.
+     * ViewBinding contract has a single source for the root.
      */
     private final LinearLayout rootLayout;
 
@@ -174,94 +174,94 @@ public final class CalendarToolbarBinding implements ViewBindingRoot {
         int id = CalendarIds.titleTextId;
         // Lookups search the whole subtree of view, not just direct children. A duplicate id
         // anywhere below the root could therefore bind a different view than the one intended.
-        final YaaniTextView titleText = ViewFinder.findViewById(view, id);
+        final YaaniTextView titleText = ViewBindings.findChildViewById(view, id);
         if (titleText != null) {
             id = CalendarIds.subtitleTextId;
-            final YaaniTextView subtitleText = ViewFinder.findViewById(view, id);
+            final YaaniTextView subtitleText = ViewBindings.findChildViewById(view, id);
             if (subtitleText != null) {
                 id = CalendarIds.startBarrierId;
-                final Barrier startBarrier = ViewFinder.findViewById(view, id);
+                final Barrier startBarrier = ViewBindings.findChildViewById(view, id);
                 if (startBarrier != null) {
                     id = CalendarIds.endBarrierId;
-                    final Barrier endBarrier = ViewFinder.findViewById(view, id);
+                    final Barrier endBarrier = ViewBindings.findChildViewById(view, id);
                     if (endBarrier != null) {
                         id = CalendarIds.topBarrierId;
-                        final Barrier topBarrier = ViewFinder.findViewById(view, id);
+                        final Barrier topBarrier = ViewBindings.findChildViewById(view, id);
                         if (topBarrier != null) {
                             id = CalendarIds.startImageId;
-                            final YaaniImageView startImage = ViewFinder.findViewById(view, id);
+                            final YaaniImageView startImage = ViewBindings.findChildViewById(view, id);
                             if (startImage != null) {
                                 id = CalendarIds.endImageId;
-                                final YaaniImageView endImage = ViewFinder.findViewById(view, id);
+                                final YaaniImageView endImage = ViewBindings.findChildViewById(view, id);
                                 if (endImage != null) {
                                     id = CalendarIds.viewModeGroupId;
-                                    final RadioGroup viewModeGroup = ViewFinder.findViewById(view, id);
+                                    final RadioGroup viewModeGroup = ViewBindings.findChildViewById(view, id);
                                     if (viewModeGroup != null) {
                                         id = CalendarIds.dayViewButtonId;
-                                        final RadioButton dayViewButton = ViewFinder.findViewById(view, id);
+                                        final RadioButton dayViewButton = ViewBindings.findChildViewById(view, id);
                                         if (dayViewButton != null) {
                                             id = CalendarIds.monthTextId;
-                                            final YaaniTextView monthText = ViewFinder.findViewById(view, id);
+                                            final YaaniTextView monthText = ViewBindings.findChildViewById(view, id);
                                             if (monthText != null) {
                                                 id = CalendarIds.yearTextId;
-                                                final YaaniTextView yearText = ViewFinder.findViewById(view, id);
+                                                final YaaniTextView yearText = ViewBindings.findChildViewById(view, id);
                                                 if (yearText != null) {
                                                     id = CalendarIds.previousImageId;
-                                                    final YaaniImageView previousImage = ViewFinder.findViewById(view, id);
+                                                    final YaaniImageView previousImage = ViewBindings.findChildViewById(view, id);
                                                     if (previousImage != null) {
                                                         id = CalendarIds.nextImageId;
-                                                        final YaaniImageView nextImage = ViewFinder.findViewById(view, id);
+                                                        final YaaniImageView nextImage = ViewBindings.findChildViewById(view, id);
                                                         if (nextImage != null) {
                                                             id = CalendarIds.dateTextId;
-                                                            final YaaniTextView dateText = ViewFinder.findViewById(view, id);
+                                                            final YaaniTextView dateText = ViewBindings.findChildViewById(view, id);
                                                             if (dateText != null) {
                                                                 id = CalendarIds.timeTextId;
-                                                                final YaaniTextView timeText = ViewFinder.findViewById(view, id);
+                                                                final YaaniTextView timeText = ViewBindings.findChildViewById(view, id);
                                                                 if (timeText != null) {
                                                                     id = CalendarIds.dayTextId;
-                                                                    final YaaniTextView dayText = ViewFinder.findViewById(view, id);
+                                                                    final YaaniTextView dayText = ViewBindings.findChildViewById(view, id);
                                                                     if (dayText != null) {
                                                                         id = CalendarIds.headerTextId;
-                                                                        final YaaniTextView headerText = ViewFinder.findViewById(view, id);
+                                                                        final YaaniTextView headerText = ViewBindings.findChildViewById(view, id);
                                                                         if (headerText != null) {
                                                                             id = CalendarIds.labelTextId;
-                                                                            final YaaniTextView labelText = ViewFinder.findViewById(view, id);
+                                                                            final YaaniTextView labelText = ViewBindings.findChildViewById(view, id);
                                                                             if (labelText != null) {
                                                                                 id = CalendarIds.weekButtonId;
-                                                                                final RadioButton weekButton = ViewFinder.findViewById(view, id);
+                                                                                final RadioButton weekButton = ViewBindings.findChildViewById(view, id);
                                                                                 if (weekButton != null) {
                                                                                     id = CalendarIds.headerLayoutId;
-                                                                                    final ConstraintLayout headerLayout = ViewFinder.findViewById(view, id);
+                                                                                    final ConstraintLayout headerLayout = ViewBindings.findChildViewById(view, id);
                                                                                     if (headerLayout != null) {
                                                                                         id = CalendarIds.eventTitleTextId;
-                                                                                        final YaaniTextView eventTitleText = ViewFinder.findViewById(view, id);
+                                                                                        final YaaniTextView eventTitleText = ViewBindings.findChildViewById(view, id);
                                                                                         if (eventTitleText != null) {
                                                                                             id = CalendarIds.eventTimeTextId;
-                                                                                            final YaaniTextView eventTimeText = ViewFinder.findViewById(view, id);
+                                                                                            final YaaniTextView eventTimeText = ViewBindings.findChildViewById(view, id);
                                                                                             if (eventTimeText != null) {
                                                                                                 id = CalendarIds.eventLocationTextId;
-                                                                                                final YaaniTextView eventLocationText = ViewFinder.findViewById(view, id);
+                                                                                                final YaaniTextView eventLocationText = ViewBindings.findChildViewById(view, id);
                                                                                                 if (eventLocationText != null) {
                                                                                                     id = CalendarIds.eventIconImageId;
-                                                                                                    final YaaniImageView eventIconImage = ViewFinder.findViewById(view, id);
+                                                                                                    final YaaniImageView eventIconImage = ViewBindings.findChildViewById(view, id);
                                                                                                     if (eventIconImage != null) {
                                                                                                         id = CalendarIds.footerTextId;
-                                                                                                        final YaaniTextView footerText = ViewFinder.findViewById(view, id);
+                                                                                                        final YaaniTextView footerText = ViewBindings.findChildViewById(view, id);
                                                                                                         if (footerText != null) {
                                                                                                             id = CalendarIds.monthButtonId;
-                                                                                                            final RadioButton monthButton = ViewFinder.findViewById(view, id);
+                                                                                                            final RadioButton monthButton = ViewBindings.findChildViewById(view, id);
                                                                                                             if (monthButton != null) {
                                                                                                                 id = CalendarIds.toolbarId;
-                                                                                                                final Toolbar toolbar = ViewFinder.findViewById(view, id);
+                                                                                                                final Toolbar toolbar = ViewBindings.findChildViewById(view, id);
                                                                                                                 if (toolbar != null) {
                                                                                                                     id = CalendarIds.leftIconId;
-                                                                                                                    final YaaniImageView leftIcon = ViewFinder.findViewById(view, id);
+                                                                                                                    final YaaniImageView leftIcon = ViewBindings.findChildViewById(view, id);
                                                                                                                     if (leftIcon != null) {
                                                                                                                         id = CalendarIds.rightIconId;
-                                                                                                                        final YaaniImageView rightIcon = ViewFinder.findViewById(view, id);
+                                                                                                                        final YaaniImageView rightIcon = ViewBindings.findChildViewById(view, id);
                                                                                                                         if (rightIcon != null) {
                                                                                                                             id = CalendarIds.emptyTextId;
-                                                                                                                            final YaaniTextView emptyText = ViewFinder.findViewById(view, id);
+                                                                                                                            final YaaniTextView emptyText = ViewBindings.findChildViewById(view, id);
                                                                                                                             if (emptyText != null) {
                                                                                                                                 // Reached only when all thirty-one lookups
                                                                                                                                 // succeeded. rootLayout is passed twice because the

@@ -15,14 +15,14 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import res.CalendarIds;
 import res.CalendarLayouts;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the child views of the add-guests fragment layout. All public fields
  * are non-null for any instance, because bind throws rather than construct with a missing view.
  */
-public final class FragmentAddGuestsBinding implements ViewBindingRoot {
+public final class FragmentAddGuestsBinding implements ViewBinding {
     private final LinearLayout rootLayout;
 
     public final YaaniTextView titleText;
@@ -81,27 +81,27 @@ public final class FragmentAddGuestsBinding implements ViewBindingRoot {
     public static FragmentAddGuestsBinding bind(View view) {
         // id always holds the id of the view currently being looked up, so the error names the missing one
         int id = CalendarIds.guestsTitleTextId;
-        final YaaniTextView titleText = ViewFinder.findViewById(view, id);
+        final YaaniTextView titleText = ViewBindings.findChildViewById(view, id);
         if (titleText != null) {
             id = CalendarIds.guestsInputId;
-            final ContactsCompletionView guestsInput = ViewFinder.findViewById(view, id);
+            final ContactsCompletionView guestsInput = ViewBindings.findChildViewById(view, id);
             if (guestsInput != null) {
                 id = CalendarIds.guestsListId;
-                final RecyclerView guestsList = ViewFinder.findViewById(view, id);
+                final RecyclerView guestsList = ViewBindings.findChildViewById(view, id);
                 if (guestsList != null) {
                     id = CalendarIds.footerTextId;
                     // The emptyText field is filled from the view found under
                     // CalendarIds.footerTextId.
-                    final YaaniTextView emptyText = ViewFinder.findViewById(view, id);
+                    final YaaniTextView emptyText = ViewBindings.findChildViewById(view, id);
                     if (emptyText != null) {
                         id = CalendarIds.closeImageId;
-                        final YaaniImageView closeImage = ViewFinder.findViewById(view, id);
+                        final YaaniImageView closeImage = ViewBindings.findChildViewById(view, id);
                         if (closeImage != null) {
                             id = CalendarIds.doneTextId;
-                            final YaaniTextView doneText = ViewFinder.findViewById(view, id);
+                            final YaaniTextView doneText = ViewBindings.findChildViewById(view, id);
                             if (doneText != null) {
                                 id = CalendarIds.toolbarId;
-                                final Toolbar toolbar = ViewFinder.findViewById(view, id);
+                                final Toolbar toolbar = ViewBindings.findChildViewById(view, id);
                                 if (toolbar != null) {
                                     // The cast happens only after every child was found. A root
                                     // that is not a LinearLayout but has all the children fails

@@ -22,14 +22,14 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import res.CalendarIds;
 import res.CalendarLayouts;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds every view of the appointment detail layout as non-null fields. An instance only exists
  * after bind() has found all of them.
  */
-public final class FragmentAppointmentDetailBinding implements ViewBindingRoot {
+public final class FragmentAppointmentDetailBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -278,217 +278,217 @@ public final class FragmentAppointmentDetailBinding implements ViewBindingRoot {
     // reached only when all lookups succeed.
     missingId: {
       id = CalendarIds.ACTION_BUTTON;
-      YaaniButton actionButton = ViewFinder.findChildViewById(rootView, id);
+      YaaniButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = CalendarIds.BARRIER;
-      Barrier barrier = ViewFinder.findChildViewById(rootView, id);
+      Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = CalendarIds.CALENDAR_TEXT;
-      YaaniTextView calendarText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView calendarText = ViewBindings.findChildViewById(rootView, id);
       if (calendarText == null) {
         break missingId;
       }
 
       id = CalendarIds.SECONDARY_BUTTON;
-      YaaniButton secondaryButton = ViewFinder.findChildViewById(rootView, id);
+      YaaniButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
       id = CalendarIds.RECYCLER_VIEW;
-      RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = CalendarIds.COLOR_TEXT;
-      YaaniTextView colorText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView colorText = ViewBindings.findChildViewById(rootView, id);
       if (colorText == null) {
         break missingId;
       }
 
       id = CalendarIds.CLOSE_ICON;
-      YaaniImageView closeIcon = ViewFinder.findChildViewById(rootView, id);
+      YaaniImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
       id = CalendarIds.TITLE_TEXT;
-      YaaniTextView titleText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = CalendarIds.SUBTITLE_TEXT;
-      YaaniTextView subtitleText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = CalendarIds.TIME_TEXT;
-      YaaniTextView timeText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = CalendarIds.END_TIME_TEXT;
-      YaaniTextView endTimeText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView endTimeText = ViewBindings.findChildViewById(rootView, id);
       if (endTimeText == null) {
         break missingId;
       }
 
       id = CalendarIds.LOCATION_TEXT;
-      YaaniTextView locationText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView locationText = ViewBindings.findChildViewById(rootView, id);
       if (locationText == null) {
         break missingId;
       }
 
       id = CalendarIds.ORGANIZER_TEXT;
-      YaaniTextView organizerText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView organizerText = ViewBindings.findChildViewById(rootView, id);
       if (organizerText == null) {
         break missingId;
       }
 
       id = CalendarIds.DESCRIPTION_TEXT;
-      YaaniTextView descriptionText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
       id = CalendarIds.REMINDER_TEXT;
-      YaaniTextView reminderText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView reminderText = ViewBindings.findChildViewById(rootView, id);
       if (reminderText == null) {
         break missingId;
       }
 
       id = CalendarIds.REPEAT_TEXT;
-      YaaniTextView repeatText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView repeatText = ViewBindings.findChildViewById(rootView, id);
       if (repeatText == null) {
         break missingId;
       }
 
       id = CalendarIds.STATUS_TEXT;
-      YaaniTextView statusText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = CalendarIds.HEADER_TEXT;
-      YaaniTextView headerText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
       id = CalendarIds.ATTENDEE_TEXT;
-      YaaniTextView attendeeText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView attendeeText = ViewBindings.findChildViewById(rootView, id);
       if (attendeeText == null) {
         break missingId;
       }
 
       id = CalendarIds.ATTACHMENT_TEXT;
-      YaaniTextView attachmentText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView attachmentText = ViewBindings.findChildViewById(rootView, id);
       if (attachmentText == null) {
         break missingId;
       }
 
       id = CalendarIds.PRIVACY_TEXT;
-      YaaniTextView privacyText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView privacyText = ViewBindings.findChildViewById(rootView, id);
       if (privacyText == null) {
         break missingId;
       }
 
       id = CalendarIds.PRIORITY_TEXT;
-      YaaniTextView priorityText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView priorityText = ViewBindings.findChildViewById(rootView, id);
       if (priorityText == null) {
         break missingId;
       }
 
       id = CalendarIds.URL_TEXT;
-      YaaniTextView urlText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView urlText = ViewBindings.findChildViewById(rootView, id);
       if (urlText == null) {
         break missingId;
       }
 
       id = CalendarIds.DIVIDER;
-      View divider = ViewFinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = CalendarIds.NOTE_TEXT;
-      YaaniTextView noteText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView noteText = ViewBindings.findChildViewById(rootView, id);
       if (noteText == null) {
         break missingId;
       }
 
       id = CalendarIds.SEPARATOR_TOP;
-      View separatorTop = ViewFinder.findChildViewById(rootView, id);
+      View separatorTop = ViewBindings.findChildViewById(rootView, id);
       if (separatorTop == null) {
         break missingId;
       }
 
       id = CalendarIds.SEPARATOR_MIDDLE;
-      View separatorMiddle = ViewFinder.findChildViewById(rootView, id);
+      View separatorMiddle = ViewBindings.findChildViewById(rootView, id);
       if (separatorMiddle == null) {
         break missingId;
       }
 
       id = CalendarIds.SEPARATOR_BOTTOM;
-      View separatorBottom = ViewFinder.findChildViewById(rootView, id);
+      View separatorBottom = ViewBindings.findChildViewById(rootView, id);
       if (separatorBottom == null) {
         break missingId;
       }
 
       id = CalendarIds.SEPARATOR_END;
-      View separatorEnd = ViewFinder.findChildViewById(rootView, id);
+      View separatorEnd = ViewBindings.findChildViewById(rootView, id);
       if (separatorEnd == null) {
         break missingId;
       }
 
       id = CalendarIds.HINT_TEXT;
-      YaaniTextView hintText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
       id = CalendarIds.ICON_IMAGE;
-      YaaniImageView iconImage = ViewFinder.findChildViewById(rootView, id);
+      YaaniImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = CalendarIds.CONTENT_LAYOUT;
-      LinearLayout contentLayout = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = CalendarIds.SCROLL_VIEW;
-      NestedScrollView scrollView = ViewFinder.findChildViewById(rootView, id);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = CalendarIds.AVATAR_IMAGE;
-      ShapeableImageView avatarImage = ViewFinder.findChildViewById(rootView, id);
+      ShapeableImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = CalendarIds.MENU_ICON;
-      YaaniImageView menuIcon = ViewFinder.findChildViewById(rootView, id);
+      YaaniImageView menuIcon = ViewBindings.findChildViewById(rootView, id);
       if (menuIcon == null) {
         break missingId;
       }
 
       id = CalendarIds.BUTTON_BAR;
-      LinearLayoutCompat buttonBar = ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat buttonBar = ViewBindings.findChildViewById(rootView, id);
       if (buttonBar == null) {
         break missingId;
       }
@@ -499,31 +499,31 @@ public final class FragmentAppointmentDetailBinding implements ViewBindingRoot {
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
       id = CalendarIds.SAVE_BUTTON;
-      YaaniButton saveButton = ViewFinder.findChildViewById(rootView, id);
+      YaaniButton saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
       id = CalendarIds.FOOTER_TEXT;
-      YaaniTextView footerText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = CalendarIds.FOOTER_TITLE_TEXT;
-      YaaniTextView footerTitleText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView footerTitleText = ViewBindings.findChildViewById(rootView, id);
       if (footerTitleText == null) {
         break missingId;
       }
 
       id = CalendarIds.FOOTER_ICON;
-      YaaniImageView footerIcon = ViewFinder.findChildViewById(rootView, id);
+      YaaniImageView footerIcon = ViewBindings.findChildViewById(rootView, id);
       if (footerIcon == null) {
         break missingId;
       }
 
       id = CalendarIds.TOOLBAR;
-      Toolbar toolbar = ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

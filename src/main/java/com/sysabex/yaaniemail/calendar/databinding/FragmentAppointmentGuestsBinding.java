@@ -14,14 +14,14 @@ import com.sysabex.yaaniemail.databinding.YaanitoolbarBinding;
 import res.CalendarIds;
 import res.CalendarLayouts;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the guests layout. The toolbar is an included layout, so it is exposed as its own
  * nested binding and not as a single view.
  */
-public final class FragmentAppointmentGuestsBinding implements ViewBindingRoot {
+public final class FragmentAppointmentGuestsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -70,13 +70,13 @@ public final class FragmentAppointmentGuestsBinding implements ViewBindingRoot {
     // is missing.
     missingId: {
       id = CalendarIds.GUEST_LIST;
-      RecyclerView guestList = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView guestList = ViewBindings.findChildViewById(rootView, id);
       if (guestList == null) {
         break missingId;
       }
 
       id = CalendarIds.GUESTS_TOOLBAR;
-      View toolbar = ViewFinder.findChildViewById(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

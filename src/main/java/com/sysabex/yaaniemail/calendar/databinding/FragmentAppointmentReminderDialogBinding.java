@@ -14,13 +14,13 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import res.CalendarIds;
 import res.CalendarLayouts;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the reminder dialog layout, whose root is a LinearLayout.
  */
-public final class FragmentAppointmentReminderDialogBinding implements ViewBindingRoot {
+public final class FragmentAppointmentReminderDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -74,7 +74,7 @@ public final class FragmentAppointmentReminderDialogBinding implements ViewBindi
     // the message names the first missing view.
     missingId: {
       id = CalendarIds.REMINDER_LIST;
-      RecyclerView reminderList = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView reminderList = ViewBindings.findChildViewById(rootView, id);
       if (reminderList == null) {
         break missingId;
       }
@@ -82,13 +82,13 @@ public final class FragmentAppointmentReminderDialogBinding implements ViewBindi
       // The title uses an id specific to this dialog, while the divider id is shared with the
       // show-as dialog.
       id = CalendarIds.REMINDER_TITLE_TEXT;
-      YaaniTextView titleText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = CalendarIds.DIALOG_DIVIDER;
-      View divider = ViewFinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import res.CalendarIds;
 import res.CalendarLayouts;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the show-as dialog. It uses the same divider id as the reminder dialog, but binds
  * its own list and title ids.
  */
-public final class FragmentAppointmentShowAsDialogBinding implements ViewBindingRoot {
+public final class FragmentAppointmentShowAsDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -74,19 +74,19 @@ public final class FragmentAppointmentShowAsDialogBinding implements ViewBinding
     // missing, the reported id therefore differs between the two dialogs.
     missingId: {
       id = CalendarIds.DIALOG_DIVIDER;
-      View divider = ViewFinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = CalendarIds.OPTION_LIST;
-      RecyclerView optionList = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView optionList = ViewBindings.findChildViewById(rootView, id);
       if (optionList == null) {
         break missingId;
       }
 
       id = CalendarIds.SHOW_AS_TITLE_TEXT;
-      YaaniTextView titleText = ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import res.CalendarIds;
 import res.CalendarLayouts;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the main calendar layout. Both children are included layouts exposed as nested
  * bindings, and the content field is the root itself.
  */
-public final class FragmentCalendarBinding implements ViewBindingRoot {
+public final class FragmentCalendarBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -75,7 +75,7 @@ public final class FragmentCalendarBinding implements ViewBindingRoot {
       LinearLayout contentLayout = (LinearLayout) rootView;
 
       id = CalendarIds.APPOINTMENTS;
-      View appointments = ViewFinder.findChildViewById(rootView, id);
+      View appointments = ViewBindings.findChildViewById(rootView, id);
       if (appointments == null) {
         break missingId;
       }
@@ -84,7 +84,7 @@ public final class FragmentCalendarBinding implements ViewBindingRoot {
       CalendarAppointmentsBinding appointmentsBinding = CalendarAppointmentsBinding.bind(appointments);
 
       id = CalendarIds.CALENDAR_TOOLBAR;
-      View toolbar = ViewFinder.findChildViewById(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

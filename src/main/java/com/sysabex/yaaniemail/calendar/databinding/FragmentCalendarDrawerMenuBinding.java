@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import res.CalendarIds;
 import res.CalendarLayouts;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the drawer menu layout, which has a single required list under a FrameLayout root.
  */
-public final class FragmentCalendarDrawerMenuBinding implements ViewBindingRoot {
+public final class FragmentCalendarDrawerMenuBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -63,7 +63,7 @@ public final class FragmentCalendarDrawerMenuBinding implements ViewBindingRoot 
   @NonNull
   public static FragmentCalendarDrawerMenuBinding bind(@NonNull View rootView) {
     int id = CalendarIds.MENU_LIST;
-    RecyclerView menuList = ViewFinder.findChildViewById(rootView, id);
+    RecyclerView menuList = ViewBindings.findChildViewById(rootView, id);
     if (menuList == null) {
       // Reports the list's resource name. An id with no resource name would make getResourceName
       // throw instead.

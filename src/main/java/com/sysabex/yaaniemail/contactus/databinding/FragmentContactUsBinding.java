@@ -11,14 +11,14 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
 import contactusresources.ContactUsLayouts;
 import contactusresources.ContactUsViewIds;
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the contact-us fragment layout, whose root is a ScrollView holding two recycler
  * views and four text views.
  */
-public final class FragmentContactUsBinding implements ViewBindingRoot {
+public final class FragmentContactUsBinding implements ViewBinding {
   private final ScrollView root;
 
   public final RecyclerView firstRecyclerView;
@@ -60,37 +60,37 @@ public final class FragmentContactUsBinding implements ViewBindingRoot {
     // for, so the error below names exactly that view.
     missingId: {
       id = ContactUsViewIds.contactUsFirstRecyclerView;
-      RecyclerView firstRecyclerView = ViewFinder.findChildViewById(view, id);
+      RecyclerView firstRecyclerView = ViewBindings.findChildViewById(view, id);
       if (firstRecyclerView == null) {
         break missingId;
       }
 
       id = ContactUsViewIds.contactUsSecondRecyclerView;
-      RecyclerView secondRecyclerView = ViewFinder.findChildViewById(view, id);
+      RecyclerView secondRecyclerView = ViewBindings.findChildViewById(view, id);
       if (secondRecyclerView == null) {
         break missingId;
       }
 
       id = ContactUsViewIds.contactUsFirstTextView;
-      YaaniTextView firstTextView = ViewFinder.findChildViewById(view, id);
+      YaaniTextView firstTextView = ViewBindings.findChildViewById(view, id);
       if (firstTextView == null) {
         break missingId;
       }
 
       id = ContactUsViewIds.contactUsSecondTextView;
-      YaaniTextView secondTextView = ViewFinder.findChildViewById(view, id);
+      YaaniTextView secondTextView = ViewBindings.findChildViewById(view, id);
       if (secondTextView == null) {
         break missingId;
       }
 
       id = ContactUsViewIds.contactUsThirdTextView;
-      YaaniTextView thirdTextView = ViewFinder.findChildViewById(view, id);
+      YaaniTextView thirdTextView = ViewBindings.findChildViewById(view, id);
       if (thirdTextView == null) {
         break missingId;
       }
 
       id = ContactUsViewIds.contactUsFourthTextView;
-      YaaniTextView fourthTextView = ViewFinder.findChildViewById(view, id);
+      YaaniTextView fourthTextView = ViewBindings.findChildViewById(view, id);
       if (fourthTextView == null) {
         break missingId;
       }

@@ -17,14 +17,14 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
 import contactusresources.ContactUsLayouts;
 import contactusresources.ContactUsViewIds;
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the sub-category form; the toolbar is an included layout, exposed as its own nested
  * binding rather than a plain view.
  */
-public final class FragmentContactUsSubCategoryBinding implements ViewBindingRoot {
+public final class FragmentContactUsSubCategoryBinding implements ViewBinding {
   private final NestedScrollView root;
 
   public final YaaniButton button;
@@ -79,37 +79,37 @@ public final class FragmentContactUsSubCategoryBinding implements ViewBindingRoo
     // path after the block report the missing view by name.
     missingId: {
       id = ContactUsViewIds.subCategoryButton;
-      YaaniButton button = ViewFinder.findChildViewById(view, id);
+      YaaniButton button = ViewBindings.findChildViewById(view, id);
       if (button == null) {
         break missingId;
       }
 
       id = ContactUsViewIds.subCategoryConstraintLayout;
-      ConstraintLayout constraintLayout = ViewFinder.findChildViewById(view, id);
+      ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, id);
       if (constraintLayout == null) {
         break missingId;
       }
 
       id = ContactUsViewIds.subCategorySeparator;
-      View separator = ViewFinder.findChildViewById(view, id);
+      View separator = ViewBindings.findChildViewById(view, id);
       if (separator == null) {
         break missingId;
       }
 
       id = ContactUsViewIds.subCategoryEditText;
-      YaaniEditText editText = ViewFinder.findChildViewById(view, id);
+      YaaniEditText editText = ViewBindings.findChildViewById(view, id);
       if (editText == null) {
         break missingId;
       }
 
       id = ContactUsViewIds.subCategoryImageView;
-      YaaniImageView imageView = ViewFinder.findChildViewById(view, id);
+      YaaniImageView imageView = ViewBindings.findChildViewById(view, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = ContactUsViewIds.subCategoryLinearLayout;
-      LinearLayout linearLayout = ViewFinder.findChildViewById(view, id);
+      LinearLayout linearLayout = ViewBindings.findChildViewById(view, id);
       if (linearLayout == null) {
         break missingId;
       }
@@ -119,7 +119,7 @@ public final class FragmentContactUsSubCategoryBinding implements ViewBindingRoo
       NestedScrollView scrollView = (NestedScrollView) view;
 
       id = ContactUsViewIds.subCategorySpinner;
-      AppCompatSpinner spinner = ViewFinder.findChildViewById(view, id);
+      AppCompatSpinner spinner = ViewBindings.findChildViewById(view, id);
       if (spinner == null) {
         break missingId;
       }
@@ -127,7 +127,7 @@ public final class FragmentContactUsSubCategoryBinding implements ViewBindingRoo
       id = ContactUsViewIds.subCategoryToolbar;
       // Fetched as a plain View because the included toolbar is bound separately below; only its
       // presence is checked here.
-      View toolbar = ViewFinder.findChildViewById(view, id);
+      View toolbar = ViewBindings.findChildViewById(view, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -136,7 +136,7 @@ public final class FragmentContactUsSubCategoryBinding implements ViewBindingRoo
       YaanitoolbarWithCloseBinding binding_toolbar = YaanitoolbarWithCloseBinding.bind(toolbar);
 
       id = ContactUsViewIds.subCategoryTextView;
-      YaaniTextView textView = ViewFinder.findChildViewById(view, id);
+      YaaniTextView textView = ViewBindings.findChildViewById(view, id);
       if (textView == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import resources.IdRes;
 import resources.LayoutRes;
@@ -19,7 +19,7 @@ import resources.LayoutRes;
  * Binds the activity_advanced_search layout, whose root must be a FrameLayout holding a
  * FragmentContainerView with ID fragmentContainer.
  */
-public final class ActivityAdvancedSearchBinding implements ViewBindingRoot {
+public final class ActivityAdvancedSearchBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -64,7 +64,7 @@ public final class ActivityAdvancedSearchBinding implements ViewBindingRoot {
     // error can name it.
     missingId: {
       id = IdRes.fragmentContainer;
-      final FragmentContainerView fragmentContainer = (FragmentContainerView) ViewFinder.find(rootView, id);
+      final FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

@@ -14,8 +14,8 @@ import com.sysabex.yaaniemail.databinding.LayoutComposeRichTextButtonsBinding;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import resources.IdRes;
 import resources.LayoutRes;
@@ -24,7 +24,7 @@ import resources.LayoutRes;
  * Binds the activity_email_composer layout. Two of its children are included layouts, bound
  * through their own binding classes so their views are reached as nested fields.
  */
-public final class ActivityEmailComposerBinding implements ViewBindingRoot {
+public final class ActivityEmailComposerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -105,13 +105,13 @@ public final class ActivityEmailComposerBinding implements ViewBindingRoot {
     // missing ID is ever reported even if several are absent.
     missingId: {
       id = IdRes.imageView;
-      final YaaniImageView imageView = (YaaniImageView) ViewFinder.find(rootView, id);
+      final YaaniImageView imageView = (YaaniImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = IdRes.contentBinding;
-      final View contentBinding = ViewFinder.find(rootView, id);
+      final View contentBinding = ViewBindings.findChildViewById(rootView, id);
       if (contentBinding == null) {
         break missingId;
       }
@@ -120,13 +120,13 @@ public final class ActivityEmailComposerBinding implements ViewBindingRoot {
       final ActivityEmailComposerContentBinding binding_contentBinding = ActivityEmailComposerContentBinding.bind(contentBinding);
 
       id = IdRes.bodyLayout;
-      final ConstraintLayout bodyLayout = (ConstraintLayout) ViewFinder.find(rootView, id);
+      final ConstraintLayout bodyLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bodyLayout == null) {
         break missingId;
       }
 
       id = IdRes.richTextButtons;
-      final View richTextButtons = ViewFinder.find(rootView, id);
+      final View richTextButtons = ViewBindings.findChildViewById(rootView, id);
       if (richTextButtons == null) {
         break missingId;
       }
@@ -135,7 +135,7 @@ public final class ActivityEmailComposerBinding implements ViewBindingRoot {
       final LayoutComposeRichTextButtonsBinding binding_richTextButtons = LayoutComposeRichTextButtonsBinding.bind(richTextButtons);
 
       id = IdRes.progressIndicator;
-      final LinearProgressIndicator progressIndicator = (LinearProgressIndicator) ViewFinder.find(rootView, id);
+      final LinearProgressIndicator progressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressIndicator == null) {
         break missingId;
       }
@@ -145,13 +145,13 @@ public final class ActivityEmailComposerBinding implements ViewBindingRoot {
       final ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = IdRes.textView;
-      final YaaniTextView textView = (YaaniTextView) ViewFinder.find(rootView, id);
+      final YaaniTextView textView = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = IdRes.toolbar;
-      final Toolbar toolbar = (Toolbar) ViewFinder.find(rootView, id);
+      final Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -24,8 +24,8 @@ import com.sysabex.yaaniemail.widgets.YaaniRichEditor;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import com.sysabex.yaaniemail.widgets.messageview.MessageWebView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import resources.IdRes;
 import resources.LayoutRes;
@@ -34,7 +34,7 @@ import resources.LayoutRes;
  * Binds activity_email_composer_content, whose root must be a FrameLayout. Every one of the 42
  * child fields is required, so the layout must keep all of these IDs with matching view types.
  */
-public final class ActivityEmailComposerContentBinding implements ViewBindingRoot {
+public final class ActivityEmailComposerContentBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -270,67 +270,67 @@ public final class ActivityEmailComposerContentBinding implements ViewBindingRoo
     // found. The checks run in this fixed order and stop at the first null.
     missingId: {
       id = IdRes.bottomDividerView;
-      final View bottomDividerView = ViewFinder.find(rootView, id);
+      final View bottomDividerView = ViewBindings.findChildViewById(rootView, id);
       if (bottomDividerView == null) {
         break missingId;
       }
 
       id = IdRes.footerGroup;
-      final Group footerGroup = (Group) ViewFinder.find(rootView, id);
+      final Group footerGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (footerGroup == null) {
         break missingId;
       }
 
       id = IdRes.headerGroup;
-      final Group headerGroup = (Group) ViewFinder.find(rootView, id);
+      final Group headerGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (headerGroup == null) {
         break missingId;
       }
 
       id = IdRes.bottomView;
-      final View bottomView = ViewFinder.find(rootView, id);
+      final View bottomView = ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
       id = IdRes.recyclerView;
-      final RecyclerView recyclerView = (RecyclerView) ViewFinder.find(rootView, id);
+      final RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = IdRes.barrier;
-      final Barrier barrier = (Barrier) ViewFinder.find(rootView, id);
+      final Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = IdRes.contentView;
-      final View contentView = ViewFinder.find(rootView, id);
+      final View contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
       id = IdRes.checkBox;
-      final YaaniCheckBox checkBox = (YaaniCheckBox) ViewFinder.find(rootView, id);
+      final YaaniCheckBox checkBox = (YaaniCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = IdRes.secondBarrier;
-      final Barrier secondBarrier = (Barrier) ViewFinder.find(rootView, id);
+      final Barrier secondBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (secondBarrier == null) {
         break missingId;
       }
 
       id = IdRes.optionsGroup;
-      final Group optionsGroup = (Group) ViewFinder.find(rootView, id);
+      final Group optionsGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (optionsGroup == null) {
         break missingId;
       }
 
       id = IdRes.dividerView;
-      final View dividerView = ViewFinder.find(rootView, id);
+      final View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
@@ -338,13 +338,13 @@ public final class ActivityEmailComposerContentBinding implements ViewBindingRoo
       // The field named imageView is bound to ID contentImageView; if the ID is renamed, this
       // lookup must be changed to match.
       id = IdRes.contentImageView;
-      final YaaniImageView imageView = (YaaniImageView) ViewFinder.find(rootView, id);
+      final YaaniImageView imageView = (YaaniImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = IdRes.loadingProgressBar;
-      final ProgressBar loadingProgressBar = (ProgressBar) ViewFinder.find(rootView, id);
+      final ProgressBar loadingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
@@ -352,43 +352,43 @@ public final class ActivityEmailComposerContentBinding implements ViewBindingRoo
       id = IdRes.recipientsRecyclerView;
       // Both the recipients and cc lists must be EmailComposerRecyclerView in the layout; a plain
       // RecyclerView there makes this cast throw ClassCastException.
-      final EmailComposerRecyclerView recipientsRecyclerView = (EmailComposerRecyclerView) ViewFinder.find(rootView, id);
+      final EmailComposerRecyclerView recipientsRecyclerView = (EmailComposerRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recipientsRecyclerView == null) {
         break missingId;
       }
 
       id = IdRes.errorTextView;
-      final YaaniTextView errorTextView = (YaaniTextView) ViewFinder.find(rootView, id);
+      final YaaniTextView errorTextView = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (errorTextView == null) {
         break missingId;
       }
 
       id = IdRes.progressBar;
-      final ProgressBar progressBar = (ProgressBar) ViewFinder.find(rootView, id);
+      final ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = IdRes.ccRecyclerView;
-      final EmailComposerRecyclerView ccRecyclerView = (EmailComposerRecyclerView) ViewFinder.find(rootView, id);
+      final EmailComposerRecyclerView ccRecyclerView = (EmailComposerRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (ccRecyclerView == null) {
         break missingId;
       }
 
       id = IdRes.footerTextView;
-      final YaaniTextView footerTextView = (YaaniTextView) ViewFinder.find(rootView, id);
+      final YaaniTextView footerTextView = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (footerTextView == null) {
         break missingId;
       }
 
       id = IdRes.toolsLayout;
-      final ConstraintLayout toolsLayout = (ConstraintLayout) ViewFinder.find(rootView, id);
+      final ConstraintLayout toolsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolsLayout == null) {
         break missingId;
       }
 
       id = IdRes.hintTextView;
-      final YaaniTextView hintTextView = (YaaniTextView) ViewFinder.find(rootView, id);
+      final YaaniTextView hintTextView = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (hintTextView == null) {
         break missingId;
       }
@@ -396,49 +396,49 @@ public final class ActivityEmailComposerContentBinding implements ViewBindingRoo
       // The rich editor, message web view and plain body editor are all required together, even
       // though only some of them may be shown at a time.
       id = IdRes.richEditor;
-      final YaaniRichEditor richEditor = (YaaniRichEditor) ViewFinder.find(rootView, id);
+      final YaaniRichEditor richEditor = (YaaniRichEditor) ViewBindings.findChildViewById(rootView, id);
       if (richEditor == null) {
         break missingId;
       }
 
       id = IdRes.messageWebView;
-      final MessageWebView messageWebView = (MessageWebView) ViewFinder.find(rootView, id);
+      final MessageWebView messageWebView = (MessageWebView) ViewBindings.findChildViewById(rootView, id);
       if (messageWebView == null) {
         break missingId;
       }
 
       id = IdRes.bodyEditText;
-      final EolConvertingEditText bodyEditText = (EolConvertingEditText) ViewFinder.find(rootView, id);
+      final EolConvertingEditText bodyEditText = (EolConvertingEditText) ViewBindings.findChildViewById(rootView, id);
       if (bodyEditText == null) {
         break missingId;
       }
 
       id = IdRes.subjectEditText;
-      final YaaniEditText subjectEditText = (YaaniEditText) ViewFinder.find(rootView, id);
+      final YaaniEditText subjectEditText = (YaaniEditText) ViewBindings.findChildViewById(rootView, id);
       if (subjectEditText == null) {
         break missingId;
       }
 
       id = IdRes.uploadProgressBar;
-      final ProgressBar uploadProgressBar = (ProgressBar) ViewFinder.find(rootView, id);
+      final ProgressBar uploadProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (uploadProgressBar == null) {
         break missingId;
       }
 
       id = IdRes.composerRecyclerView;
-      final EmailComposerRecyclerView composerRecyclerView = (EmailComposerRecyclerView) ViewFinder.find(rootView, id);
+      final EmailComposerRecyclerView composerRecyclerView = (EmailComposerRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (composerRecyclerView == null) {
         break missingId;
       }
 
       id = IdRes.labelTextView;
-      final YaaniTextView labelTextView = (YaaniTextView) ViewFinder.find(rootView, id);
+      final YaaniTextView labelTextView = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelTextView == null) {
         break missingId;
       }
 
       id = IdRes.attachImageView;
-      final YaaniImageView attachImageView = (YaaniImageView) ViewFinder.find(rootView, id);
+      final YaaniImageView attachImageView = (YaaniImageView) ViewBindings.findChildViewById(rootView, id);
       if (attachImageView == null) {
         break missingId;
       }
@@ -448,79 +448,79 @@ public final class ActivityEmailComposerContentBinding implements ViewBindingRoo
       final FrameLayout frameLayout = (FrameLayout) rootView;
 
       id = IdRes.emptyView;
-      final View emptyView = ViewFinder.find(rootView, id);
+      final View emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = IdRes.actionImageView;
-      final YaaniImageView actionImageView = (YaaniImageView) ViewFinder.find(rootView, id);
+      final YaaniImageView actionImageView = (YaaniImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionImageView == null) {
         break missingId;
       }
 
       id = IdRes.secondActionImageView;
-      final YaaniImageView secondActionImageView = (YaaniImageView) ViewFinder.find(rootView, id);
+      final YaaniImageView secondActionImageView = (YaaniImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondActionImageView == null) {
         break missingId;
       }
 
       id = IdRes.thirdActionImageView;
-      final YaaniImageView thirdActionImageView = (YaaniImageView) ViewFinder.find(rootView, id);
+      final YaaniImageView thirdActionImageView = (YaaniImageView) ViewBindings.findChildViewById(rootView, id);
       if (thirdActionImageView == null) {
         break missingId;
       }
 
       id = IdRes.scrollView;
-      final NestedScrollView scrollView = (NestedScrollView) ViewFinder.find(rootView, id);
+      final NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = IdRes.spinner;
-      final AppCompatSpinner spinner = (AppCompatSpinner) ViewFinder.find(rootView, id);
+      final AppCompatSpinner spinner = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }
 
       id = IdRes.spinnerDivider;
-      final View spinnerDivider = ViewFinder.find(rootView, id);
+      final View spinnerDivider = ViewBindings.findChildViewById(rootView, id);
       if (spinnerDivider == null) {
         break missingId;
       }
 
       id = IdRes.listRecyclerView;
-      final RecyclerView listRecyclerView = (RecyclerView) ViewFinder.find(rootView, id);
+      final RecyclerView listRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (listRecyclerView == null) {
         break missingId;
       }
 
       id = IdRes.secondListRecyclerView;
-      final RecyclerView secondListRecyclerView = (RecyclerView) ViewFinder.find(rootView, id);
+      final RecyclerView secondListRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (secondListRecyclerView == null) {
         break missingId;
       }
 
       id = IdRes.thirdListRecyclerView;
-      final RecyclerView thirdListRecyclerView = (RecyclerView) ViewFinder.find(rootView, id);
+      final RecyclerView thirdListRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (thirdListRecyclerView == null) {
         break missingId;
       }
 
       id = IdRes.separatorView;
-      final View separatorView = ViewFinder.find(rootView, id);
+      final View separatorView = ViewBindings.findChildViewById(rootView, id);
       if (separatorView == null) {
         break missingId;
       }
 
       id = IdRes.subtitleTextView;
-      final YaaniTextView subtitleTextView = (YaaniTextView) ViewFinder.find(rootView, id);
+      final YaaniTextView subtitleTextView = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleTextView == null) {
         break missingId;
       }
 
       id = IdRes.titleTextView;
-      final YaaniTextView titleTextView = (YaaniTextView) ViewFinder.find(rootView, id);
+      final YaaniTextView titleTextView = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sysabex.yaaniemail.databinding.YaanitoolbarBinding;
 import com.sysabex.yaaniemail.widgets.YaaniButton;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import resources.IdRes;
 import resources.LayoutRes;
@@ -23,7 +23,7 @@ import resources.LayoutRes;
  * Binds activity_inbox_widget_configuration. The toolbar is an included layout bound through
  * YaanitoolbarBinding; the root must be a ConstraintLayout.
  */
-public final class ActivityInboxWidgetConfigurationBinding implements ViewBindingRoot {
+public final class ActivityInboxWidgetConfigurationBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -79,7 +79,7 @@ public final class ActivityInboxWidgetConfigurationBinding implements ViewBindin
     int id;
     missingId: {
       id = IdRes.button;
-      final YaaniButton button = (YaaniButton) ViewFinder.find(rootView, id);
+      final YaaniButton button = (YaaniButton) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
@@ -87,20 +87,20 @@ public final class ActivityInboxWidgetConfigurationBinding implements ViewBindin
       // The field recyclerView comes from ID configurationRecyclerView, and textView comes from
       // configurationTextView below.
       id = IdRes.configurationRecyclerView;
-      final RecyclerView recyclerView = (RecyclerView) ViewFinder.find(rootView, id);
+      final RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = IdRes.configurationTextView;
       // A plain TextView cast, so any TextView subclass in the layout is accepted here.
-      final TextView textView = (TextView) ViewFinder.find(rootView, id);
+      final TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = IdRes.toolbarBinding;
-      final View toolbarBinding = ViewFinder.find(rootView, id);
+      final View toolbarBinding = ViewBindings.findChildViewById(rootView, id);
       if (toolbarBinding == null) {
         break missingId;
       }

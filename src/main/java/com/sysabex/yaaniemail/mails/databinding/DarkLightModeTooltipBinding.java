@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import resources.IdRes;
 import resources.LayoutRes;
@@ -21,7 +21,7 @@ import resources.LayoutRes;
  * Binds the dark_light_mode_tooltip layout. All four child views are required, and the root must
  * be a ConstraintLayout.
  */
-public final class DarkLightModeTooltipBinding implements ViewBindingRoot {
+public final class DarkLightModeTooltipBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -81,25 +81,25 @@ public final class DarkLightModeTooltipBinding implements ViewBindingRoot {
     // checks after it are skipped.
     missingId: {
       id = IdRes.tooltipImageView;
-      final YaaniImageView imageView = (YaaniImageView) ViewFinder.find(rootView, id);
+      final YaaniImageView imageView = (YaaniImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = IdRes.darkModeTextView;
-      final YaaniTextView darkModeTextView = (YaaniTextView) ViewFinder.find(rootView, id);
+      final YaaniTextView darkModeTextView = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (darkModeTextView == null) {
         break missingId;
       }
 
       id = IdRes.lightModeTextView;
-      final YaaniTextView lightModeTextView = (YaaniTextView) ViewFinder.find(rootView, id);
+      final YaaniTextView lightModeTextView = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (lightModeTextView == null) {
         break missingId;
       }
 
       id = IdRes.tooltipTitleTextView;
-      final YaaniTextView titleTextView = (YaaniTextView) ViewFinder.find(rootView, id);
+      final YaaniTextView titleTextView = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

@@ -17,8 +17,8 @@ import com.sysabex.yaaniemail.databinding.EmptyTrashOrSpamLayoutBinding;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import resources.IdRes;
 import resources.LayoutRes;
@@ -28,7 +28,7 @@ import resources.LayoutRes;
  * field is non-null once built, because bind refuses to construct an instance unless each lookup
  * succeeds.
  */
-public final class FragmentMailListBinding implements ViewBindingRoot {
+public final class FragmentMailListBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -144,65 +144,65 @@ public final class FragmentMailListBinding implements ViewBindingRoot {
         // through to the throw below.
         missingId: {
             id = IdRes.mail_list_app_bar_layout;
-            AppBarLayout appBarLayout = ViewFinder.findChildViewById(rootView, id);
+            AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (appBarLayout != null) {
                 id = IdRes.mail_list_barrier;
-                Barrier barrier = ViewFinder.findChildViewById(rootView, id);
+                Barrier barrier = ViewBindings.findChildViewById(rootView, id);
                 if (barrier != null) {
                     id = IdRes.mail_list_second_barrier;
-                    Barrier secondBarrier = ViewFinder.findChildViewById(rootView, id);
+                    Barrier secondBarrier = ViewBindings.findChildViewById(rootView, id);
                     if (secondBarrier != null) {
                         id = IdRes.mail_list_placeholder_view;
-                        View placeholderView = ViewFinder.findChildViewById(rootView, id);
+                        View placeholderView = ViewBindings.findChildViewById(rootView, id);
                         if (placeholderView != null) {
                             id = IdRes.mail_list_recycler_view;
-                            RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
+                            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
                             if (recyclerView != null) {
                                 id = IdRes.mail_list_empty_trash_or_spam_layout;
-                                View emptyTrashOrSpamLayout = ViewFinder.findChildViewById(rootView, id);
+                                View emptyTrashOrSpamLayout = ViewBindings.findChildViewById(rootView, id);
                                 if (emptyTrashOrSpamLayout != null) {
                                     // The included layout is bound right away, so a missing child
                                     // inside it throws from that nested bind before the remaining
                                     // lookups here run.
                                     EmptyTrashOrSpamLayoutBinding binding_emptyTrashOrSpamLayout = EmptyTrashOrSpamLayoutBinding.bind(emptyTrashOrSpamLayout);
                                     id = IdRes.mail_list_frame_layout;
-                                    FrameLayout frameLayout = ViewFinder.findChildViewById(rootView, id);
+                                    FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
                                     if (frameLayout != null) {
                                         id = IdRes.mail_list_image_view_1;
-                                        YaaniImageView imageView1 = ViewFinder.findChildViewById(rootView, id);
+                                        YaaniImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
                                         if (imageView1 != null) {
                                             id = IdRes.mail_list_image_view_2;
-                                            YaaniImageView imageView2 = ViewFinder.findChildViewById(rootView, id);
+                                            YaaniImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
                                             if (imageView2 != null) {
                                                 id = IdRes.mail_list_image_view_3;
-                                                YaaniImageView imageView3 = ViewFinder.findChildViewById(rootView, id);
+                                                YaaniImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
                                                 if (imageView3 != null) {
                                                     id = IdRes.mail_list_image_view_4;
-                                                    YaaniImageView imageView4 = ViewFinder.findChildViewById(rootView, id);
+                                                    YaaniImageView imageView4 = ViewBindings.findChildViewById(rootView, id);
                                                     if (imageView4 != null) {
                                                         id = IdRes.mail_list_image_view_5;
-                                                        YaaniImageView imageView5 = ViewFinder.findChildViewById(rootView, id);
+                                                        YaaniImageView imageView5 = ViewBindings.findChildViewById(rootView, id);
                                                         if (imageView5 != null) {
                                                             id = IdRes.mail_list_image_view_6;
-                                                            YaaniImageView imageView6 = ViewFinder.findChildViewById(rootView, id);
+                                                            YaaniImageView imageView6 = ViewBindings.findChildViewById(rootView, id);
                                                             if (imageView6 != null) {
                                                                 id = IdRes.mail_list_constraint_layout_1;
-                                                                ConstraintLayout constraintLayout1 = ViewFinder.findChildViewById(rootView, id);
+                                                                ConstraintLayout constraintLayout1 = ViewBindings.findChildViewById(rootView, id);
                                                                 if (constraintLayout1 != null) {
                                                                     id = IdRes.mail_list_constraint_layout_2;
-                                                                    ConstraintLayout constraintLayout2 = ViewFinder.findChildViewById(rootView, id);
+                                                                    ConstraintLayout constraintLayout2 = ViewBindings.findChildViewById(rootView, id);
                                                                     if (constraintLayout2 != null) {
                                                                         id = IdRes.mail_list_swipe_refresh_layout;
-                                                                        SwipeRefreshLayout swipeRefreshLayout = ViewFinder.findChildViewById(rootView, id);
+                                                                        SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
                                                                         if (swipeRefreshLayout != null) {
                                                                             id = IdRes.mail_list_text_view_1;
-                                                                            YaaniTextView textView1 = ViewFinder.findChildViewById(rootView, id);
+                                                                            YaaniTextView textView1 = ViewBindings.findChildViewById(rootView, id);
                                                                             if (textView1 != null) {
                                                                                 id = IdRes.mail_list_text_view_2;
-                                                                                YaaniTextView textView2 = ViewFinder.findChildViewById(rootView, id);
+                                                                                YaaniTextView textView2 = ViewBindings.findChildViewById(rootView, id);
                                                                                 if (textView2 != null) {
                                                                                     id = IdRes.mail_list_toolbar;
-                                                                                    Toolbar toolbar = ViewFinder.findChildViewById(rootView, id);
+                                                                                    Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
                                                                                     if (toolbar != null) {
                                                                                         // Casting the root assumes the layout's top element
                                                                                         // is a LinearLayout. Any other root type throws

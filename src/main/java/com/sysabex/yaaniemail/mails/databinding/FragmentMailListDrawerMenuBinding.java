@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import resources.IdRes;
 import resources.LayoutRes;
@@ -17,7 +17,7 @@ import resources.LayoutRes;
  * Binding for the drawer menu layout. Its root must be a FrameLayout containing the required
  * recycler view.
  */
-public final class FragmentMailListDrawerMenuBinding implements ViewBindingRoot {
+public final class FragmentMailListDrawerMenuBinding implements ViewBinding {
 
     private final FrameLayout root;
 
@@ -54,7 +54,7 @@ public final class FragmentMailListDrawerMenuBinding implements ViewBindingRoot 
         // holds that view's id.
         missingId: {
             id = IdRes.drawer_menu_recycler_view;
-            RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView != null) {
                 return new FragmentMailListDrawerMenuBinding((FrameLayout) rootView, recyclerView);
             }

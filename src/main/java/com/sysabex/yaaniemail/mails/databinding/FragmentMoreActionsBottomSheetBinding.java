@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import resources.IdRes;
 import resources.LayoutRes;
@@ -17,7 +17,7 @@ import resources.LayoutRes;
  * Binding for the more-actions bottom sheet. Here bottomSheetLayout and the root are the same
  * LinearLayout object.
  */
-public final class FragmentMoreActionsBottomSheetBinding implements ViewBindingRoot {
+public final class FragmentMoreActionsBottomSheetBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -59,7 +59,7 @@ public final class FragmentMoreActionsBottomSheetBinding implements ViewBindingR
             // failure gives ClassCastException, not the missing-view error.
             LinearLayout bottomSheetLayout = (LinearLayout) rootView;
             id = IdRes.more_actions_recycler_view;
-            RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView != null) {
                 return new FragmentMoreActionsBottomSheetBinding((LinearLayout) rootView, bottomSheetLayout, recyclerView);
             }

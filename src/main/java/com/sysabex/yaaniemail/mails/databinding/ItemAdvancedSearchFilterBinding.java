@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import resources.IdRes;
 import resources.LayoutRes;
@@ -19,7 +19,7 @@ import resources.LayoutRes;
  * Binding for an advanced-search filter row, with a ConstraintLayout root that must contain both
  * the image and text views.
  */
-public final class ItemAdvancedSearchFilterBinding implements ViewBindingRoot {
+public final class ItemAdvancedSearchFilterBinding implements ViewBinding {
 
     private final ConstraintLayout root;
 
@@ -62,10 +62,10 @@ public final class ItemAdvancedSearchFilterBinding implements ViewBindingRoot {
         int id;
         missingId: {
             id = IdRes.filter_image_view;
-            YaaniImageView imageView = ViewFinder.findChildViewById(rootView, id);
+            YaaniImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView != null) {
                 id = IdRes.filter_text_view;
-                YaaniTextView textView = ViewFinder.findChildViewById(rootView, id);
+                YaaniTextView textView = ViewBindings.findChildViewById(rootView, id);
                 if (textView != null) {
                     return new ItemAdvancedSearchFilterBinding((ConstraintLayout) rootView, imageView, textView);
                 }

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import resources.IdRes;
 import resources.LayoutRes;
@@ -18,7 +18,7 @@ import resources.LayoutRes;
  * Binding for the new-search row. Its root must be a LinearLayout holding the image and text
  * views.
  */
-public final class ItemAdvancedSearchNewSearchBinding implements ViewBindingRoot {
+public final class ItemAdvancedSearchNewSearchBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -61,10 +61,10 @@ public final class ItemAdvancedSearchNewSearchBinding implements ViewBindingRoot
         int id;
         missingId: {
             id = IdRes.new_search_image_view;
-            YaaniImageView imageView = ViewFinder.findChildViewById(rootView, id);
+            YaaniImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView != null) {
                 id = IdRes.new_search_text_view;
-                YaaniTextView textView = ViewFinder.findChildViewById(rootView, id);
+                YaaniTextView textView = ViewBindings.findChildViewById(rootView, id);
                 if (textView != null) {
                     return new ItemAdvancedSearchNewSearchBinding((LinearLayout) rootView, imageView, textView);
                 }

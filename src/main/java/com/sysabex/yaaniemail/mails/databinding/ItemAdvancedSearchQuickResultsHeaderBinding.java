@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import bindingsupport.ViewBindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import resources.LayoutRes;
 
 /**
  * The layout is a single text view with no children, so the root is the only view bound.
  */
-public final class ItemAdvancedSearchQuickResultsHeaderBinding implements ViewBindingRoot {
+public final class ItemAdvancedSearchQuickResultsHeaderBinding implements ViewBinding {
 
     private final YaaniTextView root;
 

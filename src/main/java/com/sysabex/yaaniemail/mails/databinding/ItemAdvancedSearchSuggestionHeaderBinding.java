@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import bindingsupport.ViewBindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import resources.LayoutRes;
 
 /**
  * Header binding whose whole layout is a single YaaniTextView root.
  */
-public final class ItemAdvancedSearchSuggestionHeaderBinding implements ViewBindingRoot {
+public final class ItemAdvancedSearchSuggestionHeaderBinding implements ViewBinding {
 
     private final YaaniTextView root;
 

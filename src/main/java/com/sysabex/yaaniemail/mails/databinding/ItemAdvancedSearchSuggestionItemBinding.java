@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import resources.IdRes;
 import resources.LayoutRes;
@@ -19,7 +19,7 @@ import resources.LayoutRes;
  * Binding for a suggestion row, with a ConstraintLayout root holding a frame layout and a text
  * view.
  */
-public final class ItemAdvancedSearchSuggestionItemBinding implements ViewBindingRoot {
+public final class ItemAdvancedSearchSuggestionItemBinding implements ViewBinding {
 
     private final ConstraintLayout root;
 
@@ -62,10 +62,10 @@ public final class ItemAdvancedSearchSuggestionItemBinding implements ViewBindin
         int id;
         missingId: {
             id = IdRes.suggestion_frame_layout;
-            FrameLayout frameLayout = ViewFinder.findChildViewById(rootView, id);
+            FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
             if (frameLayout != null) {
                 id = IdRes.suggestion_text_view;
-                YaaniTextView textView = ViewFinder.findChildViewById(rootView, id);
+                YaaniTextView textView = ViewBindings.findChildViewById(rootView, id);
                 if (textView != null) {
                     return new ItemAdvancedSearchSuggestionItemBinding((ConstraintLayout) rootView, frameLayout, textView);
                 }

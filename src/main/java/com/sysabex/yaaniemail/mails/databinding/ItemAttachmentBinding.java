@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import resources.IdRes;
 import resources.LayoutRes;
@@ -19,7 +19,7 @@ import resources.LayoutRes;
  * Binding for an attachment row. Its ConstraintLayout root must hold two image views and two text
  * views.
  */
-public final class ItemAttachmentBinding implements ViewBindingRoot {
+public final class ItemAttachmentBinding implements ViewBinding {
 
     private final ConstraintLayout root;
 
@@ -68,16 +68,16 @@ public final class ItemAttachmentBinding implements ViewBindingRoot {
         int id;
         missingId: {
             id = IdRes.attachment_image_view_1;
-            YaaniImageView imageView1 = ViewFinder.findChildViewById(rootView, id);
+            YaaniImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
             if (imageView1 != null) {
                 id = IdRes.attachment_image_view_2;
-                YaaniImageView imageView2 = ViewFinder.findChildViewById(rootView, id);
+                YaaniImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
                 if (imageView2 != null) {
                     id = IdRes.attachment_text_view_1;
-                    YaaniTextView textView1 = ViewFinder.findChildViewById(rootView, id);
+                    YaaniTextView textView1 = ViewBindings.findChildViewById(rootView, id);
                     if (textView1 != null) {
                         id = IdRes.attachment_text_view_2;
-                        YaaniTextView textView2 = ViewFinder.findChildViewById(rootView, id);
+                        YaaniTextView textView2 = ViewBindings.findChildViewById(rootView, id);
                         if (textView2 != null) {
                             return new ItemAttachmentBinding((ConstraintLayout) rootView, imageView1, imageView2, textView1, textView2);
                         }

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import resources.IdRes;
 import resources.LayoutRes;
@@ -18,7 +18,7 @@ import resources.LayoutRes;
  * Binding for an inbox widget row with a RelativeLayout root. It uses plain platform TextView and
  * ImageButton rather than the Yaani widget classes.
  */
-public final class ItemInboxWidgetBinding implements ViewBindingRoot {
+public final class ItemInboxWidgetBinding implements ViewBinding {
 
     private final RelativeLayout root;
 
@@ -80,28 +80,28 @@ public final class ItemInboxWidgetBinding implements ViewBindingRoot {
         int id;
         missingId: {
             id = IdRes.inbox_widget_linear_layout_1;
-            LinearLayout linearLayout1 = ViewFinder.findChildViewById(rootView, id);
+            LinearLayout linearLayout1 = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout1 != null) {
                 id = IdRes.inbox_widget_image_button;
-                ImageButton imageButton = ViewFinder.findChildViewById(rootView, id);
+                ImageButton imageButton = ViewBindings.findChildViewById(rootView, id);
                 if (imageButton != null) {
                     id = IdRes.inbox_widget_linear_layout_2;
-                    LinearLayout linearLayout2 = ViewFinder.findChildViewById(rootView, id);
+                    LinearLayout linearLayout2 = ViewBindings.findChildViewById(rootView, id);
                     if (linearLayout2 != null) {
                         id = IdRes.inbox_widget_linear_layout_3;
-                        LinearLayout linearLayout3 = ViewFinder.findChildViewById(rootView, id);
+                        LinearLayout linearLayout3 = ViewBindings.findChildViewById(rootView, id);
                         if (linearLayout3 != null) {
                             id = IdRes.inbox_widget_text_view_1;
-                            TextView textView1 = ViewFinder.findChildViewById(rootView, id);
+                            TextView textView1 = ViewBindings.findChildViewById(rootView, id);
                             if (textView1 != null) {
                                 id = IdRes.inbox_widget_text_view_2;
-                                TextView textView2 = ViewFinder.findChildViewById(rootView, id);
+                                TextView textView2 = ViewBindings.findChildViewById(rootView, id);
                                 if (textView2 != null) {
                                     id = IdRes.inbox_widget_text_view_3;
-                                    TextView textView3 = ViewFinder.findChildViewById(rootView, id);
+                                    TextView textView3 = ViewBindings.findChildViewById(rootView, id);
                                     if (textView3 != null) {
                                         id = IdRes.inbox_widget_text_view_4;
-                                        TextView textView4 = ViewFinder.findChildViewById(rootView, id);
+                                        TextView textView4 = ViewBindings.findChildViewById(rootView, id);
                                         if (textView4 != null) {
                                             // The root is cast to RelativeLayout only after all
                                             // eight children are found. A different root type

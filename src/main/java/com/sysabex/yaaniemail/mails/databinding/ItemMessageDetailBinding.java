@@ -20,8 +20,8 @@ import com.sysabex.yaaniemail.widgets.NestedScrollableHost;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import resources.IdRes;
 import resources.LayoutRes;
@@ -30,7 +30,7 @@ import resources.LayoutRes;
  * Holds typed references to the views of the item_message_detail layout. Instances come only from
  * bind, so every field below was found and non-null when the object was built.
  */
-public final class ItemMessageDetailBinding implements ViewBindingRoot {
+public final class ItemMessageDetailBinding implements ViewBinding {
   @NonNull
   public final YaaniImageView archiveImage;
 
@@ -131,7 +131,7 @@ public final class ItemMessageDetailBinding implements ViewBindingRoot {
   public final ConstraintLayout primaryConstraintLayout;
 
   /**
-   * Private because callers reach the root through getRoot, which the ViewBindingRoot interface
+   * Private because callers reach the root through getRoot, which the ViewBinding interface
    * requires.
    */
   @NonNull
@@ -293,13 +293,13 @@ public final class ItemMessageDetailBinding implements ViewBindingRoot {
       // The lookup order decides which id is reported when several are missing: only the first one
       // in this sequence is named.
       id = IdRes.barrier;
-      Barrier barrier = (Barrier) ViewFinder.findChildViewById(rootView, id);
+      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = IdRes.headerLayout;
-      LinearLayout headerLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
@@ -307,7 +307,7 @@ public final class ItemMessageDetailBinding implements ViewBindingRoot {
       id = IdRes.calendarDetails;
       // Looked up as a plain View because it is the root of an included layout. It is wrapped in
       // its own binding below.
-      View calendarDetails = ViewFinder.findChildViewById(rootView, id);
+      View calendarDetails = ViewBindings.findChildViewById(rootView, id);
       if (calendarDetails == null) {
         break missingId;
       }
@@ -316,253 +316,253 @@ public final class ItemMessageDetailBinding implements ViewBindingRoot {
       ItemCalendarDetailsBinding binding_calendarDetails = ItemCalendarDetailsBinding.bind(calendarDetails);
 
       id = IdRes.bodyLayout;
-      LinearLayout bodyLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout bodyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bodyLayout == null) {
         break missingId;
       }
 
       id = IdRes.primaryConstraintLayout;
-      ConstraintLayout primaryConstraintLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout primaryConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (primaryConstraintLayout == null) {
         break missingId;
       }
 
       id = IdRes.secondaryConstraintLayout;
-      ConstraintLayout secondaryConstraintLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout secondaryConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondaryConstraintLayout == null) {
         break missingId;
       }
 
       id = IdRes.footerLayout;
-      LinearLayout footerLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = IdRes.avatarImage;
-      YaaniImageView avatarImage = (YaaniImageView) ViewFinder.findChildViewById(rootView, id);
+      YaaniImageView avatarImage = (YaaniImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = IdRes.attachmentImage;
-      YaaniImageView attachmentImage = (YaaniImageView) ViewFinder.findChildViewById(rootView, id);
+      YaaniImageView attachmentImage = (YaaniImageView) ViewBindings.findChildViewById(rootView, id);
       if (attachmentImage == null) {
         break missingId;
       }
 
       id = IdRes.contactPhoto;
-      ShapeableImageView contactPhoto = (ShapeableImageView) ViewFinder.findChildViewById(rootView, id);
+      ShapeableImageView contactPhoto = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (contactPhoto == null) {
         break missingId;
       }
 
       id = IdRes.starImage;
-      YaaniImageView starImage = (YaaniImageView) ViewFinder.findChildViewById(rootView, id);
+      YaaniImageView starImage = (YaaniImageView) ViewBindings.findChildViewById(rootView, id);
       if (starImage == null) {
         break missingId;
       }
 
       id = IdRes.flagImage;
-      YaaniImageView flagImage = (YaaniImageView) ViewFinder.findChildViewById(rootView, id);
+      YaaniImageView flagImage = (YaaniImageView) ViewBindings.findChildViewById(rootView, id);
       if (flagImage == null) {
         break missingId;
       }
 
       id = IdRes.forwardImage;
-      YaaniImageView forwardImage = (YaaniImageView) ViewFinder.findChildViewById(rootView, id);
+      YaaniImageView forwardImage = (YaaniImageView) ViewBindings.findChildViewById(rootView, id);
       if (forwardImage == null) {
         break missingId;
       }
 
       id = IdRes.replyImage;
-      YaaniImageView replyImage = (YaaniImageView) ViewFinder.findChildViewById(rootView, id);
+      YaaniImageView replyImage = (YaaniImageView) ViewBindings.findChildViewById(rootView, id);
       if (replyImage == null) {
         break missingId;
       }
 
       id = IdRes.replyAllImage;
-      YaaniImageView replyAllImage = (YaaniImageView) ViewFinder.findChildViewById(rootView, id);
+      YaaniImageView replyAllImage = (YaaniImageView) ViewBindings.findChildViewById(rootView, id);
       if (replyAllImage == null) {
         break missingId;
       }
 
       id = IdRes.deleteImage;
-      YaaniImageView deleteImage = (YaaniImageView) ViewFinder.findChildViewById(rootView, id);
+      YaaniImageView deleteImage = (YaaniImageView) ViewBindings.findChildViewById(rootView, id);
       if (deleteImage == null) {
         break missingId;
       }
 
       id = IdRes.archiveImage;
-      YaaniImageView archiveImage = (YaaniImageView) ViewFinder.findChildViewById(rootView, id);
+      YaaniImageView archiveImage = (YaaniImageView) ViewBindings.findChildViewById(rootView, id);
       if (archiveImage == null) {
         break missingId;
       }
 
       id = IdRes.actionsLayout;
-      LinearLayout actionsLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout actionsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionsLayout == null) {
         break missingId;
       }
 
       id = IdRes.recipientsLayout;
-      LinearLayout recipientsLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout recipientsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (recipientsLayout == null) {
         break missingId;
       }
 
       id = IdRes.attachmentsLayout;
-      LinearLayout attachmentsLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout attachmentsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (attachmentsLayout == null) {
         break missingId;
       }
 
       id = IdRes.moreImage;
-      YaaniImageView moreImage = (YaaniImageView) ViewFinder.findChildViewById(rootView, id);
+      YaaniImageView moreImage = (YaaniImageView) ViewBindings.findChildViewById(rootView, id);
       if (moreImage == null) {
         break missingId;
       }
 
       id = IdRes.progressIndicator;
-      LinearProgressIndicator progressIndicator = (LinearProgressIndicator) ViewFinder.findChildViewById(rootView, id);
+      LinearProgressIndicator progressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressIndicator == null) {
         break missingId;
       }
 
       id = IdRes.relativeContainer;
-      RelativeLayout relativeContainer = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout relativeContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeContainer == null) {
         break missingId;
       }
 
       id = IdRes.recipientsList;
-      RecyclerView recipientsList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recipientsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recipientsList == null) {
         break missingId;
       }
 
       id = IdRes.attachmentsList;
-      RecyclerView attachmentsList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView attachmentsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (attachmentsList == null) {
         break missingId;
       }
 
       id = IdRes.ccList;
-      RecyclerView ccList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView ccList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (ccList == null) {
         break missingId;
       }
 
       id = IdRes.bccList;
-      RecyclerView bccList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView bccList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (bccList == null) {
         break missingId;
       }
 
       id = IdRes.notificationSwitch;
-      SwitchCompat notificationSwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, id);
+      SwitchCompat notificationSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (notificationSwitch == null) {
         break missingId;
       }
 
       id = IdRes.ccLayout;
-      LinearLayout ccLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout ccLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ccLayout == null) {
         break missingId;
       }
 
       id = IdRes.bccLayout;
-      LinearLayout bccLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout bccLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bccLayout == null) {
         break missingId;
       }
 
       id = IdRes.subjectLabel;
-      YaaniTextView subjectLabel = (YaaniTextView) ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView subjectLabel = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (subjectLabel == null) {
         break missingId;
       }
 
       id = IdRes.senderLabel;
-      YaaniTextView senderLabel = (YaaniTextView) ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView senderLabel = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (senderLabel == null) {
         break missingId;
       }
 
       id = IdRes.dateLabel;
-      YaaniTextView dateLabel = (YaaniTextView) ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView dateLabel = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (dateLabel == null) {
         break missingId;
       }
 
       id = IdRes.timeLabel;
-      YaaniTextView timeLabel = (YaaniTextView) ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView timeLabel = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (timeLabel == null) {
         break missingId;
       }
 
       id = IdRes.toAddressLabel;
-      YaaniTextView toAddressLabel = (YaaniTextView) ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView toAddressLabel = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (toAddressLabel == null) {
         break missingId;
       }
 
       id = IdRes.ccAddressLabel;
-      YaaniTextView ccAddressLabel = (YaaniTextView) ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView ccAddressLabel = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (ccAddressLabel == null) {
         break missingId;
       }
 
       id = IdRes.bccAddressLabel;
-      YaaniTextView bccAddressLabel = (YaaniTextView) ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView bccAddressLabel = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (bccAddressLabel == null) {
         break missingId;
       }
 
       id = IdRes.bodyLabel;
-      YaaniTextView bodyLabel = (YaaniTextView) ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView bodyLabel = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (bodyLabel == null) {
         break missingId;
       }
 
       id = IdRes.sizeLabel;
-      YaaniTextView sizeLabel = (YaaniTextView) ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView sizeLabel = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (sizeLabel == null) {
         break missingId;
       }
 
       id = IdRes.labelText;
-      YaaniTextView labelText = (YaaniTextView) ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView labelText = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = IdRes.statusLabel;
-      YaaniTextView statusLabel = (YaaniTextView) ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView statusLabel = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (statusLabel == null) {
         break missingId;
       }
 
       id = IdRes.folderLabel;
-      YaaniTextView folderLabel = (YaaniTextView) ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView folderLabel = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (folderLabel == null) {
         break missingId;
       }
 
       id = IdRes.subtitleLabel;
-      YaaniTextView subtitleLabel = (YaaniTextView) ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView subtitleLabel = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleLabel == null) {
         break missingId;
       }
 
       id = IdRes.countLabel;
-      YaaniTextView countLabel = (YaaniTextView) ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView countLabel = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (countLabel == null) {
         break missingId;
       }
 
       id = IdRes.scrollHost;
-      NestedScrollableHost scrollHost = (NestedScrollableHost) ViewFinder.findChildViewById(rootView, id);
+      NestedScrollableHost scrollHost = (NestedScrollableHost) ViewBindings.findChildViewById(rootView, id);
       if (scrollHost == null) {
         break missingId;
       }

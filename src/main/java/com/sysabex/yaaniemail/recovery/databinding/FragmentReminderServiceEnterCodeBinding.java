@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.sysabex.yaaniemail.databinding.FragmentCreateAccountEnterTheCodeBinding;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps a layout whose single child with the content id is handed to the nested enter-the-code
  * binding.
  */
-public final class FragmentReminderServiceEnterCodeBinding implements ViewBindingRoot {
+public final class FragmentReminderServiceEnterCodeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -59,7 +59,7 @@ public final class FragmentReminderServiceEnterCodeBinding implements ViewBindin
     // A missing content view breaks here to the throw below, with id holding the content id.
     missingId: {
       id = recoveryresources.RecoveryViewIds.content;
-      View enterCodeContent = ViewFinder.findChildViewById(rootView, id);
+      View enterCodeContent = ViewBindings.findChildViewById(rootView, id);
       if (enterCodeContent == null) {
         break missingId;
       }

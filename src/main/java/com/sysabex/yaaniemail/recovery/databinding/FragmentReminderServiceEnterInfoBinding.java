@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.sysabex.yaaniemail.databinding.FragmentCreateAccountSecurityFragmentBinding;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps a layout whose single child with the content id is handed to the nested security binding.
  */
-public final class FragmentReminderServiceEnterInfoBinding implements ViewBindingRoot {
+public final class FragmentReminderServiceEnterInfoBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -58,7 +58,7 @@ public final class FragmentReminderServiceEnterInfoBinding implements ViewBindin
     // A missing content view breaks here to the throw below, with id holding the content id.
     missingId: {
       id = recoveryresources.RecoveryViewIds.content;
-      View securityContent = ViewFinder.findChildViewById(rootView, id);
+      View securityContent = ViewBindings.findChildViewById(rootView, id);
       if (securityContent == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.sysabex.yaaniemail.databinding.FragmentCreateAccountEnterMailCodeBinding;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps a layout whose single child with the content id is handed to the nested mail-code binding.
  */
-public final class FragmentReminderServiceEnterMailCodeBinding implements ViewBindingRoot {
+public final class FragmentReminderServiceEnterMailCodeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -59,7 +59,7 @@ public final class FragmentReminderServiceEnterMailCodeBinding implements ViewBi
     // A missing content view breaks here to the throw below, with id holding the content id.
     missingId: {
       id = recoveryresources.RecoveryViewIds.content;
-      View mailCodeContent = ViewFinder.findChildViewById(rootView, id);
+      View mailCodeContent = ViewBindings.findChildViewById(rootView, id);
       if (mailCodeContent == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 
 import com.sysabex.yaaniemail.databinding.FragmentForgotPasswordNotAbleVerifyBinding;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps a scrolling layout whose single child with the content id is handed to the nested
  * not-able-to-verify binding.
  */
-public final class FragmentReminderServiceInfoNotAbleBinding implements ViewBindingRoot {
+public final class FragmentReminderServiceInfoNotAbleBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -60,7 +60,7 @@ public final class FragmentReminderServiceInfoNotAbleBinding implements ViewBind
     // A missing content view breaks here to the throw below, with id holding the content id.
     missingId: {
       id = recoveryresources.RecoveryViewIds.content;
-      View notAbleVerifyContent = ViewFinder.findChildViewById(rootView, id);
+      View notAbleVerifyContent = ViewBindings.findChildViewById(rootView, id);
       if (notAbleVerifyContent == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.sysabex.yaaniemail.databinding.FragmentRecoveryInfoVerifiedBinding;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps a layout whose single child with the content id is handed to the nested info-verified
  * binding.
  */
-public final class FragmentReminderServiceInfoVerifiedBinding implements ViewBindingRoot {
+public final class FragmentReminderServiceInfoVerifiedBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -60,7 +60,7 @@ public final class FragmentReminderServiceInfoVerifiedBinding implements ViewBin
     // A missing content view breaks here to the throw below, with id holding the content id.
     missingId: {
       id = recoveryresources.RecoveryViewIds.content;
-      View infoVerifiedContent = ViewFinder.findChildViewById(rootView, id);
+      View infoVerifiedContent = ViewBindings.findChildViewById(rootView, id);
       if (infoVerifiedContent == null) {
         break missingId;
       }

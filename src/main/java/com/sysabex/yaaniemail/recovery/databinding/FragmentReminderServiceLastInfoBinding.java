@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 
 import com.sysabex.yaaniemail.databinding.FragmentCreateAccountEnterLastInfoBinding;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps a scrolling layout whose single child with the content id is handed to the nested
  * last-info binding.
  */
-public final class FragmentReminderServiceLastInfoBinding implements ViewBindingRoot {
+public final class FragmentReminderServiceLastInfoBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -59,7 +59,7 @@ public final class FragmentReminderServiceLastInfoBinding implements ViewBinding
     // A missing content view breaks here to the throw below, with id holding the content id.
     missingId: {
       id = recoveryresources.RecoveryViewIds.content;
-      View lastInfoContent = ViewFinder.findChildViewById(rootView, id);
+      View lastInfoContent = ViewBindings.findChildViewById(rootView, id);
       if (lastInfoContent == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import com.sysabex.yaaniemail.databinding.YaanitoolbarBinding;
 import resources.DestinationIds;
 import com.sysabex.yaaniemail.LayoutIds;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This binding is for the settings activity layout, whose root is a LinearLayout. bind requires a
  * scroll view and a toolbar, and it throws if either one is missing.
  */
-public final class ActivitySettingsBinding implements ViewBindingRoot {
+public final class ActivitySettingsBinding implements ViewBinding {
 
     private final LinearLayout rootView;
     public final NestedScrollView nestedScrollView;
@@ -40,7 +40,7 @@ public final class ActivitySettingsBinding implements ViewBindingRoot {
         // The id variable is reused for each lookup. If a lookup fails, the exception message
         // names the last id that was tried.
         int id = DestinationIds.settingsScrollView;
-        NestedScrollView nestedScrollView = ViewFinder.findViewById(view, id);
+        NestedScrollView nestedScrollView = ViewBindings.findChildViewById(view, id);
 
         if (nestedScrollView != null) {
             // The root view is cast without a check, so a layout whose root is not a LinearLayout
@@ -48,7 +48,7 @@ public final class ActivitySettingsBinding implements ViewBindingRoot {
             LinearLayout linearLayout = (LinearLayout) view;
 
             id = DestinationIds.settingsToolbar;
-            View toolbarView = ViewFinder.findViewById(view, id);
+            View toolbarView = ViewBindings.findChildViewById(view, id);
             if (toolbarView != null) {
                 YaanitoolbarBinding toolbarBinding = YaanitoolbarBinding.bind(toolbarView);
                 // The root LinearLayout is passed both as rootView and as linearLayout, so both

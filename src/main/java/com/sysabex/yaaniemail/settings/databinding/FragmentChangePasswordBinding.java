@@ -14,14 +14,14 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import resources.DestinationIds;
 import com.sysabex.yaaniemail.LayoutIds;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This binding is for the change-password layout, whose root is a ScrollView. All twelve child
  * views are required, and a missing one throws with its resource name.
  */
-public final class FragmentChangePasswordBinding implements ViewBindingRoot {
+public final class FragmentChangePasswordBinding implements ViewBinding {
 
     private final ScrollView rootView;
     public final YaaniTextView firstTextView;
@@ -67,26 +67,26 @@ public final class FragmentChangePasswordBinding implements ViewBindingRoot {
         // The lookups run in a fixed order, and each one updates id before it runs. The exception
         // therefore reports the first missing view, not every missing view.
         int id = DestinationIds.changePasswordFirstTextView;
-        YaaniTextView firstTextView = ViewFinder.findViewById(view, id);
+        YaaniTextView firstTextView = ViewBindings.findChildViewById(view, id);
         if (firstTextView != null) {
 
             id = DestinationIds.changePasswordSecondTextView;
-            YaaniTextView secondTextView = ViewFinder.findViewById(view, id);
+            YaaniTextView secondTextView = ViewBindings.findChildViewById(view, id);
 
             if (secondTextView != null) {
 
                 id = DestinationIds.changePasswordButton;
-                YaaniButton button = ViewFinder.findViewById(view, id);
+                YaaniButton button = ViewBindings.findChildViewById(view, id);
 
                 if (button != null) {
 
                     id = DestinationIds.changePasswordLinearLayout;
-                    LinearLayout linearLayout = ViewFinder.findViewById(view, id);
+                    LinearLayout linearLayout = ViewBindings.findChildViewById(view, id);
 
                     if (linearLayout != null) {
 
                         id = DestinationIds.changePasswordThirdTextView;
-                        YaaniTextView thirdTextView = ViewFinder.findViewById(view, id);
+                        YaaniTextView thirdTextView = ViewBindings.findChildViewById(view, id);
 
                         if (thirdTextView != null) {
 
@@ -94,35 +94,35 @@ public final class FragmentChangePasswordBinding implements ViewBindingRoot {
                             // The three password input layouts are looked up separately from the
                             // three edit texts. The edit texts are found through the root view,
                             // not through their input layouts.
-                            YaaniPasswordInputLayout firstPasswordInput = ViewFinder.findViewById(view, id);
+                            YaaniPasswordInputLayout firstPasswordInput = ViewBindings.findChildViewById(view, id);
 
                             if (firstPasswordInput != null) {
 
                                 id = DestinationIds.changePasswordFourthTextView;
-                                YaaniTextView fourthTextView = ViewFinder.findViewById(view, id);
+                                YaaniTextView fourthTextView = ViewBindings.findChildViewById(view, id);
 
                                 if (fourthTextView != null) {
 
                                     id = DestinationIds.changePasswordSecondInput;
-                                    YaaniPasswordInputLayout secondPasswordInput = ViewFinder.findViewById(view, id);
+                                    YaaniPasswordInputLayout secondPasswordInput = ViewBindings.findChildViewById(view, id);
 
                                     if (secondPasswordInput != null) {
 
                                         id = DestinationIds.changePasswordThirdInput;
-                                        YaaniPasswordInputLayout thirdPasswordInput = ViewFinder.findViewById(view, id);
+                                        YaaniPasswordInputLayout thirdPasswordInput = ViewBindings.findChildViewById(view, id);
 
                                         if (thirdPasswordInput != null) {
 
                                             id = DestinationIds.changePasswordFirstEditText;
-                                            YaaniEditText firstEditText = ViewFinder.findViewById(view, id);
+                                            YaaniEditText firstEditText = ViewBindings.findChildViewById(view, id);
                                             if (firstEditText != null) {
 
                                                 id = DestinationIds.changePasswordSecondEditText;
-                                                YaaniEditText secondEditText = ViewFinder.findViewById(view, id);
+                                                YaaniEditText secondEditText = ViewBindings.findChildViewById(view, id);
                                                 if (secondEditText != null) {
 
                                                     id = DestinationIds.changePasswordThirdEditText;
-                                                    YaaniEditText thirdEditText = ViewFinder.findViewById(view, id);
+                                                    YaaniEditText thirdEditText = ViewBindings.findChildViewById(view, id);
                                                     if (thirdEditText != null) {
 
                                                         // The cast to ScrollView happens only after every

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import resources.DestinationIds;
 import com.sysabex.yaaniemail.LayoutIds;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This binding is for the language settings layout, which has a ConstraintLayout root and a single
  * required RecyclerView.
  */
-public final class FragmentLanguageSettingsBinding implements ViewBindingRoot {
+public final class FragmentLanguageSettingsBinding implements ViewBinding {
 
     private final ConstraintLayout rootView;
     public final RecyclerView recyclerView;
@@ -30,7 +30,7 @@ public final class FragmentLanguageSettingsBinding implements ViewBindingRoot {
 
     public static FragmentLanguageSettingsBinding bind(View view) {
         int id = DestinationIds.languageRecyclerView;
-        RecyclerView recyclerView = ViewFinder.findViewById(view, id);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
         if (recyclerView != null) {
             // The cast is unchecked. A root that is not a ConstraintLayout throws a
             // ClassCastException, while a missing RecyclerView throws a NullPointerException with

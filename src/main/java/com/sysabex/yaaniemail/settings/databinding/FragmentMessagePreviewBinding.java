@@ -13,14 +13,14 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import resources.DestinationIds;
 import com.sysabex.yaaniemail.LayoutIds;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This binding is for the message-preview layout, whose root is a ConstraintLayout. It holds three
  * plain views, an image, three radio buttons and three text views, and all of them are required.
  */
-public final class FragmentMessagePreviewBinding implements ViewBindingRoot {
+public final class FragmentMessagePreviewBinding implements ViewBinding {
 
     private final ConstraintLayout rootView;
     public final View firstView;
@@ -62,46 +62,46 @@ public final class FragmentMessagePreviewBinding implements ViewBindingRoot {
         // The plain View fields accept any view type, so only their presence is checked, not their
         // class.
         int id = DestinationIds.messagePreviewFirstView;
-        View firstView = ViewFinder.findViewById(view, id);
+        View firstView = ViewBindings.findChildViewById(view, id);
 
         if (firstView != null) {
             id = DestinationIds.messagePreviewSecondView;
-            View secondView = ViewFinder.findViewById(view, id);
+            View secondView = ViewBindings.findChildViewById(view, id);
 
             if (secondView != null) {
 
                 id = DestinationIds.messagePreviewThirdView;
-                View thirdView = ViewFinder.findViewById(view, id);
+                View thirdView = ViewBindings.findChildViewById(view, id);
 
                 if (thirdView != null) {
                     id = DestinationIds.messagePreviewImageView;
-                    YaaniImageView imageView = ViewFinder.findViewById(view, id);
+                    YaaniImageView imageView = ViewBindings.findChildViewById(view, id);
                     if (imageView != null) {
 
                         id = DestinationIds.messagePreviewFirstRadioButton;
                         // The three radio buttons are bound independently. Nothing here links them
                         // into a single group or sets which one is checked.
-                        RadioButton firstRadioButton = ViewFinder.findViewById(view, id);
+                        RadioButton firstRadioButton = ViewBindings.findChildViewById(view, id);
                         if (firstRadioButton != null) {
 
                             id = DestinationIds.messagePreviewSecondRadioButton;
-                            RadioButton secondRadioButton = ViewFinder.findViewById(view, id);
+                            RadioButton secondRadioButton = ViewBindings.findChildViewById(view, id);
                             if (secondRadioButton != null) {
 
                                 id = DestinationIds.messagePreviewThirdRadioButton;
-                                RadioButton thirdRadioButton = ViewFinder.findViewById(view, id);
+                                RadioButton thirdRadioButton = ViewBindings.findChildViewById(view, id);
                                 if (thirdRadioButton != null) {
 
                                     id = DestinationIds.messagePreviewFirstTextView;
-                                    YaaniTextView firstTextView = ViewFinder.findViewById(view, id);
+                                    YaaniTextView firstTextView = ViewBindings.findChildViewById(view, id);
                                     if (firstTextView != null) {
 
                                         id = DestinationIds.messagePreviewSecondTextView;
-                                        YaaniTextView secondTextView = ViewFinder.findViewById(view, id);
+                                        YaaniTextView secondTextView = ViewBindings.findChildViewById(view, id);
                                         if (secondTextView != null) {
 
                                             id = DestinationIds.messagePreviewThirdTextView;
-                                            YaaniTextView thirdTextView = ViewFinder.findViewById(view, id);
+                                            YaaniTextView thirdTextView = ViewBindings.findChildViewById(view, id);
                                             if (thirdTextView != null) {
 
                                                 // The constructor arguments follow the field order

@@ -15,14 +15,14 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import resources.DestinationIds;
 import com.sysabex.yaaniemail.LayoutIds;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This binding is for the notification settings layout, whose root is a ConstraintLayout. It needs
  * an image, a LinearLayout, a progress bar, a list and two text views.
  */
-public final class FragmentNotificationSettingsBinding implements ViewBindingRoot {
+public final class FragmentNotificationSettingsBinding implements ViewBinding {
 
     private final ConstraintLayout rootView;
     public final YaaniImageView imageView;
@@ -52,27 +52,27 @@ public final class FragmentNotificationSettingsBinding implements ViewBindingRoo
         // Each missing view aborts the chain right away, and the NullPointerException names the
         // failing resource instead of leaving a null field.
         int id = DestinationIds.notificationImageView;
-        YaaniImageView imageView = ViewFinder.findViewById(view, id);
+        YaaniImageView imageView = ViewBindings.findChildViewById(view, id);
 
         if (imageView != null) {
             id = DestinationIds.notificationLinearLayout;
-            LinearLayout linearLayout = ViewFinder.findViewById(view, id);
+            LinearLayout linearLayout = ViewBindings.findChildViewById(view, id);
 
             if (linearLayout != null) {
                 id = DestinationIds.notificationProgressBar;
-                ProgressBar progressBar = ViewFinder.findViewById(view, id);
+                ProgressBar progressBar = ViewBindings.findChildViewById(view, id);
 
                 if (progressBar != null) {
                     id = DestinationIds.notificationRecyclerView;
-                    RecyclerView recyclerView = ViewFinder.findViewById(view, id);
+                    RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
 
                     if (recyclerView != null) {
                         id = DestinationIds.notificationFirstTextView;
-                        YaaniTextView firstTextView = ViewFinder.findViewById(view, id);
+                        YaaniTextView firstTextView = ViewBindings.findChildViewById(view, id);
 
                         if (firstTextView != null) {
                             id = DestinationIds.notificationSecondTextView;
-                            YaaniTextView secondTextView = ViewFinder.findViewById(view, id);
+                            YaaniTextView secondTextView = ViewBindings.findChildViewById(view, id);
 
                             if (secondTextView != null) {
                                 // The root is cast only on success, so a wrong root type is

@@ -16,14 +16,14 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import resources.DestinationIds;
 import com.sysabex.yaaniemail.LayoutIds;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This binding is for the account settings layout, whose root is a NestedScrollView. Eleven views
  * are required, and a missing one throws with its resource name.
  */
-public final class FragmentSettingsAccountBinding implements ViewBindingRoot {
+public final class FragmentSettingsAccountBinding implements ViewBinding {
 
     private final NestedScrollView rootView;
     public final FrameLayout frameLayout;
@@ -69,49 +69,49 @@ public final class FragmentSettingsAccountBinding implements ViewBindingRoot {
         // through to the second text view.
         int id = DestinationIds.accountFrameLayout;
 
-        FrameLayout frameLayout = ViewFinder.findViewById(view, id);
+        FrameLayout frameLayout = ViewBindings.findChildViewById(view, id);
 
         if (frameLayout != null) {
 
             id = DestinationIds.accountImageView;
-            YaaniImageView imageView = ViewFinder.findViewById(view, id);
+            YaaniImageView imageView = ViewBindings.findChildViewById(view, id);
 
             if (imageView != null) {
                 id = DestinationIds.accountShapeableImageView;
-                ShapeableImageView shapeableImageView = ViewFinder.findViewById(view, id);
+                ShapeableImageView shapeableImageView = ViewBindings.findChildViewById(view, id);
 
 
                 if (shapeableImageView != null) {
                     id = DestinationIds.accountFirstLinearLayout;
-                    LinearLayout firstLinearLayout = ViewFinder.findViewById(view, id);
+                    LinearLayout firstLinearLayout = ViewBindings.findChildViewById(view, id);
 
                     if (firstLinearLayout != null) {
                         id = DestinationIds.accountSecondLinearLayout;
-                        LinearLayout secondLinearLayout = ViewFinder.findViewById(view, id);
+                        LinearLayout secondLinearLayout = ViewBindings.findChildViewById(view, id);
 
                         if (secondLinearLayout != null) {
                             id = DestinationIds.accountFirstView;
-                            View firstView = ViewFinder.findViewById(view, id);
+                            View firstView = ViewBindings.findChildViewById(view, id);
 
                             if (firstView != null) {
                                 id = DestinationIds.accountRecyclerView;
-                                RecyclerView recyclerView = ViewFinder.findViewById(view, id);
+                                RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
                                 if (recyclerView != null) {
                                     // The root is cast in the middle of the chain, so a root that
                                     // is not a NestedScrollView throws a ClassCastException before
                                     // the remaining views are checked.
                                     NestedScrollView rootView = (NestedScrollView) view;
                                     id = DestinationIds.accountSecondView;
-                                    View secondView = ViewFinder.findViewById(view, id);
+                                    View secondView = ViewBindings.findChildViewById(view, id);
 
                                     if (secondView != null) {
                                         id = DestinationIds.accountFirstTextView;
-                                        YaaniTextView firstTextView = ViewFinder.findViewById(view, id);
+                                        YaaniTextView firstTextView = ViewBindings.findChildViewById(view, id);
 
                                         if (firstTextView != null) {
 
                                             id = DestinationIds.accountSecondTextView;
-                                            YaaniTextView secondTextView = ViewFinder.findViewById(view, id);
+                                            YaaniTextView secondTextView = ViewBindings.findChildViewById(view, id);
 
                                             if (secondTextView != null) {
                                                 // The root view is passed twice, so rootView and

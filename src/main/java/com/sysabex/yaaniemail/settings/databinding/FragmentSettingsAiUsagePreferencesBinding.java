@@ -13,15 +13,15 @@ import com.google.android.material.card.MaterialCardView;
 import com.sysabex.yaaniemail.LayoutIds;
 import com.sysabex.yaaniemail.R;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This binding is for the AI usage preferences layout, whose root is a LinearLayout: the loading
  * spinner, the shared-limit header and description, the usage card with its labels, values and
  * bar, and the message box. Written from the views SettingsAiUsagePreferencesFragment uses.
  */
-public final class FragmentSettingsAiUsagePreferencesBinding implements ViewBindingRoot {
+public final class FragmentSettingsAiUsagePreferencesBinding implements ViewBinding {
 
     private final LinearLayout rootView;
     public final ProgressBar pbAiUsage;
@@ -71,7 +71,7 @@ public final class FragmentSettingsAiUsagePreferencesBinding implements ViewBind
     }
 
     private static <T extends View> T require(View view, int id) {
-        T found = ViewFinder.findViewById(view, id);
+        T found = ViewBindings.findChildViewById(view, id);
         if (found == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import resources.DestinationIds;
 import com.sysabex.yaaniemail.LayoutIds;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the folders settings layout.
@@ -21,7 +21,7 @@ import bindingsupport.ViewFinder;
  * @see #root
  */
 @SuppressWarnings("unused")
-public final class FragmentSettingsFoldersBinding implements ViewBindingRoot {
+public final class FragmentSettingsFoldersBinding implements ViewBinding {
   @NonNull
   private final NestedScrollView root;
   @NonNull
@@ -69,7 +69,7 @@ public final class FragmentSettingsFoldersBinding implements ViewBindingRoot {
     int id_recyclerView = DestinationIds.folders_recycler_view;
     // If the recycler view is absent, no binding is built and the failure names the id that was
     // looked up.
-    RecyclerView recyclerView = ViewFinder.find(root, id_recyclerView);
+    RecyclerView recyclerView = ViewBindings.findChildViewById(root, id_recyclerView);
     if (recyclerView != null) {
       //noinspection UnnecessaryLocalVariable
       FragmentSettingsFoldersBinding result = new FragmentSettingsFoldersBinding((NestedScrollView) root, recyclerView);

@@ -20,8 +20,8 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import resources.DestinationIds;
 import com.sysabex.yaaniemail.LayoutIds;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the phone number change settings layout.
@@ -29,7 +29,7 @@ import bindingsupport.ViewFinder;
  * @see #root
  */
 @SuppressWarnings("unused")
-public final class FragmentSettingsPhoneNumberChangeBinding implements ViewBindingRoot {
+public final class FragmentSettingsPhoneNumberChangeBinding implements ViewBinding {
   @NonNull
   private final ScrollView root;
   @NonNull
@@ -105,55 +105,55 @@ public final class FragmentSettingsPhoneNumberChangeBinding implements ViewBindi
       id = DestinationIds.phone_number_edit_text;
       // The lookup order decides which view is reported when several are missing. Only the first
       // missing one is named.
-      YaaniEditText editText = ViewFinder.find(root, id);
+      YaaniEditText editText = ViewBindings.findChildViewById(root, id);
       if (editText == null) {
         break missingId;
       }
 
       id = DestinationIds.phone_number_image_view;
-      YaaniImageView imageView = ViewFinder.find(root, id);
+      YaaniImageView imageView = ViewBindings.findChildViewById(root, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = DestinationIds.phone_number_switch;
-      SwitchCompat switchView = ViewFinder.find(root, id);
+      SwitchCompat switchView = ViewBindings.findChildViewById(root, id);
       if (switchView == null) {
         break missingId;
       }
 
       id = DestinationIds.phone_number_primary_text;
-      YaaniTextView primaryText = ViewFinder.find(root, id);
+      YaaniTextView primaryText = ViewBindings.findChildViewById(root, id);
       if (primaryText == null) {
         break missingId;
       }
 
       id = DestinationIds.phone_number_secondary_text;
-      YaaniTextView secondaryText = ViewFinder.find(root, id);
+      YaaniTextView secondaryText = ViewBindings.findChildViewById(root, id);
       if (secondaryText == null) {
         break missingId;
       }
 
       id = DestinationIds.phone_number_layout;
-      LinearLayout layout = ViewFinder.find(root, id);
+      LinearLayout layout = ViewBindings.findChildViewById(root, id);
       if (layout == null) {
         break missingId;
       }
 
       id = DestinationIds.phone_number_barrier;
-      Barrier barrier = ViewFinder.find(root, id);
+      Barrier barrier = ViewBindings.findChildViewById(root, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = DestinationIds.phone_number_button;
-      YaaniButton button = ViewFinder.find(root, id);
+      YaaniButton button = ViewBindings.findChildViewById(root, id);
       if (button == null) {
         break missingId;
       }
 
       id = DestinationIds.country_code_picker;
-      CountryCodePicker countryCodePicker = ViewFinder.find(root, id);
+      CountryCodePicker countryCodePicker = ViewBindings.findChildViewById(root, id);
       if (countryCodePicker == null) {
         break missingId;
       }

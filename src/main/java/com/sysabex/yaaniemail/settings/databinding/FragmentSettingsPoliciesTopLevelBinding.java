@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import resources.DestinationIds;
 import com.sysabex.yaaniemail.LayoutIds;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the top-level policies settings layout.
@@ -21,7 +21,7 @@ import bindingsupport.ViewFinder;
  * @see #root
  */
 @SuppressWarnings("unused")
-public final class FragmentSettingsPoliciesTopLevelBinding implements ViewBindingRoot {
+public final class FragmentSettingsPoliciesTopLevelBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
   @NonNull
@@ -62,7 +62,7 @@ public final class FragmentSettingsPoliciesTopLevelBinding implements ViewBindin
   @NonNull
   public static FragmentSettingsPoliciesTopLevelBinding bind(@NonNull View root) {
     int id_recyclerView = DestinationIds.policies_recycler_view;
-    RecyclerView recyclerView = ViewFinder.find(root, id_recyclerView);
+    RecyclerView recyclerView = ViewBindings.findChildViewById(root, id_recyclerView);
     if (recyclerView != null) {
       //noinspection UnnecessaryLocalVariable
       FragmentSettingsPoliciesTopLevelBinding result = new FragmentSettingsPoliciesTopLevelBinding((LinearLayout) root, recyclerView);

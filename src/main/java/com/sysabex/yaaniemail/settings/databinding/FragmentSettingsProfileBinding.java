@@ -17,8 +17,8 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import resources.DestinationIds;
 import com.sysabex.yaaniemail.LayoutIds;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the profile settings layout.
@@ -26,7 +26,7 @@ import bindingsupport.ViewFinder;
  * @see #root
  */
 @SuppressWarnings("unused")
-public final class FragmentSettingsProfileBinding implements ViewBindingRoot {
+public final class FragmentSettingsProfileBinding implements ViewBinding {
   @NonNull
   private final ScrollView root;
   @NonNull
@@ -101,55 +101,55 @@ public final class FragmentSettingsProfileBinding implements ViewBindingRoot {
       id = DestinationIds.profile_layout;
       // Lookups run in this fixed order. When several views are missing, only the earliest one in
       // this sequence is reported.
-      LinearLayout layout = ViewFinder.find(root, id);
+      LinearLayout layout = ViewBindings.findChildViewById(root, id);
       if (layout == null) {
         break missingId;
       }
 
       id = DestinationIds.profile_secondary_layout;
-      LinearLayout secondaryLayout = ViewFinder.find(root, id);
+      LinearLayout secondaryLayout = ViewBindings.findChildViewById(root, id);
       if (secondaryLayout == null) {
         break missingId;
       }
 
       id = DestinationIds.profile_first_text;
-      YaaniTextView firstTextView = ViewFinder.find(root, id);
+      YaaniTextView firstTextView = ViewBindings.findChildViewById(root, id);
       if (firstTextView == null) {
         break missingId;
       }
 
       id = DestinationIds.profile_second_text;
-      YaaniTextView secondTextView = ViewFinder.find(root, id);
+      YaaniTextView secondTextView = ViewBindings.findChildViewById(root, id);
       if (secondTextView == null) {
         break missingId;
       }
 
       id = DestinationIds.profile_first_input_layout;
-      YaaniTextInputLayout firstInputLayout = ViewFinder.find(root, id);
+      YaaniTextInputLayout firstInputLayout = ViewBindings.findChildViewById(root, id);
       if (firstInputLayout == null) {
         break missingId;
       }
 
       id = DestinationIds.profile_button;
-      YaaniButton button = ViewFinder.find(root, id);
+      YaaniButton button = ViewBindings.findChildViewById(root, id);
       if (button == null) {
         break missingId;
       }
 
       id = DestinationIds.profile_second_input_layout;
-      YaaniTextInputLayout secondInputLayout = ViewFinder.find(root, id);
+      YaaniTextInputLayout secondInputLayout = ViewBindings.findChildViewById(root, id);
       if (secondInputLayout == null) {
         break missingId;
       }
 
       id = DestinationIds.profile_third_input_layout;
-      YaaniTextInputLayout thirdInputLayout = ViewFinder.find(root, id);
+      YaaniTextInputLayout thirdInputLayout = ViewBindings.findChildViewById(root, id);
       if (thirdInputLayout == null) {
         break missingId;
       }
 
       id = DestinationIds.profile_edit_text;
-      EolConvertingEditText editText = ViewFinder.find(root, id);
+      EolConvertingEditText editText = ViewBindings.findChildViewById(root, id);
       if (editText == null) {
         break missingId;
       }

@@ -15,8 +15,8 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import resources.DestinationIds;
 import com.sysabex.yaaniemail.LayoutIds;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the safe senders settings layout.
@@ -24,7 +24,7 @@ import bindingsupport.ViewFinder;
  * @see #root
  */
 @SuppressWarnings("unused")
-public final class FragmentSettingsSafeSendersBinding implements ViewBindingRoot {
+public final class FragmentSettingsSafeSendersBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
   @NonNull
@@ -84,31 +84,31 @@ public final class FragmentSettingsSafeSendersBinding implements ViewBindingRoot
     missingId: {
       id = DestinationIds.safe_senders_divider;
       // This field is typed as a plain View, so any view type carrying this id is accepted.
-      View divider = ViewFinder.find(root, id);
+      View divider = ViewBindings.findChildViewById(root, id);
       if (divider == null) {
         break missingId;
       }
 
       id = DestinationIds.safe_senders_title_text;
-      YaaniTextView titleText = ViewFinder.find(root, id);
+      YaaniTextView titleText = ViewBindings.findChildViewById(root, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = DestinationIds.safe_senders_recycler_view;
-      RecyclerView recyclerView = ViewFinder.find(root, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(root, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = DestinationIds.safe_senders_empty_text;
-      YaaniTextView emptyText = ViewFinder.find(root, id);
+      YaaniTextView emptyText = ViewBindings.findChildViewById(root, id);
       if (emptyText == null) {
         break missingId;
       }
 
       id = DestinationIds.safe_senders_image_view;
-      YaaniImageView imageView = ViewFinder.find(root, id);
+      YaaniImageView imageView = ViewBindings.findChildViewById(root, id);
       if (imageView == null) {
         break missingId;
       }

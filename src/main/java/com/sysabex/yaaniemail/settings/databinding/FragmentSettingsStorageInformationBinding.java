@@ -18,8 +18,8 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import resources.DestinationIds;
 import com.sysabex.yaaniemail.LayoutIds;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the storage information settings layout.
@@ -27,7 +27,7 @@ import bindingsupport.ViewFinder;
  * @see #root
  */
 @SuppressWarnings("unused")
-public final class FragmentSettingsStorageInformationBinding implements ViewBindingRoot {
+public final class FragmentSettingsStorageInformationBinding implements ViewBinding {
   @NonNull
   private final ScrollView root;
   @NonNull
@@ -114,7 +114,7 @@ public final class FragmentSettingsStorageInformationBinding implements ViewBind
       ItemStorageActionBinding firstAction = null;
       // Only the included root is checked here. A missing child inside it is detected by the
       // nested bind, not by this id.
-      View firstActionView = ViewFinder.find(root, id);
+      View firstActionView = ViewBindings.findChildViewById(root, id);
       if (firstActionView != null) {
         firstAction = ItemStorageActionBinding.bind(firstActionView);
       } else {
@@ -122,31 +122,31 @@ public final class FragmentSettingsStorageInformationBinding implements ViewBind
       }
 
       id = DestinationIds.storage_card_view;
-      MaterialCardView cardView = ViewFinder.find(root, id);
+      MaterialCardView cardView = ViewBindings.findChildViewById(root, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = DestinationIds.storage_layout;
-      ConstraintLayout layout = ViewFinder.find(root, id);
+      ConstraintLayout layout = ViewBindings.findChildViewById(root, id);
       if (layout == null) {
         break missingId;
       }
 
       id = DestinationIds.storage_container;
-      LinearLayout container = ViewFinder.find(root, id);
+      LinearLayout container = ViewBindings.findChildViewById(root, id);
       if (container == null) {
         break missingId;
       }
 
       id = DestinationIds.storage_progress_bar;
-      MultiColorProgressBar progressBar = ViewFinder.find(root, id);
+      MultiColorProgressBar progressBar = ViewBindings.findChildViewById(root, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = DestinationIds.storage_recycler_view;
-      RecyclerView recyclerView = ViewFinder.find(root, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(root, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -154,7 +154,7 @@ public final class FragmentSettingsStorageInformationBinding implements ViewBind
       id = DestinationIds.storage_second_action;
       // Same pattern as the first action. A null result breaks out with this id.
       ItemStorageActionBinding secondAction = null;
-      View secondActionView = ViewFinder.find(root, id);
+      View secondActionView = ViewBindings.findChildViewById(root, id);
       if (secondActionView != null) {
         secondAction = ItemStorageActionBinding.bind(secondActionView);
       } else {
@@ -163,7 +163,7 @@ public final class FragmentSettingsStorageInformationBinding implements ViewBind
 
       id = DestinationIds.storage_third_action;
       ItemStorageActionBinding thirdAction = null;
-      View thirdActionView = ViewFinder.find(root, id);
+      View thirdActionView = ViewBindings.findChildViewById(root, id);
       if (thirdActionView != null) {
         thirdAction = ItemStorageActionBinding.bind(thirdActionView);
       } else {
@@ -171,19 +171,19 @@ public final class FragmentSettingsStorageInformationBinding implements ViewBind
       }
 
       id = DestinationIds.storage_first_text;
-      YaaniTextView firstText = ViewFinder.find(root, id);
+      YaaniTextView firstText = ViewBindings.findChildViewById(root, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = DestinationIds.storage_second_text;
-      YaaniTextView secondText = ViewFinder.find(root, id);
+      YaaniTextView secondText = ViewBindings.findChildViewById(root, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = DestinationIds.storage_third_text;
-      YaaniTextView thirdText = ViewFinder.find(root, id);
+      YaaniTextView thirdText = ViewBindings.findChildViewById(root, id);
       if (thirdText == null) {
         break missingId;
       }

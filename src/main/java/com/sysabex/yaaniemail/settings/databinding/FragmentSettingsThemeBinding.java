@@ -16,8 +16,8 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import resources.DestinationIds;
 import com.sysabex.yaaniemail.LayoutIds;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the theme settings layout.
@@ -25,7 +25,7 @@ import bindingsupport.ViewFinder;
  * @see #root
  */
 @SuppressWarnings("unused")
-public final class FragmentSettingsThemeBinding implements ViewBindingRoot {
+public final class FragmentSettingsThemeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
   @NonNull
@@ -107,69 +107,69 @@ public final class FragmentSettingsThemeBinding implements ViewBindingRoot {
       id = DestinationIds.theme_title_text;
       // The lookup order decides which id is reported when several are missing. The first missing
       // one wins.
-      YaaniTextView titleText = ViewFinder.find(root, id);
+      YaaniTextView titleText = ViewBindings.findChildViewById(root, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = DestinationIds.theme_first_radio;
-      RadioButton firstRadio = ViewFinder.find(root, id);
+      RadioButton firstRadio = ViewBindings.findChildViewById(root, id);
       if (firstRadio == null) {
         break missingId;
       }
 
       id = DestinationIds.theme_first_divider;
       // The dividers are typed as plain View, so any view type with these ids is accepted.
-      View firstDivider = ViewFinder.find(root, id);
+      View firstDivider = ViewBindings.findChildViewById(root, id);
       if (firstDivider == null) {
         break missingId;
       }
 
       id = DestinationIds.theme_second_divider;
-      View secondDivider = ViewFinder.find(root, id);
+      View secondDivider = ViewBindings.findChildViewById(root, id);
       if (secondDivider == null) {
         break missingId;
       }
 
       id = DestinationIds.theme_third_divider;
-      View thirdDivider = ViewFinder.find(root, id);
+      View thirdDivider = ViewBindings.findChildViewById(root, id);
       if (thirdDivider == null) {
         break missingId;
       }
 
       id = DestinationIds.theme_description_text;
-      YaaniTextView descriptionText = ViewFinder.find(root, id);
+      YaaniTextView descriptionText = ViewBindings.findChildViewById(root, id);
       if (descriptionText == null) {
         break missingId;
       }
 
       id = DestinationIds.theme_second_radio;
-      RadioButton secondRadio = ViewFinder.find(root, id);
+      RadioButton secondRadio = ViewBindings.findChildViewById(root, id);
       if (secondRadio == null) {
         break missingId;
       }
 
       id = DestinationIds.theme_group;
       // Group is looked up like any other view and must exist in the layout, like the rest.
-      Group group = ViewFinder.find(root, id);
+      Group group = ViewBindings.findChildViewById(root, id);
       if (group == null) {
         break missingId;
       }
 
       id = DestinationIds.theme_third_radio;
-      RadioButton thirdRadio = ViewFinder.find(root, id);
+      RadioButton thirdRadio = ViewBindings.findChildViewById(root, id);
       if (thirdRadio == null) {
         break missingId;
       }
 
       id = DestinationIds.theme_third_text;
-      YaaniTextView thirdText = ViewFinder.find(root, id);
+      YaaniTextView thirdText = ViewBindings.findChildViewById(root, id);
       if (thirdText == null) {
         break missingId;
       }
 
       id = DestinationIds.theme_image_view;
-      YaaniImageView imageView = ViewFinder.find(root, id);
+      YaaniImageView imageView = ViewBindings.findChildViewById(root, id);
       if (imageView == null) {
         break missingId;
       }

@@ -15,8 +15,8 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import resources.DestinationIds;
 import com.sysabex.yaaniemail.LayoutIds;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the top-level settings layout.
@@ -24,7 +24,7 @@ import bindingsupport.ViewFinder;
  * @see #root
  */
 @SuppressWarnings("unused")
-public final class FragmentSettingsTopLevelBinding implements ViewBindingRoot {
+public final class FragmentSettingsTopLevelBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout root;
   @NonNull
@@ -84,19 +84,19 @@ public final class FragmentSettingsTopLevelBinding implements ViewBindingRoot {
     // The first missing view breaks out with its id kept. Only a full set reaches the constructor.
     missingId: {
       id = DestinationIds.top_level_first_recycler_view;
-      RecyclerView firstRecyclerView = ViewFinder.find(root, id);
+      RecyclerView firstRecyclerView = ViewBindings.findChildViewById(root, id);
       if (firstRecyclerView == null) {
         break missingId;
       }
 
       id = DestinationIds.top_level_second_recycler_view;
-      RecyclerView secondRecyclerView = ViewFinder.find(root, id);
+      RecyclerView secondRecyclerView = ViewBindings.findChildViewById(root, id);
       if (secondRecyclerView == null) {
         break missingId;
       }
 
       id = DestinationIds.top_level_content_layout;
-      LinearLayout contentLayout = ViewFinder.find(root, id);
+      LinearLayout contentLayout = ViewBindings.findChildViewById(root, id);
       if (contentLayout == null) {
         break missingId;
       }
@@ -107,7 +107,7 @@ public final class FragmentSettingsTopLevelBinding implements ViewBindingRoot {
       // No lookup is done for layout, so it can never be reported as missing. A wrong root type
       // fails above with ClassCastException instead.
       id = DestinationIds.top_level_text_view;
-      YaaniTextView textView = ViewFinder.find(root, id);
+      YaaniTextView textView = ViewBindings.findChildViewById(root, id);
       if (textView == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import com.sysabex.yaaniemail.widgets.YaaniTextView;
 import contactdetails.DetailsViewIds;
 import contactdetails.DetailsLayouts;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the organization card's child views so callers avoid repeated lookups.
  * Every field is non-null once bind returns.
  */
-public final class ItemOrganizationCardBinding implements ViewBindingRoot {
+public final class ItemOrganizationCardBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
 
     /**
@@ -97,34 +97,34 @@ public final class ItemOrganizationCardBinding implements ViewBindingRoot {
     public static ItemOrganizationCardBinding bind(View rootView) {
         ConstraintLayout container = (ConstraintLayout) rootView;
         int avatarId = DetailsViewIds.avatar;
-        ShapeableImageView avatar = ViewFinder.findChildViewById(rootView, avatarId);
+        ShapeableImageView avatar = ViewBindings.findChildViewById(rootView, avatarId);
         // A missing child fails at once with its resource name. This stops a layout that has
         // drifted from reaching callers with null fields.
         if (avatar == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(avatarId)));
         }
         int iconId = DetailsViewIds.icon;
-        YaaniImageView icon = ViewFinder.findChildViewById(rootView, iconId);
+        YaaniImageView icon = ViewBindings.findChildViewById(rootView, iconId);
         if (icon == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(iconId)));
         }
         int titleId = DetailsViewIds.titleText;
-        YaaniTextView titleText = ViewFinder.findChildViewById(rootView, titleId);
+        YaaniTextView titleText = ViewBindings.findChildViewById(rootView, titleId);
         if (titleText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(titleId)));
         }
         int subtitleId = DetailsViewIds.subtitleText;
-        YaaniTextView subtitleText = ViewFinder.findChildViewById(rootView, subtitleId);
+        YaaniTextView subtitleText = ViewBindings.findChildViewById(rootView, subtitleId);
         if (subtitleText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(subtitleId)));
         }
         int detailId = DetailsViewIds.detailText;
-        YaaniTextView detailText = ViewFinder.findChildViewById(rootView, detailId);
+        YaaniTextView detailText = ViewBindings.findChildViewById(rootView, detailId);
         if (detailText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(detailId)));
         }
         int footerId = DetailsViewIds.footerText;
-        YaaniTextView footerText = ViewFinder.findChildViewById(rootView, footerId);
+        YaaniTextView footerText = ViewBindings.findChildViewById(rootView, footerId);
         if (footerText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(footerId)));
         }

@@ -10,8 +10,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import listresources.ListViewIds;
 import listresources.ListLayouts;
@@ -20,7 +20,7 @@ import listresources.ListLayouts;
  * Holds typed references to every child of a contact list row. Each reference is checked for null
  * in bind.
  */
-public final class ItemContactListBinding implements ViewBindingRoot {
+public final class ItemContactListBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
 
     public final YaaniImageView avatarImage;
@@ -88,34 +88,34 @@ public final class ItemContactListBinding implements ViewBindingRoot {
      */
     public static ItemContactListBinding bind(View rootView) {
         int avatarImageId = ListViewIds.avatarImage;
-        YaaniImageView avatarImage = ViewFinder.findChildViewById(rootView, avatarImageId);
+        YaaniImageView avatarImage = ViewBindings.findChildViewById(rootView, avatarImageId);
         // Each required child throws with its resource name, so a layout mismatch shows up when
         // bind is called rather than later on use.
         if (avatarImage == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(avatarImageId)));
         }
         int nameTextId = ListViewIds.nameText;
-        YaaniTextView nameText = ViewFinder.findChildViewById(rootView, nameTextId);
+        YaaniTextView nameText = ViewBindings.findChildViewById(rootView, nameTextId);
         if (nameText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(nameTextId)));
         }
         int emailTextId = ListViewIds.emailText;
-        YaaniTextView emailText = ViewFinder.findChildViewById(rootView, emailTextId);
+        YaaniTextView emailText = ViewBindings.findChildViewById(rootView, emailTextId);
         if (emailText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(emailTextId)));
         }
         int photoId = ListViewIds.photo;
-        ShapeableImageView photo = ViewFinder.findChildViewById(rootView, photoId);
+        ShapeableImageView photo = ViewBindings.findChildViewById(rootView, photoId);
         if (photo == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(photoId)));
         }
         int checkIconId = ListViewIds.checkIcon;
-        YaaniImageView checkIcon = ViewFinder.findChildViewById(rootView, checkIconId);
+        YaaniImageView checkIcon = ViewBindings.findChildViewById(rootView, checkIconId);
         if (checkIcon == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(checkIconId)));
         }
         int favoriteIconId = ListViewIds.favoriteIcon;
-        YaaniImageView favoriteIcon = ViewFinder.findChildViewById(rootView, favoriteIconId);
+        YaaniImageView favoriteIcon = ViewBindings.findChildViewById(rootView, favoriteIconId);
         if (favoriteIcon == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(favoriteIconId)));
         }

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import listresources.ListViewIds;
 import listresources.ListLayouts;
@@ -20,7 +20,7 @@ import listresources.ListLayouts;
  * Holds typed references to the contact list footer views. Its root is a FrameLayout, unlike the
  * other item bindings.
  */
-public final class ItemContactListFooterBinding implements ViewBindingRoot {
+public final class ItemContactListFooterBinding implements ViewBinding {
     private final FrameLayout rootLayout;
 
     public final YaaniImageView leadingIcon;
@@ -86,34 +86,34 @@ public final class ItemContactListFooterBinding implements ViewBindingRoot {
      */
     public static ItemContactListFooterBinding bind(View rootView) {
         int leadingIconId = ListViewIds.leadingIcon;
-        YaaniImageView leadingIcon = ViewFinder.findChildViewById(rootView, leadingIconId);
+        YaaniImageView leadingIcon = ViewBindings.findChildViewById(rootView, leadingIconId);
         if (leadingIcon == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(leadingIconId)));
         }
         int trailingIconId = ListViewIds.trailingIcon;
-        YaaniImageView trailingIcon = ViewFinder.findChildViewById(rootView, trailingIconId);
+        YaaniImageView trailingIcon = ViewBindings.findChildViewById(rootView, trailingIconId);
         if (trailingIcon == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(trailingIconId)));
         }
         // The leading and trailing containers are looked up by ID like the icons. This works only
         // if their IDs are unique under rootView.
         int leadingContainerId = ListViewIds.leadingContainer;
-        LinearLayoutCompat leadingContainer = ViewFinder.findChildViewById(rootView, leadingContainerId);
+        LinearLayoutCompat leadingContainer = ViewBindings.findChildViewById(rootView, leadingContainerId);
         if (leadingContainer == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(leadingContainerId)));
         }
         int trailingContainerId = ListViewIds.trailingContainer;
-        LinearLayoutCompat trailingContainer = ViewFinder.findChildViewById(rootView, trailingContainerId);
+        LinearLayoutCompat trailingContainer = ViewBindings.findChildViewById(rootView, trailingContainerId);
         if (trailingContainer == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(trailingContainerId)));
         }
         int titleTextId = ListViewIds.titleText;
-        YaaniTextView titleText = ViewFinder.findChildViewById(rootView, titleTextId);
+        YaaniTextView titleText = ViewBindings.findChildViewById(rootView, titleTextId);
         if (titleText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(titleTextId)));
         }
         int countTextId = ListViewIds.countText;
-        YaaniTextView countText = ViewFinder.findChildViewById(rootView, countTextId);
+        YaaniTextView countText = ViewBindings.findChildViewById(rootView, countTextId);
         if (countText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(countTextId)));
         }

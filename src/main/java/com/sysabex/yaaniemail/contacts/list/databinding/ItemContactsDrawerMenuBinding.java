@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import listresources.ListViewIds;
 import listresources.ListLayouts;
@@ -19,7 +19,7 @@ import listresources.ListLayouts;
  * Holds the icon and label of a contacts drawer menu row. These IDs are shared with the tag drawer
  * row.
  */
-public final class ItemContactsDrawerMenuBinding implements ViewBindingRoot {
+public final class ItemContactsDrawerMenuBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
 
     public final YaaniImageView iconImage;
@@ -66,12 +66,12 @@ public final class ItemContactsDrawerMenuBinding implements ViewBindingRoot {
      */
     public static ItemContactsDrawerMenuBinding bind(View rootView) {
         int iconImageId = ListViewIds.iconImage;
-        YaaniImageView iconImage = ViewFinder.findChildViewById(rootView, iconImageId);
+        YaaniImageView iconImage = ViewBindings.findChildViewById(rootView, iconImageId);
         if (iconImage == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(iconImageId)));
         }
         int labelTextId = ListViewIds.labelText;
-        YaaniTextView labelText = ViewFinder.findChildViewById(rootView, labelTextId);
+        YaaniTextView labelText = ViewBindings.findChildViewById(rootView, labelTextId);
         if (labelText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(labelTextId)));
         }

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.Group;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import listresources.ListViewIds;
 import listresources.ListLayouts;
@@ -19,7 +19,7 @@ import listresources.ListLayouts;
 /**
  * Holds the views of the global contacts drawer row, including the dividers and the badge group.
  */
-public final class ItemGlobalContactsDrawerMenuBinding implements ViewBindingRoot {
+public final class ItemGlobalContactsDrawerMenuBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
 
     public final View topDivider;
@@ -96,46 +96,46 @@ public final class ItemGlobalContactsDrawerMenuBinding implements ViewBindingRoo
      */
     public static ItemGlobalContactsDrawerMenuBinding bind(View rootView) {
         int topDividerId = ListViewIds.topDivider;
-        View topDivider = ViewFinder.findChildViewById(rootView, topDividerId);
+        View topDivider = ViewBindings.findChildViewById(rootView, topDividerId);
         if (topDivider == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(topDividerId)));
         }
         int bottomDividerId = ListViewIds.bottomDivider;
-        View bottomDivider = ViewFinder.findChildViewById(rootView, bottomDividerId);
+        View bottomDivider = ViewBindings.findChildViewById(rootView, bottomDividerId);
         if (bottomDivider == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(bottomDividerId)));
         }
         // This uses globalIconImage rather than iconImage, so the row's icon ID differs from the
         // plain drawer rows.
         int iconImageId = ListViewIds.globalIconImage;
-        YaaniImageView iconImage = ViewFinder.findChildViewById(rootView, iconImageId);
+        YaaniImageView iconImage = ViewBindings.findChildViewById(rootView, iconImageId);
         if (iconImage == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(iconImageId)));
         }
         // This uses globalLabelText for the same reason. Swapping in labelText would make the
         // lookup miss in this layout.
         int labelTextId = ListViewIds.globalLabelText;
-        YaaniTextView labelText = ViewFinder.findChildViewById(rootView, labelTextId);
+        YaaniTextView labelText = ViewBindings.findChildViewById(rootView, labelTextId);
         if (labelText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(labelTextId)));
         }
         int separatorViewId = ListViewIds.separatorView;
-        View separatorView = ViewFinder.findChildViewById(rootView, separatorViewId);
+        View separatorView = ViewBindings.findChildViewById(rootView, separatorViewId);
         if (separatorView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(separatorViewId)));
         }
         int badgeGroupId = ListViewIds.badgeGroup;
-        Group badgeGroup = ViewFinder.findChildViewById(rootView, badgeGroupId);
+        Group badgeGroup = ViewBindings.findChildViewById(rootView, badgeGroupId);
         if (badgeGroup == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(badgeGroupId)));
         }
         int badgeIconId = ListViewIds.badgeIcon;
-        YaaniImageView badgeIcon = ViewFinder.findChildViewById(rootView, badgeIconId);
+        YaaniImageView badgeIcon = ViewBindings.findChildViewById(rootView, badgeIconId);
         if (badgeIcon == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(badgeIconId)));
         }
         int badgeTextId = ListViewIds.badgeText;
-        YaaniTextView badgeText = ViewFinder.findChildViewById(rootView, badgeTextId);
+        YaaniTextView badgeText = ViewBindings.findChildViewById(rootView, badgeTextId);
         if (badgeText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(badgeTextId)));
         }

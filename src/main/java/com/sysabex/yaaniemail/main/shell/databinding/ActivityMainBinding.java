@@ -22,14 +22,14 @@ import com.sysabex.yaaniemail.main.shell.ShellLayouts;
 import com.sysabex.yaaniemail.widgets.YaaniImageView;
 import com.sysabex.yaaniemail.widgets.YaaniTextView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the shell activity's views; the drawer is both the root and drawerLayout, so the two
  * fields refer to one view.
  */
-public final class ActivityMainBinding implements ViewBindingRoot {
+public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   private final DrawerLayout rootLayout;
 
@@ -133,19 +133,19 @@ public final class ActivityMainBinding implements ViewBindingRoot {
     // Every break jumps past the return to the throw, and id then names the lookup that failed.
     missingId: {
       id = ShellViewIds.bottomNavigation;
-      BottomNavigationView bottomNavigation = (BottomNavigationView) ViewFinder.findChildViewById(rootView, id);
+      BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
       id = ShellViewIds.logoImage;
-      YaaniImageView logoImage = (YaaniImageView) ViewFinder.findChildViewById(rootView, id);
+      YaaniImageView logoImage = (YaaniImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
       id = ShellViewIds.contentLayout;
-      ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
@@ -154,61 +154,61 @@ public final class ActivityMainBinding implements ViewBindingRoot {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = ShellViewIds.addButton;
-      FloatingActionButton addButton = (FloatingActionButton) ViewFinder.findChildViewById(rootView, id);
+      FloatingActionButton addButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }
 
       id = ShellViewIds.fragmentContainer;
-      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewFinder.findChildViewById(rootView, id);
+      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = ShellViewIds.secondFragmentContainer;
-      FragmentContainerView secondFragmentContainer = (FragmentContainerView) ViewFinder.findChildViewById(rootView, id);
+      FragmentContainerView secondFragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (secondFragmentContainer == null) {
         break missingId;
       }
 
       id = ShellViewIds.linearContainer;
-      LinearLayoutCompat linearContainer = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat linearContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (linearContainer == null) {
         break missingId;
       }
 
       id = ShellViewIds.coordinatorLayout;
-      CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewFinder.findChildViewById(rootView, id);
+      CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
       }
 
       id = ShellViewIds.titleText;
-      YaaniTextView titleText = (YaaniTextView) ViewFinder.findChildViewById(rootView, id);
+      YaaniTextView titleText = (YaaniTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ShellViewIds.navigationView;
-      NavigationView navigationView = (NavigationView) ViewFinder.findChildViewById(rootView, id);
+      NavigationView navigationView = (NavigationView) ViewBindings.findChildViewById(rootView, id);
       if (navigationView == null) {
         break missingId;
       }
 
       id = ShellViewIds.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = ShellViewIds.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = ShellViewIds.avatarImage;
-      YaaniImageView avatarImage = (YaaniImageView) ViewFinder.findChildViewById(rootView, id);
+      YaaniImageView avatarImage = (YaaniImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
