@@ -14,7 +14,7 @@ class AppLogger private constructor() {
 
     /**
      * The logging calls, grouped by level: verbose (v, verbose), debug (d, debug, log, logDebug),
-     * info (i, info, g, logInfo, logI), warning (w, warn, warning, logWarning) and error (e, error,
+     * info (i, info, logInfo, logI), warning (w, warn, warning, logWarning) and error (e, error,
      * logError, logE, logException, logThrowable, report, recordException).
      * Messages with [args] are formatted by Timber with [String.format].
      */
@@ -43,7 +43,6 @@ class AppLogger private constructor() {
         fun i(message: String?, vararg args: Any?) = Timber.i(message, *args)
         fun i(throwable: Throwable?, message: String?, vararg args: Any?) = Timber.i(throwable, message, *args)
         fun i(throwable: Throwable?) = Timber.i(throwable)
-        fun g(message: String?, vararg args: Any?) = Timber.i(message, *args)
         fun info(message: String?, vararg args: Any?) = Timber.i(message, *args)
         fun info(throwable: Throwable?, message: String?, vararg args: Any?) = Timber.i(throwable, message, *args)
         fun info(throwable: Throwable?) = Timber.i(throwable)

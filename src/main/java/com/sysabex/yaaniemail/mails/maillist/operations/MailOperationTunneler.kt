@@ -114,9 +114,9 @@ class MailOperationTunneler(
                     break
                 }
             }
-            AppLogger.g("jobId [$tag] --> start")
+            AppLogger.i("jobId [$tag] --> start")
             val result = job.await()
-            AppLogger.g("jobId [$tag] <-- end")
+            AppLogger.i("jobId [$tag] <-- end")
             result
         }
     }
