@@ -11,12 +11,12 @@ import android.view.Window
 import androidx.navigation.fragment.findNavController
 import com.sysabex.yaaniemail.databinding.FragmentAddRecoveryReminderBinding
 import com.sysabex.yaaniemail.extensions.setOnThrottledClickListener
-import com.sysabex.yaaniemail.ui.base.BaseBindingFragment2
+import com.sysabex.yaaniemail.ui.base.BaseBindingDialogFragment
 import org.koin.android.ext.android.inject
 import recovery.RecoveryViewModel
 
 class RemindAddRecoveryDialogFragment :
-    BaseBindingFragment2<FragmentAddRecoveryReminderBinding>() {
+    BaseBindingDialogFragment<FragmentAddRecoveryReminderBinding>() {
 
     private val viewModel: RecoveryViewModel by inject()
 

@@ -17,7 +17,7 @@ import androidx.navigation.fragment.navArgs
 import com.sysabex.yaaniemail.extensions.readText
 import com.sysabex.yaaniemail.settings.databinding.FragmentVerifyPasswordDialogBinding
 import com.sysabex.yaaniemail.ui.base.BaseActivity
-import com.sysabex.yaaniemail.ui.base.BaseBindingFragment2
+import com.sysabex.yaaniemail.ui.base.BaseBindingDialogFragment
 import navargs.PasswordDialogViewModel
 
 /**
@@ -25,7 +25,7 @@ import navargs.PasswordDialogViewModel
  * "VERIFY_PASSWORD_DIALOG_FRAGMENT_REQUEST_KEY" fragment result, under the bundle key "data".
  */
 class VerifyPasswordDialogFragment :
-    BaseBindingFragment2<FragmentVerifyPasswordDialogBinding>() {
+    BaseBindingDialogFragment<FragmentVerifyPasswordDialogBinding>() {
 
     private val viewModel: PasswordDialogViewModel by navArgs()
 

@@ -12,10 +12,10 @@ import com.sysabex.yaaniemail.R
 import com.sysabex.yaaniemail.databinding.FragmentAddRecoveryReminderBinding
 import com.sysabex.yaaniemail.extensions.navigateToDirectionsIfOnDestination
 import com.sysabex.yaaniemail.extensions.setOnClickListenerWith
-import com.sysabex.yaaniemail.ui.base.BaseBindingFragment2
+import com.sysabex.yaaniemail.ui.base.BaseBindingDialogFragment
 
 class RemindAddRecoveryDialogFragment :
-    BaseBindingFragment2<FragmentAddRecoveryReminderBinding>() {
+    BaseBindingDialogFragment<FragmentAddRecoveryReminderBinding>() {
 
     override fun inflateBinding(layoutInflater: LayoutInflater): FragmentAddRecoveryReminderBinding {
         return FragmentAddRecoveryReminderBinding.inflate(layoutInflater)

@@ -18,9 +18,9 @@ import androidx.navigation.fragment.navArgs
 import com.sysabex.yaaniemail.databinding.FragmentVerifyPasswordDialogBinding
 import com.sysabex.yaaniemail.extensions.getTextOrEmpty
 import com.sysabex.yaaniemail.ui.base.BaseActivity
-import com.sysabex.yaaniemail.ui.base.BaseBindingFragment2
+import com.sysabex.yaaniemail.ui.base.BaseBindingDialogFragment
 
-class VerifyPasswordDialogFragment : BaseBindingFragment2<FragmentVerifyPasswordDialogBinding>() {
+class VerifyPasswordDialogFragment : BaseBindingDialogFragment<FragmentVerifyPasswordDialogBinding>() {
 
     private val navArgs: VerifyPasswordDialogArgs by navArgs()
 

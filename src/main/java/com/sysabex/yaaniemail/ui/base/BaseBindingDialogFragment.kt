@@ -8,7 +8,7 @@ import timber.log.Timber
 import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBinding
 
-abstract class BaseBindingFragment2<T : ViewBinding> : DialogFragment() {
+abstract class BaseBindingDialogFragment<T : ViewBinding> : DialogFragment() {
     private var _binding: T? = null
 
     protected val binding: T
