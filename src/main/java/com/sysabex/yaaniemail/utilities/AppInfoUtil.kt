@@ -6,7 +6,7 @@ import android.os.Build
 import androidx.core.content.pm.PackageInfoCompat
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import com.sysabex.yaaniemail.utils.TextUtilsKt2
+import com.sysabex.yaaniemail.utils.TextFormatUtils
 import logging.AppLogger
 
 object AppInfoUtil {
@@ -50,9 +50,9 @@ object AppInfoUtil {
             // Avoids repeating the maker when the model already starts with it, e.g. "Samsung
             // SM-G" rather than "Samsung.Samsung SM-G".
             return if (model.startsWith(manufacturer)) {
-                TextUtilsKt2.toTitleCase(model)
+                TextFormatUtils.toTitleCase(model)
             } else {
-                TextUtilsKt2.toTitleCase(manufacturer) + "." + model
+                TextFormatUtils.toTitleCase(manufacturer) + "." + model
             }
         }
 

@@ -9,8 +9,8 @@ object TextUtils {
     fun sanitizeFileName(name: String): String =
         name.replace(ILLEGAL_FILE_NAME_CHARS, "_").trim().ifBlank { "file" }
 
-    /** Same as [TextUtilsKt2.toTitleCase]. */
-    fun toTitleCase(text: String): String = TextUtilsKt2.toTitleCase(text)
+    /** Same as [TextFormatUtils.toTitleCase]. */
+    fun toTitleCase(text: String): String = TextFormatUtils.toTitleCase(text)
 
     /** Removes trailing blanks and trailing [separator]s. */
     fun trimTrailing(text: String, separator: String): String {

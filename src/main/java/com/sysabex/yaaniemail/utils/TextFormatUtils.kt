@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.utils
 import android.text.TextUtils
 import java.util.regex.Pattern
 
-object TextUtilsKt2 {
+object TextFormatUtils {
     /**
      * Capitalises the first letter after whitespace and leaves other characters unchanged; "hello
      * wORLD" becomes "Hello  WORLD".
