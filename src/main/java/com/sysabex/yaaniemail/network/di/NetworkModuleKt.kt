@@ -121,7 +121,7 @@ val networkModule = module {
                 BlockedUsersApi::class,
                 app.network.api.AccountApi::class,
             )
-        scoped(qualifier = named(AccountType.YAANI.id), definition = SearchApiDefinition2) bind SearchRepository::class
+        scoped(qualifier = named(AccountType.YAANI.id), definition = YaaniSearchApiDefinition) bind SearchRepository::class
         scoped<api.CalendarApiService>(named(AccountType.YAANI.id)) { api.AppointmentCalendarApiService(get(named(AccountType.YAANI.id))) }
         factory(qualifier = named(AccountType.YAANI.id), definition = NoopInlineImageHandlerDefinition)
         scoped(definition = ImapPropertiesDefinition)

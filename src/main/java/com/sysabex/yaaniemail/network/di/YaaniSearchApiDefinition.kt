@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Koin factory for YaaniSearchApi; both constructor arguments are resolved by type from the
  * calling scope.
  */
-internal object SearchApiDefinition2 : (Scope, ParametersHolder) -> YaaniSearchApi {
+internal object YaaniSearchApiDefinition : (Scope, ParametersHolder) -> YaaniSearchApi {
     override fun invoke(scope: Scope, parameters: ParametersHolder): YaaniSearchApi =
         YaaniSearchApi(scope.get(), scope.get())
 }
