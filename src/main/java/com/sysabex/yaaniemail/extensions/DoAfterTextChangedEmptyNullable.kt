@@ -5,7 +5,7 @@ import android.text.Editable
 /**
  * No-op callback for a nullable Editable, used where an after-text listener is required.
  */
-object DoAfterTextChangedEmpty1 : Function1<Editable?, Unit> {
+object DoAfterTextChangedEmptyNullable : Function1<Editable?, Unit> {
     override fun invoke(p1: Editable?) {
         // Intentionally does nothing.
     }
