@@ -7,7 +7,7 @@ import pinlock.SetupRepository
 import app.viewmodels.PinLockViewModel
 
 /**
- * The first argument is resolved through a_2 on this scope instead of get; the rest are root
+ * The first argument is resolved through androidApplication() on this scope instead of get; the rest are root
  * singletons.
  */
 val PinLockViewModelDefinition: ScopeViewModel<PinLockViewModel> = {

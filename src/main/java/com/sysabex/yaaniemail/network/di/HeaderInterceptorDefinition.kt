@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 
 internal object HeaderInterceptorDefinition : (Scope, ParametersHolder) -> HeaderInterceptor {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): HeaderInterceptor {
-        // The second argument is positional and resolved through scope.g(), unlike the named get()
+        // The second argument is positional and resolved through scope.id, unlike the named get()
         // calls around it.
         return HeaderInterceptor(
             context = scope.get(),

@@ -28,7 +28,7 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
     }
 
     /**
-     * Retries through s9.a_2.f with arguments 2.0 and 3.
+     * Retries through retryWithBackoff(base, maxRetries) with arguments 2.0 and 3.
      */
     fun retryWithBackoff(): Function<Flowable<Throwable>, Publisher<*>> =
         retryWithBackoff(2.0, 3)
