@@ -139,8 +139,7 @@ fun Context.resolveColorAttr(attrId: Int): Int {
 
 fun Context.colorStateListOf(@AttrRes attrId: Int): ColorStateList {
     // The same colour is used for every state.
-    val resolved = ColorStateList.valueOf(resolveColorAttr(attrId))
-    return resolved
+    return ColorStateList.valueOf(resolveColorAttr(attrId))
 }
 
 fun Context.copyToClipboard(value: String) {
