@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.utilities;
 /**
  * States a paging request moves through: in progress, finished, or failed.
  */
-public enum PagingRequestHelper$Status {
+public enum PagingRequestStatus {
   RUNNING,
   SUCCESS,
   FAILED

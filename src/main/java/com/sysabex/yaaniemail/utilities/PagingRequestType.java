@@ -3,7 +3,7 @@ package com.sysabex.yaaniemail.utilities;
 /**
  * The three kinds of paging request: first load, load before, and load after.
  */
-public enum PagingRequestHelper$RequestType {
+public enum PagingRequestType {
   INITIAL,
   BEFORE,
   AFTER
