@@ -106,7 +106,7 @@ data class WebSocketEventResponse(
          * This throws JsonSyntaxException on malformed JSON. It returns null for empty input
          * despite the non-null return type.
          */
-        fun fromJson3(jsonString: String): WebSocketEventResponse {
+        fun fromJson(jsonString: String): WebSocketEventResponse {
             val type = object : TypeToken<WebSocketEventResponse>() {}.type
             // Gson fills fields by reflection and never runs Kotlin null checks, so a field
             // missing from the JSON leaves a non-null String or List property holding null, and
