@@ -169,7 +169,7 @@ class YaaniMailApp : Application(), LifecycleObserver, SyncStateListener {
             Timber.plant(LogcatTree())
             Timber.d("Logs are enabled")
             // FCM needs Google Play services, so the token is fetched only when they are present.
-            if (AppInfoUtil.isGooglePlayServicesAvailable2(this)) {
+            if (AppInfoUtil.isGooglePlayServicesAvailable(this)) {
                 fetchFcmToken()
             }
             logDebugDbAddress()

@@ -10,7 +10,7 @@ import com.sysabex.yaaniemail.utils.TextFormatUtils
 import logging.AppLogger
 
 object AppInfoUtil {
-    fun getPackageName2(context: Context): String {
+    fun getPackageName(context: Context): String {
         return context.packageName
     }
 
@@ -56,7 +56,7 @@ object AppInfoUtil {
             }
         }
 
-    fun isGooglePlayServicesAvailable2(context: Context): Boolean {
+    fun isGooglePlayServicesAvailable(context: Context): Boolean {
         val googleApiAvailability = GoogleApiAvailability.getInstance()
         // Only SUCCESS counts; any state needing an update or being disabled returns false.
         return googleApiAvailability.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS

@@ -97,7 +97,7 @@ class UserBehaviorManager(
 
     /** Shows that if Google is available in device */
     private val isGoogleServicesAvailable: Boolean
-        get() = AppInfoUtil.isGooglePlayServicesAvailable2(context)
+        get() = AppInfoUtil.isGooglePlayServicesAvailable(context)
 
     /**
      * Returns true when the snackbar should be shown, and records nothing; call

@@ -51,7 +51,7 @@ class UserLogInfo(accountId: String?, context: Context, maskedDeviceId: String, 
      */
     private val logItems = HashMap<UserLogItem, Any?>(UserLogItem.values().size).apply {
         this[LogGeneratedAt] = System.currentTimeMillis().formatMillis("yyyy-MM-dd HH:mm:ss:SSS")
-        this[PackageName] = AppInfoUtil.getPackageName2(context)
+        this[PackageName] = AppInfoUtil.getPackageName(context)
         this[AppVersionName] = "5.1.8"
         this[AppVersionCode] = "435"
         this[UserLogItem.CompileBuildType] = "googlePlayRelease"
@@ -64,7 +64,7 @@ class UserLogInfo(accountId: String?, context: Context, maskedDeviceId: String, 
         this[DeviceId] = maskedDeviceId
         this[AreNotificationsEnabled] = NotificationUtil.areNotificationsEnabled(context)
         this[GooglePlayServicesAvailable] =
-            AppInfoUtil.isGooglePlayServicesAvailable2(context)
+            AppInfoUtil.isGooglePlayServicesAvailable(context)
     }
 
     /**

@@ -32,7 +32,7 @@ class ImapLoginViewModel(
 ) : BaseImapLoginViewModel(imapLoginRepository, analyticsLogger, appConfigs) {
 
     private val messageEvent = SingleLiveEvent<String>()
-    val isGooglePlayServicesAvailable = AppInfoUtil.isGooglePlayServicesAvailable2(context)
+    val isGooglePlayServicesAvailable = AppInfoUtil.isGooglePlayServicesAvailable(context)
 
     /**
      * Only called after the task succeeded, so reading the result here does not rethrow the
