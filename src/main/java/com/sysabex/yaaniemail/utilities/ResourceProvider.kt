@@ -8,7 +8,7 @@ class ResourceProvider(private val context: Context) {
     /**
      * Resolves against the held context, so the locale is whatever that context was created with.
      */
-    fun getString2(@StringRes resId: Int): String {
+    fun getString(@StringRes resId: Int): String {
         return context.getString(resId)
     }
 

@@ -498,7 +498,7 @@ class MailListViewModel(
                 if (action.mailEntity.isDrafts && networkHelper.isConnected()) {
                     if (action.mailEntity.remoteId == action.mailEntity.localId) {
                         this.showSnackbar(
-                            SnackbarEvent(resourcesHelper.getString2(StringResources.draftNotSynced), 0, null)
+                            SnackbarEvent(resourcesHelper.getString(StringResources.draftNotSynced), 0, null)
                         )
                         return
                     }

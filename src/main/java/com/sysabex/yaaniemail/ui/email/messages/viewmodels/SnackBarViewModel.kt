@@ -80,7 +80,7 @@ class SnackBarViewModel(private val resourcesHelper: ResourceProvider,
                         // nothing to do on completion
                     }, {
                         AppLogger.instance.error(it, "Unable to undo message action")
-                        postSnackBarEvent(SnackbarEvent(resourcesHelper.getString2(R.string.something_went_wrong), 0, null))
+                        postSnackBarEvent(SnackbarEvent(resourcesHelper.getString(R.string.something_went_wrong), 0, null))
                     }))
         }
     }
@@ -186,7 +186,7 @@ class SnackBarViewModel(private val resourcesHelper: ResourceProvider,
             is MailAction.MoveMessages ->
                 String.format(
                         Locale.getDefault(),
-                        resourcesHelper.getString2(R.string.mail_action_move),
+                        resourcesHelper.getString(R.string.mail_action_move),
                         folderListEvents.value?.firstOrNull { folder -> folder.id == event.destinationFolderId }
                                 ?.getFolderDisplayName(resourcesHelper.getContext()) ?: ""
                 )
@@ -197,7 +197,7 @@ class SnackBarViewModel(private val resourcesHelper: ResourceProvider,
             is MailAction.BlockSender ->
                 String.format(
                         Locale.getDefault(),
-                        resourcesHelper.getString2(R.string.block_sender_message),
+                        resourcesHelper.getString(R.string.block_sender_message),
                         event.listOfEmails.firstOrNull()
                 )
             else -> return
@@ -208,7 +208,7 @@ class SnackBarViewModel(private val resourcesHelper: ResourceProvider,
         val messageIds = mailListRepository.handleMessageEvent(event)
         var action: SnackbarAction? = null
         if (messageIds != null) {
-            val title = resourcesHelper.getString2(R.string.action_undo)
+            val title = resourcesHelper.getString(R.string.action_undo)
             // Captures these ids and this event so that undo reverses exactly the action that was
             // shown.
             val onClicked = { runUndoMailOperation(messageIds, event) }
@@ -232,69 +232,69 @@ class SnackBarViewModel(private val resourcesHelper: ResourceProvider,
 
 
     private fun appointmentFailed() {
-        val message = resourcesHelper.getString2(R.string.event_create_error)
+        val message = resourcesHelper.getString(R.string.event_create_error)
         postSnackBarEvent(SnackbarEvent(message, 0, null))
     }
 
     private fun mailUpdated() {
-        val message = resourcesHelper.getString2(R.string.message_read)
+        val message = resourcesHelper.getString(R.string.message_read)
         postSnackBarEvent(SnackbarEvent(message, 0, null))
     }
 
     private fun mailMoved() {
-        val message = resourcesHelper.getString2(R.string.message_move)
+        val message = resourcesHelper.getString(R.string.message_move)
         postSnackBarEvent(SnackbarEvent(message, 0, null))
     }
 
     private fun mailDeleted() {
-        val message = resourcesHelper.getString2(R.string.message_delete)
+        val message = resourcesHelper.getString(R.string.message_delete)
         postSnackBarEvent(SnackbarEvent(message, 0, null))
     }
 
     private fun eventUpdated() {
-        val message = resourcesHelper.getString2(R.string.event_update)
+        val message = resourcesHelper.getString(R.string.event_update)
         postSnackBarEvent(SnackbarEvent(message, 0, null))
     }
 
     private fun eventResponded() {
-        val message = resourcesHelper.getString2(R.string.event_rsvp)
+        val message = resourcesHelper.getString(R.string.event_rsvp)
         postSnackBarEvent(SnackbarEvent(message, 0, null))
     }
 
     private fun eventMoved() {
-        val message = resourcesHelper.getString2(R.string.event_moved)
+        val message = resourcesHelper.getString(R.string.event_moved)
         postSnackBarEvent(SnackbarEvent(message, 0, null))
     }
 
     private fun eventDeleted() {
-        val message = resourcesHelper.getString2(R.string.event_deleted)
+        val message = resourcesHelper.getString(R.string.event_deleted)
         postSnackBarEvent(SnackbarEvent(message, 0, null))
     }
 
     private fun eventCancelled() {
-        val message = resourcesHelper.getString2(R.string.event_cancelled)
+        val message = resourcesHelper.getString(R.string.event_cancelled)
         postSnackBarEvent(SnackbarEvent(message, 0, null))
     }
 
     private fun eventCreated() {
-        val message = resourcesHelper.getString2(R.string.event_created)
+        val message = resourcesHelper.getString(R.string.event_created)
         postSnackBarEvent(SnackbarEvent(message, 0, null))
     }
 
     private fun mailPermanentlyDeleted(): String {
-        return resourcesHelper.getString2(R.string.delete_mail_permanently_snackbar_message)
+        return resourcesHelper.getString(R.string.delete_mail_permanently_snackbar_message)
     }
 
     private fun mailMovedToTrash(): String {
-        return resourcesHelper.getString2(R.string.delete_mail_snackbar_message)
+        return resourcesHelper.getString(R.string.delete_mail_snackbar_message)
     }
 
     private fun mailMovedToSpam(): String {
-        return resourcesHelper.getString2(R.string.move_to_spam_snackbar_message)
+        return resourcesHelper.getString(R.string.move_to_spam_snackbar_message)
     }
 
     private fun mailMovedFromSpamToInbox(): String {
-        return resourcesHelper.getString2(R.string.move_from_spam_snackbar_message)
+        return resourcesHelper.getString(R.string.move_from_spam_snackbar_message)
     }
 
     fun pollPendingSnackBar(): SnackbarEvent? {
