@@ -25,7 +25,7 @@ class ReminderAlarmManager(
     fun scheduleReminder(alarmReminderData: CalendarReminderData) {
         val alarmTime = alarmReminderData.alarmTime ?: return
         // A reminder whose time has passed is not set.
-        if (alarmTime.isBefore(dateTimeProvider.now2())) {
+        if (alarmTime.isBefore(dateTimeProvider.now())) {
             AppLogger.log("reminder ${alarmReminderData.appointmentAlarmId} not set, $alarmTime is past")
             return
         }

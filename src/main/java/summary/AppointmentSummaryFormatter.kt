@@ -28,7 +28,7 @@ object AppointmentSummaryFormatter {
         val start = model.startDate
         val end = model.endDate
         if (start != null) {
-            text.append('\n').append(dateTimeProvider.format2("dd.MM.yyyy", start))
+            text.append('\n').append(dateTimeProvider.format("dd.MM.yyyy", start))
             if (!model.allDay) {
                 text.append(' ').append(dateTimeProvider.formatForUser(start))
                 if (end != null) text.append(" - ").append(dateTimeProvider.formatForUser(end))

@@ -40,7 +40,7 @@ class MailDataViewStateFactory(
             accountId = accountId,
             deviceId = deviceManager.getOrGenerateDeviceId(accountId),
             shortDateTime = EventTextHelper.formatRelativeDate(context, mailDetail.date, dateTimeProvider),
-            detailedDateTime = dateTimeProvider.format2("d MMM yyyy HH:mm", mailDetail.date),
+            detailedDateTime = dateTimeProvider.format("d MMM yyyy HH:mm", mailDetail.date),
         )
     }
 }

@@ -79,7 +79,7 @@ class ComposeAppointmentViewModel(
      * Captured once, when the view model is built. The start and end fallbacks stay fixed to this
      * moment and do not follow the clock.
      */
-    private val now = dateTimeProvider.now2()
+    private val now = dateTimeProvider.now()
 
     val startDateEvents = ObservableLiveData<Any>()
     val endDateEvents = ObservableLiveData<Any>()
@@ -359,7 +359,7 @@ class ComposeAppointmentViewModel(
     }
 
     fun setStartToNow() {
-        setStartDateTime(dateTimeProvider.now2().roundUp())
+        setStartDateTime(dateTimeProvider.now().roundUp())
     }
 
     val appointmentModel: ComposeAppointmentModel
@@ -384,7 +384,7 @@ class ComposeAppointmentViewModel(
         if (date == null) {
             return
         }
-        setStartDateTime(dateTimeProvider.now2().withDate(date).roundUp())
+        setStartDateTime(dateTimeProvider.now().withDate(date).roundUp())
     }
 
     fun setLocation(location: String) {
@@ -477,7 +477,7 @@ class ComposeAppointmentViewModel(
      * Returns true when the current time is later than the start.
      */
     fun isStartInFuture(): Boolean {
-        val current = dateTimeProvider.now2()
+        val current = dateTimeProvider.now()
         val beforeStartTime = startDateTime
         return current > beforeStartTime
     }
@@ -732,7 +732,7 @@ class ComposeAppointmentViewModel(
      * The pattern is fixed and does not depend on the locale.
      */
     fun formatDate(dateTime: OffsetDateTime): String = dateTimeProvider
-        .format2("dd.MM.yyyy", dateTime)
+        .format("dd.MM.yyyy", dateTime)
 
     fun formatTime(dateTime: OffsetDateTime): String = dateTimeProvider.formatForUser(dateTime)
 }

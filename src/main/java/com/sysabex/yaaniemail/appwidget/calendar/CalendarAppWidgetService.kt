@@ -63,7 +63,7 @@ class CalendarAppWidgetService : RemoteViewsService() {
 
             val accountScope = KoinJavaComponent.getKoin().getScope(currentAccountId)
             val dateTimeProvider = accountScope.get<DateTimeProvider>()
-            val now = dateTimeProvider.now2()
+            val now = dateTimeProvider.now()
             val currentDay = now.toLocalDate()
             // The list is rebuilt only when the account or the calendar day changes, so a refresh
             // after midnight picks up the new day even for the same account.

@@ -16,6 +16,6 @@ fun AppointmentListItem.toViewItem(dateTimeProvider: DateTimeProvider, context: 
         endDateTime = endDate
             ?.format(context.timePattern())
             .orEmpty(),
-        title = dateTimeProvider.now2().toLocalDate().let { CalendarStringHelper.formatDateWithWeekday(it) },
+        title = dateTimeProvider.now().toLocalDate().let { CalendarStringHelper.formatDateWithWeekday(it) },
         location = location.ifEmpty { context.getString(StringResources.no_location) }
     )

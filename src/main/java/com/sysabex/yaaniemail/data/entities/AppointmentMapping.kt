@@ -43,11 +43,11 @@ fun ComposeAppointmentModel.toAppointmentDetail(
 ): AppointmentDetailEntity =
     AppointmentDetailEntity(
         appointmentId = appointmentId ?: 0,
-        invitationDate = dateTimeProvider.format2(
+        invitationDate = dateTimeProvider.format(
             pattern = "yyyy-MM-dd HH:mm:ss",
             dateTime = startDate
         ),
-        time = dateTimeProvider.now2(),
+        time = dateTimeProvider.now(),
         timezoneId = dateTimeProvider.timeZone.value,
         localId = localId,
         revId = rev,

@@ -72,18 +72,18 @@ internal class CalendarViewModelProperties(
      * is read at construction, so a value exists before any emission.
      */
     private fun createNowDateTimeSource() = dateTimeProvider.timeZoneChanges()
-        .map { dateTimeProvider.now2() }
+        .map { dateTimeProvider.now() }
         .stateIn(
             scope = this,
             started = SharingStarted.Eagerly,
-            initialValue = dateTimeProvider.now2(),
+            initialValue = dateTimeProvider.now(),
         )
 
     private fun createNowDateTimeTickSource() = dateTimeProvider.timeZoneChanges()
         .flatMapLatest {
             flow {
                 while (true) {
-                    emit(dateTimeProvider.now2())
+                    emit(dateTimeProvider.now())
                     delay(1.minutes)
                 }
             }

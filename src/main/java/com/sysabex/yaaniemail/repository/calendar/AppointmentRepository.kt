@@ -112,8 +112,8 @@ class AppointmentRepository(private val appointmentApi: AppointmentApi,
         // The remote sync window is twelve months, six either side of now. For example, if now is
         // mid-June, the window runs from mid-December of the prior year to mid-December. now() is
         // read twice, so the two ends can differ by the time between the calls.
-        val startDate = dateTimeProvider.now2().minusMonths(6)
-        val endDate = dateTimeProvider.now2().plusMonths(6)
+        val startDate = dateTimeProvider.now().minusMonths(6)
+        val endDate = dateTimeProvider.now().plusMonths(6)
         val operation = FetchAppointmentsOperation(
                 calendarId = calendarId,
                 appointmentApi = appointmentApi,
@@ -207,7 +207,7 @@ class AppointmentRepository(private val appointmentApi: AppointmentApi,
     fun notAnsweredAppointmentsCount(): Flowable<Int> {
         // On error the failure is logged and a single 0 is emitted, after which the stream
         // completes and stops tracking changes.
-        return appointmentDetailDao.countUpcomingAppointments(nowDateTime = dateTimeProvider.now2())
+        return appointmentDetailDao.countUpcomingAppointments(nowDateTime = dateTimeProvider.now())
                 .doOnError { Timber.w(it, "notAnsweredAppointmentsCount failed") }
                 .onErrorReturn { 0 }
     }
@@ -231,7 +231,7 @@ class AppointmentRepository(private val appointmentApi: AppointmentApi,
                 }) {
             // now() is read each time the pager builds a new PagingSource, so the upcoming cutoff
             // moves forward on every invalidation.
-            database.appointmentDao().pagedUpcoming(dateTimeProvider.now2())
+            database.appointmentDao().pagedUpcoming(dateTimeProvider.now())
         }
         return pager.flowable
     }

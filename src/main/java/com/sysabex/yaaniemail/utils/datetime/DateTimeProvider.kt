@@ -54,7 +54,7 @@ class DateTimeProvider(
     private val systemZoneId: ZoneId get() = TimeZone.getDefault().toZoneId()
 
     private val allZonesInfo: Lazy<List<TimeZoneInfo>> = lazyNone {
-        val now = now2()
+        val now = now()
 
         ZoneId.getAvailableZoneIds().map { zoneStr ->
             val zoneId = ZoneId.of(zoneStr)
@@ -86,14 +86,14 @@ class DateTimeProvider(
         context.unregisterReceiver(timeZoneReceiver)
     }
 
-    fun now2(): OffsetDateTime = OffsetDateTime.now(parseZone())
+    fun now(): OffsetDateTime = OffsetDateTime.now(parseZone())
 
     fun offsetFor(timeZone: String = this.timeZone.value): ZoneOffset {
-        val dateTime = now2().atZoneSameInstant(parseZone(timeZone))
+        val dateTime = now().atZoneSameInstant(parseZone(timeZone))
         return dateTime.offset
     }
 
-    fun format2(
+    fun format(
         pattern: String,
         dateTime: OffsetDateTime?,
     ): String =
@@ -105,7 +105,7 @@ class DateTimeProvider(
         }.orEmpty()
 
     fun formatForUser(dateTime: OffsetDateTime): String {
-        return format2(context.timePattern(), dateTime)
+        return format(context.timePattern(), dateTime)
     }
 
     fun fromEpochMillis(millis: Long?): OffsetDateTime? {
@@ -115,7 +115,7 @@ class DateTimeProvider(
     }
 
     fun currentUserDateTime(): UserDateTime {
-        return UserDateTime.createInUserZone(now2(), this)
+        return UserDateTime.createInUserZone(now(), this)
     }
 
     fun fromEpochSeconds(seconds: Int?): OffsetDateTime? {

@@ -109,9 +109,9 @@ class DebugToolsViewStateMapper(
     }
 
     private fun createUserTimeInfoOption(): DebugToolsOption.Info {
-        val now = dateTimeProvider.now2()
+        val now = dateTimeProvider.now()
         val zone = dateTimeProvider.formatForUser(now)
-        val dateText = dateTimeProvider.format2("dd.MM.yyyy", now)
+        val dateText = dateTimeProvider.format("dd.MM.yyyy", now)
         return DebugToolsOption.Info(
             value = "$dateText $zone",
             description = "User time:",

@@ -59,7 +59,7 @@ class BulkAppointmentDetailOperation(
             accountId = accountId,
             bulkIds = items.getAppointmentIdsForReminder(
                 alarmDayLimit = appConfigs.alarmReminderDayLimit,
-                nowDateTime = dateTimeProvider.now2()
+                nowDateTime = dateTimeProvider.now()
             ),
             reminderOperationType = ReminderOperationType.SCHEDULE
         )

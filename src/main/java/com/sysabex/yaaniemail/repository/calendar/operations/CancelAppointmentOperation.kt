@@ -115,7 +115,7 @@ class CancelAppointmentOperation(
                     }
                 }.doOnSuccess {
                     if (!cancelOnlyLocalEvent) {
-                        enqueueReminderCancel(it, dateTimeProvider.now2())
+                        enqueueReminderCancel(it, dateTimeProvider.now())
                     }
                 }
             }

@@ -53,7 +53,7 @@ class CreateAppointmentOperation(
                     accountId = accountId,
                     alarmIdsForCancel = entityList.getAlarmIdsForCancel(
                         appConfigs.alarmReminderDayLimit,
-                        dateTimeProvider.now2()
+                        dateTimeProvider.now()
                     ),
                     reminderOperationType = ReminderOperationType.CANCEL
                 )

@@ -50,7 +50,7 @@ class DeleteAppointmentOperation(
         return calendarAppointmentDetailDao.getByInviteId(inviteId)
             .doOnError { AppLogger.log("getting appointment detail for cancel alarm error $it") }
             .flatMapCompletable { entityList ->
-                cancelReminderAlarms(entityList, dateTimeProvider.now2())
+                cancelReminderAlarms(entityList, dateTimeProvider.now())
                 // Only this returned Completable takes part in the chain. The cancel call above
                 // runs right away as a side effect.
                 deleteAppointment()

@@ -30,12 +30,12 @@ class FetchAppointmentItemsOperation(
      * lower bound this spans ten years.
      */
     private fun getUpperBoundMillis(): Long {
-        val upper = dateTimeProvider.now2().plusYears(5)
+        val upper = dateTimeProvider.now().plusYears(5)
         return upper.epochMilli()
     }
 
     private fun getLowerBoundMillis(): Long {
-        val upper = dateTimeProvider.now2().minusYears(5)
+        val upper = dateTimeProvider.now().minusYears(5)
         return upper.epochMilli()
     }
 

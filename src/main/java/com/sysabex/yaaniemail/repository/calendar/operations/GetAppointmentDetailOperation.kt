@@ -107,7 +107,7 @@ class GetAppointmentDetailOperation(
         // scheduled; an empty result still enqueues the work.
         val localIds = list.getAppointmentIdsForReminder(
             alarmDayLimit = appConfigs.alarmReminderDayLimit,
-            nowDateTime = dateTimeProvider.now2()
+            nowDateTime = dateTimeProvider.now()
         )
         ReminderOperationWork.enqueueWork(
             context = context,

@@ -31,7 +31,7 @@ class CalendarSyncOperation(
         return Completable.defer {
             // Captured inside defer so each subscription reads a fresh start time in epoch
             // seconds.
-            val operationStartTime = dateTimeProvider.now2().toEpochSecond()
+            val operationStartTime = dateTimeProvider.now().toEpochSecond()
             getLastSyncTime(operationStartTime).buildSyncActionCompletable(operationStartTime)
         }
     }

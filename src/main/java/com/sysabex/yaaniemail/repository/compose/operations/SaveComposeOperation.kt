@@ -27,7 +27,7 @@ class SaveComposeOperation(
             compose,
             accountId,
             accountManager.accountName(accountId),
-            dateTimeProvider.now2()
+            dateTimeProvider.now()
         )
         // Details are mapped from the compose alone, without the account or time values the mail
         // row gets.

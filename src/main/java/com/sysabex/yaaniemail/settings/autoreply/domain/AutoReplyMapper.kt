@@ -14,17 +14,17 @@ fun SettingsAutoReplyEntity.toAutoReply(
     // While auto reply is disabled, stored times are ignored and the form is prefilled from the
     // current time. A missing stored start also falls back to now.
     val startDateTime = if (autoReplyEnabled) {
-        dateTimeProvider.fromEpochSeconds(startTimeStampInSeconds) ?: dateTimeProvider.now2()
+        dateTimeProvider.fromEpochSeconds(startTimeStampInSeconds) ?: dateTimeProvider.now()
     } else {
-        dateTimeProvider.now2()
-    }.roundUpToFutureHour(dateTimeProvider.now2())
+        dateTimeProvider.now()
+    }.roundUpToFutureHour(dateTimeProvider.now())
 
     // The end is not rounded. Its fallback is now plus the default period in whole days.
     val endDateTime = if (autoReplyEnabled) {
         dateTimeProvider.fromEpochSeconds(endTimeStampInSeconds)
-            ?: dateTimeProvider.now2().plusDays(Duration.defaultAutoReplyPeriod.inWholeDays)
+            ?: dateTimeProvider.now().plusDays(Duration.defaultAutoReplyPeriod.inWholeDays)
     } else {
-        dateTimeProvider.now2().plusDays(Duration.defaultAutoReplyPeriod.inWholeDays)
+        dateTimeProvider.now().plusDays(Duration.defaultAutoReplyPeriod.inWholeDays)
     }
 
     val isFullDay = startDateTime.isFullDay(endDateTime)

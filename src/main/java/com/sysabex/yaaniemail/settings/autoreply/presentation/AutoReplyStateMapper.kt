@@ -12,7 +12,7 @@ class AutoReplyStateMapper(
     private fun isTimeFrameCorrect(between: SettingsAutoReply.Between): Boolean {
         // Truncating all three values to the minute keeps seconds from deciding validity: an end
         // at 10:30:59 with now at 10:30:05 is not in the future.
-        val now = dateTimeProvider.now2().truncateToMinute()
+        val now = dateTimeProvider.now().truncateToMinute()
         val end = between.endDateTime.truncateToMinute()
         val start = between.startDateTime.truncateToMinute()
         val isEndAfterStart = end > start
@@ -24,15 +24,15 @@ class AutoReplyStateMapper(
     private fun isDateFrameCorrect(between: SettingsAutoReply.Between): Boolean {
         // Only calendar dates are compared, so an end on the same day as the start or as today is
         // rejected.
-        val now = dateTimeProvider.now2()
+        val now = dateTimeProvider.now()
         val isEndAfterStart = between.endDateTime.toLocalDate() > between.startDateTime.toLocalDate()
         val isEndInFuture = between.endDateTime.toLocalDate() > now.toLocalDate()
         return isEndAfterStart && isEndInFuture
     }
 
     private fun toDateSelection(between: SettingsAutoReply.Between): AutoReplyState.DateSelection {
-        val start = dateTimeProvider.format2("EEE, MMMM d", between.startDateTime)
-        val end = dateTimeProvider.format2("EEE, MMMM d", between.endDateTime)
+        val start = dateTimeProvider.format("EEE, MMMM d", between.startDateTime)
+        val end = dateTimeProvider.format("EEE, MMMM d", between.endDateTime)
         // isEnabled is checked before isAllDay, so a disabled range is always NoSelection whatever
         // isAllDay holds.
         return when {

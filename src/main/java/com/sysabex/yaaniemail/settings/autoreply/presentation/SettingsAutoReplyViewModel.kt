@@ -120,14 +120,14 @@ class SettingsAutoReplyViewModel(
         return when (action) {
             // The picker opens at today, with the current start date preselected.
             SettingsAutoReplyAction.DateTimeAction.StartDateClick -> {
-                val initialDate = dateTimeProvider.now2().toLocalDate()
+                val initialDate = dateTimeProvider.now().toLocalDate()
                 val selectedDate = autoReply.between.startDateTime.toLocalDate()
                 eventSource.setValue(PickerOption.OpenStartDatePicker(initialDate, selectedDate))
                 null
             }
 
             SettingsAutoReplyAction.DateTimeAction.EndDateClick -> {
-                val now = dateTimeProvider.now2()
+                val now = dateTimeProvider.now()
                 // Both dates are rounded against the same now so the picker never offers a date
                 // earlier than the future start.
                 val roundedStart: OffsetDateTime = autoReply.between.startDateTime.roundUpToFutureHour(now)
@@ -242,7 +242,7 @@ class SettingsAutoReplyViewModel(
         // Only the date is replaced, so the start keeps its old time of day before being rounded
         // to a future hour.
         val startOnDate = unroundedStart.withDate(date)
-        val now = dateTimeProvider.now2()
+        val now = dateTimeProvider.now()
         val currentStart = startOnDate.roundUpToFutureHour(now)
         // Measured on the old start and end, so the edit keeps the day gap: start 10th, end 13th,
         // new start 20th gives an end on the 23rd.
@@ -261,7 +261,7 @@ class SettingsAutoReplyViewModel(
         startMinute: Int,
     ): SettingsAutoReply {
         val unroundedStart = between.startDateTime.withHour(startHour).withMinute(startMinute)
-        val now = dateTimeProvider.now2()
+        val now = dateTimeProvider.now()
         val currentStart = unroundedStart.roundUpToFutureHour(now)
         // Minutes the start moved, including any rounding, so the end shifts by the same amount
         // and the length stays the same; a start moved 90 minutes later pushes the end 90 minutes

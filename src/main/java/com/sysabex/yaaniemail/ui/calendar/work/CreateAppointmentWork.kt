@@ -85,7 +85,7 @@ class CreateAppointmentWork(private val context: Context, workerParams: WorkerPa
                                         // Reminders are cancelled against the details found under
                                         // the local appointment id, which exist only until the
                                         // detail rows are moved to the server id.
-                                        cancelReminders(appointments, dateTimeProvider.now2())
+                                        cancelReminders(appointments, dateTimeProvider.now())
                                     }
                                 },
                             database.appointmentDao().updateRemoteId(request.mainInviteId, result.appointmentId),

@@ -116,7 +116,7 @@ class ReminderOperationWork(context: Context, workerParams: WorkerParameters):
             .subscribeOn(Schedulers.io())
             .flatMapCompletable { appointmentDetailEntities ->
                 Completable.fromAction {
-                    dispatchAction(filterUpcomingDetails(appointmentDetailEntities, dateTimeProvider.now2()), reminderOperationType, dateTimeProvider)
+                    dispatchAction(filterUpcomingDetails(appointmentDetailEntities, dateTimeProvider.now()), reminderOperationType, dateTimeProvider)
                 }
         }.doFinally { disposables.dispose() }
             .subscribe({}, { error ->
@@ -129,7 +129,7 @@ class ReminderOperationWork(context: Context, workerParams: WorkerParameters):
             .subscribeOn(Schedulers.io())
             .flatMapCompletable { appointmentDetailEntities ->
                 Completable.fromCallable {
-                    dispatchAction(filterUpcomingDetails(appointmentDetailEntities, dateTimeProvider.now2()), reminderOperationType, dateTimeProvider)
+                    dispatchAction(filterUpcomingDetails(appointmentDetailEntities, dateTimeProvider.now()), reminderOperationType, dateTimeProvider)
                 }
             }.doFinally { disposables.dispose() }
             .subscribe({}, { error ->

@@ -12,7 +12,7 @@ private fun formatDate(
     offsetDateTime: OffsetDateTime,
     dateTimeProvider: DateTimeProvider
 ): String {
-    return dateTimeProvider.format2("dd.MM.yyyy", offsetDateTime)
+    return dateTimeProvider.format("dd.MM.yyyy", offsetDateTime)
 }
 
 /**
@@ -32,10 +32,10 @@ fun List<FilterItem>.getFilterEndDate(
     return when (val type = dateFilterItem.type) {
         is AdvancedSearchDateFilterType.Anytime -> null
         is AdvancedSearchDateFilterType.Custom -> type.endDate.dateTime
-        is AdvancedSearchDateFilterType.OlderThanWeek -> dateTimeProvider.now2().minusDays(7)
-        is AdvancedSearchDateFilterType.OlderThanMonth -> dateTimeProvider.now2().minusMonths(1)
-        is AdvancedSearchDateFilterType.OlderThanSixMonths -> dateTimeProvider.now2().minusMonths(6)
-        is AdvancedSearchDateFilterType.OlderThanYear -> dateTimeProvider.now2().minusYears(1)
+        is AdvancedSearchDateFilterType.OlderThanWeek -> dateTimeProvider.now().minusDays(7)
+        is AdvancedSearchDateFilterType.OlderThanMonth -> dateTimeProvider.now().minusMonths(1)
+        is AdvancedSearchDateFilterType.OlderThanSixMonths -> dateTimeProvider.now().minusMonths(6)
+        is AdvancedSearchDateFilterType.OlderThanYear -> dateTimeProvider.now().minusYears(1)
     }
 }
 

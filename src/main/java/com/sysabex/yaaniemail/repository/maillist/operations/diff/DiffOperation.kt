@@ -324,7 +324,7 @@ class DiffOperation(
                 else -> lastSyncTime
             } 
                 ?: AppLogger.debug("Last sync time is missing").let {
-                    dateTimeProvider.now2().toEpochSecond()
+                    dateTimeProvider.now().toEpochSecond()
                 }
 
             fetchDiffs(

@@ -39,7 +39,7 @@ class SyncOperation(
     }
 
     private fun isLastSyncExpired(lastSyncTime: Long): Boolean {
-        val currentTime = dateTimeProvider.now2().toEpochSecond()
+        val currentTime = dateTimeProvider.now().toEpochSecond()
         // A last sync time of 0 means the folder was never synced and always counts as expired.
         return if (lastSyncTime == 0L) {
             AppLogger.debug("last sync time is missing")

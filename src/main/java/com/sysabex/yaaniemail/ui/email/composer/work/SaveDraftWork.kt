@@ -101,7 +101,7 @@ class SaveDraftWork(context: Context, workerParams: WorkerParameters)
                         ComposeEntity.fromDetails(pendingComposeAction),
                         accountId,
                         accountManager.accountName(accountId),
-                        createAccountScope().get<DateTimeProvider>().now2())
+                        createAccountScope().get<DateTimeProvider>().now())
             }
                     .flatMapCompletable { mailItem -> database.mailDao().insertMail(mailItem) }
                     .doOnError(ListItemErrorLogger)

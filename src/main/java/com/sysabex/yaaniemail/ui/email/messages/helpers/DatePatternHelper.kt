@@ -41,7 +41,7 @@ object DatePatternHelper {
         return if (eventStartsAndFinishesInSameDay)
             ""
         else
-            " - " + dateTimeProvider.format2(buildDateWeekdayPattern(eventOccursInCurrentYear), date)
+            " - " + dateTimeProvider.format(buildDateWeekdayPattern(eventOccursInCurrentYear), date)
     }
 
     private fun buildEndSuffix(
@@ -70,7 +70,7 @@ object DatePatternHelper {
             "HH:mm"
         else
             dateTimeFormat
-        return " - " + dateTimeProvider.format2(timePattern, date)
+        return " - " + dateTimeProvider.format(timePattern, date)
     }
 
     private fun buildDateWeekdayPattern(eventOccursInCurrentYear: Boolean): String {

@@ -32,7 +32,7 @@ object EventTextHelper {
         dateTimeProvider: DateTimeProvider
     ): SpannedString {
         val wrappedContext = AppThemeManager.wrapWithTheme(context, isBusinessAccount)
-        val now = dateTimeProvider.now2()
+        val now = dateTimeProvider.now()
         val start = appointmentDetail.startDateTime
         val end = appointmentDetail.endDateTime
         // Both ends must be in this year for the year to be dropped; a null start or end makes
@@ -45,7 +45,7 @@ object EventTextHelper {
         // Timed events put the time on its own line, e.g. "5 March, Tue" then "14:30"; all-day
         // events get no time part.
         val dateTimeFormat = DatePatternHelper.buildDatePattern(eventOccursInCurrentYear) + if (!isAllDayEvent) "\nHH:mm" else ""
-        val startDate = dateTimeProvider.format2(dateTimeFormat, start)
+        val startDate = dateTimeProvider.format(dateTimeFormat, start)
         // The suffix starts with " - " unless an all-day event starts and ends on the same day, in
         // which case it is empty.
         val endDate = DatePatternHelper.buildDateRangeSuffix(isAllDayEvent, eventStartsAndFinishesInSameDay, eventOccursInCurrentYear, end, dateTimeFormat, dateTimeProvider)
@@ -122,7 +122,7 @@ object EventTextHelper {
         calendarDetail: EntityCalendarItem,
         dateTimeProvider: DateTimeProvider
     ): SpannedString {
-        val now = dateTimeProvider.now2()
+        val now = dateTimeProvider.now()
         // Epoch seconds are cut to Int before conversion, so values past the Int range wrap
         // around.
         val start = dateTimeProvider.fromEpochSeconds((calendarDetail.parseDate(calendarDetail.startDate).time / 1000).toInt())
@@ -135,7 +135,7 @@ object EventTextHelper {
         // Unlike buildAppointmentText, the time follows the date on the same line after a space.
         val dateTimeFormat = DatePatternHelper.buildDatePattern(eventOccursInCurrentYear) + if (!isAllDayEvent) " HH:mm" else ""
         val wrappedContext = AppThemeManager.wrapWithTheme(context, isBusinessAccount)
-        val startDate = dateTimeProvider.format2(dateTimeFormat, start)
+        val startDate = dateTimeProvider.format(dateTimeFormat, start)
         val endDate = DatePatternHelper.buildDateRangeSuffix(isAllDayEvent, eventStartsAndFinishesInSameDay, eventOccursInCurrentYear, end, dateTimeFormat, dateTimeProvider)
 
         val spannable = SpannableStringBuilder()
@@ -207,14 +207,14 @@ object EventTextHelper {
             return ""
 
         // Whole days elapsed between the given date and now
-        val dayDifference = date.until(dateTimeProvider.now2(), ChronoUnit.DAYS).toInt()
+        val dayDifference = date.until(dateTimeProvider.now(), ChronoUnit.DAYS).toInt()
         return when {
             // Under one day shows the user-format time; exactly one day shows "yesterday"; 2 to 6
             // days shows the short weekday name.
             dayDifference == 0 -> dateTimeProvider.formatForUser(date)
             dayDifference == 1 -> context.getString(StringResources.yesterday)
-            dayDifference in 2..6 -> dateTimeProvider.format2("E", date)
-            else -> dateTimeProvider.format2("d MMM", date)
+            dayDifference in 2..6 -> dateTimeProvider.format("E", date)
+            else -> dateTimeProvider.format("d MMM", date)
         }
     }
 

@@ -229,7 +229,7 @@ object MessageHelper {
         val to = formatParticipantList(emailDetail.to, emailSeparationChar).escapeHtml()
         val cc = formatParticipantList(emailDetail.cc, emailSeparationChar).escapeHtml()
         val date =
-            dateTimeProvider.format2(
+            dateTimeProvider.format(
                 "E, d MMM yyyy HH:mm:ss z",
                 emailDetail.date
             )
