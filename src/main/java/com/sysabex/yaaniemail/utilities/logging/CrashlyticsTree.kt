@@ -39,7 +39,7 @@ class CrashlyticsTree : Timber.Tree() {
             if (element.className in ignoredClassNames) {
                 continue
             }
-            val message0 = "tag = ${formatElement(element)} message = $message"
+            val messageWithCaller = "tag = ${formatElement(element)} message = $message"
 
             with(Firebase.crashlytics) {
                 // Warnings and above are recorded as non-fatal exceptions, except connectivity
@@ -49,7 +49,7 @@ class CrashlyticsTree : Timber.Tree() {
                     setCustomKey("message", firstLine)
                     recordException(throwable)
                 } else {
-                    log(message0)
+                    log(messageWithCaller)
                 }
             }
 

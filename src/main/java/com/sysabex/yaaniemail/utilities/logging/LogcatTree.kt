@@ -22,13 +22,13 @@ class LogcatTree : Timber.Tree() {
             val element = throwable.stackTrace[index]
 
             if (element.className !in ignoredClassNames) {
-                val message0 = element?.let {
+                val messageWithCaller = element?.let {
                     "${it.fileName}:${element.lineNumber}:${element.methodName}() - $message"
                 } ?: ""
 
                 // The caller's file name serves as the logcat tag, so messages are grouped by
                 // source file.
-                Log.println(priority, element.fileName, message0)
+                Log.println(priority, element.fileName, messageWithCaller)
                 return
             }
         }
