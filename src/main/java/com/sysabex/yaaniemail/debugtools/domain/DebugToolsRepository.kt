@@ -4,7 +4,7 @@ import com.sysabex.yaaniemail.accounts.AccountField
 import com.sysabex.yaaniemail.accounts.AccountStorage
 import com.sysabex.yaaniemail.repository.config.AppConfigRepository
 import com.sysabex.yaaniemail.utils.DebugToolsStorage
-import com.sysabex.yaaniemail.utils.extensions.combine2
+import com.sysabex.yaaniemail.utils.extensions.combine
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import state.DebugToolsState
@@ -63,7 +63,7 @@ class DebugToolsRepository(
     private fun createTimeZoneState(): Flow<DebugToolsState.TimeZone> {
         // The time zone state ignores the internal build check, so its stored values apply on
         // every build.
-        return combine2(
+        return combine(
             flow1 = debugToolsStorage.systemTimezone,
             flow2 = debugToolsStorage.userTimezone,
             transform = { useSystem, timeZone -> DebugToolsState.TimeZone(useSystem, timeZone) }

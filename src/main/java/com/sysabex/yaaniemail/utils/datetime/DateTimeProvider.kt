@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.sysabex.yaaniemail.utils.DebugToolsStorage
-import com.sysabex.yaaniemail.utils.extensions.combine3
+import com.sysabex.yaaniemail.utils.extensions.combineWith
 import com.sysabex.yaaniemail.utils.extensions.lazyNone
 import java.time.Instant
 import java.time.OffsetDateTime
@@ -39,7 +39,7 @@ class DateTimeProvider(
     // Time zone picked in the debug tools, falling back to the system one
     val timeZone: StateFlow<String> =
         debugToolsStorage.systemTimezone
-            .combine3(
+            .combineWith(
                 debugToolsStorage.userTimezone,
                 zoneIdFlow,
             ) { isUserDateTimeSelected, selectedTimeZone, systemTimeZone ->

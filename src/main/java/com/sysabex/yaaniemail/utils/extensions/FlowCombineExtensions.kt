@@ -109,75 +109,10 @@ fun <T1, T2, T3, T4, T5, R> combineState(flow1: Flow<T1>, flow2: Flow<T2>, flow3
 fun <T1, T2, T3, T4, T5, T6, R> combineState(flow1: Flow<T1>, flow2: Flow<T2>, flow3: Flow<T3>, flow4: Flow<T4>, flow5: Flow<T5>, flow6: Flow<T6>, transform: suspend (T1, T2, T3, T4, T5, T6) -> R): Flow<R> =
     combineSix(flow1, flow2, flow3, flow4, flow5, flow6, transform)
 
-fun <T1, T2, R> combine2(flow1: Flow<T1>, flow2: Flow<T2>, transform: suspend (T1, T2) -> R): Flow<R> =
-    flowCombine(flow1, flow2, transform)
-
-fun <T1, T2, T3, R> combine2(flow1: Flow<T1>, flow2: Flow<T2>, flow3: Flow<T3>, transform: suspend (T1, T2, T3) -> R): Flow<R> =
-    flowCombine(flow1, flow2, flow3, transform)
-
-fun <T1, T2, T3, T4, R> combine2(flow1: Flow<T1>, flow2: Flow<T2>, flow3: Flow<T3>, flow4: Flow<T4>, transform: suspend (T1, T2, T3, T4) -> R): Flow<R> =
-    flowCombine(flow1, flow2, flow3, flow4, transform)
-
-fun <T1, T2, T3, T4, T5, R> combine2(flow1: Flow<T1>, flow2: Flow<T2>, flow3: Flow<T3>, flow4: Flow<T4>, flow5: Flow<T5>, transform: suspend (T1, T2, T3, T4, T5) -> R): Flow<R> =
-    flowCombine(flow1, flow2, flow3, flow4, flow5, transform)
-
-fun <T1, T2, T3, T4, T5, T6, R> combine2(flow1: Flow<T1>, flow2: Flow<T2>, flow3: Flow<T3>, flow4: Flow<T4>, flow5: Flow<T5>, flow6: Flow<T6>, transform: suspend (T1, T2, T3, T4, T5, T6) -> R): Flow<R> =
-    combineSix(flow1, flow2, flow3, flow4, flow5, flow6, transform)
-
-fun <T1, T2, R> combine3(flow1: Flow<T1>, flow2: Flow<T2>, transform: suspend (T1, T2) -> R): Flow<R> =
-    flowCombine(flow1, flow2, transform)
-
-fun <T1, T2, T3, R> combine3(flow1: Flow<T1>, flow2: Flow<T2>, flow3: Flow<T3>, transform: suspend (T1, T2, T3) -> R): Flow<R> =
-    flowCombine(flow1, flow2, flow3, transform)
-
-fun <T1, T2, T3, T4, R> combine3(flow1: Flow<T1>, flow2: Flow<T2>, flow3: Flow<T3>, flow4: Flow<T4>, transform: suspend (T1, T2, T3, T4) -> R): Flow<R> =
-    flowCombine(flow1, flow2, flow3, flow4, transform)
-
-fun <T1, T2, T3, T4, T5, R> combine3(flow1: Flow<T1>, flow2: Flow<T2>, flow3: Flow<T3>, flow4: Flow<T4>, flow5: Flow<T5>, transform: suspend (T1, T2, T3, T4, T5) -> R): Flow<R> =
-    flowCombine(flow1, flow2, flow3, flow4, flow5, transform)
-
-fun <T1, T2, T3, T4, T5, T6, R> combine3(flow1: Flow<T1>, flow2: Flow<T2>, flow3: Flow<T3>, flow4: Flow<T4>, flow5: Flow<T5>, flow6: Flow<T6>, transform: suspend (T1, T2, T3, T4, T5, T6) -> R): Flow<R> =
-    combineSix(flow1, flow2, flow3, flow4, flow5, flow6, transform)
-
-fun <T1, T2, R> combine4(flow1: Flow<T1>, flow2: Flow<T2>, transform: suspend (T1, T2) -> R): Flow<R> =
-    flowCombine(flow1, flow2, transform)
-
-fun <T1, T2, T3, R> combine4(flow1: Flow<T1>, flow2: Flow<T2>, flow3: Flow<T3>, transform: suspend (T1, T2, T3) -> R): Flow<R> =
-    flowCombine(flow1, flow2, flow3, transform)
-
-fun <T1, T2, T3, T4, R> combine4(flow1: Flow<T1>, flow2: Flow<T2>, flow3: Flow<T3>, flow4: Flow<T4>, transform: suspend (T1, T2, T3, T4) -> R): Flow<R> =
-    flowCombine(flow1, flow2, flow3, flow4, transform)
-
-fun <T1, T2, T3, T4, T5, R> combine4(flow1: Flow<T1>, flow2: Flow<T2>, flow3: Flow<T3>, flow4: Flow<T4>, flow5: Flow<T5>, transform: suspend (T1, T2, T3, T4, T5) -> R): Flow<R> =
-    flowCombine(flow1, flow2, flow3, flow4, flow5, transform)
-
-fun <T1, T2, T3, T4, T5, T6, R> combine4(flow1: Flow<T1>, flow2: Flow<T2>, flow3: Flow<T3>, flow4: Flow<T4>, flow5: Flow<T5>, flow6: Flow<T6>, transform: suspend (T1, T2, T3, T4, T5, T6) -> R): Flow<R> =
-    combineSix(flow1, flow2, flow3, flow4, flow5, flow6, transform)
-
-fun <T1, T2, R> combine5(flow1: Flow<T1>, flow2: Flow<T2>, transform: suspend (T1, T2) -> R): Flow<R> =
-    flowCombine(flow1, flow2, transform)
-
-fun <T1, T2, T3, R> combine5(flow1: Flow<T1>, flow2: Flow<T2>, flow3: Flow<T3>, transform: suspend (T1, T2, T3) -> R): Flow<R> =
-    flowCombine(flow1, flow2, flow3, transform)
-
-fun <T1, T2, T3, T4, R> combine5(flow1: Flow<T1>, flow2: Flow<T2>, flow3: Flow<T3>, flow4: Flow<T4>, transform: suspend (T1, T2, T3, T4) -> R): Flow<R> =
-    flowCombine(flow1, flow2, flow3, flow4, transform)
-
-fun <T1, T2, T3, T4, T5, R> combine5(flow1: Flow<T1>, flow2: Flow<T2>, flow3: Flow<T3>, flow4: Flow<T4>, flow5: Flow<T5>, transform: suspend (T1, T2, T3, T4, T5) -> R): Flow<R> =
-    flowCombine(flow1, flow2, flow3, flow4, flow5, transform)
-
-fun <T1, T2, T3, T4, T5, T6, R> combine5(flow1: Flow<T1>, flow2: Flow<T2>, flow3: Flow<T3>, flow4: Flow<T4>, flow5: Flow<T5>, flow6: Flow<T6>, transform: suspend (T1, T2, T3, T4, T5, T6) -> R): Flow<R> =
-    combineSix(flow1, flow2, flow3, flow4, flow5, flow6, transform)
-
-@JvmName("combine2With")
-fun <T1, T2, R> Flow<T1>.combine2(other: Flow<T2>, transform: suspend (T1, T2) -> R): Flow<R> =
-    flowCombine(this, other, transform)
-
 fun <T1, T2, R> Flow<T1>.combineWith(other: Flow<T2>, transform: suspend (T1, T2) -> R): Flow<R> =
     flowCombine(this, other, transform)
 
-@JvmName("combine3With")
-fun <T1, T2, T3, R> Flow<T1>.combine3(flow2: Flow<T2>, flow3: Flow<T3>, transform: suspend (T1, T2, T3) -> R): Flow<R> =
+fun <T1, T2, T3, R> Flow<T1>.combineWith(flow2: Flow<T2>, flow3: Flow<T3>, transform: suspend (T1, T2, T3) -> R): Flow<R> =
     flowCombine(this, flow2, flow3, transform)
 
 /** A one-value flow carrying [action], so a callback can travel inside a combined view state. */

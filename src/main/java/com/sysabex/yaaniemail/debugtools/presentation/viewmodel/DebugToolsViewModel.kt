@@ -10,8 +10,7 @@ import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsViewSt
 import com.sysabex.yaaniemail.debugtools.presentation.viewstate.DebugToolsViewStateMapper
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
-import com.sysabex.yaaniemail.utils.extensions.combine2
-import com.sysabex.yaaniemail.utils.extensions.combine5
+import com.sysabex.yaaniemail.utils.extensions.combine
 import com.sysabex.yaaniemail.utils.extensions.createSharedFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,8 +34,8 @@ internal class DebugToolsViewModel(
      * has emitted, the initial state has no options and no dialog.
      */
     val viewState: StateFlow<DebugToolsViewState> =
-        combine2(
-            combine5(
+        combine(
+            combine(
                 debugToolsRepository.outBoxStuckTestState,
                 debugToolsRepository.pageLimitState,
                 debugToolsRepository.tokenPeriodState,

@@ -12,7 +12,7 @@ import com.sysabex.yaaniemail.utilities.livedata.SingleLiveEvent
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.datetime.defaultPeriod
 import com.sysabex.yaaniemail.utils.datetime.withDate
-import com.sysabex.yaaniemail.utils.extensions.combine5
+import com.sysabex.yaaniemail.utils.extensions.combine
 import java.time.LocalDate
 import java.time.OffsetDateTime
 import java.time.temporal.ChronoUnit
@@ -201,7 +201,7 @@ class SettingsAutoReplyViewModel(
     private fun createViewState(): LiveData<AutoReplyState> {
         // The view state is rebuilt whenever any of the five flows emits, so clearing an error
         // flag also refreshes the screen.
-        return combine5(
+        return combine(
             savedAutoReply,
             autoReplyState,
             isSaving,

@@ -5,7 +5,7 @@ import com.sysabex.yaaniemail.ui.calendar.main.viewstate.CalendarViewFocus
 import com.sysabex.yaaniemail.utilities.reactive.RefreshMode
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.datetime.UserDateTime
-import com.sysabex.yaaniemail.utils.extensions.combine5
+import com.sysabex.yaaniemail.utils.extensions.combine
 import com.sysabex.yaaniemail.utils.extensions.createSharedFlow
 import java.time.LocalDate
 import kotlin.coroutines.CoroutineContext
@@ -57,7 +57,7 @@ class CalendarViewModelProperties(
 	val calendarFocus: StateFlow<CalendarViewFocus> = createCalendarFocusSource()
 
 	private fun createCalendarFocusSource(): StateFlow<CalendarViewFocus> {
-		return combine5(
+		return combine(
 			nowDateTime,
 			selectedDate,
 			focusedDate,

@@ -24,8 +24,8 @@ import com.sysabex.yaaniemail.utilities.livedata.SingleLiveEvent
 import com.sysabex.yaaniemail.utilities.logging.logDebug
 import com.sysabex.yaaniemail.utils.NetworkMonitor
 import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
-import com.sysabex.yaaniemail.utils.extensions.combine2
-import com.sysabex.yaaniemail.utils.extensions.combine4
+import com.sysabex.yaaniemail.utils.extensions.combineWith
+import com.sysabex.yaaniemail.utils.extensions.combine
 import com.sysabex.yaaniemail.utils.extensions.throttleLatest
 import com.sysabex.yaaniemail.utils.extensions.transformFirst
 import search.AdvancedSearchRequest
@@ -169,7 +169,7 @@ class AdvancedSearchViewModel(
     private fun createMailListState(): LiveData<PagingData<MailEntity>> {
         return queryText
             .throttleLatest(300)
-            .combine2(filters) { query, filters ->
+            .combineWith(filters) { query, filters ->
                 AdvancedSearchFilters(
                     folderId = queryState.folderId,
                     query = query,
@@ -206,7 +206,7 @@ class AdvancedSearchViewModel(
     }
 
     private fun createViewState(): LiveData<AdvancedSearchViewState> {
-        return combine4(
+        return combine(
             filters,
             queryText,
             filtersExpanded,
