@@ -48,7 +48,7 @@ class YaaniMailApp : Application(), LifecycleObserver, SyncStateListener {
 
     private val userBehaviorManager: UserBehaviorManager by inject()
 
-    private val settingsManager: NetworkMonitor by inject()
+    private val networkMonitor: NetworkMonitor by inject()
 
     private val accountManager: AccountManager by inject()
 
@@ -81,7 +81,7 @@ class YaaniMailApp : Application(), LifecycleObserver, SyncStateListener {
         initAdjust()
         setupUndeliverableHandler()
         PeriodicSyncWorker.enqueuePeriodicSync(this)
-        settingsManager.refresh()
+        networkMonitor.refresh()
         registerLifecycleObserver()
     }
 
