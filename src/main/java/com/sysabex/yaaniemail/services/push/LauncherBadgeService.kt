@@ -2,7 +2,7 @@ package com.sysabex.yaaniemail.services.push
 
 import android.content.Context
 import com.sysabex.yaaniemail.mailcommon.AppStorage
-import badge.BadgeCounter
+import me.leolin.shortcutbadger.ShortcutBadger
 import logging.AppLogger
 
 /**
@@ -21,13 +21,13 @@ class LauncherBadgeService(
     }
 
     fun clearBadgeCount() {
-        BadgeCounter.removeCount(context)
+        ShortcutBadger.removeCount(context)
     }
 
     suspend fun setBadgeCount(count: Int) {
         // When unsupported, the stored count is left unchanged as well, so later increments start
         // from the old value.
-        if (!BadgeCounter.isSupported(context)) {
+        if (!ShortcutBadger.isBadgeCounterSupported(context)) {
             AppLogger.logger.warn("Badge counter is not supported, skipping.")
             return
         }
@@ -36,6 +36,6 @@ class LauncherBadgeService(
         // The count is stored before it is applied to the launcher, so the next increment reads
         // this value.
         appStorage.setUnreadBadgeCount(count)
-        BadgeCounter.applyCount(context, count)
+        ShortcutBadger.applyCount(context, count)
     }
 }
