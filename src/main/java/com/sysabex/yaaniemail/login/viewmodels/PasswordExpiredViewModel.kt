@@ -14,7 +14,7 @@ import network.UnauthenticatedAccountApi
 import models.NewPasswordState
 import password.PasswordChangeResult
 import models.RepeatPasswordState
-import schedulers.AppSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * View model for the screen where the user´s password has expired.
@@ -137,7 +137,7 @@ class PasswordExpiredViewModel(
     fun changePassword(newPassword: String, token: String) {
         addDisposable(
             unauthenticatedAccountApi.changeExpiredPassword(newPassword, token, environmentManager.apiEndpoint)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { changeResult.setValue(Resource.Loading()) }
                 .subscribe({ changeResult.postValue(Resource.Success(it)) }, { changeResult.setValue(Resource.Error(it)) })
         )

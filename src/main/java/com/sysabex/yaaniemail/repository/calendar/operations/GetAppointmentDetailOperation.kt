@@ -12,7 +12,7 @@ import com.sysabex.yaaniemail.utils.datetime.DateTimeProvider
 import com.sysabex.yaaniemail.utils.datetime.UserDateTime
 import app.network.api.AppointmentApi
 import logging.AppLogger
-import schedulers.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import mappers.toEntity
 import app.data.dao.AppointmentDao
 
@@ -35,7 +35,7 @@ class GetAppointmentDetailOperation(
         // Any error from the local lookup, not only a missing row, falls through to the remote
         // fetch, so a local read failure also triggers a network call.
         return appointmentDetailDao.getByLocalId(localId)
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             // not stored locally: fetch from the server, then store and schedule reminders
             .onErrorResumeNext {
                 // Recurring occurrences are fetched by invite id plus the occurrence date and

@@ -27,7 +27,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 
-import schedulers.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 
 import logging.AppLogger
 
@@ -73,7 +73,7 @@ class CancelAppointmentWork(
         // The API reports its outcome as a MailboxSyncState; only Paused counts as a cancelled
         // appointment and posts the success event.
         return appointmentApi.cancelAppointment(request)
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .flatMapCompletable { status: MailboxSyncState ->
                 when (status) {
                     MailboxSyncState.Paused -> createResultCompletable(true)

@@ -17,7 +17,8 @@ import logging.AppLogger
 import app.network.api.RegistrationApi
 import resource.Resource
 import profile.BirthDate
-import schedulers.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.result.UsernameValidationResult
 
 class CreateAccountProfileInfoViewModel(
@@ -151,8 +152,8 @@ class CreateAccountProfileInfoViewModel(
                     email = emailAddress,
                     isForcedCheck = isForcedCheck,
                     minimumUserNameLength = usernameMinLength,
-                ).subscribeOn(SchedulerProvider.io())
-                .observeOn(SchedulerProvider.mainThread())
+                ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     // Only forced checks show a loading state.
                     if (isForcedCheck) {

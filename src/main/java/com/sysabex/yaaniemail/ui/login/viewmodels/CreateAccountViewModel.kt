@@ -19,7 +19,7 @@ import com.sysabex.yaaniemail.utilities.EnvironmentManager
 import com.sysabex.yaaniemail.utilities.livedata.SingleLiveEvent
 import com.sysabex.yaaniemail.utils.exception.ErrorLogException
 import io.reactivex.android.schedulers.AndroidSchedulers
-import schedulers.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import logging.AppLogger
 import java.util.Locale
 
@@ -73,7 +73,7 @@ class CreateAccountViewModel(
 
     fun checkOtherEmail(email: String) {
         addDisposable(unauthenticatedAccountApi.checkEmailAvailability(email)
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { otherEmailResultLiveData.postValue(Result.Loading()) }
             .subscribe(

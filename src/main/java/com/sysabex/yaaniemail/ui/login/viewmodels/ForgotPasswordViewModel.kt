@@ -19,7 +19,7 @@ import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.ui.login.enums.VerifyType
 import com.sysabex.yaaniemail.utilities.livedata.SingleLiveEvent
 import com.sysabex.yaaniemail.utils.EmailValidator
-import schedulers.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -143,7 +143,7 @@ class ForgotPasswordViewModel(
                 VerifyType.MSISDN.type,
                 code
             )
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { _verifyCodeEvent.value = Result.Loading() }
                 .subscribe(
@@ -267,7 +267,7 @@ class ForgotPasswordViewModel(
     fun sendContactUsMail(email: String, emailToRecover: String) {
         addDisposable(
             serviceApi.requestEmailRecovery(email, emailToRecover)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { _contactUsEvent.value = Result.Loading() }
                 .subscribe({
@@ -295,7 +295,7 @@ class ForgotPasswordViewModel(
         addDisposable(
             unauthenticatedAccountApi.checkForgotPasswordCode(email, otherEmail)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe { _sendVerificationCodeEvent.value = Result.Loading() }
                 .subscribe(
                     { _sendVerificationCodeEvent.value = Result.Success(it) },
@@ -308,7 +308,7 @@ class ForgotPasswordViewModel(
         addDisposable(
             unauthenticatedAccountApi.sendRecoveryEmail(email)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe { _sendVerificationCodeEvent.value = Result.Loading() }
                 .subscribe(
                     { _sendVerificationCodeEvent.value = Result.Success(it) },

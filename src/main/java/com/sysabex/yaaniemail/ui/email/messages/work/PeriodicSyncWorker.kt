@@ -36,7 +36,7 @@ import app.network.api.ServerConfigApi
 
 import events.EventBus
 import colors.ColorCompat
-import schedulers.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import events.AppLifecycleEvent
 import logging.AppLogger
 
@@ -129,7 +129,7 @@ class PeriodicSyncWorker(
                 val accountScope = getKoin().getScope(accountId)
                 accountScope.get<FoldersRepository>().fetchFolders().onErrorComplete().subscribe()
             }
-        }.subscribeOn(SchedulerProvider.background())
+        }.subscribeOn(Schedulers.computation())
             .toSingle { ListenableWorker.Result.success() }
             .doOnSubscribe {
                 // Only below API 31 is the worker promoted to foreground with a notification.

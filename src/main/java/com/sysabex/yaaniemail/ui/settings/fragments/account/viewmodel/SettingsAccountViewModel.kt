@@ -8,7 +8,7 @@ import com.sysabex.yaaniemail.repository.login.TokenRepository
 import com.sysabex.yaaniemail.ui.base.BaseViewModel
 import com.sysabex.yaaniemail.utilities.livedata.SingleLiveEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
-import schedulers.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import logging.AppLogger
 import network.Result
 
@@ -56,7 +56,7 @@ class SettingsAccountViewModel(
     fun logout() {
         addDisposable(
             Completable.fromAction { tokenRepository.setPendingLogout(accountId, true) }
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { logoutEvent.value = Result.Loading() }
                 .subscribe(

@@ -11,7 +11,7 @@ import logging.AppLogger
 import app.result.FolderCreateState
 import app.result.FolderRenameResult
 import app.network.api.Result2
-import schedulers.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 
 class SettingsFoldersViewModel(
     private val folderListRepository: FoldersRepository,
@@ -45,7 +45,7 @@ class SettingsFoldersViewModel(
         addDisposable(
             folderListRepository.createFolder(
                 folderName
-            ).subscribeOn(SchedulerProvider.io())
+            ).subscribeOn(Schedulers.io())
                 .doOnSubscribe { createFolderEvent.postValue(Result2.Loading()) }
                 .subscribe({
                     createFolderEvent.postValue(Result2.Success(it))
@@ -58,7 +58,7 @@ class SettingsFoldersViewModel(
     fun deleteFolder(folder: EntityFolder) {
         addDisposable(
             folderListRepository.deleteFolder(folder)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe({
                     deleteFolderEvent.postValue(Result2.Success(it))
                 }, {
@@ -69,7 +69,7 @@ class SettingsFoldersViewModel(
 
     fun fetchFolders() {
         addDisposable(
-            folderListRepository.fetchFolders().subscribeOn(SchedulerProvider.io())
+            folderListRepository.fetchFolders().subscribeOn(Schedulers.io())
                 .subscribe({}, {
                     folderList.postValue(null)
                     AppLogger.e(it, "Folder fetch failed.")
@@ -80,7 +80,7 @@ class SettingsFoldersViewModel(
     fun getFolder(folderId: String) {
         addDisposable(
             folderListRepository.getFolder(folderId)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe({
                     folderLiveData.postValue(Result2.Success(it))
                 }, {
@@ -94,7 +94,7 @@ class SettingsFoldersViewModel(
             folderListRepository.renameFolder(
                 folder,
                 newFolderName
-            ).subscribeOn(SchedulerProvider.io())
+            ).subscribeOn(Schedulers.io())
                 .subscribe({
                     renameFolderEvent.postValue(Result2.Success(it))
                 }, {
@@ -108,7 +108,7 @@ class SettingsFoldersViewModel(
     private fun observeFolderChanges() {
         addDisposable(
             folderListRepository.getFoldersAsFlowable()
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe({
                     // postValue is used because the subscription runs off the main thread.
                     folderList.postValue(it)

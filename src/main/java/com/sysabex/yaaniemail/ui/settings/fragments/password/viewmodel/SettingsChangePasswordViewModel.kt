@@ -9,7 +9,8 @@ import com.sysabex.yaaniemail.utilities.livedata.SingleLiveEvent
 import com.sysabex.yaaniemail.utils.EmailValidator
 import model.ChangePasswordResult
 import network.Result
-import schedulers.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.ui.model.EmailErrorState
 import app.ui.model.RepeatPasswordState
 
@@ -157,8 +158,8 @@ class SettingsChangePasswordViewModel(
                 oldPassword = oldPassword,
                 newPasswordAgain = newPasswordRepeat
             )
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     // Loading is emitted on subscribe, before the request result arrives.
                     _changePasswordState.value = Result.Loading()
