@@ -24,6 +24,7 @@ import com.sysabex.yaaniemail.ui.calendar.receivers.CalendarAlarmReceiver
 import com.sysabex.yaaniemail.ui.calendar.receivers.CalendarSnoozeReceiver
 import com.sysabex.yaaniemail.ui.email.messages.activities.MailListActivity
 import java.time.LocalDate
+import java.time.YearMonth
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Before
@@ -248,7 +249,10 @@ class CalendarTest {
         }
     }
 
-    /** A start date picked in the next year (the composer's date picker) keeps its year. */
+    /**
+     * A start date picked in the next year (the composer's date picker) keeps its year. The start is rounded up to the
+     * next hour, which in the day's last hour is the next day, so the month is compared.
+     */
     @Test
     fun aStartDatePickedInTheNextYearKeepsItsYear() {
         start.startCalendarAccount()
@@ -256,7 +260,7 @@ class CalendarTest {
         composer.setAppointmentModel(ComposeAppointmentModel(calendarId = "10"))
         val picked = LocalDate.now().plusYears(1).withMonth(3).withDayOfMonth(10)
         composer.setStartDateFromPicker(picked)
-        assertEquals(picked, composer.startDateTime.toLocalDate())
+        assertEquals(YearMonth.from(picked), YearMonth.from(composer.startDateTime.toLocalDate()))
     }
 
     /** A reminder whose time has already passed sets no alarm; a later one does. */
