@@ -273,7 +273,7 @@ class AppConfigRepository(
      * String.toBoolean is true only for "true", ignoring case. Any other present value gives
      * false; the default true applies only when the config or field is absent.
      */
-    val isAutoSyncEnabled: Boolean
+    val isVerificationCaptchaEnabled: Boolean
         get() = getCachedServerConfig()?.verificationCaptchaIsEnabled?.toBoolean() ?: true
 
     val sessionTimeoutSeconds: Long
@@ -307,7 +307,7 @@ class AppConfigRepository(
             AppDistributionType.Dev -> true
         }
 
-    val isCrashReportingEnabled: Boolean
+    val isGlobalCaptchaEnabled: Boolean
         get() = getCachedServerConfig()?.isGlobalCaptchaEnabled?.toBoolean() ?: false
 
     /**

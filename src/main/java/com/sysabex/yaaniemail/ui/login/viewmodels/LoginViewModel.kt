@@ -81,8 +81,8 @@ class LoginViewModel(
     val loginRequestEvent = SingleLiveEvent<Result2<LoginState>>()
     val configFetchEvent = SingleLiveEvent<Result2<Boolean>>()
     val endpointLoadingEvent = SingleLiveEvent<Boolean>()
-    val showFastLogin = appConfigs.isAutoSyncEnabled
-    private var captchaRequired = appConfigs.isCrashReportingEnabled
+    val showFastLogin = appConfigs.isVerificationCaptchaEnabled
+    private var captchaRequired = appConfigs.isGlobalCaptchaEnabled
     var forceAskCaptcha: Boolean? = savedStateHandle.get<Boolean>("forceAskCaptcha")
         set(value) {
             field = value
@@ -539,7 +539,7 @@ class LoginViewModel(
                 }
                 .doOnError { AppLogger.logError(it, "Unable to fetch app config, ignoring.") }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ configFetchEvent.value = Success(appConfigs.isCrashReportingEnabled) }, { configFetchEvent.value = Failure(it) })
+                .subscribe({ configFetchEvent.value = Success(appConfigs.isGlobalCaptchaEnabled) }, { configFetchEvent.value = Failure(it) })
         )
     }
 }

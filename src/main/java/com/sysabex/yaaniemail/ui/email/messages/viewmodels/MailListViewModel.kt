@@ -828,7 +828,7 @@ class MailListViewModel(
 
     fun getRecoveryReminderEvent(): LiveData<Boolean> = recoveryReminderEvent
 
-    fun isSmartRepliesEnabled() = appConfigRepository.isAutoSyncEnabled
+    fun isSmartRepliesEnabled() = appConfigRepository.isVerificationCaptchaEnabled
 
     // Offline, the error state shows its primary (no connection) icon.
     fun usePrimaryErrorIcon() = !networkHelper.isConnected()
