@@ -282,7 +282,7 @@ class AppConfigRepository(
     /**
      * A present but non-"true" value gives false, the same as the default.
      */
-    val isDebugLoggingEnabled: Boolean
+    val isCorporateLoginEnabled: Boolean
         get() = getCachedServerConfig()?.isCorporateLoginEnabled?.toBoolean() ?: false
 
     val isInternalBuild: Boolean

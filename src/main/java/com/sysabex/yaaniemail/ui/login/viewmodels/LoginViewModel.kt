@@ -253,7 +253,7 @@ class LoginViewModel(
         }
     }
 
-    private fun isBusinessEmail(domainName: String): Boolean = appConfigs.isDebugLoggingEnabled &&
+    private fun isBusinessEmail(domainName: String): Boolean = appConfigs.isCorporateLoginEnabled &&
         domainName.isNotEmpty() && !EmailValidator.isValid(domainName)
 
     private fun decryptValue(encryptedData: String): String {
