@@ -323,7 +323,7 @@ class AppConfigRepository(
     val authRedirectUri: String
         get() = "sampleapp://auth"
 
-    val isAnalyticsEnabled: Boolean
+    val isMsisdnMandatory: Boolean
         get() = getCachedServerConfig()?.msisdnIsMandatory?.toBoolean() ?: true
 
     /**

@@ -36,10 +36,10 @@ class CreateAccountViewModel(
     val emailItemLiveData = SingleLiveEvent<CreateAccountItem>()
     val msisdnItemLiveData = SingleLiveEvent<CreateAccountItem>()
     /**
-     * This flag is read from isAnalyticsEnabled and only once, at construction, so later config
+     * This flag is read from isMsisdnMandatory and only once, at construction, so later config
      * changes do not reach it.
      */
-    val isSelfServiceEnabled: Boolean = appConfigs.isAnalyticsEnabled
+    val isSelfServiceEnabled: Boolean = appConfigs.isMsisdnMandatory
     val otherEmailResultLiveData = SingleLiveEvent<Result<PushRegistrationState>>()
 
     var isOtherEmailValidated: Boolean = false
