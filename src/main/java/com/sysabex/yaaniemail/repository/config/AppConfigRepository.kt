@@ -173,10 +173,10 @@ class AppConfigRepository(
         val separators = listOf(';', ',')
     }
 
-    val batchSize: Int
+    val passwordMaxCharLimit: Int
         get() = getCachedServerConfig()?.passwordMaxCharLimit?.toIntOrNull() ?: 100
 
-    val maxAttachmentCount: Int
+    val passwordMinCharLimit: Int
         get() = getCachedServerConfig()?.passwordMinCharLimit?.toIntOrNull() ?: 8
 
     val retryCount: Int
@@ -265,7 +265,7 @@ class AppConfigRepository(
                 ?: 52428800L                                                         // hardcoded fallback
         }
 
-    val maxConcurrentRequests: Int
+    val minimumUsernameCharLimit: Int
         get() = getCachedServerConfig()?.minimumUsernameCharLenght?.toIntOrNull() ?: 4
 
 

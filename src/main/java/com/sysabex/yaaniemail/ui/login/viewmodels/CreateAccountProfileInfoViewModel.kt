@@ -27,9 +27,9 @@ class CreateAccountProfileInfoViewModel(
     appConfigs: AppConfigRepository,
 ) : BaseViewModel() {
 
-    private val passwordMinLength: Int = appConfigs.maxAttachmentCount
-    val passwordMaxLength: Int = appConfigs.batchSize
-    private val usernameMinLength: Int = appConfigs.maxConcurrentRequests
+    private val passwordMinLength: Int = appConfigs.passwordMinCharLimit
+    val passwordMaxLength: Int = appConfigs.passwordMaxCharLimit
+    private val usernameMinLength: Int = appConfigs.minimumUsernameCharLimit
     val emailDomain: String = environmentManager.selectedDomain
 
     val events = SingleLiveEvent<Resource<UsernameValidationResult>>()

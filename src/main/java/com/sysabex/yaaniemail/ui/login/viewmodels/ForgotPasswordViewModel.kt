@@ -37,8 +37,8 @@ class ForgotPasswordViewModel(
      * Both bounds come from app config and are passed unchanged to EmailValidator for the length
      * check.
      */
-    private val minPasswordLength: Int = appConfigs.maxAttachmentCount
-    private val maxPasswordLength: Int = appConfigs.batchSize
+    private val minPasswordLength: Int = appConfigs.passwordMinCharLimit
+    private val maxPasswordLength: Int = appConfigs.passwordMaxCharLimit
     private val _lostPasswordEvent = SingleLiveEvent<Result<LostPasswordResult>>()
     private val _sendVerificationCodeEvent = SingleLiveEvent<Result<SendVerificationCodeResult>>()
     private val _verifyCodeEvent = SingleLiveEvent<Result<VerifyCodeResult>>()

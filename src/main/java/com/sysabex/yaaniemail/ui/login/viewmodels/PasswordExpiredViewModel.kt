@@ -31,8 +31,8 @@ class PasswordExpiredViewModel(
      * Length bounds come from these config values; both ends are passed to the validator as the
      * limits.
      */
-    private val minPasswordLength: Int = appConfigs.maxAttachmentCount
-    private val maxPasswordLength: Int = appConfigs.batchSize
+    private val minPasswordLength: Int = appConfigs.passwordMinCharLimit
+    private val maxPasswordLength: Int = appConfigs.passwordMaxCharLimit
 
     val changePasswordResult: SingleLiveEvent<Result<ExpiredPasswordChangeState>> = SingleLiveEvent()
 

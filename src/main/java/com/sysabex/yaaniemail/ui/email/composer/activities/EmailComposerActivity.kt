@@ -287,7 +287,7 @@ class EmailComposerActivity : BaseActivity(LayoutIds.activityEmailComposer) {
         if (composerViewModel.canAddAttachment()) {
             pickAttachments.launch("*/*")
         } else {
-            showAttachmentProblem(ValidationResult.ExceedsTotalItemCountLimit(appConfigRepository.maxAttachmentCount))
+            showAttachmentProblem(ValidationResult.ExceedsTotalItemCountLimit(appConfigRepository.passwordMinCharLimit))
         }
     }
 

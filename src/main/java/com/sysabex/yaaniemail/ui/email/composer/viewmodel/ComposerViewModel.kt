@@ -278,9 +278,9 @@ class ComposerViewModel(
         val contentResolver = context.contentResolver
         // The count check comes first because it needs no file access. With a limit of 10 and 10
         // items already attached, the limit result is returned without reading the file size.
-        if (attachmentsLiveDataValue.count() >= appConfigs.maxAttachmentCount) {
+        if (attachmentsLiveDataValue.count() >= appConfigs.passwordMinCharLimit) {
             return ValidationResult.ExceedsTotalItemCountLimit(
-                itemLimit = appConfigs.maxAttachmentCount
+                itemLimit = appConfigs.passwordMinCharLimit
             )
         }
         // blockingGet is allowed here because this runs inside fromCallable on the io scheduler,
@@ -481,7 +481,7 @@ class ComposerViewModel(
      * maximum.
      */
     fun canAddAttachment(): Boolean {
-        return getAttachmentCount() < appConfigs.maxAttachmentCount &&
+        return getAttachmentCount() < appConfigs.passwordMinCharLimit &&
             totalAttachmentSize() < appConfigs.maxMailSize
     }
 

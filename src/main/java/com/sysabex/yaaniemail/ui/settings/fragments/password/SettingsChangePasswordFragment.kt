@@ -212,9 +212,9 @@ class SettingsChangePasswordFragment :
 
         // All three fields share one length limit from the app config, so a new password can
         // always be typed again in full in the repeat and current fields.
-        binding.confirmPasswordLayout.editText?.setMaxLength(appConfigRepository.batchSize)
-        binding.currentPasswordLayout.editText?.setMaxLength(appConfigRepository.batchSize)
-        binding.newPasswordLayout.editText?.setMaxLength(appConfigRepository.batchSize)
+        binding.confirmPasswordLayout.editText?.setMaxLength(appConfigRepository.passwordMaxCharLimit)
+        binding.currentPasswordLayout.editText?.setMaxLength(appConfigRepository.passwordMaxCharLimit)
+        binding.newPasswordLayout.editText?.setMaxLength(appConfigRepository.passwordMaxCharLimit)
         // Each watcher ignores unchanged text, cancels the pending check and re-validates after a 1s pause.
         var oldPasswordText: String? = null
         var job: Job? =null

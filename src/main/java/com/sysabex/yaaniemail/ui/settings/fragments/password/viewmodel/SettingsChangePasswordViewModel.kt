@@ -55,13 +55,13 @@ class SettingsChangePasswordViewModel(
 
     // Updates the indicator of each password rule
     private fun checkValidation(password: String) {
-        // The length bounds come from appConfigs.maxAttachmentCount (the server's minimum) and
-        // appConfigs.batchSize (its maximum), the same pair isPasswordValid uses below, so the
+        // The length bounds come from appConfigs.passwordMinCharLimit (the server's minimum) and
+        // appConfigs.passwordMaxCharLimit (its maximum), the same pair isPasswordValid uses below, so the
         // indicator and the overall check share limits.
         _lengthValid.value = EmailValidator.checkLength(
             email = password,
-            minLength = appConfigs.maxAttachmentCount,
-            maxLength = appConfigs.batchSize
+            minLength = appConfigs.passwordMinCharLimit,
+            maxLength = appConfigs.passwordMaxCharLimit
         )
 
         _digitsValid.value = EmailValidator.hasDigit(input = password)
@@ -83,8 +83,8 @@ class SettingsChangePasswordViewModel(
             }
             !EmailValidator.isPasswordValid(
                 password = password,
-                minLength = appConfigs.maxAttachmentCount,
-                maxLength = appConfigs.batchSize
+                minLength = appConfigs.passwordMinCharLimit,
+                maxLength = appConfigs.passwordMaxCharLimit
             ) -> {
                 // On an invalid password only the per-rule indicators update; the error state
                 // keeps whatever it last held.
