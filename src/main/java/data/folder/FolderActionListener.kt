@@ -3,9 +3,9 @@ package data.folder
 import com.sysabex.yaaniemail.data.entities.EntityFolder
 
 /**
- * Callbacks for folder moves and edits; each call carries the affected folder.
+ * Callbacks for a folder row being clicked and its delete action; each call carries the affected folder.
  */
 interface FolderActionListener {
-    fun onFolderPositionChanged(folder: EntityFolder, newPosition: Int)
-    fun onFolderChanged(folder: EntityFolder)
+    fun onFolderClicked(folder: EntityFolder, position: Int)
+    fun onDeleteFolderClicked(folder: EntityFolder)
 }

@@ -95,7 +95,7 @@ class SettingsFoldersFragment : BaseBindingFragment(LayoutIds.fragment_settings_
      * @param folder - clicked folder, opened for management.
      * @param position - folder's position in the list.
      */
-    override fun onFolderPositionChanged(folder: EntityFolder, position: Int) {
+    override fun onFolderClicked(folder: EntityFolder, position: Int) {
         // Non-editable folders only get a toast and never reach the connectivity check.
         if (MailFolder.isEditable(folder.id)) {
             if (!viewModel.isNetworkAvailable()) return showLongToast(StringResources.no_internet_connection)
@@ -140,7 +140,7 @@ class SettingsFoldersFragment : BaseBindingFragment(LayoutIds.fragment_settings_
      *
      * @param folder - target folder to remove from list.
      */
-    override fun onFolderChanged(folder: EntityFolder) {
+    override fun onDeleteFolderClicked(folder: EntityFolder) {
         // The outcome arrives through the response observer, not here.
         if (!viewModel.isNetworkAvailable()) return showLongToast(StringResources.no_internet_connection)
         viewModel.deleteFolder(folder)

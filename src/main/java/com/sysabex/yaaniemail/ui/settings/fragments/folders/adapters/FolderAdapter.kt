@@ -89,13 +89,13 @@ class FolderAdapter(
                 swipeLayout.isSwipeEnabled = true
             }
             swipeLayout.surfaceView!!.setOnClickListenerWith {
-                listener.onFolderPositionChanged(folder, bindingAdapterPosition)
+                listener.onFolderClicked(folder, bindingAdapterPosition)
             }
             // The swipe is closed before the delete callback so the row does not stay open if the
             // list changes underneath it.
             ViewCompat.requireViewById<View>(swipeLayout, ViewIds.folderDeleteAction).setOnClickListenerWith {
                 closeSwipe()
-                listener.onFolderChanged(folder)
+                listener.onDeleteFolderClicked(folder)
             }
         }
 
