@@ -381,7 +381,7 @@ class AppConfigRepository(
                 .getBoolean("hideToolbarBottomNavigation", true)
         }
 
-    val maxFolderDepth: Int
+    val inAppRatingSendMailThreshold: Int
         get() = getCachedServerConfig()?.androidInAppRatingSendMailThreshold?.toIntOrNull() ?: 2
 
     //Log

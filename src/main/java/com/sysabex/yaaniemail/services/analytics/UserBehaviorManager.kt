@@ -134,7 +134,7 @@ class UserBehaviorManager(
                     sharedPref.getBoolean(IS_IN_APP_RATING_POPUP_DISPLAYED_BEFORE, false)
                 // The threshold comparison is inclusive: a count equal to the configured value
                 // passes.
-                val isSurpassesThreshold = sentMailCount >= appConfigs.maxFolderDepth
+                val isSurpassesThreshold = sentMailCount >= appConfigs.inAppRatingSendMailThreshold
 
                 Timber.d(
                     "shouldDisplayInAppRating: isGoogleServicesAvailable: $isGoogleServicesAvailable, " +
