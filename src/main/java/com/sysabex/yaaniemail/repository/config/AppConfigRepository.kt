@@ -409,7 +409,7 @@ class AppConfigRepository(
      * Account config, then server config, then 50. The account-level and server-level field names
      * differ.
      */
-    val maxMessagesPerPage: Int
+    val attachmentItemLimit: Int
         get() {
             return getAccountConfig()?.emailAttachmentItemLimit?.toIntOrNull()  // account config (birinci öncelik)
                 ?: getCachedServerConfig()?.emailAttachmentItem?.toIntOrNull()  // server config fallback
