@@ -179,7 +179,7 @@ class AppConfigRepository(
     val passwordMinCharLimit: Int
         get() = getCachedServerConfig()?.passwordMinCharLimit?.toIntOrNull() ?: 8
 
-    val retryCount: Int
+    val recommendedVersionCode: Int
         get() = getCachedServerConfig()?.androidRecommendedVersionCode?.toIntOrNull() ?: 0
 
 

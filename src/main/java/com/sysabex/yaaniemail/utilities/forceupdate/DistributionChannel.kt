@@ -56,7 +56,7 @@ abstract class DistributionChannel : KoinComponent {
         val appVersion: Int = AppInfoUtil.getVersionCode(context)
         // retryCount serves here as the minimum (recommended) version code and also as the
         // ignore-preference key.
-        val minimumVersionCode = configRepository.retryCount
+        val minimumVersionCode = configRepository.recommendedVersionCode
         val requiredVersion = configRepository.minAppVersion
 
         AppLogger.log("Minimum version code is $minimumVersionCode, required version code $requiredVersion and app version is $appVersion")
@@ -91,7 +91,7 @@ abstract class DistributionChannel : KoinComponent {
         val timestamp = System.currentTimeMillis()
         // Only the key's presence is checked later; the timestamp value is never read here. A new
         // retryCount value means a new key, so the prompt returns.
-        sharedPreferences.edit().putLong(configRepository.retryCount.toString(), timestamp).apply()
+        sharedPreferences.edit().putLong(configRepository.recommendedVersionCode.toString(), timestamp).apply()
     }
 
     /**
@@ -130,5 +130,5 @@ abstract class DistributionChannel : KoinComponent {
     /**
      * This preference is used to determine whether the update for the current minimum version code has been ignored.
      */
-    private fun isVersionIgnored(): Boolean = sharedPreferences.contains(configRepository.retryCount.toString())
+    private fun isVersionIgnored(): Boolean = sharedPreferences.contains(configRepository.recommendedVersionCode.toString())
 }

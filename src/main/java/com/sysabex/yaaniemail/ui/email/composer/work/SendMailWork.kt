@@ -261,7 +261,7 @@ class SendMailWork(context: Context, workerParams: WorkerParameters) : BaseCompo
                     // at 0, so a limit of 3 retries attempts 0, 1 and 2 and fails attempt 3, which
                     // is four runs in all.
                     database.mailDao().updateMailState(localMessageId, runAttemptCount)
-                    if (runAttemptCount < appConfigRepository.retryCount) {
+                    if (runAttemptCount < appConfigRepository.recommendedVersionCode) {
                         // TransactionId not found yet, retrying it
                         Single.just(Result.retry())
                     } else {
