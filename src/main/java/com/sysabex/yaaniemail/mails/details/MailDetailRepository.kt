@@ -85,6 +85,8 @@ class MailDetailRepository
 
         suspend fun checkMailFlagSuspend(id: String): Boolean = database.messageDetailDao().checkFlag(id)
 
+        suspend fun setMailFlagSuspend(id: String, flag: Boolean) = database.messageDetailDao().setFlag(id, flag)
+
         fun fetchMailFromRemote(
             remoteId: String,
             folderId: String,

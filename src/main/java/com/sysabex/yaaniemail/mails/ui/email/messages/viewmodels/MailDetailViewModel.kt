@@ -433,7 +433,7 @@ class MailDetailViewModel(
             // the stored flag. Otherwise the stored per-mail flag decides whether a download
             // counts as forced.
             val isMailFlagEnabled: Boolean = if (userPressedShowImages) {
-                mailDetailRepository.deleteMail(mailId)
+                mailDetailRepository.setMailFlagSuspend(mailId, true)
                 true
             } else {
                 mailDetailRepository.checkMailFlagSuspend(mailId)
