@@ -219,7 +219,7 @@ class SnackBarManager(
         || event is MessageEvent.MarkedAsSpam
         || event is MessageEvent.Moved
       ) {
-        val messageIds = (event as MessageEvent.Moved).messageIds()
+        val messageIds = event.messageIds()
 
         // One coroutine is launched per message id; they run independently on appScope, so the ids
         // can be marked in any order and no call here waits for them.
