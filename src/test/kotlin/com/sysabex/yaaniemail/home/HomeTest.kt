@@ -33,6 +33,7 @@ import com.sysabex.yaaniemail.ui.email.messages.fragments.MailDetailFragment
 import com.sysabex.yaaniemail.utils.extensions.putStringPreference
 import app.network.api.EventStream
 import com.sysabex.yaaniemail.data.models.SyncAction
+import gateway.GatewayFolder
 import gateway.GatewayMail
 import io.reactivex.Flowable
 import org.junit.After
@@ -175,6 +176,22 @@ class HomeTest {
         start.waitFor("a name is taken") { create.isEnabled }
         create.performClick()
         start.waitFor("the folder created at the gateway") { box.folders.any { it.name == "Projects" } }
+    }
+
+    @Test
+    fun aFolderDeletedAtTheGatewayLeavesTheDrawerThroughTheDiff() {
+        email = "folderdiff@example.test"
+        val folder = GatewayFolder(box.newFolderId(), "Projects").also { box.folders += it }
+        launchWithMail()
+        drawerRow(folder.id.toString())
+        start.waitFor("the start's sync asked its diff") { gateway.calls.any { it.path == "emails/diff" && gateway.accountOf(it) == email } }
+        // Deleted by another client: only the inbox's next diff tells the app.
+        synchronized(box) { box.folders -= folder; box.log("delete", mapOf("id" to folder.id), "folders") }
+        drawerRow("5").performClick()
+        start.waitFor("the Sent folder listed") { listed("Sent minutes") }
+        drawerRow("2").performClick()
+        val drawer = activity.findViewById<RecyclerView>(R.id.drawerMenuRecycler)!!
+        start.waitFor("the folder gone from the drawer") { (drawer.adapter as FolderListAdapter).currentList.none { it.id == folder.id.toString() } }
     }
 
     @Test

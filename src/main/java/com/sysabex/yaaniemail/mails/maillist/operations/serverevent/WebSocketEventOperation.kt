@@ -195,7 +195,7 @@ class WebSocketEventOperation(
             }
 
             is WebSocketEvent.Messaging.FolderDelete ->
-                database.folderDao().deleteFolder(event.folderId)
+                database.folderDao().hideFolder(event.folderId)
 
             is WebSocketEvent.Messaging.FolderRename ->
                 database.folderDao().renameFolder(event.folderId, event.folderName)

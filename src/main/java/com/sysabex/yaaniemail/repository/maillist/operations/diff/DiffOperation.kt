@@ -36,7 +36,7 @@ class DiffOperation(
             AppLogger.info("Handling Folder Diff: $folderDiff")
             when (folderDiff) {
                 is DiffItem.FolderDiffItem.Create -> createFolderAction(folderDiff)
-                is DiffItem.FolderDiffItem.Delete -> database.folderDao().deleteFolder(folderDiff.id)
+                is DiffItem.FolderDiffItem.Delete -> database.folderDao().hideFolder(folderDiff.id)
                 is DiffItem.FolderDiffItem.Rename -> database.folderDao().renameFolder(
                     folderId = folderDiff.id,
                     folderName = folderDiff.newName,
