@@ -160,9 +160,9 @@ internal class JakartaSearchApi(
                 fetchFolderData(folder, it)
             }
         }.recover {
-            // If sorting or fetching fails, this path fetches data for every message in the folder
-            // and pages the unsorted folder list, not the search matches. If this also fails, the
-            // result is an empty list.
+            // If sorting or fetching fails, this path fetches data for every message in the folder,
+            // matches the terms on the client and pages the unsorted matches. If this also fails,
+            // the result is an empty list.
             AppLogger.warn(
                 it,
                 "IMAP search failed for folder: $folderId account $accountId filters: $filters, from: $from, to: $to, after: $after, before: $before offset: $offset, limit: $limit"
@@ -170,9 +170,9 @@ internal class JakartaSearchApi(
 
             fetchFolderData(folder, folder.messages.toList())
 
-            filterMessagesByTerms(folder.messages, andTerms)
+            val matches = filterMessagesByTerms(folder.messages, andTerms)
 
-            sliceMessages(offset, folder.messages.toList(), limit)
+            sliceMessages(offset, matches, limit)
         }.getOrDefault(emptyList())
 
         return mapFolderMessages(folder, fullResult, dateTimeProvider)
