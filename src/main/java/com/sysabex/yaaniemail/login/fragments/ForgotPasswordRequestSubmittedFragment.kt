@@ -54,10 +54,10 @@ internal class ForgotPasswordRequestSubmittedFragment : BaseLoginFragment(layout
     }
 
     /**
-     * Only resets the snackbar state in loginViewModel.
+     * Leaves the login screens: the login activity answers the snackbar event by opening the mail list.
      */
     private fun returnToLogin() {
-        loginViewModel.resetLoginSnackbar()
+        loginViewModel.setSuccessLoginSnackbarShown(false)
     }
 
     private fun navigateToNextStep() {
