@@ -241,7 +241,7 @@ class ReminderServiceEnterMailCodeFragment :
             // These statuses are intentionally silent: the user gets no message and stays on the
             // screen.
             SendVerificationCodeResult.Unknown, SendVerificationCodeResult.Pending, SendVerificationCodeResult.Limited -> { }
-            SendVerificationCodeResult.Sent, SendVerificationCodeResult.Resent -> showMessage(StringRes.verification_failed)
+            SendVerificationCodeResult.Sent, SendVerificationCodeResult.Resent -> showMessage(StringRes.verification_code_sent)
             SendVerificationCodeResult.Expired -> showMessage(StringRes.send_code_expired)
             // A send result of Verified means this code is already used up, so the user is told it
             // expired and sent back to enter a new one.
