@@ -20,6 +20,8 @@ import com.sysabex.yaaniemail.ui.reminderservice.fragments.ReminderServiceEnterC
 import com.sysabex.yaaniemail.ui.reminderservice.fragments.ReminderServiceEnterMailCodeFragment
 import com.sysabex.yaaniemail.ui.reminderservice.fragments.ReminderServiceInfoFragment
 import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -48,8 +50,8 @@ class ReminderScreensTest {
         return activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_mail)?.childFragmentManager?.primaryNavigationFragment
     }
 
-    @Test
-    fun verifiedMailAsksForAPhoneWhoseCodeVerifiesIt() {
+    /** Logs ria in through the login screens and opens the info screen from the home screen's reminder dialog. */
+    private fun openInfoScreen(): MailListActivity {
         login.addAccount("ria@example.test", "Ria-pass-1")
         // The login through its screens; the gateway's accounts/reminder asks for recovery info (none is stored).
         val screens = start.launch() as LoginActivity
@@ -67,12 +69,19 @@ class ReminderScreensTest {
         start.settle()
         val home = start.current as MailListActivity
 
-        // The home screen opens the reminder dialog; its first button opens the info screen, where a recovery mail gets a code.
+        // The home screen opens the reminder dialog; its first button opens the info screen.
         val dialog = { home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_mail)!!.childFragmentManager.fragments
             .filterIsInstance<RemindAddRecoveryDialogFragment>().firstOrNull()?.view }
         start.waitFor("no reminder dialog") { dialog() != null }
         dialog()!!.findViewById<TextView>(R.id.firstButton)!!.performClick()
         start.waitFor("no info screen") { shown(home) is ReminderServiceInfoFragment }
+        return home
+    }
+
+    @Test
+    fun verifiedMailAsksForAPhoneWhoseCodeVerifiesIt() {
+        val home = openInfoScreen()
+        // A recovery mail typed on the info screen gets a code.
         shown(home)!!.requireView().findViewById<EditText>(R.id.security_second_edit_text)!!.setText("ria@other.test")
         shown(home)!!.requireView().findViewById<TextView>(R.id.security_submit_button)!!.performClick()
         start.waitFor("no mail code screen") { shown(home) is ReminderServiceEnterMailCodeFragment }
@@ -98,5 +107,13 @@ class ReminderScreensTest {
             val view = shown(home)?.view
             view?.findViewById<TextView>(R.id.recoveryVerifiedSecondButton)?.isShown == true && !view.requireViewById<TextView>(R.id.recoveryVerifiedFirstButton).isShown
         }
+    }
+
+    @Test
+    fun aValidPhoneOnTheInfoScreenShowsNoPhoneError() {
+        val home = openInfoScreen()
+        shown(home)!!.requireView().findViewById<CountryCodePicker>(R.id.country_code_picker)!!.fullNumber = "905551234567"
+        assertFalse(shown(home)!!.requireView().findViewById<TextView>(R.id.picker_text_view)!!.isShown)
+        assertTrue(shown(home)!!.requireView().findViewById<TextView>(R.id.security_submit_button)!!.isEnabled)
     }
 }

@@ -357,7 +357,7 @@ class ReminderServiceInfoFragment : BaseFragment(RecoveryLayouts.fragmentReminde
     private fun refreshPhoneErrorState() {
         when {
             viewModel.codeSent -> {
-                binding.layout.phoneNumError.setViewVisible()
+                binding.layout.phoneNumError.hideView()
                 return
             }
             else -> {
@@ -368,7 +368,7 @@ class ReminderServiceInfoFragment : BaseFragment(RecoveryLayouts.fragmentReminde
             binding.layout.phoneNumError.setViewVisible()
             return
         }
-        binding.layout.phoneNumError.hideView()
+        binding.layout.phoneNumError.setViewVisible()
     }
 
     private fun validateMailField(): Boolean {

@@ -371,7 +371,7 @@ class ReminderServiceInfoFragment : BaseBindingFragment(LayoutIds.fragmentRemind
     private fun updatePhoneNumberError() {
         when {
             viewModel.isPhoneNumberValid -> {
-                binding.layout.phoneNumError.setVisible()
+                binding.layout.phoneNumError.setGone()
             }
 
             else -> {
