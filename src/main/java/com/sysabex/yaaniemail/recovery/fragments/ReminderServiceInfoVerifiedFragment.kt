@@ -149,7 +149,7 @@ class ReminderServiceInfoVerifiedFragment : BaseFragment(
         // With an empty msisdn, the user goes to the screen for entering a phone number instead of
         // starting a check.
         if (verifyArgs.msisdn.isNotEmpty()) {
-            viewModel.checkEmail(verifyArgs.msisdn)
+            viewModel.sendVerificationCode(phoneNumber = verifyArgs.msisdn)
         } else {
             findNavController().navigate(
                 ReminderNavDirections.toVerifyOther(VerifyType.MSISDN)
