@@ -35,9 +35,9 @@ val sharedPrefModule: Module = module {
             androidContext().getSharedPrefs("userBehaviour")
         } catch (e: Exception) {
             // The preferences could not be opened: clear the app's data, then rethrow
-            Runtime.getRuntime().exec("pm clear " + androidContext().packageName)
-            // The exec call is not waited on, so the exception still reaches whoever resolved
-            // UserBehaviourKeys.
+            Runtime.getRuntime().exec("pm clear " + androidContext().packageName).waitFor()
+            // Waited on, so the crash from this throw cannot cut the clear short (a done clear ends
+            // the process); a failed clear still throws to whoever resolved UserBehaviourKeys.
             throw e
         }
     }
