@@ -7,6 +7,7 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
+import kotlin.reflect.KClass
 
 /**
  * Resolves a dependency from the Koin scope of the currently selected account at each call, so a
@@ -14,6 +15,7 @@ import org.koin.core.qualifier.named
  */
 class InjectFromAccountScopeLambda<T>(
     private val callbacks: ComponentCallbacks,
+    private val clazz: KClass<*>,
     private val useAccountTypeQualifier: Boolean,
     private val parameters: () -> ParametersHolder,
 ) : Function0<T?> {
@@ -30,7 +32,7 @@ class InjectFromAccountScopeLambda<T>(
             ?.let { named(it) }
 
         return scope.get(
-            clazz = Any::class,
+            clazz = clazz,
             qualifier = qualifier,
             parameters = parameters
         )
