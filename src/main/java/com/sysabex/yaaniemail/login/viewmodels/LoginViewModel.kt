@@ -471,7 +471,7 @@ class LoginViewModel(
 
         is DnsResult.NotFound -> {
             AppLogger.info("Unable to get dns from api domain not found error")
-            _domainNotFound.value = true
+            _domainNotFound.postValue(true)
             defaultEndpoints()
         }
 
