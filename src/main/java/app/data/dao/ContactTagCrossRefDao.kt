@@ -11,4 +11,6 @@ interface ContactTagCrossRefDao {
     suspend fun insertTagRefs(contactTagCrossRefList: List<ContactTagCrossRef>) = insertCrossRefs(contactTagCrossRefList)
 
     suspend fun deleteAll()
+
+    suspend fun deleteByContactId(contactId: String)
 }

@@ -24,6 +24,8 @@ public final class ContactTagCrossRefDaoImpl implements ContactTagCrossRefDao {
 
    private final EntityInsertionAdapter<ContactTagCrossRef> insertionAdapter;
 
+   private final SharedSQLiteStatement deleteByContactStatement;
+
    private final SharedSQLiteStatement deleteAllStatement;
 
    public ContactTagCrossRefDaoImpl(@NonNull final RoomDatabase __db) {
@@ -42,6 +44,14 @@ public final class ContactTagCrossRefDaoImpl implements ContactTagCrossRefDao {
             @NonNull final ContactTagCrossRef entity) {
           statement.bindString(1, entity.getContactId());
           statement.bindString(2, entity.getTagName());
+        }
+      };
+      this.deleteByContactStatement = new SharedSQLiteStatement(__db) {
+        @Override
+        @NonNull
+        public String createQuery() {
+          final String _query = "DELETE FROM contact_tag_cross_ref WHERE contactId = ?";
+          return _query;
         }
       };
       this.deleteAllStatement = new SharedSQLiteStatement(__db) {
@@ -68,6 +78,29 @@ public final class ContactTagCrossRefDaoImpl implements ContactTagCrossRefDao {
             return Unit.INSTANCE;
           } finally {
             database.endTransaction();
+          }
+        }
+      }, $completion);
+   }
+
+   @Override
+   public Object deleteByContactId(final String contactId, final Continuation<? super Unit> $completion) {
+      return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+        @Override
+        public Unit call() throws Exception {
+          final SupportSQLiteStatement _stmt = deleteByContactStatement.acquire();
+          _stmt.bindString(1, contactId);
+          try {
+            database.beginTransaction();
+            try {
+              _stmt.executeUpdateDelete();
+              database.setTransactionSuccessful();
+              return Unit.INSTANCE;
+            } finally {
+              database.endTransaction();
+            }
+          } finally {
+            deleteByContactStatement.release(_stmt);
           }
         }
       }, $completion);

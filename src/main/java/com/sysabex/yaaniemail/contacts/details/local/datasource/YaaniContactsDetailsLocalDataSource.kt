@@ -49,6 +49,7 @@ class YaaniContactsDetailsLocalDataSource(
             // Clear relations to be able to add the updated version
             contactPhoneDao.deleteByContactId(contactId = contact.id)
             contactAddressDao.deleteByContactId(contactId = contact.id)
+            contactTagCrossRefDao.deleteByContactId(contactId = contact.id)
 
             // Import up-to-date relations
             contactPhoneDao.insertPhones(
