@@ -67,7 +67,7 @@ class ContactsTest {
         start.close()
     }
 
-    /** The list searches; a row opens the contact's details with its organisation; its address's row ("Mail") opens the composer to it. */
+    /** The list searches; a row opens the contact's details with its name and organisation; its address's row ("Mail") opens the composer to it. */
     @Test
     fun theListSearchesAndAContactsDetailsMailTheContact() {
         contactsTab("list@example.test") {
@@ -92,6 +92,7 @@ class ContactsTest {
 
         tapRowOf("Ada Lovelace")
         start.waitFor("Ada's details") { "Analytical Engines" in start.visibleTexts() }
+        assertEquals("Ada Lovelace", shown<TextView>(R.id.tvToolbarContactName).text.toString())
         // The address is a link (a ClickableSpan over the whole text, as ContactDetailsAdapter makes it).
         val address = find(start.current!!.window.decorView) { it is TextView && it.isShown && it.text.toString() == "ada@example.test" } as TextView
         (address.text as android.text.Spanned).getSpans(0, address.length(), android.text.style.ClickableSpan::class.java).single().onClick(address)

@@ -61,8 +61,8 @@ internal class ContactDetailsFragment :
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        // The toolbar name starts hidden; bindToolbarName sets its text once a contact with a
-        // non-empty full name is bound.
+        // The toolbar name starts hidden; bindToolbarName sets its text and shows it once a contact
+        // with a non-empty full name is bound.
         binding.appBar.tvToolbarContactName.hide()
 
         binding.appBar.toolbar.icCenterLeft.setOnClickListener {
@@ -183,6 +183,7 @@ internal class ContactDetailsFragment :
     private fun bindToolbarName(fullName: String) {
         if (fullName.isNotEmpty()) {
             binding.appBar.tvToolbarContactName.text = fullName
+            binding.appBar.tvToolbarContactName.show()
         } else {
             binding.appBar.tvToolbarContactName.hide()
         }
