@@ -14,6 +14,8 @@ import com.sysabex.yaaniemail.viewmodels.ComposeAppointmentViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import androidx.fragment.app.FragmentActivity
 import com.sysabex.yaaniemail.R
+import com.sysabex.yaaniemail.accounts.AccountManager
+import org.koin.core.context.GlobalContext
 import com.sysabex.yaaniemail.data.models.AppointmentDetail
 import com.sysabex.yaaniemail.database.YaaniMailDb
 import com.sysabex.yaaniemail.repository.calendar.AppointmentRepository
@@ -128,15 +130,29 @@ class CalendarTest {
         home.pause().stop().destroy()
     }
 
-    /** Edit: the detail screen's edit action opens the composer; a new subject and Save reach the gateway (PUT calendars/appointment). */
+    /**
+     * Edit: the detail screen's edit action opens the composer; a new subject and Save keep the guest's role and reply
+     * in the stored appointment and reach the gateway (PUT calendars/appointment).
+     */
     @Test
     fun editingFromTheDetailScreenReachesTheGateway() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        val own = calendar.add("10", "Retro", inMinutes(120), inMinutes(150))
+        val own = calendar.add("10", "Retro", inMinutes(120), inMinutes(150)).apply {
+            attendees += mutableMapOf<String, Any?>("name" to "Ann Guest", "email" to "ann.guest@example.test", "role" to "REQ", "participation_status" to "AC", "rsvp" to 1)
+        }
+        val before = gateway.calls.size
         val home = openDetail(own)
+        // The appointment fetches of the two home screens and of openDetail have reached the gateway, so none of them
+        // stores the gateway's copy over the edit.
+        waitFor("the calendar fetches") { gateway.calls.drop(before).count { it.path == "calendars/appointment/bulk/details" }.takeIf { it >= 3 } }
         home.get().view<View>(R.id.detailActionImage).performClick()
         home.get().view<EditText>(R.id.descriptionInput).setText("Retro moved")
         home.get().view<View>(R.id.headerText).performClick()
+        val dao = GlobalContext.get().let { it.getScope(it.get<AccountManager>().selectedAccountId) }.get<YaaniMailDb>().appointmentDao()
+        val stored = waitFor("the edited appointment stored") {
+            dao.findByInviteId(own.inviteId).subscribeOn(Schedulers.io()).blockingGet()?.takeIf { it.subject == "Retro moved" }
+        }
+        assertEquals(listOf("REQ" to "AC"), stored.attendees.map { it.role to it.participationStatus })
         waitFor("the edited appointment") { start.runEnqueuedWork(); own.subject.takeIf { it == "Retro moved" } }
         home.pause().stop().destroy()
     }

@@ -12,16 +12,16 @@ import com.sysabex.yaaniemail.utils.extensions.requireValue
 import java.time.OffsetDateTime
 
 /**
- * Attendees are saved with an empty cutype, their role as partStat, and rsvp 0 when the request
- * gives none.
+ * Attendees are saved with their role and partStat (empty when the request gives none), and rsvp 0
+ * when the request gives none.
  */
 private fun ComposeAppointmentModel.toAppointmentAttendees(): List<AppointmentAttendee> =
     attendees.map { request ->
         AppointmentAttendee(
             name = request.name,
             email = request.address,
-            participationStatus = request.role.orEmpty(),
-            role = "",
+            participationStatus = request.participationStatus.orEmpty(),
+            role = request.role.orEmpty(),
             rsvp = request.rsvp ?: 0
         )
     }
