@@ -190,15 +190,15 @@ class SettingsRecoveryOptionsFragment : BaseFragment(R.layout.fragment_update_re
     }
 
     /**
-     * A true value marks the verification as finished and hides the send link. False only reports
-     * that a code was sent.
+     * A true value reports that the verification mail was sent and keeps the send link. False
+     * reports that sending failed.
      */
-    private fun onEmailVerifiedChanged(isLoading: Boolean) {
-        if (isLoading) {
-            binding.d.text = getString(R.string.message_verification_completed)
-            binding.g.hide()
+    private fun onEmailVerifiedChanged(isSent: Boolean) {
+        if (isSent) {
+            binding.d.text = getString(R.string.message_verification_code_sent)
+            binding.g.show()
         } else {
-            showMessage(R.string.message_verification_code_sent)
+            showMessage(R.string.verification_mail_failed)
         }
     }
 
@@ -294,7 +294,7 @@ class SettingsRecoveryOptionsFragment : BaseFragment(R.layout.fragment_update_re
             // Loading is started before the observers attach. The LiveData then delivers its
             // latest value once the view lifecycle is active.
             loadRecoveryOptions()
-            isLoading.observe(viewLifecycleOwner, ::onEmailVerifiedChanged)
+            verificationSent.observe(viewLifecycleOwner, ::onEmailVerifiedChanged)
             recoveryOptionsLive.observe(viewLifecycleOwner, ::onValidationResult)
             updateResult.observe(viewLifecycleOwner, ::onUpdateResult)
             emailMatch.observe(viewLifecycleOwner, ::onEditEnabledChanged)
