@@ -12,6 +12,7 @@ import logging.AppLogger
 import com.sysabex.yaaniemail.services.network.request.RecoveryOptions
 import resource.Resource
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import scheduling.Schedulers
 
 class SettingsRecoveryOptionsViewModel(
@@ -46,6 +47,7 @@ class SettingsRecoveryOptionsViewModel(
                 .doOnSubscribe {
                     recoveryOptionsState.setValue(Resource.Loading())
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // A response with null recoveryOptions clears the cached data but leaves the
                     // live state unchanged, so observers keep seeing Loading.
@@ -70,6 +72,7 @@ class SettingsRecoveryOptionsViewModel(
     fun requestVerification() {
         disposeOnEnd(accountRepository.sendRecoveryVerification()
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 verificationSentFlag.setValue(true)
             }, {
@@ -128,6 +131,7 @@ class SettingsRecoveryOptionsViewModel(
 
                     it
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     updateResultMutable.setValue(Resource.Success(it))
                 }, {
