@@ -30,6 +30,7 @@ import com.sysabex.yaaniemail.ui.email.messages.adapters.FolderListAdapter
 import com.sysabex.yaaniemail.ui.email.messages.adapters.MailListAdapter
 import com.sysabex.yaaniemail.ui.email.messages.fragments.AddFolderDialogFragment
 import com.sysabex.yaaniemail.ui.email.messages.fragments.MailDetailFragment
+import com.sysabex.yaaniemail.ui.email.messages.fragments.MoreActionsBottomSheetDialogFragment
 import com.sysabex.yaaniemail.utils.extensions.putStringPreference
 import app.network.api.EventStream
 import com.sysabex.yaaniemail.data.models.SyncAction
@@ -54,7 +55,7 @@ import org.robolectric.util.ReflectionHelpers
 
 /**
  * Through the home screen's rows, menus, sheets and drawer: the drawn inbox; the drawer's
- * folder rows and add-folder row; the selection menu's delete, the swipe row's delete;
+ * folder rows and add-folder row; the selection menu's delete and More sheet, the swipe row's delete;
  * the inbox widget; new mail through the event stream and through pull-to-refresh.
  */
 @RunWith(AppTestRunner::class)
@@ -139,12 +140,32 @@ class HomeTest {
         val toolbar = activity.findViewById<Toolbar>(R.id.mailListToolbar)!!
         start.waitFor("the selection menu") { toolbar.menu.findItem(R.id.action_multiselection_delete)?.isVisible == true }
         // The toolbar's menu button lists the selection's options; the user taps Delete.
+        tapOption(toolbar, "Delete")
+        start.waitFor("moved to the trash at the gateway") { mail.folderId == 3 }
+    }
+
+    @Test
+    fun theMoreSheetOfAWholeSelectionOffersDeselectAll() {
+        email = "whole@example.test"
+        launchWithMail()
+        // The inbox's one mail selected is the whole list: the More sheet offers Deselect all, not Select all.
+        row("Quarterly numbers").binding.swipeLayout.surfaceView.performLongClick()
+        val toolbar = activity.findViewById<Toolbar>(R.id.mailListToolbar)!!
+        start.waitFor("the selection menu") { toolbar.menu.findItem(R.id.action_multiselection_delete)?.isVisible == true }
+        tapOption(toolbar, "More")
+        val shows = { id: Int -> shown<MoreActionsBottomSheetDialogFragment>()?.view?.findViewById<View>(id)?.isShown == true }
+        start.waitFor("the More sheet's select row") { shows(R.id.moreActionsTwelfthOption) || shows(R.id.moreActionsThirteenthOption) }
+        assertTrue("Deselect all offered", shows(R.id.moreActionsThirteenthOption))
+        assertFalse("Select all offered", shows(R.id.moreActionsTwelfthOption))
+    }
+
+    /** Opens the toolbar's menu of options and taps the one titled [title]. */
+    private fun tapOption(toolbar: Toolbar, title: String) {
         toolbar.showOverflowMenu()
         val options = { shadowOf(start.app).latestPopupWindow?.takeIf { it.isShowing }?.contentView as? ListView }
-        val delete = { options()?.let { l -> (0 until l.childCount).firstOrNull { "Delete" in texts(l.getChildAt(it)) } } }
-        start.waitFor("the menu's Delete option") { delete() != null }
-        options()!!.run { performItemClick(getChildAt(delete()!!), delete()!!, adapter.getItemId(delete()!!)) }
-        start.waitFor("moved to the trash at the gateway") { mail.folderId == 3 }
+        val index = { options()?.let { l -> (0 until l.childCount).firstOrNull { title in texts(l.getChildAt(it)) } } }
+        start.waitFor("the menu's $title option") { index() != null }
+        options()!!.run { performItemClick(getChildAt(index()!!), index()!!, adapter.getItemId(index()!!)) }
     }
 
     @Test

@@ -95,8 +95,8 @@ class MoreActionsBottomSheetDialogFragment : BottomSheetDialogFragment() {
   private fun setToolbarMultiSelectionActions(
     isDeselectVisibleArg: Boolean?
   ) {
-    // A null argument falls back to the view model's isLoadingMore. An explicit true or false from
-    // the caller always wins.
+    // A null argument falls back to the view model's isLoadingMore (set while every loaded mail is
+    // selected). An explicit true or false from the caller always wins.
     val isDeselectVisible = isDeselectVisibleArg ?: viewModel.isLoadingMore
 
     if (isDeselectVisible) {

@@ -97,6 +97,7 @@ class MailListViewModel(
 
     private var pagingData: LiveData<PagingData<MailEntity>>? = null
     private var pagingJob: Job? = null
+    // True while every loaded mail is selected (setAllItemsSelected); the more sheet then offers deselect all.
     var isLoadingMore = false
 
     /**
@@ -837,7 +838,6 @@ class MailListViewModel(
     private var composeClickableAfter = 0L
     private var accessibilityEnabled = false
     private var defaultToolbarVisible = true
-    private var allItemsSelected = false
 
     /** False for a second after a compose tap, so a double tap opens one composer only. */
     fun isComposeClickable(): Boolean = System.currentTimeMillis() >= composeClickableAfter
@@ -857,7 +857,7 @@ class MailListViewModel(
     }
 
     fun setAllItemsSelected(selected: Boolean) {
-        allItemsSelected = selected
+        isLoadingMore = selected
     }
 
     private val inAppRatingEvent = SingleLiveEvent<Boolean>()
