@@ -189,23 +189,16 @@ class ConversationDetailFragment :
     }
 
     /**
-     * deleteResult is handled exactly like permanentDeleteResult, with the same message, analytics
-     * event and PermanentDeleteAction.
+     * deleteResult reports a normal delete: unlike permanentDeleteResult, it shows the plain deleted
+     * message and sends a Delete action, not a PermanentDeleteAction; the analytics event is the same.
      */
     private fun createDeleteResultObserver(): Observer<Boolean> {
         return Observer<Boolean> { result ->
             if (result) {
-                showMessage(R.string.conversation_permanently_deleted)
+                showMessage(R.string.messagesDeleted)
                 analytics.logEvent(AnalyticsEvent.MAIL_DELETED)
                 actionViewModel.handleAction(
-                    MailItemAction.PermanentDeleteAction(
-                        listOf(
-                            MailItemIdType.Conversation(
-                                accountId,
-                                conversationId
-                            )
-                        )
-                    )
+                    MailItemAction.Delete(conversations.map { it.id })
                 )
                 activity?.supportFragmentManager?.popBackStack()
             } else {
