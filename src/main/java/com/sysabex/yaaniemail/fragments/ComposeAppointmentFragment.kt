@@ -147,13 +147,9 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
     //region Bind
 
     private fun bindViews() {
-        // The plain watchers go on first and only mark the form as modified; the weak watchers
-        // attached later push the text into the view model, so both run on every edit.
-        attachTextWatchers()
         bindCancelButton()
-        // The fields are filled with setText before attachWeakTextWatchers runs, so the initial
-        // values do not reach the view model's setters. The earlier plain watchers do see them and
-        // set isModified.
+        // The fields are filled with setText before attachTextWatchers and attachWeakTextWatchers
+        // run, so the initial values neither reach the view model's setters nor set isModified.
         bindSubject()
         bindAllDay()
         bindStartDateTime()
@@ -169,6 +165,9 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
         bindReminder(viewModel.reminder)
         bindShowAs()
         bindPrivate()
+        // The plain watchers go on first and only mark the form as modified; the weak watchers
+        // attached next push the text into the view model, so both run on every edit.
+        attachTextWatchers()
         // Must run after bindSubject, bindLocation and bindDescription so the initial setText
         // calls are not echoed back into the view model.
         attachWeakTextWatchers()
@@ -736,7 +735,10 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
         if (reminderSetting.isEnabled) {
             reminderTextView.isEnabled = true
             reminderTextView.text = reminderSetting.reminderLabel(requireContext())
+            // Writing the shown reminder back is no edit, so the modified flag stays as it was.
+            val isModified = viewModel.isModified
             viewModel.setReminder(reminderSetting)
+            viewModel.setModified(isModified)
             reminderTextView.onDebounceClick(::onReminderClick)
 
         } else {
@@ -833,6 +835,8 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
             // 1st time creating screen
             viewModel.setAppointmentModel(model)
             viewModel.setStartDateFromPicker(startDate)
+            // The start date of the arguments is no edit of the user's.
+            viewModel.setModified(false)
         }
 
         bindViews()
@@ -864,8 +868,11 @@ class ComposeAppointmentFragment : BaseFragment(CalendarLayouts.fragment_compose
     private fun onStartDateChanged(event: Any?) {
         bindStartDateTime()
         // Changing the start always resets the end to one hour later; a start of 09:30 gives an
-        // end of 10:30, discarding any end chosen before.
+        // end of 10:30, discarding any end chosen before. The end follows the start, so only a
+        // start the user changed (already marked) leaves the form modified.
+        val isModified = viewModel.isModified
         viewModel.setEndToStartPlusOneHour()
+        viewModel.setModified(isModified)
     }
 
     private fun onEndDateChanged(event: Any?) {

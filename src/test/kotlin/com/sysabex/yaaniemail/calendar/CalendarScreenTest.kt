@@ -283,6 +283,17 @@ class CalendarScreenTest {
         assertEquals(30 to "FREE", created.reminderDuration to created.freeBusy)
     }
 
+    /** The composer opened by the new-appointment button and left with back, nothing edited, closes without the exit question. */
+    @Test
+    fun anUneditedComposerClosesOnBack() {
+        val home = calendarTab("unedited@example.test")
+        start.waitFor("the new-appointment button") { home.findViewById<View>(R.id.calendarFab)?.isEnabled == true }
+        home.findViewById<View>(R.id.calendarFab)!!.performClick()
+        start.waitFor("the composer") { home.findViewById<View>(R.id.descriptionInput)?.isShown == true }
+        (home as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        start.waitFor("the calendar tab") { home.findViewById<View>(R.id.descriptionInput) == null && home.findViewById<View>(R.id.calendarFab)?.isShown == true }
+    }
+
     /** CreateAppointmentWork: the invite fetch after the create failing once leaves the appointment once at the gateway. */
     @Test
     fun aFetchFailingAfterTheCreateLeavesOneAppointmentAtTheGateway() {

@@ -66,7 +66,6 @@ class ComposeAppointmentFragment : BaseBindingFragment(R.layout.fragment_compose
     }
 
     private fun setupViews() {
-        setupTextWatchersAndClicks()
         setupToolbar()
         bindSubject()
         setupAllDaySwitch()
@@ -82,8 +81,9 @@ class ComposeAppointmentFragment : BaseBindingFragment(R.layout.fragment_compose
         setupShowAs()
         setupPrivateSwitch()
         // These watchers are added only after the subject, location and description are filled in.
-        // Filling the fields therefore does not write the same text back through setTitle,
-        // setLocation or setContent.
+        // Filling the fields therefore neither marks the draft as modified nor writes the same text
+        // back through setTitle, setLocation or setContent.
+        setupTextWatchersAndClicks()
         addTextWatchers()
         // Switch listeners are attached after the switches get their first checked state. Setting
         // that state therefore does not call setAllDay or setAskForResponse.
