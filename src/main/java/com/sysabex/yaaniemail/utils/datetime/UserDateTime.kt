@@ -19,7 +19,7 @@ class UserDateTime private constructor(private val dateTime: OffsetDateTime) : T
 
     companion object {
         fun createInUserZone(dateTime: OffsetDateTime, dateTimeProvider: DateTimeProvider): UserDateTime {
-            return UserDateTime(dateTime.withOffsetSameInstant(dateTimeProvider.offsetFor()))
+            return UserDateTime(dateTime.atZoneSameInstant(dateTimeProvider.parseZone()).toOffsetDateTime())
         }
     }
 
