@@ -1,10 +1,12 @@
 package com.sysabex.yaaniemail.settings
 
+import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
@@ -21,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Profile, recovery e-mail (its verification mail; a wrong and the right password in the verify-password dialog), policies, through the rows from the start. */
@@ -39,6 +42,24 @@ class SettingsAccountTest : SettingsCase("lee", "mail.example") {
         name.setText("Lee Renamed")
         settings.requireViewById<View>(R.id.btn_save).performClick()
         start.waitFor("the name reaches the gateway") { gateway.state.settings.settings["name"] == "Lee Renamed" }
+    }
+
+    /** The profile's delete account, confirmed, with the right password in the verify-password dialog closes the account at the gateway. */
+    @Test
+    fun deletingTheAccountWithItsPasswordClosesIt() {
+        gateway.state.settings.closed = false
+        val settings = openAccountSettings()
+        tapRow(start.app.getString(R.string.profile))
+        start.waitFor("the profile opens") { fragment(settings, "SettingsProfileFragment")?.view != null }
+        settings.requireViewById<View>(R.id.title_text_view).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        start.waitFor("the password dialog opens") { fragment(settings, "VerifyPasswordDialogFragment")?.view != null }
+        val dialog = fragment(settings, "VerifyPasswordDialogFragment")!!.requireView()
+        dialog.requireViewById<TextInputLayout>(R.id.verify_password_input).editText!!.setText("pw-1")
+        dialog.requireViewById<View>(R.id.verify_password_button).performClick()
+        start.waitFor("the account is closed at the gateway") { gateway.state.settings.closed }
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
     }
 
     /** The link of a stored, unverified address sends its verification mail; a wrong password stores nothing, the right one the address. */

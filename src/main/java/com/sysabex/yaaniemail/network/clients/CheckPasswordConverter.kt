@@ -12,7 +12,7 @@ internal object CheckPasswordConverter : Function1<Response<ResponseBody>, Check
     override fun invoke(it: Response<ResponseBody>): CheckPasswordRestResult {
         // A 2xx status picks a single result without reading the body.
         return when {
-            it.isSuccessful -> CheckPasswordRestResult.Invalid
+            it.isSuccessful -> CheckPasswordRestResult.Valid
             else -> {
                 // Only failed responses read the error message. A missing or unlisted message
                 // falls to the last branch, so each new server code needs its own case.

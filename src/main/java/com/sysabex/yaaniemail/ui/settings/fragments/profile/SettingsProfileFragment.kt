@@ -413,7 +413,7 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
                     }
                     is Result2.Success -> {
                         when (result.data) {
-                            CheckPasswordRestResult.Invalid -> {
+                            CheckPasswordRestResult.Valid -> {
                             }
                             CheckPasswordRestResult.Unknown -> {
                                 showLongToast(getString(StringResources.unknown_error))
@@ -424,7 +424,7 @@ class SettingsProfileFragment : BaseBindingFragment(LayoutIds.fragment_settings_
                             CheckPasswordRestResult.Locked -> {
                                 showLongToast(StringResources.generic_error)
                             }
-                            CheckPasswordRestResult.Valid -> {
+                            CheckPasswordRestResult.Invalid -> {
                                 showLongToast(getString(StringResources.account_operation_failed))
                             }
                         }
