@@ -63,6 +63,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /** The login screens and their view models against the gateway stand-in. */
 @RunWith(AppTestRunner::class)
@@ -189,6 +190,9 @@ class LoginJobsTest {
         login.addAccount("cfo@corp.test", "unused-2")
         start.launch()
         val activity = start.current as LoginActivity
+        // A sign-in refused on the SSO page redirects back without a token: the SSO error shows.
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, Intent(Intent.ACTION_VIEW, Uri.parse("sampleapp://auth?resultCode=1&resultName=REFUSED")))
+        awaitTrue("no SSO error") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.sso_connect_error) }
         // Both accounts signed in on the SSO page of this device; it redirects back with the first one's token.
         login.ssoSignIn("cfo@corp.test")
         val redirect = Intent(Intent.ACTION_VIEW, Uri.parse("sampleapp://auth?token=${login.ssoSignIn("ceo@corp.test")}&resultCode=0"))

@@ -160,7 +160,13 @@ class SsoWebViewFallbackFragment : BaseLoginFragment(R.layout.fragment_sso_web_v
             // skips the base onPageFinished for that page.
             if (url?.contains(appConfigRepository.authRedirectUri) == true) {
               view?.setVisible()
-              val ssoConnectData = SsoConnectHelper.parseCallback(Uri.parse(url))
+              // A callback that the parser rejects (no token) is posted as a failure.
+              val ssoConnectData = try {
+                SsoConnectHelper.parseCallback(Uri.parse(url))
+              } catch (e: IllegalStateException) {
+                activityViewModel.getSsoConnectEvent().value = Result.Failure(e)
+                return
+              }
 
               // Only a successful callback is posted to ssoConnectResult. An unsuccessful one is
               // only logged, so no error toast appears and the page stays open.

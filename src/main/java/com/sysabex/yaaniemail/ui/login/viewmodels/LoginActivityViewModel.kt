@@ -150,16 +150,24 @@ class LoginActivityViewModel(
         if (uri != null) resolveLaunchType(uri)
         if (getLoginActivityLaunchType() == LoginActivityLaunchType.SSO) {
             AppLogger.log("Found a sso redirect URI $uri")
-            // Loading is posted before parsing; on an unsuccessful callback no further value
-            // follows, so observers stay on Loading.
+            // Loading is posted before parsing; a callback that the parser rejects (no token) or
+            // that is unsuccessful posts a failure, so observers leave Loading.
             ssoConnectEvent.value = Result.Loading()
             uri?.let {
-                val connectData = SsoConnectHelper.parseCallback(it)
+                val connectData = try {
+                    SsoConnectHelper.parseCallback(it)
+                } catch (e: IllegalStateException) {
+                    ssoConnectEvent.value = Result.Failure(e)
+                    return
+                }
                 if (connectData.isSuccessfulResult()) {
                     ssoConnectEvent.value = Result.Success(connectData)
                     AppLogger.log("ssoToken received")
                 } else {
                     AppLogger.log("resultCode: ${connectData.resultCode} resultName: ${connectData.resultName}")
+                    ssoConnectEvent.value = Result.Failure(
+                        IllegalStateException("resultCode: ${connectData.resultCode} resultName: ${connectData.resultName}")
+                    )
                 }
             }
         }
