@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.sysabex.yaaniemail.R
@@ -119,6 +120,25 @@ class SearchResultsTest {
         sheet.requireView().findViewById<android.view.View>(R.id.radioTwo)!!.performClick()
 
         start.waitFor("the old report alone") { results() == setOf("Old report") }
+    }
+
+    /**
+     * More reports than the first load (three pages of the account's 1000) and the page after it:
+     * scrolled past the first load, the list keeps its place when the next page comes in and reloads it.
+     */
+    @Test
+    fun theResultsKeepTheirPlaceWhenAPageComesIn() {
+        email = "many@example.test"
+        launchHome()
+        synchronized(box) { repeat(4_500) { box.mails += GatewayMail(box.newMailId(), 2, "Weekly report $it", "Dan", "dan@corp.test") } }
+        doneOnTheSearchScreenWith("report")
+        start.waitFor("the first load", 60_000) { results().size >= 3_000 }
+        val list = start.current!!.findViewById<RecyclerView>(R.id.searchResultsFirstRecyclerView)!!
+        list.scrollToPosition(2_990)
+        start.waitFor("the second page", 60_000) { results().size >= 4_000 }
+        list.scrollToPosition(3_600)
+        start.waitFor("every report", 60_000) { results().size == 4_501 }
+        start.waitFor("the list still at the 3600th row") { (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() >= 3_590 }
     }
 
     /** The results screen's From chip opens the person filter; a sender picked from its suggestions narrows the results. */

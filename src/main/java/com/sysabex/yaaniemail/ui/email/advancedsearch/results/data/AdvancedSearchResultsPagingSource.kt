@@ -18,9 +18,12 @@ class AdvancedSearchResultsPagingSource(
         params: LoadParams<MailSearchItem>
     ): LoadResult<MailSearchItem, MailSearchItem> {
         // Keys are items, not indexes: appends and prepends load relative to the boundary item the
-        // previous page returned.
+        // previous page returned. A refresh keyed by the anchor item reads from the first item
+        // through that anchor and loadSize items past it, so the viewed position stays loaded.
         val data = when (params) {
-            is LoadParams.Refresh -> localStorage.loadInitial(params.loadSize)
+            is LoadParams.Refresh -> localStorage.loadInitial(
+                params.loadSize + (params.key?.let { localStorage.loadBefore(it, Int.MAX_VALUE).size } ?: 0)
+            )
             is LoadParams.Append -> localStorage.loadAfter(params.key, params.loadSize)
             is LoadParams.Prepend -> localStorage.loadBefore(params.key, params.loadSize)
         }

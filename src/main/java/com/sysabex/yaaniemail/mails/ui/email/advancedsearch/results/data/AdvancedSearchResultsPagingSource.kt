@@ -18,9 +18,12 @@ class AdvancedSearchResultsPagingSource(private val localStorage: AdvancedSearch
 
     override suspend fun load(params: LoadParams<SearchResultItem>): LoadResult<SearchResultItem, SearchResultItem> {
         // Keys are items themselves, so append and prepend continue from the neighbouring item
-        // rather than an offset.
+        // rather than an offset. A refresh keyed by the anchor item reads from the first item
+        // through that anchor and loadSize items past it, so the viewed position stays loaded.
         val data = when (params) {
-            is LoadParams.Refresh -> localStorage.loadInitial(params.loadSize)
+            is LoadParams.Refresh -> localStorage.loadInitial(
+                params.loadSize + (params.key?.let { localStorage.loadBefore(it, Int.MAX_VALUE).size } ?: 0)
+            )
             is LoadParams.Append -> localStorage.loadAfter(params.key, params.loadSize)
             is LoadParams.Prepend -> localStorage.loadBefore(params.key, params.loadSize)
         }
