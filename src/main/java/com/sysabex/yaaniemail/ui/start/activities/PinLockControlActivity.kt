@@ -100,14 +100,15 @@ class PinLockControlActivity : BaseActivity(layoutID = R.layout.activity_pin_loc
 
     /**
      * Only request code 23353 comes from addPin; any other result sends the user back to the pin
-     * info screen instead of checking the password.
+     * info screen instead of checking the password. The device admin launcher's result passes
+     * through here too, with a request code of 0x10000 or more, and is left to onDeviceAdminResult.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Whatever result code comes back, the view model checks the password itself, because the
         // outcome is read from the device and not from the returned code.
         if (requestCode == 23353) viewModel.evaluatePinLockFlow()
-        else {
+        else if (requestCode < 0x10000) {
             showTitleAndContent(
                 getString(R.string.pin_lock_info),
                 getString(R.string.pin_lock_info),
