@@ -13,11 +13,11 @@ import timber.log.Timber
  */
 class ConnectivityChangeObserver : LifecycleObserver {
 
-    private lateinit var connectivityManager: ConnectivityManager
+    lateinit var connectivityManager: ConnectivityManager
 
-    private lateinit var networkRequest: NetworkRequest
+    lateinit var networkRequest: NetworkRequest
 
-    private lateinit var networkCallback: ConnectivityManager.NetworkCallback
+    lateinit var networkCallback: ConnectivityManager.NetworkCallback
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun startListeningForConnectivityChange() {
