@@ -131,7 +131,7 @@ class MailListFragment : BaseFragment(R.layout.fragment_mail_list) {
         val model = mailListViewModel
         model.folders.observe(viewLifecycleOwner) { onFoldersLoaded(it) }
         // The paging data's hash is recorded before submitData, so the load-state filter in
-        // initRecyclerView can compare it with the snapshot that the submission produces.
+        // initRecyclerView can compare it with the view model's current paging data.
         model.pagingData.observe(viewLifecycleOwner) { pagingData ->
             contentAdapter?.setPagingHash(pagingData.hashCode())
             contentAdapter?.submitData(viewLifecycleOwner.lifecycle, pagingData)
@@ -240,7 +240,7 @@ class MailListFragment : BaseFragment(R.layout.fragment_mail_list) {
         ).distinctUntilChanged()
             .onEach { (loadState, viewState) ->
                 val expectedHash = resultsAdapter.currentPagingHash
-                val hashCode = resultsAdapter.snapshot().hashCode()
+                val hashCode = mailListViewModel.pagingData.value.hashCode()
                 val empty = resultsAdapter.snapshot().isEmpty()
                 // Skip load states that belong to an older paging data
                 if ((expectedHash == null || hashCode != expectedHash) && !empty) {
