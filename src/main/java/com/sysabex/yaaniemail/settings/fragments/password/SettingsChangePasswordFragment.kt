@@ -330,13 +330,14 @@ class SettingsChangePasswordFragment : BaseFragment(LayoutIds.fragment_change_pa
     }
 
     /**
-     * The button is re-enabled only as far as the view model reports a successful change.
+     * The button is re-enabled as far as the three fields allow a submit, so a failed change can
+     * be sent again without editing a field.
      */
     private fun resetLoading() {
         onLoadingFinished()
         binding.changePasswordButton.apply {
             hideProgress(StringRes.title_update)
-            isEnabled = viewModel.isChangeSucceeded()
+            isEnabled = viewModel.isSubmitEnabled()
         }
     }
 
