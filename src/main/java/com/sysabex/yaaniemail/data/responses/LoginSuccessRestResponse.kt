@@ -45,7 +45,7 @@ data class LoginSuccessRestResponse(
     @SerializedName("settings")
     val settings: Settings = Settings(),
 
-    @SerializedName("subject")
+    @SerializedName("title")
     val title: String = "",
 
     @SerializedName("total_quota")

@@ -20,7 +20,7 @@ data class LoginSuccessRestResponse(
     @SerializedName("name") override val name: String,
     @SerializedName("permissions") private val permissions: List<String>,
     @SerializedName("settings") private val settings: Settings,
-    @SerializedName("subject") private val title: String,
+    @SerializedName("title") private val title: String,
     @SerializedName("total_quota") private val totalQuota: Double,
     @SerializedName("used_quota") private val usedQuota: String,
     @SerializedName("two_fa_time_out") val twoFactorAuthenticationTimeout: Int,
