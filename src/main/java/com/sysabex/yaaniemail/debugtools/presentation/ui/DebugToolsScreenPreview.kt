@@ -31,35 +31,35 @@ fun createViewState(): DebugToolsViewState {
  */
 private fun createOptionList(): List<DebugToolsOption> {
     return listOf(
-        DebugToolsOption.ToggleableOption(
+        DebugToolsOption.Toggleable(
             description = "Activate Box Description",
-            value = true,
-            onCheckedChanged = {}
+            isEnabled = true,
+            onToggle = {}
         ),
-        DebugToolsOption.PageLimitOption(
-            enabled = false,
+        DebugToolsOption.PageLimit(
+            isDefault = true,
             value = 50,
-            onValueChanged = {},
-            onCheckedChanged = {}
+            onSave = {},
+            onReset = {}
         ),
-        DebugToolsOption.TokenPeriodOption(
-            tokenPeriod = "2000 days",
-            inverse = true,
-            minValue = 50000,
-            description = "this is token period hint",
-            onValueChanged = {},
-            onCheckedChanged = {}
+        DebugToolsOption.TokenPeriod(
+            valueHint = "this is token period hint",
+            isDefault = true,
+            value = 50000,
+            remaining = "2000 days",
+            onSave = {},
+            onReset = {}
         ),
-        DebugToolsOption.ToggleableOption(
+        DebugToolsOption.Toggleable(
             description = "Use device time zone",
-            value = true,
-            onCheckedChanged = {}
+            isEnabled = true,
+            onToggle = {}
         ),
-        DebugToolsOption.InfoOption(
-            information = "Europe/Istanbul",
+        DebugToolsOption.Info(
+            value = "Europe/Istanbul",
             description = "Account timezone",
-            enabled = false,
-            onClick = {}
+            isEnabled = false,
+            onAction = {}
         )
     )
 }
