@@ -107,7 +107,7 @@ class InboxAppWidget : AppWidgetProvider() {
 
         val appStorage = DependencyContext.get().scopeRegistry.rootScope.get<AppStorage>()
         val navigation = DependencyContext.get().scopeRegistry.rootScope.get<AppNavigator>()
-        val accountId: String? = appStorage.inboxWidgetAccountIdState.value
+        val accountId: String? = appStorage.getInboxWidgetAccountIdState.value
         AppLogger.logger.log(
             "Widget inbox onReceive accountId: ${accountId?.let { LogFormatter.formatter.format(it) }}"
         )
@@ -159,7 +159,7 @@ class InboxAppWidget : AppWidgetProvider() {
         appWidgetIds: IntArray
     ) {
         val accountId: String? =
-            DependencyContext.get().scopeRegistry.rootScope.get<AppStorage>().inboxWidgetAccountIdState.value
+            DependencyContext.get().scopeRegistry.rootScope.get<AppStorage>().getInboxWidgetAccountIdState.value
 
 
         for (appWidgetId in appWidgetIds) {

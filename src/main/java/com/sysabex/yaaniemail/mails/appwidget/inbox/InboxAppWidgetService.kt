@@ -111,7 +111,7 @@ class InboxAppWidgetService : RemoteViewsService() {
 
             val storage: AppStorage =
                 eb.a_2.a().get()
-            val homeAccountId: String? = storage.inboxWidgetAccountIdState.value
+            val homeAccountId: String? = storage.getInboxWidgetAccountIdState.value
             if (homeAccountId == null) {
                 // Cleared so that choosing an account again later counts as a change and restarts
                 // observing.
