@@ -47,14 +47,14 @@ data class Participant(
     }
 
     /**
-     * Address goes into name and display into companyName; image is always empty and the images
+     * Address goes into email and display into fullName; firstName is always empty and the images
      * field is dropped.
      */
     fun toListParticipant(): ListParticipant {
         return ListParticipant(
-            name = address,
-            image = "",
-            companyName = display,
+            email = address,
+            firstName = "",
+            fullName = display,
         )
     }
 }
