@@ -86,9 +86,9 @@ class AppStorage(
             .catchAndLog("globalPrefs")
             .map { it[key] }
 
-    private suspend fun <T> set(key: Preferences.Key<T>, value: T) {
-        // setOrRemove decides per value whether the key is written or removed. In every shown
-        // caller the value is non-null, so the remove branch is never taken here.
+    private suspend fun <T> set(key: Preferences.Key<T>, value: T?) {
+        // setOrRemove decides per value whether the key is written or removed: a null value (the
+        // inbox widget's account after its user logs out) removes the key.
         dataStore.edit { it.setOrRemove(key, value) }
     }
 
@@ -146,7 +146,7 @@ class AppStorage(
     suspend fun setSelectedUrlIndex(index: Int) =
         set(selectedUrlIndexKey, index)
 
-    suspend fun setInboxWidgetAccountId(accountId: String) =
+    suspend fun setInboxWidgetAccountId(accountId: String?) =
         set(inboxWidgetAccountIdKey, accountId)
 
     suspend fun setCalendarWidgetAccountId(accountId: String) =

@@ -19,7 +19,7 @@ fun DebugToolsScreenPreview() {
 /**
  * Creates the view state for preview purposes.
  */
-fun createViewState(): DebugToolsViewState {
+internal fun createViewState(): DebugToolsViewState {
     // The second argument is null and the trailing lambda does nothing, so the preview renders the
     // option list with no further state and ignores every callback.
     return DebugToolsViewState(createOptionList(), null) {}

@@ -13,7 +13,7 @@ data class LoginSuccessRestResponse(
     @SerializedName("active_sync") private val activeSync: String,
     @SerializedName("archive") private val archive: String,
     @SerializedName("bulkmail") private val bulkmail: String,
-    @SerializedName("client_id") val clientId: String,
+    @SerializedName("client_id") override val clientId: String,
     @SerializedName("expire_time") private val expireTime: Int,
     @SerializedName("image") private val image: String,
     @SerializedName("mfa") private val mfa: Int,
@@ -34,7 +34,7 @@ data class LoginSuccessRestResponse(
      */
     val isTwoFactorAuthenticationEnabled: Boolean get() = twoFactorAuthentication == 1
 
-    override val clientIdentifier: String
+    val clientIdentifier: String
         get() = clientId
 
     override fun equals(other: Any?): Boolean {

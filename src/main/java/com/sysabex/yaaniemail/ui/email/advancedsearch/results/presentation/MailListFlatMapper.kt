@@ -19,7 +19,7 @@ internal class MailListFlatMapper(
         val (searchSource, interactivityViewState) = pair
 
         val mailFlow = MailListViewStateFlow(
-            source = searchSource.pagingData,
+            upstream = searchSource.pagingData,
             viewModel = viewModel,
             interactivityState = interactivityViewState
         )
